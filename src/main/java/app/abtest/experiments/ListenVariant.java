@@ -1,0 +1,41 @@
+package app.abtest.experiments;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.solvilix.base.http.resp.v3.sb.SBRespController;
+import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
+import com.solvilix.lib.abtest.api.AbTestApi;
+import com.solvilix.lib.abtest.api.AbTestRepository;
+
+import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
+
+public class ListenVariant {
+
+  private static String userPlan;
+
+  static String setUserPlan(String userPlan) {
+    ListenVariant.userPlan = userPlan;
+    return userPlan;
+  }
+
+  public static void fetchPlan(Context context) {
+    AbTestRepository.getInstance(context).getTestPlan("bbgeax")
+        .c0(Schedulers.c())
+        .J(UiSchedulers.mainThread())
+        .a0(SBRespController.create(context, new SBRespHandler<AbTestApi.AbTestPlan>() {
+          @Override public void onSuccess(AbTestApi.AbTestPlan abTestPlan) {
+            ListenVariant.setUserPlan(abTestPlan.userTestPlan);
+          }
+
+          @Override public void onFailure(Throwable t) {
+          }
+        }));
+  }
+
+  public static boolean isNewListen() {
+    return TextUtils.equals(userPlan, "newListen");
+  }
+
+}

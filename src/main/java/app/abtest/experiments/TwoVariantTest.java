@@ -1,0 +1,45 @@
+package app.abtest.experiments;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.solvilix.base.http.resp.v3.sb.SBRespController;
+import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
+import com.solvilix.lib.abtest.api.AbTestApi;
+import com.solvilix.lib.abtest.api.AbTestRepository;
+
+import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
+
+public class TwoVariantTest {
+
+  private static String userPlan = "old";
+
+  static String setUserPlan(String userPlan) {
+    TwoVariantTest.userPlan = userPlan;
+    return userPlan;
+  }
+
+  public static void fetchPlan(Context context) {
+    AbTestRepository.getInstance(context).getTestPlan("")
+        .c0(Schedulers.c())
+        .J(UiSchedulers.mainThread())
+        .a0(SBRespController.create(context, new SBRespHandler<AbTestApi.AbTestPlan>() {
+          @Override public void onSuccess(AbTestApi.AbTestPlan abTestPlan) {
+            TwoVariantTest.setUserPlan(abTestPlan.userTestPlan);
+          }
+
+          @Override public void onFailure(Throwable t) {
+          }
+        }));
+  }
+
+  public static boolean isOldPlan() {
+    return TextUtils.equals(userPlan, "old");
+  }
+
+  public static boolean isTestTwoPlan() {
+    return TextUtils.equals(userPlan, "testtwo");
+  }
+
+}

@@ -1,0 +1,7 @@
+package app.media.exo;
+
+/**
+ * An empty final class with no members.
+ */
+public final class PlayerPlaceholder {
+}

@@ -1,0 +1,15 @@
+package app.notification
+
+import com.google.renamedgson.annotations.SerializedName
+
+/**
+ * Unlike the message classes, these strings are non-null and default to empty.
+ */
+data class NotificationUserMessageSetting(
+    @SerializedName("column_id")
+    val columnId: String = "",
+    @SerializedName("column_title")
+    val columnTitle: String = "",
+    @SerializedName("is_blocked")
+    val isBlocked: Boolean = false
+)

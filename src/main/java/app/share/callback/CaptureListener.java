@@ -1,0 +1,10 @@
+package app.share.callback;
+
+import mvp.PresenterBase;
+
+public interface CaptureListener extends PresenterBase {
+    /**
+     * Called once a capture has finished.
+     */
+    void onCaptureFinished();
+}

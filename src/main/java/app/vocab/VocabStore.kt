@@ -1,0 +1,45 @@
+package app.vocab
+
+import android.content.Context
+import speak.PreferenceStore
+
+class VocabStore {
+
+    companion object VocabStoreEditor {
+
+        /**
+         * SharedPreference 中词汇级别 key
+         */
+        private const val KEY_VOCABULARY_LEVEL_SELECTED = "key_vocab_level_selected"
+
+        private const val KEY_VOCABULARY_LEVEL_TIP = "key_vocab_level_tip"
+
+        /**
+         * Null until a level has been saved.
+         */
+        fun getSelectedLevel(context: Context): String? {
+            return PreferenceStore.getString(context, KEY_VOCABULARY_LEVEL_SELECTED, null)
+        }
+
+        /**
+         * 读取词汇级别提示的标记，默认为 false
+         */
+        fun isLevelTipShown(context: Context): Boolean {
+            return PreferenceStore.getBoolean(context, KEY_VOCABULARY_LEVEL_TIP, false)
+        }
+
+        /**
+         * Returns the result of the preference write, so callers can detect a failed save.
+         */
+        fun saveSelectedLevel(context: Context, levelId: String): Boolean {
+            return PreferenceStore.putString(context, KEY_VOCABULARY_LEVEL_SELECTED, levelId)
+        }
+
+        /**
+         * Reads the same key as isLevelTipShown, but returns true when the key is unset.
+         */
+        fun shouldShowLevelTip(context: Context): Boolean {
+            return PreferenceStore.getBooleanOrDefault(context, KEY_VOCABULARY_LEVEL_TIP, true)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solvilix.api.broadcast;
+
+import com.solvilix.api.broadcast.model.Broadcast;
+import com.solvilix.base.http.SBResponse;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+
+import rx.d_2;
+
+public interface BroadcastApi {
+    /**
+     * Returns a list, which may hold more than one latest broadcast.
+     */
+    @GET("api/v1/broadcast/latest/")
+    d_2<SBResponse<List<Broadcast>>> fetchLatestBroadcast();
+}

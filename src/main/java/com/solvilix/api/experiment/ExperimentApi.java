@@ -1,0 +1,22 @@
+package com.solvilix.api.experiment;
+
+import com.solvilix.api.experiment.model.UserExperiment;
+import com.solvilix.base.http.SBResponse;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+
+import rx.d_2;
+
+/**
+ * 实验相关 API
+ */
+public interface ExperimentApi {
+
+  /**
+   * Takes no parameters, so the groups returned depend only on the session.
+   */
+  @GET("api/v2/experiment/user_experiment/")
+  d_2<SBResponse<List<UserExperiment>>> fetchUserExperiment();
+}

@@ -1,0 +1,63 @@
+package com.solvilix.api.feedback;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.api.feedback.model.FeedbackCategory;
+import com.solvilix.api.feedback.model.FeedbackInfo;
+import com.solvilix.api.feedback.model.FeedbackList;
+import com.solvilix.api.feedback.model.FeedbackReply;
+import com.solvilix.base.http.SBResponse;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+import rx.d_2;
+
+/**
+ * Every call is lazy and is sent only when subscribed.
+ */
+public interface FeedbackApi {
+
+  /**
+   * 获取反馈列表
+   */
+  @GET("api/v2/feedback/feedbacks/")
+   d_2<SBResponse<FeedbackList>> fetchMyFeedbackList();
+  
+  /**
+   * 提交反馈
+   */
+  @POST("api/v2/feedback/feedbacks/")
+  d_2<SBResponse<FeedbackInfo>> createFeedback(
+      @Body Map<String, Object>  map);
+
+  /**
+   * 获取反馈回复详情
+   */
+  @GET("api/v2/feedback/feedbacks/{feedback_id}/replies/")
+  d_2<SBResponse<FeedbackReply>> fetchFeedbackReplies(@Path("feedback_id") String feedback_id);
+
+  /**
+   * The reply text goes in a string map sent as the JSON body.
+   */
+  @POST("api/v2/feedback/feedbacks/{feedback_id}/replies/")
+  d_2<SBResponse<JsonElement>> replyFeedback(@Path("feedback_id") String feedback_id, @Body Map<String, String>  map);
+  /**
+   * 修改反馈的状态
+   */
+  @PUT("api/v2/feedback/feedbacks/{pk}/")
+  d_2<SBResponse<JsonElement>> updateFeedbackStatus(
+      @Path("pk") String pk, @Body Map<String, Boolean>  map);
+
+  /**
+   * 获取反馈分类
+   */
+  @GET("api/v2/feedback/constants/")
+  d_2<SBResponse<FeedbackCategory>> fetchFeedbackCategory();
+
+
+}

@@ -1,0 +1,31 @@
+package com.solvilix.api.quote;
+
+import com.solvilix.api.quote.model.Quote;
+import com.solvilix.base.http.SBResponse;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+import rx.d_2;
+
+public interface QuoteApi {
+
+    /**
+     * Unlike the daily endpoint below, this path is relative, so it resolves against the base
+     * URL's path.
+     */
+    @GET("api/v1/quote/")
+    d_2<SBResponse<Quote>> fetchQuote();
+
+    /**
+     * The leading slash makes this path resolve from the host root; today is inserted as given.
+     */
+    @GET("/api/v2/quote/quotes/{today}/")
+    d_2<SBResponse<Quote>> fetchDailyQuote(@Path("today") String today);
+
+    @GET("api/v2/quote/quotes/batch/")
+    d_2<SBResponse<List<Quote>>> fetchQuoteList();
+
+}

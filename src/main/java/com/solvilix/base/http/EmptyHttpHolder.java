@@ -1,0 +1,7 @@
+package com.solvilix.base.http;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHttpHolder {
+}

@@ -1,0 +1,11 @@
+package com.solvilix.base.http.exception;
+
+/**
+ * Signals a transport-level failure.
+ */
+@Deprecated
+public class NetworkRespException extends RespException {
+    public NetworkRespException(String errorMsg) {
+        super(errorMsg);
+    }
+}

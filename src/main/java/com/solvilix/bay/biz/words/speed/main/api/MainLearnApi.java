@@ -1,0 +1,46 @@
+package com.solvilix.bay.biz.words.speed.main.api;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.bay.biz.words.speed.api.LearnApi;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
+import rx.c_2;
+
+public interface MainLearnApi {
+
+    /**
+     * Read statuses before next_turn, since canInitNextTurn in the result tells whether a new turn
+     * may start.
+     */
+    @GET("/wordsapp/user_material_books/{mbook_id}/learning/statuses")
+    c_2<LearnApi.LearnStatusData> getLearnStatus(@Path("mbook_id") String materialBookId);
+
+    /**
+     * 获得用户背诵的所有词的id列表
+     * @param materialBookId materialbook id
+     * @return c_2 反序列化为 AllLearningVocabIds对象
+     */
+    @GET("/wordsapp/user_material_books/{mbook_id}/learning/items/all")
+    c_2<LearnApi.AllLearningVocabIds> getAllLearningVocabIds(@Path("mbook_id") String materialBookId);
+
+    /**
+     * GET and PUT share this path: GET pulls unfinished items, PUT sends back progress.
+     */
+    @GET("/wordsapp/user_material_books/{mbook_id}/learning/items/sync")
+    c_2<LearnApi.LearnItemData> getLearnItemsAsync(@Path("mbook_id") String mbook_id);
+
+    @PUT("/wordsapp/user_material_books/{mbook_id}/learning/items/sync")
+    c_2<JsonElement> updateLearnItems(@Path("mbook_id") String materialBookId,
+                                      @Body LearnApi.UpdateLearnItemData data);
+
+    /**
+     * Starts the next learning turn for the book; nothing but raw JSON is returned.
+     */
+    @POST("/wordsapp/user_material_books/{mbook_id}/learning/next_turn")
+    c_2<JsonElement> nextTurn(@Path("mbook_id") String materialBookId);
+}

@@ -1,0 +1,63 @@
+package com.solvilix.biz.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvilix.AppResources;
+import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.api.user.UserApi;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Asks for the current password with the new mail; both must be non-blank before any request is
+ * sent.
+ */
+public class ModifyMailActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText newMailInput;
+    private EditText currentPasswordInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.biz_activity_modify_mail);
+        newMailInput = (EditText) findViewById(AppResources.id.new_mail);
+        currentPasswordInput = (EditText) findViewById(AppResources.id.current_password);
+        findViewById(AppResources.id.confirm).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.id.confirm) {
+            this.submit();
+        }
+    }
+
+    /**
+     * The password is checked before the mail, so with both empty only the password prompt shows.
+     */
+    private void submit() {
+        final String newMail = newMailInput.getText().toString();
+        final String currentPassword = currentPasswordInput.getText().toString();
+        if (StringUtils.isBlank(currentPassword)) {
+            showToast("请输入密码!");
+            return;
+        }
+        if (StringUtils.isBlank(newMail)) {
+            showToast("请输入新邮箱!");
+            return;
+        }
+        showProgressDialog();
+        // The request completes on the destroy event of this screen, so the subscriber gets no
+        // result after the activity is gone.
+        UserApi.getInstance(this)
+                .modifyMail(currentPassword, newMail)
+                .b(d.h.e.d())
+                .a(d.a.b.a_2.a())
+                .a(a(com.d.a.a_2.DESTROY))
+                .b(new ModifyMailSubscriber(this));
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.solvilix.biz.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvilix.AppResources;
+import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.api.user.UserApi;
+import com.solvilix.biz.common.model.User;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * The hint shows the stored nickname only when a user is cached; with none, the field has no hint.
+ */
+public class ModifyNickNameAcitivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText nicknameInput;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.biz_activity_modify_nick_name);
+        nicknameInput = (EditText) findViewById(AppResources.id.nickname);
+        User user = UserHelper.getUser(this);
+        if (null != user)
+            nicknameInput.setHint(user.nickname);
+        findViewById(AppResources.id.confirm).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.id.confirm) {
+            submit();
+        }
+    }
+
+    private void submit() {
+        final String nickname = nicknameInput.getText().toString();
+        // Whitespace-only input counts as blank, so spaces alone never reach the server.
+        if (StringUtils.isBlank(nickname)) {
+            showToast("请输入新昵称!");
+            return;
+        }
+        showProgressDialog();
+        // The request is tied to this activity's destroy event, so a late reply does not reach a
+        // finished screen.
+        UserApi.getInstance(this)
+                .modifyNickname(nickname)
+                .b(d.h.e.d())
+                .a(d.a.b.a_2.a())
+                .a(a(com.d.a.a_2.DESTROY))
+                .b(new ModifyNickNameSubscriber(this));
+    }
+
+}

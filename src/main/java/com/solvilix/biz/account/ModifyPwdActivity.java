@@ -1,0 +1,69 @@
+package com.solvilix.biz.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvilix.AppResources;
+import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.api.user.UserApi;
+
+import org.apache.commons.lang.StringUtils;
+
+public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener {
+    private EditText currentPasswordInput;
+    private EditText newPasswordInput;
+    private EditText newPasswordAgainInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.biz_activity_modify_pwd);
+        currentPasswordInput = (EditText) findViewById(AppResources.id.current_password);
+        newPasswordInput = (EditText) findViewById(AppResources.id.new_password);
+        newPasswordAgainInput = (EditText) findViewById(AppResources.id.new_password_again);
+        findViewById(AppResources.id.confirm).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.id.confirm) {
+            submit();
+        }
+    }
+
+    /**
+     * Checks run in order: current password, new password, then the match, and only the first
+     * failure is shown.
+     */
+    private void submit() {
+        final String currentPassword = currentPasswordInput.getText().toString();
+        final String newPassword = newPasswordInput.getText().toString();
+        final String newPasswordAgain = newPasswordAgainInput.getText().toString();
+        if (StringUtils.isBlank(currentPassword)) {
+            showToast("原密码不能为空!");
+            return;
+        }
+        if (StringUtils.isBlank(newPassword)) {
+            showToast("新密码不能为空!");
+            return;
+        }
+        // StringUtils.equals is null-safe and exact, so trailing spaces make the two entries
+        // differ.
+        if (!StringUtils.equals(newPassword, newPasswordAgain)) {
+            showToast("两次密码输入不一致!");
+            return;
+        }
+
+        showProgressDialog();
+        // The argument order is new password, repeated password, then current password, unlike the
+        // order of the input fields.
+        UserApi.getInstance(this)
+                .modifyPassword(newPassword, newPasswordAgain, currentPassword)
+                .b(d.h.e.d())
+                .a(d.a.b.a_2.a())
+                .a(a(com.d.a.a_2.DESTROY))
+                .b(new ModifyPwdSubscriber(this));
+    }
+
+}

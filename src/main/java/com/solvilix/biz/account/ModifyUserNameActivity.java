@@ -1,0 +1,56 @@
+package com.solvilix.biz.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvilix.AppResources;
+import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.api.user.UserApi;
+import com.solvilix.biz.common.model.User;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * The hint shows the cached username only when a user is stored.
+ */
+public class ModifyUserNameActivity extends BaseActivity implements View.OnClickListener {
+
+    private EditText usernameInput;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.biz_activity_modify_user_name);
+        usernameInput = (EditText) findViewById(AppResources.id.current_username);
+        User user = UserHelper.getUser(this);
+        if (null != user)
+            usernameInput.setHint(user.username);
+        findViewById(AppResources.id.confirm).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppResources.id.confirm) {
+            submit();
+        }
+    }
+
+    private void submit() {
+        final String username = usernameInput.getText().toString();
+        // A blank username stops here with a toast and no request is made.
+        if (StringUtils.isBlank(username)) {
+            showToast("请输入新的用户名");
+            return;
+        }
+        showProgressDialog();
+        UserApi.getInstance(this)
+                .modifyUsername(username)
+                .b(d.h.e.d())
+                .a(d.a.b.a_2.a())
+                .a(a(com.d.a.a_2.DESTROY))
+                .b(new ModifyUserNameSubscriber(this));
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.solvilix.biz.base.download.components.download
+
+import app.prefs.SettingsBase
+
+internal class ComponentDownloadBatchLambda(private val component: ComponentDownload, private val thisRun: List<SettingsBase>) : () -> Unit {
+    override fun invoke() {
+        // Views refresh first, then the listener gets only the filtered ids of this run.
+        component.notifyItemsChanged(thisRun)
+        component.onBatchDownloadListener?.invoke(component.filterDownloadItems(thisRun))
+    }
+}

@@ -1,0 +1,13 @@
+package com.solvilix.biz.base.media.video.dialog
+
+import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
+
+class InitVideoAction1(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
+
+    /**
+     * On completion, playback is stopped rather than left at the end.
+     */
+    override fun invoke() {
+        videoPlayer.stop()
+    }
+}

@@ -1,0 +1,13 @@
+package com.solvilix.biz.base.media.video.dialog
+
+import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
+
+class InitVideoAction2(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
+
+    /**
+     * An error is handled the same way as completion: playback stops.
+     */
+    override fun invoke() {
+        videoPlayer.stop()
+    }
+}

@@ -1,0 +1,11 @@
+package com.solvilix.biz.base.media.video.dialog
+
+class InitVideoAction3(private val dialog: VideoPlayerDialog) : (Long, Long) -> Unit {
+
+    /**
+     * Both values are ignored; only the dialog's controller is read.
+     */
+    override fun invoke(currentPosition: Long, totalDuration: Long) {
+        dialog.controller
+    }
+}

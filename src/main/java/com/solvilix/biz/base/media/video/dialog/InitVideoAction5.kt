@@ -1,0 +1,13 @@
+package com.solvilix.biz.base.media.video.dialog
+
+import com.solvilix.biz.base.ktx.hide
+
+class InitVideoAction5(private val dialog: VideoPlayerDialog) : () -> Unit {
+
+    /**
+     * Playback starting hides the toolbar again, whatever its state was.
+     */
+    override fun invoke() {
+        dialog.mBinding.videoDialogToolbar.hide()
+    }
+}

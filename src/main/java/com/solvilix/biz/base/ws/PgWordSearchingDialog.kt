@@ -1,0 +1,8 @@
+package com.solvilix.biz.base.ws
+
+/**
+ * Holds the search session that the dialog listeners read.
+ */
+class PgWordSearchingDialog {
+    inner class SearchSession
+}

@@ -1,0 +1,12 @@
+package com.solvilix.biz.common.model;
+
+import com.solvilix.base.http.Model;
+
+/**
+ * Server reply after a vocabulary test is submitted.
+ */
+public class VocabularyTestResult extends Model {
+    public int points;
+    public ChannelShareUrl shareUrls;
+    public String comment;
+}

@@ -1,0 +1,84 @@
+package com.solvilix.biz.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import binding.BindingViews;
+import binding.LayoutBinding;
+
+import app.res.IdRes2;
+import app.res.LayoutRes2;
+
+public final class ItemLearningSettingsBinding implements LayoutBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView learningSettingsLabel;
+
+  @NonNull
+  public final TextView learningSettingsState;
+
+  private ItemLearningSettingsBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView learningSettingsLabel, @NonNull TextView learningSettingsState) {
+    this.rootView = rootView;
+    this.learningSettingsLabel = learningSettingsLabel;
+    this.learningSettingsState = learningSettingsState;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemLearningSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemLearningSettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so the item can be used as a list row, where the adapter attaches
+    // it, while still taking layout params from parent.
+    View root = inflater.inflate(LayoutRes2.item_learning_settings, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemLearningSettingsBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // Both text views are required; the first one that is missing ends the block with its ID still
+    // held in id.
+    missingId: {
+      id = IdRes2.learning_settings_label;
+      TextView learningSettingsLabel = BindingViews.findChildView(rootView, id);
+      if (learningSettingsLabel == null) {
+        break missingId;
+      }
+
+      id = IdRes2.learning_settings_state;
+      TextView learningSettingsState = BindingViews.findChildView(rootView, id);
+      if (learningSettingsState == null) {
+        break missingId;
+      }
+
+      // Assumes the item root is a LinearLayout; any other root throws ClassCastException here.
+      return new ItemLearningSettingsBinding((LinearLayout) rootView, learningSettingsLabel,
+          learningSettingsState);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

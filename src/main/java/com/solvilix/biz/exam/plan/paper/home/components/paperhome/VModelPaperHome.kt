@@ -1,0 +1,21 @@
+package com.solvilix.biz.exam.plan.paper.home.components.paperhome
+
+import android.text.Spanned
+import com.solvilix.base.http.Model
+
+/**
+ * Data class with defaults; paperNumLabel, video lists and video text fields have no defaults, so
+ * callers must always supply them.
+ */
+data class VModelPaperHome(
+    val levelLabel : String = "",
+    val paperSetsId : String = "",
+    val level : Int = 1,
+    val paperNumLabel : Spanned,
+    val videoGuideLabel : String = "",
+    val videoUrls : List<String>,
+    val coverUrls : List<String>,
+    val videoTitle : String,
+    val videoIntro : String,
+    val videoIntroTitle : String
+):Model()

@@ -1,0 +1,30 @@
+package com.solvilix.biz.exam.plan.web
+
+import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.biz.exam.plan.router.EvaluationActivityRouter
+import com.solvilix.biz.web.handler.DefaultWebViewListener
+import com.solvilix.biz.web.host.WebViewContext
+
+class WelriZaWebViewListener(host: WebViewContext?) : DefaultWebViewListener(host) {
+
+    /**
+     * Returns true when the evaluation router claims the URL, so the WebView does not load it; a
+     * null URL or no match falls back to the default handling.
+     */
+    override fun shouldOverrideUrl(url: String?): Boolean {
+        if (url == null) {
+            return super.shouldOverrideUrl(url)
+        }
+
+        val activity = mWebViewHost.getActivity()
+
+        val isMatcher = ServiceRouter
+            .getInstance()
+            .get(EvaluationActivityRouter::class.java)
+            .matches(activity, url)
+
+        if (isMatcher) return true
+        return super.shouldOverrideUrl(url)
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.solvilix.biz.exam.training.training.thiz.answersheet.model;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.base.android.AppContext;
+import com.solvilix.biz.common.mvp3.SBMvpModel;
+import com.solvilix.biz.exam.training.common.api.ExamApi;
+import com.solvilix.biz.exam.training.common.api.QuestionnaireApi;
+import com.solvilix.biz.exam.training.sdk.Questionnaire;
+import com.solvilix.biz.exam.training.sdk.QuestionnaireUploadData;
+import com.solvilix.biz.exam.training.sdk.Section;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Thin model that routes each call to the shared API singletons using the application context, so
+ * no activity is held.
+ */
+public class AnswerSheetModelImpl extends SBMvpModel implements AnswerSheetModel {
+
+    @Override
+    public c_2<Section> getSection(String sectionId) {
+        return ExamApi.getInstance(AppContext.get()).fetchSection(sectionId);
+    }
+
+    @Override
+    public c_2<Questionnaire> getQuestionnaire(String templateId) {
+        return QuestionnaireApi.getInstance(AppContext.get()).fetchQuestionnaire(templateId);
+    }
+
+    @Override
+    public c_2<Questionnaire.UserProject> submitQuestionnaire(String userId, QuestionnaireUploadData questionnaireUploadData) {
+        return QuestionnaireApi.getInstance(AppContext.get()).submitQuestionnaire(userId, questionnaireUploadData);
+    }
+
+    @Override
+    public c_2<JsonElement> submitAnswers(String sectionId) {
+        // Answers are submitted with an empty map, so the request itself sends no answer content
+        // here.
+        return ExamApi.getInstance(AppContext.get()).submitAnswers(sectionId, new HashMap());
+    }
+}

@@ -1,0 +1,202 @@
+package com.solvilix.biz.exam.training.training.translation;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.solvilix.utils.PreferenceHelper;
+import com.solvilix.utils.TextHelper;
+import com.solvilix.bay.biz.wordsearching.WordSearchingView;
+import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget;
+import com.solvilix.bay.biz.wordsearching.widget.theme.WidgetTheme;
+import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.exam.training.R;
+import com.solvilix.biz.exam.training.common.helper.ConfirmDialog;
+import com.solvilix.biz.exam.training.common.cview.HintPopup;
+import com.solvilix.biz.exam.training.common.data.PartMetaData;
+import com.solvilix.biz.exam.training.common.data.SectionMetaData;
+import com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity;
+import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisActivity;
+import com.solvilix.biz.exam.training.training.thiz.timer.activity.ExamTimerActivity;
+
+/**
+ * 翻译简介页
+ */
+
+public class ExamIntroTranslationActivity extends ExamIntroActivity implements View.OnClickListener {
+
+    private View entranceView;
+
+    private Typeface typeface;
+
+    //整个页面布局
+    private TextView checkAnswerView;
+    private TextView directionsLabel;
+    private WordSearchingView descriptionView;
+    private TextView chineseTranslation;
+    private View hintView;
+    private Button timingButton;
+    private HintPopup hintPopup;
+    private View hintLayout;
+    private TextView hintText;
+
+    private WordSearchingWidget wordSearchingWidget;
+
+    @Override
+    protected void setupPart(PartMetaData partMeta) {
+        // Loads the font once per part setup. It is applied to the directions label below.
+        typeface = FontUtils.getTypeface(this, "impact_0.otf");
+        entranceView = LayoutInflater.from(this).inflate(R.layout.biz_exam_training_layout_translation_entrance, container, false);
+
+        hintLayout = View.inflate(this, R.layout.biz_exam_training_layout_hint, null);
+        hintText = (TextView) hintLayout.findViewById(R.id.layout_hint_tv_content);
+
+        hintView = entranceView.findViewById(R.id.translation_entrance_view_hint);
+        checkAnswerView = (TextView) entranceView.findViewById(R.id.translation_entrance_tv_part_check_answer);
+        chineseTranslation = (TextView) entranceView.findViewById(R.id.translation_entrance_tv_translation_cn);
+        directionsLabel = (TextView) entranceView.findViewById(R.id.translation_entrance_tv_directions_label);
+        directionsLabel.setTypeface(typeface);
+        // Fake bold is set after layout via post. The view's later draws use this same paint, so
+        // the flag takes effect for them.
+        directionsLabel.post(new Runnable() {
+            @Override
+            public void run() {
+                directionsLabel.getPaint().setFakeBoldText(true);
+            }
+        });
+
+        descriptionView = (WordSearchingView) entranceView.findViewById(R.id.translation_entrance_tv_description);
+        descriptionView.setWordClickable(true);
+        // Tapped words go to the lookup widget. The null check covers taps that arrive before the
+        // widget is built below.
+        descriptionView.setOnWordClickListener(new WordSearchingView.WordClickListener() {
+            @Override
+            public void onWordClick(View source, String word) {
+                if (wordSearchingWidget != null) {
+                    wordSearchingWidget.search(word);
+                }
+            }
+        });
+        wordSearchingWidget = new WordSearchingWidget.Builder(this)
+                .setTheme(new WidgetTheme())
+                .setCallback(new WordSearchingWidget.WordSearchingCallback() {
+                    @Override
+                    public void onPanelShow(View view) {
+
+                    }
+
+                    @Override
+                    public void onPanelDismiss(View view) {
+                        // Clears the word highlight when the lookup panel closes, so the text does
+                        // not stay selected.
+                        if (null != descriptionView) {
+                            descriptionView.clearSelection();
+                        }
+                    }
+
+                    @Override
+                    public void onPanelHide(View view) {
+
+                    }
+                })
+                .build();
+        timingButton = (Button) entranceView.findViewById(R.id.translation_entrance_btn_part_timing);
+        timingButton.setOnClickListener(this);
+        hintView.setOnClickListener(this);
+        checkAnswerView.setOnClickListener(this);
+        // Clears the container here. bindSection adds entranceView back, but only once a section
+        // with a questionnaire arrives.
+        container.removeAllViews();
+        // The hint popup wraps hintLayout, so bindSection only has to set hintText for the popup
+        // to show the current hint.
+        hintPopup = new HintPopup.Builder(this)
+                .setFlags(256)
+                .setTitle("思路提示")
+                .setIcon(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_big_bulb_hint))
+                .setCloseIcon(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_hint_close))
+                .setContent(hintLayout)
+                .setListener(new HintPopup.PopupListener() {
+                    @Override
+                    public void onShow(View target) {
+
+                    }
+
+                    @Override
+                    public void onDismiss(View target) {
+
+                    }
+                })
+                .build();
+    }
+
+    @Override
+    protected void bindSection(SectionMetaData sectionMeta) {
+        // Without a questionnaire nothing is added to the container, and the entrance view stays
+        // hidden.
+        if (null == sectionMeta || null == sectionMeta.questionnaire) {
+            return;
+        }
+        // Only the first questionnaire section feeds the Chinese text. If there are no sections,
+        // the field keeps its old text.
+        if (null != sectionMeta.questionnaire.sections && !sectionMeta.questionnaire.sections.isEmpty()) {
+            chineseTranslation.setText(sectionMeta.questionnaire.sections.get(0).content);
+        }
+
+        descriptionView.setContent(TextHelper.format(sectionMeta.questionnaire.description));
+
+        // The view is added before the section null check, so the entrance shows even when no hint
+        // exists.
+        container.addView(entranceView);
+        if (sectionMeta.section == null) {
+            return;
+        }
+        hintText.setText(TextHelper.format(sectionMeta.section.hint));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.translation_entrance_view_hint) {//显示提示
+            hintPopup.show();
+        } else if (id == R.id.translation_entrance_tv_part_check_answer) {//查看答案
+            Intent checkAnswerIntent = ExamAnalysisActivity.newIntent(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+            startActivity(checkAnswerIntent);
+        } else if (id == R.id.translation_entrance_btn_part_timing) {//开始写作
+            // partMeta supplies both the preference key and the timer launch, so without it the
+            // click is ignored.
+            if (null == partMeta) {
+                return;
+            }
+            // The saved timer state is keyed by examId + partId. A value of 0, or no value, means
+            // there is nothing to resume, so the timer opens directly.
+            final int timerState = PreferenceHelper.getInt(ExamIntroTranslationActivity.this, partMeta.examId + partMeta.partId, 0);
+            if (timerState == 0) {
+                Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                startActivity(timerIntent);
+            } else {
+                new ConfirmDialog(ExamIntroTranslationActivity.this, "接着上次继续写吗?", "继续计时", "重新计时", new ConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm(DialogInterface dialogInterface, int id) {
+                        // This branch deletes the saved state before launching. The other branch
+                        // keeps it, so the timer page can continue from it.
+                        PreferenceHelper.remove(ExamIntroTranslationActivity.this, partMeta.examId + partMeta.partId);
+                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                        startActivity(timerIntent);
+                    }
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface, int id) {
+                        //跳转计时页面
+                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                        startActivity(timerIntent);
+                    }
+                }).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.solvilix.biz.group.sdk.forum;
+
+import android.support.annotation.Keep;
+
+import com.solvilix.biz.model.ShareUrls;
+
+/**
+ * 主题信息
+ */
+
+@Keep
+public class TopicThread{
+
+    public long id;
+    public boolean closed;
+    public boolean starred; //加精为true
+    public boolean sticky;  //置顶
+    public String title;    //帖子title
+    public String latestPostTime;
+    public int numAuthors;
+    public long posts;      //帖子的数量
+    /**
+     * Primitive booleans default to false when the key is missing from the response.
+     */
+    public boolean isNew;
+    public ShareUrls shareUrls;
+    public String topicPostImage;
+    public boolean dead;
+    public boolean activity;
+    public ForumAuthor author;
+    public Forum forum;
+}

@@ -1,0 +1,54 @@
+package com.solvilix.biz.hotfix;
+
+import android.content.Context;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.api.BaseApiService;
+import com.solvilix.base.http.SBClient;
+
+import retrofit2.http.Body;
+import retrofit2.http.Query;
+
+import rx.c_2;
+
+/**
+ * @desc 补丁下载接口
+ */
+public class TinkerPatchApiService extends BaseApiService {
+
+    private static TinkerPatchApiService instance;
+
+    private TinkerPatchApi api;
+
+    private TinkerPatchApiService(TinkerPatchApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Lazy singleton with double-checked locking; the field is not volatile, so a thread may see a
+     * partly built instance.
+     */
+    public static TinkerPatchApiService getInstance(Context context) {
+        if (instance == null) {
+            synchronized (TinkerPatchApiService.class) {
+                if (instance == null) {
+                    instance = new TinkerPatchApiService(SBClient.getInstanceV3(context).getClient().create(TinkerPatchApi.class));
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Package-private pass-through to the Retrofit interface; the annotations here have no effect.
+     */
+    c_2<TinkerPatchApi.TinkerPatch> getPatch(@Query("app") String app, @Query("version") String version, @Query("flavor") String flavor) {
+        return api.getPatch(app, version, flavor);
+    }
+
+    c_2<JsonElement> log(@Body TinkerPatchApi.TinkerPatch patch) {
+        return api.log(patch);
+    }
+
+}

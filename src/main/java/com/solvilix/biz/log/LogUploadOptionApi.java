@@ -1,0 +1,20 @@
+package com.solvilix.biz.log;
+
+import com.google.renamedgson.JsonElement;
+
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+
+import rx.c_2;
+
+/**
+ * Endpoints for reading and clearing the log upload option under the same path.
+ */
+public interface LogUploadOptionApi {
+
+  @GET("/lune/upload_option")
+  c_2<LogUploadOption> fetchUploadOption();
+
+  @DELETE("/lune/upload_option")
+  c_2<JsonElement> deleteUploadOption();
+}

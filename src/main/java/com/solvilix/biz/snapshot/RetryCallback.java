@@ -1,0 +1,20 @@
+package com.solvilix.biz.snapshot;
+
+import callback.ProgressCallback;
+
+/**
+ * Runs when the retry timer fires and reloads the image with the next attempt number.
+ */
+class RetryCallback implements ProgressCallback<Long> {
+
+    final ImageLoadRetry imageLoadRetry;
+
+    RetryCallback(ImageLoadRetry imageLoadRetry) {
+        this.imageLoadRetry = imageLoadRetry;
+    }
+
+    @Override
+    public void call(Long aLong) {
+        imageLoadRetry.activity.loadImage(imageLoadRetry.attempt + 1);
+    }
+}

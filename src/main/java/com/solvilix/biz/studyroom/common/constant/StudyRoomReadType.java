@@ -1,0 +1,16 @@
+package com.solvilix.biz.studyroom.common.constant;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 自习教室全部话题的学习类型
+ */
+public class StudyRoomReadType {
+
+    /**
+     * SOURCE retention: used for compile-time checks only, not kept at run time.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface EnumType {}
+}

@@ -1,0 +1,19 @@
+package com.solvilix.biz.teenager;
+
+import android.os.Bundle;
+
+import com.solvilix.biz.common.BizActivity;
+
+import app.res.LayoutRes2;
+
+/**
+ * Shows a static layout only; it takes no extras and returns no result.
+ */
+public class TeenagerForgetPasswordActivity extends BizActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes2.biz_law_activity_teenager_forget_password);
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvilix.biz.web
+
+import activities.ActivityTracker
+import android.app.Application
+import android.content.Context
+import init.api.Initializer
+import webkit.WebViewFactory
+
+class WebModuleInitializer : Initializer {
+
+  override fun init(context: Context) {
+    val app = (context.applicationContext as Application)
+    WebViewFactory.initialize(context)
+    app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance())
+  }
+}

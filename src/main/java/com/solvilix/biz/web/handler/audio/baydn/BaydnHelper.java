@@ -1,0 +1,51 @@
+package com.solvilix.biz.web.handler.audio.baydn;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.google.renamedgson.Gson;
+import com.google.renamedgson.annotations.SerializedName;
+import com.solvilix.biz.common.model.AliYunOSS;
+import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.biz.common.utils.AliYunClientUtil;
+
+import functions.RxFunc1;
+
+import java.io.File;
+
+import media.MediaTokenApi;
+
+import rx.c_2;
+
+public class BaydnHelper {
+    @Keep
+    public static class BaydnOption {
+        @SerializedName("key")
+        public String mediaCode;
+    }
+
+    /**
+     * Fetches an upload token for the code in "aac" format, then uploads the file. It emits the
+     * uploaded URL, or null when the upload throws or the callback body lacks data.url, so callers
+     * must handle a null element rather than an error.
+     */
+    public static c_2<String> uploadAudio(final Context context, final String code, final File file) {
+        return MediaTokenApi.getInstance(context).fetchToken(code, "aac").v(new RxFunc1<MediaToken, c_2<String>>() {
+            @Override
+            public c_2<String> call(MediaToken token) {
+                try {
+                    String returnBody = AliYunClientUtil.upload(context, token, file.getAbsolutePath())
+                            .getServerCallbackReturnBody();
+                    AliYunOSS oss = new Gson().fromJson(returnBody, AliYunOSS.class);
+                    if (oss != null && oss.data != null && oss.data.url != null) {
+                        return c_2.A(oss.data.url);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return c_2.A(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,66 @@
+package com.solvilix.biz.web.handler.audio.unisound;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.google.renamedgson.JsonElement;
+
+import functions.RxFunc1;
+
+import java.io.File;
+import java.util.Map;
+
+import okhttp3.u_2;
+
+import retrofit2.Response;
+
+import rx.c_2;
+
+import app.voice.UniSoundUploader;
+
+public class UniSoundUploadHelper {
+
+
+    @Keep
+    public static class UniSoundOption {
+        public Map<String, String> body;
+        public Map<String, String> header;
+    }
+
+    /**
+     * Wraps the upload so callers get the body JSON plus the parsed session-id header. A missing
+     * body yields "" and a bad header yields null info.
+     */
+    public static c_2<HiVoiceUploadResult> uploadRecording(
+            Context context,
+            Map<String, String> header,
+            Map<String, String> body,
+            File audioFile) {
+        return UniSoundUploader.getInstance(context)
+                .upload(header, body, audioFile)
+                .D(new RxFunc1<Response<JsonElement>, HiVoiceUploadResult>() {
+                    @Override
+                    public HiVoiceUploadResult call(Response<JsonElement> response) {
+                        JsonElement e = response.body();
+                        String json = e != null ? e.toString() : "";
+                        // The playback URL scheme is taken from this Cache-Control check. Any
+                        // failure reading it falls back to http.
+                        boolean isHttps = isCacheControlPublic(response);
+                        HiVoiceSessionInfo info =
+                                HiVoiceSessionInfo.parse(response.headers().a("session-id"), isHttps);
+                        return new HiVoiceUploadResult(json, info);
+                    }
+                });
+    }
+
+    private static boolean isCacheControlPublic(Response<JsonElement> response) {
+        try {
+            u_2 cacheControl = response.raw().Q0().k();
+            return cacheControl != null && cacheControl.j();
+        } catch (Throwable ignored) {
+
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvilix.core.network.sse
+
+/**
+ * Declares no members.
+ */
+object SseDefaults

@@ -1,0 +1,20 @@
+package com.solvilix.lib.texas.renderer;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Callback for touch-related span events.
+ */
+public interface SpanTouchEventHandler {
+  boolean onClick(@Nullable Object data);
+  /**
+   * Both arguments may be null; each method returns a boolean result to the caller.
+   */
+  boolean onLongClick(@Nullable Object data1, @Nullable Object data2);
+  boolean onEvent(EventType t, @Nullable Object data);
+  boolean onTouchMove(@Nullable Object data, @Nullable Object e);
+
+  enum EventType {
+    CLICK, LONG_CLICK
+  }
+}

@@ -1,0 +1,12 @@
+package com.solvilix.sdk.fly.verify
+
+import phoneverify.PhoneVerifier.ResultCallback
+
+/**
+ * Passes errorCode and message on to onError unchanged.
+ */
+internal class VerifyError(private val listener: ResultCallback) : (Int, String) -> Unit {
+    override fun invoke(errorCode: Int, message: String) {
+        listener.onError(errorCode, message)
+    }
+}

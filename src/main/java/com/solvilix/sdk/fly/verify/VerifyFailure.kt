@@ -1,0 +1,12 @@
+package com.solvilix.sdk.fly.verify
+
+import phoneverify.PhoneVerifier.ResultCallback
+
+/**
+ * Passes errorCode and message on to onFailure unchanged.
+ */
+internal class VerifyFailure(private val listener: ResultCallback) : (Int, String) -> Unit {
+    override fun invoke(errorCode: Int, message: String) {
+        listener.onFailure(errorCode, message)
+    }
+}

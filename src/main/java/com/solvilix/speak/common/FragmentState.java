@@ -1,0 +1,8 @@
+package com.solvilix.speak.common;
+
+/**
+ * Fragment lifecycle state marker; RESUME is its only value.
+ */
+public enum FragmentState {
+    RESUME
+}

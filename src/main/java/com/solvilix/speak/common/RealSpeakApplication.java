@@ -1,0 +1,90 @@
+package com.solvilix.speak.common;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.annotation.Keep;
+
+import com.solvilix.biz.skeleton.boot.BootLoader;
+import com.solvilix.biz.skeleton.boot.SkeletonApplication;
+import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
+import com.solvilix.biz.skeleton.boot.module.ChannelModule;
+import com.solvilix.biz.skeleton.boot.module.CrashReportModule;
+import com.solvilix.biz.skeleton.boot.module.NetworkModule;
+import com.solvilix.lib.anr.mt.MethodTrace;
+
+import appconfig.ChannelConfig;
+import buildinfo.BuildInfo;
+import logging.Logger;
+import speakboot.SpeakCoreModule;
+import speakboot.SpeakServiceModule;
+import speakboot.SpeakStartupModule;
+import speakboot.SpeakUiModule;
+
+@Keep
+public class RealSpeakApplication extends SkeletonApplication {
+
+    /**
+     * This constructor signature is what the hot-load host calls, so its parameters must stay in
+     * this order.
+     */
+    @Keep
+    public RealSpeakApplication(Application application, int version, boolean debug, long startTime, long alive, Intent intent) {
+        super(application, version, debug, startTime, alive, intent);
+        MethodTrace.enter(927);
+        MethodTrace.exit(927);
+    }
+
+    @Override
+    protected void onConfigureBootLoader(Application application, BootLoader loader) {
+        MethodTrace.enter(928);
+
+        // The channel string must match the one given to CrashReportModule and ChannelModule
+        // below.
+        ChannelConfig.setChannel("stable64");
+
+        // Modules are added in this order; crash reporting comes first so it is in place before
+        // later modules start.
+        loader
+                .add(new CrashReportModule("https://SENTRY_KEY@sentry.example/241", BuildInfo.RELEASE, "stable64"))
+                .add(new SpeakCoreModule())
+                .add(new SpeakStartupModule())
+                .add(new ChannelModule("stable64"))
+                .add(new SpeakServiceModule())
+                .add(new SpeakUiModule())
+                .add(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
+        // Network module is added last, with IPv4 addresses tried before IPv6.
+        loader.add(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
+
+        MethodTrace.exit(928);
+    }
+
+    @Override
+    protected void onCreated(Application application) {
+        MethodTrace.enter(929);
+        // The previous handler is captured so it still runs after logging.
+        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            {
+                MethodTrace.enter(682);
+                MethodTrace.exit(682);
+            }
+
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                MethodTrace.enter(683);
+                String info = "thread: " + ((t == null) ? "unknown" : t.toString());
+                Logger.error("SpeakUncaughtException", info, e);
+                // Flushes synchronously because the process may die right after this handler
+                // returns.
+                Logger.flush(true);
+                // Chaining keeps earlier crash handling working; with no prior handler the
+                // exception stops here.
+                if (defaultUncaughtExceptionHandler != null)
+                    defaultUncaughtExceptionHandler.uncaughtException(t, e);
+                MethodTrace.exit(683);
+            }
+        });
+        MethodTrace.exit(929);
+    }
+}

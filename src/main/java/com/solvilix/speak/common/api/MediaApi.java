@@ -1,0 +1,21 @@
+package com.solvilix.speak.common.api;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.base.http.SBResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.c_2;
+
+/**
+ * Retrofit endpoint for fetching a media access token for one object and media type.
+ */
+public interface MediaApi {
+    @GET("/api/v2/media/token/")
+    c_2<SBResponse<JsonElement>> fetchToken(
+            @Query("code") String code,
+            @Query("object_id") String objectId,
+            @Query("media_type") String mediaType
+    );
+}

@@ -1,0 +1,6 @@
+package com.solvilix.speak.common.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class BannerTotalBean(val displayInterval: Int, val objects: MutableList<BannerItemBean>)

@@ -1,0 +1,17 @@
+package com.solvilix.speak.common.model;
+
+import com.solvilix.base.http.Model;
+
+import java.util.List;
+
+/**
+ * Minimal sentence with its text and audio locations.
+ */
+public class Sentence extends Model {
+    public long id;
+
+    public String content;
+
+    public String audioName;
+    public List<String> audioAddresses;
+}

@@ -1,0 +1,18 @@
+package com.solvilix.speak.common.model;
+
+import com.solvilix.base.http.Model;
+import com.solvilix.biz.common.model.Author;
+
+/**
+ * isMine starts as false and must be set explicitly for the current user's notes.
+ */
+public class SentenceNote extends Model {
+
+    public long id;
+    public long sentenceId;
+    public String content;
+    public Author author;
+
+    public boolean isMine = false;
+
+}

@@ -1,0 +1,37 @@
+package com.solvilix.speak.home.academy;
+
+import androidx.annotation.Keep;
+
+import com.solvilix.biz.web.handler.ShareV2Listener;
+import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.speak.common.web.ListenerBackListener;
+
+import java.util.List;
+
+import webhost.WebViewHost;
+
+@Keep
+public class AcademyDefaultWebViewListener extends ListenerBackListener {
+
+    public AcademyDefaultWebViewListener(WebViewHost webViewHost) {
+        super(webViewHost);
+    }
+
+    public AcademyDefaultWebViewListener(WebViewHost webViewHost, BackNavigationCallback callback) {
+        super(webViewHost, callback);
+    }
+
+    /**
+     * Runs after the parent adds its handlers, so every share handler gets tagged with the academy
+     * business name.
+     */
+    @Override
+    protected void onHandlerConfigure(List<WebViewListenerAdapter2> handlers) {
+        super.onHandlerConfigure(handlers);
+        for (WebViewListenerAdapter2 handler : handlers){
+            if (handler instanceof ShareV2Listener) {
+                ((ShareV2Listener) handler).setBizName("academy_webview_share_v2");
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.solvilix.speak.home.discover;
+
+import com.solvilix.biz.web.handler.ShareV2Listener;
+import com.solvilix.biz.web.handler.WebEventListener;
+import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.home.HomeTabWebDefaultListener;
+
+import java.util.List;
+
+import webhost.WebViewHost;
+
+public class DiscoverDefaultWebViewListener extends HomeTabWebDefaultListener {
+    public DiscoverDefaultWebViewListener(WebViewHost host) {
+        super(host);
+        MethodTrace.enter(1722);
+        MethodTrace.exit(1722);
+    }
+
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebEventListener
+    protected void onListenersCreated(List<WebEventListener> list) {
+        MethodTrace.enter(1724);
+        super.onListenersCreated(list);
+        for (WebEventListener listener : list) {
+            if (listener instanceof ShareV2Listener) {
+                ((ShareV2Listener) listener).setShareKey("academy_webview_share_v2");
+            }
+        }
+        MethodTrace.exit(1724);
+    }
+}

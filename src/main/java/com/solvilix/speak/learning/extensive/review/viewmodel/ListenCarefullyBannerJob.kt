@@ -1,0 +1,24 @@
+package com.solvilix.speak.learning.extensive.review.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import state.Resource
+
+/**
+ * Fetches the listen-carefully banner once and posts the outcome to mutableBanner.
+ */
+internal class ListenCarefullyBannerJob(
+    private val viewModel: ExtensiveReviewViewModel
+) {
+    suspend operator fun CoroutineScope.invoke() {
+        flow {
+            emit(viewModel.repository.fetchListenCarefullyBanner())
+        }.catch { cause ->
+            viewModel.mutableBanner.l(Resource.ErrorState(cause))
+        }.collect { advBanner ->
+            viewModel.mutableBanner.l(Resource.Success(advBanner))
+        }
+    }
+}

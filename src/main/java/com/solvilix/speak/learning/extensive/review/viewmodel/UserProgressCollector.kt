@@ -1,0 +1,24 @@
+package com.solvilix.speak.learning.extensive.review.viewmodel
+
+import com.solvilix.speak.common.model.ExtensiveTrainProgress
+import kotlinx.coroutines.flow.FlowCollector
+import resource.Resource
+
+internal class UserProgressCollector(
+    private val viewModel: ExtensiveReviewViewModel
+) : FlowCollector<ExtensiveTrainProgress> {
+
+    /**
+     * Posts each progress value from the flow to the progress stream as a success.
+     */
+    override suspend fun emit(value: ExtensiveTrainProgress) {
+        viewModel.postProgress(value)
+    }
+
+    /**
+     * Wraps the progress in a success result before posting it.
+     */
+    private fun ExtensiveReviewViewModel.postProgress(
+        progress: ExtensiveTrainProgress
+    ) = mutableCleanProgress.l(Resource.Success(progress))
+}

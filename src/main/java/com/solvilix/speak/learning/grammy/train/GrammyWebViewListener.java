@@ -1,0 +1,117 @@
+package com.solvilix.speak.learning.grammy.train;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.Nullable;
+
+import com.solvilix.biz.web.handler.DefaultWebViewListener;
+
+import webhost.WebViewHost;
+import webhost.WebViewHostDispatch;
+import app.webview.core.WebView2;
+
+/**
+ * Web view handler for the check-in page; forwards every host lifecycle event to the shared
+ * dispatcher except onResume.
+ */
+public class GrammyWebViewListener extends DefaultWebViewListener {
+
+    private WebView2 mWebView;
+
+    /**
+     * Registered with the host in the constructor, so the listener exists before the host delivers
+     * onCreate.
+     */
+    protected GrammyWebViewListener(final WebViewHost host) {
+        super(host);
+        host.addListener(new WebViewHost.LifecycleListener() {
+            @Override
+            public void onCreate(Intent intent, Bundle savedInstanceState) {
+                WebViewHostDispatch.dispatchCreate(this, intent, savedInstanceState);
+            }
+            @Override
+            public boolean onOptionsItemSelected(MenuItem item) {
+                return WebViewHostDispatch.dispatchOptionsItemSelected(this, item);
+            }
+
+            @Override
+            public boolean onCreateOptionsMenu(Menu menu) {
+                return WebViewHostDispatch.dispatchCreateOptionsMenu(this, menu);
+            }
+
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                WebViewHostDispatch.dispatchActivityResult(this, requestCode, resultCode, data);
+            }
+
+            @Override
+            public boolean onBackPressed() {
+                return WebViewHostDispatch.dispatchBackPressed(this);
+            }
+
+            @Override
+            public void onDestroy() {
+                WebViewHostDispatch.dispatchDestroy(this);
+            }
+
+            @Override
+            public void onNewIntent(Intent intent) {
+                WebViewHostDispatch.dispatchNewIntent(this, intent);
+            }
+
+            @Override
+            public void onPause() {
+                WebViewHostDispatch.dispatchPause(this);
+            }
+
+            @Override
+            public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+                return WebViewHostDispatch.dispatchRequestPermissionsResult(this, requestCode, permissions, grantResults);
+            }
+
+            @Override
+            public void onRestoreInstanceState(Bundle savedInstanceState) {
+                WebViewHostDispatch.dispatchRestoreInstanceState(this, savedInstanceState);
+            }
+
+            // onResume is not dispatched; it only touches the web view, which is null until
+            // onCreate below has run.
+            @Override
+            public void onResume() {
+                if (mWebView != null) {
+                    // The given script-like string is passed to setUserAgent as-is each time the
+                    // page resumes.
+                    mWebView.setUserAgent("window.nativeBridge.onNavigateToListenApp()");
+                }
+            }
+
+            @Override
+            public void onSaveInstanceState(Bundle outState) {
+                WebViewHostDispatch.dispatchSaveInstanceState(this, outState);
+            }
+
+            @Override
+            public void onStart() {
+                WebViewHostDispatch.dispatchStart(this);
+            }
+
+            @Override
+            public void onStop() {
+                WebViewHostDispatch.dispatchStop(this);
+            }
+        });
+    }
+
+    /**
+     * Keeps the web view so the lifecycle listener can reach it on later resumes.
+     */
+    @Override
+    public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
+        super.onCreate(webView, savedInstanceState);
+        this.mWebView = webView;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.solvilix.speak.learning.story.thiz.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solvilix.lib.anr.mt.MethodTrace;
+
+/**
+ * Fills the target's view fields from the source hierarchy and clears them on unbind.
+ */
+public class LearningBottomWidget_ViewBinding implements Unbinder {
+    private LearningBottomWidget target;
+
+    @UiThread
+    public LearningBottomWidget_ViewBinding(LearningBottomWidget target, View source) {
+        MethodTrace.enter(5701);
+        this.target = target;
+        // Each lookup throws if its id is missing or, for the typed ones, has the wrong class, so
+        // a layout without all eight views fails here.
+        target.mContainerLeft = Utils.findRequiredView(source, 2131297027, "field 'mContainerLeft'");
+        target.mContainerRight = Utils.findRequiredView(source, 2131297031, "field 'mContainerRight'");
+        target.mIvLeftIcon = Utils.findRequiredViewAsType(source, 2131297028, "field 'mIvLeftIcon'", ImageView.class);
+        target.mIvRightIcon = Utils.findRequiredViewAsType(source, 2131297032, "field 'mIvRightIcon'", ImageView.class);
+        target.mTvLeftLabel = Utils.findRequiredViewAsType(source, 2131297029, "field 'mTvLeftLabel'", TextView.class);
+        target.mTvRightLabel = Utils.findRequiredViewAsType(source, 2131297033, "field 'mTvRightLabel'", TextView.class);
+        target.mRecordView = Utils.findRequiredViewAsType(source, 2131297935, "field 'mRecordView'", StoryRecordView.class);
+        target.mPlayView = Utils.findRequiredViewAsType(source, 2131297934, "field 'mPlayView'", StoryPlayView.class);
+        MethodTrace.exit(5701);
+    }
+
+    /**
+     * Nulls every field the constructor set; the target must not touch its views afterwards.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        MethodTrace.enter(5702);
+        LearningBottomWidget target = this.target;
+        // A second unbind throws because target is cleared on the first.
+        if (target == null) {
+            IllegalStateException exception = new IllegalStateException("Bindings already cleared.");
+            MethodTrace.exit(5702);
+            throw exception;
+        }
+        this.target = null;
+        target.mContainerLeft = null;
+        target.mContainerRight = null;
+        target.mIvLeftIcon = null;
+        target.mIvRightIcon = null;
+        target.mTvLeftLabel = null;
+        target.mTvRightLabel = null;
+        target.mRecordView = null;
+        target.mPlayView = null;
+        MethodTrace.exit(5702);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvilix.speak.misc.cview;
+
+/**
+ * Empty class with no members.
+ */
+class SelectionPlaceholder {
+}

@@ -1,0 +1,37 @@
+package com.solvilix.speechengine.library.rx.transformer;
+
+import d.c.e_2;
+import d.f_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+class RxRegroupShortArray$2 implements e_2<f_2<short[]>, Iterable<? extends short[]>> {
+
+    final RxRegroupShortArray regroup;
+
+    RxRegroupShortArray$2(RxRegroupShortArray rxregroupshortarray) {
+        regroup = rxregroupshortarray;
+    }
+
+    /**
+     * Handles items and the end signal; for the end signal the pending partial chunk, trimmed to
+     * its filled length, is emitted.
+     */
+    public Iterable<? extends short[]> call(final f_2<short[]> input) {
+        if (input.i()){
+            return regroup.transform(input.c());
+        }else if(regroup.currentBuffer == null){
+            return new ArrayList<short[]>();
+        }else{
+            // Copied up to position because the backing array is full size with unset trailing
+            // zeros.
+            final short[] pendingData = Arrays.copyOf(regroup.currentBuffer.array(), regroup.currentBuffer.position());
+            return new ArrayList<short[]>(1){
+                {
+                    add(pendingData);
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.solvilix.speechengine.library.rx.transformer;
+
+import d.g_2;
+
+import java.nio.ShortBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Regroups short arrays of any length into arrays of exactly size elements.
+ */
+public class RxRegroupShortArray implements g_2.e_2<short[], short[]> {
+
+    public final int size;
+    public final boolean truncate;
+    ShortBuffer currentBuffer = null;
+
+    public RxRegroupShortArray(int size, boolean truncate) {
+        if (size <= 0) {
+            throw new IllegalArgumentException(
+                    "size <= 0, size is: " + size
+            );
+        }
+        this.size = size;
+        this.truncate = truncate;
+    }
+
+    /**
+     * Carries currentBuffer across calls, so calls must not run concurrently. With size 3, input
+     * [1,2,3,4] returns [1,2,3] and keeps 4 pending.
+     */
+    final Iterable<? extends short[]> transform(short[] input) {
+        List<short[]> result = new ArrayList<>();
+        for (short item : input) {
+            if (currentBuffer == null) {
+                currentBuffer = ShortBuffer.allocate(size);
+            }
+            // A full chunk is flushed only when one more item arrives, so a filled buffer is never
+            // left half-handled.
+            if (currentBuffer.remaining() <= 0) {
+                result.add(currentBuffer.array());
+                currentBuffer = ShortBuffer.allocate(size);
+            }
+            currentBuffer.put(item);
+        }
+        // Flushes a chunk that filled exactly at the end of the input, so it is not held until the
+        // next call.
+        if (currentBuffer != null && currentBuffer.remaining() <= 0) {
+            result.add(currentBuffer.array());
+            currentBuffer = null;
+        }
+        return result;
+    }
+
+    @Override
+    public g_2<short[]> call(g_2<short[]> input) {
+        // Without truncation the trailing partial chunk is emitted when the source completes
+        return truncate ? input.b(new RxRegroupShortArray$1(this)) : input.e().b(new RxRegroupShortArray$2(this));
+    }
+}

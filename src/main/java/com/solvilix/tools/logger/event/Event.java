@@ -1,0 +1,7 @@
+package com.solvilix.tools.logger.event;
+
+/**
+ * 事件
+ */
+public abstract class Event {
+}

@@ -1,0 +1,53 @@
+package com.solvilix.tools.media;
+
+import logging.Logger;
+
+import playback.AudioRequest;
+import playback.PlaybackTicker;
+
+/**
+ * 播放器的回调代理，记录日志后转发给被包装的回调
+ */
+class PlayerCallbackProxy implements PlaybackTicker {
+
+    /**
+     * Each callback below logs the event and then forwards it unchanged; the delegate must not be
+     * null.
+     */
+    private final PlaybackTicker delegate;
+
+    public PlayerCallbackProxy(PlaybackTicker delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override public void onPause(AudioRequest req) {
+        Logger.debug("PlayerCallbackProxy", "onPause: " + req);
+        delegate.onPause(req);
+    }
+
+    @Override public void onPlayCompleted(AudioRequest req) {
+        Logger.debug("PlayerCallbackProxy", "onPlayCompleted: " + req);
+        delegate.onPlayCompleted(req);
+    }
+
+    @Override public void onPlay(AudioRequest req) {
+        Logger.debug("PlayerCallbackProxy", "onPlay: " + req);
+        delegate.onPlay(req);
+    }
+
+    @Override public void onPlayError(Throwable error) {
+        Logger.debug("PlayerCallbackProxy", "onPlayError: " + error);
+        delegate.onPlayError(error);
+    }
+
+    @Override public void onBuffering(boolean buffering) {
+        Logger.debug("PlayerCallbackProxy", "onBuffering: " + buffering);
+        delegate.onBuffering(buffering);
+    }
+
+    @Override public void onSeek(long op, long np) {
+        Logger.debug("PlayerCallbackProxy", "onSeek: " + op + ", " + np);
+        delegate.onSeek(op, np);
+    }
+
+}

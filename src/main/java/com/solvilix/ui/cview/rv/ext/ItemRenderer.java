@@ -1,0 +1,35 @@
+package com.solvilix.ui.cview.rv.ext;
+
+import androidx.annotation.NonNull;
+
+import adapter.AdapterEvents;
+import adapter.DelegateManager;
+
+/**
+ * ItemRenderer with ViewBinding and bind logic.
+ */
+public abstract class ItemRenderer<V extends g2.a_2, D extends AdapterItem> extends
+        DelegateManager<D, AdapterEvents.AdapterListener> {
+
+    protected final V binding;
+
+    public ItemRenderer(@NonNull V binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+
+    /**
+     * Final so subclasses put their logic in bindItem, which receives the item.
+     */
+    @Override
+    public final void bind(D item) {
+        bindItem(item);
+    }
+
+    /**
+     * bind item
+     *
+     * @param item item of this renderer
+     */
+    protected abstract void bindItem(@NonNull D item);
+}

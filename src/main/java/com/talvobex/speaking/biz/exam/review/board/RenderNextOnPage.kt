@@ -1,0 +1,25 @@
+package com.talvobex.speaking.biz.exam.review.board
+
+import android.widget.Toast
+import com.talvobex.speaking.base.model.Page
+import com.talvobex.speaking.biz.exam.api.ExamApi
+import com.talvobex.speaking.biz.exam.review.ReviewRuntime
+
+internal class RenderNextOnPage(
+    private val pageSize: Int,
+    private val impl: ReviewMessageBoardImpl,
+    private val runtime: ReviewRuntime
+) : (Page<ExamApi.Question>) -> Unit {
+    override fun invoke(page: Page<ExamApi.Question>) {
+        // A page shorter than pageSize is taken as the last one: it shows "no more" and is not
+        // added. A full page whose server has nothing further is still appended.
+        if (page.objects.size < this.pageSize) {
+            Toast.makeText(ReviewMessageBoardImpl.reviewView(this.impl).context, "没有更多了", 0).show()
+            return
+        }
+        this.runtime.addPage(page)
+        // Only a full page reaches here, so objects[0] exists whenever pageSize is at least 1.
+        this.runtime.question.copy(page.objects[0])
+        ReviewMessageBoardImpl.reviewView(this.impl).setupRuntime(this.runtime)
+    }
+}

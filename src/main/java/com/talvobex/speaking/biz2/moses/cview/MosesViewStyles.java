@@ -1,0 +1,7 @@
+package com.talvobex.speaking.biz2.moses.cview;
+
+/**
+ * Empty class with no members.
+ */
+public final class MosesViewStyles {
+}

@@ -1,0 +1,6 @@
+package comparison
+
+/**
+ * Adds no members of its own to ComparatorBase.
+ */
+open class ComparatorBaseImpl : ComparatorBase()

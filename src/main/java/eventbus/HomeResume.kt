@@ -1,0 +1,8 @@
+package eventbus
+
+import android.app.Activity
+
+/**
+ * Sent when the home activity resumes. Two events are equal only when they hold equal activities.
+ */
+data class HomeResume(private val activity: Activity) : Event

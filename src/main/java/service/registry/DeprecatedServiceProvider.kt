@@ -1,0 +1,6 @@
+package service.registry
+
+import api.ServiceInterface
+
+@Deprecated("")
+class DeprecatedServiceProvider : ServiceInterface

@@ -1,0 +1,75 @@
+package share2;
+
+import android.net.Uri;
+
+import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+import log.Logger;
+import share.ShareHost;
+import webshare.CaptureCallback;
+import webshare.WebShareHandler;
+
+/**
+ * Shares a region of the current WebView as an image. x, y, width and height come from query
+ * parameters.
+ */
+public abstract class CaptureRegionShareHandler extends WebShareHandler {
+
+    public CaptureRegionShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+        super(activity, shareHost, callback);
+    }
+
+    @Override
+    public boolean canHandle(String urlString) {
+        return urlPattern().matcher(urlString).find();
+    }
+
+    @Override
+    public boolean handle(String urlString) {
+        if (!urlPattern().matcher(urlString).find()) {
+            return false;
+        }
+
+        Uri uri = Uri.parse(urlString);
+        // A missing or non-numeric parameter throws NumberFormatException from here, before any
+        // dialog is shown.
+        int x = Integer.parseInt(uri.getQueryParameter("x"));
+        int y = Integer.parseInt(uri.getQueryParameter("y"));
+        int width = Integer.parseInt(uri.getQueryParameter("width"));
+        int height = Integer.parseInt(uri.getQueryParameter("height"));
+
+        Logger.info("WebShareHandler", "Start share wechat capture current");
+        activity.showProgressDialog("正在获取分享图片");
+        this.webView.captureRegion(x, y, width, height, -1, new CaptureCallback(this.webView) {
+
+            // A capture error only hides the dialog; no toast and no share callback follow.
+            @Override
+            protected void onCaptureError(Throwable throwable) {
+                activity.dismissProgressDialog();
+            }
+
+            @Override
+            protected void onFileCaptured(File file) {
+                activity.dismissProgressDialog();
+                String path = ShareImageSaver.saveImage(activity, file.getAbsolutePath(), shareHost.getWechatHandler().supportFileProvider());
+                // A null path stops the share with a toast; the callback is not told.
+                if (path == null) {
+                    activity.showToast("图片保存失败");
+                    return;
+                }
+                WechatShareData shareData = WechatShareData.createImageShare(
+                        path, isTimeline());
+                shareHost.getWechatHandler().share(shareData);
+            }
+        });
+        return true;
+    }
+
+    protected abstract Pattern urlPattern();
+
+    protected abstract boolean isTimeline();
+}

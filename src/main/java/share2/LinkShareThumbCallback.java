@@ -1,0 +1,37 @@
+package share2;
+
+import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
+
+import share.ImageLoader2;
+
+/**
+ * Last step of the link share. It hides the dialog and sends the card with the compressed
+ * thumbnail.
+ */
+class LinkShareThumbCallback implements ImageLoader2.ByteArrayCallback {
+
+    final LinkShareImageCallback imageCallback;
+
+    LinkShareThumbCallback(LinkShareImageCallback imageCallback) {
+        this.imageCallback = imageCallback;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        this.imageCallback.handler.activity.dismissProgressDialog();
+        this.imageCallback.handler.activity.showToast(throwable.getMessage());
+        this.imageCallback.handler.callback.onShareFailed(2, throwable.getMessage());
+    }
+
+    @Override
+    public void onSuccess(byte[] data) {
+        this.imageCallback.handler.activity.dismissProgressDialog();
+        WechatShareData shareData = WechatShareData.createLinkShare(
+                this.imageCallback.title,
+                this.imageCallback.description,
+                this.imageCallback.shareUrl,
+                data,
+                this.imageCallback.handler.isTimeline());
+        this.imageCallback.handler.shareHost.getWechatHandler().share(shareData);
+    }
+}

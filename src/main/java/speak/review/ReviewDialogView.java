@@ -1,0 +1,15 @@
+package speak.review;
+
+import com.solvilix.speak.common.model.CourseReviewInfo;
+import com.solvilix.speak.common.model.ReviewWrapper;
+
+import mvp.PresenterBase;
+
+/**
+ * Dialog form of the review view; onReviewStart marks the moment review begins.
+ */
+public interface ReviewDialogView extends PresenterBase {
+    void showReview(ReviewWrapper reviewWrapper,CourseReviewInfo courseReviewInfo);
+    void hide();
+    void onReviewStart();
+}

@@ -1,0 +1,49 @@
+package ui.speakscore
+
+import android.graphics.Paint
+import android.view.MotionEvent
+import app.texas.view.ParagraphView2
+import com.solvilix.lib.texas.text.Paragraph
+import textcanvas.RenderCanvas
+import textcanvas.RenderPaint
+import textdecor.DecorRect
+
+class HighlightDecor(private val color: Int, private var enabled: Boolean = false) :
+    ParagraphView2() {
+
+    override fun layoutParagraph(paragraph: Paragraph, decorOuter: DecorRect, decorInner: DecorRect) {
+        // Do nothing
+    }
+
+    override fun renderPlain(
+        canvas: RenderCanvas,
+        paint: RenderPaint,
+        paragraph: Paragraph,
+        decorOuter: DecorRect,
+        decorInner: DecorRect
+    ) {
+        if (!enabled) {
+            return
+        }
+        paint.setColor(color)
+        paint.setStyle(Paint.Style.FILL)
+        val staticLayout = paragraph.layout
+        val lineCount = staticLayout.lineCount
+        for (i in 0 until lineCount) {
+            canvas.drawRect(staticLayout.getLine(i).bounds, paint)
+        }
+    }
+
+    override fun handleTouch(
+        event: MotionEvent,
+        paragraph: Paragraph,
+        decorOuter: DecorRect,
+        decorInner: DecorRect
+    ): Boolean {
+        return true
+    }
+
+    fun setHighlightEnabled(f: Boolean) {
+        enabled = f
+    }
+}

@@ -1,0 +1,65 @@
+package user.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.biz.account.user.sdk.coins.UserAccount;
+import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
+import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
+import com.solvilix.biz.model.User;
+
+import provider.Provider;
+import rx.c_2;
+import app.task.ActivityTask;
+
+/**
+ * Account entry point: intents into account screens and Rx sources for user data and config.
+ */
+public interface UserApi {
+
+    Intent createLoginIntent(Context context);
+
+    String getToken(Context context);
+
+    c_2<UserDetail> getUserDetail(Context context);
+
+    Intent createSettingsIntent(Context context, String defaultSection);
+
+    c_2<JsonElement> fetchStatus(Context context);
+
+    /**
+     * Takes the access token explicitly instead of reading it from the context.
+     */
+    c_2<JsonElement> fetchConfig(Context context, String accessToken);
+
+    Intent createMainIntent(Context context);
+
+    Intent createWebIntent(Context context, String config);
+
+    @NonNull
+    Provider getProvider();
+
+    ActivityTask getAccountSettings();
+
+    User toUser(UserDetail userDetail);
+
+    /**
+     * Page selects which page of records of the given type is fetched.
+     */
+    c_2<JsonElement> fetchRecord(Context context, String type, int page);
+
+    Intent createProfileIntent(Context context, String username);
+
+    Intent createShareIntent(Context context, String type, String id);
+
+    c_2<UserV3List> getUserList(Context context, String userId);
+
+    Intent createHomeIntent(Context context);
+
+    c_2<UserAccount> getUserAccount(Context context);
+
+    void logout(Context context);
+}

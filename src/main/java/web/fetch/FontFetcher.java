@@ -1,0 +1,143 @@
+package web.fetch;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.annotation.Nullable;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import app.network.HttpClientProvider;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import app.webview.core.RequestInfo;
+import webview.ResponseInfo;
+
+/**
+ * Like HttpFetcher, but fills in a font MIME type from the URL when the server sends none, and
+ * buffers the body.
+ */
+public class FontFetcher {
+
+    /**
+     * Only requests to these hosts are considered cacheable fonts.
+     */
+    private static final Set<String> fontHosts = Collections.unmodifiableSet(
+        new HashSet<>(Arrays.asList(
+            "fonts.cdn.example"
+        ))
+    );
+    
+    private static final Set<String> fontExtensions = Collections.unmodifiableSet(
+        new HashSet<>(Arrays.asList(
+            "woff2",
+            "woff",
+            "ttf", 
+            "otf"
+        ))
+    );
+
+    @Nullable
+    public static ResponseInfo fetch(Context context, RequestInfo request) throws IOException {
+        String url = request.getUrl().toString();
+        Request.Builder requestBuilder = new Request.Builder().o(url);
+        
+        for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {
+            requestBuilder.a(entry.getKey(), entry.getValue());
+        }
+        
+        requestBuilder.k(request.getMethod(), null);
+        Response response = HttpClientProvider.instance.getClient(context).a(requestBuilder.b()).execute();
+        
+        Map<String, String> headers = new HashMap<>();
+        Headers okResponseHeaders = response.R();
+
+        for (int i = 0, count = okResponseHeaders.size(); i < count; i++) {
+            headers.put(okResponseHeaders.b(i), okResponseHeaders.f(i));
+        }
+
+        final String contentTypeHeader = response.E("content-type");
+        final String contentType = 
+            TextUtils.isEmpty(contentTypeHeader) 
+                ? guessFontMimeType(url) 
+                : contentTypeHeader;
+
+        String encoding = TextUtils.isEmpty(response.E("content-encoding")) 
+            ? "" 
+            : response.E("content-encoding");
+
+        if (response.t() == 200) {
+            // Reads the whole body into memory, so the returned stream no longer depends on the
+            // connection staying open.
+            byte[] bodyBytes = response.e().bytes();
+
+            return new ResponseInfo(
+                    contentType,
+                    encoding,
+                    response.t(),
+                    "OK",
+                    headers,
+                    new ByteArrayInputStream(bodyBytes));
+        }
+        
+        return null;
+    }
+    
+    /**
+     * Maps a URL extension to a font MIME type, case-insensitively; for example "a/b.WOFF2" gives
+     * "font/woff2", and anything unknown gives "application/octet-stream".
+     */
+    private static String guessFontMimeType(String url) {
+        final String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension == null) return "application/octet-stream";
+        
+        switch (extension.toLowerCase()) {
+            case "woff2": return "font/woff2";
+            case "woff": return "font/woff";
+            case "ttf": return "font/ttf";
+            case "otf": return "font/otf";
+            default: return "application/octet-stream";
+        }
+    }
+
+    /**
+     * True only for unconditional requests to a listed font host with a listed extension, compared
+     * case-insensitively.
+     */
+    public static boolean isCacheableFont(RequestInfo requestInfo) {
+        try {
+            if(requestInfo.getRequestHeaders().containsKey("If-Modified-Since")){
+                return false;
+            }
+            if(requestInfo.getRequestHeaders().containsKey("If-None-Match")){
+                return false;
+            }
+
+            final String url = requestInfo.getUrl().toString();
+            final String host = Uri.parse(url).getHost();
+
+            if (host == null || !fontHosts.contains(host)) {
+                return false;
+            }
+
+            final String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+            if (extension == null) {
+                return false;
+            }
+
+            return fontExtensions.contains(extension.toLowerCase());
+        } catch (Throwable throwable) {
+            return false;
+        }
+    }
+}
