@@ -1,0 +1,35 @@
+package com.solvilix.lib.anr.mt;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+/**
+ * Method tracer: the app's methods call enter and exit with their numeric ids. Once tracing is started,
+ * the main thread's calls are kept in a ring buffer of the latest events, for an ANR report to show what
+ * the main thread ran last.
+ */
+public final class MethodTrace {
+    static final int CAPACITY = 8192;
+    /** Each event: uptime in ms (high 32 bits), method id (next 31 bits), 1 for enter or 0 for exit. */
+    static final long[] EVENTS = new long[CAPACITY];
+    static int count;
+    static volatile boolean started;
+
+    private MethodTrace() {
+    }
+
+    public static void enter(int id) {
+        record(id, 1L);
+    }
+
+    public static void exit(int id) {
+        record(id, 0L);
+    }
+
+    private static void record(int id, long enter) {
+        if (!started || Looper.myLooper() != Looper.getMainLooper()) {
+            return;
+        }
+        EVENTS[count++ % CAPACITY] = (SystemClock.uptimeMillis() << 32) | ((long) id << 1) | enter;
+    }
+}
