@@ -12,7 +12,7 @@ compiler="$compiler:$kc/kotlin-reflect.jar:$kc/trove4j.jar:$kc/kotlinx-coroutine
 # The source files, one by one.
 find "${roots[@]}" -name '*.kt' -o -name '*.java' | sed 's/.*/"&"/' > "$target/kotlinc-sources.txt"
 rm -rf "$target/kotlin-classes"
-java -Xmx4g -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+java -Xmx3g -cp "$compiler" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -language-version 1.9 -api-version 1.9 -jvm-target 17 -nowarn -no-stdlib -no-reflect \
   -Xplugin="$kc/kotlin-parcelize-compiler.jar" \
   -cp "$target/classes:$(cat "$target/compile-classpath.txt")" \
