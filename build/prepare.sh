@@ -21,7 +21,8 @@ for aar in "$target"/aars/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"
+      # unzip's 1 and 11 are warnings (an empty jar, nothing to leave out)
+      [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 1 ] || [ $? -eq 11 ]; }
     done
     if [ -d "$dir/res" ]; then
       # Attributes newer than Debian's framework-res (API 29) can't be linked by its aapt: drop those lines.
