@@ -21,7 +21,7 @@ import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.misc.image.ImageLoader
 import or.AdapterEvents
 import rx.schedulers.Schedulers
-import up.EventTracker
+import tracking.EventTracker
 
 /**
  * Horizontal list of recently studied items. A click opens a review page or a course page, or, for

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.solvilix.base.http.cellular.MobileNetworkOptUtil;
 import com.solvilix.base.http.cellular.NetworkOptimizationHelper;
 
-import up.AnalyticsEvent;
-import up.EventTracker;
+import tracking.AnalyticsEvent;
+import tracking.EventTracker;
 
 public class CellularTracker {
 

@@ -2,7 +2,7 @@ package eq;
 
 import androidx.annotation.RestrictTo;
 
-import xg.Logger;
+import logging.Logger;
 
 /**
  * 日志输出控制类

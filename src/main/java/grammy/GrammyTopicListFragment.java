@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.speak.grammy.TrialTopicAdapter;
 import rx.schedulers.Schedulers;
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Shows the topics of one bundle. Opening a topic goes to its detail page, with the landing url

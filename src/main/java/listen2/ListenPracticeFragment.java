@@ -41,8 +41,8 @@ import com.solvilix.speak.misc.cview.EasyDialog;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.trello.rxlifecycle.FragmentEvent;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import audio.AudioRequest;
 import audioplayer.AudioPlayer;
 import ui.guide.GuideImageItem;

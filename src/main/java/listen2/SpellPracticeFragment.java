@@ -50,7 +50,7 @@ import text.segment.TextStyle;
 import text.segment.TextToken;
 import text.segment.WordToken;
 import ui.click.ViewClicksKt;
-import analytics.EventTracker;
+import tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import log.Logger;
+import logging.Logger;
 import share.ShareHost;
 import webshare.CaptureCallback;
 import webshare.WebShareHandler;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.regex.Pattern;
 
 import capture.PageCapturer;
-import log.Logger;
+import logging.Logger;
 import share.ShareHost;
 import webshare.PageCaptureShareHandler;
 import webshare.WebShareHandler;

@@ -9,7 +9,7 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 
 import java.util.regex.Pattern;
 
-import log.Logger;
+import logging.Logger;
 import share.ImageLoader2;
 import share.ShareHost;
 import webshare.WebShareHandler;

@@ -7,7 +7,7 @@ import com.solvilix.biz.common.BizActivity;
 
 import java.util.regex.Pattern;
 
-import log.Logger;
+import logging.Logger;
 import share.ShareHost;
 import webshare.WebShareHandler;
 

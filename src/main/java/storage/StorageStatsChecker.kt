@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.storage.StorageManager
 import android.text.TextUtils
 import android.util.Log
-import analytics.AnalyticsEvent
-import analytics.EventTracker
+import tracking.AnalyticsEvent
+import tracking.EventTracker
 import abtest.ABTestHelper
 import prefs.PrefStore
 import java.io.File

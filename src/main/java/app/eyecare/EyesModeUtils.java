@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
-import mg.PrefStore;
+import prefs.PrefStore;
 
 public class EyesModeUtils {
   /**

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Singleton bridging per-activity callbacks and the process-wide lifecycle, so foreground

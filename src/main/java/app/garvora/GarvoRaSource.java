@@ -21,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Downloads prompt audio once into a public cache dir. Work runs on one background thread and

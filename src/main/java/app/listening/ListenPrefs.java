@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.biz.common.UserUtils;
 
-import app.prefs.PrefStore;
+import prefs.PrefStore;
 
 public class ListenPrefs {
     /**

@@ -17,7 +17,7 @@ import com.solvilix.speak.vocabularybook.VocabListActivity;
 
 import app.abtest.experiments.OldVariant;
 
-import app.analytics.EventTracker;
+import tracking.EventTracker;
 
 import app.grid.CellListener;
 

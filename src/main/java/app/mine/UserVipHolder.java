@@ -30,7 +30,7 @@ import app.holder.BaseHolder;
 
 import app.logging.Logger;
 
-import app.rx.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import app.stats.Tracker;
 

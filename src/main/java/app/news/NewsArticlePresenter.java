@@ -14,7 +14,7 @@ import mvp.ErrorToaster;
 import playback.TimeListener;
 import rx.schedulers.Schedulers;
 import service.ListenNewsPurchaseImpl;
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 import cookies.NewsArticleView;
 
 public class NewsArticlePresenter extends BaseModelPresenter<NewsArticleModel>

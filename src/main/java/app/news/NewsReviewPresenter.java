@@ -34,7 +34,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 import service.UserStatsImpl;
 import text.segment.SegmentedText;
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 import cookies.NewsPlayerView;
 import cookies.NewsSummaryView;
 import eq.Md5Util;

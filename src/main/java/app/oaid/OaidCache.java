@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.logging.Logger;
-import app.prefs.PrefStore;
+import prefs.PrefStore;
 
 /**
  * OAID 缓存管理器

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.analytics.AnalyticsEvent;
-import app.analytics.EventTracker;
+import tracking.AnalyticsEvent;
+import tracking.EventTracker;
 import app.logging.Logger;
-import app.prefs.PrefStore;
+import prefs.PrefStore;
 
 /**
  * OAID 上报

@@ -1,7 +1,7 @@
 package app.prefs2;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 
 /**
  * Sends click events for the study plan screens.

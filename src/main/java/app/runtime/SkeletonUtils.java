@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Keeps one process-wide file lock so that a later process of the same app can tell whether an

@@ -23,7 +23,7 @@ import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.speak.misc.ws.model.VocabWrapper;
 import applet.market.AppletApi2;
 import app.registry.ObjectRegistry;
-import analytics.EventTracker;
+import tracking.EventTracker;
 
 import java.util.List;
 import java.util.regex.Pattern;

@@ -25,7 +25,7 @@ import pay.PaymentDialogView;
 import rx.c_2;
 import rx.schedulers.Schedulers;
 import share.api.SharingService;
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * 选择支付工具的对话框:微信支付或者支付宝

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 import utils.FileUtils;
 import utils.IoUtils;
-import utils.PrefStore;
+import prefs.PrefStore;
 
 /**
  * Caches one splash advert per day on disk: a JSON data file and an image file, both keyed by a

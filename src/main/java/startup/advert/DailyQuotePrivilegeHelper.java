@@ -29,7 +29,7 @@ import resources.Drawables;
 import rx.i_2;
 import rx.schedulers.Schedulers;
 
-import utils.PrefStore;
+import prefs.PrefStore;
 
 /**
  * 每日一句头像是根据用户权限动态设置的，此 Helper 类负责缓存用户权限，并据此显示每日一句图标

@@ -1,6 +1,6 @@
 package app.listen.tracking
 
-import analytics.EventTracker
+import tracking.EventTracker
 import com.solvilix.speak.common.model.UserCourseSlim
 import com.solvilix.speak.common.model.UserProfile
 import com.solvilix.speak.learning.extensive.model.CrossLearnData

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 
 import com.solvilix.base.http.exception.RespException;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Base fragment that logs each lifecycle step and forwards dialog, toast and error helpers to its

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Base service that logs creation and destruction and reports start commands to push tracking;

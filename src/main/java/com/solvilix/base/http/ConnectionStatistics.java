@@ -21,12 +21,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ch.ExitHelper;
 
-import mg.PrefStore;
+import prefs.PrefStore;
 
 import pg.ABTestHelper;
 
-import up.AnalyticsEvent;
-import up.EventTracker;
+import tracking.AnalyticsEvent;
+import tracking.EventTracker;
 
 /**
  * 收集和上报 OKHttp 连接质量指标

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 import abtest.ABTestHelper;
 
-import analytics.AnalyticsEvent;
+import tracking.AnalyticsEvent;
 import analytics.SBEvent;
 
 import helper.ExitHelper;

@@ -42,7 +42,7 @@ import app.registry.ObjectRegistry;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import rxfunctions.RxFunc1;
-import uischeduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * 打卡流程

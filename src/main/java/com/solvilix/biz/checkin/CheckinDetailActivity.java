@@ -56,7 +56,7 @@ import indicatorlistener.FailureListener;
 import prefs.PrefStore;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;
-import uischeduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Shows one day's check-in log and its diary note. For today's date in full mode it also shows a

@@ -39,7 +39,7 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 import tracking.EventTracker;
 
 /**

@@ -30,7 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import log.Logger;
+import logging.Logger;
 
 public class NativePrivacyActivity extends BizActivity {
 

@@ -19,7 +19,7 @@ import bind.BindRequest;
 
 import java.util.HashSet;
 
-import log.Logger;
+import logging.Logger;
 
 import verify.VerifyCallback;
 import verify.VerifyRequest;

@@ -1,7 +1,7 @@
 package com.solvilix.core.appupdate
 
-import up.AnalyticsEvent
-import up.EventTracker
+import tracking.AnalyticsEvent
+import tracking.EventTracker
 
 /**
  * Sends analytics events for the update dialog; event names must stay stable for reporting to keep

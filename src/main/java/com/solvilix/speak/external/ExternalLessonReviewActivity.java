@@ -23,7 +23,7 @@ import functions.TwoArgFunction;
 
 import rx.c_2;
 
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Entry screen opened from outside the app with only a lesson id; it loads the lesson and its

@@ -22,7 +22,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import uithread.AndroidSchedulers;
-import utils.PrefStore;
+import prefs.PrefStore;
 import app.webview.core.WebView2;
 import webhost.WebViewHost;
 

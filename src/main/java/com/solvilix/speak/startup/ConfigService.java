@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.learning.extensive.download.LessonDownloadManager;
 
-import xg.Logger;
+import logging.Logger;
 
 /**
  * 使用IntentService在后台暂停并关闭课程下载任务

@@ -55,7 +55,7 @@ import rx.schedulers.Schedulers;
 
 import x9.ExampleSentenceService;
 
-import xg.Logger;
+import logging.Logger;
 
 import yp.AudioRequest;
 

@@ -48,7 +48,7 @@ import java.util.List;
 import loading.FailureListener;
 import loading.LoadingDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import app.audio2.AudioPlayer;
 
@@ -57,7 +57,7 @@ import rx.schedulers.Schedulers;
 
 import rxfunc.RxFunc1;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import sentence.ExampleSentence;
 

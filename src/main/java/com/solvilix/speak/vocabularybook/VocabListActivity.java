@@ -54,11 +54,11 @@ import app.audio2.AudioPlayer;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import mvp.ErrorToaster;
 
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 import vocabbook.VocabListSwitch;
 

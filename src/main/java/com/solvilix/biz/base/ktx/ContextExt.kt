@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.solvilix.biz.base.cview.BayTypefaceSpan
 import com.solvilix.biz.common.utils.StorageUtils
 import java.lang.ref.WeakReference
-import mg.PrefStore
+import prefs.PrefStore
 import mg.ScreenUtils
 import y9.BayDialogBuilder
 

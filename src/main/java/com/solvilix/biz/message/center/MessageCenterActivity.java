@@ -53,7 +53,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
-import uischedulers.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

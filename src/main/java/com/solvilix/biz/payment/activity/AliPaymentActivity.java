@@ -45,7 +45,7 @@ import alipay.PayResult;
 
 import paysdk.PaySdk;
 
-import log.Logger;
+import logging.Logger;
 
 import com.solvilix.biz.payment.guard.PaymentGuard;
 

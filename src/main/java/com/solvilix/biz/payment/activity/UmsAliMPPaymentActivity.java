@@ -28,7 +28,7 @@ import event.bus.BusUtils;
 
 import rx.schedulers.Schedulers;
 
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import api.OrderApi;
 

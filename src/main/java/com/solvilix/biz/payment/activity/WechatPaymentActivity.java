@@ -30,7 +30,7 @@ import payment.PaymentReporter;
 
 import rx.schedulers.Schedulers;
 
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import api.OrderApi;
 import api.WechatApi;

@@ -8,8 +8,8 @@ import com.tencent.tinker.lib.util.TinkerServiceInternals;
 
 import java.io.File;
 
-import up.AnalyticsEvent;
-import up.EventTracker;
+import tracking.AnalyticsEvent;
+import tracking.EventTracker;
 
 import ralrevio.RalreVioManager;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import loading.LoadingDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Observable;
 import rx.Subscriber;

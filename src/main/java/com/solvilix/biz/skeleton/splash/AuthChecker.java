@@ -115,7 +115,7 @@ final class AuthChecker {
                     }
                 }));
         // The subscription is cancelled on DESTROY. Each retry binds another observer.
-        host.bindState(Renderable.State.DESTROY, new Renderable.UnsubscribeObserver(subscription));
+        host.bindState(Renderable.State.DESTROY, new Renderable.SubscriptionAction(subscription));
     }
 
     /**

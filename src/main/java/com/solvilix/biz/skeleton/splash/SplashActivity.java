@@ -24,7 +24,7 @@ import lifecycle.ActivityHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import progress.ProgressDialog;
 
@@ -85,7 +85,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
     // ========== 页面级宿主协作 ==========
 
     @Nullable
-    private i_2<List<Renderable.StateObserver>> renderers;
+    private i_2<List<Renderable.StateListener>> renderers;
     @Nullable
     private List<LifecycleListener> activityCallbacks;
 
@@ -241,9 +241,9 @@ public final class SplashActivity extends Activity implements ActivityHost {
      * stored, but it will not be called again.
      */
     @Override
-    public void bindState(@NonNull Renderable.State state, @NonNull Renderable.StateObserver renderer) {
+    public void bindState(@NonNull Renderable.State state, @NonNull Renderable.StateListener renderer) {
         if (isDestroyState(state)) {
-            renderer.onStateChanged(state);
+            renderer.onState(state);
         }
         if (renderers == null) {
             renderers = new i_2<>();
@@ -251,7 +251,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
         int stateId = state.getId();
         // Renderers are grouped per state id, and lists are created lazily. The same renderer can
         // be added more than once.
-        List<Renderable.StateObserver> stateRenderers = renderers.f(stateId);
+        List<Renderable.StateListener> stateRenderers = renderers.f(stateId);
         if (stateRenderers == null) {
             stateRenderers = new ArrayList<>();
             renderers.l(stateId, stateRenderers);
@@ -357,12 +357,12 @@ public final class SplashActivity extends Activity implements ActivityHost {
         if (renderers == null) {
             return;
         }
-        List<Renderable.StateObserver> stateRenderers = renderers.f(state.getId());
+        List<Renderable.StateListener> stateRenderers = renderers.f(state.getId());
         if (stateRenderers == null) {
             return;
         }
-        for (Renderable.StateObserver renderer : stateRenderers) {
-            renderer.onStateChanged(state);
+        for (Renderable.StateListener renderer : stateRenderers) {
+            renderer.onState(state);
         }
     }
 

@@ -2,7 +2,7 @@ package com.solvilix.biz.skeleton.splash;
 
 import androidx.annotation.NonNull;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 启动流程协调器，用于协调广告、登录、政策三个异步动作的完成时序。

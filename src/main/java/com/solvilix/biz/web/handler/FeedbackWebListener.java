@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 import rxfunc.RxFunc1;
 
-import uischeduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import webhost.WebViewHost;
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import app.webview.core.WebView2;
 
-import log.Logger;
+import logging.Logger;
 
 import host.WebViewHost;
 

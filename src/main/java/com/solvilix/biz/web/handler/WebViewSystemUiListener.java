@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.webview.core.WebView2;
 
-import log.Logger;
+import logging.Logger;
 
 import host.WebViewHost;
 

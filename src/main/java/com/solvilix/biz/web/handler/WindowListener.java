@@ -22,7 +22,7 @@ import app.webview.core.WebView2;
 
 import screen.ScreenUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import host.WebViewHost;
 

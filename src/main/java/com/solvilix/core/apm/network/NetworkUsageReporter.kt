@@ -14,11 +14,11 @@ import com.solvilix.core.network.coroutine.awaitResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mg.PrefStore
+import prefs.PrefStore
 import pg.ABTestHelper
-import up.AnalyticsEvent
-import up.EventTracker
-import xg.Logger
+import tracking.AnalyticsEvent
+import tracking.EventTracker
+import logging.Logger
 
 object NetworkUsageReporter {
 

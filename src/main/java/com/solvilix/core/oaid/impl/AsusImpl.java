@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import app.oaid.OaidProvider;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Reads the OAID by binding to the ROM's supplementary ID service and making a raw binder call.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.oaid.OaidProvider;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Tries the Honor SDK first, then falls back to the Huawei chain, because either may be present on

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.oaid.OaidProvider;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Queries the HMS SDK first; if it yields nothing, it falls back to the AIDL-based HuaweiImpl.

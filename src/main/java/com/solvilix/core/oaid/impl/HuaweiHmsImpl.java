@@ -5,7 +5,7 @@ import android.content.Context;
 import app.oaid.OaidProvider;
 import app.oaid.StringUtils2;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Reads the OAID through the HMS advertising-ID SDK, holding the application context.

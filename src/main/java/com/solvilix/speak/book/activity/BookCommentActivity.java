@@ -19,7 +19,7 @@ import com.solvilix.speak.common.api.service.ListenApiService;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Screen for writing a new book comment or editing an existing one; the choice comes from the

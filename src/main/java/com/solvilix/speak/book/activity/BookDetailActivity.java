@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Book detail page: a header with cover, counts and a switch button above three tabs for the

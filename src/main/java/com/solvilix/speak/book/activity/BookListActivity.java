@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Set;
 
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Lists the books of a tag that the user has not collected yet.

@@ -10,7 +10,7 @@ import com.solvilix.speak.home.thiz.activity.HomeActivity
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity
 import com.solvilix.speak.learning.extensive.section.ExtensiveCourseListActivity
 import com.solvilix.speak.question.speak.QuestionValleRexActivity
-import tracker.EventTracker
+import tracking.EventTracker
 import webhost.WebViewHost
 import java.util.regex.Pattern
 

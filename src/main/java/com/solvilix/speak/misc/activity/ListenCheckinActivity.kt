@@ -1,8 +1,8 @@
 package com.solvilix.speak.misc.activity
 
 import android.os.Bundle
-import analytics.AnalyticsEvent
-import analytics.EventTracker
+import tracking.AnalyticsEvent
+import tracking.EventTracker
 import com.solvilix.biz.sharing.sdk.qq.QZoneShare
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData
 import com.solvilix.biz.sharing.sdk.wechat.WechatShare

@@ -34,7 +34,7 @@ import com.trello.rxlifecycle.ActivityEvent;
 import callbacks.ViewCallback;
 import indicator.FailureListener;
 import app.registry.ObjectRegistry;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 import app.share2.ShareHelper;
 import share.api.SharingService;
 import stats.StatsTracker;

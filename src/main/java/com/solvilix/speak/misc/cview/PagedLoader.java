@@ -8,7 +8,7 @@ import paging.PageLoadListener;
 import rx.Observable;
 import rx.internal.util.SubscriptionList;
 import rx.schedulers.Schedulers;
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Page-numbered loader starting at page 1; each success moves to the next page until isEndPage

@@ -41,7 +41,7 @@ import java.util.List;
 import indicator.FailureListener;
 import loading.CreateProfileFragment;
 import loading.LoadingDialog;
-import log.Logger;
+import logging.Logger;
 import rx.schedulers.Schedulers;
 import tracking.EventTracker;
 import cookies.MainSchedulers;

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import bp.ListenPermissionNavigator;
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Settings screen for listening in the background: battery optimization exemption plus shortcuts

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import log.Logger;
+import logging.Logger;
 import app.res.ColorRes2;
 import app.res.ResourceIds;
 import res.Styleable;

@@ -22,7 +22,7 @@ import res.ViewIds;
 import rx.schedulers.Schedulers;
 import setting.SettingEntry;
 import toggle.SwitchSettingView;
-import uithread.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Shows one switch for personalised recommendations, loaded from and saved to the server.

@@ -1,7 +1,7 @@
 package com.solvilix.biz.message.common.utils
 
 import com.solvilix.base.http.SolvilixUserAgent
-import tracker.EventTracker
+import tracking.EventTracker
 
 /**
  * Every click is reported as "op_notification_Click", and the "location" value tells the clicks

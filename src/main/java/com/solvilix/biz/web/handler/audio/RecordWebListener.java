@@ -33,7 +33,7 @@ import dialog.PermissionExplainDialog;
 import app.garvora.BooleanValue;
 import app.garvora.RecordEngineFactory;
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 import app.voice.VoiceRecordCache;
 import webhost.WebViewHost;
 import app.webview.core.WebView2;

@@ -1,7 +1,7 @@
 package com.solvilix.core.apm.network.detect
 
-import analytics.AnalyticsEvent
-import analytics.EventTracker
+import tracking.AnalyticsEvent
+import tracking.EventTracker
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -23,7 +23,7 @@ import com.solvilix.core.apm.network.detect.eventlistener.DetectEventListener.Re
 import com.solvilix.lib.runtime.service.network.NetWorkMonitor
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 
 internal class NetworkDetectActivity : BizActivity() {
     /**

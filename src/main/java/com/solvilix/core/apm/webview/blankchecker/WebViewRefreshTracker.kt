@@ -1,7 +1,7 @@
 package com.solvilix.core.apm.webview.blankchecker
 
-import analytics.AnalyticsEvent
-import analytics.EventTracker
+import tracking.AnalyticsEvent
+import tracking.EventTracker
 
 /**
  * webview白屏检测刷新按钮点击、隐藏、显示的埋点统计

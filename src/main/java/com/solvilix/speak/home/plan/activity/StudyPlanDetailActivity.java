@@ -58,7 +58,7 @@ import adapterkit.AdapterEvents;
 
 import rx.schedulers.Schedulers;
 
-import rxkit.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Detail screen for one user study plan: shows progress, badge, daily amount and reminder setting,

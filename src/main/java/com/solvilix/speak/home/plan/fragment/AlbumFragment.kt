@@ -40,7 +40,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
 import spantext.SpanTextBuilder
-import tracker.EventTracker
+import tracking.EventTracker
 
 class AlbumFragment : SpeakFragment() {
 

@@ -69,7 +69,7 @@ import org.jetbrains.annotations.NotNull;
 import rx.c_2;
 import rx.schedulers.Schedulers;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 
 /**
  * 练口计划页面

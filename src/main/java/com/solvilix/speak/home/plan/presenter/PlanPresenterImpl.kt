@@ -14,8 +14,8 @@ import com.solvilix.speak.learning.extensive.model.Lesson
 import event.bus.BusUtils
 import mvp.base.BasePresenter
 import planview.PlanPageView
-import scheduler.UiSchedulers
-import log.Logger
+import schedulers.UiSchedulers
+import logging.Logger
 
 /**
  * Presenter for the plan page: loads user stats into one reused cache object and mirrors the

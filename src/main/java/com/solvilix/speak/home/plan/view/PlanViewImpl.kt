@@ -39,7 +39,7 @@ import app.prefs2.HomeGuidePrefs
 import qk.PlanPageView
 import qk.PlanSummaryView
 import qk.PlanWeekSummaryView
-import up.EventTracker
+import tracking.EventTracker
 
 class PlanViewImpl(activity: Activity) :
     SBMvpView<PlanEventListener>(activity), PlanPageView, View.OnClickListener, StudyPlanCallback {

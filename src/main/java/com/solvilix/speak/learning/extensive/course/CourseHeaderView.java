@@ -33,8 +33,8 @@ import com.solvilix.ui.cview.ExpandableTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import callbacks.ShowCallback;
 import imaging.BlurEffect;
 import imaging.ColorOverlay;

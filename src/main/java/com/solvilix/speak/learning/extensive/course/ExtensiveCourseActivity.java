@@ -85,15 +85,15 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import cookies.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import speak.ActivityUtils;
 import speak.PreferenceStore;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ import media.MediaSourceListener
 import rx.schedulers.Schedulers
 import toast.ToastUtil
 import tracking.EventTracker
-import cookies.UiSchedulers
+import schedulers.UiSchedulers
 
 class DailyDictationActivity : ListenActivity() {
 

@@ -23,7 +23,7 @@ import app.listening.ListenPrefs
 import network.NetworkUtils
 import listen.CellularDataRemindDialog
 import time.TimeUtils
-import threading.UiSchedulers
+import schedulers.UiSchedulers
 import rx.schedulers.Schedulers
 import tracking.EventTracker
 import kotlin.jvm.JvmStatic

@@ -25,8 +25,8 @@ import com.solvilix.speak.learning.grammy.view.GrammyBlankView;
 import com.solvilix.speak.learning.grammy.view.GrammyChoiceView;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import audioanim.AudioAnimator;
 import app.audio2.AudioPlayer;
 import audiorequest.AudioRequest;

@@ -24,8 +24,8 @@ import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import audioanim.AudioAnimator;
 import app.audio2.AudioPlayer;
 import audiorequest.AudioRequest;

@@ -24,7 +24,7 @@ import com.trello.rxlifecycle.ActivityEvent;
 
 import rx.schedulers.Schedulers;
 import rxandroid.AndroidSchedulers;
-import up.EventTracker;
+import tracking.EventTracker;
 
 /**
  * Knowledge-expansion step of a topic: shows up to two background sections and reports the topic

@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import animation.AudioAnimator;
 import audio.AudioRequest;
 import eq.Md5Util;

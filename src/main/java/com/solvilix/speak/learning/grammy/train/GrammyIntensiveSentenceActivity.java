@@ -28,8 +28,8 @@ import com.solvilix.speak.misc.image.ImageLoader;
 import eq.Md5Util;
 import nb.AudioAnimator;
 import app.audio2.AudioPlayer;
-import up.EventBuilder;
-import up.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import yp.AudioRequest;
 
 import java.io.File;

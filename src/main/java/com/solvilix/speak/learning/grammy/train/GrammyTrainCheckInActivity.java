@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 import tracking.EventBuilder;
 import tracking.EventTracker;
 

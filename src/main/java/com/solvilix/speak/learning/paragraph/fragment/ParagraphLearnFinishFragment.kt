@@ -16,7 +16,7 @@ import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.speak.databinding.FragmentParagraphLearnFinishBinding
 import com.solvilix.speak.learning.paragraph.mvvm.vm.DetailViewModel
 import com.solvilix.speak.learning.paragraph.mvvm.vm.ListViewModel
-import up.EventTracker
+import tracking.EventTracker
 
 class ParagraphLearnFinishFragment: Fragment() {
 

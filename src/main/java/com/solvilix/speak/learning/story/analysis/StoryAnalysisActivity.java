@@ -54,7 +54,7 @@ import org.apache.commons.lang.StringUtils;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import uithread.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import wordsearch.SpeechSearcher;
 

@@ -8,7 +8,7 @@ import rx.Subscription;
 import rx.i_2;
 import rx.schedulers.Schedulers;
 
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * 单词翻译的加载

@@ -15,7 +15,7 @@ import lifecycle.ActivityHost
 import rx.Subscriber
 import rx.Subscription
 import rx.schedulers.Schedulers
-import scheduler.UiSchedulers
+import schedulers.UiSchedulers
 import app.examrecord.UserDirProvider
 import java.io.File
 import java.io.IOException

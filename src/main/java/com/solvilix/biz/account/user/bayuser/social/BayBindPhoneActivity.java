@@ -51,7 +51,7 @@ import app.account.AccountActions;
 import app.account.AccountActionsImpl;
 import app.account.ThirdPartyLogin;
 import app.account.ThirdPartyLoginImpl;
-import xg.Logger;
+import logging.Logger;
 import y7.AbTestClient;
 
 public class BayBindPhoneActivity extends BaseSocialActivity

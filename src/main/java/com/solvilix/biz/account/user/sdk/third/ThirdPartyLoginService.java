@@ -16,7 +16,7 @@ import functions.ProgressCallback;
 
 import rx.schedulers.Schedulers;
 
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Process-wide singleton that caches the gray-scale flag once, so later provider lookups skip the

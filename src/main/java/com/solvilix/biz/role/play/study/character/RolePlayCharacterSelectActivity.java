@@ -31,7 +31,7 @@ import java.util.List;
 import api.LessonRecordApi;
 import indicator.OnHandleFailureListener;
 import rx.schedulers.Schedulers;
-import uithread.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Lets the user pick one role of a learning package, sends the choice to the server, then opens

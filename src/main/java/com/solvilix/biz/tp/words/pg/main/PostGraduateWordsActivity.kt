@@ -32,7 +32,7 @@ import router.WordRouter
 import rx.Observable
 import dialog2.TipDialog
 import app.norsazo.NorsaZoRepository
-import up.EventTracker
+import tracking.EventTracker
 import app.wordbook.view.WordBookViewHolder
 import postgraduate.words.task.PostGraduateWordsTaskViewHolder
 import java.util.Date

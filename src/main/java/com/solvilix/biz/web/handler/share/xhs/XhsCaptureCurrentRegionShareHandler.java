@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import share.ShareHost;
 import pe.BaseShareHandler;
 import pe.CaptureCallback;
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Handles the capture_region link by capturing a rectangle of the current web view and passing the

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import share.ShareHost;
 import pe.BaseShareHandler;
 import pe.CaptureCallback;
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Handles the capture_current link by saving a screenshot of the current web view and sharing it

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import share.ShareHost;
 import pe.BaseShareHandler;
-import xg.Logger;
+import logging.Logger;
 
 /**
  * Handles the images link by sharing a comma-separated list of image references, each URI-decoded,

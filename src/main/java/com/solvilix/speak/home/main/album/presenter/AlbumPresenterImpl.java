@@ -19,7 +19,7 @@ import event.bus.BusUtils;
 
 import mvp.base.BasePresenter;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 import rx.schedulers.Schedulers;
 
 import albummodel.AlbumModel;

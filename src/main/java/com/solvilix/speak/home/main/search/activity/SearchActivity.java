@@ -43,7 +43,7 @@ import java.util.List;
 import recycler.ListItem;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 import searchlist.CourseDelegate;
 import searchlist.PlanDelegate;
 import searchlist.SearchAdapter;

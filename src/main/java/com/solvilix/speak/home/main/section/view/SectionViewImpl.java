@@ -35,7 +35,7 @@ import imageurl.ImageUrls;
 import section.SectionTabListener;
 import section.SectionView;
 
-import up.EventTracker;
+import tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

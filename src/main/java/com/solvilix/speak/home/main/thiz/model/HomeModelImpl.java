@@ -26,7 +26,7 @@ import java.util.List;
 import functions.RxFunc1;
 import speak.home.HomeDataModel;
 import rx.Observable;
-import up.EventTracker;
+import tracking.EventTracker;
 
 /**
  * desc: 首页 model

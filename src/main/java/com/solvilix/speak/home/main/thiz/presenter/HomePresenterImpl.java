@@ -57,7 +57,7 @@ import section.SectionView;
 import state.counter.TimestampCounter;
 import task.WebContainerListener;
 import tab.HomeTabCallback;
-import log.Logger;
+import logging.Logger;
 
 import functions.CombineFunc;
 import functions.RxFunc1;

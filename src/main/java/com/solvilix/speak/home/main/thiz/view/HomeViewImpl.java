@@ -68,7 +68,7 @@ import indicator.FailureListener;
 import indicator.Indicator;
 import privacy.PrivacyManager;
 import rx.schedulers.Schedulers;
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 import app.listening.ListenSettings;
 import app.listen.tracking.ListenTracker;
 

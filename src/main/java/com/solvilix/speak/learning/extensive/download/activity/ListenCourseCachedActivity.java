@@ -62,8 +62,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import adapter.CachedLessonAdapter;
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import functions.RxFunc1;
 import listener.FailureListener;
 import logging.Logger;

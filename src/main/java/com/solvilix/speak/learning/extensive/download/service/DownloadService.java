@@ -45,7 +45,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import scheduler.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import logging.Logger;
 

@@ -46,7 +46,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func7
 import rx.schedulers.Schedulers
-import up.EventTracker
+import tracking.EventTracker
 
 class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener {
 

@@ -47,7 +47,7 @@ import listen2.PracticeListener;
 import listen2.SpellPracticeFragment;
 
 import rx.schedulers.Schedulers;
-import threading.UiSchedulers;
+import schedulers.UiSchedulers;
 import tracing.SummaryManager;
 
 /**

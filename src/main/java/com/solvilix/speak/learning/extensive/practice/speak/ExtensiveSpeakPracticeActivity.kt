@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.extensive.practice.speak
 
-import analytics.EventTracker
+import tracking.EventTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog

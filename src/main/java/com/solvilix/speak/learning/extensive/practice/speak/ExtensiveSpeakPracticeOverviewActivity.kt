@@ -32,7 +32,7 @@ import ba.NetworkUtils
 import du.AndroidSchedulers
 import rx.Observable
 import rx.schedulers.Schedulers
-import up.EventTracker
+import tracking.EventTracker
 
 class ExtensiveSpeakPracticeOverviewActivity : ListenActivity(), View.OnClickListener {
 

@@ -29,7 +29,7 @@ import recycler.BaseRecyclerAdapter
 
 import state.counter.TimestampCounter
 
-import log.Logger
+import logging.Logger
 
 class ExtensiveTimingOffActivity : ListenActivity() {
     companion object {

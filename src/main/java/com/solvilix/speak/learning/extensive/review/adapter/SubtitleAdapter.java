@@ -50,8 +50,8 @@ import com.solvilix.speak.misc.cview.seekbar.DensityUtils;
 
 import app.abtest.experiments.OldVariant;
 import abtest.TranslationExperiment;
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import event.bus.BusUtils;
 import app.speak.lesson.SetOfFourCopy;
 import app.speak.lesson.SetOfFourFactory;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.solvilix.speak.common.web.NativeUrlRouter
 import com.solvilix.speak.databinding.DialogExtensiveBuyVipWithTranslateBinding
-import analytics.EventTracker
+import tracking.EventTracker
 
 /**
  * Shows a VIP purchase prompt; the target URL is supplied only through showWithUrl.

@@ -31,7 +31,7 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import toast.ToastUtil
 import state.counter.TimestampCounter
-import analytics.EventTracker
+import tracking.EventTracker
 import status.DownloadStatusHelper
 
 class ExtensiveMenuDialog(private val mActivity: BizActivity,

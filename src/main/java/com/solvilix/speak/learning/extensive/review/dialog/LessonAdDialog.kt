@@ -16,7 +16,7 @@ import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.speak.common.model.AdvBanner
 import com.solvilix.speak.databinding.DialogVipBinding
 import com.solvilix.speak.learning.extensive.model.Lesson
-import analytics.EventTracker
+import tracking.EventTracker
 
 /**
  * 课程试听广告弹窗

@@ -16,7 +16,7 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.web.NativeUrlRouter
 import com.solvilix.speak.databinding.DialogExtensiveSubtitleChangeBinding
 import com.solvilix.speak.learning.extensive.review.widget.Mode
-import preference.PrefStore
+import prefs.PrefStore
 
 /**
  * 展示字幕模式对话框

@@ -53,8 +53,8 @@ import holder.IntHolder
 import resource.Resource
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import scheduler.UiSchedulers
-import eventtrack.EventTracker
+import schedulers.UiSchedulers
+import tracking.EventTracker
 import app.listen.tracking.ListenTracker
 import logging.Logger
 import vocab.VocabStore

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 
 import vocab.VocabStore;
 

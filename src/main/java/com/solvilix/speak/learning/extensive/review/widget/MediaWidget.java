@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 
 /**
  * 媒体播放器

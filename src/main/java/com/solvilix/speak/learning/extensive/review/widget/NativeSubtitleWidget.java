@@ -72,8 +72,8 @@ import app.listening.SubtitleSearcher;
 import app.wordselect.ui.FloatPanel;
 import event.bus.BusUtils;
 import speak.review.spacing.SubtitleSpacingDecoration;
-import analytics.EventBuilder;
-import analytics.EventTracker;
+import tracking.EventBuilder;
+import tracking.EventTracker;
 import logging.Logger;
 
 import java.util.ArrayList;

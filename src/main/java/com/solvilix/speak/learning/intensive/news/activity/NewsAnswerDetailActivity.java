@@ -33,7 +33,7 @@ import org.apache.commons.lang.StringUtils;
 
 import rx.schedulers.Schedulers;
 
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Shows the user's answers to a news questionnaire, and can open the article at the stage the user

@@ -25,7 +25,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import scheduling.UiSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Paged list of news quizzes the user has taken. Tapping one loads its article and opens the

@@ -1,6 +1,6 @@
 package com.talvobex.speaking.biz.exam.review.board
 
-import analytics.EventTracker
+import tracking.EventTracker
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable

@@ -40,7 +40,7 @@ import listitem.ListItem
 import app.registry.ObjectRegistry
 import review.ReviewView
 import scoredialog.ScoreDialog
-import storage.PrefStore
+import prefs.PrefStore
 import storage.StreamUtils
 import tracking.EventTracker
 import user.api.UserApi

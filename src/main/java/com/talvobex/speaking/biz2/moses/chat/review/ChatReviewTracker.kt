@@ -3,8 +3,8 @@ package com.talvobex.speaking.biz2.moses.chat.review
 import com.talvobex.speaking.biz.home.api.HomeApi
 import com.talvobex.speaking.biz2.moses.chat.api.ChatHibayApi
 import render.RenderRuntime
-import up.EventBuilder
-import up.EventTracker
+import tracking.EventBuilder
+import tracking.EventTracker
 
 /**
  * 聊天复盘页的埋点

@@ -17,7 +17,7 @@ import b7.LessonRecordApi;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import xi.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import yi.Mapper;
 

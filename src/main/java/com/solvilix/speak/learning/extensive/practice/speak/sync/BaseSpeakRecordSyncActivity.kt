@@ -16,7 +16,7 @@ import logging.Logger
 import media.MediaTokenApi
 import rx.Observable
 import rx.schedulers.Schedulers
-import scheduling.UiSchedulers
+import schedulers.UiSchedulers
 
 /**
  * Stores practice records per user in Realm and uploads the ones not yet uploaded: audio first,

@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.extensive.review.fragment.listen
 
-import analytics.EventTracker
+import tracking.EventTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent

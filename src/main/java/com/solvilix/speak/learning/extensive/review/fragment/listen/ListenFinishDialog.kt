@@ -13,7 +13,7 @@ import com.solvilix.speak.common.api.service.ExtensiveService
 import com.solvilix.speak.common.model.UserSummary
 import logging.Logger
 import rx.schedulers.Schedulers
-import uischedulers.UiSchedulers
+import schedulers.UiSchedulers
 
 /**
  * Bottom sheet shown after listening ends. A null onNextClicked switches to the single-restart

@@ -48,7 +48,7 @@ import scoring.PronunciationScores
 import playback.AudioRequest
 import playback.MediaSourceListener
 
-import analytics.EventTracker
+import tracking.EventTracker
 
 class PronunciationCorrectionDialog(
     activity: Activity,

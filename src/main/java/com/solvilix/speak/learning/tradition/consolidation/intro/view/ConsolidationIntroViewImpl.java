@@ -33,7 +33,7 @@ import presenter.ConsolidationIntroPresenter;
 
 import rx.schedulers.Schedulers;
 
-import schedule.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import transition.ViewTransitions;
 

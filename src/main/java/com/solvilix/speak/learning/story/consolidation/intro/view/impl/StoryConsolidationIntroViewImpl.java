@@ -37,7 +37,7 @@ import contract.StoryConsolidationIntroView;
 
 import transition.ViewTransitions;
 
-import uithread.UiSchedulers;
+import schedulers.UiSchedulers;
 
 import rx.schedulers.Schedulers;
 
