@@ -3,7 +3,7 @@ package app.startup.hotlog
 import android.app.Activity
 import android.content.Context
 import app.foreground.ForegroundObserver
-import app.abtest.ABTestHelper
+import abtest.ABTestHelper
 import app.logging.Logger
 
 /**

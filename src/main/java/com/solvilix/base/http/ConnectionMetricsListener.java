@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.SocketException;
 import java.util.List;
 
 import okhttp3.Call;
@@ -53,7 +52,7 @@ public class ConnectionMetricsListener extends EventListener {
         super.callStart(call);
         // Statistics are only recorded when this host was captured, which is why later events
         // check for null.
-        mHost = call.request().k().i();
+        mHost = call.request().url().host();
     }
 
     @Override
@@ -81,7 +80,7 @@ public class ConnectionMetricsListener extends EventListener {
     }
 
     @Override
-    public void connectionAcquired(@NonNull Call call, @NonNull Connection connection) throws SocketException {
+    public void connectionAcquired(@NonNull Call call, @NonNull Connection connection) {
         super.connectionAcquired(call, connection);
         if (mHost == null) return;
         ConnectionStatistics.recordAcquired(mHost, !mIsNewConnection);

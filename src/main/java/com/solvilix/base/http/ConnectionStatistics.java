@@ -23,7 +23,7 @@ import ch.ExitHelper;
 
 import prefs.PrefStore;
 
-import pg.ABTestHelper;
+import abtest.ABTestHelper;
 
 import tracking.AnalyticsEvent;
 import tracking.EventTracker;

@@ -2,7 +2,7 @@ package com.solvilix.base.http;
 
 import android.content.Context;
 
-import pg.ABTestHelper;
+import abtest.ABTestHelper;
 
 /**
  * 切换 DnsImpl 的 A/B 开关工具类。

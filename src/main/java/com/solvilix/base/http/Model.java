@@ -5,6 +5,7 @@ import com.google.renamedgson.Gson;
 import com.google.renamedgson.GsonBuilder;
 import com.google.renamedgson.JsonElement;
 import com.google.renamedgson.reflect.TypeToken;
+import com.solvilix.base.http.converts.gson.GsonConverterFactory;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 public class Model {
     private static final Gson GSON = new GsonBuilder()
-        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .setFieldNamingStrategy(GsonConverterFactory.namingStrategy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES))
         .create();
 
     public static Gson gson() {

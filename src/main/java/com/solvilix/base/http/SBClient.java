@@ -31,10 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import interceptor.Subscriptions;
-
-import app.network.HeadersInterceptor;
-
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.EventListener;
@@ -110,7 +106,7 @@ public class SBClient {
     }
 
     // 创建一个使用独立 OkHttpClient 的实例
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static SBClient createIsolateClient(Context context) {
         // Uses the same snake_case field naming as the cached clients, so models deserialize the
         // same way whichever client built them.
@@ -198,8 +194,6 @@ public class SBClient {
         }
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
             .cookieJar(new SBCookieJar(PersistentCookieStore.getIntance(context)))
-            .addInterceptor(new Subscriptions())
-            .addInterceptor(new HeadersInterceptor())
             .addInterceptor(new BayInterceptor(context));
 
         // 移动网络优化：智能路由

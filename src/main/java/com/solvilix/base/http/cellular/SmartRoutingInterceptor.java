@@ -53,18 +53,18 @@ public class SmartRoutingInterceptor implements Interceptor {
 
         // SSE 直通逻辑 (Pass-through)
         // 如果请求带有 SSE 标记，直接放行，既不走容错逻辑，也不走蜂窝。
-        if (originalRequest.j(SseDefaults.class) != null) {
+        if (originalRequest.tag(SseDefaults.class) != null) {
             return chain.proceed(originalRequest);
         }
 
         // 1. 防递归：已经走过蜂窝路由的请求直接放行
-        if ("true".equals(originalRequest.d("X-Cellular-Routed"))) {
+        if ("true".equals(originalRequest.header("X-Cellular-Routed"))) {
             return chain.proceed(originalRequest);
         }
 
         // 2. 检查熔断器：是否应该直接走蜂窝？
         if (selector.shouldRouteToCellular()) {
-            Log.i(TAG, "Circuit breaker OPEN. Routing directly to cellular for: " + originalRequest.k());
+            Log.i(TAG, "Circuit breaker OPEN. Routing directly to cellular for: " + originalRequest.url());
             Response response = sendViaCellular(originalRequest, chain);
             // 蜂窝请求得到结果则直接返回
             if (response != null) {
@@ -79,7 +79,7 @@ public class SmartRoutingInterceptor implements Interceptor {
             Response response = chain.proceed(originalRequest);
 
             // Wi-Fi 成功，上报成功
-            if (response.V() && isWifiConnected()) {
+            if (response.isSuccessful() && isWifiConnected()) {
                 selector.reportWifiSuccess();
             }
 
@@ -110,7 +110,7 @@ public class SmartRoutingInterceptor implements Interceptor {
                                 CellularNetworkTracker.trackFailoverSuccess(
                                         mContext,
                                         costTime,
-                                        cellularResponse.t()
+                                        cellularResponse.code()
                                 );
                             } catch (Exception trackEx) {
                                 // 指标上报失败不影响主流程
@@ -152,12 +152,12 @@ public class SmartRoutingInterceptor implements Interceptor {
         }
 
         // 构造新的 Request，添加标记，使其再次经过本拦截器时直接放行
-        Request cellularRequest = request.i()
-                .i("X-Cellular-Routed", "true")
-                .b();
+        Request cellularRequest = request.newBuilder()
+                .header("X-Cellular-Routed", "true")
+                .build();
 
         // 执行请求
-        return cellularClient.a(cellularRequest).execute();
+        return cellularClient.newCall(cellularRequest).execute();
     }
 
     private boolean isWifiConnected() {

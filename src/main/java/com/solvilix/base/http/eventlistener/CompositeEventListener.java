@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,12 +108,8 @@ public class CompositeEventListener extends EventListener {
         }
     }
 
-    /**
-     * Declared to throw SocketException, so a listener's SocketException here reaches OkHttp after
-     * skipping later listeners.
-     */
     @Override
-    public void connectionAcquired(Call call, Connection connection) throws SocketException {
+    public void connectionAcquired(Call call, Connection connection) {
         for (EventListener eventListener : eventListeners) {
             eventListener.connectionAcquired(call, connection);
         }

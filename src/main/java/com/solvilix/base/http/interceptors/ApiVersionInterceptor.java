@@ -13,9 +13,9 @@ public class ApiVersionInterceptor implements Interceptor {
      */
     @Override public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request customReq = request.f()
-                .a("X-API-VERSION", "2.2")
-                .d();
+        Request customReq = request.newBuilder()
+                .addHeader("X-API-VERSION", "2.2")
+                .build();
         return chain.proceed(customReq);
     }
 }

@@ -53,18 +53,18 @@ public class BayInterceptor implements Interceptor {
         // Run on every request, so these headers override any the caller set. Accept-Encoding
         // identity asks for an uncompressed body.
         Request.Builder builder = chain.request()
-                .i()
+                .newBuilder()
                 // User-Agent 设置
-                .i("User-Agent", mUserAgent)
+                .header("User-Agent", mUserAgent)
                 // API-VERSION 设置
-                .i("X-API-VERSION", "2.2")
-                .i("Accept-Encoding", "identity");
+                .header("X-API-VERSION", "2.2")
+                .header("Accept-Encoding", "identity");
         String csrfToken = getCsrfToken();
         // The CSRF header and Referer are added together, and only when a non-empty token exists.
         if (!TextUtils.isEmpty(csrfToken)) {
-            builder.i("X-CSRFToken", csrfToken)
-                    .i("Referer", REFERER);
+            builder.header("X-CSRFToken", csrfToken)
+                    .header("Referer", REFERER);
         }
-        return chain.proceed(builder.b());
+        return chain.proceed(builder.build());
     }
 }

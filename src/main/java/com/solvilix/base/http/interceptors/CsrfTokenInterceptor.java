@@ -31,10 +31,10 @@ public class CsrfTokenInterceptor implements Interceptor {
             return chain.proceed(originalRequest);
         }
 
-        Request customReq = originalRequest.f()
-                .a("X-CSRFToken", csrfToken)
-                .a("Referer", REFERER)
-                .d();
+        Request customReq = originalRequest.newBuilder()
+                .addHeader("X-CSRFToken", csrfToken)
+                .addHeader("Referer", REFERER)
+                .build();
         return chain.proceed(customReq);
     }
 

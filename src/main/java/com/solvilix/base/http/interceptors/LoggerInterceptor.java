@@ -62,7 +62,7 @@ public class LoggerInterceptor implements Interceptor {
             Request request = chain.request();
             String basicRequestInfo = String.format(
                     "request: %s, method: %s", // show raw request for best log match
-                    request.k().d(), request.h());
+                    request.url(), request.method());
 
             Connection connection = chain.connection();
 
@@ -77,7 +77,7 @@ public class LoggerInterceptor implements Interceptor {
             Route route = connection.route();
             String routeInfo = "has no route info";
             if (route != null) {
-                InetSocketAddress address = route.d();
+                InetSocketAddress address = route.socketAddress();
                 InetAddress inetAddress = address.getAddress();
                 String ipStr = "no info";
                 if (inetAddress != null) {
@@ -162,10 +162,10 @@ public class LoggerInterceptor implements Interceptor {
         try {
             // Writes a rebuilt copy of the request, so the body is read from the copy, not from
             // the one being sent.
-            final Request copy = request.i().b();
+            final Request copy = request.newBuilder().build();
             final Buffer buffer = new Buffer();
-            copy.a().writeTo(buffer);
-            return buffer.L0();
+            copy.body().writeTo(buffer);
+            return buffer.readUtf8();
 
         } catch (final Throwable e) {
             return "something error when show requestBody.";
@@ -181,15 +181,15 @@ public class LoggerInterceptor implements Interceptor {
         // sDebugEnable is set.
         try {
 
-            Request request = response.Q0();
+            Request request = response.request();
 
             ChunkString msg = new ChunkString(256)
-                    .append(response.t()).append(',')
-                    .append(request.h()).append(',');
+                    .append(response.code()).append(',')
+                    .append(request.method()).append(',');
 
             // request url
-            final HttpUrl httpUrl = request.k();
-            final String protocol = httpUrl.s();
+            final HttpUrl httpUrl = request.url();
+            final String protocol = httpUrl.scheme();
             final String urlString = httpUrl.toString();
             int offset = protocol.length() + "://".length();
 
@@ -200,7 +200,7 @@ public class LoggerInterceptor implements Interceptor {
             msg.append(urlString, byteCount, queryPosition).append(',');
 
             // Appends the traceparent header, which may be null.
-            msg.append(request.d("traceparent"));
+            msg.append(request.header("traceparent"));
             logInfo(msg.burnAfterReading());
 
             if (sDebugEnable) {
@@ -221,13 +221,13 @@ public class LoggerInterceptor implements Interceptor {
 
     private void printRequest(Request request) {
         // headers
-        final Headers headers = request.f();
+        final Headers headers = request.headers();
         if (headers != null && headers.size() > 0) {
             logInfo("headers : " + headers.toString());
         }
 
         // body
-        final RequestBody requestBody = request.a();
+        final RequestBody requestBody = request.body();
         if (requestBody != null) {
             final MediaType mediaType = requestBody.contentType();
             if (mediaType != null) {
@@ -248,15 +248,15 @@ public class LoggerInterceptor implements Interceptor {
      * @return a new response whose body can still be read after printing
      */
     private Response printResponse(Response response) throws IOException {
-        String msg = response.T();
+        String msg = response.message();
 
         if (!TextUtils.isEmpty(msg)) {
             logInfo("message: " + msg);
         }
 
         // body
-        Response mights = response.a0().c();
-        ResponseBody responseBody = mights.e();
+        Response mights = response.newBuilder().build();
+        ResponseBody responseBody = mights.body();
         if (responseBody != null) {
             MediaType mediaType = responseBody.contentType();
             if (mediaType != null) {
@@ -274,7 +274,7 @@ public class LoggerInterceptor implements Interceptor {
 
                     // modify part of the origin response, to over the closed body.
                     responseBody = ResponseBody.create(mediaType, resp);
-                    return response.a0().b(responseBody).c();
+                    return response.newBuilder().body(responseBody).build();
 
                 } else {
                     logDebug("content : maybe [file part] , too large too print , ignored!");
@@ -288,10 +288,10 @@ public class LoggerInterceptor implements Interceptor {
      * Matches any text type, or these subtypes under any main type, such as application/json.
      */
     private boolean isText(MediaType mediaType) {
-        if (TextUtils.equals("text", mediaType.i())) {
+        if (TextUtils.equals("text", mediaType.type())) {
             return true;
         }
-        String subtype = mediaType.h();
+        String subtype = mediaType.subtype();
         return TextUtils.equals("json", subtype)
                 || TextUtils.equals("xml", subtype)
                 || TextUtils.equals("html", subtype)
@@ -299,8 +299,8 @@ public class LoggerInterceptor implements Interceptor {
     }
 
     private boolean isEventStream(MediaType mediaType) {
-        return TextUtils.equals("text", mediaType.i())
-                && TextUtils.equals("event-stream", mediaType.h());
+        return TextUtils.equals("text", mediaType.type())
+                && TextUtils.equals("event-stream", mediaType.subtype());
     }
 
     public static void setDebugEnable(boolean enable) {

@@ -31,9 +31,9 @@ public class UserAgentInterceptor implements Interceptor {
 
     @Override public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request customReq = request.f()
-                .a("User-Agent", userAgent)
-                .d();
+        Request customReq = request.newBuilder()
+                .addHeader("User-Agent", userAgent)
+                .build();
         return chain.proceed(customReq);
     }
 }

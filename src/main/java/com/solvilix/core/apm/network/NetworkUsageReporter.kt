@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import prefs.PrefStore
-import pg.ABTestHelper
+import abtest.ABTestHelper
 import tracking.AnalyticsEvent
 import tracking.EventTracker
 import logging.Logger

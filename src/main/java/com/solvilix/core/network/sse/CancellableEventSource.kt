@@ -1,9 +1,9 @@
 package com.solvilix.core.network.sse
 
-import app.eventstream.a_2
+import okhttp3.sse.EventSource
 
 class CancellableEventSource(
-	private val eventSource: a_2
+	private val eventSource: EventSource
 ) {
 	@Volatile
 	private var cancelled = false

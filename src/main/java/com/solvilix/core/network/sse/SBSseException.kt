@@ -11,7 +11,7 @@ class SBSseException(
     companion object {
         fun buildException(e: Throwable?, response: Response?): SBSseException {
             // -1 means no response, and the HTTP part is then left out of the message.
-            val code = response?.code() ?: -1
+            val code = response?.code ?: -1
             // peekBody leaves the body unconsumed; reading errors give a null body.
             val body = runCatching {
                 // 最多读取 8KB 响应体

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import app.eventstream.a_2
-import app.eventstream.b_2
-import app.eventstream.c_2
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSourceListener
+import okhttp3.sse.EventSources
 
 /**
  * Wraps a base OkHttpClient for event streams; created only through create, which always registers
@@ -21,11 +21,11 @@ class SseClient private constructor(
 	registerCookieListener: Boolean
 ) {
 	private val client: OkHttpClient = baseHttpClient.newBuilder()
-		.Y(0, TimeUnit.MILLISECONDS)
-		.f(15_000, TimeUnit.MILLISECONDS)
-		.Z(true)
+		.readTimeout(0, TimeUnit.MILLISECONDS)
+		.connectTimeout(15_000, TimeUnit.MILLISECONDS)
+		.retryOnConnectionFailure(true)
 		.build()
-	private val factory: a_2.a_3 = c_2.a(client)
+	private val factory: EventSource.Factory = EventSources.createFactory(client)
 	private val activeSources: MutableSet<CancellableEventSource> =
 		Collections.synchronizedSet(mutableSetOf())
 
@@ -44,7 +44,7 @@ class SseClient private constructor(
 	}
 
 	fun connect(request: SseRequest, listener: SseListener): CancellableEventSource {
-		val eventSource = factory.a(buildRequest(request), createListener(listener))
+		val eventSource = factory.newEventSource(buildRequest(request), createListener(listener))
 		val cancellable = CancellableEventSource(eventSource)
 		// Tracked so that cancelAll can reach it; nothing here removes it when the stream closes
 		// or fails.
@@ -69,7 +69,7 @@ class SseClient private constructor(
 		throw NullPointerException()
 	}
 
-	private fun createListener(listener: SseListener): b_2 {
+	private fun createListener(listener: SseListener): EventSourceListener {
 		return SseListenerAdapter(listener)
 	}
 
@@ -78,13 +78,13 @@ class SseClient private constructor(
 	 */
 	private class SseListenerAdapter(
 		private val listener: SseListener
-	) : b_2() {
-		override fun a(eventSource: a_2) {
+	) : EventSourceListener() {
+		override fun onClosed(eventSource: EventSource) {
 			listener.onClosed()
 		}
 
-		override fun b(
-			eventSource: a_2,
+		override fun onEvent(
+			eventSource: EventSource,
 			id: String?,
 			type: String?,
 			data: String
@@ -92,11 +92,11 @@ class SseClient private constructor(
 			listener.onEvent(id, type, data)
 		}
 
-		override fun c(eventSource: a_2, t: Throwable?, response: Response?) {
+		override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
 			listener.onFailure(t, response)
 		}
 
-		override fun d(eventSource: a_2, response: Response) {
+		override fun onOpen(eventSource: EventSource, response: Response) {
 			listener.onOpen(response)
 		}
 	}

@@ -1,0 +1,38 @@
+package com.google.renamedgson.stream;
+
+/**
+ * A log line built in pieces; burnAfterReading hands the text over and empties the buffer.
+ */
+public final class ChunkString {
+    private final StringBuilder mBuilder;
+
+    public ChunkString(int capacity) {
+        mBuilder = new StringBuilder(capacity);
+    }
+
+    public ChunkString append(Object value) {
+        mBuilder.append(value);
+        return this;
+    }
+
+    public ChunkString append(char value) {
+        mBuilder.append(value);
+        return this;
+    }
+
+    public ChunkString append(CharSequence value, int start, int end) {
+        mBuilder.append(value, start, end);
+        return this;
+    }
+
+    public String burnAfterReading() {
+        String text = mBuilder.toString();
+        mBuilder.setLength(0);
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        return mBuilder.toString();
+    }
+}
