@@ -53,7 +53,7 @@ final class AuthChecker {
      */
     public void checkAuth() {
         // No token means expired with no network call. No network means offline.
-        if (!UserUtils.hasAuthToken(host.getActivity())) {
+        if (!UserUtils.isLoggedIn(host.getActivity())) {
             coordinator.onAuthResult(StartupCoordinator.AuthResult.AUTH_INFO_EXPIRED);
             return;
         }
