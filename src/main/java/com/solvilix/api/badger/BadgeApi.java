@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 徽章 API.
@@ -25,36 +25,36 @@ public interface BadgeApi {
      * The status filter is fixed in the path, so this returns only achieved but unclaimed awards.
      */
     @GET("api/v2/badgeer/awards/?status=deferred")
-    d_2<SBResponse<List<UserBadge>>> fetchBadgeDeferredList();
+    Observable<SBResponse<List<UserBadge>>> fetchBadgeDeferredList();
 
     /**
      * 请求徽章领取
      */
     @POST("api/v2/badgeer/awards/")
-    d_2<SBResponse<JsonElement>> takeUserBadge(@Body Map<String, String> params);
+    Observable<SBResponse<JsonElement>> takeUserBadge(@Body Map<String, String> params);
 
     /**
      * Same endpoint as the deferred list with status=notachieved fixed in the path.
      */
     @GET("api/v2/badgeer/awards/?status=notachieved")
-    d_2<SBResponse<List<UserBadge>>> fetchUnattainedBadgeList();
+    Observable<SBResponse<List<UserBadge>>> fetchUnattainedBadgeList();
 
     /**
      * 今天获得的所有徽章
      */
     @GET("api/v2/badgeer/award/today")
-    d_2<SBResponse<List<UserBadge>>> fetchTodayAwardBadges();
+    Observable<SBResponse<List<UserBadge>>> fetchTodayAwardBadges();
 
     /**
      * Uses the badges resource rather than awards; badgeId fills the path segment.
      */
     @GET("api/v2/badgeer/badges/{badge_id}/")
-    d_2<SBResponse<BadgeShareInfo>> fetchBadgeShareInfo(@Path("badge_id") String badgeId);
+    Observable<SBResponse<BadgeShareInfo>> fetchBadgeShareInfo(@Path("badge_id") String badgeId);
 
     /**
      * Without a status query this lists awards for the given user id.
      */
     @GET("api/v2/badgeer/awards/")
-    d_2<SBResponse<List<UserBadge>>> fetchUserBadgeList(@Query("user_id") String id);
+    Observable<SBResponse<List<UserBadge>>> fetchUserBadgeList(@Query("user_id") String id);
 
 }

@@ -7,12 +7,12 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface BroadcastApi {
     /**
      * Returns a list, which may hold more than one latest broadcast.
      */
     @GET("api/v1/broadcast/latest/")
-    d_2<SBResponse<List<Broadcast>>> fetchLatestBroadcast();
+    Observable<SBResponse<List<Broadcast>>> fetchLatestBroadcast();
 }

@@ -36,7 +36,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Checkin endpoints. Several share one path and differ only by method or fields, so the HTTP verb
@@ -48,14 +48,14 @@ public interface CheckinApi {
      * 当前用户对应的时区
      */
     @GET("api/v1/checkin/user_timezone/")
-    d_2<SBResponse<TimeZone>> fetchTimeZone();
+    Observable<SBResponse<TimeZone>> fetchTimeZone();
 
     /**
      * 按 gps 查询时区
      */
     @GET("api/v1/checkin/user_timezone/")
     @Headers("Content-Type: application/json")
-    d_2<SBResponse<TimeZone>> queryTimeZone(@Query("gps") String gps,
+    Observable<SBResponse<TimeZone>> queryTimeZone(@Query("gps") String gps,
                                                     @Header("X-API-TOKEN") String token);
 
     /**
@@ -63,7 +63,7 @@ public interface CheckinApi {
      */
     @Headers("Content-Type: application/json")
     @PUT("api/v1/checkin/user_timezone/")
-    d_2<SBResponse<TimeZone>> updateTimeZone(@Body Gps gps,
+    Observable<SBResponse<TimeZone>> updateTimeZone(@Body Gps gps,
                                                      @Header("X-API-TOKEN") String token);
 
     /**
@@ -71,7 +71,7 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @POST("api/v1/checkin/")
-    d_2<SBResponse<JsonElement>> checkin(@Header("X-API-TOKEN") String xApiToken,
+    Observable<SBResponse<JsonElement>> checkin(@Header("X-API-TOKEN") String xApiToken,
                                                   @Field("user_note") String userNote);
 
     /**
@@ -79,7 +79,7 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @POST("api/v1/checkin/")
-    d_2<SBResponse<JsonElement>> checkin(@Header("X-API-TOKEN") String xApiToken,
+    Observable<SBResponse<JsonElement>> checkin(@Header("X-API-TOKEN") String xApiToken,
                                                   @Field("user_note") String userNote,
                                                   @Field("captcha_key") String key,
                                                   @Field("captcha_code") String code);
@@ -89,26 +89,26 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @PUT("api/v1/checkin/")
-    d_2<SBResponse<JsonElement>> updateCheckinDiary(@Field("checkin_id") long checkinId,
+    Observable<SBResponse<JsonElement>> updateCheckinDiary(@Field("checkin_id") long checkinId,
                                                   @Field("user_note") String userNote);
 
     /**
      * 日历表 session 基本信息数据
      */
     @GET("api/v1/checkin/date/")
-    d_2<SBResponse<SessionToken>> measureSessionInfo();
+    Observable<SBResponse<SessionToken>> measureSessionInfo();
 
     /**
      * Same endpoint as measureSessionInfo, parsed into CheckinDate instead of SessionToken.
      */
     @GET("api/v1/checkin/date/")
-    d_2<SBResponse<CheckinDate>> fetchCheckinDate();
+    Observable<SBResponse<CheckinDate>> fetchCheckinDate();
 
     @GET("api/v1/checkin/")
-    d_2<SBResponse<Checkin>> fetchCheckinStatus();
+    Observable<SBResponse<Checkin>> fetchCheckinStatus();
 
     @GET("api/v1/checkin/remind/")
-    d_2<SBResponse<CheckinRemind>> fetchCheckinRemind();
+    Observable<SBResponse<CheckinRemind>> fetchCheckinRemind();
 
     /**
      * modifyCheckinRemind and disableCheckinRemind PUT the same path; each sends only its own
@@ -116,75 +116,75 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @PUT("api/v1/checkin/remind/")
-    d_2<SBResponse<CheckinRemind>> modifyCheckinRemind(@Field("hour") int mHour);
+    Observable<SBResponse<CheckinRemind>> modifyCheckinRemind(@Field("hour") int mHour);
 
     @FormUrlEncoded
     @PUT("api/v1/checkin/remind/")
-    d_2<SBResponse<CheckinRemind>> disableCheckinRemind(@Field("disabled") int disabled);
+    Observable<SBResponse<CheckinRemind>> disableCheckinRemind(@Field("disabled") int disabled);
 
     @GET("api/v1/checkin/user/{user_id}/")
-    d_2<SBResponse<List<CheckinDetail>>> fetchCheckinList(@Path("user_id") String userId,
+    Observable<SBResponse<List<CheckinDetail>>> fetchCheckinList(@Path("user_id") String userId,
                                                                   @Query("page") int page);
 
     /**
      * channel and checkin_id are both path segments, so neither may be null or empty.
      */
     @GET("api/v1/checkin/share/{channel}/{checkin_id}/")
-    d_2<SBResponse<JsonElement>> shareCheckin(@Path("channel") String channel,
+    Observable<SBResponse<JsonElement>> shareCheckin(@Path("channel") String channel,
                                                            @Path("checkin_id") long checkinId);
 
     @GET("api/v1/checkin/{user_id}/{checkin_id}/")
-    d_2<SBResponse<CheckinDetail>> fetchCheckinDetail(@Path("user_id") long userId,
+    Observable<SBResponse<CheckinDetail>> fetchCheckinDetail(@Path("user_id") long userId,
                                                                 @Path("checkin_id") long checkinId);
 
     /**
      * 按年、月查询用户的签到日历
      */
     @GET("api/v1/checkin/user/{user_id}/?v=2")
-    d_2<SBResponse<CheckinCalendar>> fetchUserCheckinCalendar(@Path("user_id") long userId,
+    Observable<SBResponse<CheckinCalendar>> fetchUserCheckinCalendar(@Path("user_id") long userId,
                                                                         @Query("year") String year,
                                                                         @Query("month") String month);
 
     @GET("api/v1/checkin/sharetype/")
-    d_2<SBResponse<CheckinShareType>> fetchCheckinShareType();
+    Observable<SBResponse<CheckinShareType>> fetchCheckinShareType();
 
     @PUT("api/v1/checkin/sharetype/")
-    d_2<SBResponse<CheckinShareType>> putCheckinShareType(@Body CheckinShareType shareType);
+    Observable<SBResponse<CheckinShareType>> putCheckinShareType(@Body CheckinShareType shareType);
 
     /**
      * No trailing slash here, unlike the other user paths.
      */
     @GET("api/v1/checkin/user/{user_id}")
-    d_2<SBResponse<JsonElement>> fetchUserCheckinDays(@Path("user_id") String userId);
+    Observable<SBResponse<JsonElement>> fetchUserCheckinDays(@Path("user_id") String userId);
 
     /**
      * Makeup info comes back as a map keyed by string.
      */
     @GET("api/v1/checkin/makeup/")
-    d_2<SBResponse<Map<String, CheckinMakeupInfo>>> fetchCheckinMakeupInfo();
+    Observable<SBResponse<Map<String, CheckinMakeupInfo>>> fetchCheckinMakeupInfo();
 
     @FormUrlEncoded
     @POST("api/v1/checkin/makeup/")
-    d_2<SBResponse<JsonElement>> checkinMakeup(@Field("date") String date,
+    Observable<SBResponse<JsonElement>> checkinMakeup(@Field("date") String date,
                                                         @Field("note") String note);
 
     @PUT("api/v1/checkin/wechat_remind/")
-    d_2<SBResponse<JsonElement>> updateWechatRemindStatus(@Body WechatRemindConfig remindConfig);
+    Observable<SBResponse<JsonElement>> updateWechatRemindStatus(@Body WechatRemindConfig remindConfig);
 
     /**
      * Voice remind options: disabled is an int flag, while hour and minute are sent as strings.
      */
     @FormUrlEncoded
     @PUT("api/v1/checkin/voice_remind/")
-    d_2<SBResponse<ReminderOptions>> updateReminderOption(@Field("disabled") int disabled,
+    Observable<SBResponse<ReminderOptions>> updateReminderOption(@Field("disabled") int disabled,
                                                                     @Field("hour") String hour,
                                                                     @Field("minute") String minute);
 
     @GET("api/v1/checkin/voice_remind/")
-    d_2<SBResponse<ReminderOptions>> fetchReminderOption();
+    Observable<SBResponse<ReminderOptions>> fetchReminderOption();
 
     @GET("api/v1/checkin/wechat_remind/")
-    d_2<SBResponse<WechatRemindStatus>> fetchWechatRemindStatus();
+    Observable<SBResponse<WechatRemindStatus>> fetchWechatRemindStatus();
 
     /**
      * POST to the same voice_remind path as the option updates; the price_policy id chooses what
@@ -192,14 +192,14 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @POST("api/v1/checkin/voice_remind/")
-    d_2<SBResponse<JsonElement>> buyReminderService(@Field("price_policy") long pricePolicy);
+    Observable<SBResponse<JsonElement>> buyReminderService(@Field("price_policy") long pricePolicy);
 
     /**
      * Also a PUT to voice_remind; sending both mobile and code checks the code.
      */
     @FormUrlEncoded
     @PUT("api/v1/checkin/voice_remind/")
-    d_2<SBResponse<ReminderOptions>> checkVerificationCode(@Field("mobile") String mobile,
+    Observable<SBResponse<ReminderOptions>> checkVerificationCode(@Field("mobile") String mobile,
                                                                      @Field("code") String code);
 
     /**
@@ -207,13 +207,13 @@ public interface CheckinApi {
      */
     @FormUrlEncoded
     @PUT("api/v1/checkin/voice_remind/")
-    d_2<SBResponse<ReminderOptions>> fetchVerificationCode(@Field("mobile") String mobile);
+    Observable<SBResponse<ReminderOptions>> fetchVerificationCode(@Field("mobile") String mobile);
 
     @GET("api/v1/checkin/voice_remind/price/")
-    d_2<SBResponse<ReminderPricePolicy>> fetchReminderPricePolicy();
+    Observable<SBResponse<ReminderPricePolicy>> fetchReminderPricePolicy();
 
     @GET("api/v1/checkin/sample/voice/")
-    d_2<SBResponse<VoiceReminderSound>> fetchReminderSound();
+    Observable<SBResponse<VoiceReminderSound>> fetchReminderSound();
 
     /**
      * The part name holds the file name itself, so the multipart header reads name personal_id_img
@@ -221,13 +221,13 @@ public interface CheckinApi {
      */
     @Multipart
     @PUT("api/v1/checkin/userplan/")
-    d_2<SBResponse<JsonElement>> uploadInsuranceInfo(@Part("name") String name,
+    Observable<SBResponse<JsonElement>> uploadInsuranceInfo(@Part("name") String name,
                                                               @Part("personal_id_img\"; filename=\"avatar.png") ac image);
 
     /**
      * Same path as fetchCheckinList, with userId as a long and reverse order instead of page.
      */
     @GET("api/v1/checkin/user/{user_id}/")
-    d_2<SBResponse<List<CheckinDetail>>> fetchReverseCheckinList(@Path("user_id") long userId,
+    Observable<SBResponse<List<CheckinDetail>>> fetchReverseCheckinList(@Path("user_id") long userId,
                                                                          @Query("reverse") int reverse);
 }

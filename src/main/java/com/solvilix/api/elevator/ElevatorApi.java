@@ -16,21 +16,21 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * Each call returns a lazy d_2 stream, so nothing is sent until a subscriber attaches.
+ * Each call returns a lazy Observable stream, so nothing is sent until a subscriber attaches.
  */
 public interface ElevatorApi {
   @GET("api/v2/elevator/tasks/{id}/")
-  d_2<SBResponse<TaskDetail>> fetchTaskDetail(
+  Observable<SBResponse<TaskDetail>> fetchTaskDetail(
       @Path("id") String id);
 
   /**
    * Posts the submitted answers for a task; the map becomes the JSON request body as is.
    */
   @POST("api/v2/elevator/tasks/{id}/")
-  d_2<SBResponse<TaskScore>> commitTask(
+  Observable<SBResponse<TaskScore>> commitTask(
       @Path("id") String objectId,
       @Body Map<String, Object> data);
 
@@ -38,28 +38,28 @@ public interface ElevatorApi {
    * Same body shape as commitTask, sent to the collections path for the same id.
    */
   @POST("api/v2/elevator/collections/{id}/")
-  d_2<SBResponse<TaskScore>> commitCollections(
+  Observable<SBResponse<TaskScore>> commitCollections(
       @Path("id") String objectId,
       @Body Map<String, Object> data);
 
   @GET("api/v2/elevator/trainings/{id}/stat/")
-  d_2<SBResponse<TrainingStat>> fetchTrainingStat(@Path("id") String id);
+  Observable<SBResponse<TrainingStat>> fetchTrainingStat(@Path("id") String id);
 
   @GET("api/v2/elevator/trainings/{id}/parts/")
-  d_2<SBResponse<List<PartInfo>>> fetchPartsInfo(@Path("id") String id);
+  Observable<SBResponse<List<PartInfo>>> fetchPartsInfo(@Path("id") String id);
 
   /**
    * A POST with no body; unlike the other paths this one has no trailing slash.
    */
   @POST("api/v2/elevator/tasks/{id}")
-  d_2<SBResponse<TaskScore>> fetchTaskScore(@Path("id") String id);
+  Observable<SBResponse<TaskScore>> fetchTaskScore(@Path("id") String id);
 
   @GET("api/v2/elevator/collections/{id}/")
-  d_2<SBResponse<CollectionDetail>> fetchCollectionDetail(@Path("id") String id);
+  Observable<SBResponse<CollectionDetail>> fetchCollectionDetail(@Path("id") String id);
 
   /**
    * The id is a training id, not a task or collection id.
    */
   @GET("api/v2/elevator/trainings/{id}/checkin_status/")
-  d_2<SBResponse<CheckinStatus>> fetchCheckinStatus(@Path("id") String id);
+  Observable<SBResponse<CheckinStatus>> fetchCheckinStatus(@Path("id") String id);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 实验相关 API
@@ -18,5 +18,5 @@ public interface ExperimentApi {
    * Takes no parameters, so the groups returned depend only on the session.
    */
   @GET("api/v2/experiment/user_experiment/")
-  d_2<SBResponse<List<UserExperiment>>> fetchUserExperiment();
+  Observable<SBResponse<List<UserExperiment>>> fetchUserExperiment();
 }

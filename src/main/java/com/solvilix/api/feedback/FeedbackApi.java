@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Every call is lazy and is sent only when subscribed.
@@ -26,38 +26,38 @@ public interface FeedbackApi {
    * 获取反馈列表
    */
   @GET("api/v2/feedback/feedbacks/")
-   d_2<SBResponse<FeedbackList>> fetchMyFeedbackList();
+   Observable<SBResponse<FeedbackList>> fetchMyFeedbackList();
   
   /**
    * 提交反馈
    */
   @POST("api/v2/feedback/feedbacks/")
-  d_2<SBResponse<FeedbackInfo>> createFeedback(
+  Observable<SBResponse<FeedbackInfo>> createFeedback(
       @Body Map<String, Object>  map);
 
   /**
    * 获取反馈回复详情
    */
   @GET("api/v2/feedback/feedbacks/{feedback_id}/replies/")
-  d_2<SBResponse<FeedbackReply>> fetchFeedbackReplies(@Path("feedback_id") String feedback_id);
+  Observable<SBResponse<FeedbackReply>> fetchFeedbackReplies(@Path("feedback_id") String feedback_id);
 
   /**
    * The reply text goes in a string map sent as the JSON body.
    */
   @POST("api/v2/feedback/feedbacks/{feedback_id}/replies/")
-  d_2<SBResponse<JsonElement>> replyFeedback(@Path("feedback_id") String feedback_id, @Body Map<String, String>  map);
+  Observable<SBResponse<JsonElement>> replyFeedback(@Path("feedback_id") String feedback_id, @Body Map<String, String>  map);
   /**
    * 修改反馈的状态
    */
   @PUT("api/v2/feedback/feedbacks/{pk}/")
-  d_2<SBResponse<JsonElement>> updateFeedbackStatus(
+  Observable<SBResponse<JsonElement>> updateFeedbackStatus(
       @Path("pk") String pk, @Body Map<String, Boolean>  map);
 
   /**
    * 获取反馈分类
    */
   @GET("api/v2/feedback/constants/")
-  d_2<SBResponse<FeedbackCategory>> fetchFeedbackCategory();
+  Observable<SBResponse<FeedbackCategory>> fetchFeedbackCategory();
 
 
 }

@@ -20,7 +20,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 社区
@@ -31,20 +31,20 @@ public interface ForumApi {
    * 获取社区 Forum 列表
    */
   @GET("api/v1/forum/")
-  d_2<SBResponse<List<Forum>>> fetchForumList();
+  Observable<SBResponse<List<Forum>>> fetchForumList();
 
   /**
    * 获取某个 Forum 下话题列表数据.
    */
   @GET("api/v1/forum/{forum_id}/thread/")
-  d_2<SBResponse<TopicPage>> fetchForumTopics(@Path("forum_id") long id, @Query("page") int page);
+  Observable<SBResponse<TopicPage>> fetchForumTopics(@Path("forum_id") long id, @Query("page") int page);
 
   /**
    * 热门话题
    * ipp 为一页显示几个话题.
    */
   @GET("api/v1/forum/thread/?forum_hottest")
-  d_2<SBResponse<HotThreadPage>> fetchHotTopics(
+  Observable<SBResponse<HotThreadPage>> fetchHotTopics(
       @Query("page") int page,
       @Query("ipp") int ipp);
 
@@ -52,27 +52,27 @@ public interface ForumApi {
    * 搜索话题
    */
   @GET("api/v1/forum/thread/search/")
-  d_2<SBResponse<SearchTopicPage>> searchTopic(
+  Observable<SBResponse<SearchTopicPage>> searchTopic(
       @Query("target") String target);
 
   /**
    * 小组最近
    */
   @GET("api/v1/forum/thread/?team_activity")
-  d_2<SBResponse<TopicPage>> fetchGroupRecentPosts(@Query("page") int page);
+  Observable<SBResponse<TopicPage>> fetchGroupRecentPosts(@Query("page") int page);
 
   /**
    * 小组热帖
    */
   @GET("api/v1/forum/thread/?team_hottest")
-  d_2<SBResponse<TopicPage>> fetchGroupHotPosts(@Query("page") int page);
+  Observable<SBResponse<TopicPage>> fetchGroupHotPosts(@Query("page") int page);
 
   /**
    * 发表话题
    */
   @FormUrlEncoded
   @POST("api/v1/forum/{forum_id}/thread/")
-  d_2<SBResponse<TopicThread>> publishTopic(@Path("forum_id") long forumId,
+  Observable<SBResponse<TopicThread>> publishTopic(@Path("forum_id") long forumId,
       @Field("title") String title,
       @Field("body") String body);
 
@@ -80,7 +80,7 @@ public interface ForumApi {
    * 话题详情
    */
   @GET("api/v1/forum/thread/{thread_id}/post/")
-  d_2<SBResponse<TopicDetailPage>> fetchTopicDetail(
+  Observable<SBResponse<TopicDetailPage>> fetchTopicDetail(
       @Path("thread_id") long threadId,
       @Query("page") int page);
 
@@ -88,7 +88,7 @@ public interface ForumApi {
    * 话题详情，倒序
    */
   @GET("api/v1/forum/thread/{thread_id}/post/?reverse")
-  d_2<SBResponse<TopicDetailPage>> fetchTopicDetailInReverse(
+  Observable<SBResponse<TopicDetailPage>> fetchTopicDetailInReverse(
       @Path("thread_id") long threadId,
       @Query("page") int page);
 
@@ -98,7 +98,7 @@ public interface ForumApi {
    */
   @FormUrlEncoded
   @POST("api/v1/forum/post/{post_id}/")
-  d_2<SBResponse<TopicDetail>> replyTopic(@Path("post_id") long parentPostId,
+  Observable<SBResponse<TopicDetail>> replyTopic(@Path("post_id") long parentPostId,
       @Field("body") String body,
       @Field("header") String header);
 
@@ -109,7 +109,7 @@ public interface ForumApi {
    */
   @FormUrlEncoded
   @PUT("api/v1/forum/post/{post_id}/")
-  d_2<SBResponse<JsonElement>> editTopicReply(
+  Observable<SBResponse<JsonElement>> editTopicReply(
       @Path("post_id") long postId,
       @Field("body") String body);
 
@@ -117,5 +117,5 @@ public interface ForumApi {
    * 回复我的话题
    */
   @GET("api/v1/forum/post/?mine")
-  d_2<SBResponse<List<TopicDetail>>> fetchReplyMeTopic();
+  Observable<SBResponse<List<TopicDetail>>> fetchReplyMeTopic();
 }

@@ -5,7 +5,7 @@ import com.solvilix.base.http.SBResponse;
 
 import retrofit2.http.GET;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Check-in web page endpoint.
@@ -13,6 +13,6 @@ import rx.d_2;
 public interface GimpApi {
 
     @GET("api/v2/gimp/checkin_url/")
-    d_2<SBResponse<CheckinWebUrl>> fetchWebCheckinUrl();
+    Observable<SBResponse<CheckinWebUrl>> fetchWebCheckinUrl();
 
 }

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 帮助
@@ -23,21 +23,21 @@ public interface HelpApi {
      * Each category carries its article list, so one call fills the whole index.
      */
     @GET("api/v1/help/category/")
-    d_2<SBResponse<List<HelpCategory>>> fetchHelpCategories();
+    Observable<SBResponse<List<HelpCategory>>> fetchHelpCategories();
 
     @GET("api/v1/help/faq/")
-    d_2<SBResponse<List<FAQDetail>>> fetchFAQs();
+    Observable<SBResponse<List<FAQDetail>>> fetchFAQs();
 
     /**
      * slug is put straight into the path, so it must be non-null and is encoded as one path
      * segment.
      */
     @GET("api/v1/help/article/{slug}")
-    d_2<SBResponse<HelpDetail>> fetchHelpDetail(@Path("slug") String slug);
+    Observable<SBResponse<HelpDetail>> fetchHelpDetail(@Path("slug") String slug);
 
     /**
      * Free-text FAQ search, sent as the q query parameter.
      */
     @GET("api/v1/help/search/")
-    d_2<SBResponse<FAQSearchResult>> searchFAQ(@Query("q") String q);
+    Observable<SBResponse<FAQSearchResult>> searchFAQ(@Query("q") String q);
 }

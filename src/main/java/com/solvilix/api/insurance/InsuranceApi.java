@@ -6,7 +6,7 @@ import com.solvilix.base.http.SBResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface InsuranceApi {
 
@@ -14,6 +14,6 @@ public interface InsuranceApi {
      * page and ipp pick which page of insurances and how many per page.
      */
     @GET("api/v2/insurance/user/userinsurances/")
-    d_2<SBResponse<UserInsurancePage>> fetchUserInsurance(@Query("page") int page, @Query
+    Observable<SBResponse<UserInsurancePage>> fetchUserInsurance(@Query("page") int page, @Query
             ("ipp") int itemPerPage);
 }

@@ -15,7 +15,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface LiveApi {
 
@@ -23,27 +23,27 @@ public interface LiveApi {
      * Fixed test room that supplies a room id and token.
      */
     @GET("api/v2/live/test/")
-    d_2<SBResponse<LiveRoomInfo>> fetchTestLiveRoomInfo();
+    Observable<SBResponse<LiveRoomInfo>> fetchTestLiveRoomInfo();
 
     /**
      * The info path is shared with fetchLectureLiveStatus; this one adds a token query.
      */
     @GET("api/v2/live/rooms/{id}/info/")
-    d_2<SBResponse<LiveRoomState>> fetchLiveRoomState(@Path("id") String courseId,
+    Observable<SBResponse<LiveRoomState>> fetchLiveRoomState(@Path("id") String courseId,
                                                       @Query("token") String token);
 
     /**
      * Same endpoint, without the token parameter.
      */
     @GET("api/v2/live/rooms/{id}/info/")
-    d_2<SBResponse<LiveRoomState>> fetchLectureLiveStatus(@Path("id") String courseId);
+    Observable<SBResponse<LiveRoomState>> fetchLectureLiveStatus(@Path("id") String courseId);
 
     //获取历史消息
     @GET("api/v2/live/rooms/{id}/messages/")
-    d_2<SBResponse<HistoryLiveMessagePage>> fetchHistoryMessage(@Path("id") String courseId,
+    Observable<SBResponse<HistoryLiveMessagePage>> fetchHistoryMessage(@Path("id") String courseId,
                                                                 @QueryMap Map<String, Object> params);
 
     //创建留言
     @POST("api/v2/live/message/")
-    d_2<SBResponse<LiveMessage>> sendMessage(@Body Map<String, Object> params);
+    Observable<SBResponse<LiveMessage>> sendMessage(@Body Map<String, Object> params);
 }

@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 价格与套餐
@@ -26,19 +26,19 @@ public interface AppletApi {
      * iap is a numeric flag sent as a query parameter.
      */
     @GET("api/v1/market/applet/price/")
-    d_2<SBResponse<List<AppletPrice>>> appletPrice(@Query("code") String code, @Query("iap") long
+    Observable<SBResponse<List<AppletPrice>>> appletPrice(@Query("code") String code, @Query("iap") long
                                                           iap);
 
     @FormUrlEncoded
     @POST("api/v1/market/{code_name}/buy/")
-    d_2<SBResponse<JsonElement>> buyApplet(@Path("code_name") String code, @Field("price_id") long
+    Observable<SBResponse<JsonElement>> buyApplet(@Path("code_name") String code, @Field("price_id") long
                                                pricePolicyId);
 
     /**
      * Lists every applet owned by the given user id.
      */
     @GET("api/v1/market/userapplet/{user_id}/")
-    d_2<SBResponse<List<Applet>>> fetchUserApplets(@Path("user_id") long userId);
+    Observable<SBResponse<List<Applet>>> fetchUserApplets(@Path("user_id") long userId);
 
     /**
      * 改变权益的状态
@@ -47,7 +47,7 @@ public interface AppletApi {
      */
     @FormUrlEncoded
     @PUT("api/v1/market/userapplet/id/{applet_id}/")
-    d_2<SBResponse<Applet>> changeAppletState(@Path("applet_id") long appletId, @Field("disable")
+    Observable<SBResponse<Applet>> changeAppletState(@Path("applet_id") long appletId, @Field("disable")
     int disable);
 
 }

@@ -15,10 +15,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * Retrofit service for short messages and the message blacklist; every call returns an Rx d_2 that
+ * Retrofit service for short messages and the message blacklist; every call returns an Rx Observable that
  * emits the wrapped SBResponse. Message calls address a thread by its numeric id in the path,
  * while the blacklist endpoints identify users by user_id, sent as a form field on POST, a query
  * on GET and a path segment on DELETE.
@@ -27,46 +27,46 @@ public interface ShortMessageApi {
 
     // 获取短消息
     @GET("api/v1/message/")
-    d_2<SBResponse<ShortMessagePage>> fetchShortMessages(@Query("page") int pageIndex);
+    Observable<SBResponse<ShortMessagePage>> fetchShortMessages(@Query("page") int pageIndex);
 
     // 获得短消息详细内容
     @GET("api/v1/message/{message_id}/")
-    d_2<SBResponse<JsonElement>> readShortMessage(@Path("message_id") long messageId);
+    Observable<SBResponse<JsonElement>> readShortMessage(@Path("message_id") long messageId);
 
     // 回复短消息
     @FormUrlEncoded
     @POST("api/v1/message/{message_id}/reply/")
-    d_2<SBResponse<JsonElement>> replyShortMessage(@Path("message_id") long messageId, @Field("body") String content);
+    Observable<SBResponse<JsonElement>> replyShortMessage(@Path("message_id") long messageId, @Field("body") String content);
 
     // 获取短消息与某人的私信内容
     @GET("api/v1/message/{message_id}/reply/")
-    d_2<SBResponse<List<ShortMessageReply>>> fetchShortMessageRepies(@Path("message_id") long messageId);
+    Observable<SBResponse<List<ShortMessageReply>>> fetchShortMessageRepies(@Path("message_id") long messageId);
 
     // 发送私信
     @FormUrlEncoded
     @POST("api/v1/message/")
-    d_2<SBResponse<JsonElement>> sendShortMessage(@Field("recipient") String recipient, @Field("subject") String subject, @Field("body") String content);
+    Observable<SBResponse<JsonElement>> sendShortMessage(@Field("recipient") String recipient, @Field("subject") String subject, @Field("body") String content);
 
     // 删除短消息
     @DELETE("api/v1/message/{message_id}/")
-    d_2<SBResponse<JsonElement>> deleteShortMessage(@Path("message_id") long messageId);
+    Observable<SBResponse<JsonElement>> deleteShortMessage(@Path("message_id") long messageId);
 
     /**
      * 加入黑名单
      */
     @FormUrlEncoded
     @POST("api/v1/message/blacklist/")
-    d_2<SBResponse<JsonElement>> blockYou(@Field("user_id") long userId);
+    Observable<SBResponse<JsonElement>> blockYou(@Field("user_id") long userId);
 
     /**
      * 获取是否被封禁 (用户是否在黑名单里)
      */
     @GET("api/v1/message/blacklist/")
-    d_2<SBResponse<JsonElement>> isUserInBlacklist(@Query("user_id") long userId);
+    Observable<SBResponse<JsonElement>> isUserInBlacklist(@Query("user_id") long userId);
 
     /**
      * 删除黑名单身份
      */
     @DELETE("api/v1/message/blacklist/{user_id}/")
-    d_2<SBResponse<JsonElement>> deletedFromBlacklist(@Path("user_id") long userId);
+    Observable<SBResponse<JsonElement>> deletedFromBlacklist(@Path("user_id") long userId);
 }

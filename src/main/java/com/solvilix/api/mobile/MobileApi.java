@@ -11,7 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit service for mobile app endpoints.
@@ -24,12 +24,12 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("api/v1/mobile/app/list/")
-    d_2<SBResponse<JsonElement>> uploadAppList(@Field("app_list") String appList);
+    Observable<SBResponse<JsonElement>> uploadAppList(@Field("app_list") String appList);
 
     /**
      * 获取推广的所有 App 的列表
      */
     @GET("api/v1/mobile/promotion/")
-    d_2<SBResponse<List<App>>> fetchAllAndroidApps();
+    Observable<SBResponse<List<App>>> fetchAllAndroidApps();
 
 }

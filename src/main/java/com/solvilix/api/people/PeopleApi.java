@@ -22,7 +22,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit service for people profiles, schools and the user blacklist. User and region ids are
@@ -34,13 +34,13 @@ public interface PeopleApi {
      * 学习方向列表
      */
     @GET("api/v2/people/disciplines/")
-    d_2<SBResponse<List<Discipline>>> fetchDisciplines(@Query("type") int type);
+    Observable<SBResponse<List<Discipline>>> fetchDisciplines(@Query("type") int type);
 
     /**
      * 省份/直辖市列表
      */
     @GET("api/v2/people/provinces/")
-    d_2<SBResponse<List<PeopleProvince>>> fetchProvincesList();
+    Observable<SBResponse<List<PeopleProvince>>> fetchProvincesList();
 
     /**
      * 市级列表
@@ -48,19 +48,19 @@ public interface PeopleApi {
      * @param id 省ID
      */
     @GET("api/v2/people/provinces/{id}/cities/")
-    d_2<SBResponse<List<PeopleCity>>> fetchCitiesList(@Path("id") String id);
+    Observable<SBResponse<List<PeopleCity>>> fetchCitiesList(@Path("id") String id);
 
     /**
      * 各阶段可选列表
      */
     @GET("api/v2/people/constants/study_levels/")
-    d_2<SBResponse<StudyLevel>> fetchStudyLevels();
+    Observable<SBResponse<StudyLevel>> fetchStudyLevels();
 
     /**
      * 获取用户的资料
      */
     @GET("api/v2/people/user/profile/")
-    d_2<SBResponse<PeopleProfile>> fetchMyProfile();
+    Observable<SBResponse<PeopleProfile>> fetchMyProfile();
 
     /**
      * 获取某人的资料
@@ -68,7 +68,7 @@ public interface PeopleApi {
      * @param id 被查询的用户ID
      */
     @GET("api/v2/people/users/{id}/profile/")
-    d_2<SBResponse<PeopleProfile>> fetchUserProfile(@Path("id") String id);
+    Observable<SBResponse<PeopleProfile>> fetchUserProfile(@Path("id") String id);
 
     /**
      * 更新个人资料
@@ -76,7 +76,7 @@ public interface PeopleApi {
      * @param body 要修改的内容
      */
     @PUT("api/v2/people/user/profile/")
-    d_2<SBResponse<PeopleProfile>> updateMyProfile(@Body Map body);
+    Observable<SBResponse<PeopleProfile>> updateMyProfile(@Body Map body);
 
     /**
      * 学校搜索
@@ -84,7 +84,7 @@ public interface PeopleApi {
      * @param name 学校名称
      */
     @GET("api/v2/people/schools/search/")
-    d_2<SBResponse<SchoolPage>> searchSchool(@Query("default") String name);
+    Observable<SBResponse<SchoolPage>> searchSchool(@Query("default") String name);
 
     /**
      * 按学校名称分页搜索
@@ -94,7 +94,7 @@ public interface PeopleApi {
      * @param ipp  page size
      */
     @GET("api/v2/people/schools/search/")
-    d_2<SBResponse<SchoolPage>> searchSchool(@Query("name") String name,
+    Observable<SBResponse<SchoolPage>> searchSchool(@Query("name") String name,
                                              @Query("page") int page, @Query("ipp") int ipp);
 
     /**
@@ -104,13 +104,13 @@ public interface PeopleApi {
      * @param name 查询的用户id
      */
     @DELETE("api/v2/people/user/blacklist/")
-    d_2<SBResponse<JsonElement>> deleteBlackList(@Query("blocked_id") String name);
+    Observable<SBResponse<JsonElement>> deleteBlackList(@Query("blocked_id") String name);
 
     /**
      * 添加用户到黑名单
      */
     @POST("api/v2/people/user/blacklist/")
-    d_2<SBResponse<JsonElement>> postBlackList(@Body StudyRoomBlackInsert body);
+    Observable<SBResponse<JsonElement>> postBlackList(@Body StudyRoomBlackInsert body);
 
     /**
      *
@@ -119,6 +119,6 @@ public interface PeopleApi {
      * @param name 查询的用户id
      */
     @GET("api/v2/people/user/blacklist/")
-    d_2<SBResponse<PeopleBlackStatus>> fetchBlackList(@Query("blocked_id") String name);
+    Observable<SBResponse<PeopleBlackStatus>> fetchBlackList(@Query("blocked_id") String name);
 
 }

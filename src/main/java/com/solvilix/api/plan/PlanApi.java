@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit service for training plans; every path is scoped by the app code given as appCode.
@@ -28,7 +28,7 @@ public interface PlanApi {
    * @param chargedOnly  charged_only 参数
    */
   @GET("api/v1/{app}/plan/")
-  d_2<SBResponse<List<PlanInfo>>> fetchPlanInfo(
+  Observable<SBResponse<List<PlanInfo>>> fetchPlanInfo(
       @Path("app") String appCode,
       @Query("charged_only") int chargedOnly
   );
@@ -37,7 +37,7 @@ public interface PlanApi {
    * 用户计划信息.
    */
   @GET("api/v1/{app}/userplan/")
-  d_2<SBResponse<List<UserPlan>>> fetchUserPlan(@Path("app") String appCode);
+  Observable<SBResponse<List<UserPlan>>> fetchUserPlan(@Path("app") String appCode);
 
   /**
    * 加入计划.
@@ -46,7 +46,7 @@ public interface PlanApi {
    */
   @FormUrlEncoded
   @POST("api/v1/{app}/userplan/")
-  d_2<SBResponse<JsonElement>> joinUserPlan(
+  Observable<SBResponse<JsonElement>> joinUserPlan(
       @Path("app") String appCode,
       @Field("plan_id") long planId
   );
@@ -55,5 +55,5 @@ public interface PlanApi {
    * 退出计划.
    */
   @PUT("api/v1/{app}/userplan/")
-  d_2<SBResponse<JsonElement>> quitUserPlan(@Path("app") String appCode);
+  Observable<SBResponse<JsonElement>> quitUserPlan(@Path("app") String appCode);
 }

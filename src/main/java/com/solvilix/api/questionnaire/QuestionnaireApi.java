@@ -11,7 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit service for questionnaires. The selection endpoints take a free-form JSON map built by
@@ -27,7 +27,7 @@ public interface QuestionnaireApi {
      *            {"project_ids":["项目ID1","项目ID2",...]}
      */
     @POST("api/v2/questionnaire/questions/select/")
-    d_2<SBResponse<ProjectDetail>> fetchQuestions(@Body Map<String, Object> body);
+    Observable<SBResponse<ProjectDetail>> fetchQuestions(@Body Map<String, Object> body);
 
     /**
      * 根据项目类别获取项目列表
@@ -36,7 +36,7 @@ public interface QuestionnaireApi {
      *            category_id 题目类别ID
      */
     @POST("api/v2/questionnaire/projects/select/")
-    d_2<SBResponse<ProjectDetail>> fetchQuestionsFromProjects(@Body Map<String, Object> body);
+    Observable<SBResponse<ProjectDetail>> fetchQuestionsFromProjects(@Body Map<String, Object> body);
 
     /**
      * 提交问卷调查的结果
@@ -45,7 +45,7 @@ public interface QuestionnaireApi {
      *            问卷id
      */
     @POST("api/v2/questionnaire/projects/{id}/user_project/")
-    d_2<SBResponse<UserProject>> createUserProject(@Path("id") String projectId,
+    Observable<SBResponse<UserProject>> createUserProject(@Path("id") String projectId,
                                                    @Body UserProjectUploadData body);
 
 }

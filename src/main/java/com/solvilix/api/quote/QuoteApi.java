@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface QuoteApi {
 
@@ -17,15 +17,15 @@ public interface QuoteApi {
      * URL's path.
      */
     @GET("api/v1/quote/")
-    d_2<SBResponse<Quote>> fetchQuote();
+    Observable<SBResponse<Quote>> fetchQuote();
 
     /**
      * The leading slash makes this path resolve from the host root; today is inserted as given.
      */
     @GET("/api/v2/quote/quotes/{today}/")
-    d_2<SBResponse<Quote>> fetchDailyQuote(@Path("today") String today);
+    Observable<SBResponse<Quote>> fetchDailyQuote(@Path("today") String today);
 
     @GET("api/v2/quote/quotes/batch/")
-    d_2<SBResponse<List<Quote>>> fetchQuoteList();
+    Observable<SBResponse<List<Quote>>> fetchQuoteList();
 
 }

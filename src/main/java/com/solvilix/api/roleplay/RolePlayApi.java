@@ -29,7 +29,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 剧场模式相关接口
@@ -40,44 +40,44 @@ public interface RolePlayApi {
    * 获取剧场系列列表
    */
   @GET("api/v2/speak/series/?course_type=5")
-  d_2<SBResponse<SeriesPage>> fetchSeriesPage(@Query("page") int page, @Query("ipp") int ipp);
+  Observable<SBResponse<SeriesPage>> fetchSeriesPage(@Query("page") int page, @Query("ipp") int ipp);
 
   /**
    * 获取系列下的课程列表
    */
   @GET("api/v2/speak/series/{id}/seriescourses/")
-  d_2<SBResponse<List<SeriesCourse>>> fetchSeriesCourse(@Path("id") String id);
+  Observable<SBResponse<List<SeriesCourse>>> fetchSeriesCourse(@Path("id") String id);
 
   /**
    * 剧场推荐
    */
   @GET("api/v2/speak/recommends/")
-  d_2<SBResponse<RecommendPage>> fetchRecommendPage(
+  Observable<SBResponse<RecommendPage>> fetchRecommendPage(
       @Query("page") int page, @Query("ipp") int ipp);
 
   /**
    * 剧场推荐开关状态
    */
   @GET("api/v2/speak/recommends/status/")
-  d_2<SBResponse<RecommendStatus>> fetchRecommendStatus();
+  Observable<SBResponse<RecommendStatus>> fetchRecommendStatus();
 
   /**
    * 剧场课程
    */
   @GET("api/v2/speak/user/courses/?course_type=5")
-  d_2<SBResponse<CoursePage>> fetchMyCourse(@Query("page") int page, @Query("ipp") int ipp);
+  Observable<SBResponse<CoursePage>> fetchMyCourse(@Query("page") int page, @Query("ipp") int ipp);
 
   /**
    * 剧场课程详情
    */
   @GET("api/v2/speak/courses/{id}/")
-  d_2<SBResponse<Course>> fetchCourse(@Path("id") String id);
+  Observable<SBResponse<Course>> fetchCourse(@Path("id") String id);
 
   /**
    * 课程对应的台词列表
    */
   @GET("api/v2/speak/courses/{id}/lessons/")
-  d_2<SBResponse<LessonPage>> fetchLessonPage(
+  Observable<SBResponse<LessonPage>> fetchLessonPage(
       @Path("id") String courseId, @Query("page") int page, @Query("ipp") int ipp);
 
   /**
@@ -86,14 +86,14 @@ public interface RolePlayApi {
    * @param lessonId 台词编号
    */
   @GET("api/v2/speak/lessons/{id}/")
-  d_2<SBResponse<LessonDetail>> fetchLessonDetail(@Path("id") String lessonId,
+  Observable<SBResponse<LessonDetail>> fetchLessonDetail(@Path("id") String lessonId,
       @Query("user_id") String userId);
 
   /**
    * 台词详情（不带 user_id）
    */
   @GET("api/v2/speak/lessons/{id}/")
-  d_2<SBResponse<LessonDetail>> fetchLessonDetail(@Path("id") String lessonId);
+  Observable<SBResponse<LessonDetail>> fetchLessonDetail(@Path("id") String lessonId);
 
   /**
    * 选择角色
@@ -102,7 +102,7 @@ public interface RolePlayApi {
    * @param roleBody 角色 ID
    */
   @PUT("api/v2/speak/lessons/{id}/role/")
-  d_2<SBResponse<JsonElement>> setLessonRole(
+  Observable<SBResponse<JsonElement>> setLessonRole(
       @Path("id") String lessonId,
       @Body RoleSelect roleBody);
 
@@ -114,7 +114,7 @@ public interface RolePlayApi {
    */
   @Headers("Content-Type: application/json")
   @PUT("api/v2/speak/lessons/{id}/learning/")
-  d_2<SBResponse<JsonElement>> uploadLessonRecord(
+  Observable<SBResponse<JsonElement>> uploadLessonRecord(
       @Path("id") String lessonId,
       @Body LessonRecord lessonRecord);
 
@@ -126,14 +126,14 @@ public interface RolePlayApi {
    * @param ipp      每页数量
    */
   @GET("api/v2/speak/lessons/{id}/ranklist/")
-  d_2<SBResponse<RankPage>> fetchRankPage(
+  Observable<SBResponse<RankPage>> fetchRankPage(
       @Path("id") String lessonId, @Query("page") int page, @Query("ipp") int ipp);
 
   /**
    * 获取媒体 token
    */
   @GET("/api/v2/media/token/")
-  d_2<SBResponse<JsonElement>> fetchToken(@Query("code") String code, @Query("object_id") String objectId,
+  Observable<SBResponse<JsonElement>> fetchToken(@Query("code") String code, @Query("object_id") String objectId,
       @Query("media_type") String mediaType);
 
   /**
@@ -143,7 +143,7 @@ public interface RolePlayApi {
    */
   @Headers("Content-Type: application/json")
   @PUT("api/v2/speak/lessons/{id}/vote/")
-  d_2<SBResponse<JsonElement>> updateVote(
+  Observable<SBResponse<JsonElement>> updateVote(
       @Path("id") String lessonId,
       @Body Map<String, String> statusBody);
 
@@ -154,26 +154,26 @@ public interface RolePlayApi {
    * @param ipp  每页数量
    */
   @GET("api/v2/speak/lessons/{id}/vote_users/")
-  d_2<SBResponse<VotePage>> fetchVotePage(@Path("id") String lessonId,
+  Observable<SBResponse<VotePage>> fetchVotePage(@Path("id") String lessonId,
       @Query("user_id") String userId, @Query("page") int page, @Query("ipp") int ipp);
 
   /**
    * 获取个人评论
    */
   @GET("api/v2/speak/user/lessons/{id}/comments/")
-  d_2<SBResponse<Comment>> fetchMyComment(@Path("id") String lessonId);
+  Observable<SBResponse<Comment>> fetchMyComment(@Path("id") String lessonId);
 
   /**
    * 取消订阅课程
    */
   @DELETE("api/v2/speak/courses/{id}/purchase/")
-  d_2<SBResponse<JsonElement>> unsubscribeCourse(@Path("id") String id);
+  Observable<SBResponse<JsonElement>> unsubscribeCourse(@Path("id") String id);
 
   /**
    * 订阅课程
    */
   @POST("api/v2/speak/courses/{id}/purchase/")
-  d_2<SBResponse<JsonElement>> subscribeCourse(@Path("id") String id);
+  Observable<SBResponse<JsonElement>> subscribeCourse(@Path("id") String id);
 
   /**
    * 发布评论
@@ -181,7 +181,7 @@ public interface RolePlayApi {
    * @param body 评论数据
    */
   @POST("api/v2/speak/lessons/{id}/comments/")
-  d_2<SBResponse<JsonElement>> publishComment(
+  Observable<SBResponse<JsonElement>> publishComment(
       @Path("id") String lessonId,
       @Body Map<String, String> body);
 
@@ -191,7 +191,7 @@ public interface RolePlayApi {
    * @param body 评论数据
    */
   @PUT("api/v2/speak/lesson_comments/{id}/")
-  d_2<SBResponse<JsonElement>> updateComment(
+  Observable<SBResponse<JsonElement>> updateComment(
       @Path("id") String lessonId,
       @Body Map<String, String> body);
 
@@ -202,6 +202,6 @@ public interface RolePlayApi {
    * @param ipp  每页数量
    */
   @GET("api/v2/speak/lessons/{id}/comments/")
-  d_2<SBResponse<CommentPage>> fetchCommentPage(
+  Observable<SBResponse<CommentPage>> fetchCommentPage(
       @Path("id") String lessonId, @Query("page") int page, @Query("ipp") int ipp);
 }

@@ -29,7 +29,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit service for team (group) endpoints; each call returns a deferred Rx stream, so no
@@ -42,55 +42,55 @@ public interface TeamApi {
 	 * appended after it by Retrofit.
 	 */
 	@GET("api/v1/team/?rank")
-	d_2<SBResponse<GroupPage>> fetchGroupRank(@Query("page") int page, @Query("ipp") int ipp);
+	Observable<SBResponse<GroupPage>> fetchGroupRank(@Query("page") int page, @Query("ipp") int ipp);
 
 	/**
 	 * Takes no paging arguments; the "user_page" flag leaves the choice of page to the server.
 	 */
 	@GET("api/v1/team?rank&user_page")
-	d_2<SBResponse<GroupPage>> fetchGroupRankLocation();
+	Observable<SBResponse<GroupPage>> fetchGroupRankLocation();
 
 	@GET("api/v1/team/?new")
-	d_2<SBResponse<GroupPage>> fetchNewestGroups(@Query("page") int page, @Query("ipp") int ipp);
+	Observable<SBResponse<GroupPage>> fetchNewestGroups(@Query("page") int page, @Query("ipp") int ipp);
 
 	@GET("api/v1/team/?liveness")
-	d_2<SBResponse<GroupPage>> fetchActiveGroups(@Query("page") int page);
+	Observable<SBResponse<GroupPage>> fetchActiveGroups(@Query("page") int page);
 
 	@GET("api/v1/team/recommended/")
-	d_2<SBResponse<List<Group>>> fetchRecommandGroups();
+	Observable<SBResponse<List<Group>>> fetchRecommandGroups();
 
 	/**
 	 * Same path as fetchGroupsByType; only the query key, "tag" versus "type", tells the two
 	 * listings apart.
 	 */
 	@GET("api/v1/team/")
-	d_2<SBResponse<GroupPage>> fetchGroupsByTag(@Query("tag") String tag, @Query("page") int page);
+	Observable<SBResponse<GroupPage>> fetchGroupsByTag(@Query("tag") String tag, @Query("page") int page);
 
 	@GET("api/v1/team/search/")
-	d_2<SBResponse<GroupSearchResult>> searchGroup(@Query("target") String target, @Query("page") int page);
+	Observable<SBResponse<GroupSearchResult>> searchGroup(@Query("target") String target, @Query("page") int page);
 
 	@GET("api/v1/team/main/")
-	d_2<SBResponse<HitGroupPage>> fetchMainGroups(@Query("ipp") int ipp, @Query("page") int page);
+	Observable<SBResponse<HitGroupPage>> fetchMainGroups(@Query("ipp") int ipp, @Query("page") int page);
 
 	@GET("api/v1/team/")
-	d_2<SBResponse<GroupPage>> fetchGroupsByType(@Query("type") String type, @Query("page") int page);
+	Observable<SBResponse<GroupPage>> fetchGroupsByType(@Query("type") String type, @Query("page") int page);
 
 	@GET("api/v1/team/tag/")
-	d_2<SBResponse<List<GroupTag>>> fetchGroupTags();
+	Observable<SBResponse<List<GroupTag>>> fetchGroupTags();
 
 	@GET("api/v1/team/{team_id}/")
-	d_2<SBResponse<Group>> fetchGroupById(@Path("team_id") long teamId);
+	Observable<SBResponse<Group>> fetchGroupById(@Path("team_id") long teamId);
 
 	@Multipart
 	@POST("api/v1/team/")
-	d_2<SBResponse<Group>> createGroup(@Part("team_type") int teamType, @Part("privy_code") String privyCode,
+	Observable<SBResponse<Group>> createGroup(@Part("team_type") int teamType, @Part("privy_code") String privyCode,
 			@Part("name") String name, @Part("description") String description,
 			@Part("motto") String motto, @Part("tags") String tags,
 			@Part("emblem\"; filename=\"group.png") ac emblem);
 
 	@FormUrlEncoded
 	@POST("api/v1/team/privy_code/")
-	d_2<SBResponse<GroupValidate>> checkGroupPrivateCode(@Field("privy_code") String privyCode, @Field("team_id") long teamId);
+	Observable<SBResponse<GroupValidate>> checkGroupPrivateCode(@Field("privy_code") String privyCode, @Field("team_id") long teamId);
 
 	/**
 	 * The same member path serves join (POST), quit (DELETE) and listing (GET); only the HTTP verb
@@ -98,41 +98,41 @@ public interface TeamApi {
 	 */
 	@FormUrlEncoded
 	@POST("api/v1/team/{team_id}/member/")
-	d_2<SBResponse<JsonElement>> joinGroup(@Path("team_id") long teamId, @Field("privy_code") String privyCode);
+	Observable<SBResponse<JsonElement>> joinGroup(@Path("team_id") long teamId, @Field("privy_code") String privyCode);
 
 	@DELETE("api/v1/team/{team_id}/member/")
-	d_2<SBResponse<JsonElement>> quitGroup(@Path("team_id") long teamId);
+	Observable<SBResponse<JsonElement>> quitGroup(@Path("team_id") long teamId);
 	
 	/**
 	 * Without "u" this fetches the current user's membership; fetchGroupUserInfo hits the same
 	 * path with "u" to ask for another user.
 	 */
 	@GET("api/v1/team/member/")
-	d_2<SBResponse<Member>> fetchMyGroupInfo();
+	Observable<SBResponse<Member>> fetchMyGroupInfo();
 
 	@GET("api/v1/team/member/")
-	d_2<SBResponse<Member>> fetchGroupUserInfo(@Query("u") String user);
+	Observable<SBResponse<Member>> fetchGroupUserInfo(@Query("u") String user);
 
 	@GET("api/v1/team/{team_id}/member/")
-	d_2<SBResponse<GroupUserPage>> fetchGroupUserList(@Path("team_id") long teamId, @Query("page") int page);
+	Observable<SBResponse<GroupUserPage>> fetchGroupUserList(@Path("team_id") long teamId, @Query("page") int page);
 
 	@GET("api/v1/team/{team_id}/badge/")
-	d_2<SBResponse<List<GroupBadge>>> fetchGroupBadges(@Path("team_id") long teamId, @Query("v") int version);
+	Observable<SBResponse<List<GroupBadge>>> fetchGroupBadges(@Path("team_id") long teamId, @Query("v") int version);
 
 	@GET("api/v1/team/notification/")
-	d_2<SBResponse<List<GroupNotice>>> fetchGroupNotification();
+	Observable<SBResponse<List<GroupNotice>>> fetchGroupNotification();
 
 	@GET("api/v1/team/{team_id}/thread/")
-	d_2<SBResponse<GroupTopicPage>> fetchGroupTopics(@Path("team_id") long teamId, @Query("page") int page,
+	Observable<SBResponse<GroupTopicPage>> fetchGroupTopics(@Path("team_id") long teamId, @Query("page") int page,
 			@Query("ipp") int ipp);
 
 	/**
 	 * starred=1 is fixed in the path, so page and ipp are added after it.
 	 */
 	@GET("api/v1/team/{team_id}/thread/?starred=1")
-	d_2<SBResponse<GroupTopicPage>> fetchGroupStarredTopics(@Path("team_id") long teamId, @Query("page") int page,
+	Observable<SBResponse<GroupTopicPage>> fetchGroupStarredTopics(@Path("team_id") long teamId, @Query("page") int page,
 			@Query("ipp") int ipp);
 
 	@GET("api/v1/team/membership_log")
-    d_2<SBResponse<GroupJoinState>> fetchUserGroupJoinState();
+    Observable<SBResponse<GroupJoinState>> fetchUserGroupJoinState();
 }

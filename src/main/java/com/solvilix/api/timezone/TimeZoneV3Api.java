@@ -7,7 +7,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PUT;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TimeZoneV3Api {
 
@@ -15,13 +15,13 @@ public interface TimeZoneV3Api {
      * @return 时区信息
      */
     @GET("/uc/timezone")
-    c_2<UserTimeZone> fetchUserTimeZone();
+    Observable<UserTimeZone> fetchUserTimeZone();
 
     /**
      * Same path as the GET; the response carries the stored time zone after the update.
      */
     @PUT("/uc/timezone")
-    c_2<UserTimeZone> updateUserTimeZone(@Body UserTimeZoneEditBody timeZoneEditBody);
+    Observable<UserTimeZone> updateUserTimeZone(@Body UserTimeZoneEditBody timeZoneEditBody);
 
 
 

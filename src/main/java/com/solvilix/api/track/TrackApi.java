@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TrackApi {
 
@@ -22,9 +22,9 @@ public interface TrackApi {
      * Relative path, so it resolves against whatever base URL the Retrofit client was built with.
      */
     @POST("api/v2/track/short_urls/")
-    c_2<SBResponse<ShareUrls>> fetchShareUrls(@Body Map<String, Object> body);
+    Observable<SBResponse<ShareUrls>> fetchShareUrls(@Body Map<String, Object> body);
 
     @GET
-    c_2<Response<ResponseBody>> track(@Url String url);
+    Observable<Response<ResponseBody>> track(@Url String url);
 
 }

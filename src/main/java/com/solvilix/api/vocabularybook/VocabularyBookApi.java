@@ -17,43 +17,43 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface VocabularyBookApi {
 
 
 
     @GET("wordscollection/words")
-    c_2<VocabularyList> fetchVocabularyList(@Query("ipp") int ipp, @Query("page")int page);
+    Observable<VocabularyList> fetchVocabularyList(@Query("ipp") int ipp, @Query("page")int page);
 
     /**
      * Overloads share one endpoint; only the query parameters differ, so the choice of overload
      * decides which filters are sent.
      */
     @GET("wordscollection/words")
-    c_2<VocabularyList> fetchVocabularyList(@Query("business_id") int business_id, @Query("ipp") int ipp, @Query("page") int page);
+    Observable<VocabularyList> fetchVocabularyList(@Query("business_id") int business_id, @Query("ipp") int ipp, @Query("page") int page);
 
     /**
      * business_ids takes a single string; callers must join several ids themselves.
      */
     @GET("wordscollection/words")
-    c_2<VocabularyList> fetchVocabularyList(@Query("business_ids") String businessIds, @Query("ipp") int ipp, @Query("page") int page);
+    Observable<VocabularyList> fetchVocabularyList(@Query("business_ids") String businessIds, @Query("ipp") int ipp, @Query("page") int page);
 
     @POST("wordscollection/words")
-    c_2<JsonElement> addNewWord(@Body NewWordReq newWordReq);
+    Observable<JsonElement> addNewWord(@Body NewWordReq newWordReq);
 
     /**
      * 判断词汇是否在生词本中。
      */
     @GET("wordscollection/words_check")
-    c_2<ExistListRes> wordsCheck(
+    Observable<ExistListRes> wordsCheck(
             @Query("vocab_ids")  String vocabIds);
 
     /**
      * 判断词汇是否在生词本中。
      */
     @GET("wordscollection/words_check")
-    c_2<ExistListRes> wordsCheck(
+    Observable<ExistListRes> wordsCheck(
             @Query("business_id") int business_id,
             @Query("vocab_ids")  String vocabIds);
 
@@ -61,7 +61,7 @@ public interface VocabularyBookApi {
      * 删除词汇
      */
     @HTTP(method = "DELETE", path = "wordscollection/words", hasBody = true)
-    c_2<JsonElement> deleteVocabulary(@Body DeleteBody deleteBody);
+    Observable<JsonElement> deleteVocabulary(@Body DeleteBody deleteBody);
 
     @Keep
     class DeleteBody {
@@ -73,7 +73,7 @@ public interface VocabularyBookApi {
      * 获取用户生词信息
      */
     @GET("wordscollection/words/{vocab_id}")
-    c_2<VocabularyDetailRes> fetchVocabularyInfo(@Path("vocab_id") String vocabId);
+    Observable<VocabularyDetailRes> fetchVocabularyInfo(@Path("vocab_id") String vocabId);
     ////////////////////////////////////// Models /////////////////////////////////////////////////
 
     class NewWordReq extends Model {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import response.ResponseHelper;
 
-import rx.c_2;
+import rx.Observable;
 
 public class VocabularyBookService extends ResponseHelper {
 
@@ -45,22 +45,22 @@ public class VocabularyBookService extends ResponseHelper {
     }
 
 
-    public c_2<JsonElement> addNewWord(VocabularyBookApi.NewWordReq req) {
+    public Observable<JsonElement> addNewWord(VocabularyBookApi.NewWordReq req) {
 
         return api.addNewWord(req);
     }
 
-    public c_2<JsonElement> deleteVocabulary(List<String> vocabIds) {
+    public Observable<JsonElement> deleteVocabulary(List<String> vocabIds) {
         VocabularyBookApi.DeleteBody body = new VocabularyBookApi.DeleteBody();
         body.vocabIds = vocabIds;
         return api.deleteVocabulary(body);
     }
 
-    public c_2<VocabularyDetailRes> fetchVocabularyInfo(String vocabId) {
+    public Observable<VocabularyDetailRes> fetchVocabularyInfo(String vocabId) {
         return api.fetchVocabularyInfo(vocabId);
     }
 
-    public c_2<VocabularyList> fetchVocabularyList(int ipp, int page) {
+    public Observable<VocabularyList> fetchVocabularyList(int ipp, int page) {
         return api.fetchVocabularyList(ipp, page);
     }
 
@@ -68,7 +68,7 @@ public class VocabularyBookService extends ResponseHelper {
      * Ids are joined with a trailing comma, e.g. ["a","b"] gives "a,b,"; a null or empty list
      * sends an empty string.
      */
-    public c_2<ExistListRes> checkWordsInBusiness(int businessId, List<String> vocabIds) {
+    public Observable<ExistListRes> checkWordsInBusiness(int businessId, List<String> vocabIds) {
         StringBuilder builder = new StringBuilder();
         if(vocabIds != null && !vocabIds.isEmpty()) {
             for (String id: vocabIds) {
@@ -81,7 +81,7 @@ public class VocabularyBookService extends ResponseHelper {
     /**
      * Same joining as checkWordsInBusiness but without a business filter.
      */
-    public c_2<ExistListRes> checkWords(List<String> vocabIds) {
+    public Observable<ExistListRes> checkWords(List<String> vocabIds) {
         StringBuilder builder = new StringBuilder();
         if(vocabIds != null && !vocabIds.isEmpty()) {
             for (String id: vocabIds) {

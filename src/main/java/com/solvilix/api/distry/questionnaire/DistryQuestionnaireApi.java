@@ -6,7 +6,7 @@ import com.solvilix.base.http.SBResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface DistryQuestionnaireApi {
 
@@ -14,7 +14,7 @@ public interface DistryQuestionnaireApi {
    * An absolute URL here bypasses the Retrofit base URL; the three query values are sent as given.
    */
   @GET("https://www.learning-app.example/distry/questionnaire/select/")
-  d_2<SBResponse<ProjectDetail>> fetchQuestionsFromProjects(
+  Observable<SBResponse<ProjectDetail>> fetchQuestionsFromProjects(
       @Query("project_ids") String project_ids,
       @Query("quotas") String quotas,
       @Query("random_orders") String randomOrders);

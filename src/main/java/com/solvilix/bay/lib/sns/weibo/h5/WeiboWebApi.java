@@ -11,7 +11,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Both overloads post to the same endpoint; the form-encoded one sends text only, the multipart
@@ -24,7 +24,7 @@ public interface WeiboWebApi {
      */
     @FormUrlEncoded
     @POST("statuses/share.json")
-    c_2<JsonElement> share(@Field("access_token") String accessToken,
+    Observable<JsonElement> share(@Field("access_token") String accessToken,
                                    @Field("status") String status);
 
     /**
@@ -32,7 +32,7 @@ public interface WeiboWebApi {
      */
     @Multipart
     @POST("statuses/share.json")
-    c_2<JsonElement> share(@Part("access_token") RequestBody accessToken,
+    Observable<JsonElement> share(@Part("access_token") RequestBody accessToken,
                                    @Part("status") RequestBody status,
                                    @Part MultipartBody.Part picture);
 

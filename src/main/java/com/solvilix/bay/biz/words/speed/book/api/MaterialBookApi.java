@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths without a leading slash resolve against the base URL's path, while those with one replace
@@ -28,13 +28,13 @@ public interface MaterialBookApi {
      * for the result.
      */
     @POST("wordsapp/user_material_books/{mbook_id}/learning/items/preview_filter_tasks")
-    c_2<AsyncTaskModel> executeAsyncFilterableCountTask(@Path("mbook_id") String materialBookId);
+    Observable<AsyncTaskModel> executeAsyncFilterableCountTask(@Path("mbook_id") String materialBookId);
 
     /**
      * Wrapped in Response so the caller can read the HTTP status while polling, not just the body.
      */
     @GET("wordsapp/user_material_books/{mbook_id}/learning/items/preview_filter_tasks/{task_id}")
-    c_2<Response<MaterialBookApi.GetFilterableVocabCountData>> getFilterableCountTaskStatus(
+    Observable<Response<MaterialBookApi.GetFilterableVocabCountData>> getFilterableCountTaskStatus(
             @Path("mbook_id") String mbookId,
             @Path("task_id") String taskId
     );
@@ -44,107 +44,107 @@ public interface MaterialBookApi {
      * getFilterTaskStatus.
      */
     @POST("wordsapp/user_material_books/{mbook_id}/learning/items/filter_tasks")
-    c_2<AsyncTaskModel> executeAsyncFilterTask(@Path("mbook_id") String materialBookId);
+    Observable<AsyncTaskModel> executeAsyncFilterTask(@Path("mbook_id") String materialBookId);
 
     /**
      * Body is left as raw JsonElement because the finished task has no fixed model here.
      */
     @GET("wordsapp/user_material_books/{mbook_id}/learning/items/filter_tasks/{task_id}")
-    c_2<Response<JsonElement>> getFilterTaskStatus(
+    Observable<Response<JsonElement>> getFilterTaskStatus(
             @Path("mbook_id") String mbookId,
             @Path("task_id") String taskId
     );
 
     @GET("/wordsapp/material_book_expansion_packs/orders/{order_id}")
-    c_2<GetExpansionOrderData> getExpansionPackOrder(@Path("order_id") String orderId);
+    Observable<GetExpansionOrderData> getExpansionPackOrder(@Path("order_id") String orderId);
 
     @GET("/wordsapp/material_book_expansion_packs")
-    c_2<GetExpansionPacksData> getAllExpansionPacks();
+    Observable<GetExpansionPacksData> getAllExpansionPacks();
 
     @POST("/wordsapp/material_book_expansion_packs/orders")
-    c_2<GetExpansionOrderData> createExpansionPackOrder(@Body CreateExpansionOrderData data);
+    Observable<GetExpansionOrderData> createExpansionPackOrder(@Body CreateExpansionOrderData data);
 
     @GET("/wordsapp/material_book_orders/{order_id}")
-    c_2<GetBookOrderData> getOrderStatus(@Path("order_id") String orderId);
+    Observable<GetBookOrderData> getOrderStatus(@Path("order_id") String orderId);
 
     @GET("/wordsapp/user_material_books/current")
-    c_2<UserMaterialBookData> getCurrentUserBook();
+    Observable<UserMaterialBookData> getCurrentUserBook();
 
     @GET("/wordsapp/user_material_books/{material_book_id}/paid_log")
-    c_2<JsonElement> getBookPaidLog(@Path("material_book_id") String bookId);
+    Observable<JsonElement> getBookPaidLog(@Path("material_book_id") String bookId);
 
     @GET("/wordsapp/user_desk")
-    c_2<GetUserDeskData> getUserDesk();
+    Observable<GetUserDeskData> getUserDesk();
 
     @GET("/wordsapp/user_material_books/{mbook_id}")
-    c_2<UserMaterialBookData> getUserMaterialBook(@Path("mbook_id") String bookId);
+    Observable<UserMaterialBookData> getUserMaterialBook(@Path("mbook_id") String bookId);
 
     @HTTP(method = "DELETE", path = "wordsapp/user_material_books/{mbook_id}")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    c_2<JsonElement> deleteBook(@Path("mbook_id") String materialBookId);
+    Observable<JsonElement> deleteBook(@Path("mbook_id") String materialBookId);
 
     @POST("/wordsapp/user_material_books")
-    c_2<JsonElement> createUserMaterialBook(@Body CreateUserMaterialBookData data);
+    Observable<JsonElement> createUserMaterialBook(@Body CreateUserMaterialBookData data);
 
     @PUT("/wordsapp/user_material_books/{mbook_id}")
-    c_2<JsonElement> updateUserMaterialBook(
+    Observable<JsonElement> updateUserMaterialBook(
             @Path("mbook_id") String mbookId,
             @Body UpdateUserMaterialBookData data
     );
 
     @POST("/wordsapp/user_material_books/{mbook_id}/reinit")
-    c_2<JsonElement> resetUserMaterialBook(@Path("mbook_id") String mbookId);
+    Observable<JsonElement> resetUserMaterialBook(@Path("mbook_id") String mbookId);
 
     /**
      * Switches the current book; the matching GET reads it back.
      */
     @PUT("/wordsapp/user_material_books/current")
-    c_2<JsonElement> updateCurrentUserBook(@Body UpdateCurrentUserBookData data);
+    Observable<JsonElement> updateCurrentUserBook(@Body UpdateCurrentUserBookData data);
 
     @POST("/wordsapp/material_book_orders")
-    c_2<GetBookOrderData> createOrder(@Body CreateBookOrderData data);
+    Observable<GetBookOrderData> createOrder(@Body CreateBookOrderData data);
 
     @GET("/wordsapp/user_material_books")
-    c_2<GetAllUserMaterialBooksData> getAllUserMaterialBooks();
+    Observable<GetAllUserMaterialBooksData> getAllUserMaterialBooks();
 
     /**
      * umbookStatus is sent as an int query value, and the same filter applies to the ratios call
      * below.
      */
     @GET("wordsapp/material_book_learning_tasks")
-    c_2<GetAllLearnTaskData> getAllLearnTasks(@Query("umbook_status") int umbookStatus);
+    Observable<GetAllLearnTaskData> getAllLearnTasks(@Query("umbook_status") int umbookStatus);
 
     @GET("/wordsapp/material_book_learning_tasks/ratios")
-    c_2<GetAllLearnTaskRatiosData> getAllLearnTaskRatios(@Query("umbook_status") int umbookStatus);
+    Observable<GetAllLearnTaskRatiosData> getAllLearnTaskRatios(@Query("umbook_status") int umbookStatus);
 
     @GET("/wordsapp/tags")
-    c_2<GetAllTagsData> getAllTags();
+    Observable<GetAllTagsData> getAllTags();
 
     /**
      * ipp is items per page and page selects the page; the response echoes both plus total for
      * paging.
      */
     @GET("/wordsapp/material_books")
-    c_2<GetAllMaterialBooksData> getAllMaterialBooks(
+    Observable<GetAllMaterialBooksData> getAllMaterialBooks(
             @Query("book_type") int bookType,
             @Query("tag_id") String tagId,
             @Query("ipp") int ipp,
             @Query("page") int page);
 
     @GET("/wordsapp/material_books/search")
-    c_2<GetBookListData> getBookSearchResult(@Query("q") String query);
+    Observable<GetBookListData> getBookSearchResult(@Query("q") String query);
 
     @GET("/wordsapp/material_books/search/hint")
-    c_2<GetSearchHintData> getBookSearchHint(@Query("q") String query);
+    Observable<GetSearchHintData> getBookSearchHint(@Query("q") String query);
 
     @GET("/wordsapp/user_desk/finished_material_books")
-    c_2<GetFinishedMaterialBooksData> getAllFinishedMaterialBooks();
+    Observable<GetFinishedMaterialBooksData> getAllFinishedMaterialBooks();
 
     /**
      * Reuses GetBookListData, the same shape as search results.
      */
     @GET("/wordsapp/material_books/recommend")
-    c_2<MaterialBookApi.GetBookListData> getRecommendBookList();
+    Observable<MaterialBookApi.GetBookListData> getRecommendBookList();
 
     class GetSearchHintData extends ApiModel {
         public List<SearchHintData> objects;

@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface MainLearnApi {
 
@@ -18,29 +18,29 @@ public interface MainLearnApi {
      * may start.
      */
     @GET("/wordsapp/user_material_books/{mbook_id}/learning/statuses")
-    c_2<LearnApi.LearnStatusData> getLearnStatus(@Path("mbook_id") String materialBookId);
+    Observable<LearnApi.LearnStatusData> getLearnStatus(@Path("mbook_id") String materialBookId);
 
     /**
      * 获得用户背诵的所有词的id列表
      * @param materialBookId materialbook id
-     * @return c_2 反序列化为 AllLearningVocabIds对象
+     * @return Observable 反序列化为 AllLearningVocabIds对象
      */
     @GET("/wordsapp/user_material_books/{mbook_id}/learning/items/all")
-    c_2<LearnApi.AllLearningVocabIds> getAllLearningVocabIds(@Path("mbook_id") String materialBookId);
+    Observable<LearnApi.AllLearningVocabIds> getAllLearningVocabIds(@Path("mbook_id") String materialBookId);
 
     /**
      * GET and PUT share this path: GET pulls unfinished items, PUT sends back progress.
      */
     @GET("/wordsapp/user_material_books/{mbook_id}/learning/items/sync")
-    c_2<LearnApi.LearnItemData> getLearnItemsAsync(@Path("mbook_id") String mbook_id);
+    Observable<LearnApi.LearnItemData> getLearnItemsAsync(@Path("mbook_id") String mbook_id);
 
     @PUT("/wordsapp/user_material_books/{mbook_id}/learning/items/sync")
-    c_2<JsonElement> updateLearnItems(@Path("mbook_id") String materialBookId,
+    Observable<JsonElement> updateLearnItems(@Path("mbook_id") String materialBookId,
                                       @Body LearnApi.UpdateLearnItemData data);
 
     /**
      * Starts the next learning turn for the book; nothing but raw JSON is returned.
      */
     @POST("/wordsapp/user_material_books/{mbook_id}/learning/next_turn")
-    c_2<JsonElement> nextTurn(@Path("mbook_id") String materialBookId);
+    Observable<JsonElement> nextTurn(@Path("mbook_id") String materialBookId);
 }

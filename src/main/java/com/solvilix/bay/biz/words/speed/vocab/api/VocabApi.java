@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Most calls return EncryptedData, which must be decoded into the model classes below.
@@ -17,26 +17,26 @@ import rx.c_2;
 public interface VocabApi {
 
     @GET("/wordsapp/words/vocab")
-    c_2<BaseApi.EncryptedData> getVocabDataByWord(@Query("word") String word);
+    Observable<BaseApi.EncryptedData> getVocabDataByWord(@Query("word") String word);
 
     /**
      * Same path as getExamples but with no dict_id, so the server falls back to its default
      * dictionary.
      */
     @GET("/wordsapp/words/vocab_examples")
-    c_2<BaseApi.EncryptedData> getExamplesFromDefaultDict(
+    Observable<BaseApi.EncryptedData> getExamplesFromDefaultDict(
             @Query("vocab_ids") String vocabIds);
 
     /**
      * vocab_ids is a single string, so several ids must be joined into it by the caller.
      */
     @GET("/wordsapp/words/vocab_examples")
-    c_2<BaseApi.EncryptedData> getExamples(
+    Observable<BaseApi.EncryptedData> getExamples(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
     @GET("/wordsapp/words/vocab_senses")
-    c_2<BaseApi.EncryptedData> getVocabSenses(
+    Observable<BaseApi.EncryptedData> getVocabSenses(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
@@ -44,11 +44,11 @@ public interface VocabApi {
      * Default-dictionary form of getVocabSenses, with dict_id left out.
      */
     @GET("/wordsapp/words/vocab_senses")
-    c_2<BaseApi.EncryptedData> getVocabSensesFromDefaultDict(
+    Observable<BaseApi.EncryptedData> getVocabSensesFromDefaultDict(
             @Query("vocab_ids") String vocabIds);
 
     @GET("/wordsapp/words/ext_examples")
-    c_2<BaseApi.EncryptedData> getPastExamExamples(
+    Observable<BaseApi.EncryptedData> getPastExamExamples(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
@@ -56,7 +56,7 @@ public interface VocabApi {
      * Unlike the others, this one is returned as a plain model, not encrypted.
      */
     @GET("/wordsapp/user_material_books/{mbook_id}/learning/ext_example_related_vocabs")
-    c_2<GetExampleRelatedVocabsData> getExampleRelatedVocabsData(
+    Observable<GetExampleRelatedVocabsData> getExampleRelatedVocabsData(
             @Path("mbook_id") String materialBookId,
             @Query("vocab_ids") String vocabIds);
 
