@@ -37,8 +37,7 @@ import com.solvilix.biz.common.model.Search;
 import com.solvilix.biz.common.model.WordAdded;
 import com.solvilix.biz.misc.event.WordAddedEvent;
 import com.solvilix.biz.misc.view.ExampleViewHolder;
-import com.solvilix.router.LauncherRegistry;
-import com.solvilix.router.ServiceRegistry;
+import com.solvilix.router.Router;
 import com.solvilix.router.market.MarketAppletLauncher;
 import com.solvilix.router.market.MarketAppletService;
 
@@ -148,21 +147,21 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
 
             @Override
             public void onIntroductionButtonClicked() {
-                MarketAppletService marketAppletService = ServiceRegistry.get(MarketAppletService.class);
+                MarketAppletService marketAppletService = Router.getLauncher(MarketAppletService.class);
                 // A Collins status of 0 opens the introduction page; any other status goes
                 // straight to the purchase page, the same page onPurchaseButtonClicked opens.
                 if (marketAppletService.getCollinsStatus(getActivity()) == 0) {
-                    MarketAppletLauncher launcher = LauncherRegistry.get(MarketAppletLauncher.class);
+                    MarketAppletLauncher launcher = Router.getLauncher(MarketAppletLauncher.class);
                     launcher.startIntroductionCollinsActivity(getActivity());
                 } else {
-                    MarketAppletLauncher launcher = LauncherRegistry.get(MarketAppletLauncher.class);
+                    MarketAppletLauncher launcher = Router.getLauncher(MarketAppletLauncher.class);
                     launcher.startPurchaseCollinsActivity(getActivity());
                 }
             }
 
             @Override
             public void onPurchaseButtonClicked() {
-                MarketAppletLauncher launcher = LauncherRegistry.get(MarketAppletLauncher.class);
+                MarketAppletLauncher launcher = Router.getLauncher(MarketAppletLauncher.class);
                 launcher.startPurchaseCollinsActivity(getActivity());
             }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.solvilix.bay.lib.service.ServiceManager;
+import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.common.BaseEvent;
 import com.solvilix.biz.sharing.sdk.SharingService;
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
@@ -43,7 +43,7 @@ public class BayFlutterShareChannel implements FlutterPluginChannel {
 
         // The service is looked up once, when the handler is built. If the service becomes
         // available later, the handler already returned stays a NoopShareHandler.
-        if (ServiceManager.getInstance().getService(SharingService.class) != null) {
+        if (ServiceRouter.getInstance().getService(SharingService.class) != null) {
             ShareHandler sdkShareHandler = new SdkShareHandler(activity);
 
             MethodTrace.exit(16465);
@@ -168,7 +168,7 @@ public class BayFlutterShareChannel implements FlutterPluginChannel {
             // createShareHandler builds this only after checking that the service exists.
             // Constructing it directly without the service would throw a NullPointerException on
             // service.create.
-            SharingService service = ServiceManager.getInstance().getService(SharingService.class);
+            SharingService service = ServiceRouter.getInstance().getService(SharingService.class);
             sharer = service.create(activity, "flutter");
             snapshotter = new WebSnapshotter(activity, 4321);
             subscriptions = new rx.subscriptions.b();

@@ -1,6 +1,6 @@
 package com.solvilix.biz.exam.plan.activity
 
-import com.solvilix.bay.lib.router.RouterManager
+import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.course.sdk.CourseRouter
 import com.solvilix.biz.elevator.sdk.ElevatorRouter
 import com.solvilix.biz.exam.plan.common.helper.ExternalAppHelper
@@ -54,7 +54,7 @@ class WelriZaWebViewListener(webViewHost: WebViewHost?) : DefaultWebViewListener
         }
 
         // Each router lookup may return null, in which case startActivity receives a null Intent.
-        val routerManager = RouterManager.getInstance()
+        val routerManager = ServiceRouter.getInstance()
         val goToSpecializedTraining:(Any?) -> Unit = {
             mWebViewHost.activity.startActivity(
                     routerManager.getRouter(SpecializedTrainingRouter::class.java)?.createIntent(mWebViewHost.activity))

@@ -1,6 +1,6 @@
 package com.solvilix.biz.exam.plan.web
 
-import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.exam.plan.router.EvaluationActivityRouter
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.biz.web.host.WebViewContext

@@ -32,7 +32,7 @@ import com.solvilix.biz.word.sdk.PageService
 import com.solvilix.biz.word.sdk.SettingRouter
 import com.solvilix.biz.word.sdk.StartViewService
 import com.solvilix.biz.word.sdk.WordBookService
-import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.bay.lib.router.ServiceRouter
 
 /**
  * Word-study screen for an exam plan level; the word SDK services are looked up through

@@ -1,6 +1,6 @@
 package com.solvilix.biz.exam.plan.words
 
-import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.base.ktx.doOnce
 import com.solvilix.biz.common.AccountUtils
 import com.solvilix.biz.exam.plan.R2

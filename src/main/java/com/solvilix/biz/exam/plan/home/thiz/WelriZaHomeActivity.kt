@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
-import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.base.ktx.DimensionUtils
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.exam.plan.R

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
-import com.solvilix.bay.lib.service.ServiceRouter
+import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.base.ktx.bindLifecycle
 import com.solvilix.biz.base.ktx.subscribeResult
 import com.solvilix.biz.common.BizActivity
