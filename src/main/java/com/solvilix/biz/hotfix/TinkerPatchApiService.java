@@ -3,7 +3,7 @@ package com.solvilix.biz.hotfix;
 import android.content.Context;
 
 import com.google.renamedgson.JsonElement;
-import com.solvilix.api.BaseApiService;
+import response.ResponseHelper;
 import com.solvilix.base.http.SBClient;
 
 import retrofit2.http.Body;
@@ -14,7 +14,7 @@ import rx.c_2;
 /**
  * @desc 补丁下载接口
  */
-public class TinkerPatchApiService extends BaseApiService {
+public class TinkerPatchApiService extends ResponseHelper {
 
     private static TinkerPatchApiService instance;
 

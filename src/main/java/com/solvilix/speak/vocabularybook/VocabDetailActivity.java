@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.api.vocabularybook.VocabularyService;
+import com.solvilix.api.vocabularybook.VocabularyBookService;
 import com.solvilix.api.vocabularybook.model.Vocabulary;
 import com.solvilix.api.vocabularybook.model.VocabularyDetailRes;
 import com.solvilix.base.http.SBRespHandler;
@@ -153,7 +153,7 @@ public class VocabDetailActivity extends ListenActivity {
                 // 例句获取失败时返回null
                 return Observable.A(null);
             }
-        }), VocabularyService.getInstance(this).fetchVocabularyInfo(vocabId), new CombineFunc<List<ExampleSentence>, VocabularyDetailRes, VocabDetail>() {
+        }), VocabularyBookService.getInstance(this).fetchVocabularyInfo(vocabId), new CombineFunc<List<ExampleSentence>, VocabularyDetailRes, VocabDetail>() {
             @Override
             public VocabDetail combine(List<ExampleSentence> sentences, VocabularyDetailRes detailRes) {
                 VocabDetail detailEntity = new VocabDetail();

@@ -1,5 +1,7 @@
 package com.solvilix.bay.biz.words.api;
 
+import com.solvilix.base.http.Model;
+
 /**
  * 存放公共的api接口 and model
  */
@@ -8,7 +10,7 @@ public interface BaseApi {
     /**
      * Payload arrives as one encoded string in data and must be decoded before use.
      */
-    class EncryptedData extends ApiModel {
+    class EncryptedData extends Model {
         public String data;
     }
 }

@@ -1,6 +1,6 @@
 package com.solvilix.bay.biz.words.speed.api;
 
-import com.solvilix.bay.biz.words.api.ApiModel;
+import com.solvilix.base.http.Model;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public interface LearnApi {
      * The c and a fields are parallel counters for two item groups; each has a total and a
      * finished count.
      */
-    class LearnStatusData extends ApiModel {
+    class LearnStatusData extends Model {
         public int learningCount;
         public String date;
         public int cCount;
@@ -22,7 +22,7 @@ public interface LearnApi {
         public boolean isFinished;
     }
 
-    class AllLearningVocabIds extends ApiModel {
+    class AllLearningVocabIds extends Model {
         public String date;
         public List<String> cItemIds;
         public List<String> aItemIds;
@@ -33,14 +33,14 @@ public interface LearnApi {
      * Fields are narrow on purpose: schedule is a byte and failedCount a float, so parsed values
      * outside those ranges will not fit.
      */
-    class ItemData extends ApiModel {
+    class ItemData extends Model {
         public String itemId;
         public String updatedAt;
         public byte schedule;
         public float failedCount;
     }
 
-    class LearnItemData extends ApiModel {
+    class LearnItemData extends Model {
         public String date;
         public List<ItemData> cNotFinishedItems;
         public List<ItemData> aNotFinishedItems;
@@ -51,7 +51,7 @@ public interface LearnApi {
      * Known lists sit apart from the plain item lists, so one update can report both groups per
      * kind.
      */
-    class UpdateLearnItemData extends ApiModel {
+    class UpdateLearnItemData extends Model {
         public String date;
         public int learningTime;
         public List<ItemData> cItems;

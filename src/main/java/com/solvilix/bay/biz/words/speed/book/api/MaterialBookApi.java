@@ -1,7 +1,7 @@
 package com.solvilix.bay.biz.words.speed.book.api;
 
 import com.google.renamedgson.JsonElement;
-import com.solvilix.bay.biz.words.api.ApiModel;
+import com.solvilix.base.http.Model;
 
 import java.util.List;
 
@@ -146,23 +146,23 @@ public interface MaterialBookApi {
     @GET("/wordsapp/material_books/recommend")
     Observable<MaterialBookApi.GetBookListData> getRecommendBookList();
 
-    class GetSearchHintData extends ApiModel {
+    class GetSearchHintData extends Model {
         public List<SearchHintData> objects;
     }
 
-    class SearchHintData extends ApiModel {
+    class SearchHintData extends Model {
         public String id;
         public String name;
     }
 
-    class GetBookListData extends ApiModel {
+    class GetBookListData extends Model {
         public List<MaterialBookData> objects;
     }
 
     /**
      * status is an int code for order state and is also used by GetBookOrderData.
      */
-    class GetExpansionOrderData extends ApiModel {
+    class GetExpansionOrderData extends Model {
         public String expansionPackId;
         public String userId;
         public String id;
@@ -172,35 +172,35 @@ public interface MaterialBookApi {
     /**
      * Request body carries only the pack id; the server fills in user and order id.
      */
-    class CreateExpansionOrderData extends ApiModel {
+    class CreateExpansionOrderData extends Model {
         public String expansionPackId;
     }
 
-    class ExpansionPackData extends ApiModel {
+    class ExpansionPackData extends Model {
         public String id;
         public int coins;
         public int increment;
     }
 
-    class GetExpansionPacksData extends ApiModel {
+    class GetExpansionPacksData extends Model {
         public List<ExpansionPackData> objects;
     }
 
-    class FinishedMaterialBookData extends ApiModel {
+    class FinishedMaterialBookData extends Model {
         public String userId;
         public String materialBookId;
         public String finishedAt;
         public MaterialBookData materialBook;
     }
 
-    class GetFinishedMaterialBooksData extends ApiModel {
+    class GetFinishedMaterialBooksData extends Model {
         public List<FinishedMaterialBookData> objects;
     }
 
     /**
      * userMaterialBooksTotal and capacity together tell how many more books fit on the desk.
      */
-    class GetUserDeskData extends ApiModel {
+    class GetUserDeskData extends Model {
         public int userMaterialBooksTotal;
         public int capacity;
     }
@@ -209,11 +209,11 @@ public interface MaterialBookApi {
      * Field name is materialbookId in one word, unlike materialBookId in FinishedMaterialBookData;
      * the two map to different JSON keys.
      */
-    class UpdateCurrentUserBookData extends ApiModel {
+    class UpdateCurrentUserBookData extends Model {
         public String materialbookId;
     }
 
-    class GetBookOrderData extends ApiModel {
+    class GetBookOrderData extends Model {
         public String id;
         public String userId;
         public String materialbookId;
@@ -221,26 +221,26 @@ public interface MaterialBookApi {
         public int status;
     }
 
-    class CreateBookOrderData extends ApiModel {
+    class CreateBookOrderData extends Model {
         public String materialbookId;
     }
 
-    class UpdateUserMaterialBookData extends ApiModel {
+    class UpdateUserMaterialBookData extends Model {
         public String learningTaskId;
     }
 
-    class CreateUserMaterialBookData extends ApiModel {
+    class CreateUserMaterialBookData extends Model {
         public String materialbookId;
         public String learningTaskId;
     }
 
-    class LearnTaskData extends ApiModel {
+    class LearnTaskData extends Model {
         public String id;
         public int newCount;
         public int reviewCount;
     }
 
-    class GetAllLearnTaskData extends ApiModel {
+    class GetAllLearnTaskData extends Model {
         public String defaultLearningTaskId;
         public List<LearnTaskData> objects;
     }
@@ -249,18 +249,18 @@ public interface MaterialBookApi {
      * Each ratio groups its own task list and default task, and defaultRatio in the wrapper picks
      * one of them.
      */
-    class LearnTaskRatioData extends ApiModel {
+    class LearnTaskRatioData extends Model {
         public String ratio;
         public String defaultLearningTaskId;
         public List<LearnTaskData> learningTasks;
     }
 
-    class GetAllLearnTaskRatiosData extends ApiModel {
+    class GetAllLearnTaskRatiosData extends Model {
         public String defaultRatio;
         public List<LearnTaskRatioData> ratios;
     }
 
-    class TagData extends ApiModel {
+    class TagData extends Model {
         public String id;
         public String name;
         public String description;
@@ -269,14 +269,14 @@ public interface MaterialBookApi {
         public int tagType;
     }
 
-    class GetAllTagsData extends ApiModel {
+    class GetAllTagsData extends Model {
         public List<TagData> objects;
     }
 
     /**
      * Books carry both tags and tagIds, so either may be used to match a tag.
      */
-    class MaterialBookData extends ApiModel {
+    class MaterialBookData extends Model {
         public String id;
         public String name;
         public String iconUrl;
@@ -299,7 +299,7 @@ public interface MaterialBookApi {
      * Per-user copy of a book: counts track progress while materialbook holds the shared book
      * data.
      */
-    class UserMaterialBookData extends ApiModel {
+    class UserMaterialBookData extends Model {
         public String id;
         public String userId;
         public String materialbookId;
@@ -313,14 +313,14 @@ public interface MaterialBookApi {
         public String categoryName;
     }
 
-    class GetAllUserMaterialBooksData extends ApiModel {
+    class GetAllUserMaterialBooksData extends Model {
         public List<UserMaterialBookData> objects;
     }
 
     /**
      * Paging wrapper; total counts all matches, not just objects on this page.
      */
-    class GetAllMaterialBooksData extends ApiModel {
+    class GetAllMaterialBooksData extends Model {
         public List<MaterialBookData> objects;
         public int ipp;
         public int page;
@@ -330,11 +330,11 @@ public interface MaterialBookApi {
     /**
      * Only the task id comes back, the result is fetched by a later poll.
      */
-    class AsyncTaskModel extends ApiModel {
+    class AsyncTaskModel extends Model {
         public String taskId;
     }
 
-    class GetFilterableVocabCountData extends ApiModel {
+    class GetFilterableVocabCountData extends Model {
         public int itemsCount;
     }
 }

@@ -1,6 +1,6 @@
 package com.solvilix.bay.biz.words.speed.vocab.api;
 
-import com.solvilix.bay.biz.words.api.ApiModel;
+import com.solvilix.base.http.Model;
 import com.solvilix.bay.biz.words.api.BaseApi;
 
 import java.util.List;
@@ -60,16 +60,16 @@ public interface VocabApi {
             @Path("mbook_id") String materialBookId,
             @Query("vocab_ids") String vocabIds);
 
-    class GetExampleRelatedVocabsData extends ApiModel {
+    class GetExampleRelatedVocabsData extends Model {
         public List<GetExampleRelatedVocabObject> objects;
     }
 
-    class GetExampleRelatedVocabObject extends ApiModel {
+    class GetExampleRelatedVocabObject extends Model {
         public String vocabId;
         public List<ExampleRelatedVocabsData> extExampleRelatedVocabs;
     }
 
-    class ExampleRelatedVocabsData extends ApiModel {
+    class ExampleRelatedVocabsData extends Model {
         public String extExampleId;
         public List<RelatedVocabsData> relatedVocabs;
     }
@@ -77,17 +77,17 @@ public interface VocabApi {
     /**
      * dayDistance is an int day gap for the related word.
      */
-    class RelatedVocabsData extends ApiModel {
+    class RelatedVocabsData extends Model {
         public String vocabId;
         public String word;
         public int dayDistance;
     }
 
-    class GetVocabData extends ApiModel {
+    class GetVocabData extends Model {
         public List<VocabData> objects;
     }
 
-    class VocabData extends ApiModel {
+    class VocabData extends Model {
         public String id;
         public int vocabType;
         public String refId;
@@ -97,7 +97,7 @@ public interface VocabApi {
         public List<SenseData> senses;
     }
 
-    class SenseData extends ApiModel {
+    class SenseData extends Model {
         public String id;
         public String vocabularyId;
         public String dictionaryId;
@@ -107,7 +107,7 @@ public interface VocabApi {
         public SoundData sound;
     }
 
-    class SoundData extends ApiModel {
+    class SoundData extends Model {
         public String ipaUk;
         public String ipaUs;
         public List<String> audioUkUrls;
@@ -116,16 +116,16 @@ public interface VocabApi {
         public String audioUsName;
     }
 
-    class GetVocabExampleData extends ApiModel {
+    class GetVocabExampleData extends Model {
         public List<VocabExampleData> objects;
     }
 
-    class VocabExampleData extends ApiModel {
+    class VocabExampleData extends Model {
         public String vocabId;
         public List<ExampleData> examples;
     }
 
-    class ExampleData extends ApiModel {
+    class ExampleData extends Model {
         public String id;
         public String vocabularyId;
         public String dictionaryId;
@@ -135,15 +135,15 @@ public interface VocabApi {
         public List<String> audioUsUrls;
         public String audioUsName;
     }
-    class GetExtExampleData extends ApiModel {
+    class GetExtExampleData extends Model {
         public List<VocabExtExampleData> objects;
     }
 
-    class VocabExtExampleData extends ApiModel {
+    class VocabExtExampleData extends Model {
         public String vocabId;
         public List<ExtExampleData> examples;
     }
-    class ExtExampleData extends ApiModel {
+    class ExtExampleData extends Model {
         public String id;
         public String sourceName;
         public String vocabularyId;
@@ -158,11 +158,11 @@ public interface VocabApi {
         public AudioData audios;
     }
 
-    class AudioData extends ApiModel {
+    class AudioData extends Model {
         public AudioUrlData us;
     }
 
-    class AudioUrlData extends ApiModel {
+    class AudioUrlData extends Model {
         public String name;
         public String url;
     }
