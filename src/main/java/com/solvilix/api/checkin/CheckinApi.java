@@ -21,7 +21,7 @@ import com.solvilix.base.http.SBResponse;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -222,7 +222,7 @@ public interface CheckinApi {
     @Multipart
     @PUT("api/v1/checkin/userplan/")
     Observable<SBResponse<JsonElement>> uploadInsuranceInfo(@Part("name") String name,
-                                                              @Part("personal_id_img\"; filename=\"avatar.png") ac image);
+                                                              @Part("personal_id_img\"; filename=\"avatar.png") RequestBody image);
 
     /**
      * Same path as fetchCheckinList, with userId as a long and reverse order instead of page.

@@ -17,7 +17,7 @@ import com.solvilix.base.http.SBResponse;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -86,7 +86,7 @@ public interface TeamApi {
 	Observable<SBResponse<Group>> createGroup(@Part("team_type") int teamType, @Part("privy_code") String privyCode,
 			@Part("name") String name, @Part("description") String description,
 			@Part("motto") String motto, @Part("tags") String tags,
-			@Part("emblem\"; filename=\"group.png") ac emblem);
+			@Part("emblem\"; filename=\"group.png") RequestBody emblem);
 
 	@FormUrlEncoded
 	@POST("api/v1/team/privy_code/")

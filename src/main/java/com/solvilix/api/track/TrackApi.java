@@ -1,7 +1,7 @@
 package com.solvilix.api.track;
 
 import com.solvilix.base.http.SBResponse;
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 import java.util.Map;
 

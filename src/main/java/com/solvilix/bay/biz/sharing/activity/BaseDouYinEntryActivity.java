@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.solvilix.bay.lib.sns.a.a_2;
+import com.solvilix.biz.sharign.plugin.douyin.DouYinEntryHandler;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 /**
@@ -13,7 +13,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
  * helper.
  */
 public abstract class BaseDouYinEntryActivity extends Activity {
-    private a_2 helper;
+    private DouYinEntryHandler helper;
 
     public BaseDouYinEntryActivity() {
         MethodTrace.enter(18354);
@@ -26,8 +26,8 @@ public abstract class BaseDouYinEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The helper is created after super.onCreate so it receives a fully created activity, and
         // it is not rebuilt on a new intent.
-        helper = new a_2(this, this.getAppId());
-        helper.a();
+        helper = new DouYinEntryHandler(this, this.getAppId());
+        helper.start();
         MethodTrace.exit(18355);
     }
 

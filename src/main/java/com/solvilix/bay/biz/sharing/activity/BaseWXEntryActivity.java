@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.solvilix.bay.lib.sns.wechat.a.a_2;
+import com.solvilix.biz.sharing.plugin.wechat.WXEntryHandler;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 public abstract class BaseWXEntryActivity extends Activity {
-    private a_2 helper;
+    private WXEntryHandler helper;
 
     public BaseWXEntryActivity() {
         MethodTrace.enter(18358);
@@ -22,11 +22,11 @@ public abstract class BaseWXEntryActivity extends Activity {
         super.onCreate(savedInstanceState);
         // getAppId is called from onCreate, so subclasses must be able to answer before their own
         // onCreate code runs.
-        helper = new a_2(this, this.getAppId());
-        // The listener is registered before helper.b() so it is in place when the helper starts
+        helper = new WXEntryHandler(this, this.getAppId());
+        // The listener is registered before helper.start() so it is in place when the helper starts
         // work; the default listener is null.
-        helper.a(getListener());
-        helper.b();
+        helper.setEventListener(getListener());
+        helper.start();
         MethodTrace.exit(18359);
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseWXEntryActivity extends Activity {
         PushAutoTrackHelper.onNewIntent(this, intent);
         super.onNewIntent(intent);
         // helper is set only in onCreate, so a new intent arriving before that would fail here.
-        helper.a(intent);
+        helper.onNewIntent(intent);
         MethodTrace.exit(18360);
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseWXEntryActivity extends Activity {
         MethodTrace.enter(18361);
         super.onDestroy();
         // Runs after super.onDestroy, so the helper is released on every destroy of this activity.
-        helper.a();
+        helper.destroy();
         MethodTrace.exit(18361);
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseWXEntryActivity extends Activity {
     /**
      * Subclasses override this to receive helper callbacks; returning null means no listener.
      */
-    protected a_2.a_3 getListener() {
+    protected WXEntryHandler.EventListener getListener() {
         MethodTrace.enter(18363);
         MethodTrace.exit(18363);
         return null;

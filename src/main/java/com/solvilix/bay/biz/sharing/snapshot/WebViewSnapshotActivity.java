@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -111,9 +111,9 @@ public class WebViewSnapshotActivity extends BizActivity {
      */
     private void takeSnapshot() {
         // the page size is read on the main thread
-        Observable.a(true)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Func1<Boolean, ImageSize>() {
+        Observable.just(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Boolean, ImageSize>() {
                     @Override
                     public ImageSize call(Boolean isRoundBorder) {
                         float scale = webViewHelper.getScale();
@@ -126,10 +126,10 @@ public class WebViewSnapshotActivity extends BizActivity {
                         return new ImageSize(width, height);
                     }
                 })
-                .a(Schedulers.d())
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(new Func1<ImageSize, Bitmap>() {
+                .observeOn(Schedulers.io())
+                .delay(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<ImageSize, Bitmap>() {
                     @Override
                     public Bitmap call(ImageSize imageSize) {
                         Bitmap resultBitmap;
@@ -145,23 +145,23 @@ public class WebViewSnapshotActivity extends BizActivity {
                         return resultBitmap;
                     }
                 })
-                .a(Schedulers.d())
-                .e(new Func1<Bitmap, Observable<File>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<Bitmap, Observable<File>>() {
                     @Override
                     public Observable<File> call(Bitmap bitmap) {
                         try {
                             File file = saveBitmapToFile(bitmap, maxImageSize);
-                            return Observable.a(file);
+                            return Observable.just(file);
                         } catch (Exception e) {
                             // Save failures are passed on as an error so onError finishes with the
                             // failed result code.
-                            return Observable.a(e);
+                            return Observable.error(e);
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new d_2<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<File>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Subscriber<File>() {
                     @Override
                     public void onCompleted() {
                         //do nothing

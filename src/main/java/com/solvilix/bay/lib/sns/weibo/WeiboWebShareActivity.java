@@ -41,9 +41,11 @@ import okhttp3.ResponseBody;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
-import rx.e.e;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 通过微博 Web API 分享文字和可选的图片；没有已保存的 access token 时先进行授权。
@@ -170,16 +172,16 @@ public class WeiboWebShareActivity extends BizActivity {
             // The bitmap is decoded off the main thread and delivered on the main thread. Binding
             // to DESTROY drops the result after the activity is destroyed, so the view is never
             // touched then.
-            c_2.a(imageFilePath)
-                    .f(new rx.b.e<String, Bitmap>() {
+            Observable.just(imageFilePath)
+                    .map(new Func1<String, Bitmap>() {
                         @Override public Bitmap call(String imgFilePath) {
                             return imageLoader.loadBitmap(imgFilePath);
                         }
                     })
-                    .b(e.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new i<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<Bitmap>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new Subscriber<Bitmap>() {
                         @Override public void onCompleted() {
                         }
 
@@ -233,7 +235,7 @@ public class WeiboWebShareActivity extends BizActivity {
             shareClient.authorize();
             return;
         }
-        c_2<JsonElement> shareObservable;
+        Observable<JsonElement> shareObservable;
         if (TextUtils.isEmpty(imageFilePath)) {
             shareObservable = shareApi.shareText(
                 accessToken,
@@ -246,9 +248,9 @@ public class WeiboWebShareActivity extends BizActivity {
 
         showProgress();
         shareObservable
-            .b(e.d())
-            .a(rx.a.b.a_2.a())
-            .b(new i<JsonElement>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<JsonElement>() {
                   @Override public void onCompleted() {
                   }
 
