@@ -2,11 +2,12 @@ package com.solvilix.speechengine.library.rx.resource;
 
 import android.media.AudioRecord;
 
-import d.ag;
-import d.g_2;
-import d.c.b_2;
-import d.c.d_2;
-import d.c.e_2;
+import rx.Subscriber;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 import java.io.InterruptedIOException;
 import java.util.Arrays;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 /**
  * Origin for voice signal.
  */
-public class RxAudioRecord implements g_2.b_2<short[]> {
+public class RxAudioRecord implements Observable.OnSubscribe<short[]> {
 
     /**
      * Set only once recording has started and the first read has returned; null means setup failed
@@ -65,7 +66,7 @@ public class RxAudioRecord implements g_2.b_2<short[]> {
     }
 
     @Override
-    public void call(ag<? super short[]> subscriber) {
+    public void call(Subscriber<? super short[]> subscriber) {
         // Reads until the thread is interrupted or read returns a negative code; a zero-length
         // read emits nothing and loops again.
         if (audioRecord != null) {
@@ -96,29 +97,29 @@ public class RxAudioRecord implements g_2.b_2<short[]> {
      * One recorder per subscription, released through dispose when the stream ends or is
      * unsubscribed; the final true asks for disposal before the terminal event.
      */
-    public static g_2<short[]> newStream() {
-        return g_2.a(
-                new d_2<RxAudioRecord>() {
+    public static Observable<short[]> newStream() {
+        return Observable.using(
+                new Func0<RxAudioRecord>() {
                     @Override
                     public RxAudioRecord call() {
                         return new RxAudioRecord();
                     }
                 },
-                new e_2<RxAudioRecord, g_2<? extends short[]>>() {
+                new Func1<RxAudioRecord, Observable<? extends short[]>>() {
                     @Override
-                    public g_2<? extends short[]> call(RxAudioRecord rxAudioRecord) {
-                        return g_2.a(rxAudioRecord);
+                    public Observable<? extends short[]> call(RxAudioRecord rxAudioRecord) {
+                        return Observable.create(rxAudioRecord);
                     }
                 },
-                new b_2<RxAudioRecord>() {
+                new Action1<RxAudioRecord>() {
                     @Override
                     public void call(RxAudioRecord rxAudioRecord) {
                         rxAudioRecord.dispose();
                     }
                 },
                 true)
-                .b(d.h.e_2.d())
-                .d(d.h.e_2.d());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
     }
 
 }

@@ -1,12 +1,13 @@
 package com.solvilix.speechengine.library.rx.resource;
 
-import d.ag;
-import d.g_2;
-import d.c.b_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.i.c_2;
-import d.t;
+import rx.Subscriber;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.subjects.PublishSubject;
+import rx.Scheduler;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -16,23 +17,23 @@ import java.io.FileOutputStream;
 /**
  * Side effect to origin. Delay onComplete until file closed.
  */
-public class RxFileWriter implements g_2.e_2<byte[], g_2<Integer>> {
+public class RxFileWriter implements Observable.Transformer<byte[], Observable<Integer>> {
 
     public final File target;
-    t resourceSchedule = d.h.e_2.d();
+    Scheduler resourceSchedule = Schedulers.io();
 
     public RxFileWriter(File target) {
         this.target = target;
     }
 
     @Override
-    public g_2<g_2<Integer>> call(final g_2<byte[]> origin) {
-        return g_2.a(new g_2.b_2<g_2<Integer>>() {
+    public Observable<Observable<Integer>> call(final Observable<byte[]> origin) {
+        return Observable.create(new Observable.OnSubscribe<Observable<Integer>>() {
             @Override
-            public void call(final ag<? super g_2<Integer>> subscriber) {
-                subscriber.add(g_2
-                                .a(
-                                        new d_2<Resource>() {
+            public void call(final Subscriber<? super Observable<Integer>> subscriber) {
+                subscriber.add(Observable
+                                .using(
+                                        new Func0<Resource>() {
                                             @Override
                                             public Resource call() {
                                                 Resource resource = new Resource();
@@ -44,21 +45,21 @@ public class RxFileWriter implements g_2.e_2<byte[], g_2<Integer>> {
                                                 return resource;
                                             }
                                         },
-                                        new e_2<Resource, g_2<byte[]>>() {
+                                        new Func1<Resource, Observable<byte[]>>() {
                                             @Override
-                                            public g_2<byte[]> call(final Resource resource) {
+                                            public Observable<byte[]> call(final Resource resource) {
                                                 // Bytes pass through unchanged to the writer, and
                                                 // the outer stream emits only the progress stream
                                                 // and drops the data.
                                                 return origin
-                                                        .a(resourceSchedule)
-                                                        .b(new b_2<byte[]>() {
+                                                        .observeOn(resourceSchedule)
+                                                        .doOnNext(new Action1<byte[]>() {
                                                             @Override
                                                             public void call(byte[] bytes) {
                                                                 resource.applySideEffect(bytes);
                                                             }
                                                         })
-                                                        .a(new b_2<Throwable>() {
+                                                        .doOnError(new Action1<Throwable>() {
                                                             @Override
                                                             public void call(Throwable throwable) {
                                                                 // An upstream error ends the progress stream with a
@@ -67,10 +68,10 @@ public class RxFileWriter implements g_2.e_2<byte[], g_2<Integer>> {
                                                                 resource.spreadOriginError(throwable);
                                                             }
                                                         })
-                                                        .d(g_2.b());
+                                                        .onErrorResumeNext(Observable.<byte[]>empty());
                                             }
                                         },
-                                        new b_2<Resource>() {
+                                        new Action1<Resource>() {
                                             @Override
                                             public void call(Resource resource) {
                                                 // Closing the file is what completes the progress
@@ -81,9 +82,9 @@ public class RxFileWriter implements g_2.e_2<byte[], g_2<Integer>> {
                                         },
                                         true
                                 )
-                                .b(resourceSchedule)
-                                .d(resourceSchedule)
-                                .j()
+                                .subscribeOn(resourceSchedule)
+                                .unsubscribeOn(resourceSchedule)
+                                .subscribe()
                 );
             }
         });
@@ -95,7 +96,7 @@ public class RxFileWriter implements g_2.e_2<byte[], g_2<Integer>> {
         /**
          * Set to null after the first terminal event so later errors or completions are ignored.
          */
-        c_2<Integer> callback = c_2.m();
+        PublishSubject<Integer> callback = PublishSubject.create();
 
         Resource() {
             try {

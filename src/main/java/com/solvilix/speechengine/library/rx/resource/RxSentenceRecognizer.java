@@ -3,18 +3,18 @@ package com.solvilix.speechengine.library.rx.resource;
 import com.solvilix.speechengine.library.recognizer.Sentence;
 import com.solvilix.speechengine.library.recognizer.SentenceRecognizer;
 
-import d.ag;
-import d.g_2;
-import d.c.b_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.i.a_2;
-import d.v;
+import rx.Subscriber;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.subjects.AsyncSubject;
+import rx.Single;
 
 /**
  * A stateful Rx operator
  */
-public class RxSentenceRecognizer implements g_2.e_2<short[], v<Sentence.Result>> {
+public class RxSentenceRecognizer implements Observable.Transformer<short[], Single<Sentence.Result>> {
 
     final String aSentenceText;
     final SentenceRecognizer recognizer;
@@ -25,29 +25,29 @@ public class RxSentenceRecognizer implements g_2.e_2<short[], v<Sentence.Result>
     }
 
     @Override
-    public g_2<v<Sentence.Result>> call(final g_2<short[]> voice) {
-        return g_2.a(new g_2.b_2<v<Sentence.Result>>() {
+    public Observable<Single<Sentence.Result>> call(final Observable<short[]> voice) {
+        return Observable.create(new Observable.OnSubscribe<Single<Sentence.Result>>() {
             @Override
-            public void call(final ag<? super v<Sentence.Result>> subscriber) {
-                subscriber.add(g_2
-                                .a(
-                                        new d_2<Resource>() {
+            public void call(final Subscriber<? super Single<Sentence.Result>> subscriber) {
+                subscriber.add(Observable
+                                .using(
+                                        new Func0<Resource>() {
                                             @Override
                                             public Resource call() {
                                                 Resource resource = new Resource();
                                                 // Only the first result is handed downstream, as
                                                 // soon as the task is created, so the subscriber
                                                 // holds the result before any voice is appended.
-                                                subscriber.onNext(resource.callback.b(1).a());
+                                                subscriber.onNext(resource.callback.take(1).toSingle());
                                                 return resource;
                                             }
                                         },
-                                        new e_2<Resource, g_2<?>>() {
+                                        new Func1<Resource, Observable<?>>() {
                                             @Override
-                                            public g_2<?> call(final Resource resource) {
+                                            public Observable<?> call(final Resource resource) {
                                                 // Voice blocks go to the task as a side effect; what
                                                 // the inner stream emits is not used.
-                                                return voice.b(new b_2<short[]>() {
+                                                return voice.doOnNext(new Action1<short[]>() {
                                                     @Override
                                                     public void call(short[] shorts) {
                                                         resource.applySideEffect(shorts);
@@ -55,7 +55,7 @@ public class RxSentenceRecognizer implements g_2.e_2<short[], v<Sentence.Result>
                                                 });
                                             }
                                         },
-                                        new b_2<Resource>() {
+                                        new Action1<Resource>() {
                                             @Override
                                             public void call(Resource resource) {
                                                 // Ending the voice stream or unsubscribing calls
@@ -67,7 +67,7 @@ public class RxSentenceRecognizer implements g_2.e_2<short[], v<Sentence.Result>
                                         true
 
                                 )
-                                .j()
+                                .subscribe()
                 );
             }
         });
@@ -79,7 +79,7 @@ public class RxSentenceRecognizer implements g_2.e_2<short[], v<Sentence.Result>
          * Cleared after the first terminal callback so a task reporting twice produces only one
          * outcome.
          */
-        a_2<Sentence.Result> callback = a_2.m();
+        AsyncSubject<Sentence.Result> callback = AsyncSubject.create();
         final SentenceRecognizer.Task task;
 
         Resource() {

@@ -2,21 +2,22 @@ package com.solvilix.speechengine.library.rx.resource;
 
 import com.solvilix.speechengine.library.VoAACEncoder;
 
-import d.g_2;
-import d.c.b_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.t;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.Scheduler;
 
-public class RxVoAACEncoder implements g_2.e_2<short[], byte[]> {
+public class RxVoAACEncoder implements Observable.Transformer<short[], byte[]> {
 
-    t resourceSchedule = d.h.e_2.c();
+    Scheduler resourceSchedule = Schedulers.computation();
 
     @Override
-    public g_2<byte[]> call(final g_2<short[]> origin) {
-        return g_2
-                .a(
-                        new d_2<Resource>() {
+    public Observable<byte[]> call(final Observable<short[]> origin) {
+        return Observable
+                .using(
+                        new Func0<Resource>() {
                             @Override
                             public Resource call() {
                                 Resource resource = new Resource();
@@ -29,16 +30,16 @@ public class RxVoAACEncoder implements g_2.e_2<short[], byte[]> {
                                 }
                             }
                         },
-                        new e_2<Resource, g_2<? extends byte[]>>() {
+                        new Func1<Resource, Observable<? extends byte[]>>() {
                             @Override
-                            public g_2<? extends byte[]> call(final Resource resource) {
+                            public Observable<? extends byte[]> call(final Resource resource) {
                                 // Null means VoAACEncoder construction threw in Resource.
                                 if (resource == null) {
-                                    return g_2.a(new IllegalStateException("Can't init VoAACEncoder"));
+                                    return Observable.error(new IllegalStateException("Can't init VoAACEncoder"));
                                 } else {
                                     return origin
-                                            .a(resourceSchedule)
-                                            .f(new e_2<short[], byte[]>() {
+                                            .observeOn(resourceSchedule)
+                                            .map(new Func1<short[], byte[]>() {
                                                 @Override
                                                 public byte[] call(short[] in) {
                                                     return resource.use(in);
@@ -48,7 +49,7 @@ public class RxVoAACEncoder implements g_2.e_2<short[], byte[]> {
                                 }
                             }
                         },
-                        new b_2<Resource>() {
+                        new Action1<Resource>() {
                             @Override
                             public void call(Resource resource) {
                                 // The disposer also runs for the null resource created when
@@ -60,8 +61,8 @@ public class RxVoAACEncoder implements g_2.e_2<short[], byte[]> {
                         },
                         true
                 )
-                .b(resourceSchedule)
-                .d(resourceSchedule);
+                .subscribeOn(resourceSchedule)
+                .unsubscribeOn(resourceSchedule);
     }
 
     class Resource {

@@ -1,9 +1,9 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.e_2;
-import d.h.g;
+import rx.functions.Func1;
+import rx.schedulers.Timestamped;
 
-class RxDuration$1 implements e_2<g<Long>, Long> {
+class RxDuration$1 implements Func1<Timestamped<Long>, Long> {
     final RxDuration duration;
 
     RxDuration$1(RxDuration rxduration) {
@@ -13,7 +13,7 @@ class RxDuration$1 implements e_2<g<Long>, Long> {
     /**
      * Elapsed time is the item's timestamp minus the start timestamp carried in the pair.
      */
-    public Long call(g<Long> input) {
-        return Long.valueOf(input.a() - ((Long)input.b()).longValue());
+    public Long call(Timestamped<Long> input) {
+        return Long.valueOf(input.getTimestampMillis() - ((Long)input.getValue()).longValue());
     }
 }

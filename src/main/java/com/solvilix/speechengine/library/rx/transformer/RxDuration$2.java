@@ -1,9 +1,9 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.f;
-import d.h.g;
+import rx.functions.Func2;
+import rx.schedulers.Timestamped;
 
-class RxDuration$2 implements f {
+class RxDuration$2 implements Func2 {
     final RxDuration duration;
 
     RxDuration$2(RxDuration rxduration) {
@@ -11,17 +11,17 @@ class RxDuration$2 implements f {
     }
 
     public Object call(Object obj, Object obj1) {
-        return call((g)obj, (g)obj1);
+        return call((Timestamped)obj, (Timestamped)obj1);
     }
 
     /**
      * A null accumulator marks the first item, whose own timestamp becomes the start; later items
      * keep that start.
      */
-    public g call(g g1, g g2) {
+    public Timestamped call(Timestamped g1, Timestamped g2) {
         if (g1 == null)
-            return new g(g2.a(), Long.valueOf(g2.a()));
+            return new Timestamped(g2.getTimestampMillis(), Long.valueOf(g2.getTimestampMillis()));
         else
-            return new g(g2.a(), g1.b());
+            return new Timestamped(g2.getTimestampMillis(), g1.getValue());
     }
 }

@@ -1,15 +1,15 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.g_2;
+import rx.Observable;
 
 /**
  * Transformer from any items to a duration per item, measured against the timestamp of the first
  * item.
  */
-public class RxDuration<T> implements g_2.e_2<T, Long> {
+public class RxDuration<T> implements Observable.Transformer<T, Long> {
     @Override
-    public g_2<Long> call(g_2<T> source) {
+    public Observable<Long> call(Observable<T> source) {
         // Keeps the first timestamp and emits the time elapsed since it for every later item
-        return source.k().a(null, new RxDuration$2(this)).a(1).f(new RxDuration$1(this));
+        return source.timestamp().scan(null, new RxDuration$2(this)).skip(1).map(new RxDuration$1(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.e_2;
-import d.h.g;
+import rx.functions.Func1;
+import rx.schedulers.Timestamped;
 
-class RxRMS2Silence$3 implements e_2<g<Long>, Long> {
+class RxRMS2Silence$3 implements Func1<Timestamped<Long>, Long> {
     final RxRMS2Silence silence;
 
     RxRMS2Silence$3(RxRMS2Silence rxrms2silence) {
@@ -13,9 +13,9 @@ class RxRMS2Silence$3 implements e_2<g<Long>, Long> {
     /**
      * A null pair means not silent, so null passes through instead of a duration.
      */
-    public Long call(g<Long> input) {
+    public Long call(Timestamped<Long> input) {
         return input == null ?
                 null :
-                Long.valueOf(input.a() - ((Long)input.b()).longValue());
+                Long.valueOf(input.getTimestampMillis() - ((Long)input.getValue()).longValue());
     }
 }

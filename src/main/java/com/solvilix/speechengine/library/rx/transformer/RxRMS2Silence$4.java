@@ -1,9 +1,9 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.f;
-import d.h.g;
+import rx.functions.Func2;
+import rx.schedulers.Timestamped;
 
-class RxRMS2Silence$4 implements f<g<Long>, g<Boolean>, g<Long>> {
+class RxRMS2Silence$4 implements Func2<Timestamped<Long>, Timestamped<Boolean>, Timestamped<Long>> {
     final RxRMS2Silence silence;
 
     RxRMS2Silence$4(RxRMS2Silence rxrms2silence) {
@@ -14,14 +14,14 @@ class RxRMS2Silence$4 implements f<g<Long>, g<Boolean>, g<Long>> {
      * Any loud value resets the stretch to null; the first silent value after that starts a new
      * one at its own timestamp.
      */
-    public g<Long> call(g<Long> pre, g<Boolean> current) {
-        if (!((Boolean)current.b()).booleanValue()) {
+    public Timestamped<Long> call(Timestamped<Long> pre, Timestamped<Boolean> current) {
+        if (!((Boolean)current.getValue()).booleanValue()) {
             return null;
         } else
             return pre == null ?
-                    new g<Long>(current.a(),
-                            Long.valueOf(current.a())) :
-                    new g<Long>(current.a(),
-                            pre.b());
+                    new Timestamped<Long>(current.getTimestampMillis(),
+                            Long.valueOf(current.getTimestampMillis())) :
+                    new Timestamped<Long>(current.getTimestampMillis(),
+                            pre.getValue());
     }
 }

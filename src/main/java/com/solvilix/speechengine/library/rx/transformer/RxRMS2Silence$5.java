@@ -1,8 +1,8 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.g;
+import rx.functions.Func3;
 
-class RxRMS2Silence$5 implements g<Double, Double, Double, Boolean> {
+class RxRMS2Silence$5 implements Func3<Double, Double, Double, Boolean> {
     final RxRMS2Silence silence;
 
     RxRMS2Silence$5(RxRMS2Silence rxrms2silence) {

@@ -1,11 +1,11 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Truncating path: any pending partial chunk is never emitted.
  */
-class RxRegroupShortArray$1 implements e_2<short[], Iterable<? extends short[]>> {
+class RxRegroupShortArray$1 implements Func1<short[], Iterable<? extends short[]>> {
     final RxRegroupShortArray regroup;
 
     RxRegroupShortArray$1(RxRegroupShortArray rxregroupshortarray) {

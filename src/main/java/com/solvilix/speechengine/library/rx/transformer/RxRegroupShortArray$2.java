@@ -1,12 +1,12 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.c.e_2;
-import d.f_2;
+import rx.functions.Func1;
+import rx.Notification;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-class RxRegroupShortArray$2 implements e_2<f_2<short[]>, Iterable<? extends short[]>> {
+class RxRegroupShortArray$2 implements Func1<Notification<short[]>, Iterable<? extends short[]>> {
 
     final RxRegroupShortArray regroup;
 
@@ -18,9 +18,9 @@ class RxRegroupShortArray$2 implements e_2<f_2<short[]>, Iterable<? extends shor
      * Handles items and the end signal; for the end signal the pending partial chunk, trimmed to
      * its filled length, is emitted.
      */
-    public Iterable<? extends short[]> call(final f_2<short[]> input) {
-        if (input.i()){
-            return regroup.transform(input.c());
+    public Iterable<? extends short[]> call(final Notification<short[]> input) {
+        if (input.isOnNext()){
+            return regroup.transform(input.getValue());
         }else if(regroup.currentBuffer == null){
             return new ArrayList<short[]>();
         }else{

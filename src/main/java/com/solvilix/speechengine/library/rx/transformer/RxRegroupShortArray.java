@@ -1,6 +1,6 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
-import d.g_2;
+import rx.Observable;
 
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Regroups short arrays of any length into arrays of exactly size elements.
  */
-public class RxRegroupShortArray implements g_2.e_2<short[], short[]> {
+public class RxRegroupShortArray implements Observable.Transformer<short[], short[]> {
 
     public final int size;
     public final boolean truncate;
@@ -53,8 +53,8 @@ public class RxRegroupShortArray implements g_2.e_2<short[], short[]> {
     }
 
     @Override
-    public g_2<short[]> call(g_2<short[]> input) {
+    public Observable<short[]> call(Observable<short[]> input) {
         // Without truncation the trailing partial chunk is emitted when the source completes
-        return truncate ? input.b(new RxRegroupShortArray$1(this)) : input.e().b(new RxRegroupShortArray$2(this));
+        return truncate ? input.concatMapIterable(new RxRegroupShortArray$1(this)) : input.materialize().concatMapIterable(new RxRegroupShortArray$2(this));
     }
 }
