@@ -1,6 +1,6 @@
 package com.solvilix.sdk.fly.verify
 
-import phoneverify.PhoneVerifier.ResultListener
+import app.fenvelix.SensorsPlugin.ResultListener
 
 /**
  * Passes the finish callback straight on to the listener.

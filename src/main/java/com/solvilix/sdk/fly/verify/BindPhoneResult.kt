@@ -1,6 +1,6 @@
 package com.solvilix.sdk.fly.verify
 
-import phoneverify.PhoneVerifier.ResultListener
+import app.fenvelix.SensorsPlugin.ResultListener
 
 /**
  * Passes token, operator and loginToken on in the same order.

@@ -1,6 +1,6 @@
 package com.solvilix.sdk.fly.verify
 
-import phoneverify.PhoneVerifier.ResultCallback
+import app.fenvelix.SensorsPlugin.ResultCallback
 
 /**
  * Passes errorCode and message on to onFailure unchanged.

@@ -2,7 +2,7 @@ package com.solvilix.sdk.fly.verify.ui;
 
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 
-import webview.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * Web view listener for the fly verify screen that turns down every native call request.
