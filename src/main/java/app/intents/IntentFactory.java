@@ -49,7 +49,7 @@ public class IntentFactory {
         return intent;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public static Intent createRestartIntent(Context context) {
         String packageName = context.getPackageName();
         // The action is derived from the package, for example package "a.b" yields action

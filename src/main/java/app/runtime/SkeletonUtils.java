@@ -12,8 +12,6 @@ import androidx.annotation.RestrictTo;
 
 import com.solvilix.kit.BayUtilMisc;
 
-import gu.SchedulerPlugins;
-import gu.SchedulerProvider;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -24,6 +22,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
 
 import logging.Logger;
@@ -42,7 +42,7 @@ public class SkeletonUtils {
   private static FileLock processLock;
   private static boolean debuggable;
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void cleanUp(Context context) {
     Logger.info(TAG, "clean up runtime context");
     // An empty OAID falls back to the package name, so the lock file name is never just ".lock".
@@ -185,7 +185,7 @@ public class SkeletonUtils {
     return probeProcess(pid);
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void initDebuggable(Context context) {
     try {
       ApplicationInfo ai = context.getApplicationInfo();
@@ -195,7 +195,7 @@ public class SkeletonUtils {
     }
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void configureCoroutines() {
     // These must be set before kotlinx.coroutines first reads these properties, so this has to run
     // early in startup.
@@ -206,12 +206,12 @@ public class SkeletonUtils {
     System.setProperty("kotlinx.coroutines.io.parallelism", "4");
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void configureRxSchedulers() {
     try {
-      SchedulerPlugins.getInstance().setProvider(new SchedulerProvider() {
+      RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
         @Override
-        public Scheduler computation() {
+        public Scheduler getComputationScheduler() {
           try {
             // Each call to computation() or io() builds a new fixed pool, 2 threads for
             // computation and 12 for IO. A failure returns null.
@@ -224,7 +224,7 @@ public class SkeletonUtils {
         }
 
         @Override
-        public Scheduler io() {
+        public Scheduler getIOScheduler() {
           try {
             ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(12);
             executor.setThreadFactory(new NamedThreadFactory("BayIO"));

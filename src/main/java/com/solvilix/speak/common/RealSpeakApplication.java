@@ -46,15 +46,15 @@ public class RealSpeakApplication extends SkeletonApplication {
         // Modules are added in this order; crash reporting comes first so it is in place before
         // later modules start.
         loader
-                .add(new CrashReportModule("https://SENTRY_KEY@sentry.example/241", BuildInfo.RELEASE, "stable64"))
-                .add(new SpeakCoreModule())
-                .add(new SpeakStartupModule())
-                .add(new ChannelModule("stable64"))
-                .add(new SpeakServiceModule())
-                .add(new SpeakUiModule())
-                .add(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
+                .addModule(new CrashReportModule("https://SENTRY_KEY@sentry.example/241", BuildInfo.RELEASE, "stable64"))
+                .addModule(new SpeakCoreModule())
+                .addModule(new SpeakStartupModule())
+                .addModule(new ChannelModule("stable64"))
+                .addModule(new SpeakServiceModule())
+                .addModule(new SpeakUiModule())
+                .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
         // Network module is added last, with IPv4 addresses tried before IPv6.
-        loader.add(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
+        loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
 
         MethodTrace.exit(928);
     }

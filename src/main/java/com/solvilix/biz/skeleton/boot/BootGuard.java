@@ -24,7 +24,7 @@ import com.solvilix.lib.doctor.Doctor;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import scheduling.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 class BootGuard {
     
@@ -118,10 +118,10 @@ class BootGuard {
             } else {
                 // Waits delaySeconds on a background timer, then stops on the main thread, even
                 // when the timer fails.
-                rx.Observable.l0(delaySeconds, TimeUnit.SECONDS)
-                        .c0(rx.schedulers.Schedulers.a())
-                        .J(MainThreadSchedulers.mainThread())
-                        .a0(new rx.i_2<Long>() {
+                rx.Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber<Long>() {
                             @Override
                             public void onNext(Long count) {
                             }

@@ -150,6 +150,42 @@ public final class BootLoader {
         tryNotifyOaid(app);
     }
     
+    /**
+     * Loads the modules up to and including last, as initWithPrivacyCheck does for all of them.
+     */
+    public void loadUntil(Application app, Initializer last) {
+        int end = modules.indexOf(last) + 1;
+        load(app, modules.subList(0, end == 0 ? modules.size() : end));
+    }
+
+    /**
+     * Loads the modules after last, the ones loadUntil left.
+     */
+    public void loadRemaining(Application app, Initializer last) {
+        load(app, modules.subList(modules.indexOf(last) + 1, modules.size()));
+    }
+
+    private void load(Application app, List<Initializer> part) {
+        boolean hasAcceptedPrivacy = PrivacyPrefs.isPrivacyNotice(app);
+        for (Initializer m : new ArrayList<>(part)) {
+            m.init(app);
+            if (hasAcceptedPrivacy) {
+                m.initWhenPrivacyAccepted(app);
+            }
+        }
+        if (hasAcceptedPrivacy) {
+            privacyAccepted.set(true);
+            tryNotifyOaid(app);
+        }
+    }
+
+    /**
+     * Debug builds check that the component factory's allow list still names classes that exist.
+     */
+    public boolean shouldCheckComponents() {
+        return SkeletonUtils.isDebuggable();
+    }
+
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void onPrivacyAccepted(Application app) {
         // Also runs when initWithPrivacyCheck already ran these hooks, so they may run twice.

@@ -143,7 +143,7 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
 
     private void handleModuleConfiguredDefault(Application application, BootLoader loader) {
         MethodTrace.enter(13420);
-        loader.loadAll(application);
+        loader.initWithPrivacyCheck(application);
         handleModuleLoaded(application);
         MethodTrace.exit(13420);
     }
@@ -205,7 +205,7 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
             MethodTrace.exit(13413);
             return;
         }
-        BootDiagnosis.start(application);
+        BootGuard.startDiagnose(application);
         MethodTrace.exit(13413);
     }
 
@@ -244,7 +244,7 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
             return;
         }
 
-        BootLoader.attach(this, base);
+        BootLoader.init(getApplication(), base);
         MethodTrace.exit(13410);
     }
 
@@ -273,10 +273,10 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
         BootLoader loader = BootLoader.getInstance();
         // Registration order fixes load order; CoreModule is the shared INSTANCE so loadUntil and
         // loadRemaining can split on it.
-        loader.register(new InitialModule());
-        loader.register(new CommonModule());
-        loader.register(CoreModule.INSTANCE);
-        loader.register(new com.solvilix.biz.skeleton.boot.module.FinalModule());
+        loader.addModule(new InitialModule());
+        loader.addModule(new CommonModule());
+        loader.addModule(CoreModule.INSTANCE);
+        loader.addModule(new com.solvilix.biz.skeleton.boot.module.FinalModule());
 
         // Subclasses register extra modules here after the built-in four and before anything is
         // loaded.
