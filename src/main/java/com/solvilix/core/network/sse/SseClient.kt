@@ -1,6 +1,7 @@
 package com.solvilix.core.network.sse
 
 import android.content.Context
+import cookie.CookieEntry
 import cookie.CookieRegistry
 import cookie.CookieSyncListener
 import java.util.Collections
@@ -36,6 +37,10 @@ class SseClient private constructor(
 	init {
 		if (registerCookieListener) {
 			CookieRegistry.addListener(object : CookieSyncListener {
+				override fun onCookiesSynced(context: Context?, cookies: List<CookieEntry>?, anyDomain: String?) {}
+
+				override fun onCookieRemoved(context: Context?, name: String?) {}
+
 				override fun onCookiesReset(context: Context?, url: String?) {
 					cancelAll()
 				}
