@@ -11,7 +11,7 @@ import com.solvilix.biz.common.BizCommon
 import com.solvilix.biz.common.utils.StorageUtils
 import com.solvilix.lib.shield.Shield
 import cookie.CookieEntry
-import helper.ExitHelper
+import ch.ExitHelper
 import init.api.Initializer
 import logging.Logger
 

@@ -21,9 +21,9 @@ import java.util.concurrent.Executors;
 import abtest.ABTestHelper;
 
 import tracking.AnalyticsEvent;
-import analytics.SBEvent;
+import tracking.EventTracker;
 
-import helper.ExitHelper;
+import ch.ExitHelper;
 
 import prefs.PrefStore;
 
@@ -572,8 +572,8 @@ public class DnsStatistics {
                 return true;
             }
             
-            // 使用 SBEvent 统一业务埋点 - "arch-dns_daily_report_v4"
-            SBEvent.create(AnalyticsEvent.class)
+            // 使用 EventTracker 统一业务埋点 - "arch-dns_daily_report_v4"
+            EventTracker.create(AnalyticsEvent.class)
                     .setName("arch-dns_daily_report_v4")
                     .put("report_date", dateStr)
                     .put("dns_hostname", hostname)

@@ -79,7 +79,7 @@ class NetworkInitializer(
 
   override fun initWhenPrivacyAccepted(context: Context) {
     // Network monitoring starts only after the user accepts the privacy terms.
-    NetWorkMonitor.d().j(context)
+    NetWorkMonitor.getInstance().start(context)
     // The statistics setup waits for the home screen's create event and is tied to the process
     // lifecycle, not to one activity.
     EventBus.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
