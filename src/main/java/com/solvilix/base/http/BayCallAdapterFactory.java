@@ -21,6 +21,7 @@ import retrofit2.SkipCallbackExecutor;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 class BayCallAdapterFactory extends CallAdapter.Factory {
@@ -88,7 +89,7 @@ class BayCallAdapterFactory extends CallAdapter.Factory {
         public void enqueue(final Callback<T> callback) {
             Objects.requireNonNull(callback, "callback == null");
             // Runs the delegate synchronously on a background scheduler and forwards the result to the callback.
-            Observable<Response<T>> observable = Observable.h(new Observable.OnSubscribe<Response<T>>() {
+            Observable<Response<T>> observable = Observable.create(new Observable.OnSubscribe<Response<T>>() {
                 @Override
                 public void call(Subscriber<? super Response<T>> subscriber) {
                     try {
@@ -103,11 +104,11 @@ class BayCallAdapterFactory extends CallAdapter.Factory {
                         subscriber.onError(t);
                     }
                 }
-            }).c0(Schedulers.c());
+            }).subscribeOn(Schedulers.io());
             if (mSyncOnMainThread) {
-                observable = observable.J(du.a_2.a());
+                observable = observable.observeOn(AndroidSchedulers.mainThread());
             }
-            observable.a0(new Subscriber<Response<T>>() {
+            observable.subscribe(new Subscriber<Response<T>>() {
                 @Override
                 public void onCompleted() {
 

@@ -1,11 +1,11 @@
 package com.solvilix.core.network.coroutine
 
-import eu.ProgressCallback
+import rx.functions.Action1
 
 /**
- * Adapts a Kotlin lambda to ProgressCallback for subscribe.
+ * Adapts a Kotlin lambda to Action1 for subscribe.
  */
-internal class FunctionAction<T>(private val function: (T) -> Unit): ProgressCallback<T> {
+internal class FunctionAction<T>(private val function: (T) -> Unit): Action1<T> {
     override fun call(t: T) {
         function(t)
     }

@@ -1,6 +1,6 @@
 package com.solvilix.core.network.coroutine
 
-import eu.ProgressCallback
+import rx.functions.Action1
 import kotlinx.coroutines.suspendCancellableCoroutine
 import rx.Observable
 import kotlin.coroutines.resume
@@ -14,7 +14,7 @@ suspend fun <T> Observable<T>.awaitResult(): T {
             if (cont.isActive) {
                 cont.resume(it)
             }
-        }, object : ProgressCallback<Throwable> {
+        }, object : Action1<Throwable> {
             override fun call(t: Throwable?) {
                 if (cont.isActive) {
                     // Assumes Rx never reports a null error.
