@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.CacheInterceptor
-import channel.ChannelHelper
+import com.solvilix.biz.channel.ChannelUtils
 import eventbus.EventBus
 import eventbus.HomeCreateEvent
 import com.solvilix.base.http.eventlistener.CompositeEventListener
@@ -37,7 +37,7 @@ class NetworkInitializer(
       Build.VERSION.RELEASE,
       mCodeName ?: context.packageName,
       version,
-      ChannelHelper.getChannel(context),
+      ChannelUtils.getChannel(context),
       Build.MANUFACTURER,
       Build.MODEL,
       "4.8"

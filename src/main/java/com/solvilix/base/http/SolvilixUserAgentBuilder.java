@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import com.solvilix.biz.channel.ChannelUtils;
 
-import okhttp3.internal.Util;
-
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -51,7 +49,17 @@ public class SolvilixUserAgentBuilder {
                 .replace("{phone_model}", phoneModel);
         // Non-ASCII characters would be rejected as a header value by OkHttp, so they are made
         // readable ASCII.
-        return Util.toHumanReadableAscii(userAgent);
+        return toHumanReadableAscii(userAgent);
+    }
+
+    /** Replaces each control or non-ASCII character with '?', as OkHttp 3's Util did. */
+    private static String toHumanReadableAscii(String s) {
+        StringBuilder builder = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i))) {
+            int c = s.codePointAt(i);
+            builder.append(c > '\u001f' && c < '\u007f' ? (char) c : '?');
+        }
+        return builder.toString();
     }
 
     /**
