@@ -41,14 +41,14 @@ public class LoadingRecyclerView extends RecyclerView {
     public LoadingRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
-        addOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !canScrollVertically(1)) {
-                    loadMore();
-                }
-            }
-        });
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (dy > 0 && !canScrollVertically(1)) {
+            loadMore();
+        }
     }
 
     public void setListener(LoadingListener listener) {
