@@ -351,7 +351,7 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
                     if (getPresenter() != null) {
                         // Clears the selection in the question view so only one view shows a
                         // selected word at a time.
-                        questionView.clearSelectedWord();
+                        questionView.clearSelection();
                         getPresenter().onWordClick(v, word);
                     }
                 }
@@ -484,7 +484,7 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
                 if (getPresenter() != null) {
                     // Mirror of the parse view's handler: clears the parse selection before
                     // looking up the word.
-                    parseContentView.clearSelectedWord();
+                    parseContentView.clearSelection();
                     getPresenter().onWordClick(v, word);
                 }
             }

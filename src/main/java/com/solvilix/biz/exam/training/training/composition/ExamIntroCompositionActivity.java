@@ -89,7 +89,7 @@ public class ExamIntroCompositionActivity extends ExamIntroActivity implements V
                     @Override
                     public void onPanelDismiss(View view) {
                         if (descriptionView != null) {
-                            descriptionView.clear();
+                            descriptionView.clearSelection();
                         }
                     }
                 }).build();

@@ -74,7 +74,7 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
         descriptionView.setWordClickable(true);
         // Tapped words go to the lookup widget. The null check covers taps that arrive before the
         // widget is built below.
-        descriptionView.setOnWordClickListener(new WordSearchingView.WordClickListener() {
+        descriptionView.setOnWordClickListener(new WordSearchingView.OnWordClickListener() {
             @Override
             public void onWordClick(View source, String word) {
                 if (wordSearchingWidget != null) {
@@ -83,7 +83,7 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
             }
         });
         wordSearchingWidget = new WordSearchingWidget.Builder(this)
-                .setTheme(new WidgetTheme())
+                .setSearchListener(new WidgetTheme())
                 .setCallback(new WordSearchingWidget.WordSearchingCallback() {
                     @Override
                     public void onPanelShow(View view) {
