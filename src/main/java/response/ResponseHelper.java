@@ -16,7 +16,7 @@ public class ResponseHelper {
    * UnknownRespException.
    */
   protected <T> Observable<T> toObservable(final SBResponse<T> response) {
-    return Observable.h(new Observable.OnSubscribe<T>() {
+    return Observable.create(new Observable.OnSubscribe<T>() {
       @Override
       public void call(Subscriber<? super T> subscriber) {
         if (response.getStatusCode() != 0) {
