@@ -1,7 +1,7 @@
 package com.solvilix.bay.biz.words.speed.book.api;
 
 import com.google.renamedgson.JsonElement;
-import com.solvilix.bay.biz.words.api.ApiModel;
+import com.solvilix.base.http.Model;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths without a leading slash resolve against the base URL's path, while those with one replace
@@ -28,13 +28,13 @@ public interface MaterialBookApi {
      * for the result.
      */
     @POST("wordsapp/user_material_books/{mbook_id}/learning/items/preview_filter_tasks")
-    c_2<AsyncTaskModel> executeAsyncFilterableCountTask(@Path("mbook_id") String materialBookId);
+    Observable<AsyncTaskModel> executeAsyncFilterableCountTask(@Path("mbook_id") String materialBookId);
 
     /**
      * Wrapped in Response so the caller can read the HTTP status while polling, not just the body.
      */
     @GET("wordsapp/user_material_books/{mbook_id}/learning/items/preview_filter_tasks/{task_id}")
-    c_2<Response<MaterialBookApi.GetFilterableVocabCountData>> getFilterableCountTaskStatus(
+    Observable<Response<MaterialBookApi.GetFilterableVocabCountData>> getFilterableCountTaskStatus(
             @Path("mbook_id") String mbookId,
             @Path("task_id") String taskId
     );
@@ -44,125 +44,125 @@ public interface MaterialBookApi {
      * getFilterTaskStatus.
      */
     @POST("wordsapp/user_material_books/{mbook_id}/learning/items/filter_tasks")
-    c_2<AsyncTaskModel> executeAsyncFilterTask(@Path("mbook_id") String materialBookId);
+    Observable<AsyncTaskModel> executeAsyncFilterTask(@Path("mbook_id") String materialBookId);
 
     /**
      * Body is left as raw JsonElement because the finished task has no fixed model here.
      */
     @GET("wordsapp/user_material_books/{mbook_id}/learning/items/filter_tasks/{task_id}")
-    c_2<Response<JsonElement>> getFilterTaskStatus(
+    Observable<Response<JsonElement>> getFilterTaskStatus(
             @Path("mbook_id") String mbookId,
             @Path("task_id") String taskId
     );
 
     @GET("/wordsapp/material_book_expansion_packs/orders/{order_id}")
-    c_2<GetExpansionOrderData> getExpansionPackOrder(@Path("order_id") String orderId);
+    Observable<GetExpansionOrderData> getExpansionPackOrder(@Path("order_id") String orderId);
 
     @GET("/wordsapp/material_book_expansion_packs")
-    c_2<GetExpansionPacksData> getAllExpansionPacks();
+    Observable<GetExpansionPacksData> getAllExpansionPacks();
 
     @POST("/wordsapp/material_book_expansion_packs/orders")
-    c_2<GetExpansionOrderData> createExpansionPackOrder(@Body CreateExpansionOrderData data);
+    Observable<GetExpansionOrderData> createExpansionPackOrder(@Body CreateExpansionOrderData data);
 
     @GET("/wordsapp/material_book_orders/{order_id}")
-    c_2<GetBookOrderData> getOrderStatus(@Path("order_id") String orderId);
+    Observable<GetBookOrderData> getOrderStatus(@Path("order_id") String orderId);
 
     @GET("/wordsapp/user_material_books/current")
-    c_2<UserMaterialBookData> getCurrentUserBook();
+    Observable<UserMaterialBookData> getCurrentUserBook();
 
     @GET("/wordsapp/user_material_books/{material_book_id}/paid_log")
-    c_2<JsonElement> getBookPaidLog(@Path("material_book_id") String bookId);
+    Observable<JsonElement> getBookPaidLog(@Path("material_book_id") String bookId);
 
     @GET("/wordsapp/user_desk")
-    c_2<GetUserDeskData> getUserDesk();
+    Observable<GetUserDeskData> getUserDesk();
 
     @GET("/wordsapp/user_material_books/{mbook_id}")
-    c_2<UserMaterialBookData> getUserMaterialBook(@Path("mbook_id") String bookId);
+    Observable<UserMaterialBookData> getUserMaterialBook(@Path("mbook_id") String bookId);
 
     @HTTP(method = "DELETE", path = "wordsapp/user_material_books/{mbook_id}")
     @Headers("Content-Type:application/x-www-form-urlencoded")
-    c_2<JsonElement> deleteBook(@Path("mbook_id") String materialBookId);
+    Observable<JsonElement> deleteBook(@Path("mbook_id") String materialBookId);
 
     @POST("/wordsapp/user_material_books")
-    c_2<JsonElement> createUserMaterialBook(@Body CreateUserMaterialBookData data);
+    Observable<JsonElement> createUserMaterialBook(@Body CreateUserMaterialBookData data);
 
     @PUT("/wordsapp/user_material_books/{mbook_id}")
-    c_2<JsonElement> updateUserMaterialBook(
+    Observable<JsonElement> updateUserMaterialBook(
             @Path("mbook_id") String mbookId,
             @Body UpdateUserMaterialBookData data
     );
 
     @POST("/wordsapp/user_material_books/{mbook_id}/reinit")
-    c_2<JsonElement> resetUserMaterialBook(@Path("mbook_id") String mbookId);
+    Observable<JsonElement> resetUserMaterialBook(@Path("mbook_id") String mbookId);
 
     /**
      * Switches the current book; the matching GET reads it back.
      */
     @PUT("/wordsapp/user_material_books/current")
-    c_2<JsonElement> updateCurrentUserBook(@Body UpdateCurrentUserBookData data);
+    Observable<JsonElement> updateCurrentUserBook(@Body UpdateCurrentUserBookData data);
 
     @POST("/wordsapp/material_book_orders")
-    c_2<GetBookOrderData> createOrder(@Body CreateBookOrderData data);
+    Observable<GetBookOrderData> createOrder(@Body CreateBookOrderData data);
 
     @GET("/wordsapp/user_material_books")
-    c_2<GetAllUserMaterialBooksData> getAllUserMaterialBooks();
+    Observable<GetAllUserMaterialBooksData> getAllUserMaterialBooks();
 
     /**
      * umbookStatus is sent as an int query value, and the same filter applies to the ratios call
      * below.
      */
     @GET("wordsapp/material_book_learning_tasks")
-    c_2<GetAllLearnTaskData> getAllLearnTasks(@Query("umbook_status") int umbookStatus);
+    Observable<GetAllLearnTaskData> getAllLearnTasks(@Query("umbook_status") int umbookStatus);
 
     @GET("/wordsapp/material_book_learning_tasks/ratios")
-    c_2<GetAllLearnTaskRatiosData> getAllLearnTaskRatios(@Query("umbook_status") int umbookStatus);
+    Observable<GetAllLearnTaskRatiosData> getAllLearnTaskRatios(@Query("umbook_status") int umbookStatus);
 
     @GET("/wordsapp/tags")
-    c_2<GetAllTagsData> getAllTags();
+    Observable<GetAllTagsData> getAllTags();
 
     /**
      * ipp is items per page and page selects the page; the response echoes both plus total for
      * paging.
      */
     @GET("/wordsapp/material_books")
-    c_2<GetAllMaterialBooksData> getAllMaterialBooks(
+    Observable<GetAllMaterialBooksData> getAllMaterialBooks(
             @Query("book_type") int bookType,
             @Query("tag_id") String tagId,
             @Query("ipp") int ipp,
             @Query("page") int page);
 
     @GET("/wordsapp/material_books/search")
-    c_2<GetBookListData> getBookSearchResult(@Query("q") String query);
+    Observable<GetBookListData> getBookSearchResult(@Query("q") String query);
 
     @GET("/wordsapp/material_books/search/hint")
-    c_2<GetSearchHintData> getBookSearchHint(@Query("q") String query);
+    Observable<GetSearchHintData> getBookSearchHint(@Query("q") String query);
 
     @GET("/wordsapp/user_desk/finished_material_books")
-    c_2<GetFinishedMaterialBooksData> getAllFinishedMaterialBooks();
+    Observable<GetFinishedMaterialBooksData> getAllFinishedMaterialBooks();
 
     /**
      * Reuses GetBookListData, the same shape as search results.
      */
     @GET("/wordsapp/material_books/recommend")
-    c_2<MaterialBookApi.GetBookListData> getRecommendBookList();
+    Observable<MaterialBookApi.GetBookListData> getRecommendBookList();
 
-    class GetSearchHintData extends ApiModel {
+    class GetSearchHintData extends Model {
         public List<SearchHintData> objects;
     }
 
-    class SearchHintData extends ApiModel {
+    class SearchHintData extends Model {
         public String id;
         public String name;
     }
 
-    class GetBookListData extends ApiModel {
+    class GetBookListData extends Model {
         public List<MaterialBookData> objects;
     }
 
     /**
      * status is an int code for order state and is also used by GetBookOrderData.
      */
-    class GetExpansionOrderData extends ApiModel {
+    class GetExpansionOrderData extends Model {
         public String expansionPackId;
         public String userId;
         public String id;
@@ -172,35 +172,35 @@ public interface MaterialBookApi {
     /**
      * Request body carries only the pack id; the server fills in user and order id.
      */
-    class CreateExpansionOrderData extends ApiModel {
+    class CreateExpansionOrderData extends Model {
         public String expansionPackId;
     }
 
-    class ExpansionPackData extends ApiModel {
+    class ExpansionPackData extends Model {
         public String id;
         public int coins;
         public int increment;
     }
 
-    class GetExpansionPacksData extends ApiModel {
+    class GetExpansionPacksData extends Model {
         public List<ExpansionPackData> objects;
     }
 
-    class FinishedMaterialBookData extends ApiModel {
+    class FinishedMaterialBookData extends Model {
         public String userId;
         public String materialBookId;
         public String finishedAt;
         public MaterialBookData materialBook;
     }
 
-    class GetFinishedMaterialBooksData extends ApiModel {
+    class GetFinishedMaterialBooksData extends Model {
         public List<FinishedMaterialBookData> objects;
     }
 
     /**
      * userMaterialBooksTotal and capacity together tell how many more books fit on the desk.
      */
-    class GetUserDeskData extends ApiModel {
+    class GetUserDeskData extends Model {
         public int userMaterialBooksTotal;
         public int capacity;
     }
@@ -209,11 +209,11 @@ public interface MaterialBookApi {
      * Field name is materialbookId in one word, unlike materialBookId in FinishedMaterialBookData;
      * the two map to different JSON keys.
      */
-    class UpdateCurrentUserBookData extends ApiModel {
+    class UpdateCurrentUserBookData extends Model {
         public String materialbookId;
     }
 
-    class GetBookOrderData extends ApiModel {
+    class GetBookOrderData extends Model {
         public String id;
         public String userId;
         public String materialbookId;
@@ -221,26 +221,26 @@ public interface MaterialBookApi {
         public int status;
     }
 
-    class CreateBookOrderData extends ApiModel {
+    class CreateBookOrderData extends Model {
         public String materialbookId;
     }
 
-    class UpdateUserMaterialBookData extends ApiModel {
+    class UpdateUserMaterialBookData extends Model {
         public String learningTaskId;
     }
 
-    class CreateUserMaterialBookData extends ApiModel {
+    class CreateUserMaterialBookData extends Model {
         public String materialbookId;
         public String learningTaskId;
     }
 
-    class LearnTaskData extends ApiModel {
+    class LearnTaskData extends Model {
         public String id;
         public int newCount;
         public int reviewCount;
     }
 
-    class GetAllLearnTaskData extends ApiModel {
+    class GetAllLearnTaskData extends Model {
         public String defaultLearningTaskId;
         public List<LearnTaskData> objects;
     }
@@ -249,18 +249,18 @@ public interface MaterialBookApi {
      * Each ratio groups its own task list and default task, and defaultRatio in the wrapper picks
      * one of them.
      */
-    class LearnTaskRatioData extends ApiModel {
+    class LearnTaskRatioData extends Model {
         public String ratio;
         public String defaultLearningTaskId;
         public List<LearnTaskData> learningTasks;
     }
 
-    class GetAllLearnTaskRatiosData extends ApiModel {
+    class GetAllLearnTaskRatiosData extends Model {
         public String defaultRatio;
         public List<LearnTaskRatioData> ratios;
     }
 
-    class TagData extends ApiModel {
+    class TagData extends Model {
         public String id;
         public String name;
         public String description;
@@ -269,14 +269,14 @@ public interface MaterialBookApi {
         public int tagType;
     }
 
-    class GetAllTagsData extends ApiModel {
+    class GetAllTagsData extends Model {
         public List<TagData> objects;
     }
 
     /**
      * Books carry both tags and tagIds, so either may be used to match a tag.
      */
-    class MaterialBookData extends ApiModel {
+    class MaterialBookData extends Model {
         public String id;
         public String name;
         public String iconUrl;
@@ -299,7 +299,7 @@ public interface MaterialBookApi {
      * Per-user copy of a book: counts track progress while materialbook holds the shared book
      * data.
      */
-    class UserMaterialBookData extends ApiModel {
+    class UserMaterialBookData extends Model {
         public String id;
         public String userId;
         public String materialbookId;
@@ -313,14 +313,14 @@ public interface MaterialBookApi {
         public String categoryName;
     }
 
-    class GetAllUserMaterialBooksData extends ApiModel {
+    class GetAllUserMaterialBooksData extends Model {
         public List<UserMaterialBookData> objects;
     }
 
     /**
      * Paging wrapper; total counts all matches, not just objects on this page.
      */
-    class GetAllMaterialBooksData extends ApiModel {
+    class GetAllMaterialBooksData extends Model {
         public List<MaterialBookData> objects;
         public int ipp;
         public int page;
@@ -330,11 +330,11 @@ public interface MaterialBookApi {
     /**
      * Only the task id comes back, the result is fetched by a later poll.
      */
-    class AsyncTaskModel extends ApiModel {
+    class AsyncTaskModel extends Model {
         public String taskId;
     }
 
-    class GetFilterableVocabCountData extends ApiModel {
+    class GetFilterableVocabCountData extends Model {
         public int itemsCount;
     }
 }

@@ -1,6 +1,6 @@
 package com.solvilix.bay.biz.words.speed.vocab.api;
 
-import com.solvilix.bay.biz.words.api.ApiModel;
+import com.solvilix.base.http.Model;
 import com.solvilix.bay.biz.words.api.BaseApi;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Most calls return EncryptedData, which must be decoded into the model classes below.
@@ -17,26 +17,26 @@ import rx.c_2;
 public interface VocabApi {
 
     @GET("/wordsapp/words/vocab")
-    c_2<BaseApi.EncryptedData> getVocabDataByWord(@Query("word") String word);
+    Observable<BaseApi.EncryptedData> getVocabDataByWord(@Query("word") String word);
 
     /**
      * Same path as getExamples but with no dict_id, so the server falls back to its default
      * dictionary.
      */
     @GET("/wordsapp/words/vocab_examples")
-    c_2<BaseApi.EncryptedData> getExamplesFromDefaultDict(
+    Observable<BaseApi.EncryptedData> getExamplesFromDefaultDict(
             @Query("vocab_ids") String vocabIds);
 
     /**
      * vocab_ids is a single string, so several ids must be joined into it by the caller.
      */
     @GET("/wordsapp/words/vocab_examples")
-    c_2<BaseApi.EncryptedData> getExamples(
+    Observable<BaseApi.EncryptedData> getExamples(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
     @GET("/wordsapp/words/vocab_senses")
-    c_2<BaseApi.EncryptedData> getVocabSenses(
+    Observable<BaseApi.EncryptedData> getVocabSenses(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
@@ -44,11 +44,11 @@ public interface VocabApi {
      * Default-dictionary form of getVocabSenses, with dict_id left out.
      */
     @GET("/wordsapp/words/vocab_senses")
-    c_2<BaseApi.EncryptedData> getVocabSensesFromDefaultDict(
+    Observable<BaseApi.EncryptedData> getVocabSensesFromDefaultDict(
             @Query("vocab_ids") String vocabIds);
 
     @GET("/wordsapp/words/ext_examples")
-    c_2<BaseApi.EncryptedData> getPastExamExamples(
+    Observable<BaseApi.EncryptedData> getPastExamExamples(
             @Query("dict_id") String dictId,
             @Query("vocab_ids") String vocabIds);
 
@@ -56,20 +56,20 @@ public interface VocabApi {
      * Unlike the others, this one is returned as a plain model, not encrypted.
      */
     @GET("/wordsapp/user_material_books/{mbook_id}/learning/ext_example_related_vocabs")
-    c_2<GetExampleRelatedVocabsData> getExampleRelatedVocabsData(
+    Observable<GetExampleRelatedVocabsData> getExampleRelatedVocabsData(
             @Path("mbook_id") String materialBookId,
             @Query("vocab_ids") String vocabIds);
 
-    class GetExampleRelatedVocabsData extends ApiModel {
+    class GetExampleRelatedVocabsData extends Model {
         public List<GetExampleRelatedVocabObject> objects;
     }
 
-    class GetExampleRelatedVocabObject extends ApiModel {
+    class GetExampleRelatedVocabObject extends Model {
         public String vocabId;
         public List<ExampleRelatedVocabsData> extExampleRelatedVocabs;
     }
 
-    class ExampleRelatedVocabsData extends ApiModel {
+    class ExampleRelatedVocabsData extends Model {
         public String extExampleId;
         public List<RelatedVocabsData> relatedVocabs;
     }
@@ -77,17 +77,17 @@ public interface VocabApi {
     /**
      * dayDistance is an int day gap for the related word.
      */
-    class RelatedVocabsData extends ApiModel {
+    class RelatedVocabsData extends Model {
         public String vocabId;
         public String word;
         public int dayDistance;
     }
 
-    class GetVocabData extends ApiModel {
+    class GetVocabData extends Model {
         public List<VocabData> objects;
     }
 
-    class VocabData extends ApiModel {
+    class VocabData extends Model {
         public String id;
         public int vocabType;
         public String refId;
@@ -97,7 +97,7 @@ public interface VocabApi {
         public List<SenseData> senses;
     }
 
-    class SenseData extends ApiModel {
+    class SenseData extends Model {
         public String id;
         public String vocabularyId;
         public String dictionaryId;
@@ -107,7 +107,7 @@ public interface VocabApi {
         public SoundData sound;
     }
 
-    class SoundData extends ApiModel {
+    class SoundData extends Model {
         public String ipaUk;
         public String ipaUs;
         public List<String> audioUkUrls;
@@ -116,16 +116,16 @@ public interface VocabApi {
         public String audioUsName;
     }
 
-    class GetVocabExampleData extends ApiModel {
+    class GetVocabExampleData extends Model {
         public List<VocabExampleData> objects;
     }
 
-    class VocabExampleData extends ApiModel {
+    class VocabExampleData extends Model {
         public String vocabId;
         public List<ExampleData> examples;
     }
 
-    class ExampleData extends ApiModel {
+    class ExampleData extends Model {
         public String id;
         public String vocabularyId;
         public String dictionaryId;
@@ -135,15 +135,15 @@ public interface VocabApi {
         public List<String> audioUsUrls;
         public String audioUsName;
     }
-    class GetExtExampleData extends ApiModel {
+    class GetExtExampleData extends Model {
         public List<VocabExtExampleData> objects;
     }
 
-    class VocabExtExampleData extends ApiModel {
+    class VocabExtExampleData extends Model {
         public String vocabId;
         public List<ExtExampleData> examples;
     }
-    class ExtExampleData extends ApiModel {
+    class ExtExampleData extends Model {
         public String id;
         public String sourceName;
         public String vocabularyId;
@@ -158,11 +158,11 @@ public interface VocabApi {
         public AudioData audios;
     }
 
-    class AudioData extends ApiModel {
+    class AudioData extends Model {
         public AudioUrlData us;
     }
 
-    class AudioUrlData extends ApiModel {
+    class AudioUrlData extends Model {
         public String name;
         public String url;
     }
