@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 
 import viewbinding.ViewBinding;

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvilix.speak.R;
 import com.solvilix.ui.cview.iv.ImageView;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 
 import androidx.viewbinding.ViewBinding;

@@ -37,7 +37,7 @@ import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import dialog.AlertDialogs;

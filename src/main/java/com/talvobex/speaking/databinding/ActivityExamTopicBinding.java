@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

@@ -40,7 +40,7 @@ import com.solvilix.biz.message.detail.MessageDetailActivity;
 import com.solvilix.biz.notification.NotificationSettingActivity;
 import com.solvilix.biz.op.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
 import dialogs.DialogFactory;
 import listadapter.AdapterItem;

@@ -19,7 +19,7 @@ import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import helpers.DateFormatUtils;
 import listing.AdapterEvents;
 import listing.ListItem;

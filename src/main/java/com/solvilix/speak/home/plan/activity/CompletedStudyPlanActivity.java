@@ -17,7 +17,7 @@ import com.solvilix.speak.common.model.TodayAlbumTask;
 import com.solvilix.speak.common.model.TodayIntensiveTask;
 import com.solvilix.speak.common.model.UserStudyPlan;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

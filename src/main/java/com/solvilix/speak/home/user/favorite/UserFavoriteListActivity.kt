@@ -30,7 +30,7 @@ import com.solvilix.speak.home.user.adapter.UserHistoryRvAdapter
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity
 import com.solvilix.speak.misc.cview.PagedLoader
-import com.solvilix.ui.cview.rv.LoadingRecyclerView
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView
 import com.solvilix.ui.cview.tab.MagicIndicator
 import com.solvilix.ui.cview.tab.navigator.CommonNavigator
 import com.solvilix.ui.cview.tab.navigator.indicators.LinePagerIndicator

@@ -29,7 +29,7 @@ import com.solvilix.speak.home.user.adapter.FavoriteAlbumAdapter
 import com.solvilix.speak.home.user.adapter.FavoriteSentenceAdapter
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.tools.media.MediaPlayer
-import com.solvilix.ui.cview.rv.LoadingRecyclerView
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView
 import com.solvilix.ui.cview.tab.MagicIndicator
 import com.solvilix.ui.cview.tab.navigator.CommonNavigator
 import com.solvilix.ui.cview.tab.navigator.indicators.LinePagerIndicator

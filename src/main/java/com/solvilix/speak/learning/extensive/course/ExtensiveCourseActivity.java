@@ -60,7 +60,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.model.ReviewOption;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.SpacingDecoration;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 import com.solvilix.ui.cview.tablayout.TabSelectionHelper;

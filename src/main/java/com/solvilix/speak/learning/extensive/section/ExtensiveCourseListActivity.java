@@ -15,7 +15,7 @@ import com.solvilix.speak.common.model.CategoryCourse;
 import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

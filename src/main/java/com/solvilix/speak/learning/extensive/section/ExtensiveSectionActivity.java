@@ -20,7 +20,7 @@ import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.learning.extensive.model.Category;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.SpacingDecoration;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 import com.solvilix.ui.cview.tablayout.TextTabAdapter;

@@ -30,7 +30,7 @@ import com.solvilix.speak.common.model.UserPermission;
 import com.solvilix.speak.learning.extensive.review.dialog.CommentEditPopup;
 import com.solvilix.speak.learning.extensive.review.dialog.CommentReportPopup;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.ArrayList;

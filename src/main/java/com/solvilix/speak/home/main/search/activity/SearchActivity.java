@@ -34,7 +34,7 @@ import com.solvilix.speak.common.model.UserCourseSlim;
 import com.solvilix.speak.common.web.NativeUrlRouter;
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import java.util.ArrayList;

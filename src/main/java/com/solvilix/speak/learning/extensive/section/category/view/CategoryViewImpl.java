@@ -16,7 +16,7 @@ import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.learning.extensive.section.ExtensiveSectionActivity;
-import com.solvilix.ui.cview.rv.LoadingRecyclerView;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
 import ui.extensive.ExtensiveSectionAdapter;
 
