@@ -8,5 +8,5 @@ import retrofit2.http.GET;
 public interface SentryConfigApi {
 
     @GET("/lune/sentry_config")
-    rx.c_2<SentryConfig> fetchSentryConfig();
+    rx.Observable<SentryConfig> fetchSentryConfig();
 }

@@ -71,9 +71,9 @@ public class SentryConfigManager {
             return;
         }
         SentryConfigRepository.getInstance(context).fetchSentryConfig()
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new rx.i_2<SentryConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new rx.Subscriber<SentryConfig>() {
                     @Override
                     public void onCompleted() {
 

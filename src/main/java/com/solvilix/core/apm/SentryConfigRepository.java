@@ -29,7 +29,7 @@ public class SentryConfigRepository {
         return instance;
     }
 
-    public rx.c_2<SentryConfig> fetchSentryConfig() {
+    public rx.Observable<SentryConfig> fetchSentryConfig() {
         return sentryConfigApi.fetchSentryConfig();
     }
 }

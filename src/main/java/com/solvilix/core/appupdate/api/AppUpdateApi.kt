@@ -5,12 +5,12 @@ import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url
-import rx.c_2
+import rx.Observable
 
 internal interface AppUpdateApi {
 
     @GET("/lune/app_hotfix_release")
-    fun fetchAppHotfixRelease(): c_2<AppHotfixRelease>
+    fun fetchAppHotfixRelease(): Observable<AppHotfixRelease>
 
     /**
      * Streaming keeps Retrofit from buffering the whole APK in memory; the body must be read and
@@ -18,7 +18,7 @@ internal interface AppUpdateApi {
      */
     @Streaming
     @GET
-    fun downloadApk(@Url url: String): c_2<ResponseBody>
+    fun downloadApk(@Url url: String): Observable<ResponseBody>
 
     /**
      * Keep stops shrinking from renaming these fields, which are filled by name from the response.

@@ -4,17 +4,17 @@ import android.content.Context
 import com.solvilix.base.http.SBClient
 import okhttp3.ResponseBody
 import response.ResponseHelper
-import rx.c_2
+import rx.Observable
 
 internal class AppUpdateClient private constructor(
         private val api: AppUpdateApi
 ) : ResponseHelper() {
 
-    fun fetchAppHotfixRelease(): c_2<AppUpdateApi.AppHotfixRelease> {
+    fun fetchAppHotfixRelease(): Observable<AppUpdateApi.AppHotfixRelease> {
         return api.fetchAppHotfixRelease()
     }
 
-    fun downloadApk(url: String): c_2<ResponseBody> {
+    fun downloadApk(url: String): Observable<ResponseBody> {
         return api.downloadApk(url)
     }
 
