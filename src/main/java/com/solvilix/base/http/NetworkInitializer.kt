@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.CacheInterceptor
-import channel.ChannelHelper
+import com.solvilix.biz.channel.ChannelUtils
 import eventbus.EventBus
 import eventbus.HomeCreateEvent
 import com.solvilix.base.http.eventlistener.CompositeEventListener
@@ -37,7 +37,7 @@ class NetworkInitializer(
       Build.VERSION.RELEASE,
       mCodeName ?: context.packageName,
       version,
-      ChannelHelper.getChannel(context),
+      ChannelUtils.getChannel(context),
       Build.MANUFACTURER,
       Build.MODEL,
       "4.8"
@@ -79,7 +79,7 @@ class NetworkInitializer(
 
   override fun initWhenPrivacyAccepted(context: Context) {
     // Network monitoring starts only after the user accepts the privacy terms.
-    NetWorkMonitor.d().j(context)
+    NetWorkMonitor.getInstance().start(context)
     // The statistics setup waits for the home screen's create event and is tied to the process
     // lifecycle, not to one activity.
     EventBus.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
