@@ -38,6 +38,11 @@ public class UserUtils {
         return getUser(context).userIdStr;
     }
 
+    /** The account's numeric id, as text. */
+    public static String getAccountId(Context context) {
+        return String.valueOf(getUser(context).userId);
+    }
+
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(getUserId(context));
     }

@@ -123,7 +123,7 @@ public class BdcSettingUtils {
      * Keyed by account id, unlike the JSON setting, which uses the user id.
      */
     private static String getSettingsPrefsName(Context context) {
-        String userId = UserUtils.getUserId(context);
+        String userId = UserUtils.getAccountId(context);
         return "words-" + userId;
     }
 
