@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
@@ -21,7 +21,7 @@ import app.res.LayoutRes2;
 /**
  * 监护人同意弹窗布局Binding
  */
-public final class DialogGuardianConsentBinding implements LayoutBinding {
+public final class DialogGuardianConsentBinding implements ViewBinding {
   /**
    * Kept private and exposed only through getRoot, so callers add the whole dialog to a window or
    * parent as one unit.
@@ -111,61 +111,61 @@ public final class DialogGuardianConsentBinding implements LayoutBinding {
     // that was not found, and the error below reports that exact resource.
     missingId: {
       id = IdRes2.btn_agree;
-      Button btnAgree = BindingViews.findChildView(rootView, id);
+      Button btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = IdRes2.btn_exit;
-      Button btnExit = BindingViews.findChildView(rootView, id);
+      Button btnExit = ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
 
       id = IdRes2.btn_refuse;
-      Button btnRefuse = BindingViews.findChildView(rootView, id);
+      Button btnRefuse = ViewBindings.findChildViewById(rootView, id);
       if (btnRefuse == null) {
         break missingId;
       }
 
       id = IdRes2.btn_review;
-      Button btnReview = BindingViews.findChildView(rootView, id);
+      Button btnReview = ViewBindings.findChildViewById(rootView, id);
       if (btnReview == null) {
         break missingId;
       }
 
       id = IdRes2.layout_container;
-      CardView layoutContainer = BindingViews.findChildView(rootView, id);
+      CardView layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
       id = IdRes2.layout_normal;
-      LinearLayout layoutNormal = BindingViews.findChildView(rootView, id);
+      LinearLayout layoutNormal = ViewBindings.findChildViewById(rootView, id);
       if (layoutNormal == null) {
         break missingId;
       }
 
       id = IdRes2.layout_tip;
-      LinearLayout layoutTip = BindingViews.findChildView(rootView, id);
+      LinearLayout layoutTip = ViewBindings.findChildViewById(rootView, id);
       if (layoutTip == null) {
         break missingId;
       }
 
       id = IdRes2.tv_dialog_content;
-      TextView tvDialogContent = BindingViews.findChildView(rootView, id);
+      TextView tvDialogContent = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogContent == null) {
         break missingId;
       }
 
       id = IdRes2.tv_dialog_tip;
-      TextView tvDialogTip = BindingViews.findChildView(rootView, id);
+      TextView tvDialogTip = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTip == null) {
         break missingId;
       }
 
       id = IdRes2.tv_dialog_title;
-      TextView tvDialogTitle = BindingViews.findChildView(rootView, id);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }

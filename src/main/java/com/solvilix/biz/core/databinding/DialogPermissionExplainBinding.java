@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class DialogPermissionExplainBinding implements LayoutBinding {
+public final class DialogPermissionExplainBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,31 +81,31 @@ public final class DialogPermissionExplainBinding implements LayoutBinding {
     // message below.
     missingId: {
       id = IdRes2.btn_permission_confirm;
-      Button btnPermissionConfirm = BindingViews.findChildView(rootView, id);
+      Button btnPermissionConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnPermissionConfirm == null) {
         break missingId;
       }
 
       id = IdRes2.iv_permission_icon;
-      ImageView ivPermissionIcon = BindingViews.findChildView(rootView, id);
+      ImageView ivPermissionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionIcon == null) {
         break missingId;
       }
 
       id = IdRes2.ll_permission_content;
-      LinearLayout llPermissionContent = BindingViews.findChildView(rootView, id);
+      LinearLayout llPermissionContent = ViewBindings.findChildViewById(rootView, id);
       if (llPermissionContent == null) {
         break missingId;
       }
 
       id = IdRes2.tv_permission_message;
-      TextView tvPermissionMessage = BindingViews.findChildView(rootView, id);
+      TextView tvPermissionMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionMessage == null) {
         break missingId;
       }
 
       id = IdRes2.tv_permission_title;
-      TextView tvPermissionTitle = BindingViews.findChildView(rootView, id);
+      TextView tvPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionTitle == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class ItemLearningSettingsBinding implements LayoutBinding {
+public final class ItemLearningSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,13 +63,13 @@ public final class ItemLearningSettingsBinding implements LayoutBinding {
     // held in id.
     missingId: {
       id = IdRes2.learning_settings_label;
-      TextView learningSettingsLabel = BindingViews.findChildView(rootView, id);
+      TextView learningSettingsLabel = ViewBindings.findChildViewById(rootView, id);
       if (learningSettingsLabel == null) {
         break missingId;
       }
 
       id = IdRes2.learning_settings_state;
-      TextView learningSettingsState = BindingViews.findChildView(rootView, id);
+      TextView learningSettingsState = ViewBindings.findChildViewById(rootView, id);
       if (learningSettingsState == null) {
         break missingId;
       }

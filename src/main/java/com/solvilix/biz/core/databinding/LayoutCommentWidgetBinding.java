@@ -11,13 +11,13 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class LayoutCommentWidgetBinding implements LayoutBinding {
+public final class LayoutCommentWidgetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -90,37 +90,37 @@ public final class LayoutCommentWidgetBinding implements LayoutBinding {
       LinearLayout bizCommentContainer = (LinearLayout) rootView;
 
       id = IdRes2.biz_comment_container_etc;
-      LinearLayout bizCommentContainerEtc = BindingViews.findChildView(rootView, id);
+      LinearLayout bizCommentContainerEtc = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentContainerEtc == null) {
         break missingId;
       }
 
       id = IdRes2.biz_comment_content_container;
-      LinearLayout bizCommentContentContainer = BindingViews.findChildView(rootView, id);
+      LinearLayout bizCommentContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentContentContainer == null) {
         break missingId;
       }
 
       id = IdRes2.biz_comment_edit_text;
-      EditText bizCommentEditText = BindingViews.findChildView(rootView, id);
+      EditText bizCommentEditText = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentEditText == null) {
         break missingId;
       }
 
       id = IdRes2.biz_comment_iv_send;
-      ImageView bizCommentIvSend = BindingViews.findChildView(rootView, id);
+      ImageView bizCommentIvSend = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentIvSend == null) {
         break missingId;
       }
 
       id = IdRes2.biz_comment_send_loading;
-      ProgressBar bizCommentSendLoading = BindingViews.findChildView(rootView, id);
+      ProgressBar bizCommentSendLoading = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentSendLoading == null) {
         break missingId;
       }
 
       id = IdRes2.biz_comment_view_bg;
-      View bizCommentViewBg = BindingViews.findChildView(rootView, id);
+      View bizCommentViewBg = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentViewBg == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class LayoutIssueInputAreaBinding implements LayoutBinding {
+public final class LayoutIssueInputAreaBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,13 +64,13 @@ public final class LayoutIssueInputAreaBinding implements LayoutBinding {
     // input_area.
     missingId: {
       id = IdRes2.input_area;
-      EditText inputArea = BindingViews.findChildView(rootView, id);
+      EditText inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
       id = IdRes2.input_area_indicator;
-      TextView inputAreaIndicator = BindingViews.findChildView(rootView, id);
+      TextView inputAreaIndicator = ViewBindings.findChildViewById(rootView, id);
       if (inputAreaIndicator == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.biz.common.cview.loading.CircleImageView;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class LayutFooterLoadingBinding implements LayoutBinding {
+public final class LayutFooterLoadingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -82,31 +82,31 @@ public final class LayutFooterLoadingBinding implements LayoutBinding {
     // though a caller may show only one of them at a time.
     missingId: {
       id = IdRes2.loading_footer_progress;
-      CircleImageView loadingFooterProgress = BindingViews.findChildView(rootView, id);
+      CircleImageView loadingFooterProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterProgress == null) {
         break missingId;
       }
 
       id = IdRes2.loading_footer_reload;
-      RelativeLayout loadingFooterReload = BindingViews.findChildView(rootView, id);
+      RelativeLayout loadingFooterReload = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReload == null) {
         break missingId;
       }
 
       id = IdRes2.loading_footer_reload_btn;
-      TextView loadingFooterReloadBtn = BindingViews.findChildView(rootView, id);
+      TextView loadingFooterReloadBtn = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadBtn == null) {
         break missingId;
       }
 
       id = IdRes2.loading_footer_reload_content;
-      TextView loadingFooterReloadContent = BindingViews.findChildView(rootView, id);
+      TextView loadingFooterReloadContent = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadContent == null) {
         break missingId;
       }
 
       id = IdRes2.loading_footer_reload_no_network;
-      ImageView loadingFooterReloadNoNetwork = BindingViews.findChildView(rootView, id);
+      ImageView loadingFooterReloadNoNetwork = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadNoNetwork == null) {
         break missingId;
       }

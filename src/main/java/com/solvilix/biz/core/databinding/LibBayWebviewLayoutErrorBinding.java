@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-public final class LibBayWebviewLayoutErrorBinding implements LayoutBinding {
+public final class LibBayWebviewLayoutErrorBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,19 +66,19 @@ public final class LibBayWebviewLayoutErrorBinding implements LayoutBinding {
     // stops the bind.
     missingId: {
       id = IdRes2.progress;
-      ProgressBar progress = BindingViews.findChildView(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = IdRes2.tv_err_msg;
-      TextView tvErrMsg = BindingViews.findChildView(rootView, id);
+      TextView tvErrMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvErrMsg == null) {
         break missingId;
       }
 
       id = IdRes2.tv_refresh;
-      TextView tvRefresh = BindingViews.findChildView(rootView, id);
+      TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;
       }
