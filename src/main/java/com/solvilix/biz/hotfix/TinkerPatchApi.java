@@ -8,15 +8,15 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TinkerPatchApi {
 
     @GET("/lune/tinker/check")
-    c_2<TinkerPatch> getPatch(@Query("app") String app, @Query("version") String version, @Query("flavor") String flavor);
+    Observable<TinkerPatch> getPatch(@Query("app") String app, @Query("version") String version, @Query("flavor") String flavor);
 
     @POST("/lune/tinker/log")
-    c_2<JsonElement> log(@Body TinkerPatch patch);
+    Observable<JsonElement> log(@Body TinkerPatch patch);
 
     /**
      * Patch details returned by the check call and sent back by the log call.

@@ -5,7 +5,7 @@ import com.google.renamedgson.JsonElement;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Endpoints for reading and clearing the log upload option under the same path.
@@ -13,8 +13,8 @@ import rx.c_2;
 public interface LogUploadOptionApi {
 
   @GET("/lune/upload_option")
-  c_2<LogUploadOption> fetchUploadOption();
+  Observable<LogUploadOption> fetchUploadOption();
 
   @DELETE("/lune/upload_option")
-  c_2<JsonElement> deleteUploadOption();
+  Observable<JsonElement> deleteUploadOption();
 }

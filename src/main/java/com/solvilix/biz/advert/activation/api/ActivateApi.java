@@ -13,7 +13,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface ActivateApi {
 
@@ -22,7 +22,7 @@ public interface ActivateApi {
      * 小米渠道应用上报
      */
     @GET("/lune/xiaomi_track")
-    c_2<JsonElement> activateXiaomiTrack(@Query("channel_type") String channelType,
+    Observable<JsonElement> activateXiaomiTrack(@Query("channel_type") String channelType,
                                                  @Query("is_joint_modeling") int isJointModeling,
                                                  @Query("oaid") String oaidMd5,
                                                  @Query("ip") String ip,
@@ -39,7 +39,7 @@ public interface ActivateApi {
      * 荣耀渠道应用上报
      */
     @GET("/lune/honor_track")
-    c_2<JsonElement> activateHonerTrack(
+    Observable<JsonElement> activateHonerTrack(
             @Query("oaid") String oaidMd5,
             @Query("ua") String ua,
             @Query("conversionId") int conversionId,
@@ -50,7 +50,7 @@ public interface ActivateApi {
      * oppo渠道激活上报
      */
     @POST("/lune/oppo_track")
-    c_2<JsonElement> activateOppoTrack(
+    Observable<JsonElement> activateOppoTrack(
             @Header("timestamp") long timeStamp,
             @Header("Content-Type") String contentType,
             @Body OppoRequestData oppoRequestData
@@ -61,7 +61,7 @@ public interface ActivateApi {
      * vivo渠道激活上报
      */
     @POST("/lune/vivo_track")
-    c_2<JsonElement> activateVivoTrack(
+    Observable<JsonElement> activateVivoTrack(
             @Query("timestamp") long timestamp,
             @Query("nonce") String nonce,
             @Body VivoUploadBody vivoUploadBody
@@ -71,7 +71,7 @@ public interface ActivateApi {
      * 抖音渠道激活上报
      */
     @POST("lune/douyin_track")
-    c_2<JsonElement> activateDouyinTrack(
+    Observable<JsonElement> activateDouyinTrack(
             @Query("oaid") String oaid,
             @Query("android_id") String androidId
     );
@@ -80,7 +80,7 @@ public interface ActivateApi {
      * 小红书渠道激活上报
      */
     @POST("lune/rednote_track")
-    c_2<JsonElement> activateXHSTrack(
+    Observable<JsonElement> activateXHSTrack(
             @Query("oaid") String oaid,
             @Query("android_id") String androidId,
             @Query("ua") String ua
@@ -90,7 +90,7 @@ public interface ActivateApi {
      * 华为渠道激活上报
      */
     @POST("/lune/huawei_track")
-    c_2<JsonElement> activateHuaweiTrack(@Body HuaweiRequestData body);
+    Observable<JsonElement> activateHuaweiTrack(@Body HuaweiRequestData body);
 
     @Keep
     class HuaweiRequestData {

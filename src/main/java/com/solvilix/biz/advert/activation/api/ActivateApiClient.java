@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBClient;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ActivateApiClient {
 
@@ -33,7 +33,7 @@ public class ActivateApiClient {
     /**
      * Only the Huawei endpoint is exposed through this client.
      */
-    public c_2<JsonElement> activateHuawei(ActivateApi.HuaweiRequestData huaweiRequestData) {
+    public Observable<JsonElement> activateHuawei(ActivateApi.HuaweiRequestData huaweiRequestData) {
         return api.activateHuaweiTrack(huaweiRequestData);
     }
 

@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 @RestrictTo
 public interface ReInstallApi {
@@ -17,7 +17,7 @@ public interface ReInstallApi {
      * Returns metadata for the given app/version/flavor/channel; the url field feeds downloadApk.
      */
     @GET("/lune/safemodepatch/check")
-    c_2<ApkInfo> fetchApkInfo(
+    Observable<ApkInfo> fetchApkInfo(
             @Query("app") String appName,
             @Query("version") String version,
             @Query("flavor") String flavor,
@@ -26,5 +26,5 @@ public interface ReInstallApi {
 
     @Streaming
     @GET
-    c_2<ResponseBody> downloadApk(@Url String url);
+    Observable<ResponseBody> downloadApk(@Url String url);
 }

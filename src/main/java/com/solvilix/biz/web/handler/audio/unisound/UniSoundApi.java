@@ -4,8 +4,8 @@ import com.google.renamedgson.JsonElement;
 
 import java.util.Map;
 
-import okhttp3.a0_2;
-import okhttp3.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.Response;
 import retrofit2.http.HeaderMap;
@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface UniSoundApi {
 
@@ -24,9 +24,9 @@ public interface UniSoundApi {
      */
     @Multipart
     @POST("https://edu.hivoice.cn/eval/aac")
-    c_2<Response<JsonElement>> getAudioResult(
+    Observable<Response<JsonElement>> getAudioResult(
             @HeaderMap Map<String, String> headers,
-            @PartMap Map<String, a0_2> params,
-            @Part x_2.c_2 body
+            @PartMap Map<String, RequestBody> params,
+            @Part MultipartBody.Part body
     );
 }
