@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 @Keep
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ApkInfo {
     /**
      * All fields stay null until populated by deserialization.

@@ -11,7 +11,7 @@ import retrofit2.http.Url;
 
 import rx.Observable;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface ReInstallApi {
     /**
      * Returns metadata for the given app/version/flavor/channel; the url field feeds downloadApk.

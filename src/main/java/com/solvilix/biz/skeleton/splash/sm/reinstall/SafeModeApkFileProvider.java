@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class SafeModeApkFileProvider extends FileProvider {
     /**
      * Must match the authority declared for this provider in the manifest. For example, package
