@@ -9,14 +9,18 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Small builder over Glide: with(...).load(url).into(view), optional crops, then start().
+ * Small builder over Glide: with(...).load(url) or urls(mirrors).into(view), optional crops and
+ * placeholder, then start().
  */
 public class GlideImageLoader {
 
     private final RequestManager requestManager;
-    private String url;
+    private List<String> urls = Collections.emptyList();
+    private int placeholder;
     private ImageView imageView;
     private boolean circleCrop;
     private boolean centerCrop;
@@ -35,7 +39,20 @@ public class GlideImageLoader {
     }
 
     public GlideImageLoader load(String url) {
-        this.url = url;
+        this.urls = Collections.singletonList(url);
+        return this;
+    }
+
+    /**
+     * Mirrors of one image: the first is loaded, each next one only if the one before fails.
+     */
+    public GlideImageLoader urls(List<String> urls) {
+        this.urls = urls == null ? Collections.<String>emptyList() : urls;
+        return this;
+    }
+
+    public GlideImageLoader placeholder(int resId) {
+        placeholder = resId;
         return this;
     }
 
@@ -63,7 +80,17 @@ public class GlideImageLoader {
         if (imageView == null) {
             throw new IllegalStateException("no target image view");
         }
-        RequestBuilder<Drawable> request = requestManager.load(url);
+        RequestBuilder<Drawable> request = null;
+        for (int i = urls.size() - 1; i >= 0; i--) {
+            RequestBuilder<Drawable> next = requestManager.load(urls.get(i));
+            request = request == null ? next : next.error(request);
+        }
+        if (request == null) {
+            request = requestManager.load((String) null);
+        }
+        if (placeholder != 0) {
+            request = request.placeholder(placeholder);
+        }
         if (centerCrop) {
             request = request.centerCrop();
         }
