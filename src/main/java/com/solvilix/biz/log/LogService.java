@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.solvilix.base.android.BaseService;
-import com.solvilix.biz.common.f.EventBusHelper;
+import com.solvilix.biz.common.utils.EventBusHelper;
 import com.solvilix.biz.common.f.NetworkUtil;
 import com.solvilix.biz.common.model.LogMessage;
 import com.solvilix.biz.misc.b.LogMessageEvent;
