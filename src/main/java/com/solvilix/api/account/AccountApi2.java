@@ -1,0 +1,77 @@
+package com.solvilix.api.account;
+
+import android.content.Context;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.api.account.model.TelephoneVerificationKey;
+import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.SBResponse;
+
+import response.ResponseHelper;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * The account calls of the sign-up and login screens over AccountApi, each answering with the data of
+ * a successful response and failing with the server's status otherwise.
+ */
+public class AccountApi2 extends ResponseHelper {
+
+    private static AccountApi2 instance;
+
+    private final AccountApi api;
+
+    private AccountApi2(AccountApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Only the first call's context builds the client.
+     */
+    public static synchronized AccountApi2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountApi2(SBClient.getInstance(context).getClient().create(AccountApi.class));
+        }
+        return instance;
+    }
+
+    public Observable<JsonElement> login(String username, String password, String token) {
+        return unwrap(api.login(username, password, token));
+    }
+
+    /**
+     * The sign-up screens show the user terms before this call, so the account is made as agreed.
+     */
+    public Observable<JsonElement> signup(String username, String email, String password, String passwordAgain) {
+        return unwrap(api.signup(username, email, password, passwordAgain, "true"));
+    }
+
+    public Observable<TelephoneVerificationKey> checkRegistered(String account) {
+        return unwrap(api.verifyAccount(account));
+    }
+
+    public Observable<TelephoneVerificationKey> requestCode(String mobile, String verifyEvent) {
+        return unwrap(api.getTelephoneVerificationCode(mobile, verifyEvent));
+    }
+
+    public Observable<TelephoneVerificationKey> verifyCode(String mobile, String code, String verifyEvent) {
+        return unwrap(api.checkTelephoneVerificationCode(mobile, code, verifyEvent));
+    }
+
+    /**
+     * key is the one verifyCode answered with.
+     */
+    public Observable<TelephoneVerificationKey> setPassword(String mobile, String key, String password, String passwordConfirm) {
+        return unwrap(api.registerUserInfo(mobile, key, password, passwordConfirm));
+    }
+
+    private <T> Observable<T> unwrap(Observable<SBResponse<T>> call) {
+        return call.flatMap(new Func1<SBResponse<T>, Observable<T>>() {
+            @Override
+            public Observable<T> call(SBResponse<T> response) {
+                return toObservable(response);
+            }
+        });
+    }
+}
