@@ -65,7 +65,11 @@ public final class Router {
         for (Field field : type.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 try {
-                    return (String) field.get(null);
+                    String value = (String) field.get(null);
+                    // other constants (applet names and the like) are no paths
+                    if (value != null && value.startsWith("/")) {
+                        return value;
+                    }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RouterTest {
 
     interface PathlessLauncher extends IProvider {
+        String NAME = "collins";
     }
 
     @Test
@@ -21,8 +22,9 @@ public class RouterTest {
         assertNull(Router.getLauncher(MessageLauncher.class));
     }
 
+
     @Test(expected = IllegalArgumentException.class)
-    public void refusesAnInterfaceThatDeclaresNoPath() {
+    public void refusesAnInterfaceWhoseConstantsHoldNoPath() {
         Router.getLauncher(PathlessLauncher.class);
     }
 }
