@@ -22,7 +22,6 @@ public class RouterTest {
         assertNull(Router.getLauncher(MessageLauncher.class));
     }
 
-
     @Test(expected = IllegalArgumentException.class)
     public void refusesAnInterfaceWhoseConstantsHoldNoPath() {
         Router.getLauncher(PathlessLauncher.class);
