@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RouterTest {
 
     interface PathlessLauncher extends IProvider {
+        String NAME = "collins";
     }
 
     @Test
@@ -22,7 +23,7 @@ public class RouterTest {
     }
 
     @Test(expected = IllegalArgumentException.class)
-    public void refusesAnInterfaceThatDeclaresNoPath() {
+    public void refusesAnInterfaceWhoseConstantsHoldNoPath() {
         Router.getLauncher(PathlessLauncher.class);
     }
 }
