@@ -64,12 +64,6 @@ public class FlutterFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (engine != null && engine.getActivityBinding() != null) engine.getActivityBinding().onSaveInstanceState(outState);
-    }
-
-    @Override
     public void onDetach() {
         if (engine != null) {
             if (getContext() instanceof FlutterEngineConfigurator) {
@@ -119,6 +113,6 @@ public class FlutterFragment extends Fragment {
     }
 
     private void lifecycle(String state) {
-        if (engine != null) engine.getDartExecutor().send("flutter/lifecycle", java.nio.ByteBuffer.wrap(state.getBytes()));
+        if (engine != null) engine.getDartExecutor().send("flutter/lifecycle", java.nio.ByteBuffer.wrap(state.getBytes()), null);
     }
 }

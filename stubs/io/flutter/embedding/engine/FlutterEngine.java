@@ -4,7 +4,6 @@ package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -32,11 +31,6 @@ public class FlutterEngine {
     private Binding activityBinding;
 
     private final BinaryMessenger dartExecutor = new BinaryMessenger() {
-        @Override
-        public void send(String channel, ByteBuffer message) {
-            send(channel, message, null);
-        }
-
         @Override
         public void send(String channel, ByteBuffer message, BinaryReply callback) {
             BinaryMessageHandler handler = handlers.get(channel);
@@ -93,17 +87,7 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         final Context app = context.getApplicationContext();
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(app, this, new FlutterPlugin.FlutterAssets() {
-            @Override
-            public String getAssetFilePathByName(String assetFileName) {
-                return "flutter_assets/" + assetFileName;
-            }
-
-            @Override
-            public String getAssetFilePathBySubpath(String assetSubpath) {
-                return "flutter_assets/" + assetSubpath;
-            }
-        });
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(app, dartExecutor);
     }
 
     public BinaryMessenger getDartExecutor() {
@@ -148,7 +132,6 @@ public class FlutterEngine {
         public final List<RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
         public final List<ActivityResultListener> resultListeners = new ArrayList<>();
         public final List<NewIntentListener> intentListeners = new ArrayList<>();
-        public final List<OnSaveInstanceStateListener> saveStateListeners = new ArrayList<>();
 
         Binding(Activity activity, Lifecycle lifecycle) {
             this.activity = activity;
@@ -160,7 +143,7 @@ public class FlutterEngine {
             return activity;
         }
 
-        @Override
+        /** A HiddenLifecycleReference. */
         public Object getLifecycle() {
             return lifecycle;
         }
@@ -171,8 +154,18 @@ public class FlutterEngine {
         }
 
         @Override
+        public void removeRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
+            permissionListeners.remove(listener);
+        }
+
+        @Override
         public void addActivityResultListener(ActivityResultListener listener) {
             resultListeners.add(listener);
+        }
+
+        @Override
+        public void removeActivityResultListener(ActivityResultListener listener) {
+            resultListeners.remove(listener);
         }
 
         @Override
@@ -181,12 +174,8 @@ public class FlutterEngine {
         }
 
         @Override
-        public void addOnSaveStateListener(OnSaveInstanceStateListener listener) {
-            saveStateListeners.add(listener);
-        }
-
-        public void onSaveInstanceState(Bundle bundle) {
-            for (OnSaveInstanceStateListener l : saveStateListeners) l.onSaveInstanceState(bundle);
+        public void removeOnNewIntentListener(NewIntentListener listener) {
+            intentListeners.remove(listener);
         }
     }
 }

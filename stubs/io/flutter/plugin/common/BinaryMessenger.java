@@ -1,14 +1,10 @@
-// Stand-in for the Flutter embedding (not served by any registry). Messages between the host and the Dart side, by channel name.
+// Stand-in for Flutter's io.flutter.plugin.common.BinaryMessenger (the Flutter engine is served by no
+// registry). Messages between the app and the Dart side travel through an implementation of this.
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
 public interface BinaryMessenger {
-    void send(String channel, ByteBuffer message);
-
-    void send(String channel, ByteBuffer message, BinaryReply callback);
-
-    void setMessageHandler(String channel, BinaryMessageHandler handler);
 
     interface BinaryReply {
         void reply(ByteBuffer reply);
@@ -17,4 +13,8 @@ public interface BinaryMessenger {
     interface BinaryMessageHandler {
         void onMessage(ByteBuffer message, BinaryReply reply);
     }
+
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
 }

@@ -1,9 +1,7 @@
-// Stand-in for the Flutter embedding (not served by any registry). A method name and its arguments.
+// Stand-in for Flutter's io.flutter.plugin.common.MethodCall: a method name and its arguments.
 package io.flutter.plugin.common;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 public final class MethodCall {
     public final String method;
@@ -15,15 +13,16 @@ public final class MethodCall {
     }
 
     @SuppressWarnings("unchecked")
+    public <T> T arguments() {
+        return (T) arguments;
+    }
+
+    @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments == null) return null;
-        if (arguments instanceof Map) return (T) ((Map<?, ?>) arguments).get(key);
-        if (arguments instanceof JSONObject) return (T) ((JSONObject) arguments).opt(key);
-        throw new ClassCastException();
+        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 
     public boolean hasArgument(String key) {
-        if (arguments instanceof Map) return ((Map<?, ?>) arguments).containsKey(key);
-        return arguments instanceof JSONObject && ((JSONObject) arguments).has(key);
+        return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
     }
 }

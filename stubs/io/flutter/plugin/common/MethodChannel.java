@@ -1,21 +1,54 @@
-// Stand-in for the Flutter embedding (not served by any registry). A named channel of method calls over a BinaryMessenger.
+// Stand-in for Flutter's io.flutter.plugin.common.MethodChannel: named method calls over a
+// BinaryMessenger, answered through a Result (success, error, or not implemented).
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
 public class MethodChannel {
-    private final BinaryMessenger messenger;
-    private final String name;
-    private final MethodCodec codec;
 
-    public MethodChannel(BinaryMessenger messenger, String name) {
-        this(messenger, name, StandardMethodCodec.INSTANCE);
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
     }
 
-    public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+    private final StandardMethodCodec codec = StandardMethodCodec.INSTANCE;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
-        this.codec = codec;
+    }
+
+    public void setMethodCallHandler(final MethodCallHandler handler) {
+        messenger.setMessageHandler(name, handler == null ? null : new BinaryMessenger.BinaryMessageHandler() {
+            @Override
+            public void onMessage(ByteBuffer message, final BinaryMessenger.BinaryReply reply) {
+                handler.onMethodCall(codec.decodeMethodCall(message), new Result() {
+                    @Override
+                    public void success(Object result) {
+                        reply.reply(codec.encodeSuccessEnvelope(result));
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        reply.reply(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        reply.reply(null);
+                    }
+                });
+            }
+        });
     }
 
     public void invokeMethod(String method, Object arguments) {
@@ -31,53 +64,13 @@ public class MethodChannel {
                             callback.notImplemented();
                             return;
                         }
-                        try {
-                            callback.success(codec.decodeEnvelope(reply));
-                        } catch (StandardMethodCodec.FlutterException e) {
-                            callback.error(e.code, e.getMessage(), e.details);
+                        Object[] parts = StandardMethodCodec.decode(reply);
+                        if ("success".equals(parts[0])) {
+                            callback.success(parts[1]);
+                        } else {
+                            callback.error((String) parts[1], (String) parts[2], parts[3]);
                         }
                     }
                 });
-    }
-
-    public void setMethodCallHandler(final MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null : new BinaryMessenger.BinaryMessageHandler() {
-            @Override
-            public void onMessage(ByteBuffer message, final BinaryMessenger.BinaryReply reply) {
-                MethodCall call = codec.decodeMethodCall(message);
-                try {
-                    handler.onMethodCall(call, new Result() {
-                        @Override
-                        public void success(Object result) {
-                            reply.reply(codec.encodeSuccessEnvelope(result));
-                        }
-
-                        @Override
-                        public void error(String code, String msg, Object details) {
-                            reply.reply(codec.encodeErrorEnvelope(code, msg, details));
-                        }
-
-                        @Override
-                        public void notImplemented() {
-                            reply.reply(null);
-                        }
-                    });
-                } catch (RuntimeException e) {
-                    reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
-                }
-            }
-        });
-    }
-
-    public interface MethodCallHandler {
-        void onMethodCall(MethodCall call, Result result);
-    }
-
-    public interface Result {
-        void success(Object result);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void notImplemented();
     }
 }

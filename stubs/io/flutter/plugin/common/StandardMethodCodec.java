@@ -1,77 +1,54 @@
-// Stand-in for the Flutter embedding (not served by any registry). Unlike Flutter's binary format, this one writes Java-serialized values,
-// which both ends of this in-process messenger read.
+// Stand-in for Flutter's io.flutter.plugin.common.StandardMethodCodec. It encodes calls and reply
+// envelopes with Java serialization instead of Flutter's binary format; both ends of this stand-in
+// use it, so they understand each other.
 package io.flutter.plugin.common;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 
-public final class StandardMethodCodec implements MethodCodec {
+public final class StandardMethodCodec {
     public static final StandardMethodCodec INSTANCE = new StandardMethodCodec();
 
-    public static class FlutterException extends RuntimeException {
-        public final String code;
-        public final Object details;
-
-        FlutterException(String code, String message, Object details) {
-            super(message);
-            this.code = code;
-            this.details = details;
+    private static ByteBuffer encode(Object... parts) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(out);
+            oos.writeObject(parts);
+            oos.close();
+            return ByteBuffer.wrap(out.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("value cannot be encoded", e);
         }
     }
 
-    @Override
+    static Object[] decode(ByteBuffer buffer) {
+        try {
+            byte[] bytes = new byte[buffer.remaining()];
+            buffer.duplicate().get(bytes);
+            return (Object[]) new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+        } catch (Exception e) {
+            throw new IllegalArgumentException("message cannot be decoded", e);
+        }
+    }
+
     public ByteBuffer encodeMethodCall(MethodCall call) {
-        return write(call.method, call.arguments);
+        return encode(call.method, (Serializable) call.arguments);
     }
 
-    @Override
     public MethodCall decodeMethodCall(ByteBuffer message) {
-        Object[] v = read(message);
-        return new MethodCall((String) v[0], v[1]);
+        Object[] parts = decode(message);
+        return new MethodCall((String) parts[0], parts[1]);
     }
 
-    @Override
     public ByteBuffer encodeSuccessEnvelope(Object result) {
-        return write(0, result);
+        return encode("success", result);
     }
 
-    @Override
     public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
-        return write(1, code, message, details);
-    }
-
-    @Override
-    public Object decodeEnvelope(ByteBuffer envelope) {
-        Object[] v = read(envelope);
-        if ((Integer) v[0] == 0) return v[1];
-        throw new FlutterException((String) v[1], (String) v[2], v[3]);
-    }
-
-    private static ByteBuffer write(Object... values) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(values);
-            out.close();
-            byte[] b = bytes.toByteArray();
-            ByteBuffer buffer = ByteBuffer.allocateDirect(b.length);
-            buffer.put(b).flip();
-            return buffer;
-        } catch (Exception e) {
-            throw new IllegalArgumentException("Unsupported value", e);
-        }
-    }
-
-    private static Object[] read(ByteBuffer buffer) {
-        try {
-            byte[] b = new byte[buffer.remaining()];
-            buffer.duplicate().get(b);
-            return (Object[]) new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
-        } catch (Exception e) {
-            throw new IllegalArgumentException("Message corrupted", e);
-        }
+        return encode("error", code, message, details);
     }
 }

@@ -1,47 +1,32 @@
-// Stand-in for the Flutter embedding (not served by any registry). A plugin attached to an engine.
+// Stand-in for Flutter's io.flutter.embedding.engine.plugins.FlutterPlugin: a plugin attached to an
+// engine gets the application context and the engine's BinaryMessenger.
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public interface FlutterPlugin {
+
     void onAttachedToEngine(FlutterPluginBinding binding);
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
     class FlutterPluginBinding {
         private final Context applicationContext;
-        private final FlutterEngine engine;
-        private final FlutterAssets assets;
+        private final BinaryMessenger binaryMessenger;
 
-        public FlutterPluginBinding(Context applicationContext, FlutterEngine engine, FlutterAssets assets) {
+        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
             this.applicationContext = applicationContext;
-            this.engine = engine;
-            this.assets = assets;
+            this.binaryMessenger = binaryMessenger;
         }
 
         public Context getApplicationContext() {
             return applicationContext;
         }
 
-        public FlutterEngine getFlutterEngine() {
-            return engine;
-        }
-
         public BinaryMessenger getBinaryMessenger() {
-            return engine.getDartExecutor();
+            return binaryMessenger;
         }
-
-        public FlutterAssets getFlutterAssets() {
-            return assets;
-        }
-    }
-
-    interface FlutterAssets {
-        String getAssetFilePathByName(String assetFileName);
-
-        String getAssetFilePathBySubpath(String assetSubpath);
     }
 }

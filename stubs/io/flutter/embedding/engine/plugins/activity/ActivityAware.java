@@ -1,4 +1,5 @@
-// Stand-in for the Flutter embedding (not served by any registry). A plugin that wants the engine's activity.
+// Stand-in for Flutter's io.flutter.embedding.engine.plugins.activity.ActivityAware: a plugin told
+// when an activity hosts its engine.
 package io.flutter.embedding.engine.plugins.activity;
 
 public interface ActivityAware {

@@ -1,28 +1,23 @@
-// Stand-in for the Flutter embedding (not served by any registry). The engine's activity and the listeners of its callbacks.
+// Stand-in for Flutter's io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding: the
+// host activity, and the listeners that hear its results, permission answers and new intents.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import io.flutter.plugin.common.PluginRegistry;
 
 public interface ActivityPluginBinding {
     Activity getActivity();
 
-    /** A HiddenLifecycleReference. */
-    Object getLifecycle();
+    void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+
+    void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
 
     void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
 
-    void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+    void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener);
 
     void addOnNewIntentListener(PluginRegistry.NewIntentListener listener);
 
-    void addOnSaveStateListener(OnSaveInstanceStateListener listener);
-
-    interface OnSaveInstanceStateListener {
-        void onSaveInstanceState(Bundle bundle);
-
-        void onRestoreInstanceState(Bundle bundle);
-    }
+    void removeOnNewIntentListener(PluginRegistry.NewIntentListener listener);
 }
