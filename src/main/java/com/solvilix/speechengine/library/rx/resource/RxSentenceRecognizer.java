@@ -38,7 +38,7 @@ public class RxSentenceRecognizer implements Observable.Transformer<short[], Sin
                                                 // Only the first result is handed downstream, as
                                                 // soon as the task is created, so the subscriber
                                                 // holds the result before any voice is appended.
-                                                subscriber.onNext(resource.callback.take(1).toSingle());
+                                                subscriber.onNext(resource.result);
                                                 return resource;
                                             }
                                         },
@@ -80,6 +80,11 @@ public class RxSentenceRecognizer implements Observable.Transformer<short[], Sin
          * outcome.
          */
         AsyncSubject<Sentence.Result> callback = AsyncSubject.create();
+        /**
+         * Taken before the task exists, since the task may report on its own thread before the
+         * factory hands the result on.
+         */
+        final Single<Sentence.Result> result = callback.take(1).toSingle();
         final SentenceRecognizer.Task task;
 
         Resource() {
