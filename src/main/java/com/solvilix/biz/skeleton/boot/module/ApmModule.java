@@ -81,16 +81,16 @@ public final class ApmModule implements BootModule {
     private static boolean initAnr(Context context, ApmOptions options) {
         MethodTrace.enter(13459);
         boolean init;
-        String anrDir = StorageUtils.getDirPath(256, "anr");
+        String anrDir = StorageUtils.getPublicSubDir(256, "anr");
         if (options != null) {
-            init = Anr.init(context, anrDir, new Anr.TracesFilter() {
+            init = Anr.init(context, anrDir, new Anr.ProcessLauncher() {
                 {
                     MethodTrace.enter(13430);
                     MethodTrace.exit(13430);
                 }
 
                 @Override
-                public boolean filterPath(Context context, String... strings) {
+                public boolean launch(Context context, String... strings) {
                     MethodTrace.enter(13431);
                     throw null;
                 }
@@ -118,7 +118,7 @@ public final class ApmModule implements BootModule {
         // Method tracing starts before the watchdog so that traces exist when an ANR is reported.
         Anr.startMethodTrace(context);
 
-        Anr.startAnrWatchDog(context, new Anr.WatchDogListener() {
+        Anr.startAnrWatchDog(context, new Anr.AnrListener() {
             {
                 MethodTrace.enter(13428);
                 MethodTrace.exit(13428);
@@ -128,7 +128,7 @@ public final class ApmModule implements BootModule {
             @SuppressLint("DefaultLocale")
             public void onAnr(Anr.AnrInfo e) {
                 MethodTrace.enter(13429);
-                report.Reporter.reportAnr(e.getMessage(), e.getStackTrace(), e.getTracesPath(), e.getDuration());
+                report.Reporter.reportAnr(e.getMessage(), e.getStack(), e.getFiles(), e.getExtra());
                 MethodTrace.exit(13429);
             }
         });
@@ -164,7 +164,7 @@ public final class ApmModule implements BootModule {
         }
 
         // MemMan must be initialised with its dump directory before install and startWatch.
-        com.solvilix.lib.mm.MemMan.init(context, StorageUtils.getDirPath(16, "mm"));
+        com.solvilix.lib.mm.MemMan.init(context, StorageUtils.getPublicSubDir(16, "mm"));
 
         com.solvilix.lib.mm.MemMan.install((Application) context.getApplicationContext());
 
@@ -203,7 +203,7 @@ public final class ApmModule implements BootModule {
     private static void reportIssue(Context context, Issue issue) {
         MethodTrace.enter(13461);
         final String key = "mm_last";
-        String lastVersion = prefs.PrefsUtils.getString(context, key, null);
+        String lastVersion = prefs.PrefStore.getString(context, key, null);
         String currVersion = getVersionName(context);
         boolean reported = TextUtils.equals(lastVersion, currVersion);
         MemLeakedException leakException = buildLeakException(issue);
@@ -213,7 +213,7 @@ public final class ApmModule implements BootModule {
         } else {
             File hprofFile = new File(issue.getHprofPath());
             report.Reporter.reportLeakWithHprof(leakException, hprofFile);
-            prefs.PrefsUtils.putString(context, key, currVersion);
+            prefs.PrefStore.putString(context, key, currVersion);
         }
         MethodTrace.exit(13461);
     }
