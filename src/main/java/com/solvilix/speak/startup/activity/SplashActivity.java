@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Pair;
 
 import com.solvilix.base.http.SBClient;
@@ -34,8 +34,9 @@ import org.apache.commons.lang.StringUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
-import rx.e.e;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Splash screen that settles the user state and the runtime permissions, then opens the next
@@ -260,25 +261,25 @@ public class SplashActivity extends BaseSplashActivity {
         // on HTTP 401 and only when both the saved name and password are non-empty. Every other
         // error passes through unchanged.
         userManager.fetchUserDetail(this)
-                .h(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // 401 时用保存的账号重新登录后再获取用户信息
                     Pair<String, String> sbAccount = userManager.loadAccount(SplashActivity.this);
                     if (StringUtils.isEmpty(sbAccount.first) || StringUtils.isEmpty(sbAccount.second)) {
-                        return c_2.a(throwable);
+                        return Observable.error(throwable);
                     }
                     if (isUnauthorized(throwable)) {
                         return userManager.login(SplashActivity.this, sbAccount.first, sbAccount.second)
-                                .e(v3User -> userManager.fetchUserDetail(SplashActivity.this))
-                                .h(t -> {
+                                .flatMap(v3User -> userManager.fetchUserDetail(SplashActivity.this))
+                                .onErrorResumeNext(t -> {
                                     userManager.clearAccount(SplashActivity.this);
-                                    return c_2.a(throwable);
+                                    return Observable.error(throwable);
                                 });
                     }
-                    return c_2.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .b(new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserDetail>() {
 
                     @Override
                     public void onSuccess(UserDetail userDetail) {
