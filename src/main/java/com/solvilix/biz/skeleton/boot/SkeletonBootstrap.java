@@ -15,8 +15,6 @@ import com.solvilix.lib.mm.MemMan;
 
 import init.api.Initializer;
 
-import process.ProcessChecker;
-
 public abstract class SkeletonBootstrap extends ApplicationBootstrap {
 
     public SkeletonBootstrap(Application application) {
@@ -89,7 +87,7 @@ public abstract class SkeletonBootstrap extends ApplicationBootstrap {
     public final void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
         // 跳过无需初始化的进程
-        if (ProcessChecker.shouldSkip(base)) {
+        if (bootguard.BootGuard.shouldSkip(base)) {
             return;
         }
         BootLoader.init(getApplication(), base);
@@ -101,7 +99,7 @@ public abstract class SkeletonBootstrap extends ApplicationBootstrap {
         Application app = getApplication();
 
         // 跳过无需初始化的进程
-        if (ProcessChecker.shouldSkip(app)) {
+        if (bootguard.BootGuard.shouldSkip(app)) {
             return;
         }
 
