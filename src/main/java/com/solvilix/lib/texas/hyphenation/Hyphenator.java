@@ -15,7 +15,7 @@ import pool.ObjectPool;
 import util.IntList;
 import util.LazyValue;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class Hyphenator {
 
   // Source of the ids returned by hyphenate.

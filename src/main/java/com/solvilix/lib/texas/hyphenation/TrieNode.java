@@ -10,7 +10,7 @@ import util.IntList;
  * A node of the hyphenation pattern trie; {@code values} holds the pattern's digits when a
  * pattern ends here.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class TrieNode {
   /**
    * Null unless some pattern ends at this node.

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import util.IntKeyMap;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class TrieNodeMap {
   /**
    * Created on first putChild, so leaf nodes allocate no map and getChild returns null.

@@ -3,7 +3,7 @@ package com.solvilix.lib.texas.image;
 import androidx.annotation.RestrictTo;
 
 /** Exception thrown when an image fails to load. */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class LoadException extends Exception {
 
   /**

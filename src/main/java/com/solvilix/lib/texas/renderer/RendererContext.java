@@ -20,7 +20,7 @@ public final class RendererContext {
   private Line owner;
   private int spanIndex;
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   void reset() {
     flags = 0;
     layout = null;
@@ -43,14 +43,14 @@ public final class RendererContext {
     return layout.getTag();
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   void bind(Line owner, LayoutItem layout, int spanIndex) {
     this.owner = owner;
     this.layout = layout;
     this.spanIndex = spanIndex;
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public void setFlag(int flag, boolean cond) {
     // Sets or clears only the given bits; other flags are kept.
     flags = cond ? (flags | flag) : (flags & ~flag);
