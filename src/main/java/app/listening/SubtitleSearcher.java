@@ -3,7 +3,7 @@ package app.listening;
 import android.annotation.SuppressLint;
 
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
 
 import java.util.Collections;
 import java.util.Comparator;

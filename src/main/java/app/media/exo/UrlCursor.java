@@ -3,7 +3,7 @@ package app.media.exo;
 import androidx.annotation.RestrictTo;
 
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
 
 import media.AudioRequest;
 

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 
 import androidx.viewbinding.ViewBinding;

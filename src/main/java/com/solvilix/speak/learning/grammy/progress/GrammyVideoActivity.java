@@ -35,10 +35,10 @@ import com.solvilix.speak.learning.grammy.utils.SrtParser;
 import com.solvilix.speak.misc.cview.WordSelectionView;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.tools.media.MediaPlayer;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 import com.trello.rxlifecycle.ActivityEvent;
 

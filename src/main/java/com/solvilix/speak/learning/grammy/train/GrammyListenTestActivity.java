@@ -30,8 +30,8 @@ import com.solvilix.speak.learning.grammy.model.ExtIntensiveInfo;
 import com.solvilix.speak.learning.grammy.progress.Mode;
 import com.solvilix.speak.learning.grammy.progress.PlaybackTicker;
 import com.solvilix.tools.media.MediaPlayer;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 import com.trello.rxlifecycle.ActivityEvent;
 

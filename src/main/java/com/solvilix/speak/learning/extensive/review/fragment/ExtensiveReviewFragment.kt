@@ -42,7 +42,7 @@ import com.solvilix.speak.learning.extensive.review.widget.Mode
 import com.solvilix.speak.learning.extensive.review.widget.NativeSubtitleWidget
 import com.solvilix.speak.learning.extensive.review.widget.RepeatStore
 import com.solvilix.speak.learning.extensive.review.widget.VipBannerWidget
-import com.solvilix.tools.media.widget.subtitle.SubtitleData
+import com.solvilix.tools.media.video.subtitle.SubtitleData
 import com.trello.rxlifecycle.FragmentEvent
 import app.common.BizCommonBase
 import experiment.ExperimentHelper

@@ -23,7 +23,7 @@ import com.solvilix.speak.misc.cview.ActivityWrapper;
 import com.solvilix.speak.misc.cview.seekbar.IndicatorSeekBar;
 import com.solvilix.speak.misc.cview.seekbar.SeekChangeListener;
 import com.solvilix.speak.misc.cview.seekbar.SeekParams;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
 
 import app.listen.tracking.ListenTracker;
 import app.listening.ListenPrefs;

@@ -40,10 +40,10 @@ import com.solvilix.speak.learning.extensive.review.fragment.ExtensiveReviewFrag
 import com.solvilix.speak.learning.extensive.review.playback.PlaybackWidget;
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel;
 import com.solvilix.speak.misc.cview.ActivityWrapper;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 
 import app.abtest.experiments.NoopExperiment;

@@ -64,7 +64,7 @@ import com.solvilix.speak.learning.grammy.utils.SrtParser;
 import com.solvilix.speak.misc.cview.ActivityWrapper;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
 import com.trello.rxlifecycle.ActivityEvent;
 
 import app.listen.tracking.ListenTracker;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
-import com.solvilix.tools.media.widget.subtitle.SubtitleData;
+import com.solvilix.tools.media.video.subtitle.SubtitleData;
 import media.AudioRequest;
 
 import java.util.Collections;

@@ -29,8 +29,8 @@ import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.PlaybackAdapter;
 import com.solvilix.tools.media.PlaybackSource;
 import com.solvilix.tools.media.widget.controller.ControllerView;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 
 import lessonpresenter.RolePlayLessonDetailPresenter;

@@ -40,8 +40,8 @@ import com.solvilix.tools.media.AudioRequest;
 import com.solvilix.tools.media.VideoPlayer;
 import com.solvilix.tools.media.widget.controller.ControllerView;
 import com.solvilix.tools.media.widget.controller.FullscreenController;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 
 public class VideoDetailViewImpl extends SBMvpView<VideoDetailPresenter> implements VideoDetailView {
