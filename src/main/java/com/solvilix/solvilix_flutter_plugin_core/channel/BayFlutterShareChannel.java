@@ -17,7 +17,7 @@ import com.solvilix.biz.web.snapshot.WebSnapshotter;
 import com.solvilix.kit.DimenUtils;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.lib.misc.EventBusHelper;
-import com.solvilix.lib.log.Logger;
+import logging.Logger;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;

@@ -29,7 +29,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.UserHandle;
 
-import com.solvilix.lib.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
