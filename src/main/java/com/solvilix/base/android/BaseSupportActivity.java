@@ -3,5 +3,5 @@ package com.solvilix.base.android;
 /**
  * Empty base kept for subclasses that need the support activity lifecycle.
  */
-public class BaseSupportActivity extends com.trello.rxlifecycle.components.support.a_2 {
+public class BaseSupportActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity {
 }
