@@ -16,7 +16,7 @@ import logging.Logger;
  * Base fragment that logs each lifecycle step and forwards dialog, toast and error helpers to its
  * BaseActivity.
  */
-public class BaseFragment extends com.trello.rxlifecycle.components.support.b_2 {
+public class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
   protected final String tag = getClass().getName();
 
