@@ -20,7 +20,7 @@ suspend fun <T> Flow<T>.bayCollect(
   if (context != null) {
     resp.init(context)
   }
-  SBRespLinkHandler<T>().let { linkHandler ->
+  SBRespLinkHandler().let { linkHandler ->
     val handlerList = listOf(resp)
     this
       .catch {
