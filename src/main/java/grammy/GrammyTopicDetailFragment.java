@@ -24,7 +24,7 @@ import com.solvilix.speak.learning.grammy.model.UserTopicInfoRes;
 import com.solvilix.speak.learning.grammy.progress.GrammyVideoActivity;
 import com.solvilix.speak.learning.grammy.train.GrammyListenTestActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import functions.CombineFunc;
 import functions.RxFunc1;

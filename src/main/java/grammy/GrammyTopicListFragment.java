@@ -19,7 +19,7 @@ import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.common.model.UserSlimTopic;
 import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.solvilix.speak.common.model.UserBundle;
 import com.solvilix.speak.common.model.UserSlimTopic;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.schedulers.Schedulers;
 import schedulers.AndroidSchedulers;

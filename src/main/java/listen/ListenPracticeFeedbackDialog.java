@@ -25,7 +25,7 @@ import com.solvilix.speak.common.api.ListenV3Api;
 import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.learning.extensive.practice.activity.ListenPracticeFeedbackActivity;
 import com.solvilix.speak.misc.cview.BaseBottomDialog;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.schedulers.Schedulers;
 import scheduler.MainThreadScheduler;

@@ -39,7 +39,7 @@ import com.solvilix.speak.learning.extensive.practice.SpeedRate;
 import com.solvilix.speak.learning.extensive.practice.activity.ListenPracticeProgressActivity;
 import com.solvilix.speak.misc.cview.EasyDialog;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import tracking.EventBuilder;
 import tracking.EventTracker;

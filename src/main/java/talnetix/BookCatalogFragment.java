@@ -21,7 +21,7 @@ import com.solvilix.speak.common.model.UserArticle;
 import com.solvilix.speak.common.model.UserBook;
 import com.solvilix.speak.learning.intensive.course.CourseReviewActivity;
 import com.solvilix.speak.misc.activity.ScoreActivity;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.SpeakFragment;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.BookTag;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import adapter.BookTagAdapter;
 import indicator.FailureListener;

@@ -17,7 +17,7 @@ import com.solvilix.speak.common.SpeakFragment;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.BookComment;
 import com.solvilix.speak.common.model.BookDetail;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import adapter.BookCommentAdapter;
 import listview.LoadMoreScrollListener;

@@ -22,7 +22,7 @@ import com.solvilix.speak.common.SpeakFragment;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.BookComment;
 import com.solvilix.speak.common.model.UserBook;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -21,7 +21,7 @@ import com.solvilix.speak.common.SpeakFragment;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.UserBook;
 import com.solvilix.speak.learning.intensive.course.CourseViewActivity;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;

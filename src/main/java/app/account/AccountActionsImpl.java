@@ -14,7 +14,7 @@ import com.solvilix.biz.account.user.http.v3bay.model.MultiFactorAuthRequired;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.solvilix.biz.common.UserUtils;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 

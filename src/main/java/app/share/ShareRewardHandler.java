@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.handler.recreatepatch.AwardCoinsManager;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.i_2;
 import rx.schedulers.Schedulers;

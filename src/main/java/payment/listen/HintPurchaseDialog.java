@@ -10,7 +10,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.HintPrice;
 import com.solvilix.speak.common.model.UserHint;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.solvilix.biz.common.model.PurchaseItem;
 import com.solvilix.biz.payment.PaymentConfirmDialog;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;

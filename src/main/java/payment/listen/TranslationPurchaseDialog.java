@@ -11,7 +11,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.Translation;
 import com.solvilix.speak.common.model.TranslationPrice;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 

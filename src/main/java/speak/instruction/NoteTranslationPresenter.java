@@ -27,7 +27,7 @@ import com.solvilix.speak.common.model.Review;
 import com.solvilix.speak.common.model.ReviewWrapper;
 import com.solvilix.speak.common.model.SentenceNote;
 import com.solvilix.speak.common.model.Translation;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.common.web.x5.api.IX5RemoteControllerApi;
 import com.solvilix.speak.common.web.x5.api.X5RemoteControllerApiManager;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import prefs.PrefStore;
 

@@ -32,7 +32,7 @@ import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.utils.WebLinkHandler;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

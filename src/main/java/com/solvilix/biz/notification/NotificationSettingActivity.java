@@ -22,7 +22,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 import java.util.Locale;

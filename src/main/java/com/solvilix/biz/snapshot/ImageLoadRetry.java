@@ -1,7 +1,7 @@
 package com.solvilix.biz.snapshot;
 
 import com.solvilix.biz.common.glide.GlideImageLoader;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 

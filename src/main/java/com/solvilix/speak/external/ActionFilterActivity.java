@@ -10,7 +10,7 @@ import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import app.intents.IntentFactory;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;

@@ -16,7 +16,7 @@ import com.solvilix.speak.common.model.Lesson;
 import com.solvilix.speak.learning.standard.activity.ReviewArticleActivity;
 import com.solvilix.speak.learning.standard.activity.ReviewConversationActivity;
 import com.solvilix.speak.learning.story.thiz.activity.StoryActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import functions.OneArgFunction;
 import functions.TwoArgFunction;

@@ -19,7 +19,7 @@ import com.solvilix.speak.course.thiz.activity.CourseDetailActivity;
 import com.solvilix.speak.course.thiz.activity.StoryCourseActivity;
 import com.solvilix.speak.course.thiz.activity.UnitDetailActivity;
 import com.solvilix.speak.startup.activity.SplashActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 

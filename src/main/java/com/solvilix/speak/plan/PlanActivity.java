@@ -36,7 +36,7 @@ import com.solvilix.speak.learning.extensive.event.ExtensiveLearnStatusEvent;
 import com.solvilix.speak.plan.cview.CalendarView;
 import com.solvilix.speak.plan.purchase.PlanPurchaseActivity;
 import com.solvilix.speak.plan.purchase.PlanPurchaseCheckActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import dialog.DialogBuilders;
 

@@ -16,7 +16,7 @@ import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.web.NativeUrlHandler;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
 import com.solvilix.speak.profile.activity.ProfileCreateActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import du.AndroidSchedulers;
 

@@ -38,7 +38,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import dialog.AlertDialogs;
 

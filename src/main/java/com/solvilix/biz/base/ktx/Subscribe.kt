@@ -3,7 +3,7 @@ package com.solvilix.biz.base.ktx
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.BizActivity
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import du.a_2
 import rx.Observable
 import rx.Subscription

@@ -20,7 +20,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.constant.AppKeys;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.utils.SpannableBuilder;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Calendar;
 import java.util.Locale;

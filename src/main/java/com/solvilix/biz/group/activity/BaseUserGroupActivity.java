@@ -31,7 +31,7 @@ import com.solvilix.biz.group.fragment.GroupStarredFragment;
 import com.solvilix.biz.group.http.GroupApi;
 import com.solvilix.biz.group.sdk.group.Group;
 import com.solvilix.biz.group.sdk.group.Member;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 /**
  * 用户已加入的圈子主页

@@ -20,7 +20,7 @@ import com.solvilix.biz.group.adapter.GroupBadgeAdapter;
 import com.solvilix.biz.group.http.GroupApi;
 import com.solvilix.biz.group.sdk.group.Group;
 import com.solvilix.biz.group.sdk.group.GroupBadge;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 

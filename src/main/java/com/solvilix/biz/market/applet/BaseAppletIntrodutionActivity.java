@@ -19,7 +19,7 @@ import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.market.applet.http.AppletApi;
 import com.solvilix.biz.market.applet.sdk.AppletPrice;
 import com.solvilix.biz.res.R;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 

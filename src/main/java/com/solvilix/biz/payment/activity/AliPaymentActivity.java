@@ -25,7 +25,7 @@ import com.solvilix.biz.payment.model.AlipayOrder;
 import com.solvilix.biz.payment.sdk.event.PurchaseCancelEvent;
 import com.solvilix.biz.payment.sdk.event.PurchaseConfirmingEvent;
 import com.solvilix.biz.payment.sdk.event.PurchaseFailEvent;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import event.bus.BusUtils;
 

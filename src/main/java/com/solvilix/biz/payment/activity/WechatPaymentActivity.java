@@ -20,7 +20,7 @@ import com.solvilix.biz.payment.guard.PaymentGuard;
 import com.solvilix.biz.payment.model.WechatOrder;
 import com.solvilix.biz.payment.sdk.event.PurchaseCancelEvent;
 import com.solvilix.biz.payment.sdk.event.PurchaseFailEvent;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.UUID;
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 

@@ -31,7 +31,7 @@ import com.solvilix.biz.plan.common.JoinPlanInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.solvilix.api.plan.PlanApi;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -16,7 +16,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;

@@ -34,7 +34,7 @@ import com.solvilix.speak.common.model.Book;
 import com.solvilix.speak.common.model.BookDetail;
 import com.solvilix.speak.common.model.UserBook;
 import com.solvilix.speak.learning.intensive.course.CourseViewActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.Book;
 import com.solvilix.speak.common.model.UserBook;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import indicator.FailureListener;
 

@@ -18,7 +18,7 @@ import com.solvilix.speak.common.model.SeriesCourse;
 import com.solvilix.speak.common.model.SeriesPage;
 import com.solvilix.speak.common.model.StoryPurchaseStatus;
 import com.solvilix.speak.course.thiz.activity.StoryCourseActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import payment.listen.HintPurchaseDialog;
 

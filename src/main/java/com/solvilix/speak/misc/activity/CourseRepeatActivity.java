@@ -18,7 +18,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.learning.intensive.course.CourseViewActivity;
 import com.solvilix.speak.setting.activity.TestModeSettingActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import speak.Subscriptions;
 

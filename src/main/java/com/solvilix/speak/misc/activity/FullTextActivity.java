@@ -31,7 +31,7 @@ import com.solvilix.speak.misc.cview.SoundPlayView;
 import com.solvilix.speak.misc.cview.SoundStopView;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.tools.media.MediaPlayer;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.solvilix.speak.common.model.UserArticle;
 import com.solvilix.speak.common.model.UserBadge;
 import com.solvilix.speak.common.model.UserStats;
 import com.solvilix.speak.sync.activity.SyncActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import callbacks.ViewCallback;
 import indicator.FailureListener;

@@ -19,7 +19,7 @@ import com.solvilix.lib.webview.BayWebView
 import com.solvilix.nightmode.renderer.NightThemeCover
 import com.solvilix.speak.R
 import com.solvilix.speak.common.ListenActivity
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import java.io.File
 import java.util.Locale
 import rx.schedulers.Schedulers

@@ -15,7 +15,7 @@ import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.ListenNote;
 import com.solvilix.speak.common.model.ListenNoteBook;
 import com.solvilix.speak.common.model.ListenNoteSentence;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import functions.CombineFunc;
 import functions.RxFunc1;

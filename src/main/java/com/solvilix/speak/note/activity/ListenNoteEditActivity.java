@@ -24,7 +24,7 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.NoteDetail;
 import com.solvilix.speak.common.model.SentenceNote;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import event.NoteEvent;
 

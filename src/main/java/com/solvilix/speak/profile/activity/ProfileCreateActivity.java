@@ -30,7 +30,7 @@ import com.solvilix.speak.common.model.ProfileQuestion;
 import com.solvilix.speak.common.model.UserSummary;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
 import com.solvilix.speak.ocpx.api.OcpxHelper;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.TestLevel;
 import com.solvilix.speak.sync.activity.SyncActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import event.bus.BusUtils;
 import du.MainThreadSchedulers;
 import fo.EventTestModeEntryUpdate;

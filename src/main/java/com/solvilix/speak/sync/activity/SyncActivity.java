@@ -6,7 +6,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.model.ReviewSyncData;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import data.review.ReviewSyncCache;
 

@@ -3,7 +3,7 @@ package com.solvilix.tp.base.ktx
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.BizActivity
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers

@@ -17,7 +17,7 @@ import com.solvilix.biz.web.core.WebViewCallbackAdapter;
 import com.solvilix.biz.web.core.impl.X5WebViewImpl;
 import com.solvilix.biz.web.setup.WebViewInitializer;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -32,7 +32,7 @@ import com.solvilix.biz.sharing.sdk.weibo.WeiboAuthHelper;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import com.sina.weibo.sdk.auth.AccessTokenHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.IOException;
 import java.util.Locale;

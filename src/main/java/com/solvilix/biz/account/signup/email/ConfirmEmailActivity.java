@@ -20,7 +20,7 @@ import com.solvilix.biz.common.UserStorage;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.ui.cview.AutoResizeTextView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import org.apache.commons.lang.StringUtils;
 

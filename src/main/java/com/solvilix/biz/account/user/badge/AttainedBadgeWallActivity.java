@@ -27,7 +27,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.cview.SolvilixListView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.BizActivity
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import rx.Observable
 import rx.Subscription
 import rx.schedulers.Schedulers

@@ -30,7 +30,7 @@ import com.solvilix.biz.common.utils.FontUtils;
 import com.solvilix.biz.common.utils.BizUtils;
 import com.solvilix.biz.quote.sdk.DailyQuoteData;
 import com.solvilix.biz.quote.sdk.DailyQuoteService;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;

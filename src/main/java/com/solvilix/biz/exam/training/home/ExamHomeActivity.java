@@ -23,7 +23,7 @@ import com.solvilix.biz.exam.training.home.adapter.model.ExamListItem;
 import com.solvilix.biz.exam.training.home.adapter.model.HeaderItem;
 import com.solvilix.biz.exam.training.sdk.Exam;
 import com.solvilix.biz.exam.training.training.thiz.activity.ExamEntranceActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

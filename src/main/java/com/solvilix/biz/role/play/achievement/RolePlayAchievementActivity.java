@@ -48,7 +48,7 @@ import com.solvilix.tools.media.widget.subtitle.SubtitleTrack;
 import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 import com.solvilix.ui.cview.RatingBar;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import fullscreen.FullScreenHelper;
 import indicator.OnHandleFailureListener;

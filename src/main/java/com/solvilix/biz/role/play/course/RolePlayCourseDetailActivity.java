@@ -38,7 +38,7 @@ import com.solvilix.biz.role.play.common.cview.LoadingRecyclerView;
 import com.solvilix.biz.role.play.lesson.thiz.activity.RolePlayLessonDetailActivity;
 import com.solvilix.biz.role.play.lesson.thiz.activity.RolePlayLessonPreloadActivity;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UserTaskTime;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import helpers.ToastUtil;
 import indicator.FailureListener;
 import listing.AdapterEvents;

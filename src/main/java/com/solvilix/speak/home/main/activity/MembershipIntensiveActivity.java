@@ -22,7 +22,7 @@ import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UserBundle;
 import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import rx.schedulers.Schedulers;
 import uithread.AndroidSchedulers;
 

@@ -45,7 +45,7 @@ import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.text.DecimalFormat;
 import java.util.List;

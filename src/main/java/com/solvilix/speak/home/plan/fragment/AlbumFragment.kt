@@ -27,7 +27,7 @@ import com.solvilix.speak.databinding.FragmentAlbumBinding
 import com.solvilix.speak.home.thiz.event.NavigationSwitchEvent
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity
 import com.solvilix.speak.misc.cview.PagedLoader
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 import courseui.AlbumListHolder.AlbumListData
 import courseui.AlbumPlanAdapter.AlbumPlan
 import courseui.CourseListAdapter

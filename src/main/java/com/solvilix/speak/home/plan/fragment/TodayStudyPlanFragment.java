@@ -42,7 +42,7 @@ import com.solvilix.speak.learning.extensive.model.ReviewOption;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.misc.listener.AppBarStateChangeListener;
-import com.trello.rxlifecycle.FragmentEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import app.listen.tracking.ListenTracker;
 import app.prefs2.StudyPlanTracker;

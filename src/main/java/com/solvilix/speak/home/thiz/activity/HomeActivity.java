@@ -48,7 +48,7 @@ import com.solvilix.speak.learning.extensive.core.UserLessonFinishedManager;
 import com.solvilix.speak.learning.extensive.download.utils.OfflineSystem;
 import com.solvilix.speak.widget.CheckInWidget2x2Provider;
 import com.solvilix.speak.widget.utils.WidgetPinner;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import eventbus.HomeCreateEvent;
 import eventbus.HomeDestroyEvent;

@@ -34,7 +34,7 @@ import com.solvilix.ui.cview.tab.MagicIndicator
 import com.solvilix.ui.cview.tab.navigator.CommonNavigator
 import com.solvilix.ui.cview.tab.navigator.indicators.LinePagerIndicator
 import com.solvilix.ui.cview.tab.navigator.titles.SimplePagerTitleView
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import toast.ToastUtil
 import tabhelper.TabBinder
 import indicator.IndicatorView

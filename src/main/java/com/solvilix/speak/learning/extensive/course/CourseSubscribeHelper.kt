@@ -4,7 +4,7 @@ import com.solvilix.biz.common.BizActivity
 import com.solvilix.speak.common.api.service.ExtensiveService
 import com.solvilix.speak.common.model.UserCourseSlim
 import com.solvilix.speak.common.model.UserProfile
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import event.bus.BusUtils
 import rx.Subscriber
 import rx.schedulers.Schedulers

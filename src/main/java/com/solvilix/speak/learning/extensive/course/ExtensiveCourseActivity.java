@@ -64,7 +64,7 @@ import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.SpacingDecoration;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 import com.solvilix.ui.cview.tablayout.TabSelectionHelper;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import event.bus.BusUtils;
 

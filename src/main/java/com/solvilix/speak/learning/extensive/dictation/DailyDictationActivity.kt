@@ -37,7 +37,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.speak.learning.paragraph.fragment.BuyDialogFragment
 import com.solvilix.speak.misc.cview.JustifyFlowLayout
 import com.solvilix.tools.media.MediaPlayer
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import loading.LoadingDialog
 import media.AudioRequest
 import media.MediaSourceListener

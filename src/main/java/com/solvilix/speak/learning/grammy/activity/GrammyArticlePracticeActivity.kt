@@ -31,7 +31,7 @@ import com.solvilix.speak.common.model.SentenceTrain
 import com.solvilix.speak.common.model.TopicInfoRes
 import com.solvilix.speak.common.model.TrainSentences
 import com.solvilix.speak.misc.cview.EasyDialog
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import eq.Md5Util
 import media.AudioRequest.AudioRequestBuilder
 import rx.schedulers.Schedulers

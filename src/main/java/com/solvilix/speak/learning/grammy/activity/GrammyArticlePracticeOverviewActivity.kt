@@ -18,7 +18,7 @@ import com.solvilix.speak.common.model.TopicInfoRes
 import com.solvilix.speak.common.model.TrainProcess
 import com.solvilix.speak.learning.grammy.utils.TextFormatUtils
 import com.solvilix.speak.misc.cview.EasyDialog
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import app.listening.ListenPrefs
 import network.NetworkUtils
 import listen.CellularDataRemindDialog

@@ -27,7 +27,7 @@ import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UGCPermission;
 import com.solvilix.speak.common.model.UserNoteRes;
 import com.solvilix.speak.misc.cview.CommonDialog;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import loading.FailureListener;
 import loading.LoadingDialog;

@@ -31,7 +31,7 @@ import com.solvilix.speak.learning.extensive.review.dialog.CommentEditPopup;
 import com.solvilix.speak.learning.extensive.review.dialog.CommentReportPopup;
 import com.solvilix.speak.misc.cview.PagedLoader;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.common.model.ReportReason;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import loading.FailureListener;
 

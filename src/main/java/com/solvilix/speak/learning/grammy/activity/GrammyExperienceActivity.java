@@ -39,7 +39,7 @@ import com.solvilix.speak.misc.image.ImageLoader;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 import com.solvilix.ui.cview.tablayout.TabSelectionHelper;
 import com.solvilix.ui.cview.tablayout.TextTabAdapter;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import grammy.GrammyIntroFragment;
 import grammy.GrammyTopicListFragment;

@@ -29,7 +29,7 @@ import com.solvilix.speak.common.model.UserSlimTopic;
 import com.solvilix.ui.cview.tab.MagicIndicator;
 import com.solvilix.ui.cview.tab.navigator.CommonNavigator;
 import com.solvilix.ui.cview.tab.navigator.indicators.ScaleTransitionPagerTitleView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import app.listen.tracking.ListenTracker;
 import scheduling.AndroidSchedulers;

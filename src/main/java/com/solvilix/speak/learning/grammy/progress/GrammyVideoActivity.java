@@ -40,7 +40,7 @@ import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.video.subtitle.SubtitleData;
 import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import listen.CellularDataRemindDialog;
 import download.DownloadApi;

@@ -33,7 +33,7 @@ import com.solvilix.speak.common.model.TopicInfoRes;
 import com.solvilix.speak.learning.grammy.GrammyBaseActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 import java.util.ArrayList;

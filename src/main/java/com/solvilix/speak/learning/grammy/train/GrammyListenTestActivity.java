@@ -33,7 +33,7 @@ import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import fullscreen.FullScreenDelegate;
 import functions.CombineFunc;

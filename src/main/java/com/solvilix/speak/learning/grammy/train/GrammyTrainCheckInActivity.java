@@ -25,7 +25,7 @@ import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.learning.grammy.model.ExtIntensiveInfo;
 import com.solvilix.speak.learning.grammy.view.GrammyCheckInProcessBar;
 import com.solvilix.speak.learning.grammy.view.UpMarqueeTextView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import functions.CombineFunc;
 import indicator.FailureListener;

@@ -15,7 +15,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.ListenV3Api;
 import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UserAudioRecord;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import functions.CombineFunc;
 import functions.RxFunc1;

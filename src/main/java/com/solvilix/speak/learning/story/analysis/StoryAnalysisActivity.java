@@ -25,7 +25,7 @@ import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.common.model.FeatureWord;
 import com.solvilix.speak.common.model.Lesson;
 import com.solvilix.speak.common.model.Sentence;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

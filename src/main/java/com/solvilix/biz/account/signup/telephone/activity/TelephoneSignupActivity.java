@@ -21,7 +21,7 @@ import com.solvilix.biz.account.login.LoginActivity;
 import com.solvilix.biz.account.login.LoginBaseActivity;
 import com.solvilix.biz.account.signup.email.EmailSignupActivity;
 import com.solvilix.biz.sns.SnsHelper;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.regex.Pattern;
 

@@ -32,7 +32,7 @@ import com.solvilix.biz.account.user.sdk.third.ThirdPartyLoginService;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import du.MainThreadSchedulers;
 import eu.RxFunc1;

@@ -24,7 +24,7 @@ import com.solvilix.biz.web.core.IWebView;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 /**
  * 三方登陆的 {@link DefaultWebViewListener}

@@ -23,7 +23,7 @@ import com.solvilix.biz.exam.assistant.common.api.exam.model.TrainingReadBookInf
 import com.solvilix.biz.exam.assistant.common.api.exam.model.TrainingSentenceBookInfo;
 import com.solvilix.biz.exam.assistant.common.api.exam.service.ExamApi;
 import com.solvilix.biz.exam.assistant.training.adapter.TrainingBookAdapter;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 

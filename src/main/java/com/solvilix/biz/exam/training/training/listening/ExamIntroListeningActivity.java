@@ -21,7 +21,7 @@ import com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisWebViewListener;
 import com.solvilix.biz.exam.training.training.thiz.timer.activity.ExamTimerActivity;
 import com.solvilix.biz.web.WebIntentBuilder;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Locale;
 

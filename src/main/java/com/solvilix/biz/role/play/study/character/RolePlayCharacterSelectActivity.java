@@ -23,7 +23,7 @@ import com.solvilix.biz.role.play.common.model.LearningRecord;
 import com.solvilix.biz.role.play.common.model.Role;
 import com.solvilix.biz.role.play.study.learning.RolePlayLearningActivity;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

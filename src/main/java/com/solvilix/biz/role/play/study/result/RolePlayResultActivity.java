@@ -49,7 +49,7 @@ import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 import com.solvilix.tools.se.EngineResult;
 import com.solvilix.ui.cview.RatingBar;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
 import java.util.ArrayList;

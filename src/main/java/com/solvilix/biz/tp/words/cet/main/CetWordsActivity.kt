@@ -38,7 +38,7 @@ import com.solvilix.biz.tp.words.common.cview.DragLayout
 import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.tools.lottie.BayLottie
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import dates.addDays
 import dates.parseDate
 import app.dialog.TaskSettingDialog

@@ -35,7 +35,7 @@ import com.solvilix.speak.common.web.NativeUrlRouter;
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

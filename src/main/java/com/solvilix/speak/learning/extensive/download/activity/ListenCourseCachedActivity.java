@@ -50,7 +50,7 @@ import com.solvilix.speak.misc.image.ImageLoader;
 import com.solvilix.ui.cview.tablayout.SpacingDecoration;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 import com.solvilix.ui.cview.tablayout.TextTabAdapter;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;

@@ -25,7 +25,7 @@ import com.solvilix.speak.common.web.NativeUrlRouter;
 import com.solvilix.speak.learning.extensive.download.CourseDbModel;
 import com.solvilix.speak.learning.extensive.download.LessonDbModel;
 import com.solvilix.speak.learning.extensive.download.LessonDownloadManager;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import adapters.CachedCourseAdapter;
 

@@ -40,7 +40,7 @@ import com.solvilix.speak.learning.extensive.practice.widget.LessonStatsView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeStartView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeSummaryHolder
 import com.solvilix.speak.misc.cview.EasyDialog
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import listen.CellularDataRemindDialog
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers

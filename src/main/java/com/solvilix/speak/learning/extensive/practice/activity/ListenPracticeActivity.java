@@ -38,7 +38,7 @@ import com.solvilix.speak.learning.extensive.review.fragment.StopWatch;
 import com.solvilix.speak.misc.cview.CommonDialog;
 import com.solvilix.speak.misc.cview.EasyDialog;
 import com.solvilix.speak.misc.image.ImageLoader;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import listen2.ListenChoiceFragment;
 import listen2.ListenPracticeFragment;

@@ -46,7 +46,7 @@ import com.solvilix.speak.learning.extensive.practice.speak.sync.BaseSpeakRecord
 import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecord
 import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecordRealm
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import listen.SpeakFinishDialog
 import eq.Md5Util
 import practice2.PracticeLimits

@@ -24,7 +24,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.widget.LessonStatsView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeStartView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeSummaryHolder
-import com.trello.rxlifecycle.ActivityEvent
+import com.trello.rxlifecycle.android.ActivityEvent
 import eu.Func6
 import listen.CellularDataRemindDialog
 import app.listening.ListenPrefs

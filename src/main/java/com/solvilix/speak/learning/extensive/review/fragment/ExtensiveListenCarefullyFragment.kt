@@ -37,7 +37,7 @@ import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActi
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
 import com.solvilix.speak.misc.cview.EasyDialog
 import com.solvilix.speak.misc.image.ImageLoader
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 import event.bus.BusUtils
 import app.common.BizCommonBase
 import legacy.SettingConverter

@@ -43,7 +43,7 @@ import com.solvilix.speak.learning.extensive.review.widget.NativeSubtitleWidget
 import com.solvilix.speak.learning.extensive.review.widget.RepeatStore
 import com.solvilix.speak.learning.extensive.review.widget.VipBannerWidget
 import com.solvilix.tools.media.video.subtitle.SubtitleData
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 import app.common.BizCommonBase
 import experiment.ExperimentHelper
 import app.listening.ListenSettings

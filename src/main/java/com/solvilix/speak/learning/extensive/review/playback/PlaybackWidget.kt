@@ -28,7 +28,7 @@ import com.solvilix.speak.learning.extensive.review.fragment.ExtensiveReviewFrag
 import com.solvilix.speak.learning.extensive.review.playback.PlaybackTaskRenderer.Task
 import com.solvilix.speak.misc.cview.ActivityWrapper
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 import errors.ErrorHelper
 import logging.Logger
 import pagelist.AdapterEvents

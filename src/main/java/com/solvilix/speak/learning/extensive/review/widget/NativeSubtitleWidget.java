@@ -65,7 +65,7 @@ import com.solvilix.speak.misc.cview.ActivityWrapper;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.video.subtitle.SubtitleData;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import app.listen.tracking.ListenTracker;
 import app.listening.SubtitleSearcher;

@@ -23,7 +23,7 @@ import com.solvilix.biz.market.applet.sdk.UserAppletList;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveTimingOffActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import app.audio.AudioSettings;
 import applet.market.AppletApi2;

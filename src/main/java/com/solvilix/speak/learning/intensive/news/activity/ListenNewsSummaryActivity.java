@@ -34,7 +34,7 @@ import com.solvilix.speak.common.model.NewsArticle;
 import com.solvilix.speak.common.model.UserArticle;
 import com.solvilix.speak.learning.intensive.news.cview.CircleProgressView;
 import com.solvilix.speak.sync.activity.SyncActivity;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import dialog.TrialEndDialogFragment;
 import func.RxFunc1;

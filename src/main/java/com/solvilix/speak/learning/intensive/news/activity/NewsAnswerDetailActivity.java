@@ -24,7 +24,7 @@ import com.solvilix.speak.common.model.Questionnaire;
 import com.solvilix.speak.common.model.QuestionnaireData;
 import com.solvilix.speak.common.model.UserNewsState;
 import com.solvilix.speak.learning.intensive.news.adapter.NewsAnswerDetailAdapter;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

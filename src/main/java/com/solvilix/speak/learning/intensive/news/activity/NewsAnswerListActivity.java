@@ -15,7 +15,7 @@ import com.solvilix.speak.common.model.ListenNewsQuiz;
 import com.solvilix.speak.common.model.NewsArticle;
 import com.solvilix.speak.common.model.NewsArticlePage;
 import com.solvilix.speak.learning.intensive.news.adapter.NewsAnswerListAdapter;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;

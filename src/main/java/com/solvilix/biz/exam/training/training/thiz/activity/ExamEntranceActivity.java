@@ -43,7 +43,7 @@ import com.solvilix.biz.exam.training.sdk.SectionBrief;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisActivity;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisWebViewListener;
 import com.solvilix.biz.web.WebIntentBuilder;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 import java.util.Locale;

@@ -23,7 +23,7 @@ import com.solvilix.biz.exam.training.common.api.ExamApi;
 import com.solvilix.biz.exam.training.common.data.SectionMetaData;
 import com.solvilix.biz.web.WebIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

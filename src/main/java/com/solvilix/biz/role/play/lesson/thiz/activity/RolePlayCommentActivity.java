@@ -10,7 +10,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.role.play.common.misc.BaseEditActivity;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import b7.LessonRecordApi;
 

@@ -37,7 +37,7 @@ import com.solvilix.speak.learning.extensive.practice.widget.PracticeProgressVie
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
 import com.solvilix.speak.misc.cview.CommonDialog
 import com.solvilix.speak.misc.image.ImageLoader
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 import legacy.LegacySettingConverter
 import listen2.ListenChoiceFragment
 import listen2.ListenPracticeFragment

@@ -14,7 +14,7 @@ import mvp.BaseIndicatorPresenter;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.ScreenshotBlur;
 import com.solvilix.speak.R;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import schedulers.UiSchedulers;
 

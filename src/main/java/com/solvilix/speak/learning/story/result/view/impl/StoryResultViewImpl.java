@@ -28,7 +28,7 @@ import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.story.analysis.StoryAnalysisActivity;
 import com.solvilix.speak.learning.story.thiz.widget.StoryRecordWidget;
 import com.solvilix.speak.learning.story.thiz.widget.StoryStageView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import textstyle.TextStyler;
 

@@ -50,7 +50,7 @@ import com.solvilix.speak.learning.extensive.review.fragment.speak.ui.SpeakLayou
 import com.solvilix.tools.media.MediaPlayer
 import com.solvilix.tools.media.widget.video.VideoView
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import com.trello.rxlifecycle.FragmentEvent
+import com.trello.rxlifecycle.android.FragmentEvent
 
 import evaluation.EvaluationConfig
 

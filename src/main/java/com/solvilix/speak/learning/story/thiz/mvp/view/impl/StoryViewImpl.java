@@ -21,7 +21,7 @@ import com.solvilix.speak.learning.common.utils.ViewContainerUtils;
 import com.solvilix.speak.learning.story.thiz.mvp.presenter.impl.StoryPresenter;
 import com.solvilix.speak.learning.story.thiz.mvp.view.StoryView;
 import com.solvilix.speak.learning.story.thiz.widget.StoryStageView;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
