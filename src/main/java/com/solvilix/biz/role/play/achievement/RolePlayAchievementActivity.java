@@ -42,13 +42,13 @@ import com.solvilix.tools.downloader.Downloader;
 import com.solvilix.tools.media.PlaybackSource;
 import com.solvilix.tools.media.widget.controller.ControllerView;
 import com.solvilix.tools.media.widget.controller.SimpleControllerCallback;
-import com.solvilix.tools.media.widget.curtain.CurtainView;
+import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.widget.subtitle.SubtitleTrack;
-import com.solvilix.tools.media.widget.subtitle.SubtitleView;
+import com.solvilix.tools.media.video.subtitle.SubtitleView;
 import com.solvilix.tools.media.widget.video.VideoView;
 import com.solvilix.ui.cview.RatingBar;
-import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import fullscreen.FullScreenHelper;
 import indicator.OnHandleFailureListener;
