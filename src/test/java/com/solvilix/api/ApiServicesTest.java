@@ -26,6 +26,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import privacy.PrivacyPrefs;
+
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
@@ -99,6 +101,21 @@ public class ApiServicesTest {
 
         assertTrue(result.getOnErrorEvents().get(0) instanceof UnknownRespException);
         server.takeRequest();
+    }
+
+    @Test
+    public void signingUpSendsWhetherThePrivacyNoticeWasAccepted() throws Exception {
+        String ok = "{\"status_code\":0,\"data\":{}}";
+
+        run(ok, AccountApi2.getInstance(RuntimeEnvironment.getApplication())
+                .signup("ann", "ann@a.example", "pw", "pw")).assertNoErrors();
+        assertEquals("username=ann&email=ann%40a.example&password1=pw&password2=pw&agree=false",
+                server.takeRequest().getBody().readUtf8());
+
+        PrivacyPrefs.setPrivacyNotice(RuntimeEnvironment.getApplication());
+        run(ok, AccountApi2.getInstance(RuntimeEnvironment.getApplication())
+                .signup("ann", "ann@a.example", "pw", "pw")).assertNoErrors();
+        assertTrue(server.takeRequest().getBody().readUtf8().endsWith("&agree=true"));
     }
 
     @Test

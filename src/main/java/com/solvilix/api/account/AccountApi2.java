@@ -7,6 +7,7 @@ import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 
+import privacy.PrivacyPrefs;
 import response.ResponseHelper;
 
 import rx.Observable;
@@ -20,6 +21,7 @@ public class AccountApi2 extends ResponseHelper {
 
     private static AccountApi2 instance;
 
+    private Context context;
     private final AccountApi api;
 
     private AccountApi2(AccountApi api) {
@@ -27,12 +29,13 @@ public class AccountApi2 extends ResponseHelper {
     }
 
     /**
-     * Only the first call's context builds the client.
+     * Only the first call's context builds the client; the privacy answer is read through the latest.
      */
     public static synchronized AccountApi2 getInstance(Context context) {
         if (instance == null) {
             instance = new AccountApi2(SBClient.getInstance(context).getClient().create(AccountApi.class));
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -41,10 +44,11 @@ public class AccountApi2 extends ResponseHelper {
     }
 
     /**
-     * The sign-up screens show the user terms before this call, so the account is made as agreed.
+     * agree tells whether the user accepted the app's privacy notice and terms.
      */
     public Observable<JsonElement> signup(String username, String email, String password, String passwordAgain) {
-        return unwrap(api.signup(username, email, password, passwordAgain, "true"));
+        String agree = String.valueOf(PrivacyPrefs.isPrivacyNotice(context));
+        return unwrap(api.signup(username, email, password, passwordAgain, agree));
     }
 
     public Observable<TelephoneVerificationKey> checkRegistered(String account) {
