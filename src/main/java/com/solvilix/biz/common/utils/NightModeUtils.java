@@ -4,8 +4,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.solvilix.base.android.AppContext;
 
-import event.bus.BusUtils;
-
 import events.NightModeEvent;
 
 import night.mode.NightMode;
@@ -56,7 +54,6 @@ public class NightModeUtils {
             AppContext.getContext(), "key_current_mode", mode);
     applyNightMode();
     NightModeEvent event = new NightModeEvent(mode);
-    // The event is passed to the bus's register call, not to a post call.
-    BusUtils.register(event);
+    EventBusHelper.post(event);
   }
 }
