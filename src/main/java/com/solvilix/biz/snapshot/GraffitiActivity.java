@@ -37,7 +37,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 import listener.FailureListener;
 import scheduler.MainSchedulers;
 import util.IoUtils;
@@ -147,7 +147,7 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
-                .subscribe(new ProgressCallback<Uri>() {
+                .subscribe(new Action1<Uri>() {
                     @Override
                     public void call(Uri url) {
                         FeedbackPreferences.FeedbackCallback callback = FeedbackPreferences.getInstance(GraffitiActivity.this.getApplicationContext()).getCallback();
@@ -157,7 +157,7 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
                         // The activity finishes even when no callback is registered.
                         GraffitiActivity.this.finish();
                     }
-                }, new ProgressCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();

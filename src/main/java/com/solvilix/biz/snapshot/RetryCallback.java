@@ -1,11 +1,11 @@
 package com.solvilix.biz.snapshot;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 
 /**
  * Runs when the retry timer fires and reloads the image with the next attempt number.
  */
-class RetryCallback implements ProgressCallback<Long> {
+class RetryCallback implements Action1<Long> {
 
     final ImageLoadRetry imageLoadRetry;
 

@@ -2,13 +2,13 @@ package com.solvilix.biz.web.handler.audio;
 
 import java.util.Map;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 
 /**
  * Error callback for the UniSound upload; it carries the same captured details so the failure can
  * still be logged with its request context.
  */
-final class UniSoundErrorCallback implements ProgressCallback {
+final class UniSoundErrorCallback implements Action1 {
     private final RecordWebListener listener;
     private final String engineName;
     private final String filePath;

@@ -4,13 +4,13 @@ import com.solvilix.biz.web.handler.audio.unisound.HiVoiceUploadResult;
 
 import java.util.Map;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 
 /**
  * Success callback for the UniSound upload; it passes the captured file and request details to the
  * static handler, and the result is cast to HiVoiceUploadResult.
  */
-final class UniSoundSuccessCallback implements ProgressCallback {
+final class UniSoundSuccessCallback implements Action1 {
     private final RecordWebListener listener;
     private final String engineName;
     private final String filePath;
