@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 import com.solvilix.R;
 import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
-import com.solvilix.biz.common.BaseActivity;
-import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.service.UserApi;
 import com.solvilix.biz.common.cview.CommonWebView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
@@ -29,7 +29,7 @@ import org.apache.commons.lang.StringUtils;
  * 第三方账号绑定界面.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class AccountCompleteActivity extends BaseActivity {
+public class AccountCompleteActivity extends BizActivity {
 
     /**
      * Placeholders {code} and {random} are filled in onCreate when a code extra is present.
@@ -78,7 +78,7 @@ public class AccountCompleteActivity extends BaseActivity {
         this.webView.getSettings().setSaveFormData(false);
 
         // 用当前用户的登录方式替换地址中的 {backend}
-        backend = UserHelper.getUser(this).backend;
+        backend = UserUtils.getUser(this).backend;
         // A blank backend leaves the literal {backend} in the URLs.
         if (StringUtils.isNotBlank(backend)) {
             changeUrl = changeUrl.replace("{backend}", backend);

@@ -20,7 +20,7 @@ import com.solvilix.api.track.TrackApi;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.webview.X5ProgressBarWebView;
 import com.solvilix.biz.common.model.WebShareInfo;
 import com.solvilix.biz.common.utils.ActivityTracker;
@@ -63,7 +63,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-public class SolvilixWebPageActivity extends BaseActivity {
+public class SolvilixWebPageActivity extends BizActivity {
 
     private ShareHelper shareHelper;
     private MenuItem shareMenuItem;

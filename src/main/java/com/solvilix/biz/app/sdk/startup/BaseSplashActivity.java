@@ -25,7 +25,7 @@ import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkLayouts;
 import com.solvilix.biz.app.sdk.startup.track.SplashTracker;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.utils.FontUtils;
 import com.solvilix.biz.common.utils.BizUtils;
 import com.solvilix.biz.quote.sdk.DailyQuoteData;
@@ -151,7 +151,7 @@ public abstract class BaseSplashActivity extends BizActivity {
                 onQuoteClicked(data);
                 // A click by a logged-out user is reported to onQuoteClicked but opens nothing and
                 // leaves quoteClicked false, so the countdown still ends the splash.
-                if (!AccountUtils.isLoggedIn(BaseSplashActivity.this)) return;
+                if (!UserUtils.isLoggedIn(BaseSplashActivity.this)) return;
                 if (!TextUtils.isEmpty(data.getAdUrl())) {
                     BizUtils.openUrl(BaseSplashActivity.this, data.getAdUrl());
                     SplashTracker.trackAd(BaseSplashActivity.this, getPageName(), data.getId(), "click");

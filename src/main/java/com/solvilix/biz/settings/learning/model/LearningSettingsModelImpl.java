@@ -2,7 +2,7 @@ package com.solvilix.biz.settings.learning.model;
 
 import com.solvilix.base.android.AppContext;
 import com.solvilix.bay.lib.router.ServiceRouter;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.client.BdcSettingApi;
 import com.solvilix.biz.common.model.BdcSetting;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
@@ -27,6 +27,6 @@ public class LearningSettingsModelImpl extends SBMvpModel implements LearningSet
         // applet service.
         return ServiceRouter.getInstance()
                 .getService(AppletService.class)
-                .fetchApplets(AppContext.get(), AccountUtils.getUser(AppContext.get()).userId);
+                .fetchApplets(AppContext.get(), UserUtils.getUser(AppContext.get()).userId);
     }
 }

@@ -8,7 +8,7 @@ import com.solvilix.biz.account.user.sdk.coins.UserAccount;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.checkin.sdk.CheckinSdk;
 import com.solvilix.biz.checkin.sdk.v3.Checkin;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.model.User;
 
@@ -47,8 +47,8 @@ public class UserModelImpl extends SBMvpModel implements UserModel {
 
   @Override
   public void saveUser(User user) {
-    // Stores the user through the shared account helper, so later calls to AccountUtils.getUser
+    // Stores the user through the shared account helper, so later calls to UserUtils.getUser
     // and getUserId read this value.
-    AccountUtils.saveUser(AppContext.get(), user);
+    UserUtils.saveUser(AppContext.get(), user);
   }
 }

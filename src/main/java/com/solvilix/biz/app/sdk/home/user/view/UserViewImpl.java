@@ -27,7 +27,7 @@ import com.solvilix.biz.app.sdk.home.user.tracker.CampaignsTracker;
 import com.solvilix.biz.app.sdk.home.user.webview.CampaignsWebviewListener;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.checkin.sdk.CheckinSdk;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.common.utils.SpannableBuilder;
 import com.solvilix.biz.common.mvp3.SBMvpView;
@@ -265,15 +265,15 @@ public abstract class UserViewImpl extends SBMvpView<Object> implements UserView
 
   private void openUserInfo() {
     Intent intent = ServiceRouter.getInstance().getService(UserAccountSdk.class)
-        .createUserInfoIntent(getActivity(), AccountUtils.getUserId(getActivity()));
+        .createUserInfoIntent(getActivity(), UserUtils.getUserId(getActivity()));
     getActivity().startActivity(intent);
   }
 
   private void openUserEdit() {
-    String currentUserId = AccountUtils.getUserId(getActivity());
+    String currentUserId = UserUtils.getUserId(getActivity());
     // Reads the stored user twice; assumes a user has been saved, or the field access fails.
-    String avatar = AccountUtils.getUser(getActivity()).avatar;
-    String nickname = AccountUtils.getUser(getActivity()).nickname;
+    String avatar = UserUtils.getUser(getActivity()).avatar;
+    String nickname = UserUtils.getUser(getActivity()).nickname;
     Intent intent = ServiceRouter.getInstance().getService(UserAccountSdk.class).createUserBadgeIntent(activity,
         currentUserId,
         avatar,
