@@ -2,7 +2,7 @@ package com.solvilix.biz.web.handler;
 
 import android.os.Bundle;
 
-import com.solvilix.speak.common.model.MediaToken;
+import com.solvilix.biz.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 
 import java.io.File;

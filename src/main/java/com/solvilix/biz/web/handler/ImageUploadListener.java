@@ -13,7 +13,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.api.service.MediaApi;
 import com.solvilix.biz.common.model.AliYunOSS;
-import com.solvilix.speak.common.model.MediaToken;
+import com.solvilix.biz.common.model.MediaToken;
 import com.solvilix.biz.common.utils.ImageValidator;
 import com.solvilix.biz.common.utils.OssUploader;
 import com.solvilix.biz.misc.activity.PictureListActivity;

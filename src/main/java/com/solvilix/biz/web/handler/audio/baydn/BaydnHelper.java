@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.google.renamedgson.Gson;
 import com.google.renamedgson.annotations.SerializedName;
 import com.solvilix.biz.common.model.AliYunOSS;
-import com.solvilix.speak.common.model.MediaToken;
+import com.solvilix.biz.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 
 import functions.RxFunc1;
