@@ -3,7 +3,7 @@ package mvp.base;
 import com.solvilix.tools.mvp.MvpEventListener;
 import com.solvilix.tools.mvp.view.IMvpView;
 
-import failure.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 /**
  *

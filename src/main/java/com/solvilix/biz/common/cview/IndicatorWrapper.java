@@ -49,10 +49,7 @@ public class IndicatorWrapper extends FrameLayout {
         failure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
-                if (failureListener != null) {
-                    failureListener.onHandleFailure();
-                }
+                onRetry();
             }
         });
         failureView = failure;
@@ -101,6 +98,16 @@ public class IndicatorWrapper extends FrameLayout {
 
     public void hideLoading() {
         hideIndicator();
+    }
+
+    /**
+     * Shows loading again and asks the failure listener to retry.
+     */
+    public void onRetry() {
+        showLoading();
+        if (failureListener != null) {
+            failureListener.onHandleFailure();
+        }
     }
 
     public void setOnHandleFailureListener(FailureListener listener) {

@@ -8,9 +8,8 @@ import com.solvilix.tools.mvp.view.BaseMvpView;
 
 import mvp.base.LoadingView;
 
-import indicator.FailureListener;
-
-import indicator.Indicator;
+import com.solvilix.biz.common.cview.IndicatorWrapper;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import dialog.ProgressDialog;
 
@@ -19,7 +18,7 @@ import dialog.ProgressDialog;
  */
 public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<E> implements LoadingView<E> {
 
-    private Indicator indicator;
+    private IndicatorWrapper indicator;
     private ProgressDialog progressDialog;
 
     public SBMvpView(Activity activity) {
@@ -68,13 +67,13 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
         indicator.onRetry();
     }
 
-    protected Indicator findStateView() {
+    protected IndicatorWrapper findStateView() {
         int id = getStateViewId();
         // -1 means the subclass declared no state view, so there is nothing to look up.
         if (id == -1) {
             return null;
         }
-        return (Indicator) getActivity().findViewById(id);
+        return (IndicatorWrapper) getActivity().findViewById(id);
     }
 
     @Deprecated
