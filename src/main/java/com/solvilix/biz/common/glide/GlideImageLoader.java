@@ -7,19 +7,37 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.io.File;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Small builder over Glide: with(...).load(url) or urls(mirrors).into(view), optional crops and
- * placeholder, then start().
+ * placeholder, a cache signature and load listeners, then start().
  */
 public class GlideImageLoader {
 
+    public interface LoadSuccessListener {
+        void onLoadSucceeded();
+    }
+
+    public interface LoadFailureListener {
+        void onLoadFailed(Exception e);
+    }
+
     private final RequestManager requestManager;
-    private List<String> urls = Collections.emptyList();
+    private List<?> urls = Collections.emptyList();
+    private String signature;
+    private LoadSuccessListener successListener;
+    private LoadFailureListener failureListener;
     private int placeholder;
     private ImageView imageView;
     private boolean circleCrop;
@@ -40,6 +58,29 @@ public class GlideImageLoader {
 
     public GlideImageLoader load(String url) {
         this.urls = Collections.singletonList(url);
+        return this;
+    }
+
+    public GlideImageLoader load(File file) {
+        this.urls = Collections.singletonList(file);
+        return this;
+    }
+
+    /**
+     * A new signature makes Glide load the image again instead of taking it from its caches.
+     */
+    public GlideImageLoader signature(String signature) {
+        this.signature = signature;
+        return this;
+    }
+
+    public GlideImageLoader successListener(LoadSuccessListener listener) {
+        successListener = listener;
+        return this;
+    }
+
+    public GlideImageLoader failureListener(LoadFailureListener listener) {
+        failureListener = listener;
         return this;
     }
 
@@ -83,6 +124,9 @@ public class GlideImageLoader {
         RequestBuilder<Drawable> request = null;
         for (int i = urls.size() - 1; i >= 0; i--) {
             RequestBuilder<Drawable> next = requestManager.load(urls.get(i));
+            if (signature != null) {
+                next = next.signature(new ObjectKey(signature));
+            }
             request = request == null ? next : next.error(request);
         }
         if (request == null) {
@@ -98,6 +142,25 @@ public class GlideImageLoader {
             request = request.circleCrop();
         } else if (radius > 0) {
             request = request.transform(new RoundedCorners(radius));
+        }
+        if (successListener != null || failureListener != null) {
+            request = request.listener(new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (failureListener != null) {
+                        failureListener.onLoadFailed(e);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (successListener != null) {
+                        successListener.onLoadSucceeded();
+                    }
+                    return false;
+                }
+            });
         }
         request.into(imageView);
     }
