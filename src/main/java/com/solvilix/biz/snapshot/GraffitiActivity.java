@@ -38,9 +38,9 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import rx.functions.Action1;
-import listener.FailureListener;
-import scheduler.MainSchedulers;
-import util.IoUtils;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import rx.android.schedulers.AndroidSchedulers;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,11 +142,11 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
                     subscriber.onError(e);
                 } finally {
                     // Output is null in the media store branch, so this close has to accept null.
-                    IoUtils.closeQuietly(output);
+                    IOUtils.closeQuietly(output);
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Uri>() {
                     @Override
                     public void call(Uri url) {

@@ -6,7 +6,7 @@ import com.trello.rxlifecycle.ActivityEvent;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import scheduler.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 class ImageLoadRetry implements GlideImageLoader.LoadFailureListener {
 
@@ -28,7 +28,7 @@ class ImageLoadRetry implements GlideImageLoader.LoadFailureListener {
             activity.indicator.showFailureIndicator();
         } else {
             Observable.timer(250 * attempt, TimeUnit.MILLISECONDS)
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new RetryCallback(this));
         }
