@@ -15,7 +15,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
-import fileprovider.FileAuthority;
+import com.talvobex.speaking.utils.FileUriUtils;
 
 /**
  * 分享 channel
@@ -66,7 +66,7 @@ public class ShareChannelPlugin implements ChannelPlugin {
         try {
             File file = new File(imgUrl);
             Uri uri = FileProvider.getUriForFile(activityBinding.getActivity(),
-                    FileAuthority.getAuthority(activityBinding.getActivity()), file);
+                    FileUriUtils.getAuthority(activityBinding.getActivity()), file);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
