@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives the chooser callback after a user picks a share target and relays the chosen package
@@ -26,6 +26,6 @@ public class UniversalShareBroadcastReceiver extends BroadcastReceiver {
         Intent selectIntent = new Intent("com.solvilix.biz.sharing.action.share.universal.select_channel");
         selectIntent.putExtra("KEY_PACKAGE_NAME", packageName);
         // A local broadcast keeps the selection inside this app's process.
-        LocalBroadcaster.getInstance(context).send(selectIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(selectIntent);
     }
 }
