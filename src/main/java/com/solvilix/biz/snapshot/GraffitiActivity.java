@@ -37,10 +37,10 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import callback.ProgressCallback;
-import listener.FailureListener;
-import scheduler.MainSchedulers;
-import util.IoUtils;
+import rx.functions.Action1;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import rx.android.schedulers.AndroidSchedulers;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,12 +142,12 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
                     subscriber.onError(e);
                 } finally {
                     // Output is null in the media store branch, so this close has to accept null.
-                    IoUtils.closeQuietly(output);
+                    IOUtils.closeQuietly(output);
                 }
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(new ProgressCallback<Uri>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Uri>() {
                     @Override
                     public void call(Uri url) {
                         FeedbackPreferences.FeedbackCallback callback = FeedbackPreferences.getInstance(GraffitiActivity.this.getApplicationContext()).getCallback();
@@ -157,7 +157,7 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
                         // The activity finishes even when no callback is registered.
                         GraffitiActivity.this.finish();
                     }
-                }, new ProgressCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
