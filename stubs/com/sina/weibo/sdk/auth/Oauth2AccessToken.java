@@ -1,4 +1,6 @@
 // Stand-in for the Weibo SDK (not served by any registry): the OAuth 2 token the authorization answers with.
+// Stand-in for the Weibo Android SDK's com.sina.weibo.sdk.auth.Oauth2AccessToken (no registry serves
+// the SDK): the token and user id an authorization hands back.
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
@@ -18,6 +20,17 @@ public class Oauth2AccessToken {
 
     public String getUid() {
         return uid;
+
+    private final String token;
+    private final String uid;
+
+    public Oauth2AccessToken(String token, String uid) {
+        this.token = token;
+        this.uid = uid;
+    }
+
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        return values == null ? null : new Oauth2AccessToken(values.getString("access_token"), values.getString("uid"));
     }
 
     public String getToken() {
@@ -26,5 +39,9 @@ public class Oauth2AccessToken {
 
     public String getAccessToken() {
         return token;
+    }
+
+    public String getUid() {
+        return uid;
     }
 }
