@@ -101,5 +101,11 @@ public interface ActivityHost extends Renderable {
          * onSaveInstanceState
          */
         void onSaveInstanceState(Activity activity, Bundle outState);
+
+        /**
+         * onRestoreInstanceState; a listener that keeps no state needs not take it.
+         */
+        default void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+        }
     }
 }

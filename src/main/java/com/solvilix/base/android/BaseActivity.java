@@ -88,7 +88,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
         List<LifecycleListener> lifecycleListeners = getLifecycleListenersSnapshot();
         if (lifecycleListeners != null) {
             for (LifecycleListener lifecycleListener : lifecycleListeners) {
-                lifecycleListener.onNewIntent(this, intent);
+                lifecycleListener.onNewIntent(this, intent, null);
             }
         }
         super.onNewIntent(intent);
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
 
         Intent intent = getIntent();
         for (LifecycleListener lifecycleListener : lifecycleListeners) {
-            lifecycleListener.onCreate(this, intent, savedInstanceState);
+            lifecycleListener.onCreate(this, savedInstanceState);
         }
 
     }
@@ -363,6 +363,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
         }
         mProgressDialog.setMessage(message);
         mProgressDialog.setCancelable(cancelable);
+        mProgressDialog.show();
     }
 
     /**
@@ -507,7 +508,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
             return;
         }
 
-        List<Renderable.StateListener> listeners = mStateListeners.f(state.getId());
+        List<Renderable.StateListener> listeners = mStateListeners.get(state.getId());
         if(listeners == null){
             return;
         }
@@ -527,7 +528,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
     }
 
     @Nullable
-    private androidx.collection.i_2<List<Renderable.StateListener>> mStateListeners;
+    private androidx.collection.SparseArrayCompat<List<Renderable.StateListener>> mStateListeners;
     @Override
     public void bindState(@NonNull Renderable.State state, @NonNull Renderable.StateListener listener) {
         // A listener bound after destruction is called at once, and is still stored.
@@ -536,14 +537,14 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
         }
 
         if(mStateListeners == null){
-            mStateListeners = new androidx.collection.i_2<>();
+            mStateListeners = new androidx.collection.SparseArrayCompat<>();
         }
 
         int stateId = state.getId();
-        List<Renderable.StateListener> listeners = mStateListeners.f(stateId);
+        List<Renderable.StateListener> listeners = mStateListeners.get(stateId);
         if(listeners == null){
             listeners = new ArrayList<>();
-            mStateListeners.l(stateId,listeners);
+            mStateListeners.put(stateId,listeners);
         }
 
         listeners.add(listener);
@@ -554,7 +555,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
             return;
         }
 
-        List<Renderable.StateListener> listeners = mStateListeners.f(state.getId());
+        List<Renderable.StateListener> listeners = mStateListeners.get(state.getId());
         if(listeners == null){
             return ;
         }

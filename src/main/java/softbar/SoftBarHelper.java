@@ -1,0 +1,38 @@
+package softbar;
+
+import android.app.Activity;
+import android.view.Window;
+
+import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+
+/**
+ * Colours the status bar of a screen and picks its icon shade for day or night mode.
+ */
+public class SoftBarHelper {
+
+    private final Activity mActivity;
+
+    public SoftBarHelper(Activity activity) {
+        mActivity = activity;
+    }
+
+    /** Day mode: the bar takes the colour, with dark icons. */
+    public SoftBarHelper applyDayMode(@ColorRes int colorRes) {
+        apply(colorRes, true);
+        return this;
+    }
+
+    /** Night mode: the bar takes the colour, with light icons. */
+    public SoftBarHelper applyNightMode(@ColorRes int colorRes) {
+        apply(colorRes, false);
+        return this;
+    }
+
+    private void apply(int colorRes, boolean darkIcons) {
+        Window window = mActivity.getWindow();
+        window.setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(darkIcons);
+    }
+}
