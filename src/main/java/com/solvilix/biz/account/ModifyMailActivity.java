@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvilix.AppResources;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.api.user.UserApi;
 
 import org.apache.commons.lang.StringUtils;
@@ -14,7 +14,7 @@ import org.apache.commons.lang.StringUtils;
  * Asks for the current password with the new mail; both must be non-blank before any request is
  * sent.
  */
-public class ModifyMailActivity extends BaseActivity implements View.OnClickListener {
+public class ModifyMailActivity extends BizActivity implements View.OnClickListener {
 
     private EditText newMailInput;
     private EditText currentPasswordInput;

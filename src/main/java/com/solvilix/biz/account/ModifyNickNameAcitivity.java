@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvilix.AppResources;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserHelper;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * The hint shows the stored nickname only when a user is cached; with none, the field has no hint.
  */
-public class ModifyNickNameAcitivity extends BaseActivity implements View.OnClickListener {
+public class ModifyNickNameAcitivity extends BizActivity implements View.OnClickListener {
 
     private EditText nicknameInput;
 

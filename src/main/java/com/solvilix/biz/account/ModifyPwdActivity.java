@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvilix.AppResources;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.api.user.UserApi;
 
 import org.apache.commons.lang.StringUtils;
 
-public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener {
+public class ModifyPwdActivity extends BizActivity implements View.OnClickListener {
     private EditText currentPasswordInput;
     private EditText newPasswordInput;
     private EditText newPasswordAgainInput;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvilix.AppResources;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserHelper;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * The hint shows the cached username only when a user is stored.
  */
-public class ModifyUserNameActivity extends BaseActivity implements View.OnClickListener {
+public class ModifyUserNameActivity extends BizActivity implements View.OnClickListener {
 
     private EditText usernameInput;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvilix.AppResources;
 import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.CommonWebView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.utils.HashUtil;
@@ -28,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
  * JavaScript is turned on because the social callback pages run in this WebView.
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class ThirdPartAuthLoginActivity extends BaseActivity {
+public class ThirdPartAuthLoginActivity extends BizActivity {
 
     public static final String WECHAT_CALLBACK_URL = HttpUrlBuilder.getAbsoluteUrl("/social/complete/wechat/?code={token}&state={random}");
     public static final String WEIBO_CALLBACK_URL = HttpUrlBuilder.getAbsoluteUrl("/social/complete/weibo/?access_token={token}&uid={uid}&state={random}");

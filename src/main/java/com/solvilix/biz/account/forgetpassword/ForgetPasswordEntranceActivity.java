@@ -6,14 +6,14 @@ import com.solvilix.R;
 import com.solvilix.biz.account.forgetpassword.presenter.ForgetPasswordEntrancePresenter;
 import com.solvilix.biz.account.forgetpassword.presenter.impl.ForgetPasswordEntrancePresenterImpl;
 import com.solvilix.biz.account.forgetpassword.view.impl.ForgetPasswordEntranceViewImpl;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 /**
  *
  * 忘记密码入口页面
  */
 
-public class ForgetPasswordEntranceActivity extends BaseActivity {
+public class ForgetPasswordEntranceActivity extends BizActivity {
 
     private ForgetPasswordEntrancePresenter presenter;
 

@@ -9,14 +9,14 @@ import com.solvilix.biz.account.forgetpassword.presenter.ResetPasswordPresenter;
 import com.solvilix.biz.account.forgetpassword.presenter.impl.ResetPasswordPresenterImpl;
 import com.solvilix.biz.account.forgetpassword.view.ResetPasswordView;
 import com.solvilix.biz.account.forgetpassword.view.impl.ResetPasswordViewImpl;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 /**
  *
  * 重置密码页面
  */
 
-public class ResetPasswordActivity extends BaseActivity {
+public class ResetPasswordActivity extends BizActivity {
 
     private ResetPasswordPresenter presenter;
     private ResetPasswordView view;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvilix.R;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 /**
  *
  * 重置密码成功页面
  */
 
-public class ResetPasswordSuccessActivity extends BaseActivity {
+public class ResetPasswordSuccessActivity extends BizActivity {
 
     /**
      * These are public non-final fields, so reassigning one at runtime would break the match

@@ -8,14 +8,14 @@ import com.solvilix.R;
 import com.solvilix.biz.account.forgetpassword.presenter.TelephoneVerificationPresenter;
 import com.solvilix.biz.account.forgetpassword.presenter.impl.TelephoneVerificationPresenterImpl;
 import com.solvilix.biz.account.forgetpassword.view.impl.TelephoneVerificationViewImpl;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 /**
  *
  * 忘记密码 - 手机验证页
  */
 
-public class TelephoneVerificationActivity extends BaseActivity {
+public class TelephoneVerificationActivity extends BizActivity {
 
     private TelephoneVerificationPresenter presenter;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.solvilix.biz.R;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.forum.activity.ForumTopicSearchActivity;
 import com.solvilix.biz.misc.cview.SolvilixSearchView;
 
@@ -18,10 +18,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SearchTopicHelper {
 
-    private BaseActivity activity;
+    private BizActivity activity;
     private TopicSearchView searchView;
 
-    public SearchTopicHelper(BaseActivity activity) {
+    public SearchTopicHelper(BizActivity activity) {
         this.activity = activity;
 
         // 搜索浮层加在 DecorView 上，顶部留出通知栏高度
@@ -63,9 +63,9 @@ public class SearchTopicHelper {
      */
     private class TopicSearchView extends SolvilixSearchView implements SolvilixSearchView.OnSearchViewListener {
 
-        private BaseActivity mActivity;
+        private BizActivity mActivity;
 
-        public TopicSearchView(BaseActivity activity) {
+        public TopicSearchView(BizActivity activity) {
             super(activity);
             init(activity);
             setSearchHint("搜索相关帖子");
@@ -74,7 +74,7 @@ public class SearchTopicHelper {
         /**
          * 初始化搜索浮层
          */
-        private void init(BaseActivity activity) {
+        private void init(BizActivity activity) {
             this.mActivity = activity;
 
             // 初始化搜索浮层的内容区域

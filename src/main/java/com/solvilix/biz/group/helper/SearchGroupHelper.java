@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.solvilix.biz.R;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.group.activity.GroupSearchResultActivity;
 import com.solvilix.biz.misc.cview.SolvilixSearchView;
 
 import org.apache.commons.lang.StringUtils;
 
 public class SearchGroupHelper {
-  private BaseActivity activity;
+  private BizActivity activity;
   private GroupSearchView searchView;
 
-  public SearchGroupHelper(BaseActivity activity) {
+  public SearchGroupHelper(BizActivity activity) {
     this.activity = activity;
     // 搜索浮层加在 DecorView 上，顶部留出通知栏高度
     searchView = new GroupSearchView(this.activity);
@@ -55,15 +55,15 @@ public class SearchGroupHelper {
   private class GroupSearchView extends SolvilixSearchView
       implements SolvilixSearchView.OnSearchViewListener {
 
-    private BaseActivity mActivity;
+    private BizActivity mActivity;
 
-    public GroupSearchView(BaseActivity activity) {
+    public GroupSearchView(BizActivity activity) {
       super(activity);
       init(activity);
       setSearchHint("搜索你感兴趣的小组");
     }
 
-    private void init(BaseActivity activity) {
+    private void init(BizActivity activity) {
       this.mActivity = activity;
       LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content_layout);
       FrameLayout layout = new FrameLayout(activity);

@@ -14,7 +14,7 @@ import com.solvilix.api.plan.PlanApi;
 import com.solvilix.api.plan.model.PlanInfo;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.utils.ActivityTracker;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 /**
  * 购买计划的的确认页
  */
-public class BuyPlanActivity extends BaseActivity implements View.OnClickListener {
+public class BuyPlanActivity extends BizActivity implements View.OnClickListener {
     private TextView priceView;
     private TextView periodView;
     private TextView planTypeView;

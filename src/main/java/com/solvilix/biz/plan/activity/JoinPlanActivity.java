@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.solvilix.api.plan.model.PlanInfo;
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.ActivityTracker;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
 import com.solvilix.biz.plan.PlanHelper;
@@ -27,7 +27,7 @@ import com.solvilix.biz.plan.holder.SentencePlanViewHolder;
  * Lets the user pick a plan type and period. A chosen period opens the confirmation page, and the
  * page closes itself once a plan is joined.
  */
-public class JoinPlanActivity extends BaseActivity implements PlanPeriodListener {
+public class JoinPlanActivity extends BizActivity implements PlanPeriodListener {
     private List<PlanInfo> planList = new ArrayList<PlanInfo>();
 
     @Override

@@ -19,7 +19,7 @@ import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.ActivityTracker;
 import com.solvilix.biz.common.utils.FontUtils;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 /**
  * 用户选择某个时间段后的确认页面
  */
-public class JoinPlanConfirmActivity extends BaseActivity implements View.OnClickListener {
+public class JoinPlanConfirmActivity extends BizActivity implements View.OnClickListener {
     private Button confirmButton;
     private TextView attentionView;
     private LinearLayout termsContainer;

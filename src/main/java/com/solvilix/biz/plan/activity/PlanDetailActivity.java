@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.solvilix.api.plan.model.UserPlan;
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.PlanDay;
 import com.solvilix.biz.common.utils.SpanTextBuilder;
 import com.solvilix.biz.plan.PlanHelper;
@@ -28,7 +28,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 计划详情页面
  */
-public class PlanDetailActivity extends BaseActivity implements View.OnClickListener {
+public class PlanDetailActivity extends BizActivity implements View.OnClickListener {
 
     private TextView yearView;
     private TextView monthView;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.solvilix.biz.common.utils.EventBusHelper;
 import com.solvilix.biz.wordsearching.WordSearchHelper;
 import com.solvilix.speak.R;
-import com.solvilix.speak.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.review.event.PermissionEvent;
 import com.solvilix.speak.review.presenter.ReviewPresenter;
 import com.solvilix.speak.review.presenter.impl.ReviewArticlePresenter;
@@ -20,7 +20,7 @@ import com.solvilix.speak.review.view.impl.ReviewPreviewViewDelegate;
 import com.solvilix.speak.review.view.impl.ReviewSummaryViewDelegate;
 import com.solvilix.speak.review.view.impl.ReviewTransitionViewDelegate;
 
-public class ReviewArticleActivity extends BaseActivity {
+public class ReviewArticleActivity extends BizActivity {
     private WordSearchHelper wordSearchHelper;
 
     private ReviewPresenter presenter;

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import com.solvilix.biz.common.utils.EventBusHelper;
 import com.solvilix.biz.wordsearching.WordSearchHelper;
 import com.solvilix.speak.R;
-import com.solvilix.speak.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.review.event.PermissionEvent;
 import com.solvilix.speak.review.presenter.ReviewConversationPresenter;
 import com.solvilix.speak.review.presenter.impl.ReviewConversationPresenterImpl;
@@ -21,7 +21,7 @@ import com.solvilix.speak.review.view.impl.ReviewPreviewViewDelegate;
 import com.solvilix.speak.review.view.impl.ReviewSummaryViewDelegate;
 import com.solvilix.speak.review.view.impl.ReviewTransitionViewDelegate;
 
-public class ReviewConversationActivity extends BaseActivity {
+public class ReviewConversationActivity extends BizActivity {
     private WordSearchHelper wordSearchHelper;
 
     private ReviewConversationPresenter presenter;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.solvilix.biz.common.api.client.NotificationApi;
 import com.solvilix.biz.common.model.SubscribeNotification;
 import com.solvilix.speak.R;
-import com.solvilix.speak.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener{
+public class NotificationSettingActivity extends BizActivity implements CompoundButton.OnCheckedChangeListener{
 
   List<SubscribeNotification> notifications = new ArrayList<SubscribeNotification>();
   private LinearLayout notificationContainer;

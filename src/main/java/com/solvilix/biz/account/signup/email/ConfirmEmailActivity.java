@@ -15,7 +15,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
 import com.solvilix.biz.account.LoginSaver;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserStorage;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Final step of email signup: shows the address for a last check, then creates the account and
  * logs the user in.
  */
-public class ConfirmEmailActivity extends BaseActivity {
+public class ConfirmEmailActivity extends BizActivity {
 
     private String email;
     private String username;

@@ -15,7 +15,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.PasswordInputHelper;
 import com.solvilix.biz.account.signup.telephone.activity.TelephoneSignupActivity;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * First email signup screen: checks the fields locally, then asks the server whether the address
  * is already taken.
  */
-public class EmailSignupActivity extends BaseActivity {
+public class EmailSignupActivity extends BizActivity {
 
     private EditText emailInput;
     private EditText usernameInput;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.studyroom.R;
 import com.solvilix.biz.studyroom.followlist.presenter.FollowListPresenter;
 import com.solvilix.biz.studyroom.followlist.presenter.impl.FollowListPresenterImpl;
@@ -15,7 +15,7 @@ import com.solvilix.biz.studyroom.followlist.view.impl.StudyRoomFollowListViewIm
  * Hosts a follow list for one user. The view, model and presenter are wired here, and the
  * presenter drives loading.
  */
-public class StudyRoomFollowListActivity extends BaseActivity {
+public class StudyRoomFollowListActivity extends BizActivity {
 
     public static String EXTRA_TYPE = "TYPE";
     public static String EXTRA_ID = "ID";

@@ -3,14 +3,14 @@ package com.solvilix.biz.studyroom.guide.activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.studyroom.R;
 import com.solvilix.biz.studyroom.guide.presenter.GuidePresenter;
 import com.solvilix.biz.studyroom.guide.presenter.impl.GuidePresenterImpl;
 import com.solvilix.biz.studyroom.guide.model.impl.StudyRoomGuideModelImpl;
 import com.solvilix.biz.studyroom.guide.view.impl.StudyRoomGuideViewImpl;
 
-public class StudyRoomGuideActivity extends BaseActivity {
+public class StudyRoomGuideActivity extends BizActivity {
 
     private GuidePresenter presenter;
 

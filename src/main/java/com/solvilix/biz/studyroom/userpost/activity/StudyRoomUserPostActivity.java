@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.studyroom.R;
 import com.solvilix.biz.studyroom.userpost.model.impl.StudyRoomUserPostModelImpl;
 import com.solvilix.biz.studyroom.userpost.presenter.StudyRoomUserPostPresenter;
@@ -14,7 +14,7 @@ import com.solvilix.biz.studyroom.userpost.view.impl.StudyRoomUserPostViewImpl;
 /**
  * 某人的文章页面
  */
-public class StudyRoomUserPostActivity extends BaseActivity {
+public class StudyRoomUserPostActivity extends BizActivity {
 
     public static String EXTRA_ID = "ID";
     public static String EXTRA_NICKNAME = "NICKNAME";

@@ -9,13 +9,13 @@ import com.solvilix.biz.account.signup.telephone.model.impl.SettingPasswordModel
 import com.solvilix.biz.account.signup.telephone.presenter.SettingPasswordPresenter;
 import com.solvilix.biz.account.signup.telephone.presenter.impl.SettingPasswordPresenterImpl;
 import com.solvilix.biz.account.signup.telephone.view.impl.SettingPasswordViewImpl;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 
 /**
  * Password step of phone signup; wires the view, model and presenter together and ties them to
  * this activity's lifecycle.
  */
-public class SettingPasswordActivity extends BaseActivity {
+public class SettingPasswordActivity extends BizActivity {
 
     private SettingPasswordPresenter presenter;
 

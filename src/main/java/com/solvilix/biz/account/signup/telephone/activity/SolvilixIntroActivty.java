@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
 import com.solvilix.R;
-import com.solvilix.biz.common.BaseActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.webview.X5ProgressBarWebView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -12,7 +12,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 /**
  * Shows the intro page in an X5 web view.
  */
-public class SolvilixIntroActivty extends BaseActivity {
+public class SolvilixIntroActivty extends BizActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
