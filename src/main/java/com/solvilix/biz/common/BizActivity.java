@@ -1,14 +1,21 @@
 package com.solvilix.biz.common;
 
 import com.solvilix.base.android.BaseActivity;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 /**
- * Base of the app's screens: the Up action closes the screen.
+ * Base of the app's screens: the Up action closes the screen, and presenters bind their streams
+ * to the screen's lifecycle.
  */
 public class BizActivity extends BaseActivity {
 
     @Override
     public void home() {
         finish();
+    }
+
+    public LifecycleProvider<ActivityEvent> getLifecycleProvider() {
+        return this;
     }
 }
