@@ -1,0 +1,78 @@
+package com.solvilix.lib.doctor;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Boot diagnostics: between start and stop it samples the main thread's stack, and flush writes
+ * the samples to a log in the folder given to init.
+ */
+public final class Doctor {
+    private static final long SAMPLE_MS = 100;
+
+    private static File dir;
+    private static boolean enabled;
+    private static final StringBuilder log = new StringBuilder();
+    private static volatile Thread sampler;
+    private static long startTime;
+
+    private Doctor() {
+    }
+
+    public static void init(Context context, File dumpDir, boolean enable) {
+        dir = dumpDir;
+        enabled = enable;
+    }
+
+    public static synchronized void start() {
+        if (!enabled || sampler != null) {
+            return;
+        }
+        startTime = SystemClock.uptimeMillis();
+        final Thread main = Looper.getMainLooper().getThread();
+        sampler = new Thread("doctor") {
+            @Override
+            public void run() {
+                while (sampler == this) {
+                    sample(main.getStackTrace());
+                    SystemClock.sleep(SAMPLE_MS);
+                }
+            }
+        };
+        sampler.setDaemon(true);
+        sampler.start();
+    }
+
+    private static void sample(StackTraceElement[] stack) {
+        synchronized (log) {
+            log.append("+").append(SystemClock.uptimeMillis() - startTime).append("ms\n");
+            for (StackTraceElement e : stack) {
+                log.append("\tat ").append(e).append('\n');
+            }
+        }
+    }
+
+    public static synchronized void stop() {
+        sampler = null;
+    }
+
+    /** Writes the samples to boot.log in the dump folder and clears them. */
+    public static void flush() {
+        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+            return;
+        }
+        synchronized (log) {
+            try (Writer w = new FileWriter(new File(dir, "boot.log"))) {
+                w.write(log.toString());
+                log.setLength(0);
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
