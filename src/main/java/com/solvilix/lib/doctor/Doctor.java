@@ -2,7 +2,6 @@ package com.solvilix.lib.doctor;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -15,6 +14,8 @@ import java.io.Writer;
  */
 public final class Doctor {
     private static final long SAMPLE_MS = 100;
+    /** A boot still running after a minute of samples is the finding; sampling ends there. */
+    private static final int MAX_SAMPLES = 600;
 
     private static File dir;
     private static boolean enabled;
@@ -34,14 +35,17 @@ public final class Doctor {
         if (!enabled || sampler != null) {
             return;
         }
-        startTime = SystemClock.uptimeMillis();
+        startTime = System.currentTimeMillis();
         final Thread main = Looper.getMainLooper().getThread();
         sampler = new Thread("doctor") {
             @Override
             public void run() {
-                while (sampler == this) {
-                    sample(main.getStackTrace());
-                    SystemClock.sleep(SAMPLE_MS);
+                try {
+                    for (int i = 0; sampler == this && i < MAX_SAMPLES; i++) {
+                        sample(main.getStackTrace());
+                        Thread.sleep(SAMPLE_MS);
+                    }
+                } catch (InterruptedException ignored) {
                 }
             }
         };
@@ -51,7 +55,7 @@ public final class Doctor {
 
     private static void sample(StackTraceElement[] stack) {
         synchronized (log) {
-            log.append("+").append(SystemClock.uptimeMillis() - startTime).append("ms\n");
+            log.append("+").append(System.currentTimeMillis() - startTime).append("ms\n");
             for (StackTraceElement e : stack) {
                 log.append("\tat ").append(e).append('\n');
             }
