@@ -26,7 +26,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import progress.ProgressDialog;
+import dialog.ProgressDialog;
 
 import app.res.ColorRes2;
 
@@ -34,7 +34,7 @@ import sentry.ExceptionLogger;
 
 import skeletonres.Layouts;
 
-import statusbar.SoftBarHelper;
+import softbar.SoftBarHelper;
 
 /**
  * 闪屏 Activity，负责启动画面展示和启动流程协调。
@@ -336,7 +336,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
-        progressDialog.showWithMessage(message);
+        progressDialog.show(message);
         progressDialog.setCancelable(cancelable);
     }
 
@@ -345,9 +345,9 @@ public final class SplashActivity extends Activity implements ActivityHost {
      */
     public void applyToolbarColor() {
         if (!NightModeUtils.isNightModeActive()) {
-            getStatusBar().setDayColor(ColorRes2.color_base_toolbar_bg);
+            getStatusBar().applyDayMode(ColorRes2.color_base_toolbar_bg);
         } else {
-            getStatusBar().setNightColor(ColorRes2.color_base_toolbar_bg);
+            getStatusBar().applyNightMode(ColorRes2.color_base_toolbar_bg);
         }
     }
 
