@@ -28,6 +28,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.UserHandle;
+import android.content.IntentSender;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.InstantAppInfo;
+import android.content.pm.IntentFilterVerificationInfo;
+import android.content.pm.VerifierDeviceIdentity;
+import android.os.Handler;
+import android.os.storage.VolumeInfo;
 
 import logging.Logger;
 
@@ -491,10 +499,6 @@ public class ShieldPackageManager extends PackageManager {
         return this.mBase.getApplicationLogo(packageName);
     }
 
-    public Drawable getManagedUserBadgedDrawable(Drawable drawable, Rect badgeLocation, int badgeDensity) {
-        return this.mBase.getManagedUserBadgedDrawable(drawable, badgeLocation, badgeDensity);
-    }
-
     @Override
     public Drawable getUserBadgedIcon(Drawable icon, UserHandle user) {
         return this.mBase.getUserBadgedIcon(icon, user);
@@ -784,4 +788,57 @@ public class ShieldPackageManager extends PackageManager {
     public boolean isDeviceUpgrading() {
         return this.mBase.isDeviceUpgrading();
     }
+
+    @Override public Intent getCarLaunchIntentForPackage(String a0) { return mBase.getCarLaunchIntentForPackage(a0); }
+    @Override public boolean arePermissionsIndividuallyControlled() { return mBase.arePermissionsIndividuallyControlled(); }
+    @Override public boolean isWirelessConsentModeEnabled() { return mBase.isWirelessConsentModeEnabled(); }
+    @Override public void grantRuntimePermission(String a0, String a1, UserHandle a2) { mBase.grantRuntimePermission(a0, a1, a2); }
+    @Override public void revokeRuntimePermission(String a0, String a1, UserHandle a2) { mBase.revokeRuntimePermission(a0, a1, a2); }
+    @Override public int getPermissionFlags(String a0, String a1, UserHandle a2) { return mBase.getPermissionFlags(a0, a1, a2); }
+    @Override public void updatePermissionFlags(String a0, String a1, int a2, int a3, UserHandle a4) { mBase.updatePermissionFlags(a0, a1, a2, a3, a4); }
+    @Override public List<ApplicationInfo> getInstalledApplicationsAsUser(int a0, int a1) { return mBase.getInstalledApplicationsAsUser(a0, a1); }
+    @Override public List<InstantAppInfo> getInstantApps() { return mBase.getInstantApps(); }
+    @Override public Drawable getInstantAppIcon(String a0) { return mBase.getInstantAppIcon(a0); }
+    @Override public int getInstantAppCookieMaxSize() { return mBase.getInstantAppCookieMaxSize(); }
+    @Override public boolean setInstantAppCookie(byte[] a0) { return mBase.setInstantAppCookie(a0); }
+    @Override public List<SharedLibraryInfo> getSharedLibrariesAsUser(int a0, int a1) { return mBase.getSharedLibrariesAsUser(a0, a1); }
+    @Override public int installExistingPackage(String a0) throws NameNotFoundException { return mBase.installExistingPackage(a0); }
+    @Override public int installExistingPackage(String a0, int a1) throws NameNotFoundException { return mBase.installExistingPackage(a0, a1); }
+    @Override public int installExistingPackageAsUser(String a0, int a1) throws NameNotFoundException { return mBase.installExistingPackageAsUser(a0, a1); }
+    @Override public void verifyIntentFilter(int a0, int a1, List<String> a2) { mBase.verifyIntentFilter(a0, a1, a2); }
+    @Override public int getIntentVerificationStatusAsUser(String a0, int a1) { return mBase.getIntentVerificationStatusAsUser(a0, a1); }
+    @Override public boolean updateIntentVerificationStatusAsUser(String a0, int a1, int a2) { return mBase.updateIntentVerificationStatusAsUser(a0, a1, a2); }
+    @Override public List<IntentFilterVerificationInfo> getIntentFilterVerifications(String a0) { return mBase.getIntentFilterVerifications(a0); }
+    @Override public String getDefaultBrowserPackageNameAsUser(int a0) { return mBase.getDefaultBrowserPackageNameAsUser(a0); }
+    @Override public boolean setDefaultBrowserPackageNameAsUser(String a0, int a1) { return mBase.setDefaultBrowserPackageNameAsUser(a0, a1); }
+    @Override public void setUpdateAvailable(String a0, boolean a1) { mBase.setUpdateAvailable(a0, a1); }
+    @Override public void deletePackage(String a0, IPackageDeleteObserver a1, int a2) { mBase.deletePackage(a0, a1, a2); }
+    @Override public void deletePackageAsUser(String a0, IPackageDeleteObserver a1, int a2, int a3) { mBase.deletePackageAsUser(a0, a1, a2, a3); }
+    @Override public void clearApplicationUserData(String a0, IPackageDataObserver a1) { mBase.clearApplicationUserData(a0, a1); }
+    @Override public void deleteApplicationCacheFiles(String a0, IPackageDataObserver a1) { mBase.deleteApplicationCacheFiles(a0, a1); }
+    @Override public void deleteApplicationCacheFilesAsUser(String a0, int a1, IPackageDataObserver a2) { mBase.deleteApplicationCacheFilesAsUser(a0, a1, a2); }
+    @Override public void freeStorageAndNotify(String a0, long a1, IPackageDataObserver a2) { mBase.freeStorageAndNotify(a0, a1, a2); }
+    @Override public void freeStorage(String a0, long a1, IntentSender a2) { mBase.freeStorage(a0, a1, a2); }
+    @Override public void replacePreferredActivity(IntentFilter a0, int a1, ComponentName[] a2, ComponentName a3) { mBase.replacePreferredActivity(a0, a1, a2, a3); }
+    @Override public boolean setApplicationHiddenSettingAsUser(String a0, boolean a1, UserHandle a2) { return mBase.setApplicationHiddenSettingAsUser(a0, a1, a2); }
+    @Override public boolean getApplicationHiddenSettingAsUser(String a0, UserHandle a1) { return mBase.getApplicationHiddenSettingAsUser(a0, a1); }
+    @Override public void addOnPermissionsChangeListener(OnPermissionsChangedListener a0) { mBase.addOnPermissionsChangeListener(a0); }
+    @Override public void removeOnPermissionsChangeListener(OnPermissionsChangedListener a0) { mBase.removeOnPermissionsChangeListener(a0); }
+    @Override public int getMoveStatus(int a0) { return mBase.getMoveStatus(a0); }
+    @Override public void registerMoveCallback(MoveCallback a0, Handler a1) { mBase.registerMoveCallback(a0, a1); }
+    @Override public void unregisterMoveCallback(MoveCallback a0) { mBase.unregisterMoveCallback(a0); }
+    @Override public int movePackage(String a0, VolumeInfo a1) { return mBase.movePackage(a0, a1); }
+    @Override public VolumeInfo getPackageCurrentVolume(ApplicationInfo a0) { return mBase.getPackageCurrentVolume(a0); }
+    @Override public List<VolumeInfo> getPackageCandidateVolumes(ApplicationInfo a0) { return mBase.getPackageCandidateVolumes(a0); }
+    @Override public int movePrimaryStorage(VolumeInfo a0) { return mBase.movePrimaryStorage(a0); }
+    @Override public VolumeInfo getPrimaryStorageCurrentVolume() { return mBase.getPrimaryStorageCurrentVolume(); }
+    @Override public List<VolumeInfo> getPrimaryStorageCandidateVolumes() { return mBase.getPrimaryStorageCandidateVolumes(); }
+    @Override public VerifierDeviceIdentity getVerifierDeviceIdentity() { return mBase.getVerifierDeviceIdentity(); }
+    @Override public void addCrossProfileIntentFilter(IntentFilter a0, int a1, int a2, int a3) { mBase.addCrossProfileIntentFilter(a0, a1, a2, a3); }
+    @Override public void clearCrossProfileIntentFilters(int a0) { mBase.clearCrossProfileIntentFilters(a0); }
+    @Override public int getInstallReason(String a0, UserHandle a1) { return mBase.getInstallReason(a0, a1); }
+    @Override public ComponentName getInstantAppResolverSettingsComponent() { return mBase.getInstantAppResolverSettingsComponent(); }
+    @Override public ComponentName getInstantAppInstallerComponent() { return mBase.getInstantAppInstallerComponent(); }
+    @Override public String getInstantAppAndroidId(String a0, UserHandle a1) { return mBase.getInstantAppAndroidId(a0, a1); }
+    @Override public void registerDexModule(String a0, DexModuleRegisterCallback a1) { mBase.registerDexModule(a0, a1); }
 }
