@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 import java.util.ArrayList;
 import java.util.List;
 
-import webview.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * 维护回调列表的基类

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 import com.solvilix.lib.webview.core.ISettings;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 
 import cookies.CookieEntry;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SolvilixUserAgent;
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 import com.solvilix.lib.webview.core.ISettings;
 
 import java.util.Map;

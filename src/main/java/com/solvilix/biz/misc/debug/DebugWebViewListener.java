@@ -13,7 +13,7 @@ import com.solvilix.R;
 import com.solvilix.biz.web.host.WebMenuHost;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 import com.solvilix.lib.webview.core.WebViewCore;
 
 /**

@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 import app.webview.core.WebView2;
 
 import host.WebViewActivityDelegate;
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 import account.LoginApi;
 

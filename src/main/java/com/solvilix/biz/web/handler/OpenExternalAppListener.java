@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import market.MarketUtils;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * 外部 APP

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import app.webview.core.WebView2;
 
 import host.WebViewActivityDelegate;
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 import logging.Logger;
 

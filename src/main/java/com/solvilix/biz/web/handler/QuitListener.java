@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import activities.ActivityTracker;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * {@link #URL_QUIT_ACTIVITY} quit webview page

@@ -1,6 +1,6 @@
 package com.solvilix.biz.web.handler;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * solvilix.native.app://webview/render-finished

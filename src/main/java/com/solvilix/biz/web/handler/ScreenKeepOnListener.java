@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import app.webview.core.WebView2;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 import logging.Logger;
 

@@ -8,7 +8,7 @@ import app.webview.core.Describable;
 import app.webview.core.RequestInfo;
 import app.webview.core.WebView2;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * Callback contract between a web page host and its handlers; every hook is abstract, so each

@@ -14,7 +14,7 @@ import app.webview.core.WebView2;
 
 import logging.Logger;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * WebView 屏幕方向监听器

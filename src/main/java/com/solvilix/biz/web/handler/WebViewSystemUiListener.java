@@ -13,7 +13,7 @@ import app.webview.core.WebView2;
 
 import logging.Logger;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * WebView 系统 UI 可见性监听器

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import app.webview.core.WebView2;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 public class WechatOpenListener extends WebViewListenerAdapter {
 

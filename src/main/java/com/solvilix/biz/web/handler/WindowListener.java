@@ -24,7 +24,7 @@ import screen.ScreenUtils;
 
 import logging.Logger;
 
-import host.WebViewHost;
+import webhost.WebViewHost;
 
 public class WindowListener extends WebViewListenerAdapter {
     private static final String TAG = "WindowListener";

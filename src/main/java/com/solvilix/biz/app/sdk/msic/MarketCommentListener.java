@@ -8,7 +8,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import java.util.regex.Pattern;
 
 import market.MarketNavigator;
-import webview.WebViewHost;
+import webhost.WebViewHost;
 
 /**
  * Handles the in-app market comment links.

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 
 import webcore.WebError;
 import webcore.WebRequest;

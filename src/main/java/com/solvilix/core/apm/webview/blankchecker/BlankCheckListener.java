@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
-import com.solvilix.lib.webview.core.ConsoleMessage;
+import android.webkit.ConsoleMessage;
 
 import resources.IdRes2;
 import resources.LayoutRes2;
