@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 
 import app.webview.core.WebView2;
 
-import host.WebViewActivityDelegate;
+import webhost.LifecycleDispatcher;
 import webhost.WebViewHost;
 
 import account.LoginApi;
@@ -48,30 +48,30 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
 
     protected OneStepBindPhoneListener(WebViewHost webViewHost) {
         super(webViewHost);
-        webViewHost.addActivityListener(new WebViewHost.ActivityListener() {
+        webViewHost.addLifecycleListener(new WebViewHost.LifecycleListener() {
             @Override
             public void onCreate(Intent intent, Bundle savedInstanceState) {
-                WebViewActivityDelegate.onCreate(this, intent, savedInstanceState);
+                LifecycleDispatcher.dispatchCreate(this, intent, savedInstanceState);
             }
 
             @Override
             public boolean onOptionsItemSelected(MenuItem item) {
-                return WebViewActivityDelegate.onOptionsItemSelected(this, item);
+                return LifecycleDispatcher.dispatchOptionsItemSelected(this, item);
             }
 
             @Override
             public boolean onCreateOptionsMenu(Menu menu) {
-                return WebViewActivityDelegate.onCreateOptionsMenu(this, menu);
+                return LifecycleDispatcher.dispatchCreateOptionsMenu(this, menu);
             }
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                WebViewActivityDelegate.onActivityResult(this, requestCode, resultCode, data);
+                LifecycleDispatcher.dispatchActivityResult(this, requestCode, resultCode, data);
             }
 
             @Override
             public boolean onBackPressed() {
-                return WebViewActivityDelegate.onBackPressed(this);
+                return LifecycleDispatcher.dispatchBackPressed(this);
             }
 
             @Override
@@ -81,42 +81,42 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
 
             @Override
             public void onNewIntent(Intent intent) {
-                WebViewActivityDelegate.onNewIntent(this, intent);
+                LifecycleDispatcher.dispatchNewIntent(this, intent);
             }
 
             @Override
             public void onPause() {
-                WebViewActivityDelegate.onPause(this);
+                LifecycleDispatcher.dispatchPause(this);
             }
 
             @Override
             public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                return WebViewActivityDelegate.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+                return LifecycleDispatcher.dispatchRequestPermissionsResult(this, requestCode, permissions, grantResults);
             }
 
             @Override
             public void onRestoreInstanceState(Bundle savedInstanceState) {
-                WebViewActivityDelegate.onRestoreInstanceState(this, savedInstanceState);
+                LifecycleDispatcher.dispatchRestoreInstanceState(this, savedInstanceState);
             }
 
             @Override
             public void onResume() {
-                WebViewActivityDelegate.onResume(this);
+                LifecycleDispatcher.dispatchResume(this);
             }
 
             @Override
             public void onSaveInstanceState(Bundle outState) {
-                WebViewActivityDelegate.onSaveInstanceState(this, outState);
+                LifecycleDispatcher.dispatchSaveInstanceState(this, outState);
             }
 
             @Override
             public void onStart() {
-                WebViewActivityDelegate.onStart(this);
+                LifecycleDispatcher.dispatchStart(this);
             }
 
             @Override
             public void onStop() {
-                WebViewActivityDelegate.onStop(this);
+                LifecycleDispatcher.dispatchStop(this);
             }
         });
     }
