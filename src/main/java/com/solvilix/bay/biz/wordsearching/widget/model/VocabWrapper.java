@@ -10,7 +10,7 @@ import com.solvilix.bay.biz.words.model.LearnRecord;
 import com.solvilix.bay.biz.words.model.Pronunciation;
 import com.solvilix.bay.biz.words.model.Vocabulary;
 import com.solvilix.biz.common.constant.AudioType;
-import com.solvilix.biz.common.utils.AudioSettings;
+import com.solvilix.biz.common.utils.BdcSettingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class VocabWrapper extends Model {
     }
 
     public String getAudioName() {
-        AudioType type = AudioSettings.getAudioType(mContext);
+        AudioType type = BdcSettingUtils.getAudioType(mContext);
         Pronunciation ukPron = null;
         Pronunciation usPron = null;
         // Only the first interpretation's pronunciations are read; an empty interpretation list
@@ -101,7 +101,7 @@ public class VocabWrapper extends Model {
     }
 
     public String getPronunciations() {
-        AudioType type = AudioSettings.getAudioType(mContext);
+        AudioType type = BdcSettingUtils.getAudioType(mContext);
         Pronunciation ukPron = null;
         Pronunciation usPron = null;
         for (Pronunciation pron : mVocabulary.getInterpretationList().get(0).getPronunciationList()) {
@@ -114,7 +114,7 @@ public class VocabWrapper extends Model {
     }
 
     public List<String> getAudioUrls() {
-        AudioType type = AudioSettings.getAudioType(mContext);
+        AudioType type = BdcSettingUtils.getAudioType(mContext);
         Pronunciation ukPron = null;
         Pronunciation usPron = null;
         for (Pronunciation pron : mVocabulary.getInterpretationList().get(0).getPronunciationList()) {
