@@ -168,7 +168,7 @@ public class WeiboWebShareActivity extends BizActivity {
 
     private void loadShareImage() {
         if (!TextUtils.isEmpty(imageFilePath)) {
-            showProgress("加载分享图片");
+            showProgressDialog("加载分享图片");
             // The bitmap is decoded off the main thread and delivered on the main thread. Binding
             // to DESTROY drops the result after the activity is destroyed, so the view is never
             // touched then.
@@ -186,12 +186,12 @@ public class WeiboWebShareActivity extends BizActivity {
                         }
 
                         @Override public void onError(Throwable e) {
-                            dismissProgress();
+                            dismissProgressDialog();
                             showToast("图片加载失败");
                         }
 
                         @Override public void onNext(Bitmap bitmap) {
-                            dismissProgress();
+                            dismissProgressDialog();
                             imageView.setImageBitmap(bitmap);
                         }
                     });
@@ -246,7 +246,7 @@ public class WeiboWebShareActivity extends BizActivity {
                                          imageFilePath);
         }
 
-        showProgress();
+        showProgressDialog();
         shareObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +277,7 @@ public class WeiboWebShareActivity extends BizActivity {
                           setResult(RESULT_FAIL_SHARE_ERROR, intent);
                       }
 
-                      dismissProgress();
+                      dismissProgressDialog();
                       logDebug("api failed: " + e.getMessage());
                       WeiboWebError error = shareApi.parseError(e);
                       if (error == null) {
@@ -296,7 +296,7 @@ public class WeiboWebShareActivity extends BizActivity {
                   }
 
                   private void handleSuccess(JsonElement response) {
-                      dismissProgress();
+                      dismissProgressDialog();
                       logDebug("api success: " + response);
                       setResult(RESULT_SHARE_SUCCESS);
                       // The activity finishes only on success. On failure it stays open so the
@@ -319,7 +319,7 @@ public class WeiboWebShareActivity extends BizActivity {
         return String.format(Locale.US, "剩余可输入字数：%d", Math.max(remaining, 0));
     }
 
-    private void logDebug(String msg) {
+    protected void logDebug(String msg) {
         Log.d("WeiboWebShare", msg);
     }
 
