@@ -1,0 +1,6 @@
+// Stand-in for part of Tencent Cloud's oral-evaluation SDK, com.tencent.cloud.soe (not served by any registry; the rest of it is in src/main/java).
+package com.tencent.cloud.soe.task.net.networktime;
+
+public interface QCloudServiceTimeListener {
+    void onServiceTime(long serverTime);
+}
