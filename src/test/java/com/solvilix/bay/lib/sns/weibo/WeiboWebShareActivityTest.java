@@ -1,16 +1,22 @@
 package com.solvilix.bay.lib.sns.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import com.solvilix.speak.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,29 @@ public class WeiboWebShareActivityTest {
         Intent result = Shadows.shadowOf(activity).getResultIntent();
         assertTrue(result.getStringExtra("msg").endsWith("--1"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("授权失败："));
+    }
+
+    @Test
+    public void aSharedPictureIsSavedFirstAndShownOnTheScreen() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiboWebShareActivity.startShare(caller, "key", "https://redirect.example", "all",
+                WeiboShareData.create("t", "hello", "https://speak.example/s", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            started = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        }
+        String path = started.intent.getStringExtra("intent_share_img_file_path");
+        assertTrue(new File(path).length() > 0);
+
+        WeiboWebShareActivity activity = Robolectric.buildActivity(WeiboWebShareActivity.class, started.intent).setup().get();
+        ImageView image = activity.findViewById(R.id.biz_sharing_weibo_web_share_img);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
     }
 
     @Test
