@@ -88,7 +88,6 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
         return findViewById(IdRes2.toolbar_base);
     }
 
-    @Override
     protected boolean isFeedbackActionEnable() {
         return false;
     }

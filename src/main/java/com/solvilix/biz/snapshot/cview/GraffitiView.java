@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import res.StyleableRes;
+import com.solvilix.speak.R;
 
 /**
  * Draws finger strokes into an offscreen bitmap layered over the image; each redraw appends one
@@ -73,10 +73,10 @@ public class GraffitiView extends ImageView {
         paint.setStrokeWidth(10);
         if (attrs != null) {
             // XML attributes override the defaults set above: stroke width 10 and red.
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.GraffitiView, defStyleAttr, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GraffitiView, defStyleAttr, 0);
             try {
-                paint.setStrokeWidth(a.getDimension(StyleableRes.GraffitiView_stroke_width, 10));
-                paint.setColor(a.getColor(StyleableRes.GraffitiView_pen_color, Color.RED));
+                paint.setStrokeWidth(a.getDimension(R.styleable.GraffitiView_stroke_width, 10));
+                paint.setColor(a.getColor(R.styleable.GraffitiView_pen_color, Color.RED));
             } finally {
                 a.recycle();
             }

@@ -15,6 +15,14 @@ public interface Renderable {
 
     void bindState(@NonNull State state, @NonNull StateListener listener);
 
+    void showProgressDialog();
+
+    void showProgressDialog(String message);
+
+    void dismissProgressDialog();
+
+    void close();
+
     enum State {
         DESTROY(1);
 
