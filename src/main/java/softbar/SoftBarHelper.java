@@ -30,6 +30,21 @@ public class SoftBarHelper {
         return this;
     }
 
+    /** Dark status bar icons, for a light page under the bar. */
+    public void setBlack() {
+        setIcons(true);
+    }
+
+    /** Light status bar icons, for a dark page under the bar. */
+    public void setWhite() {
+        setIcons(false);
+    }
+
+    private void setIcons(boolean darkIcons) {
+        Window window = mActivity.getWindow();
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(darkIcons);
+    }
+
     private void apply(int colorRes, boolean darkIcons) {
         Window window = mActivity.getWindow();
         window.setStatusBarColor(ContextCompat.getColor(mActivity, colorRes));

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import init.api.Initializer;
-import init.api.InitializerDefaultsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +39,11 @@ public class FlutterInitializer implements Initializer {
 
   @Override
   public void initWhenOAIDReady(Context context, String oaid) {
-    InitializerDefaultsKt.initWhenOAIDReady(this, context, oaid);
+    Initializer.DefaultImpls.initWhenOAIDReady(this, context, oaid);
   }
 
   @Override
   public void initWhenPrivacyAccepted(Context context) {
-    InitializerDefaultsKt.initWhenPrivacyAccepted(this, context);
+    Initializer.DefaultImpls.initWhenPrivacyAccepted(this, context);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.biz.common.BaseEvent;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.misc.EventBus;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -56,7 +56,7 @@ public class BayFlutterProfileChannel {
             String userId = (String) parameters.get("userId");
             // Opening the profile is left to whoever subscribes to the event; success only means
             // the event was posted.
-            EventBus.post(new FlutterProfileEvent(userId));
+            EventBusHelper.post(new FlutterProfileEvent(userId));
             result.success(null);
         }
         MethodTrace.exit(20093);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.biz.common.BaseEvent;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.misc.EventBus;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -50,7 +50,7 @@ public class BayFlutterWebViewChannel {
             String url = (String) parameters.get("url");
             // Handling the url is left to event subscribers; success is reported as soon as the
             // event is posted.
-            EventBus.post(new FlutterWebViewEvent(url));
+            EventBusHelper.post(new FlutterWebViewEvent(url));
             result.success(null);
         }
         MethodTrace.exit(20152);

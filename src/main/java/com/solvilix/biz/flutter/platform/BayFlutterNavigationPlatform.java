@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.biz.common.BaseEvent;
 import com.solvilix.biz.flutter.FlutterEngineHolder;
-import com.solvilix.lib.misc.EventBusHelper;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;

@@ -3,7 +3,7 @@ package com.solvilix.biz.flutter.platform;
 import android.content.Context;
 
 import com.solvilix.biz.common.BaseEvent;
-import com.solvilix.lib.misc.EventBusHelper;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;

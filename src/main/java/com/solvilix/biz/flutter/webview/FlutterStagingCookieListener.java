@@ -39,11 +39,11 @@ public class FlutterStagingCookieListener extends WebViewListenerAdapter {
         calendar.add(Calendar.YEAR, 1);
         Date oneYearLater = calendar.getTime();
         Cookie okCookie = new Cookie.Builder()
-                .b(baseUrl)
-                .g("/")
+                .domain(baseUrl)
+                .path("/")
                 .expiresAt(oneYearLater.getTime())
-                .f("staging_env_enabled")
-                .i(needSave ? "1" : "0")
+                .name("staging_env_enabled")
+                .value(needSave ? "1" : "0")
                 .build();
         SBCookie sbCookie = new SBCookie(okCookie);
         PersistentCookieStore.getIntance(mWebViewHost.getActivity()).add(
