@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 语音识别上传器
@@ -45,17 +45,17 @@ public class UniSoundUploader {
 
     private static UniSoundUploader instance;
 
-    public c_2<Response<JsonElement>> upload(
+    public Observable<Response<JsonElement>> upload(
             Map<String, String> query,
             Map<String, String> m,
             File voice) {
         // Every text field is sent as its own text/plain part, keyed by its map key.
         Map<String, RequestBody> multiValueMap = new HashMap<>();
         for (String key : m.keySet()) {
-            multiValueMap.put(key, RequestBody.create(MediaType.g("text/plain"), m.get(key)));
+            multiValueMap.put(key, RequestBody.create(MediaType.parse("text/plain"), m.get(key)));
         }
         //Part
-        RequestBody body = RequestBody.create(MediaType.g("audio/aac"), voice);
+        RequestBody body = RequestBody.create(MediaType.parse("audio/aac"), voice);
         // The audio file goes in the "voice" form field as audio/aac, under the file's own name.
         MultipartBody.Part part = MultipartBody.Part.createFormData("voice", voice.getName(), body);
         // The returned stream is not started here; the request runs only when the caller

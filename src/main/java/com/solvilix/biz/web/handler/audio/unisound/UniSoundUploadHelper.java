@@ -6,16 +6,16 @@ import androidx.annotation.Keep;
 
 import com.google.renamedgson.JsonElement;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.util.Map;
 
-import okhttp3.u_2;
+import okhttp3.CacheControl;
 
 import retrofit2.Response;
 
-import rx.c_2;
+import rx.Observable;
 
 import app.voice.UniSoundUploader;
 
@@ -32,14 +32,14 @@ public class UniSoundUploadHelper {
      * Wraps the upload so callers get the body JSON plus the parsed session-id header. A missing
      * body yields "" and a bad header yields null info.
      */
-    public static c_2<HiVoiceUploadResult> uploadRecording(
+    public static Observable<HiVoiceUploadResult> uploadRecording(
             Context context,
             Map<String, String> header,
             Map<String, String> body,
             File audioFile) {
         return UniSoundUploader.getInstance(context)
                 .upload(header, body, audioFile)
-                .D(new RxFunc1<Response<JsonElement>, HiVoiceUploadResult>() {
+                .map(new Func1<Response<JsonElement>, HiVoiceUploadResult>() {
                     @Override
                     public HiVoiceUploadResult call(Response<JsonElement> response) {
                         JsonElement e = response.body();
@@ -48,7 +48,7 @@ public class UniSoundUploadHelper {
                         // failure reading it falls back to http.
                         boolean isHttps = isCacheControlPublic(response);
                         HiVoiceSessionInfo info =
-                                HiVoiceSessionInfo.parse(response.headers().a("session-id"), isHttps);
+                                HiVoiceSessionInfo.parse(response.headers().get("session-id"), isHttps);
                         return new HiVoiceUploadResult(json, info);
                     }
                 });
@@ -56,8 +56,8 @@ public class UniSoundUploadHelper {
 
     private static boolean isCacheControlPublic(Response<JsonElement> response) {
         try {
-            u_2 cacheControl = response.raw().Q0().k();
-            return cacheControl != null && cacheControl.j();
+            CacheControl cacheControl = response.raw().request().cacheControl();
+            return cacheControl != null && cacheControl.isPublic();
         } catch (Throwable ignored) {
 
         }
