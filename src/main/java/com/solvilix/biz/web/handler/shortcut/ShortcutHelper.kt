@@ -20,7 +20,7 @@ import logging.Logger
 
 @RequiresApi(Build.VERSION_CODES.O)
 private fun requestShortcut(context: Context, id: String, intent: Intent, icon: Icon, shortName: String, longName: String, showToast: Boolean) {
-    val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+    val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
     if (!shortcutManager.isRequestPinShortcutSupported) {
         return
     }
@@ -120,5 +120,5 @@ private fun saveIcon(context: Context, url: String, block: IconCallbacks.() -> U
 }
 
 private fun showShortcutTip(context: Context) {
-    SpeechEngineImpl(context).show()
+    ShortcutTipDialog(context).show()
 }

@@ -1,0 +1,16 @@
+package sentry;
+
+import io.sentry.Sentry;
+
+/**
+ * Sends the app's own error reports to the crash reporter.
+ */
+public final class ExceptionLogger {
+
+    private ExceptionLogger() {
+    }
+
+    public static void report(String message) {
+        Sentry.captureMessage(message);
+    }
+}
