@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.web.handler.shortcut.ShortcutListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import webhost.WebViewHost;
 
@@ -89,5 +97,28 @@ public class PageCommandListenersTest {
         assertFalse(screen.getSupportActionBar().isShowing());
         int flags = screen.getWindow().getDecorView().getSystemUiVisibility();
         assertTrue((flags & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void shortcutCommandPinsTheShortcutWithItsLoadedIcon() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File icon = new File(activity.getCacheDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShortcutListener listener = new ShortcutListener(hostOf(activity));
+        ShortcutManager manager = activity.getSystemService(ShortcutManager.class);
+
+        assertTrue(listener.onUrlLoading("solvilix.native.app://shortcut/add?appId=words&appName=Words"));
+        assertTrue(manager.getPinnedShortcuts().isEmpty());
+
+        assertTrue(listener.onUrlLoading("solvilix.native.app://shortcut/add?appId=words&appName=Words"
+                + "&url=https%3A%2F%2Fexample.com%2Fwords&appIcon=" + Uri.encode(icon.getAbsolutePath())));
+        for (int i = 0; i < 50 && manager.getPinnedShortcuts().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("words", manager.getPinnedShortcuts().get(0).getId());
+        assertEquals("https://example.com/words", manager.getPinnedShortcuts().get(0).getIntent().getDataString());
     }
 }
