@@ -110,7 +110,7 @@ public class DeviceInfoListener extends WebViewListenerAdapter {
             WebView2 webView = mWebView;
             if (webView != null) {
                 String uaToSet = String.format("window.nativeBridge&&window.nativeBridge.getDeviceInfo&&window.nativeBridge.getDeviceInfo('%s')", deviceToken);
-                webView.setUserAgent(uaToSet);
+                webView.evaluateJavascript(uaToSet);
             }
             return true;
         }

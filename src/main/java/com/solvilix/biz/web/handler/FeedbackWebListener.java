@@ -100,7 +100,7 @@ public class FeedbackWebListener extends WebViewListenerAdapter {
     }
 
     private void setFeedbackMediaKey(String key) {
-        mWebView.setUserAgent("(function() {window.onAppGetMediaKey&&window.onAppGetMediaKey('" + key + "');})();");
+        mWebView.evaluateJavascript("(function() {window.onAppGetMediaKey&&window.onAppGetMediaKey('" + key + "');})();");
     }
 
     // 上传日志文件，失败时最多重试到第 2 次

@@ -291,7 +291,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
 
     private void notifySuccess() {
         if (mWebView != null) {
-            mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(0, \"绑定成功\")");
+            mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(0, \"绑定成功\")");
         }
     }
 
@@ -305,25 +305,25 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
                 String m = GSON.toJson(msg);
                 if (error != null) {
                     String e = error.toString();
-                    mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(2, " + m + ", " + e + ")");
+                    mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(2, " + m + ", " + e + ")");
                     return;
                 }
-                mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(2, " + m + ")");
+                mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(2, " + m + ")");
             } catch (Exception ignore) {
-                mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(2, \"绑定失败\")");
+                mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(2, \"绑定失败\")");
             }
         }
     }
 
     private void notifyServerUnavailable() {
         if (mWebView != null) {
-            mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(3, \"一键绑定不可用\")");
+            mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(3, \"一键绑定不可用\")");
         }
     }
 
     private void notifyCancel() {
         if (mWebView != null) {
-            mWebView.setUserAgent("window.nativeBridge.onBindPhoneNo(1, \"取消一键绑定\")");
+            mWebView.evaluateJavascript("window.nativeBridge.onBindPhoneNo(1, \"取消一键绑定\")");
         }
     }
 }

@@ -180,7 +180,7 @@ public class QuitInterceptListener extends WebViewListenerAdapter {
                                         "{ canGoBack: %s, canGoForward: %s})",
                                 isWebViewCanGoBack(),
                                 isWebViewCanGoForward());
-                mWebView.setUserAgent(json);
+                mWebView.evaluateJavascript(json);
             }
             return true;
         }
@@ -229,7 +229,7 @@ public class QuitInterceptListener extends WebViewListenerAdapter {
         if (mWebView == null) {
             return;
         }
-        mWebView.setUserAgent("window.nativeBridge&&window.nativeBridge.onNativeQuitClicked&&" +
+        mWebView.evaluateJavascript("window.nativeBridge&&window.nativeBridge.onNativeQuitClicked&&" +
                 "window.nativeBridge.onNativeQuitClicked(\"back\")");
     }
 
@@ -237,7 +237,7 @@ public class QuitInterceptListener extends WebViewListenerAdapter {
         if (mWebView == null) {
             return;
         }
-        mWebView.setUserAgent("window.nativeBridge&&window.nativeBridge.onNativeQuitClicked&&" +
+        mWebView.evaluateJavascript("window.nativeBridge&&window.nativeBridge.onNativeQuitClicked&&" +
                 "window.nativeBridge.onNativeQuitClicked(\"close\")");
     }
 }

@@ -149,7 +149,7 @@ public class ScreenshotListener extends WebViewListenerAdapter implements Screen
                 public void run() {
                     // Every step of the script is guarded with &&, so nothing runs when the page
                     // has no nativeBridge.onScreenCapture.
-                    mWebView.setUserAgent("window.nativeBridge&&window.nativeBridge.onScreenCapture" +
+                    mWebView.evaluateJavascript("window.nativeBridge&&window.nativeBridge.onScreenCapture" +
                         "&&window.nativeBridge.onScreenCapture()");
                 }
             });

@@ -45,7 +45,7 @@ public class UiJsObject {
                                 // Clicks are reported back to the page by passing this script
                                 // text. The && guard makes it do nothing when the page defines no
                                 // handler.
-                                mWebView.setUserAgent("window.bayui.onDialogPositiveClicked&&window.bayui.onDialogPositiveClicked()");
+                                mWebView.evaluateJavascript("window.bayui.onDialogPositiveClicked&&window.bayui.onDialogPositiveClicked()");
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         }).setTitle(title).setMessage(msg).setCancelable(false).show();
@@ -68,7 +68,7 @@ public class UiJsObject {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The negative button uses the same script-text callback as the
                                 // positive one, with its own handler name.
-                                mWebView.setUserAgent("window.bayui.onDialogNegativeClicked&&window.bayui.onDialogNegativeClicked()");
+                                mWebView.evaluateJavascript("window.bayui.onDialogNegativeClicked&&window.bayui.onDialogNegativeClicked()");
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         }).setTitle(title).setMessage(msg).setCancelable(false).show();
@@ -90,14 +90,14 @@ public class UiJsObject {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                mWebView.setUserAgent("window.bayui.onDialogPositiveClicked&&window.bayui.onDialogPositiveClicked()");
+                                mWebView.evaluateJavascript("window.bayui.onDialogPositiveClicked&&window.bayui.onDialogPositiveClicked()");
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                mWebView.setUserAgent("window.bayui.onDialogNegativeClicked&&window.bayui.onDialogNegativeClicked()");
+                                mWebView.evaluateJavascript("window.bayui.onDialogNegativeClicked&&window.bayui.onDialogNegativeClicked()");
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         }).setTitle(title).setMessage(msg).setCancelable(false).show();

@@ -50,7 +50,7 @@ public class QuitInterceptListenerTest {
                     if (method.getName().equals("getUrl")) {
                         return "https://example.com/lesson?id=3";
                     }
-                    if (method.getName().equals("setUserAgent") || method.getName().startsWith("evaluateJavascript")) {
+                    if (method.getName().startsWith("evaluateJavascript")) {
                         sent.add((String) args[0]);
                     }
                     return method.getReturnType() == boolean.class ? false : null;

@@ -72,7 +72,7 @@ public class AuthListener extends WebViewListenerAdapter {
 
         private void updateUserInfo(String token) {
             if (mWebView != null) {
-                mWebView.setUserAgent(String.format("window.updateOAuthUserInfo(\"%s\")", token));
+                mWebView.evaluateJavascript(String.format("window.updateOAuthUserInfo(\"%s\")", token));
             }
         }
 
