@@ -10,4 +10,8 @@ public final class ColorRes2 {
     }
 
     public static final int color_base_toolbar_bg = R.color.color_base_toolbar_bg;
+    public static final int color_209e85 = R.color.color_209e85;
+    public static final int cview_tab_selected = R.color.cview_tab_selected;
+    public static final int cview_tab_normal = R.color.cview_tab_normal;
+    public static final int cview_color_298_green_165_green = R.color.cview_color_298_green_165_green;
 }

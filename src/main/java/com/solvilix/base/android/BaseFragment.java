@@ -96,7 +96,7 @@ public class BaseFragment extends com.trello.rxlifecycle.components.support.RxFr
   }
 
   public BaseActivity getBaseActivity() {
-    return (BaseActivity) getActivity();
+    return (BaseActivity) (Activity) getActivity();
   }
 
   /**

@@ -31,6 +31,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import interceptor.Subscriptions;
+
+import app.network.HeadersInterceptor;
+
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
 import okhttp3.EventListener;
@@ -194,6 +198,8 @@ public class SBClient {
         }
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
             .cookieJar(new SBCookieJar(PersistentCookieStore.getIntance(context)))
+            .addInterceptor(new Subscriptions())
+            .addInterceptor(new HeadersInterceptor())
             .addInterceptor(new BayInterceptor(context));
 
         // 移动网络优化：智能路由

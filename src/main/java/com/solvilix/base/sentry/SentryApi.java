@@ -1,10 +1,10 @@
 package com.solvilix.base.sentry;
 
-import b.ao;
+import okhttp3.RequestBody;
 
 import com.google.renamedgson.JsonElement;
 
-import d.g_2;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -21,8 +21,8 @@ public interface SentryApi {
      * The auth header and user agent are taken as arguments on every call rather than fixed here.
      */
     @POST
-    g_2<JsonElement> post(@Header("X-Sentry-Auth") String xSentryAuth,
+    Call<JsonElement> post(@Header("X-Sentry-Auth") String xSentryAuth,
                           @Header("User-Agent") String userAgent,
                           @Url String url,
-                          @Body ao requestBody);
+                          @Body RequestBody requestBody);
 }

@@ -137,7 +137,7 @@ object ApkDownloader {
      * The filename is derived from the URL, so the same URL always maps to the same file that
      * ApkFileHelper.getApkFile returns.
      */
-    fun download(context: Context, packageInfo: AppUpdateApi.PackageInfo, listener: DownloadListener?) {
+    internal fun download(context: Context, packageInfo: AppUpdateApi.PackageInfo, listener: DownloadListener?) {
         AppUpdateClient.getInstance(context)
             .downloadApk(packageInfo.url)
             .subscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ object ApkFileHelper {
         return packageName + "_" + downloadUrl.hashCode().toString().replace("-", "") + ".apk"
     }
 
-    fun getApkFile(context: Context, packageInfo: AppUpdateApi.PackageInfo): File? {
+    internal fun getApkFile(context: Context, packageInfo: AppUpdateApi.PackageInfo): File? {
         val downloadDir = getDownloadDir(context)
         if (downloadDir == null) return downloadDir
         return File(downloadDir, buildApkFileName(context.packageName, packageInfo.url))

@@ -1,6 +1,7 @@
 package com.solvilix.base.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.solvilix.core.network.sse.SseDefaults;
+
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -84,5 +90,24 @@ public class SBClientTest {
         HttpRespException e = (HttpRespException) failure.get();
         assertEquals(404, e.getHttpCode());
         assertEquals("section gone", e.getMessage());
+    }
+
+    @Test
+    public void tracesEveryCallAndTagsEventStreamSubscriptions() throws Exception {
+        server.enqueue(new MockResponse().setBody("data: hi\n\n"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        okhttp3.OkHttpClient client = SBClient.getInstance(RuntimeEnvironment.getApplication()).getHttpClient();
+
+        Response sse = client.newCall(new Request.Builder().url(server.url("/stream"))
+            .header("Accept", "text/event-stream").build()).execute();
+        Response plain = client.newCall(new Request.Builder().url(server.url("/plain"))
+            .header("traceparent", "00-kept-01").build()).execute();
+
+        assertNotNull(sse.request().tag(SseDefaults.class));
+        assertNull(plain.request().tag(SseDefaults.class));
+        assertTrue(server.takeRequest().getHeader("traceparent").matches("00-[0-9a-f]{32}-[0-9a-f]{16}-0[01]"));
+        assertEquals("00-kept-01", server.takeRequest().getHeader("traceparent"));
+        sse.close();
+        plain.close();
     }
 }

@@ -230,6 +230,7 @@ internal object UpdateNotification {
         // displays current progress.
         when(silent) {
             false -> showNotification(ctx)
+            true -> Unit
         }
     }
 

@@ -166,7 +166,7 @@ public class TabLayout extends LinearLayout {
             super.onLayoutCompleted(state);
             // In fixed-count mode, laying out more items than spanCount is treated as an error
             // rather than clipped.
-            if (spanCount > 0 && state.b() > spanCount)
+            if (spanCount > 0 && state.getItemCount() > spanCount)
                 throw new IllegalArgumentException("item count is more than span count");
         }
 
@@ -280,7 +280,7 @@ public class TabLayout extends LinearLayout {
                 // equalWidthDecoration sets the spacing.
                 if (spanCount > 0)
                     return;
-                callback.computeOffsets(outRect, ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(), state.b());
+                callback.computeOffsets(outRect, ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(), state.getItemCount());
             }
 
             @Override
@@ -296,7 +296,7 @@ public class TabLayout extends LinearLayout {
                             c,
                             rect,
                             ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(),
-                            state.b());
+                            state.getItemCount());
                 }
                 c.restore();
             }

@@ -167,7 +167,7 @@ public class ViewPager extends FrameLayout {
 
       layoutManager = new PageLayoutManager(context);
       setLayoutManager(layoutManager);
-      new androidx.recyclerview.widget.m_2().b(this);
+      new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this);
 
       addOnScrollListener(new PageScrollListener());
       MethodTrace.exit(50470);

@@ -8,7 +8,7 @@ import adapter.DelegateManager;
 /**
  * ItemRenderer with ViewBinding and bind logic.
  */
-public abstract class ItemRenderer<V extends g2.a_2, D extends AdapterItem> extends
+public abstract class ItemRenderer<V extends androidx.viewbinding.ViewBinding, D extends AdapterItem> extends
         DelegateManager<D, AdapterEvents.AdapterListener> {
 
     protected final V binding;

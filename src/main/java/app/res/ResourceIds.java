@@ -1,0 +1,13 @@
+package app.res;
+
+import com.solvilix.speak.R;
+
+/**
+ * Dimensions the custom views read, under the names their code gives them.
+ */
+public final class ResourceIds {
+    private ResourceIds() {
+    }
+
+    public static final int cview_default_indicator_width = R.dimen.cview_default_indicator_width;
+}
