@@ -8,7 +8,7 @@ import logging.Logger;
  * 日志输出控制类
  *
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MediaLog {
 
     public static void debug(String msg) {

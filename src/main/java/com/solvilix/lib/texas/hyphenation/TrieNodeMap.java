@@ -2,14 +2,14 @@ package com.solvilix.lib.texas.hyphenation;
 
 import androidx.annotation.RestrictTo;
 
-import util.IntKeyMap;
+import androidx.collection.SparseArrayCompat;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class TrieNodeMap {
   /**
    * Created on first putChild, so leaf nodes allocate no map and getChild returns null.
    */
-  private IntKeyMap<TrieNode> childMap;
+  private SparseArrayCompat<TrieNode> childMap;
 
   public TrieNode getChild(int key) {
     return childMap == null ? null : childMap.get(key);
@@ -17,7 +17,7 @@ class TrieNodeMap {
 
   public void putChild(int key, TrieNode child) {
     if (childMap == null) {
-      childMap = new IntKeyMap<>(8);
+      childMap = new SparseArrayCompat<>(8);
     }
     childMap.put(key, child);
   }
