@@ -23,7 +23,7 @@ internal class NetworkDetector {
         fun urls() = detectUrls
     }
 
-    private fun requestUrl(url: String, listener: DetectEventListener.Callback): String {
+    private fun requestUrl(url: String, listener: DetectEventListener.OnDetectEndListener): String {
         // Any failure collapses to an empty string; the outcome is reported only through the event
         // listener callbacks, not the return value.
         return try {
@@ -42,7 +42,7 @@ internal class NetworkDetector {
         }
     }
 
-    suspend fun detect(listener: DetectEventListener.Callback) {
+    suspend fun detect(listener: DetectEventListener.OnDetectEndListener) {
         detectUrls.forEach {
             // Each URL runs on the IO dispatcher in turn; the next request starts only after the
             // previous call returns, so timings never overlap.

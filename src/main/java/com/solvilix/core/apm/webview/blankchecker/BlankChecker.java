@@ -112,7 +112,7 @@ public class BlankChecker {
             // doneWidth is the top of the current band and scanBottom its bottom, both in content
             // pixels measured from the top.
             while (doneWidth < contentHeight && scanBottom > 0) {
-                boolean isBlank = ViewUtils.isBlank(webView, 0, doneWidth, webViewWidth, scanBottom);
+                boolean isBlank = ViewUtils.isViewBlank(webView, 0, doneWidth, webViewWidth, scanBottom);
                 if (!isBlank) {
                     response = false;
                     break;
