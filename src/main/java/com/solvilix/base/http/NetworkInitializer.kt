@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.CacheInterceptor
 import com.solvilix.biz.channel.ChannelUtils
 import eventbus.EventBus
-import eventbus.HomeCreateEvent
+import eventbus.HomeCreate
 import com.solvilix.base.http.eventlistener.CompositeEventListener
 import com.solvilix.base.http.legacy.DnsStatisticsLegacy
 import com.solvilix.lib.runtime.service.network.NetWorkMonitor
@@ -59,7 +59,7 @@ class NetworkInitializer(
         .setEnableHttp2(true)
         .setPingIntervalMs(20000)
         .setEventListenerFactory(
-          CompositeEventListener.factory {
+          CompositeEventListener.factory(CompositeEventListener.EventListenerFactoriesGetter {
             // The factory is re-run for each call, so every call gets its own strategy, cache and
             // metrics listeners.
             listOf(
@@ -67,7 +67,7 @@ class NetworkInitializer(
               EventListener.Factory { CacheInterceptor() },
               EventListener.Factory { ConnectionMetricsListener() }
             )
-          }
+          })
         )
     }
   }
@@ -82,7 +82,7 @@ class NetworkInitializer(
     NetWorkMonitor.getInstance().start(context)
     // The statistics setup waits for the home screen's create event and is tied to the process
     // lifecycle, not to one activity.
-    EventBus.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
+    EventBus.observe(ProcessLifecycleOwner.get(), HomeCreate::class.java) {
       DnsStatistics.initialize(context)
       DnsStatisticsLegacy.initialize(context)
       DnsImplAbUtil.updateLocal(context)

@@ -1,0 +1,6 @@
+package eventbus
+
+/**
+ * Something EventBus hands to the listeners subscribed to its class.
+ */
+interface Event
