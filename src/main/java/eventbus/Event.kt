@@ -1,6 +1,6 @@
 package eventbus
 
 /**
- * Something EventBus hands to the listeners subscribed to its class.
+ * Marks the types EventBus carries; subscribers are matched against the posted event's type.
  */
 interface Event

@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.CacheInterceptor
 import com.solvilix.biz.channel.ChannelUtils
 import eventbus.EventBus
-import eventbus.HomeCreate
+import eventbus.HomeCreateEvent
 import com.solvilix.base.http.eventlistener.CompositeEventListener
 import com.solvilix.base.http.legacy.DnsStatisticsLegacy
 import com.solvilix.lib.runtime.service.network.NetWorkMonitor
@@ -82,7 +82,7 @@ class NetworkInitializer(
     NetWorkMonitor.getInstance().start(context)
     // The statistics setup waits for the home screen's create event and is tied to the process
     // lifecycle, not to one activity.
-    EventBus.observe(ProcessLifecycleOwner.get(), HomeCreate::class.java) {
+    EventBus.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
       DnsStatistics.initialize(context)
       DnsStatisticsLegacy.initialize(context)
       DnsImplAbUtil.updateLocal(context)
