@@ -31,7 +31,7 @@ public class UserStatsImpl extends BasePresenter implements com.solvilix.speak.c
         // The user id is captured once here, so a later change of login is not seen by
         // saveReviewCache.
         reviewer = ReviewSyncCache.getInstance();
-        userId = UserUtils.getUserId(AppContext.get());
+        userId = UserUtils.getUser(AppContext.get()).userId;
     }
 
     @Override

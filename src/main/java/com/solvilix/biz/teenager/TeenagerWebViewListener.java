@@ -46,7 +46,7 @@ public class TeenagerWebViewListener extends WebViewListenerAdapter {
 
                 // The boolean is written straight into the script, giving onTeenagerStatus(true)
                 // or onTeenagerStatus(false).
-                mWebView.evaluateJs("window.nativeBridge.onTeenagerStatus(" + enabled + ")");
+                mWebView.evaluateJavascript("window.nativeBridge.onTeenagerStatus(" + enabled + ")");
             }
 
             return true;

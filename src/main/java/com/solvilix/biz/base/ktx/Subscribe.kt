@@ -4,8 +4,8 @@ import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.BizActivity
 import com.trello.rxlifecycle.android.ActivityEvent
-import du.a_2
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscription
 import rx.schedulers.Schedulers
 
@@ -24,7 +24,7 @@ fun <T> Observable<T>.bindUntilDestroy(activity: BizActivity): Observable<T> =
 fun <T> Observable<T>.subscribeSafely(
     successListener: ((T) -> Unit)? = null,
     failureListener: ((RespException?) -> Unit)? = null
-): Subscription? = observeOnMain().a0(object : SBRespHandler<T>() {
+): Subscription? = observeOnMain().subscribe(object : SBRespHandler<T>() {
     override fun onSuccess(data: T) {
         successListener?.invoke(data)
     }
@@ -37,5 +37,5 @@ fun <T> Observable<T>.subscribeSafely(
 /**
  * 保证回调在主线程
  */
-fun <T> Observable<T>.observeOnMain(): Observable<T> = c0(Schedulers.c())
-    .observeOn(a_2.a())
+fun <T> Observable<T>.observeOnMain(): Observable<T> = subscribeOn(Schedulers.io())
+    .observeOn(AndroidSchedulers.mainThread())

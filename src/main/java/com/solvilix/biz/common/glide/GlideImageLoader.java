@@ -12,7 +12,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.signature.ObjectKey;
+
+import app.resid.ViewIds;
 
 import java.io.File;
 
@@ -46,6 +49,13 @@ public class GlideImageLoader {
 
     private GlideImageLoader(RequestManager requestManager) {
         this.requestManager = requestManager;
+    }
+
+    /**
+     * Glide keeps its request on views under its own tag id, leaving setTag to the app.
+     */
+    public static void init() {
+        ViewTarget.setTagId(ViewIds.glide_tag_id);
     }
 
     public static GlideImageLoader with(Context context) {

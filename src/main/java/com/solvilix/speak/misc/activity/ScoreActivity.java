@@ -261,7 +261,7 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
   }
 
   public void loadBadges() {
-    long userId = UserUtils.getUserId(this);
+    long userId = UserUtils.getUser(this).userId;
     ListenApiService.getInstance(this)
         .getUserBadge(userId)
         .c0(Schedulers.c())

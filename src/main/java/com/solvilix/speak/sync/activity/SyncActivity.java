@@ -32,7 +32,7 @@ public abstract class SyncActivity extends ListenActivity {
 
     private void doSync() {
         onSyncStart();
-        final long userId = UserUtils.getUserId(getApplicationContext());
+        final long userId = UserUtils.getUser(getApplicationContext()).userId;
         final ReviewSyncCache reviewCache = ReviewSyncCache.getInstance();
         final Map<Long, List<ReviewSyncData>> cacheMap = reviewCache.getCache(userId);
         // An empty or missing cache still reports completion, so subclasses always get a terminal
