@@ -7,7 +7,7 @@ import com.solvilix.biz.common.model.Vocabulary;
 import com.solvilix.biz.common.model.VocabularyTest;
 import com.solvilix.biz.common.model.VocabularyTestResult;
 
-import d.g_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Retrofit interface for the word-learning and vocabulary-test endpoints. Each call returns a g_2
+ * Retrofit interface for the word-learning and vocabulary-test endpoints. Each call returns an Observable
  * wrapping the SBResponse body.
  */
 public interface BdcVocabularyApi {
@@ -30,14 +30,14 @@ public interface BdcVocabularyApi {
      */
     @FormUrlEncoded
     @POST("api/v1/bdc/learning/")
-    g_2<SBResponse<JsonElement>> addVocabulary(@Field("id") long vocabularyId);
+    Observable<SBResponse<JsonElement>> addVocabulary(@Field("id") long vocabularyId);
 
     /**
      * 忘记了
      */
     @FormUrlEncoded
     @PUT("api/v1/bdc/learning/{vocabulary_id}/")
-    g_2<SBResponse<JsonElement>> forgetVocabulary(@Path("vocabulary_id") long vocabularyId,
+    Observable<SBResponse<JsonElement>> forgetVocabulary(@Path("vocabulary_id") long vocabularyId,
                                                @Field("retention") int retention);
 
     /**
@@ -45,7 +45,7 @@ public interface BdcVocabularyApi {
      */
     @FormUrlEncoded
     @PUT("api/v1/bdc/learning/{vocabulary_id}/")
-    g_2<SBResponse<JsonElement>> tooSimple(@Path("vocabulary_id") long vocabularyId,
+    Observable<SBResponse<JsonElement>> tooSimple(@Path("vocabulary_id") long vocabularyId,
                                         @Field("pass") int pass);
 
     /**
@@ -53,22 +53,22 @@ public interface BdcVocabularyApi {
      * the call.
      */
     @GET("api/v1/bdc/vocabulary/")
-    g_2<SBResponse<List<Vocabulary>>> fetchVocabularies(@Query("ids") String vocabularyIds);
+    Observable<SBResponse<List<Vocabulary>>> fetchVocabularies(@Query("ids") String vocabularyIds);
 
     /**
      * The word is passed as typed; Retrofit URL-encodes the query value.
      */
     @GET("api/v1/bdc/search/")
-    g_2<SBResponse<Search>> searchVocabulary(@Query("word") String query);
+    Observable<SBResponse<Search>> searchVocabulary(@Query("word") String query);
 
     @GET("api/v1/vocabtest/wechat/")
-    g_2<SBResponse<List<VocabularyTest>>> fetchVocabularyTestList();
+    Observable<SBResponse<List<VocabularyTest>>> fetchVocabularyTestList();
 
     /**
      * Both fields are single form strings, so the caller encodes the id lists before submitting.
      */
     @FormUrlEncoded
     @POST("api/v1/vocabtest/wechat/")
-    g_2<SBResponse<VocabularyTestResult>> submitVocabularyTestResult(@Field("correct_words") String correctWordIds, @Field("words") String wordDistractors);
+    Observable<SBResponse<VocabularyTestResult>> submitVocabularyTestResult(@Field("correct_words") String correctWordIds, @Field("words") String wordDistractors);
 
 }

@@ -6,7 +6,7 @@ import com.solvilix.biz.common.model.Feature;
 
 import retrofit2.http.GET;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for mobile app feature announcements; paths are relative to the client's base
@@ -15,11 +15,11 @@ import rx.d_2;
 public interface MobileAppApi {
 
     @GET("api/v2/mapp/features/latest/")
-    d_2<SBResponse<Feature>> fetchLatestFeature();
+    Observable<SBResponse<Feature>> fetchLatestFeature();
 
     /**
      * The response body is kept as raw JSON since nothing typed is read from it.
      */
     @GET("api/v2/mapp/features/notify/")
-    d_2<SBResponse<JsonElement>> notifyFeature();
+    Observable<SBResponse<JsonElement>> notifyFeature();
 }
