@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvilix.base.android.AppContext;
 import com.solvilix.biz.common.UserUtils;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.tools.mvp.model.BaseMvpModel;
 import com.solvilix.tools.mvp.model.IMvpModel;
 

@@ -25,6 +25,15 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
         super(activity);
     }
 
+    public Activity getActivity() {
+        return getActivity2();
+    }
+
+    /** The presenter is the event listener it sets on this view. */
+    protected E getPresenter() {
+        return getEventListener();
+    }
+
     /**
      * Looks up the indicator and shows loading right away, so any caller of this method briefly
      * enters the loading state.
