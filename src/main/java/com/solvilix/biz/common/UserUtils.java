@@ -43,6 +43,10 @@ public class UserUtils {
         return String.valueOf(getUser(context).userId);
     }
 
+    public static boolean isCurrentUser(Context context, String userId) {
+        return isLoggedIn(context) && TextUtils.equals(getUserId(context), userId);
+    }
+
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(getUserId(context));
     }

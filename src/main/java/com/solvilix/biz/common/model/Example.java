@@ -1,5 +1,6 @@
 package com.solvilix.biz.common.model;
 
+import com.solvilix.api.bdc.model.VocabularyInfo.AudioAddresses;
 import com.solvilix.base.http.Model;
 
 public class Example extends Model {

@@ -1,5 +1,6 @@
 package com.solvilix.biz.common.model;
 
+import com.solvilix.api.common.ShareUrls;
 import com.solvilix.base.http.Model;
 
 /**
@@ -7,6 +8,6 @@ import com.solvilix.base.http.Model;
  */
 public class VocabularyTestResult extends Model {
     public int points;
-    public ChannelShareUrl shareUrls;
+    public ShareUrls shareUrls;
     public String comment;
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.BizFragment;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
@@ -126,7 +126,7 @@ public abstract class BaseUserGroupActivity extends BizActivity implements Group
     private void loadMember() {
         // Membership is loaded first and the group only afterwards, because isLeader and the
         // member callbacks must be set before the pager builds its fragments.
-        String userId = AccountUtils.getUserId(this);
+        String userId = UserUtils.getUserId(this);
         showLoading();
         GroupApi.getInstance(this)
                 .fetchMember(userId)

@@ -21,7 +21,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.ActivityTracker;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
 import com.solvilix.biz.plan.PlanHelper;
 import com.solvilix.biz.plan.PlanResources;
@@ -82,8 +82,8 @@ public class JoinPlanConfirmActivity extends BizActivity implements View.OnClick
 
         joinPlanInfo = Model.fromJson(joinPlanInfoJson, JoinPlanInfo.class);
         periodView.setText(String.format("连续%s %s 天", planInfo.name, String.valueOf(joinPlanInfo.period)));
-        // The font file name must match an asset known to FontUtils.
-        periodView.setTypeface(FontUtils.getTypeface(this, "012-CAI978.ttf"));
+        // The font file name must match an asset known to TypefaceCache.
+        periodView.setTypeface(TypefaceCache.getTypeface(this, "012-CAI978.ttf"));
 
         // 设置该计划的条款
         addTerms(planInfo, joinPlanInfo.price, joinPlanInfo.coins);

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.plan.PlanResources;
 
 /**
@@ -61,7 +61,7 @@ public class PlanCheckinArcView extends View {
         mCheckedDaysPaint.setAntiAlias(true);
         mCheckedDaysPaint.setColor(0xFF36D1B2);
         mCheckedDaysPaint.setTextSize(checkedTextSize);
-        mCheckedDaysPaint.setTypeface(FontUtils.getTypeface(getContext(), "012-CAI978.ttf"));
+        mCheckedDaysPaint.setTypeface(TypefaceCache.getTypeface(getContext(), "012-CAI978.ttf"));
         mAllDaysPaint.setAntiAlias(true);
         mAllDaysPaint.setColor(0xFF36D1B2);
         mAllDaysPaint.setFakeBoldText(true);

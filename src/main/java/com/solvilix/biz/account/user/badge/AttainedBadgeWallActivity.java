@@ -22,7 +22,7 @@ import com.solvilix.biz.account.user.R;
 import com.solvilix.biz.account.user.http.badge.BadgeApi;
 import com.solvilix.biz.account.user.presenter.badge.BadgePresenter;
 import com.solvilix.biz.account.user.sdk.badge.UserBadge;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
@@ -77,7 +77,7 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
         userId = getIntent().getStringExtra("userid");
         // Decides once whether this is the signed-in user's own wall. It controls the unattained
         // bar, the scroll listener and the "more badges" footer.
-        isSelf = AccountUtils.isCurrentUser(this, userId);
+        isSelf = UserUtils.isCurrentUser(this, userId);
         indicator = (IndicatorWrapper) findViewById(R.id.indicator);
         // After a load failure the indicator shows its failure state. Tapping it retries
         // loadBadges.
@@ -192,7 +192,7 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
                 // This repeats the check already stored in isSelf. Own badges count as ATTAINED,
                 // so the card offers sharing; other users' badges count as OTHERS, shown in colour
                 // with no sharing.
-                if (!AccountUtils.isCurrentUser(this, userId)) {
+                if (!UserUtils.isCurrentUser(this, userId)) {
                     userBadge.oldStatus = UserBadge.BadgeStatus.OTHERS;
                 } else {
                     userBadge.oldStatus = UserBadge.BadgeStatus.ATTAINED;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class PreviewAdapter extends BaseAdapter {
         this.enList = new ArrayList<>();
         this.cnList = new ArrayList<>();
         this.context = context;
-        this.typeface = FontUtils.load(context, "NotoSans-Regular.otf");
+        this.typeface = TypefaceCache.getTypeface(context, "NotoSans-Regular.otf");
         MethodTrace.exit(7311);
     }
 

@@ -15,7 +15,7 @@ import com.solvilix.biz.account.user.http.v3bay.BayUserApi;
 import com.solvilix.biz.account.user.http.v3bay.UserDetailConverter;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.WebIntentBuilder;
 import com.solvilix.biz.web.container.BackPressListener;
@@ -181,7 +181,7 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
                         if (bizActivity.isFinishing()) {
                             return;
                         }
-                        AccountUtils.saveUser(bizActivity, UserDetailConverter.convert(data));
+                        UserUtils.saveUser(bizActivity, UserDetailConverter.convert(data));
                         boolean hasPhone = false;
                         // A user counts as having a phone only if a social entry has provider name
                         // phone.

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.solvilix.utils.DisplayUtils;
 import com.solvilix.utils.TextFormatter;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.elevator.R;
 import com.solvilix.biz.elevator.task.grammar.presenter.GrammarPresenter;
 import com.solvilix.biz.elevator.task.note.model.NoteData;
@@ -77,7 +77,7 @@ public class ElevatorGrammarViewImpl extends SBMvpView<GrammarPresenter> impleme
         createNoteLabel.getPaint().setFakeBoldText(true);
         questionView = (WordSearchingView) rootView.findViewById(R.id.training_question);
         parseContentView = (WordSearchingView) rootView.findViewById(R.id.training_parse_content);
-        parseContentView.setTypeface(FontUtils.getTypeface(activity, "NotoSans-Regular.otf"));
+        parseContentView.setTypeface(TypefaceCache.getTypeface(activity, "NotoSans-Regular.otf"));
         parseLayout = (LinearLayout) rootView.findViewById(R.id.training_layout_parse);
         optionLayout = (LinearLayout) rootView.findViewById(R.id.training_layout_option);
         notesContainer = (LinearLayout) rootView.findViewById(R.id.training_layout_notes);
@@ -188,7 +188,7 @@ public class ElevatorGrammarViewImpl extends SBMvpView<GrammarPresenter> impleme
         }
         // Only the first note is checked, so a note by the current user hides the create button
         // only when it comes first in the list.
-        if (StringUtils.equals(noteData.get(0).userId, AccountUtils.getUserId(activity))) {
+        if (StringUtils.equals(noteData.get(0).userId, UserUtils.getUserId(activity))) {
             createNoteView.setVisibility(View.GONE);
         } else {
             createNoteView.setVisibility(View.VISIBLE);

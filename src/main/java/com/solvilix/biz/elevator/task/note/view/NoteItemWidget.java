@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.elevator.R;
 
@@ -140,7 +140,7 @@ public class NoteItemWidget implements View.OnClickListener {
         // Reset to hidden first so a reused widget never keeps the edit button from a previous
         // owner's note; it is shown only when the signed-in user id equals info.userId.
         editButton.setVisibility(View.GONE);
-        if (StringUtils.equals(AccountUtils.getUserId(context), info.userId)) {
+        if (StringUtils.equals(UserUtils.getUserId(context), info.userId)) {
             editButton.setVisibility(View.VISIBLE);
         }
 

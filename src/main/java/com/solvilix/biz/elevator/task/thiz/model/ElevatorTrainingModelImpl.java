@@ -9,7 +9,7 @@ import com.solvilix.base.android.AppContext;
 import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.account.user.sdk.user.UserInfo;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.elevator.common.api.ElevatorApi;
@@ -245,7 +245,7 @@ public class ElevatorTrainingModelImpl extends SBMvpModel implements ElevatorTra
 
     @Override
     public User getCurrentUser() {
-        return AccountUtils.getUser(AppContext.get());
+        return UserUtils.getUser(AppContext.get());
     }
 
     private String hashFileName(String fileName) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.solvilix.base.DisplayUtils;
 import com.solvilix.base.TextParser;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.elevator.R;
 import com.solvilix.biz.elevator.task.note.model.NoteData;
 import com.solvilix.biz.elevator.task.note.view.NoteItemWidget;
@@ -81,7 +81,7 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
         notesLayout = rootView.findViewById(R.id.training_layout_notes);
         notesContainer = rootView.findViewById(R.id.training_notes_layout);
         parseContentView = rootView.findViewById(R.id.training_parse_content);
-        parseContentView.setTypeface(FontUtils.getTypeface(getContext(), "NotoSans-Regular.otf"));
+        parseContentView.setTypeface(TypefaceCache.getTypeface(getContext(), "NotoSans-Regular.otf"));
         bindClickListeners();
     }
 
@@ -268,7 +268,7 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
 
         // Only the first note is checked: when it belongs to the current user, the create button
         // is hidden.
-        if (StringUtils.equals(data.get(0).userId, AccountUtils.getUserId(getContext()))) {
+        if (StringUtils.equals(data.get(0).userId, UserUtils.getUserId(getContext()))) {
             createNoteBtn.setVisibility(View.GONE);
         } else {
             createNoteBtn.setVisibility(View.VISIBLE);

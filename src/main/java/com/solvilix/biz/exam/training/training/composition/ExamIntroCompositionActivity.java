@@ -13,7 +13,7 @@ import com.solvilix.utils.TextFormatter;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
 import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget;
 import com.solvilix.bay.biz.wordsearching.widget.theme.WidgetTheme;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.exam.training.R;
 import com.solvilix.biz.exam.training.common.dialog.ConfirmDialog;
 import com.solvilix.biz.exam.training.common.cview.HintPopup;
@@ -48,7 +48,7 @@ public class ExamIntroCompositionActivity extends ExamIntroActivity implements V
 
     @Override
     protected void setupPart(PartMetaData part) {
-        typeface = FontUtils.getTypeface(this, "impact_0.otf");
+        typeface = TypefaceCache.getTypeface(this, "impact_0.otf");
 
         entranceView = LayoutInflater.from(this).inflate(R.layout.biz_exam_training_layout_composition_entrance, contentLayout, false);
         hintLayout = View.inflate(ExamIntroCompositionActivity.this, R.layout.biz_exam_training_layout_hint, null);

@@ -14,7 +14,7 @@ import com.solvilix.utils.TextHelper;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
 import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget;
 import com.solvilix.bay.biz.wordsearching.widget.theme.WidgetTheme;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.exam.training.R;
 import com.solvilix.biz.exam.training.common.helper.ConfirmDialog;
 import com.solvilix.biz.exam.training.common.cview.HintPopup;
@@ -50,7 +50,7 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
     @Override
     protected void setupPart(PartMetaData partMeta) {
         // Loads the font once per part setup. It is applied to the directions label below.
-        typeface = FontUtils.getTypeface(this, "impact_0.otf");
+        typeface = TypefaceCache.getTypeface(this, "impact_0.otf");
         entranceView = LayoutInflater.from(this).inflate(R.layout.biz_exam_training_layout_translation_entrance, container, false);
 
         hintLayout = View.inflate(this, R.layout.biz_exam_training_layout_hint, null);

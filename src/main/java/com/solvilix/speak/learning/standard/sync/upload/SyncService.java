@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.solvilix.biz.common.AccountUtils;
+import com.solvilix.biz.common.UserUtils;
 
 /**
  * Uploads learning and sentence records on a worker thread; IntentService handles queued starts
@@ -21,7 +21,7 @@ public class SyncService extends IntentService {
         try {
             // Uploads are skipped entirely when logged out; learning records go before sentence
             // records.
-            if (AccountUtils.isLoggedIn(this)) {
+            if (UserUtils.isLoggedIn(this)) {
                 new LearningRecordUploader(this).upload();
                 new SentenceRecordUploader(this).upload();
             }

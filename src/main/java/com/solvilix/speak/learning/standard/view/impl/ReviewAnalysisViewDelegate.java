@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.glide.ImageLoader;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
 import com.solvilix.speak.learning.standard.view.IAnalysisView;
@@ -128,7 +128,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
         // must sit under line_my_root.
         rootView = activity.getWindow().getDecorView().findViewById(R.id.line_my_root);
         ButterKnife.bind(this, rootView);
-        typeface = FontUtils.getTypeface(getContext(), "NotoSans-Regular.otf");
+        typeface = TypefaceCache.getTypeface(getContext(), "NotoSans-Regular.otf");
         normalColor = getContext().getResources().getColor(R.color.color_text_black);
         highlightColor = getContext().getResources().getColor(R.color.color_2c9_cyan);
         mSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {

@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bun.miitmdid.R;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.speak.common.model.FeatureWord;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
@@ -167,7 +167,7 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         overlayView = activity.getWindow().getDecorView().findViewById(R.id.overlay_layout);
         ButterKnife.bind(this, overlayView);
         wordIndexes = new ArrayList<>();
-        mTvTitle.setTypeface(FontUtils.getTypeface(activity, "NotoSans-Regular.otf"));
+        mTvTitle.setTypeface(TypefaceCache.getTypeface(activity, "NotoSans-Regular.otf"));
         mRecorderView.setOnRecordFinishListener(new RecorderView.OnRecordFinishListener() {
         });
 
