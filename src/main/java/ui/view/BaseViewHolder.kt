@@ -3,7 +3,7 @@ package ui.view
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.solvilix.biz.base.ktx.inflate
+import com.solvilix.biz.base.ktx.inflateView
 
 abstract class BaseViewHolder<T>(
     protected val context: Context,
@@ -29,7 +29,7 @@ abstract class BaseViewHolder<T>(
         if (view == null && layoutId != -1) {
             // Inflates before clearing, so the parent still holds its old children while inflation
             // happens.
-            val childView = parent.inflate(layoutId)
+            val childView = parent.inflateView(layoutId)
             if (removeOld) {
                 parent.removeAllViews()
             }

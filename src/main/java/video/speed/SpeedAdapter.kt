@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resid.LayoutRes
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.solvilix.biz.base.ktx.inflate
+import com.solvilix.biz.base.ktx.inflateView
 
 class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
 
@@ -52,7 +52,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder {
         return SpeedViewHolder(
-            parent.inflate(LayoutRes.biz_tp_base_layout_video_speed_item)
+            parent.inflateView(LayoutRes.biz_tp_base_layout_video_speed_item)
         )
     }
 

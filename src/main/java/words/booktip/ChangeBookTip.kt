@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.buildSpannedString
 import com.solvilix.biz.base.ktx.bookNameSpan
-import com.solvilix.biz.base.ktx.inflate
+import com.solvilix.biz.base.ktx.inflateView
 import com.solvilix.biz.base.ktx.warningSpan
 import com.solvilix.biz.tp.words.common.components.tip.VModelBookTip
 import app.resid.LayoutIds
@@ -17,7 +17,7 @@ class ChangeBookTip(context: Context, parent: ViewGroup) :
     BaseComponent<VModelBookTip>(
         context,
         parent,
-        view = parent.inflate(LayoutIds.biz_tp_words_pg_view_change_book_tip)
+        view = parent.inflateView(LayoutIds.biz_tp_words_pg_view_change_book_tip)
     ) {
 
     private var listener: TipListenerHolder? = null

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.solvilix.biz.base.cview.PrettyShapeImageView
 import com.solvilix.biz.base.ktx.color
 import com.solvilix.biz.base.ktx.drawable
-import com.solvilix.biz.base.ktx.inflate
+import com.solvilix.biz.base.ktx.inflateView
 import com.solvilix.biz.base.ktx.setImage
 import com.solvilix.biz.tp.words.common.components.wordbook.VModelWordBook
 import com.solvilix.ui.cview.HorizontalProgressView
@@ -22,7 +22,7 @@ class WordBookViewHolder(context: Context, parent: ViewGroup) :
         context,
         parent,
         0,
-        parent.inflate(LayoutRes2.biz_tp_words_view_word_book), false
+        parent.inflateView(LayoutRes2.biz_tp_words_view_word_book), false
     ) {
 
 

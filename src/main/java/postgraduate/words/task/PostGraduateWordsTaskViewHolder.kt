@@ -19,7 +19,7 @@ import com.solvilix.biz.base.ktx.applyMediumFont
 import com.solvilix.biz.base.ktx.applyRegularFont
 import com.solvilix.biz.base.ktx.getColor as getResColor
 import com.solvilix.biz.base.ktx.getDrawable as getResDrawable
-import com.solvilix.biz.base.ktx.inflate
+import com.solvilix.biz.base.ktx.inflateView
 import com.solvilix.biz.tp.words.pg.main.task.VModelWordsTask
 import com.solvilix.tools.lottie.BayLottie
 import org.jetbrains.anko.textColor
@@ -36,7 +36,7 @@ class PostGraduateWordsTaskViewHolder(
     parent: ViewGroup
 ) : BaseViewHolder<VModelWordsTask>(
     context, parent,
-    rootView = parent.inflate(R.layout.biz_tp_words_pg_view_words_task)
+    rootView = parent.inflateView(R.layout.biz_tp_words_pg_view_words_task)
 ) {
     /**
      * Null until setListeners is called; every invocation goes through a null-safe call.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.base.ktx.bindToActivity
 import com.solvilix.biz.base.ktx.millisBetween
-import com.solvilix.biz.base.ktx.subscribeBy
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.broadcast.R
 import com.solvilix.biz.broadcast.common.api.BroadcastApi2
 import com.solvilix.biz.broadcast.common.api.model.BroadcastIMWrapper
@@ -85,7 +85,7 @@ class BroadcastHomeActivity: BizActivity() {
         // The cache is cleared before the request, so until it returns, clicks on old rows find no
         // item and are ignored.
         broadcastItems.clear()
-        fetchBroadcastPage(1).bindToActivity(this).subscribeBy({ liveListWrapper ->
+        fetchBroadcastPage(1).bindToActivity(this).subscribeSafely({ liveListWrapper ->
             findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showContent()
             broadcastItems.addAll(liveListWrapper.objects)
             renderLiveList(liveListWrapper)
@@ -183,7 +183,7 @@ class BroadcastHomeActivity: BizActivity() {
                 Observable.just(broadcastItem),
                 { userSig, staffWrapper, sensitiveWords, broadcastItem ->
                     Observable.just(BroadcastIMWrapper(userSig, staffWrapper, broadcastItem,sensitiveWords))
-                }).flatMap { it }.bindToActivity(this).subscribeBy({ wrapper ->
+                }).flatMap { it }.bindToActivity(this).subscribeSafely({ wrapper ->
                     hideProgress()
                     // Non-positive means the start time has passed, so the item is shown as
                     // streaming even if the list still says otherwise.

@@ -16,7 +16,7 @@ import com.solvilix.biz.base.download.model.DownloadExtendField
 import com.solvilix.biz.base.ktx.Empty
 import com.solvilix.biz.base.ktx.Present
 import com.solvilix.biz.base.ktx.bindToActivity
-import com.solvilix.biz.base.ktx.subscribeBy
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.base.media.OfflinePlayActivity
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.exam.plan.R
@@ -94,7 +94,7 @@ class DownloadVideoActivity : BizActivity() {
                                      extendField: DownloadExtendField, itemId: String) {
         CourseApi.getInstance(this).fetchMediaCourse(courseId)
                 .bindToActivity(this)
-                .subscribeBy({ mediaCourse: MediaCourse ->
+                .subscribeSafely({ mediaCourse: MediaCourse ->
                     mDownloadHelper.updateDownloadUrl(downloadEntity, extendField, itemId, mediaCourse.videoUrls)
                     Logger.log("CourseDownloadActivity_WelriZa", "${extendField.fileName} :  URL 已更新")
                 })

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.widget.LinearLayout
 import com.solvilix.biz.base.ktx.attachLifecycle
-import com.solvilix.biz.base.ktx.subscribeBy
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
@@ -54,7 +54,7 @@ class LectureSheetActivity : BizActivity() {
         indicator.showLoading()
         WelriZaApi.getImpl(this).fetchLectureSheets(planId)
                 .attachLifecycle(this)
-                .subscribeBy({
+                .subscribeSafely({
                     indicator.showContent()
                     showSheets(it)
                 }, {

@@ -18,7 +18,7 @@ import binder.ViewBinderWordHead
 import binder.ViewBinderWordItem
 import binder.ViewBinderWordLabel
 import com.solvilix.biz.base.ktx.bindToLifecycle
-import com.solvilix.biz.base.ktx.subscribeBy
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.base.media.audio.proxy.AnimatorAudioPlayer
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
@@ -153,7 +153,7 @@ class CetWordsReviewActivity : BizActivity() {
                 throw it
             }
             .bindToLifecycle(this)
-            .subscribeBy(
+            .subscribeSafely(
                 {
                     findViewById<IndicatorWrapper>(ViewIds.indicator_wrapper).showContent()
                     page = it.page
@@ -271,7 +271,7 @@ class CetWordsReviewActivity : BizActivity() {
             .onErrorResumeNext {
                 throw it
             }
-            .bindToLifecycle(this).subscribeBy(
+            .bindToLifecycle(this).subscribeSafely(
                 {
                     // The label is rebuilt at the old position before the new words push it down,
                     // so it does not show a spinner after a successful load.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import com.solvilix.biz.base.ktx.bindToLifecycle
-import com.solvilix.biz.base.ktx.subscribeBy
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.utils.ErrorReporter
 import com.solvilix.biz.exam.plan.R
@@ -59,7 +59,7 @@ class ListenPaperListActivity : BizActivity() {
         indicator_wrapper.showLoading()
         // bindToLifecycle ties the request to this activity, so results do not arrive after it is
         // destroyed.
-        WelriZaApi2.CourseApiHolder.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeBy(
+        WelriZaApi2.CourseApiHolder.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeSafely(
                 { paperListWrapper ->
                     indicator_wrapper.showContent()
                     showPaperList(paperListWrapper)
