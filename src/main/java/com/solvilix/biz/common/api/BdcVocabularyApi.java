@@ -3,7 +3,7 @@ package com.solvilix.biz.common.api;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.biz.common.model.Search;
-import com.solvilix.biz.common.model.Vocabulary;
+import com.solvilix.api.bdc.model.VocabularyInfo;
 import com.solvilix.biz.common.model.VocabularyTest;
 import com.solvilix.biz.common.model.VocabularyTestResult;
 
@@ -53,7 +53,7 @@ public interface BdcVocabularyApi {
      * the call.
      */
     @GET("api/v1/bdc/vocabulary/")
-    Observable<SBResponse<List<Vocabulary>>> fetchVocabularies(@Query("ids") String vocabularyIds);
+    Observable<SBResponse<List<VocabularyInfo>>> fetchVocabularies(@Query("ids") String vocabularyIds);
 
     /**
      * The word is passed as typed; Retrofit URL-encodes the query value.

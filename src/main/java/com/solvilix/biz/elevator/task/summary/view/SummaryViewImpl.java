@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvilix.biz.common.constant.AudioType;
-import com.solvilix.biz.common.model.AudioAddresses;
-import com.solvilix.biz.common.model.Pronunciations;
+import com.solvilix.api.bdc.model.VocabularyInfo.AudioAddresses;
+import com.solvilix.api.bdc.model.VocabularyInfo.Pronunciations;
 import com.solvilix.biz.common.model.Search;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.common.utils.AudioTypeUtils;
