@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.solvilix.AppResources;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 
@@ -25,7 +25,7 @@ public class ModifyNickNameAcitivity extends BizActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.biz_activity_modify_nick_name);
         nicknameInput = (EditText) findViewById(AppResources.id.nickname);
-        User user = UserHelper.getUser(this);
+        User user = UserUtils.getUser(this);
         if (null != user)
             nicknameInput.setHint(user.nickname);
         findViewById(AppResources.id.confirm).setOnClickListener(this);

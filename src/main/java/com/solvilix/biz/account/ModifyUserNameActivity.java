@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.solvilix.AppResources;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 
@@ -24,7 +24,7 @@ public class ModifyUserNameActivity extends BizActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.biz_activity_modify_user_name);
         usernameInput = (EditText) findViewById(AppResources.id.current_username);
-        User user = UserHelper.getUser(this);
+        User user = UserUtils.getUser(this);
         if (null != user)
             usernameInput.setHint(user.username);
         findViewById(AppResources.id.confirm).setOnClickListener(this);

@@ -18,7 +18,7 @@ import com.solvilix.biz.account.AccountRouter;
 import com.solvilix.biz.account.PasswordInputHelper;
 import com.solvilix.biz.account.LoginSaver;
 import com.solvilix.biz.account.forgetpassword.ForgetPasswordEntranceActivity;
-import com.solvilix.biz.common.UserStorage;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.error.RespErrorHandler;
 import com.solvilix.biz.common.model.User;
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseLoginActivity {
                         public void a(User user) {
                             // The user is stored and the credentials saved before leaving for
                             // home, so the home screen can read them.
-                            UserStorage.save(getApplicationContext(), user);
+                            UserUtils.saveUser(getApplicationContext(), user);
                             LoginSaver.save(LoginActivity.this, username, password);
                             LoginActivity.this.goToHome();
                             LoginActivity.this.dismissProgressDialog();

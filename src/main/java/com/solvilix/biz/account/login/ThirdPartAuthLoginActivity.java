@@ -7,7 +7,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
-import com.solvilix.biz.common.UserStorage;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 
@@ -37,7 +37,7 @@ public class ThirdPartAuthLoginActivity extends AuthWebViewActivity {
                     }
 
                     public void a(User user) {
-                        UserStorage.save(getApplicationContext(), user);
+                        UserUtils.saveUser(getApplicationContext(), user);
                         goToHome();
                         finish();
                     }

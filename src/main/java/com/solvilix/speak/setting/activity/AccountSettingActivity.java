@@ -14,7 +14,7 @@ import com.solvilix.biz.account.ModifyMailActivity;
 import com.solvilix.biz.account.ModifyNickNameAcitivity;
 import com.solvilix.biz.account.ModifyPwdActivity;
 import com.solvilix.biz.account.ModifyUserNameActivity;
-import com.solvilix.biz.common.UserHelper;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.SpeakBaseActivity;
@@ -47,7 +47,7 @@ public class AccountSettingActivity extends SpeakBaseActivity {
 
     private void updateUsernameVisibility() {
 
-        User user = UserHelper.getUser(this);
+        User user = UserUtils.getUser(this);
         // With no user or a blank username, the container visibility is left as the layout set it.
         if (user != null && !StringUtils.isBlank(user.username)) {
             // Prefix checks use the lowercased copy, so "QQ_abc" also counts; the original case is

@@ -16,7 +16,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
 import com.solvilix.biz.account.LoginSaver;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.UserStorage;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.ui.cview.AutoResizeTextView;
@@ -120,7 +120,7 @@ public class ConfirmEmailActivity extends BizActivity {
                     public void onUserReceived(User user) {
                         // The user is stored before the home screen opens, so home can read it
                         // from storage.
-                        UserStorage.saveUser(getApplicationContext(), user);
+                        UserUtils.saveUser(getApplicationContext(), user);
                         LoginSaver.saveLogin(ConfirmEmailActivity.this, username, password);
                         openHome();
                         // No showProgress call appears in this class, so this call only matters if

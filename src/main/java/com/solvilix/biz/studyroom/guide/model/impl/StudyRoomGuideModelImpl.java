@@ -5,7 +5,7 @@ import com.solvilix.api.people.model.PeopleProfile;
 import com.solvilix.api.people.model.SchoolPage;
 import com.solvilix.api.people.model.StudyLevel;
 import com.solvilix.base.android.AppContextHolder;
-import com.solvilix.biz.common.UserStorage;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.studyroom.guide.model.GuideModel;
 
@@ -31,7 +31,7 @@ public class StudyRoomGuideModelImpl extends SBMvpModel implements GuideModel {
 
     @Override
     public Observable<PeopleProfile> getProfile() {
-        // The profile fetched is the one for the user id held in UserStorage.
-        return PeopleApi.getInstance(AppContextHolder.getContext()).fetchProfile(UserStorage.getUserId(AppContextHolder.getContext()));
+        // The profile fetched is the one for the user id held in UserUtils.
+        return PeopleApi.getInstance(AppContextHolder.getContext()).fetchProfile(UserUtils.getUserId(AppContextHolder.getContext()));
     }
 }

@@ -11,7 +11,7 @@ import com.solvilix.biz.account.LoginSaver;
 import com.solvilix.biz.account.PasswordInputHelper;
 import com.solvilix.biz.account.signup.telephone.presenter.SettingPasswordPresenter;
 import com.solvilix.biz.account.signup.telephone.view.SettingPasswordView;
-import com.solvilix.biz.common.UserStorage;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 
@@ -52,7 +52,7 @@ public class SettingPasswordViewImpl extends SBMvpView<SettingPasswordPresenter>
 
     @Override
     public void onSignupSuccess(User user, String mobile, String password) {
-        UserStorage.saveUser(this.getActivity().getApplicationContext(), user);
+        UserUtils.saveUser(this.getActivity().getApplicationContext(), user);
         // Stores the mobile and plain password that the user typed, not the server result.
         LoginSaver.save(this.getActivity(), mobile, password);
         this.getActivity().startActivity(AccountRouter.createStartIntent(this.getActivity()));
