@@ -380,7 +380,7 @@ public class PlanActivity extends ListenActivity implements View.OnClickListener
         TextView coinRewardsView = findViewById(R.id.coin_rewards);
         SpanBuilder builder = new SpanBuilder("奖励 ")
                 .append(String.valueOf(plan.rewardCoins))
-                .textSize((int) getResources().getDimension(R.dimen.textsize14))
+                .size((int) getResources().getDimension(R.dimen.textsize14))
                 .append(" 贝壳");
         coinRewardsView.setText(builder.build());
         findViewById(R.id.next_plan).setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.solvilix.biz.checkin.http.tm.TimeMachineApiService;
 import com.solvilix.biz.checkin.sdk.tm.TimeMachineState;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -49,8 +49,8 @@ public class TimeMachineEntranceActivity extends BizActivity implements View.OnC
         });
         TextView topLabel = (TextView) findViewById(R.id.time_machine_top_label);
 
-        SpannableBuilder spannableBuilder = new SpannableBuilder("连续打卡 ")
-                .append("21").textSize((int) getResources().getDimension(R.dimen.textsize17))
+        SpanBuilder spannableBuilder = new SpanBuilder("连续打卡 ")
+                .append("21").size((int) getResources().getDimension(R.dimen.textsize17))
                 .append(" 天，开启时光机，回到最近忘记打卡那天，填补日历上的空缺");
         CharSequence top = spannableBuilder.build();
         topLabel.setText(top);
@@ -108,9 +108,9 @@ public class TimeMachineEntranceActivity extends BizActivity implements View.OnC
                 timeMachineLabel.setText("你从未空缺打卡，简直太完美了，时光机留着以后再用吧");
             }
         } else {
-            SpannableBuilder label = new SpannableBuilder("时光机正在补充能量，还要 ")
+            SpanBuilder label = new SpanBuilder("时光机正在补充能量，还要 ")
                     .append(String.valueOf(state.remainDays))
-                    .textSize((int) getResources().getDimension(R.dimen.textsize18))
+                    .size((int) getResources().getDimension(R.dimen.textsize18))
                     .append(" 天");
             timeMachineLabel.setText(label.build());
         }

@@ -19,7 +19,7 @@ import com.solvilix.biz.checkin.sdk.tm.TimeMachineTaskList;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.constant.AppKeys;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Calendar;
@@ -215,11 +215,11 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         String dateTime = date + "的" + hour + "点";
-        SpannableBuilder label = new SpannableBuilder("你回到了 ")
-                .textColor(getResources().getColor(R.color.color_base_text3))
-                .append(dateTime).textColor(getResources().getColor(R.color.biz_checkin_color_0a8_green))
+        SpanBuilder label = new SpanBuilder("你回到了 ")
+                .color(getResources().getColor(R.color.color_base_text3))
+                .append(dateTime).color(getResources().getColor(R.color.biz_checkin_color_0a8_green))
                 .append("，现在可以重新打卡啦，但时空扭曲，打卡任务突然变多了：")
-                .textColor(getResources().getColor(R.color.color_base_text3));
+                .color(getResources().getColor(R.color.color_base_text3));
         labelView.setText(label.build());
 
         // The button is enabled only when every numLeft is zero.

@@ -365,9 +365,9 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         // With no keywords the hint is cleared so the previous article's keywords do not remain.
         if (strWords != null && !strWords.isEmpty()) {
             SpanBuilder builder = new SpanBuilder("关键词：");
-            builder.setColor(activity.getResources().getColor(com.solvilix.base.http.R.color.color_888_gray));
+            builder.color(activity.getResources().getColor(com.solvilix.base.http.R.color.color_888_gray));
             builder.append(StringUtils.join(strWords, ",  "));
-            builder.setColor(activity.getResources().getColor(R.color.speak_color_main));
+            builder.color(activity.getResources().getColor(R.color.speak_color_main));
             mTvRetellWordsHint.setText(builder.build());
         } else {
             mTvRetellWordsHint.setText("");

@@ -574,9 +574,9 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
             // Keywords are joined with ",  ". The colour set before each append applies to that
             // segment: grey label, blue words.
             SpanBuilder builder = new SpanBuilder("关键词：");
-            builder.setColor(activity.getResources().getColor(R.color.color_888_gray));
+            builder.color(activity.getResources().getColor(R.color.color_888_gray));
             builder.append(StringUtils.join(data.hintWords, ",  "));
-            builder.setColor(activity.getResources().getColor(R.color.color_4285f4));
+            builder.color(activity.getResources().getColor(R.color.color_4285f4));
             hintContent.setText(builder.build());
         } else {
             hintContent.setText("");

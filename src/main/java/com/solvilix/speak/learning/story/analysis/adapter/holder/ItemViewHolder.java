@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.glide.ImageLoader;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.biz.ws.WordSelectionView;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
@@ -117,7 +117,7 @@ public class ItemViewHolder extends BaseItemViewHolder {
 
         // Starts empty, so an item with no words builds a zero-length result and tvDetail is
         // hidden below.
-        SpannableBuilder builder = new SpannableBuilder("");
+        SpanBuilder builder = new SpanBuilder("");
         ImageLoader.with(requestManager)
                 .into(ivAvatar)
                 .url(itemDetail.avatarUrl)

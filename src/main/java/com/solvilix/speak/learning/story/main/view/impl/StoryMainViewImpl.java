@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.biz.common.image.ImageLoader;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.common.mvp.BaseStoryView;
@@ -572,7 +572,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             // Keywords get a label prefix and a blue colour. Null or empty keywords clear the hint
             // text, so showRetellHint keeps it hidden.
             if (!TextUtils.isEmpty(retellView.keywords)) {
-                SpannableStringBuilder ssb = new SpannableBuilder("关键词：")
+                SpannableStringBuilder ssb = new SpanBuilder("关键词：")
                         .append(retellView.keywords)
                         .color(mTvRetellHint.getResources().getColor(R.color.color_78a_blue))
                         .build();

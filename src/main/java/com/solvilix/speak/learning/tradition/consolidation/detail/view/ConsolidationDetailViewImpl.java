@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.learning.story.thiz.widget.LearningBottomWidget;
 
@@ -202,17 +202,17 @@ public class ConsolidationDetailViewImpl extends SBMvpView<ConsolidationDetailLi
         mTvTranslation.setText(detail.translation);
         // The whole content text is colored orange here, and highlightWords later replaces it with
         // per-word coloring.
-        SpannableStringBuilder builder = new SpannableBuilder(detail.content)
-                .textColor(mTvHint.getResources().getColor(R.color.color_orange_ff7635))
+        SpannableStringBuilder builder = new SpanBuilder(detail.content)
+                .color(mTvHint.getResources().getColor(R.color.color_orange_ff7635))
                 .build();
         mTvContent.setText(builder);
         // The hint is a gray label followed by orange keywords. Empty or null keywords clear the
         // hint text.
         if (!TextUtils.isEmpty(detail.keywords)) {
-            builder = new SpannableBuilder("关键词：")
-                    .textColor(mTvHint.getResources().getColor(R.color.color_888_gray))
+            builder = new SpanBuilder("关键词：")
+                    .color(mTvHint.getResources().getColor(R.color.color_888_gray))
                     .append(detail.keywords)
-                    .textColor(mTvHint.getResources().getColor(R.color.color_orange_ff7635))
+                    .color(mTvHint.getResources().getColor(R.color.color_orange_ff7635))
                     .build();
             mTvHint.setText(builder);
         } else {
@@ -221,9 +221,9 @@ public class ConsolidationDetailViewImpl extends SBMvpView<ConsolidationDetailLi
         // Zero or negative counts hide the counter. For example, remaining = 3 shows "待巩固：3句" with
         // only the "3" in green.
         if (detail.remaining > 0) {
-            builder = new SpannableBuilder("待巩固：")
+            builder = new SpanBuilder("待巩固：")
                     .append(String.valueOf(detail.remaining))
-                    .textColor(mTvHint.getResources().getColor(R.color.color_1BBC9B))
+                    .color(mTvHint.getResources().getColor(R.color.color_1BBC9B))
                     .append("句")
                     .build();
             mTvLeft.setVisibility(View.VISIBLE);

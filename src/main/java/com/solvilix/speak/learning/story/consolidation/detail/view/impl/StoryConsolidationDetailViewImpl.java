@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.biz.common.glide.ImageLoader;
-import com.solvilix.biz.common.utils.SpannableBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.story.thiz.widget.BottomWidgetCallbacks;
@@ -254,7 +254,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         mTvContent.setText(pageData.content);
         // A null or empty keyword clears the hint, so no text from the previous page remains.
         if (!TextUtils.isEmpty(pageData.keyword)) {
-            SpannableStringBuilder builder = new SpannableBuilder("\u5173\u952e\u8bcd\uff1a")
+            SpannableStringBuilder builder = new SpanBuilder("\u5173\u952e\u8bcd\uff1a")
                     .append(pageData.keyword)
                     .color(mTvHint.getResources().getColor(2131099933))
                     .build();
@@ -270,7 +270,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         }
         // Zero or negative hides the counter with INVISIBLE, keeping its space.
         if (pageData.leftCount > 0) {
-            SpannableStringBuilder builder = new SpannableBuilder("\u5f85\u5de9\u56fa\uff1a")
+            SpannableStringBuilder builder = new SpanBuilder("\u5f85\u5de9\u56fa\uff1a")
                     .append(String.valueOf(pageData.leftCount))
                     .color(mTvHint.getResources().getColor(2131099933))
                     .append("\u53e5")
