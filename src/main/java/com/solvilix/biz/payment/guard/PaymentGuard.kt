@@ -77,7 +77,7 @@ object PaymentGuard {
      */
     @JvmStatic
     fun startUnlockActivity(activity: Activity, requestCode: Int, hint: String, bizId: String) {
-        val intent: Intent = TeenagerLockActivity.createIntentUnlockTeenager(activity, hint, bizId)
+        val intent: Intent = TeenagerLockActivity.createIntent(activity, hint, bizId)
         // startActivityForResult is deprecated, but the result still has to reach the listener's
         // onActivityResult with this request code.
         @Suppress("DEPRECATION")
