@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.speak.R;
 
@@ -18,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 public class GlideInitializerTest {
 
     @Test
-    public void glideKeepsItsRequestUnderItsOwnTagSoTheViewTagStaysFree() {
+    public void glideKeepsItsRequestUnderItsOwnTagSoTheViewTagStaysFree() throws Exception {
+        // The app runs this initializer in a fresh process; other tests in this JVM may already have used Glide.
+        java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new GlideInitializer().init(activity);
         ImageView view = new ImageView(activity);
