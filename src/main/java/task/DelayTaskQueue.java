@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import logging.Logger;
 
 /**
  * Runs queued tasks one after another on the main thread, spacing each start by a delay chosen
@@ -77,15 +77,15 @@ public class DelayTaskQueue {
         @Override
         public void run() {
             if(released) {
-                AppLog.log("DelayTask", "released, ignore run: " + name);
+                Logger.log("DelayTask", "released, ignore run: " + name);
                 return;
             }
 
             long startTime = SystemClock.elapsedRealtime();
 
-            AppLog.log("DelayTask", "start run: " + name);
+            Logger.log("DelayTask", "start run: " + name);
             task.run();
-            AppLog.log("DelayTask", "end run: " + name + ", used time: " + (SystemClock.elapsedRealtime() - startTime));
+            Logger.log("DelayTask", "end run: " + name + ", used time: " + (SystemClock.elapsedRealtime() - startTime));
 
             // index 从 1 开始，正好指向下一个任务
             if (index < tasks.size()) {

@@ -1,6 +1,6 @@
 package event.bus;
 
-import zs.c_2;
+import de.greenrobot.event.EventBus;
 
 public class BusUtils {
 
@@ -9,7 +9,7 @@ public class BusUtils {
      */
     public static void register(Object subscriber) {
         try {
-            c_2.b().h(subscriber);
+            EventBus.getDefault().register(subscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -17,7 +17,7 @@ public class BusUtils {
 
     public static void unregister(Object subscriber) {
         try {
-            c_2.b().l(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,7 +26,7 @@ public class BusUtils {
 
     public static void post(Object event) {
         try {
-            c_2.b().n(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class BusUtils {
      */
     public static void postSticky(Object event) {
         try {
-            c_2.b().p(event);
+            EventBus.getDefault().postSticky(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

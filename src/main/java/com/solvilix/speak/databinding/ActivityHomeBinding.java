@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the activity_home layout with a FrameLayout root; the navigation bar is exposed as

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import styleable.Styleables;
+import com.solvilix.speak.R;
 
 import cookies.ScreenUtils;
 
@@ -47,7 +47,7 @@ public class DotView extends View {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.DotView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DotView);
         try {
             // Attribute indexes follow the order of the DotView styleable array: 0 is the dot
             // color, 1 the stroke color and 2 the stroke width.

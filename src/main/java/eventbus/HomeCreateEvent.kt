@@ -6,4 +6,4 @@ import android.app.Activity
  * Holds the Activity strongly; subscribers should not keep the event after the activity is
  * destroyed.
  */
-data class HomeCreate(val activity: Activity) : Event
+data class HomeCreateEvent(val activity: Activity) : Event

@@ -6,4 +6,4 @@ import android.app.Activity
  * Sent when the home activity pauses. The activity is private and is used only in equality and
  * toString.
  */
-data class HomePause(private val activity: Activity) : Event
+data class HomePauseEvent(private val activity: Activity) : Event

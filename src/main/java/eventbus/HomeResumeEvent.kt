@@ -5,4 +5,4 @@ import android.app.Activity
 /**
  * Sent when the home activity resumes. Two events are equal only when they hold equal activities.
  */
-data class HomeResume(private val activity: Activity) : Event
+data class HomeResumeEvent(private val activity: Activity) : Event
