@@ -19,7 +19,7 @@ public final class NetworkErrors {
     /**
      * 获取错误所对应的 http status code，无法获取时返回 -1
      */
-    public static int getHttpCode3(Throwable e) {
+    public static int getHttpCode(Throwable e) {
         // Covers both HTTP exceptions and response exceptions carrying an HTTP code; anything else
         // gives -1.
         if (e instanceof HttpException) {
@@ -36,7 +36,7 @@ public final class NetworkErrors {
     }
 
     public static boolean isHttpCode(Throwable e, int code) {
-        return getHttpCode3(e) == code;
+        return getHttpCode(e) == code;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.http;
 
 import app.errors.ErrorMessages;
-import app.logging.Logger;
+import logging.Logger;
 
 import com.solvilix.base.http.resp.v3.HostEnv;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;

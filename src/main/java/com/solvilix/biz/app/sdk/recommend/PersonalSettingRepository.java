@@ -5,13 +5,13 @@ import android.content.Context;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBClient;
 
-import repository.BaseRepository;
+import response.ResponseHelper;
 import rx.Observable;
 
 /**
  * Thin wrapper over PersonalSettingApi shared process-wide through getInstance.
  */
-public class PersonalSettingRepository extends BaseRepository {
+public class PersonalSettingRepository extends ResponseHelper {
 
     private PersonalSettingApi api;
 
