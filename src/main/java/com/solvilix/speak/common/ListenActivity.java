@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ import com.solvilix.speak.home.thiz.activity.HomeActivity;
 
 import naming.Named;
 
-import livedata.Resource;
+import resource.Resource;
 
 import logging.Logger;
 
@@ -71,7 +72,6 @@ public class ListenActivity extends BizActivity implements Named {
         return false;
     }
 
-    @Override
     protected void log(String message) {
         Log.v(tag, message);
     }
@@ -143,22 +143,26 @@ public class ListenActivity extends BizActivity implements Named {
 
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // Both bar appearances take the inverse of darkText, so passing true sets them to false.
-        insetsController.b(!darkText);
-        insetsController.a(!darkText);
+        insetsController.setAppearanceLightStatusBars(!darkText);
+        insetsController.setAppearanceLightNavigationBars(!darkText);
 
         // 内容是否适配系统栏
         WindowCompat.setDecorFitsSystemWindows(window, darkNl);
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initNightMode();
+        super.onCreate(savedInstanceState);
+    }
+
     protected void initNightMode() {
         // The layout factory has to be set before any view is inflated, so this runs before
         // setContentView.
-        LayoutInflaterCompat.a(getLayoutInflater(), new NightThemeLayoutFactory());
+        LayoutInflaterCompat.setFactory2(getLayoutInflater(), new NightThemeLayoutFactory());
         NightModeUtils.applyNightMode();
     }
 
-    @Override
     public boolean isAlive() {
         return !isFinishing() && !isDestroyed();
     }
@@ -187,8 +191,8 @@ public class ListenActivity extends BizActivity implements Named {
         }
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // Unlike setStatusBarStyle, the value is passed through here without being inverted.
-        insetsController.b(lightStatus);
-        insetsController.a(lightStatus);
+        insetsController.setAppearanceLightStatusBars(lightStatus);
+        insetsController.setAppearanceLightNavigationBars(lightStatus);
     }
 
     @Override

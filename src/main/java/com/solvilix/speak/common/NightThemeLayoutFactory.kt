@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatViewInflater
 import app.nightmode.NightModeColorFilter
 
 /**
@@ -13,7 +14,7 @@ import app.nightmode.NightModeColorFilter
  * layout sets ignore_night_theme.
  */
 class NightThemeLayoutFactory : LayoutInflater.Factory2 {
-    private val inflater = ThemedViewInflater()
+    private val inflater = AppCompatViewInflater()
 
     private fun shouldIgnoreNightTheme(attrs: AttributeSet?): Boolean {
         return attrs?.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "ignore_night_theme", false) ?: false

@@ -3,7 +3,7 @@ package com.solvilix.speak.common
 import android.view.View
 import androidx.lifecycle.Observer
 import com.solvilix.biz.common.BaseFragment
-import component.Named
+import naming.Named
 import resource.Resource
 
 /**

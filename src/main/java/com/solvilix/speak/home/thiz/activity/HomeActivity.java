@@ -52,7 +52,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import eventbus.HomeCreateEvent;
 import eventbus.HomeDestroyEvent;
-import eventbus.HomeEventDispatcher;
+import eventbus.EventBus;
 import eventbus.HomePauseEvent;
 import eventbus.HomeResumeEvent;
 
@@ -71,7 +71,7 @@ import speak.ListenConfigHolder;
 
 import task.DelayTaskQueue;
 
-import reactive.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import route.RouteView;
 
@@ -96,10 +96,10 @@ public class HomeActivity extends ListenActivity {
     private void fetchUnreadMessages() {
         NotificationRepository.getInstance(this)
                 .fetchUnreadMessageInfo()
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<NotificationApiV3.UnreadMessagesInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<NotificationApiV3.UnreadMessagesInfo>() {
                     @Override
                     public void onSuccess(NotificationApiV3.UnreadMessagesInfo data) {
                         unreadCount = data.total;
@@ -138,10 +138,10 @@ public class HomeActivity extends ListenActivity {
     private void fetchHomePageConfig() {
         ExtensiveService.getInstance(this)
                 .getHomePageConfig()
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new rx.i_2<ExtensiveApi.HomePageConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.Observer<ExtensiveApi.HomePageConfig>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -189,9 +189,9 @@ public class HomeActivity extends ListenActivity {
     private void checkRecommendSetting() {
         PersonalSettingRepository.getInstance(this)
                 .fetchSetting()
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(SBRespController.create(this,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(this,
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<PersonalSettingApi.PersonalSetting>() {
                     @Override
                     public void onSuccess(PersonalSettingApi.PersonalSetting data) {
@@ -245,10 +245,10 @@ public class HomeActivity extends ListenActivity {
      * changes, which avoids repeated layout passes.
      */
     private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets systemInset = windowInsets.f(WindowInsetsCompat.Type.h());
+        Insets systemInset = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         View navibarRoot = binding.containerNaviBar.getRoot();
-        if (navibarRoot.getPaddingBottom() != systemInset.d) {
-            navibarRoot.setPadding(0, 0, 0, systemInset.d);
+        if (navibarRoot.getPaddingBottom() != systemInset.bottom) {
+            navibarRoot.setPadding(0, 0, 0, systemInset.bottom);
         }
         return windowInsets;
     }
@@ -262,9 +262,9 @@ public class HomeActivity extends ListenActivity {
                 .Companion
                 .getLazyInstance()
                 .postCheckInStatus(exists ? 1 : 2)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(WgResponseAdapter.create(this, new ErrorToastHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WgResponseAdapter.create(this, new ErrorToastHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         super.onSuccess(data);
@@ -353,7 +353,7 @@ public class HomeActivity extends ListenActivity {
         onEventMainThread(HomePageStyle.getDefault());
 
         View realContent = findViewById(R.id.real_content);
-        ViewCompat.C0(realContent, this::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(realContent, this::applyWindowInsets);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -387,7 +387,7 @@ public class HomeActivity extends ListenActivity {
         routePresenter.dispatchIntent(getIntent(), savedInstanceState);
         handleIntentCommand(getIntent());
         initTasks();
-        HomeEventDispatcher.dispatch(new HomeCreateEvent(this));
+        EventBus.post(new HomeCreateEvent(this));
 
         fetchHomePageConfig();
     }
@@ -403,7 +403,7 @@ public class HomeActivity extends ListenActivity {
         BusUtils.unregister(this);
         routePresenter.releaseContainers();
         routePresenter.detach();
-        HomeEventDispatcher.dispatch(new HomeDestroyEvent(this));
+        EventBus.post(new HomeDestroyEvent(this));
 
         super.onDestroy();
     }
@@ -445,7 +445,7 @@ public class HomeActivity extends ListenActivity {
     protected void onPause() {
         resumed = false;
         routePresenter.onPause();
-        HomeEventDispatcher.dispatch(new HomePauseEvent(this));
+        EventBus.post(new HomePauseEvent(this));
         super.onPause();
     }
 
@@ -467,7 +467,7 @@ public class HomeActivity extends ListenActivity {
         resumed = true;
         BusUtils.post(new SyncEvent());
         routePresenter.onResume();
-        HomeEventDispatcher.dispatch(new HomeResumeEvent(this));
+        EventBus.post(new HomeResumeEvent(this));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.exception.HttpException;
 import com.solvilix.tools.media.exception.NetworkException;
 
-import summary.Named;
+import naming.Named;
 import summary.SummaryManager;
 import schedulers.UiSchedulers;
 import functions.CombineFunc;
