@@ -52,7 +52,7 @@ import app.mine.MineGridBuilder;
 import app.mine.UserVipHolder;
 import applet2.AppletModel;
 import plan.PlanPageView;
-import rx.i_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 import section.MineSection;
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
                         // Failure to get the feedback link falls back to the default feedback
                         // screen.
                         KtListenApiService.getInstance().fetchFeedBackUrl()
-                                .c0(Schedulers.c())
-                                .J(UiSchedulers.mainThread())
-                                .a0(new SBRespHandler<KtListenApi.FeedBackData>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(UiSchedulers.mainThread())
+                                .subscribe(new SBRespHandler<KtListenApi.FeedBackData>() {
                                     @Override
                                     public void onSuccess(KtListenApi.FeedBackData data) {
                                         activity.startActivity(FeedbackIntents.createWebIntent(activity, data.getUrl()));
@@ -335,9 +335,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     private void loadCourseUpdateState() {
         addSubscription(ListenService.getInstance(activity).fetchCourseUpdateState()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new i_2<ListenV3Api.CourseUpdateState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Observer<ListenV3Api.CourseUpdateState>() {
                     @Override
                     public void onNext(ListenV3Api.CourseUpdateState state) {
                         courseUpdateState = state;
@@ -373,9 +373,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     private void loadWelroTraPrivilege(final ProfileContent content) {
         addSubscription(((AppletModel) getModel()).fetchPrivilege(activity)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(SBRespController.create(activity, new WelroTraPrivilegeHandler(HomeFragment.this, content))));
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SBRespController.create(activity, new WelroTraPrivilegeHandler(HomeFragment.this, content))));
     }
 
     private void applyDefaultStyle() {
@@ -396,8 +396,8 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     private void loadUserApplets() {
         addSubscription(((AppletModel) getModel()).fetchUserApplets()
-                .c0(Schedulers.c())
-                .a0(new SBRespHandler<UserAppletList>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SBRespHandler<UserAppletList>() {
                     @Override
                     public void onSuccess(UserAppletList data) {
                         ((AppletModel) getModel()).showApplets(data);
@@ -418,9 +418,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
         }
 
         addSubscription(ListenService.getInstance(activity).updateCourseUpdateState()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new i_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onNext(JsonElement jsonElement) {
 

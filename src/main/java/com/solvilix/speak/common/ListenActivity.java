@@ -252,9 +252,9 @@ public class ListenActivity extends BizActivity implements Named {
         if (!NightModeUtils.isNightModeActive()) {
             // The same toolbar color resource is applied through the day or the night path,
             // depending on the current mode.
-            getSoftBar().applyColor(toolbarBgColor);
+            getSoftBar().applyDayMode(toolbarBgColor);
         } else {
-            getSoftBar().applyNightColor(toolbarBgColor);
+            getSoftBar().applyNightMode(toolbarBgColor);
         }
     }
 

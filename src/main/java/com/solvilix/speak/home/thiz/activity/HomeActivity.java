@@ -31,7 +31,7 @@ import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.biz.app.sdk.recommend.PersonalSettingApi;
 import com.solvilix.biz.app.sdk.recommend.PersonalSettingRepository;
 import com.solvilix.biz.common.utils.NightModeUtils;
-import com.solvilix.core.apm.SentryHelper;
+import com.solvilix.core.apm.SentryConfigManager;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.ExtensiveApi;
@@ -219,7 +219,7 @@ public class HomeActivity extends ListenActivity {
     }
 
     private void initSentry() {
-        SentryHelper.getInstance().init(this);
+        SentryConfigManager.getInstance().refreshFromServer(this);
     }
 
     private static void uploadOfflineDuration() {
