@@ -29,8 +29,8 @@ public class UserFavorite {
    * Reformats collectedAt from the input pattern to the display pattern used by DateFormatUtils.
    */
   public String getFormatDate() {
-    return DateFormatUtils.format(DateFormatUtils.inputPattern(),
-        DateFormatUtils.outputPattern(),
+    return DateFormatUtils.formatDate(DateFormatUtils.createInputFormat(),
+        DateFormatUtils.createOutputFormat(),
         collectedAt);
   }
 

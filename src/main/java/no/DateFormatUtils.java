@@ -1,0 +1,33 @@
+package no;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Turns the server's ISO 8601 timestamps into the dates the lists show.
+ */
+public class DateFormatUtils {
+
+    public static SimpleDateFormat createInputFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+    }
+
+    public static SimpleDateFormat createOutputFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
+
+    /**
+     * A text the input format cannot read is returned as it is.
+     */
+    public static String formatDate(SimpleDateFormat input, SimpleDateFormat output, String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return output.format(input.parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+}
