@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.solvilix.speak.common.api.ExtensiveApi;
 
-import base.ActivityCallbacks;
+import lifecycle.ActivityCallbacks;
 
 /**
  * Host events the home screen receives from its activity, including lifecycle, results, saved

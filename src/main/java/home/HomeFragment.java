@@ -97,7 +97,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     @Override
     protected void onAttach() {
-        tabView = bindView(HomeTabView.class);
+        tabView = getView(HomeTabView.class);
         setTabCallback(new HomeTabCallback() {
             @Override
             public Void call(Void aVoid) {
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
                         }
                         // If the plan tab is already open the update is acknowledged at once
                         // instead of showing a badge.
-                        if (tabView.getCurrentPosition() == 1) {
+                        if (tabView.getCurrentTab() == 1) {
                             acknowledgeCourseUpdate();
                         } else {
                             tabView.setCourseUpdateState(state);
@@ -500,8 +500,8 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     @Override
     public void onCreated() {
         // Passes the registrar so containers created while loading get added to webContainers.
-        homePresenter.loadContent(this.activity, containerRegistrar);
-        planPresenter.fetchPlanData();
+        homePresenter.attach(this.activity, containerRegistrar);
+        planPresenter.loadPlanData();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     @Override
     public boolean canGoBack() {
         // The main container is skipped, so back navigation inside it does not count here.
-        BayWebViewContainer mainContainer = homePresenter.getMainContainer();
+        BayWebViewContainer mainContainer = homePresenter.getWebContainer();
         for (BayWebViewContainer container : webContainers) {
             if (container != mainContainer && container.canGoBack()) {
                 return true;
@@ -597,7 +597,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     public void onEventMainThread(SwitchPageEvent event) {
         // Switches tabs from a bus event; fails if it arrives after detach has cleared tabView.
-        tabView.switchTo(event.getRoutePos());
+        tabView.selectTab(event.getRoutePos());
     }
 
     @Override

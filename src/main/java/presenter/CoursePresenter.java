@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.album.AlbumCourseAdapter.CourseItem;
 import app.speak.course.CourseModel;
-import callback.ActivityCallbacks;
+import lifecycle.ActivityCallbacks;
 import mvp.base.BasePresenter;
 import rx.c_2;
 import section.SectionView;

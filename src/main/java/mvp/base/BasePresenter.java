@@ -3,7 +3,7 @@ package mvp.base;
 import com.solvilix.tools.mvp.model.IMvpModel;
 import com.solvilix.tools.mvp.view.IMvpView;
 
-import presenter.ActivityCallbacks;
+import lifecycle.ActivityCallbacks;
 import presenter.Presenter;
 
 /**

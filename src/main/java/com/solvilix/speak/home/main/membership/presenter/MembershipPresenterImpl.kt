@@ -1,7 +1,7 @@
 package com.solvilix.speak.home.main.membership.presenter
 
 import android.text.TextUtils
-import callbacks.ActivityCallbacks
+import lifecycle.ActivityCallbacks
 import com.google.renamedgson.JsonElement
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBRespHandler

@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
 import section.SectionView;
 import state.counter.TimestampCounter;
 import task.WebContainerListener;
-import tab.HomeTabCallback;
+import callback.HomeTabCallback;
 import logging.Logger;
 
 import functions.CombineFunc;
