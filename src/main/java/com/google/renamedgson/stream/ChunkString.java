@@ -31,6 +31,21 @@ public final class ChunkString {
         return text;
     }
 
+    public char[] values() {
+        char[] chars = new char[mBuilder.length()];
+        mBuilder.getChars(0, chars.length, chars, 0);
+        return chars;
+    }
+
+    public int length() {
+        return mBuilder.length();
+    }
+
+    public void release() {
+        mBuilder.setLength(0);
+        mBuilder.trimToSize();
+    }
+
     @Override
     public String toString() {
         return mBuilder.toString();

@@ -104,7 +104,7 @@ public abstract class EmptyStateRecyclerAdapter<L extends EmptyStateRecyclerAdap
     return createItemViewHolder(parent, viewType);
   }
 
-  public D getItem2(int position) {
+  public D getItem(int position) {
     if (items != null && items.size() > 0 && position >= 0 && position < items.size()) {
       return items.get(position);
     }

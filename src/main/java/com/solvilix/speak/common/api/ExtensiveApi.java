@@ -37,7 +37,7 @@ import com.solvilix.speak.common.model.VipBannerInfo;
 import com.solvilix.speak.common.model.WrapperHomeRecommendItem;
 import com.solvilix.speak.home.styles.HomePageStyle;
 import com.solvilix.speak.home.user.adapter.UserHistoryRvAdapter;
-import com.solvilix.speak.learning.extensive.crosslearning.VocabBaseApi;
+import com.solvilix.speak.learning.extensive.crosslearning.VocabBaseApi$EncryptedData;
 
 import java.util.List;
 import java.util.Map;
@@ -188,13 +188,13 @@ public interface ExtensiveApi {
      * use.
      */
     @GET("/crescent/user/lessons/{id}/content")
-    Observable<VocabBaseApi.EncryptedData> fetchUserLessonProt(@Path("id") String id);
+    Observable<VocabBaseApi$EncryptedData> fetchUserLessonProt(@Path("id") String id);
 
     /**
      * mode is sent as-is. The values it takes are defined by the server.
      */
     @GET("/crescent/user/lessons/{id}/training_sentences")
-    Observable<VocabBaseApi.EncryptedData> fetchSentenceTrainProt(
+    Observable<VocabBaseApi$EncryptedData> fetchSentenceTrainProt(
         @Path("id") String id,
         @Query("mode") int mode);
 

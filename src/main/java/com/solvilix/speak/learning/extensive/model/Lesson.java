@@ -433,18 +433,18 @@ public class Lesson implements Parcelable {
     public static Lesson to(LessonDbModel lessonDbModel) {
         Lesson lesson = new Lesson();
 
-        lesson.courseId = lessonDbModel.realmGet$courseId();
-        lesson.courseTitle = lessonDbModel.realmGet$courseTitle();
-        lesson.id = lessonDbModel.realmGet$id();
-        lesson.cnTitle = lessonDbModel.realmGet$title();
-        lesson.courseCover = lessonDbModel.realmGet$cover();
-        lesson.lengthSec = lessonDbModel.realmGet$duration();
-        lesson.tag = lessonDbModel.realmGet$tag();
-        lesson.memberOnly = lessonDbModel.realmGet$memberOnly();
-        lesson.res = lessonDbModel.realmGet$res();
+        lesson.courseId = lessonDbModel.courseId;
+        lesson.courseTitle = lessonDbModel.courseTitle;
+        lesson.id = lessonDbModel.id;
+        lesson.cnTitle = lessonDbModel.title;
+        lesson.courseCover = lessonDbModel.cover;
+        lesson.lengthSec = lessonDbModel.duration;
+        lesson.tag = lessonDbModel.tag;
+        lesson.memberOnly = lessonDbModel.memberOnly;
+        lesson.res = lessonDbModel.res;
         // Bytes to kilobytes using integer division, so any remainder is dropped. Example:
         // 3,145,728 bytes gives 3072. The long result is narrowed to int.
-        lesson.size = (int) (lessonDbModel.realmGet$downloadLength() / 1024L);
+        lesson.size = (int) (lessonDbModel.downloadLength / 1024L);
         lesson.isSinglePlay = true;
 
         return lesson;

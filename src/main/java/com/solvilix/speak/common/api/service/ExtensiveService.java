@@ -41,7 +41,7 @@ import com.solvilix.speak.learning.extensive.crosslearning.GsonFactory;
 import com.solvilix.speak.learning.extensive.crosslearning.VocabBaseApi$EncryptedData;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import app.errors.NetworkErrors;
 
@@ -54,10 +54,10 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
 
-import base.BaseApiService;
+import response.ResponseHelper;
 
-public class SubtitleFactory extends BaseApiService {
-    private static SubtitleFactory instance;
+public class ExtensiveService extends ResponseHelper {
+    private static ExtensiveService instance;
     private final ExtensiveApi api;
     private Context context;
 
@@ -65,7 +65,7 @@ public class SubtitleFactory extends BaseApiService {
      * The service is built once from the V3 client, so every request in this class shares that
      * client's base URL and settings.
      */
-    protected SubtitleFactory(Context context) {
+    protected ExtensiveService(Context context) {
         this.context = context;
         api = SBClient.getInstanceV3(context).getClient().create(ExtensiveApi.class);
     }
@@ -74,9 +74,9 @@ public class SubtitleFactory extends BaseApiService {
      * Lazily created once under the class lock; the first caller's context is kept for the life of
      * the process, and later contexts are ignored.
      */
-    public synchronized static SubtitleFactory getInstance(Context context) {
+    public synchronized static ExtensiveService getInstance(Context context) {
         if (instance == null) {
-            instance = new SubtitleFactory(context);
+            instance = new ExtensiveService(context);
         }
 
         return instance;
@@ -106,10 +106,10 @@ public class SubtitleFactory extends BaseApiService {
      * A not-found response becomes a single null item instead of an error; every other failure
      * passes through unchanged. Callers must therefore accept a null status.
      */
-    private static Observable ignoreNotFound(Throwable throwable) {
+    private static <T> Observable<T> ignoreNotFound(Throwable throwable) {
         return NetworkErrors.isNotFound(throwable)
-                ? Observable.A(null)
-                : Observable.q(throwable);
+                ? Observable.just(null)
+                : Observable.error(throwable);
     }
 
     // the placeholder id "aaaaa" is treated as no id
@@ -142,8 +142,8 @@ public class SubtitleFactory extends BaseApiService {
      */
     private static Observable nextHotspotOnNotFound(Throwable throwable) {
         return NetworkErrors.isNotFound(throwable)
-                ? Observable.A(new ExtensiveApi.ExtensiveNextHotspot())
-                : Observable.q(throwable);
+                ? Observable.just(new ExtensiveApi.ExtensiveNextHotspot())
+                : Observable.error(throwable);
     }
 
     public Observable<ExtensiveApi.HomePageSettings> getHomeWebUrl() {
@@ -168,7 +168,7 @@ public class SubtitleFactory extends BaseApiService {
      */
     public Observable<List<String>> getCoursePreviewIds(String lessonId) {
         return api.fetchCoursePreview(lessonId)
-                .D(SubtitleFactory::getLessonIds);
+                .map(ExtensiveService::getLessonIds);
     }
 
     public Observable<UserDailySummary> uploadUsedTime(ExtensiveApi.UsedTimeReq req) {
@@ -177,7 +177,7 @@ public class SubtitleFactory extends BaseApiService {
 
     public Observable<List<SpeakSentenceRecord>> getLessonSpeakRecords(String lessonId) {
         return api.fetchLessonSpeakRecords(lessonId)
-                .D(SubtitleFactory::getSentenceRecords);
+                .map(ExtensiveService::getSentenceRecords);
     }
 
     public Observable<UserDailySummary> uploadUsedTimeV2(ExtensiveApi.UsedTimeReqV2 req, String timezoneName) {
@@ -194,12 +194,12 @@ public class SubtitleFactory extends BaseApiService {
 
     public Observable<List<ExtensiveApi.LikeSentence>> getLikeSentenceList(String lessonId) {
         return api.fetchLikeSentences(lessonId)
-                .D(SubtitleFactory::getLikeSentenceItems);
+                .map(ExtensiveService::getLikeSentenceItems);
     }
 
     public Observable<ExtensiveApi.ExtensiveNextHotspot> getNextHotspot(String lessonId) {
         return api.fetchNextHotspot(lessonId)
-                .L(SubtitleFactory::nextHotspotOnNotFound);
+                .onErrorResumeNext(ExtensiveService::nextHotspotOnNotFound);
     }
 
     public Observable<ExtensiveApi.PdfExportRemainTimes> getPdfExportRemainTimes() {
@@ -231,9 +231,9 @@ public class SubtitleFactory extends BaseApiService {
         Observable<VocabBaseApi$EncryptedData> prot = api.fetchSentenceTrainProt(lessonId, greenRoad);
         Observable<List<ExtensiveApi.LikeSentence>> like = getLikeSentenceList(lessonId);
         // decrypt the sentences and mark the ones the user liked
-        return Observable.r0(prot, like, (protData, likeSentences) -> {
+        return Observable.zip(prot, like, (protData, likeSentences) -> {
             Reader reader = EncryptedDataReader.decryptToReader(protData);
-            TrainSentences dataV2 = GsonFactory.create2().fromJson(reader, TrainSentences.class);
+            TrainSentences dataV2 = GsonFactory.create().fromJson(reader, TrainSentences.class);
             if (likeSentences == null) return dataV2;
 
             // Each sentence is checked against the whole like list, so the cost grows with
@@ -284,20 +284,20 @@ public class SubtitleFactory extends BaseApiService {
      */
     public Observable<UserLesson> getUserLesson(String lessonId) {
         return api.fetchUserLessonProt(lessonId)
-                .D(new RxFunc1<VocabBaseApi$EncryptedData, UserLesson>() {
+                .map(new Func1<VocabBaseApi$EncryptedData, UserLesson>() {
                     @Override
                     public UserLesson call(VocabBaseApi$EncryptedData encryptedData) {
                         Reader reader = EncryptedDataReader.decryptToReader(encryptedData);
-                        return GsonFactory.create2().fromJson(reader, UserLesson.class);
+                        return GsonFactory.create().fromJson(reader, UserLesson.class);
                     }
                 })
-                .L(new RxFunc1<Throwable, Observable<? extends UserLesson>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserLesson>>() {
                     @Override
                     public Observable<? extends UserLesson> call(Throwable throwable) {
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
-                            return Observable.q(new UserLesson.LessonNotFound(throwable));
+                            return Observable.error(new UserLesson.LessonNotFound(throwable));
                         }
-                        return Observable.q(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }
@@ -408,8 +408,8 @@ public class SubtitleFactory extends BaseApiService {
      */
     public Observable<ExtensiveApi.CourseLearnStatus> getCourseLearnStatus(String courseId) {
         return api.fetchCourseLearnStatus(courseId)
-                .L(SubtitleFactory::ignoreNotFound)
-                .o(SubtitleFactory::normalizeCourseId);
+                .onErrorResumeNext(ExtensiveService::ignoreNotFound)
+                .doOnNext(ExtensiveService::normalizeCourseId);
     }
 
     public Observable<Void> finishLesson(String lessonId) {
@@ -423,7 +423,7 @@ public class SubtitleFactory extends BaseApiService {
      */
     public Observable<ExtensiveCoursePreview> getCoursePreview(String courseId) {
         return api.fetchCoursePreview(courseId)
-                .D(res -> buildCoursePreview(courseId, res));
+                .map(res -> buildCoursePreview(courseId, res));
     }
 
     /**

@@ -1,0 +1,11 @@
+// Stand-in for the bays4 native decoding library (its .so is in no registry and not on this host): it
+// decodes nothing, and a decode fails as it would where the library cannot be loaded.
+package com.solvilix.bays4;
+
+import java.io.InputStream;
+
+public class Bays4Handler {
+    public static InputStream decodeStream(char[] data, int offset, int length) {
+        throw new UnsatisfiedLinkError("bays4 native library is not loaded");
+    }
+}
