@@ -6,7 +6,7 @@ import com.solvilix.biz.app.sdk.home.user.api.model.WelroTraUserPrivilege;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 import com.solvilix.tools.mvp.model.IMvpModel;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Model for the applet screen; fetches return rx observables, so nothing runs until they are
@@ -14,9 +14,9 @@ import rx.c_2;
  */
 public interface AppletModel extends IMvpModel {
 
-    c_2<UserAppletList> fetchUserApplets();
+    Observable<UserAppletList> fetchUserApplets();
 
-    c_2<WelroTraUserPrivilege> fetchPrivilege(Context context);
+    Observable<WelroTraUserPrivilege> fetchPrivilege(Context context);
 
     void showApplets(UserAppletList applets);
 

@@ -7,7 +7,7 @@ import com.solvilix.biz.app.sdk.home.user.api.WelroTraApi;
 import com.solvilix.biz.app.sdk.home.user.api.model.AppPrivilege;
 import com.solvilix.biz.app.sdk.home.user.api.model.WelroTraUserPrivilege;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 大会员权益
@@ -46,11 +46,11 @@ public class WelroTraPrivileges {
     /**
      * Returns the API's observable unchanged, so subscribing to it is what issues the request.
      */
-    public c_2<AppPrivilege> getAppPrivilege() {
+    public Observable<AppPrivilege> getAppPrivilege() {
         return api.fetchAppPrivilege();
     }
 
-    public c_2<WelroTraUserPrivilege> getUserPrivilege() {
+    public Observable<WelroTraUserPrivilege> getUserPrivilege() {
         return api.fetchUserPrivilege();
     }
 }

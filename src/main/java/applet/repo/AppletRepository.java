@@ -8,7 +8,7 @@ import com.solvilix.biz.market.applet.http.RequestUpdateUserApplet;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * <pre>
@@ -43,14 +43,14 @@ public class AppletRepository {
   /**
    * 获取用户小程序列表
    */
-  public c_2<UserAppletList> fetchUserApplets() {
+  public Observable<UserAppletList> fetchUserApplets() {
     return api.fetchUserApplets();
   }
 
   /**
    * 更新用户的某个小程序
    */
-  public c_2<UserApplet> updateUserApplet(String appletId, boolean subscribe) {
+  public Observable<UserApplet> updateUserApplet(String appletId, boolean subscribe) {
     RequestUpdateUserApplet requestBody = new RequestUpdateUserApplet();
     // The server flag is the inverse: subscribing sends disable=false.
     requestBody.disable = !subscribe;

@@ -14,4 +14,12 @@ public final class HomePresenter implements Invoker {
     this.activity = activity;
   }
 
+  /**
+   * The activity, for presenters on this route that need the screen.
+   */
+  @Override
+  public Object call(Object param) {
+    return activity;
+  }
+
 }

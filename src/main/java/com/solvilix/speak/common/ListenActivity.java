@@ -30,6 +30,8 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.tools.mvp.Invoker;
+import com.solvilix.tools.mvp.MvpScope;
 
 import naming.Named;
 
@@ -46,6 +48,28 @@ public class ListenActivity extends BizActivity implements Named {
     private int toolbarBgColor = R.color.color_base_toolbar_bg;
 
     private final String tag = getClass().getName();
+
+    /**
+     * Root of this screen's route scope: newRoute registers invokers on it, presenters are
+     * attached to nodes under it.
+     */
+    private final MvpScope routes = new MvpScope(null);
+
+    protected MvpScope createBridgeNode() {
+        MvpScope node = new MvpScope(routes);
+        routes.addChild(node);
+        return node;
+    }
+
+    protected void newRoute(Invoker<?, ?> invoker) {
+        routes.register(invoker);
+    }
+
+    @Override
+    protected void onDestroy() {
+        routes.release();
+        super.onDestroy();
+    }
 
     /**
      * Called from onNewIntent; every fragment implementing Destroyable is told through

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Applet listing and per-applet toggle endpoints.
@@ -16,13 +16,13 @@ import rx.c_2;
 public interface AppletApi {
 
   @GET("/abc/applets/user_applets")
-  c_2<UserAppletList> fetchUserApplets();
+  Observable<UserAppletList> fetchUserApplets();
 
   /**
    * The id is placed in the path; the body carries the desired disabled state.
    */
   @POST("/abc/applets/user_applets/{user_applet_id}/toggle")
-  c_2<UserApplet> updateUserApplet(
+  Observable<UserApplet> updateUserApplet(
       @Path("user_applet_id") String userAppletId,
       @Body RequestUpdateUserApplet requestUpdateUserApplet);
 }

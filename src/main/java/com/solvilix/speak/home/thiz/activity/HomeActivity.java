@@ -41,7 +41,7 @@ import com.solvilix.speak.common.model.ListenConfig;
 import com.solvilix.speak.databinding.ActivityHomeBinding;
 import com.solvilix.speak.home.styles.HomePageStyle;
 import com.solvilix.speak.home.thiz.event.SyncEvent;
-import com.solvilix.speak.home.thiz.model.RouteModelImpl;
+import com.solvilix.speak.home.thiz.model.HomeModelImpl;
 import com.solvilix.speak.home.thiz.view.RouteViewImpl;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 import com.solvilix.speak.learning.extensive.core.UserLessonFinishedManager;
@@ -362,12 +362,13 @@ public class HomeActivity extends ListenActivity {
         // events posted during presenter initialisation can reach onEventMainThread.
         BusUtils.register(this);
 
+        newRoute(new HomePresenter(this));
         routePresenter = new HomeFragment(this);
         RouteViewImpl routeViewImpl = new RouteViewImpl(this);
         routeView = routeViewImpl;
         routePresenter.attachView(routeViewImpl);
-        routePresenter.attachModel(new RouteModelImpl());
-        routePresenter.setBridgeNode(createBridgeNode());
+        routePresenter.attachModel(new HomeModelImpl());
+        routePresenter.attachHost(createBridgeNode());
         routePresenter.init();
         routePresenter.onCreated();
         // A saved tab position takes priority on recreation. Otherwise the first tab is selected.
@@ -378,7 +379,6 @@ public class HomeActivity extends ListenActivity {
             routeView.selectTab(0);
         }
 
-        newRoute(new HomePresenter(this));
 
         navigationBridge = new NavigationBridge(this);
         navigationBridge.attach(this, false);
