@@ -67,8 +67,8 @@ public class CoursePresenter extends BasePresenter<CourseModel, SectionView> imp
     }
 
     @Override
-    protected void onCreate() {
-        view = bindView(SectionView.class);
+    protected void onAttach() {
+        view = getView(SectionView.class);
         view.setEventListener(new CourseView() {
             @Override
             public void onSectionSelected(int index) {
@@ -89,7 +89,7 @@ public class CoursePresenter extends BasePresenter<CourseModel, SectionView> imp
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onDetach() {
         // The loader is cancelled before the view is cleared, so pending pages do not reach a null
         // view.
         loader.cancel();

@@ -25,7 +25,7 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
     private SectionListView view;
 
     /**
-     * Loader for the whole section list; it is cancelled in onDestroy.
+     * Loader for the whole section list; it is cancelled in onDetach.
      */
     private final PagedLoader<?> sectionLoader = new PagedLoader<List<Section>>() {
         @Override
@@ -86,8 +86,8 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
     }
 
     @Override
-    protected void onCreate() {
-        view = findView(SectionListView.class);
+    protected void onAttach() {
+        view = getView(SectionListView.class);
         view.setEventListener(new SectionEventListener() {
             @Override
             public void onSectionEvent(int categoryIndex) {
@@ -96,7 +96,7 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
         view.setCourseClickListener(new ExtensiveSectionAdapter.SectionListener() {
             @Override
             public void onSectionClick(Section section) {
-                // view is null once onDestroy has run, so late clicks are ignored.
+                // view is null once onDetach has run, so late clicks are ignored.
                 if (view != null)
                     view.onSectionChanged(section, 0);
             }
@@ -111,7 +111,7 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onDetach() {
         // Cancel before clearing view: the loader callbacks call view without a null check.
         sectionLoader.cancel();
         view = null;
@@ -120,7 +120,7 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
 
     @Override
     public void refresh() {
-        // Does nothing after onDestroy.
+        // Does nothing after onDetach.
         if (view == null) return;
 
         view.showEmpty();

@@ -321,8 +321,8 @@ public class CheckinSharePresenterImpl extends BasePresenter<DataModel, CheckinS
   }
 
   @Override
-  protected void bindEventListener() {
-    view = createView(CheckinShareView.class);
+  protected void onAttach() {
+    view = getView(CheckinShareView.class);
     view.setEventListener(new ShareEventListener() {
 
       @Override
@@ -364,7 +364,7 @@ public class CheckinSharePresenterImpl extends BasePresenter<DataModel, CheckinS
   }
 
   @Override
-  protected void unsubscribeAndRelease() {
+  protected void onDetach() {
     if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
       submitSubscription.unsubscribe();
     }

@@ -25,7 +25,7 @@ public class ProgressPresenter extends BasePresenter<ProgressApi, com.solvilix.s
     private com.solvilix.speak.home.user.progress.view.ProgressView view;
 
     @Override
-    protected void onAttachView() {
+    protected void onAttach() {
         view = getView(com.solvilix.speak.home.user.progress.view.ProgressView.class);
         view.setEventListener(new ProgressEventListener() {
             @Override
@@ -36,7 +36,7 @@ public class ProgressPresenter extends BasePresenter<ProgressApi, com.solvilix.s
     }
 
     @Override
-    protected void onDetachView() {
+    protected void onDetach() {
         // Cleared on detach; a response arriving after this would dereference null in the handler.
         view = null;
     }

@@ -62,7 +62,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit service for the listening area; each method returns an rx.c_2 of the decoded response
@@ -76,57 +76,57 @@ public interface ListenV3Api {
      * 获取听力专区轮播图
      */
     @GET("/meteor/carousels")
-    c_2<Page<Carousel>> fetchCarousels();
+    Observable<Page<Carousel>> fetchCarousels();
 
     /**
      * 获取课程列表中的弹窗信息
      */
     @GET("/popup/urgent")
-    c_2<ContentPopAd> fetchContentPopAd();
+    Observable<ContentPopAd> fetchContentPopAd();
 
     /**
      * 获取首页热点列表
      */
     @GET("/crescent/homepage/hotspots")
-    c_2<HomeModelPage<HotSpot>> fetchTodayHotSpotList();
+    Observable<HomeModelPage<HotSpot>> fetchTodayHotSpotList();
 
     /**
      * 获取用户资料
      */
     @GET("planet/user/vip")
-    c_2<UserProfile> fetchUserProfile();
+    Observable<UserProfile> fetchUserProfile();
 
     /**
      * 获取可学列表
      */
     @GET("/polaris/user/bundles/planned")
-    c_2<Page<UserBundle>> fetchUserBundlePlanned();
+    Observable<Page<UserBundle>> fetchUserBundlePlanned();
 
     /**
      * 获取未加入的课程列表
      */
     @GET("/polaris/user/bundles/purchased")
-    c_2<Page<UserBundle>> fetchUserBundlePurchased();
+    Observable<Page<UserBundle>> fetchUserBundlePurchased();
 
     /**
      * 获取Album专辑列表
      */
     @GET("/crescent/member_courses")
-    c_2<Page<MemberAlbum>> fetchMemberCourses(@Query("album_id") String albumId);
+    Observable<Page<MemberAlbum>> fetchMemberCourses(@Query("album_id") String albumId);
 
     /**
      * Member albums are fetched by a single limit, with no page or offset parameter, so only the
      * first batch the server returns is available.
      */
     @GET("/crescent/member_albums")
-    c_2<MemberAlbumPages> fetchMemberAlbums(@Query("limit") int limit);
+    Observable<MemberAlbumPages> fetchMemberAlbums(@Query("limit") int limit);
 
     /**
      * The homepage bundle list is nested: each entry of the outer page is itself a page of user
      * bundles, one per homepage section.
      */
     @GET("/crescent/homepage/bundles")
-    c_2<HomeModelPage<HomeModelPage<UserBundle>>> fetchHomepageBundles();
+    Observable<HomeModelPage<HomeModelPage<UserBundle>>> fetchHomepageBundles();
 
     /**
      * Kept so that shrinking does not rename hasNew, because the JSON decoder maps the response
@@ -143,23 +143,23 @@ public interface ListenV3Api {
 
     //获取课程红点状态
     @GET("crescent/user/courses/has_new_lesson")
-    c_2<CourseUpdateState> fetchCourseUpdateState();
+    Observable<CourseUpdateState> fetchCourseUpdateState();
 
     //更新课程红点状态
     @POST("crescent/user/courses/badge_click")
-    c_2<JsonElement> updateCourseUpdateState();
+    Observable<JsonElement> updateCourseUpdateState();
 
     /**
      * 标记课程已读
      */
     @POST("crescent/user/courses/{id}/click")
-    c_2<JsonElement> markCourseClicked(@Path("id") String couerseId);
+    Observable<JsonElement> markCourseClicked(@Path("id") String couerseId);
 
     /**
      * 删除指定可学课程
      */
     @HTTP(method = "DELETE", path = "/listen/user/bundles/planned/batch", hasBody = true)
-    c_2<JsonElement> deleteUserBundles(@Body UserBundlesReq bundlesReq);
+    Observable<JsonElement> deleteUserBundles(@Body UserBundlesReq bundlesReq);
 
     /**
      * Body of the batch delete above. DELETE normally has no body, so that endpoint is declared
@@ -174,13 +174,13 @@ public interface ListenV3Api {
      * 从可学列表删除课程
      */
     @DELETE("/listen/user/planned_bundles/{bundle_id}")
-    c_2<JsonElement> deleteUserPlannedBundle(@Path("bundle_id") String bundleId);
+    Observable<JsonElement> deleteUserPlannedBundle(@Path("bundle_id") String bundleId);
 
     /**
      * 把课程加入可学列表
      */
     @POST("/listen/user/planned_bundles")
-    c_2<JsonElement> addUserPlanBundle(@Body AddPlanBundleReq addPlanBundleReq);
+    Observable<JsonElement> addUserPlanBundle(@Body AddPlanBundleReq addPlanBundleReq);
 
     /**
      * Holds a single bundle id; adding the same bundle twice is left to the server to handle.
@@ -193,37 +193,37 @@ public interface ListenV3Api {
      * 课程详情
      */
     @GET("/crescent/user/bundles/{bundle_id}")
-    c_2<UserBundle> fetchUserBundle(@Path("bundle_id") String bundleId);
+    Observable<UserBundle> fetchUserBundle(@Path("bundle_id") String bundleId);
 
     /**
      * listen bundle 详情
      */
     @GET("/listen/user/topics")
-    c_2<Page<UserSlimTopic>> fetchBundleTopics(@Query("bundle_id") String bundleId);
+    Observable<Page<UserSlimTopic>> fetchBundleTopics(@Query("bundle_id") String bundleId);
 
     /**
      * 精听topic 详情
      */
     @GET("listen/user/topics/{topic_id}")
-    c_2<UserTopic> fetchUserTopic(@Path("topic_id") String topicId);
+    Observable<UserTopic> fetchUserTopic(@Path("topic_id") String topicId);
 
     /**
      * 获取topic信息
      */
     @GET("listen/topics/{topic_id}")
-    c_2<TopicInfoRes> fetchTopic(@Path("topic_id") String topicId);
+    Observable<TopicInfoRes> fetchTopic(@Path("topic_id") String topicId);
 
     /**
      * 训练句子
      */
     @GET("listen/topics/{topic_id}/sentences")
-    c_2<TrainSentences> fetchTrainSentences(@Path("topic_id") String topicId);
+    Observable<TrainSentences> fetchTrainSentences(@Path("topic_id") String topicId);
 
     /**
      * 发布录音
      */
     @POST("listen/user/records")
-    c_2<UserAudioRecord> postUserRecord(@Body RecordReq recordReq);
+    Observable<UserAudioRecord> postUserRecord(@Body RecordReq recordReq);
 
     /**
      * Sent after an audio upload. audioKey refers to the uploaded file and audioLength is its
@@ -239,25 +239,25 @@ public interface ListenV3Api {
      * 分页获取录音
      */
     @GET("listen/user/records")
-    c_2<Page<UserAudioRecord>> fetchRecords(@Query("page") int pageIndex, @Query("ipp") int pageSize, @Query("training_id") String trainingId);
+    Observable<Page<UserAudioRecord>> fetchRecords(@Query("page") int pageIndex, @Query("ipp") int pageSize, @Query("training_id") String trainingId);
 
     /**
      * 获取推荐问题录音
      */
     @GET("listen/user/records/recommend")
-    c_2<Page<UserAudioRecord>> fetchRecommendRecords(@Query("training_id") String trainingId);
+    Observable<Page<UserAudioRecord>> fetchRecommendRecords(@Query("training_id") String trainingId);
 
     /**
      * 获取单条录音
      */
     @GET("listen/user/record")
-    c_2<UserAudioRecord> fetchUserRecord(@Query("training_id") String trainingId);
+    Observable<UserAudioRecord> fetchUserRecord(@Query("training_id") String trainingId);
 
     /**
      * 删除单条录音
      */
     @DELETE("listen/user/records/{id}")
-    c_2<JsonElement> deleteUserRecord(@Path("id") String id);
+    Observable<JsonElement> deleteUserRecord(@Path("id") String id);
 
 
     /**
@@ -274,13 +274,13 @@ public interface ListenV3Api {
      * 点赞或者取消点赞录音
      */
     @PUT("listen/user/records/{id}/like")
-    c_2<JsonElement> likeUserRecord(@Path("id") String recordId, @Body LikeActionReq likeActionReq);
+    Observable<JsonElement> likeUserRecord(@Path("id") String recordId, @Body LikeActionReq likeActionReq);
 
     /**
      * 创建用户备注
      */
     @POST("/listen/user/topic/notes")
-    c_2<UserNoteRes> addUserNote(@Body NoteReq addNoteReq);
+    Observable<UserNoteRes> addUserNote(@Body NoteReq addNoteReq);
 
     class NoteReq extends Model {
         public String topicId;
@@ -291,33 +291,33 @@ public interface ListenV3Api {
      * 编辑笔记备注
      */
     @PATCH("/listen/user/topic/notes/{id}")
-    c_2<UserNoteRes> patchUserNote(@Path("id") String note_id, @Body Map<String, String> body);
+    Observable<UserNoteRes> patchUserNote(@Path("id") String note_id, @Body Map<String, String> body);
 
     /**
      * 获取笔记备注列表
      */
     @GET("/listen/user/topic/notes")
-    c_2<Page<UserNoteRes>> fetchNotes(@Query("ipp") int ipp, @Query("page") int page, @Query("topic_id") String topic_id);
+    Observable<Page<UserNoteRes>> fetchNotes(@Query("ipp") int ipp, @Query("page") int page, @Query("topic_id") String topic_id);
 
     /**
      * listen 删除笔记
      */
     @DELETE("/listen/user/topic/notes/{id}")
-    c_2<JsonElement> deleteUserNote(@Path("id") String note_id);
+    Observable<JsonElement> deleteUserNote(@Path("id") String note_id);
 
     // 笔记点赞
     @POST("/listen/user/topic/notes/{id}/like")
-    c_2<JsonElement> likeUserNote(@Path("id") String note_id, @Body LikeActionReq likeActionReq);
+    Observable<JsonElement> likeUserNote(@Path("id") String note_id, @Body LikeActionReq likeActionReq);
 
     // 举报笔记
     @POST("/listen/user/topic/notes/{id}/report")
-    c_2<JsonElement> reportUserNote(@Path("id") String note_id, @Body Map<String, String> body);
+    Observable<JsonElement> reportUserNote(@Path("id") String note_id, @Body Map<String, String> body);
 
     /**
      * 更新topic训练状态
      */
     @POST("listen/user/topics/{topic_id}/score")
-    c_2<TopicInfoRes> updateUserTopicScore(@Path("topic_id") String topic_id, @Body Map<String, Integer> score);
+    Observable<TopicInfoRes> updateUserTopicScore(@Path("topic_id") String topic_id, @Body Map<String, Integer> score);
 
 
     /**
@@ -333,7 +333,7 @@ public interface ListenV3Api {
      * 标记topic训练完成状态
      */
     @POST("listen/user/topics/{topic_id}/finish")
-    c_2<JsonElement> updateTopicLearnStatus(@Path("topic_id") String topic_id, @Body GrammyFinishTopicReq finishTopicReq);
+    Observable<JsonElement> updateTopicLearnStatus(@Path("topic_id") String topic_id, @Body GrammyFinishTopicReq finishTopicReq);
 
     /**
      * Written back to the same path that fetchUserTrainProcess reads, so the value must use the
@@ -348,80 +348,80 @@ public interface ListenV3Api {
      * 获取当前topic的训练进度
      */
     @GET("listen/user/topics/{topic_id}/sentences/process")
-    c_2<TrainProcess> fetchUserTrainProcess(@Path("topic_id") String topic_id);
+    Observable<TrainProcess> fetchUserTrainProcess(@Path("topic_id") String topic_id);
 
     /**
      * 更新当前topic的训练进度
      */
 
     @POST("listen/user/topics/{topic_id}/sentences/process")
-    c_2<JsonElement> updateUserLearnProcess(@Path("topic_id") String topic_id, @Body LearnProcessReq learnProcessReq);
+    Observable<JsonElement> updateUserLearnProcess(@Path("topic_id") String topic_id, @Body LearnProcessReq learnProcessReq);
 
     /**
      * 发现各种状态
      */
     @GET("/reader/course_web_page")
-    c_2<JsonElement> fetchCourseWebPage();
+    Observable<JsonElement> fetchCourseWebPage();
 
     /**
      * Returns raw JSON because the page layout is decided by the server.
      */
     @GET("/reader/discover_web_page")
-    c_2<JsonElement> fetchDiscoverWebPage();
+    Observable<JsonElement> fetchDiscoverWebPage();
 
     /**
      * 获取听力专区满天飞轮播图
      */
     @GET("/meteor/album_banners")
-    c_2<BannerTotalBean> fetchAlbumBanners();
+    Observable<BannerTotalBean> fetchAlbumBanners();
 
     /**
      * 获取听力专区弹窗
      */
     @GET("/meteor/popup")
-    c_2<ListenPopAd> fetchListenPopAd(@Query("position") int position, @Nullable @Query("lesson_id") String lessonId);
+    Observable<ListenPopAd> fetchListenPopAd(@Query("position") int position, @Nullable @Query("lesson_id") String lessonId);
 
     //回调地址
     @POST("/popup/{id}")
-    c_2<JsonElement> postContentPopAdCallback(@Path("id") String id);
+    Observable<JsonElement> postContentPopAdCallback(@Path("id") String id);
 
     /**
      * Callback for pop-ups from fetchListenPopAd; the one above it is for content pop-ups, which
      * use a different path.
      */
     @POST("/meteor/popup/{id}")
-    c_2<JsonElement> postListenPopAdCallback(@Path("id") String id);
+    Observable<JsonElement> postListenPopAdCallback(@Path("id") String id);
 
     /**
      * 获取听力专区搜索开关
      */
     @GET("/listen/promotions")
-    c_2<ListenPromotion> fetchListenPromotion();
+    Observable<ListenPromotion> fetchListenPromotion();
 
     /**
      * 获取听力专区搜索背景图
      */
     @GET("/meteor/search_bar/entries")
-    c_2<Page<SearchBarEntry>> fetchSearchEntries();
+    Observable<Page<SearchBarEntry>> fetchSearchEntries();
 
     /**
      * 获取泛听统计介绍
      */
     @GET("/listening/extensiveness/statistics_intro")
-    c_2<StatisticBannerInfo> fetchStatisticsIntro();
+    Observable<StatisticBannerInfo> fetchStatisticsIntro();
 
     /**
      * Meteor相关
      */
     @GET("/meteor/search_trending/entries")
-    c_2<Page<SearchTrendingEntry>> fetchTrendingEntries();
+    Observable<Page<SearchTrendingEntry>> fetchTrendingEntries();
 
     /**
      * position selects which recommendation slot is asked for, and the same int has to be sent
      * each time for the same slot.
      */
     @GET("/meteor/search_recommendations")
-    c_2<Page<SearchCipherBean>> fetchSearchCipherBeans(@Query("position") int position);
+    Observable<Page<SearchCipherBean>> fetchSearchCipherBeans(@Query("position") int position);
 
 
     /**
@@ -446,13 +446,13 @@ public interface ListenV3Api {
      * Reasons for reporting a sentence; pass the chosen id back through postListenFeedbackV2.
      */
     @GET("/crescent/sentences/feedbacks/reasons")
-    c_2<ReportReasons> fetchFeedbackReasons();
+    Observable<ReportReasons> fetchFeedbackReasons();
 
     /**
      * 精听训练听听听结束拿（分享拿）
      */
     @POST("/listening/user/feedback")
-    c_2<JsonElement> postListenFeedback(@Body ListenFeedbackReq feedbackReq);
+    Observable<JsonElement> postListenFeedback(@Body ListenFeedbackReq feedbackReq);
 
     /**
      * Even though the name ends in Req, this is used as a response type, decoding only subGoalIds
@@ -466,19 +466,19 @@ public interface ListenV3Api {
      * 获取用户资料
      */
     @GET("/planet/user/profile")
-    c_2<JsonElement> fetchListenUserProfile();
+    Observable<JsonElement> fetchListenUserProfile();
 
     /**
      * 获取用户资料用来选择计划
      */
     @GET("/planet/user/profile")
-    c_2<UserProfileReq> fetchListenUserProfileV2();
+    Observable<UserProfileReq> fetchListenUserProfileV2();
 
     /**
      * 没有care结果的精听训练
      */
     @POST("/crescent/sentences/feedbacks")
-    c_2<JsonElement> postListenFeedbackV2(@Body ListenFeedbackReqV2 request);
+    Observable<JsonElement> postListenFeedbackV2(@Body ListenFeedbackReqV2 request);
 
     /**
      * Newer feedback body. It carries a reason id from fetchFeedbackReasons plus optional free
@@ -508,56 +508,56 @@ public interface ListenV3Api {
      * /listen/statistics.
      */
     @GET("/listen/user/statistics")
-    c_2<IntensiveStatistic> fetchIntensiveStudyData();
+    Observable<IntensiveStatistic> fetchIntensiveStudyData();
 
     /**
      * 获取听力统计信息
      */
     @GET("/listen/statistics")
-    c_2<ListenStatistics> fetchListenStatistics();
+    Observable<ListenStatistics> fetchListenStatistics();
 
     /**
      * 获取幸运用户列表
      */
     @GET("/readingoperation/lucky_users")
-    c_2<Page<LuckyUserInfo>> fetchLuckUserList();
+    Observable<Page<LuckyUserInfo>> fetchLuckUserList();
 
     /**
      * 获取听力感谢官相关信息
      */
     @GET("/listen/configurations/url")
-    c_2<ListenUrlConfig> fetchListenUrlConfig();
+    Observable<ListenUrlConfig> fetchListenUrlConfig();
 
     /**
      * Paged by page and ipp, where ipp is the number of items per page.
      */
     @GET("/listen/hotspots")
-    c_2<Page<HotSpot>> fetchHotSpotList(@Query("page") int page, @Query("ipp") int ipp);
+    Observable<Page<HotSpot>> fetchHotSpotList(@Query("page") int page, @Query("ipp") int ipp);
 
     /**
      * Send a PATCH with a UserTaskTime and the server replies with the stored value, which the GET
      * below also reads.
      */
     @PATCH("/listen/user/task_time")
-    c_2<UserTaskTime> updateUserTaskTime(@Body UserTaskTime taskTime);
+    Observable<UserTaskTime> updateUserTaskTime(@Body UserTaskTime taskTime);
 
     /**
      * Reads the value that updateUserTaskTime writes.
      */
     @GET("/listen/user/task_time")
-    c_2<UserTaskTime> fetchUserTaskTime();
+    Observable<UserTaskTime> fetchUserTaskTime();
 
     /**
      * 获取当前是否可以创建UGC库
      */
     @GET("/cas/user_ugc_permission")
-    c_2<UGCPermission> fetchUserUGCPermission(@Query("biz_code") String biz_code);
+    Observable<UGCPermission> fetchUserUGCPermission(@Query("biz_code") String biz_code);
 
     /**
      * 课程评价相关
      */
     @POST("listen/nps")
-    c_2<JsonElement> uploadUserFeedback(@Body FeedbackReq nps);
+    Observable<JsonElement> uploadUserFeedback(@Body FeedbackReq nps);
 
     /**
      * NPS rating for a course; topicId can be left null when the rating is for the bundle as a
@@ -574,55 +574,55 @@ public interface ListenV3Api {
      * 学习历史
      */
     @GET("/crescent/user/history")
-    c_2<Page<LearnHistory>> fetchLearnHistory();
+    Observable<Page<LearnHistory>> fetchLearnHistory();
 
     /**
      * 获取学习计划
      */
     @GET("/listenplan/user/plans")
-    c_2<Page<UserStudyPlan>> fetchUserStudyPlan(@Query("status") int status, @Query("ipp") int pageSize, @Query("page") int page);
+    Observable<Page<UserStudyPlan>> fetchUserStudyPlan(@Query("status") int status, @Query("ipp") int pageSize, @Query("page") int page);
 
     /**
      * 首页获取学习计划
      */
     @GET("/listenplan/homepage/plans")
-    c_2<HomeModelPage<StudyPlan>> fetchHomePagePlans();
+    Observable<HomeModelPage<StudyPlan>> fetchHomePagePlans();
 
     /**
      * 获取推荐计划
      */
     @GET("/listenplan/plans/recommend")
-    c_2<Page<StudyPlan>> fetchListenPlanRecommend(@Query("position") int position);
+    Observable<Page<StudyPlan>> fetchListenPlanRecommend(@Query("position") int position);
 
     /**
      * 创建学习计划
      */
     @POST("/listenplan/user/plans")
-    c_2<StudyPlan> createUserPlan(@Body Map<String, String> resource);
+    Observable<StudyPlan> createUserPlan(@Body Map<String, String> resource);
 
     /**
      * 更新学习计划
      */
     @PATCH("/listenplan/user/plans/{id}")
-    c_2<UserStudyPlan> updateUserPlan(@Path("id") String id, @Body UserPlanReq userPlanReq);
+    Observable<UserStudyPlan> updateUserPlan(@Path("id") String id, @Body UserPlanReq userPlanReq);
 
     /**
      * 搜索课程
      */
     @GET("/crescent/user/courses/search")
-    c_2<Page<UserCourseSlim>> searchCourse(@Query("ipp") int pageSize, @Query("page") int page, @Query("title") String title);
+    Observable<Page<UserCourseSlim>> searchCourse(@Query("ipp") int pageSize, @Query("page") int page, @Query("title") String title);
 
     /**
      * 搜索计划
      */
     @GET("/listenplan/plans/search")
-    c_2<Page<StudyPlan>> searchStudyPlan(@Query("ipp") int pageSize, @Query("page") int page, @Query("title") String titile);
+    Observable<Page<StudyPlan>> searchStudyPlan(@Query("ipp") int pageSize, @Query("page") int page, @Query("title") String titile);
 
     /**
      * 删除学习计划
      */
     @DELETE("/listenplan/user/plans/{id}")
-    c_2<JsonElement> deleteUserPlan(@Path("id") String id);
+    Observable<JsonElement> deleteUserPlan(@Path("id") String id);
 
     /**
      * Only the daily amount can be changed through updateUserPlan.
@@ -636,15 +636,15 @@ public interface ListenV3Api {
      */
     // 获取用户当前评论内容
     @GET("/listen/lessons/{lesson_id}/comments/mine")
-    c_2<UserLessonComment> fetchMineLessonComment(@Path("lesson_id") String lesson_id);
+    Observable<UserLessonComment> fetchMineLessonComment(@Path("lesson_id") String lesson_id);
 
     //参与评论
     @POST("/listen/lessons/{lesson_id}/comments/mine")
-    c_2<UserLessonComment> postMineComment(@Path("lesson_id") String lesson_id, @Body LessonCommentReq commentReq);
+    Observable<UserLessonComment> postMineComment(@Path("lesson_id") String lesson_id, @Body LessonCommentReq commentReq);
 
     //删除评论
     @DELETE("/listen/lessons/{lesson_id}/comments/mine")
-    c_2<JsonElement> deleteMineComment(@Path("lesson_id") String lesson_id);
+    Observable<JsonElement> deleteMineComment(@Path("lesson_id") String lesson_id);
 
     /**
      * A user has one comment per lesson, under the comments/mine path, so posting again targets
@@ -656,7 +656,7 @@ public interface ListenV3Api {
 
     // 评论点赞取消
     @POST("/listen/lessons/comments/vote")
-    c_2<JsonElement> postCommentVoteAction(@Body LessonCommentActionReq body);
+    Observable<JsonElement> postCommentVoteAction(@Body LessonCommentActionReq body);
 
     /**
      * action is an int here, with 1 for like and 0 for dislike, unlike the string actions in
@@ -671,7 +671,7 @@ public interface ListenV3Api {
 
     // 用户评论列表
     @GET("/listen/lessons/{lesson_id}/comments")
-    c_2<SearchPage<UserLessonComment>> fetchLessonComments(@Path("lesson_id") String lesson_id, @Query("ipp") int ipp, @Query("page") int page);
+    Observable<SearchPage<UserLessonComment>> fetchLessonComments(@Path("lesson_id") String lesson_id, @Query("ipp") int ipp, @Query("page") int page);
 
     /**
      * reasonId is expected to come from a reason list; the comment id goes in the path.
@@ -682,7 +682,7 @@ public interface ListenV3Api {
 
     //举报评论
     @POST("/listen/lessons/comments/{id}/report")
-    c_2<JsonElement> reportUserComment(@Path("id") String lesson_id, @Body LessonReportReq reportReq);
+    Observable<JsonElement> reportUserComment(@Path("id") String lesson_id, @Body LessonReportReq reportReq);
 
     /**
      * Wrapper for the objects array of recommended training lessons.
@@ -695,19 +695,19 @@ public interface ListenV3Api {
      * 获取听力零基础训练课
      */
     @GET("/crescent/recommended_training_lessons")
-    c_2<RecommendGrammys> fetchRecommendedTrainingLessons();
+    Observable<RecommendGrammys> fetchRecommendedTrainingLessons();
 
     /**
      * 首页获取最近学习课程
      */
     @GET("/crescent/user/lessons/collected/review")
-    c_2<LessonReview> fetchLesssonReview();
+    Observable<LessonReview> fetchLesssonReview();
 
     /**
      * 获取听力官们的见面会bundle数据
      */
     @GET("/crescent/graded_bundles")
-    c_2<MembershipIntensive> fetchMembershipIntensive(@Query("code") String code);
+    Observable<MembershipIntensive> fetchMembershipIntensive(@Query("code") String code);
 
     /**
      * A graded set of bundles picked by code, with its title and description plus the member
@@ -781,61 +781,61 @@ public interface ListenV3Api {
      * Information about when the VIP membership expires, used for the reminder.
      */
     @GET("/listen/vip/expiration")
-    c_2<VipRemindResp> fetchVipReminder();
+    Observable<VipRemindResp> fetchVipReminder();
 
     /**
      * The same biz_code style of query as fetchUserUGCPermission, but this one goes to a different
      * service.
      */
     @GET("phoenix/user_permission")
-    c_2<UserPermission> fetchUserPermission(@Query("biz_code") String biz_code);
+    Observable<UserPermission> fetchUserPermission(@Query("biz_code") String biz_code);
 
     /**
      * The code is placed in the URL path, so Retrofit URL-encodes it.
      */
     @GET("/wordsutils/invitation_codes/{code}")
-    c_2<InviteCode> fetchInvitationCode(@Path("code") String code);
+    Observable<InviteCode> fetchInvitationCode(@Path("code") String code);
 
     /**
      * Reads the consecutive check-in data returned as ContinueCheckin.
      */
     @GET("/wordsutils/continuous_checkin")
-    c_2<ContinueCheckin> fetchContinueCheckin();
+    Observable<ContinueCheckin> fetchContinueCheckin();
 
     /**
      * 用户购买课程后直接加入限时计划
      */
     @POST("crescent/user/study_plans")
-    c_2<UserLimitedStudyPlan> joinLimitedStudyPlan(@Body Map<String, String> body);
+    Observable<UserLimitedStudyPlan> joinLimitedStudyPlan(@Body Map<String, String> body);
 
     /**
      * 获取当前课程是否有限时计划
      */
     @GET("crescent/study_plans/limited")
-    c_2<LimitedStudyPlan> fetchLimitedStudyPlan();
+    Observable<LimitedStudyPlan> fetchLimitedStudyPlan();
 
     /**
      * 获取当前用户最近加入的限时计划
      */
     @GET("crescent/user/study_plans/latest")
-    c_2<UserLimitedStudyPlan> fetchLastUserLimitedStudyPlan();
+    Observable<UserLimitedStudyPlan> fetchLastUserLimitedStudyPlan();
 
     /**
      * Page and page size are fixed in the URL, so only the first 10 items are ever returned.
      */
     @GET("avengers/apps/intensive_listen/items?page=1&ipp=10")
-    c_2<EchoEnglishRes> fetchEchoInfo();
+    Observable<EchoEnglishRes> fetchEchoInfo();
 
     /**
      * codename picks which reminder setting to read.
      */
     @GET("/phoenix/wechat_remind_setting")
-    c_2<WeChatRemindSetting> fetchWeChatRemindSetting(@Query("codename") String codename);
+    Observable<WeChatRemindSetting> fetchWeChatRemindSetting(@Query("codename") String codename);
 
     /**
      * source is an int code sent to the server as is.
      */
     @GET("/listening/article_training_status")
-    c_2<IntensiveTrainStatus> fetchIntensiveTrainStatus(@Query("source") int source);
+    Observable<IntensiveTrainStatus> fetchIntensiveTrainStatus(@Query("source") int source);
 
 }

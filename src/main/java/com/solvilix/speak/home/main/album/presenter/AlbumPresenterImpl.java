@@ -44,7 +44,7 @@ public class AlbumPresenterImpl extends BasePresenter<AlbumModel,
     }
 
     @Override
-    protected void onBind() {
+    protected void onAttach() {
         // The view must be set before bindState and setEventListener, which both dereference it.
         this.view = obtainView(AlbumView.class);
         this.view.bindState(this::loadHomeWebUrl);
@@ -63,14 +63,14 @@ public class AlbumPresenterImpl extends BasePresenter<AlbumModel,
                 loadHomeWebUrl();
             }
         });
-        // Registrations here must be undone in onUnbind, or the bus and SummaryManager keep this
+        // Registrations here must be undone in onDetach, or the bus and SummaryManager keep this
         // presenter alive after its view is gone.
         BusUtils.register(this);
         SummaryManager.addListener(summaryListener);
     }
 
     @Override
-    protected void onUnbind() {
+    protected void onDetach() {
         // The view is nulled here so callbacks still in flight become no-ops through their null
         // checks.
         this.listener = null;

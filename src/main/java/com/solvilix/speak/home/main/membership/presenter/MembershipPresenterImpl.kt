@@ -48,8 +48,8 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
      */
     private val exposedPositions = HashSet<Int>()
 
-    override fun onAttachView() {
-        this.view = findView(MembershipView::class.java)
+    override fun onAttach() {
+        this.view = getView(MembershipView::class.java)
         view?.setEventListener(object : MembershipPresenter {
 
             private val groupNameKey = "groupName"
@@ -169,7 +169,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
      * Pending callbacks go through view?. and listener?., so results arriving after detach are
      * dropped.
      */
-    override fun onDetachView() {
+    override fun onDetach() {
         listener = null
         view = null
     }

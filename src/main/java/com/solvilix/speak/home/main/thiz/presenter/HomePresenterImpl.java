@@ -94,10 +94,10 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
     private HomeDataModel.HomeData homeData;
 
     @Override
-    protected void onBind() {
+    protected void onAttach() {
         // The view is resolved first because every listener below calls back into it, and it must
         // exist before the child views are added.
-        this.view = findView(HomeView.class);
+        this.view = getView(HomeView.class);
         this.view.setEventListener(new HomePresenterListener() {
             @Override
             public void onLoadSections() {
@@ -152,18 +152,18 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         // Each child presenter gets its model, view and context before init(), so init() can use
         // all three.
         coursePresenter = new CoursePresenter();
-        coursePresenter.setModel(createModel(SectionModelImpl.class));
+        coursePresenter.attachModel(createModel(SectionModelImpl.class));
         sectionView = createView(SectionViewImpl.class);
-        coursePresenter.setView(sectionView);
-        coursePresenter.setContext(getContext());
+        coursePresenter.attachView(sectionView);
+        coursePresenter.attachHost(getHost());
         coursePresenter.setTabListener(offset -> onScrollOffset(offset));
         coursePresenter.init();
 
         albumPresenter = new AlbumPresenterImpl();
-        albumPresenter.setModel(createModel(AlbumModelImpl.class));
+        albumPresenter.attachModel(createModel(AlbumModelImpl.class));
         albumView = createView(AlbumViewImpl.class);
-        albumPresenter.setView(albumView);
-        albumPresenter.setContext(getContext());
+        albumPresenter.attachView(albumView);
+        albumPresenter.attachHost(getHost());
         // Album scrolling and membership tab selection both go into handleScrollOffset, which
         // ignores moves under 30 in either direction.
         albumPresenter.setListener(new AlbumPresenter.ScrollListener() {
@@ -175,10 +175,10 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         albumPresenter.init();
 
         membershipPresenter = new MembershipPresenterImpl();
-        membershipPresenter.setModel(createModel(MembershipModelImpl.class));
+        membershipPresenter.attachModel(createModel(MembershipModelImpl.class));
         membershipView = createView(MembershipViewForWebImpl.class);
-        membershipPresenter.setView(membershipView);
-        membershipPresenter.setContext(getContext());
+        membershipPresenter.attachView(membershipView);
+        membershipPresenter.attachHost(getHost());
         membershipPresenter.setCallback(new MembershipCallback() {
             @Override
             public void onTabSelected(int position) {
@@ -304,7 +304,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
     }
 
     @Override
-    protected void onUnbind() {
+    protected void onDetach() {
         albumPresenter.detach();
         coursePresenter.detach();
         membershipPresenter.detach();
