@@ -51,7 +51,7 @@ import mine.MineContentController;
 import app.mine.MineGridBuilder;
 import app.mine.UserVipHolder;
 import applet2.AppletModel;
-import plan.PlanPageView;
+import app.plan.view.PlanPageView;
 import rx.Observer;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
         loadCourseUpdateState();
 
-        BusUtils.unregister(this);
+        BusUtils.register(this);
     }
 
     private void initOptionalViews() {
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
         }
 
         homeView.applyPageStyle(style);
-        BusUtils.register(style);
+        BusUtils.post(style);
         homePageStyle = style;
     }
 
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
             mineContent = null;
         }
 
-        BusUtils.postSticky(this);
+        BusUtils.unregister(this);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     }
 
     public void onEventMainThread(SwitchPageEvent event) {
-        // Switches tabs from a bus event; fails if it arrives after detach has cleared tabView.
+        // Switches tabs from a bus event.
         tabView.selectTab(event.getRoutePos());
     }
 

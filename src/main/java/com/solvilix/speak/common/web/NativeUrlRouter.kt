@@ -40,7 +40,7 @@ object NativeUrlRouter {
       val sectionId = sectionPattern.group(1)
       // Opens home on tab 0, then posts the section through the bus so home can switch to it.
       context.startActivity(HomeActivity.createSelectTabIntent(context, 0))
-      BusUtils.register(SwitchPageEvent(0, sectionId))
+      BusUtils.post(SwitchPageEvent(0, sectionId))
       return
     }
 

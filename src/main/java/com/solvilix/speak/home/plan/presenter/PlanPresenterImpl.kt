@@ -13,7 +13,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveListenerStub
 import com.solvilix.speak.learning.extensive.model.Lesson
 import event.bus.BusUtils
 import mvp.base.BasePresenter
-import planview.PlanPageView
+import app.plan.view.PlanPageView
 import schedulers.UiSchedulers
 import logging.Logger
 

@@ -36,7 +36,7 @@ import com.solvilix.ui.cview.tablayout.TabSelectionHelper
 import com.solvilix.ui.cview.tablayout.TextTabAdapter
 import courseui.PlanPagerAdapter
 import app.prefs2.HomeGuidePrefs
-import qk.PlanPageView
+import app.plan.view.PlanPageView
 import qk.PlanSummaryView
 import qk.PlanWeekSummaryView
 import tracking.EventTracker

@@ -46,7 +46,7 @@ public class AlbumPresenterImpl extends BasePresenter<AlbumModel,
     @Override
     protected void onAttach() {
         // The view must be set before bindState and setEventListener, which both dereference it.
-        this.view = obtainView(AlbumView.class);
+        this.view = getView(AlbumView.class);
         this.view.bindState(this::loadHomeWebUrl);
         this.view.setEventListener(new RefreshView() {
             @Override

@@ -205,7 +205,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         // onServiceConnectedImpl.
         listenerStub = new HomeListenerStub();
         view.showNetworkError();
-        BusUtils.unregister(this);
+        BusUtils.register(this);
         view.hideLoading2();
     }
 
@@ -308,7 +308,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         albumPresenter.detach();
         coursePresenter.detach();
         membershipPresenter.detach();
-        BusUtils.postSticky(this);
+        BusUtils.unregister(this);
         if (listenerStub != null) {
             listenerStub.release();
         }
@@ -579,7 +579,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         LessonSelectionStore.setCurrentLessonId(null);
         coreWrapper.pause();
         view.setBannerVisible(false);
-        BusUtils.register(new ForceStopEvent());
+        BusUtils.post(new ForceStopEvent());
     }
 
     /**
@@ -658,7 +658,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
             }
             intent.putExtra("cmd_select_section_id_handle", handled);
             if (handled) {
-                BusUtils.register(new SwitchPageEvent(0, ""));
+                BusUtils.post(new SwitchPageEvent(0, ""));
             }
         }
     }
@@ -745,7 +745,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
             if (learnStatusEvent != null) {
                 learnStatusEvent.durationSec = duration;
                 learnStatusEvent.taskDurationSec = taskDuration;
-                BusUtils.register(learnStatusEvent);
+                BusUtils.post(learnStatusEvent);
             }
             if (albumPresenter != null) {
                 albumPresenter.onProgressChanged(duration, taskDuration);
