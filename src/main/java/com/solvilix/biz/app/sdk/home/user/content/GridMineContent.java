@@ -10,17 +10,16 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.collection.i_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.solvilix.biz.teenager.TeenagerStateStore;
+import com.solvilix.speak.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import appsdk.Ids;
-import appsdk.Layouts;
 import cell.CellAction;
 import cell.CellListener;
-import section.BaseContent;
+import section.MineSection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.Observer;
  * Lays out cells four per row, in append order. Cells are filtered by visibility mode and teenager
  * state. As each cell's observer, this content rebuilds when a cell's mode changes.
  */
-public final class GridMineContent extends BaseContent implements View.OnClickListener, Observer {
+public final class GridMineContent extends MineSection implements View.OnClickListener, Observer {
 
     private final Builder builder;
 
@@ -57,7 +56,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
     @Override
     @NonNull
     protected final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        View contentView = inflater.inflate(Layouts.biz_app_sdk_layout_mine_grid_content, group, false);
+        View contentView = inflater.inflate(R.layout.biz_app_sdk_layout_mine_grid_content, group, false);
         bindViews(contentView);
         bindTitle();
         // Uses the teenager state captured in the constructor.
@@ -67,8 +66,8 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
     }
 
     private void bindViews(View view) {
-        titleView = view.findViewById(Ids.title);
-        container = view.findViewById(Ids.container);
+        titleView = view.findViewById(R.id.title);
+        container = view.findViewById(R.id.container);
     }
 
     private void bindTitle() {
@@ -91,7 +90,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
             int column = i % 4;
             if (column == 0) {
                 row = (LinearLayout) inflater.inflate(
-                        Layouts.biz_app_sdk_layout_mine_grid_row, container, false);
+                        R.layout.biz_app_sdk_layout_mine_grid_row, container, false);
                 container.addView(row);
             }
             Cell cell = cells.get(i);
@@ -100,7 +99,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
             View childView = row.getChildAt(column);
             // A cell with a custom layout replaces the default child at its column and reuses that
             // child's layout params.
-            if (cell.layoutRes != Layouts.biz_app_sdk_layout_mine_grid_cell) {
+            if (cell.layoutRes != R.layout.biz_app_sdk_layout_mine_grid_cell) {
                 row.removeView(childView);
                 ViewGroup.LayoutParams lp = childView.getLayoutParams();
                 childView = inflater.inflate(cell.layoutRes, row, false);
@@ -142,7 +141,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // View ids are the cell keys assigned in render.
-        Cell cell = builder.cellMap.f(view.getId());
+        Cell cell = builder.cellMap.get(view.getId());
         // Clicks on views that are not cells are only tracked.
         if (cell == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -166,7 +165,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
 
         protected final Activity activity;
         private final String title;
-        private final i_2<Cell> cellMap = new i_2<>();
+        private final SparseArrayCompat<Cell> cellMap = new SparseArrayCompat<>();
         /**
          * Keys are negative and descending. The first append gets -2, the next -3, and so on.
          */
@@ -184,7 +183,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
         }
 
         private Builder addCell(int key, Cell cell) {
-            if (cellMap.d(key)) {
+            if (cellMap.containsKey(key)) {
                 throw new IllegalArgumentException("append same key twice: " + key);
             }
             // Appends to a singly linked list. head is set only by the first cell.
@@ -196,7 +195,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
             }
             // The key doubles as the view id in render.
             cell.key = key;
-            cellMap.l(key, cell);
+            cellMap.put(key, cell);
             return this;
         }
 
@@ -241,7 +240,7 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
             this.action = action;
         }
 
-        private int layoutRes = Layouts.biz_app_sdk_layout_mine_grid_cell;
+        private int layoutRes = R.layout.biz_app_sdk_layout_mine_grid_cell;
 
         private int key;
 
@@ -254,8 +253,8 @@ public final class GridMineContent extends BaseContent implements View.OnClickLi
          * LinearLayout, or the cast fails.
          */
         protected void bindView(View view) {
-            ((ImageView) view.findViewById(Ids.icon)).setImageResource(iconRes);
-            TextView titleView = view.findViewById(Ids.title);
+            ((ImageView) view.findViewById(R.id.icon)).setImageResource(iconRes);
+            TextView titleView = view.findViewById(R.id.title);
             titleView.setText(title);
             if (topMargin > 0) {
                 LinearLayout.LayoutParams lp =
