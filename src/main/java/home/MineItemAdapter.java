@@ -2,8 +2,8 @@ package home;
 
 import com.solvilix.biz.app.sdk.home.user.content.GridMineContent;
 
-import mine.CellActions;
-import mine.CellListener;
+import cell.CellActions;
+import cell.CellListener;
 
 /**
  * Routes the settings click and grid cell clicks from the mine page back to its fragment.

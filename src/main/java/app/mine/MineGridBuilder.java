@@ -19,11 +19,11 @@ import app.abtest.experiments.OldVariant;
 
 import tracking.EventTracker;
 
-import app.grid.CellListener;
+import cell.CellListener;
 
-import app.holder.BaseHolder;
+import section.MineSection;
 
-import app.stats.Tracker;
+import appsdk.Tracker;
 
 public class MineGridBuilder {
 
@@ -31,7 +31,7 @@ public class MineGridBuilder {
      * Builds the "我的学习" grid. Cell order matters: profile, vocab, collect, then history only for
      * the new variant, then cache and settings.
      */
-    public static BaseHolder createMineGrid(final Activity activity) {
+    public static MineSection createMineGrid(final Activity activity) {
 
         final int margin = activity.getResources().getDimensionPixelSize(R.dimen.margin2);
 
@@ -123,12 +123,12 @@ public class MineGridBuilder {
             });
 
         // Every cell gets the same margin2 spacing before it is added to the builder.
-        learningRecord.setMargin(margin);
-        vocab.setMargin(margin);
-        collect.setMargin(margin);
-        history.setMargin(margin);
-        cache.setMargin(margin);
-        settings.setMargin(margin);
+        learningRecord.setTopMargin(margin);
+        vocab.setTopMargin(margin);
+        collect.setTopMargin(margin);
+        history.setTopMargin(margin);
+        cache.setTopMargin(margin);
+        settings.setTopMargin(margin);
 
         GridMineContent.Builder builder = new
             GridMineContent.Builder(activity, "我的学习")

@@ -26,20 +26,20 @@ import com.solvilix.speak.R;
 
 import app.welrotra.WelroTraPrivileges;
 
-import app.holder.BaseHolder;
+import section.MineSection;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import schedulers.UiSchedulers;
 
-import app.stats.Tracker;
+import appsdk.Tracker;
 
 import rx.schedulers.Schedulers;
 
 /**
  * 我是vip卡片
  */
-public class UserVipHolder extends BaseHolder implements View.OnClickListener {
+public class UserVipHolder extends MineSection implements View.OnClickListener {
 
     private final Activity activity;
     private final RequestManager glideManager;
@@ -78,7 +78,7 @@ public class UserVipHolder extends BaseHolder implements View.OnClickListener {
             nameText.setText(appPrivilege.name);
             nameText.setTextColor(Color.parseColor(appPrivilege.nameColor));
         } catch (Throwable e) {
-            Logger.log("UserFeature", e);
+            Logger.e("UserFeature", e);
             return;
         }
         // In night mode the text is dimmed to 60% opacity.
@@ -93,7 +93,7 @@ public class UserVipHolder extends BaseHolder implements View.OnClickListener {
 
     @NonNull
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.layout_user_vip, container, false);
         rootView = root;
         cardContainer  = (CardView) root.findViewById(R.id.container_bg_vip);
@@ -107,12 +107,12 @@ public class UserVipHolder extends BaseHolder implements View.OnClickListener {
     }
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
         // The privilege is fetched on the IO scheduler and delivered on the main thread so views
         // can be touched. The subscription is tied to this holder.
         addSubscription(WelroTraPrivileges.getInstance(activity).getAppPrivilege()
-                .c0(Schedulers.c()).J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<AppPrivilege>() {
+                .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<AppPrivilege>() {
                     @Override
                     public void onSuccess(AppPrivilege data) {
                         bindPrivilege(data);

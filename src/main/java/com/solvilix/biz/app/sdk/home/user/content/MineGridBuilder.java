@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.speak.R;
 
-import appsdk.Drawables;
 import appsdk.Tracker;
 import cell.CellListener;
 
@@ -22,7 +22,7 @@ public class MineGridBuilder extends GridMineContent.Builder {
 
     public MineGridBuilder addCoupon() {
         GridMineContent.Cell cell = new GridMineContent.Cell(
-                "优惠券", Drawables.biz_app_sdk_cell_coupon, new CellListener() {
+                "优惠券", R.drawable.biz_app_sdk_cell_coupon, new CellListener() {
             @Override
             public void onClick() {
                 Intent intent = new WebPageIntentBuilder(activity)
@@ -40,7 +40,7 @@ public class MineGridBuilder extends GridMineContent.Builder {
     }
 
     public MineGridBuilder addOrder() {
-        GridMineContent.Cell cell = new GridMineContent.Cell("订单", Drawables.biz_app_sdk_cell_order, new CellListener() {
+        GridMineContent.Cell cell = new GridMineContent.Cell("订单", R.drawable.biz_app_sdk_cell_order, new CellListener() {
             @Override
             public void onClick() {
                 Intent intent = new WebPageIntentBuilder(activity)
@@ -59,7 +59,7 @@ public class MineGridBuilder extends GridMineContent.Builder {
     public MineGridBuilder addCourse() {
         // No visible mode is set, so this cell shows in every mode, including teenager mode.
         append(new GridMineContent.Cell(
-                "我的课程", Drawables.biz_app_sdk_cell_course, new CellListener() {
+                "我的课程", R.drawable.biz_app_sdk_cell_course, new CellListener() {
             @Override
             public void onClick() {
                 Intent intent = new WebPageIntentBuilder(activity)
@@ -90,7 +90,7 @@ public class MineGridBuilder extends GridMineContent.Builder {
 
     public MineGridBuilder addCoin(CellListener listener) {
         GridMineContent.Cell cell = new GridMineContent.Cell(
-                "贝壳", Drawables.biz_app_sdk_cell_coin, new CellListener() {
+                "贝壳", R.drawable.biz_app_sdk_cell_coin, new CellListener() {
             @Override
             public void onClick() {
                 // The caller's action runs before tracking.

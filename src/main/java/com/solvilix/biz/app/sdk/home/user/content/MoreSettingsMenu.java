@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.speak.R;
 
 import cell.CellActions;
 import cell.CellListener;
-import market.MarketHelper;
-import res.DrawableIds;
-import res.Tracker;
+import appsdk.Tracker;
+import market.MarketUtils;
 
 /**
  * Builder for the "更多" grid section; each add*Item call appends one cell and returns this, so
@@ -39,7 +39,7 @@ public class MoreSettingsMenu extends GridMineContent.Builder {
     public MoreSettingsMenu addRateItem() {
         // The cell listener must register itself on bind through CellActions, or onClick is never
         // reached for this cell.
-        append(new GridMineContent.Cell("给个好评", DrawableIds.biz_app_sdk_cell_market_comment, new CellListener() {
+        append(new GridMineContent.Cell("给个好评", R.drawable.biz_app_sdk_cell_market_comment, new CellListener() {
             @Override
             public void onBind(GridMineContent.Cell cell) {
                 CellActions.bindListener(this, cell);
@@ -49,7 +49,7 @@ public class MoreSettingsMenu extends GridMineContent.Builder {
             public void onClick() {
                 // Opens the market page for this app's own package name, so the entry follows
                 // whichever app embeds the menu.
-                MarketHelper.openMarket(activity, activity.getPackageName());
+                MarketUtils.openMarket(activity, activity.getPackageName());
                 Tracker.track("给个好评", SolvilixUserAgent.get());
             }
         }));
@@ -61,7 +61,7 @@ public class MoreSettingsMenu extends GridMineContent.Builder {
      * tracking event.
      */
     public MoreSettingsMenu addPrivacyItem(@NonNull final CellListener listener) {
-        append(new GridMineContent.Cell("安全和隐私", DrawableIds.biz_app_sdk_cell_privacy, new CellListener() {
+        append(new GridMineContent.Cell("安全和隐私", R.drawable.biz_app_sdk_cell_privacy, new CellListener() {
             @Override
             public void onBind(GridMineContent.Cell cell) {
                 CellActions.bindListener(this, cell);
@@ -78,7 +78,7 @@ public class MoreSettingsMenu extends GridMineContent.Builder {
     }
 
     public MoreSettingsMenu addCopyrightComplaintItem() {
-        append(new GridMineContent.Cell("版权申诉", DrawableIds.biz_app_sdk_cell_copyright_complaints, new CellListener() {
+        append(new GridMineContent.Cell("版权申诉", R.drawable.biz_app_sdk_cell_copyright_complaints, new CellListener() {
             @Override
             public void onBind(GridMineContent.Cell cell) {
                 CellActions.bindListener(this, cell);
@@ -105,7 +105,7 @@ public class MoreSettingsMenu extends GridMineContent.Builder {
      * Like addPrivacyItem, the feedback target comes from the caller.
      */
     public MoreSettingsMenu addFeedbackItem(@NonNull final CellListener listener) {
-        append(new GridMineContent.Cell("帮助与客服", DrawableIds.biz_app_sdk_cell_feedback, new CellListener() {
+        append(new GridMineContent.Cell("帮助与客服", R.drawable.biz_app_sdk_cell_feedback, new CellListener() {
             @Override
             public void onBind(GridMineContent.Cell cell) {
                 CellActions.bindListener(this, cell);

@@ -34,18 +34,15 @@ import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.speak.R;
 
-import appsdk.Colors;
-import appsdk.Drawables;
-import appsdk.Ids;
-import appsdk.Layouts;
 import appsdk.Tracker;
 import login.api.LoginRequester;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;
-import section.BaseContent;
+import schedulers.UiSchedulers;
+import section.MineSection;
 import session.ExitHelper;
-import theme.ThemeColors;
 import user.api.UserApi;
 
 import java.util.Locale;
@@ -56,7 +53,7 @@ import org.apache.commons.lang.StringUtils;
  * Profile header showing the avatar, nickname and ID, plus optional check-in and badge counts. The
  * style can switch between normal, VIP and premium member.
  */
-public final class ProfileContent extends BaseContent implements View.OnClickListener {
+public final class ProfileContent extends MineSection implements View.OnClickListener {
 
     private final RequestManager imageLoader;
     private final Builder builder;
@@ -109,8 +106,8 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
         welroTraBg.setVisibility(View.INVISIBLE);
         username.setBackground(null);
         Resources resources = builder.activity.getResources();
-        avatar.setBackground(resources.getDrawable(Drawables.biz_app_sdk_avater_normal_bg));
-        username.setTextColor(resources.getColor(ThemeColors.color_base_text1));
+        avatar.setBackground(resources.getDrawable(R.drawable.biz_app_sdk_avater_normal_bg));
+        username.setTextColor(resources.getColor(R.color.color_base_text1));
         // Effect 2 is checked first and takes priority over 1.
         if (effect == 2) {
             showWelroTraStyle();
@@ -123,7 +120,7 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
     @NonNull
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        View contentView = inflater.inflate(Layouts.biz_app_sdk_layout_user_profile, group, false);
+        View contentView = inflater.inflate(R.layout.biz_app_sdk_layout_user_profile, group, false);
         bindViews(contentView);
         return contentView;
     }
@@ -132,10 +129,10 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
     protected void onRefresh() {
         ObjectRegistry registry = ObjectRegistry.getInstance();
         addSubscription(registry.get(UserApi.class).getUserDetail(builder.activity)
-                .P(3L)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .a0(new SBRespHandler<UserDetail>() {
+                .retry(3L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail userDetail) {
                         UserApi userApi = registry.get(UserApi.class);
@@ -199,16 +196,16 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
     }
 
     protected void bindViews(View view) {
-        vipIcon = view.findViewById(Ids.vip_icon);
-        welroTraCrown = view.findViewById(Ids.big_member_crown);
-        welroTraBg = view.findViewById(Ids.big_member_component_bg);
-        userHeader = view.findViewById(Ids.layout_user_header_profile);
-        learnDataContainer = view.findViewById(Ids.layout_learn_data_container);
-        username = view.findViewById(Ids.username);
+        vipIcon = view.findViewById(R.id.vip_icon);
+        welroTraCrown = view.findViewById(R.id.big_member_crown);
+        welroTraBg = view.findViewById(R.id.big_member_component_bg);
+        userHeader = view.findViewById(R.id.layout_user_header_profile);
+        learnDataContainer = view.findViewById(R.id.layout_learn_data_container);
+        username = view.findViewById(R.id.username);
 
-        avatar = view.findViewById(Ids.avatar);
-        userIdView = view.findViewById(Ids.user_id);
-        userIdCopy = view.findViewById(Ids.user_id_copy);
+        avatar = view.findViewById(R.id.avatar);
+        userIdView = view.findViewById(R.id.user_id);
+        userIdCopy = view.findViewById(R.id.user_id_copy);
         avatar.setOnClickListener(this);
         userIdView.setOnClickListener(this);
         userIdCopy.setOnClickListener(this);
@@ -218,12 +215,12 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
         // runs only under the same flag.
         if (builder.showLearnData) {
             learnDataContainer.setVisibility(View.VISIBLE);
-            badgeNum = view.findViewById(Ids.badge_num);
+            badgeNum = view.findViewById(R.id.badge_num);
             badgeNum.setTypeface(builder.typeface);
-            badgeLayout = view.findViewById(Ids.layout_badge_num);
-            checkinNum = view.findViewById(Ids.checkin_num);
+            badgeLayout = view.findViewById(R.id.layout_badge_num);
+            checkinNum = view.findViewById(R.id.checkin_num);
             checkinNum.setTypeface(builder.typeface);
-            checkinLayout = view.findViewById(Ids.layout_checkin_num);
+            checkinLayout = view.findViewById(R.id.layout_checkin_num);
 
             // badgeColor is a color resource id, resolved here.
             int highlightColor = builder.activity.getResources().getColor(builder.badgeColor);
@@ -238,11 +235,11 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
 
         if (builder.restricted) {
             // Restricted mode hides the profile-page hint, and openProfilePage does nothing.
-            view.findViewById(Ids.tv_page).setVisibility(View.GONE);
-            view.findViewById(Ids.arrow_profile).setVisibility(View.GONE);
+            view.findViewById(R.id.tv_page).setVisibility(View.GONE);
+            view.findViewById(R.id.arrow_profile).setVisibility(View.GONE);
         } else {
-            view.findViewById(Ids.tv_page).setVisibility(View.VISIBLE);
-            view.findViewById(Ids.arrow_profile).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_page).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.arrow_profile).setVisibility(View.VISIBLE);
         }
     }
 
@@ -260,9 +257,9 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
 
     private void loadCheckinDays() {
         addSubscription(ObjectRegistry.getInstance().get(CheckinService.class).fetchCheckin(builder.activity)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .a0(new SBRespHandler<Checkin>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<Checkin>() {
                     // On failure the previous count stays.
                     @Override
                     public void onFailure(RespException error) {
@@ -277,9 +274,9 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
 
     private void loadBadgeNum() {
         addSubscription(ObjectRegistry.getInstance().get(LoginRequester.class).requestLogin(builder.activity, userId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .a0(new SBRespHandler<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<Integer>() {
                     @Override
                     public void onSuccess(Integer response) {
                         badgeNum.setText(String.valueOf(response));
@@ -322,15 +319,15 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
         welroTraCrown.setVisibility(View.VISIBLE);
         welroTraBg.setVisibility(View.VISIBLE);
         Resources resources = builder.activity.getResources();
-        username.setBackground(resources.getDrawable(Drawables.biz_app_sdk_bg_big_member_nickname));
-        avatar.setBackground(resources.getDrawable(Drawables.biz_app_sdk_avater_big_member_bg));
-        username.setTextColor(resources.getColor(Colors.biz_app_sdk_333333));
+        username.setBackground(resources.getDrawable(R.drawable.biz_app_sdk_bg_big_member_nickname));
+        avatar.setBackground(resources.getDrawable(R.drawable.biz_app_sdk_avater_big_member_bg));
+        username.setTextColor(resources.getColor(R.color.biz_app_sdk_333333));
     }
 
     private void showVipStyle() {
         vipIcon.setVisibility(View.VISIBLE);
         Resources r = builder.activity.getResources();
-        avatar.setBackground(r.getDrawable(Drawables.biz_app_sdk_avater_vip_bg));
+        avatar.setBackground(r.getDrawable(R.drawable.biz_app_sdk_avater_vip_bg));
     }
 
     public static class Builder {
@@ -349,7 +346,7 @@ public final class ProfileContent extends BaseContent implements View.OnClickLis
             // The font is loaded from assets each time a Builder is created.
             typeface = Typeface.createFromAsset(activity.getAssets(), "BEBAS.ttf");
             // Default highlight color for both counts.
-            badgeColor = Colors.biz_app_sdk_28bea0;
+            badgeColor = R.color.biz_app_sdk_28bea0;
             this.activity = activity;
         }
 
