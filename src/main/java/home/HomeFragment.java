@@ -13,7 +13,6 @@ import com.solvilix.base.http.cellular.MobileNetworkOptUtil;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.biz.app.sdk.home.user.content.GridMineContent;
-import com.solvilix.biz.app.sdk.home.user.content.MineCommonMenu;
 import com.solvilix.biz.app.sdk.home.user.content.MoreSettingsMenu;
 import com.solvilix.biz.app.sdk.home.user.content.ProfileContent;
 import com.solvilix.biz.app.sdk.home.user.privacy.PrivacySettingsActivity;
@@ -266,8 +265,8 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     }
 
     private MineSection buildMineCommonContent() {
-        MineCommonMenu builder
-                = new MineCommonMenu(activity);
+        com.solvilix.biz.app.sdk.home.user.content.MineGridBuilder builder
+                = new com.solvilix.biz.app.sdk.home.user.content.MineGridBuilder(activity);
         return builder.addCoupon()
                 .addWallet()
                 .addCourse()
@@ -288,12 +287,12 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
                                 .subscribe(new SBRespHandler<KtListenApi.FeedBackData>() {
                                     @Override
                                     public void onSuccess(KtListenApi.FeedBackData data) {
-                                        activity.startActivity(FeedbackIntents.createWebIntent(activity, data.getUrl()));
+                                        activity.startActivity(FeedbackIntents.createFeedbackIntent(activity, data.getUrl()));
                                     }
 
                                     @Override
                                     public void onFailure(RespException e) {
-                                        activity.startActivity(FeedbackIntents.createDefaultIntent(activity));
+                                        activity.startActivity(FeedbackIntents.createFeedbackIntent(activity));
                                     }
                                 });
                     }
