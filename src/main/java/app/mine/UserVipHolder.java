@@ -67,12 +67,12 @@ public class UserVipHolder extends MineSection implements View.OnClickListener {
             // text colors are required: a bad or missing color string throws and drops to the
             // catch.
             if (!TextUtils.isEmpty(appPrivilege.leftCutImageUrl))
-                GlideImageLoader.with(glideManager).load(appPrivilege.leftCutImageUrl).into(leftImage).submit();
+                GlideImageLoader.with(glideManager).load(appPrivilege.leftCutImageUrl).into(leftImage).start();
             if (!TextUtils.isEmpty(appPrivilege.rightCutImageUrl))
-                GlideImageLoader.with(glideManager).load(appPrivilege.rightCutImageUrl).into(rightImage).submit();
+                GlideImageLoader.with(glideManager).load(appPrivilege.rightCutImageUrl).into(rightImage).start();
             if (!TextUtils.isEmpty(appPrivilege.backgroundColor))
                 cardContainer.setCardBackgroundColor(Color.parseColor(appPrivilege.backgroundColor));
-            GlideImageLoader.with(glideManager).load(appPrivilege.logo).into(badgeImage).submit();
+            GlideImageLoader.with(glideManager).load(appPrivilege.logo).into(badgeImage).start();
             descText.setText(appPrivilege.description);
             descText.setTextColor(Color.parseColor(appPrivilege.descriptionColor));
             nameText.setText(appPrivilege.name);

@@ -137,7 +137,7 @@ public final class ProfileContent extends MineSection implements View.OnClickLis
                     public void onSuccess(UserDetail userDetail) {
                         UserApi userApi = registry.get(UserApi.class);
                         UserUtils.saveUser(builder.activity, userApi.toUser(userDetail));
-                        GlideImageLoader.with(imageLoader).into(avatar).load(userDetail.avatarUrl).show();
+                        GlideImageLoader.with(imageLoader).into(avatar).load(userDetail.avatarUrl).start();
                         // Relayout is requested only when the nickname actually changed.
                         String oldUserName = username.getText().toString();
                         username.setText(userDetail.nickname);
