@@ -167,6 +167,10 @@ public class StorageUtils {
         return getOrCreateDir(getUserFolderName(userId), type, path);
     }
 
+    public static String getUserDir(String userId, @Type int type, String path) {
+        return getOrCreateDir("u_" + userId, type, path);
+    }
+
     public static String getSuDir(String suId, @Type int type) {
         return getSuSubDir(suId, type, null);
     }

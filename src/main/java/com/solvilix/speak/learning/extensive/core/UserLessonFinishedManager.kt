@@ -3,7 +3,7 @@ package com.solvilix.speak.learning.extensive.core
 import android.content.Context
 import com.solvilix.speak.common.api.service.ExtensiveService
 import logging.Logger
-import prefs.PreferenceStore
+import prefs.PrefStore
 import rx.Observable
 import rx.schedulers.Schedulers
 
@@ -25,7 +25,7 @@ object UserLessonFinishedManager {
     }
 
     private fun getSavedLessonIds(context: Context): MutableList<String> {
-        val str = PreferenceStore.getString(context, KEY, "")
+        val str = PrefStore.getString(context, KEY, "")
         // Splitting an empty string yields one empty element, which this filter drops.
         return str.split(",").filter { it.isNotEmpty() }.toMutableList()
     }
@@ -34,13 +34,13 @@ object UserLessonFinishedManager {
         // Ids must not contain commas, or they are split apart when read back.
         val str = lessonIds.joinToString(",")
 
-        PreferenceStore.putString(context, KEY, str)
+        PrefStore.putString(context, KEY, str)
     }
 
     private fun postLessonFinished(context: Context, lessonId: String): Observable<Void> {
         return ExtensiveService.getInstance(context)
             .finishLesson(lessonId)
-            .c0(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     fun postPendingLessons(context: Context) {
@@ -50,20 +50,20 @@ object UserLessonFinishedManager {
             return
         }
 
-        val observable = Observable.w(lessonIds).v { lessonId ->
-            postLessonFinished(context, lessonId).m {
+        val observable = Observable.from(lessonIds).flatMap { lessonId ->
+            postLessonFinished(context, lessonId).doOnCompleted {
                 Logger.d(TAG, "post success: $lessonId")
                 // Only successful posts are removed, so failed ids remain in the list.
                 lessonIds.remove(lessonId)
-            }.L {
+            }.onErrorResumeNext {
                 Logger.error(TAG, "post failed: ${it.message}")
-                Observable.p()
+                Observable.empty()
             }
         }
-            .c0(Schedulers.c())
-            .J(Schedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
-        observable.Y(
+        observable.subscribe(
             {},
             { logError(it) },
             { onPostCompleted(lessonIds, context) })

@@ -10,7 +10,7 @@ import io.realm.Sort;
 
 import org.jetbrains.annotations.NotNull;
 
-import speak.FileDeleter;
+import app.util.FileUtils;
 
 public class LessonDownloadManager {
   /**
@@ -43,7 +43,7 @@ public class LessonDownloadManager {
       if (model == null) {
         continue;
       }
-      FileDeleter.delete(model.path);
+      FileUtils.deleteFile(model.path);
     }
   }
 

@@ -102,10 +102,10 @@ object OfflineSystem {
             val request = ExtensiveApi.UsedTimeReq(usedTime, 1)
             ExtensiveService.getInstance(AppContext.getContext())
                 .uploadUsedTime(request)
-                .P(4L)
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(SBRespController.create(
+                .retry(4L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(SBRespController.create(
                     AppContext.getContext(),
                     object : SBRespHandler<Any>() {
                         override fun onFailure(e: Throwable?) {
