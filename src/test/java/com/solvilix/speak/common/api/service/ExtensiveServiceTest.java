@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.solvilix.base.http.SBClient;
-import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.speak.common.api.ExtensiveApi;
 
 import java.util.List;
@@ -29,18 +28,12 @@ import rx.observers.TestSubscriber;
 @RunWith(RobolectricTestRunner.class)
 public class ExtensiveServiceTest {
 
-    // one server for the class: the service keeps the client of its first call
-    private static MockWebServer server;
+    private MockWebServer server;
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new MockWebServer();
-            server.start();
-        }
-        SBClient.BASE_API_V3_URL = server.url("/").toString();
-        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
+        server = ExtensiveTestServer.get();
     }
 
     @After

@@ -1,0 +1,24 @@
+package com.solvilix.speak.common.api.service;
+
+import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.SolvilixUserAgent;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * One local server for every test of ExtensiveService's users: the service keeps the client of its
+ * first call, so all of them must point the V3 base URL at the same server.
+ */
+public final class ExtensiveTestServer {
+    private static MockWebServer server;
+
+    public static synchronized MockWebServer get() throws Exception {
+        if (server == null) {
+            server = new MockWebServer();
+            server.start();
+        }
+        SBClient.BASE_API_V3_URL = server.url("/").toString();
+        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
+        return server;
+    }
+}
