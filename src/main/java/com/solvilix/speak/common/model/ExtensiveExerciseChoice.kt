@@ -1,0 +1,12 @@
+package com.solvilix.speak.common.model
+
+import androidx.annotation.Keep
+
+/**
+ * One choice of an exercise question.
+ */
+@Keep
+data class ExtensiveExerciseChoice(
+    val id: String = "",
+    val content: String = ""
+)

@@ -1,0 +1,12 @@
+package com.solvilix.speak.common.model
+
+import androidx.annotation.Keep
+
+/**
+ * A lesson's exercise questions.
+ */
+@Keep
+data class ExtensiveExerciseQuestions(
+    val objects: List<ExtensiveExerciseQuestion>? = null,
+    val isTrending: Boolean = false
+)
