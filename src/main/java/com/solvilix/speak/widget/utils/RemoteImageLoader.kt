@@ -8,7 +8,9 @@ import android.widget.RemoteViews
 import androidx.annotation.IdRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.load.resource.bitmap.e0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.RequestOptions
 import com.solvilix.speak.common.api.KtListenApi
 
@@ -34,10 +36,10 @@ private fun loadLogo(
     // 异步加载 logo
     requestManager
         .load(info.logoImg)
-        .into(object : a4.c_2<Drawable>() {
-            override fun e(
+        .into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: b4.d_2<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 // 加载成功时更新
                 if (resource is BitmapDrawable) {
@@ -45,9 +47,9 @@ private fun loadLogo(
                     listener.onLoaded(baseDrawable, resource)
                 }
             }
-            override fun f(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
-            override fun i(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 listener.onFailed()
             }
         })
@@ -65,12 +67,12 @@ fun loadDisplayImage(context: Context, remoteViews: RemoteViews, checkInInfo: Kt
         .load(checkInInfo.displayImgInfo.url)
         .apply(
             RequestOptions
-                .bitmapTransform(e0_2(50))
+                .bitmapTransform(RoundedCorners(50))
         )
-        .into(object : a4.c_2<Drawable>() {
-            override fun e(
+        .into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: b4.d_2<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 if (resource is BitmapDrawable) {
                     remoteViews.setImageViewBitmap(imageViewId, resource.bitmap)
@@ -83,10 +85,10 @@ fun loadDisplayImage(context: Context, remoteViews: RemoteViews, checkInInfo: Kt
                 }
             }
 
-            override fun f(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
 
-            override fun i(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 listener.onFailed()
             }
         })

@@ -26,7 +26,7 @@ object RemoteImageUpdater {
         // 从网络下载图片
         NetworkImageDownloader.getInstance(context).loadImages(imageUrls, object : NetworkImageDownloader.BatchCallback {
 
-            override fun onSuccess(bitmaps: MutableList<Bitmap>) {
+            override fun onSuccess(bitmaps: List<Bitmap>) {
                 // A failure while writing frames into the views is turned into onError, so the
                 // caller gets exactly one callback.
                 try {
