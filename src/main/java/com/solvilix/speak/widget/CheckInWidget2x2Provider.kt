@@ -31,9 +31,9 @@ import app.http.WgResponseAdapter
 import alarm.AlarmScheduler
 import prefs.PrefStore
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import sentry.ExceptionLogger
-import speak.PreferenceStore
 import logging.Logger
 import java.io.IOException
 import java.util.Calendar
@@ -125,19 +125,19 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
         }
 
         private fun writeUserId(context: Context, userId: String) {
-            PreferenceStore.putString(context, "user_id", userId)
+            PrefStore.putString(context, "user_id", userId)
         }
 
         private fun readUserId(context: Context): String {
-            return PreferenceStore.getString(context, "user_id", "")!!
+            return PrefStore.getString(context, "user_id", "")!!
         }
 
         private fun writeFirstAdd(context: Context, value: Boolean) {
-            PreferenceStore.putBoolean(context, "isFirstAdd", value)
+            PrefStore.putBoolean(context, "isFirstAdd", value)
         }
 
         private fun readIsFirstAdd(context: Context): Boolean {
-            return PreferenceStore.getBoolean(context, "isFirstAdd", true)
+            return PrefStore.getBoolean(context, "isFirstAdd", true)
         }
 
         /**
@@ -145,7 +145,7 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
          * as done.
          */
         fun isCheckedInToday(context: Context): Boolean {
-            return todayDate() == PreferenceStore.getString(context, "check_in_date_" + UserUtils.getUserId(context), "")
+            return todayDate() == PrefStore.getString(context, "check_in_date_" + UserUtils.getUserId(context), "")
         }
 
         fun sendCheckinUpdate(context: Context) {
@@ -157,7 +157,7 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
 
         fun saveCheckinDate(context: Context) {
             val today = todayDate()
-            PreferenceStore.putString(context, "check_in_date_" + UserUtils.getUserId(context), today)
+            PrefStore.putString(context, "check_in_date_" + UserUtils.getUserId(context), today)
         }
 
         /**
@@ -184,7 +184,7 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
             "Widget被移除，清空图片缓存: ${CheckInWidget2x2Provider::class.java.simpleName}",
         )
         // Cached images belong only to placed widgets, so they are dropped along with them.
-        NetworkImageDownloader.from(context).clearCache()
+        NetworkImageDownloader.getInstance(context).clearCache()
         super.onDisabled(context)
     }
 
@@ -291,11 +291,11 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
         // userId可以为null
         userId = readUserId(context)
 
-        subscription = KtListenApiService.lazyInstance
+        subscription = KtListenApiService.instance
             .fetchCheckinWidgetsDisplayInfo(userId!!)
-            .c0(Schedulers.c())
-            .J(du.a_2.a())
-            .a0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 WgResponseAdapter.create(
                     context,
                     object : ErrorToastHandler<CheckinDisplayInfo>() {
@@ -889,10 +889,10 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
             val properties = HashMap<String, String>()
             properties["compent_name"] = "贝獭—连续打卡提醒（小）"
             val trackBeatModel = KtListenApi.TrackBeatModel("Listen_Minicomponent_Add", properties)
-            KtListenApiService.lazyInstance.trackBeat(trackBeatModel)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .a0(
+            KtListenApiService.instance.trackBeat(trackBeatModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     WgResponseAdapter.create(
                         context,
                         object : ErrorToastHandler<JsonElement>() {

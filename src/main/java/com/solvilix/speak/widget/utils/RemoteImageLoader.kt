@@ -14,6 +14,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.RequestOptions
 import com.solvilix.speak.common.api.KtListenApi
 
+
+object RemoteImageLoader {
 /**
  * 加载 logo 图片到指定的 RemoteViews ImageView，完成后回调
  * 如果 logo 地址为空，则直接回调原始图片
@@ -92,4 +94,5 @@ fun loadDisplayImage(context: Context, remoteViews: RemoteViews, checkInInfo: Kt
                 listener.onFailed()
             }
         })
+}
 }
