@@ -2,7 +2,13 @@ package speakboot;
 
 import android.content.Context;
 
+import com.solvilix.biz.account.user.UserAccountService;
+import com.solvilix.biz.account.user.sdk.UserAccountSdk;
+import com.solvilix.biz.quote.DailyQuoteServiceImpl;
+import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
+
+import app.registry.ObjectRegistry;
 
 /**
  * Registers the app's services where the screens look them up.
@@ -10,5 +16,8 @@ import com.solvilix.biz.skeleton.boot.module.BootModule;
 public final class SpeakServiceModule implements BootModule {
     @Override
     public void init(Context context) {
+        ObjectRegistry registry = ObjectRegistry.getInstance();
+        registry.register(UserAccountSdk.class, new UserAccountService());
+        registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
     }
 }

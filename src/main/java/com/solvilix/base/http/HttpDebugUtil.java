@@ -13,6 +13,8 @@ public class HttpDebugUtil {
 
     private static final String APIV3_BASE_URL_KEY = "apiv3_base_url";
 
+    private static final String WEB_BASE_URL_KEY = "web_base_url";
+
     public static boolean isOn(Context context) {
         if (context != null) {
             return context.getSharedPreferences(SCHEME, 0).getBoolean(DEBUG_KEY, false);
@@ -30,6 +32,13 @@ public class HttpDebugUtil {
     public static String getApiBaseUrl(Context context) {
         if (context != null) {
             return context.getSharedPreferences(SCHEME, 0).getString(API_BASE_URL_KEY, "");
+        }
+        return "";
+    }
+
+    public static String getWebBaseUrl(Context context) {
+        if (context != null) {
+            return context.getSharedPreferences(SCHEME, 0).getString(WEB_BASE_URL_KEY, "");
         }
         return "";
     }

@@ -34,7 +34,12 @@ public abstract class SBRespHandler<T> extends Subscriber<T> {
     public void onFailure(com.solvilix.base.http.exception.RespException e) {
     }
 
+    //未登录或登录失效时回调
+    public void onAuthenticationFailure() {
+    }
+
     public boolean on401(RespException e) {
+        onAuthenticationFailure();
         return false;
     }
 

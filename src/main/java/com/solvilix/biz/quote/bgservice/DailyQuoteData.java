@@ -21,6 +21,8 @@ public class DailyQuoteData extends Model {
     private String author;
     private String absImgPath;
     private String originImgUrl;
+    private String id;
+    private String adUrl;
 
     /**
      * Used only by getDefaultDailyQuote, which leaves date and originImgUrl null.
@@ -61,6 +63,14 @@ public class DailyQuoteData extends Model {
 
     public Uri getImageUri(){
         return Uri.parse("file://" + absImgPath);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAdUrl() {
+        return adUrl;
     }
 
     public String getOriginImgUrl() {

@@ -274,11 +274,12 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
         // Registration order fixes load order; CoreModule is the shared INSTANCE so loadUntil and
         // loadRemaining can split on it.
         loader.addModule(new InitialModule());
+        loader.addModule(new ApmModule());
         loader.addModule(new CommonModule());
         loader.addModule(CoreModule.INSTANCE);
         loader.addModule(new com.solvilix.biz.skeleton.boot.module.FinalModule());
 
-        // Subclasses register extra modules here after the built-in four and before anything is
+        // Subclasses register extra modules here after the built-in five and before anything is
         // loaded.
         onConfigureBootLoader(application, loader);
         handleModuleConfigured(application, loader);

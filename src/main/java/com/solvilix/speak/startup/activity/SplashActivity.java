@@ -22,8 +22,8 @@ import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.solvilix.biz.app.sdk.startup.BaseSplashActivity;
-import com.solvilix.biz.common.AccountUtils;
-import com.solvilix.biz.common.utils.DebugUtils;
+import com.solvilix.biz.common.UserUtils;
+import com.solvilix.base.http.HttpDebugUtil;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
 
@@ -92,14 +92,14 @@ public class SplashActivity extends BaseSplashActivity {
     public void initSplashData() {
         // Debug builds may point the client at another API or web host. This must run before the
         // first request in initUser.
-        if (DebugUtils.isDebugMode(this)) {
+        if (HttpDebugUtil.isOn(this)) {
             // 获取用户设置的 base url, 如果有的话，就替换
-            String t = DebugUtils.getApiBaseUrl(getApplicationContext());
+            String t = HttpDebugUtil.getApiBaseUrl(getApplicationContext());
             if (StringUtils.isNotBlank(t)) {
                 SBClient.BASE_API_URL = t;
                 logDebug("open debug, api base url: " + t);
             }
-            t = DebugUtils.getWebBaseUrl(getApplicationContext());
+            t = HttpDebugUtil.getWebBaseUrl(getApplicationContext());
             if (StringUtils.isNotBlank(t)) {
                 SBClient.BASE_WEB_URL = t;
                 logDebug("open debug, web base url: " + t);
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     private void initUser() {
-        if (!AccountUtils.isLoggedIn(this)) {
+        if (!UserUtils.isLoggedIn(this)) {
             notifyAuthFail();
         } else {
             fetchUser();
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseSplashActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        AccountUtils.saveUser(getApplicationContext(),
+                        UserUtils.saveUser(getApplicationContext(),
                                 userManager.toUser(userDetail));
                         notifySuccess();
                     }
@@ -298,7 +298,7 @@ public class SplashActivity extends BaseSplashActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        AccountUtils.clearUser(SplashActivity.this);
+                        UserUtils.clearUser(SplashActivity.this);
                         // Clearing cookies together with the saved user forces a clean login.
                         PersistentCookieStore.getIntance(SplashActivity.this).removeAll();
                         notifyAuthFail();

@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solvilix.base.DeviceChecker;
-import com.solvilix.base.PreferenceHelper;
+import prefs.PrefStore;
 import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.SplashNavigator;
 import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkIds;
@@ -26,9 +26,9 @@ import com.solvilix.biz.app.sdk.startup.track.SplashTracker;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.common.UserUtils;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.common.utils.BizUtils;
-import com.solvilix.biz.quote.sdk.DailyQuoteData;
+import com.solvilix.biz.quote.bgservice.DailyQuoteData;
 import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -71,7 +71,7 @@ public abstract class BaseSplashActivity extends BizActivity {
 
         splashBackground = (ImageView) findViewById(AppSdkIds.splash_quote_bg);
         quoteView = (TextView) findViewById(AppSdkIds.splash_quote_content);
-        quoteView.setTypeface(FontUtils.getTypeface(this, "OpenSans-Light.otf"));
+        quoteView.setTypeface(TypefaceCache.getTypeface(this, "OpenSans-Light.otf"));
 
         ServiceRouter.getInstance().getService(DailyQuoteService.class).init(this);
 
@@ -115,11 +115,11 @@ public abstract class BaseSplashActivity extends BizActivity {
     private void loadDailyQuote() {
         DailyQuoteService quoteService = ServiceRouter.getInstance().getService(DailyQuoteService.class);
         Observable
-                .a(
+                .concat(
                         quoteService.fetchQuote(this, quoteService.getQuoteKey(0)),
                         quoteService.fetchQuote(this, quoteService.getQuoteKey(-1))
                 )
-                .d(new Func1<DailyQuoteData, Boolean>() {
+                .filter(new Func1<DailyQuoteData, Boolean>() {
                     @Override
                     public Boolean call(DailyQuoteData data) {
                         // Drops null or invalid quotes from both sources so an unusable key yields
@@ -127,8 +127,8 @@ public abstract class BaseSplashActivity extends BizActivity {
                         return data != null && data.isValid();
                     }
                 })
-                .a(bindUntilEvent(ActivityEvent.DESTROY) )
-                .a(new Action1<DailyQuoteData>() {
+                .compose(this.<DailyQuoteData>bindUntilEvent(ActivityEvent.DESTROY) )
+                .subscribe(new Action1<DailyQuoteData>() {
                     @Override
                     public void call(DailyQuoteData dailyQuoteData) {
                         showQuote(dailyQuoteData);
@@ -181,7 +181,7 @@ public abstract class BaseSplashActivity extends BizActivity {
         ImageLoader.with(glideRequests)
                 .load(data.getImageUri())
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(splashBackground)
                 .start();
 
@@ -223,7 +223,6 @@ public abstract class BaseSplashActivity extends BizActivity {
         return !DeviceChecker.isSupported();
     }
 
-    @Override
     protected boolean isActionBarEnabled() {
         return false;
     }
@@ -243,13 +242,13 @@ public abstract class BaseSplashActivity extends BizActivity {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // The stored day of year is compared without the year, so a splash shown on the same day
         // number of the previous year counts as already shown today.
-        int lastDate = PreferenceHelper.getInt(this, "last_display_date", 0);
+        int lastDate = PrefStore.getInt(this, "last_display_date", 0);
         int duration = 2;
         if (lastDate != today) {
             // A negative configured duration means "use the default" of 3 seconds; only the first
             // splash of a day uses the configured length, later ones always last 2 seconds.
             duration = quoteDuration < 0 ? 3 : quoteDuration;
-            PreferenceHelper.putInt(this, "last_display_date", today);
+            PrefStore.putInt(this, "last_display_date", today);
         }
 
         // The zoom starts 1.5 seconds late on the first splash of the day, otherwise after 0.5
@@ -270,11 +269,11 @@ public abstract class BaseSplashActivity extends BizActivity {
         va.setStartDelay(startDelay);
         va.start();
         //设置倒计时
-        Observable.b(duration, TimeUnit.SECONDS)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .d(new Action1<Long>() {
+        Observable.timer(duration, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Long>bindToLifecycle())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The countdown does not leave the splash once the quote was clicked; in

@@ -1,0 +1,18 @@
+package com.solvilix.biz.app.sdk;
+
+import com.solvilix.speak.R;
+
+/**
+ * The app SDK's resource ids, by kind.
+ */
+public final class AppSdkResources {
+
+    public static final class AppSdkIds {
+        public static final int splash_quote_bg = R.id.splash_quote_bg;
+        public static final int splash_quote_content = R.id.splash_quote_content;
+    }
+
+    public static final class AppSdkLayouts {
+        public static final int biz_app_sdk_activity_splash = R.layout.biz_app_sdk_activity_splash;
+    }
+}
