@@ -70,6 +70,7 @@ mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$framework" \
   -J "$rdir" \
   -F "$target/resources.ap_"
