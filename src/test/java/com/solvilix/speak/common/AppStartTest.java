@@ -9,6 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.solvilix.base.android.AppContextHolder;
+import com.solvilix.base.http.SolvilixUserAgent;
+import com.solvilix.bay.lib.router.ServiceRouter;
+import com.solvilix.biz.account.user.sdk.UserAccountSdk;
+import com.solvilix.biz.quote.sdk.DailyQuoteService;
+import com.solvilix.biz.skeleton.boot.BootLoader;
+import com.solvilix.biz.skeleton.boot.module.ApmModule;
 import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
 import com.solvilix.biz.skeleton.boot.module.NetworkModule;
 
@@ -35,6 +41,10 @@ public class AppStartTest {
         assertEquals("YOUR_APP_KEY", AppKeyModule.getAppKey());
         assertEquals(1, SpeakStartupModule.getLaunchCount(app));
         assertNotNull(NetworkModule.getClient());
+        assertTrue(SolvilixUserAgent.get().contains("speak/5.9.1 stable64/0"));
+        assertNotNull(BootLoader.getInstance().getModule(ApmModule.class));
+        assertNotNull(ServiceRouter.getInstance().getService(UserAccountSdk.class));
+        assertNotNull(ServiceRouter.getInstance().getService(DailyQuoteService.class));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals("com.solvilix.speak.startup.activity.SplashActivity", launch.getComponent().getClassName());

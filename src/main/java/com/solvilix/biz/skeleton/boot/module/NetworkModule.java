@@ -1,6 +1,9 @@
 package com.solvilix.biz.skeleton.boot.module;
 
 import android.content.Context;
+import android.os.Build;
+
+import com.solvilix.base.http.SolvilixUserAgent;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -14,7 +17,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Builds the app's shared HTTP client from its options; the other clients are made from it
- * (newBuilder), so they share its connection pool, dispatcher and DNS.
+ * (newBuilder), so they share its connection pool, dispatcher and DNS. It also sets the user agent
+ * the API clients send.
  */
 public final class NetworkModule implements BootModule {
     private static volatile OkHttpClient sClient;
@@ -43,6 +47,14 @@ public final class NetworkModule implements BootModule {
             builder.dns(NetworkModule::lookupIPv4First);
         }
         sClient = builder.build();
+        String version = null;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            // no version name: the agent carries an empty one
+        }
+        SolvilixUserAgent.init(Build.VERSION.RELEASE, "speak", version, appconfig.ChannelConfig.getChannel(),
+                Build.BRAND, Build.MODEL, null);
     }
 
     static List<InetAddress> lookupIPv4First(String hostname) throws UnknownHostException {
