@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -26,12 +27,29 @@ import java.time.Duration;
 /**
  * The start command (README "Start"): Robolectric creates the manifest's application, then this
  * sends the launcher intent and starts each activity the app's code asks for, running the main
- * looper until no new screen is asked for. It prints each activity that showed and saves what the
- * last one shows to target/start.png. Run with: mvn -B test -Dtest=StartApp
+ * looper (background work goes on in real time) until no new screen is asked for. It prints each
+ * activity that showed and saves what the last one shows to target/start.png. Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /**
+     * Runs the main looper, letting background work (requests, timers) go on in real time, until
+     * a screen is asked for or 10 seconds pass with none.
+     */
+    private static Intent settle() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
 
     @Test
     public void start() throws Exception {
@@ -71,12 +89,16 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
         for (int i = 0; intent != null && i < 10; i++) {
-            ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null) {
+                System.out.println("asked for, not declared in the manifest: " + intent);
+                break;
+            }
+            ActivityInfo info = resolved.activityInfo;
             String name = info.targetActivity != null ? info.targetActivity : info.name;
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = settle();
         }
         if (shown == null) {
             return;
