@@ -15,7 +15,8 @@ import java.util.Locale;
 import rx.Observable;
 
 /**
- * Daily quotes saved on this device by day (yyyy-MM-dd), with the splash length set for them.
+ * Daily quotes saved on this device by day (yyyy-MM-dd), with the splash length set for them;
+ * init starts the download of today's quote.
  */
 public class DailyQuoteServiceImpl implements DailyQuoteService {
 
@@ -24,9 +25,19 @@ public class DailyQuoteServiceImpl implements DailyQuoteService {
 
     private SharedPreferences prefs;
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Saves the quote of the day key, as the download of that day's quote does. */
+    public static void save(Context context, String key, DailyQuoteData data) {
+        prefs(context).edit().putString(key, Model.toJson(data)).apply();
+    }
+
     @Override
     public void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        prefs = prefs(context);
+        com.solvilix.biz.quote.bgservice.DailyQuoteService.start(context);
     }
 
     @Override
@@ -38,8 +49,7 @@ public class DailyQuoteServiceImpl implements DailyQuoteService {
 
     @Override
     public Observable<DailyQuoteData> fetchQuote(Context context, String key) {
-        init(context);
-        String json = prefs.getString(key, null);
+        String json = prefs(context).getString(key, null);
         return json == null ? Observable.<DailyQuoteData>empty()
                 : Observable.just(Model.fromJson(json, DailyQuoteData.class));
     }

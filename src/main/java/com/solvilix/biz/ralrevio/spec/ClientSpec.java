@@ -3,7 +3,7 @@ package com.solvilix.biz.ralrevio.spec;
 import androidx.annotation.Keep;
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @Keep
 public class ClientSpec {
     public final String idVersion = "1.0.0";

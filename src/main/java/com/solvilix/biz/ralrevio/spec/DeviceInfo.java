@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.Keep;
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @Keep
 public class DeviceInfo {
     public final String id;
