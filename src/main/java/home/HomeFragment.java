@@ -51,8 +51,8 @@ import mine.MineContentController;
 import app.mine.MineGridBuilder;
 import app.mine.UserVipHolder;
 import applet2.AppletModel;
-import plan.PlanPageView;
-import rx.i_2;
+import app.plan.view.PlanPageView;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 import section.MineSection;
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     @Override
     protected void onAttach() {
-        tabView = bindView(HomeTabView.class);
+        tabView = getView(HomeTabView.class);
         setTabCallback(new HomeTabCallback() {
             @Override
             public Void call(Void aVoid) {
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
         loadCourseUpdateState();
 
-        BusUtils.unregister(this);
+        BusUtils.register(this);
     }
 
     private void initOptionalViews() {
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
                         // Failure to get the feedback link falls back to the default feedback
                         // screen.
                         KtListenApiService.getInstance().fetchFeedBackUrl()
-                                .c0(Schedulers.c())
-                                .J(UiSchedulers.mainThread())
-                                .a0(new SBRespHandler<KtListenApi.FeedBackData>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(UiSchedulers.mainThread())
+                                .subscribe(new SBRespHandler<KtListenApi.FeedBackData>() {
                                     @Override
                                     public void onSuccess(KtListenApi.FeedBackData data) {
                                         activity.startActivity(FeedbackIntents.createWebIntent(activity, data.getUrl()));
@@ -335,9 +335,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     private void loadCourseUpdateState() {
         addSubscription(ListenService.getInstance(activity).fetchCourseUpdateState()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new i_2<ListenV3Api.CourseUpdateState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Observer<ListenV3Api.CourseUpdateState>() {
                     @Override
                     public void onNext(ListenV3Api.CourseUpdateState state) {
                         courseUpdateState = state;
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
                         }
                         // If the plan tab is already open the update is acknowledged at once
                         // instead of showing a badge.
-                        if (tabView.getCurrentPosition() == 1) {
+                        if (tabView.getCurrentTab() == 1) {
                             acknowledgeCourseUpdate();
                         } else {
                             tabView.setCourseUpdateState(state);
@@ -373,9 +373,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
 
     private void loadWelroTraPrivilege(final ProfileContent content) {
         addSubscription(((AppletModel) getModel()).fetchPrivilege(activity)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(SBRespController.create(activity, new WelroTraPrivilegeHandler(HomeFragment.this, content))));
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SBRespController.create(activity, new WelroTraPrivilegeHandler(HomeFragment.this, content))));
     }
 
     private void applyDefaultStyle() {
@@ -390,14 +390,14 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
         }
 
         homeView.applyPageStyle(style);
-        BusUtils.register(style);
+        BusUtils.post(style);
         homePageStyle = style;
     }
 
     private void loadUserApplets() {
         addSubscription(((AppletModel) getModel()).fetchUserApplets()
-                .c0(Schedulers.c())
-                .a0(new SBRespHandler<UserAppletList>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SBRespHandler<UserAppletList>() {
                     @Override
                     public void onSuccess(UserAppletList data) {
                         ((AppletModel) getModel()).showApplets(data);
@@ -418,9 +418,9 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
         }
 
         addSubscription(ListenService.getInstance(activity).updateCourseUpdateState()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new i_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Observer<JsonElement>() {
                     @Override
                     public void onNext(JsonElement jsonElement) {
 
@@ -494,14 +494,14 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
             mineContent = null;
         }
 
-        BusUtils.postSticky(this);
+        BusUtils.unregister(this);
     }
 
     @Override
     public void onCreated() {
         // Passes the registrar so containers created while loading get added to webContainers.
-        homePresenter.loadContent(this.activity, containerRegistrar);
-        planPresenter.fetchPlanData();
+        homePresenter.attach(this.activity, containerRegistrar);
+        planPresenter.loadPlanData();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     @Override
     public boolean canGoBack() {
         // The main container is skipped, so back navigation inside it does not count here.
-        BayWebViewContainer mainContainer = homePresenter.getMainContainer();
+        BayWebViewContainer mainContainer = homePresenter.getWebContainer();
         for (BayWebViewContainer container : webContainers) {
             if (container != mainContainer && container.canGoBack()) {
                 return true;
@@ -596,8 +596,8 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     }
 
     public void onEventMainThread(SwitchPageEvent event) {
-        // Switches tabs from a bus event; fails if it arrives after detach has cleared tabView.
-        tabView.switchTo(event.getRoutePos());
+        // Switches tabs from a bus event.
+        tabView.selectTab(event.getRoutePos());
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.album.AlbumCourseAdapter.CourseItem;
 import app.speak.course.CourseModel;
-import callback.ActivityCallbacks;
+import lifecycle.ActivityCallbacks;
 import mvp.base.BasePresenter;
 import rx.c_2;
 import section.SectionView;
@@ -67,8 +67,8 @@ public class CoursePresenter extends BasePresenter<CourseModel, SectionView> imp
     }
 
     @Override
-    protected void onCreate() {
-        view = bindView(SectionView.class);
+    protected void onAttach() {
+        view = getView(SectionView.class);
         view.setEventListener(new CourseView() {
             @Override
             public void onSectionSelected(int index) {
@@ -89,7 +89,7 @@ public class CoursePresenter extends BasePresenter<CourseModel, SectionView> imp
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onDetach() {
         // The loader is cancelled before the view is cleared, so pending pages do not reach a null
         // view.
         loader.cancel();

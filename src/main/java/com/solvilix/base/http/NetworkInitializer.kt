@@ -59,7 +59,7 @@ class NetworkInitializer(
         .setEnableHttp2(true)
         .setPingIntervalMs(20000)
         .setEventListenerFactory(
-          CompositeEventListener.factory {
+          CompositeEventListener.factory(CompositeEventListener.EventListenerFactoriesGetter {
             // The factory is re-run for each call, so every call gets its own strategy, cache and
             // metrics listeners.
             listOf(
@@ -67,7 +67,7 @@ class NetworkInitializer(
               EventListener.Factory { CacheInterceptor() },
               EventListener.Factory { ConnectionMetricsListener() }
             )
-          }
+          })
         )
     }
   }

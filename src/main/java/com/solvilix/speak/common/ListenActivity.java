@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -29,10 +30,12 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.tools.mvp.Invoker;
+import com.solvilix.tools.mvp.MvpScope;
 
 import naming.Named;
 
-import livedata.Resource;
+import resource.Resource;
 
 import logging.Logger;
 
@@ -45,6 +48,28 @@ public class ListenActivity extends BizActivity implements Named {
     private int toolbarBgColor = R.color.color_base_toolbar_bg;
 
     private final String tag = getClass().getName();
+
+    /**
+     * Root of this screen's route scope: newRoute registers invokers on it, presenters are
+     * attached to nodes under it.
+     */
+    private final MvpScope routes = new MvpScope(null);
+
+    protected MvpScope createBridgeNode() {
+        MvpScope node = new MvpScope(routes);
+        routes.addChild(node);
+        return node;
+    }
+
+    protected void newRoute(Invoker<?, ?> invoker) {
+        routes.register(invoker);
+    }
+
+    @Override
+    protected void onDestroy() {
+        routes.release();
+        super.onDestroy();
+    }
 
     /**
      * Called from onNewIntent; every fragment implementing Destroyable is told through
@@ -71,7 +96,6 @@ public class ListenActivity extends BizActivity implements Named {
         return false;
     }
 
-    @Override
     protected void log(String message) {
         Log.v(tag, message);
     }
@@ -143,22 +167,26 @@ public class ListenActivity extends BizActivity implements Named {
 
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // Both bar appearances take the inverse of darkText, so passing true sets them to false.
-        insetsController.b(!darkText);
-        insetsController.a(!darkText);
+        insetsController.setAppearanceLightStatusBars(!darkText);
+        insetsController.setAppearanceLightNavigationBars(!darkText);
 
         // 内容是否适配系统栏
         WindowCompat.setDecorFitsSystemWindows(window, darkNl);
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initNightMode();
+        super.onCreate(savedInstanceState);
+    }
+
     protected void initNightMode() {
         // The layout factory has to be set before any view is inflated, so this runs before
         // setContentView.
-        LayoutInflaterCompat.a(getLayoutInflater(), new NightThemeLayoutFactory());
+        LayoutInflaterCompat.setFactory2(getLayoutInflater(), new NightThemeLayoutFactory());
         NightModeUtils.applyNightMode();
     }
 
-    @Override
     public boolean isAlive() {
         return !isFinishing() && !isDestroyed();
     }
@@ -187,8 +215,8 @@ public class ListenActivity extends BizActivity implements Named {
         }
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // Unlike setStatusBarStyle, the value is passed through here without being inverted.
-        insetsController.b(lightStatus);
-        insetsController.a(lightStatus);
+        insetsController.setAppearanceLightStatusBars(lightStatus);
+        insetsController.setAppearanceLightNavigationBars(lightStatus);
     }
 
     @Override
@@ -248,9 +276,9 @@ public class ListenActivity extends BizActivity implements Named {
         if (!NightModeUtils.isNightModeActive()) {
             // The same toolbar color resource is applied through the day or the night path,
             // depending on the current mode.
-            getSoftBar().applyColor(toolbarBgColor);
+            getSoftBar().applyDayMode(toolbarBgColor);
         } else {
-            getSoftBar().applyNightColor(toolbarBgColor);
+            getSoftBar().applyNightMode(toolbarBgColor);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.solvilix.speak.home.main.membership.presenter
 
 import android.text.TextUtils
-import callbacks.ActivityCallbacks
+import lifecycle.ActivityCallbacks
 import com.google.renamedgson.JsonElement
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBRespHandler
@@ -48,8 +48,8 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
      */
     private val exposedPositions = HashSet<Int>()
 
-    override fun onAttachView() {
-        this.view = findView(MembershipView::class.java)
+    override fun onAttach() {
+        this.view = getView(MembershipView::class.java)
         view?.setEventListener(object : MembershipPresenter {
 
             private val groupNameKey = "groupName"
@@ -169,7 +169,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
      * Pending callbacks go through view?. and listener?., so results arriving after detach are
      * dropped.
      */
-    override fun onDetachView() {
+    override fun onDetach() {
         listener = null
         view = null
     }

@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bun.miitmdid.R;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.speak.common.model.FeatureWord;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
@@ -167,7 +167,7 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         overlayView = activity.getWindow().getDecorView().findViewById(R.id.overlay_layout);
         ButterKnife.bind(this, overlayView);
         wordIndexes = new ArrayList<>();
-        mTvTitle.setTypeface(FontUtils.getTypeface(activity, "NotoSans-Regular.otf"));
+        mTvTitle.setTypeface(TypefaceCache.getTypeface(activity, "NotoSans-Regular.otf"));
         mRecorderView.setOnRecordFinishListener(new RecorderView.OnRecordFinishListener() {
         });
 
@@ -365,9 +365,9 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         // With no keywords the hint is cleared so the previous article's keywords do not remain.
         if (strWords != null && !strWords.isEmpty()) {
             SpanBuilder builder = new SpanBuilder("关键词：");
-            builder.setColor(activity.getResources().getColor(com.solvilix.base.http.R.color.color_888_gray));
+            builder.color(activity.getResources().getColor(com.solvilix.base.http.R.color.color_888_gray));
             builder.append(StringUtils.join(strWords, ",  "));
-            builder.setColor(activity.getResources().getColor(R.color.speak_color_main));
+            builder.color(activity.getResources().getColor(R.color.speak_color_main));
             mTvRetellWordsHint.setText(builder.build());
         } else {
             mTvRetellWordsHint.setText("");
