@@ -13,7 +13,7 @@ import webhost.WebViewHost;
  */
 public abstract class CallbackRegistry implements WebViewHost {
 
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<LifecycleListener> listeners = new ArrayList<>();
 
     /**
      * 增加一个回调
@@ -21,7 +21,7 @@ public abstract class CallbackRegistry implements WebViewHost {
      * @param listener 回调
      */
     @Override
-    public void addListener(@NonNull Listener listener) {
+    public void addLifecycleListener(@NonNull LifecycleListener listener) {
         listeners.add(listener);
     }
 
@@ -31,7 +31,7 @@ public abstract class CallbackRegistry implements WebViewHost {
      * @param listener 回调
      */
     @Override
-    public void removeListener(@NonNull Listener listener) {
+    public void removeLifecycleListener(@NonNull LifecycleListener listener) {
         listeners.remove(listener);
     }
 
@@ -40,12 +40,12 @@ public abstract class CallbackRegistry implements WebViewHost {
      *
      * @return 回调列表
      */
-    @RestrictTo
-    public List<Listener> getListeners() {
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    public List<LifecycleListener> getListeners() {
         return listeners;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void clearListeners() {
         this.listeners.clear();
     }

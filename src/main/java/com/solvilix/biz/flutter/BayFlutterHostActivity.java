@@ -13,7 +13,7 @@ import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
 
-import webfactory.WebViewFactory;
+import webhost.WebViewFactory;
 import webprovider.WebViewProvider;
 
 public class BayFlutterHostActivity extends BayFlutterActivity {

@@ -4,7 +4,7 @@ import activities.ActivityTracker
 import android.app.Application
 import android.content.Context
 import init.api.Initializer
-import webkit.WebViewFactory
+import webhost.WebViewFactory
 
 class WebModuleInitializer : Initializer {
 

@@ -3,7 +3,7 @@ package com.solvilix.biz.web;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import webview.WebViewFactory;
+import webhost.WebViewFactory;
 
 public class WebViewDebugPrefs {
 

@@ -4,8 +4,8 @@ import android.content.Context
 import app.trace.PerformanceTransaction
 import app.webview.core.WebView2
 import com.solvilix.lib.runtime.service.network.NetWorkMonitor
-import webkit.WebViewClientCallbacks
-import webkit.WebViewFactory
+import webhost.WebViewClientCallbacks
+import webhost.WebViewFactory
 
 class WebViewTracer constructor(private val context: Context) {
   private val trace: PerformanceTransaction =
@@ -74,7 +74,7 @@ class WebViewTracer constructor(private val context: Context) {
     preloadSpan?.finish()
   }
 
-  fun getListener(): WebView2.Listener {
+  fun getListener(): WebViewClientCallbacks {
     return listener
   }
 

@@ -83,7 +83,7 @@ public class BayWebView extends FrameLayout implements WebView2 {
     private void initWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
         // The concrete web view comes from whichever provider the factory holds, so this class
         // only talks to it through the WebView2 interface.
-        this.webView = WebViewFactory.getInstance().getWebViewProvider().createWebView(context, attrs);
+        this.webView = WebViewFactory.getInstance().getWebViewProvider().getViewFactory().createView(context, attrs);
         this.configureWebSettings();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -380,6 +380,10 @@ public class BayWebView extends FrameLayout implements WebView2 {
         // Resets the spinner left visible by an earlier refresh tap.
         errorView.findViewById(IdRes2.progress).setVisibility(INVISIBLE);
         errorView.setVisibility(VISIBLE);
+    }
+
+    public void setErrorPageEnabled(boolean enabled) {
+        errorPageEnabled = enabled;
     }
 
     public void setErrorPageProvider(@Nullable ErrorPageProvider errorPageProvider) {

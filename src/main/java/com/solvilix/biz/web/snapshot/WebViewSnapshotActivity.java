@@ -19,7 +19,7 @@ import app.res.LayoutRes2;
 import app.webview.core.RequestInfo;
 import webview.SubtitleFactory;
 import app.webview.core.WebView2;
-import webclient.WebViewClientCallbacks;
+import webhost.WebViewClientCallbacks;
 import web.fetch.HttpFetcher;
 
 import java.io.File;

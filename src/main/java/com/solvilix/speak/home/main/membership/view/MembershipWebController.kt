@@ -11,7 +11,7 @@ import com.solvilix.biz.common.utils.NightModeUtils
 import com.solvilix.biz.web.container.BayWebViewContainer
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.common.web.HomeModuleWebListener
-import webclient.WebViewClientCallbacks
+import webhost.WebViewClientCallbacks
 import density.DensityUtils
 
 /**

@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
-import webclient.WebViewClientCallbacks
+import webhost.WebViewClientCallbacks
 import host.WebViewHost
 import logging.Logger
 

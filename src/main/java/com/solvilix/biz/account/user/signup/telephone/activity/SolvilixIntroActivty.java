@@ -12,7 +12,7 @@ import app.res.IdRes2;
 import app.res.LayoutRes2;
 import app.webview.core.WebView2;
 
-import webclient.WebViewClientCallbacks;
+import webhost.WebViewClientCallbacks;
 
 public class SolvilixIntroActivty extends BizActivity {
 

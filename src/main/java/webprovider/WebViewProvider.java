@@ -1,0 +1,62 @@
+package webprovider;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The system (android.webkit) web view provider.
+ */
+public class WebViewProvider implements app.webview.core.WebViewProvider {
+
+    private PluginConfig pluginConfig;
+    private ConsoleLogger consoleLogger;
+    private boolean debug;
+
+    @Override
+    public void initialize(Context context) {
+        WebView.setWebContentsDebuggingEnabled(debug);
+    }
+
+    @Override
+    public ViewFactory getViewFactory() {
+        return (context, attrs) -> new SystemWebView(new WebView(context, attrs), getDefaultHeaders(context));
+    }
+
+    @Override
+    public PluginConfig getPluginConfig() {
+        return pluginConfig;
+    }
+
+    @Override
+    public Map<String, String> getDefaultHeaders(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        if (pluginConfig != null && pluginConfig.getHeaders() != null) {
+            headers.putAll(pluginConfig.getHeaders());
+        }
+        return headers;
+    }
+
+    @Override
+    public void setPluginConfig(PluginConfig pluginConfig) {
+        this.pluginConfig = pluginConfig;
+    }
+
+    @Override
+    public void setDebugEnabled(boolean debug) {
+        this.debug = debug;
+        WebView.setWebContentsDebuggingEnabled(debug);
+    }
+
+    @Override
+    public ConsoleLogger getConsoleLogger() {
+        return consoleLogger;
+    }
+
+    @Override
+    public void setConsoleLogger(ConsoleLogger logger) {
+        this.consoleLogger = logger;
+    }
+}
