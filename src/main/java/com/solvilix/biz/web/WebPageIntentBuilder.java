@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.solvilix.biz.common.utils.NightModeUtils;
-import com.solvilix.biz.web.SolvilixWebPageActivity;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
 
 public class WebPageIntentBuilder {

@@ -1,0 +1,127 @@
+package com.solvilix.biz.web.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.solvilix.base.http.SolvilixUserAgent;
+import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.web.container.BayWebViewContainer;
+import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.lib.webview.BayWebView;
+
+import java.lang.reflect.Constructor;
+
+import activity.ActivityWrapper;
+import app.res.IdRes2;
+import com.solvilix.speak.R;
+import webhost.WebViewHost;
+
+/**
+ * The web page screen WebPageIntentBuilder opens: its extras name the page ("url"), the listener
+ * class that takes the page's native calls ("handler"), an optional layout holding a BayWebView
+ * with the web_view id ("layout") and user-agent parts to append ("appended_ua").
+ */
+public class SolvilixWebPageActivity extends BizActivity {
+
+    private BayWebViewContainer container;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        setContentView(intent.getIntExtra("layout", R.layout.biz_web_activity_web_page));
+        BayWebView webView = findViewById(IdRes2.web_view);
+        String[] uas = intent.getStringArrayExtra("appended_ua");
+        if (uas != null) {
+            webView.getSettings().setUserAgentString(SolvilixUserAgent.getWebView() + " " + String.join(" ", uas));
+        }
+        ActivityWrapper host = new ActivityWrapper(this);
+        container = new BayWebViewContainer.Builder(host, createHandler(intent.getStringExtra("handler"), host), webView)
+                .setJsBridgeEnabled(true)
+                .build();
+        container.dispatchIntent(intent, savedInstanceState);
+        webView.loadUrl(intent.getStringExtra("url"));
+    }
+
+    private static WebViewListenerAdapter2 createHandler(String name, WebViewHost host) {
+        try {
+            Constructor<?> c = Class.forName(name).getDeclaredConstructor(WebViewHost.class);
+            c.setAccessible(true);
+            return (WebViewListenerAdapter2) c.newInstance(host);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no web page handler " + name, e);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        container.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        container.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        container.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        container.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        container.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        container.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        container.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        container.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!container.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (container.canGoBack()) {
+            container.getWebView().goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        container.release();
+        super.onDestroy();
+    }
+}
