@@ -17,7 +17,7 @@ import com.solvilix.lib.webview.BayWebView;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 import app.webview.core.RequestInfo;
-import webview.SubtitleFactory;
+import app.webview.core.ResourceResponse;
 import app.webview.core.WebView2;
 import webhost.WebViewClientCallbacks;
 import web.fetch.HttpFetcher;
@@ -105,10 +105,10 @@ public class WebViewSnapshotActivity extends BizActivity {
         }
 
         @Override
-        public SubtitleFactory interceptRequest(WebView2 webView, RequestInfo request) {
+        public ResourceResponse interceptRequest(WebView2 webView, RequestInfo request) {
             // With the proxy off, every request goes through the default handling.
             if (!ProxySwitch.INSTANCE.isEnabled()){
-                return super.interceptRequest (webView, request);
+                return WebViewClientCallbacks.super.interceptRequest(webView, request);
             }
             try {
                 // Only cacheable images go through HttpFetcher. An IOException from it falls back
@@ -116,9 +116,9 @@ public class WebViewSnapshotActivity extends BizActivity {
                 if (HttpFetcher.isCacheableImage(request)){
                     return HttpFetcher.fetch(webView.getView().getContext(), request);
                 }
-                return super.interceptRequest (webView, request);
+                return WebViewClientCallbacks.super.interceptRequest(webView, request);
             } catch (IOException e) {
-                return super.interceptRequest (webView, request);
+                return WebViewClientCallbacks.super.interceptRequest(webView, request);
             }
         }
     };

@@ -170,7 +170,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
             activityWrapper, listener, webView
         ).showToolbar(false).enableJsBridge(true).enablePullRefresh(false).showProgress(false).build()
         _webViewContainer.getWebView()
-            .setWebViewClient(object : WebViewClientCallbacks() {
+            .setWebViewClient(object : WebViewClientCallbacks {
                 // 页面加载完成后再绑定音频服务
                 override fun onPageFinished(url: String?) {
                     super.onPageFinished(url)
