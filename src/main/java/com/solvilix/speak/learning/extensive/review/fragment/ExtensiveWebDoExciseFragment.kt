@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
-import webclient.WebViewClientCallbacks
+import webhost.WebViewClientCallbacks
 import host.WebViewHost
 import logging.Logger
 
@@ -170,7 +170,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
             activityWrapper, listener, webView
         ).showToolbar(false).enableJsBridge(true).enablePullRefresh(false).showProgress(false).build()
         _webViewContainer.getWebView()
-            .setWebViewClient(object : WebViewClientCallbacks() {
+            .setWebViewClient(object : WebViewClientCallbacks {
                 // 页面加载完成后再绑定音频服务
                 override fun onPageFinished(url: String?) {
                     super.onPageFinished(url)
