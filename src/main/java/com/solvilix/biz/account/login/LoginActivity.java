@@ -2,12 +2,13 @@ package com.solvilix.biz.account.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.renamedgson.JsonElement;
 import com.solvilix.R;
@@ -17,17 +18,21 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
 import com.solvilix.biz.account.PasswordInputHelper;
 import com.solvilix.biz.account.LoginSaver;
-import com.solvilix.biz.account.forgetpassword.ForgetPasswordEntranceActivity;
+import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
-import com.solvilix.biz.common.error.RespErrorHandler;
 import com.solvilix.biz.common.model.User;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import org.apache.commons.lang.StringUtils;
 
-import rx.h.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
-public class LoginActivity extends BaseLoginActivity {
+public class LoginActivity extends BizActivity {
 
     private EditText usernameInput;
     private EditText passwordInput;
@@ -60,7 +65,7 @@ public class LoginActivity extends BaseLoginActivity {
         if (forgetPassword != null) forgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LoginActivity.this, ForgetPasswordEntranceActivity.class);
+                Intent intent = new Intent().setClassName(LoginActivity.this, "com.solvilix.biz.account.forgetpassword.ForgetPasswordEntranceActivity");
                 LoginActivity.this.startActivity(intent);
             }
         });
@@ -98,7 +103,7 @@ public class LoginActivity extends BaseLoginActivity {
             // chain is dropped when the activity is destroyed.
             AccountApi2.getInstance(this)
                     .login(username, password, token)
-                    .b(new rx.c.b_2() {
+                    .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object resp) {
                             this.a((JsonElement) resp);
@@ -108,20 +113,20 @@ public class LoginActivity extends BaseLoginActivity {
 
                         }
                     })
-                    .e(new rx.c.e_2<Object, rx.d_2<User>>() {
+                    .flatMap(new Func1<Object, Observable<User>>() {
                         @Override
-                        public rx.d_2<User> call(Object o) {
+                        public Observable<User> call(Object o) {
                             return this.a((JsonElement) o);
                         }
 
-                        public rx.d_2<User> a(JsonElement json) {
+                        public Observable<User> a(JsonElement json) {
                             return UserApi.getInstance(getApplicationContext()).fetchUser();
                         }
                     })
-                    .b(e_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(this.bindUntilEvent(com.e.a.a_2.DESTROY))
-                    .b(new SBRespHandler<User>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<User>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SBRespHandler<User>() {
                         @Override
                         public void onSuccess(User data) {
                             this.a(data);
@@ -141,7 +146,7 @@ public class LoginActivity extends BaseLoginActivity {
                             LoginActivity.this.dismissProgressDialog();
                             // The shared handler gets first chance at the error; the dialog only
                             // shows if it did not handle it.
-                            if (!RespErrorHandler.handle(error)) {
+                            if (!handleCommonException(error)) {
                                 showErrorDialog(error.getMessage());
                             }
                         }
@@ -158,10 +163,10 @@ public class LoginActivity extends BaseLoginActivity {
         final String username = usernameInput.getText().toString();
         if (!StringUtils.isBlank(username)) {
             UserApi.getInstance(this).checkTwoFactorAuth(username)
-                    .b(e_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(this.bindUntilEvent(com.e.a.a_2.DESTROY))
-                    .b(new SBRespHandler<JsonElement>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SBRespHandler<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement data) {
                             this.a(data);
