@@ -17,6 +17,9 @@ public class TodayAlbumTask implements Parcelable {
   public boolean memberOnly;
   public boolean isOral;
   public boolean isListen;
+  public boolean hasLearned;
+  public boolean hasListened;
+  public boolean hasSpoken;
 
   public TodayAlbumTask() {
   }
@@ -29,6 +32,9 @@ public class TodayAlbumTask implements Parcelable {
     memberOnly = in.readByte() != 0;
     isOral = in.readByte() != 0;
     isListen = in.readByte() != 0;
+    hasLearned = in.readByte() != 0;
+    hasListened = in.readByte() != 0;
+    hasSpoken = in.readByte() != 0;
   }
 
   @Override
@@ -40,6 +46,14 @@ public class TodayAlbumTask implements Parcelable {
     dest.writeByte((byte) (memberOnly ? 1 : 0));
     dest.writeByte((byte) (isOral ? 1 : 0));
     dest.writeByte((byte) (isListen ? 1 : 0));
+    dest.writeByte((byte) (hasLearned ? 1 : 0));
+    dest.writeByte((byte) (hasListened ? 1 : 0));
+    dest.writeByte((byte) (hasSpoken ? 1 : 0));
+  }
+
+  /** Finished once learned, listened or spoken, as the plan's all-done rule counts it. */
+  public boolean getIsTaskFinish() {
+    return hasLearned || hasListened || hasSpoken;
   }
 
   @Override
