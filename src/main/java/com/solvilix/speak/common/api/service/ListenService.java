@@ -36,7 +36,7 @@ import com.solvilix.speak.common.model.UserTopic;
 import com.solvilix.speak.common.model.VipRemindResp;
 import com.solvilix.speak.common.model.WeChatRemindSetting;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,15 +44,15 @@ import java.util.Map;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
+import rx.Observable;
 
-import base.BaseApiService;
+import response.ResponseHelper;
 
 /**
  * Thin wrapper over ListenV3Api: most methods pass straight through, and a few reshape the request
  * body or map errors into values.
  */
-public class ListenService extends BaseApiService {
+public class ListenService extends ResponseHelper {
 
     /**
      * Written under double-checked locking in getInstance, so volatile is needed for other threads
@@ -95,7 +95,7 @@ public class ListenService extends BaseApiService {
      * @param userId 用户id
      * @return
      */
-    public c_2<UserPermission> fetchUserPermission(String userId) {
+    public Observable<UserPermission> fetchUserPermission(String userId) {
         return api.fetchUserPermission(userId);
     }
 
@@ -107,7 +107,7 @@ public class ListenService extends BaseApiService {
      * @param keyword
      * @return
      */
-    public c_2<Page<UserCourseSlim>> searchCourse(int pageIndex, int pageSize, String keyword) {
+    public Observable<Page<UserCourseSlim>> searchCourse(int pageIndex, int pageSize, String keyword) {
         // The api takes pageSize before pageIndex, the reverse of this method's parameters;
         // swapping them here would page wrongly without any error.
         return api.searchCourse(pageSize, pageIndex, keyword);
@@ -119,7 +119,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<StudyPlan> createUserPlan(String id) {
+    public Observable<StudyPlan> createUserPlan(String id) {
         // Capacity 1 because the body only ever holds the single plan_id entry.
         Map<String, String> body = new HashMap<>(1);
         body.put("plan_id", id);
@@ -132,7 +132,7 @@ public class ListenService extends BaseApiService {
      * @param userId
      * @return
      */
-    public c_2<Page<MemberAlbum>> fetchMemberCourses(String userId) {
+    public Observable<Page<MemberAlbum>> fetchMemberCourses(String userId) {
         return api.fetchMemberCourses(userId);
     }
 
@@ -142,7 +142,7 @@ public class ListenService extends BaseApiService {
      * @param learningCardId
      * @return
      */
-    public c_2<JsonElement> markCourseClicked(String learningCardId) {
+    public Observable<JsonElement> markCourseClicked(String learningCardId) {
         return api.markCourseClicked(learningCardId);
     }
 
@@ -151,7 +151,7 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<JsonElement> updateCourseUpdateState() {
+    public Observable<JsonElement> updateCourseUpdateState() {
         return api.updateCourseUpdateState();
     }
 
@@ -160,7 +160,7 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<ListenV3Api.CourseUpdateState> fetchCourseUpdateState() {
+    public Observable<ListenV3Api.CourseUpdateState> fetchCourseUpdateState() {
         return api.fetchCourseUpdateState();
     }
 
@@ -171,24 +171,24 @@ public class ListenService extends BaseApiService {
      * @param misVersion
      * @return
      */
-    public c_2<ListenPopAd> fetchListenPopAd(int listenVersion, String misVersion) {
+    public Observable<ListenPopAd> fetchListenPopAd(int listenVersion, String misVersion) {
         // A 404 means there is no pop-up to show. It is turned into a single null item instead of
         // an error, so subscribers must handle null. Any other failure, HTTP or not, is passed on
         // unchanged.
         return api.fetchListenPopAd(listenVersion, misVersion)
-                .L(new RxFunc1<Throwable, c_2<? extends ListenPopAd>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ListenPopAd>>() {
                     @Override
-                    public c_2<? extends ListenPopAd> call(Throwable throwable) {
+                    public Observable<? extends ListenPopAd> call(Throwable throwable) {
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 404) {
                                 // The null value becomes an ordinary onNext, so error handlers do
                                 // not run for a 404.
-                                return c_2.A(null);
+                                return Observable.just(null);
                             }
                         }
 
-                        return c_2
-                                .q(throwable);
+                        return Observable
+                                .error(throwable);
                     }
                 });
     }
@@ -199,7 +199,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<JsonElement> postListenPopAdCallback(String id) {
+    public Observable<JsonElement> postListenPopAdCallback(String id) {
         return api.postListenPopAdCallback(id);
     }
 
@@ -208,21 +208,21 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<ContentPopAd> fetchContentPopAd() {
+    public Observable<ContentPopAd> fetchContentPopAd() {
         // Same 404-to-null mapping as fetchListenPopAd: a missing content pop-up becomes a null
         // item, and every other error still propagates.
         return api.fetchContentPopAd().
-                L(new RxFunc1<Throwable, c_2<? extends ContentPopAd>>() {
+                onErrorResumeNext(new Func1<Throwable, Observable<? extends ContentPopAd>>() {
                     @Override
-                    public c_2<? extends ContentPopAd> call(Throwable throwable) {
+                    public Observable<? extends ContentPopAd> call(Throwable throwable) {
                         if (throwable instanceof HttpException) {
                             if (((HttpException) throwable).code() == 404) {
-                                return c_2.A(null);
+                                return Observable.just(null);
                             }
                         }
 
-                        return c_2
-                                .q(throwable);
+                        return Observable
+                                .error(throwable);
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<JsonElement> postContentPopAdCallback(String id) {
+    public Observable<JsonElement> postContentPopAdCallback(String id) {
         return api.postContentPopAdCallback(id);
     }
 
@@ -242,11 +242,11 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<UserProfile> fetchUserProfile() {
+    public Observable<UserProfile> fetchUserProfile() {
         return api.fetchUserProfile();
     }
 
-    public c_2<JsonElement> fetchListenUserProfile() {
+    public Observable<JsonElement> fetchListenUserProfile() {
         return api.fetchListenUserProfile();
     }
 
@@ -254,7 +254,7 @@ public class ListenService extends BaseApiService {
      * L
      * 获取上期回顾
      */
-    public c_2<LessonReview> fetchLessonReview() {
+    public Observable<LessonReview> fetchLessonReview() {
         // Forwards to the api method spelled fetchLesssonReview; the api name must keep that
         // spelling.
         return api.fetchLesssonReview();
@@ -268,7 +268,7 @@ public class ListenService extends BaseApiService {
      * @param pageSize
      * @return
      */
-    public c_2<SearchPage<UserLessonComment>> fetchLessonComments(String investigateQuestionId, int pageIndex, int pageSize) {
+    public Observable<SearchPage<UserLessonComment>> fetchLessonComments(String investigateQuestionId, int pageIndex, int pageSize) {
         // Argument order here matches the api (index, then size), unlike searchCourse.
         return api.fetchLessonComments(investigateQuestionId, pageIndex, pageSize);
     }
@@ -279,7 +279,7 @@ public class ListenService extends BaseApiService {
      * @param pageIndex
      * @return
      */
-    public c_2<Page<StudyPlan>> fetchListenPlanRecommend(int pageIndex) {
+    public Observable<Page<StudyPlan>> fetchListenPlanRecommend(int pageIndex) {
         return api.fetchListenPlanRecommend(pageIndex);
     }
 
@@ -291,7 +291,7 @@ public class ListenService extends BaseApiService {
      * @param userCourseStatus 课程状态
      * @return
      */
-    public c_2<Page<UserStudyPlan>> fetchUserStudyPlan(int pageIndex, int pageSize, int userCourseStatus) {
+    public Observable<Page<UserStudyPlan>> fetchUserStudyPlan(int pageIndex, int pageSize, int userCourseStatus) {
         return api.fetchUserStudyPlan(pageIndex, pageSize, userCourseStatus);
     }
 
@@ -300,11 +300,11 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<JsonElement> deleteUserPlan(String id) {
+    public Observable<JsonElement> deleteUserPlan(String id) {
         return api.deleteUserPlan(id);
     }
 
-    public c_2<UserStudyPlan> updateUserPlan(String id, ListenV3Api.UserPlanReq req) {
+    public Observable<UserStudyPlan> updateUserPlan(String id, ListenV3Api.UserPlanReq req) {
         return api.updateUserPlan(id, req);
     }
 
@@ -312,7 +312,7 @@ public class ListenService extends BaseApiService {
      * L 获取首页计划状态
      * @return
      */
-    public c_2<ListenStatistics> fetchListenStatistics() {
+    public Observable<ListenStatistics> fetchListenStatistics() {
         return api.fetchListenStatistics();
     }
 
@@ -321,7 +321,7 @@ public class ListenService extends BaseApiService {
      * @param userCardId
      * @return
      */
-    public c_2<TrainProcess> fetchUserTrainProcess(String userCardId) {
+    public Observable<TrainProcess> fetchUserTrainProcess(String userCardId) {
         return api.fetchUserTrainProcess(userCardId);
     }
 
@@ -330,11 +330,11 @@ public class ListenService extends BaseApiService {
      * @param contentId
      * @return
      */
-    public c_2<TrainSentences> fetchTrainSentences(String contentId) {
+    public Observable<TrainSentences> fetchTrainSentences(String contentId) {
         return api.fetchTrainSentences(contentId);
     }
 
-    public c_2<TopicInfoRes> fetchTopic(String topicId) {
+    public Observable<TopicInfoRes> fetchTopic(String topicId) {
         return api.fetchTopic(topicId);
     }
 
@@ -344,7 +344,7 @@ public class ListenService extends BaseApiService {
      * @param body
      * @return
      */
-    public c_2<JsonElement> updateTopicLearnStatus(String topicId, ListenV3Api.GrammyFinishTopicReq body) {
+    public Observable<JsonElement> updateTopicLearnStatus(String topicId, ListenV3Api.GrammyFinishTopicReq body) {
         return api.updateTopicLearnStatus(topicId, body);
     }
 
@@ -353,7 +353,7 @@ public class ListenService extends BaseApiService {
      * L 获取课程是否需要评价
      * @return
      */
-    public c_2<UGCPermission> fetchUserUGCPermission(String userCardId) {
+    public Observable<UGCPermission> fetchUserUGCPermission(String userCardId) {
         return api.fetchUserUGCPermission(userCardId);
     }
 
@@ -361,12 +361,12 @@ public class ListenService extends BaseApiService {
      * L 获取评价内容
      * @return
      */
-    public c_2<UserLessonComment> fetchMineLessonComment(String userCardId) {
+    public Observable<UserLessonComment> fetchMineLessonComment(String userCardId) {
         return api.fetchMineLessonComment(userCardId);
     }
 
 
-    public c_2<JsonElement> deleteMineComment(String userCardId) {
+    public Observable<JsonElement> deleteMineComment(String userCardId) {
         return api.deleteMineComment(userCardId);
     }
 
@@ -377,7 +377,7 @@ public class ListenService extends BaseApiService {
      * @param experienceReq
      * @return
      */
-    public c_2<UserLessonComment> postMineComment(String userCardId, ListenV3Api.LessonCommentReq experienceReq) {
+    public Observable<UserLessonComment> postMineComment(String userCardId, ListenV3Api.LessonCommentReq experienceReq) {
         return api.postMineComment(userCardId, experienceReq);
     }
 
@@ -385,7 +385,7 @@ public class ListenService extends BaseApiService {
      * L 用户消息提醒状态
      * @return
      */
-    public c_2<VipRemindResp> fetchVipReminder() {
+    public Observable<VipRemindResp> fetchVipReminder() {
         return api.fetchVipReminder();
     }
 
@@ -396,7 +396,7 @@ public class ListenService extends BaseApiService {
      * @param learningCardId
      * @return
      */
-    public c_2<Page<UserNoteRes>> fetchNotes(int offset, int limit, String learningCardId) {
+    public Observable<Page<UserNoteRes>> fetchNotes(int offset, int limit, String learningCardId) {
         return api.fetchNotes(offset, limit, learningCardId);
     }
 
@@ -406,7 +406,7 @@ public class ListenService extends BaseApiService {
      * @param userNoteReq
      * @return
      */
-    public c_2<UserNoteRes> addUserNote(ListenV3Api.NoteReq userNoteReq) {
+    public Observable<UserNoteRes> addUserNote(ListenV3Api.NoteReq userNoteReq) {
         return api.addUserNote(userNoteReq);
     }
 
@@ -416,7 +416,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<JsonElement> deleteUserNote(String id) {
+    public Observable<JsonElement> deleteUserNote(String id) {
         return api.deleteUserNote(id);
     }
 
@@ -427,7 +427,7 @@ public class ListenService extends BaseApiService {
      * @param content
      * @return
      */
-    public c_2<UserNoteRes> patchUserNote(String id, String content) {
+    public Observable<UserNoteRes> patchUserNote(String id, String content) {
         // The body holds only "content", so only the note text is sent for the edit.
         Map<String, String> body = new HashMap<>();
         body.put("content", content);
@@ -441,7 +441,7 @@ public class ListenService extends BaseApiService {
      * @param reasonId
      * @return
      */
-    public c_2<JsonElement> reportUserNote(String id, String reasonId) {
+    public Observable<JsonElement> reportUserNote(String id, String reasonId) {
         // The report body holds only "reason_id" with the given reasonId.
         Map<String, String> body = new HashMap<>();
         body.put("reason_id", reasonId);
@@ -454,7 +454,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<JsonElement> likeUserNote(String id, ListenV3Api.LikeActionReq body) {
+    public Observable<JsonElement> likeUserNote(String id, ListenV3Api.LikeActionReq body) {
         return api.likeUserNote(id, body);
     }
 
@@ -465,7 +465,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<UserBundle> fetchUserBundle(String id) {
+    public Observable<UserBundle> fetchUserBundle(String id) {
         return api.fetchUserBundle(id);
     }
 
@@ -474,7 +474,7 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<Page<UserBundle>> fetchUserBundlePurchased() {
+    public Observable<Page<UserBundle>> fetchUserBundlePurchased() {
         return api.fetchUserBundlePurchased();
     }
 
@@ -484,7 +484,7 @@ public class ListenService extends BaseApiService {
      * @param id
      * @return
      */
-    public c_2<Page<UserSlimTopic>> fetchBundleTopics(String id) {
+    public Observable<Page<UserSlimTopic>> fetchBundleTopics(String id) {
         return api.fetchBundleTopics(id);
     }
 
@@ -494,7 +494,7 @@ public class ListenService extends BaseApiService {
      * @param bundleId
      * @return
      */
-    public c_2<ListenV3Api.InviteCode> fetchInvitationCode(String bundleId) {
+    public Observable<ListenV3Api.InviteCode> fetchInvitationCode(String bundleId) {
         return api.fetchInvitationCode(bundleId);
     }
 
@@ -503,7 +503,7 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<UserTaskTime> fetchUserTaskTime() {
+    public Observable<UserTaskTime> fetchUserTaskTime() {
         return api.fetchUserTaskTime();
     }
 
@@ -513,7 +513,7 @@ public class ListenService extends BaseApiService {
      * @param userTaskTime
      * @return
      */
-    public c_2<UserTaskTime> updateUserTaskTime(UserTaskTime userTaskTime) {
+    public Observable<UserTaskTime> updateUserTaskTime(UserTaskTime userTaskTime) {
         return api.updateUserTaskTime(userTaskTime);
     }
 
@@ -523,15 +523,15 @@ public class ListenService extends BaseApiService {
      * @param req
      * @return
      */
-    public c_2<JsonElement> addUserPlanBundle(ListenV3Api.AddPlanBundleReq req) {
+    public Observable<JsonElement> addUserPlanBundle(ListenV3Api.AddPlanBundleReq req) {
         return api.addUserPlanBundle(req);
     }
 
-    public c_2<ListenUrlConfig> fetchListenUrlConfig() {
+    public Observable<ListenUrlConfig> fetchListenUrlConfig() {
         return api.fetchListenUrlConfig();
     }
 
-    public c_2<TopicInfoRes> updateUserTopicScore(String userIntentTopicId, Map<String, Integer> scoreMap) {
+    public Observable<TopicInfoRes> updateUserTopicScore(String userIntentTopicId, Map<String, Integer> scoreMap) {
         return api.updateUserTopicScore(userIntentTopicId, scoreMap);
     }
 
@@ -542,7 +542,7 @@ public class ListenService extends BaseApiService {
      * @param req
      * @return
      */
-    public c_2<JsonElement> updateUserLearnProcess(String userTrainId, ListenV3Api.LearnProcessReq req) {
+    public Observable<JsonElement> updateUserLearnProcess(String userTrainId, ListenV3Api.LearnProcessReq req) {
         return api.updateUserLearnProcess(userTrainId, req);
     }
 
@@ -551,14 +551,14 @@ public class ListenService extends BaseApiService {
      *
      * @return
      */
-    public c_2<Page<HotSpot>> fetchHotSpotList(int offset, int limit) {
+    public Observable<Page<HotSpot>> fetchHotSpotList(int offset, int limit) {
         return api.fetchHotSpotList(offset, limit);
     }
 
-    public c_2<List<LearnHistory>> fetchLearnHistory() {
+    public Observable<List<LearnHistory>> fetchLearnHistory() {
         // Unwraps the page and emits only its objects list, so paging details from the response
         // are dropped.
-        return api.fetchLearnHistory().D(new RxFunc1<Page<LearnHistory>, List<LearnHistory>>() {
+        return api.fetchLearnHistory().map(new Func1<Page<LearnHistory>, List<LearnHistory>>() {
             @Override
             public List<LearnHistory> call(Page<LearnHistory> objectPage) {
                 // getObjects is a raw-typed helper; the cast to List<LearnHistory> is unchecked
@@ -568,11 +568,11 @@ public class ListenService extends BaseApiService {
         });
     }
 
-    public c_2<Page<LuckyUserInfo>> fetchLuckUserList() {
+    public Observable<Page<LuckyUserInfo>> fetchLuckUserList() {
         return api.fetchLuckUserList();
     }
 
-    public c_2<MemberAlbumPages> fetchMemberAlbums() {
+    public Observable<MemberAlbumPages> fetchMemberAlbums() {
         // Always requests with the argument 1; callers cannot choose a different value.
         return api.fetchMemberAlbums(1);
     }
@@ -583,19 +583,19 @@ public class ListenService extends BaseApiService {
      * @param feedbackReqV2
      * @return
      */
-    public c_2<JsonElement> postListenFeedbackV2(ListenV3Api.ListenFeedbackReqV2 feedbackReqV2) {
+    public Observable<JsonElement> postListenFeedbackV2(ListenV3Api.ListenFeedbackReqV2 feedbackReqV2) {
         return api.postListenFeedbackV2(feedbackReqV2);
     }
 
-    public c_2<ListenV3Api.ReportReasons> fetchFeedbackReasons() {
+    public Observable<ListenV3Api.ReportReasons> fetchFeedbackReasons() {
         return api.fetchFeedbackReasons();
     }
 
-    public c_2<WeChatRemindSetting> fetchWeChatRemindSetting(String openId) {
+    public Observable<WeChatRemindSetting> fetchWeChatRemindSetting(String openId) {
         return api.fetchWeChatRemindSetting(openId);
     }
 
-    public c_2<JsonElement> reportUserComment(String commentId, ListenV3Api.LessonReportReq req) {
+    public Observable<JsonElement> reportUserComment(String commentId, ListenV3Api.LessonReportReq req) {
         return api.reportUserComment(commentId, req);
     }
 
@@ -605,7 +605,7 @@ public class ListenService extends BaseApiService {
      * @param req
      * @return
      */
-    public c_2<JsonElement> postCommentVoteAction(ListenV3Api.LessonCommentActionReq req) {
+    public Observable<JsonElement> postCommentVoteAction(ListenV3Api.LessonCommentActionReq req) {
         return api.postCommentVoteAction(req);
     }
 
@@ -615,7 +615,7 @@ public class ListenService extends BaseApiService {
      * @param topicId
      * @return
      */
-    public c_2<UserTopic> fetchUserTopic(String topicId) {
+    public Observable<UserTopic> fetchUserTopic(String topicId) {
         return api.fetchUserTopic(topicId);
     }
 
@@ -625,7 +625,7 @@ public class ListenService extends BaseApiService {
      * @param recordReq
      * @return
      */
-    public c_2<UserAudioRecord> postUserRecord(ListenV3Api.RecordReq recordReq) {
+    public Observable<UserAudioRecord> postUserRecord(ListenV3Api.RecordReq recordReq) {
         return api.postUserRecord(recordReq);
     }
 
@@ -635,10 +635,10 @@ public class ListenService extends BaseApiService {
      * @param sentenceId
      * @return
      */
-    public c_2<UserAudioRecord> fetchUserRecord(String sentenceId) {
+    public Observable<UserAudioRecord> fetchUserRecord(String sentenceId) {
         // Any failure, including network and HTTP errors, is swallowed and emitted as a null
         // record, so callers cannot tell "no record" apart from "request failed".
-        return api.fetchUserRecord(sentenceId).M(new RxFunc1<Throwable, UserAudioRecord>() {
+        return api.fetchUserRecord(sentenceId).onErrorReturn(new Func1<Throwable, UserAudioRecord>() {
             @Override
             public UserAudioRecord call(Throwable throwable) {
                 return null;
@@ -652,7 +652,7 @@ public class ListenService extends BaseApiService {
      * @param memberTopicId
      * @return
      */
-    public c_2<ListenV3Api.MembershipIntensive> fetchMembershipIntensive(String memberTopicId) {
+    public Observable<ListenV3Api.MembershipIntensive> fetchMembershipIntensive(String memberTopicId) {
         return api.fetchMembershipIntensive(memberTopicId);
     }
 
