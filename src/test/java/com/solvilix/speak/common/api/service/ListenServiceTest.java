@@ -9,13 +9,9 @@ import android.app.Application;
 
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.android.AppContextHolder;
-import com.solvilix.base.http.SBClient;
-import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.speak.common.model.TopicInfoRes;
 import com.solvilix.speak.common.model.UserBundle;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,38 +22,23 @@ import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.adapter.rxjava.HttpException;
 
 /**
- * ListenService through the V3 client against a local server: the snake_case models decode, a
+ * ListenService through the V3 client against the shared local server: the snake_case models decode, a
  * missing pop-up is a null item while other errors stay errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenServiceTest {
 
-    private static MockWebServer server;
-    private static String v3Url;
+    private MockWebServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        v3Url = SBClient.BASE_API_V3_URL;
-        SBClient.BASE_API_V3_URL = server.url("/").toString();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        SBClient.BASE_API_V3_URL = v3Url;
-        server.shutdown();
-    }
-
-    private ListenService service() {
+    private ListenService service() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppContextHolder.init(app);
-        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
+        server = ExtensiveTestServer.get();
         return ListenService.getInstance(app);
     }
 
-    private static void enqueue(int code, String body) {
+    private void enqueue(int code, String body) {
         server.enqueue(new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body));
     }
 
@@ -103,8 +84,9 @@ public class ListenServiceTest {
 
     @Test
     public void failedRecordFetchIsNull() throws Exception {
+        ListenService service = service();
         enqueue(500, "{}");
-        assertNull(service().fetchUserRecord("s1").toBlocking().first());
+        assertNull(service.fetchUserRecord("s1").toBlocking().first());
         assertTrue(server.takeRequest().getPath().endsWith("listen/user/record?training_id=s1"));
     }
 }
