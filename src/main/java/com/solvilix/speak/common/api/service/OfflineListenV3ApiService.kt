@@ -41,7 +41,7 @@ class OfflineListenV3ApiService private constructor() : ListenService(
     class LuckyUserPageType : TypeToken<Page<LuckyUserInfo>>()
 
     // Offline mode serves cached data; otherwise network results are cached as they arrive.
-    override fun fetchUserProfile(): Observable<UserProfile> = if (OfflineSystem.isEnabled()) {
+    override fun fetchUserProfile(): Observable<UserProfile> = if (OfflineSystem.enabled) {
         OfflineSystem.observeCache(
             "commonKey/UserProfile",
             UserProfile::class.java
@@ -55,7 +55,7 @@ class OfflineListenV3ApiService private constructor() : ListenService(
     }
 
     override fun fetchLuckUserList(): Observable<Page<LuckyUserInfo>> =
-        if (OfflineSystem.isEnabled()) {
+        if (OfflineSystem.enabled) {
             // The offline read uses the same key written below; renaming one side alone leaves the
             // cache unreadable.
             OfflineSystem.observeCache(
