@@ -19,7 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 听力计划相关api
@@ -30,56 +30,56 @@ public interface PlanApi {
      * 专区播放页面获取学习计划相关信息
      */
     @GET("/listenplan/settings/content")
-    c_2<HomeModelPage<JsonElement>> fetchPlanSettings(@Query("position") int num);
+    Observable<HomeModelPage<JsonElement>> fetchPlanSettings(@Query("position") int num);
 
     /**
      * Lists plans from the /listening service, not the /listenplan service used by the other
      * calls.
      */
     @GET("/listening/plans")
-    c_2<Page<Plan>> fetchPlans();
+    Observable<Page<Plan>> fetchPlans();
 
     /**
      * 创建听力计划
      */
     @POST("/listening/user_plans")
-    c_2<UserPlan> createUserPlan(@Body Map<String, String> resource);
+    Observable<UserPlan> createUserPlan(@Body Map<String, String> resource);
 
     /**
      * Paged by page and ipp, where ipp is the page size.
      */
     @GET("/listening/user_plans")
-    c_2<Page<UserPlan>> fetchUserPlan(@Query("page") int page, @Query("ipp") int pageSize);
+    Observable<Page<UserPlan>> fetchUserPlan(@Query("page") int page, @Query("ipp") int pageSize);
 
     /**
      * 获取创建计划时选择的学习目标
      */
     @GET("/listenplan/goals")
-    c_2<Page<MainGoal>> fetchMainGoals();
+    Observable<Page<MainGoal>> fetchMainGoals();
 
     /**
      * 获取创建计划时选择的学习难度
      */
     @GET("/listenplan/levels")
-    c_2<Page<PlanLevel>> fetchPlanLevels(@Query("type") int type);
+    Observable<Page<PlanLevel>> fetchPlanLevels(@Query("type") int type);
 
     /**
      * 根据学习目标获取相关计划
      */
     @GET("/listenplan/plans")
-    c_2<Page<StudyPlan>> fetchGoalPlans(@Query("ipp") int ipp, @Query("page") int page, @Query("type") int type, @Query("main_goal_id") String mainGoalId);
+    Observable<Page<StudyPlan>> fetchGoalPlans(@Query("ipp") int ipp, @Query("page") int page, @Query("type") int type, @Query("main_goal_id") String mainGoalId);
 
     /**
      * 根据难度获取相关计划
      */
     @GET("/listenplan/plans")
-    c_2<Page<StudyPlan>> fetchLevelPlans(@Query("ipp") int ipp, @Query("page") int page, @Query("type") int type, @Query("level_id") String levelId);
+    Observable<Page<StudyPlan>> fetchLevelPlans(@Query("ipp") int ipp, @Query("page") int page, @Query("type") int type, @Query("level_id") String levelId);
 
     /**
      * 自定义创建学习计划
      */
     @POST("/listenplan/user/plans/customized")
-    c_2<UserStudyPlan> customizeUserPlan(@Body CustomizePlanReq body);
+    Observable<UserStudyPlan> customizeUserPlan(@Body CustomizePlanReq body);
 
     /**
      * Kept so the fields are serialized under their own names. resourceType must be RES_TYPE_ALBUM

@@ -14,7 +14,7 @@ import com.solvilix.speak.common.model.StudyPlan;
 import com.solvilix.speak.common.model.UserPlan;
 import com.solvilix.speak.common.model.UserStudyPlan;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.Map;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
+import rx.Observable;
 
-import base.BaseApiService;
+import response.ResponseHelper;
 
 /**
  * Plan API wrapper: a lazy singleton whose methods mostly pass straight through to PlanApi.
  */
-public class PlanService extends BaseApiService {
+public class PlanService extends ResponseHelper {
 
     private static PlanService instance;
 
@@ -50,54 +50,54 @@ public class PlanService extends BaseApiService {
         return instance;
     }
 
-    public c_2<UserPlan> createUserPlan(String planId) {
+    public Observable<UserPlan> createUserPlan(String planId) {
         Map<String, String> body = new HashMap<>();
         body.put("plan_id", planId);
         return api.createUserPlan(body);
     }
 
-    public c_2<UserStudyPlan> customizeUserPlan(PlanApi.CustomizePlanReq planReq) {
-        return api.customizeUserPlan(planReq).L(new RxFunc1<Throwable, c_2<? extends UserStudyPlan>>() {
+    public Observable<UserStudyPlan> customizeUserPlan(PlanApi.CustomizePlanReq planReq) {
+        return api.customizeUserPlan(planReq).onErrorResumeNext(new Func1<Throwable, Observable<? extends UserStudyPlan>>() {
             @Override
-            public c_2<? extends UserStudyPlan> call(Throwable e) {
+            public Observable<? extends UserStudyPlan> call(Throwable e) {
                 // Non-HTTP errors are rethrown unchanged.
                 if (!(e instanceof HttpException)) {
-                    return c_2.q(e);
+                    return Observable.error(e);
                 }
                 // Any HTTP 400 is shown as the "at most 6 plans at once" message, whatever the
                 // server actually returned in the body; the original HttpException is dropped.
                 if (((HttpException) e).code() == 400) {
-                    return c_2.q(new Throwable("最多同时加入 6 个计划哦，\n可在「今日计划」中移除再添加~"));
+                    return Observable.error(new Throwable("最多同时加入 6 个计划哦，\n可在「今日计划」中移除再添加~"));
                 }
-                return c_2.q(e);
+                return Observable.error(e);
             }
         });
     }
 
-    public c_2<Page<StudyPlan>> fetchGoalPlans(int index, int size, String mainGoalId) {
+    public Observable<Page<StudyPlan>> fetchGoalPlans(int index, int size, String mainGoalId) {
         // The constant 1 passed here versus 2 in fetchLevelPlans tells the api which of the two
         // listings is being requested.
         return api.fetchGoalPlans(index, size, 1, mainGoalId);
     }
 
-    public c_2<Page<PlanLevel>> fetchPlanLevels(int mainGoalId) {
+    public Observable<Page<PlanLevel>> fetchPlanLevels(int mainGoalId) {
         return api.fetchPlanLevels(mainGoalId);
     }
 
-    public c_2<Page<StudyPlan>> fetchLevelPlans(int index, int size, String planLevelId) {
+    public Observable<Page<StudyPlan>> fetchLevelPlans(int index, int size, String planLevelId) {
         return api.fetchLevelPlans(index, size, 2, planLevelId);
     }
 
-    public c_2<Page<MainGoal>> fetchMainGoals() {
+    public Observable<Page<MainGoal>> fetchMainGoals() {
         return api.fetchMainGoals();
     }
 
-    public c_2<HomeModelPage<JsonElement>> fetchPlanSettings(int requestId) {
+    public Observable<HomeModelPage<JsonElement>> fetchPlanSettings(int requestId) {
         return api.fetchPlanSettings(requestId);
     }
 
-    public c_2<List<Plan>> fetchPlans() {
-        return api.fetchPlans().D(new RxFunc1<Page<Plan>, List<Plan>>() {
+    public Observable<List<Plan>> fetchPlans() {
+        return api.fetchPlans().map(new Func1<Page<Plan>, List<Plan>>() {
             @Override
             public List<Plan> call(Page<Plan> planPage) {
                 return planPage.objects;
@@ -106,9 +106,9 @@ public class PlanService extends BaseApiService {
     }
 
 
-    public c_2<UserPlan> fetchUserPlan() {
+    public Observable<UserPlan> fetchUserPlan() {
         // Asks the api with arguments (1, 1) and keeps only the first entry.
-        return api.fetchUserPlan(1, 1).D(new RxFunc1<Page<UserPlan>, UserPlan>() {
+        return api.fetchUserPlan(1, 1).map(new Func1<Page<UserPlan>, UserPlan>() {
             @Override
             public UserPlan call(Page<UserPlan> page) {
                 List<UserPlan> userPlans = page.objects;
