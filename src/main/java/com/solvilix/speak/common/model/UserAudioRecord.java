@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 @Keep
 public class UserAudioRecord {
     public String id;
-    public String userId;
     public String trainingId;
     public String audioKey;
     public int audioLength;
