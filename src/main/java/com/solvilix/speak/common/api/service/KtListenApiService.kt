@@ -48,9 +48,9 @@ open class KtListenApiService protected constructor() {
         return api.fetchVocabExplanations(id)
     }
 
-    suspend fun fetchUserSummary(): UserSummary = api.fetchUserSummary()
+    suspend fun fetchUserSummary(): UserSummary = api.fetchUserSummary()!!
 
-    suspend fun fetchUserTrainSetting(): UserSetting = api.fetchUserTrainSetting()
+    suspend fun fetchUserTrainSetting(): UserSetting = api.fetchUserTrainSetting()!!
 
     fun fetchUserTrainSettingObservable(): Observable<UserSetting> {
         return api.fetchUserTrainSettingObservable()
@@ -103,7 +103,7 @@ open class KtListenApiService protected constructor() {
         // summary and sequence are sent together and only when a selection exists. Without a
         // selection, the note carries only vocab_id and possibly lesson_id.
         request.selection?.also { selection ->
-            params["summary"] = selection.summary
+            params["summary"] = selection.text
             params["sequence"] = selection.index
         }
         // vocab_id is always present, whatever the request holds.
@@ -138,7 +138,7 @@ open class KtListenApiService protected constructor() {
     }
 
     suspend fun fetchAdBanner(placement: Int): AdvBanner =
-        api.fetchAdBanner(placement)
+        api.fetchAdBanner(placement)!!
 
     /**
      * 获取精听广告数据(打点课程ID)
@@ -172,7 +172,7 @@ open class KtListenApiService protected constructor() {
      * Only the enum's position value is sent; the enum itself never leaves the client.
      */
     suspend fun fetchButton(type: KtListenApi.ButtonType): ButtonBean =
-        api.fetchButton(type.position)
+        api.fetchButton(type.position)!!
 
     fun fetchButtonObservable(buttonType: KtListenApi.ButtonType): Observable<ButtonBean> {
         return api.fetchButtonObservable(buttonType.position)
@@ -227,7 +227,7 @@ open class KtListenApiService protected constructor() {
      * 获取口语训练进度
      */
     suspend fun fetchExtensiveTrainProcess(courseId: String): ExtensiveTrainProgress =
-        api.fetchExtensiveTrainProcess(courseId)
+        api.fetchExtensiveTrainProcess(courseId)!!
 
     fun fetchExtensiveTrainProcessObservable(
         lessonId: String,
@@ -241,21 +241,21 @@ open class KtListenApiService protected constructor() {
     suspend fun uploadUserTrainProcess(
         courseId: String,
         processQuery: ExtensiveApi.ProcessQuery,
-    ): ExtensiveTrainProgress = api.uploadUserTrainProcess(courseId, processQuery)
+    ): ExtensiveTrainProgress = api.uploadUserTrainProcess(courseId, processQuery)!!
 
-    suspend fun fetchUserSpeakSettingSync(): SpeakUserSetting = api.fetchUserSpeakSettingSync()
+    suspend fun fetchUserSpeakSettingSync(): SpeakUserSetting = api.fetchUserSpeakSettingSync()!!
 
     suspend fun fetchSpeakTrainProgressSync(courseId: String): ExtensiveSpeakTrainProgress =
-        api.fetchSpeakTrainProgressSync(courseId)
+        api.fetchSpeakTrainProgressSync(courseId)!!
 
     /**
      * @param quest 口语课程答案提交请求体
      */
     suspend fun postLessonExerciseAnswers(lessonId: String, quest: KtListenApi.PostLessonExerciseAnswersQuest): Any =
-        api.postLessonExerciseAnswers(lessonId, quest)
+        api.postLessonExerciseAnswers(lessonId, quest)!!
 
     suspend fun uploadUserTrainSetting(setting: UserSetting): UserSetting =
-        api.uploadUserTrainSetting(setting)
+        api.uploadUserTrainSetting(setting)!!
 
     fun fetchIeltsGroupExists(resourceId: String): Observable<KtListenApi.IeltsGroupExistsResponse> {
         // The first argument is fixed, so callers supply only the resource id.

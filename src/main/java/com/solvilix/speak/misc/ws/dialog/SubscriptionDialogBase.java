@@ -29,7 +29,7 @@ public abstract class SubscriptionDialogBase<T> extends FloatPanel<T> {
         if (subscriptions == null || subscriptions.isUnsubscribed()) {
             subscriptions = new SubscriptionList();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected void unsubscribeAll() {

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 
 import com.solvilix.speak.common.api.ExtensiveApi;
 import com.solvilix.speak.common.model.UserProfile;
-import ro.DialogConfig;
+import config.DialogConfig;
 import app.wordselect.ui.FloatPanel;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import app.wordpanel.WordPanelView;
 import app.wordpanel.WordStatusPanel;
 import applet.market.AppletApi2;
 import app.registry.ObjectRegistry;
-import dialog.DialogConfig;
+import config.DialogConfig;
 import eq.Md5Util;
 import panelstate.WsStateController;
 import audio.AudioRequest;
