@@ -22,11 +22,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.res.ColorRes2;
 
-import wordselect.IdRes2;
-import wordselect.LayoutRes2;
+import app.wordselect.ui.IdRes2;
+import app.wordselect.ui.LayoutRes2;
 import app.wordselect.ui.StyleableRes;
 
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import indicator.Indicator;
 
 /**
@@ -62,7 +62,7 @@ public class IndicateFrameLayout extends FrameLayout implements Indicator {
         super(context, attrs, defStyleAttr);
         // The default is set before the attrs check, so instances built without attributes still
         // get a background.
-        indicateForeground = ContextCompat.getDrawable(context, ColorRes2.color_base_bg1);
+        indicateForeground = ContextCompat.getDrawable(context, com.solvilix.speak.R.color.color_base_bg1);
         if (attrs == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class IndicateFrameLayout extends FrameLayout implements Indicator {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        indicateText = indicatorView.findViewById(resources.IdRes2.view_indicator_text);
+        indicateText = indicatorView.findViewById(app.res.IdRes2.view_indicator_text);
         // Makes one full turn per 1000 ms and repeats until cancelled. cancel leaves the image at
         // whatever angle it reached.
         rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0.0F, 360.0F);
