@@ -11,7 +11,7 @@ import com.solvilix.speak.R;
 import java.util.Locale;
 
 import config.DialogConfig;
-import cookies.KeyboardHelper;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 
 /**
  * Empty-result panel with an optional search box that reports non-empty queries.
@@ -41,7 +41,7 @@ public class EmptyPanel {
 
     private boolean onSearchSubmit(TextView v, int actionId, KeyEvent event) {
         // The keyboard is hidden on every editor action, even when the text is empty.
-        KeyboardHelper.hide(v);
+        KeyboardUtils.hideKeyboard(v);
         CharSequence searchText = v.getText();
         if (null != listener && !TextUtils.isEmpty(searchText)) {
             listener.onSearch(String.valueOf(searchText));
@@ -51,7 +51,7 @@ public class EmptyPanel {
     }
 
     public void hideKeyboard() {
-        KeyboardHelper.hide(searchInput);
+        KeyboardUtils.hideKeyboard(searchInput);
     }
 
     public void showNotFound(String word) {

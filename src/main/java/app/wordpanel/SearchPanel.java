@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solvilix.speak.R;
 
-import cookies.KeyboardHelper;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 
 /**
  * Search box that hides the keyboard and reports non-empty queries to a listener.
@@ -26,7 +26,7 @@ public class SearchPanel {
                 // The text is read before the keyboard is hidden, and empty text is still consumed
                 // without notifying anyone.
                 CharSequence text = v.getText();
-                KeyboardHelper.hide(v);
+                KeyboardUtils.hideKeyboard(v);
 
                 if (null != listener && !TextUtils.isEmpty(text)) {
                     listener.onSearch(String.valueOf(text));
@@ -38,7 +38,7 @@ public class SearchPanel {
     }
 
     public void hideKeyboard() {
-        KeyboardHelper.hide(input);
+        KeyboardUtils.hideKeyboard(input);
     }
 
     public void clear() {

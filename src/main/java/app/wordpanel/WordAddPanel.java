@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.misc.ws.model.VocabWrapper;
 
-import cookies.WsStateController;
+import viewstate.WsStateController;
 
 /**
  * Switches between add, stored, re-stored and forgotten states for one word and forwards clicks.

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.misc.ws.renderer.PageData;
 
-import cookies.WsStateController;
+import viewstate.WsStateController;
 
 /**
  * Shows the add, stored, forgotten or re-stored state for a word, based on the page status.

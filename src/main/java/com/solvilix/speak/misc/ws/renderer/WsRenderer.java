@@ -39,7 +39,7 @@ import applet.market.AppletApi2;
 import app.registry.ObjectRegistry;
 import config.DialogConfig;
 import eq.Md5Util;
-import panelstate.WsStateController;
+import viewstate.WsStateController;
 import audio.AudioRequest;
 
 import java.io.File;
