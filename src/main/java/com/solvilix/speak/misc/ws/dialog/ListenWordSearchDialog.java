@@ -60,8 +60,8 @@ import converter.VocabularyConverter;
 
 import app.example.ExampleSentenceWrapper;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
 import eq.Md5Util;
 
@@ -74,7 +74,7 @@ import app.registry.ObjectRegistry;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduling.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import tracking.EventBuilder;
 import tracking.EventTracker;
@@ -200,8 +200,8 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         // stored a request first.
         Observable<JsonElement> request = KtListenApiService.getInstance().createNotebookVocabFromRequest(currentContent, idStr);
         addSubscription(request
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a0(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
@@ -299,7 +299,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
     private Observable<List<ExampleSentenceWrapper>> fetchExamples(final String vocId) {
         return ExampleSentenceService
                 .getInstance(getContext())
-                .search(vocId).map(new RxFunc1<List<V3ExampleSentenceApi.ExampleData>, List<ExampleSentenceWrapper>>() {
+                .search(vocId).map(new Func1<List<V3ExampleSentenceApi.ExampleData>, List<ExampleSentenceWrapper>>() {
                     @Override
                     public List<ExampleSentenceWrapper> call(List<V3ExampleSentenceApi.ExampleData> dataList) {
                         // Entries the converter turns into null are dropped; an empty list gives
@@ -326,7 +326,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         ids.add(vocId);
         return VocabularyBookService.getInstance(getContext())
                 .checkWords(ids)
-                .v(new RxFunc1<ExistListRes, Observable<Exist>>() {
+                .flatMap(new Func1<ExistListRes, Observable<Exist>>() {
                     @Override
                     public Observable<Exist> call(ExistListRes obj) {
                         // A null response or an empty list emits null rather than failing, so the
@@ -358,7 +358,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                 .getInstance(getContext())
                 .lookup(search)
                 .map(obj -> toVocabulary(obj))
-                .v(vocabulary -> fetchExistAndBuild(vocabulary));
+                .flatMap(vocabulary -> fetchExistAndBuild(vocabulary));
     }
 
     private static class WordSearchState {
@@ -378,12 +378,12 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
 
     private Observable<WordSearchState> fetchSearchState(String search) {
         return loadSearchState(search)
-                .v(new RxFunc1<WordSearchState, Observable<WordSearchState>>() {
+                .flatMap(new Func1<WordSearchState, Observable<WordSearchState>>() {
                     @Override
                     public Observable<WordSearchState> call(WordSearchState obj) {
                         // Examples are loaded after the word, because they need its id; the state
                         // is copied so a cached currentState is never changed.
-                        return Observable.zip(Observable.just(obj), fetchExamples(obj.vocabWrapper.getIdStr()), new CombineFunc<WordSearchState, List<ExampleSentenceWrapper>, WordSearchState>() {
+                        return Observable.zip(Observable.just(obj), fetchExamples(obj.vocabWrapper.getIdStr()), new Func2<WordSearchState, List<ExampleSentenceWrapper>, WordSearchState>() {
                             @Override
                             public WordSearchState combine(WordSearchState item, List<ExampleSentenceWrapper> examList) {
                                 WordSearchState newState = new WordSearchState(item);
@@ -405,13 +405,13 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                 }
             }
         }
-        return fetchVocabulary(search).v(new RxFunc1<VocabWrapper, Observable<WordSearchState>>() {
+        return fetchVocabulary(search).flatMap(new Func1<VocabWrapper, Observable<WordSearchState>>() {
             @Override
             public Observable<WordSearchState> call(VocabWrapper vocabWrapper) {
                 return Observable.zip(
                         Observable.just(vocabWrapper),
                         fetchExist(vocabWrapper.getIdStr()),
-                        new CombineFunc<VocabWrapper, Exist, WordSearchState>() {
+                        new Func2<VocabWrapper, Exist, WordSearchState>() {
                             @Override
                             public WordSearchState combine(VocabWrapper vocabWrapper, Exist exist) {
                                 WordSearchState state = new WordSearchState();
@@ -458,8 +458,8 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         actionBar.setExpanded(false);
         showLoading();
         addSubscription(loadSearchState(data.current())
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a0(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
@@ -519,8 +519,8 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         // Search box visibility comes from the dialog config each time the panel expands.
         searchContainer.setVisibility(config.visible ? View.VISIBLE : View.GONE);
         addSubscription(fetchSearchState(search)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a0(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
