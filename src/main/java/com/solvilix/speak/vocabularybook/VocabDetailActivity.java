@@ -46,7 +46,7 @@ import java.util.List;
 import mr.FailureListener;
 import mr.LoadingDialog;
 
-import nb.AudioAnimator;
+import animation.AudioAnimator;
 
 import app.audio2.AudioPlayer;
 

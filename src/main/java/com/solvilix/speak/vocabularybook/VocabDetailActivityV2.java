@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import anim.AudioAnimator;
+import animation.AudioAnimator;
 
 import audio.AudioRequest;
 

@@ -27,7 +27,7 @@ import com.solvilix.speak.misc.image.ImageLoader;
 
 import tracking.EventBuilder;
 import tracking.EventTracker;
-import audioanim.AudioAnimator;
+import animation.AudioAnimator;
 import app.audio2.AudioPlayer;
 import audiorequest.AudioRequest;
 import eq.Md5Util;

@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.grammy.view.GrammyChoiceView;
 import com.solvilix.speak.misc.image.ImageLoader;
 
 import eq.Md5Util;
-import nb.AudioAnimator;
+import animation.AudioAnimator;
 import app.audio2.AudioPlayer;
 import tracking.EventBuilder;
 import tracking.EventTracker;
