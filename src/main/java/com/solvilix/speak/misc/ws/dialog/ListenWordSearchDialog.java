@@ -163,7 +163,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
 
     private void hideIndicator() {
         if (indicatorLayout != null) {
-            indicatorLayout.hide();
+            indicatorLayout.hideIndicator();
         }
     }
 
@@ -202,7 +202,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         addSubscription(request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         //  更新你的词汇本
@@ -460,7 +460,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         addSubscription(loadSearchState(data.current())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<WordSearchState>() {
+                .subscribe(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
                         // fill all with word content.
@@ -487,7 +487,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
             scrollLayout.scrollTo(0, 0);
         }
         // Keeps the current collapsed or expanded mode while showing the new word.
-        show(WordDialogHelper.DialogRequest.ofWordList(searching), isExpanded());
+        show(WordDialogHelper.DialogRequest.ofWords(searching), isExpanded());
     }
 
     private void expandWithData(final WordDialogHelper.WordList words) {
@@ -521,7 +521,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         addSubscription(fetchSearchState(search)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<WordSearchState>() {
+                .subscribe(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
                         currentState = state;
@@ -783,7 +783,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
     public void onGroupSelected(WordDialogHelper.WordList wordList) {
         // Changes the shared request in place and re-shows it, which starts a new load for the
         // chosen word.
-        currentContent.setWordList(wordList);
+        currentContent.setWords(wordList);
         WordDialogHelper.Selection selection = currentContent.getSelection();
         if (selection != null) {
             selection.setText(wordList.current());
