@@ -13,4 +13,8 @@ public final class ExceptionLogger {
     public static void report(String message) {
         Sentry.captureMessage(message);
     }
+
+    public static void report(Throwable e) {
+        Sentry.captureException(e);
+    }
 }

@@ -758,14 +758,14 @@ class CheckInWidget2x2Provider : AppWidgetProvider() {
     ) {
         // Without animation URLs the static background from loadDisplayImage stays as the final
         // view.
-        if (textType.displayImgInfo.urls == null || textType.displayImgInfo.urls.isEmpty()) {
+        if (textType.displayImgInfo.urls.isNullOrEmpty()) {
             return
         }
 
         RemoteImageUpdater.updateImages(
             context,
             remoteViews,
-            textType.displayImgInfo.urls,
+            textType.displayImgInfo.urls!!,
             object : RemoteImageUpdater.UpdateCallback {
                 override fun onSuccess(remoteViews: RemoteViews) {
                     // Once the animated images are in, the static background is hidden so it does
