@@ -60,8 +60,8 @@ import converter.VocabularyConverter;
 
 import app.example.ExampleSentenceWrapper;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
 import eq.Md5Util;
 
@@ -74,7 +74,7 @@ import app.registry.ObjectRegistry;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduling.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import tracking.EventBuilder;
 import tracking.EventTracker;
@@ -163,7 +163,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
 
     private void hideIndicator() {
         if (indicatorLayout != null) {
-            indicatorLayout.hide();
+            indicatorLayout.hideIndicator();
         }
     }
 
@@ -200,9 +200,9 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         // stored a request first.
         Observable<JsonElement> request = KtListenApiService.getInstance().createNotebookVocabFromRequest(currentContent, idStr);
         addSubscription(request
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         //  更新你的词汇本
@@ -299,7 +299,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
     private Observable<List<ExampleSentenceWrapper>> fetchExamples(final String vocId) {
         return ExampleSentenceService
                 .getInstance(getContext())
-                .search(vocId).map(new RxFunc1<List<V3ExampleSentenceApi.ExampleData>, List<ExampleSentenceWrapper>>() {
+                .search(vocId).map(new Func1<List<V3ExampleSentenceApi.ExampleData>, List<ExampleSentenceWrapper>>() {
                     @Override
                     public List<ExampleSentenceWrapper> call(List<V3ExampleSentenceApi.ExampleData> dataList) {
                         // Entries the converter turns into null are dropped; an empty list gives
@@ -326,7 +326,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         ids.add(vocId);
         return VocabularyBookService.getInstance(getContext())
                 .checkWords(ids)
-                .v(new RxFunc1<ExistListRes, Observable<Exist>>() {
+                .flatMap(new Func1<ExistListRes, Observable<Exist>>() {
                     @Override
                     public Observable<Exist> call(ExistListRes obj) {
                         // A null response or an empty list emits null rather than failing, so the
@@ -358,7 +358,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                 .getInstance(getContext())
                 .lookup(search)
                 .map(obj -> toVocabulary(obj))
-                .v(vocabulary -> fetchExistAndBuild(vocabulary));
+                .flatMap(vocabulary -> fetchExistAndBuild(vocabulary));
     }
 
     private static class WordSearchState {
@@ -378,12 +378,12 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
 
     private Observable<WordSearchState> fetchSearchState(String search) {
         return loadSearchState(search)
-                .v(new RxFunc1<WordSearchState, Observable<WordSearchState>>() {
+                .flatMap(new Func1<WordSearchState, Observable<WordSearchState>>() {
                     @Override
                     public Observable<WordSearchState> call(WordSearchState obj) {
                         // Examples are loaded after the word, because they need its id; the state
                         // is copied so a cached currentState is never changed.
-                        return Observable.zip(Observable.just(obj), fetchExamples(obj.vocabWrapper.getIdStr()), new CombineFunc<WordSearchState, List<ExampleSentenceWrapper>, WordSearchState>() {
+                        return Observable.zip(Observable.just(obj), fetchExamples(obj.vocabWrapper.getIdStr()), new Func2<WordSearchState, List<ExampleSentenceWrapper>, WordSearchState>() {
                             @Override
                             public WordSearchState combine(WordSearchState item, List<ExampleSentenceWrapper> examList) {
                                 WordSearchState newState = new WordSearchState(item);
@@ -405,13 +405,13 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                 }
             }
         }
-        return fetchVocabulary(search).v(new RxFunc1<VocabWrapper, Observable<WordSearchState>>() {
+        return fetchVocabulary(search).flatMap(new Func1<VocabWrapper, Observable<WordSearchState>>() {
             @Override
             public Observable<WordSearchState> call(VocabWrapper vocabWrapper) {
                 return Observable.zip(
                         Observable.just(vocabWrapper),
                         fetchExist(vocabWrapper.getIdStr()),
-                        new CombineFunc<VocabWrapper, Exist, WordSearchState>() {
+                        new Func2<VocabWrapper, Exist, WordSearchState>() {
                             @Override
                             public WordSearchState combine(VocabWrapper vocabWrapper, Exist exist) {
                                 WordSearchState state = new WordSearchState();
@@ -458,9 +458,9 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         actionBar.setExpanded(false);
         showLoading();
         addSubscription(loadSearchState(data.current())
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<WordSearchState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
                         // fill all with word content.
@@ -487,7 +487,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
             scrollLayout.scrollTo(0, 0);
         }
         // Keeps the current collapsed or expanded mode while showing the new word.
-        show(WordDialogHelper.DialogRequest.ofWordList(searching), isExpanded());
+        show(WordDialogHelper.DialogRequest.ofWords(searching), isExpanded());
     }
 
     private void expandWithData(final WordDialogHelper.WordList words) {
@@ -519,9 +519,9 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         // Search box visibility comes from the dialog config each time the panel expands.
         searchContainer.setVisibility(config.visible ? View.VISIBLE : View.GONE);
         addSubscription(fetchSearchState(search)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<WordSearchState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<WordSearchState>() {
                     @Override
                     public void onSuccess(WordSearchState state) {
                         currentState = state;
@@ -783,7 +783,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
     public void onGroupSelected(WordDialogHelper.WordList wordList) {
         // Changes the shared request in place and re-shows it, which starts a new load for the
         // chosen word.
-        currentContent.setWordList(wordList);
+        currentContent.setWords(wordList);
         WordDialogHelper.Selection selection = currentContent.getSelection();
         if (selection != null) {
             selection.setText(wordList.current());

@@ -37,9 +37,9 @@ import app.wordpanel.WordPanelView;
 import app.wordpanel.WordStatusPanel;
 import applet.market.AppletApi2;
 import app.registry.ObjectRegistry;
-import dialog.DialogConfig;
+import config.DialogConfig;
 import eq.Md5Util;
-import panelstate.WsStateController;
+import viewstate.WsStateController;
 import audio.AudioRequest;
 
 import java.io.File;
