@@ -16,7 +16,7 @@ import privacydialog.PrivacyDialogs;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import scheduler.MainSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Runs the first-run privacy notice (notice, then age check, then guardian consent) and the later
@@ -47,10 +47,10 @@ public class PrivacyManager {
         final Context appContext = activity.getApplicationContext();
         PrivacyApiService.getInstance(appContext)
                 .getPrivacyPolicyVersion(getAppKey(appContext))
-                .P(5L)
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new Subscriber<PrivacyApi.PrivacyPolicyVersion>() {
+                .retry(5L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<PrivacyApi.PrivacyPolicyVersion>() {
                     @Override
                     public void onCompleted() {
 
@@ -210,10 +210,10 @@ public class PrivacyManager {
         final Context appContext = context.getApplicationContext();
         PrivacyApiService.getInstance(appContext)
                 .getPrivacyPolicyVersion(getAppKey(appContext))
-                .P(5L)
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new Subscriber<PrivacyApi.PrivacyPolicyVersion>() {
+                .retry(5L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Subscriber<PrivacyApi.PrivacyPolicyVersion>() {
                     @Override
                     public void onCompleted() {
 

@@ -40,7 +40,7 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
 
     private fun focusContent() {
         val vc = contentText ?: return
-        ViewCompat.j(vc)
+        ViewCompat.enableAccessibleClickableSpanSupport(vc)
     }
 
     private fun createLinkSpan() = object :
