@@ -27,7 +27,7 @@ final class SplashStartup {
         PrivacyManager.checkPrivacyUpdate(activity.getActivity());
         // Consent is requested only after the update check; each callback routes to ads or the
         // coordinator.
-        PrivacyManager.requestConsent(activity.getActivity(), new PrivacyManager.PrivacyCallback() {
+        PrivacyManager.showPrivacyNotice(activity.getActivity(), new PrivacyManager.PrivacyCallback() {
 
             @Override
             public void onAgree() {

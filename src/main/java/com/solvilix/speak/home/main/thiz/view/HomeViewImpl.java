@@ -524,7 +524,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
 
     @Override
     public void hideLoading2() {
-        PrivacyManager.checkPrivacy(getActivity2(), new PrivacyManager.PrivacyCallback() {
+        PrivacyManager.showPrivacyUpdate(getActivity2(), new PrivacyManager.PrivacyCallback() {
             @Override
             public void onShown() {
 
