@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.SplashNavigator;
 import com.solvilix.base.http.SolvilixUserAgent;
 
 import org.junit.Before;
@@ -112,5 +113,29 @@ public class PrivacyManagerTest {
         click(IdRes2.btn_exit);
         assertEquals("[shown, disagree]", events.toString());
         assertFalse(PrivacyPrefs.isPrivacyNotice(activity));
+    }
+
+    @Test
+    public void splashShowsTheNoticeOnFirstStartAndGoesOnOnlyAfterConsent() {
+        server.enqueue(new MockResponse().setBody("{\"version\":4}"));
+        final int[] proceeded = {0};
+        SplashNavigator navigator = new SplashNavigator(activity);
+        navigator.setListener(new SplashNavigator.Listener() {
+            @Override
+            public void onProceed() {
+                proceeded[0]++;
+            }
+        });
+        navigator.proceed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        click(IdRes2.btn_agree);
+        assertEquals(0, proceeded[0]);
+        click(IdRes2.btn_agree);
+        assertEquals(1, proceeded[0]);
+
+        ShadowDialog.reset();
+        navigator.proceed();
+        assertEquals(2, proceeded[0]);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -2,11 +2,14 @@ package com.solvilix.biz;
 
 import android.app.Activity;
 
+import com.solvilix.biz.skeleton.boot.BootLoader;
+
+import privacy.PrivacyManager;
 import privacy.PrivacyPrefs;
 
 /**
  * Lets the splash go on to the next screen, but only once the user has accepted the privacy
- * notice; until then each proceed is held back.
+ * notice: until then a proceed shows the notice, and a declined notice holds the splash back.
  */
 public class SplashNavigator {
 
@@ -26,8 +29,34 @@ public class SplashNavigator {
     }
 
     public void proceed() {
-        if (listener != null && PrivacyPrefs.isPrivacyNotice(activity)) {
-            listener.onProceed();
+        if (listener == null) {
+            return;
         }
+        if (PrivacyPrefs.isPrivacyNotice(activity)) {
+            listener.onProceed();
+            return;
+        }
+        PrivacyManager.showPrivacyNotice(activity, new PrivacyManager.PrivacyCallback() {
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onSkipped() {
+                if (PrivacyPrefs.isPrivacyNotice(activity)) {
+                    listener.onProceed();
+                }
+            }
+
+            @Override
+            public void onAgree() {
+                BootLoader.getInstance().onPrivacyAccepted(activity.getApplication());
+                listener.onProceed();
+            }
+
+            @Override
+            public void onDisagree() {
+            }
+        });
     }
 }
