@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import interceptor.Subscriptions;
 
 import app.network.HeadersInterceptor;
+import monitor.NetworkMonitor;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
@@ -227,6 +228,7 @@ public class SBClient {
 
         // 一些网络日志
         httpClientBuilder.addNetworkInterceptor(new LoggerInterceptor());
+        httpClientBuilder.addNetworkInterceptor(new NetworkMonitor());
         // 应用配置的网络拦截器
         if (config != null) {
             List<Interceptor> interceptors = config.getCustomNetworkInterceptors();
