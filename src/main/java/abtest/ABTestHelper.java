@@ -4,8 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.solvilix.api.experiment.ExperimentApi;
+import com.solvilix.api.experiment.model.UserExperiment;
+import com.solvilix.base.http.SBClient;
+
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import rx.Observable;
 
 /**
  * The experiment groups this install is in, one value per experiment id. Reads are cached for the
@@ -73,5 +80,28 @@ public final class ABTestHelper {
 
     public static void updateConfig(Context context, String id) {
         refresh(context, id);
+    }
+
+    /**
+     * Asks the server for the user's experiments and stores the experiment's group for this
+     * session; the default when the reply does not name the experiment. Errors go to the caller.
+     */
+    public static Observable<String> getAbTestFromRemote(Context context, String id, String defValue) {
+        final Context app = context.getApplicationContext();
+        return SBClient.getInstance(app).getClient().create(ExperimentApi.class)
+                .fetchUserExperiment()
+                .map(response -> {
+                    List<UserExperiment> list = response.getData();
+                    if (list != null) {
+                        for (UserExperiment experiment : list) {
+                            if (TextUtils.equals(experiment.experiment, id) && experiment.group != null) {
+                                putString(app, id, experiment.group);
+                                sSession.put(id, experiment.group);
+                                return experiment.group;
+                            }
+                        }
+                    }
+                    return defValue;
+                });
     }
 }
