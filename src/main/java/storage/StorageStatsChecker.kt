@@ -45,7 +45,7 @@ object StorageStatsChecker {
     }
 
     fun resetMaxecFlag(context: Context) {
-        ABTestHelper.clear(context, "maxec")
+        ABTestHelper.remove(context, "maxec")
     }
 
     private fun bytesToMegabytes(bytes: Long): Long {
