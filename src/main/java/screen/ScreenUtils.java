@@ -1,6 +1,7 @@
 package screen;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 /**
  * Screen measures read from the system resources.
@@ -8,6 +9,12 @@ import android.content.Context;
 public final class ScreenUtils {
 
     private ScreenUtils() {
+    }
+
+    /** Density-independent pixels to pixels with the context's display metrics. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
     }
 
     /** The status bar height in pixels, 0 where the system names none. */

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import android.net.Uri;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
@@ -46,6 +50,8 @@ public class GlideImageLoader {
     private boolean circleCrop;
     private boolean centerCrop;
     private int radius;
+    private DecodeFormat format;
+    private DiskCacheStrategy diskCacheStrategy;
 
     private GlideImageLoader(RequestManager requestManager) {
         this.requestManager = requestManager;
@@ -79,6 +85,21 @@ public class GlideImageLoader {
     /**
      * A new signature makes Glide load the image again instead of taking it from its caches.
      */
+    public GlideImageLoader load(Uri uri) {
+        this.urls = Collections.singletonList(uri);
+        return this;
+    }
+
+    public GlideImageLoader format(DecodeFormat format) {
+        this.format = format;
+        return this;
+    }
+
+    public GlideImageLoader diskCacheStrategy(DiskCacheStrategy strategy) {
+        this.diskCacheStrategy = strategy;
+        return this;
+    }
+
     public GlideImageLoader signature(String signature) {
         this.signature = signature;
         return this;
@@ -141,6 +162,12 @@ public class GlideImageLoader {
         }
         if (request == null) {
             request = requestManager.load((String) null);
+        }
+        if (format != null) {
+            request = request.format(format);
+        }
+        if (diskCacheStrategy != null) {
+            request = request.diskCacheStrategy(diskCacheStrategy);
         }
         if (placeholder != 0) {
             request = request.placeholder(placeholder);

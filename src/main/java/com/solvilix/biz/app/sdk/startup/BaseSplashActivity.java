@@ -24,7 +24,7 @@ import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkIds;
 import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkLayouts;
 import com.solvilix.biz.app.sdk.startup.track.SplashTracker;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.image.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.common.utils.BizUtils;
@@ -178,7 +178,7 @@ public abstract class BaseSplashActivity extends BizActivity {
         }
 
         //加载图片
-        ImageLoader.with(glideRequests)
+        GlideImageLoader.with(glideRequests)
                 .load(data.getImageUri())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import cookies.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Draws a filled dot with an optional ring around it; both are concentric and sized to the smaller
