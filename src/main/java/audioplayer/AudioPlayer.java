@@ -5,9 +5,9 @@ import android.content.Context;
 import com.solvilix.speak.common.MediaPlayerFactory;
 import com.solvilix.tools.media.MediaPlayer;
 
-import media.AudioRequest;
-import media.InfoListener;
-import media.PlaybackTicker;
+import audio.AudioRequest;
+import playback.DataSourceFactory;
+import playback.MediaSourceListener;
 
 /**
  * Wraps one MediaPlayer at a time and passes its events to a single listener.
@@ -91,7 +91,7 @@ public class AudioPlayer {
         player = MediaPlayerFactory.create(context);
 
         // XXX 强制取消 loop play
-        player.setDataSourceFactory(new InfoListener() {
+        player.setDataSourceFactory(new DataSourceFactory() {
 
           @Override
           public boolean onInfo(MediaPlayer mediaPlayer, int i) {
@@ -101,19 +101,19 @@ public class AudioPlayer {
           }
         });
 
-        player.play(request, new PlaybackTicker() {
+        player.play(request, new MediaSourceListener() {
             @Override
             public void onPause(AudioRequest source) {
                 notifyPause();
             }
 
             @Override
-            public void onFinish(AudioRequest source) {
+            public void onComplete(AudioRequest source) {
                 notifyFinish();
             }
 
             @Override
-            public void onStart(AudioRequest source) {
+            public void onPlay(AudioRequest source) {
                 notifyStart();
             }
 

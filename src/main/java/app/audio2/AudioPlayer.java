@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.solvilix.tools.media.MediaPlayer;
 
-import playback.AudioRequest;
+import audio.AudioRequest;
 import playback.MediaSourceListener;
 
 /**
@@ -104,7 +104,7 @@ public class AudioPlayer {
             }
 
             @Override
-            public void onStart(AudioRequest request) {
+            public void onPlay(AudioRequest request) {
                 dispatchStart();
             }
 

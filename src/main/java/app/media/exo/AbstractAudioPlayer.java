@@ -23,12 +23,16 @@ import loader.PlaybackHelper;
 import eq.MediaLog;
 import playback.AudioDebug;
 import playback.AudioFocusInterceptor;
-import playback.AudioRequest;
+import audio.AudioRequest;
+import engine.PlayerEngine;
+import metadata.MetadataOutput;
+import playback.DataSourceFactory;
+import playback.Subscriptions;
 import playback.AudioStreams;
 import playback.FileSource;
-import playback.PlaybackEventListener;
+import playback.MediaSourceListener;
 import playback.PlaybackSource;
-import playback.PlaybackStatusListener;
+import playback.StatusListener;
 import renderer.RenderListener;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,8 +41,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Base player that manages audio focus, the playback source helper and surface binding, and gives
  * each instance a unique name.
  */
-@RestrictTo
-public abstract class AbstractAudioPlayer implements Player {
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public abstract class AbstractAudioPlayer implements PlayerEngine {
 
     /**
      * Shared across all instances; the counter suffix makes names distinct in the log.
@@ -67,11 +71,14 @@ public abstract class AbstractAudioPlayer implements Player {
     private PlaybackHelper playbackHelper = null;
     private AudioFocusRequest audioFocusRequest;
     private AudioFocusInterceptor focusInterceptor;
-    protected PlaybackStatusListener statusListener;
+    protected StatusListener statusListener;
     protected RenderListener renderListener;
     protected PlaybackController playbackListener;
     protected SubtitleController subtitleView;
-    protected PlaybackEventListener eventListener;
+    protected MediaSourceListener eventListener;
+    protected Subscriptions errorListener;
+    protected DataSourceFactory infoListener;
+    protected MetadataOutput metadataOutput;
 
     private final AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -89,7 +96,7 @@ public abstract class AbstractAudioPlayer implements Player {
         }
     };
 
-    public AbstractAudioPlayer(MediaPlayer player, Builder builder) {
+    public AbstractAudioPlayer(MediaPlayer player, PlayerEngine.Options builder) {
         this.player = player;
         this.focusEnabled = builder.focusEnabled;
         this.context = builder.context;
@@ -162,7 +169,7 @@ public abstract class AbstractAudioPlayer implements Player {
 
     private synchronized void handleFocusChange(int focusChange) {
         // Ducking is on only for a can-duck loss; any other change undoes it.
-        setDucked(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        setDucking(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (resumeAfterFocusLoss) {
@@ -227,7 +234,7 @@ public abstract class AbstractAudioPlayer implements Player {
         }
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final String getName() {
         return name;
     }
@@ -243,7 +250,7 @@ public abstract class AbstractAudioPlayer implements Player {
     }
 
     @Override
-    public void load(AudioRequest request, PlaybackEventListener eventListener) {
+    public void load(AudioRequest request, MediaSourceListener eventListener) {
         AudioSupport.load(this, request, eventListener);
     }
 
@@ -254,13 +261,28 @@ public abstract class AbstractAudioPlayer implements Player {
     }
 
     @Override
-    public final void setStatusListener(PlaybackStatusListener statusListener) {
+    public final void setStatusListener(StatusListener statusListener) {
         this.statusListener = statusListener;
     }
 
     @Override
-    public final void setEventListener(PlaybackEventListener eventListener) {
+    public final void setEventListener(MediaSourceListener eventListener) {
         this.eventListener = eventListener;
+    }
+
+    @Override
+    public final void addErrorListener(Subscriptions errorListener) {
+        this.errorListener = errorListener;
+    }
+
+    @Override
+    public final void setDataSourceFactory(DataSourceFactory infoListener) {
+        this.infoListener = infoListener;
+    }
+
+    @Override
+    public final void setMetadataOutput(@Nullable MetadataOutput metadataOutput) {
+        this.metadataOutput = metadataOutput;
     }
 
     @Override

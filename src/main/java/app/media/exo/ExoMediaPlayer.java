@@ -35,9 +35,16 @@ import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o0.q_2;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Util;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import audio.AudioFiles;
+import engine.PlayerEngine;
+import playback.AudioDebug;
 import audio.AudioRequest;
 import cache.CacheController;
 import eq.CellularTracker;
@@ -51,7 +58,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     private static final long TIME_UNSET = -9223372036854775807L;
 
     // --- State ---
-    private static volatile n0.a_2 cacheDatabase;
+    private static volatile DatabaseProvider cacheDatabase;
     private ExoPlayer player2 = null;
     private Context context3;
 
@@ -92,9 +99,9 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     private long cachedBytes = 0;
     private long skippedBytes = 0;
     private final ConcurrentHashMap<DataSpec, Long> bytesPerSpec = new ConcurrentHashMap<>();
-    private final q_2 cacheListener = new q_2() {
+    private final TransferListener cacheListener = new TransferListener() {
         @Override
-        public void c(DataSource upstream, DataSpec dataSpec, boolean isNetwork, int length) {
+        public void onBytesTransferred(DataSource upstream, DataSpec dataSpec, boolean isNetwork, int length) {
             // Only network reads with a positive length are counted; reads served from the cache
             // and end-of-input results are not counted.
             if (isNetwork && length > 0) {
@@ -106,7 +113,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void g(DataSource upstream, DataSpec spec, boolean isNetwork) {
+        public void onTransferStart(DataSource upstream, DataSpec spec, boolean isNetwork) {
             if (isNetwork) {
                 // A new network transfer starts its per-spec counter at zero, replacing any
                 // earlier total for an equal spec.
@@ -115,7 +122,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void h(DataSource upstream, DataSpec dataSpec, boolean isNetwork) {
+        public void onTransferEnd(DataSource upstream, DataSpec dataSpec, boolean isNetwork) {
             if (isNetwork) {
                 // The entry is removed when the transfer ends, so the map holds only transfers
                 // that are still open.
@@ -127,14 +134,15 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void i(DataSource upstream, DataSpec dataSpec, boolean isNetwork) {
+        public void onTransferInitializing(DataSource upstream, DataSpec dataSpec, boolean isNetwork) {
         }
     };
 
     // 事件监听器
     private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void G(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
+            if (infoListener != null) infoListener.onInfo(player, playbackState);
             MediaLog.warn("player state: " + playbackState + ", name: " + name);
             // While buffering, the method returns early: ready, ended and idle handling only runs
             // once the buffering state has cleared.
@@ -148,7 +156,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             if (playbackState == Player.STATE_READY) {
                 // Readiness is reported through the same play/pause callbacks, so listeners see
                 // the current playWhenReady once playback becomes ready.
-                ExoMediaPlayer.this.onPlayWhenReadyChanged(player2.N());
+                ExoMediaPlayer.this.onPlayWhenReadyChanged(player2.getPlayWhenReady());
                 // Only the first READY after prepare is reported; prepare clears this flag, so
                 // every new request reports readiness once.
                 if (!firstReadyReported) {
@@ -167,10 +175,10 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
 
         @Override
         public void onVideoSizeChanged(VideoSize videoSize) {
-            if (videoView != null && videoSize.a > 0 && videoSize.b > 0) {
-                videoView.setVideoSize(videoSize.a, videoSize.b, videoSize.d);
+            if (videoView != null && videoSize.width > 0 && videoSize.height > 0) {
+                videoView.setVideoSize(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio);
                 if (statusListener != null) {
-                    statusListener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.d);
+                    statusListener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.pixelWidthHeightRatio);
                 }
             }
         }
@@ -184,13 +192,18 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void q0(boolean playWhenReady, int reason) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             ExoMediaPlayer.this.onPlayWhenReadyChanged(playWhenReady);
         }
 
         @Override
-        public void R(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             handlePlaybackError(error);
+        }
+
+        @Override
+        public void onMetadata(Metadata metadata) {
+            if (metadataOutput != null) metadataOutput.onMetadata(metadata);
         }
 
         @Override
@@ -207,7 +220,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      * @param config Player configuration
      */
     @OptIn(markerClass = UnstableApi.class)
-    public ExoMediaPlayer(MediaPlayer mediaPlayer, PlayerOptions.Config config) {
+    public ExoMediaPlayer(MediaPlayer mediaPlayer, PlayerEngine.Options config) {
         super(mediaPlayer, config);
 
         // 初始化上下文和主线程
@@ -225,13 +238,13 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             // Focus handling is passed as false, so audio focus is requested and abandoned here
             // through updateAudioFocus rather than by the player itself.
             player2.setAudioAttributes(new AudioAttributes.Builder()
-                    .f(5)
-                    .c(2)
-                    .a(), false);
+                    .setUsage(5)
+                    .setContentType(2)
+                    .build(), false);
         }
         progressTicker = new ProgressTicker();
         player2.addListener(playerListener);
-        if (statsEnabled) this.cacheController.setCacheListener(cacheListener);
+        if (ENABLE_CACHE) this.cacheController.setCacheListener(cacheListener);
     }
 
     // --- 播放器实现 ---
@@ -246,7 +259,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             return;
         }
         CellularTracker.trackPlayStart(context3);
-        prepare(request);
+        load(request);
         resume();
     }
 
@@ -256,14 +269,14 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     @Override
     public void setVolume(float volume) {
         MediaLog.debug("volume " + volume + ", name: " + name);
-        if (player2 != null) player2.d(volume);
+        if (player2 != null) player2.setVolume(volume);
     }
 
     /**
      * @inheritDoc
      */
     @Override
-    public void prepare(AudioRequest request) {
+    public void load(AudioRequest request) {
         MediaLog.warn(new ChunkString(128)
                 .append("prepare, name: ").append(name)
                 .burnAfterReading());
@@ -281,7 +294,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      */
     @Override
     public boolean isReady() {
-        return player2 != null && player2.getPlaybackState() == Player.STATE_READY && !player2.N();
+        return player2 != null && player2.getPlaybackState() == Player.STATE_READY && !player2.getPlayWhenReady();
     }
 
     @Override
@@ -300,7 +313,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
 
             // With the empty media item in place, -1 is returned; updateProgress skips negative
             // durations, so no progress is sent.
-            if (player2.x0().equals(MediaItem.i)) return -1;
+            if (player2.getCurrentMediaItem() == null || player2.getCurrentMediaItem().equals(MediaItem.EMPTY)) return -1;
 
             return player2.getDuration();
         } catch (Throwable e) {
@@ -317,7 +330,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     @Override
     public long getPosition() {
         try {
-            if (player2 == null || Objects.equals(player2.x0(), MediaItem.i)) return 0;
+            if (player2 == null || Objects.equals(player2.getCurrentMediaItem(), MediaItem.EMPTY)) return 0;
 
             return player2.getCurrentPosition();
         } catch (Throwable e) {
@@ -373,7 +386,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      */
     @Override
     public boolean isPlaying() {
-        return player2 != null && player2.getPlaybackState() == Player.STATE_READY && player2.N();
+        return player2 != null && player2.getPlaybackState() == Player.STATE_READY && player2.getPlayWhenReady();
     }
 
     /**
@@ -403,7 +416,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      */
     @Override
     public void pause() {
-        if (player2 != null) player2.v(false);
+        if (player2 != null) player2.setPlayWhenReady(false);
         // Focus is dropped on pause only when focusEnabled is false; otherwise it is held until
         // stop or release.
         stopTicking(!focusEnabled);
@@ -426,7 +439,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         mainHandler.removeCallbacks(progressTicker);
 
         // 移除缓存监听
-        if (statsEnabled) {
+        if (ENABLE_CACHE) {
             this.cacheController.setCacheListener(null);
             bytesPerSpec.clear();
         }
@@ -473,7 +486,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      */
     @Override
     public void resume() {
-        if (player2 != null) player2.v(true);
+        if (player2 != null) player2.setPlayWhenReady(true);
         startProgressTicking();
         applySpeed();
     }
@@ -552,11 +565,11 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     protected void bindSurface(Surface surface, IVideoView videoView) {
         // The previous video surface is cleared first, so an invalid or null surface leaves the
         // player with no surface.
-        player2.D0();
+        player2.clearVideoSurface();
         // 保存视频视图引用
         this.videoView = videoView;
         // 设置新表面
-        if (surface != null && surface.isValid()) player2.e(surface);
+        if (surface != null && surface.isValid()) player2.setVideoSurface(surface);
         // 更新视频尺寸 (根据视频宽高调整包裹的界面宽高)
         updateVideoSize();
     }
@@ -633,12 +646,12 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
                     MediaLog.error("parse uri failed", e);
                     continue;
                 }
-                if (AudioFiles.isDebug()) {
+                if (AudioDebug.isDebugEnabled()) {
                     MediaLog.debug("try to check: " + uri.toString());
                 }
                 // Non-local URIs and bundled assets are taken as they are; other local files must
                 // exist on disk, or the loop moves on.
-                if (!m0.u0_2.H0(uri) || uri.getPath().startsWith("/android_asset/")) {
+                if (!Util.isLocalFileUri(uri) || uri.getPath().startsWith("/android_asset/")) {
                     break;
                 }
                 // 本地文件需要存在才可播放
@@ -658,12 +671,12 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             MediaLog.debug("Selected valid URI: " + uri.toString() + ", name: " + name);
             builder.setUri(uri);
             if (uri.toString().startsWith("/android_asset/")) {
-                builder.f("audio/mpeg");
+                builder.setMimeType("audio/mpeg");
             }
             AudioRequest item = urlQueue.getItem();
             // The request's MIME type, when set, replaces the audio/mpeg type given to assets.
             if (item != null && !TextUtils.isEmpty(item.getMimeType())) {
-                builder.f(item.getMimeType());
+                builder.setMimeType(item.getMimeType());
             }
             return builder;
         }
@@ -694,10 +707,10 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             try {
                 File file = AudioFiles.cacheFile(cacheDir, cacheKey);
                 SimpleCache cache =
-                        new SimpleCache(file, new p0.i_2(), getCacheDatabase(context3));
+                        new SimpleCache(file, new NoOpCacheEvictor(), getCacheDatabase(context3));
                 cacheController.setCache(cache);
                 // The cursor's URL is used as the custom cache key for this item.
-                builder.b(urlQueue.getUrl());
+                builder.setCustomCacheKey(urlQueue.getUrl());
                 urlQueue.setCacheEnabled(true);
             } catch (Throwable e) {
                 MediaLog.error("enable cache error: ", e);
@@ -709,7 +722,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
                     .burnAfterReading());
             cacheController.setCache(null);
         }
-        player2.a(mediaSource.createMediaSource(builder.a()));
+        player2.setMediaSource(mediaSource.createMediaSource(builder.build()));
         player2.prepare();
     }
 
@@ -720,11 +733,11 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      * @return Shared cache database
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public static n0.a_2 getCacheDatabase(Context context) {
+    public static DatabaseProvider getCacheDatabase(Context context) {
         // The check is not synchronized, so two threads calling at once may each create a
         // database; the volatile field keeps the last one.
         if (cacheDatabase == null) {
-            cacheDatabase = new n0.b_2(context);
+            cacheDatabase = AudioSessions.database(context);
         }
         return cacheDatabase;
     }
@@ -741,24 +754,24 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
     private ExoPlayer createExoPlayer(Context context, int mode,
                                       DataSource.Factory dataSourceSource) {
         Context appContext = context.getApplicationContext();
-        DefaultRenderersFactory factory = new ExoRenderersFactory(appContext);
+        DefaultRenderersFactory factory = new DefaultRenderersFactory(appContext);
         // Mode 2 and mode 4 each adjust the renderer factory; any other mode keeps the defaults.
         if (mode == 2) {
-            factory.l(false);
+            factory.setEnableDecoderFallback(false);
         }
         if (mode == 4) {
-            factory.l(true).j();
+            factory.setEnableDecoderFallback(true).forceEnableMediaCodecAsynchronousQueueing();
         }
-        c1.j_2 extractorsFactory = new c1.j_2();
-        extractorsFactory.k(true);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceSource, extractorsFactory);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(appContext);
-        trackSelector.m(trackSelector.c().F().k0(true).D());
+        trackSelector.setParameters(trackSelector.getParameters().buildUpon().setExceedRendererCapabilitiesIfNecessary(true).build());
         return new ExoPlayer.Builder(appContext)
                 .setRenderersFactory(factory)
                 .setTrackSelector(trackSelector)
                 .setMediaSourceFactory(mediaSourceFactory)
-                .h();
+                .build();
     }
 
     /**
@@ -768,8 +781,8 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
      */
     private float getPlaybackSpeed() {
         if (player2 == null) return 1.0f;
-        PlaybackParameters parameters = player2.c();
-        return parameters == null ? 1.0f : parameters.a;
+        PlaybackParameters parameters = player2.getPlaybackParameters();
+        return parameters == null ? 1.0f : parameters.speed;
     }
 
     /**
@@ -834,11 +847,11 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             return;
         }
 
-        MediaItem mediaItem = builder.a();
+        MediaItem mediaItem = builder.build();
         // The next item replaces the current one and playback resumes on its own, without going
         // back through loadSource.
-        player2.y0(mediaItem);
-        player2.v(true);
+        player2.setMediaItem(mediaItem);
+        player2.setPlayWhenReady(true);
         player2.prepare();
     }
 
@@ -864,6 +877,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
 
         // 通知错误监听器
         if (eventListener != null) eventListener.onError(error);
+        if (errorListener != null) errorListener.onError(error);
 
         // 通知渲染监听器
         if (renderListener != null) renderListener.onError();
@@ -895,7 +909,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         mainHandler.removeCallbacksAndMessages(null);
         updateProgress();
         // 停止回调
-        if (eventListener != null && urlQueue != null) eventListener.onStop(urlQueue.getItem());
+        if (eventListener != null && urlQueue != null) eventListener.onComplete(urlQueue.getItem());
         if (this.playbackListener != null) this.playbackListener.onStopped();
         if (subtitleView != null) {
             subtitleView.clear();
@@ -913,7 +927,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
 
         // This reads player2 with no null check, so the ticker must not run once the player is
         // gone.
-        if (Objects.equals(player.x0(), MediaItem.i)) {
+        if (Objects.equals(player.getCurrentMediaItem(), MediaItem.EMPTY)) {
             MediaLog.info("updateTimeline time line empty, name: " + name);
             return;
         }
@@ -959,10 +973,10 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         // 空闲或播放结束时不更新视频宽高
         if (isIdling() || isEnded()) return;
 
-        VideoSize videoSize = player2.T();
-        int width = videoSize.a;
-        int height = videoSize.b;
-        float pixelWidthHeightRatio = videoSize.d;
+        VideoSize videoSize = player2.getVideoSize();
+        int width = videoSize.width;
+        int height = videoSize.height;
+        float pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
         if (width > 0 && height > 0) {
             videoView.setVideoSize(width, height, pixelWidthHeightRatio);
         }

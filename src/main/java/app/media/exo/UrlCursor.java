@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.video.subtitle.SubtitleData;
 
-import media.AudioRequest;
+import audio.AudioRequest;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class UrlCursor {
@@ -27,7 +27,7 @@ class UrlCursor {
             return null;
         }
 
-        return subtitleData.getCue(clock);
+        return subtitleData.get(clock);
     }
 
     public AudioRequest getItem() {

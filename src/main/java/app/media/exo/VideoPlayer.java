@@ -40,14 +40,13 @@ import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import audio.AudioRegistry;
-import controller.PlaybackController;
-import datasource.CacheFactory;
-import media.AudioRequest;
-import media.EventListener;
-import media.MediaUtils;
-import media.StatusListener;
-import render.RenderListener;
+import androidx.media3.common.Metadata;
+import engine.PlayerEngine;
+import playback.AudioDebug;
+import session.AudioSessions;
+import audio.AudioFiles;
+import cache.CacheController;
+import audio.AudioRequest;
 import eq.CellularTracker;
 import eq.MediaLog;
 
@@ -60,7 +59,7 @@ import eq.MediaLog;
 public class VideoPlayer extends AbstractAudioPlayer {
     private final Handler mainHandler;
     private final ExoPlayer exoPlayer;
-    private final CacheFactory cacheFactory;
+    private final CacheController cacheFactory;
     private final ProgressTicker progressTicker;
     /**
      * One database provider shared by every instance and created lazily by getCache. The null
@@ -97,7 +96,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
     // 缓存传输监听器
     private final TransferListener cacheListener = new TransferListener() {
         @Override
-        public void g(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+        public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
             // Only network transfers are counted. Cache and local reads are ignored here and in
             // the other callbacks.
             if (!isNetwork) return;
@@ -119,7 +118,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void h(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+        public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
             if (!isNetwork) return;
 
             // 传输完成，清除该数据规格的统计
@@ -127,20 +126,21 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void i(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+        public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
             // intentionally ignored
         }
     };
 
     private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void G(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
+            if (infoListener != null) infoListener.onInfo(player, playbackState);
             MediaLog.warn("player state: " + playbackState + ", name: " + name);
             // While buffering, only the buffering flag is pushed and the rest is skipped. READY
             // and ended handling waits for a later state change.
             if (isLoading()) {
                 if (renderListener != null) {
-                    renderListener.setBuffering(true);
+                    renderListener.onLoading(true);
                 }
                 if (eventListener != null) {
                     eventListener.onBuffering(true);
@@ -149,7 +149,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
             }
 
             if (renderListener != null) {
-                renderListener.setBuffering(false);
+                renderListener.onLoading(false);
             }
 
             if (eventListener != null) {
@@ -159,7 +159,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
             // READY also re-sends play/pause status, because listeners may have missed the
             // play-when-ready change while the player was buffering.
             if (playbackState == Player.STATE_READY) {
-                VideoPlayer.this.onPlayWhenReadyChanged(exoPlayer.N());
+                VideoPlayer.this.onPlayWhenReadyChanged(exoPlayer.getPlayWhenReady());
                 // firstFrameShown is never cleared after it is set, so the first-frame callback
                 // fires once per player instance and not once per item.
                 if (!firstFrameShown) {
@@ -194,13 +194,20 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         @Override
-        public void R(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             VideoPlayer.this.onPlayerError(error);
         }
 
         @Override
-        public void q0(boolean playWhenReady, @Player.PlayWhenReadyChangeReason int reason) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, @Player.PlayWhenReadyChangeReason int reason) {
             VideoPlayer.this.onPlayWhenReadyChanged(playWhenReady);
+        }
+
+        @Override
+        public void onMetadata(Metadata metadata) {
+            if (metadataOutput != null) {
+                metadataOutput.onMetadata(metadata);
+            }
         }
 
         @Override
@@ -215,28 +222,28 @@ public class VideoPlayer extends AbstractAudioPlayer {
     };
 
     @OptIn(markerClass = UnstableApi.class)
-    public VideoPlayer(MediaPlayer delegate, PlayerConfig.Builder builder) {
+    public VideoPlayer(MediaPlayer delegate, PlayerEngine.Options builder) {
         super(delegate, builder);
         context = builder.context;
         mainHandler = new Handler(Looper.getMainLooper());
 
-        cacheFactory = new CacheFactory(builder.context, builder.dataSourceConfig);
-        exoPlayer = createPlayer(builder.context, builder.rendererMode, cacheFactory);
+        cacheFactory = new CacheController(builder.context, mainHandler);
+        exoPlayer = createPlayer(builder.context, builder.mode, cacheFactory);
 
         // Applies fixed usage and content-type values to the audio attributes. The false argument
         // means the player does not take audio focus itself, and focus is handled through
         // updateAudioFocus.
-        if (builder.customAudioAttributes) {
+        if (builder.audioFocus) {
             exoPlayer.setAudioAttributes(new AudioAttributes.Builder()
-                    .f(5)
-                    .c(2)
+                    .setUsage(5)
+                    .setContentType(2)
                     .build(), false);
         }
 
         progressTicker = new ProgressTicker();
 
         // notice audio status
-        exoPlayer.D(playerListener);
+        exoPlayer.addListener(playerListener);
 
         // 添加传输监听器
         if (ENABLE_CACHE) {
@@ -285,7 +292,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
                 continue;
             }
 
-            if (MediaUtils.isVerbose()) {
+            if (AudioDebug.isDebugEnabled()) {
                 MediaLog.debug("try to check: " + uri.toString());
             }
 
@@ -328,14 +335,14 @@ public class VideoPlayer extends AbstractAudioPlayer {
             cacheFactory.setCache(null);
         } else {
             try {
-                File file = MediaUtils.cacheFile(referer, cookie);
+                File file = AudioFiles.cacheFile(referer, cookie);
                 SimpleCache cache = new SimpleCache(file, new NoOpCacheEvictor(),
                         getCache(context));
                 cacheFactory.setCache(cache);
 
                 // The url is passed to the builder only when caching is on. This value is used
                 // with the cache instance built just above.
-                builder.b(urlCursor.getUrl());
+                builder.setCustomCacheKey(urlCursor.getUrl());
                 urlCursor.setCacheEnabled(true);
                 MediaLog.warn(new ChunkString(256).append("enable cache: ").append(file.getAbsolutePath())
                         .append(", name: ").append(name)
@@ -346,7 +353,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         if (!TextUtils.isEmpty(urlCursor.getCookie())) {
-            builder.f(urlCursor.getCookie());
+            builder.setMimeType(urlCursor.getCookie());
         }
 
         return builder.build();
@@ -365,7 +372,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         // Uses double-read volatile without locking. An extra provider built in a race is simply
         // dropped.
         if (sharedCache == null) {
-            sharedCache = new StandaloneDatabaseProvider(context);
+            sharedCache = AudioSessions.database(context);
         }
 
         return sharedCache;
@@ -400,8 +407,8 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         // The retry autoplays, unlike load, which prepares the item paused.
-        exoPlayer.y0(mediaSource);
-        exoPlayer.v(true);
+        exoPlayer.setMediaItem(mediaSource);
+        exoPlayer.setPlayWhenReady(true);
         exoPlayer.prepare();
     }
 
@@ -416,11 +423,11 @@ public class VideoPlayer extends AbstractAudioPlayer {
 
         // notify listeners if we have
         if (eventListener != null && urlCursor != null) {
-            eventListener.onCompleted(urlCursor.getItem());
+            eventListener.onComplete(urlCursor.getItem());
         }
 
-        if (playbackController != null) {
-            playbackController.onEnded();
+        if (playbackListener != null) {
+            playbackListener.onStopped();
         }
 
         if (subtitleView != null) {
@@ -457,21 +464,21 @@ public class VideoPlayer extends AbstractAudioPlayer {
         // The application context is used so the player does not hold on to an Activity.
         context = context.getApplicationContext();
 
-        DefaultRenderersFactory renderersFactory = new CustomRenderersFactory(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
         // Mode 2 and mode 4 set the same renderer flag to opposite values. Mode 4 also makes the
         // extra call on the renderers factory. Other modes keep the defaults.
         if (renderMode == 2) {
-            renderersFactory.l(false);
+            renderersFactory.setEnableDecoderFallback(false);
         }
 
         if (renderMode == 4) {
-            renderersFactory.l(true)
-                    .j();
+            renderersFactory.setEnableDecoderFallback(true)
+                    .forceEnableMediaCodecAsynchronousQueueing();
         }
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        extractorsFactory.k(true);
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
 
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(factory, extractorsFactory);
 
@@ -508,8 +515,12 @@ public class VideoPlayer extends AbstractAudioPlayer {
             eventListener.onError(throwable);
         }
 
+        if (errorListener != null) {
+            errorListener.onError(throwable);
+        }
+
         if (renderListener != null) {
-            renderListener.onRenderError();
+            renderListener.onError();
         }
 
         // Stops progress ticks after the error is reported.
@@ -519,26 +530,26 @@ public class VideoPlayer extends AbstractAudioPlayer {
     private void onPlayWhenReadyChanged(boolean playWhenReady) {
         if (playWhenReady) {
             if (eventListener != null && urlCursor != null) {
-                eventListener.onResumed(urlCursor.getItem());
+                eventListener.onPlay(urlCursor.getItem());
             }
 
-            if (playbackController != null) {
-                playbackController.onPlay();
+            if (playbackListener != null) {
+                playbackListener.onPlaying();
             }
         } else {
             if (eventListener != null && urlCursor != null) {
-                eventListener.onPaused(urlCursor.getItem());
+                eventListener.onPause(urlCursor.getItem());
             }
 
-            if (playbackController != null) {
-                playbackController.onPause();
+            if (playbackListener != null) {
+                playbackListener.onPaused();
             }
         }
     }
 
     private void updateProgress() {
         // An empty media item means nothing is loaded, so there is no progress to report.
-        if (Objects.equals(exoPlayer.x0(), MediaItem.i)) {
+        if (Objects.equals(exoPlayer.getCurrentMediaItem(), MediaItem.EMPTY)) {
             MediaLog.info("updateTimeline time line empty, name: " + name);
             return;
         }
@@ -576,9 +587,9 @@ public class VideoPlayer extends AbstractAudioPlayer {
             subtitleView.setCue(cue);
         }
 
-        //如果父层对象（playbackController）不为空，就回调onSeek时间监听
-        if (playbackController != null) {
-            playbackController.onSeek(position, duration);
+        //如果父层对象（playbackListener）不为空，就回调onSeek时间监听
+        if (playbackListener != null) {
+            playbackListener.onProgress(position, duration);
         }
     }
 
@@ -641,9 +652,9 @@ public class VideoPlayer extends AbstractAudioPlayer {
         // The listener is detached around stop so that stopping the old item does not fire the
         // ended or idle path for the new cursor.
         if (!isEnded() && !isIdling()) {
-            exoPlayer.z0(playerListener);
+            exoPlayer.removeListener(playerListener);
             exoPlayer.stop();
-            exoPlayer.D(playerListener);
+            exoPlayer.addListener(playerListener);
 
             releaseCache();
         }
@@ -658,10 +669,10 @@ public class VideoPlayer extends AbstractAudioPlayer {
         // and not reported.
         lastDuration = 0;
         lastPosition = 0;
-        exoPlayer.y0(mediaItem);
+        exoPlayer.setMediaItem(mediaItem);
 
         // load prepares the item paused. play calls resume afterwards to start it.
-        exoPlayer.v(false);
+        exoPlayer.setPlayWhenReady(false);
         exoPlayer.prepare();
 
         syncSpeed();
@@ -670,7 +681,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
     @Override
     public boolean isReady() {
         // Ready here means buffered but paused. isPlaying covers ready and playing.
-        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_READY && !exoPlayer.N();
+        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_READY && !exoPlayer.getPlayWhenReady();
     }
 
     @Nullable
@@ -690,7 +701,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
                 return 0;
             }
 
-            if (!exoPlayer.x0().equals(MediaItem.i)) {
+            if (!Objects.equals(exoPlayer.getCurrentMediaItem(), MediaItem.EMPTY)) {
                 return exoPlayer.getDuration();
             }
 
@@ -705,7 +716,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
     @Override
     public long getPosition() {
         try {
-            if (exoPlayer == null || Objects.equals(exoPlayer.x0(), MediaItem.i)) {
+            if (exoPlayer == null || Objects.equals(exoPlayer.getCurrentMediaItem(), MediaItem.EMPTY)) {
                 return 0;
             }
 
@@ -748,7 +759,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
 
     @Override
     public boolean isPlaying() {
-        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.N();
+        return exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.getPlayWhenReady();
     }
 
     @Override
@@ -774,7 +785,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
     @Override
     public void pause() {
         if (exoPlayer != null) {
-            exoPlayer.v(false);
+            exoPlayer.setPlayWhenReady(false);
         }
         // Focus is given up only when focusEnabled is false. When it is true, focus is kept across
         // a pause.
@@ -805,7 +816,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         exoPlayer.release();
         releaseCache();
         if (context != null) {
-            AudioRegistry.release();
+            AudioSessions.release();
         }
         // With context cleared, later play and load calls return right away.
         context = null;
@@ -815,7 +826,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
     @Override
     public void resume() {
         if (exoPlayer != null) {
-            exoPlayer.v(true);
+            exoPlayer.setPlayWhenReady(true);
         }
         startProgressUpdates();
         syncSpeed();
@@ -884,11 +895,11 @@ public class VideoPlayer extends AbstractAudioPlayer {
     protected void bindSurface(Surface surface, IVideoView videoView) {
         // The old surface is cleared before the new one is attached. An invalid or null surface
         // leaves the player with no video output.
-        exoPlayer.D0();
+        exoPlayer.clearVideoSurface();
         this.videoView = videoView;
 
         if (surface != null && surface.isValid()) {
-            exoPlayer.e(surface);
+            exoPlayer.setVideoSurface(surface);
         }
 
         updateVideoSize();

@@ -20,15 +20,15 @@ import engine.PlayerDefaults;
 import engine.PlayerEngine;
 import app.media.exo.VideoPlayer;
 
-import analytics.PlaybackController;
+import controller.PlaybackController;
 
 import metadata.MetadataOutput;
 
-import playback.AudioRequest;
+import audio.AudioRequest;
+import playback.AudioDebug;
 import playback.DataSourceFactory;
-import playback.PlaybackTicker;
+import playback.MediaSourceListener;
 import playback.StatusListener;
-import playback.SubtitleFactory;
 import playback.Subscriptions;
 
 import eq.MediaLog;
@@ -177,10 +177,10 @@ public class MediaPlayer {
      *
      * @param callback 回调
      */
-    public synchronized void addCallback(PlaybackTicker callback) {
+    public synchronized void addCallback(MediaSourceListener callback) {
         // When subtitles are enabled, the callback is wrapped so that every event is logged before
         // it is forwarded.
-        player.addCallback(SubtitleFactory.isEnabled() ? new PlayerCallbackProxy(callback) : callback);
+        player.addCallback(AudioDebug.isDebugEnabled() ? new PlayerCallbackProxy(callback) : callback);
     }
 
     /**
@@ -304,7 +304,7 @@ public class MediaPlayer {
      * @param url {@link AudioRequest}
      */
     @Deprecated
-    public synchronized void play(AudioRequest url, PlaybackTicker callback) {
+    public synchronized void play(AudioRequest url, MediaSourceListener callback) {
         player.load(url, callback);
     }
 

@@ -2,21 +2,21 @@ package com.solvilix.tools.media;
 
 import logging.Logger;
 
-import playback.AudioRequest;
-import playback.PlaybackTicker;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 
 /**
  * 播放器的回调代理，记录日志后转发给被包装的回调
  */
-class PlayerCallbackProxy implements PlaybackTicker {
+class PlayerCallbackProxy implements MediaSourceListener {
 
     /**
      * Each callback below logs the event and then forwards it unchanged; the delegate must not be
      * null.
      */
-    private final PlaybackTicker delegate;
+    private final MediaSourceListener delegate;
 
-    public PlayerCallbackProxy(PlaybackTicker delegate) {
+    public PlayerCallbackProxy(MediaSourceListener delegate) {
         this.delegate = delegate;
     }
 
@@ -25,9 +25,9 @@ class PlayerCallbackProxy implements PlaybackTicker {
         delegate.onPause(req);
     }
 
-    @Override public void onPlayCompleted(AudioRequest req) {
-        Logger.debug("PlayerCallbackProxy", "onPlayCompleted: " + req);
-        delegate.onPlayCompleted(req);
+    @Override public void onComplete(AudioRequest req) {
+        Logger.debug("PlayerCallbackProxy", "onComplete: " + req);
+        delegate.onComplete(req);
     }
 
     @Override public void onPlay(AudioRequest req) {
@@ -35,9 +35,9 @@ class PlayerCallbackProxy implements PlaybackTicker {
         delegate.onPlay(req);
     }
 
-    @Override public void onPlayError(Throwable error) {
-        Logger.debug("PlayerCallbackProxy", "onPlayError: " + error);
-        delegate.onPlayError(error);
+    @Override public void onError(Throwable error) {
+        Logger.debug("PlayerCallbackProxy", "onError: " + error);
+        delegate.onError(error);
     }
 
     @Override public void onBuffering(boolean buffering) {

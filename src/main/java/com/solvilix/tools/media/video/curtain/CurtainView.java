@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.solvilix.tools.media.MediaResources;
+import com.solvilix.biz.common.cview.IndicatorWrapper;
+import com.solvilix.tools.media.R;
 
 /**
  * Overlay that shows a loading indicator, or a failure indicator with a retry action.
@@ -47,14 +48,14 @@ public class CurtainView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mIndicatorWrapper = (IndicatorWrapper) LayoutInflater.from(getContext())
-                .inflate(MediaResources.Layout.tools_media_layout_curtation, this, false);
+                .inflate(R.layout.tools_media_layout_curtation, this, false);
 
         // The inflated wrapper fills the whole curtain, and the cast requires the layout root to
         // be an IndicatorWrapper.
         addView(mIndicatorWrapper, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mIndicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.OnHandleFailureListener() {
+        mIndicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             @Override
             public void onHandleFailure() {
                 if (mCallback != null) {
@@ -67,8 +68,8 @@ public class CurtainView extends FrameLayout {
         try {
             // Null is checked in finally because obtainStyledAttributes may throw before
             // assignment.
-            typedArray = context.obtainStyledAttributes(attrs, MediaResources.Styleable.tools_media_CurtainView, defStyleAttr, 0);
-            mShowLoading = typedArray.getBoolean(MediaResources.Styleable.tools_media_CurtainView_tools_media_show_loading, true);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.tools_media_CurtainView, defStyleAttr, 0);
+            mShowLoading = typedArray.getBoolean(R.styleable.tools_media_CurtainView_tools_media_show_loading, true);
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();

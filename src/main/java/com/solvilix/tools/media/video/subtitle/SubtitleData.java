@@ -1,5 +1,7 @@
 package com.solvilix.tools.media.video.subtitle;
 
+import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -12,7 +14,7 @@ import java.util.List;
 public class SubtitleData {
 
     private List<Timestamp> timestamps = new ArrayList<>();
-    private List<Subtitle> subtitles = new ArrayList<>();
+    private List<SubtitleCue> subtitles = new ArrayList<>();
     private Comparator comparator = new Comparator() {
         @Override
         public int compare(Object o1, Object o2) {
@@ -36,14 +38,14 @@ public class SubtitleData {
      * Both lists are filled in step, so an index into timestamps is also the index of its
      * subtitle.
      */
-    public SubtitleData(List<Subtitle> list) {
-        for (Subtitle sub : list) {
+    public SubtitleData(List<SubtitleCue> list) {
+        for (SubtitleCue sub : list) {
             subtitles.add(sub);
             timestamps.add(sub.getTimestamp());
         }
     }
 
-    public Subtitle get(long time) {
+    public SubtitleCue get(long time) {
         // A zero-length span at the given time, so the overlap comparator matches any subtitle
         // whose start and end include it.
         Timestamp timestamp = new Timestamp();
@@ -55,7 +57,7 @@ public class SubtitleData {
         return index < 0 ? null : subtitles.get(index);
     }
 
-    public Collection<Subtitle> getAllSubtitle() {
+    public Collection<SubtitleCue> getAllSubtitle() {
         // Returns the internal list itself, not a copy.
         return subtitles;
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.solvilix.tools.media.R;
+import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 
 public class SubtitleView extends FrameLayout {
 
@@ -92,7 +93,7 @@ public class SubtitleView extends FrameLayout {
     }
 
 
-    public void render(Subtitle subtitle) {
+    public void render(SubtitleCue subtitle) {
         // A null subtitle clears both lines rather than keeping the last text, for gaps between
         // subtitles.
         if (subtitle == null) {
