@@ -4,9 +4,9 @@ import androidx.annotation.AnyThread;
 
 import com.solvilix.lib.texas.renderer.RendererContext;
 
-import drawing.BasePracticeFragment;
-import drawing.PlaybackTicker;
-import textlayout.LayoutCursor;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
+import util.LayoutCursor;
 
 /**
  * 输入： - canvas, paint, start, end, 装饰开始和结束的位置，可以用来计算图形坐标

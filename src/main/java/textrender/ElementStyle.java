@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import drawing.BasePracticeFragment;
+import draw.BasePracticeFragment;
 
 /**
  * 元素的绘制风格。

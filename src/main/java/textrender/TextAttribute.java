@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 import config.FeatureFlags;
 import text.measure.Measurer;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TextAttribute {
     //////////////////////////////////////////////////
     // text attributes

@@ -145,7 +145,7 @@ public class Penalty implements Measurable {
         }
         // The result object is pooled and must be recycled after its values are read.
         MeasureResult result = MeasureResult.obtain();
-        measurer.measureText("-", 0, 1, hyphenStyle, hyphenText, result);
+        measurer.measure("-", 0, 1, hyphenStyle, hyphenText, result);
         width = result.getWidth();
         stretch = result.getHeight();
         result.recycle();

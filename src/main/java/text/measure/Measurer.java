@@ -2,11 +2,11 @@ package text.measure;
 
 import androidx.annotation.RestrictTo;
 
-import textcore.ObjectPool;
-import textcore.Poolable;
+import util.ObjectPool;
+import util.Recyclable;
 import textrender.ElementStyle;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface Measurer {
 
     MeasureResult getResult();
@@ -17,8 +17,8 @@ public interface Measurer {
      */
     void measure(CharSequence c, int start, int end, ElementStyle style, Object styleData, MeasureResult out);
 
-    @RestrictTo
-    class MeasureResult extends Poolable {
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    class MeasureResult extends Recyclable {
 
         /**
          * The pool holds at most 16 results. When it is empty, obtain() allocates a new one.
@@ -37,13 +37,13 @@ public interface Measurer {
                 result = new MeasureResult();
             }
 
-            result.onAcquire();
+            result.prepare();
 
             return result;
         }
 
         @Override
-        protected void recycle() {
+        public void recycle() {
             // The fields are zeroed before the result goes back to the pool, so a reused result
             // never carries old values.
             width = height = descent = 0;

@@ -12,8 +12,8 @@ import geometry.Bounds;
 
 import layout.item.Paragraph2;
 
-import render.BasePracticeFragment;
-import render.PlaybackTicker;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
 
 public abstract class ParagraphView2 {
     private final Bounds viewBounds = new Bounds();
@@ -21,7 +21,7 @@ public abstract class ParagraphView2 {
     private final Bounds touchViewBounds = new Bounds();
     private final Bounds touchContentBounds = new Bounds();
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void render(PlaybackTicker ticker, BasePracticeFragment host, Paragraph paragraph, int width, int height, boolean selected) {
         this.viewBounds.set(0, 0, width, height);
         Paragraph2 paragraphStyle = paragraph.getStyle();
@@ -41,7 +41,7 @@ public abstract class ParagraphView2 {
     @AnyThread
     protected abstract void renderPlain(PlaybackTicker ticker, BasePracticeFragment host, Paragraph paragraph, Bounds viewBounds, Bounds contentBounds);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final boolean onTouch(MotionEvent event, Paragraph paragraph, Renderer renderer, int width, int height) {
         if (renderer == null) {
             return false;
@@ -55,7 +55,7 @@ public abstract class ParagraphView2 {
 
     protected abstract boolean handleTouch(MotionEvent event, Paragraph paragraph, Bounds viewBounds, Bounds contentBounds);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void measure(Paragraph paragraph, int width, int height) {
         this.viewBounds.set(0, 0, width, height);
         Paragraph2 paragraphStyle = paragraph.getStyle();

@@ -1,0 +1,54 @@
+package com.solvilix.lib.texas.renderer;
+
+import com.solvilix.lib.texas.text.BreakStrategy;
+
+import java.util.Objects;
+
+/**
+ * What the typesetter lays a paragraph out with: line width, break strategy and how often
+ * words may be hyphenated.
+ */
+public class RenderOption {
+
+    private float targetWidth = -1;
+    private BreakStrategy breakStrategy = BreakStrategy.BALANCED;
+    private int hyphenFrequency = 5;
+
+    public float getTargetWidth() {
+        return targetWidth;
+    }
+
+    public void setTargetWidth(float targetWidth) {
+        this.targetWidth = targetWidth;
+    }
+
+    public BreakStrategy getBreakStrategy() {
+        return breakStrategy;
+    }
+
+    public void setBreakStrategy(BreakStrategy breakStrategy) {
+        this.breakStrategy = breakStrategy;
+    }
+
+    public int getHyphenFrequency() {
+        return hyphenFrequency;
+    }
+
+    public void setHyphenFrequency(int hyphenFrequency) {
+        this.hyphenFrequency = hyphenFrequency;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RenderOption)) return false;
+        RenderOption that = (RenderOption) o;
+        return Float.compare(that.targetWidth, targetWidth) == 0 && hyphenFrequency == that.hyphenFrequency
+                && breakStrategy == that.breakStrategy;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(targetWidth, breakStrategy, hyphenFrequency);
+    }
+}
