@@ -17,6 +17,22 @@ public class BasePracticeFragment {
         return paint;
     }
 
+    public void setColor(int color) {
+        paint.setColor(color);
+    }
+
+    public void setStyle(android.graphics.Paint.Style style) {
+        paint.setStyle(style);
+    }
+
+    public void setStrokeWidth(float width) {
+        paint.setStrokeWidth(width);
+    }
+
+    public void setPathEffect(android.graphics.PathEffect effect) {
+        paint.setPathEffect(effect);
+    }
+
     public void setEmphasized(boolean emphasized) {
         paint.setFakeBoldText(emphasized);
     }

@@ -25,7 +25,15 @@ public class PlaybackTicker {
         canvas.drawLine(x1, y1, x2, y2, paint.getPaint());
     }
 
-    public void drawRoundRect(float l, float t, float r, float b, float radius, BasePracticeFragment paint) {
-        canvas.drawRoundRect(l, t, r, b, radius, radius, paint.getPaint());
+    public void drawRoundRect(float l, float t, float r, float b, float rx, float ry, BasePracticeFragment paint) {
+        canvas.drawRoundRect(l, t, r, b, rx, ry, paint.getPaint());
+    }
+
+    public void drawRect(float l, float t, float r, float b, BasePracticeFragment paint) {
+        canvas.drawRect(l, t, r, b, paint.getPaint());
+    }
+
+    public void drawPath(android.graphics.Path path, BasePracticeFragment paint) {
+        canvas.drawPath(path, paint.getPaint());
     }
 }

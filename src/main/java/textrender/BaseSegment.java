@@ -18,14 +18,14 @@ public abstract class BaseSegment implements Segment {
     private boolean visible;
     private RecyclerView.c0 holder;
     private SegmentContainer owner;
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private Object tag;
 
     private RenderTarget shape;
 
     // internal
     @Override
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void bind(RecyclerView.c0 viewHolder) {
         this.holder = viewHolder;
         // The holder is set before onBind so the hook can use it.
@@ -34,7 +34,7 @@ public abstract class BaseSegment implements Segment {
 
     // internal
     @Override
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void unbind(RecyclerView.c0 viewHolder) {
         // onUnbind runs while the holder is still set.
         onUnbind();
@@ -60,7 +60,7 @@ public abstract class BaseSegment implements Segment {
         target.set(shape);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public int getZIndex() {
         return zIndex;
     }

@@ -7,9 +7,9 @@ import android.graphics.PathEffect;
 
 import com.solvilix.lib.texas.renderer.RendererContext;
 
-import drawing.BasePracticeFragment;
-import drawing.PlaybackTicker;
-import textlayout.LayoutCursor;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
+import util.LayoutCursor;
 
 /**
  * Draws a dashed underline along the start cursor's box; one Path is reused per instance, so draw

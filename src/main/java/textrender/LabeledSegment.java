@@ -15,7 +15,7 @@ public final class LabeledSegment implements Segment {
     private float offsetY;
     private String label;
     private int id;
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private Object tag;
     private RecyclerView.c0 viewHolder;
     private SegmentContainer container;
@@ -57,7 +57,7 @@ public final class LabeledSegment implements Segment {
         return id;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setOffset(float offsetX, float offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;

@@ -2,9 +2,9 @@ package textrender;
 
 import com.solvilix.lib.texas.renderer.RendererContext;
 
-import drawing.BasePracticeFragment;
-import drawing.PlaybackTicker;
-import textlayout.LayoutCursor;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
+import util.LayoutCursor;
 
 /**
  * Fills the start cursor's box, rounded only when radius is positive.

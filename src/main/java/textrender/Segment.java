@@ -17,19 +17,19 @@ public interface Segment {
      */
     AtomicInteger idCounter = new AtomicInteger(0);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     void bind(RecyclerView.c0 viewHolder);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     void unbind(RecyclerView.c0 viewHolder);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     void render(RenderTarget target);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     int getIndex();
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     int getId();
 
     @Nullable

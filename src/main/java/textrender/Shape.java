@@ -4,11 +4,11 @@ import androidx.annotation.RestrictTo;
 
 import com.solvilix.lib.texas.text.layout.StateList;
 
-import drawing.BasePracticeFragment;
-import drawing.PlaybackTicker;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
 import layout.item.Measurable;
 import layout.item.TextItem;
-import textlayout.LayoutCursor;
+import util.LayoutCursor;
 
 /**
  * Inline shape whose layout size lives in a pooled TextItem made once at construction.
@@ -34,12 +34,12 @@ public abstract class Shape implements Resizable {
         geometry.setSize(width, height);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void draw(PlaybackTicker canvas, BasePracticeFragment paint, LayoutCursor start, LayoutCursor end, float baseline, StateList attribute) {
         onDraw(canvas, paint, start, end, baseline, attribute);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final Measurable getGeometry() {
         return geometry;
     }
@@ -55,7 +55,7 @@ public abstract class Shape implements Resizable {
     /**
      * Layout calls this to let the subclass react to a new size.
      */
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void applyResize(float width, float height) {
         onResize(width, height);
     }

@@ -4,9 +4,9 @@ import android.graphics.Paint;
 
 import com.solvilix.lib.texas.renderer.RendererContext;
 
-import drawing.BasePracticeFragment;
-import drawing.PlaybackTicker;
-import textlayout.LayoutCursor;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
+import util.LayoutCursor;
 
 /**
  * Draws a solid line on the start cursor's box bottom edge, default width 6.

@@ -10,7 +10,7 @@ public class StyleSet {
     private Decoration fillDecoration;
     private Decoration strokeDecoration;
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void clear() {
         // Null means none for each field.
         style = null;
@@ -18,7 +18,7 @@ public class StyleSet {
         strokeDecoration = null;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void copyFrom(StyleSet other) {
         // Copies references, so both sets share the same objects.
         style = other.style;

@@ -10,10 +10,10 @@ import com.solvilix.lib.texas.utils.concurrency.Worker;
 
 import lazy.LazyValue;
 import messaging.Messenger;
-import pooling.ObjectPool;
-import pooling.Poolable;
+import util.ObjectPool;
+import util.Recyclable;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ParagraphParser {
 
     private final Worker worker;
@@ -93,7 +93,7 @@ public class ParagraphParser {
         return worker.execute(token, request, callback);
     }
 
-    public static class ParseRequest extends Poolable {
+    public static class ParseRequest extends Recyclable {
 
         private static final ObjectPool<ParseRequest> pool = new ObjectPool<>(32);
 

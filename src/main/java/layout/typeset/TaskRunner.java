@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import com.solvilix.lib.texas.utils.concurrency.Worker;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TaskRunner {
 
     /**

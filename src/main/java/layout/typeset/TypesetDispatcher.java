@@ -18,7 +18,7 @@ import javax.inject.Inject;
  * <p>
  * 排版是否成功，必须明确告知
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TypesetDispatcher {
 
 

@@ -7,11 +7,11 @@ import androidx.annotation.RestrictTo;
 import com.solvilix.lib.texas.text.BreakStrategy;
 import com.solvilix.lib.texas.text.Paragraph;
 
-import pooling.ObjectPool;
-import pooling.Poolable;
+import util.ObjectPool;
+import util.Recyclable;
 import app.text.ParagraphTypesetter;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class Typesetter {
 
     private final ParagraphTypesetter engine = new ParagraphTypesetter();
@@ -56,7 +56,7 @@ public class Typesetter {
         }
     }
 
-    public static class ParagraphJob extends Poolable {
+    public static class ParagraphJob extends Recyclable {
 
         private static final ObjectPool<ParagraphJob> pool = new ObjectPool<>(32);
 

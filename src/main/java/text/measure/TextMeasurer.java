@@ -15,7 +15,7 @@ import textrender.ElementStyle;
  * Not thread-safe: the layout cache, font metrics and result are per-instance and are reused on
  * every measure call. The char buffer pool is static and shared by all instances.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TextMeasurer implements Measurer {
 
     private final TextLayoutCache textLayoutCache = new TextLayoutCache();

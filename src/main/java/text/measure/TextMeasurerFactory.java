@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import textcore.TextSource;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class TextMeasurerFactory implements MeasurerProvider {
 
     /**
