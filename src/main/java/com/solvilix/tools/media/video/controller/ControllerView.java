@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.solvilix.tools.media.MediaResources;
+import com.solvilix.tools.media.R;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -118,18 +118,18 @@ public class ControllerView extends FrameLayout {
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mComponentListener = new ComponentListener();
 
-        int controllerLayoutId = MediaResources.Layout.tools_media_biz_item_playback_control_view;
+        int controllerLayoutId = R.layout.tools_media_biz_item_playback_control_view;
         // The attribute is read in seconds too, so a value of 3 becomes 3000 ms.
         mShowTimeoutMs = DEFAULT_SHOW_TIMEOUT_MS * 1000;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                    MediaResources.Styleable.tools_media_ControlView, 0, 0);
+                    R.styleable.tools_media_ControlView, 0, 0);
 
             try {
-                mShowTimeoutMs = a.getInt(MediaResources.Styleable.tools_media_ControlView_tools_media_show_timeout,
+                mShowTimeoutMs = a.getInt(R.styleable.tools_media_ControlView_tools_media_show_timeout,
                         DEFAULT_SHOW_TIMEOUT_MS) * 1000;
                 controllerLayoutId = a.getResourceId(
-                        MediaResources.Styleable.tools_media_ControlView_tools_media_controller_layout_id,
+                        R.styleable.tools_media_ControlView_tools_media_controller_layout_id,
                         controllerLayoutId);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a lookup throws.
@@ -139,46 +139,46 @@ public class ControllerView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(controllerLayoutId, this, true);
 
-        mTvDuration = findViewById(MediaResources.Id.tools_media_exo_duration);
-        mTvPosition = findViewById(MediaResources.Id.tools_media_exo_position);
-        mProgressBar = findViewById(MediaResources.Id.tools_media_exo_progress);
+        mTvDuration = findViewById(R.id.tools_media_exo_duration);
+        mTvPosition = findViewById(R.id.tools_media_exo_position);
+        mProgressBar = findViewById(R.id.tools_media_exo_progress);
         if (mProgressBar != null) {
             mProgressBar.setOnSeekBarChangeListener(mComponentListener);
             mProgressBar.setMax(PROGRESS_BAR_MAX);
         }
 
-        mBtnPlay = findViewById(MediaResources.Id.tools_media_exo_play);
+        mBtnPlay = findViewById(R.id.tools_media_exo_play);
         if (mBtnPlay != null) {
             mBtnPlay.setOnClickListener(mComponentListener);
         }
 
-        mBtnPause = findViewById(MediaResources.Id.tools_media_exo_pause);
+        mBtnPause = findViewById(R.id.tools_media_exo_pause);
         if (mBtnPause != null) {
             mBtnPause.setOnClickListener(mComponentListener);
         }
 
-        mBtnSubtitle = findViewById(MediaResources.Id.tools_media_exo_subtitle);
+        mBtnSubtitle = findViewById(R.id.tools_media_exo_subtitle);
         if (mBtnSubtitle != null) {
             mBtnSubtitle.setOnClickListener(mComponentListener);
         }
 
-        mCbChinese = findViewById(MediaResources.Id.tools_media_exo_subtitle_chinese);
+        mCbChinese = findViewById(R.id.tools_media_exo_subtitle_chinese);
         if (mCbChinese != null) {
             mCbChinese.setOnCheckedChangeListener(mComponentListener);
         }
 
-        mCbEnglish = findViewById(MediaResources.Id.tools_media_exo_subtitle_english);
+        mCbEnglish = findViewById(R.id.tools_media_exo_subtitle_english);
         if (mCbEnglish != null) {
             mCbEnglish.setOnCheckedChangeListener(mComponentListener);
         }
 
-        mCbFullscreen = findViewById(MediaResources.Id.tools_media_exo_full_screen);
+        mCbFullscreen = findViewById(R.id.tools_media_exo_full_screen);
         if (mCbFullscreen != null) {
             mCbFullscreen.setOnCheckedChangeListener(mComponentListener);
         }
 
-        mControlContainer = findViewById(MediaResources.Id.tools_media_exo_control_container);
-        mSubtitleContainer = findViewById(MediaResources.Id.tools_media_exo_subtitle_container);
+        mControlContainer = findViewById(R.id.tools_media_exo_control_container);
+        mSubtitleContainer = findViewById(R.id.tools_media_exo_subtitle_container);
         // Clicks on the overlay itself toggle the control container; see handleContainerClicked.
         setOnClickListener(mComponentListener);
     }
