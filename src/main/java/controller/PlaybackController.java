@@ -1,7 +1,7 @@
 package controller;
 
 /**
- * Follows playback for analytics: playing, paused, stopped and progress.
+ * Follows playback for analytics: playing, paused, ended and progress.
  */
 public interface PlaybackController {
 
@@ -9,7 +9,7 @@ public interface PlaybackController {
 
     void onPaused();
 
-    void onStopped();
+    void onEnded();
 
     void onProgress(long position, long duration);
 }

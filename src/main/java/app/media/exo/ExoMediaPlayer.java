@@ -910,7 +910,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
         updateProgress();
         // 停止回调
         if (eventListener != null && urlQueue != null) eventListener.onComplete(urlQueue.getItem());
-        if (this.playbackListener != null) this.playbackListener.onStopped();
+        if (this.playbackListener != null) this.playbackListener.onEnded();
         if (subtitleView != null) {
             subtitleView.clear();
         }

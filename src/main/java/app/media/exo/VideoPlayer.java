@@ -427,7 +427,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         }
 
         if (playbackListener != null) {
-            playbackListener.onStopped();
+            playbackListener.onEnded();
         }
 
         if (subtitleView != null) {

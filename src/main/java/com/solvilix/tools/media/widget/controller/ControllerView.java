@@ -30,7 +30,7 @@ import com.solvilix.tools.media.R;
  * Playback control overlay: shows or hides the control container, reflects playback progress, and
  * turns gestures into seek, volume and brightness changes reported through ControllerCallback.
  */
-public class ControllerView extends FrameLayout implements player.PlaybackListener, GestureFrameLayout.GestureListener {
+public class ControllerView extends FrameLayout implements controller.PlaybackController, GestureFrameLayout.GestureListener {
 
     /**
      * Taps closer together than this system timeout count as a double tap in onTap.
@@ -142,7 +142,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
         seekBar = findViewById(R.id.tools_media_exo_progress);
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(listener);
-            // This 1000 is only a placeholder; onPlaybackProgress replaces the max with the
+            // This 1000 is only a placeholder; onProgress replaces the max with the
             // duration in ms.
             seekBar.setMax(1000);
         }
@@ -294,7 +294,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
     }
 
     @Override
-    public void onPlaybackProgress(long position, long duration) {
+    public void onProgress(long position, long duration) {
         MethodTrace.enter(31715);
         this.durationMs = duration;
         if (gestureLayout != null && gestureLayout.getPositionMax() != duration) {
@@ -387,7 +387,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
     public void onPositionChanged(GestureFrameLayout gestureFrameLayout, int progress, boolean fromUser) {
         MethodTrace.enter(31718);
         // Only user gestures move the preview; programmatic position updates from
-        // onPlaybackProgress are ignored here.
+        // onProgress are ignored here.
         if (!fromUser) {
             MethodTrace.exit(31718);
             return;
@@ -532,7 +532,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlaying() {
         MethodTrace.enter(31731);
         showControlContainer();
         if (playContainer != null) {
@@ -542,7 +542,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPaused() {
         MethodTrace.enter(31732);
         hideControlContainer();
         if (playContainer != null) {
@@ -552,7 +552,7 @@ public class ControllerView extends FrameLayout implements player.PlaybackListen
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onEnded() {
         MethodTrace.enter(31733);
         hideControlContainer();
         if (playContainer != null) {
