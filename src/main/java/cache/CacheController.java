@@ -90,6 +90,5 @@ public class CacheController implements DataSource.Factory {
             player = null;
         }
         setCache(null);
-        listener = null;
     }
 }
