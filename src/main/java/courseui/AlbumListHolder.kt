@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.arialyy.aria.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.speak.databinding.ItemAlbumListBinding
-import listadapter.DelegateManager
-import listadapter.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Grid of album plans with an edit toggle; an empty or null list shows the empty page with a pick
@@ -30,7 +30,7 @@ class AlbumListHolder(private val binding: ItemAlbumListBinding) :
   val selectionMap: Map<Int, String>
     get() = adapter.selectedIds
 
-  override fun bindData(data: AlbumListData) {
+  override fun bind(data: AlbumListData) {
     val albumList = data.albumList
     if (!albumList.isNullOrEmpty()) {
       binding.containerEmpty.root.visibility = View.GONE

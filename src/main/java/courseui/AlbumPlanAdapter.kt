@@ -13,7 +13,7 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserCourse
 import com.solvilix.speak.misc.image.ImageLoader
 import util.SubscriberFormatter
-import baselist.AdapterEvents
+import adapter.AdapterEvents
 
 /**
  * Grid of album plans with a selection mode; selected courses are keyed by adapter position, so
@@ -68,7 +68,7 @@ class AlbumPlanAdapter(context: Context) :
     /**
      * The inflater is asserted non-null; a null one throws here.
      */
-    override fun createItemViewHolder(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): AlbumPlanViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): AlbumPlanViewHolder {
         val itemView = inflater!!.inflate(R.layout.item_plan_album_horizon_child, parent, false)
         return AlbumPlanViewHolder(itemView)
     }

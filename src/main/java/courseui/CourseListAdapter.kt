@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import com.solvilix.speak.common.model.UserCourse
 import com.solvilix.speak.databinding.ItemAlbumListBinding
 import com.solvilix.speak.databinding.ItemLearnHistoryBinding
-import listadapter.AdapterEvents.AdapterListener
-import listadapter.DelegateAdapter
-import listadapter.DelegateManager
-import listadapter.ListItem
+import adapter.AdapterEvents.AdapterListener
+import adapter.BaseAdapter
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Adapter holding the album grid (type 12) and learn history items (type 10).
  */
 class CourseListAdapter(
   context: Context
-) : DelegateAdapter<CourseListAdapter.CourseListListener>(context) {
+) : BaseAdapter<CourseListAdapter.CourseListListener>(context) {
 
   interface CourseListListener : AdapterListener {
     fun onCourseClick(course: UserCourse)

@@ -19,7 +19,7 @@ import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActi
 import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.misc.image.ImageLoader
-import or.AdapterEvents
+import adapter.AdapterEvents
 import rx.schedulers.Schedulers
 import tracking.EventTracker
 

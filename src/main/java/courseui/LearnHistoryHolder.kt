@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.speak.databinding.ItemLearnHistoryBinding
-import or.AdapterEvents
-import or.DelegateManager
-import or.ListItem
+import adapter.AdapterEvents
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Row that hosts the horizontal learn-history list inside the outer delegate list.

@@ -3,7 +3,7 @@ package courseui
 import com.solvilix.speak.common.model.TodayAlbumTask
 import com.solvilix.speak.common.model.TodayIntensiveTask
 import com.solvilix.speak.common.model.UserStudyPlan
-import or.AdapterEvents
+import adapter.AdapterEvents
 import java.util.ArrayList
 
 /**

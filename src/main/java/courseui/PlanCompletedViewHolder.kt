@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import baselist.DelegateManager
-import baselist.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Row for a completed plan, list view type 4; PlanViewHolderFactory must create it for that same
@@ -25,7 +25,7 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
 
     private var studyPlan: UserStudyPlan? = null
 
-    override fun bindData(data: CompletedPlanItem) {
+    override fun bind(data: CompletedPlanItem) {
         val userStudyPlan = data.userStudyPlan
         studyPlan = userStudyPlan
         userStudyPlan.plan.run {

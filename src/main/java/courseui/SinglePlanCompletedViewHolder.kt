@@ -9,8 +9,8 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
 import util.ColorParseUtils
-import baselist.DelegateManager
-import baselist.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Full-width completed plan row, list view type 8, with a background tinted from the plan's
@@ -35,7 +35,7 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
 
     private var studyPlan: UserStudyPlan? = null
 
-    override fun bindData(data: SingleCompletedPlanItem) {
+    override fun bind(data: SingleCompletedPlanItem) {
         val userStudyPlan = data.userStudyPlan
         studyPlan = userStudyPlan
         userStudyPlan.plan.run {

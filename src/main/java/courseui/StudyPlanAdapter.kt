@@ -10,7 +10,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.StudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import no.ColorParseUtils
+import util.ColorParseUtils
 import or.AdapterEvents
 
 class StudyPlanAdapter(context: Context) :

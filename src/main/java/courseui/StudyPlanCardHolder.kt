@@ -12,9 +12,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import color.ColorParseUtils
-import listadapter.DelegateManager
-import listadapter.ListItem
+import util.ColorParseUtils
+import adapter.DelegateManager
+import adapter.ListItem
 import java.text.DecimalFormat
 
 /**
@@ -65,7 +65,7 @@ class StudyPlanCardHolder(itemView: View) :
    * Views are only set when their data is present, so on a reused holder a missing plan, empty
    * colour or empty task list leaves earlier values visible.
    */
-  override fun bindData(data: UserPlanData) {
+  override fun bind(data: UserPlanData) {
     // Kept for onClick, which reads the plan bound last.
     studyPlan = data.userPlan
     if (studyPlan != null) {
@@ -85,7 +85,7 @@ class StudyPlanCardHolder(itemView: View) :
         imageLoader.load(plan.cover).into(cover)
         title.text = plan.title
         if (!TextUtils.isEmpty(plan.color)) {
-          card.setCardBackgroundColor(ColorParseUtils.parse(plan.color))
+          card.setCardBackgroundColor(ColorParseUtils.parseColor(plan.color))
         }
       }
       todayFinish.visibility = if (studyPlan!!.isAllTaskDone) View.VISIBLE else View.GONE

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_plan_empty_view; both child views are required, and a missing one makes
@@ -66,13 +66,13 @@ public final class LayoutPlanEmptyViewBinding implements ViewBinding {
     int id;
     // Exits at the first null lookup, leaving id set to the view that was missing.
     missingId: {
-      id = R.ViewIds.empty_content;
+      id = R.id.empty_content;
       TextView emptyContent = ViewBindings.findChildViewById(rootView, id);
       if (emptyContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pick;
+      id = R.id.pick;
       TextView pick = ViewBindings.findChildViewById(rootView, id);
       if (pick == null) {
         break missingId;

@@ -52,7 +52,7 @@ import java.util.List;
 
 import courseui.StudyPlanItemAdapter;
 
-import colorutil.ColorParseUtils;
+import util.ColorParseUtils;
 
 import adapterkit.AdapterEvents;
 

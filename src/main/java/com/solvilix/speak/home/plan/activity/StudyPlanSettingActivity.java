@@ -34,7 +34,7 @@ import courseui.StudyPlanPickerAdapter;
 import picker.PickerItemDecoration;
 import picker.PickerSnapHelper;
 
-import formatting.ColorParseUtils;
+import util.ColorParseUtils;
 import formatting.DateFormatUtils;
 
 import listing.AdapterEvents;
