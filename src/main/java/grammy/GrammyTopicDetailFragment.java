@@ -183,7 +183,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
 
         binding.tvTip.setText(infoRes.topicInfoRes.ugcNotice);
         binding.title.setText(topicInfo.title);
-        imageLoader.loadUrl(topicInfo.videoCover).into(binding.head);
+        imageLoader.load(topicInfo.videoCover).into(binding.head);
         bindUserTopic(infoRes.userTopic);
 
     }

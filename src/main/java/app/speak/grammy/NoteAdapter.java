@@ -54,10 +54,10 @@ public class NoteAdapter extends AdapterEvents<NoteAdapter.NoteViewHolder, NoteA
 
       avatarView = view.findViewById(R.id.avatar);
       nameView = view.findViewById(R.id.name);
-      timeView = view.findViewById(com.huawei.ads.R.id.time);
-      moreView = view.findViewById(com.arialyy.aria.R.id.more);
+      timeView = view.findViewById(R.id.time);
+      moreView = view.findViewById(R.id.more);
       likeView = view.findViewById(R.id.like);
-      contentView = view.findViewById(com.arialyy.aria.R.id.content);
+      contentView = view.findViewById(R.id.content);
       auditTipView = view.findViewById(R.id.layout_ugc_in_audit_tip);
     }
 
@@ -83,7 +83,7 @@ public class NoteAdapter extends AdapterEvents<NoteAdapter.NoteViewHolder, NoteA
         imageLoader.loadResource(R.drawable.icon_user_default_avatar)
             .into(avatarView);
       } else {
-        imageLoader.loadUrl(author.avatar)
+        imageLoader.load(author.avatar)
             .into(avatarView);
       }
 

@@ -58,7 +58,7 @@ public class TopicListAdapter
       lockView = findView(R.id.lock);
       tagView = findView(R.id.tag);
       dayView = findView(R.id.day);
-      titleView = findView(com.huawei.ads.R.id.title);
+      titleView = findView(R.id.title);
     }
   }
 
@@ -67,7 +67,7 @@ public class TopicListAdapter
     holder.dayView.setTypeface(typeface);
     holder.dayView.setText(context.getString(R.string.grammy_train_dispatch_title_day, position + 1));
     holder.titleView.setText(topic.cnTitle);
-    imageLoader.loadUrl(topic.cover)
+    imageLoader.load(topic.cover)
         .into(holder.headView);
     if (isLocked(position)) {
       holder.backgroundView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class TrialTopicAdapter extends AdapterEvents<TrialTopicAdapter.TopicView
     private ImageView lockView = findView(R.id.lock);
     private TextView tagView = findView(R.id.tag);
     private TextView dayView = findView(R.id.day);
-    private TextView titleView = findView(com.huawei.ads.R.id.title);
+    private TextView titleView = findView(R.id.title);
 
     public TopicViewHolder(View itemView) {
       super(itemView);
@@ -57,7 +57,7 @@ public class TrialTopicAdapter extends AdapterEvents<TrialTopicAdapter.TopicView
     // 设置名称
     holder.titleView.setText(topic.cnTitle);
     // 设置头像
-    imageLoader.loadUrl(topic.cover)
+    imageLoader.load(topic.cover)
         .into(holder.headView);
 
     // 如果是体验，则设置体验相关样式

@@ -14,7 +14,7 @@ import com.solvilix.speak.common.model.ReportReason;
 
 import java.util.List;
 
-import app.adapter.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * A single-choice list of report reasons; -1 means nothing is selected.
@@ -30,7 +30,7 @@ public class ReportReasonAdapter extends AdapterEvents<ReportReasonAdapter.Reaso
      * null.
      */
     public String getSelectedReasonId() {
-        List<ReportReason> reportReasons = getDataList();
+        List<ReportReason> reportReasons = getItems();
         if (reportReasons == null || reportReasons.isEmpty()) {
             return null;
         }
@@ -87,7 +87,7 @@ public class ReportReasonAdapter extends AdapterEvents<ReportReasonAdapter.Reaso
     }
 
     @Override
-    protected ReasonViewHolder createHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected ReasonViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         return new ReasonViewHolder(inflater.inflate(R.layout.item_common_setting, parent, false));
     }
 }

@@ -1,6 +1,7 @@
 package com.solvilix.speak.misc.image;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.solvilix.biz.common.glide.GlideImageLoader;
@@ -19,11 +20,20 @@ public class ImageLoader {
         return new Request(GlideImageLoader.with(context).load(url));
     }
 
+    public Request loadResource(int resId) {
+        return new Request(GlideImageLoader.with(context).load(Uri.parse("android.resource://" + context.getPackageName() + "/" + resId)));
+    }
+
     public static class Request {
         private final GlideImageLoader loader;
 
         Request(GlideImageLoader loader) {
             this.loader = loader;
+        }
+
+        public Request centerCrop() {
+            loader.centerCrop();
+            return this;
         }
 
         public void into(ImageView view) {

@@ -220,7 +220,7 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
                 .setLayout(R.layout.dialog_lesson_comment_tip)
                 .setGravity(Gravity.CENTER)
                 .setCancelable(false)
-                .setClickListener(R.id.confirm, new CommonDialog.ButtonListener() {
+                .setButton(R.id.confirm, new CommonDialog.ButtonListener() {
                     @Override
                     public void onClick(View view, CommonDialog dialog) {
                         dialog.dismiss();

@@ -47,7 +47,7 @@ import indicator.OnHandleFailureListener;
 import rx.schedulers.Schedulers;
 import threading.MainSchedulers;
 import app.listen.tracking.ListenTracker;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 
-import listadapter.DelegateManager;
-import listadapter.ListItem;
+import adapter.DelegateManager;
+import adapter.ListItem;
 
 /**
  * Holder for the final row; it has no data of its own and only forwards the click.

@@ -11,12 +11,12 @@ import com.solvilix.speak.R;
 
 import java.util.List;
 
-import listadapter.AdapterEvents;
-import listadapter.BaseListAdapter;
-import listadapter.DelegateManager;
-import listadapter.ListItem;
+import adapter.AdapterEvents;
+import adapter.BaseAdapter;
+import adapter.DelegateManager;
+import adapter.ListItem;
 
-public class GrammyWordAdapter extends BaseListAdapter<GrammyWordAdapter.GrammyWordAdapterListener> {
+public class GrammyWordAdapter extends BaseAdapter<GrammyWordAdapter.GrammyWordAdapterListener> {
 
     /**
      * Callbacks from both row types: word rows add words and play audio, the final row moves on.
@@ -32,7 +32,7 @@ public class GrammyWordAdapter extends BaseListAdapter<GrammyWordAdapter.GrammyW
     }
 
     @Override
-    protected DelegateManager<? extends ListItem, ? extends GrammyWordAdapterListener> createHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected DelegateManager<? extends ListItem, ? extends GrammyWordAdapterListener> createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         // These view types must match the values passed to each item's ListItem constructor: 0 for
         // word rows and 1 for the next-step row.
         if (viewType == 0) {

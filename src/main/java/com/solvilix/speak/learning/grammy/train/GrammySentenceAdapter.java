@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.TopicInfoRes;
 
-import recycler.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Lists training sentences; the first row carries the section icon and title, and the last row

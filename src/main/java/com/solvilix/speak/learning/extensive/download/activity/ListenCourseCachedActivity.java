@@ -71,7 +71,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 import rxandroid.AndroidSchedulers;
 import app.listen.tracking.ListenTracker;
-import util.NetworkUtil;
+import network.NetworkUtils;
 import util.SubscriberFormatter;
 
 public class ListenCourseCachedActivity extends ListenActivity implements View.OnClickListener {
@@ -258,7 +258,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
         // Offline mode is decided here, at start, from the current connection. After that the
         // default-network callback keeps it up to date, but only on API 24 and above. On older
         // versions the state set here stays for the life of the screen.
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             OfflineSystem.INSTANCE.setEnabled(true);
             joinContainer.setVisibility(View.GONE);
         }

@@ -37,8 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.NetworkUtil;
-import util.ToastUtil;
+import network.NetworkUtils;
+import toast.ToastUtil;
 
 import rx.Observable;
 import rx.Subscription;
@@ -274,7 +274,7 @@ public class DownloadService extends Service {
                             lesson.courseTitle = userCourseSlim.title;
                             lesson.courseCover = userCourseSlim.coverUrl;
                         }
-                        return new DownloadItem(lesson, lessonIndex, NetworkUtil.getNetworkType(getBaseContext()));
+                        return new DownloadItem(lesson, lessonIndex, NetworkUtils.isWifi(getBaseContext()));
                     }
                 });
             }

@@ -11,8 +11,8 @@ import com.solvilix.speak.learning.extensive.download.service.DownloadService;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.misc.cview.CommonDialog;
 
-import util.NetworkUtil;
-import util.ToastUtil;
+import network.NetworkUtils;
+import toast.ToastUtil;
 
 /**
  * Starts a lesson download after checks in this order: network, then the member and queue limits
@@ -25,7 +25,7 @@ public class LessonDownloadHelper {
      * network, nothing starts and a toast is shown.
      */
     public static void startDownload(FragmentActivity activity, Lesson lesson, boolean needCheckCount) {
-        if (!NetworkUtil.isConnected(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             ToastUtil.show(activity, R.string.common_no_network_style_1);
             return;
         }
@@ -48,7 +48,7 @@ public class LessonDownloadHelper {
             }
         }
         // not on wifi: ask before using cellular data
-        if (!NetworkUtil.isWifi(activity)) {
+        if (!NetworkUtils.isWifi(activity)) {
             // In this case the download starts only when the user taps confirm in the dialog.
             showCellularDataRemind(activity, lesson);
             return;
@@ -64,13 +64,13 @@ public class LessonDownloadHelper {
                 .setLayout(R.layout.dialog_download_cellular_data_using_remind)
                 .setCancelable(false)
                 .setGravity(Gravity.CENTER)
-                .setOnClickListener(R.id.tv_cancel, new CommonDialog.ButtonListener() {
+                .setButton(R.id.tv_cancel, new CommonDialog.ButtonListener() {
                     @Override
                     public void onClick(View v, CommonDialog dialog) {
                         dialog.dismissAllowingStateLoss();
                     }
                 })
-                .setOnClickListener(R.id.tv_confirm, new CommonDialog.ButtonListener() {
+                .setButton(R.id.tv_confirm, new CommonDialog.ButtonListener() {
                     @Override
                     public void onClick(View v, CommonDialog dialog) {
                         // Dismissing while allowing state loss avoids an exception if the activity

@@ -10,7 +10,7 @@ import com.solvilix.speak.common.model.ExtensiveCategory;
 import com.solvilix.speak.common.model.ExtensiveSection;
 import com.solvilix.speak.common.model.Page;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CategoryModelImpl extends SBMvpModel implements CategoryModel {
     public Observable<List<ExtensiveCategory>> fetchCategories(String sectionId) {
         // Unwraps the page so callers get only the list; any other fields of the page are dropped.
         return ExtensiveService.getInstance(context).getCategories(sectionId)
-                .map(new RxFunc1<Page<ExtensiveCategory>, List<ExtensiveCategory>>() {
+                .map(new Func1<Page<ExtensiveCategory>, List<ExtensiveCategory>>() {
                     @Override
                     public List<ExtensiveCategory> call(Page<ExtensiveCategory> page) {
                         return page.objects;
