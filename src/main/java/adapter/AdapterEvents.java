@@ -53,12 +53,16 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         return listener;
     }
 
+    protected Context getContext() {
+        return context;
+    }
+
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
     public final VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         VH holder = (VH) onCreateViewHolder(inflater, parent, viewType);
-        holder.setListener(listener);
+        holder.adapter = this;
         return holder;
     }
 
@@ -71,13 +75,27 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
     }
 
     public interface AdapterListener {
+        /** An item view was clicked, at its adapter position. */
+        default void onItemClick(int position) {
+        }
     }
 
     public static class BaseViewHolder<L extends AdapterListener> extends RecyclerView.ViewHolder {
-        private L listener;
+        AdapterEvents<?, ?, ?> adapter;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
+            // A holder that handles its own clicks replaces this in its constructor.
+            itemView.setOnClickListener(v -> {
+                L listener = getListener();
+                if (listener != null && getAdapterPosition() >= 0) {
+                    listener.onItemClick(getAdapterPosition());
+                }
+            });
+        }
+
+        protected Context getContext() {
+            return itemView.getContext();
         }
 
         @SuppressWarnings("unchecked")
@@ -86,12 +104,9 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         }
 
         @SuppressWarnings("unchecked")
-        void setListener(AdapterListener listener) {
-            this.listener = (L) listener;
-        }
-
         public L getListener() {
-            return listener;
+            // The adapter's current listener, so one set after the holder was made applies too.
+            return adapter == null ? null : (L) adapter.getListener();
         }
     }
 }

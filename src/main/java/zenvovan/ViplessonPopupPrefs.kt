@@ -13,7 +13,7 @@ object ViplessonPopupPrefs {
      * other value means the popup is shown.
      */
     fun isNoPopup(context: Context): Boolean {
-        val flag = ABTestHelper.get(context, "dcmpi", "listen_viplesson_popup")
+        val flag = ABTestHelper.getGroup(context, "dcmpi", "listen_viplesson_popup")
         return "listen_viplesson_nopopup" == flag
     }
 

@@ -14,9 +14,9 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.CategoryCourse;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import format.SubscriberFormatter;
+import util.SubscriberFormatter;
 
-import recycler.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Horizontal course cards for an album; long press reports the item position to the listener.
@@ -62,7 +62,7 @@ public class AlbumCourseAdapter extends AdapterEvents<AlbumCourseAdapter.CourseV
             // The position is -1 (NO_POSITION) while the item is being removed or is not yet laid
             // out, so the range check below drops those presses.
             int pos = getAdapterPosition();
-            if (pos < 0 || pos >= getAdapterItemCount()) {
+            if (pos < 0 || pos >= getItemCount()) {
                 return false;
             }
 
@@ -80,7 +80,7 @@ public class AlbumCourseAdapter extends AdapterEvents<AlbumCourseAdapter.CourseV
                     .load(item.course.coverUrl)
                     .into(coverView);
             titleView.setText(item.course.title);
-            subscriptionView.setText(SubscriberFormatter.formatCount(item.course.subscriberCount));
+            subscriptionView.setText(SubscriberFormatter.format(item.course.subscriberCount));
             // 如果是精听课和口语课
             if (item.course.isOral || item.course.isListen) {
                 tagVipView.setVisibility(View.GONE);

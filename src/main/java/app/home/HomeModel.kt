@@ -14,74 +14,74 @@ import com.solvilix.speak.common.model.StudyPlan
 import com.solvilix.speak.common.model.UserProfile
 import com.solvilix.speak.common.model.UserSummary
 import com.solvilix.tools.mvp.model.IMvpModel
-import rx.c_2
+import rx.Observable
 
 /**
- * Each fetch returns an rx c_2 stream; nothing is requested until it is subscribed, and failures
+ * Each fetch returns an rx Observable stream; nothing is requested until it is subscribed, and failures
  * arrive through that stream.
  */
 interface HomeModel : IMvpModel {
     /**
      * 拉取用户信息
      */
-    fun fetchUserProfile(): c_2<UserProfile>
+    fun fetchUserProfile(): Observable<UserProfile>
 
     /**
      * 拉取用户汇总信息
      */
-    fun fetchUserSummary(): c_2<UserSummary>
+    fun fetchUserSummary(): Observable<UserSummary>
 
     /**
      * 拉取计划开关信息
      */
-    fun fetchPlanSettings(tag: Int): c_2<HomeModelPage<JsonElement>>
+    fun fetchPlanSettings(tag: Int): Observable<HomeModelPage<JsonElement>>
 
     /**
      * Returns the order in which member modules appear on the home screen, stored in memberOrders.
      */
-    fun fetchHomeMemberModuleOrder(): c_2<Page<HomeMemberOrderBean>>
+    fun fetchHomeMemberModuleOrder(): Observable<Page<HomeMemberOrderBean>>
 
-    fun fetchWelroTraUpgradeHint(): c_2<HomeWelroTraUpgradeHint>
+    fun fetchWelroTraUpgradeHint(): Observable<HomeWelroTraUpgradeHint>
 
     /**
      * 拉取听力宣传
      */
-    fun fetchListenPromotion(): c_2<AdvBanner>
+    fun fetchListenPromotion(): Observable<AdvBanner>
 
     /**
      * 拉取听力统计
      */
-    fun fetchListenStatistics(): c_2<ListenStatistics>
+    fun fetchListenStatistics(): Observable<ListenStatistics>
 
     /**
      * 拉取会员主目标分页列表
      */
-    fun fetchMainGoals2():c_2<Page<MainGoal>>
+    fun fetchMainGoals2():Observable<Page<MainGoal>>
 
     /**
      * 拉取会员计划档位
      */
-    fun fetchPlanLevels2(): c_2<Page<PlanLevel>>
+    fun fetchPlanLevels2(): Observable<Page<PlanLevel>>
 
     /**
      * 拉取会员专辑列表（教练制定课程）
      */
-    fun fetchMemberAlbums2(): c_2<MemberAlbumPages>
+    fun fetchMemberAlbums2(): Observable<MemberAlbumPages>
 
     /**
      * 拉取培养计划列表
      */
-    fun fetchStudyPlans(limit: Int, page_token: String): c_2<Page<StudyPlan>>
+    fun fetchStudyPlans(limit: Int, page_token: String): Observable<Page<StudyPlan>>
 
     /**
      * 拉取听力跟读计划列表
      */
-    fun fetchStudyPlansByCourse(limit: Int, pageToken: String): c_2<Page<StudyPlan>>
+    fun fetchStudyPlansByCourse(limit: Int, pageToken: String): Observable<Page<StudyPlan>>
 
     /**
      * 拉取培养计划和听力跟读所有计划列表（不分页）
      */
-    fun fetchAllStudyPlans(): c_2<Page<StudyPlan>>
+    fun fetchAllStudyPlans(): Observable<Page<StudyPlan>>
 
     /**
      * Holds the home screen's fetched data; every field starts null until its request succeeds, so

@@ -13,28 +13,28 @@ import com.solvilix.tools.mvp.model.IMvpModel;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
- * Data source for the home screen; each fetch returns an rx c_2 stream of one result type.
+ * Data source for the home screen; each fetch returns an rx Observable stream of one result type.
  */
 public interface HomeDataModel extends IMvpModel {
 
-  c_2<UserSummary> fetchUserSummary();
-  c_2<List<? extends SectionIdProvider>> fetchSpeakItems();
-  c_2<ListenUrlConfig> fetchListenUrlConfig();
-  c_2<ContentPopAd> fetchContentPopAd();
-  c_2<ListenPopAd> fetchListenPopAd();
-  c_2<VipRemindResp> fetchVipReminder();
-  c_2<UserProfile> fetchUserProfile();
-  c_2<HomeMemberLittleTiBigBean> fetchHomeMember();
+  Observable<UserSummary> fetchUserSummary();
+  Observable<List<? extends SectionIdProvider>> fetchSpeakItems();
+  Observable<ListenUrlConfig> fetchListenUrlConfig();
+  Observable<ContentPopAd> fetchContentPopAd();
+  Observable<ListenPopAd> fetchListenPopAd();
+  Observable<VipRemindResp> fetchVipReminder();
+  Observable<UserProfile> fetchUserProfile();
+  Observable<HomeMemberLittleTiBigBean> fetchHomeMember();
 
   /**
    * Both callbacks take the id of the shown pop ad and return the raw JSON reply.
    */
-  c_2<JsonElement> postContentPopAdCallback(String id);
+  Observable<JsonElement> postContentPopAdCallback(String id);
 
-  c_2<JsonElement> postListenPopAdCallback(String id);
+  Observable<JsonElement> postListenPopAdCallback(String id);
 
   /**
    * Drops any cached results, so later fetches are not served from the cache.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.model.Category;
 
-import or.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Grid cell adapter for the categories of one section; clicks go through the listener that the
@@ -23,7 +23,7 @@ public class ExtensiveCategoryAdapter extends AdapterEvents<ExtensiveCategoryAda
         super(context);
     }
 
-    @Override protected CategoryViewHolder onCreateItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    @Override protected CategoryViewHolder onCreateViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         return new CategoryViewHolder(inflater.inflate(R.layout.item_home_extensive_category, parent, false));
     }
 

@@ -18,7 +18,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import or.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Adapter for the sections. Each row nests a three-column grid of categories and reports section
@@ -44,7 +44,7 @@ public class ExtensiveSectionAdapter extends AdapterEvents<ExtensiveSectionAdapt
     }
 
     @NonNull @Override
-    public SectionViewHolder onCreateItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    public SectionViewHolder onCreateViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         return new SectionViewHolder(inflater.inflate(R.layout.item_home_extensive_section, parent, false));
     }
 
@@ -74,7 +74,7 @@ public class ExtensiveSectionAdapter extends AdapterEvents<ExtensiveSectionAdapt
                     // The position can be out of range while the row is being removed or rebound;
                     // such clicks are only tracked, never delivered.
                     int position = getAdapterPosition();
-                    if (position < 0 || position >= getDataSize()) {
+                    if (position < 0 || position >= getItemCount()) {
                         // Every exit path reports the click to the analytics helper, so the early
                         // returns keep the tracking counts complete.
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

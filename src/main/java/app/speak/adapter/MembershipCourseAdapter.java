@@ -16,9 +16,9 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.UserBundle;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import app.common.format.SubscriberFormatter;
+import util.SubscriberFormatter;
 
-import app.common.adapter.AdapterEvents;
+import adapter.AdapterEvents;
 
 public class MembershipCourseAdapter extends AdapterEvents<MembershipCourseAdapter.CourseViewHolder, MembershipCourseAdapter.CourseListener, UserBundle> {
 
@@ -35,7 +35,7 @@ public class MembershipCourseAdapter extends AdapterEvents<MembershipCourseAdapt
   }
 
   @Override
-  protected CourseViewHolder createHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+  protected CourseViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
     return new CourseViewHolder(inflater.inflate(R.layout.item_home_membership_intensive_course, parent, false));
   }
 
@@ -85,8 +85,7 @@ public class MembershipCourseAdapter extends AdapterEvents<MembershipCourseAdapt
     public CourseViewHolder(View itemView) {
       super(itemView);
       coverView = findView(R.id.cover);
-      // Title id comes from another library's R class, so the layout must use that id.
-      titleView = findView(com.huawei.ads.R.id.title);
+      titleView = findView(R.id.title);
       descView = findView(R.id.desc);
       priceView = findView(R.id.price);
       countView = findView(R.id.count);
