@@ -75,16 +75,16 @@ class AlbumPlanAdapter(context: Context) :
 
     inner class AlbumPlanViewHolder(itemView: View) : AdapterEvents.BaseViewHolder<AlbumPlanListener>(itemView), View.OnClickListener {
 
-        private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-        private val subscriptionText: TextView = itemView.findViewById(R.id.subscription)
-        private val albumTag: TextView = itemView.findViewById(R.id.tag_album)
-        private val vipTag: TextView = itemView.findViewById(R.id.tag_vip)
-        private val titleText: TextView = itemView.findViewById(R.id.title)
-        private val descText: TextView = itemView.findViewById(R.id.desc)
-        private val checkBox: ImageView = itemView.findViewById(R.id.check)
-        private val setButton: TextView = itemView.findViewById(R.id.set)
-        private val albumTagText: TextView = itemView.findViewById(R.id.tv_tag_album)
-        private val vipTagText: TextView = itemView.findViewById(R.id.tv_tag_vip)
+        private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+        private val subscriptionText: TextView = itemView.findViewById(R.id.subscription)!!
+        private val albumTag: TextView = itemView.findViewById(R.id.tag_album)!!
+        private val vipTag: TextView = itemView.findViewById(R.id.tag_vip)!!
+        private val titleText: TextView = itemView.findViewById(R.id.title)!!
+        private val descText: TextView = itemView.findViewById(R.id.desc)!!
+        private val checkBox: ImageView = itemView.findViewById(R.id.check)!!
+        private val setButton: TextView = itemView.findViewById(R.id.set)!!
+        private val albumTagText: TextView = itemView.findViewById(R.id.tv_tag_album)!!
+        private val vipTagText: TextView = itemView.findViewById(R.id.tv_tag_vip)!!
         private var albumPlan: AlbumPlan? = null
 
         /**

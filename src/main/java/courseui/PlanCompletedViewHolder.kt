@@ -18,10 +18,10 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
     class CompletedPlanItem(val userStudyPlan: UserStudyPlan) : ListItem(4)
 
     private val imageLoader = ImageLoader(getContext())
-    private val tagImage: ImageView = itemView.findViewById(R.id.tag)
-    private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-    private val titleText: TextView = itemView.findViewById(R.id.title)
-    private val descText: TextView = itemView.findViewById(R.id.desc)
+    private val tagImage: ImageView = itemView.findViewById(R.id.tag)!!
+    private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+    private val titleText: TextView = itemView.findViewById(R.id.title)!!
+    private val descText: TextView = itemView.findViewById(R.id.desc)!!
 
     private var studyPlan: UserStudyPlan? = null
 

@@ -21,11 +21,11 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
     class SingleCompletedPlanItem(val userStudyPlan: UserStudyPlan) : ListItem(8)
 
     private val imageLoader = ImageLoader(getContext())
-    private val backgroundImage: ImageView = itemView.findViewById(R.id.background)
-    private val tagImage: ImageView = itemView.findViewById(R.id.tag)
-    private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-    private val titleText: TextView = itemView.findViewById(R.id.title)
-    private val descText: TextView = itemView.findViewById(R.id.desc)
+    private val backgroundImage: ImageView = itemView.findViewById(R.id.background)!!
+    private val tagImage: ImageView = itemView.findViewById(R.id.tag)!!
+    private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+    private val titleText: TextView = itemView.findViewById(R.id.title)!!
+    private val descText: TextView = itemView.findViewById(R.id.desc)!!
 
     /**
      * One drawable reused across binds; only its colour changes, so no new drawable is made per

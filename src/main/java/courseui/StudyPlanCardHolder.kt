@@ -36,21 +36,21 @@ class StudyPlanCardHolder(itemView: View) :
    */
   private val progressFormat = DecimalFormat("#.#")
 
-  private val card: CardView = itemView.findViewById(R.id.card)
-  private val tag: ImageView = itemView.findViewById(R.id.tag)
-  private val cover: ImageView = itemView.findViewById(R.id.cover)
-  private val title: TextView = itemView.findViewById(R.id.title)
-  private val timeLeft: TextView = itemView.findViewById(R.id.time_left)
-  private val delete: ImageView = itemView.findViewById(R.id.delete)
-  private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
-  private val progressText: TextView = itemView.findViewById(R.id.progress)
-  private val todayFinish: TextView = itemView.findViewById(R.id.today_finish)
-  private val container: View = itemView.findViewById(R.id.container)
-  private val topicTitle: TextView = itemView.findViewById(R.id.topic_title)
-  private val mark: ImageView = itemView.findViewById(R.id.mark)
-  private val btn: TextView = itemView.findViewById(R.id.btn)
-  private val lock: View = itemView.findViewById(R.id.lock)
-  private val buy: TextView = itemView.findViewById(R.id.buy)
+  private val card: CardView = itemView.findViewById(R.id.card)!!
+  private val tag: ImageView = itemView.findViewById(R.id.tag)!!
+  private val cover: ImageView = itemView.findViewById(R.id.cover)!!
+  private val title: TextView = itemView.findViewById(R.id.title)!!
+  private val timeLeft: TextView = itemView.findViewById(R.id.time_left)!!
+  private val delete: ImageView = itemView.findViewById(R.id.delete)!!
+  private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)!!
+  private val progressText: TextView = itemView.findViewById(R.id.progress)!!
+  private val todayFinish: TextView = itemView.findViewById(R.id.today_finish)!!
+  private val container: View = itemView.findViewById(R.id.container)!!
+  private val topicTitle: TextView = itemView.findViewById(R.id.topic_title)!!
+  private val mark: ImageView = itemView.findViewById(R.id.mark)!!
+  private val btn: TextView = itemView.findViewById(R.id.btn)!!
+  private val lock: View = itemView.findViewById(R.id.lock)!!
+  private val buy: TextView = itemView.findViewById(R.id.buy)!!
 
   private var studyPlan: UserStudyPlan? = null
 
