@@ -11,4 +11,22 @@ public class UserCourse {
   public String title;
   public boolean isOral;
   public boolean inCustomizedPlan;
+  public boolean isListen;
+  public boolean memberOnly;
+  public String coverUrl;
+  public int subscriberCount;
+  public int finishedCount;
+  public int publishedLessonCount;
+  public int updateStatus; // 1:已完结， 2：更新中
+
+  public boolean isUpdating() {
+    return updateStatus == 2;
+  }
+
+  /**
+   * Every published lesson is finished.
+   */
+  public boolean isCompleted() {
+    return publishedLessonCount > 0 && finishedCount >= publishedLessonCount;
+  }
 }

@@ -19,22 +19,23 @@ import com.solvilix.speak.common.model.UserFavorite;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.misc.image.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import or.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Favorite lessons grouped under date headers and closed by an end row. In edit mode, lessons are
  * picked by id into selectedIds.
  */
-public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.BaseViewHolder, FavoriteAlbumAdapter.FavoriteCallback, FavoriteAlbumAdapter.FavoriteItem> {
+public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.BaseViewHolder<?>, FavoriteAlbumAdapter.FavoriteCallback, FavoriteAlbumAdapter.FavoriteItem> {
 
     // view types of the list items
     private static final int DETAIL = 1;
     /**
      * These values are stored in FavoriteItem.viewType and read back in getItemViewType.
-     * createItemViewHolder throws for any other value.
+     * createViewHolder throws for any other value.
      */
     private static final int DATE = 2;
     private static final int END = 3;
@@ -43,6 +44,7 @@ public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.Bas
 
     public FavoriteAlbumAdapter(Context context) {
         super(context);
+        setItems(new ArrayList<>());
         imageLoader = new ImageLoader(getContext());
     }
 
@@ -64,7 +66,7 @@ public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.Bas
     }
 
     @Override
-    protected BaseViewHolder createItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         if (viewType == DETAIL) {
             return new LessonViewHolder(inflater.inflate(R.layout.item_album_favorite_lesson, parent, false));
         } else if (viewType == DATE) {
@@ -241,7 +243,7 @@ public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.Bas
      */
     public void setItems(@NonNull List<FavoriteItem> items, boolean replace) {
         if (replace) {
-            getData().clear();
+            getItems().clear();
             selectedIds.clear();
             if (getListener() != null) {
                 getListener().onSelectionChanged(selectedIds);
@@ -250,7 +252,7 @@ public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.Bas
         // The size is captured before addAll so the insert range starts at the old end; e.g. 10
         // items plus 5 notifies range 10 to 14.
         int size = getItemCount();
-        getData().addAll(items);
+        getItems().addAll(items);
         if (replace) {
             notifyDataSetChanged();
         } else {

@@ -15,19 +15,19 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.ExtensiveApi;
 import com.solvilix.speak.databinding.ItemAlbumFavoriteSentenceBinding;
 
-import or.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Favorite sentences with date headers and an end row. Each sentence can expand to show its
  * translation.
  */
 public class FavoriteSentenceAdapter extends AdapterEvents
-        <FavoriteSentenceAdapter.BaseViewHolder, FavoriteSentenceAdapter.SentenceCallback, FavoriteSentenceAdapter.SentenceListItem> {
+        <FavoriteSentenceAdapter.BaseViewHolder<?>, FavoriteSentenceAdapter.SentenceCallback, FavoriteSentenceAdapter.SentenceListItem> {
 
     // view types of the list items
     private static final int SENTENCE = 1;
     /**
-     * Stored in SentenceListItem.viewType. createItemViewHolder throws for any value other than
+     * Stored in SentenceListItem.viewType. createViewHolder throws for any value other than
      * these three.
      */
     private static final int DATE = 2;
@@ -49,7 +49,7 @@ public class FavoriteSentenceAdapter extends AdapterEvents
     }
 
     @Override
-    protected BaseViewHolder createItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected BaseViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         if (viewType == SENTENCE) {
             return new SentenceViewHolder(ItemAlbumFavoriteSentenceBinding.inflate(inflater, parent, false));
         } else if (viewType == DATE) {

@@ -15,7 +15,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.UserBundle;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import or.AdapterEvents;
+import adapter.AdapterEvents;
 
 /**
  * Lists user bundles, each with a join button; clicks are reported through BundleListener, and
@@ -36,7 +36,7 @@ public class UserBundleAdapter extends AdapterEvents<UserBundleAdapter.BundleVie
     }
 
     @Override
-    protected BundleViewHolder createItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected BundleViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         return new BundleViewHolder(inflater.inflate(R.layout.item_intensive_user_bundle, parent, false));
     }
 
@@ -58,7 +58,7 @@ public class UserBundleAdapter extends AdapterEvents<UserBundleAdapter.BundleVie
             // Once an item is removed or the list is reloaded, the holder can report a stale
             // position. Such clicks are dropped, but the click is still tracked.
             int pos = getAdapterPosition();
-            if (pos < 0 || pos >= getAdapterItemCount()) {
+            if (pos < 0 || pos >= getItemCount()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
