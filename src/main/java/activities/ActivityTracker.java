@@ -39,6 +39,18 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
+     * Whether an activity of this class has been created and not yet destroyed.
+     */
+    public static boolean isActive(Class<? extends Activity> type) {
+        for (Activity activity : getInstance().activityStack) {
+            if (type.isInstance(activity) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Finishes every activity above the topmost one tagged with tag, leaving that one alive.
      * Returns false for an empty tag or when no tracked activity carries it. With a stack A(tag),
      * B, C, all of C and B are finished.

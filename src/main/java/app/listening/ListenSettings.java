@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solvilix.biz.common.UserUtils;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 
 public class ListenSettings {
     private final SharedPreferences preferences;

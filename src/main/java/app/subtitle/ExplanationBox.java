@@ -5,14 +5,14 @@ import com.solvilix.speak.common.api.ExtensiveApi.VocabExplanation;
 import java.util.ArrayList;
 import java.util.List;
 
-import xh.Bounds;
+import android.graphics.Rect;
 
 /**
  * 用来维护提示回顾单词的区域
  */
 public class ExplanationBox {
 
-    public final Bounds bounds = new Bounds();
+    public final Rect bounds = new Rect();
     public final List<VocabExplanation> explanations = new ArrayList<>();
 
     public void addExplanation(VocabExplanation item) {

@@ -394,7 +394,7 @@ class ListenTracker private constructor() {
         var status = ""
         // Status codes 1 to 6 map to labels. An unknown code leaves the status empty, and that
         // empty value is also stored for later clicks.
-        when (crossLearnData.getStatusInfo().status) {
+        when (crossLearnData.state.status) {
             1 -> {
                 status = "不再展示"
             }
@@ -423,7 +423,7 @@ class ListenTracker private constructor() {
         var newWordNum = 0
 
         // Source codes: 1 = today's words, 2 = new words, 7 = wordbook
-        for (sentence in crossLearnData.getSentences()) {
+        for (sentence in crossLearnData.sentences) {
             for (vocab in sentence.vocabs) {
                 // Each source is counted on its own. A vocab listed with both source 1 and source
                 // 7 adds one to today's words and one to the wordbook. Sources other than 1, 2 and

@@ -1,12 +1,26 @@
 package com.solvilix.speak.misc.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.solvilix.biz.common.glide.GlideImageLoader;
 
+import java.io.ByteArrayOutputStream;
+
+import imaging.ImageLoadCallback;
+
 /**
- * Loads images into views through the app's GlideImageLoader.
+ * Loads images into views through the app's GlideImageLoader, or as a bitmap or JPEG bytes for
+ * notifications and sharing.
  */
 public class ImageLoader {
     private final Context context;
@@ -16,18 +30,92 @@ public class ImageLoader {
     }
 
     public Request load(String url) {
-        return new Request(GlideImageLoader.with(context).load(url));
+        return new Request(this, url, GlideImageLoader.with(context).load(url));
     }
 
     public static class Request {
+        private final ImageLoader owner;
+        private final String url;
         private final GlideImageLoader loader;
+        private int width;
+        private int maxBytes;
 
-        Request(GlideImageLoader loader) {
+        Request(ImageLoader owner, String url, GlideImageLoader loader) {
+            this.owner = owner;
+            this.url = url;
             this.loader = loader;
         }
 
         public void into(ImageView view) {
             loader.into(view).start();
+        }
+
+        /** Scales the image to this width in pixels, keeping its aspect ratio. */
+        public Request resize(int width) {
+            this.width = width;
+            return this;
+        }
+
+        /** Upper bound on the bitmap's size, or on the JPEG's for intoBytes. */
+        public Request maxBytes(int maxBytes) {
+            this.maxBytes = maxBytes;
+            return this;
+        }
+
+        public void intoBitmap(ImageLoadCallback<Bitmap> callback) {
+            load(bitmap -> callback.onLoaded(owner, bitmap), callback);
+        }
+
+        public void intoBytes(ImageLoadCallback<byte[]> callback) {
+            load(bitmap -> callback.onLoaded(owner, toJpeg(bitmap)), callback);
+        }
+
+        private void load(BitmapSink sink, ImageLoadCallback<?> callback) {
+            RequestBuilder<Bitmap> request = Glide.with(owner.context).asBitmap().load(url);
+            if (width > 0) {
+                request = request.override(width, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+            }
+            request.into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    Bitmap bitmap = resource;
+                    // Halves the bitmap until it fits the byte limit.
+                    while (maxBytes > 0 && bitmap.getByteCount() > maxBytes && bitmap.getWidth() > 1) {
+                        bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, Math.max(1, bitmap.getHeight() / 2), true);
+                    }
+                    sink.accept(bitmap);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    callback.onLoadFailed(owner);
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+            });
+        }
+
+        /** JPEG bytes, lowering quality and then size until they fit maxBytes. */
+        private byte[] toJpeg(Bitmap bitmap) {
+            int quality = 90;
+            while (true) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                if (maxBytes <= 0 || out.size() <= maxBytes || bitmap.getWidth() <= 1) {
+                    return out.toByteArray();
+                }
+                if (quality > 30) {
+                    quality -= 20;
+                } else {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, Math.max(1, bitmap.getHeight() / 2), true);
+                }
+            }
+        }
+
+        private interface BitmapSink {
+            void accept(Bitmap bitmap);
         }
     }
 }

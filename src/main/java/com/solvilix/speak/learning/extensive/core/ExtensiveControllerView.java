@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.extensive.core;
 
-import playback.PlaybackController;
+import controller.PlaybackController;
 
 /**
  * Relays player state to the service's notification icon; progress updates are ignored.

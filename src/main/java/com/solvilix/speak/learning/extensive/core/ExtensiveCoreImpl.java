@@ -34,13 +34,13 @@ import com.solvilix.tools.media.exception.NetworkException;
 import naming.Named;
 import summary.SummaryManager;
 import schedulers.UiSchedulers;
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 import controller.PlaybackController;
 import timer.TickTimer;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import activity.ActivityTracker;
+import activities.ActivityTracker;
 import state.counter.TimestampCounter;
 import logging.Logger;
 import player.AudioRequest;
@@ -532,7 +532,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
             }
 
             mRxTaskManager.add(NS_SKIP_LESSON, fetchCoursePreview(lesson)
-                    .D(p -> {
+                    .map(p -> {
                         int index = p.lessons.indexOf(lesson.id);
 
                         if (index < 0) {
@@ -554,16 +554,16 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                             return null;
                         }
                     })
-                    .v(s -> {
+                    .flatMap(s -> {
                         if (s == null) {
                             return Observable.just(null);
                         }
                         logDebug("skip to play: " + s);
                         return fetchLesson(lesson.courseId, s);
                     })
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.main())
-                    .a0(new SBRespHandler<Lesson>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.main())
+                    .subscribe(new SBRespHandler<Lesson>() {
                         @Override
                         public void onSuccess(Lesson l) {
                             if (l != null) {
@@ -591,9 +591,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
     private void seekLesson(String lessonId) {
         fetchLesson(mLesson.courseId, lessonId)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .a0(new SBRespHandler<Lesson>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new SBRespHandler<Lesson>() {
                     @Override
                     public void onSuccess(Lesson l) {
                         prepare(l);
@@ -649,17 +649,17 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
             mRxTaskManager.add(NS_SKIP_LESSON, ExtensiveService.getInstance(mService)
                     .getNextHotspot(lesson.id)
-                    .D(h -> h.lessonId)
-                    .v(s -> {
+                    .map(h -> h.lessonId)
+                    .flatMap(s -> {
                         if (s == null) {
                             return Observable.just(null);
                         }
                         logDebug("skip to play: " + s);
                         return fetchLesson(lesson.courseId, s);
                     })
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.main())
-                    .a0(new SBRespHandler<Lesson>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.main())
+                    .subscribe(new SBRespHandler<Lesson>() {
                         @Override
                         public void onSuccess(Lesson l) {
                             if (l != null) {
@@ -759,9 +759,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         lesson.ended = true;
         mRxTaskManager.add(NS_SYNC, ExtensiveService.getInstance(mService)
                 .finishLesson(lesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .L(new RxFunc1<Throwable, Observable<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .onErrorResumeNext(new Func1<Throwable, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(Throwable throwable) {
                         logError("create user lesson error", throwable);
@@ -778,7 +778,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                         return Observable.error(throwable);
                     }
                 })
-                .a0(new SBRespHandler<Void>() {
+                .subscribe(new SBRespHandler<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         logDebug("lesson is ended");
@@ -827,12 +827,12 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
     }
 
     private Observable<Lesson> fetchLesson(String courseId, String lessonId) {
-        return Observable.r0(
-                ExtensiveService.getInstance(mService).getUserCourse(courseId).c0(Schedulers.c()),
-                ExtensiveService.getInstance(mService).getUserLesson(lessonId).c0(Schedulers.c()),
-                new CombineFunc<UserCourseSlim, UserLesson, Lesson>() {
+        return Observable.zip(
+                ExtensiveService.getInstance(mService).getUserCourse(courseId).c0(Schedulers.io()),
+                ExtensiveService.getInstance(mService).getUserLesson(lessonId).c0(Schedulers.io()),
+                new Func2<UserCourseSlim, UserLesson, Lesson>() {
                     @Override
-                    public Lesson combine(UserCourseSlim slim, UserLesson userLesson) {
+                    public Lesson call(UserCourseSlim slim, UserLesson userLesson) {
                         return Lesson.to(userLesson, slim.coverUrl, slim.title, slim.memberOnly);
                     }
                 });
@@ -845,7 +845,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
         return ExtensiveService.getInstance(mService)
                 .getCoursePreview(lesson.courseId)
-                .o(p -> mCoursePreview = p);
+                .doOnNext(p -> mCoursePreview = p);
     }
 
     private void reloadIfLesson() {
@@ -859,9 +859,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mLastRetryLessonId = mLesson.id;
         mRxTaskManager.add(NS_RETRY_PLAYBACK, ExtensiveService.getInstance(mService)
                 .getLesson(mLesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .a0(new SBRespHandler<ExtensiveLesson>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new SBRespHandler<ExtensiveLesson>() {
                     @Override
                     public void onSuccess(ExtensiveLesson lessonUrl) {
                         if (mLesson != null && TextUtils.equals(mLastRetryLessonId, mLesson.id)) {

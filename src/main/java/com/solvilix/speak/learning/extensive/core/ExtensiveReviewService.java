@@ -28,9 +28,9 @@ import com.solvilix.speak.misc.image.ImageLoader;
 
 import event.bus.BusUtils;
 
-import io.ImageLoadCallback;
+import imaging.ImageLoadCallback;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Foreground service that plays extensive-listening lessons in the background and mirrors their
@@ -148,13 +148,13 @@ public class ExtensiveReviewService extends Service {
         PendingIntent pendingIntent = PendingIntent.getService(this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         PushAutoTrackHelper.hookPendingIntentGetService(pendingIntent, this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .z(R.mipmap.ic_launcher)
-                .x(2)
-                .v(true)
-                .i(false)
-                .p(pendingIntent)
-                .y(false)
-                .E(System.currentTimeMillis());
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setPriority(2)
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setContentIntent(pendingIntent)
+                .setShowWhen(false)
+                .setWhen(System.currentTimeMillis());
 
         // The controller view feeds play state back into this service so the notification icon
         // follows the player.
@@ -163,12 +163,12 @@ public class ExtensiveReviewService extends Service {
         core.setControllerView(controllerView);
         imageLoader = new ImageLoader(this);
 
-        BusUtils.unregister(ExtensiveReviewService.this);
+        BusUtils.register(ExtensiveReviewService.this);
     }
 
     @Override
     public void onDestroy() {
-        BusUtils.postSticky(ExtensiveReviewService.this);
+        BusUtils.unregister(ExtensiveReviewService.this);
         releaseResources();
         super.onDestroy();
     }
@@ -232,8 +232,8 @@ public class ExtensiveReviewService extends Service {
         title = lesson.cnTitle;
         int cover = (int) getResources().getDimension(R.dimen.width46);
         imageLoader.load(lesson.courseCover)
-                .size(cover)
-                .into(new ImageLoadCallback<Bitmap>() {
+                .resize(cover)
+                .intoBitmap(new ImageLoadCallback<Bitmap>() {
                     @Override
                     public void onLoadFailed(ImageLoader loader) {
                         // On a failed load the launcher icon is used, so the notification still
@@ -262,7 +262,7 @@ public class ExtensiveReviewService extends Service {
         PushAutoTrackHelper.hookIntentGetActivity(this, CMD_START_ACTIVITY, intent, 134217728);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, CMD_START_ACTIVITY, intent, 134217728);
         PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, CMD_START_ACTIVITY, intent, 134217728);
-        notificationBuilder.k(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         updateNotification();
     }
 
@@ -364,13 +364,13 @@ public class ExtensiveReviewService extends Service {
         smallViews.setOnClickPendingIntent(R.id.media_switch, pending);
 
         notificationBuilder
-            .o(smallViews)
-            .n(largeViews);
+            .setCustomContentView(smallViews)
+            .setCustomBigContentView(largeViews);
 
         // startForeground is delivered through the queue, so a later update may overwrite an
         // earlier one after a short delay.
         if (null != taskQueue) {
-            taskQueue.post(new StartForegroundTask(notificationBuilder.c()));
+            taskQueue.post(new StartForegroundTask(notificationBuilder.build()));
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * posts queued tasks to the looper one by one from a worker thread,
@@ -81,7 +81,7 @@ public class SmoothTaskQueue {
                     }
                 }
             } catch (Throwable e) {
-                Logger.exception("core handle error", e);
+                Logger.exception("SmoothTaskQueue", "core handle error", e);
             }
         }
     }

@@ -161,7 +161,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
                 }
 
                 @Override
-                public void onLoadSuccess(ImageLoader imageLoader, Bitmap result) {
+                public void onLoaded(ImageLoader imageLoader, Bitmap result) {
                     dismissProgress();
                     shareManager.getWeiboHandler().shareData(WeiboShareData.create("星河英语", title, link, result));
                     trackShareChannel("weibo");
@@ -171,7 +171,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
             // 其余渠道分享到微信：2 为好友会话，否则为朋友圈
             imageLoader
                     .load(course.coverUrl)
-                    .targetWidth((int) getResources2().getDimension(R.dimen.width22))
+                    .resize((int) getResources2().getDimension(R.dimen.width22))
                     .maxBytes(32000)
                     .intoBytes(new ImageLoadCallback<byte[]>() {
                         @Override
@@ -181,7 +181,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
                         }
 
                         @Override
-                        public void onLoadSuccess(ImageLoader imageLoader, byte[] result) {
+                        public void onLoaded(ImageLoader imageLoader, byte[] result) {
                             dismissProgress();
                             shareManager.getWechatHandler().shareData(
                                     WechatShareData.createLinkShare(

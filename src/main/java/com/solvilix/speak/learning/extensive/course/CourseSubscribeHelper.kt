@@ -8,7 +8,7 @@ import com.trello.rxlifecycle.android.ActivityEvent
 import event.bus.BusUtils
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import scheduler.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
 class CourseSubscribeHelper {
 
@@ -23,7 +23,7 @@ class CourseSubscribeHelper {
         // Other screens holding the same course id are told of its new subscription flag through
         // the bus.
         val pair = KeyFlagPair(course.id, course.hasSubscribed)
-        BusUtils.register(pair)
+        BusUtils.post(pair)
     }
 
     fun subscribeCourse(activity: BizActivity, course: UserCourseSlim, userProfile: UserProfile, onSuccess: ((UserCourseSlim) -> Unit)) {

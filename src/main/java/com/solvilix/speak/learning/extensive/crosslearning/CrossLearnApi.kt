@@ -14,6 +14,29 @@ interface CrossLearnApi {
     data class CrossLearningSentence(
         val sequence: Int = 0,
         val content: String? = null,
-        val translation: String? = null
+        val translation: String? = null,
+        val vocabs: List<CrossLearningVocab> = emptyList()
     )
+
+    /**
+     * A word of a cross-learning sentence; sources are the word lists it comes from (1 today's
+     * words, 2 new words, 7 wordbook ...).
+     */
+    @Keep
+    data class CrossLearningVocab(
+        val vocabId: String = "",
+        val word: String = "",
+        val startCharIndex: Int = 0,
+        val sources: List<Int> = emptyList()
+    )
+
+    /** The user's cross-learning state: 1 hidden, 2 in use, 3 not tried, 4 expired, 5 trial, 6 trial ended. */
+    @Keep
+    data class CrossLearningStatus(val status: Int = 0)
+
+    @Keep
+    data class CrossLearningRecommendType(val recommendType: Int = 0, val title: String? = null)
+
+    @Keep
+    data class CrossLearningRecommendTypes(val objects: List<CrossLearningRecommendType> = emptyList())
 }

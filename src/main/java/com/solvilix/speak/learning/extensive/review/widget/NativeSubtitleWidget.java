@@ -80,7 +80,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ticker.TickTimer;
+import timer.TickTimer;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -116,10 +116,10 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
             case 4:
                 if (this.lesson.courseCover != null && !this.lesson.courseCover.isEmpty()) {
                     imageLoader.load(this.lesson.courseCover)
-                            .maxSize(1000000)
-                            .asBitmap(new ImageLoadCallback<Bitmap>() {
+                            .maxBytes(1000000)
+                            .intoBitmap(new ImageLoadCallback<Bitmap>() {
                                 @Override
-                                public void onFailed(ImageLoader imageLoader) {
+                                public void onLoadFailed(ImageLoader imageLoader) {
                                     // On failure nothing is shared and no channel event is sent.
                                     // The user only sees the progress indicator close.
                                     logError("share to weibo failed", null);
@@ -158,10 +158,10 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
                     // is shared.
                     imageLoader.load(this.lesson.courseCover)
                             .resize((int) getRes().getDimension(R.dimen.width22))
-                            .maxSize(32000)
-                            .asBytes(new ImageLoadCallback<byte[]>() {
+                            .maxBytes(32000)
+                            .intoBytes(new ImageLoadCallback<byte[]>() {
                                 @Override
-                                public void onFailed(ImageLoader imageLoader) {
+                                public void onLoadFailed(ImageLoader imageLoader) {
                                     logError("share to wechat failed", null);
                                     dismissProgress();
                                 }
