@@ -3,6 +3,7 @@ package com.solvilix.speak.misc.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -33,6 +34,11 @@ public class ImageLoader {
         return new Request(this, url, GlideImageLoader.with(context).load(url));
     }
 
+    public Request loadResource(int resId) {
+        String url = "android.resource://" + context.getPackageName() + "/" + resId;
+        return new Request(this, url, GlideImageLoader.with(context).load(Uri.parse(url)));
+    }
+
     public static class Request {
         private final ImageLoader owner;
         private final String url;
@@ -44,6 +50,11 @@ public class ImageLoader {
             this.owner = owner;
             this.url = url;
             this.loader = loader;
+        }
+
+        public Request centerCrop() {
+            loader.centerCrop();
+            return this;
         }
 
         public void into(ImageView view) {
