@@ -25,7 +25,7 @@ interface PlanPageView:LoadingView<PlanEventListener> {
 
     fun showLesson(lesson: Lesson)
 
-    fun updateProgress(finish: Int, total: Int)
+    fun updateProgress(finish: Long, total: Long)
 
     fun updateStudyTime(finish: Long, total: Long)
 
@@ -44,4 +44,16 @@ interface PlanPageView:LoadingView<PlanEventListener> {
     fun pause()
 
     fun resume()
+
+    fun bindService()
+
+    fun unbindService()
+
+    fun setPlaying(playing: Boolean)
+
+    fun openReview(lesson: Lesson)
+
+    fun setShouldShowRemindTip(show: Boolean)
+
+    fun showStudyCounts(wordCount: Int, studyDays: Int)
 }

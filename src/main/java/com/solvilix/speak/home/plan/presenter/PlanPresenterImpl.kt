@@ -61,14 +61,14 @@ class PlanPresenterImpl : PlanPresenter,
                 showCurrentLesson()
             }
         })
-        mPlanView.initView()
+        mPlanView.bindService()
         // Registered only after initView so bus events never reach a view that is not yet set up;
         // onDetach undoes this.
         BusUtils.register(this)
     }
 
     override fun onDetach() {
-        mPlanView.release()
+        mPlanView.unbindService()
         BusUtils.unregister(this)
     }
 
@@ -81,27 +81,27 @@ class PlanPresenterImpl : PlanPresenter,
     private fun fetchPlanData() {
         val userProfile = model
                 .fetchUserProfile()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val dailySummary = model
                 .fetchDailySummary()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val userWeekSummary = model
                 .fetchUserWeekSummary()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val summary = model
                 .fetchSummary()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val studyPlans = model
                 .fetchStudyPlans()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val userCourses = model
                 .fetchUserCourses()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val reminderSetting = model
                 .fetchWeChatRemindSetting2()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         // Combines all seven requests into the shared cache object
-        val cache = rx.Observable.w0(userProfile,
+        val cache = rx.Observable.zip(userProfile,
                 dailySummary,
                 userWeekSummary,
                 summary,
@@ -120,18 +120,18 @@ class PlanPresenterImpl : PlanPresenter,
             planData.autoRefresh = wechatStatus != null && (wechatStatus.status == 0)
             planData
         }
-        addSubscription(cache.c0(rx.schedulers.Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(object : SBRespHandler<UserStatsModel.StatsCache>() {
+        addSubscription(cache.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(object : SBRespHandler<UserStatsModel.StatsCache>() {
                     override fun onStart() {
                         mPlanView.hideLoading()
                     }
 
                     override fun onSuccess(data: UserStatsModel.StatsCache) {
                         mPlanView.showLoading()
-                        mPlanView.showStats(data.loaded, data.dailySummary, data.weekSummary, data.summary)
+                        mPlanView.showSummary(data.loaded, data.dailySummary, data.weekSummary, data.summary)
                         mPlanView.showStudyCounts(data.wordCount, data.studyDays)
-                        mPlanView.showAutoRefresh(data.autoRefresh)
+                        mPlanView.setShouldShowRemindTip(data.autoRefresh)
                     }
 
                     // Any failure of the combined request hands control to the view's retry path
@@ -149,17 +149,17 @@ class PlanPresenterImpl : PlanPresenter,
     private fun fetchUserDailySummary() {
         val profile = model
                 .fetchUserProfile()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val dailySummary = model
                 .fetchDailySummary()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val weekSummary = model
                 .fetchUserWeekSummary()
-                .c0(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
         val learningSummary = model
                 .fetchSummary()
-                .c0(rx.schedulers.Schedulers.c())
-        val cache = rx.Observable.t0(profile, dailySummary, weekSummary, learningSummary) { userProfile, userDailySummary, userWeekSummary, summary ->
+                .subscribeOn(rx.schedulers.Schedulers.io())
+        val cache = rx.Observable.zip(profile, dailySummary, weekSummary, learningSummary) { userProfile, userDailySummary, userWeekSummary, summary ->
             planData.loaded = userProfile != null && userProfile.isVip
             planData.dailySummary = userDailySummary
             planData.weekSummary = userWeekSummary
@@ -168,11 +168,11 @@ class PlanPresenterImpl : PlanPresenter,
         }
         // No failure handling here, so a failed refresh leaves the stats already on screen
         // untouched.
-        addSubscription(cache.c0(rx.schedulers.Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(object : SBRespHandler<UserStatsModel.StatsCache>() {
+        addSubscription(cache.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(object : SBRespHandler<UserStatsModel.StatsCache>() {
                     override fun onSuccess(data: UserStatsModel.StatsCache) {
-                        mPlanView.showStats(data.loaded, data.dailySummary, data.weekSummary, data.summary)
+                        mPlanView.showSummary(data.loaded, data.dailySummary, data.weekSummary, data.summary)
                     }
                 }))
     }
@@ -180,7 +180,7 @@ class PlanPresenterImpl : PlanPresenter,
     private fun showCurrentLesson() {
         // Does nothing while the service is disconnected or no lesson is loaded.
         coreWrapper?.lesson?.let {
-            mPlanView.showCurrentLesson(it)
+            mPlanView.openReview(it)
         }
     }
 
@@ -188,7 +188,7 @@ class PlanPresenterImpl : PlanPresenter,
         // Switching to any tab other than the study tab is ignored.
         if (event.isStudyTab) {
             fetchUserDailySummary()
-            mPlanView.refresh()
+            mPlanView.refreshData()
         }
     }
 
@@ -198,7 +198,7 @@ class PlanPresenterImpl : PlanPresenter,
      * Also received for the event this presenter posts itself in stopPlayback, so the view's
      * playback state is reset twice on a local stop.
      */
-    fun onEventMainThread(event: ForceStopEvent) = mPlanView.setPlaybackState(false)
+    fun onEventMainThread(event: ForceStopEvent) = mPlanView.setPlaying(false)
 
     /**
      * Forwards service callbacks to the view; buffering, learning status and lesson completion are
@@ -206,19 +206,19 @@ class PlanPresenterImpl : PlanPresenter,
      */
     private inner class ListenerStub : ExtensiveListenerStub("Plan") {
         override fun renderCompleted(lesson: Lesson) {
-            mPlanView.setLessonLoading(false)
+            mPlanView.setLoading(false)
         }
 
         override fun renderSeek(position: Long, duration: Long) =
-                mPlanView.showProgress(position, duration)
+                mPlanView.updateProgress(position, duration)
 
         override fun renderError(errorCode: Int, msg: String) =
-                mPlanView.setPlaybackState(false)
+                mPlanView.setPlaying(false)
 
         override fun renderBuffering(buffering: Boolean) {}
 
         override fun renderPause() {
-            mPlanView.setLessonLoading(false)
+            mPlanView.setLoading(false)
         }
 
         override fun renderPlay(lesson: Lesson) {
@@ -255,12 +255,12 @@ class PlanPresenterImpl : PlanPresenter,
         // Dropping the wrapper makes toggle, stop and current-lesson clicks no-ops until the
         // service reconnects.
         coreWrapper = null
-        mPlanView.setPlaybackState(false)
+        mPlanView.setPlaying(false)
     }
 
     private fun stopPlayback() {
         coreWrapper?.stop()
-        mPlanView.setPlaybackState(false)
+        mPlanView.setPlaying(false)
         // Broadcasts the stop so other subscribers can reset their own playback state.
         BusUtils.post(ForceStopEvent())
     }
@@ -268,10 +268,10 @@ class PlanPresenterImpl : PlanPresenter,
     private fun logError(remoteException: RemoteException) = logError("remote error", remoteException)
 
     private fun playLesson(lesson: Lesson) {
-        mPlanView.showPlayingLesson(lesson)
+        mPlanView.showLesson(lesson)
         // Loading stays on until the listener reports renderCompleted or renderPause.
-        mPlanView.setLessonLoading(true)
-        mPlanView.setPlaybackState(true)
+        mPlanView.setLoading(true)
+        mPlanView.setPlaying(true)
     }
 
     private fun togglePlayback() {

@@ -294,7 +294,7 @@ class PlanViewImpl(activity: Activity) :
         playbackView.setExpanded(expanded)
     }
 
-    override fun bindSummary(
+    override fun showSummary(
         showDetail: Boolean,
         dailySummary: UserDailySummary?,
         weekSummary: ExtensiveApi.UserWeekSummary?,
