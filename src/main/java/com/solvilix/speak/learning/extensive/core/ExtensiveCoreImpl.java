@@ -43,11 +43,11 @@ import rx.schedulers.Schedulers;
 import activities.ActivityTracker;
 import state.counter.TimestampCounter;
 import logging.Logger;
-import player.AudioRequest;
-import player.PlaybackCallback;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 import player.RemoteControlCallback;
 import player.RemoteControlCallbacks;
-import player.VideoListener;
+import playback.StatusListener;
 
 import java.io.File;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mService = service;
         mMediaPlayer = MediaPlayerFactory.create(service);
         mMediaPlayer.addCallback(mCallback);
-        mMediaPlayer.addListener(new VideoListener() {
+        mMediaPlayer.addListener(new StatusListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
                 for (Map.Entry<String, ExtensiveListener> entry : mListeners.entrySet()) {
@@ -143,6 +143,11 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                         mListeners.remove(id);
                     }
                 }
+            }
+
+            @Override
+            public void onReady() {
+                logDebug("player ready");
             }
 
             @Override
@@ -197,9 +202,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mSingleUsedTime = 0;
         logDebug("start to play: " + lesson);
         AudioRequest audioRequest = new AudioRequest.AudioRequestBuilder()
-                .cache(fileDir, String.format("extensive-lesson-%s-v1", lesson.id))
-                .urls(lesson.res)
-                .localPath(lesson.localFilePath)
+                .cacheFile(fileDir.getAbsolutePath(), String.format("extensive-lesson-%s-v1", lesson.id))
+                .url(lesson.res)
+                .path(lesson.localFilePath)
                 .build();
         mMediaPlayer.load(audioRequest);
     }
@@ -271,7 +276,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
             return;
         }
 
-        if (AudioSettings.isLoopPlayEnabled(mService) == false) {
+        if (AudioSettings.isCourseOrderPlayEnabled(mService) == false) {
             if (isCountDownTiming()) {
                 next();
             }
@@ -522,7 +527,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         } else {
             // should check if auto play is on
             boolean autoPlay = Lesson.isAutoPlay(mService);
-            if (autoPlay == false && AudioSettings.isLoopPlayEnabled(mService) == false) {
+            if (autoPlay == false && AudioSettings.isCourseOrderPlayEnabled(mService) == false) {
                 if (isCountDownTiming()) {
                     play(lesson);
                 } else {
@@ -765,7 +770,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                     @Override
                     public Observable<Void> call(Throwable throwable) {
                         logError("create user lesson error", throwable);
-                        UserLessonFinishedManager.instance.markLessonFinished(mService, lesson.id);
+                        UserLessonFinishedManager.INSTANCE.markLessonFinished(mService, lesson.id);
                         if (!(throwable instanceof retrofit2.adapter.rxjava.HttpException)) {
                             return Observable.error(throwable);
                         }
@@ -828,8 +833,8 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
     private Observable<Lesson> fetchLesson(String courseId, String lessonId) {
         return Observable.zip(
-                ExtensiveService.getInstance(mService).getUserCourse(courseId).c0(Schedulers.io()),
-                ExtensiveService.getInstance(mService).getUserLesson(lessonId).c0(Schedulers.io()),
+                ExtensiveService.getInstance(mService).getUserCourse(courseId).subscribeOn(Schedulers.io()),
+                ExtensiveService.getInstance(mService).getUserLesson(lessonId).subscribeOn(Schedulers.io()),
                 new Func2<UserCourseSlim, UserLesson, Lesson>() {
                     @Override
                     public Lesson call(UserCourseSlim slim, UserLesson userLesson) {
@@ -996,7 +1001,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
     }
 
-    private final PlaybackCallback mCallback = new PlaybackCallback() {
+    private final MediaSourceListener mCallback = new MediaSourceListener() {
         @Override
         public void onPause(AudioRequest playback) {
             for (Map.Entry<String, ExtensiveListener> entry : mListeners.entrySet()) {
@@ -1021,7 +1026,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
 
         @Override
-        public void onPlayCompleted(AudioRequest playback) {
+        public void onComplete(AudioRequest playback) {
             if (mTicker != null) {
                 mTicker.stop("extensive core onPlayCompleted");
                 mTicker = null;
@@ -1076,7 +1081,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
 
         @Override
-        public void onPlayError(Throwable e) {
+        public void onError(Throwable e) {
             logInfo("on play error" + e.toString());
             if (e instanceof NetworkException) {
                 notifyPlayError(4626, "网络连接异常");

@@ -402,7 +402,7 @@ public abstract class ExtensiveCoreWrapper implements ExtensiveCore {
     // surface is passed on as null.
     public void setVideoView(IVideoView videoView) {
         final VideoRenderer renderer = videoView.getRenderer();
-        renderer.addSurfaceListener(new VideoRenderer.SurfaceListener() {
+        renderer.setSurfaceCallback(new VideoRenderer.SurfaceCallback() {
             @Override
             public void onSurfaceCreated(Surface surface) {
                 ExtensiveCoreWrapper.this.setSurface(surface);
