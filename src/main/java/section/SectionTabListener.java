@@ -7,7 +7,7 @@ import com.solvilix.ui.cview.tablayout.TabSelectionHelper;
 /**
  * Routes tab reselection to SectionViewImpl; tab changes go through TabSelectionHelper.
  */
-public final class SectionTabListener implements TabLayout.OnTabSelectListener {
+public final class SectionTabListener implements TabLayout.OnTabReselectListener {
 
     private final SectionViewImpl sectionView;
 
