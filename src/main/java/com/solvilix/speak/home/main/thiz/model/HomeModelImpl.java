@@ -23,7 +23,7 @@ import com.solvilix.speak.learning.extensive.model.Section;
 
 import java.util.List;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 import speak.home.HomeDataModel;
 import rx.Observable;
 import tracking.EventTracker;
@@ -43,7 +43,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
         // flatMap subscribes to every section's requests at once and passes results on as they
         // finish, so the order of the final list can differ from the order of section.objects.
         return Observable.from(section.objects)
-                .flatMap(new RxFunc1<ExtensiveSection, Observable<? extends SectionIdProvider>>() {
+                .flatMap(new Func1<ExtensiveSection, Observable<? extends SectionIdProvider>>() {
                     @Override
                     public Observable<? extends SectionIdProvider> call(final ExtensiveSection stub) {
                         return loadSection(stub);
@@ -83,7 +83,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
     /*
         promotion 接口出错时回退为 null，首页的 cell 仍然照常生成
      */
-    private static class FallbackPromotion implements RxFunc1<Throwable, Observable<Promotion>> {
+    private static class FallbackPromotion implements Func1<Throwable, Observable<Promotion>> {
         final HomeModelImpl homeModel;
 
         FallbackPromotion(HomeModelImpl homeModel) {
@@ -123,7 +123,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
         return ListenService
                 .getInstance(c)
                 .fetchListenUrlConfig()
-                .onErrorResumeNext(new RxFunc1<Throwable, Observable<? extends ListenUrlConfig>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends ListenUrlConfig>>() {
                     @Override
                     public Observable<? extends ListenUrlConfig> call(Throwable throwable) {
                         return Observable.just(new ListenUrlConfig());
@@ -136,7 +136,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
         return ListenService
                 .getInstance(context)
                 .fetchUserProfile()
-                .onErrorResumeNext(new RxFunc1<Throwable, Observable<? extends UserProfile>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserProfile>>() {
                     @Override
                     public Observable<? extends UserProfile> call(Throwable throwable) {
                         return Observable.just(new UserProfile());
@@ -147,7 +147,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
     @Override
     public Observable<UserSummary> fetchUserSummary() {
         return ExtensiveService.getInstance(context).getUserSummary()
-                .onErrorResumeNext(new RxFunc1<Throwable, Observable<? extends UserSummary>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends UserSummary>>() {
                     @Override
                     public Observable<? extends UserSummary> call(Throwable throwable) {
                         return Observable.just(new UserSummary());
@@ -160,7 +160,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
         return ListenService
                 .getInstance(context)
                 .fetchVipReminder()
-                .onErrorReturn(new RxFunc1<Throwable, VipRemindResp>() {
+                .onErrorReturn(new Func1<Throwable, VipRemindResp>() {
                     @Override
                     public VipRemindResp call(Throwable throwable) {
                         return null;
@@ -195,7 +195,7 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
     public Observable<HomeMemberLittleTiBigBean> fetchHomeMember() {
         // On failure this emits a null item, so subscribers must check for null rather than
         // relying on onError.
-        return MemberApiService.getInstance().fetchWelroTraUpgradeInfo().onErrorReturn(new RxFunc1<Throwable, HomeMemberLittleTiBigBean>() {
+        return MemberApiService.getInstance().fetchWelroTraUpgradeInfo().onErrorReturn(new Func1<Throwable, HomeMemberLittleTiBigBean>() {
             @Override
             public HomeMemberLittleTiBigBean call(Throwable throwable) {
                 return null;
