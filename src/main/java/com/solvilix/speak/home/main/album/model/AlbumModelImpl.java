@@ -6,7 +6,7 @@ import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.speak.common.api.ExtensiveApi;
 import com.solvilix.speak.common.api.service.ExtensiveService;
 
-import rx.c_2;
+import rx.Observable;
 
 import albummodel.AlbumModel;
 
@@ -20,7 +20,7 @@ public class AlbumModelImpl extends SBMvpModel implements AlbumModel {
     }
 
     @Override
-    public c_2<ExtensiveApi.HomePageSettings> fetchHomeWebUrl() {
+    public Observable<ExtensiveApi.HomePageSettings> fetchHomeWebUrl() {
         // Returns the service observable untouched, so threading and subscription are left to the
         // caller.
         return ExtensiveService.getInstance(context).getHomeWebUrl();

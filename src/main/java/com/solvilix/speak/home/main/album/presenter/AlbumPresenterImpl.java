@@ -103,10 +103,10 @@ public class AlbumPresenterImpl extends BasePresenter<AlbumModel,
         // The fetch and mapping run on a background scheduler and results are delivered on the
         // main thread; the subscription is handed to the base presenter for later cleanup.
         addSubscription(getModel().fetchHomeWebUrl()
-                .D(AlbumPresenterImpl::wrapSettings)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<AlbumView.HomePageHolder>() {
+                .map(AlbumPresenterImpl::wrapSettings)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<AlbumView.HomePageHolder>() {
                     @Override
                     public void onSuccess(AlbumView.HomePageHolder result) {
                         if (view != null) {

@@ -16,7 +16,6 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 import app.refresh.RefreshView;
 import app.webview3.WebViewHelper;
 
-import indicator.Indicator;
 
 /**
  * Web page inside a pull-to-refresh layout; scrolling and refresh gestures are forwarded to the
@@ -129,7 +128,7 @@ public class AlbumViewImpl extends SBMvpView<RefreshView> implements AlbumView {
     }
 
     @Override
-    protected Indicator findStateView() {
+    protected IndicatorWrapper findStateView() {
         return indicatorWrapper;
     }
 }
