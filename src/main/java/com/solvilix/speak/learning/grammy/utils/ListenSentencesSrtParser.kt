@@ -48,7 +48,7 @@ fun parse(lessonId: String, lessonSentences: List<LessonSentence>): Observable<L
   // Parsing in GMT keeps the result a plain offset from midnight, so "00:01:02,500" becomes 62500
   // ms whatever the device time zone.
   dateFormat.timeZone = TimeZone.getTimeZone("GMT")
-  return OfflineExtensiveApiService.getInstance().fetchLikeSentences(lessonId)
+  return OfflineExtensiveApiService.getInstance().getLikeSentenceList(lessonId)
       .flatMap { likeSentences ->
         Observable.from(lessonSentences).map { sentence ->
           parseSentence(dateFormat, sentence, likeSentences)

@@ -510,7 +510,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
     private void loadCourse(final String courseId) {
         indicatorWrapper.showLoading();
 
-        Observable<UserCourseSlim> courseObservable = OfflineExtensiveApiService.getInstance().fetchUserCourse(courseId);
+        Observable<UserCourseSlim> courseObservable = OfflineExtensiveApiService.getInstance().getUserCourse(courseId);
         courseObservable
                 .v(new RxFunc1<UserCourseSlim, Observable<CourseBundle>>() {
 

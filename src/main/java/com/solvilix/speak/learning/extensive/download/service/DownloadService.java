@@ -27,8 +27,8 @@ import com.solvilix.speak.misc.download.core.DownloadListener;
 import com.solvilix.speak.misc.download.core.DownloadTask;
 import com.solvilix.speak.misc.download.core.Downloader;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,14 +214,14 @@ public class DownloadService extends Service {
 
     private void requestDownload(@NonNull final Lesson lesson) {
         //先检查vip权限,在进行比较耗时的网络操作
-        Observable<Boolean> flatMap = ListenService.getInstance(this).fetchUserProfile().map(new RxFunc1<UserProfile, Boolean>() {
+        Observable<Boolean> flatMap = ListenService.getInstance(this).fetchUserProfile().map(new Func1<UserProfile, Boolean>() {
             @Override
             public Boolean call(UserProfile userProfile) {
 
                 // A null profile counts as not VIP.
                 return (userProfile != null && userProfile.isVip());
             }
-        }).v(new RxFunc1<Boolean, Observable<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean vip) {
                 if (lesson.memberOnly && !vip) {
@@ -232,13 +232,13 @@ public class DownloadService extends Service {
             }
         });
         //检查是否已缓存或正在下载,非vip最多20个
-        Subscription subscription = flatMap.v(new RxFunc1<Boolean, Observable<Lesson>>() {
+        Subscription subscription = flatMap.flatMap(new Func1<Boolean, Observable<Lesson>>() {
             @Override
             public Observable<Lesson> call(Boolean vip) {
                 int count;
                 int downloadStatus;
                 // A separate manager instance is opened and closed here because this mapping step
-                // runs on the Schedulers.c() worker rather than the main thread, where the
+                // runs on the Schedulers.io() worker rather than the main thread, where the
                 // downloadManager field is used.
                 LessonDownloadManager db = new LessonDownloadManager();
                 count = db.countNotPaused();
@@ -260,16 +260,16 @@ public class DownloadService extends Service {
                     }
                 }
             }
-        }).v(new RxFunc1<Lesson, Observable<DownloadItem>>() {
+        }).flatMap(new Func1<Lesson, Observable<DownloadItem>>() {
             @Override
             public Observable<DownloadItem> call(Lesson lesson) {
 
                 // The course title and cover are optional: a null course leaves the lesson's
                 // fields unchanged. The lesson index comes from fetchLessonIndex, which gives 0
                 // both when the preview list is null and when the lesson is not found in it.
-                return Observable.r0(fetchUserCourse(lesson.courseId), fetchLessonIndex(lesson.id, lesson.courseId), new CombineFunc<UserCourseSlim, Integer, DownloadItem>() {
+                return Observable.zip(fetchUserCourse(lesson.courseId), fetchLessonIndex(lesson.id, lesson.courseId), new Func2<UserCourseSlim, Integer, DownloadItem>() {
                     @Override
-                    public DownloadItem combine(UserCourseSlim userCourseSlim, Integer lessonIndex) {
+                    public DownloadItem call(UserCourseSlim userCourseSlim, Integer lessonIndex) {
                         if (userCourseSlim != null) {
                             lesson.courseTitle = userCourseSlim.title;
                             lesson.courseCover = userCourseSlim.coverUrl;
@@ -278,9 +278,9 @@ public class DownloadService extends Service {
                     }
                 });
             }
-        }).c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(SBRespController.create(this, new SBRespHandler<DownloadItem>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SBRespController.create(this, new SBRespHandler<DownloadItem>() {
                     @Override
                     public void onSuccess(DownloadItem downloadItem) {
                         ToastUtil.show(DownloadService.this, R.string.listen_local_cache_downloading_tip);
@@ -310,12 +310,12 @@ public class DownloadService extends Service {
     }
 
     private void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private Observable<Integer> fetchLessonIndex(final String lessonId, String courseId) {
         return ExtensiveService.getInstance(this).getCoursePreviewIds(courseId)
-                .map(new RxFunc1<List<String>, Integer>() {
+                .map(new Func1<List<String>, Integer>() {
                     @Override
                     public Integer call(List<String> ids) {
                         if (ids == null) {
@@ -329,7 +329,7 @@ public class DownloadService extends Service {
                         }
                         return 0;
                     }
-                }).c0(Schedulers.c());
+                }).subscribeOn(Schedulers.io());
     }
 
     private void enqueue(DownloadItem downloadTask) {
@@ -345,7 +345,7 @@ public class DownloadService extends Service {
     }
 
     private Observable<UserCourseSlim> fetchUserCourse(String courseId) {
-        return OfflineExtensiveApiService.Companion.getInstance().getUserCourse(courseId).c0(Schedulers.c());
+        return OfflineExtensiveApiService.getInstance().getUserCourse(courseId).subscribeOn(Schedulers.io());
     }
 
     private void startNextTask() {
@@ -462,7 +462,7 @@ public class DownloadService extends Service {
         handler.removeCallbacksAndMessages(null);
         downloader.stopAll();
         downloadManager.close();
-        subscriptions.b();
+        subscriptions.unsubscribe();
     }
 
     public static void startDownload(Context context, Lesson record) {

@@ -53,7 +53,7 @@ public class LessonDownloadHelper {
             showCellularDataRemind(activity, lesson);
             return;
         }
-        DownloadService.start(activity, lesson);
+        DownloadService.startDownload(activity, lesson);
     }
 
     /**
@@ -76,7 +76,7 @@ public class LessonDownloadHelper {
                         // Dismissing while allowing state loss avoids an exception if the activity
                         // state has already been saved.
                         dialog.dismissAllowingStateLoss();
-                        DownloadService.start(activity, lesson);
+                        DownloadService.startDownload(activity, lesson);
                     }
                 })
                 .build();

@@ -1,0 +1,13 @@
+package status;
+
+/**
+ * Download states of a cached lesson row: 99 queued, 21 downloading, 101 completed, 201 failed,
+ * 301 paused.
+ */
+public class DownloadStatus {
+
+    /** A queued or running download. */
+    public static boolean isDownloading(int status) {
+        return status == 99 || status == 21;
+    }
+}
