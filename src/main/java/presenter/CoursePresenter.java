@@ -12,7 +12,7 @@ import app.album.AlbumCourseAdapter.CourseItem;
 import app.speak.course.CourseModel;
 import lifecycle.ActivityCallbacks;
 import mvp.base.BasePresenter;
-import rx.c_2;
+import rx.Observable;
 import section.SectionView;
 
 public class CoursePresenter extends BasePresenter<CourseModel, SectionView> implements ActivityCallbacks {
@@ -29,10 +29,10 @@ public class CoursePresenter extends BasePresenter<CourseModel, SectionView> imp
     private final PagedLoader<?> loader = new PagedLoader<List<CourseItem>>() {
 
         @Override
-        protected c_2<List<CourseItem>> fetchPage(int page) {
+        protected Observable<List<CourseItem>> fetchPage(int page) {
             return getModel()
                     .fetchCourses(page, 10, filter)
-                    .D(CoursePresenter::toItems);
+                    .map(CoursePresenter::toItems);
         }
 
         @Override

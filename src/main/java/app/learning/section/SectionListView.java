@@ -6,16 +6,16 @@ import mvp.base.LoadingView;
 
 import java.util.List;
 
-import presenter.SectionListPresenter;
+import app.extensive.SectionEventListener;
 
-import recycler.PageLoadListener;
+import paging.PageLoadListener;
 
 import ui.extensive.ExtensiveSectionAdapter;
 
 /**
  * Screen contract for loading and refreshing the extensive section list.
  */
-public interface SectionListView extends LoadingView<SectionListPresenter> {
+public interface SectionListView extends LoadingView<SectionEventListener> {
 
     void showEmpty();
 
