@@ -71,6 +71,7 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
     }
 
     public interface AdapterListener {
+        void onItemClick(int position);
     }
 
     public static class BaseViewHolder<L extends AdapterListener> extends RecyclerView.ViewHolder {

@@ -8,14 +8,14 @@ import applet.repo.AppletRepository;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * AppletApi2接口实现类
  */
 class AppletServiceImpl implements AppletApi2 {
 
-  @Override public c_2<UserAppletList> getApplets(Context context) {
+  @Override public Observable<UserAppletList> getApplets(Context context) {
     return AppletRepository.getInstance(context).fetchUserApplets();
   }
 
@@ -41,7 +41,7 @@ class AppletServiceImpl implements AppletApi2 {
    * Asks the repository to update the applet named by codeName, passing isAutoBuy along.
    */
   @Override
-  public c_2<UserApplet> getApplet(Context context, String codeName, boolean isAutoBuy) {
+  public Observable<UserApplet> getApplet(Context context, String codeName, boolean isAutoBuy) {
     return AppletRepository.getInstance(context).updateUserApplet(codeName, isAutoBuy);
   }
 }

@@ -20,11 +20,11 @@ class LoadingDialog : BaseBottomDialog(), Animator.AnimatorListener {
     private var animator: ObjectAnimator? = null
 
     override fun initViews(rootView: View) {
-        mProgressBar = rootView.findViewById(R.id.progress_bar)
-        mLottieAnimationView = rootView.findViewById(R.id.lottie)
+        mProgressBar = rootView.findViewById<ProgressBar>(R.id.progress_bar)!!
+        mLottieAnimationView = rootView.findViewById<LottieAnimationView>(R.id.lottie)!!
 
         mLottieAnimationView.setAnimation("listen/loading.json")
-        mLottieAnimationView.x()
+        mLottieAnimationView.playAnimation()
 
         // Initial run stops at 99 with no listener, so it never ends the dialog; only
         // startProgress() can reach 100.
@@ -76,8 +76,8 @@ class LoadingDialog : BaseBottomDialog(), Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {
         // Dismiss allowing state loss since the animation may end after the host saved state.
         animator?.cancel()
-        if (mLottieAnimationView.s()) {
-            mLottieAnimationView.l()
+        if (mLottieAnimationView.isAnimating) {
+            mLottieAnimationView.cancelAnimation()
         }
 
         dismissAllowingStateLoss()
@@ -101,8 +101,8 @@ class LoadingDialog : BaseBottomDialog(), Animator.AnimatorListener {
         if (animator?.isRunning == true) {
             animator?.cancel()
         }
-        if (mLottieAnimationView.s()) {
-            mLottieAnimationView.l()
+        if (mLottieAnimationView.isAnimating) {
+            mLottieAnimationView.cancelAnimation()
         }
         super.onDestroy()
     }

@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 
-import widget.AdapterEvents;
-import widget.SpacingDecoration;
+import adapter.AdapterEvents;
+import com.solvilix.ui.cview.tablayout.SpacingDecoration;
 
 /**
  * Horizontal selector shown only when a word list has more than one group.

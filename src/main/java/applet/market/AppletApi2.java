@@ -5,14 +5,14 @@ import android.content.Context;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Source of the user's applet list, with a local save and presence check.
  */
 public interface AppletApi2 {
 
-    c_2<UserAppletList> getApplets(Context context);
+    Observable<UserAppletList> getApplets(Context context);
 
     void saveApplets(Context context, UserAppletList applets);
 
@@ -23,5 +23,5 @@ public interface AppletApi2 {
     /**
      * preFetch is passed through to the implementation unchanged.
      */
-    c_2<UserApplet> getApplet(Context context, String id, boolean preFetch);
+    Observable<UserApplet> getApplet(Context context, String id, boolean preFetch);
 }

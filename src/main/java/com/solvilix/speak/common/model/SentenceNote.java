@@ -1,7 +1,7 @@
 package com.solvilix.speak.common.model;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.model.Author;
+import com.solvilix.speak.common.model.UserNoteRes.Author;
 
 /**
  * isMine starts as false and must be set explicitly for the current user's notes.

@@ -1,7 +1,7 @@
 package com.solvilix.speak.common.model;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 
 /**
  * Remaining hint count for a user, with the owning user's id and record.

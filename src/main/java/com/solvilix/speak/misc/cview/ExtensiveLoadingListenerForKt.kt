@@ -2,9 +2,9 @@ package com.solvilix.speak.misc.cview
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import or.ErrorInfo
-import or.PageLoadListener
-import qj.Resource
+import paging.ErrorInfo
+import paging.PageLoadListener
+import resource.Resource
 
 abstract class ExtensiveLoadingListenerForKt<T>(
     data: LiveData<T>,
@@ -28,7 +28,7 @@ abstract class ExtensiveLoadingListenerForKt<T>(
             var success = resource != null
             if (resource is Resource.ErrorState) {
                 success = false
-            } else if (resource is Resource.Success) {
+            } else if (resource is Resource.Success<*>) {
                 success = true
             } else if (resource is Resource.Loading) {
                 return@observe
@@ -51,7 +51,7 @@ abstract class ExtensiveLoadingListenerForKt<T>(
                     finishLoading()
                 }
             } else {
-                loadEvent?.error()
+                loadEvent?.fail()
             }
         }
 
@@ -60,7 +60,7 @@ abstract class ExtensiveLoadingListenerForKt<T>(
     /**
      * A fresh load resets the count and all flags back to the first request.
      */
-    override fun onLoad(errorInfo: ErrorInfo) {
+    override fun onRefresh(errorInfo: ErrorInfo) {
         loadEvent = errorInfo
         requestCount = 1
         initialLoading = true
@@ -70,9 +70,9 @@ abstract class ExtensiveLoadingListenerForKt<T>(
         showLoading(requestCount, true)
     }
 
-    override fun onRetry(errorInfo: ErrorInfo) {
+    override fun onReload(errorInfo: ErrorInfo) {
         loadEvent = errorInfo
-        onLoad(errorInfo)
+        onRefresh(errorInfo)
     }
 
     fun finishLoading() {

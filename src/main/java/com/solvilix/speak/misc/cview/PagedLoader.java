@@ -32,27 +32,27 @@ public abstract class PagedLoader<T> implements PageLoadListener {
     }
 
     @Override
-    public void onRefreshRequested(ErrorInfo info) {
-        refresh(info);
+    public void onReload(ErrorInfo info) {
+        onRefresh(info);
     }
 
     @Override
-    public void loadMore(ErrorInfo info) {
-        // No more pages load while a refresh is running; loadMore itself never sets this flag, so
-        // two loadMore calls can overlap.
+    public void onLoadMore(ErrorInfo info) {
+        // No more pages load while a refresh is running; onLoadMore itself never sets this flag, so
+        // two onLoadMore calls can overlap.
         if (this.isLoading) {
             return;
         }
         if (this.hasNoMoreData) {
-            info.showNoMore();
+            info.noMore();
             onEnd();
             return;
         }
 
         info.start();
-        // subscription exists only after refresh, so loadMore before the first refresh throws
+        // subscription exists only after refresh, so onLoadMore before the first refresh throws
         // NullPointerException.
-        subscription.a(fetchPage(page).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(new SBRespHandler<T>() {
+        subscription.add(fetchPage(page).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new SBRespHandler<T>() {
             @Override
             public void onSuccess(T data) {
                 page++;
@@ -65,10 +65,10 @@ public abstract class PagedLoader<T> implements PageLoadListener {
             public void onFailure(RespException error) {
                 // A 404 on data counts as the end of the list, not as an error.
                 if (isDataError404(error)) {
-                    info.showNoMore();
+                    info.noMore();
                     onEnd();
                 } else {
-                    info.showError();
+                    info.fail();
                     ErrorToaster.showError(error);
                 }
             }
@@ -76,9 +76,9 @@ public abstract class PagedLoader<T> implements PageLoadListener {
     }
 
     @Override
-    public void refresh(ErrorInfo info) {
+    public void onRefresh(ErrorInfo info) {
         page = 1;
-        // Blocks loadMore until this first page settles, on success or failure.
+        // Blocks onLoadMore until this first page settles, on success or failure.
         isLoading = true;
         hasNoMoreData = false;
 
@@ -91,7 +91,7 @@ public abstract class PagedLoader<T> implements PageLoadListener {
         subscription = new SubscriptionList();
 
         info.start();
-        subscription.a(fetchPage(page).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(new SBRespHandler<T>() {
+        subscription.add(fetchPage(page).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new SBRespHandler<T>() {
             @Override
             public void onSuccess(T data) {
                 page++;
@@ -99,7 +99,7 @@ public abstract class PagedLoader<T> implements PageLoadListener {
                 info.finish();
                 onRefreshLoaded(data);
                 if (hasNoMoreData) {
-                    info.showNoMore();
+                    info.noMore();
                     onEnd();
                 }
                 isLoading = false;
@@ -108,10 +108,10 @@ public abstract class PagedLoader<T> implements PageLoadListener {
             @Override
             public void onFailure(RespException error) {
                 if (isDataError404(error)) {
-                    info.showNoMore();
+                    info.noMore();
                     onEnd();
                 } else {
-                    info.showError();
+                    info.fail();
                     ErrorToaster.showError(error);
                 }
                 isLoading = false;

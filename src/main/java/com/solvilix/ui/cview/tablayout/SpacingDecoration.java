@@ -2,14 +2,16 @@ package com.solvilix.ui.cview.tablayout;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds half the spacing on each inner edge, so neighbouring tabs end up a full spacing apart and
  * the outer edges get none.
  */
-public class SpacingDecoration implements TabDecorationCallback {
+public class SpacingDecoration extends RecyclerView.ItemDecoration implements TabDecorationCallback {
 
     /**
      * Spacing between items.
@@ -52,6 +54,11 @@ public class SpacingDecoration implements TabDecorationCallback {
         } else {
             outRect.set(spacing / 2, verticalSpacing, spacing / 2, verticalSpacing);
         }
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        computeOffsets(outRect, parent.getChildAdapterPosition(view), state.getItemCount());
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface WordDialog {
 
     void setDismissListener(FloatPanel.StateListener listener);
 
-    void show(WordDialogHelper.DialogRequest request);
+    void showCollapsed(WordDialogHelper.DialogRequest request);
 
     void showProfile(UserProfile profile);
 }

@@ -286,7 +286,7 @@ public class WordDialogHelper {
         if (TextUtils.isEmpty(request.getHint())) {
             request.setHint(defaultText);
         }
-        dialog.show(request);
+        dialog.showCollapsed(request);
     }
 
     public void showWord(String word) {

@@ -1,0 +1,89 @@
+package com.solvilix.speak.misc.cview;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Dialog fragment pinned to the window bottom: subclasses give the layout and bind it in
+ * initViews; size, gravity, dim and style come from the overridable getters.
+ */
+public abstract class BaseBottomDialog extends DialogFragment {
+
+    protected abstract int getLayoutRes();
+
+    protected abstract void initViews(@NonNull View rootView);
+
+    protected int getStyleRes() {
+        return 0;
+    }
+
+    public int getGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    public int getWidth() {
+        return WindowManager.LayoutParams.MATCH_PARENT;
+    }
+
+    public int getWindowHeight() {
+        return WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    public int getHeight() {
+        return getWindowHeight();
+    }
+
+    public float getDimAmount() {
+        return 0.5f;
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isCancelOnTouchOutside() {
+        return true;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside());
+        }
+        View root = inflater.inflate(getLayoutRes(), container, false);
+        initViews(root);
+        return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        Window window = dialog == null ? null : dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = getGravity();
+        params.dimAmount = getDimAmount();
+        params.width = isFullScreen() ? WindowManager.LayoutParams.MATCH_PARENT : getWidth();
+        params.height = isFullScreen() ? WindowManager.LayoutParams.MATCH_PARENT : getHeight();
+        if (getStyleRes() != 0) {
+            params.windowAnimations = getStyleRes();
+        }
+        window.setAttributes(params);
+    }
+}
