@@ -67,7 +67,7 @@ import eq.Md5Util;
 
 import logging.Logger;
 
-import media.AudioRequest;
+import audio.AudioRequest;
 
 import app.registry.ObjectRegistry;
 
@@ -385,7 +385,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                         // is copied so a cached currentState is never changed.
                         return Observable.zip(Observable.just(obj), fetchExamples(obj.vocabWrapper.getIdStr()), new Func2<WordSearchState, List<ExampleSentenceWrapper>, WordSearchState>() {
                             @Override
-                            public WordSearchState combine(WordSearchState item, List<ExampleSentenceWrapper> examList) {
+                            public WordSearchState call(WordSearchState item, List<ExampleSentenceWrapper> examList) {
                                 WordSearchState newState = new WordSearchState(item);
                                 newState.examples = examList;
                                 return newState;
@@ -413,7 +413,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
                         fetchExist(vocabWrapper.getIdStr()),
                         new Func2<VocabWrapper, Exist, WordSearchState>() {
                             @Override
-                            public WordSearchState combine(VocabWrapper vocabWrapper, Exist exist) {
+                            public WordSearchState call(VocabWrapper vocabWrapper, Exist exist) {
                                 WordSearchState state = new WordSearchState();
                                 state.vocabWrapper = vocabWrapper;
                                 state.exists = (exist != null && exist.exists);
@@ -494,10 +494,10 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         unsubscribeAll();
         // Unlike collapse, currentState is kept, so expanding the same word can reuse the loaded
         // word and book status and only fetch examples.
-        actionBar.bind(null);
+        actionBar.clearLogo(null);
         actionBar.setExpanded(true);
 
-        wordGroupPanel.clear();
+        wordGroupPanel.hide();
 
         // Show state.
         final String search = words.current();
