@@ -33,11 +33,11 @@ class ExtensivePlayBackView @JvmOverloads constructor(
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_extensive_playback_view, this, true)
-        playbackView = view.findViewById(R.id.playback_view)
+        playbackView = view.findViewById(R.id.playback_view)!!
         playbackView.setOnClickListener(this)
-        titleView = view.findViewById(R.id.title)
-        timeView = view.findViewById(R.id.time_indicator)
-        closeView = view.findViewById(R.id.close)
+        titleView = view.findViewById(R.id.title)!!
+        timeView = view.findViewById(R.id.time_indicator)!!
+        closeView = view.findViewById(R.id.close)!!
         closeView.setOnClickListener(this)
         setOnClickListener(this)
     }
