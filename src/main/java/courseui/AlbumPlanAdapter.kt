@@ -13,7 +13,7 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserCourse
 import com.solvilix.speak.misc.image.ImageLoader
 import util.SubscriberFormatter
-import baselist.AdapterEvents
+import adapter.AdapterEvents
 
 /**
  * Grid of album plans with a selection mode; selected courses are keyed by adapter position, so
@@ -68,23 +68,23 @@ class AlbumPlanAdapter(context: Context) :
     /**
      * The inflater is asserted non-null; a null one throws here.
      */
-    override fun createItemViewHolder(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): AlbumPlanViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater?, parent: ViewGroup, viewType: Int): AlbumPlanViewHolder {
         val itemView = inflater!!.inflate(R.layout.item_plan_album_horizon_child, parent, false)
         return AlbumPlanViewHolder(itemView)
     }
 
     inner class AlbumPlanViewHolder(itemView: View) : AdapterEvents.BaseViewHolder<AlbumPlanListener>(itemView), View.OnClickListener {
 
-        private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-        private val subscriptionText: TextView = itemView.findViewById(R.id.subscription)
-        private val albumTag: TextView = itemView.findViewById(R.id.tag_album)
-        private val vipTag: TextView = itemView.findViewById(R.id.tag_vip)
-        private val titleText: TextView = itemView.findViewById(R.id.title)
-        private val descText: TextView = itemView.findViewById(R.id.desc)
-        private val checkBox: ImageView = itemView.findViewById(R.id.check)
-        private val setButton: TextView = itemView.findViewById(R.id.set)
-        private val albumTagText: TextView = itemView.findViewById(R.id.tv_tag_album)
-        private val vipTagText: TextView = itemView.findViewById(R.id.tv_tag_vip)
+        private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+        private val subscriptionText: TextView = itemView.findViewById(R.id.subscription)!!
+        private val albumTag: TextView = itemView.findViewById(R.id.tag_album)!!
+        private val vipTag: TextView = itemView.findViewById(R.id.tag_vip)!!
+        private val titleText: TextView = itemView.findViewById(R.id.title)!!
+        private val descText: TextView = itemView.findViewById(R.id.desc)!!
+        private val checkBox: ImageView = itemView.findViewById(R.id.check)!!
+        private val setButton: TextView = itemView.findViewById(R.id.set)!!
+        private val albumTagText: TextView = itemView.findViewById(R.id.tv_tag_album)!!
+        private val vipTagText: TextView = itemView.findViewById(R.id.tv_tag_vip)!!
         private var albumPlan: AlbumPlan? = null
 
         /**

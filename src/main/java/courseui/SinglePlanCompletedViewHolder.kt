@@ -9,8 +9,8 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
 import util.ColorParseUtils
-import baselist.DelegateManager
-import baselist.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Full-width completed plan row, list view type 8, with a background tinted from the plan's
@@ -21,11 +21,11 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
     class SingleCompletedPlanItem(val userStudyPlan: UserStudyPlan) : ListItem(8)
 
     private val imageLoader = ImageLoader(getContext())
-    private val backgroundImage: ImageView = itemView.findViewById(R.id.background)
-    private val tagImage: ImageView = itemView.findViewById(R.id.tag)
-    private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-    private val titleText: TextView = itemView.findViewById(R.id.title)
-    private val descText: TextView = itemView.findViewById(R.id.desc)
+    private val backgroundImage: ImageView = itemView.findViewById(R.id.background)!!
+    private val tagImage: ImageView = itemView.findViewById(R.id.tag)!!
+    private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+    private val titleText: TextView = itemView.findViewById(R.id.title)!!
+    private val descText: TextView = itemView.findViewById(R.id.desc)!!
 
     /**
      * One drawable reused across binds; only its colour changes, so no new drawable is made per
@@ -35,7 +35,7 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
 
     private var studyPlan: UserStudyPlan? = null
 
-    override fun bindData(data: SingleCompletedPlanItem) {
+    override fun bind(data: SingleCompletedPlanItem) {
         val userStudyPlan = data.userStudyPlan
         studyPlan = userStudyPlan
         userStudyPlan.plan.run {

@@ -12,9 +12,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import color.ColorParseUtils
-import listadapter.DelegateManager
-import listadapter.ListItem
+import util.ColorParseUtils
+import adapter.DelegateManager
+import adapter.ListItem
 import java.text.DecimalFormat
 
 /**
@@ -36,21 +36,21 @@ class StudyPlanCardHolder(itemView: View) :
    */
   private val progressFormat = DecimalFormat("#.#")
 
-  private val card: CardView = itemView.findViewById(R.id.card)
-  private val tag: ImageView = itemView.findViewById(R.id.tag)
-  private val cover: ImageView = itemView.findViewById(R.id.cover)
-  private val title: TextView = itemView.findViewById(R.id.title)
-  private val timeLeft: TextView = itemView.findViewById(R.id.time_left)
-  private val delete: ImageView = itemView.findViewById(R.id.delete)
-  private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
-  private val progressText: TextView = itemView.findViewById(R.id.progress)
-  private val todayFinish: TextView = itemView.findViewById(R.id.today_finish)
-  private val container: View = itemView.findViewById(R.id.container)
-  private val topicTitle: TextView = itemView.findViewById(R.id.topic_title)
-  private val mark: ImageView = itemView.findViewById(R.id.mark)
-  private val btn: TextView = itemView.findViewById(R.id.btn)
-  private val lock: View = itemView.findViewById(R.id.lock)
-  private val buy: TextView = itemView.findViewById(R.id.buy)
+  private val card: CardView = itemView.findViewById(R.id.card)!!
+  private val tag: ImageView = itemView.findViewById(R.id.tag)!!
+  private val cover: ImageView = itemView.findViewById(R.id.cover)!!
+  private val title: TextView = itemView.findViewById(R.id.title)!!
+  private val timeLeft: TextView = itemView.findViewById(R.id.time_left)!!
+  private val delete: ImageView = itemView.findViewById(R.id.delete)!!
+  private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)!!
+  private val progressText: TextView = itemView.findViewById(R.id.progress)!!
+  private val todayFinish: TextView = itemView.findViewById(R.id.today_finish)!!
+  private val container: View = itemView.findViewById(R.id.container)!!
+  private val topicTitle: TextView = itemView.findViewById(R.id.topic_title)!!
+  private val mark: ImageView = itemView.findViewById(R.id.mark)!!
+  private val btn: TextView = itemView.findViewById(R.id.btn)!!
+  private val lock: View = itemView.findViewById(R.id.lock)!!
+  private val buy: TextView = itemView.findViewById(R.id.buy)!!
 
   private var studyPlan: UserStudyPlan? = null
 
@@ -65,7 +65,7 @@ class StudyPlanCardHolder(itemView: View) :
    * Views are only set when their data is present, so on a reused holder a missing plan, empty
    * colour or empty task list leaves earlier values visible.
    */
-  override fun bindData(data: UserPlanData) {
+  override fun bind(data: UserPlanData) {
     // Kept for onClick, which reads the plan bound last.
     studyPlan = data.userPlan
     if (studyPlan != null) {
@@ -85,7 +85,7 @@ class StudyPlanCardHolder(itemView: View) :
         imageLoader.load(plan.cover).into(cover)
         title.text = plan.title
         if (!TextUtils.isEmpty(plan.color)) {
-          card.setCardBackgroundColor(ColorParseUtils.parse(plan.color))
+          card.setCardBackgroundColor(ColorParseUtils.parseColor(plan.color))
         }
       }
       todayFinish.visibility = if (studyPlan!!.isAllTaskDone) View.VISIBLE else View.GONE

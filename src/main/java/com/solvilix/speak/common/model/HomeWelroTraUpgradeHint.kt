@@ -3,8 +3,8 @@ package com.solvilix.speak.common.model
 import androidx.annotation.Keep
 
 /**
- * The user's membership change hint (/welrotra/user/vip/upgrade_hint); an empty buttonSubscript
- * means no hint is shown.
+ * Notice that the user's membership changed; buttonSubscript is the short text shown beside the
+ * home screen's membership button, absent when there is nothing to tell.
  */
 @Keep
 data class HomeWelroTraUpgradeHint(
