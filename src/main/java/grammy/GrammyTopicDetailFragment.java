@@ -26,12 +26,12 @@ import com.solvilix.speak.learning.grammy.train.GrammyListenTestActivity;
 import com.solvilix.speak.misc.image.ImageLoader;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
-import indicator.FailureListener;
+import rx.functions.Func2;
+import rx.functions.Func1;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import tracking.EventBuilder;
 import tracking.EventTracker;
 
@@ -82,13 +82,13 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         Observable<TopicInfoRes> infoObservable =
                 ListenService.getInstance(getActivity())
                         .fetchTopicInfo(topicId)
-                        .c0(Schedulers.c());
+                        .subscribeOn(Schedulers.io());
         // A failed progress request is treated as no progress yet
         Observable<UserTopic> userTopicObservable =
                 ListenService.getInstance(getActivity())
                         .fetchUserTopic(topicId)
-                        .c0(Schedulers.c())
-                        .M(new RxFunc1<Throwable, UserTopic>() {
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturn(new Func1<Throwable, UserTopic>() {
                             @Override
                             public UserTopic call(Throwable throwable) {
                                 // Returning null lets the zip still emit, and bindUserTopic maps a
@@ -98,9 +98,9 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
                         });
         // Zip emits only when both sources emit, so a failed topic-info request fails the whole
         // load and reaches onFailure.
-        Observable.r0(infoObservable, userTopicObservable, new CombineFunc<TopicInfoRes, UserTopic, UserTopicInfoRes>() {
+        Observable.zip(infoObservable, userTopicObservable, new Func2<TopicInfoRes, UserTopic, UserTopicInfoRes>() {
             @Override
-            public UserTopicInfoRes combine(TopicInfoRes topicInfoRes, UserTopic userTopic) {
+            public UserTopicInfoRes call(TopicInfoRes topicInfoRes, UserTopic userTopic) {
                 UserTopicInfoRes res = new UserTopicInfoRes();
                 res.topicInfoRes = topicInfoRes;
                 res.userTopic = userTopic;
@@ -108,9 +108,9 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
             }
         })
                 .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<UserTopicInfoRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserTopicInfoRes>() {
                     @Override
                     public void onSuccess(UserTopicInfoRes res) {
                         binding.indicatorContainer.showContent();
@@ -138,9 +138,9 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         ListenService.getInstance(getActivity())
                 .fetchUserTopic(topicId)
                 .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<UserTopic>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserTopic>() {
                     @Override
                     public void onSuccess(UserTopic userTopic) {
                         bindUserTopic(userTopic);

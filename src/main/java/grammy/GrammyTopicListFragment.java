@@ -187,10 +187,10 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
         // and the subscription is dropped when the fragment is destroyed.
         ListenService.from(getActivity())
                      .fetchTopics(bundleId)
-                     .c0(Schedulers.c())
-                     .J( UiSchedulers.mainThread())
+                     .subscribeOn(Schedulers.io())
+                     .observeOn( UiSchedulers.mainThread())
                      .d(bindUntilEvent(FragmentEvent.DESTROY))
-                     .a0(new SBRespHandler<Page<UserSlimTopic>>() {
+                     .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                          @Override
                          public void onSuccess(Page<UserSlimTopic> page) {
                              hideLoading();

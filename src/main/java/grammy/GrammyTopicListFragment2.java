@@ -26,7 +26,7 @@ import com.solvilix.speak.misc.image.ImageLoader;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.schedulers.Schedulers;
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.speak.grammy.TopicListAdapter;
 
 import java.util.ArrayList;
@@ -178,10 +178,10 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
             return;
         }
         ListenService.getInstance(getActivity()).fetchBundleTopics(bundleId)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<Page<UserSlimTopic>>() {
+                .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                     @Override
                     public void onSuccess(Page<UserSlimTopic> res) {
                         hideLoading();

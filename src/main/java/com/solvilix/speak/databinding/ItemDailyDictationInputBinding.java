@@ -63,7 +63,7 @@ public final class ItemDailyDictationInputBinding implements a_2 {
     public static ItemDailyDictationInputBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.et_input;
+            id = R.id.et_input;
             EditText etInput = (EditText) b_2.a(rootView, id);
             if (etInput == null) {
                 break missingId;

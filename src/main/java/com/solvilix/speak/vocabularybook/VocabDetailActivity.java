@@ -28,12 +28,12 @@ import com.solvilix.biz.misc.issue.WordIssueActivity;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 
-import du.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import eq.Md5Util;
 
-import eu.CombineFunc;
-import eu.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
 import gp.ExampleViewHolder;
 
@@ -43,7 +43,7 @@ import ip.VocabDetail;
 import java.io.File;
 import java.util.List;
 
-import mr.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import mr.LoadingDialog;
 
 import animation.AudioAnimator;
@@ -129,41 +129,41 @@ public class VocabDetailActivity extends ListenActivity {
         pageController.showLoading();
 
         // 同时请求例句和单词详情，例句请求失败时不影响详情的展示
-        Observable.r0(ExampleSentenceService.getInstance(this).fetchExamples(vocabId).
-                v(new RxFunc1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
+        Observable.zip(ExampleSentenceService.getInstance(this).fetchExamples(vocabId).
+                v(new Func1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(List<V3ExampleSentenceApi.ExampleData> exampleDatas) {
                 return Observable.from(exampleDatas).
-                        v(new RxFunc1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
+                        v(new Func1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
                             @Override
                             public Observable<ExampleSentence> call(V3ExampleSentenceApi.ExampleData exampleData) {
                                 ExampleSentence exampleSentence = new ExampleSentence();
                                 exampleSentence.id = exampleData.id;
                                 exampleSentence.contentCn = exampleData.contentCn;
                                 exampleSentence.contentEn = exampleData.contentEn;
-                                return Observable.A(exampleSentence);
+                                return Observable.just(exampleSentence);
 
                             }
                         })
                         .n0();
             }
-        }).onErrorResumeNext(new RxFunc1<Throwable, Observable<List<ExampleSentence>>>() {
+        }).onErrorResumeNext(new Func1<Throwable, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(Throwable throwable) {
                 // 例句获取失败时返回null
-                return Observable.A(null);
+                return Observable.just(null);
             }
-        }), VocabularyBookService.getInstance(this).fetchVocabularyInfo(vocabId), new CombineFunc<List<ExampleSentence>, VocabularyDetailRes, VocabDetail>() {
+        }), VocabularyBookService.getInstance(this).fetchVocabularyInfo(vocabId), new Func2<List<ExampleSentence>, VocabularyDetailRes, VocabDetail>() {
             @Override
-            public VocabDetail combine(List<ExampleSentence> sentences, VocabularyDetailRes detailRes) {
+            public VocabDetail call(List<ExampleSentence> sentences, VocabularyDetailRes detailRes) {
                 VocabDetail detailEntity = new VocabDetail();
                 detailEntity.examples = sentences;
                 // Only the vocabulary request can fail the page; its error goes to onFailure.
                 detailEntity.vocabulary = detailRes.vocabulary;
                 return detailEntity;
             }
-        }).c0(Schedulers.c()).
-                J(AndroidSchedulers.a()).a0(new SBRespHandler<VocabDetail>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new SBRespHandler<VocabDetail>() {
             @Override
             public void onSuccess(VocabDetail vocabularyDetail) {
 

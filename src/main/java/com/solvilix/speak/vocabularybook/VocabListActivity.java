@@ -182,10 +182,10 @@ public class VocabListActivity extends ListenActivity implements View.OnClickLis
         List<String> wordList = new ArrayList<>(words);
         VocabularyBookService.getInstance(this)
                 .deleteVocabulary(wordList)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         // Only the selected rows are removed locally on success, and no refresh is

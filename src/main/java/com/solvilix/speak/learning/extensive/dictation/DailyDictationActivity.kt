@@ -232,10 +232,10 @@ class DailyDictationActivity : ListenActivity() {
         ExtensiveService
             .getInstance(this)
             .getDictation(id)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .d((bindUntilEvent(ActivityEvent.DESTROY)))
-            .a0(SBRespController.create(this, object : SBRespHandler<ExtensiveApi.Dictation>() {
+            .subscribe(SBRespController.create(this, object : SBRespHandler<ExtensiveApi.Dictation>() {
                 override fun onSuccess(data: ExtensiveApi.Dictation?) {
                     indicator.hideLoading()
                     // A successful response is assumed to carry a body; a null body throws here.
@@ -327,9 +327,9 @@ class DailyDictationActivity : ListenActivity() {
     private fun loadUserProfile() {
         ListenService.getInstance(this)
             .fetchUserProfile()
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .a0(SBRespController.create(this, object : SBRespHandler<UserProfile?>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(SBRespController.create(this, object : SBRespHandler<UserProfile?>() {
                 override fun onSuccess(data: UserProfile?) {
                     // Without parentheses this reads as (profile present and VIP) or trial, so a
                     // trial dictation skips the buy dialog even when the profile is null. It also
@@ -547,10 +547,10 @@ class DailyDictationActivity : ListenActivity() {
         ExtensiveService
             .getInstance(this)
             .checkDictation(dictation.id, answer)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .d(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(SBRespController.create(this, object : SBRespHandler<JsonElement?>() {
+            .subscribe(SBRespController.create(this, object : SBRespHandler<JsonElement?>() {
                 override fun onSuccess(data: JsonElement?) {
                     dismissProgressDialog()
                     EventTracker.getInstance().event("Listen_dictation_submit").track()

@@ -66,7 +66,7 @@ public class ExtensiveSectionActivity extends ListenActivity {
             // Uses ten courses per page here, unlike the course-list screen.
             return ExtensiveService.getInstance(ExtensiveSectionActivity.this)
                     .getCourses(page, 10, category.id)
-                    .D(page1 -> toCourseItems(page1));
+                    .map(page1 -> toCourseItems(page1));
         }
 
         @Override

@@ -121,9 +121,9 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         ListenService.getInstance(this)
             .fetchTrainSentences(topicInfo.id)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .a0(object : SBRespHandler<TrainSentences>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<TrainSentences>() {
                 override fun onStart() {
                     indicator.show()
                 }
@@ -346,9 +346,9 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         ListenService.getInstance(this)
             .updateUserLearnProcess(topicInfo.id, request)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .a0(object : SBRespHandler<JsonElement>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<JsonElement>() {
                 override fun onStart() {
                     progressDialog.show()
                 }

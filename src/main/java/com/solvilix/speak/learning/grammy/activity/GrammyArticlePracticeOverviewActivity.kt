@@ -101,9 +101,9 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
         val req = ListenV3Api.LearnProcessReq().apply { process = 0 }
         ListenService.getInstance(this).updateUserLearnProcess(topicInfo.id, req)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(object : SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(object : SBRespHandler<JsonElement>() {
                     override fun onStart() {
                         showProgressDialog()
                     }
@@ -127,9 +127,9 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
     private fun loadTrainProcess() {
         ListenService.getInstance(this).fetchUserTrainProcess(topicInfo.id)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(object : SBRespHandler<TrainProcess>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(object : SBRespHandler<TrainProcess>() {
                     override fun onStart() {
                         indicator.showLoading()
                     }

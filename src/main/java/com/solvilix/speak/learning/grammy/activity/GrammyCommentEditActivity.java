@@ -29,13 +29,13 @@ import com.solvilix.speak.common.model.UserNoteRes;
 import com.solvilix.speak.misc.cview.CommonDialog;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import loading.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import loading.LoadingDialog;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduler.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import speak.PreferenceStore;
 
@@ -171,9 +171,9 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
         showProgressDialog();
         observable
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(SBRespController.create(this, new SBRespHandler<UserNoteRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(this, new SBRespHandler<UserNoteRes>() {
                     @Override
                     public void onSuccess(UserNoteRes data) {
                         dismissProgressDialog();
@@ -238,10 +238,10 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
         statusHelper.showLoading();
         ListenService.getInstance(this)
                 .fetchUgcPermission("listen_grammy")
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<UGCPermission>() {
+                .subscribe(SBRespController.create(this, new SBRespHandler<UGCPermission>() {
                     @Override
                     public void onSuccess(@NonNull UGCPermission data) {
                         statusHelper.hideLoading();

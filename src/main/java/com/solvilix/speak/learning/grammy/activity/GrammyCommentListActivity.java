@@ -39,7 +39,7 @@ import java.util.List;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import scheduler.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import ugc.UgcPermissionChecker;
 
@@ -175,9 +175,9 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
     private void loadUserPermission() {
         ListenService.getInstance(this)
                 .fetchUserPermission("listen_grammy")
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserPermission>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserPermission>() {
                     @Override
                     public void onSuccess(UserPermission data) {
                         userPermission = data;
@@ -214,9 +214,9 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
         ListenService.getInstance(this)
                 .deleteUserNote(id)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onStart() {
@@ -324,9 +324,9 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
         ListenService.getInstance(this)
                 .postLikeAction(note.id, params)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onStart() {
                         showProgressDialog();

@@ -27,13 +27,13 @@ import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.common.model.ReportReason;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import loading.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import recycler.AdapterEvents;
 
 import rx.schedulers.Schedulers;
 
-import scheduler.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a reason from a server-provided list and report another user's note.
@@ -117,10 +117,10 @@ public class GrammyCommentReportActivity extends ListenActivity implements View.
     private void loadReasons() {
         ListenApiService.getInstance(this)
                 .fetchReportReasons()
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<SBResponse<Page<ReportReason>>>() {
+                .subscribe(new SBRespHandler<SBResponse<Page<ReportReason>>>() {
                     @Override
                     public void onStart() {
                         indicatorWrapper.showLoading();
@@ -149,10 +149,10 @@ public class GrammyCommentReportActivity extends ListenActivity implements View.
     private void submitReport(String id, String reason) {
         ListenService.getInstance(this)
                 .reportUserNote(id, reason)
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onStart() {
                         showProgressDialog();

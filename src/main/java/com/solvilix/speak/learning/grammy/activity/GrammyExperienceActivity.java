@@ -43,9 +43,9 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import grammy.GrammyIntroFragment;
 import grammy.GrammyTopicListFragment;
-import indicator.OnHandleFailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.schedulers.Schedulers;
-import threading.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.listen.tracking.ListenTracker;
 import toast.ToastUtil;
 
@@ -119,10 +119,10 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
 
         ListenService.getInstance(this)
             .addUserPlanBundle(req)
-            .c0(Schedulers.c())
-            .J(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(new SBRespHandler<JsonElement>() {
+            .subscribe(new SBRespHandler<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement data) {
                     dismissProgressDialog();
@@ -152,10 +152,10 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
     private void loadAdvBanner(String id) {
         KtListenApiService.getInstance()
             .fetchBannerBundle(6, id)
-            .c0(Schedulers.c())
-            .J(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<AdvBanner>() {
+            .subscribe(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<AdvBanner>() {
                 @Override
                 public void onSuccess(AdvBanner banner) {
                     // A successful banner swaps the default banner for the fetched image and sends
@@ -187,10 +187,10 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
     private void loadTopics(String id) {
         ListenService.getInstance(this)
             .fetchBundleTopics(id)
-            .c0(Schedulers.c())
-            .J(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(new SBRespHandler<Page<UserSlimTopic>>() {
+            .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                 @Override
                 public void onSuccess(Page<UserSlimTopic> page) {
                     indicatorWrapper.showContent();
@@ -212,10 +212,10 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
     private void loadBundle(String id) {
         ListenService.getInstance(this)
             .fetchUserBundle(id)
-            .c0(Schedulers.c())
-            .J(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(new SBRespHandler<UserBundle>() {
+            .subscribe(new SBRespHandler<UserBundle>() {
                 @Override
                 public void onSuccess(UserBundle userBundle) {
                     if (userBundle != null) {
@@ -374,7 +374,7 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
 
         // Retrying reloads the topics for the bundle as it is when the retry happens.
         indicatorWrapper = findViewById(R.id.indicator_wrapper);
-        indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+        indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
             public void onHandleFailure() {
                 loadTopics(bundle.id);
@@ -387,10 +387,10 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
     private void refreshBundle(String id) {
         ListenService.getInstance(this)
             .fetchUserBundle(id)
-            .c0(Schedulers.c())
-            .J(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(new SBRespHandler<UserBundle>() {
+            .subscribe(new SBRespHandler<UserBundle>() {
                 @Override
                 public void onSuccess(UserBundle data) {
                     if (data != null) {

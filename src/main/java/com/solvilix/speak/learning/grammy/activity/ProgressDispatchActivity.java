@@ -32,11 +32,11 @@ import com.solvilix.ui.cview.tab.navigator.indicators.ScaleTransitionPagerTitleV
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import app.listen.tracking.ListenTracker;
-import scheduling.AndroidSchedulers;
-import functions.CombineFunc;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
 import grammy.GrammyTopicDetailFragment;
 import grammy.GrammyTopicListFragment2;
-import listener.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import tabs.TabBinder;
 import indicators.IndicatorView;
 import utils.UiUtil;
@@ -82,7 +82,7 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
         // Both requests must emit before the combiner runs. If either fails, the whole load goes
         // to onFailure.
         Observable
-                .r0(fetchUserBundle(bundleId), fetchTopicPage(bundleId), new CombineFunc<UserBundle, Page<UserSlimTopic>, DispatchData>() {
+                .r0(fetchUserBundle(bundleId), fetchTopicPage(bundleId), new Func2<UserBundle, Page<UserSlimTopic>, DispatchData>() {
                     @Override
                     public DispatchData call(UserBundle bundle, Page<UserSlimTopic> topicPage) {
                         DispatchData data = new DispatchData();
@@ -93,10 +93,10 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
                         return data;
                     }
                 })
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<DispatchData>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<DispatchData>() {
+                .subscribe(new SBRespHandler<DispatchData>() {
                     @Override
                     public void onSuccess(DispatchData data) {
                         indicatorContainer.showContent();
@@ -120,13 +120,13 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
     private Observable<Page<UserSlimTopic>> fetchTopicPage(String bundleId) {
         return ListenService.getInstance(this)
                 .fetchBundleTopics(bundleId)
-                .c0(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable<UserBundle> fetchUserBundle(String bundleId) {
         return ListenService.getInstance(this)
                 .fetchUserBundle(bundleId)
-                .c0(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -264,10 +264,10 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
         addPlanBundleReq.bundleId = bundleId;
         ListenService.getInstance(this)
                 .addUserPlanBundle(addPlanBundleReq)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribe(new SBRespHandler<JsonElement>() {
                     // The button is updated directly here rather than through updateJoinState;
                     // both set the same subscribed text and selected state.
                     @Override public void onSuccess(JsonElement status) {

@@ -75,9 +75,9 @@ public class GrammyChoiceActivity extends GrammyBaseActivity implements View.OnC
     @SensorsDataInstrumented
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.next_step) {
+        if (viewId == R.id.next_step) {
             startActivity(GrammyKnowledgeExpandActivity.createIntent(this, topicInfo, fromDispatch));
-        } else if (viewId == R.ViewIds.grammy_iv_close_page) {
+        } else if (viewId == R.id.grammy_iv_close_page) {
             openProgressPage();
         }
 
@@ -97,17 +97,17 @@ public class GrammyChoiceActivity extends GrammyBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grammy_choice);
-        scrollView = findViewById(R.ViewIds.scroll_view);
-        questionView = findViewById(R.ViewIds.question);
-        choiceCards.add(choiceCard1 = findViewById(R.ViewIds.choice_1));
-        answerViews.add(choiceCard1.findViewById(R.ViewIds.answer));
-        choiceCards.add(choiceCard2 = findViewById(R.ViewIds.choice_2));
-        answerViews.add(choiceCard2.findViewById(R.ViewIds.answer));
-        choiceCards.add(choiceCard3 = findViewById(R.ViewIds.choice_3));
-        answerViews.add(choiceCard3.findViewById(R.ViewIds.answer));
-        correctAnswerView = findViewById(R.ViewIds.correct_answer);
-        explainView = findViewById(R.ViewIds.explain);
-        nextStepView = findViewById(R.ViewIds.next_step);
+        scrollView = findViewById(R.id.scroll_view);
+        questionView = findViewById(R.id.question);
+        choiceCards.add(choiceCard1 = findViewById(R.id.choice_1));
+        answerViews.add(choiceCard1.findViewById(R.id.answer));
+        choiceCards.add(choiceCard2 = findViewById(R.id.choice_2));
+        answerViews.add(choiceCard2.findViewById(R.id.answer));
+        choiceCards.add(choiceCard3 = findViewById(R.id.choice_3));
+        answerViews.add(choiceCard3.findViewById(R.id.answer));
+        correctAnswerView = findViewById(R.id.correct_answer);
+        explainView = findViewById(R.id.explain);
+        nextStepView = findViewById(R.id.next_step);
         setupToolbar();
         nextStepView.setOnClickListener(this);
         audioPlayer = new AudioPlayer(this);
@@ -174,22 +174,22 @@ public class GrammyChoiceActivity extends GrammyBaseActivity implements View.OnC
     }
 
     private void setupToolbar() {
-        View toolbarView = findViewById(R.ViewIds.grammy_fake_toolbar);
-        ((TextView) toolbarView.findViewById(R.ViewIds.grammy_tv_tab_train)).setSelected(true);
+        View toolbarView = findViewById(R.id.grammy_fake_toolbar);
+        ((TextView) toolbarView.findViewById(R.id.grammy_tv_tab_train)).setSelected(true);
 
-        View spaceMiddle = toolbarView.findViewById(R.ViewIds.grammy_space_middle);
+        View spaceMiddle = toolbarView.findViewById(R.id.grammy_space_middle);
         LinearLayout.LayoutParams spaceNiddleLayoutParams = (LinearLayout.LayoutParams) spaceMiddle.getLayoutParams();
         // Weights 3 and 1 set how the toolbar's free space is split between the middle and right
         // spacers.
         spaceNiddleLayoutParams.weight = 3;
         spaceMiddle.setLayoutParams(spaceNiddleLayoutParams);
 
-        View spaceRight = toolbarView.findViewById(R.ViewIds.grammy_space_right);
+        View spaceRight = toolbarView.findViewById(R.id.grammy_space_right);
         LinearLayout.LayoutParams spaceRightLayoutParams = (LinearLayout.LayoutParams) spaceRight.getLayoutParams();
         spaceRightLayoutParams.weight = 1;
         spaceRight.setLayoutParams(spaceRightLayoutParams);
 
-        toolbarView.findViewById(R.ViewIds.grammy_iv_close_page).setOnClickListener(this);
+        toolbarView.findViewById(R.id.grammy_iv_close_page).setOnClickListener(this);
     }
 
     private boolean isMissingTopicInfo(Intent intent) {
@@ -206,8 +206,8 @@ public class GrammyChoiceActivity extends GrammyBaseActivity implements View.OnC
      * shows the result.
      */
     private void markChoice(int correct, CardView choiceCard, boolean showImg) {
-        TextView answerView = choiceCard.findViewById(R.ViewIds.answer);
-        CardView contentCard = choiceCard.findViewById(R.ViewIds.content);
+        TextView answerView = choiceCard.findViewById(R.id.answer);
+        CardView contentCard = choiceCard.findViewById(R.id.content);
         if (correct == 1) {
             answerView.setTextColor(Color.WHITE);
             if (showImg) {

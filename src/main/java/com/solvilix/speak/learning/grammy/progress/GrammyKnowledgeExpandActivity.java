@@ -23,7 +23,7 @@ import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import tracking.EventTracker;
 
 /**

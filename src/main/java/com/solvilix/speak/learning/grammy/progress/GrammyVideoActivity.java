@@ -53,8 +53,8 @@ import playback.MediaSourceListener;
 import app.listening.ListenPrefs;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
-import rxfunctions.RxFunc1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
         DownloadApi
                 .getInstance(this)
                 .download(subtitleUrl)
-                .v(new RxFunc1<ResponseBody, Observable<List<SubtitleCue>>>() {
+                .flatMap(new Func1<ResponseBody, Observable<List<SubtitleCue>>>() {
                     @Override
                     public Observable<List<SubtitleCue>> call(ResponseBody responseBody) {
                         try {
@@ -171,11 +171,11 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
                         }
                     }
                 })
-                .P(3L)
+                .retry(3L)
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<List<SubtitleCue>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<List<SubtitleCue>>() {
                     @Override
                     public void onSuccess(List<SubtitleCue> subtitles) {
                         setSubtitleModes(subtitles);

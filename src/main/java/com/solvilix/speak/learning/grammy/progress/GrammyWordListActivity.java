@@ -46,7 +46,7 @@ import tracking.EventTracker;
 import animation.AudioAnimator;
 import audio.AudioRequest;
 import eq.Md5Util;
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import listadapter.ListItem;
 import app.audio2.AudioPlayer;
 import repository.ExampleSentenceRepository;
@@ -155,9 +155,9 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         VocabularyBookService.getInstance(getApplicationContext())
                 .addNewWord(req)
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .J(du.a_2.a())
-                .c0(Schedulers.c())
-                .a0(new SBRespHandler<JsonElement>() {
+                .observeOn(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         // position is the adapter index captured at click time; the list is only
@@ -345,7 +345,7 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         }
         // Zips details with book status. If the status request fails, an empty map is used, so
         // every word shows as not added; a null map leaves the added flags unchanged.
-        Observable.r0(loadWordDetails(data), fetchExistingWords(ids), new eu.f_2<List<GrammyWordHolder.GrammyWordItem>, HashMap<String, Boolean>, List<GrammyWordHolder.GrammyWordItem>>() {
+        Observable.zip(loadWordDetails(data), fetchExistingWords(ids), new eu.f_2<List<GrammyWordHolder.GrammyWordItem>, HashMap<String, Boolean>, List<GrammyWordHolder.GrammyWordItem>>() {
 
             @Override
             public List<GrammyWordHolder.GrammyWordItem> g(List<GrammyWordHolder.GrammyWordItem> wordItems, HashMap<String, Boolean> hashMap) {
@@ -366,10 +366,10 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
                 return wordItems;
             }
         })
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(du.a_2.a())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<List<GrammyWordHolder.GrammyWordItem>>() {
+                .subscribe(new SBRespHandler<List<GrammyWordHolder.GrammyWordItem>>() {
                     @Override
                     public void onSuccess(List<GrammyWordHolder.GrammyWordItem> data) {
                         List<ListItem> result = new ArrayList<>();
@@ -395,43 +395,43 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
      * 获取词的详情
      */
     public Observable<List<GrammyWordHolder.GrammyWordItem>> loadWordDetails(List<V3VocabularyApi.VocData> data) {
-        return Observable.w(data)
-                .v(new eu.e_2<V3VocabularyApi.VocData, Observable<GrammyWordHolder.GrammyWordItem>>() {
+        return Observable.from(data)
+                .flatMap(new eu.e_2<V3VocabularyApi.VocData, Observable<GrammyWordHolder.GrammyWordItem>>() {
                     @Override
                     public Observable<GrammyWordHolder.GrammyWordItem> call(final V3VocabularyApi.VocData vocData) {
                         return loadWordItem(vocData, vocData.id);
                     }
                 })
                 .n0()
-                .L(new eu.e_2<Throwable, Observable<? extends List<GrammyWordHolder.GrammyWordItem>>>() {
+                .onErrorResumeNext(new eu.e_2<Throwable, Observable<? extends List<GrammyWordHolder.GrammyWordItem>>>() {
                     @Override
                     public Observable<? extends List<GrammyWordHolder.GrammyWordItem>> call(Throwable throwable) {
-                        return Observable.A(null);
+                        return Observable.just(null);
                     }
                 });
     }
 
     public Observable<GrammyWordHolder.GrammyWordItem> loadWordItem(final V3VocabularyApi.VocData word, String wordId) {
-        return Observable.r0(Observable.A(word), ExampleSentenceRepository.getInstance(GrammyWordListActivity.this).fetchExamples(wordId).v(new eu.e_2<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
+        return Observable.zip(Observable.just(word), ExampleSentenceRepository.getInstance(GrammyWordListActivity.this).fetchExamples(wordId).flatMap(new eu.e_2<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(List<V3ExampleSentenceApi.ExampleData> exampleData) {
-                return Observable.w(exampleData)
-                        .v(new eu.e_2<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
+                return Observable.from(exampleData)
+                        .flatMap(new eu.e_2<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
                             @Override
                             public Observable<ExampleSentence> call(V3ExampleSentenceApi.ExampleData example) {
                                 ExampleSentence item = new ExampleSentence();
                                 item.id = example.id;
                                 item.contentCn = example.contentCn;
                                 item.contentEn = example.contentEn;
-                                return Observable.A(item);
+                                return Observable.just(item);
                             }
                         })
                         .n0();
             }
-        }).L(new eu.e_2<Throwable, Observable<List<ExampleSentence>>>() {
+        }).onErrorResumeNext(new eu.e_2<Throwable, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(Throwable throwable) {
-                return Observable.A(null);
+                return Observable.just(null);
             }
         }), new eu.f_2<V3VocabularyApi.VocData, List<ExampleSentence>, GrammyWordHolder.GrammyWordItem>() {
             @Override
@@ -450,23 +450,23 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
     public void loadWordList() {
         showLoading();
         Observable.x(wechatKeywords)
-                .v(new eu.e_2<String, Observable<V3VocabularyApi.VocData>>() {
+                .flatMap(new eu.e_2<String, Observable<V3VocabularyApi.VocData>>() {
                     @Override
                     public Observable<V3VocabularyApi.VocData> call(String wordId) {
                         return VocabularyRepository.getInstance(getApplicationContext()).fetchVocabulary(wordId);
                     }
                 })
-                .M(new eu.e_2<Throwable, V3VocabularyApi.VocData>() {
+                .onErrorReturn(new eu.e_2<Throwable, V3VocabularyApi.VocData>() {
                     @Override
                     public V3VocabularyApi.VocData call(Throwable throwable) {
                         return new V3VocabularyApi.VocData();
                     }
                 })
                 .n0()
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(du.a_2.a())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<List<V3VocabularyApi.VocData>>() {
+                .subscribe(new SBRespHandler<List<V3VocabularyApi.VocData>>() {
                     @Override
                     public void onSuccess(List<V3VocabularyApi.VocData> data) {
                         loadWordsWithStatus(data);
@@ -488,10 +488,10 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
     private Observable<HashMap<String, Boolean>> fetchExistingWords(List<String> vocabIds) {
         return VocabularyBookService.getInstance(GrammyWordListActivity.this)
                 .checkWordsInBusiness(4, vocabIds)
-                .c0(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .J(du.a_2.a())
-                .D(new eu.e_2<ExistListRes, HashMap<String, Boolean>>() {
+                .observeOn(du.a_2.a())
+                .map(new eu.e_2<ExistListRes, HashMap<String, Boolean>>() {
                     @Override
                     public HashMap<String, Boolean> call(ExistListRes res) {
                         // A null or empty response yields null instead of an empty map; the
@@ -508,7 +508,7 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
                         return null;
                     }
                 })
-                .M(new eu.e_2<Throwable, HashMap<String, Boolean>>() {
+                .onErrorReturn(new eu.e_2<Throwable, HashMap<String, Boolean>>() {
                     @Override
                     public HashMap<String, Boolean> call(Throwable throwable) {
                         return new HashMap<>();

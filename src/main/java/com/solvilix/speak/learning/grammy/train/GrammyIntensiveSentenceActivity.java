@@ -209,7 +209,7 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
             if (indexes.contains(i)) {
                 //显示空白
                 GrammyBlankView iv = new GrammyBlankView(this);
-                iv.setBlankWord(words[i], maxWordLength);
+                iv.setBlankText(words[i], maxWordLength);
                 blankContainer.addView(iv);
             } else {
                 //显示单词
@@ -222,7 +222,7 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
         // give away the answer order.
         for (Integer index : indexes) {
             final GrammyChoiceView choiceView = new GrammyChoiceView(this);
-            choiceView.bindWord(index, words[index]);
+            choiceView.setChoice(index, words[index]);
             choiceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -241,7 +241,7 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
                         remainingBlanks.remove(firstBlankIndex);
                         // Valid only because of the one-child-per-token rule in the loop above.
                         GrammyBlankView view2 = (GrammyBlankView) blankContainer.getChildAt(firstBlankIndex);
-                        view2.revealWord();
+                        view2.showAnswer();
                     } else {
                         //错误点击
                         choiceView.markWrong();
@@ -317,19 +317,19 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
         View spaceMiddle;
         View spaceRight;
 
-        viewRoot = findViewById(R.ViewIds.grammy_fake_toolbar);
-        imageClose = (ImageView) findViewById(R.ViewIds.grammy_iv_close_page);
+        viewRoot = findViewById(R.id.grammy_fake_toolbar);
+        imageClose = (ImageView) findViewById(R.id.grammy_iv_close_page);
         imageClose.setOnClickListener(this);
 
-        TextView tvSentence = (TextView) findViewById(R.ViewIds.grammy_tv_tab_sentence);
+        TextView tvSentence = (TextView) findViewById(R.id.grammy_tv_tab_sentence);
         tvSentence.setSelected(true);
 
-        spaceMiddle = viewRoot.findViewById(R.ViewIds.grammy_space_middle);
+        spaceMiddle = viewRoot.findViewById(R.id.grammy_space_middle);
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) spaceMiddle.getLayoutParams();
         lp1.weight = 2;
         spaceMiddle.setLayoutParams(lp1);
 
-        spaceRight = viewRoot.findViewById(R.ViewIds.grammy_space_right);
+        spaceRight = viewRoot.findViewById(R.id.grammy_space_right);
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) spaceRight.getLayoutParams();
         lp2.weight = 2;
         spaceRight.setLayoutParams(lp2);
@@ -462,15 +462,15 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
 
         readIntentExtras();
 
-        blankContainer = (SimpleFlowLayout) findViewById(R.ViewIds.blank);
-        backgroundView = (ImageView) findViewById(R.ViewIds.background);
-        indexText = (TextView) findViewById(R.ViewIds.index);
-        speakerIcon = (ImageView) findViewById(R.ViewIds.speaker);
-        titleText = (TextView) findViewById(R.ViewIds.title);
-        choiceContainer = (SimpleFlowLayout) findViewById(R.ViewIds.word_choice);
-        explainText = (TextView) findViewById(R.ViewIds.explain);
-        nextStepView = findViewById(R.ViewIds.next_step);
-        nextStepText = (TextView) findViewById(R.ViewIds.tv_next_step);
+        blankContainer = (SimpleFlowLayout) findViewById(R.id.blank);
+        backgroundView = (ImageView) findViewById(R.id.background);
+        indexText = (TextView) findViewById(R.id.index);
+        speakerIcon = (ImageView) findViewById(R.id.speaker);
+        titleText = (TextView) findViewById(R.id.title);
+        choiceContainer = (SimpleFlowLayout) findViewById(R.id.word_choice);
+        explainText = (TextView) findViewById(R.id.explain);
+        nextStepView = findViewById(R.id.next_step);
+        nextStepText = (TextView) findViewById(R.id.tv_next_step);
         imageLoader = new ImageLoader(this);
         speakerIcon.setOnClickListener(this);
         nextStepView.setOnClickListener(this);
@@ -506,7 +506,7 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.ViewIds.next_step) {
+        if (id == R.id.next_step) {
             // The next sentence is opened through a new intent with the advanced index. Past the
             // last sentence, the flow moves on to sentence practice, starting at index 0.
             sentenceIndex++;
@@ -517,10 +517,10 @@ public class GrammyIntensiveSentenceActivity extends GrammyBaseActivity implemen
                 startActivity(GrammySentencePracticeActivity.createIntent(this, topicInfo, 0, extInfo));
             }
 
-        } else if (id == R.ViewIds.speaker) {
+        } else if (id == R.id.speaker) {
             playAudio(audioKey, audioUrl);
 
-        } else if (id == R.ViewIds.grammy_iv_close_page) {
+        } else if (id == R.id.grammy_iv_close_page) {
             navigateBack();
 
         }

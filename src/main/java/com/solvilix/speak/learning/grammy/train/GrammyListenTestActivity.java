@@ -36,10 +36,10 @@ import com.solvilix.tools.media.widget.video.VideoView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import fullscreen.FullScreenDelegate;
-import functions.CombineFunc;
+import rx.functions.Func2;
 import playback.AudioRequest;
 import playback.MediaSourceListener;
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import tracking.EventBuilder;
 import tracking.EventTracker;
 
@@ -501,16 +501,16 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
      */
     private void finishTraining() {
         showProgressDialog();
-        Observable.r0(submitScores(),
+        Observable.zip(submitScores(),
                 requestFinishTopic(),
-                new CombineFunc<TopicInfoRes, JsonElement, Object>() {
+                new Func2<TopicInfoRes, JsonElement, Object>() {
                     @Override
-                    public Object combine(TopicInfoRes topicInfoRes,
+                    public Object call(TopicInfoRes topicInfoRes,
                                           JsonElement jsonElement) {
                         return null;
                     }
                 }
-        ).compose(bindUntilEvent(ActivityEvent.DESTROY)).c0(Schedulers.c()).J(AndroidSchedulers.mainThread()).a0(
+        ).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new SBRespHandler<Object>() {
                     @Override
                     public void onFailure(RespException error) {

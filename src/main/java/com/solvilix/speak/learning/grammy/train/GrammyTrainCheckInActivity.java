@@ -24,11 +24,11 @@ import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.learning.grammy.model.ExtIntensiveInfo;
 import com.solvilix.speak.learning.grammy.view.GrammyCheckInProcessBar;
-import com.solvilix.speak.learning.grammy.view.UpMarqueeTextView;
+import com.solvilix.speak.misc.cview.UpMarqueeTextView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import functions.CombineFunc;
-import indicator.FailureListener;
+import rx.functions.Func2;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import java.util.Locale;
 
@@ -115,9 +115,9 @@ public class GrammyTrainCheckInActivity extends GrammyBaseActivity implements Vi
 		backgroundTextView.setText(topicInfo.checkinText);
 		// Both requests must succeed to produce a result; the combined stream is unsubscribed on
 		// DESTROY, so callbacks never touch a destroyed activity.
-		Observable.r0(fetchUserTopic(), fetchUserBundle(), new CombineFunc<UserTopic, UserBundle, CheckInResult>() {
+		Observable.zip(fetchUserTopic(), fetchUserBundle(), new Func2<UserTopic, UserBundle, CheckInResult>() {
 			@Override
-			public CheckInResult combine(UserTopic t1, UserBundle t2) {
+			public CheckInResult call(UserTopic t1, UserBundle t2) {
 				CheckInResult result = new CheckInResult();
 				result.userBundle = t2;
 				result.userTopic = t1;
@@ -125,9 +125,9 @@ public class GrammyTrainCheckInActivity extends GrammyBaseActivity implements Vi
 			}
 		})
 				.compose(this.<CheckInResult>bindUntilEvent(ActivityEvent.DESTROY))
-				.c0(Schedulers.c())
-				.J(UiSchedulers.mainThread())
-				.a0(new SBRespHandler<CheckInResult>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(UiSchedulers.mainThread())
+				.subscribe(new SBRespHandler<CheckInResult>() {
 					@Override
 					public void onSuccess(CheckInResult result) {
 						indicatorWrapper.showContent(); // success

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 
 import webhost.WebViewHost;
-import webhost.WebViewHostDispatch;
+import webhost.LifecycleDispatcher;
 import app.webview.core.WebView2;
 
 /**
@@ -27,54 +27,54 @@ public class GrammyWebViewListener extends DefaultWebViewListener {
      */
     protected GrammyWebViewListener(final WebViewHost host) {
         super(host);
-        host.addListener(new WebViewHost.LifecycleListener() {
+        host.addLifecycleListener(new WebViewHost.LifecycleListener() {
             @Override
             public void onCreate(Intent intent, Bundle savedInstanceState) {
-                WebViewHostDispatch.dispatchCreate(this, intent, savedInstanceState);
+                LifecycleDispatcher.dispatchCreate(this, intent, savedInstanceState);
             }
             @Override
             public boolean onOptionsItemSelected(MenuItem item) {
-                return WebViewHostDispatch.dispatchOptionsItemSelected(this, item);
+                return LifecycleDispatcher.dispatchOptionsItemSelected(this, item);
             }
 
             @Override
             public boolean onCreateOptionsMenu(Menu menu) {
-                return WebViewHostDispatch.dispatchCreateOptionsMenu(this, menu);
+                return LifecycleDispatcher.dispatchCreateOptionsMenu(this, menu);
             }
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                WebViewHostDispatch.dispatchActivityResult(this, requestCode, resultCode, data);
+                LifecycleDispatcher.dispatchActivityResult(this, requestCode, resultCode, data);
             }
 
             @Override
             public boolean onBackPressed() {
-                return WebViewHostDispatch.dispatchBackPressed(this);
+                return LifecycleDispatcher.dispatchBackPressed(this);
             }
 
             @Override
             public void onDestroy() {
-                WebViewHostDispatch.dispatchDestroy(this);
+                LifecycleDispatcher.dispatchDestroy(this);
             }
 
             @Override
             public void onNewIntent(Intent intent) {
-                WebViewHostDispatch.dispatchNewIntent(this, intent);
+                LifecycleDispatcher.dispatchNewIntent(this, intent);
             }
 
             @Override
             public void onPause() {
-                WebViewHostDispatch.dispatchPause(this);
+                LifecycleDispatcher.dispatchPause(this);
             }
 
             @Override
             public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                return WebViewHostDispatch.dispatchRequestPermissionsResult(this, requestCode, permissions, grantResults);
+                return LifecycleDispatcher.dispatchRequestPermissionsResult(this, requestCode, permissions, grantResults);
             }
 
             @Override
             public void onRestoreInstanceState(Bundle savedInstanceState) {
-                WebViewHostDispatch.dispatchRestoreInstanceState(this, savedInstanceState);
+                LifecycleDispatcher.dispatchRestoreInstanceState(this, savedInstanceState);
             }
 
             // onResume is not dispatched; it only touches the web view, which is null until
@@ -90,17 +90,17 @@ public class GrammyWebViewListener extends DefaultWebViewListener {
 
             @Override
             public void onSaveInstanceState(Bundle outState) {
-                WebViewHostDispatch.dispatchSaveInstanceState(this, outState);
+                LifecycleDispatcher.dispatchSaveInstanceState(this, outState);
             }
 
             @Override
             public void onStart() {
-                WebViewHostDispatch.dispatchStart(this);
+                LifecycleDispatcher.dispatchStart(this);
             }
 
             @Override
             public void onStop() {
-                WebViewHostDispatch.dispatchStop(this);
+                LifecycleDispatcher.dispatchStop(this);
             }
         });
     }

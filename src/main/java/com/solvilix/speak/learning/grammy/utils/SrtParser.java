@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 import lists.IntList;
 import logging.Logger;
 import rx.Observable;
@@ -200,12 +200,12 @@ public class SrtParser {
         return ExtensiveService
                 .getInstance(context)
                 .getLikeSentenceList(extensiveId)
-                .v(new RxFunc1<List<ExtensiveApi.LikeSentence>, Observable<? extends List<SubtitleCue>>>() {
+                .flatMap(new Func1<List<ExtensiveApi.LikeSentence>, Observable<? extends List<SubtitleCue>>>() {
                     @Override
                     public Observable<? extends List<SubtitleCue>> call(final List<ExtensiveApi.LikeSentence> likeSentences) {
                         return Observable.
                                 from(sentences)
-                                .map(new RxFunc1<CrossLearnApi.CrossLearningSentence, SubtitleCue>() {
+                                .map(new Func1<CrossLearnApi.CrossLearningSentence, SubtitleCue>() {
                                     @Override
                                     public SubtitleCue call(CrossLearnApi.CrossLearningSentence sentence) {
                                         try {

@@ -64,12 +64,12 @@ import org.jetbrains.annotations.NotNull;
 import adapter.CachedLessonAdapter;
 import tracking.EventBuilder;
 import tracking.EventTracker;
-import functions.RxFunc1;
-import listener.FailureListener;
+import rx.functions.Func1;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import logging.Logger;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import app.listen.tracking.ListenTracker;
 import network.NetworkUtils;
 import util.SubscriberFormatter;
@@ -374,10 +374,10 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                 ExtensiveService.getInstance(this).deleteUserCourse(this.course.id) :
                 ExtensiveService.getInstance(this).createUserCourse(this.course.id);
 
-        observable.c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+        observable.c0(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<Void>() {
+                .subscribe(SBRespController.create(this, new SBRespHandler<Void>() {
                     @Override
                     public void onSuccess(Void data) {
                         dismissProgressDialog();
@@ -450,7 +450,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
 
     private void loadSubscribedLessons(String lessonIds) {
         ExtensiveService.getInstance(this).getUserLessons(lessonIds)
-                .D(new RxFunc1<Page<SlimUserLesson>, HashMap<String, SlimUserLesson>>() {
+                .map(new Func1<Page<SlimUserLesson>, HashMap<String, SlimUserLesson>>() {
                     @Override
                     public HashMap<String, SlimUserLesson> call(Page<SlimUserLesson> lessons) {
                         // A missing page or object list gives an empty map, so the adapter gets no
@@ -467,10 +467,10 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                         return map;
                     }
                 })
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<HashMap<String, SlimUserLesson>>() {
+                .subscribe(SBRespController.create(this, new SBRespHandler<HashMap<String, SlimUserLesson>>() {
                     @Override
                     public void onSuccess(HashMap<String, SlimUserLesson> map) {
                         lessonAdapter.setUserLessons(map);
@@ -512,22 +512,22 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
 
         Observable<UserCourseSlim> courseObservable = OfflineExtensiveApiService.getInstance().getUserCourse(courseId);
         courseObservable
-                .v(new RxFunc1<UserCourseSlim, Observable<CourseBundle>>() {
+                .flatMap(new Func1<UserCourseSlim, Observable<CourseBundle>>() {
 
                     @Override
                     public Observable<CourseBundle> call(UserCourseSlim course) {
                         // A null course becomes an error with an empty message. onFailure then
                         // shows the failure view and a toast whose text is empty.
                         if (course == null) {
-                            return Observable.q(new Throwable(""));
+                            return Observable.error(new Throwable(""));
                         }
-                        return Observable.r0(
+                        return Observable.zip(
                                 OfflineExtensiveApiService.Companion.getInstance().fetchLessonTags(course.id)
-                                        .c0(Schedulers.c())
-                                        .L((throwable) -> emptyTagsOnError(throwable)),
+                                        .subscribeOn(Schedulers.io())
+                                        .onErrorResumeNext((throwable) -> emptyTagsOnError(throwable)),
                                 fetchLuckyUsers()
-                                        .c0(Schedulers.c())
-                                        .L((throwable) -> emptyLuckyUsersOnError(throwable)),
+                                        .subscribeOn(Schedulers.io())
+                                        .onErrorResumeNext((throwable) -> emptyLuckyUsersOnError(throwable)),
 
                                 (tags, luckUsers) -> {
                                     return buildBundle(course, tags, luckUsers);
@@ -559,18 +559,18 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                     }
 
                     private Observable<Page<LessonTag>> emptyTagsOnError(Throwable throwable) {
-                        return Observable.A(null);
+                        return Observable.just(null);
                     }
 
                     private Observable<Page<LuckyUserInfo>> emptyLuckyUsersOnError(Throwable throwable) {
-                        return Observable.A(null);
+                        return Observable.just(null);
                     }
 
                 })
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<CourseBundle>() {
+                .subscribe(SBRespController.create(this, new SBRespHandler<CourseBundle>() {
                     @Override
                     public void onSuccess(CourseBundle bundle) {
                         bindCourse(bundle);

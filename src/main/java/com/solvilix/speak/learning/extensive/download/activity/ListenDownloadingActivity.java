@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.schedulers.Schedulers;
 
-import threading.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import recycler.BaseAdapter2;
 
@@ -147,7 +147,7 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        ListenService.getInstance(this).fetchUserProfile().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+        ListenService.getInstance(this).fetchUserProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SBRespController.create(this, new SBRespHandler<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile data) {

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.schedulers.Schedulers;
 
-import threading.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import recycler.BaseAdapter2;
 
@@ -167,7 +167,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
     }
 
     private void loadVipStatus() {
-        ListenService.getInstance(this).fetchUserProfile().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.mainThread())
+        ListenService.getInstance(this).fetchUserProfile().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(SBRespController.create(this, new SBRespHandler<UserProfile>() {
                     @Override

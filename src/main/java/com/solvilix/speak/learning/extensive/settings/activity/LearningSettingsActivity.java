@@ -76,11 +76,11 @@ public class LearningSettingsActivity extends ListenActivity {
         showProgressDialog(false);
         AppletApi2 appletApi = ObjectRegistry.getInstance().get(AppletApi2.class);
         appletApi.getApplet(this, applet.id, isChecked)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(du.a_2.a())
                 .compose(LearningSettingsActivity.this.<UserApplet>bindUntilEvent(
                         ActivityEvent.DESTROY))
-                .a0(new AppletSubscriber(this, appletApi));
+                .subscribe(new AppletSubscriber(this, appletApi));
         SensorsDataAutoTrackHelper.trackViewOnClick(switchView);
     }
 
@@ -105,10 +105,10 @@ public class LearningSettingsActivity extends ListenActivity {
         ObjectRegistry.getInstance()
                 .get(AppletApi2.class)
                 .getApplets(this)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(du.a_2.a())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new Subscriber<UserAppletList>() {
+                .subscribe(new Subscriber<UserAppletList>() {
                     @Override
                     public void onCompleted() {
                         // ignore
