@@ -57,7 +57,7 @@ import x9.ExampleSentenceService;
 
 import logging.Logger;
 
-import yp.AudioRequest;
+import audio.AudioRequest;
 
 public class VocabDetailActivity extends ListenActivity {
 

@@ -39,7 +39,7 @@ import com.solvilix.speak.misc.cview.JustifyFlowLayout
 import com.solvilix.tools.media.MediaPlayer
 import com.trello.rxlifecycle.android.ActivityEvent
 import loading.LoadingDialog
-import media.AudioRequest
+import audio.AudioRequest
 import media.MediaSourceListener
 import rx.schedulers.Schedulers
 import toast.ToastUtil

@@ -33,7 +33,7 @@ import com.solvilix.speak.common.model.TrainSentences
 import com.solvilix.speak.misc.cview.EasyDialog
 import com.trello.rxlifecycle.android.ActivityEvent
 import eq.Md5Util
-import media.AudioRequest.AudioRequestBuilder
+import audio.AudioRequest.AudioRequestBuilder
 import rx.schedulers.Schedulers
 import schedulers.UiSchedulers
 import java.io.File

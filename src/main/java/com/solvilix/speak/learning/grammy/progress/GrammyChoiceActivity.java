@@ -20,7 +20,7 @@ import com.solvilix.speak.learning.grammy.GrammyBaseActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import app.audio2.AudioPlayer;
-import media.AudioRequest;
+import audio.AudioRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class GrammyChoiceActivity extends GrammyBaseActivity implements View.OnC
     }
 
     private void playCorrectSound() {
-        AudioRequest audioRequest = new AudioRequest.Builder().setPath("listen/grammy_correct.mp3").build();
+        AudioRequest audioRequest = new AudioRequest.AudioRequestBuilder().setPath("listen/grammy_correct.mp3").build();
         audioPlayer.play(audioRequest);
     }
 

@@ -29,7 +29,7 @@ import tracking.EventBuilder;
 import tracking.EventTracker;
 import animation.AudioAnimator;
 import app.audio2.AudioPlayer;
-import audiorequest.AudioRequest;
+import audio.AudioRequest;
 import eq.Md5Util;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.misc.image.ImageLoader
 import eq.Md5Util
-import media.AudioRequest
+import audio.AudioRequest
 import tracking.EventTracker
 import java.io.File
 

@@ -48,7 +48,7 @@ import app.wordselect.ui.FloatPanel;
 import fullscreen.FullScreenDelegate;
 import eq.Md5Util;
 import network.NetworkUtils;
-import playback.AudioRequest;
+import audio.AudioRequest;
 import playback.MediaSourceListener;
 import app.listening.ListenPrefs;
 import rx.Observable;

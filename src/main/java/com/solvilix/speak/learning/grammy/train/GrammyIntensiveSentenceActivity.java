@@ -30,7 +30,7 @@ import animation.AudioAnimator;
 import app.audio2.AudioPlayer;
 import tracking.EventBuilder;
 import tracking.EventTracker;
-import yp.AudioRequest;
+import audio.AudioRequest;
 
 import java.io.File;
 import java.util.HashSet;

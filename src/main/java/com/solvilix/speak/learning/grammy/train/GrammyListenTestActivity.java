@@ -37,7 +37,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import fullscreen.FullScreenDelegate;
 import rx.functions.Func2;
-import playback.AudioRequest;
+import audio.AudioRequest;
 import playback.MediaSourceListener;
 import rx.android.schedulers.AndroidSchedulers;
 import tracking.EventBuilder;

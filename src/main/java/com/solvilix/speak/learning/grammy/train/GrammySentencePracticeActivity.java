@@ -24,7 +24,7 @@ import com.solvilix.speak.misc.image.ImageLoader;
 import animation.AudioAnimator;
 import app.audio2.AudioPlayer;
 import eq.Md5Util;
-import playback.AudioRequest;
+import audio.AudioRequest;
 
 import java.io.File;
 

@@ -24,7 +24,7 @@ import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.learning.grammy.model.ExtIntensiveInfo;
 
-import download.AudioRequest;
+import audio.AudioRequest;
 import eq.Md5Util;
 import app.audio2.AudioPlayer;
 
