@@ -1,11 +1,15 @@
 package com.solvilix.biz.common.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.util.List;
+
 /**
- * Shows the soft keyboard for a view (focusing it first) and hides it again.
+ * Shows the soft keyboard for a view (focusing it first) and hides it again; join makes one
+ * comma-separated string of a list.
  */
 public class KeyboardUtils {
 
@@ -28,5 +32,12 @@ public class KeyboardUtils {
 
     public static void hideKeyboard(Context context, View view) {
         hideKeyboard(view);
+    }
+
+    /**
+     * Joins the items with commas, e.g. [3, 5] gives "3,5"; an empty list gives "".
+     */
+    public static String join(List<?> items) {
+        return TextUtils.join(",", items);
     }
 }

@@ -41,7 +41,7 @@ import com.solvilix.speak.common.model.UserLevel;
 import com.solvilix.speak.common.model.UserRecord;
 import com.solvilix.speak.common.model.UserStats;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,14 +53,14 @@ import org.apache.commons.lang.StringUtils;
 import rx.Observable;
 import rx.Subscriber;
 
-import base.BaseApiService;
+import response.ResponseHelper;
 
 /**
  * Wraps each ListenApi call and turns its SBResponse envelope into an Observable of the payload.
- * Most methods go through handleResponse from BaseApiService. Only collectBook goes through
+ * Most methods go through toObservable from ResponseHelper. Only collectBook goes through
  * checkResponse. fetchReportReasons and fetchListenPlanBadges return the raw envelope.
  */
-public class ListenApiService extends BaseApiService {
+public class ListenApiService extends ResponseHelper {
 
     private ListenApi listenApi;
     /**
@@ -98,7 +98,7 @@ public class ListenApiService extends BaseApiService {
     }
 
     /**
-     * Stricter variant of handleResponse, used only by collectBook. A status code of 1 that also
+     * Stricter variant of toObservable, used only by collectBook. A status code of 1 that also
      * carries data becomes an SBRespException holding the message, code and data, so subscribers
      * can read that payload. Any other response, including status 1 with null data, falls through
      * to the shared handling.
@@ -106,7 +106,7 @@ public class ListenApiService extends BaseApiService {
     private <T> Observable<T> checkResponse(final SBResponse<T> response) {
         // status code 1 with a data payload is reported as an error carrying that payload
         if (response.getStatusCode() == 1 && response.getData() != null) {
-            return Observable.h(new Observable.OnSubscribe<T>() {
+            return Observable.create(new Observable.OnSubscribe<T>() {
                 @Override
                 public void call(Subscriber<? super T> subscriber) {
                     // The data is cast to JsonElement, so this path only holds for responses whose
@@ -117,45 +117,45 @@ public class ListenApiService extends BaseApiService {
                 }
             });
         }
-        return super.handleResponse(response);
+        return super.toObservable(response);
     }
 
     public Observable<NewsArticlePage> getUserNewsList(int page) {
         return listenApi.fetchUserNewsList(page)
-                .v(new RxFunc1<SBResponse<NewsArticlePage>, Observable<NewsArticlePage>>() {
+                .flatMap(new Func1<SBResponse<NewsArticlePage>, Observable<NewsArticlePage>>() {
                     @Override
                     public Observable<NewsArticlePage> call(SBResponse<NewsArticlePage> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserRecord> getUserRecord() {
         return listenApi.fetchUserRecord()
-                .v(new RxFunc1<SBResponse<UserRecord>, Observable<UserRecord>>() {
+                .flatMap(new Func1<SBResponse<UserRecord>, Observable<UserRecord>>() {
                     @Override
                     public Observable<UserRecord> call(SBResponse<UserRecord> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserRecord> getUserRecordById(int userBookId) {
         return listenApi.fetchUserRecord(userBookId)
-                .v(new RxFunc1<SBResponse<UserRecord>, Observable<UserRecord>>() {
+                .flatMap(new Func1<SBResponse<UserRecord>, Observable<UserRecord>>() {
                     @Override
                     public Observable<UserRecord> call(SBResponse<UserRecord> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<UserAccStats>> getUserAccStats() {
         return listenApi.fetchUserAccStats()
-                .v(new RxFunc1<SBResponse<List<UserAccStats>>, Observable<List<UserAccStats>>>() {
+                .flatMap(new Func1<SBResponse<List<UserAccStats>>, Observable<List<UserAccStats>>>() {
                     @Override
                     public Observable<List<UserAccStats>> call(SBResponse<List<UserAccStats>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -164,10 +164,10 @@ public class ListenApiService extends BaseApiService {
         // The ids are sent as decimal strings, for example policyId 3 becomes "3" and reviewId
         // 120L becomes "120".
         return listenApi.fetchTranslationPrices(Integer.toString(policyId), Long.toString(reviewId))
-                .v(new RxFunc1<SBResponse<List<TranslationPrice>>, Observable<List<TranslationPrice>>>() {
+                .flatMap(new Func1<SBResponse<List<TranslationPrice>>, Observable<List<TranslationPrice>>>() {
                     @Override
                     public Observable<List<TranslationPrice>> call(SBResponse<List<TranslationPrice>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -180,40 +180,40 @@ public class ListenApiService extends BaseApiService {
         Map<String, Object> body = new HashMap<>();
         body.put("policy_id", policyId);
         return listenApi.purchaseListenNews(body)
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserStats> getUserStats() {
         return listenApi.fetchUserStats()
-                .v(new RxFunc1<SBResponse<UserStats>, Observable<UserStats>>() {
+                .flatMap(new Func1<SBResponse<UserStats>, Observable<UserStats>>() {
                     @Override
                     public Observable<UserStats> call(SBResponse<UserStats> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<SentenceLevel>> getUserSentenceLevels(long userBookId) {
         return listenApi.fetchUserSentenceLevels(Long.toString(userBookId))
-                .v(new RxFunc1<SBResponse<List<SentenceLevel>>, Observable<List<SentenceLevel>>>() {
+                .flatMap(new Func1<SBResponse<List<SentenceLevel>>, Observable<List<SentenceLevel>>>() {
                     @Override
                     public Observable<List<SentenceLevel>> call(SBResponse<List<SentenceLevel>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserBadge> getUserBadge(long level) {
         return listenApi.fetchUserBadge(Long.toString(level))
-                .v(new RxFunc1<SBResponse<UserBadge>, Observable<UserBadge>>() {
+                .flatMap(new Func1<SBResponse<UserBadge>, Observable<UserBadge>>() {
                     @Override
                     public Observable<UserBadge> call(SBResponse<UserBadge> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -224,160 +224,160 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<UserRecord> putSentenceLevel(final int level) {
         return listenApi.putSentenceLevel(level)
-                .v(new RxFunc1<SBResponse<UserRecord>, Observable<UserRecord>>() {
+                .flatMap(new Func1<SBResponse<UserRecord>, Observable<UserRecord>>() {
                     @Override
                     public Observable<UserRecord> call(SBResponse<UserRecord> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<JsonElement> resetSentenceLevel() {
         return listenApi.resetSentenceLevel()
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<SentenceNote> publishSentenceNote(long reviewId, String note) {
         return listenApi.publishSentenceNote(Long.toString(reviewId), note)
-                .v(new RxFunc1<SBResponse<SentenceNote>, Observable<SentenceNote>>() {
+                .flatMap(new Func1<SBResponse<SentenceNote>, Observable<SentenceNote>>() {
                     @Override
                     public Observable<SentenceNote> call(SBResponse<SentenceNote> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<SentenceNote> updateSentenceNote(long noteId, String note) {
         return listenApi.updateSentenceNote(Long.toString(noteId), note)
-                .v(new RxFunc1<SBResponse<SentenceNote>, Observable<SentenceNote>>() {
+                .flatMap(new Func1<SBResponse<SentenceNote>, Observable<SentenceNote>>() {
                     @Override
                     public Observable<SentenceNote> call(SBResponse<SentenceNote> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<Review> getSentence(long reviewId) {
         return listenApi.fetchSentence(Long.toString(reviewId))
-                .v(new RxFunc1<SBResponse<Review>, Observable<Review>>() {
+                .flatMap(new Func1<SBResponse<Review>, Observable<Review>>() {
                     @Override
                     public Observable<Review> call(SBResponse<Review> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<Review>> getUserSentences(long userArticleId) {
         return listenApi.fetchUserSentences(Long.toString(userArticleId))
-                .v(new RxFunc1<SBResponse<List<Review>>, Observable<List<Review>>>() {
+                .flatMap(new Func1<SBResponse<List<Review>>, Observable<List<Review>>>() {
                     @Override
                     public Observable<List<Review>> call(SBResponse<List<Review>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<Translation> getUserTranslation(String reviewId, String articleId) {
         return listenApi.fetchUserTranslation(reviewId, articleId)
-                .v(new RxFunc1<SBResponse<Translation>, Observable<Translation>>() {
+                .flatMap(new Func1<SBResponse<Translation>, Observable<Translation>>() {
                     @Override
                     public Observable<Translation> call(SBResponse<Translation> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserArticle> getUserArticle(long id) {
         return listenApi.fetchUserArticle(Long.toString(id))
-                .v(new RxFunc1<SBResponse<UserArticle>, Observable<UserArticle>>() {
+                .flatMap(new Func1<SBResponse<UserArticle>, Observable<UserArticle>>() {
                     @Override
                     public Observable<UserArticle> call(SBResponse<UserArticle> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserBook> getUserBook(long userBookId) {
         return listenApi.fetchUserBook(Long.toString(userBookId))
-                .v(new RxFunc1<SBResponse<UserBook>, Observable<UserBook>>() {
+                .flatMap(new Func1<SBResponse<UserBook>, Observable<UserBook>>() {
                     @Override
                     public Observable<UserBook> call(SBResponse<UserBook> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<Book> fetchBook(long id) {
         return listenApi.fetchBook(Long.toString(id))
-                .v(new RxFunc1<SBResponse<Book>, Observable<Book>>() {
+                .flatMap(new Func1<SBResponse<Book>, Observable<Book>>() {
                     @Override
                     public Observable<Book> call(SBResponse<Book> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<Article> fetchArticle(long articleId) {
         return listenApi.fetchArticle(Long.toString(articleId))
-                .v(new RxFunc1<SBResponse<Article>, Observable<Article>>() {
+                .flatMap(new Func1<SBResponse<Article>, Observable<Article>>() {
                     @Override
                     public Observable<Article> call(SBResponse<Article> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<UserLevel>> fetchBookLevels() {
         return listenApi.fetchBookLevels()
-                .v(new RxFunc1<SBResponse<List<UserLevel>>, Observable<List<UserLevel>>>() {
+                .flatMap(new Func1<SBResponse<List<UserLevel>>, Observable<List<UserLevel>>>() {
                     @Override
                     public Observable<List<UserLevel>> call(SBResponse<List<UserLevel>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<TestLevel> getTestLevel() {
         return listenApi.getTestLevel()
-                .v(new RxFunc1<SBResponse<TestLevel>, Observable<TestLevel>>() {
+                .flatMap(new Func1<SBResponse<TestLevel>, Observable<TestLevel>>() {
                     @Override
                     public Observable<TestLevel> call(SBResponse<TestLevel> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<TestLevel.CurrentLevel> setTestLevel(int level) {
         return listenApi.setTestLevel(Integer.toString(level))
-                .v(new RxFunc1<SBResponse<TestLevel.CurrentLevel>, Observable<TestLevel.CurrentLevel>>() {
+                .flatMap(new Func1<SBResponse<TestLevel.CurrentLevel>, Observable<TestLevel.CurrentLevel>>() {
                     @Override
                     public Observable<TestLevel.CurrentLevel> call(SBResponse<TestLevel.CurrentLevel> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<Book>> fetchBookTags(String tagId) {
         return listenApi.fetchBookTags(tagId)
-                .v(new RxFunc1<SBResponse<List<Book>>, Observable<List<Book>>>() {
+                .flatMap(new Func1<SBResponse<List<Book>>, Observable<List<Book>>>() {
                     @Override
                     public Observable<List<Book>> call(SBResponse<List<Book>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<ListenNoteBook>> fetchBookNoteCategories() {
         return listenApi.fetchBookNoteCategoryList()
-                .v(new RxFunc1<SBResponse<List<ListenNoteBook>>, Observable<List<ListenNoteBook>>>() {
+                .flatMap(new Func1<SBResponse<List<ListenNoteBook>>, Observable<List<ListenNoteBook>>>() {
                     @Override
                     public Observable<List<ListenNoteBook>> call(SBResponse<List<ListenNoteBook>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -388,20 +388,20 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<NoteDetailPage> fetchBookNotes(long categoryId, int count) {
         return listenApi.fetchBookNoteList(categoryId, count)
-                .v(new RxFunc1<SBResponse<NoteDetailPage>, Observable<NoteDetailPage>>() {
+                .flatMap(new Func1<SBResponse<NoteDetailPage>, Observable<NoteDetailPage>>() {
                     @Override
                     public Observable<NoteDetailPage> call(SBResponse<NoteDetailPage> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<ListenNoteSentence>> getSentenceNoteCategories() {
         return listenApi.fetchSentenceNoteCategoryList()
-                .v(new RxFunc1<SBResponse<List<ListenNoteSentence>>, Observable<List<ListenNoteSentence>>>() {
+                .flatMap(new Func1<SBResponse<List<ListenNoteSentence>>, Observable<List<ListenNoteSentence>>>() {
                     @Override
                     public Observable<List<ListenNoteSentence>> call(SBResponse<List<ListenNoteSentence>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -412,20 +412,20 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<List<SentenceNote>> getSharedNotes(long reviewId) {
         return listenApi.fetchSharedNotes(Long.toString(reviewId), "shared")
-                .v(new RxFunc1<SBResponse<List<SentenceNote>>, Observable<List<SentenceNote>>>() {
+                .flatMap(new Func1<SBResponse<List<SentenceNote>>, Observable<List<SentenceNote>>>() {
                     @Override
                     public Observable<List<SentenceNote>> call(SBResponse<List<SentenceNote>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<SentenceNote>> fetchMyNotes(long reviewId) {
         return listenApi.fetchMyNotes(Long.toString(reviewId), "own")
-                .v(new RxFunc1<SBResponse<List<SentenceNote>>, Observable<List<SentenceNote>>>() {
+                .flatMap(new Func1<SBResponse<List<SentenceNote>>, Observable<List<SentenceNote>>>() {
                     @Override
                     public Observable<List<SentenceNote>> call(SBResponse<List<SentenceNote>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -435,10 +435,10 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<NoteDetailPage> getSentenceNotes(int categoryId, int count) {
         return listenApi.fetchSentenceNoteList(categoryId, count)
-                .v(new RxFunc1<SBResponse<NoteDetailPage>, Observable<NoteDetailPage>>() {
+                .flatMap(new Func1<SBResponse<NoteDetailPage>, Observable<NoteDetailPage>>() {
                     @Override
                     public Observable<NoteDetailPage> call(SBResponse<NoteDetailPage> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -449,10 +449,10 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<BookComment> listBookComments(long id, int page) {
         return listenApi.listBookComments("listen", Long.toString(id), "pagination", page)
-                .v(new RxFunc1<SBResponse<BookComment>, Observable<BookComment>>() {
+                .flatMap(new Func1<SBResponse<BookComment>, Observable<BookComment>>() {
                     @Override
                     public Observable<BookComment> call(SBResponse<BookComment> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -462,10 +462,10 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<BookComment.Comment> getMyBookComment(long id) {
         return listenApi.listMyBookComment("listen", Long.toString(id), "mine")
-                .v(new RxFunc1<SBResponse<BookComment.Comment>, Observable<BookComment.Comment>>() {
+                .flatMap(new Func1<SBResponse<BookComment.Comment>, Observable<BookComment.Comment>>() {
                     @Override
                     public Observable<BookComment.Comment> call(SBResponse<BookComment.Comment> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -475,16 +475,16 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<JsonElement> postBookComment(long id, String description, String content) {
         return listenApi.postBookComment("listen", Long.toString(id), description, content)
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     /**
-     * Returns the raw SBResponse envelope without handleResponse, so callers must check the status
+     * Returns the raw SBResponse envelope without toObservable, so callers must check the status
      * code themselves.
      */
     public Observable<SBResponse<Page<ReportReason>>> fetchReportReasons() {
@@ -493,20 +493,20 @@ public class ListenApiService extends BaseApiService {
 
     public Observable<NewsArticlePage> fetchNewsArticles(int page) {
         return listenApi.fetchNewsArticleList(page)
-                .v(new RxFunc1<SBResponse<NewsArticlePage>, Observable<NewsArticlePage>>() {
+                .flatMap(new Func1<SBResponse<NewsArticlePage>, Observable<NewsArticlePage>>() {
                     @Override
                     public Observable<NewsArticlePage> call(SBResponse<NewsArticlePage> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<NewsArticle> fetchNewsArticle(long id) {
         return listenApi.fetchNewsArticleById(id)
-                .v(new RxFunc1<SBResponse<NewsArticle>, Observable<NewsArticle>>() {
+                .flatMap(new Func1<SBResponse<NewsArticle>, Observable<NewsArticle>>() {
                     @Override
                     public Observable<NewsArticle> call(SBResponse<NewsArticle> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -516,10 +516,10 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<Questionnaire> fetchNewsArticleQuestions(String path) {
         return listenApi.fetchNewsArticleQuestionList(path)
-                .v(new RxFunc1<SBResponse<Questionnaire>, Observable<Questionnaire>>() {
+                .flatMap(new Func1<SBResponse<Questionnaire>, Observable<Questionnaire>>() {
                     @Override
                     public Observable<Questionnaire> call(SBResponse<Questionnaire> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -538,80 +538,80 @@ public class ListenApiService extends BaseApiService {
         questionModel.userQuestions = new ArrayList<>();
         questionModel.userQuestions.add(userQuestion);
         return listenApi.postListenNewsAnswer(url, questionModel)
-                .v(new RxFunc1<SBResponse<ListenNewsAnswer>, Observable<ListenNewsAnswer>>() {
+                .flatMap(new Func1<SBResponse<ListenNewsAnswer>, Observable<ListenNewsAnswer>>() {
                     @Override
                     public Observable<ListenNewsAnswer> call(SBResponse<ListenNewsAnswer> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<ListenNewsPriceItem>> fetchListenNewsPriceItems() {
         return listenApi.fetchListenNewsPriceItemList()
-                .v(new RxFunc1<SBResponse<List<ListenNewsPriceItem>>, Observable<List<ListenNewsPriceItem>>>() {
+                .flatMap(new Func1<SBResponse<List<ListenNewsPriceItem>>, Observable<List<ListenNewsPriceItem>>>() {
                     @Override
                     public Observable<List<ListenNewsPriceItem>> call(SBResponse<List<ListenNewsPriceItem>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<ListenNewsStatus> fetchListenNewsPurchaseStatus() {
         return listenApi.fetchListenNewsPurchaseStatus()
-                .v(new RxFunc1<SBResponse<ListenNewsStatus>, Observable<ListenNewsStatus>>() {
+                .flatMap(new Func1<SBResponse<ListenNewsStatus>, Observable<ListenNewsStatus>>() {
                     @Override
                     public Observable<ListenNewsStatus> call(SBResponse<ListenNewsStatus> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserBook> fetchActiveUserBook() {
         return listenApi.fetchActiveUserBook()
-                .v(new RxFunc1<SBResponse<UserBook>, Observable<UserBook>>() {
+                .flatMap(new Func1<SBResponse<UserBook>, Observable<UserBook>>() {
                     @Override
                     public Observable<UserBook> call(SBResponse<UserBook> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<UserBook>> fetchAllUserBooks() {
         return listenApi.fetchAllUserBooks()
-                .v(new RxFunc1<SBResponse<List<UserBook>>, Observable<List<UserBook>>>() {
+                .flatMap(new Func1<SBResponse<List<UserBook>>, Observable<List<UserBook>>>() {
                     @Override
                     public Observable<List<UserBook>> call(SBResponse<List<UserBook>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<JsonElement> fetchAllBookTags() {
         return listenApi.fetchAllBookTags()
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<JsonElement> editBookComment(long commentId, String content) {
         return listenApi.editBookComment(Long.toString(commentId), content)
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserBook> putActiveBook(long bookId) {
         return listenApi.putActiveBook(Long.toString(bookId))
-                .v(new RxFunc1<SBResponse<UserBook>, Observable<UserBook>>() {
+                .flatMap(new Func1<SBResponse<UserBook>, Observable<UserBook>>() {
                     @Override
                     public Observable<UserBook> call(SBResponse<UserBook> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -621,30 +621,30 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<JsonElement> resetUserArticle(long articleId) {
         return listenApi.resetUserArticle(Long.toString(articleId), "reset")
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<List<HintPrice>> fetchHintPrices() {
         return listenApi.fetchHintPrices()
-                .v(new RxFunc1<SBResponse<List<HintPrice>>, Observable<List<HintPrice>>>() {
+                .flatMap(new Func1<SBResponse<List<HintPrice>>, Observable<List<HintPrice>>>() {
                     @Override
                     public Observable<List<HintPrice>> call(SBResponse<List<HintPrice>> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<UserHint> buyHints(long hintId) {
         return listenApi.buyHints(Long.toString(hintId))
-                .v(new RxFunc1<SBResponse<UserHint>, Observable<UserHint>>() {
+                .flatMap(new Func1<SBResponse<UserHint>, Observable<UserHint>>() {
                     @Override
                     public Observable<UserHint> call(SBResponse<UserHint> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -654,30 +654,30 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<Translation> buyTranslation(int policyId, long articleId, long sentenceId) {
         return listenApi.buyTranslation(Integer.toString(policyId), Long.toString(articleId), Long.toString(sentenceId))
-                .v(new RxFunc1<SBResponse<Translation>, Observable<Translation>>() {
+                .flatMap(new Func1<SBResponse<Translation>, Observable<Translation>>() {
                     @Override
                     public Observable<Translation> call(SBResponse<Translation> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<JsonElement> fetchHintsLeft() {
         return listenApi.fetchHintsLeft()
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
 
     public Observable<JsonElement> deleteListenNote(long noteId) {
         return listenApi.deleteListenNote(noteId)
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -721,10 +721,10 @@ public class ListenApiService extends BaseApiService {
         String correctCountStr = KeyboardUtils.join(correctCount);
         // reviewSetId is sent as a decimal string. The summed time is passed as a long.
         return listenApi.syncReview(idStr, statusStr, timesStr, ratesStr, hintsStr, correctCountStr, time, Long.toString(reviewSetId))
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
-                        return handleResponse(response);
+                        return toObservable(response);
                     }
                 });
     }
@@ -735,7 +735,7 @@ public class ListenApiService extends BaseApiService {
      */
     public Observable<JsonElement> collectBook(long id) {
         return listenApi.collectBook(Long.toString(id))
-                .v(new RxFunc1<SBResponse<JsonElement>, Observable<JsonElement>>() {
+                .flatMap(new Func1<SBResponse<JsonElement>, Observable<JsonElement>>() {
                     @Override
                     public Observable<JsonElement> call(SBResponse<JsonElement> response) {
                         return checkResponse(response);
