@@ -37,56 +37,56 @@ class OfflineExtensiveApiService private constructor() : ExtensiveService(AppCon
 
     class VocabLevelTypeToken : TypeToken<List<VocabLevel?>>()
 
-    override fun fetchLessonTags(courseId: String): Observable<Page<LessonTag>?> {
+    override fun getLessonTags(courseId: String): Observable<Page<LessonTag>?> {
         /**
          * Each key is the id plus a type suffix, such as "42/LessonTag", so different responses
          * for the same id never share an entry.
          */
         val cacheKey = "$courseId/LessonTag"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             // In offline mode the result comes only from the cache, and the network is never
             // contacted.
             OfflineSystem.observeCache(cacheKey, LessonTagTypeToken().type)
         } else {
             // Every emitted response is saved before it reaches subscribers, and an error emission
             // saves nothing.
-            super.fetchLessonTags(courseId).doOnNext {
+            super.getLessonTags(courseId).doOnNext {
                 OfflineSystem.saveAsync(cacheKey, it)
             }
         }
     }
 
-    override fun fetchLikeSentences(lessonId: String): Observable<List<LikeSentence>?> {
+    override fun getLikeSentenceList(lessonId: String): Observable<List<LikeSentence>?> {
         val cacheKey = "$lessonId/LikeSentence"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             OfflineSystem.observeCache(cacheKey, LikeSentenceTypeToken().type)
         } else {
-            super.fetchLikeSentences(lessonId).doOnNext {
+            super.getLikeSentenceList(lessonId).doOnNext {
                 OfflineSystem.saveAsync(cacheKey, it)
             }
         }
     }
 
-    override fun fetchUserCourse(courseId: String): Observable<UserCourseSlim?> {
+    override fun getUserCourse(courseId: String): Observable<UserCourseSlim?> {
         val cacheKey = "$courseId/UserCourseSlim"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             OfflineSystem.observeCache(cacheKey, UserCourseSlim::class.java)
         } else {
-            super.fetchUserCourse(courseId).doOnNext {
+            super.getUserCourse(courseId).doOnNext {
                 OfflineSystem.saveAsync(cacheKey, it)
             }
         }
     }
 
-    override fun fetchUserLesson(lessonId: String?): Observable<UserLesson> {
+    override fun getUserLesson(lessonId: String?): Observable<UserLesson> {
         val cacheKey = "$lessonId/UserLesson"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             // A null id in offline mode fails with NetworkErrorException instead of reading a key
             // built from the text "null".
             lessonId?.let { OfflineSystem.observeCache(cacheKey, UserLesson::class.java) }
                 ?: Observable.error(NetworkErrorException())
         } else {
-            super.fetchUserLesson(lessonId).doOnNext {
+            super.getUserLesson(lessonId).doOnNext {
                 // Without this check the template would render a null id as "null", and every such
                 // response would share one entry.
                 if(lessonId != null) {
@@ -96,13 +96,13 @@ class OfflineExtensiveApiService private constructor() : ExtensiveService(AppCon
         }
     }
 
-    override fun fetchVocabLevels(): Observable<List<VocabLevel?>?> {
+    override fun getVocabLevels(): Observable<List<VocabLevel?>?> {
         // Vocab levels do not depend on any course or lesson, so one fixed key serves all callers.
         val cacheKey = "commonKey/VocabLevel"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             OfflineSystem.observeCache(cacheKey, VocabLevelTypeToken().type)
         } else {
-            super.fetchVocabLevels().doOnNext {
+            super.getVocabLevels().doOnNext {
                 OfflineSystem.saveAsync(cacheKey, it)
             }
         }

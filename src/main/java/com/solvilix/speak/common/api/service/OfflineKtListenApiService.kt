@@ -20,11 +20,11 @@ class OfflineKtListenApiService : KtListenApiService() {
         fun getInstance(): OfflineKtListenApiService = INSTANCE
     }
 
-    override fun fetchVocabExplanations(id: String): Observable<VocabExplanations?> {
+    override fun fetchVocabExplanations(id: String): Observable<VocabExplanations> {
         // The id plus a type suffix keeps this entry apart from other cached responses that use
         // the same id.
         val cacheKey = "$id/VocabExplanations"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             // In offline mode the result comes only from the cache, and the network is never
             // contacted.
             OfflineSystem.observeCache(cacheKey, VocabExplanations::class.java)
@@ -35,9 +35,9 @@ class OfflineKtListenApiService : KtListenApiService() {
         }
     }
 
-    override fun fetchLessonExerciseQuestions(id: String, index: Int): Observable<ExtensiveExerciseQuestions?> {
+    override fun fetchLessonExerciseQuestions(id: String, index: Int): Observable<ExtensiveExerciseQuestions> {
         val cacheKey = "$id/ExtensiveExerciseQuestions"
-        return if (OfflineSystem.isEnabled) {
+        return if (OfflineSystem.enabled) {
             OfflineSystem.observeCache(cacheKey, ExtensiveExerciseQuestions::class.java)
         } else {
             // Each emitted response is saved, and an error emission saves nothing.
