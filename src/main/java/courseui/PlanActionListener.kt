@@ -19,4 +19,10 @@ interface PlanActionListener : AdapterEvents.AdapterListener {
     fun openRedirect(url: String)
     fun showStudyPlans(plans: ArrayList<UserStudyPlan>)
     fun onStudyPlanClick(plan: UserStudyPlan, pos: Int)
+    fun onAlbumPlanClick(plan: UserStudyPlan, pos: Int)
+    fun onIntensivePlanClick(plan: UserStudyPlan, pos: Int)
+    fun onTaskClick(task: TodayIntensiveTask)
+    fun onCardClick(plan: UserStudyPlan, pos: Int)
+    fun onDeleteClick(plan: UserStudyPlan, pos: Int)
+    fun onBuyClick(url: String?)
 }

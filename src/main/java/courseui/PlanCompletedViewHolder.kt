@@ -68,7 +68,7 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
      * intensive tag.
      */
     override fun onClick(v: View?) {
-        studyPlan?.run {
+        studyPlan?.apply {
             when (plan.type) {
                 1 -> {
                     listener?.onAlbumPlanClick(this, adapterPosition)

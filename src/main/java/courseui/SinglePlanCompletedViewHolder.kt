@@ -80,7 +80,7 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
      * Types other than 1 and 2 produce no click callback.
      */
     override fun onClick(v: View?) {
-        studyPlan?.run {
+        studyPlan?.apply {
             when (plan.type) {
                 1 -> {
                     listener?.onAlbumPlanClick(this, adapterPosition)
