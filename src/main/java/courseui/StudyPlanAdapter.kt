@@ -11,7 +11,7 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.StudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
 import util.ColorParseUtils
-import or.AdapterEvents
+import adapter.AdapterEvents
 
 class StudyPlanAdapter(context: Context) :
     AdapterEvents<StudyPlanAdapter.StudyPlanHolder, AdapterEvents.AdapterListener, StudyPlan>(
