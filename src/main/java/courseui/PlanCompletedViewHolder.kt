@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.UserStudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import baselist.DelegateManager
-import baselist.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 /**
  * Row for a completed plan, list view type 4; PlanViewHolderFactory must create it for that same
@@ -18,14 +18,14 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
     class CompletedPlanItem(val userStudyPlan: UserStudyPlan) : ListItem(4)
 
     private val imageLoader = ImageLoader(getContext())
-    private val tagImage: ImageView = itemView.findViewById(R.id.tag)
-    private val coverImage: ImageView = itemView.findViewById(R.id.cover)
-    private val titleText: TextView = itemView.findViewById(R.id.title)
-    private val descText: TextView = itemView.findViewById(R.id.desc)
+    private val tagImage: ImageView = itemView.findViewById(R.id.tag)!!
+    private val coverImage: ImageView = itemView.findViewById(R.id.cover)!!
+    private val titleText: TextView = itemView.findViewById(R.id.title)!!
+    private val descText: TextView = itemView.findViewById(R.id.desc)!!
 
     private var studyPlan: UserStudyPlan? = null
 
-    override fun bindData(data: CompletedPlanItem) {
+    override fun bind(data: CompletedPlanItem) {
         val userStudyPlan = data.userStudyPlan
         studyPlan = userStudyPlan
         userStudyPlan.plan.run {
@@ -68,7 +68,7 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
      * intensive tag.
      */
     override fun onClick(v: View?) {
-        studyPlan?.run {
+        studyPlan?.apply {
             when (plan.type) {
                 1 -> {
                     listener?.onAlbumPlanClick(this, adapterPosition)

@@ -10,8 +10,8 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.StudyPlan
 import com.solvilix.speak.misc.image.ImageLoader
-import no.ColorParseUtils
-import or.AdapterEvents
+import util.ColorParseUtils
+import adapter.AdapterEvents
 
 class StudyPlanAdapter(context: Context) :
     AdapterEvents<StudyPlanAdapter.StudyPlanHolder, AdapterEvents.AdapterListener, StudyPlan>(

@@ -34,20 +34,20 @@ import com.solvilix.tools.media.exception.NetworkException;
 import naming.Named;
 import summary.SummaryManager;
 import schedulers.UiSchedulers;
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 import controller.PlaybackController;
 import timer.TickTimer;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import activity.ActivityTracker;
+import activities.ActivityTracker;
 import state.counter.TimestampCounter;
 import logging.Logger;
-import player.AudioRequest;
-import player.PlaybackCallback;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 import player.RemoteControlCallback;
 import player.RemoteControlCallbacks;
-import player.VideoListener;
+import playback.StatusListener;
 
 import java.io.File;
 import java.util.Map;
@@ -128,7 +128,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mService = service;
         mMediaPlayer = MediaPlayerFactory.create(service);
         mMediaPlayer.addCallback(mCallback);
-        mMediaPlayer.addListener(new VideoListener() {
+        mMediaPlayer.addListener(new StatusListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
                 for (Map.Entry<String, ExtensiveListener> entry : mListeners.entrySet()) {
@@ -143,6 +143,11 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                         mListeners.remove(id);
                     }
                 }
+            }
+
+            @Override
+            public void onReady() {
+                logDebug("player ready");
             }
 
             @Override
@@ -197,9 +202,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mSingleUsedTime = 0;
         logDebug("start to play: " + lesson);
         AudioRequest audioRequest = new AudioRequest.AudioRequestBuilder()
-                .cache(fileDir, String.format("extensive-lesson-%s-v1", lesson.id))
-                .urls(lesson.res)
-                .localPath(lesson.localFilePath)
+                .cacheFile(fileDir.getAbsolutePath(), String.format("extensive-lesson-%s-v1", lesson.id))
+                .url(lesson.res)
+                .path(lesson.localFilePath)
                 .build();
         mMediaPlayer.load(audioRequest);
     }
@@ -271,7 +276,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
             return;
         }
 
-        if (AudioSettings.isLoopPlayEnabled(mService) == false) {
+        if (AudioSettings.isCourseOrderPlayEnabled(mService) == false) {
             if (isCountDownTiming()) {
                 next();
             }
@@ -522,7 +527,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         } else {
             // should check if auto play is on
             boolean autoPlay = Lesson.isAutoPlay(mService);
-            if (autoPlay == false && AudioSettings.isLoopPlayEnabled(mService) == false) {
+            if (autoPlay == false && AudioSettings.isCourseOrderPlayEnabled(mService) == false) {
                 if (isCountDownTiming()) {
                     play(lesson);
                 } else {
@@ -532,7 +537,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
             }
 
             mRxTaskManager.add(NS_SKIP_LESSON, fetchCoursePreview(lesson)
-                    .D(p -> {
+                    .map(p -> {
                         int index = p.lessons.indexOf(lesson.id);
 
                         if (index < 0) {
@@ -554,16 +559,16 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                             return null;
                         }
                     })
-                    .v(s -> {
+                    .flatMap(s -> {
                         if (s == null) {
                             return Observable.just(null);
                         }
                         logDebug("skip to play: " + s);
                         return fetchLesson(lesson.courseId, s);
                     })
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.main())
-                    .a0(new SBRespHandler<Lesson>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.main())
+                    .subscribe(new SBRespHandler<Lesson>() {
                         @Override
                         public void onSuccess(Lesson l) {
                             if (l != null) {
@@ -591,9 +596,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
     private void seekLesson(String lessonId) {
         fetchLesson(mLesson.courseId, lessonId)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .a0(new SBRespHandler<Lesson>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new SBRespHandler<Lesson>() {
                     @Override
                     public void onSuccess(Lesson l) {
                         prepare(l);
@@ -649,17 +654,17 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
             mRxTaskManager.add(NS_SKIP_LESSON, ExtensiveService.getInstance(mService)
                     .getNextHotspot(lesson.id)
-                    .D(h -> h.lessonId)
-                    .v(s -> {
+                    .map(h -> h.lessonId)
+                    .flatMap(s -> {
                         if (s == null) {
                             return Observable.just(null);
                         }
                         logDebug("skip to play: " + s);
                         return fetchLesson(lesson.courseId, s);
                     })
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.main())
-                    .a0(new SBRespHandler<Lesson>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.main())
+                    .subscribe(new SBRespHandler<Lesson>() {
                         @Override
                         public void onSuccess(Lesson l) {
                             if (l != null) {
@@ -759,13 +764,13 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         lesson.ended = true;
         mRxTaskManager.add(NS_SYNC, ExtensiveService.getInstance(mService)
                 .finishLesson(lesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .L(new RxFunc1<Throwable, Observable<Void>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .onErrorResumeNext(new Func1<Throwable, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(Throwable throwable) {
                         logError("create user lesson error", throwable);
-                        UserLessonFinishedManager.instance.markLessonFinished(mService, lesson.id);
+                        UserLessonFinishedManager.INSTANCE.markLessonFinished(mService, lesson.id);
                         if (!(throwable instanceof retrofit2.adapter.rxjava.HttpException)) {
                             return Observable.error(throwable);
                         }
@@ -778,7 +783,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                         return Observable.error(throwable);
                     }
                 })
-                .a0(new SBRespHandler<Void>() {
+                .subscribe(new SBRespHandler<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         logDebug("lesson is ended");
@@ -827,12 +832,12 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
     }
 
     private Observable<Lesson> fetchLesson(String courseId, String lessonId) {
-        return Observable.r0(
-                ExtensiveService.getInstance(mService).getUserCourse(courseId).c0(Schedulers.c()),
-                ExtensiveService.getInstance(mService).getUserLesson(lessonId).c0(Schedulers.c()),
-                new CombineFunc<UserCourseSlim, UserLesson, Lesson>() {
+        return Observable.zip(
+                ExtensiveService.getInstance(mService).getUserCourse(courseId).subscribeOn(Schedulers.io()),
+                ExtensiveService.getInstance(mService).getUserLesson(lessonId).subscribeOn(Schedulers.io()),
+                new Func2<UserCourseSlim, UserLesson, Lesson>() {
                     @Override
-                    public Lesson combine(UserCourseSlim slim, UserLesson userLesson) {
+                    public Lesson call(UserCourseSlim slim, UserLesson userLesson) {
                         return Lesson.to(userLesson, slim.coverUrl, slim.title, slim.memberOnly);
                     }
                 });
@@ -845,7 +850,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
 
         return ExtensiveService.getInstance(mService)
                 .getCoursePreview(lesson.courseId)
-                .o(p -> mCoursePreview = p);
+                .doOnNext(p -> mCoursePreview = p);
     }
 
     private void reloadIfLesson() {
@@ -859,9 +864,9 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         mLastRetryLessonId = mLesson.id;
         mRxTaskManager.add(NS_RETRY_PLAYBACK, ExtensiveService.getInstance(mService)
                 .getLesson(mLesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .a0(new SBRespHandler<ExtensiveLesson>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new SBRespHandler<ExtensiveLesson>() {
                     @Override
                     public void onSuccess(ExtensiveLesson lessonUrl) {
                         if (mLesson != null && TextUtils.equals(mLastRetryLessonId, mLesson.id)) {
@@ -996,7 +1001,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
     }
 
-    private final PlaybackCallback mCallback = new PlaybackCallback() {
+    private final MediaSourceListener mCallback = new MediaSourceListener() {
         @Override
         public void onPause(AudioRequest playback) {
             for (Map.Entry<String, ExtensiveListener> entry : mListeners.entrySet()) {
@@ -1021,7 +1026,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
 
         @Override
-        public void onPlayCompleted(AudioRequest playback) {
+        public void onComplete(AudioRequest playback) {
             if (mTicker != null) {
                 mTicker.stop("extensive core onPlayCompleted");
                 mTicker = null;
@@ -1076,7 +1081,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
         }
 
         @Override
-        public void onPlayError(Throwable e) {
+        public void onError(Throwable e) {
             logInfo("on play error" + e.toString());
             if (e instanceof NetworkException) {
                 notifyPlayError(4626, "网络连接异常");
