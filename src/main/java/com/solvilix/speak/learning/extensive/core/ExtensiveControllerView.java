@@ -14,7 +14,7 @@ public class ExtensiveControllerView implements PlaybackController {
     }
 
     @Override
-    public void onStopped() {
+    public void onEnded() {
         service.onPlayRequested();
     }
 
