@@ -23,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import converter.ExampleSentenceConverter;
 import converter.VocabularyConverter;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 import rx.Observable;
 import rx.observers.TestSubscriber;
 
@@ -45,16 +48,36 @@ public class WordLookupTest {
 
     @After
     public void tearDown() {
+        server.setDispatcher(new QueueDispatcher());
         SBClient.BASE_API_V3_URL = apiV3Url;
     }
 
+    /**
+     * The server is shared with other tests, whose background posts may still arrive: only paths
+     * under /vocabulary/ get the body.
+     */
     private <T> T run(String body, Observable<T> call) {
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(body));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/vocabulary/")
+                        ? new MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
         TestSubscriber<T> subscriber = new TestSubscriber<>();
         call.subscribe(subscriber);
         subscriber.awaitTerminalEvent(5, TimeUnit.SECONDS);
         subscriber.assertNoErrors();
         return subscriber.getOnNextEvents().get(0);
+    }
+
+    private String path() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (request != null && !request.getPath().startsWith("/vocabulary/")) {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        return request.getPath();
     }
 
     @Test
@@ -67,7 +90,7 @@ public class WordLookupTest {
                 VocabularyService.getInstance(RuntimeEnvironment.getApplication()).lookup("run")
                         .map(VocabularyConverter::convert));
 
-        assertEquals("/vocabulary/search?word=run", server.takeRequest().getPath());
+        assertEquals("/vocabulary/search?word=run", path());
         assertEquals("v1", vocabulary.getId());
         assertEquals(7, vocabulary.getNumberId());
         assertEquals("run", vocabulary.getContent());
@@ -84,7 +107,7 @@ public class WordLookupTest {
         Vocabulary vocabulary = run("{\"id\":\"v2\",\"word\":\"zzz\"}",
                 VocabularyService.getInstance(RuntimeEnvironment.getApplication()).lookup("zzz")
                         .map(VocabularyConverter::convert));
-        server.takeRequest();
+        path();
 
         VocabWrapper wrapper = new VocabWrapper(RuntimeEnvironment.getApplication(), vocabulary, false);
         assertEquals(1, wrapper.getNumSense());
@@ -98,7 +121,7 @@ public class WordLookupTest {
                         + "\"content_cn\":\"\\u6211\\u8dd1\"},{\"id\":\"e2\",\"content_cn\":\"\\u7a7a\"}]",
                 ExampleSentenceService.getInstance(RuntimeEnvironment.getApplication()).search("v1"));
 
-        assertEquals("/vocabulary/examples?vocabulary_id=v1", server.takeRequest().getPath());
+        assertEquals("/vocabulary/examples?vocabulary_id=v1", path());
         ExampleSentence<?> first = ExampleSentenceConverter.convert(examples.get(0));
         assertEquals("I <vocab>run</vocab>.", first.getContent());
         assertEquals(null, ExampleSentenceConverter.convert(examples.get(1)));

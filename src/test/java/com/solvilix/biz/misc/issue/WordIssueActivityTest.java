@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,7 @@ public class WordIssueActivityTest {
 
     @After
     public void tearDown() {
+        server.setDispatcher(new QueueDispatcher());
         SBClient.BASE_API_V3_URL = apiV3Url;
     }
 
@@ -63,10 +66,22 @@ public class WordIssueActivityTest {
 
         ((RadioButton) form(R.id.vocabulary_issue_form, R.id.sound_issue)).setChecked(true);
         assertTrue(submit.isEnabled());
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{}"));
+        // The server is shared with other tests, whose background posts may still arrive: only the
+        // report's path is answered.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/vocabulary/issues".equals(request.getPath())
+                        ? new MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
         submit.performClick();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (request != null && !"/vocabulary/issues".equals(request.getPath())) {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        }
         assertEquals("POST /vocabulary/issues HTTP/1.1", request.getRequestLine());
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("\"vocabulary_id\":\"v1\"") && body.contains("\"dict_id\":\"d1\"")
