@@ -112,7 +112,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
         recyclerView.addItemDecoration(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin12)));
 
         adapter = new TopicListAdapter(getActivity(), unlockedCount);
-        adapter.setTopicClickListener(new TopicListAdapter.TopicClickListener() {
+        adapter.setListener(new TopicListAdapter.TopicClickListener() {
 
             @Override
             public void onTypeSelected(int type) {

@@ -118,7 +118,7 @@ public class VocabDetailActivity extends ListenActivity {
         File myFile = new File(localPath, audioKey);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
                 .setUrls(audioUrls)
-                .setLocalFile(myFile)
+                .localFile(myFile)
                 .setCache(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioKey))
                 .build();
 

@@ -159,7 +159,7 @@ public class GrammyKeySentenceActivity extends GrammyBaseActivity implements Vie
         String audioDirectory = StorageUtils.getPackageDir(this, 1);
         File targetFile = new File(audioDirectory, audioFile);
         final AudioRequest request = new AudioRequest.AudioRequestBuilder().url(audio)
-                .file(targetFile).cache(StorageUtils.getPackageDir(this, 8),
+                .localFile(targetFile).cacheFile(StorageUtils.getPackageDir(this, 8),
                         Md5Util.md5(audioFile)).build();
         audioPlayer.play(request);
     }

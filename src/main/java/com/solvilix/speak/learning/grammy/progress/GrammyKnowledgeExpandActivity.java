@@ -60,7 +60,7 @@ public class GrammyKnowledgeExpandActivity extends GrammyBaseActivity implements
   }
 
   private void trackFinishVideo(String bundleName, String topicName, String durationSeconds) {
-    up.EventBuilder eventBuilder = EventTracker.getInstance().newEvent("Grammy_FinishVideo");
+    tracking.EventBuilder eventBuilder = EventTracker.getInstance().newEvent("Grammy_FinishVideo");
     eventBuilder.put("bundle_name", bundleName);
     eventBuilder.put("topic_name", topicName);
     eventBuilder.put("used_time", durationSeconds);

@@ -288,8 +288,8 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         File targetFile = new File(dirPath, audioPath);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
                 .urls(audioUrls)
-                .targetFile(targetFile)
-                .cache(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioPath))
+                .localFile(targetFile)
+                .cacheFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioPath))
                 .build();
         audioPlayer.play(request);
     }

@@ -193,7 +193,7 @@ public class GrammySentencePracticeActivity extends GrammyBaseActivity
 
     speakerAnimation.attach(speakerButton);
     audioPlayer = new AudioPlayer(this);
-    audioPlayer.setPlaybackListener(new AudioPlayer.PlaybackListener() {
+    audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
       @Override public void onStart() {
         startAudioAnimation();
       }
@@ -226,7 +226,7 @@ public class GrammySentencePracticeActivity extends GrammyBaseActivity
     File saveFile = new File(packageDir, fileName);
     final AudioRequest request = new AudioRequest.AudioRequestBuilder()
         .url(audioUrl)
-        .file(saveFile)
+        .localFile(saveFile)
         .cacheFile(StorageUtils.getPackageDir(this, 8),
             Md5Util.md5(fileName))
         .build();

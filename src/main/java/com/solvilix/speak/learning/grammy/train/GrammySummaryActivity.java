@@ -135,7 +135,7 @@ public class GrammySummaryActivity extends GrammyBaseActivity implements View.On
 		File localFile = new File(path, filename);
 		AudioRequest request = new AudioRequest.AudioRequestBuilder()
 				.setUrl(audioUrl)
-				.setLocalFile(localFile)
+				.localFile(localFile)
 				.setCache(StorageUtils.getPackageDir(this, 8), Md5Util.md5(filename))
 				.build();
 		audioPlayer.play(request);
@@ -204,8 +204,8 @@ public class GrammySummaryActivity extends GrammyBaseActivity implements View.On
 	 */
 	private void loadTrainings() {
 		List<TopicInfoRes.Training> trainings = topicInfo.training;
-		adapter.setData(trainings);
-		adapter.setAudioClickListener(new GrammySentenceAdapter.OnAudioClickListener() {
+		adapter.setItems(trainings);
+		adapter.setListener(new GrammySentenceAdapter.OnAudioClickListener() {
 			@Override
 			public void onPlayAudio(ImageView playAudioView, String audioKey, String audioUrl) {
 				playSentenceAudio(playAudioView, audioKey, audioUrl);

@@ -243,11 +243,11 @@ public class GrammyTrainCheckInActivity extends GrammyBaseActivity implements Vi
 	}
 
 	public Observable<UserTopic> fetchUserTopic() {
-		return ListenService.getInstance(this).getUserTopic(topicInfo.id);
+		return ListenService.getInstance(this).fetchUserTopic(topicInfo.id);
 	}
 
 	public Observable<UserBundle> fetchUserBundle() {
-		return ListenService.getInstance(this).getUserBundle(topicInfo.bundleId);
+		return ListenService.getInstance(this).fetchUserBundle(topicInfo.bundleId);
 	}
 
 	private void trackCheckIn(String bundleTitle, String topicTitle) {
