@@ -1,18 +1,19 @@
 package com.solvilix.speak.learning.grammy.model;
 
 /**
- * A word of a text with its character range (start and end both inclusive) and the tag it was
- * marked with, if any.
+ * One word or phrase part of a subtitle line: its text, the group (phrase) it belongs to, if any,
+ * and its start and inclusive end offsets in the line.
  */
 public class WordCell {
+
     public final String text;
-    public final String tag;
+    public final String group;
     public final int start;
     public final int end;
 
-    public WordCell(String text, String tag, int start, int end) {
+    public WordCell(String text, String group, int start, int end) {
         this.text = text;
-        this.tag = tag;
+        this.group = group;
         this.start = start;
         this.end = end;
     }
