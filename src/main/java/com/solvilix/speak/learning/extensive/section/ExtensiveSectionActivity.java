@@ -28,7 +28,7 @@ import com.solvilix.ui.cview.tablayout.TextTabAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ExtensiveSectionActivity extends ListenActivity {
     public static Intent newIntent(Context context, Section section, int selectedPosition) {
@@ -57,7 +57,7 @@ public class ExtensiveSectionActivity extends ListenActivity {
         }
 
         @Override
-        protected c_2<List<AlbumCourseAdapter.CourseItem>> fetchPage(int page) {
+        protected Observable<List<AlbumCourseAdapter.CourseItem>> fetchPage(int page) {
             // Before a tab has chosen a category, no request is made and null is returned to the
             // loader.
             if (category == null || TextUtils.isEmpty(category.id)) {

@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
-import recycler.AdapterEvents;
+import adapter.AdapterEvents;
 
 import rx.schedulers.Schedulers;
 
@@ -81,7 +81,7 @@ public class GrammyCommentReportActivity extends ListenActivity implements View.
             @Override
             public void onItemClick(int position) {
                 // Selection is kept in the adapter, and the report button reads it back.
-                reasonAdapter.setSelected(position);
+                reasonAdapter.setSelectedPosition(position);
             }
         });
         recyclerView.setAdapter(reasonAdapter);
@@ -99,7 +99,7 @@ public class GrammyCommentReportActivity extends ListenActivity implements View.
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.report) {
-            String reason = reasonAdapter.getSelectedReason();
+            String reason = reasonAdapter.getSelectedReasonId();
             // An empty reason means nothing has been selected yet, so the user gets a prompt
             // instead of a request.
             if (TextUtils.isEmpty(reason)) {
@@ -132,7 +132,7 @@ public class GrammyCommentReportActivity extends ListenActivity implements View.
                         // A null response or null data leaves the adapter as it was while the
                         // content is shown.
                         if (data != null && data.getData() != null) {
-                            reasonAdapter.setData(data.getData().objects);
+                            reasonAdapter.setItems(data.getData().objects);
                         }
                     }
 

@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import recycler.BaseAdapter2;
+import app.adapter.BaseAdapter2;
 
 /**
  * Screen listing lessons whose download has not finished. It lets the user resume, retry or delete
@@ -101,12 +101,12 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
                     return;
                 }
                 // Only status 21 and status 201 react to a tap. Any other status is ignored.
-                int status = dbModel.realmGet$downloadStatus();
+                int status = dbModel.downloadStatus;
                 // A status-21 row restarts the existing task from its stored path.
                 if (status == 21) {
-                    DownloadService.startDownload(ListenDownloadingActivity.this, new SimpleTask(dbModel.realmGet$path(), dbModel.realmGet$downloadStatus()));
+                    DownloadService.startDownload(ListenDownloadingActivity.this, new SimpleTask(dbModel.path, dbModel.downloadStatus));
                 } else if (status == 201) {
-                    LessonDownloadHelper.download(ListenDownloadingActivity.this, Lesson.to(dbModel), vip);
+                    LessonDownloadHelper.startDownload(ListenDownloadingActivity.this, Lesson.to(dbModel), vip);
                 }
             }
 
@@ -122,7 +122,7 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
                 checkBox.setOnCheckedChangeListener(ListenDownloadingActivity.this);
             }
         });
-        adapter.setOnDataChangeListener(new BaseAdapter2.DataChangeListener() {
+        adapter.setDataChangedListener(new BaseAdapter2.DataChangeListener() {
             @Override
             public void onDataChanged() {
                 updateEmptyState();
@@ -212,7 +212,7 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
     }
 
     private void deleteSelected() {
-        DownloadService.deleteTasks(this, adapter.getSelectedTasks());
+        DownloadService.cancelTasks(this, adapter.getSelectedTasks());
         // Leaving edit mode reuses the edit button's click path, which also records the click for
         // tracking.
         editView.performClick();

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import recycler.BaseAdapter2;
+import app.adapter.BaseAdapter2;
 
 import tracking.EventTracker;
 
@@ -105,7 +105,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
         });
         repository = new LessonDownloadManager();
         adapter = new CachedCourseAdapter(this, null, true, repository);
-        adapter.setOnDataChangeListener(new BaseAdapter2.DataChangeListener() {
+        adapter.setDataChangedListener(new BaseAdapter2.DataChangeListener() {
             @Override
             public void onDataChanged() {
                 updateEmptyState();
@@ -127,7 +127,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
                 if (model == null) {
                     return;
                 }
-                startActivity(ListenCourseCachedActivity.createIntent(ListenLocalCacheActivity.this, model.realmGet$courseId()));
+                startActivity(ListenCourseCachedActivity.createIntent(ListenLocalCacheActivity.this, model.courseId));
             }
         });
         recyclerView.setAdapter(adapter);
