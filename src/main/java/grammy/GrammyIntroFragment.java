@@ -45,7 +45,7 @@ public class GrammyIntroFragment extends SpeakFragment {
         // an empty list.
         if (urls != null && !urls.isEmpty()) {
             // The first image is left out of the list
-            adapter.setData(urls.subList(1, urls.size()));
+            adapter.setItems(urls.subList(1, urls.size()));
         }
 
     }

@@ -220,7 +220,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(this.lessonAdapter = new CachedLessonAdapter(this, null, true));
-        this.lessonAdapter.setListener(new CachedLessonAdapter.Listener() {
+        this.lessonAdapter.setItemListener(new CachedLessonAdapter.Listener() {
             @Override
             public void onItemClick(int position) {
                 // Clicks are ignored until bindCourse has stored a bundle, and also when the

@@ -89,7 +89,7 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
             }
         });
         adapter = new DownloadingAdapter(this, null, true);
-        adapter.setOnItemClickListener(new DownloadingAdapter.DownloadingListener() {
+        adapter.setItemListener(new DownloadingAdapter.DownloadingListener() {
             @Override
             public void onItemClick(int statusCode) {
                 // do nothing

@@ -111,7 +111,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
                 updateEmptyState();
             }
         });
-        adapter.setOnItemClickListener(new BaseAdapter2.ItemClickListener() {
+        adapter.setItemListener(new BaseAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 List<CourseDbModel> results = adapter.getData();
