@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.dictation.pdf.PdfView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the PDF preview screen for daily dictation: a LinearLayout root with a PdfView and a white

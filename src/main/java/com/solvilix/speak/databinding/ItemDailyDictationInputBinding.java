@@ -11,14 +11,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_daily_dictation_input; only et_input is looked up, the container is the root
  * itself.
  */
-public final class ItemDailyDictationInputBinding implements a_2 {
+public final class ItemDailyDictationInputBinding implements ViewBinding {
     @NonNull
     private final LinearLayoutCompat rootView;
 
@@ -64,7 +64,7 @@ public final class ItemDailyDictationInputBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.et_input;
-            EditText etInput = (EditText) b_2.a(rootView, id);
+            EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etInput == null) {
                 break missingId;
             }

@@ -136,7 +136,7 @@ public class GrammySummaryActivity extends GrammyBaseActivity implements View.On
 		AudioRequest request = new AudioRequest.AudioRequestBuilder()
 				.setUrl(audioUrl)
 				.localFile(localFile)
-				.setCache(StorageUtils.getPackageDir(this, 8), Md5Util.md5(filename))
+				.cacheFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(filename))
 				.build();
 		audioPlayer.play(request);
 	}

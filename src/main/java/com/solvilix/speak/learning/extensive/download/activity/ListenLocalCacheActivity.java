@@ -127,7 +127,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
                 if (model == null) {
                     return;
                 }
-                startActivity(ListenCourseCachedActivity.createIntent(ListenLocalCacheActivity.this, model.courseId));
+                startActivity(ListenCourseCachedActivity.newIntent(ListenLocalCacheActivity.this, model.courseId));
             }
         });
         recyclerView.setAdapter(adapter);

@@ -29,6 +29,7 @@ import app.audio.AudioSettings;
 import applet.market.AppletApi2;
 import app.registry.ObjectRegistry;
 import tracking.EventTracker;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -77,7 +78,7 @@ public class LearningSettingsActivity extends ListenActivity {
         AppletApi2 appletApi = ObjectRegistry.getInstance().get(AppletApi2.class);
         appletApi.getApplet(this, applet.id, isChecked)
                 .subscribeOn(Schedulers.io())
-                .observeOn(du.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(LearningSettingsActivity.this.<UserApplet>bindUntilEvent(
                         ActivityEvent.DESTROY))
                 .subscribe(new AppletSubscriber(this, appletApi));
@@ -106,7 +107,7 @@ public class LearningSettingsActivity extends ListenActivity {
                 .get(AppletApi2.class)
                 .getApplets(this)
                 .subscribeOn(Schedulers.io())
-                .observeOn(du.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Subscriber<UserAppletList>() {
                     @Override
