@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.solvilix.biz.common.utils.StorageUtils;
 
-import app.aec.DebugLog;
+import app.aec.AecDebug;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class GarvoRaSource {
                     File cacheFile = getCacheFile(context, url);
                     // A zero-length file counts as a miss and is downloaded again.
                     if (cacheFile.exists() && cacheFile.length() > 0) {
-                        DebugLog.debug("GarvoRaSource", "prompt audio cache hit: " + cacheFile.getAbsolutePath());
+                        AecDebug.log("GarvoRaSource", "prompt audio cache hit: " + cacheFile.getAbsolutePath());
                         notifySuccess(listener, cacheFile);
                         return;
                     }
@@ -77,7 +77,7 @@ public class GarvoRaSource {
                         // partial file that the next call treats as a hit when its length is above
                         // 0.
                         writeStreamToFile(body.byteStream(), cacheFile);
-                        DebugLog.debug("GarvoRaSource", "prompt audio cached: " + cacheFile.getAbsolutePath());
+                        AecDebug.log("GarvoRaSource", "prompt audio cached: " + cacheFile.getAbsolutePath());
                         notifySuccess(listener, cacheFile);
                     }
                 } catch (Exception e) {

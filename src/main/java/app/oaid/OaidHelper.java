@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solvilix.core.oaid.impl.OaidProviderFactory;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * OAID 获取器

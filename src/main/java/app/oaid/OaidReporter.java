@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import tracking.AnalyticsEvent;
 import tracking.EventTracker;
-import app.logging.Logger;
+import logging.Logger;
 import prefs.PrefStore;
 
 /**
@@ -81,7 +81,7 @@ public class OaidReporter {
       EventTracker.of(AnalyticsEvent.class)
           .event("arch-oaid_report")
           .put("oaid", oaidValue)
-          .putBoolean("empty", isEmpty)
+          .put("empty", isEmpty)
           .put("error", errorValue)
           .put("device_brand", deviceBrand)
           .put("device_model", deviceModel)

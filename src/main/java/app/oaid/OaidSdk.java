@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * OAID 统一入口

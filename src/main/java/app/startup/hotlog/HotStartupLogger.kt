@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import app.foreground.ForegroundObserver
 import abtest.ABTestHelper
-import app.logging.Logger
+import logging.LogUploader
+import logging.Logger
 
 /**
  * 热启动事件由 Activity 触发, 事件发生时写 Log
@@ -39,7 +40,7 @@ class HotStartupLogger : ForegroundObserver.ForegroundListener {
         activity?.let {
             if (shouldTriggerLogUpload(activity)) {
                 Logger.d("HotStartupLogUpload","onForeground: triggering hot startup log upload")
-                HotStartupLogUploader.upload(activity)
+                LogUploader.upload(activity)
             } else {
                 Logger.d("HotStartupLogUpload","onForeground: conditions not met, skipping log upload")
             }

@@ -10,18 +10,18 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import functions.RxFunc1;
+import rx.functions.Func1;
 import java.io.File;
-import logs.FileSource;
+import source.FileSource;
 import media.MediaTokenApi;
 import app.registry.ObjectRegistry;
 import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import prefs.PrefStore;
 import app.webview.core.WebView2;
 import webhost.WebViewHost;
@@ -75,10 +75,10 @@ public class FeedbackWebListener extends DefaultWebViewListener {
     }
 
     private void fetchMediaCode() {
-        mMediaTokenSubscription = MediaTokenApi.getInstance(mContext).getMediaToken("feedback-log", "zip")
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<MediaToken>() {
+        mMediaTokenSubscription = MediaTokenApi.getInstance(mContext).fetchToken("feedback-log", "zip")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<MediaToken>() {
                     @Override
                     public void onSuccess(MediaToken data) {
                         // The key is stored before the upload starts, so the page can read it even
@@ -94,8 +94,8 @@ public class FeedbackWebListener extends DefaultWebViewListener {
     }
 
     private void uploadLog(final MediaToken token) {
-        mUploadSubscription = ObjectRegistry.getInstance().get(FileSource.class).getLogFiles(mContext)
-                .v(new RxFunc1<File, Observable<?>>() {
+        mUploadSubscription = ObjectRegistry.getInstance().get(FileSource.class).load(mContext)
+                .flatMap(new Func1<File, Observable<?>>() {
                     @Override
                     public Observable<?> call(File file) {
                         try {
@@ -108,9 +108,9 @@ public class FeedbackWebListener extends DefaultWebViewListener {
                         return Observable.just(null);
                     }
                 })
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new SBRespHandler<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SBRespHandler<Object>() {
 
                 });
     }

@@ -29,7 +29,7 @@ class AlipayStartAppTeenagerGuardListener(host: WebViewHost) : WebViewListenerAd
     private var awaitingTeenagerUnlock = false
 
     init {
-        host.addListener(object : WebViewHost.Listener {
+        host.addLifecycleListener(object : WebViewHost.SimpleLifecycleListener() {
             override fun onSaveInstanceState(outState: Bundle) {
                 outState.putBoolean(STATE_AWAITING_UNLOCK, awaitingTeenagerUnlock)
                 outState.putString(STATE_PENDING_URL, pendingUrl)

@@ -9,8 +9,8 @@ import com.solvilix.base.http.resp.v3.sb.SBRespController
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler
 import com.solvilix.biz.teenager.TeenagerLockActivity
 import com.solvilix.biz.teenager.TeenagerStateStore
-import rx.schedulers.d_2
-import threading.SchedulerProvider
+import rx.schedulers.Schedulers
+import schedulers.UiSchedulers
 
 /**
  * 支付模块拦截器。
@@ -43,10 +43,10 @@ object PaymentGuard {
         }
         // Guarding needs the remote value to equal "enable" exactly; the default "disable" and any
         // request failure both let payment go ahead.
-        ABTestHelper.fetchValue(context, "bgasi", "disable")
-            .c0(d_2.c())
-            .J(SchedulerProvider.resultScheduler())
-            .a0(SBRespController.create(context, object : SBRespHandler<String>() {
+        ABTestHelper.getAbTestFromRemote(context, "bgasi", "disable")
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(SBRespController.create(context, object : SBRespHandler<String>() {
                 override fun onSuccess(value: String) {
                     // TextUtils.equals treats null safely, so a null value means no guard.
                     callback.onResult(TextUtils.equals("enable", value))

@@ -11,6 +11,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.solvilix.biz.app.sdk.msic.MarketCommentListener;
 import com.solvilix.biz.payment.guard.AlipayStartAppTeenagerGuardListener;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.WebViewHandlerException;

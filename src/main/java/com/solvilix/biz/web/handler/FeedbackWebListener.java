@@ -2,24 +2,24 @@ package com.solvilix.biz.web.handler;
 
 import android.os.Bundle;
 
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 
 import java.io.File;
 import java.util.regex.Pattern;
 
-import logfile.FileSource;
+import source.FileSource;
 
-import mediaapi.MediaApi;
+import media.MediaTokenApi;
 
 import app.registry.ObjectRegistry;
 
 import rx.Subscription;
-import rx.c_2;
-import rx.i_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import rxfunc.RxFunc1;
+import rx.functions.Func1;
 
 import schedulers.UiSchedulers;
 
@@ -77,11 +77,11 @@ public class FeedbackWebListener extends WebViewListenerAdapter {
     }
 
     private void fetchMediaCode() {
-        mMediaTokenSubscription = MediaApi.from(mWebViewHost.getActivity())
-                .fetchMediaToken("feedback-log", "zip")
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new i_2<MediaToken>() {
+        mMediaTokenSubscription = MediaTokenApi.getInstance(mWebViewHost.getActivity())
+                .fetchToken("feedback-log", "zip")
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Subscriber<MediaToken>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -109,22 +109,22 @@ public class FeedbackWebListener extends WebViewListenerAdapter {
             return;
         }
         mUploadSubscription = ObjectRegistry.getInstance().get(FileSource.class)
-                .getLogFile(mWebViewHost.getActivity())
-                .v(new RxFunc1<File, c_2<?>>() {
+                .load(mWebViewHost.getActivity())
+                .flatMap(new Func1<File, Observable<?>>() {
                     @Override
-                    public c_2<?> call(File file) {
+                    public Observable<?> call(File file) {
                         try {
                             AliYunClientUtil.uploadFile(mWebViewHost.getActivity(),
                                     mediaToken, file.getAbsolutePath());
                         } catch (Exception e) {
                             uploadLog(mediaToken, time + 1);
                         }
-                        return c_2.A(null);
+                        return Observable.just(null);
                     }
                 })
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new i_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -6,14 +6,14 @@ import com.solvilix.base.http.SBResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoint for fetching a media access token for one object and media type.
  */
 public interface MediaApi {
     @GET("/api/v2/media/token/")
-    c_2<SBResponse<JsonElement>> fetchToken(
+    Observable<SBResponse<JsonElement>> fetchToken(
             @Query("code") String code,
             @Query("object_id") String objectId,
             @Query("media_type") String mediaType

@@ -11,6 +11,7 @@ public class MediaToken extends Model {
     public String key;
 
     public String bucketName;
+    public String endpoint;
 
     /**
      * Credentials uses upper camel case on the wire, so its JSON key is "Credentials" rather than

@@ -36,7 +36,7 @@ public class MarketCommentListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean isCommentUrl(String url) {
+    public boolean checkNativeCall(String url) {
         MethodTrace.enter(11783);
         // Pattern.matcher throws on a null URL, so callers must pass a non-null value here, unlike
         // handleUrl.
@@ -46,7 +46,7 @@ public class MarketCommentListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean handleUrl(@Nullable String url) {
+    public boolean onUrlLoading(@Nullable String url) {
         MethodTrace.enter(11782);
         // A null URL is reported as not handled, and the parent handler is not consulted.
         if (url == null) {
@@ -55,18 +55,18 @@ public class MarketCommentListener extends WebViewListenerAdapter {
         }
         // The inner pattern is checked first because the plain comment pattern is its prefix
         if (commentInnerPattern.matcher(url).matches()) {
-            MarketNavigator.openInnerComment(host.getActivity());
+            MarketNavigator.openInnerComment(mWebViewHost.getActivity());
             MethodTrace.exit(11782);
             return true;
         }
         if (commentPattern.matcher(url).matches()) {
-            MarketNavigator.openComment(host.getActivity());
+            MarketNavigator.openComment(mWebViewHost.getActivity());
             MethodTrace.exit(11782);
             return true;
         }
 
         // Any other URL is passed to the parent handler, which decides the result.
-        boolean ret = super.handleUrl(url);
+        boolean ret = super.onUrlLoading(url);
         MethodTrace.exit(11782);
         return ret;
     }

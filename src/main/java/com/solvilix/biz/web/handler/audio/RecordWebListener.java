@@ -561,9 +561,9 @@ public class RecordWebListener extends WebViewListenerAdapter {
         }
         BaydnHelper
                 .uploadAudio(mActivity, mBaydnOption.mediaCode, new File(outputPath))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .X(value -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(value -> {
                             // A null URL counts as a failure; on success the CDN URL is cached
                             // against the local path.
                             if (value != null) {
@@ -612,9 +612,9 @@ public class RecordWebListener extends WebViewListenerAdapter {
         // The live option maps go to the request, while the copies go only to the logging
         // callbacks.
         UniSoundUploadHelper.uploadRecording(mActivity, mUniSoundOption.header, mUniSoundOption.body, outputFile)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .X(
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(
                         // success
                         new UniSoundSuccessCallback(this, engineName, outputPath, size, headerCopy, bodyCopy),
                         // error

@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import network.DownloadApi;
+import download.DownloadApi;
 import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import streams.StreamUtils;
 
@@ -71,7 +71,7 @@ public class PdfDownloader {
         try {
             // get source from stream
             responseSource = Okio.buffer(Okio.source(stream));
-            fileSink = Okio.buffer(Okio.f(input));
+            fileSink = Okio.buffer(Okio.sink(input));
             fileSink.writeAll(responseSource);
             // rename tmp file
             FileLock.rename(input, output);
@@ -108,7 +108,7 @@ public class PdfDownloader {
         // Without a title, the last path segment of the url is used as the name; PdfFileNames
         // falls back to a url hash when that is empty too.
         String fileName = PdfFileNames.buildFileName((TextUtils.isEmpty(sourceTitle)) ? Uri.parse(url).getLastPathSegment() : sourceTitle, url);
-        File pdfDir = new File(StorageUtils.getDirPath(8));
+        File pdfDir = new File(StorageUtils.getPublicDir(8));
         File file = new File(pdfDir, fileName);
         // An existing file with the same name counts as already downloaded, so the cached copy is
         // returned without any network call.
@@ -129,9 +129,9 @@ public class PdfDownloader {
             }
             DownloadApi.getInstance(context)
                     .download(url)
-                    .c0(Schedulers.c())
-                    .J(Schedulers.c())
-                    .a0(new i_2<ResponseBody>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Subscriber<ResponseBody>() {
                         @Override
                         public void onCompleted() {
                         }

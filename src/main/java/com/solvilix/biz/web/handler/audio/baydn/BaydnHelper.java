@@ -7,16 +7,16 @@ import androidx.annotation.Keep;
 import com.google.renamedgson.Gson;
 import com.google.renamedgson.annotations.SerializedName;
 import com.solvilix.biz.common.model.AliYunOSS;
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.io.File;
 
 import media.MediaTokenApi;
 
-import rx.c_2;
+import rx.Observable;
 
 public class BaydnHelper {
     @Keep
@@ -30,21 +30,21 @@ public class BaydnHelper {
      * uploaded URL, or null when the upload throws or the callback body lacks data.url, so callers
      * must handle a null element rather than an error.
      */
-    public static c_2<String> uploadAudio(final Context context, final String code, final File file) {
-        return MediaTokenApi.getInstance(context).fetchToken(code, "aac").v(new RxFunc1<MediaToken, c_2<String>>() {
+    public static Observable<String> uploadAudio(final Context context, final String code, final File file) {
+        return MediaTokenApi.getInstance(context).fetchToken(code, "aac").flatMap(new Func1<MediaToken, Observable<String>>() {
             @Override
-            public c_2<String> call(MediaToken token) {
+            public Observable<String> call(MediaToken token) {
                 try {
-                    String returnBody = AliYunClientUtil.upload(context, token, file.getAbsolutePath())
+                    String returnBody = AliYunClientUtil.uploadFile(context, token, file.getAbsolutePath())
                             .getServerCallbackReturnBody();
                     AliYunOSS oss = new Gson().fromJson(returnBody, AliYunOSS.class);
                     if (oss != null && oss.data != null && oss.data.url != null) {
-                        return c_2.A(oss.data.url);
+                        return Observable.just(oss.data.url);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                return c_2.A(null);
+                return Observable.just(null);
             }
         });
     }
