@@ -2,7 +2,7 @@ package app.webview3
 
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.common.web.WebViewContainerRegistry
-import jsbridge.JsBridge
+import app.webview4.JsBridge
 
 /**
  * WebView帮助类
@@ -15,7 +15,7 @@ class WebViewHelper constructor(private val webview: BayWebView) {
   private var jsBridge: JsBridge? = null
 
   fun refreshCheckin() {
-    jsBridge?.runScript("window.onNativeRefreshCheckin && window.onNativeRefreshCheckin()")
+    jsBridge?.evaluateJs("window.onNativeRefreshCheckin && window.onNativeRefreshCheckin()")
   }
 
   fun loadUrl(url: String) {
@@ -23,9 +23,9 @@ class WebViewHelper constructor(private val webview: BayWebView) {
     // URL.
     if(jsBridge == null) {
       jsBridge = JsBridge(webview).also {
-        WebViewContainerRegistry.getInstance().addContainer(it.getContainer())
+        WebViewContainerRegistry.getInstance().addContainer(it.container)
       }
     }
-    jsBridge?.loadUrl(url)
+    jsBridge?.loadUrl2(url)
   }
 }

@@ -12,7 +12,7 @@ import com.solvilix.biz.web.container.BayWebViewContainer
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.common.web.ListenWebViewListener
 import webhost.WebViewClientCallbacks
-import display.DensityUtils
+import screen.ScreenUtils
 
 class JsBridge(private val webView: BayWebView) {
 
@@ -34,12 +34,10 @@ class JsBridge(private val webView: BayWebView) {
         val activity = webView.context as Activity
         val activityWrapper = ActivityWrapper(activity)
         container = BayWebViewContainer.Builder(activityWrapper, ListenWebViewListener(activityWrapper), webView)
-            .setTitleBarEnabled(false)
-            .setProgressBarEnabled(false)
-            .setRefreshEnabled(false)
-            .setMenuEnabled(false)
+            .setShowToolbar(false)
+            .setShowProgress(false)
             .build()
-        container.onCreate(activity.intent, null)
+        container.dispatchIntent(activity.intent, null)
 
         // Visibility follows the load outcome: an error between page start and finish hides the
         // view, otherwise it is shown.
@@ -70,7 +68,7 @@ class JsBridge(private val webView: BayWebView) {
                     if (!viewAppeared) {
                         // 设置页面上的 window.viewWillAppear
                         val nightMode = if (NightModeUtils.isNightModeActive()) "true" else "false"
-                        container.webView.setUserAgent("window.viewWillAppear && window.viewWillAppear($nightMode)")
+                        container.webView.evaluateJavascript("window.viewWillAppear && window.viewWillAppear($nightMode)")
                     }
                     // viewAppeared = false 使得当页面加载完成后会重新设置 window.viewWillAppear
                     viewAppeared = false
@@ -79,7 +77,7 @@ class JsBridge(private val webView: BayWebView) {
         })
 
         // 设置与 Hybrid H5 页面交互的 Bridge 对象
-        webView.addJsInterface(object {
+        webView.addJavascriptInterface(object {
             // JavaScript interface methods run off the main thread, so the resize is posted to the
             // view instead of done here.
             @JavascriptInterface
@@ -96,13 +94,13 @@ class JsBridge(private val webView: BayWebView) {
         // height is requested.
         webView.post {
             val params: ViewGroup.LayoutParams = webView.layoutParams
-            params.height = DensityUtils.dpToPx(h)
+            params.height = ScreenUtils.dpToPx(webView.context, h.toFloat())
             webView.layoutParams = params
         }
     }
 
     fun evaluateJs(func: String) {
-        webView.callJs(func)
+        webView.evaluateJavascript(func)
     }
 
     fun loadUrl2(url: String) {
