@@ -2,7 +2,7 @@ package login.api;
 
 import android.content.Context;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Login request that emits an Integer result for the given user.
@@ -12,6 +12,6 @@ public interface LoginRequester {
     /**
      * 请求登录
      */
-    c_2<Integer> requestLogin(Context context, String userId);
+    Observable<Integer> requestLogin(Context context, String userId);
 
 }
