@@ -1,6 +1,7 @@
 package com.solvilix.lib.runtime.ui;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +13,8 @@ import rx.Subscription;
 public interface Renderable {
 
     Context getContext();
+
+    void startActivity(Intent intent);
 
     void bindState(@NonNull State state, @NonNull StateListener listener);
 
