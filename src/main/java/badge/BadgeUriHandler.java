@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import user.api.UserApi;
 
-import web.UrlHandler;
+import urlhandler.UrlHandler;
 
 /**
  * 勋章相关跳转链接

@@ -4,7 +4,7 @@ import com.solvilix.lib.runtime.ui.Renderable;
 
 import java.util.regex.Pattern;
 
-import interceptor.UrlHandler;
+import urlhandler.UrlHandler;
 
 public class SpeakNativeListener extends UrlHandler {
   private static final Pattern SPEAK_URL_PATTERN =

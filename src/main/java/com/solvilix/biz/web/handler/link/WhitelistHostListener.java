@@ -4,22 +4,35 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.solvilix.base.http.SBClient;
 import com.solvilix.lib.runtime.ui.Renderable;
 
+import java.util.Collection;
 import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import urlhandler.UrlHandler;
 
 /**
- * Web links outside the app's own domain open in the phone's browser, not in the app's web page
- * (which carries the app's native bridge); the app's own pages fall through to it.
+ * The external link allow-list: once it holds hosts, a web link to any other host opens in the
+ * phone's browser instead of the app's web page (which carries the app's native bridge). With no
+ * list loaded every link goes on to the app's web page.
  */
 public class WhitelistHostListener extends UrlHandler {
 
+    private static final Set<String> sHosts = new CopyOnWriteArraySet<>();
+
+    /** Replaces the allow-list (hosts, matched with their sub-domains). */
+    public static void setHosts(Collection<String> hosts) {
+        sHosts.clear();
+        for (String host : hosts) {
+            sHosts.add(host.toLowerCase(Locale.ROOT));
+        }
+    }
+
     @Override
     public boolean canHandle(Renderable renderable, String url) {
-        if (url == null) {
+        if (url == null || sHosts.isEmpty()) {
             return false;
         }
         Uri uri = Uri.parse(url);
@@ -28,7 +41,12 @@ public class WhitelistHostListener extends UrlHandler {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return !host.equals(SBClient.COOKIE_DOMAIN) && !host.endsWith("." + SBClient.COOKIE_DOMAIN);
+        for (String allowed : sHosts) {
+            if (host.equals(allowed) || host.endsWith("." + allowed)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

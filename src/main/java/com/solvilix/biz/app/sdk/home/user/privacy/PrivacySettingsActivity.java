@@ -21,14 +21,11 @@ import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.privacy.web.PrivacyWebViewListener;
 import com.solvilix.biz.teenager.TeenagerStateStore;
 import com.solvilix.biz.web.WebPageIntentBuilder;
+import com.solvilix.speak.R;
 
 import privacy.PrivacyManager;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.Tracker;
-import res.ViewIds;
+import appsdk.Tracker;
 import startup.StartupConfig;
-import theme.ColorIds;
 
 /**
  * Lists policy pages; the young-mode row is shown only when the launching intent asks for it.
@@ -62,7 +59,7 @@ public class PrivacySettingsActivity extends BizActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.biz_app_sdk_activity_privacy_settings);
+        setContentView(R.layout.biz_app_sdk_activity_privacy_settings);
 
         Intent intent = getIntent();
         // Without a launching intent there is nothing to configure, so the screen closes.
@@ -73,19 +70,19 @@ public class PrivacySettingsActivity extends BizActivity implements View.OnClick
         youngMode = intent.getBooleanExtra("young", false);
         pendingIntent = intent.getParcelableExtra("pending");
 
-        bindMenuItem(ViewIds.menu_privacy_policy, "隐私政策", DrawableIds.biz_app_sdk_icon_privacy_policy);
-        bindMenuItem(ViewIds.menu_child_privacy_policy, "儿童隐私政策", DrawableIds.biz_app_sdk_icon_child_privacy_policy);
-        bindMenuItem(ViewIds.menu_service_policy, "用户使用协议", DrawableIds.biz_app_sdk_icon_service_policy);
-        bindMenuItem(ViewIds.menu_personal_info, "个人信息收集清单", DrawableIds.biz_app_sdk_icon_service_policy);
-        bindMenuItem(ViewIds.menu_forum_regulation, "论坛社区跟帖评论服务管理规定", DrawableIds.biz_app_sdk_icon_service_policy);
-        bindMenuItem(ViewIds.menu_third_party, "第三方信息共享清单", DrawableIds.biz_app_sdk_icon_service_policy);
+        bindMenuItem(R.id.menu_privacy_policy, "隐私政策", R.drawable.biz_app_sdk_icon_privacy_policy);
+        bindMenuItem(R.id.menu_child_privacy_policy, "儿童隐私政策", R.drawable.biz_app_sdk_icon_child_privacy_policy);
+        bindMenuItem(R.id.menu_service_policy, "用户使用协议", R.drawable.biz_app_sdk_icon_service_policy);
+        bindMenuItem(R.id.menu_personal_info, "个人信息收集清单", R.drawable.biz_app_sdk_icon_service_policy);
+        bindMenuItem(R.id.menu_forum_regulation, "论坛社区跟帖评论服务管理规定", R.drawable.biz_app_sdk_icon_service_policy);
+        bindMenuItem(R.id.menu_third_party, "第三方信息共享清单", R.drawable.biz_app_sdk_icon_service_policy);
         // youngStatusView is set only in this branch, so refreshYoungModeStatus must never run
         // when youngMode is false.
         if (youngMode) {
-            bindMenuItem(ViewIds.menu_young, "青少年模式", DrawableIds.biz_app_sdk_icon_young);
+            bindMenuItem(R.id.menu_young, "青少年模式", R.drawable.biz_app_sdk_icon_young);
             refreshYoungModeStatus();
         } else {
-            findViewById(ViewIds.menu_young).setVisibility(View.GONE);
+            findViewById(R.id.menu_young).setVisibility(View.GONE);
         }
     }
 
@@ -96,13 +93,13 @@ public class PrivacySettingsActivity extends BizActivity implements View.OnClick
     private void bindMenuItem(@IdRes int id, String title, @DrawableRes int icon) {
         View menu = findViewById(id);
         menu.setOnClickListener(this);
-        TextView titleView = menu.findViewById(ViewIds.title);
+        TextView titleView = menu.findViewById(R.id.title);
         titleView.setText(title);
-        ImageView iconView = menu.findViewById(ViewIds.icon);
+        ImageView iconView = menu.findViewById(R.id.icon);
         iconView.setImageResource(icon);
-        if (id == ViewIds.menu_young) {
-            youngStatusView = menu.findViewById(ViewIds.amount);
-            int color = ResourcesCompat.getColor(getResources(), ColorIds.color_base_text5, null);
+        if (id == R.id.menu_young) {
+            youngStatusView = menu.findViewById(R.id.amount);
+            int color = ResourcesCompat.getColor(getResources(), R.color.color_base_text5, null);
             youngStatusView.setTextColor(color);
         }
     }
@@ -132,31 +129,31 @@ public class PrivacySettingsActivity extends BizActivity implements View.OnClick
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == ViewIds.menu_child_privacy_policy) {
+        if (v.getId() == R.id.menu_child_privacy_policy) {
             openChildPrivacyPolicy();
 
             Tracker.track("儿童隐私政策", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_privacy_policy) {
+        } else if (v.getId() == R.id.menu_privacy_policy) {
             openPrivacyPolicy();
 
             Tracker.track("隐私政策", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_service_policy) {
+        } else if (v.getId() == R.id.menu_service_policy) {
             openServicePolicy();
 
             Tracker.track("用户使用协议", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_young) {
+        } else if (v.getId() == R.id.menu_young) {
             launchYoungMode();
 
             Tracker.track("青少年模式", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_personal_info) {
+        } else if (v.getId() == R.id.menu_personal_info) {
             openPersonalInfoList();
 
             Tracker.track("个人信息收集清单", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_third_party) {
+        } else if (v.getId() == R.id.menu_third_party) {
             openThirdPartyList();
 
             Tracker.track("第三方信息共享清单", SolvilixUserAgent.get());
-        } else if (v.getId() == ViewIds.menu_forum_regulation) {
+        } else if (v.getId() == R.id.menu_forum_regulation) {
             openForumRegulation();
 
             Tracker.track("论坛社区跟帖评论服务管理规定", SolvilixUserAgent.get());
