@@ -24,7 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import activity.ActivityWrapper;
+import app.webview.core.WebView2;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import prefs.PrefStore;
@@ -98,5 +103,29 @@ public class ListenWebViewListenerTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(TeenagerLockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pageCommandsAnswerThroughThePageOrLeaveIt() {
+        final List<String> scripts = new ArrayList<>();
+        WebView2 webView = (WebView2) Proxy.newProxyInstance(WebView2.class.getClassLoader(),
+                new Class<?>[]{WebView2.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("evaluateJavascript")) {
+                        scripts.add((String) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        listener.onCreate(webView, null);
+
+        assertTrue(listener.onUrlLoading("solvilix.native.app://device/info"));
+        assertTrue(scripts.get(0).startsWith("window.nativeBridge&&window.nativeBridge.getDeviceInfo&&"));
+        assertTrue(scripts.get(0).contains("\"imei\":[]"));
+
+        assertTrue(listener.onUrlLoading("solvilix.native.app://webview/theme?callback=onTheme"));
+        assertEquals("onTheme('light')", scripts.get(1));
+
+        assertFalse(activity.isFinishing());
+        assertTrue(listener.onUrlLoading("solvilix.native.app://webview/back"));
+        assertTrue(activity.isFinishing());
     }
 }
