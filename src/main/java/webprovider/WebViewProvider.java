@@ -22,7 +22,12 @@ public class WebViewProvider implements app.webview.core.WebViewProvider {
 
     @Override
     public ViewFactory getViewFactory() {
-        return (context, attrs) -> new SystemWebView(new WebView(context, attrs), getDefaultHeaders(context));
+        return (context, attrs) -> {
+            WebView webView = new WebView(context, attrs);
+            // Pages' hosts find the scrolling web view under this id (the home album tab follows its scroll).
+            webView.setId(com.solvilix.speak.R.id.listen_nest_scroll_webview);
+            return new SystemWebView(webView, getDefaultHeaders(context));
+        };
     }
 
     @Override

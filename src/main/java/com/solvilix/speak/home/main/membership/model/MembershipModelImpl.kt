@@ -30,18 +30,18 @@ import rx.Observable
 class MembershipModelImpl(context: Context) : SBMvpModel(context), HomeModel {
 
     override fun fetchWelroTraUpgradeHint(): Observable<HomeWelroTraUpgradeHint> {
-        return MemberApiService.getLazyInstance().fetchWelroTraUpgradeHint()
+        return MemberApiService.instance.fetchWelroTraUpgradeHint()
     }
 
     override fun fetchHomeMemberModuleOrder(): Observable<Page<HomeMemberOrderBean>> {
-        return KtListenApiService.getLazyInstance().fetchHomeMemberModuleOrder()
+        return KtListenApiService.instance.fetchHomeMemberModuleOrder()
                 .onErrorReturn { t: Throwable -> null }
     }
 
     override fun fetchListenPromotion(): Observable<AdvBanner> {
         // Banner slot 4 is used for the listen promotion; on error a null banner is emitted rather
         // than an error.
-        return KtListenApiService.getLazyInstance().fetchBanner(4).onErrorReturn { e: Throwable -> null }
+        return KtListenApiService.instance.fetchBanner(4).onErrorReturn { e: Throwable -> null }
     }
 
     override fun fetchListenStatistics(): Observable<ListenStatistics> {
@@ -57,7 +57,7 @@ class MembershipModelImpl(context: Context) : SBMvpModel(context), HomeModel {
     }
 
     override fun fetchUserSummary(): Observable<UserSummary> {
-        return ExtensiveService.getInstance(context).fetchUserSummary()
+        return ExtensiveService.getInstance(context).getUserSummary()
     }
 
     override fun fetchMainGoals2(): Observable<Page<MainGoal>> {

@@ -1,7 +1,7 @@
 package com.solvilix.speak.home.main.membership.view
 
 import com.solvilix.tools.mvp.MvpEventListener
-import list.ListItem
+import adapter.ListItem
 
 /**
  * Click handlers get the item and both the parent and child positions.

@@ -8,6 +8,7 @@ import com.solvilix.biz.common.mvp3.SBMvpView
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.StudyPlan
+import com.solvilix.speak.common.web.WebViewContainerRegistry
 
 class MembershipViewForWebImpl(activity: Activity) : SBMvpView<MembershipPresenter>(activity), MembershipView {
     private var state: String = "empty"
@@ -33,7 +34,7 @@ class MembershipViewForWebImpl(activity: Activity) : SBMvpView<MembershipPresent
     override fun bindData(data: HomeModel.HomeState) {
         // The first bind registers the container, later binds reload the page
         if (state == "empty") {
-            Subscriptions.getInstance().add(getWebController().getContainer())
+            WebViewContainerRegistry.getInstance().addContainer(getWebController().getContainer())
             state = "init"
         } else {
             getWebController().pauseWebView()

@@ -12,7 +12,7 @@ import com.solvilix.biz.web.container.BayWebViewContainer
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.common.web.HomeModuleWebListener
 import webhost.WebViewClientCallbacks
-import density.DensityUtils
+import screen.ScreenUtils
 
 /**
  * Owns the web container for the membership page, resizes the view to the page height and reports
@@ -34,12 +34,12 @@ class MembershipWebController(webView: BayWebView) {
         container = BayWebViewContainer.Builder(activityWrapper,
                 HomeModuleWebListener(activityWrapper), webView)
                 .setShowToolbar(false)
-                .setShowProgressBar(false)
+                .setShowProgress(false)
                 .setShowErrorView(false)
                 .setShowRefreshButton(false)
                 .build()
         // The container reads the hosting activity's intent before the page URL is loaded.
-        container.loadIntent(activity.intent, null)
+        container.dispatchIntent(activity.intent, null)
         val subWebView = container.webView
         subWebView.setWebViewClient(object : WebViewClientCallbacks {
             override fun shouldOverrideUrlLoading(url: String): Boolean {
@@ -94,7 +94,7 @@ class MembershipWebController(webView: BayWebView) {
     private fun applyWebHeight(value: Int) {
         val layoutParams = webView.layoutParams
         // The page gives its height in dp; for example 300 becomes 600 px at density 2.
-        layoutParams.height = DensityUtils.dp(value)
+        layoutParams.height = ScreenUtils.dpToPx(webView.context, value.toFloat())
         webView.layoutParams = layoutParams
     }
 
