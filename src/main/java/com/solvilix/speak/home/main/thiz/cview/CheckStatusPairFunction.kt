@@ -1,6 +1,6 @@
 package com.solvilix.speak.home.main.thiz.cview
 
-import com.solvilix.biz.checkin.sdk.v3.CheckinStatus
+import com.solvilix.api.elevator.model.CheckinStatus
 import com.solvilix.speak.common.api.ExtensiveApi
 
 /**
