@@ -13,7 +13,7 @@ import com.solvilix.biz.web.container.BayWebViewContainer
 import com.solvilix.lib.webview.BayWebView
 import com.solvilix.speak.R
 import com.solvilix.speak.common.web.ListenerBackListener
-import loading.LoadingDialog
+import loading.LoadingIndicator
 
 /**
  * Hosts one home tab's web page inside a pull-to-refresh layout. The container hides its toolbar,
@@ -22,9 +22,9 @@ import loading.LoadingDialog
  */
 class HomeWebPageView(private val activity: Activity) {
     val rootView: View = LayoutInflater.from(activity).inflate(R.layout.layout_home_web_page, null)
-    private val swipeRefreshLayout: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout)
-    private val webView: BayWebView = rootView.findViewById(R.id.web_view)
-    private val webViewHelper: LoadingDialog = LoadingDialog.with(webView)
+    private val swipeRefreshLayout: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout)!!
+    private val webView: BayWebView = rootView.findViewById(R.id.web_view)!!
+    private val webViewHelper: LoadingIndicator = LoadingIndicator.with(webView)
     private val hostContext = ActivityWrapper(activity)
     val webContainer: BayWebViewContainer? = BayWebViewContainer.Builder(hostContext, ListenerBackListener(hostContext, null), webView)
         .setShowToolbar(false)
@@ -57,6 +57,10 @@ class HomeWebPageView(private val activity: Activity) {
 
                 override fun onPageStarted(url: String?) {
                     webContainer?.onPageStarted(url)
+                }
+
+                override fun onPageFinished(view: WebView2?, success: Boolean) {
+                    webContainer?.onPageFinished(view, success)
                 }
 
                 override fun onReceivedError(view: WebView2?, errorCode: Int, description: String?, failingUrl: String?) {
@@ -106,7 +110,7 @@ class HomeWebPageView(private val activity: Activity) {
                     View.GONE
                 }
         // 通知网页 Tab 焦点变化
-        webContainer?.getWebView()?.setUserAgent(
+        webContainer?.getWebView()?.evaluateJavascript(
                 String.format(
                         "window.nativeBridge&&window.nativeBridge.onTabFocusChange&&window.nativeBridge.onTabFocusChange(%b)",
                         hasFocus
