@@ -16,4 +16,8 @@ public class ImageView extends AppCompatImageView {
     public ImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public ImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }
