@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -77,6 +78,9 @@ public class HomeModelImplTest {
             assertEquals("https://page.test/w", tab.redirectUrl);
         } finally {
             server.setDispatcher(new okhttp3.mockwebserver.QueueDispatcher());
+            // The server is shared: leave no recorded request for the next test to take.
+            while (server.takeRequest(0, TimeUnit.SECONDS) != null) {
+            }
         }
     }
 }
