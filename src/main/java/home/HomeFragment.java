@@ -37,7 +37,7 @@ import com.solvilix.speak.home.plan.view.PlanViewImpl;
 import com.solvilix.speak.home.styles.HomePageStyle;
 import com.solvilix.speak.home.thiz.event.SwitchPageEvent;
 import com.solvilix.speak.setting.activity.SettingActivity;
-import com.solvilix.ui.cview.tablayout.CustomTabLayout;
+import com.solvilix.ui.cview.tablayout.TabAdapter;
 
 import callback.HomeTabCallback;
 import controller.BaseController;
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
             return;
         }
 
-        CustomTabLayout.TabItem tab = homeView.getTabAdapter();
+        TabAdapter.TabItem tab = homeView.getTabAdapter();
         if (tab == null) {
             Log.d("HomePageStyle", "tab is null");
             applyDefaultStyle();

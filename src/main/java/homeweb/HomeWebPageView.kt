@@ -8,6 +8,7 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.webview.core.Describable
 import app.webview.core.RequestInfo
+import app.webview.core.ResourceResponse
 import app.webview.core.WebView2
 import com.solvilix.biz.web.container.BayWebViewContainer
 import com.solvilix.lib.webview.BayWebView
@@ -61,6 +62,14 @@ class HomeWebPageView(private val activity: Activity) {
 
                 override fun onPageFinished(view: WebView2?, success: Boolean) {
                     webContainer?.onPageFinished(view, success)
+                }
+
+                override fun onUrlChanged(view: WebView2?, url: String?) {
+                    webContainer?.onUrlChanged(view, url)
+                }
+
+                override fun interceptRequest(view: WebView2?, request: RequestInfo?): ResourceResponse? {
+                    return webContainer?.interceptRequest(view, request)
                 }
 
                 override fun onReceivedError(view: WebView2?, errorCode: Int, description: String?, failingUrl: String?) {

@@ -21,7 +21,7 @@ class MembershipViewForWebImpl(activity: Activity) : SBMvpView<MembershipPresent
      * hidden never creates it.
      */
     private val webControllerHolder: Lazy<MembershipWebController> = lazy {
-        MembershipWebController(rootView.findViewById<BayWebView>(R.id.web_view))
+        MembershipWebController(rootView.findViewById<BayWebView>(R.id.web_view)!!)
     }
 
     private fun getWebController(): MembershipWebController {

@@ -64,8 +64,7 @@ import events.BusEvent;
 import event.bus.BusUtils;
 import app.prefs2.HomeGuidePrefs;
 import speak.home.HomeDataModel;
-import indicator.FailureListener;
-import indicator.Indicator;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import privacy.PrivacyManager;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -268,7 +267,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
     }
 
     @Override
-    protected Indicator findStateView() {
+    protected IndicatorWrapper findStateView() {
         return indicatorWrapper;
     }
 
