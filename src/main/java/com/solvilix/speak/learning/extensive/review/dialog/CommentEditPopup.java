@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 
-import no.ScreenUtils;
+import screen.ScreenUtils;
 
 public class CommentEditPopup implements View.OnClickListener {
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.solvilix.speak.R;
 
-import no.ScreenUtils;
+import screen.ScreenUtils;
 
 public class CommentReportPopup {
 
