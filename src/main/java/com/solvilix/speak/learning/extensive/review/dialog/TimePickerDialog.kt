@@ -17,13 +17,13 @@ class TimePickerDialog : BaseBottomDialog(), View.OnClickListener {
     private val _binding: DialogExtensiveTimePickerBinding get() = binding!!
     private var listener: OnTimePickedListener? = null
 
-    override fun onViewBound(view: View) {
+    override fun initViews(view: View) {
         binding = DialogExtensiveTimePickerBinding.bind(view)
         _binding.negative.setOnClickListener(this)
         _binding.positive.setOnClickListener(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_extensive_time_picker
     }
 
