@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import layout.Insets;
+import util.Insets;
 
 /**
  * Shared display state for subtitle paragraphs. Setters that change layout bump renderId so cached
