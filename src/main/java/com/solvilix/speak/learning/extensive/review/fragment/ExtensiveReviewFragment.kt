@@ -716,8 +716,8 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         // lesson is loaded with the profile.
         if (value is Resource.Success) {
             val payload = value.data
-            if (payload?.crossLearnData != null) {
-                bindCrossLearn(payload.profile, viewModel.lesson.value, payload.crossLearnData)
+            if (payload?.crossLearnInfo != null) {
+                bindCrossLearn(payload.profile, viewModel.lesson.value, payload.crossLearnInfo)
             } else {
                 bindSubtitleProfile(payload?.profile, viewModel.lesson.value)
             }
