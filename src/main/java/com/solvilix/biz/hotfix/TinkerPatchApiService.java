@@ -9,7 +9,7 @@ import com.solvilix.base.http.SBClient;
 import retrofit2.http.Body;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * @desc 补丁下载接口
@@ -43,11 +43,11 @@ public class TinkerPatchApiService extends ResponseHelper {
     /**
      * Package-private pass-through to the Retrofit interface; the annotations here have no effect.
      */
-    c_2<TinkerPatchApi.TinkerPatch> getPatch(@Query("app") String app, @Query("version") String version, @Query("flavor") String flavor) {
+    Observable<TinkerPatchApi.TinkerPatch> getPatch(@Query("app") String app, @Query("version") String version, @Query("flavor") String flavor) {
         return api.getPatch(app, version, flavor);
     }
 
-    c_2<JsonElement> log(@Body TinkerPatchApi.TinkerPatch patch) {
+    Observable<JsonElement> log(@Body TinkerPatchApi.TinkerPatch patch) {
         return api.log(patch);
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.DensityUtil;
+import screen.ScreenUtils;
 
 import com.solvilix.base.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
@@ -53,8 +53,8 @@ public class CircleProgressBar extends View {
 
         progressColor = context.getResources().getColor(R.color.color_298_green_186_green);
         backgroundColor = context.getResources().getColor(R.color.color_base_text1);
-        dotRadius = DensityUtil.dp2px(context, 2.0F);
-        dotGap = DensityUtil.dp2px(context, 3.0F);
+        dotRadius = ScreenUtils.dpToPx(context, 2.0F);
+        dotGap = ScreenUtils.dpToPx(context, 3.0F);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         MethodTrace.exit(30194);
     }
@@ -138,7 +138,7 @@ public class CircleProgressBar extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = DensityUtil.dp2px(getContext(), 160.0F);
+            width = ScreenUtils.dpToPx(getContext(), 160.0F);
         }
 
         if (heightMode == MeasureSpec.EXACTLY) {

@@ -1,7 +1,7 @@
 package com.solvilix.biz.common.model;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.account.user.sdk.SnsProfile;
+import com.solvilix.api.account.model.SnsProfile;
 
 /**
  * Holds social profile and binding state; the constructor requires every field.
