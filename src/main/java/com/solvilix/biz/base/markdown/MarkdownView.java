@@ -4,14 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.solvilix.lib.webview.BayWebView;
-import com.vladsch.flexmark.util.options.MutableDataSet;
+import com.vladsch.flexmark.ext.tables.TablesExtension;
+import com.vladsch.flexmark.html.HtmlRenderer;
+import com.vladsch.flexmark.util.data.DataHolder;
+import com.vladsch.flexmark.util.data.MutableDataSet;
+import com.vladsch.flexmark.util.misc.Extension;
 
 import java.util.Collections;
 import java.util.List;
 
-import markdownext.MarkdownExtension;
-import markdownextimpl.DefaultMarkdownExtension;
-import markdownrender.RenderOptionKeys;
 
 /**
  * Web view for rendered Markdown; every scroll request is pinned to the origin, so the page never
@@ -19,13 +20,13 @@ import markdownrender.RenderOptionKeys;
  */
 public class MarkdownView extends BayWebView {
 
-    private final static List<MarkdownExtension> extensions =
-            Collections.singletonList(DefaultMarkdownExtension.create());
+    private final static List<Extension> extensions =
+            Collections.singletonList(TablesExtension.create());
 
-    private final com.vladsch.flexmark.util.options.a_2 options =
+    private final DataHolder options =
             new MutableDataSet()
-                    .set(RenderOptionKeys.CODE_LANGUAGE_CLASS_PREFIX, "")
-                    .set(RenderOptionKeys.CODE_NO_LANGUAGE_CLASS, "nohighlight");
+                    .set(HtmlRenderer.FENCED_CODE_LANGUAGE_CLASS_PREFIX, "")
+                    .set(HtmlRenderer.FENCED_CODE_NO_LANGUAGE_CLASS, "nohighlight");
 
     public MarkdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
