@@ -36,4 +36,8 @@ public class PlaybackTicker {
     public void drawPath(android.graphics.Path path, BasePracticeFragment paint) {
         canvas.drawPath(path, paint.getPaint());
     }
+
+    public void drawDrawable(android.graphics.drawable.Drawable drawable) {
+        drawable.draw(canvas);
+    }
 }

@@ -16,11 +16,11 @@ import app.texas.view.ParagraphView2;
 import layout.item.Line;
 import layout.item.Paragraph2;
 
-import xh.Bounds;
-import xh.LayoutCursor;
+import geometry.Bounds;
+import util.LayoutCursor;
 
-import zh.BasePracticeFragment;
-import zh.PlaybackTicker;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
 
 /**
  * 用来给提供explanation的地方加一个提示，并提供点击事件
@@ -63,7 +63,7 @@ public class SubtitleHighlighter extends ParagraphView2 {
     protected void layoutParagraph(Paragraph root, Bounds viewBounds, Bounds translationBounds) {
         // Clear first so boxes from an earlier layout never outlive a relayout.
         items.clear();
-        Paragraph2 layout = root.getLayout();
+        Paragraph2 layout = root.getStyle();
         // With no layout yet, the box list stays empty and nothing is drawn or hit-tested.
         if (layout == null) return;
         for (int i = 0; i < layout.getLineCount(); i++) {
@@ -73,7 +73,7 @@ public class SubtitleHighlighter extends ParagraphView2 {
                 // Every token annotation is assumed to be a TokenAnnotation; any other type throws
                 // ClassCastException.
                 SubtitleRenderFactory.TokenAnnotation annotation =
-                        (SubtitleRenderFactory.TokenAnnotation) line.getTextItem(k).getAnnotation();
+                        (SubtitleRenderFactory.TokenAnnotation) line.getTextItem(k).getTag();
                 VocabExplanation explanation = annotation.getExplanation();
                 if (explanation != null) {
                     exps.add(explanation);
@@ -87,7 +87,7 @@ public class SubtitleHighlighter extends ParagraphView2 {
                     box.addExplanation(item);
                 }
                 LayoutCursor b = line.getBounds();
-                int cy = (int) b.getCenterY();
+                int cy = (int) (b.top + b.bottom) / 2;
                 // The box is verticalPadding tall, centred on the line; for example, centre 100
                 // and padding 40 give 80 to 120.
                 int top = cy - verticalPadding / 2;
@@ -95,7 +95,7 @@ public class SubtitleHighlighter extends ParagraphView2 {
                 box.bounds.set((int) b.left, top, (int) b.right, bottom);
                 // The line's horizontal extent is replaced: the box sits at the view's right edge,
                 // horizontalPadding wide.
-                box.bounds.right = viewBounds.right;
+                box.bounds.right = (int) viewBounds.right;
                 box.bounds.left = box.bounds.right - horizontalPadding;
                 // Shift left by a quarter of verticalPadding; with padding 40 that is 10 pixels.
                 box.bounds.offset(-verticalPadding / 4, 0);

@@ -2,6 +2,7 @@ package com.solvilix.speak.learning.extensive.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.solvilix.speak.learning.extensive.model.Lesson;
 
@@ -12,10 +13,22 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 public abstract class ExtensiveListenerStub extends ExtensiveListener.Stub {
 
     private final String id;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile boolean released;
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+            return !released && super.sendMessageAtTime(msg, uptimeMillis);
+        }
+    };
 
     public ExtensiveListenerStub(String id) {
         this.id = id;
+    }
+
+    /** Drops pending and later events, so no render method runs after this. */
+    public void release() {
+        released = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

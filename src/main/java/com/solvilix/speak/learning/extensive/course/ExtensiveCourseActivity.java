@@ -72,10 +72,10 @@ import app.listen.tracking.ListenTracker;
 
 import mvp.ErrorToaster;
 
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
-import text.SpanTextBuilder;
-import text.SubscriberFormatter;
+import com.solvilix.biz.common.utils.SpanBuilder;
+import util.SubscriberFormatter;
 
 import paging.AdapterEvents;
 import paging.ErrorInfo;
@@ -88,7 +88,7 @@ import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 
 import speak.ActivityUtils;
-import speak.PreferenceStore;
+import prefs.PrefStore;
 
 import tracking.EventBuilder;
 import tracking.EventTracker;
@@ -449,7 +449,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         // latestTagId becomes "" when there is no lesson list, which matches no tab.
         dataSource.latestTagId = lessonList == null ? "" : lessonList.latestTagId;
         return chooseLessonSource(dataSource.learnStatus, lessonList, dataSource.lessonIds)
-                .D(new Func1<com.solvilix.speak.learning.extensive.model.Lesson, CourseData>() {
+                .map(new Func1<com.solvilix.speak.learning.extensive.model.Lesson, CourseData>() {
                     @Override
                     public CourseData call(Lesson lesson) {
                         dataSource.currentLesson = lesson;
@@ -496,35 +496,35 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         // Seven requests run in parallel and are zipped into one CourseData. If any one of them
         // fails, the whole load fails, the indicator shows its failure state, and retrying from it
         // calls loadCourse again from scratch.
-        Observable.w0(
+        Observable.zip(
                 ExtensiveService.getInstance(this)
                         .getUserCourse(courseId)
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 OfflineExtensiveApiService.Companion.getInstance()
                         .fetchLessonTags(courseId)
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 ExtensiveService.getInstance(this)
                         .getCoursePreviewIds(courseId)
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 OfflineListenV3ApiService.getInstance()
                         .fetchLuckyUsers()
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 ExtensiveService.getInstance(this)
                         .getCourseLearnStatus(courseId)
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 ListenService.getInstance(this)
                         .fetchUserProfile()
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 KtListenApiService.getInstance()
                         .fetchOralNotice(courseId)
-                        .c0(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 (course, tags, lessonIdList, luckyUsers, learnStatus, userProfile, oralNotice) ->
                         buildCourseData(course, tags, lessonIdList, luckyUsers, learnStatus, userProfile, oralNotice)
-        ).v(dataSource -> fetchTagsThenLesson(courseId, dataSource))
-        .c0(Schedulers.c())
-        .J(UiSchedulers.main())
+        ).flatMap(dataSource -> fetchTagsThenLesson(courseId, dataSource))
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.main())
         .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new rx.i_2<CourseData>() {
+        .subscribe(new rx.Subscriber<CourseData>() {
             @Override
             public void onCompleted() {
 
@@ -570,7 +570,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
             return fetchFirstLesson(lessonIdList);
         }
         // Any other mode yields a null lesson, so nothing is opened automatically.
-        return Observable.A(null);
+        return Observable.just(null);
     }
 
     private CourseData buildCourseData(
@@ -621,10 +621,10 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         loading = true;
         noMore = false;
         errorInfo.start();
-        fetchPage(1).c0(Schedulers.c())
-                .J(UiSchedulers.main())
+        fetchPage(1).subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<LessonPage>() {
+                .subscribe(new SBRespHandler<LessonPage>() {
                     @Override
                     public void onSuccess(LessonPage data) {
                         // The refresh can land on any page the server chooses. For example, if it
@@ -676,10 +676,10 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         }
 
         errorInfo.start();
-        fetchPage(nextPage).c0(Schedulers.c())
-                .J(UiSchedulers.main())
+        fetchPage(nextPage).subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<LessonPage>() {
+                .subscribe(new SBRespHandler<LessonPage>() {
                     @Override
                     public void onSuccess(LessonPage data) {
                         // nextPage is advanced locally rather than taken from the response. Each
@@ -763,10 +763,10 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         if (index < 1) {
             return;
         }
-        fetchPage(index).c0(Schedulers.c())
-                .J(UiSchedulers.main())
+        fetchPage(index).subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<LessonPage>() {
+                .subscribe(new SBRespHandler<LessonPage>() {
                     @Override
                     public void onSuccess(LessonPage data) {
                         // Pages above the first loaded page are fetched in descending order, so
@@ -792,7 +792,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
     private Observable<LessonPage> requestPage(int pageIndex, boolean fetchFirst) {
         return ExtensiveService.getInstance(this)
                 .getUserLessonList(course.id, tagId, fetchFirst, pageIndex, 20)
-                .D(userLessonList -> toLessonPage(pageIndex, userLessonList));
+                .map(userLessonList -> toLessonPage(pageIndex, userLessonList));
     }
 
     private LessonPage toLessonPage(int pageIndex, UserLessonList list) {
@@ -864,16 +864,16 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         // With no lesson id at all, a null lesson is emitted instead of a request.
         // resumeLastLesson then opens nothing.
         if (TextUtils.isEmpty(lessonId)) {
-            return Observable.A(null);
+            return Observable.just(null);
         }
         return ExtensiveService.getInstance(this)
                 .getUserLesson(lessonId)
-                .D(lesson -> toLessonWithCourseA(lesson));
+                .map(lesson -> toLessonWithCourseA(lesson));
     }
 
     private Observable<Lesson> fetchLessonFromList(UserLessonList lessonList, List<String> lessonIdList) {
         if (lessonList == null || lessonIdList.isEmpty()) {
-            return Observable.A(null);
+            return Observable.just(null);
         }
         // The server's latest index is clamped to the last id. For example, an index of 25 with 20
         // ids picks index 19.
@@ -884,12 +884,12 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         String lessonId = lessonIdList.get(lessonIndex);
         return ExtensiveService.getInstance(this)
                 .getUserLesson(lessonId)
-                .D(lesson -> toLessonWithCourseB(lesson));
+                .map(lesson -> toLessonWithCourseB(lesson));
     }
 
     private Observable<Lesson> fetchFirstLesson(List<String> lessonIds) {
         if (lessonIds.isEmpty()) {
-            return Observable.A(null);
+            return Observable.just(null);
         }
         String lessonId = this.lessonId;
         if (TextUtils.isEmpty(lessonId)) {
@@ -897,12 +897,12 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         }
         return ExtensiveService.getInstance(this)
                 .getUserLesson(lessonId)
-                .D(lesson -> toLessonWithCourse(lesson));
+                .map(lesson -> toLessonWithCourse(lesson));
     }
 
     private Observable<CourseData> fetchTagsThenLesson(String courseId, CourseData dataSource) {
         return fetchLessonList(courseId, tagId)
-                .v(userLessonList -> fetchLessonForData(dataSource, userLessonList));
+                .flatMap(userLessonList -> fetchLessonForData(dataSource, userLessonList));
     }
 
     private Lesson toLessonWithCourse(UserLesson lesson) {
@@ -1100,7 +1100,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
             limitedFreeTipLayout.setVisibility(View.GONE);
             // The closed flag is stored per user id, so closing the tip for one account does not
             // hide it for another.
-            PreferenceStore.putBoolean(this, KEY_LIMITED_FREE_TIME_TIP_CLOSED + UserUtils.getUserId(this), true);
+            PrefStore.putBoolean(this, KEY_LIMITED_FREE_TIME_TIP_CLOSED + UserUtils.getUserId(this), true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -1171,11 +1171,11 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         // it.
         if (courseData.oralNotice == null
                 || isVip()
-                || PreferenceStore.getBoolean(this, KEY_LIMITED_FREE_TIME_TIP_CLOSED + UserUtils.getUserId(this), false)) {
+                || PrefStore.getBoolean(this, KEY_LIMITED_FREE_TIME_TIP_CLOSED + UserUtils.getUserId(this), false)) {
             limitedFreeTipLayout.setVisibility(View.GONE);
         } else {
             limitedFreeTipLayout.setVisibility(View.VISIBLE);
-            SpannableStringBuilder spannableStringBuilder = new SpanTextBuilder("本专辑原文内容限时免费至"
+            SpannableStringBuilder spannableStringBuilder = new SpanBuilder("本专辑原文内容限时免费至"
                     + courseData.oralNotice.getDeadlineDate() + "\n畅学APP内全部内容 ")
                     .append("立即开通会员>")
                     .color(ContextCompat.getColor(this, R.color.color_c77500_ebd6b8))
@@ -1217,11 +1217,11 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
     private void loadAdBanner(String id) {
         KtListenApiService.getInstance()
                 .fetchBannerCourse(7, id)
-                .M(ExtensiveCourseActivity::toEmptyBanner)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
+                .onErrorReturn(ExtensiveCourseActivity::toEmptyBanner)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new rx.i_2<AdvBanner>() {
+                .subscribe(new rx.Subscriber<AdvBanner>() {
                     @Override
                     public void onCompleted() {
 
@@ -1285,9 +1285,9 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
     private void refreshUserProfile() {
         ListenService.getInstance(this)
                 .fetchUserProfile()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.main())
-                .a0(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserProfile>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(SBRespController.create(this, new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile data) {
                         if (courseData == null) {

@@ -25,7 +25,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.review.dialog.TimePickerDialog
 
-import recycler.BaseRecyclerAdapter
+import com.solvilix.base.android.BaseRecyclerAdapter
 
 import state.counter.TimestampCounter
 
@@ -46,20 +46,20 @@ class ExtensiveTimingOffActivity : ListenActivity() {
 
     private val countDownListener = object : ExtensiveListenerStub("ExtensiveTimingOffActivity") {
         override fun renderCountDownTick(count: Int, leftTime: Long) {
-            // TimestampCounter.count holds the selected option's index, so each tick re-syncs the
+            // TimestampCounter.getCount() holds the selected option's index, so each tick re-syncs the
             // highlighted row with the shared state.
             mTvTip.text = getString(R.string.time_off_count_down_tip, formatDuration(leftTime))
-            mAdapter.setSelectedIndex(TimestampCounter.count)
+            mAdapter.setSelectedIndex(TimestampCounter.getCount())
         }
 
         override fun renderCountDownFinish() {
             mTvTip.text = getString(R.string.time_off_tip)
-            mAdapter.setSelectedIndex(TimestampCounter.count)
+            mAdapter.setSelectedIndex(TimestampCounter.getCount())
         }
 
         override fun renderShutDownCountDown() {
             mTvTip.text = getString(R.string.time_off_tip)
-            mAdapter.setSelectedIndex(TimestampCounter.count)
+            mAdapter.setSelectedIndex(TimestampCounter.getCount())
         }
 
         override fun renderBuffering(buffering: Boolean) {}
@@ -104,8 +104,8 @@ class ExtensiveTimingOffActivity : ListenActivity() {
         val intent = ExtensiveReviewService.createIntent(activity)
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
 
-        mTvTip = findViewById(R.id.tip)
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+        mTvTip = findViewById<TextView>(R.id.tip)!!
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
 
         val dialog = TimePickerDialog()
         mAdapter = TimingOffAdapter(this)
@@ -119,25 +119,25 @@ class ExtensiveTimingOffActivity : ListenActivity() {
                     // Custom times are always shown as the last row. Its stored minutes (0) are
                     // never used; the picked hour and minute are used instead.
                     val lastIndex = mAdapter.itemCount - 1
-                    TimestampCounter.count = lastIndex
+                    TimestampCounter.setCount(lastIndex)
                     mAdapter.setSelectedIndex(lastIndex)
                     scheduleShutdown(hour, minute)
                 }
             }
         })
 
-        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(index: Int) {
                 val items = mAdapter.items
                 if (index in items.indices) {
                     if (index == items.lastIndex) {
                         dialog.show(supportFragmentManager, null)
                     } else if (index == 0) {
-                        TimestampCounter.count = index
+                        TimestampCounter.setCount(index)
                         mAdapter.setSelectedIndex(index)
                         stopReviewService()
                     } else {
-                        TimestampCounter.count = index
+                        TimestampCounter.setCount(index)
                         mAdapter.setSelectedIndex(index)
                         val item = items[index]
                         scheduleShutdown(0, item.minutes)
@@ -174,7 +174,7 @@ class ExtensiveTimingOffActivity : ListenActivity() {
      * gives (60 + 30) * 60 = 5400.
      */
     private fun scheduleShutdown(hour: Int, minute: Int) {
-        val currentTime = TimestampCounter.count
+        val currentTime = TimestampCounter.getCount()
         val timestamp = (hour * 60L + minute) * 60
         ExtensiveReviewService.requestTimingOff(this, currentTime, timestamp)
     }
@@ -213,12 +213,12 @@ class ExtensiveTimingOffActivity : ListenActivity() {
         list += TimingOffAdapter.Item("自定义", 0)
         mAdapter.setItems(list)
 
-        mAdapter.setSelectedIndex(TimestampCounter.count)
+        mAdapter.setSelectedIndex(TimestampCounter.getCount())
 
         // A non-zero index means a timer was already running, so the saved remaining time is shown
         // before the first tick arrives.
-        if (TimestampCounter.count != 0) {
-            mTvTip.text = getString(R.string.time_off_count_down_tip, formatDuration(TimestampCounter.timestamp))
+        if (TimestampCounter.getCount() != 0) {
+            mTvTip.text = getString(R.string.time_off_count_down_tip, formatDuration(TimestampCounter.getTimestamp()))
         }
     }
 }

@@ -46,7 +46,7 @@ import com.solvilix.speak.learning.grammy.model.ActionItem;
 import com.solvilix.speak.learning.grammy.model.CourseEntry;
 import com.solvilix.speak.learning.grammy.model.SubtitleFoot;
 import com.solvilix.speak.learning.grammy.model.SubtitleHeader;
-import com.solvilix.speak.misc.cview.seekbar.DensityUtils;
+import screen.ScreenUtils;
 
 import app.abtest.experiments.OldVariant;
 import abtest.TranslationExperiment;
@@ -58,11 +58,11 @@ import app.speak.lesson.SetOfFourFactory;
 import app.holder.IntHolder;
 import lifecycle.ActivityHost;
 import app.listening.ListenPrefs;
-import primitive.IntList;
-import recycler.AdapterEvents;
+import util.IntList;
+import adapter.AdapterEvents;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
+import schedulers.UiSchedulers;
 import app.listen.tracking.ListenTracker;
 import vocab.VocabStore;
 
@@ -360,7 +360,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
 
         if(position == 4 && subtitleRenderer.isFlagged()) {
             ViewGroup.LayoutParams layoutParams = holder.binding.subtitleCn.getLayoutParams();
-            layoutParams.height = DensityUtils.dpToPx(context, 94.0F);
+            layoutParams.height = ScreenUtils.dpToPx(context, 94.0F);
             holder.binding.subtitleCn.setLayoutParams(layoutParams);
             // The mask is shown about 100 ms later, after the layout change has been applied.
             holder.binding.subtitleCn.postDelayed(() -> showVipMask(holder), 100L);
@@ -696,10 +696,10 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
     private void joinCourse(final CourseEntry course, final int position, View view) {
         host.bindState(Renderable.State.DESTROY, new Renderable.SubscriptionAction(
                 ExtensiveService.getInstance(context).createUserCourse(course.categoryCourse.id)
-                        .v(result -> subscribeCourse(course, result))
-                        .c0(Schedulers.c())
-                        .J(MainThreadScheduler.get())
-                        .a0(new CourseSubscriber(this, course, position))
+                        .flatMap(result -> subscribeCourse(course, result))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new CourseSubscriber(this, course, position))
         ));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -950,7 +950,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
     public void setItems(List<Object> items, boolean listenCarefully) {
         resetLottieState();
         this.listenCarefully = listenCarefully;
-        setData(items);
+        setItems(items);
     }
 
     @SuppressLint("NotifyDataSetChanged")
