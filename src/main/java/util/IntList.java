@@ -32,6 +32,22 @@ public class IntList {
         data[index] = value;
     }
 
+    /** Removes the first element equal to value; returns whether one was found. */
+    public boolean removeValue(int value) {
+        for (int i = 0; i < size; i++) {
+            if (data[i] == value) {
+                System.arraycopy(data, i + 1, data, i, size - i - 1);
+                size--;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void clear() {
+        size = 0;
+    }
+
     public int size() {
         return size;
     }

@@ -50,6 +50,7 @@ public class GlideImageLoader {
     private boolean circleCrop;
     private boolean centerCrop;
     private int radius;
+    private com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation;
     private DecodeFormat format;
     private DiskCacheStrategy diskCacheStrategy;
 
@@ -143,6 +144,12 @@ public class GlideImageLoader {
         return this;
     }
 
+    /** Applied after the crops; replaces circleCrop and radius. */
+    public GlideImageLoader transform(com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+        this.transformation = transformation;
+        return this;
+    }
+
     public GlideImageLoader radius(int radius) {
         this.radius = radius;
         return this;
@@ -175,7 +182,9 @@ public class GlideImageLoader {
         if (centerCrop) {
             request = request.centerCrop();
         }
-        if (circleCrop) {
+        if (transformation != null) {
+            request = request.transform(transformation);
+        } else if (circleCrop) {
             request = request.circleCrop();
         } else if (radius > 0) {
             request = request.transform(new RoundedCorners(radius));

@@ -11,7 +11,10 @@ public interface SpanTouchEventHandler {
    * Both arguments may be null; each method returns a boolean result to the caller.
    */
   boolean onLongClick(@Nullable Object data1, @Nullable Object data2);
-  boolean onEvent(EventType t, @Nullable Object data);
+  /** A click goes to onClick, a long click to onLongClick with no second span. */
+  default boolean onEvent(EventType t, @Nullable Object data) {
+    return t == EventType.CLICK ? onClick(data) : onLongClick(data, null);
+  }
   boolean onTouchMove(@Nullable Object data, @Nullable Object e);
 
   enum EventType {

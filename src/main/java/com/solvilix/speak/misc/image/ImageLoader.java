@@ -57,6 +57,19 @@ public class ImageLoader {
             return this;
         }
 
+        /** 2 crops the image to fill the view; other modes keep the loader's default. */
+        public Request scaleMode(int mode) {
+            if (mode == 2) {
+                loader.centerCrop();
+            }
+            return this;
+        }
+
+        public Request transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+            loader.transform(transformation);
+            return this;
+        }
+
         public void into(ImageView view) {
             loader.into(view).start();
         }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import paging.ErrorInfo;
+import paging.PageLoadListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -33,6 +35,14 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
+    private PageLoadListener pageListener;
+    private boolean refreshEnabled = true;
+    private final ErrorInfo pageInfo = new ErrorInfo() {
+        @Override public void start() { loading = true; }
+        @Override public void finish() { loading = false; }
+        @Override public void noMore() { noMore = true; }
+        @Override public void fail() { loading = false; }
+    };
 
     public LoadingRecyclerView(Context context) {
         this(context, null);
@@ -55,6 +65,30 @@ public class LoadingRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * Pages through a PageLoadListener instead: reload() asks for the first page, refresh() for a
+     * refresh when enabled, and reaching the end for the next page until noMore.
+     */
+    public void setListener(PageLoadListener listener) {
+        this.pageListener = listener;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        this.refreshEnabled = enabled;
+    }
+
+    public void reload() {
+        noMore = false;
+        loading = false;
+        if (pageListener != null) {
+            pageListener.onReload(pageInfo);
+        }
+    }
+
+    public RecyclerView getView() {
+        return this;
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
@@ -66,6 +100,13 @@ public class LoadingRecyclerView extends RecyclerView {
      * Loads the first page again; its result replaces the shown items.
      */
     public void refresh() {
+        if (pageListener != null) {
+            if (refreshEnabled) {
+                noMore = false;
+                pageListener.onRefresh(pageInfo);
+            }
+            return;
+        }
         pageIndex = 0;
         loadedCount = 0;
         noMore = false;
@@ -85,6 +126,12 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
+        if (pageListener != null) {
+            if (!noMore && !loading) {
+                pageListener.onLoadMore(pageInfo);
+            }
+            return;
+        }
         if (!noMore && pageIndex > 0 && loadedCount < total) {
             load();
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -43,7 +43,7 @@ import logging.Logger;
 import app.registry.ObjectRegistry;
 import share.ShareHost;
 import share.api.SharingService;
-import transform.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import urls.ImageUrls;
 
 /**
@@ -73,7 +73,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
     /* 分享相关view */
     private final View shareButton;
-    private final CombinedTransformation<Bitmap> coverTransform;
+    private final MultiTransformation<Bitmap> coverTransform;
 
     /* 分享相关 */
     private ShareHost shareManager;
@@ -115,7 +115,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
         ColorOverlay colorOverlay = new ColorOverlay(maskColor);
         BlurEffect blurTransformation = new BlurEffect(30, 3);
         // Cover background: transformation, then blur, then dark overlay, applied in that order.
-        coverTransform = new CombinedTransformation<>(new k_2(), blurTransformation, colorOverlay);
+        coverTransform = new MultiTransformation<>(new CenterCrop(), blurTransformation, colorOverlay);
     }
 
     private void copyLink(String link) {
@@ -171,7 +171,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
             // 其余渠道分享到微信：2 为好友会话，否则为朋友圈
             imageLoader
                     .load(course.coverUrl)
-                    .resize((int) getResources2().getDimension(R.dimen.width22))
+                    .resize((int) getResources().getDimension(R.dimen.width22))
                     .maxBytes(32000)
                     .intoBytes(new ImageLoadCallback<byte[]>() {
                         @Override
@@ -314,9 +314,9 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
      */
     public int getStatusBarHeight() {
         int result = 0;
-        int resourceId = getResources2().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources2().getDimensionPixelSize(resourceId);
+            result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

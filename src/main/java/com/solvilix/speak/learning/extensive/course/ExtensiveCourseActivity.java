@@ -77,7 +77,7 @@ import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import util.SubscriberFormatter;
 
-import paging.AdapterEvents;
+import adapter.AdapterEvents;
 import paging.ErrorInfo;
 import paging.PageLoadListener;
 
@@ -258,7 +258,6 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         return findViewById(R.id.toolbar_base);
     }
 
-    @Override
     protected void d(String msg) {
         Logger.d(TAG, msg);
     }
@@ -324,7 +323,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
                 }
                 tabs.add(tab);
             }
-            tagAdapter.setTabs(tabs);
+            tagAdapter.setItems(tabs);
             tabLayout.setCurrentItem(selectTag);
         } else {
             divider.setVisibility(View.GONE);
@@ -390,7 +389,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         recyclerView.setRefreshEnabled(false);
         lessonAdapter = new LessonAdapter(this);
         recyclerView.setAdapter(lessonAdapter);
-        lessonAdapter.setOnItemClickListener(new AdapterEvents.AdapterListener() {
+        lessonAdapter.setListener(new AdapterEvents.AdapterListener() {
             @Override
             public void onItemClick(int position) {
                 // Clicks can arrive for stale positions, or before the course data is bound, so
@@ -1000,14 +999,14 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         }
 
         int currentTabPos = this.tabLayout.getCurrentItem();
-        if (currentTabPos >= 0 && currentTabPos < tagAdapter.getTabCount()) {
+        if (currentTabPos >= 0 && currentTabPos < tagAdapter.getItemCount()) {
             // If the rendered lesson belongs to another tag, that tag's tab is selected and the
             // method returns without highlighting anything, because the current list belongs to
             // the old tag.
-            boolean tagChanged = !TextUtils.equals(lesson.tag, tagAdapter.getTab(currentTabPos).getKey());
+            boolean tagChanged = !TextUtils.equals(lesson.tag, tagAdapter.getItem(currentTabPos).getTag());
             if (tagChanged) {
-                for (int i = 0; i < tagAdapter.getTabCount(); i++) {
-                    if (TextUtils.equals(tagAdapter.getTab(i).getKey(), lesson.tag)) {
+                for (int i = 0; i < tagAdapter.getItemCount(); i++) {
+                    if (TextUtils.equals(tagAdapter.getItem(i).getTag(), lesson.tag)) {
                         d("change tag");
                         this.tabLayout.setCurrentItem(i);
                         return;
@@ -1038,7 +1037,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
             // 当前列表中没有这节课, 重新加载课的列表
             needFirstLoad = true;
 
-            if (this.tagAdapter.getTabCount() > 0) {
+            if (this.tagAdapter.getItemCount() > 0) {
                 tabLayout.setCurrentItem(currentTabPos);
             } else {
                 selectTag("");
@@ -1108,16 +1107,16 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
     public void onEventMainThread(LabelIndexPair labelIndexPair) {
         // Study mode updates from other screens apply only to this course. They take effect the
         // next time a review is opened.
-        if (TextUtils.equals(labelIndexPair.courseId, courseId)) {
-            studyMode = labelIndexPair.studyMode;
+        if (TextUtils.equals(labelIndexPair.label, courseId)) {
+            studyMode = labelIndexPair.index;
         }
     }
 
     public void onEventMainThread(KeyFlagPair pair) {
         // The inequality check stops this instance from flipping its state again when it receives
         // its own broadcast. It also skips redundant button updates.
-        if (TextUtils.equals(pair.courseId, courseId) && course.hasSubscribed != pair.subscribed) {
-            course.hasSubscribed = pair.subscribed;
+        if (TextUtils.equals(pair.key, courseId) && course.hasSubscribed != pair.flag) {
+            course.hasSubscribed = pair.flag;
             updateSubscribeButton();
         }
     }

@@ -27,6 +27,16 @@ public class LessonAdapter extends AdapterEvents<LessonAdapter.LessonViewHolder,
         super(context);
     }
 
+    /** Appends a page of rows after the current ones. */
+    public void addItems(java.util.List<LessonItem> more) {
+        if (getItems() == null) {
+            setItems(new java.util.ArrayList<>());
+        }
+        int start = getItemCount();
+        getItems().addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
+
     @Override
     public void onBindViewHolder(@NonNull LessonViewHolder holder, int position) {
         holder.bind(getItem(position));

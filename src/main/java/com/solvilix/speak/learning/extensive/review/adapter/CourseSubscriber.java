@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.extensive.review.adapter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvilix.speak.common.model.UserCourseSlim;
 import com.solvilix.speak.learning.grammy.model.CourseEntry;
@@ -40,7 +41,7 @@ class CourseSubscriber extends Subscriber<UserCourseSlim> {
         String msg = e.getMessage();
         // An error is shown as a toast only when it has a message.
         if (!TextUtils.isEmpty(msg)) {
-            adapter.host.showToast(msg);
+            Toast.makeText(adapter.host.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -222,7 +222,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
             // from selectionState.
             selectionState.setIntervalParam(new RepeatStore.RepeatParam(true, indexA, indexB, startTime, endTime));
             if (getListener() != null) {
-                getListener().onCueSelected(indexA);
+                getListener().onItemClick(indexA);
                 getListener().onPlayModeChanged(2, startTime, endTime);
                 getListener().onPlayRangeChanged(selectionState);
             }
@@ -627,22 +627,22 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                 RepeatStore.RepeatParam param = selectionState.getIntervalParam();
                 if (position >= param.startCue && position <= param.endCue) {
                     selectSubtitle(position);
-                    listener.onCueSelected(position);
+                    listener.onItemClick(position);
                 }
             } else {
                 // 当前没有region播放参数, 不需要限制句子点击
                 selectSubtitle(position);
-                listener.onCueSelected(position);
+                listener.onItemClick(position);
             }
         } else if (selectionState.hasIntervalParam()) {
             // 没有单句循环参数但有区间播放参数
             RepeatStore.RepeatParam param = selectionState.getIntervalParam();
             if (position >= param.startCue && position <= param.endCue) {
-                listener.onCueSelected(position);
+                listener.onItemClick(position);
             }
         } else {
             // 没有单句循环和区间播放
-            listener.onCueSelected(position);
+            listener.onItemClick(position);
         }
     }
 
@@ -860,7 +860,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
             return;
         }
         if (getListener() != null) {
-            getListener().onCueSelected(position);
+            getListener().onItemClick(position);
         }
     }
 
@@ -911,7 +911,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                 new RepeatStore.RepeatParam(true, position, position, frame.startTime, frame.endTime)
         );
         if (getListener() != null) {
-            getListener().onCueSelected(position);
+            getListener().onItemClick(position);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
             subtitleRenderer.setHideAll(false);
         } else if (vipMode) {
             if (TranslationExperiment.INSTANCE.isTrialGroup(context)) {
-                subtitleRenderer.setHiddenIds(SetOfFourFactory.setOf(1, 2, 3, 4));
+                subtitleRenderer.setHiddenIds(SetOfFourFactory.of(1, 2, 3, 4));
                 subtitleRenderer.setFlagged(true);
             } else if (TranslationExperiment.INSTANCE.isMemberGroup(context)) {
                 subtitleRenderer.setHiddenIds(subtitleRenderer.getHiddenIds());
@@ -1033,7 +1033,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
             subtitleRenderer.setHideAll(false);
         } else if (vipMode) {
             if (TranslationExperiment.INSTANCE.isTrialGroup(context)) {
-                subtitleRenderer.setHiddenIds(SetOfFourCopy.setOf(1, 2, 3, 4));
+                subtitleRenderer.setHiddenIds(SetOfFourCopy.of(1, 2, 3, 4));
                 subtitleRenderer.setFlagged(true);
             } else if (TranslationExperiment.INSTANCE.isMemberGroup(context)) {
                 subtitleRenderer.setHiddenIds(subtitleRenderer.getHiddenIds());
@@ -1065,7 +1065,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
 
         @Nullable
         public SubtitleListener getListener() {
-            return super.getAdapterListener();
+            return super.getListener();
         }
     }
 

@@ -18,9 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import collection.IntList;
+import util.IntList;
 import app.subtitle.SubtitleHighlighter;
-import layout.LayoutCursor;
+import util.LayoutCursor;
 import textrender.DashedLine;
 import textrender.Decoration;
 import textrender.ElementStyle;
@@ -107,7 +107,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
                 VocabExplanationReference vocabExplanationReference = sentence.getVocabExplanationReference();
                 Decoration vocabDecoration = new Decoration() {
                     @Override
-                    public void draw(drawing.TextCanvas gfx, drawing.TextPaint paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
+                    public void draw(draw.PlaybackTicker gfx, draw.BasePracticeFragment paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
                         // Hidden mode draws nothing behind the tokens; selectedDecoration paints a
                         // mask instead.
                         if (style.isHidden()) {
@@ -138,7 +138,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
                 };
                 ElementStyle tokenStyle = new ElementStyle() {
                     @Override
-                    public void apply(@NonNull drawing.TextPaint paint, @Nullable Object layoutData) {
+                    public void apply(@NonNull draw.BasePracticeFragment paint, @Nullable Object layoutData) {
                         float textSize = style.getTextSize();
                         if (paint.getTextSize() != textSize) {
                             paint.setTextSize(textSize);
@@ -163,7 +163,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
                 };
                 Decoration selectedDecoration = new Decoration() {
                     @Override
-                    public void draw(drawing.TextCanvas gfx, drawing.TextPaint paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
+                    public void draw(draw.PlaybackTicker gfx, draw.BasePracticeFragment paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
                         // The inverse of vocabDecoration: this mask only draws while the style is
                         // hidden. It covers whole lines, using the highlight colour for the
                         // current cue.
@@ -313,7 +313,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
                         .text(sentence.getTranslation())
                         .foreground(new Decoration() {
                             @Override
-                            public void draw(drawing.TextCanvas gfx, drawing.TextPaint paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
+                            public void draw(draw.PlaybackTicker gfx, draw.BasePracticeFragment paint, LayoutCursor paragraphCursor, LayoutCursor lineCursor, RendererContext ctx) {
                                 // isCueVisible returns true when the sequence is absent from the
                                 // controller's set. In that case the mask is skipped and the text
                                 // shows.
@@ -326,7 +326,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
                         })
                         .style(new ElementStyle() {
                             @Override
-                            public void apply(@NonNull drawing.TextPaint paint, @Nullable Object layoutData) {
+                            public void apply(@NonNull draw.BasePracticeFragment paint, @Nullable Object layoutData) {
                                 float textSize = style.getTranslationTextSize();
                                 if (paint.getTextSize() != textSize) {
                                     paint.setTextSize(textSize);
