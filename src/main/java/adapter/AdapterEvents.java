@@ -32,6 +32,19 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends items after the current ones; with no list yet they become the list.
+     */
+    public void appendItems(List<D> more) {
+        if (items == null) {
+            setItems(more);
+            return;
+        }
+        int start = items.size();
+        items.addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
+
     public List<D> getItems() {
         return items;
     }

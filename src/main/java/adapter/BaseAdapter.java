@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 /**
  * Adapter of ListItems of several types, each shown by the DelegateManager made for its type.
  */
@@ -22,5 +24,10 @@ public abstract class BaseAdapter<L extends AdapterEvents.AdapterListener>
     @Override
     public void onBindViewHolder(@NonNull DelegateManager<ListItem, L> holder, int position) {
         holder.bind(getItem(position));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull DelegateManager<ListItem, L> holder, int position, @NonNull List<Object> payloads) {
+        holder.bindWithPayloads(getItem(position), payloads);
     }
 }

@@ -17,7 +17,7 @@ class AlbumListHolder(private val binding: ItemAlbumListBinding) :
   /**
    * List item of view type 12; edit switches the grid into selection mode.
    */
-  data class AlbumListData(val albumList: List<AlbumPlanAdapter.AlbumPlan?>?, var edit: Boolean) : ListItem(12)
+  data class AlbumListData(val albumList: List<AlbumPlanAdapter.AlbumPlan>?, var edit: Boolean) : ListItem(12)
 
   private val adapter = AlbumPlanAdapter(context)
 
@@ -25,10 +25,10 @@ class AlbumListHolder(private val binding: ItemAlbumListBinding) :
    * Reports the adapter's selection mode, not whether every item is chosen.
    */
   val isAllSelected: Boolean
-    get() = adapter.isSelectionMode
+    get() = adapter.isSelectionMode()
 
   val selectionMap: Map<Int, String>
-    get() = adapter.selectedIds
+    get() = adapter.getSelectedIds()
 
   override fun bind(data: AlbumListData) {
     val albumList = data.albumList
@@ -38,28 +38,28 @@ class AlbumListHolder(private val binding: ItemAlbumListBinding) :
       // Three columns; a new layout manager and listener are set on every full bind.
       binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
       adapter.setListener(object : AlbumPlanAdapter.AlbumPlanListener {
-        override fun onCourseClick(pos: Int) {
-          val datas = adapter.dataList
+        override fun onPlanButtonClick(pos: Int) {
+          val datas = adapter.items
           // Positions outside the current data are ignored before calling out.
           if (pos >= 0 && pos < datas.size) {
-            listener?.onCourseClick(datas[pos].course)
+            listener?.onCourseClick(datas[pos].userCourse)
           }
         }
 
-        override fun onCourseSelect(pos: Int) {
-          val datas = adapter.dataList
+        override fun onItemClick(pos: Int) {
+          val datas = adapter.items
           if (pos >= 0 && pos < datas.size) {
-            listener?.onCourseLongClick(datas[pos].course)
+            listener?.onCourseLongClick(datas[pos].userCourse)
           }
         }
 
-        override fun onItemDrag(pos: Int) {
+        override fun onSelectionChanged(pos: Int) {
           listener?.onItemDrag(pos)
         }
       })
       binding.recyclerView.adapter = adapter
       // The data goes in before setSelectionMode so the mode applies to the new list.
-      adapter.data = data.albumList
+      adapter.items = data.albumList
       if (data.edit) {
         binding.edit.setText(R.string.common_text_cancel)
         binding.edit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -88,9 +88,9 @@ class AlbumListHolder(private val binding: ItemAlbumListBinding) :
   /**
    * Any non-empty payload triggers only the edit-state refresh; the list itself is not rebound.
    */
-  override fun updatePayload(data: AlbumListData, payloads: List<Any>?) {
+  override fun bindWithPayloads(data: AlbumListData, payloads: List<Any>?) {
     if (payloads == null || payloads.isEmpty()) {
-      bindData(data)
+      bind(data)
     } else {
       if (data.edit) {
         binding.edit.setText(R.string.common_text_cancel)

@@ -45,7 +45,7 @@ class CourseListAdapter(
     inflater: LayoutInflater?,
     parent: ViewGroup,
     i: Int
-  ): DelegateManager<out ListItem?, out AdapterListener?> {
+  ): DelegateManager<out ListItem?, out CourseListListener?> {
     // Any other view type throws IllegalArgumentException.
     return when (i) {
       12 -> {

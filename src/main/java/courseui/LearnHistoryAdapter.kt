@@ -20,6 +20,7 @@ import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.misc.image.ImageLoader
 import adapter.AdapterEvents
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import tracking.EventTracker
 
@@ -28,7 +29,7 @@ import tracking.EventTracker
  * the remaining types, a page that depends on the user's bundle.
  */
 class LearnHistoryAdapter(context: Context) :
-    AdapterEvents<LearnHistoryAdapter.HistoryViewHolder, Any, LearnHistoryAdapter.History>(context) {
+    AdapterEvents<LearnHistoryAdapter.HistoryViewHolder, AdapterEvents.AdapterListener, LearnHistoryAdapter.History>(context) {
 
     private val imageLoader: ImageLoader = ImageLoader(context)
 
@@ -51,7 +52,7 @@ class LearnHistoryAdapter(context: Context) :
     )
 
     inner class HistoryViewHolder(private val binding: ItemLearnHistoryChildBinding) :
-        AdapterEvents.BaseViewHolder<Any>(binding.root) {
+        AdapterEvents.BaseViewHolder<AdapterEvents.AdapterListener>(binding.root) {
 
         private var currentItem: History? = null
 
@@ -130,9 +131,9 @@ class LearnHistoryAdapter(context: Context) :
                 (this@LearnHistoryAdapter.context as BaseActivity).showProgressDialog()
                 // Load the user's bundle for the course, then open its progress or its trial page
                 ListenService.getInstance(this@LearnHistoryAdapter.context).fetchUserBundle(history.history.parentId)
-                    .c0(Schedulers.c())
-                    .J(du.a_2.a())
-                    .a0(object : SBRespHandler<UserBundle>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : SBRespHandler<UserBundle>() {
                         // The progress dialog shown on click is dismissed first on both the
                         // success and the failure path.
                         override fun onSuccess(bunble: UserBundle) {

@@ -12,7 +12,7 @@ import adapter.ListItem
  * Row that hosts the horizontal learn-history list inside the outer delegate list.
  */
 class LearnHistoryHolder(private val binding: ItemLearnHistoryBinding) :
-    DelegateManager<LearnHistoryHolder.HistoryGroup, AdapterEvents.AdapterListener>(binding.root),
+    DelegateManager<LearnHistoryHolder.HistoryGroup, CourseListAdapter.CourseListListener>(binding.root),
     View.OnClickListener {
 
     private val adapter: LearnHistoryAdapter = LearnHistoryAdapter(context)

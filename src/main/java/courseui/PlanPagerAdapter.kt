@@ -2,7 +2,7 @@ package courseui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.solvilix.speak.home.plan.fragment.AlbumFragment
 import com.solvilix.speak.home.plan.fragment.StudyPlanCallback
 import com.solvilix.speak.home.plan.fragment.TodayStudyPlanFragment
@@ -18,7 +18,7 @@ class PlanPagerAdapter(
     listener: StudyPlanCallback,
     private val tabAdapter: TextTabAdapter
 
- ) : j0_2(fm, 1) {
+ ) : FragmentPagerAdapter(fm, 1) {
 
     // a page's fragment, its tab title and its type
     private class TabInfo<F>(val fragment: F, val title: String, val type: Int)
@@ -33,7 +33,7 @@ class PlanPagerAdapter(
             1
         )
     private val albumTab: TabInfo<AlbumFragment> =
-        TabInfo(AlbumFragment.newInstance(), "专辑", 3)
+        TabInfo(AlbumFragment.create(), "专辑", 3)
 
     init {
         planTab.fragment.setCallback(listener)
@@ -46,7 +46,7 @@ class PlanPagerAdapter(
     private fun indexOfTitle(title: String): Int {
         tabAdapter.apply {
             for (i in 0 until TAB_COUNT) {
-                if (getItem(i).title() == title) {
+                if (getItem(i).title == title) {
                     return i
                 }
             }
@@ -54,13 +54,15 @@ class PlanPagerAdapter(
         }
     }
 
-    override fun e() = TAB_COUNT
+    override fun getCount() = TAB_COUNT
+
+    fun getFragment(position: Int): Fragment = getItem(position)
 
     /**
      * Gives a fragment's current index by its tab title, so reordering the tabs moves its page;
      * unknown objects throw.
      */
-    override fun f(item: Any): Int {
+    override fun getItemPosition(item: Any): Int {
         val tabInfo: TabInfo<*>? = when (item) {
             is TodayStudyPlanFragment -> planTab
             is AlbumFragment -> albumTab
@@ -76,8 +78,8 @@ class PlanPagerAdapter(
      * Maps a position to its fragment through the tab title at that position, not by a fixed
      * index.
      */
-    override fun t(position: Int): Fragment {
-        val tag = tabAdapter.getItem(position).title()
+    override fun getItem(position: Int): Fragment {
+        val tag = tabAdapter.getItem(position).title
         val fragment: Fragment = when (tag) {
             planTab.title -> {
                 planTab.fragment
@@ -94,7 +96,7 @@ class PlanPagerAdapter(
      * Returns 1 for the plan tab and 3 for the album tab; unknown titles throw.
      */
     fun getTabType(position: Int): Int {
-        val tag = tabAdapter.getItem(position).title()
+        val tag = tabAdapter.getItem(position).title
         val type: Int = when (tag) {
             planTab.title -> {
                 planTab.type

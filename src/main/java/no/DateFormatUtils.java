@@ -2,6 +2,7 @@ package no;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -15,6 +16,17 @@ public class DateFormatUtils {
 
     public static SimpleDateFormat createOutputFormat() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
+
+    /**
+     * The pattern of the dates the lists show.
+     */
+    public static String getDefaultPattern() {
+        return "yyyy-MM-dd";
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 
     /**

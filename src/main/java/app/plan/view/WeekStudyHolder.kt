@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.solvilix.biz.common.utils.SpanBuilder
 import com.solvilix.speak.R
 import com.solvilix.speak.common.api.ExtensiveApi
-import com.solvilix.speak.common.guideview.GuideViewHelper
+import screen.ScreenUtils as GuideViewHelper
 import com.solvilix.speak.misc.cview.ViewWrapper
 
 /**
@@ -14,9 +14,9 @@ import com.solvilix.speak.misc.cview.ViewWrapper
  */
 class WeekStudyHolder(rootView: View) : ViewWrapper(rootView), View.OnClickListener {
 
-    private val cardView: View = rootView.findViewById<View>(R.id.cl_root)
-    private val minutesText: TextView = rootView.findViewById<TextView>(R.id.tv_week_study_minutes)
-    private val daysText: TextView = rootView.findViewById<TextView>(R.id.tv_week_study_days)
+    private val cardView: View = rootView.findViewById<View>(R.id.cl_root)!!
+    private val minutesText: TextView = rootView.findViewById<TextView>(R.id.tv_week_study_minutes)!!
+    private val daysText: TextView = rootView.findViewById<TextView>(R.id.tv_week_study_days)!!
 
     init {
         // The card gets a listener so it takes the click itself; see onClick.
@@ -42,7 +42,7 @@ class WeekStudyHolder(rootView: View) : ViewWrapper(rootView), View.OnClickListe
                 .style(Typeface.BOLD)
                 .size(GuideViewHelper.dpToPx(context, 22F))
                 .color(context.getColor(R.color.color_cc000000_e5ffffff))
-                .text("分钟")
+                .append("分钟")
                 .color(context.getColor(R.color.color_66000000_99ffffff))
                 .size(GuideViewHelper.dpToPx(context, 10F))
         minutesText.text = span.build()

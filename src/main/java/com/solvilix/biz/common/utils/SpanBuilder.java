@@ -3,8 +3,10 @@ package com.solvilix.biz.common.utils;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.graphics.drawable.Drawable;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
@@ -43,6 +45,14 @@ public class SpanBuilder {
     /** A Typeface style such as Typeface.BOLD. */
     public SpanBuilder style(int style) {
         return span(new StyleSpan(style));
+    }
+
+    /**
+     * Draws the last segment as the drawable at its own size; align is an ImageSpan alignment.
+     */
+    public SpanBuilder appendDrawable(Drawable drawable, int align) {
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return span(new ImageSpan(drawable, align));
     }
 
     public SpannableStringBuilder build() {

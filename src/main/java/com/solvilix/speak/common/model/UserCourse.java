@@ -18,6 +18,8 @@ public class UserCourse {
   public int finishedCount;
   public int publishedLessonCount;
   public int updateStatus; // 1:已完结， 2：更新中
+  public boolean hasSubscribed;
+  public boolean hasNewLesson;
 
   public boolean isUpdating() {
     return updateStatus == 2;

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import paging.ErrorInfo;
+import paging.PageLoadListener;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -33,6 +36,29 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
+    private PageLoadListener pageLoadListener;
+    private final ErrorInfo pageInfo = new ErrorInfo() {
+        @Override
+        public void start() {
+            loading = true;
+        }
+
+        @Override
+        public void finish() {
+            loading = false;
+        }
+
+        @Override
+        public void noMore() {
+            loading = false;
+            noMore = true;
+        }
+
+        @Override
+        public void fail() {
+            loading = false;
+        }
+    };
 
     public LoadingRecyclerView(Context context) {
         this(context, null);
@@ -55,6 +81,18 @@ public class LoadingRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * Hands paging to a PageLoadListener instead: refresh() asks it for the first page and the end
+     * of the list for the next one, and it reports back through an ErrorInfo.
+     */
+    public void setListener(PageLoadListener listener) {
+        this.pageLoadListener = listener;
+    }
+
+    public RecyclerView getView() {
+        return this;
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
@@ -70,6 +108,10 @@ public class LoadingRecyclerView extends RecyclerView {
         loadedCount = 0;
         noMore = false;
         loading = false;
+        if (pageLoadListener != null) {
+            pageLoadListener.onRefresh(pageInfo);
+            return;
+        }
         load();
     }
 
@@ -85,6 +127,12 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
+        if (pageLoadListener != null) {
+            if (!noMore && !loading) {
+                pageLoadListener.onLoadMore(pageInfo);
+            }
+            return;
+        }
         if (!noMore && pageIndex > 0 && loadedCount < total) {
             load();
         }

@@ -28,7 +28,7 @@ import courseui.PlanCompletedViewHolder;
 import courseui.PlanViewHolderFactory;
 import courseui.SinglePlanCompletedViewHolder;
 
-import adapterkit.ListItem;
+import adapter.ListItem;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -83,7 +83,7 @@ public class CompletedStudyPlanActivity extends ListenActivity {
     private Observable<Page<UserStudyPlan>> requestPage(int page) {
         return ListenService.getInstance(getActivity())
                 .fetchUserStudyPlan(2, 10, page)
-                .c0(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CompletedStudyPlanActivity extends ListenActivity {
                 String planId = data.getStringExtra("extra_user_plan_id");
                 // Removes through the adapter's own list via its iterator, so the adapter data is
                 // edited in place before the refresh below.
-                List<ListItem> items = adapter.getData();
+                List<ListItem> items = adapter.getItems();
                 if (items == null || items.isEmpty()) {
                     return;
                 }
@@ -147,12 +147,12 @@ public class CompletedStudyPlanActivity extends ListenActivity {
 
             @Override
             protected void onMoreLoaded(Page<UserStudyPlan> data) {
-                adapter.addData(buildPlanItems(data.objects));
+                adapter.appendItems(buildPlanItems(data.objects));
             }
 
             @Override
             protected void onRefreshLoaded(Page<UserStudyPlan> data) {
-                adapter.setData(buildPlanItems(data.objects));
+                adapter.setItems(buildPlanItems(data.objects));
             }
 
             @Override
@@ -167,7 +167,7 @@ public class CompletedStudyPlanActivity extends ListenActivity {
         adapter = new PlanViewHolderFactory(this);
         adapter.setListener(new PlanActionListener() {
             @Override
-            public void onPlanDetailClick(@NotNull UserStudyPlan task, int position) {
+            public void openStudyPlanDetail(@NotNull UserStudyPlan task, int position) {
                 startActivityForResult(StudyPlanDetailActivity.newIntent(CompletedStudyPlanActivity.this, task), 256);
             }
 
@@ -177,42 +177,69 @@ public class CompletedStudyPlanActivity extends ListenActivity {
             }
 
             @Override
-            public void onAddPlanClick() {
+            public void showEmpty() {
 
             }
 
             @Override
-            public void onMoreClick(@org.jetbrains.annotations.Nullable String objectId) {
+            public void showMessage(@org.jetbrains.annotations.Nullable String objectId) {
 
             }
 
             @Override
-            public void onAlbumTaskClick(@NotNull TodayAlbumTask task, int position) {
+            public void showTodayAlbum(@NotNull TodayAlbumTask task, int position) {
 
             }
 
             @Override
-            public void onIntensiveTaskClick(@NotNull TodayIntensiveTask task) {
+            public void showTodayIntensive(@NotNull TodayIntensiveTask task) {
 
             }
 
             @Override
-            public void onPlanStudyClick(@NotNull UserStudyPlan task, int position) {
+            public void startStudyPlan(@NotNull UserStudyPlan task, int position) {
 
             }
 
             @Override
-            public void onCompletedPlansClick(@NotNull ArrayList<UserStudyPlan> list) {
+            public void showStudyPlans(@NotNull ArrayList<UserStudyPlan> list) {
 
             }
 
             @Override
-            public void onLinkClick(@NotNull String url) {
+            public void openRedirect(@NotNull String url) {
             }
 
             @Override
-            public void onPlanClick(@NotNull UserStudyPlan task, int position) {
+            public void onStudyPlanClick(@NotNull UserStudyPlan task, int position) {
                 startActivityForResult(StudyPlanDetailActivity.newIntent(CompletedStudyPlanActivity.this, task), 256);
+            }
+
+            @Override
+            public void onAlbumPlanClick(@NotNull UserStudyPlan task, int position) {
+                onStudyPlanClick(task, position);
+            }
+
+            @Override
+            public void onIntensivePlanClick(@NotNull UserStudyPlan task, int position) {
+                onStudyPlanClick(task, position);
+            }
+
+            @Override
+            public void onCardClick(@NotNull UserStudyPlan task, int position) {
+                onStudyPlanClick(task, position);
+            }
+
+            @Override
+            public void onTaskClick(@NotNull TodayIntensiveTask task) {
+            }
+
+            @Override
+            public void onDeleteClick(@NotNull UserStudyPlan task, int position) {
+            }
+
+            @Override
+            public void onBuyClick(@org.jetbrains.annotations.Nullable String url) {
             }
         });
         recyclerView.setListener(pager);

@@ -54,7 +54,7 @@ import courseui.StudyPlanItemAdapter;
 
 import util.ColorParseUtils;
 
-import adapterkit.AdapterEvents;
+import adapter.AdapterEvents;
 
 import rx.schedulers.Schedulers;
 
@@ -119,10 +119,10 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
     private void removePlan() {
         ListenService.getInstance(this)
                 .deleteUserPlan(userPlan.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onStart() {
                         showProgressDialog();
@@ -157,10 +157,10 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
     private void loadBadge() {
         ListenApiService.getInstance(this)
                 .fetchListenPlanBadges(UserUtils.getUserId(this))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<SBResponse<List<Badge>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<SBResponse<List<Badge>>>() {
                     @Override
                     public void onSuccess(SBResponse<List<Badge>> data) {
                         Badge badge = null;
@@ -206,10 +206,10 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
         showProgressDialog();
         ListenService.getInstance(this)
                 .fetchUserBundle(bundleId)
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<UserBundle>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserBundle>() {
                     @Override
                     public void onSuccess(UserBundle bundle) {
                         dismissProgressDialog();
@@ -238,9 +238,9 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
     private void refreshRemindSetting(boolean showLoading) {
         ListenService.getInstance(this)
                 .fetchWeChatRemindSetting(LISTEN_SPEAK_APP_ID)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<WeChatRemindSetting>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<WeChatRemindSetting>() {
                     @Override
                     public void onStart() {
                         if (showLoading) {
@@ -335,7 +335,7 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
 
         showDailyCount(userPlan.dailyAmount);
 
-        planAdapter.setData(plan.items);
+        planAdapter.setItems(plan.items);
     }
 
     private void showDeleteDialog() {
@@ -433,7 +433,7 @@ public class StudyPlanDetailActivity extends ListenActivity implements View.OnCl
         planAdapter.setListener(new AdapterEvents.AdapterListener() {
             @Override
             public void onItemClick(int position) {
-                List<StudyPlan.Item> plans = planAdapter.getData();
+                List<StudyPlan.Item> plans = planAdapter.getItems();
                 // Guards against a position outside the current data, which can happen with stale
                 // clicks.
                 if (plans == null || plans.isEmpty() || position < 0 || position >= plans.size()) {

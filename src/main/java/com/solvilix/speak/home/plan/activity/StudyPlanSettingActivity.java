@@ -35,15 +35,16 @@ import picker.PickerItemDecoration;
 import picker.PickerSnapHelper;
 
 import util.ColorParseUtils;
-import formatting.DateFormatUtils;
+import no.DateFormatUtils;
 
-import listing.AdapterEvents;
+import adapter.AdapterEvents;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -122,7 +123,7 @@ public class StudyPlanSettingActivity extends ListenActivity implements View.OnC
             this.options.add(option);
         }
 
-        AdapterEvents<StudyPlanPickerAdapter.ItemHolder, AdapterEvents.ItemListener, StudyPlanPickerAdapter.DailyAmountOption> adapter =
+        AdapterEvents<StudyPlanPickerAdapter.ItemHolder, AdapterEvents.AdapterListener, StudyPlanPickerAdapter.DailyAmountOption> adapter =
                 new StudyPlanPickerAdapter(this);
         pickerLayoutManager = new PickerViewLayoutManager(this);
         pickerView.setLayoutManager(pickerLayoutManager);
@@ -160,8 +161,8 @@ public class StudyPlanSettingActivity extends ListenActivity implements View.OnC
         req.dailyAmount = dailyAmount;
 
         ListenService.getInstance(this).updateUserPlan(id, req)
-                .subscribeOn(Schedulers.c())
-                .observeOn(du.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<UserStudyPlan>() {
                     @Override
                     public void onSuccess(UserStudyPlan data) {

@@ -31,15 +31,15 @@ import com.trello.rxlifecycle.android.FragmentEvent
 import courseui.AlbumListHolder.AlbumListData
 import courseui.AlbumPlanAdapter.AlbumPlan
 import courseui.CourseListAdapter
-import courseui.LearnHistoryHolder.Item
-import courseui.LearnHistoryItems.LearnHistoryData
-import du.a_2
+import courseui.LearnHistoryAdapter.History as Item
+import courseui.LearnHistoryHolder.HistoryGroup as LearnHistoryData
+import rx.android.schedulers.AndroidSchedulers
 import event.bus.BusUtils
-import recycler.ListItem
+import adapter.ListItem
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import spantext.SpanTextBuilder
+import com.solvilix.biz.common.utils.SpanBuilder as SpanTextBuilder
 import tracking.EventTracker
 
 class AlbumFragment : SpeakFragment() {
@@ -56,7 +56,7 @@ class AlbumFragment : SpeakFragment() {
             // profile, which the append path ignores anyway.
             return if (page == 1) {
                 // 首次加载需要加载所有列表数据
-                Observable.t0(loadCourses(page), loadLearnHistory(), loadLessonReview(), loadUserProfile()) { courses, histories, _, profile ->
+                Observable.zip(loadCourses(page), loadLearnHistory(), loadLessonReview(), loadUserProfile()) { courses, histories, _, profile ->
                     AlbumFragmentData(courses, histories, profile)
                 }
             } else
@@ -142,11 +142,11 @@ class AlbumFragment : SpeakFragment() {
             // The album row is always added, even when the list is null, so the adapter always has
             // a row to extend on later pages.
             items.add(AlbumListData(data.albumList, adapter?.isAllSelected ?: false))
-            adapter?.setData(items)
+            adapter?.setItems(items)
         } else {
             // The append path edits the adapter's own list in place and refreshes only the album
             // row, so the history row and the user's scroll position stay as they are.
-            val items = adapter?.data
+            val items = adapter?.items
             if (!items.isNullOrEmpty()) {
                 // Only the first album row is extended. If a refresh has not yet put one in place,
                 // the newly loaded page is dropped.
@@ -178,16 +178,16 @@ class AlbumFragment : SpeakFragment() {
         req.resourceType = 1
         showProgressDialog()
         PlanService.getInstance(activity).customizeUserPlan(req)
-            .c0(Schedulers.c())
-            .J(a_2.a())
-            .d(bindUntilEvent(FragmentEvent.DESTROY))
-            .a0(SBRespController.create(requireContext(), object : SBRespHandler<UserStudyPlan>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(SBRespController.create(requireContext(), object : SBRespHandler<UserStudyPlan>() {
                 override fun onSuccess(sbResp: UserStudyPlan?) {
                     dismissProgressDialog()
                     // Only the flag on this course object is changed. The album row is then
                     // redrawn so it shows the new plan state without a refetch.
                     course.inCustomizedPlan = true
-                    adapter?.data?.forEachIndexed { index, item ->
+                    adapter?.items?.forEachIndexed { index, item ->
                         if (item is AlbumListData) {
                             adapter?.notifyItemChanged(index)
                         }
@@ -205,8 +205,8 @@ class AlbumFragment : SpeakFragment() {
     private fun trackCoursePlanClick(courseName: String, isOral: Boolean) {
         val event = EventTracker.getInstance()
             .newEvent("Speak_Study_CoursePlanClick")
-        event.putString("course_title", courseName)
-            .putBoolean("is_OralCourse", isOral)
+        event.put("course_title", courseName)
+            .put("is_OralCourse", isOral)
         event.track()
     }
 
@@ -261,10 +261,10 @@ class AlbumFragment : SpeakFragment() {
         }
         showProgressDialog()
         ExtensiveService.getInstance(activity).deleteUserCourses(ids.toString())
-            .c0(Schedulers.c())
-            .J(a_2.a())
-            .d(bindUntilEvent(FragmentEvent.DESTROY))
-            .a0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(
                 SBRespController.create(
                     requireContext(),
                     object : SBRespHandler<Void>() {
@@ -274,7 +274,7 @@ class AlbumFragment : SpeakFragment() {
                             // reset to zero before the list changes.
                             binding.removeContainer.visibility = View.GONE
                             updateSelectedCount(0)
-                            val items = adapter!!.data!!
+                            val items = adapter!!.items!!
                             val listDataItem = items.firstOrNull { it is AlbumListData }
                             if (listDataItem != null) {
                                 val idx = items.indexOf(listDataItem)
@@ -285,7 +285,7 @@ class AlbumFragment : SpeakFragment() {
                                 items[idx] = AlbumListData(
                                     oldListData.albumList?.filter {
                                         !selectedCourse.containsValue(
-                                            it.course.id
+                                            it.userCourse.id
                                         )
                                     },
                                     false
@@ -329,7 +329,7 @@ class AlbumFragment : SpeakFragment() {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         adapter = CourseListAdapter(requireContext())
         adapter!!.setListener(object : CourseListAdapter.CourseListListener {
-            override fun onItemSwap(selected: Int) {
+            override fun onItemClick(selected: Int) {
 
             }
 
@@ -342,8 +342,8 @@ class AlbumFragment : SpeakFragment() {
                 )
                 EventTracker.getInstance()
                     .newEvent("Speak_Study_Click")
-                    .putString("button_name", "去挑选")
-                    .putString("tab_name", "专辑")
+                    .put("button_name", "去挑选")
+                    .put("tab_name", "专辑")
                     .track()
             }
 
@@ -359,9 +359,9 @@ class AlbumFragment : SpeakFragment() {
                 updateSelectedCount(0)
                 // The "edit" payload lets the album row update only its edit state instead of
                 // rebinding the whole row.
-                adapter?.data?.forEachIndexed { index, item ->
+                adapter?.items?.forEachIndexed { index, item ->
                     if (item is AlbumListData) {
-                        item.isEdit = editable
+                        item.edit = editable
                         adapter?.notifyItemChanged(index, "edit")
                     }
                 }
@@ -372,8 +372,8 @@ class AlbumFragment : SpeakFragment() {
                 // 标记下课程已经操作过
                 ListenService.getInstance(activity)
                     .markCourseClicked(course.id)
-                    .c0(Schedulers.c())
-                    .a0(object : Subscriber<JsonElement>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(object : Subscriber<JsonElement>() {
                         override fun onNext(t: JsonElement?) {}
                         override fun onCompleted() {}
                         override fun onError(e: Throwable?) {}
@@ -390,7 +390,7 @@ class AlbumFragment : SpeakFragment() {
         binding.recyclerView.setListener(loadingListener)
         binding.recyclerView.view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                albumListener?.onListScrolled(dy)
+                albumListener?.onScrolled(dy)
             }
         })
         binding.remove.setOnClickListener {

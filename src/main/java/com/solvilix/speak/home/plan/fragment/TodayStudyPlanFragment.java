@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -48,16 +49,16 @@ import app.listen.tracking.ListenTracker;
 import app.prefs2.StudyPlanTracker;
 
 import courseui.PlanActionListener;
-import courseui.TodayStudyPlanAdapter;
+import courseui.PlanViewHolderFactory;
 
 import event.bus.BusUtils;
 
-import rxfunc.CombineFunc;
-import rxfunc.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
-import retry.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
-import listing.ListItem;
+import adapter.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,8 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import tracking.EventTracker;
@@ -107,7 +109,7 @@ public class TodayStudyPlanFragment extends SpeakFragment {
 
     private StudyPlanCallback callback;
 
-    private TodayStudyPlanAdapter adapter;
+    private PlanViewHolderFactory adapter;
 
     @SensorsDataInstrumented
     private static void dismissDialogAndTrack(DialogInterface dialog, int which) {
@@ -145,19 +147,19 @@ public class TodayStudyPlanFragment extends SpeakFragment {
     private void deleteStudyPlan(String planId, final int position) {
         // Delete and reload are zipped, so the list refreshes only after both finish, and a
         // failure in either goes to onFailure.
-        c_2<JsonElement> deleteObservable = ListenService.getInstance(getActivity()).deleteUserPlan(planId);
-        c_2<StudyPlanListResult> loadObservable = this.buildLoadObservable();
+        Observable<JsonElement> deleteObservable = ListenService.getInstance(getActivity()).deleteUserPlan(planId);
+        Observable<StudyPlanListResult> loadObservable = this.buildLoadObservable();
 
         // The delete response body is dropped; only the reloaded list is kept.
-        c_2.r0(deleteObservable, loadObservable, new CombineFunc<JsonElement, StudyPlanListResult, StudyPlanListResult>() {
+        Observable.zip(deleteObservable, loadObservable, new Func2<JsonElement, StudyPlanListResult, StudyPlanListResult>() {
             @Override
-            public StudyPlanListResult combine(JsonElement e, StudyPlanListResult r) {
+            public StudyPlanListResult call(JsonElement e, StudyPlanListResult r) {
                 return r;
             }
-        }).c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(TodayStudyPlanFragment.this.<StudyPlanListResult>bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<StudyPlanListResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(TodayStudyPlanFragment.this.<StudyPlanListResult>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<StudyPlanListResult>() {
                     @Override
                     public void onSuccess(StudyPlanListResult data) {
                         dismissLoading();
@@ -184,11 +186,11 @@ public class TodayStudyPlanFragment extends SpeakFragment {
                 });
     }
 
-    private c_2<Page<AdvBanner>> fetchAdvBanners() {
+    private Observable<Page<AdvBanner>> fetchAdvBanners() {
         return KtListenApiService.getInstance()
                 .fetchAdBannersObservable(3)
-                .c0(Schedulers.c())
-                .M(new RxFunc1<Throwable, Page<AdvBanner>>() {
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(new Func1<Throwable, Page<AdvBanner>>() {
                     @Override
                     public Page<AdvBanner> call(Throwable throwable) {
                         return new Page<>();
@@ -197,9 +199,9 @@ public class TodayStudyPlanFragment extends SpeakFragment {
     }
 
 
-    private c_2<List<LearnHistory>> fetchLearnHistory() {
+    private Observable<List<LearnHistory>> fetchLearnHistory() {
         return ListenService.getInstance(getActivity()).fetchLearnHistory()
-                .M(new RxFunc1<Throwable, List<LearnHistory>>() {
+                .onErrorReturn(new Func1<Throwable, List<LearnHistory>>() {
                     @Override
                     public List<LearnHistory> call(Throwable throwable) {
                         return new ArrayList<LearnHistory>();
@@ -207,9 +209,9 @@ public class TodayStudyPlanFragment extends SpeakFragment {
                 });
     }
 
-    private c_2<LessonReview> fetchLessonReview() {
+    private Observable<LessonReview> fetchLessonReview() {
         return ListenService.getInstance(getActivity()).fetchLessonReview()
-                .M(new RxFunc1<Throwable, LessonReview>() {
+                .onErrorReturn(new Func1<Throwable, LessonReview>() {
                     @Override
                     public LessonReview call(Throwable cause) {
                         return null;
@@ -222,12 +224,12 @@ public class TodayStudyPlanFragment extends SpeakFragment {
      * swipe-refresh spinner does, and errors are not shown.
      */
     private void loadPlanData(final boolean indicator) {
-        c_2<StudyPlanListResult> observable2 = this.buildLoadObservable();
+        Observable<StudyPlanListResult> observable2 = this.buildLoadObservable();
 
-        observable2.c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(this.<StudyPlanListResult>bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<StudyPlanListResult>() {
+        observable2.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<StudyPlanListResult>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<StudyPlanListResult>() {
                     @Override
                     public void onSuccess(StudyPlanListResult data) {
                         if (indicator) {
@@ -265,31 +267,31 @@ public class TodayStudyPlanFragment extends SpeakFragment {
 
 
     // 获取学员学习计划列表
-    private c_2<Page<UserStudyPlan>> fetchUserPlanPage(int page, int size, int filter) {
+    private Observable<Page<UserStudyPlan>> fetchUserPlanPage(int page, int size, int filter) {
         return ListenService.getInstance(getActivity()).fetchUserStudyPlan(page, size, filter)
-                .c0(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * 组装数据
      */
-    private c_2<StudyPlanListResult> buildLoadObservable() {
+    private Observable<StudyPlanListResult> buildLoadObservable() {
 
-        final c_2<Page<AdvBanner>> fetchAdvBannersObservable = this.fetchAdvBanners();
+        final Observable<Page<AdvBanner>> fetchAdvBannersObservable = this.fetchAdvBanners();
 
         // First page, 10 items, filter 1: uncompleted plans only; completed ones are passed as
         // null below.
-        final c_2<Page<UserStudyPlan>> fetchUncompletePlanObservable = this.fetchUserPlanPage(1, 10, 1);
+        final Observable<Page<UserStudyPlan>> fetchUncompletePlanObservable = this.fetchUserPlanPage(1, 10, 1);
 
-        final c_2<List<LearnHistory>> fetchLearnHistoryObservable = this.fetchLearnHistory();
+        final Observable<List<LearnHistory>> fetchLearnHistoryObservable = this.fetchLearnHistory();
 
-        final c_2<LessonReview> fetchLessonReviewObservable = this.fetchLessonReview();
+        final Observable<LessonReview> fetchLessonReviewObservable = this.fetchLessonReview();
 
         // Has no fallback, so a profile failure fails the whole load and shows the error state.
-        final c_2<UserProfile> fetchUserProfileObservable = this.fetchUserProfile();
+        final Observable<UserProfile> fetchUserProfileObservable = this.fetchUserProfile();
 
         // Waits for all five sources and emits one combined result.
-        return c_2.u0(fetchAdvBannersObservable,
+        return Observable.zip(fetchAdvBannersObservable,
                 fetchUncompletePlanObservable,
                 fetchLearnHistoryObservable,
                 fetchLessonReviewObservable,
@@ -298,7 +300,7 @@ public class TodayStudyPlanFragment extends SpeakFragment {
                         combinePageData(page, uncompletedPlanPage, learnHistories, lessonReview, userProfile));
     }
 
-    private c_2<UserProfile> fetchUserProfile() {
+    private Observable<UserProfile> fetchUserProfile() {
         return ListenService.getInstance(getActivity()).fetchUserProfile();
     }
 
@@ -345,7 +347,7 @@ public class TodayStudyPlanFragment extends SpeakFragment {
         } else {
             // Disables pull-to-refresh while the app bar is not expanded, unless a refresh is
             // already running; the spinner is then not cut off.
-            if (!swipeRefreshLayout.i()) {
+            if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setEnabled(false);
             }
         }
@@ -401,7 +403,7 @@ public class TodayStudyPlanFragment extends SpeakFragment {
         this.indicatorWrapper = (IndicatorWrapper) view.findViewById(R.id.indicator);
         this.indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
-            public void onRetry() {
+            public void onHandleFailure() {
                 loadPlanData(true);
             }
         });
@@ -418,43 +420,43 @@ public class TodayStudyPlanFragment extends SpeakFragment {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        this.adapter = new TodayStudyPlanAdapter(this.getActivity());
+        this.adapter = new PlanViewHolderFactory(this.getActivity());
         // The adapter must return stable ids for its items.
         this.adapter.setHasStableIds(true);
-        this.adapter.setPlanActionListener(new PlanActionListener() {
+        this.adapter.setListener(new PlanActionListener() {
 
             @Override
-            public void onPageChanged(int page) {
+            public void onItemClick(int page) {
 
             }
 
             @Override
-            public void onPlanClick(@NotNull UserStudyPlan plan, int position) {
+            public void onStudyPlanClick(@NotNull UserStudyPlan plan, int position) {
                 startActivityForResult(StudyPlanDetailActivity.newIntent(getActivity(), plan), REQUEST_STUDY_PLAN);
             }
 
             @Override
-            public void onPlanDetailClick(@NotNull UserStudyPlan plan, int position) {
+            public void openStudyPlanDetail(@NotNull UserStudyPlan plan, int position) {
                 startActivityForResult(StudyPlanDetailActivity.newIntent(getActivity(), plan), REQUEST_STUDY_PLAN);
             }
 
             @Override
-            public void onPlanDelete(@NotNull UserStudyPlan plan, int position) {
+            public void onDeleteClick(@NotNull UserStudyPlan plan, int position) {
                 showDeletePlanDialog(plan.id, plan.getScheduleTimeLeft(), position);
             }
 
             @Override
-            public void onIntensiveTaskClick(@NotNull TodayIntensiveTask task) {
+            public void showTodayIntensive(@NotNull TodayIntensiveTask task) {
                 startActivity(GrammyTopicDetailActivity.newIntentWithTitle(getActivity(), task.id, task.bundleTitle, task.bundleId, -1));
             }
 
             @Override
-            public void onWebLinkClick(@Nullable String webLink) {
+            public void onBuyClick(@Nullable String webLink) {
                 openWebPage(webLink);
             }
 
             @Override
-            public void onAlbumTaskClick(@NotNull TodayAlbumTask task, int position) {
+            public void showTodayAlbum(@NotNull TodayAlbumTask task, int position) {
                 ReviewOption option = ExtensiveReviewActivity.buildOption(Lesson.to(task));
                 if (task.isOral) {
                     // Oral tasks open in advise mode 3, listening tasks in 1; any other task keeps
@@ -472,19 +474,49 @@ public class TodayStudyPlanFragment extends SpeakFragment {
 
 
             @Override
-            public void onStudyAdClick(@NotNull String url) {
+            public void openRedirect(@NotNull String url) {
                 ListenTracker.getSharedInstance().trackStudyAdClick(url);
             }
 
             @Override
-            public void onCompletedPlansClick(@NotNull ArrayList<UserStudyPlan> completedPlans) {
+            public void showStudyPlans(@NotNull ArrayList<UserStudyPlan> completedPlans) {
                 startActivityForResult(CompletedStudyPlanActivity.newIntent(getActivity(), completedPlans), REQUEST_COMPLETED_STUDY_PLAN);
             }
 
             @Override
-            public void onViewAllPlansClick() {
+            public void showEmpty() {
                 StudyPlanTracker.trackClickAllPlans(false);
                 openWebPage("https://short.example/t/N6");
+            }
+
+            @Override
+            public void onTaskClick(@NotNull TodayIntensiveTask task) {
+                showTodayIntensive(task);
+            }
+
+            @Override
+            public void onCardClick(@NotNull UserStudyPlan plan, int position) {
+                onStudyPlanClick(plan, position);
+            }
+
+            @Override
+            public void startStudyPlan(@NotNull UserStudyPlan plan, int position) {
+                onStudyPlanClick(plan, position);
+            }
+
+            @Override
+            public void onAlbumPlanClick(@NotNull UserStudyPlan plan, int position) {
+                openStudyPlanDetail(plan, position);
+            }
+
+            @Override
+            public void onIntensivePlanClick(@NotNull UserStudyPlan plan, int position) {
+                openStudyPlanDetail(plan, position);
+            }
+
+            @Override
+            public void showMessage(@Nullable String msg) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));

@@ -9,13 +9,11 @@ import com.solvilix.speak.common.model.UserStudyPlan
 import courseui.BannerHolder
 import courseui.CompletedPlanHeaderHolder
 import courseui.CustomPlanHolder
-import courseui.DefaultPlanCardHolder
-import courseui.DefaultPlanHolder
 import courseui.EmptyPlanHolder
 import courseui.PlanCompletedViewHolder
 import courseui.SinglePlanCompletedViewHolder
 import courseui.StudyPlanCardHolder
-import recycler.ListItem
+import adapter.ListItem
 import kotlin.jvm.JvmStatic
 
 /**
@@ -48,9 +46,9 @@ object PlanListBuilder {
                             // Within each type, the four branches cover every combination of done
                             // and customized, so each in-progress plan lands in exactly one list.
                             userStudyPlan.isAllTaskDone && userStudyPlan.isCustomized -> normalDoneItems.add(CustomPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
-                            userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> normalDoneItems.add(DefaultPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
+                            userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> normalDoneItems.add(CustomPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
                             !userStudyPlan.isAllTaskDone && userStudyPlan.isCustomized -> normalProgressingItems.add(CustomPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
-                            !userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> normalProgressingItems.add(DefaultPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
+                            !userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> normalProgressingItems.add(CustomPlanHolder.PlanData(userStudyPlan, userStudyPlan.available))
                         }
                         userStudyPlan.plan.type == 2 -> {
                             when {
@@ -58,13 +56,13 @@ object PlanListBuilder {
                                     normalDoneItems.add(StudyPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
                                 }
                                 userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> {
-                                    normalDoneItems.add(DefaultPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
+                                    normalDoneItems.add(StudyPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
                                 }
                                 !userStudyPlan.isAllTaskDone && userStudyPlan.isCustomized -> {
                                     normalProgressingItems.add(StudyPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
                                 }
                                 !userStudyPlan.isAllTaskDone && !userStudyPlan.isCustomized -> {
-                                    normalProgressingItems.add(DefaultPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
+                                    normalProgressingItems.add(StudyPlanCardHolder.UserPlanData(userStudyPlan, userStudyPlan.available))
                                 }
                             }
                         }

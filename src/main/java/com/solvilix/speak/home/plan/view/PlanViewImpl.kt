@@ -38,13 +38,14 @@ import courseui.PlanPagerAdapter
 import app.prefs2.HomeGuidePrefs
 import app.plan.view.PlanPageView
 import qk.PlanSummaryView
-import qk.PlanWeekSummaryView
+import app.plan.view.WeekStudyHolder as PlanWeekSummaryView
 import tracking.EventTracker
 
 class PlanViewImpl(activity: Activity) :
     SBMvpView<PlanEventListener>(activity), PlanPageView, View.OnClickListener, StudyPlanCallback {
     private var mediaPlayer: MediaPlayer? = null
     private var playbackIndex = 0
+    private var planCount = 0
     private var guideView: GuideView? = null
     private var shouldShowRemindTip = false
     private var resumed = false
@@ -92,15 +93,15 @@ class PlanViewImpl(activity: Activity) :
 
     init {
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_home_study_plan, null)
-        appBarLayout = rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)
-        playbackView = rootView.findViewById<ExtensivePlayBackView>(R.id.extensive_playback)
-        remindView = rootView.findViewById<TextView>(R.id.remind)
-        tabLayout = rootView.findViewById<TabLayout>(R.id.tab_layout)
-        editView = rootView.findViewById<TextView>(R.id.edit)
-        viewPager = rootView.findViewById<ViewPager>(R.id.view_pager)
-        removeContainer = rootView.findViewById<View>(R.id.remove_container)
-        countView = rootView.findViewById<TextView>(R.id.count)
-        removeView = rootView.findViewById<TextView>(R.id.remove)
+        appBarLayout = rootView.findViewById<AppBarLayout>(R.id.app_bar_layout)!!
+        playbackView = rootView.findViewById<ExtensivePlayBackView>(R.id.extensive_playback)!!
+        remindView = rootView.findViewById<TextView>(R.id.remind)!!
+        tabLayout = rootView.findViewById<TabLayout>(R.id.tab_layout)!!
+        editView = rootView.findViewById<TextView>(R.id.edit)!!
+        viewPager = rootView.findViewById<ViewPager>(R.id.view_pager)!!
+        removeContainer = rootView.findViewById<View>(R.id.remove_container)!!
+        countView = rootView.findViewById<TextView>(R.id.count)!!
+        removeView = rootView.findViewById<TextView>(R.id.remove)!!
         weekSummaryView = PlanWeekSummaryView(rootView)
         summaryView = PlanSummaryView(rootView)
 
@@ -138,8 +139,8 @@ class PlanViewImpl(activity: Activity) :
 
         val spacing =
             (activity as FragmentActivity).getResources().getDimension(R.dimen.margin21).toInt()
-        tabLayout.addTabDecoration(SpacingDecoration(spacing))
-        tabLayout.adapter = tabAdapter
+        tabLayout.addDecorationCallback(SpacingDecoration(spacing))
+        tabLayout.setAdapter(tabAdapter)
         tabLayout.addDeprecatedListener(object : TabLayout.OnTabReselectListener {
             override fun onTabReselected(tabLayout: TabLayout, pos: Int) {
                 // Reselecting a tab re-syncs the pager to that tab's position.
@@ -178,7 +179,7 @@ class PlanViewImpl(activity: Activity) :
                 // After a page switch, the edit bar is rebuilt from the new page's own edit state.
                 // The previous page's editing flag and selected count do not carry over.
                 if (fragment is TabStateController) {
-                    val pair = fragment.getEditState()
+                    val pair = fragment.getState()
                     applyEditMode(pair.first, pair.second)
                 }
             }
@@ -212,7 +213,7 @@ class PlanViewImpl(activity: Activity) :
         })
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
-            override fun onVerticalOffset(offset: Int) {}
+            override fun onOffsetChanged(verticalOffset: Int) {}
 
             override fun onStateChanged(
                 appBarLayout: AppBarLayout?,
@@ -240,11 +241,11 @@ class PlanViewImpl(activity: Activity) :
     private fun isCurrentAlbumTab(): Boolean {
         val fragment = pagerAdapter.getFragment(viewPager.currentItem)
         return if (fragment is TabStateController) {
-            (fragment as TabStateController).isAlbumTab()
+            (fragment as TabStateController).isVisible()
         } else false
     }
 
-    override fun onPageShown() {
+    fun onPageShown() {
         checkRemindTip()
     }
 
@@ -252,11 +253,11 @@ class PlanViewImpl(activity: Activity) :
         playbackView.setPlaying(playing)
     }
 
-    override fun setPlaybackIndex(index: Int) {
+    fun setPlaybackIndex(index: Int) {
         playbackIndex = index
     }
 
-    override fun selectTabForItems(from: Int, to: Int) {
+    fun selectTabForItems(from: Int, to: Int) {
         // This fires only when the item count goes from zero to something. It selects index 2 on
         // both the pager and the tab strip so they stay in step.
         if (from == 0 && to > 0) {
@@ -269,7 +270,7 @@ class PlanViewImpl(activity: Activity) :
         shouldShowRemindTip = show
     }
 
-    override fun onOffsetScrolled(offset: Int) {
+    fun onOffsetScrolled(offset: Int) {
         // Offsets with magnitude under 30 are ignored so small scrolls do not flip the player. For
         // example, -45 collapses it and 45 expands it, but 29 changes nothing.
         if (Math.abs(offset) < 30) return
@@ -300,7 +301,7 @@ class PlanViewImpl(activity: Activity) :
         weekSummary: ExtensiveApi.UserWeekSummary?,
         userSummary: UserSummary?
     ) {
-        weekSummaryView.bind(weekSummary)
+        weekSummaryView.bindSummary(weekSummary)
         summaryView.bind(showDetail, userSummary)
     }
 
@@ -325,7 +326,7 @@ class PlanViewImpl(activity: Activity) :
         playbackView.setProgress(current, duration)
     }
 
-    override fun setPlaybackVisible(visible: Boolean) {
+    fun setPlaybackVisible(visible: Boolean) {
         playbackView.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -355,7 +356,7 @@ class PlanViewImpl(activity: Activity) :
                 if (!removeView.isSelected) return
                 trackEditClick()
                 val fragment = pagerAdapter.getFragment(viewPager.currentItem)
-                if (fragment is TabStateController) (fragment as TabStateController).removeSelected()
+                if (fragment is TabStateController) (fragment as TabStateController).reset()
             }
             R.id.tip_close -> {
                 guideView?.dismiss()
@@ -364,7 +365,7 @@ class PlanViewImpl(activity: Activity) :
     }
 
     private fun trackEditClick() {
-        EventTracker.getInstance().setName("Speak_Study_Edit").send()
+        EventTracker.getInstance().setEvent("Speak_Study_Edit").send()
     }
 
     private fun showRemindTip() {
@@ -389,7 +390,7 @@ class PlanViewImpl(activity: Activity) :
         // TabStateController never shows the remove bar.
         val fragment = pagerAdapter.getFragment(viewPager.currentItem)
         if (fragment is TabStateController) {
-            (fragment as TabStateController).setEditMode(editing)
+            (fragment as TabStateController).setEnabled(editing)
             if (editing) {
                 editView.setText(R.string.common_text_cancel)
                 editView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -422,5 +423,52 @@ class PlanViewImpl(activity: Activity) :
                 count
             )
         }
+    }
+
+    override fun refreshData() {
+        pagerAdapter.notifyDataSetChanged()
+    }
+
+    override fun showError() {
+        hideLoading()
+        showToast(activity.getString(R.string.biz_common_indicator_failure))
+    }
+
+    override fun setRefreshing(boolean: Boolean) {
+        if (boolean) showLoading() else hideLoading()
+    }
+
+    override fun setLoading(boolean: Boolean) {
+        if (boolean) showProgressDialog() else dismissProgressDialog()
+    }
+
+    override fun showEmptyState() {
+        setCardVisible(false)
+    }
+
+    override fun updateStudyTime(finish: Long, total: Long) {
+        playbackView.setProgress(finish, total)
+    }
+
+    override fun setCardVisible(visible: Boolean) {
+        setPlaybackVisible(visible)
+    }
+
+    override fun onLessonSelected(lesson: Lesson) {
+        showLesson(lesson)
+        setPlaybackVisible(true)
+    }
+
+    override fun showStudyCounts(wordCount: Int, studyDays: Int) {
+        summaryView.bindCounts(wordCount, studyDays)
+    }
+
+    override fun onPlanCountChanged(count: Int) {
+        selectTabForItems(planCount, count)
+        planCount = count
+    }
+
+    override fun onScrolled(dy: Int) {
+        onOffsetScrolled(-dy)
     }
 }
