@@ -23,6 +23,8 @@ for aar in "$target"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # unzip's 1 and 11 are warnings (an empty jar, nothing to leave out)
       [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 1 ] || [ $? -eq 11 ]; }
+      # Kotlin top-level functions (core-ktx's isVisible ...) are found only through their .kotlin_module
+      [ -f "$jar" ] && { unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" || true; }
     done
     if [ -d "$dir/res" ]; then
       # Attributes newer than Debian's framework-res (API 29) can't be linked by its aapt: drop those lines.

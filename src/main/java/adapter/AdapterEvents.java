@@ -32,17 +32,13 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         notifyDataSetChanged();
     }
 
-    /**
-     * Appends items after the current ones; with no list yet they become the list.
-     */
-    public void appendItems(List<D> more) {
+    /** Appends a page of items. */
+    public void addData(List<D> more) {
         if (items == null) {
-            setItems(more);
-            return;
+            items = new java.util.ArrayList<>();
         }
-        int start = items.size();
         items.addAll(more);
-        notifyItemRangeInserted(start, more.size());
+        notifyDataSetChanged();
     }
 
     public List<D> getItems() {

@@ -36,28 +36,13 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
-    private PageLoadListener pageLoadListener;
-    private final ErrorInfo pageInfo = new ErrorInfo() {
-        @Override
-        public void start() {
-            loading = true;
-        }
-
-        @Override
-        public void finish() {
-            loading = false;
-        }
-
-        @Override
-        public void noMore() {
-            loading = false;
-            noMore = true;
-        }
-
-        @Override
-        public void fail() {
-            loading = false;
-        }
+    private PageLoadListener pageListener;
+    /** Load state the page listener drives: start/finish/noMore/fail. */
+    private final ErrorInfo errorInfo = new ErrorInfo() {
+        @Override public void start() { loading = true; }
+        @Override public void finish() { loading = false; }
+        @Override public void noMore() { loading = false; noMore = true; }
+        @Override public void fail() { loading = false; }
     };
 
     public LoadingRecyclerView(Context context) {
@@ -82,11 +67,11 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     /**
-     * Hands paging to a PageLoadListener instead: refresh() asks it for the first page and the end
-     * of the list for the next one, and it reports back through an ErrorInfo.
+     * Pages are loaded by the given listener instead: refresh() calls onRefresh, scrolling to the
+     * end calls onLoadMore until the listener reports noMore.
      */
     public void setListener(PageLoadListener listener) {
-        this.pageLoadListener = listener;
+        this.pageListener = listener;
     }
 
     public RecyclerView getView() {
@@ -108,8 +93,8 @@ public class LoadingRecyclerView extends RecyclerView {
         loadedCount = 0;
         noMore = false;
         loading = false;
-        if (pageLoadListener != null) {
-            pageLoadListener.onRefresh(pageInfo);
+        if (pageListener != null) {
+            pageListener.onRefresh(errorInfo);
             return;
         }
         load();
@@ -127,9 +112,9 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
-        if (pageLoadListener != null) {
+        if (pageListener != null) {
             if (!noMore && !loading) {
-                pageLoadListener.onLoadMore(pageInfo);
+                pageListener.onLoadMore(errorInfo);
             }
             return;
         }

@@ -147,7 +147,7 @@ public class CompletedStudyPlanActivity extends ListenActivity {
 
             @Override
             protected void onMoreLoaded(Page<UserStudyPlan> data) {
-                adapter.appendItems(buildPlanItems(data.objects));
+                adapter.addData(buildPlanItems(data.objects));
             }
 
             @Override
