@@ -609,7 +609,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     @Override
     public void onResume() {
         if (mineContent != null) {
-            mineContent.onResume();
+            mineContent.onShown();
         }
 
         for (BayWebViewContainer container : webContainers) {

@@ -107,6 +107,11 @@ public class BaseFragment extends com.trello.rxlifecycle.components.support.RxFr
     return getActivity() != null && !getActivity().isFinishing();
   }
 
+  /** Whether the fragment is still usable; subclasses narrow it. */
+  public boolean isAlive() {
+    return isAdded();
+  }
+
   public void showProgressDialog2() {
     if (isActivityAlive()) {
       getBaseActivity().showProgressDialog();

@@ -2,7 +2,7 @@ package com.solvilix.speak.common
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.solvilix.biz.common.BaseFragment
+import com.solvilix.base.android.BaseFragment
 import naming.Named
 import resource.Resource
 
@@ -17,8 +17,7 @@ open class SpeakFragment : BaseFragment(), Activatable, Destroyable, Named {
     override val isActive: Boolean
         get() = false
 
-    override val name: String?
-        get() = toString()
+    override fun getName(): String = toString()
 
     private var pendingListeners: MutableList<(FragmentState) -> Unit>? = null
 
@@ -96,7 +95,7 @@ open class SpeakFragment : BaseFragment(), Activatable, Destroyable, Named {
 
         fun handleResult(result: Resource<T>) {
             when (result) {
-                is Resource.Loading<*> -> {
+                is Resource.Loading -> {
                     disableViewAndSave()
                 }
                 is Resource.Success<*> -> {
@@ -107,7 +106,7 @@ open class SpeakFragment : BaseFragment(), Activatable, Destroyable, Named {
                 }
                 is Resource.ErrorState -> {
                     clearViewState()
-                    onError(result.throwable)
+                    onError(result.error)
                 }
             }
         }

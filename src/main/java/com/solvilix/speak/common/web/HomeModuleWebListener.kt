@@ -25,7 +25,7 @@ import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.learning.paragraph.v2.ParagraphLearnV2Activity
 import com.solvilix.speak.learning.paragraph.v2.ParagraphListActivity
 import rx.schedulers.Schedulers
-import schedulers.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import webhost.WebViewHost
 
 /**

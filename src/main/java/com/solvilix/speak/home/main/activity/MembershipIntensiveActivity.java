@@ -24,7 +24,7 @@ import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity;
 import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import rx.schedulers.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the bundles of one intensive course, identified by the "extra_code" extra.
@@ -102,10 +102,10 @@ public class MembershipIntensiveActivity extends ListenActivity {
 
     private void loadIntensive(String intensiveCode) {
         ListenService.getInstance(this).fetchMembershipIntensive(intensiveCode)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .d(this.<ListenV3Api.MembershipIntensive>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<ListenV3Api.MembershipIntensive>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<ListenV3Api.MembershipIntensive>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(this, new SBRespHandler<ListenV3Api.MembershipIntensive>() {
                     @Override
                     public void onSuccess(ListenV3Api.MembershipIntensive data) {
                         summaryView.setText(data.title);

@@ -260,7 +260,7 @@ public class HomeActivity extends ListenActivity {
         // The status sent is 1 if at least one check-in widget instance exists and 2 if none does.
         KtListenApiService
                 .Companion
-                .getLazyInstance()
+                .getInstance()
                 .postCheckInStatus(exists ? 1 : 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

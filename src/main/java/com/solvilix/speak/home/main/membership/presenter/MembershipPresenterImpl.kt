@@ -29,7 +29,7 @@ import mvp.base.BasePresenter
 import rx.Observable
 import rx.functions.Func9
 import rx.schedulers.Schedulers
-import threading.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import app.listen.tracking.ListenTracker
 
 /**

@@ -36,7 +36,6 @@ class MembershipWebController(webView: BayWebView) {
                 .setShowToolbar(false)
                 .setShowProgress(false)
                 .setShowErrorView(false)
-                .setShowRefreshButton(false)
                 .build()
         // The container reads the hosting activity's intent before the page URL is loaded.
         container.dispatchIntent(activity.intent, null)

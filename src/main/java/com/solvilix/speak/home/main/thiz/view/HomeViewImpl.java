@@ -413,9 +413,9 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
         checkInSetting.autoCheckin = true;
         ExtensiveService.getInstance(getActivity2())
                 .updateCheckInSetting(checkInSetting)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<ExtensiveApi.CheckInSetting>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<ExtensiveApi.CheckInSetting>() {
                     @Override
                     public void onSuccess(ExtensiveApi.CheckInSetting resp) {
                         // On success a SyncEvent is posted so other screens reload. Failure is
@@ -577,7 +577,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
                 .setHeight(-1)
                 .setViewBinder(new CommonDialog.ViewBinder() {
                     @Override
-                    public void bindView(View view, CommonDialog dialog) {
+                    public void bind(View view, CommonDialog dialog) {
                         ImageView posterView = view.findViewById(R.id.iv_poster);
                         // The title field is loaded as an image URL. The description field is
                         // opened as the click target.

@@ -374,9 +374,9 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                 ExtensiveService.getInstance(this).deleteUserCourse(this.course.id) :
                 ExtensiveService.getInstance(this).createUserCourse(this.course.id);
 
-        observable.c0(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(SBRespController.create(this, new SBRespHandler<Void>() {
                     @Override
                     public void onSuccess(Void data) {
@@ -440,9 +440,9 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
         for (int i = 0; i < lessons.size(); i++) {
             LessonDbModel item = lessons.get(i);
             if (i == lessons.size() - 1) {
-                sb.append(item.getId());
+                sb.append(item.id);
             } else {
-                sb.append(item.getId()).append(",");
+                sb.append(item.id).append(",");
             }
         }
         loadSubscribedLessons(sb.toString());
@@ -469,7 +469,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(SBRespController.create(this, new SBRespHandler<HashMap<String, SlimUserLesson>>() {
                     @Override
                     public void onSuccess(HashMap<String, SlimUserLesson> map) {
@@ -522,7 +522,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                             return Observable.error(new Throwable(""));
                         }
                         return Observable.zip(
-                                OfflineExtensiveApiService.Companion.getInstance().fetchLessonTags(course.id)
+                                OfflineExtensiveApiService.Companion.getInstance().getLessonTags(course.id)
                                         .subscribeOn(Schedulers.io())
                                         .onErrorResumeNext((throwable) -> emptyTagsOnError(throwable)),
                                 fetchLuckyUsers()
@@ -569,7 +569,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(SBRespController.create(this, new SBRespHandler<CourseBundle>() {
                     @Override
                     public void onSuccess(CourseBundle bundle) {
