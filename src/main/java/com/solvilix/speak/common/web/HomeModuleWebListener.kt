@@ -402,7 +402,7 @@ class HomeModuleWebListener(private val host: WebViewHost) : WebViewListenerAdap
                     val title = uri.getQueryParameter("title")!!
 
                     host.activity.startActivity(
-                        PdfPreviewActivity.intentFactory.newIntent(host.activity, url, title)
+                        PdfPreviewActivity.createIntent(host.activity, url, title)
                     )
                     return true
                 }

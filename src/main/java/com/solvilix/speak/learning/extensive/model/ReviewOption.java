@@ -99,6 +99,10 @@ public class ReviewOption implements Parcelable {
     /**
      * Writes through to the wrapped lesson. It throws if the option was built with a null lesson.
      */
+    public String getRecommendCourseId() {
+        return mLesson.recommendCourseId;
+    }
+
     public void setRecommendCourseId(String recommendCourseId) {
         mLesson.recommendCourseId = recommendCourseId;
     }

@@ -24,7 +24,7 @@ import com.solvilix.speak.home.main.membership.view.adapter.FooterViewHolder
 import com.solvilix.speak.home.main.membership.view.adapter.GrammyPlanHolder
 import com.solvilix.speak.home.main.membership.view.adapter.MembershipPlanHolder
 import app.home.HomeModel
-import items.ListItem
+import adapter.ListItem
 import mvp.base.BasePresenter
 import rx.Observable
 import rx.functions.Func9
@@ -158,7 +158,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                         val content = params[contentKey]!!
                         // Non-local return from the inline let, leaving onItemClicked.
                         if (TextUtils.isEmpty(title)) return
-                        ListenTracker.getInstance().trackHomeScrollDown(AppContext.getInstance().getString(R.string.home_tab_members_only), title, content)
+                        ListenTracker.getSharedInstance().trackHomeScrollDown(AppContext.getInstance().getString(R.string.home_tab_members_only), title, content)
                     }
                 }
             }
@@ -174,7 +174,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
         view = null
     }
 
-    override fun setListener(li: MembershipCallback?) {
+    fun setListener(li: MembershipCallback?) {
         listener = li
     }
 
@@ -202,11 +202,11 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
     }
 
     private fun fetchMainGoals(): Observable<Page<MainGoal>> {
-        return model.fetchMainGoals().subscribeOn(Schedulers.io())
+        return model.fetchMainGoals2().subscribeOn(Schedulers.io())
     }
 
     private fun fetchPlanLevels(): Observable<Page<PlanLevel>> {
-        return model.fetchPlanLevels().subscribeOn(Schedulers.io())
+        return model.fetchPlanLevels2().subscribeOn(Schedulers.io())
     }
 
     private fun fetchAllStudyPlans(): Observable<Page<StudyPlan>> {
@@ -215,11 +215,11 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
 
 
     private fun fetchStudyPlans(courseId: Int, goalId: String): Observable<Page<StudyPlan>> {
-        return model.fetchStudyPlansByLevel(courseId, goalId).subscribeOn(Schedulers.io())
+        return model.fetchStudyPlans(courseId, goalId).subscribeOn(Schedulers.io())
     }
 
     private fun fetchMemberAlbums(): Observable<MemberAlbumPages> {
-        return model.fetchMemberAlbums().subscribeOn(Schedulers.io())
+        return model.fetchMemberAlbums2().subscribeOn(Schedulers.io())
     }
 
     private fun fetchUserSummary(): Observable<UserSummary> {
@@ -285,8 +285,8 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                 // Elvis binds tighter than <=, so this reads (count ?: 0) <= 4. With 5 plans,
                 // isVisible is true and the plans are kept. With 4, or with null plans, plans are
                 // refetched by course for goalId.
-                userData.isVisible = !(plans?.count() ?: 0 <= 4)
-                if (!userData.isVisible) {
+                userData.visible = !(plans?.count() ?: 0 <= 4)
+                if (!userData.visible) {
                     return@flatMap fetchLevelPlans(1, goalId).map { p-> p?.objects  }
                 } else {
                     return@flatMap Observable.just(userData.studyPlans)
@@ -345,7 +345,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                     }
 
                     override fun onStart() {
-                        view?.showProgressDialog(false)
+                        view?.showProgressDialog()
                     }
                 }))
     }
@@ -365,7 +365,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                     }
 
                     override fun onStart() {
-                        view?.showProgressDialog(false)
+                        view?.showProgressDialog()
                     }
                 }))
     }
@@ -385,7 +385,7 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                     }
 
                     override fun onStart() {
-                        view?.showProgressDialog(false)
+                        view?.showProgressDialog()
                     }
                 }))
     }
