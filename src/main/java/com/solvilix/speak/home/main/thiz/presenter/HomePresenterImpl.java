@@ -50,7 +50,7 @@ import homeweb.HomeWebPageView;
 import mvp.base.BasePresenter;
 import prefs.PlanUrlStore;
 import presenter.CoursePresenter;
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import section.SectionView;
@@ -59,8 +59,8 @@ import task.WebContainerListener;
 import callback.HomeTabCallback;
 import logging.Logger;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func2;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         listenerStub = new HomeListenerStub();
         view.showNetworkError();
         BusUtils.register(this);
-        view.hideLoading2();
+        view.dismissLoading();
     }
 
     @Override
@@ -356,9 +356,9 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
                 Observable.combineLatest(
                         model.fetchListenPopAd().subscribeOn(Schedulers.io()),
                         model.fetchContentPopAd().subscribeOn(Schedulers.io()),
-                        new CombineFunc<ListenPopAd, ContentPopAd, HomeDataModel.ContentInfo>() {
+                        new Func2<ListenPopAd, ContentPopAd, HomeDataModel.ContentInfo>() {
                             @Override
-                            public HomeDataModel.ContentInfo combine(ListenPopAd listenPopAd, ContentPopAd contentPopAd) {
+                            public HomeDataModel.ContentInfo call(ListenPopAd listenPopAd, ContentPopAd contentPopAd) {
                                 // With both ads missing, null is emitted, and onSuccess skips the
                                 // banner.
                                 if (listenPopAd == null && contentPopAd == null) {
@@ -404,7 +404,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
                             @Override
                             public void onSuccess(final HomeDataModel.ContentInfo contentInfo) {
                                 if (contentInfo != null) {
-                                    view.setBannerInfo(contentInfo);
+                                    view.showCourseList(contentInfo);
                                     handlePopAd(contentInfo);
                                 }
                             }
@@ -464,13 +464,13 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
      */
     private Observable<HomeDataModel.HomeData> fetchUserData() {
         return getModel().fetchUserProfile()
-                .flatMap(new RxFunc1<UserProfile, Observable<HomeDataModel.HomeData>>() {
+                .flatMap(new Func1<UserProfile, Observable<HomeDataModel.HomeData>>() {
                     @Override
                     public Observable<HomeDataModel.HomeData> call(UserProfile userProfile) {
                         final HomeDataModel.HomeData data = new HomeDataModel.HomeData();
                         data.profile = userProfile;
                         if (!userProfile.isWelroTra() && userProfile.isVip()) {
-                            return getModel().fetchHomeMember().map(new RxFunc1<HomeMemberLittleTiBigBean, HomeDataModel.HomeData>() {
+                            return getModel().fetchHomeMember().map(new Func1<HomeMemberLittleTiBigBean, HomeDataModel.HomeData>() {
                                 @Override
                                 public HomeDataModel.HomeData call(HomeMemberLittleTiBigBean homeMember) {
                                     data.homeMember = homeMember;
@@ -714,7 +714,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         @Override
         protected void renderCompleted(Lesson lesson) {
             if (view != null) {
-                view.showPause();
+                view.hideEmptyView();
             }
         }
 
@@ -765,7 +765,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         @Override
         public void renderPause() {
             if (view != null) {
-                view.showPause();
+                view.hideEmptyView();
             }
         }
 

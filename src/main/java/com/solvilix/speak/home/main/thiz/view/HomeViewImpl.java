@@ -142,7 +142,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
             @Override
             public void onHandleFailure() {
                 if (getEventListener() != null) {
-                    getEventListener().onHandleFailure();
+                    getEventListener().onLoadSections();
                 }
             }
         });
@@ -163,7 +163,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
 
                 if (getEventListener() != null) {
                     getEventListener().onTabSelected(position);
-                    getEventListener().onTabTrack(tabItem.getTitle2());
+                    getEventListener().onNavigationClick(tabItem.getTitle2());
                 }
                 // Mark the tab as selected and, if it still carried an unread marker key, store
                 // that key as read. setTabs then skips the marker for it from now on.
@@ -190,7 +190,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
         };
         tabLayout.addDeprecatedListener(tabListener);
 
-        tabLayout.addOnTabScrollListener(new TabLayout.OnTabScrollListener() {
+        tabLayout.addScrollListener(new TabLayout.OnTabScrollListener() {
 
             // Set by any horizontal scroll. It is cleared only when scrolling settles, so one drag
             // counts once.
@@ -241,21 +241,21 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
             @Override
             public void onPlaybackClick() {
                 if (getEventListener() != null) {
-                    getEventListener().onPlaybackClick();
+                    getEventListener().onTogglePlayback();
                 }
             }
 
             @Override
             public void onCloseClick() {
                 if (getEventListener() != null) {
-                    getEventListener().onCloseClick();
+                    getEventListener().onForceStop();
                 }
             }
 
             @Override
             public void onViewClick() {
                 if (getEventListener() != null) {
-                    getEventListener().onViewClick();
+                    getEventListener().onRenderCurrent();
                 }
             }
         });
@@ -332,7 +332,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
             showGuideOverlay(target);
         } else {
             scrollView.setOnScrollChangeListener(scrollListener);
-            scrollView.P(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
     }
 
@@ -392,9 +392,9 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
         LottieAnimationView animationView = rootView.findViewById(R.id.lav_slide_guide);
         animationView.setVisibility(View.VISIBLE);
         animationView.setRepeatCount(1);
-        animationView.x();
+        animationView.playAnimation();
 
-        animationView.i(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animationView.setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
     }
 
     @Override
-    public void hideLoading2() {
+    public void dismissLoading() {
         PrivacyManager.showPrivacyUpdate(getActivity2(), new PrivacyManager.PrivacyCallback() {
             @Override
             public void onShown() {
@@ -542,7 +542,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
             @Override
             public void onSkipped() {
                 if (getEventListener() != null) {
-                    getEventListener().onPrivacySkipped();
+                    getEventListener().onLoadPopAds();
                 }
             }
         });
@@ -590,7 +590,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
                     public void onClick(View view, CommonDialog dialog) {
                         openWebUrl(info.description);
                         if (getEventListener() != null) {
-                            getEventListener().onPosterClick();
+                            getEventListener().onReset();
                         }
                         dialog.dismiss();
                     }
@@ -739,14 +739,14 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
             // The binder is wrapped as an ExtensiveCore proxy. Losing the connection tells the
             // listener to drop it.
             if (getEventListener() != null) {
-                getEventListener().bindCore(ExtensiveCore.Stub.asInterface(service));
+                getEventListener().onServiceConnected(ExtensiveCore.Stub.asInterface(service));
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             if (getEventListener() != null) {
-                getEventListener().unbindCore();
+                getEventListener().onServiceDisconnected();
             }
         }
     };
