@@ -25,7 +25,7 @@ import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity
 import com.solvilix.speak.learning.paragraph.v2.ParagraphLearnV2Activity
 import com.solvilix.speak.learning.paragraph.v2.ParagraphListActivity
 import rx.schedulers.Schedulers
-import schedulers.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import webhost.WebViewHost
 
 /**
@@ -402,7 +402,7 @@ class HomeModuleWebListener(private val host: WebViewHost) : WebViewListenerAdap
                     val title = uri.getQueryParameter("title")!!
 
                     host.activity.startActivity(
-                        PdfPreviewActivity.intentFactory.newIntent(host.activity, url, title)
+                        PdfPreviewActivity.createIntent(host.activity, url, title)
                     )
                     return true
                 }
