@@ -40,7 +40,7 @@ public class LoadingRecyclerView extends RecyclerView {
     private final ErrorInfo pageInfo = new ErrorInfo() {
         @Override public void start() { loading = true; }
         @Override public void finish() { loading = false; }
-        @Override public void noMore() { noMore = true; }
+        @Override public void noMore() { loading = false; noMore = true; }
         @Override public void fail() { loading = false; }
     };
 
