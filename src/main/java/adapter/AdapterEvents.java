@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,15 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
     public void setItems(List<D> items) {
         this.items = items;
         notifyDataSetChanged();
+    }
+
+    /** Adds items after the shown ones. */
+    public void appendItems(List<D> more) {
+        List<D> all = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        int start = all.size();
+        all.addAll(more);
+        items = all;
+        notifyItemRangeInserted(start, more.size());
     }
 
     public List<D> getItems() {

@@ -336,6 +336,12 @@ public class TabLayout extends LinearLayout {
     @Deprecated
     public interface OnTabReselectListener extends OnTabSelectListener {
         void onTabReselected(TabLayout tabLayout, int position);
+
+        /** Listeners of the old kind hear every selection through onTabReselected. */
+        @Override
+        default void onTabChanged(TabLayout tabLayout, int position, boolean fromUser) {
+            onTabReselected(tabLayout, position);
+        }
     }
 
     @Override

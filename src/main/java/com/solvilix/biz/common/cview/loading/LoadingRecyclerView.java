@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import paging.ErrorInfo;
+import paging.PageLoadListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -33,6 +35,13 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
+    private PageLoadListener pageListener;
+    private final ErrorInfo pageState = new ErrorInfo() {
+        @Override public void start() { loading = true; }
+        @Override public void finish() { loading = false; }
+        @Override public void noMore() { loading = false; noMore = true; }
+        @Override public void fail() { loading = false; }
+    };
 
     public LoadingRecyclerView(Context context) {
         this(context, null);
@@ -55,6 +64,18 @@ public class LoadingRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * Pages come from a PageLoadListener instead: refresh() asks it for the first page, reaching the
+     * end asks it for more; it reports back through the ErrorInfo it is given.
+     */
+    public void setListener(PageLoadListener listener) {
+        this.pageListener = listener;
+    }
+
+    public RecyclerView getView() {
+        return this;
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
@@ -70,6 +91,10 @@ public class LoadingRecyclerView extends RecyclerView {
         loadedCount = 0;
         noMore = false;
         loading = false;
+        if (pageListener != null) {
+            pageListener.onRefresh(pageState);
+            return;
+        }
         load();
     }
 
@@ -85,6 +110,12 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
+        if (pageListener != null) {
+            if (!noMore && !loading) {
+                pageListener.onLoadMore(pageState);
+            }
+            return;
+        }
         if (!noMore && pageIndex > 0 && loadedCount < total) {
             load();
         }

@@ -18,6 +18,11 @@ public abstract class ExtensiveListenerStub extends ExtensiveListener.Stub {
         this.id = id;
     }
 
+    /** Drops events posted but not yet rendered; call when the owner goes away. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public String getId() {
         return id;

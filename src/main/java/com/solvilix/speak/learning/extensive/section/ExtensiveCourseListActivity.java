@@ -96,7 +96,7 @@ public class ExtensiveCourseListActivity extends ListenActivity {
 
         LoadingRecyclerView recyclerView = findViewById(R.id.recycler_view);
         adapter = new AlbumCourseAdapter(this);
-        adapter.setOnCourseClickListener(new AlbumCourseAdapter.OnCourseClickListener() {
+        adapter.setListener(new AlbumCourseAdapter.OnCourseClickListener() {
             @Override
             public void onCourseClick(int index) {
 

@@ -114,7 +114,7 @@ public class ExtensiveSectionActivity extends ListenActivity {
 
         tabAdapter = new TextTabAdapter(this);
         tabLayout.setAdapter(tabAdapter);
-        tabLayout.addDeprecatedListener(new TabLayout.TextTabSelectionAdapter() {
+        tabLayout.addDeprecatedListener(new TabLayout.OnTabReselectListener() {
             @Override
             public void onTabReselected(TabLayout tabLayout, int position) {
                 // Bounds check against the section's category list. Tab positions match category
@@ -129,10 +129,10 @@ public class ExtensiveSectionActivity extends ListenActivity {
                 onCategorySelected(category);
             }
         });
-        tabLayout.addDecoration(new SpacingDecoration((int) getResources().getDimension(R.dimen.padding2)));
+        tabLayout.addDecorationCallback(new SpacingDecoration((int) getResources().getDimension(R.dimen.padding2)));
 
         courseAdapter = new AlbumCourseAdapter(this);
-        courseAdapter.setOnCourseClickListener(new AlbumCourseAdapter.OnCourseClickListener() {
+        courseAdapter.setListener(new AlbumCourseAdapter.OnCourseClickListener() {
             @Override
             public void onCourseClick(int index) {
 

@@ -56,7 +56,7 @@ public class SectionViewImpl extends SBMvpView<CourseView> implements SectionVie
 
         binding = LayoutLayoutHomeExtensiveNormalSectionBinding.inflate(activity.getLayoutInflater());
 
-        binding.tabLayout.addItemDecoration(new SpacingDecoration((int) activity.getResources().getDimension(R.dimen.margin4)));
+        binding.tabLayout.addDecorationCallback(new SpacingDecoration((int) activity.getResources().getDimension(R.dimen.margin4)));
 
         binding.sectionRecyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         binding.tabLayout.setItemViewCacheSize(6);
@@ -68,7 +68,7 @@ public class SectionViewImpl extends SBMvpView<CourseView> implements SectionVie
         imageLoader = new ImageLoader(activity);
 
         courseAdapter = new AlbumCourseAdapter(activity);
-        courseAdapter.setOnCourseClickListener(new AlbumCourseAdapter.OnCourseClickListener() {
+        courseAdapter.setListener(new AlbumCourseAdapter.OnCourseClickListener() {
             @Override
             public void onCourseClick(int position) {
                 // Clicks can arrive after the adapter has been refilled, so stale positions are

@@ -156,7 +156,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         sectionView = createView(SectionViewImpl.class);
         coursePresenter.attachView(sectionView);
         coursePresenter.attachHost(getHost());
-        coursePresenter.setTabListener(offset -> onScrollOffset(offset));
+        coursePresenter.setSectionListener(offset -> onScrollOffset(offset));
         coursePresenter.init();
 
         albumPresenter = new AlbumPresenterImpl();

@@ -207,7 +207,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
         this.divider = findViewById(R.id.divider);
         this.tabLayout = findViewById(R.id.tab_layout);
         this.tabAdapter = new TextTabAdapter(this);
-        this.tabLayout.addItemDecoration(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin17)));
+        this.tabLayout.addDecorationCallback(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin17)));
         this.tabLayout.setAdapter(this.tabAdapter);
         this.tabLayout.addDeprecatedListener(new TabLayout.OnTabReselectListener() {
             @Override
