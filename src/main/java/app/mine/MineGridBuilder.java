@@ -79,9 +79,9 @@ public class MineGridBuilder {
                 public void onClick() {
                     final Intent intent;
                     if (isOldVariant) {
-                        intent = UserFavoriteListActivity.Companion.createIntent(activity);
+                        intent = UserFavoriteListActivity.Launcher.createIntent(activity);
                     } else {
-                        intent = UserFavoriteListV2Activity.Companion.createIntent(activity);
+                        intent = UserFavoriteListV2Activity.Companion.newIntent(activity);
                     }
                     activity.startActivity(intent);
                     EventTracker.getInstance()
@@ -95,7 +95,7 @@ public class MineGridBuilder {
             new CellListener() {
                 @Override
                 public void onClick() {
-                    activity.startActivity(UserHistoryListActivity.Companion.createIntent(activity));
+                    activity.startActivity(UserHistoryListActivity.Companion.newIntent(activity));
                     EventTracker.getInstance()
                         .event("Speak_Mine_History")
                         .report();

@@ -6,13 +6,13 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.google.renamedgson.JsonElement;
-import com.solvilix.biz.account.user.sdk.coins.UserAccount;
+import com.solvilix.api.coins.model.UserAccount;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 
 import provider.Provider;
-import rx.c_2;
+import rx.Observable;
 import app.task.ActivityTask;
 
 /**
@@ -24,16 +24,16 @@ public interface UserApi {
 
     String getToken(Context context);
 
-    c_2<UserDetail> getUserDetail(Context context);
+    Observable<UserDetail> getUserDetail(Context context);
 
     Intent createSettingsIntent(Context context, String defaultSection);
 
-    c_2<JsonElement> fetchStatus(Context context);
+    Observable<JsonElement> fetchStatus(Context context);
 
     /**
      * Takes the access token explicitly instead of reading it from the context.
      */
-    c_2<JsonElement> fetchConfig(Context context, String accessToken);
+    Observable<JsonElement> fetchConfig(Context context, String accessToken);
 
     Intent createMainIntent(Context context);
 
@@ -49,17 +49,17 @@ public interface UserApi {
     /**
      * Page selects which page of records of the given type is fetched.
      */
-    c_2<JsonElement> fetchRecord(Context context, String type, int page);
+    Observable<JsonElement> fetchRecord(Context context, String type, int page);
 
     Intent createProfileIntent(Context context, String username);
 
     Intent createShareIntent(Context context, String type, String id);
 
-    c_2<UserV3List> getUserList(Context context, String userId);
+    Observable<UserV3List> getUserList(Context context, String userId);
 
     Intent createHomeIntent(Context context);
 
-    c_2<UserAccount> getUserAccount(Context context);
+    Observable<UserAccount> getUserAccount(Context context);
 
     void logout(Context context);
 }

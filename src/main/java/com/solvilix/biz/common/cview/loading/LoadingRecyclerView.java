@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import paging.ErrorInfo;
+import paging.PageLoadListener;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -33,6 +36,14 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
+    private PageLoadListener pageListener;
+    /** Load state the page listener drives: start/finish/noMore/fail. */
+    private final ErrorInfo errorInfo = new ErrorInfo() {
+        @Override public void start() { loading = true; }
+        @Override public void finish() { loading = false; }
+        @Override public void noMore() { loading = false; noMore = true; }
+        @Override public void fail() { loading = false; }
+    };
 
     public LoadingRecyclerView(Context context) {
         this(context, null);
@@ -55,6 +66,18 @@ public class LoadingRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * Pages are loaded by the given listener instead: refresh() calls onRefresh, scrolling to the
+     * end calls onLoadMore until the listener reports noMore.
+     */
+    public void setListener(PageLoadListener listener) {
+        this.pageListener = listener;
+    }
+
+    public RecyclerView getView() {
+        return this;
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
@@ -70,6 +93,10 @@ public class LoadingRecyclerView extends RecyclerView {
         loadedCount = 0;
         noMore = false;
         loading = false;
+        if (pageListener != null) {
+            pageListener.onRefresh(errorInfo);
+            return;
+        }
         load();
     }
 
@@ -85,6 +112,12 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
+        if (pageListener != null) {
+            if (!noMore && !loading) {
+                pageListener.onLoadMore(errorInfo);
+            }
+            return;
+        }
         if (!noMore && pageIndex > 0 && loadedCount < total) {
             load();
         }

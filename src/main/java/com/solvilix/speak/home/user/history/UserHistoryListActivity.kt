@@ -24,7 +24,7 @@ import com.solvilix.biz.common.cview.loading.LoadingRecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import error.ErrorInfo
+import paging.ErrorInfo
 
 import rx.Observable
 
@@ -79,22 +79,22 @@ class UserHistoryListActivity : ListenActivity() {
 
     private class HistoryListener(
             private val activity: UserHistoryListActivity
-    ) : PagedLoader<MutableList<UserHistoryRvAdapter.AdapterItem>>() {
+    ) : PagedLoader<MutableList<UserHistoryRvAdapter.ViewModel>>() {
 
-        override fun isEndPage(data: MutableList<UserHistoryRvAdapter.AdapterItem>?): Boolean {
+        override fun isEndPage(data: MutableList<UserHistoryRvAdapter.ViewModel>?): Boolean {
             return data == null || data.isEmpty()
         }
 
-        override fun fetchPage(page: Int): Observable<MutableList<UserHistoryRvAdapter.AdapterItem>> {
+        override fun fetchPage(page: Int): Observable<MutableList<UserHistoryRvAdapter.ViewModel>> {
             return activity.fetchUserHistory(page)
         }
 
-        override fun onMoreLoaded(data: MutableList<UserHistoryRvAdapter.AdapterItem>) {
+        override fun onMoreLoaded(data: MutableList<UserHistoryRvAdapter.ViewModel>) {
             activity.historyRvAdapter.addItems(data)
         }
 
 
-        override fun onRefreshLoaded(list: MutableList<UserHistoryRvAdapter.AdapterItem>?) {
+        override fun onRefreshLoaded(list: MutableList<UserHistoryRvAdapter.ViewModel>?) {
             activity.historyRvAdapter.setItems(list)
             // The empty view is only updated on refresh; pages added later by load-more do not
             // change it.
@@ -106,25 +106,25 @@ class UserHistoryListActivity : ListenActivity() {
         }
 
 
-        override fun refresh(error: ErrorInfo?) {
+        override fun onRefresh(error: ErrorInfo?) {
             // The header flags persist across pages so each day-group header appears once over the
             // whole list; they must be cleared before the reload starts, or a refreshed list would
             // come back without headers.
             activity.hasTodayHeader = false
             activity.hasYesterdayHeader = false
             activity.hasEarlierHeader = false
-            super.refresh(error)
+            super.onRefresh(error)
         }
 
     }
 
 
-    private fun fetchUserHistory(page: Int): Observable<MutableList<UserHistoryRvAdapter.AdapterItem>> {
+    private fun fetchUserHistory(page: Int): Observable<MutableList<UserHistoryRvAdapter.ViewModel>> {
         return ExtensiveService.getInstance(this)
                 .getUserHistoryLessons(page, 50)
                 .map { pageData ->
                     val now = System.currentTimeMillis()
-                    val itemList = mutableListOf<UserHistoryRvAdapter.AdapterItem>()
+                    val itemList = mutableListOf<UserHistoryRvAdapter.ViewModel>()
                     if (pageData?.objects == null || pageData.objects.isEmpty()) {
                         // An empty page returns an empty list, which isEndPage treats as the last
                         // page.
@@ -137,26 +137,26 @@ class UserHistoryListActivity : ListenActivity() {
                         // add header if not added
                         if (toDayLabel(model.viewedAt, now) == "今日") {
                             if (!hasTodayHeader) {
-                                itemList += UserHistoryRvAdapter.AdapterItem(type = 2, headerText = "今日")
+                                itemList += UserHistoryRvAdapter.ViewModel(type = 2, typeName = "今日")
                                 hasTodayHeader = true
                             }
                         } else if (toDayLabel(model.viewedAt, now) == "昨天") {
                             if (!hasYesterdayHeader) {
-                                itemList += UserHistoryRvAdapter.AdapterItem(type = 2, headerText = "昨天")
+                                itemList += UserHistoryRvAdapter.ViewModel(type = 2, typeName = "昨天")
                                 hasYesterdayHeader = true
                             }
                         } else {
                             if (!hasEarlierHeader) {
-                                itemList += UserHistoryRvAdapter.AdapterItem(type = 2, headerText = "更早")
+                                itemList += UserHistoryRvAdapter.ViewModel(type = 2, typeName = "更早")
                                 hasEarlierHeader = true
                             }
                         }
-                        itemList += UserHistoryRvAdapter.AdapterItem(model = model)
+                        itemList += UserHistoryRvAdapter.ViewModel(lessonViewModel = model)
                     }
 
                     // add a footer if nonempty
                     if (pageData.objects.size + historyRvAdapter.itemCount > 0) {
-                        itemList += UserHistoryRvAdapter.AdapterItem(type = 3)
+                        itemList += UserHistoryRvAdapter.ViewModel(type = 3)
                     }
                     return@map itemList
                 }

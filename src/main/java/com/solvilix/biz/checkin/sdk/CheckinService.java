@@ -1,0 +1,19 @@
+package com.solvilix.biz.checkin.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solvilix.biz.checkin.sdk.v3.Checkin;
+
+import rx.Observable;
+
+/**
+ * Check-in entry point the app registers in ObjectRegistry: the user's check-in state and the
+ * check-in calendar screen.
+ */
+public interface CheckinService {
+
+    Observable<Checkin> fetchCheckin(Context context);
+
+    Intent createCalendarIntent(Context context);
+}
