@@ -38,17 +38,17 @@ import com.solvilix.ui.cview.tab.navigator.titles.SimplePagerTitleView
 import com.trello.rxlifecycle.android.ActivityEvent
 import java.text.SimpleDateFormat
 import java.util.Locale
-import loading.ErrorInfo
-import navigation.NavigatorAdapter
-import navigation.TitleViewItem
+import paging.ErrorInfo
+import navigator.NavigatorAdapter
+import navigator.TitleViewItem
 import pagerindicator.IndicatorView
 import rx.Observable
 import rx.schedulers.Schedulers
-import scheduling.MainThreadSchedulers
+import schedulers.UiSchedulers
 import tabbinding.TabBinder
 import toast.ToastUtil
 import tracking.EventTracker
-import uiutil.UiUtil
+import screen.ScreenUtils
 
 class UserFavoriteListActivity : ListenActivity() {
 
@@ -67,7 +67,7 @@ class UserFavoriteListActivity : ListenActivity() {
     private val pagerAdapter by lazy { FavoritePagerAdapter() }
     private val favoriteRvAdapter by lazy {
         FavoriteAlbumAdapter(this).apply {
-            setCallback(FavoriteItemListener(this@UserFavoriteListActivity))
+            setListener(FavoriteItemListener(this@UserFavoriteListActivity))
         }
     }
     private val historyRvAdapter by lazy {
@@ -152,8 +152,8 @@ class UserFavoriteListActivity : ListenActivity() {
                 return LinePagerIndicator(navigator.context).apply {
                     mode = 2
                     setColors(ContextCompat.getColor(this.context, R.color.color_28bea0_28bea0))
-                    lineHeight = UiUtil.dpToPx(this.context, 3.0).toFloat()
-                    lineWidth = UiUtil.dpToPx(this.context, 12.0).toFloat()
+                    lineHeight = ScreenUtils.dpToPx(this.context, 3f).toFloat()
+                    lineWidth = ScreenUtils.dpToPx(this.context, 12f).toFloat()
                     roundRadius = 10f
                 }
             }
@@ -181,7 +181,7 @@ class UserFavoriteListActivity : ListenActivity() {
         // With two pages and a limit of 2, both lists stay attached, so switching tabs never
         // reloads them.
         viewPager.offscreenPageLimit = 2
-        viewPager.c(PageChangeListener())
+        viewPager.addOnPageChangeListener(PageChangeListener())
     }
 
     /**
@@ -202,10 +202,10 @@ class UserFavoriteListActivity : ListenActivity() {
         showProgressDialog()
         ExtensiveService.getInstance(this)
                 .deleteLessonCollected(lessonId)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, object : SBRespHandler<Void>() {
+                .subscribe(SBRespController.create(this, object : SBRespHandler<Void>() {
                     override fun onSuccess(v: Void?) {
                         dismissProgressDialog()
                         ToastUtil.show(this@UserFavoriteListActivity, R.string.listen_user_favorite_single_delete_tip)
@@ -218,7 +218,7 @@ class UserFavoriteListActivity : ListenActivity() {
                     // exception is present.
                     override fun onFailure(e: Throwable?) {
                         dismissProgressDialog()
-                        e?.let { ToastUtil.showMessage(this@UserFavoriteListActivity, it.message) }
+                        e?.let { ToastUtil.show(this@UserFavoriteListActivity, it.message) }
                     }
                 }))
     }
@@ -229,12 +229,12 @@ class UserFavoriteListActivity : ListenActivity() {
         super.onDestroy()
     }
 
-    private fun fetchHistory(page: Int): Observable<List<UserHistoryRvAdapter.AdapterItem>> {
+    private fun fetchHistory(page: Int): Observable<List<UserHistoryRvAdapter.ViewModel>> {
         return ExtensiveService.getInstance(this)
                 .getUserHistoryLessons(page, 50)
                 .map {
                     val nowTime = System.currentTimeMillis()
-                    val historyItems = mutableListOf<UserHistoryRvAdapter.AdapterItem>()
+                    val historyItems = mutableListOf<UserHistoryRvAdapter.ViewModel>()
                     // The section flags are kept on the activity, not on this list, so a header
                     // already added on an earlier page is not repeated on a later one.
                     it?.objects?.forEach { item ->
@@ -243,24 +243,24 @@ class UserFavoriteListActivity : ListenActivity() {
                             "今日" -> {
                                 if (!hasToday) {
                                     hasToday = true
-                                    historyItems.add(UserHistoryRvAdapter.AdapterItem(type = 2, typeName = "今日"))
+                                    historyItems.add(UserHistoryRvAdapter.ViewModel(type = 2, typeName = "今日"))
                                 }
                             }
                             "昨天" -> {
                                 if (!hasYesterday) {
                                     hasYesterday = true
-                                    historyItems.add(UserHistoryRvAdapter.AdapterItem(type = 2, typeName = "昨天"))
+                                    historyItems.add(UserHistoryRvAdapter.ViewModel(type = 2, typeName = "昨天"))
                                 }
                             }
                             else -> {
                                 if (!hasEarlier) {
                                     hasEarlier = true
-                                    historyItems.add(UserHistoryRvAdapter.AdapterItem(type = 2, typeName = "更早"))
+                                    historyItems.add(UserHistoryRvAdapter.ViewModel(type = 2, typeName = "更早"))
                                 }
                             }
                         }
                         // Each lesson row follows its section header, if one was added for it.
-                        historyItems.add(UserHistoryRvAdapter.AdapterItem(lessonViewModel = item))
+                        historyItems.add(UserHistoryRvAdapter.ViewModel(lessonViewModel = item))
                     }
                     historyItems
                 }
@@ -293,7 +293,7 @@ class UserFavoriteListActivity : ListenActivity() {
     /**
      * 请求收藏数据
      */
-    private fun fetchFavorites(page: Int): Observable<List<FavoriteAlbumAdapter.FavoriteItem>?> {
+    private fun fetchFavorites(page: Int): Observable<List<FavoriteAlbumAdapter.FavoriteItem>> {
         return ExtensiveService.getInstance(this)
                 .getUserCollectedLessons(page, 50)
                 .map { processCollections(it) }
@@ -403,16 +403,16 @@ class UserFavoriteListActivity : ListenActivity() {
         }
     }
 
-    class HistoryLoader(private val activity: UserFavoriteListActivity) : PagedLoader<List<UserHistoryRvAdapter.AdapterItem>>() {
-        override fun fetchPage(page: Int): Observable<List<UserHistoryRvAdapter.AdapterItem>> {
+    class HistoryLoader(private val activity: UserFavoriteListActivity) : PagedLoader<List<UserHistoryRvAdapter.ViewModel>>() {
+        override fun fetchPage(page: Int): Observable<List<UserHistoryRvAdapter.ViewModel>> {
             return activity.fetchHistory(page)
         }
 
-        override fun onMoreLoaded(data: List<UserHistoryRvAdapter.AdapterItem>) {
+        override fun onMoreLoaded(data: List<UserHistoryRvAdapter.ViewModel>) {
             activity.historyRvAdapter.addItems(data)
         }
 
-        override fun onRefreshLoaded(data: List<UserHistoryRvAdapter.AdapterItem>?) {
+        override fun onRefreshLoaded(data: List<UserHistoryRvAdapter.ViewModel>?) {
             activity.historyRvAdapter.setItems(data)
             // The empty label is checked against the adapter's items after setting them, so a null
             // page also shows the empty state.
@@ -423,26 +423,26 @@ class UserFavoriteListActivity : ListenActivity() {
             }
         }
 
-        override fun isEndPage(data: List<UserHistoryRvAdapter.AdapterItem>?): Boolean {
+        override fun isEndPage(data: List<UserHistoryRvAdapter.ViewModel>?): Boolean {
                 // A page shorter than the requested 50 ends paging. History pages also include
                 // section headers, so the count here is lessons plus headers.
                 return data.isNullOrEmpty() || data.size < 50
         }
 
-        override fun refresh(error: ErrorInfo?) {
+        override fun onRefresh(error: ErrorInfo?) {
             // The three section flags persist across pages so each of 今日, 昨天 and 更早 appears at
             // most once in the whole list; they must be cleared before the base refresh fetches
             // page 1, or a refreshed list would lose its headers.
             activity.hasEarlier = false
             activity.hasYesterday = false
             activity.hasToday = false
-            super.refresh(error)
+            super.onRefresh(error)
         }
     }
 
-    class FavoriteLoader(private val activity: UserFavoriteListActivity) : PagedLoader<List<FavoriteAlbumAdapter.FavoriteItem>?>() {
+    class FavoriteLoader(private val activity: UserFavoriteListActivity) : PagedLoader<List<FavoriteAlbumAdapter.FavoriteItem>>() {
 
-        override fun fetchPage(page: Int): Observable<List<FavoriteAlbumAdapter.FavoriteItem>?> {
+        override fun fetchPage(page: Int): Observable<List<FavoriteAlbumAdapter.FavoriteItem>> {
             // lastDate carries across pages so a date that continues onto the next page gets no
             // second header; it must be cleared before page 1 is processed, otherwise a refresh
             // whose first lesson has the same date as the last one shown before would lose its

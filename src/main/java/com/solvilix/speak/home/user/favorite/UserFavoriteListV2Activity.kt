@@ -36,16 +36,21 @@ import com.solvilix.ui.cview.tab.navigator.indicators.LinePagerIndicator
 import com.solvilix.ui.cview.tab.navigator.titles.SimplePagerTitleView
 import com.trello.rxlifecycle.android.ActivityEvent
 import toast.ToastUtil
-import tabhelper.TabBinder
-import indicator.IndicatorView
-import util.UiUtil
-import schedulers.AndroidSchedulers
+import tabbinding.TabBinder
+import pagerindicator.IndicatorView
+import screen.ScreenUtils
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable
 import rx.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
 import navigator.NavigatorAdapter
 import navigator.TitleViewItem
+import audio.AudioRequest
+import com.solvilix.speak.learning.extensive.model.Lesson
+import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity
+import com.solvilix.speak.misc.cview.PagedLoader
+import com.solvilix.speak.home.user.favorite.UserFavoriteListActivity.PageChangeListener
 
 /**
  * 用户收藏列表
@@ -181,7 +186,7 @@ class UserFavoriteListV2Activity : ListenActivity() {
                     override fun onFailure(throwable: Throwable?) {
                         dismissProgressDialog()
                         throwable?.let {
-                            ToastUtil.showError(this@UserFavoriteListV2Activity, it.message)
+                            ToastUtil.show(this@UserFavoriteListV2Activity, it.message)
                         }
                     }
                 }))
@@ -270,7 +275,7 @@ class UserFavoriteListV2Activity : ListenActivity() {
     private fun setupNavigator() {
         val commonNavigator = CommonNavigator(this).apply {
             isAdjustMode = true
-            adapter = object : NavigatorAdapter {
+            adapter = object : NavigatorAdapter() {
                 // Tab count and titles come from the pager adapter, so tabs and pages stay in the
                 // same order.
                 override fun getCount() = pagerAdapter.count
@@ -279,8 +284,8 @@ class UserFavoriteListV2Activity : ListenActivity() {
                     return LinePagerIndicator(this@apply.context).apply {
                         mode = 2
                         setColors(ContextCompat.getColor(this.context, R.color.color_28bea0_28bea0))
-                        lineHeight = UiUtil.dpToPx(this.context, 3.0)
-                        lineWidth = UiUtil.dpToPx(this.context, 12.0)
+                        lineHeight = ScreenUtils.dpToPx(this.context, 3f).toFloat()
+                        lineWidth = ScreenUtils.dpToPx(this.context, 12f).toFloat()
                         roundRadius = 10f
                     }
                 }
@@ -418,5 +423,82 @@ class UserFavoriteListV2Activity : ListenActivity() {
          * Pages are matched by identity with the views returned from instantiateItem.
          */
         override fun isViewFromObject(view: View, target: Any) = view === target
+    }
+
+    class FavoriteLessonAdapterListener(private val activity: UserFavoriteListV2Activity) : FavoriteAlbumAdapter.FavoriteCallback {
+        override fun onSelectionChanged(selectedIds: HashSet<String>) {
+        }
+
+        override fun onLessonLongClick(lessonId: String) {
+            activity.showDeleteConfirmDialog(lessonId)
+        }
+
+        override fun onLessonClick(lesson: Lesson) {
+            // Request code 256 is the one onActivityResult reloads the lesson list for.
+            activity.startActivityForResult(ExtensiveReviewActivity.newIntent(activity, lesson), 256)
+        }
+    }
+
+    class FavoriteSentenceAdapterListener(private val activity: UserFavoriteListV2Activity) : FavoriteSentenceAdapter.SentenceCallback {
+        override fun onSentenceInfoClick(sentence: ExtensiveApi.LikeSentence) {
+            activity.startActivity(ExtensiveReviewActivity.newIntent(activity, Lesson(sentence.lessonId)))
+        }
+
+        /** Plays the sentence's audio; a second tap on the playing sentence pauses it. */
+        override fun onSentenceClick(sentence: ExtensiveApi.LikeSentence) {
+            if (activity.selectedSentence === sentence && activity.mediaPlayer.isPlaying) {
+                activity.mediaPlayer.pause()
+                return
+            }
+            activity.selectedSentence = sentence
+            activity.mediaPlayer.play(AudioRequest.AudioRequestBuilder().setUrl(sentence.audio).build(), null)
+        }
+    }
+
+    class FavoriteLessonListener(private val activity: UserFavoriteListV2Activity) : PagedLoader<List<FavoriteAlbumAdapter.FavoriteItem>>() {
+        override fun fetchPage(page: Int): Observable<List<FavoriteAlbumAdapter.FavoriteItem>> {
+            // Page 1 starts a new list, so no date header is carried over from the old one.
+            if (page == 1) activity.lastFormatDate = null
+            return activity.fetchFavoriteLessons(page)
+        }
+
+        override fun isEndPage(data: List<FavoriteAlbumAdapter.FavoriteItem>?): Boolean {
+            return data.isNullOrEmpty() || data.size < 50
+        }
+
+        override fun onRefreshLoaded(data: List<FavoriteAlbumAdapter.FavoriteItem>) {
+            activity.lessonAdapter.setItems(data, true)
+            activity.favoriteLessonEmpty.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
+        }
+
+        override fun onMoreLoaded(data: List<FavoriteAlbumAdapter.FavoriteItem>) {
+            activity.lessonAdapter.setItems(data, false)
+        }
+
+        fun release() = cancel()
+    }
+
+    class FavoriteSentenceListener(private val activity: UserFavoriteListV2Activity) : PagedLoader<List<FavoriteSentenceAdapter.SentenceListItem>>() {
+        override fun fetchPage(page: Int): Observable<List<FavoriteSentenceAdapter.SentenceListItem>> {
+            if (page == 1) {
+                activity.todayHeaderAdded = false
+                activity.yesterdayHeaderAdded = false
+                activity.earlierHeaderAdded = false
+            }
+            return activity.fetchFavoriteSentences(page)
+        }
+
+        override fun isEndPage(data: List<FavoriteSentenceAdapter.SentenceListItem>?): Boolean {
+            return data.isNullOrEmpty() || data.size < 50
+        }
+
+        override fun onRefreshLoaded(data: List<FavoriteSentenceAdapter.SentenceListItem>) {
+            activity.sentenceAdapter.setItems(data)
+            activity.favoriteSentenceEmpty.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
+        }
+
+        override fun onMoreLoaded(data: List<FavoriteSentenceAdapter.SentenceListItem>) {
+            activity.sentenceAdapter.setItems(activity.sentenceAdapter.items + data)
+        }
     }
 }
