@@ -13,19 +13,19 @@ import ap.UpdateCard;
 import ap.VoiceNotificationItem;
 
 import com.solvilix.biz.common.UserUtils;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import rx.Subscription;
 import u8.ListenSettingItem;
-import v8.SettingItem;
+import settings.SettingItem;
 import w8.CleanupItem;
 import w8.PlaybackTicker;
 import w8.RecordSettingItem;
 import w8.Subscriptions;
 import w8.SubtitleFactory;
 import w8.WifiOnlyItem;
-import x8.TextSettingItem;
+import settings.TextSettingItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
