@@ -17,6 +17,22 @@ public class IntList {
         data = new int[Math.max(capacity, 1)];
     }
 
+    public IntList(java.util.Collection<Integer> values) {
+        this(values.size());
+        for (Integer v : values) {
+            add(v);
+        }
+    }
+
+    public boolean contains(int value) {
+        for (int i = 0; i < size; i++) {
+            if (data[i] == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void add(int value) {
         ensureCapacity(size + 1);
         data[size++] = value;

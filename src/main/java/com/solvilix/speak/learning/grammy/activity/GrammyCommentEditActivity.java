@@ -30,14 +30,14 @@ import com.solvilix.speak.misc.cview.CommonDialog;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
-import loading.LoadingDialog;
+import com.solvilix.biz.common.cview.IndicatorWrapper;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import speak.PreferenceStore;
+import prefs.PrefStore;
 
 import toast.ToastUtil;
 
@@ -53,7 +53,7 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
     private String commentId;
     private EditText editText;
     private TextView publishView;
-    private LoadingDialog statusHelper;
+    private IndicatorWrapper statusHelper;
 
 
     /**
@@ -84,7 +84,7 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
             return;
         }
         String content = getIntent().getStringExtra("extra_comment_content");
-        statusHelper = LoadingDialog.attach(this);
+        statusHelper = IndicatorWrapper.attach(this);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.info).setOnClickListener(this);
         publishView = findViewById(R.id.publish);
@@ -208,11 +208,11 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
 
     private boolean isTipShown() {
         // The key includes the user id, so each account on the device gets its own tip flag.
-        return PreferenceStore.getBoolean(this, "key_comment_edit_tip_" + UserUtils.getUserId(this), false);
+        return PrefStore.getBoolean(this, "key_comment_edit_tip_" + UserUtils.getUserId(this), false);
     }
 
     private void markTipShown() {
-        PreferenceStore.putBoolean(this, "key_comment_edit_tip_" + UserUtils.getUserId(this), true);
+        PrefStore.putBoolean(this, "key_comment_edit_tip_" + UserUtils.getUserId(this), true);
     }
 
     private void showTipDialog() {

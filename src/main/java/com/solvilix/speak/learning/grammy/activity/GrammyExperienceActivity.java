@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -319,7 +319,7 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
         viewPager = findViewById(R.id.view_pager);
         // Keeps the tabs in step with swipes in the pager, while the tab listener below does the
         // reverse.
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -340,8 +340,8 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addDeprecatedListener(new TabLayout.OnTabReselectListener() {
             @Override
-            public void onTabSelectionChanged(TabLayout layout, int tabPosition, boolean tabSelected) {
-                TabSelectionHelper.onTabSelectionChanged(this, layout, tabPosition, tabSelected);
+            public void onTabChanged(TabLayout layout, int tabPosition, boolean tabSelected) {
+                TabSelectionHelper.dispatchReselected(this, layout, tabPosition, tabSelected);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
      * The second constructor argument, 1, is passed straight to the base adapter. Fragments and
      * titles are kept in parallel lists, indexed by position.
      */
-    static class TabPagerAdapter extends h0_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.renamedgson.JsonElement;
@@ -39,7 +39,7 @@ import grammy.GrammyTopicListFragment2;
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import tabs.TabBinder;
 import indicators.IndicatorView;
-import utils.UiUtil;
+import screen.ScreenUtils;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import navigator.NavigatorAdapter;
@@ -82,7 +82,7 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
         // Both requests must emit before the combiner runs. If either fails, the whole load goes
         // to onFailure.
         Observable
-                .r0(fetchUserBundle(bundleId), fetchTopicPage(bundleId), new Func2<UserBundle, Page<UserSlimTopic>, DispatchData>() {
+                .zip(fetchUserBundle(bundleId), fetchTopicPage(bundleId), new Func2<UserBundle, Page<UserSlimTopic>, DispatchData>() {
                     @Override
                     public DispatchData call(UserBundle bundle, Page<UserSlimTopic> topicPage) {
                         DispatchData data = new DispatchData();
@@ -204,7 +204,7 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
             public int getCount() {
                 // Tabs may be laid out before an adapter exists; reporting zero avoids
                 // dereferencing a null adapter.
-                return pagerAdapter == null ? 0 : pagerAdapter.e();
+                return pagerAdapter == null ? 0 : pagerAdapter.getCount();
             }
 
             @Override
@@ -235,10 +235,10 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
                     }
                 };
                 // Titles come from the adapter's fixed array, so index must be 0 or 1.
-                titleView.setText(pagerAdapter.g(index));
+                titleView.setText(pagerAdapter.getPageTitle(index));
                 // Only horizontal padding is added. The 5 dp is converted to pixels for the
                 // current screen density.
-                int horizontalPadding = UiUtil.dpToPx(context,5.0);
+                int horizontalPadding = ScreenUtils.dpToPx(context,5.0f);
                 titleView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 titleView.setTextSize(24);
                 titleView.setNormalColor(ContextCompat.getColor(ProgressDispatchActivity.this, R.color.color_cccccc));
@@ -367,7 +367,7 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
      * Holds the data of one successful load. A reload replaces the whole adapter rather than
      * updating this one.
      */
-    class TabPagerAdapter extends h0_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private UserBundle bundle;
         private UserSlimTopic initialTopic;
@@ -389,17 +389,17 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
          * There are always exactly two pages, matching the two titles.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             SpeakFragment fragment;
             switch (position) {
                 case 0:

@@ -47,11 +47,14 @@ import animation.AudioAnimator;
 import audio.AudioRequest;
 import eq.Md5Util;
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
-import listadapter.ListItem;
+import adapter.ListItem;
 import app.audio2.AudioPlayer;
-import repository.ExampleSentenceRepository;
-import repository.VocabularyRepository;
+import wordapi.ExampleSentenceService;
+import wordapi.VocabularyService;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 import sentence.ExampleSentence;
 
@@ -154,8 +157,8 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         showProgressDialog();
         VocabularyBookService.getInstance(getApplicationContext())
                 .addNewWord(req)
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(du.a_2.a())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
@@ -287,7 +290,7 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         String dirPath = StorageUtils.getPackageDir(this, 1);
         File targetFile = new File(dirPath, audioPath);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
-                .urls(audioUrls)
+                .setUrls(audioUrls.toArray(new String[0]))
                 .localFile(targetFile)
                 .cacheFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioPath))
                 .build();
@@ -309,7 +312,7 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
      */
     private void showLoading() {
         if (indicatorWrapper != null) {
-            indicatorWrapper.showLoadingIndicator();
+            indicatorWrapper.showLoading();
         }
     }
 
@@ -345,10 +348,10 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         }
         // Zips details with book status. If the status request fails, an empty map is used, so
         // every word shows as not added; a null map leaves the added flags unchanged.
-        Observable.zip(loadWordDetails(data), fetchExistingWords(ids), new eu.f_2<List<GrammyWordHolder.GrammyWordItem>, HashMap<String, Boolean>, List<GrammyWordHolder.GrammyWordItem>>() {
+        Observable.zip(loadWordDetails(data), fetchExistingWords(ids), new Func2<List<GrammyWordHolder.GrammyWordItem>, HashMap<String, Boolean>, List<GrammyWordHolder.GrammyWordItem>>() {
 
             @Override
-            public List<GrammyWordHolder.GrammyWordItem> g(List<GrammyWordHolder.GrammyWordItem> wordItems, HashMap<String, Boolean> hashMap) {
+            public List<GrammyWordHolder.GrammyWordItem> call(List<GrammyWordHolder.GrammyWordItem> wordItems, HashMap<String, Boolean> hashMap) {
                 for (GrammyWordHolder.GrammyWordItem wordItem : wordItems) {
                     if (wordItem == null || wordItem.vocData == null) {
                         continue;
@@ -367,8 +370,8 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .observeOn(du.a_2.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SBRespHandler<List<GrammyWordHolder.GrammyWordItem>>() {
                     @Override
                     public void onSuccess(List<GrammyWordHolder.GrammyWordItem> data) {
@@ -396,14 +399,14 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
      */
     public Observable<List<GrammyWordHolder.GrammyWordItem>> loadWordDetails(List<V3VocabularyApi.VocData> data) {
         return Observable.from(data)
-                .flatMap(new eu.e_2<V3VocabularyApi.VocData, Observable<GrammyWordHolder.GrammyWordItem>>() {
+                .flatMap(new Func1<V3VocabularyApi.VocData, Observable<GrammyWordHolder.GrammyWordItem>>() {
                     @Override
                     public Observable<GrammyWordHolder.GrammyWordItem> call(final V3VocabularyApi.VocData vocData) {
                         return loadWordItem(vocData, vocData.id);
                     }
                 })
-                .n0()
-                .onErrorResumeNext(new eu.e_2<Throwable, Observable<? extends List<GrammyWordHolder.GrammyWordItem>>>() {
+                .toList()
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<GrammyWordHolder.GrammyWordItem>>>() {
                     @Override
                     public Observable<? extends List<GrammyWordHolder.GrammyWordItem>> call(Throwable throwable) {
                         return Observable.just(null);
@@ -412,11 +415,11 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
     }
 
     public Observable<GrammyWordHolder.GrammyWordItem> loadWordItem(final V3VocabularyApi.VocData word, String wordId) {
-        return Observable.zip(Observable.just(word), ExampleSentenceRepository.getInstance(GrammyWordListActivity.this).fetchExamples(wordId).flatMap(new eu.e_2<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
+        return Observable.zip(Observable.just(word), ExampleSentenceService.getInstance(GrammyWordListActivity.this).search(wordId).flatMap(new Func1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(List<V3ExampleSentenceApi.ExampleData> exampleData) {
                 return Observable.from(exampleData)
-                        .flatMap(new eu.e_2<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
+                        .flatMap(new Func1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
                             @Override
                             public Observable<ExampleSentence> call(V3ExampleSentenceApi.ExampleData example) {
                                 ExampleSentence item = new ExampleSentence();
@@ -426,16 +429,16 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
                                 return Observable.just(item);
                             }
                         })
-                        .n0();
+                        .toList();
             }
-        }).onErrorResumeNext(new eu.e_2<Throwable, Observable<List<ExampleSentence>>>() {
+        }).onErrorResumeNext(new Func1<Throwable, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(Throwable throwable) {
                 return Observable.just(null);
             }
-        }), new eu.f_2<V3VocabularyApi.VocData, List<ExampleSentence>, GrammyWordHolder.GrammyWordItem>() {
+        }), new Func2<V3VocabularyApi.VocData, List<ExampleSentence>, GrammyWordHolder.GrammyWordItem>() {
             @Override
-            public GrammyWordHolder.GrammyWordItem g(V3VocabularyApi.VocData vocData, List<ExampleSentence> sentences) {
+            public GrammyWordHolder.GrammyWordItem call(V3VocabularyApi.VocData vocData, List<ExampleSentence> sentences) {
                 GrammyWordHolder.GrammyWordItem item = new GrammyWordHolder.GrammyWordItem();
                 item.sentences = sentences;
                 item.vocData = vocData;
@@ -449,23 +452,23 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
      */
     public void loadWordList() {
         showLoading();
-        Observable.x(wechatKeywords)
-                .flatMap(new eu.e_2<String, Observable<V3VocabularyApi.VocData>>() {
+        Observable.from(wechatKeywords)
+                .flatMap(new Func1<String, Observable<V3VocabularyApi.VocData>>() {
                     @Override
                     public Observable<V3VocabularyApi.VocData> call(String wordId) {
-                        return VocabularyRepository.getInstance(getApplicationContext()).fetchVocabulary(wordId);
+                        return VocabularyService.getInstance(getApplicationContext()).lookup(wordId);
                     }
                 })
-                .onErrorReturn(new eu.e_2<Throwable, V3VocabularyApi.VocData>() {
+                .onErrorReturn(new Func1<Throwable, V3VocabularyApi.VocData>() {
                     @Override
                     public V3VocabularyApi.VocData call(Throwable throwable) {
                         return new V3VocabularyApi.VocData();
                     }
                 })
-                .n0()
+                .toList()
                 .subscribeOn(Schedulers.io())
-                .observeOn(du.a_2.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SBRespHandler<List<V3VocabularyApi.VocData>>() {
                     @Override
                     public void onSuccess(List<V3VocabularyApi.VocData> data) {
@@ -489,9 +492,9 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
         return VocabularyBookService.getInstance(GrammyWordListActivity.this)
                 .checkWordsInBusiness(4, vocabIds)
                 .subscribeOn(Schedulers.io())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(du.a_2.a())
-                .map(new eu.e_2<ExistListRes, HashMap<String, Boolean>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<ExistListRes, HashMap<String, Boolean>>() {
                     @Override
                     public HashMap<String, Boolean> call(ExistListRes res) {
                         // A null or empty response yields null instead of an empty map; the
@@ -508,7 +511,7 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
                         return null;
                     }
                 })
-                .onErrorReturn(new eu.e_2<Throwable, HashMap<String, Boolean>>() {
+                .onErrorReturn(new Func1<Throwable, HashMap<String, Boolean>>() {
                     @Override
                     public HashMap<String, Boolean> call(Throwable throwable) {
                         return new HashMap<>();

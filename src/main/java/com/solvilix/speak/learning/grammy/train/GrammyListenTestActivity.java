@@ -155,7 +155,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
      */
     private void exitToDispatch() {
         if (extInfo.isFromDispatch) {
-            startActivity(ProgressDispatchActivity.createIntent(this));
+            startActivity(ProgressDispatchActivity.newIntent(this));
         } else {
             startActivity(GrammyTopicDetailActivity.createIntent(this));
         }

@@ -154,7 +154,7 @@ public class GrammySentencePracticeActivity extends GrammyBaseActivity
 
   private void exitPage() {
     if (extInfo.isFromDispatch) {
-      startActivity(ProgressDispatchActivity.createIntent(this));
+      startActivity(ProgressDispatchActivity.newIntent(this));
     } else {
       startActivity(GrammyTopicDetailActivity.createIntent(this));
     }

@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import rx.functions.Func1;
-import lists.IntList;
+import util.IntList;
 import logging.Logger;
 import rx.Observable;
 
@@ -231,7 +231,7 @@ public class SrtParser {
                                             throw new RuntimeException(e);
                                         }
                                     }
-                                }).n0();
+                                }).toList();
                     }
                 });
     }
