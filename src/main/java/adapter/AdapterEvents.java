@@ -32,6 +32,15 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         notifyDataSetChanged();
     }
 
+    /** Appends a page of items. */
+    public void addData(List<D> more) {
+        if (items == null) {
+            items = new java.util.ArrayList<>();
+        }
+        items.addAll(more);
+        notifyDataSetChanged();
+    }
+
     public List<D> getItems() {
         return items;
     }

@@ -122,7 +122,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
                         binding.indicatorContainer.showFailure();
                         // Shows the raw message only when the shared error handler did not consume
                         // the error.
-                        if (!handleRespError(error)) showMessage(error.getMessage());
+                        if (!handleCommonException2(error)) showToastText(error.getMessage());
                     }
                 });
     }
@@ -223,7 +223,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         // Mic bar opens only at status 2 or 3. The tracking event is still sent when the toast is
         // shown instead.
         if (status != 2 && status != 3) {
-            showToast(R.string.grammy_train_dispatch_mic_bar_toast);
+            showToastRes(R.string.grammy_train_dispatch_mic_bar_toast);
         } else {
             ExtIntensiveInfo info = new ExtIntensiveInfo(fromDispatch, topicIndex, topicCount, status, landingUrl);
             // topicInfo may still be null here if topic info never loaded.
@@ -237,7 +237,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         }
         // Training needs any non-zero status, including values other than 1 to 3.
         if (status == 0) {
-            showToast(R.string.grammy_train_dispatch_train_toast);
+            showToastRes(R.string.grammy_train_dispatch_train_toast);
         } else {
             ExtIntensiveInfo info = new ExtIntensiveInfo(fromDispatch, topicIndex, topicCount, status, landingUrl);
             startActivity(GrammyListenTestActivity.createIntent(getActivity(), topicInfo, 1, info));
@@ -266,7 +266,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         }
         // Same status gate as the mic bar.
         if (status != 2 && status != 3) {
-            showToast(R.string.grammy_train_dispatch_mic_bar_toast);
+            showToastRes(R.string.grammy_train_dispatch_mic_bar_toast);
         } else {
             startActivity(GrammyArticlePracticeOverviewActivity.createIntent(getActivity(), topicInfo, fromDispatch));
         }
@@ -385,7 +385,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
             if (topicInfo != null && topicInfo.sentencesCount != 0) {
                 openArticlePractice();
             } else {
-                showToast(R.string.grammy_article_practice_overview_error_toast);
+                showToastRes(R.string.grammy_article_practice_overview_error_toast);
             }
         } else if (v == binding.comment) {
             openComments();

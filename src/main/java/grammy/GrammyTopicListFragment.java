@@ -79,7 +79,7 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
         }
 
         // Set data to show
-        adapter.setData(topics);
+        adapter.setItems(topics);
     }
 
 
@@ -97,7 +97,7 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
 
         adapter = new TrialTopicAdapter(getActivity());
         // Row clicks do nothing. Only topic clicks open a detail page.
-        adapter.setTopicClickListener(new TrialTopicAdapter.TopicClickListener() {
+        adapter.setListener(new TrialTopicAdapter.TopicClickListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -140,7 +140,7 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
             return;
         }
 
-        List<UserSlimTopic> list = adapter.getData();
+        List<UserSlimTopic> list = adapter.getItems();
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -178,7 +178,7 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
     }
 
     private void loadTopics() {
-        showLoading();
+        showProgressDialog2();
         // Without a bundle id no request is made.
         if (bundleId == null) {
             return;
@@ -193,12 +193,12 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
                      .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                          @Override
                          public void onSuccess(Page<UserSlimTopic> page) {
-                             hideLoading();
+                             dismissProgressDialog2();
 
                              // A null or empty page keeps the topics already shown.
                              if (page != null && page.objects != null && !page.objects.isEmpty()) {
                                  topics = page.objects;
-                                 adapter.setData(topics);
+                                 adapter.setItems(topics);
                              }
                          }
                      });

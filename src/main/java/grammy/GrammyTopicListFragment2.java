@@ -90,7 +90,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
 
         // Without a bundle no view is returned, and recyclerView stays null for onActivityCreated.
         if (bundle == null) {
-            showMessage("数据出错了，请重新打开");
+            showToastText("数据出错了，请重新打开");
             return null;
         }
 
@@ -124,9 +124,9 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
                         // An empty slot at or past the bundle's topicCount is reported as not
                         // bought; earlier empty slots are reported as locked.
                         if (index >= topicCount) {
-                            showToast(R.string.grammy_train_topic_list_no_buy_message);
+                            showToastRes(R.string.grammy_train_topic_list_no_buy_message);
                         } else {
-                            showToast(R.string.grammy_train_topic_list_locked_message);
+                            showToastRes(R.string.grammy_train_topic_list_locked_message);
                         }
                 } else {
                     // Topics with an empty id are ignored on click.
@@ -142,10 +142,10 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
 
         ImageLoader loader = new ImageLoader(getActivity());
 
-        loader.loadUrl(banner).into(headView);
+        loader.load(banner).into(headView);
 
         // Shows the passed-in list first; loadTopics replaces it once the server responds.
-        adapter.setTopics(topics);
+        adapter.setItems(topics);
 
         return view;
     }
@@ -173,7 +173,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
     private void loadTopics() {
         // The loading indicator stays shown when bundleId is null, because the method returns
         // before any request.
-        showLoading();
+        showProgressDialog2();
         if (bundleId == null){
             return;
         }
@@ -184,12 +184,12 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
                 .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                     @Override
                     public void onSuccess(Page<UserSlimTopic> res) {
-                        hideLoading();
+                        dismissProgressDialog2();
                         // An empty or null page keeps the current list and hides the loading
                         // indicator.
                         if (res != null && res.objects != null && !res.objects.isEmpty()) {
                             topics = res.objects;
-                            adapter.setTopics(topics);
+                            adapter.setItems(topics);
 
                             // Compares references, not contents, so this branch runs for almost
                             // any string, including null.

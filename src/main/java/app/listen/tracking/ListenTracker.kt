@@ -685,4 +685,16 @@ class ListenTracker private constructor() {
     /**
      * lesson_page End------------------------------------------------------------------
      */
+    fun trackBundleShow(bundleId: String?, bundleName: String?) = trackBundle("Grammy_BundleShow", bundleId, bundleName)
+
+    fun trackBuyClick(bundleId: String?, bundleName: String?) = trackBundle("Grammy_BuyClick", bundleId, bundleName)
+
+    fun trackExperienceClick(bundleId: String?, bundleName: String?) = trackBundle("Grammy_ExperienceClick", bundleId, bundleName)
+
+    private fun trackBundle(event: String, bundleId: String?, bundleName: String?) {
+        val builder = EventTracker.getInstance().event(event)
+        builder.put("bundle_id", bundleId)
+        builder.put("bundle_name", bundleName)
+        builder.send()
+    }
 }

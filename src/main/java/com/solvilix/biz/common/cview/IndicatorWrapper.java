@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,6 +33,15 @@ public class IndicatorWrapper extends FrameLayout {
 
     public IndicatorWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Lays a wrapper over the activity's whole content, for loading and failure states.
+     */
+    public static IndicatorWrapper attach(android.app.Activity activity) {
+        IndicatorWrapper wrapper = new IndicatorWrapper(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return wrapper;
     }
 
     private void ensureLayer() {
@@ -68,6 +78,10 @@ public class IndicatorWrapper extends FrameLayout {
 
     public void showLoading() {
         show(true);
+    }
+
+    public void showProgress() {
+        showLoading();
     }
 
     public void showIndicator() {

@@ -237,7 +237,7 @@ public class GrammyCommentEditActivity extends ListenActivity implements View.On
     private void loadPermission() {
         statusHelper.showLoading();
         ListenService.getInstance(this)
-                .fetchUgcPermission("listen_grammy")
+                .fetchUserUGCPermission("listen_grammy")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -18,9 +18,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
-import com.solvilix.biz.common.utils.TypefaceUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.speak.R;
-import com.solvilix.speak.common.ErrorMessages;
+import com.talvobex.speaking.utils.ErrorMessageUtils;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.ListenV3Api;
 import com.solvilix.speak.common.api.service.ListenService;
@@ -78,7 +78,7 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
         findViewById(R.id.grammy_iv_close_page).setOnClickListener(this);
         findViewById(R.id.publish).setOnClickListener(this);
         TextView title = findViewById(R.id.title);
-        title.setTypeface(TypefaceUtils.getTypeface(this, "NotoSans-Medium.otf"));
+        title.setTypeface(TypefaceCache.getTypeface(this, "NotoSans-Medium.otf"));
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -185,7 +185,7 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
 
                     @Override
                     public void onFailure(Throwable t) {
-                        showToast(ErrorMessages.getMessage(t));
+                        showToast(ErrorMessageUtils.getErrorMessage(t));
                     }
                 }));
     }
@@ -226,7 +226,7 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
                     @Override
                     public void onSuccess(JsonElement data) {
                         dismissProgressDialog();
-                        List<UserNoteRes> list = adapter.getData();
+                        List<UserNoteRes> list = adapter.getItems();
                         if (list != null) {
                             // Removes the item by the position captured when the popup opened, so
                             // the list must not change between opening the popup and the delete
@@ -272,11 +272,11 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
             // A refresh with no results sets an empty list rather than leaving the old data in
             // place.
             if (data == null || data.objects == null || data.objects.isEmpty()) {
-                adapter.setData(new ArrayList<UserNoteRes>());
+                adapter.setItems(new ArrayList<UserNoteRes>());
                 showEmptyView();
             } else {
                 hideEmptyView();
-                adapter.setData(data.objects);
+                adapter.setItems(data.objects);
             }
 
         }
@@ -322,7 +322,7 @@ public class GrammyCommentListActivity extends ListenActivity implements View.On
         }
         params.action = action;
         ListenService.getInstance(this)
-                .postLikeAction(note.id, params)
+                .likeUserNote(note.id, params)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -56,6 +56,7 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -220,12 +221,12 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
     private void seekSentence(boolean isNext) {
         if (subtitleData == null)
             return;
-        List<SubtitleCue> subtitles = subtitleData.getCues();
+        List<SubtitleCue> subtitles = new ArrayList<>(subtitleData.getAllSubtitle());
         if (subtitles == null || subtitles.isEmpty())
             return;
 
         final long playbackTime = mediaPlayer.getPosition();
-        SubtitleCue cue = subtitleData.getCueAt(playbackTime);
+        SubtitleCue cue = subtitleData.get(playbackTime);
         if (cue != null) {
             seekToNeighborSubtitle(subtitles, cue, isNext);
         } else {
@@ -338,7 +339,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
             return true;
         }
         if (subtitleData != null) {
-            List<SubtitleCue> subtitles = subtitleData.getCues();
+            List<SubtitleCue> subtitles = new ArrayList<>(subtitleData.getAllSubtitle());
             if (subtitles != null && !subtitles.isEmpty()) {
                 // Any time before the first cue counts as "current", so the list neither scrolls
                 // nor changes before the first sentence.
@@ -356,7 +357,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
             return; // do nothing when pos not changed
         }
 
-        d("notify pos: " + pos);
+        logDebug("notify pos: " + pos);
         subtitleAdapter.setSelectedIndex(pos); // only update selection view
 
         final LinearLayoutManager mgr = (LinearLayoutManager) subtitleRecyclerView.getLayoutManager();
@@ -377,7 +378,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
             // maps to row 0. Every cue is assumed to be a SubtitleSentence.
             scrollToSubtitle(((SubtitleSentence) cue).sentenceIndex - 1, immediate);
         } else {
-            List<SubtitleCue> subtitles = subtitleData.getCues();
+            List<SubtitleCue> subtitles = new ArrayList<>(subtitleData.getAllSubtitle());
             if (subtitles == null || subtitles.isEmpty()) {
                 return;
             }
@@ -407,7 +408,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
         // non-null here. The cache entry is keyed by the MD5 of videoKey.
         AudioRequest req = new AudioRequest.AudioRequestBuilder()
                 .setUrl(videoUrl)
-                .setCache(StorageUtils.getPackageDir(this, 8),
+                .cacheFile(StorageUtils.getPackageDir(this, 8),
                         Md5Util.md5(topicInfo.videoKey))
                 .build();
         mediaPlayer.setItem(req);
@@ -484,10 +485,10 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
         }
 
         if (subtitleData != null) {
-            SubtitleCue cue = subtitleData.getCueAt(time);
+            SubtitleCue cue = subtitleData.get(time);
 
             if (cue != null && subtitleView != null) {
-                subtitleView.showCue(cue);
+                subtitleView.render(cue);
             }
             scrollToTime(time, cue, immediate);
         }
@@ -501,8 +502,8 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
     public void onBackPressed() {
         // Back closes the full-screen drawer first, then the word dialog, and only then leaves the
         // page.
-        if (sideDrawer.isEnabled()) {
-            sideDrawer.setEnabled(false);
+        if (sideDrawer.isFullscreen()) {
+            sideDrawer.requestFullscreen(false);
         } else if (dismissWordDialog()) {
             return;
         } else {
@@ -605,22 +606,22 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
 
         sideDrawer = new FullScreenDelegate(this) {
             @Override
-            public void onFullScreenChanged(boolean fullscreen) {
+            public void onFullscreenChanged(boolean fullscreen) {
                 switchLayout(fullscreen);
             }
         };
         // The activity starts in the small layout. onFullScreenChanged swaps the containers.
-        sideDrawer.setEnabled(false);
+        sideDrawer.requestFullscreen(false);
 
         controller = new PlaybackTicker(this);
         controller.setListener(new PlaybackTicker.Listener() {
             @Override
-            public void onPlayToggle(boolean isPlaying) {
+            public void onTogglePlay(boolean isPlaying) {
                 togglePlay();
             }
 
             @Override
-            public void onSeek(long pos) {
+            public void onSeekTo(long pos) {
                 mediaPlayer.seek(pos);
                 // The subtitle jumps immediately on a user seek. The player's own onSeek callback
                 // updates it again without forcing a scroll.
@@ -633,32 +634,40 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSideDrawerToggle(boolean isOpen) {
-                sideDrawer.setEnabled(isOpen);
+            public void onFullScreenToggle(boolean isOpen) {
+                sideDrawer.requestFullscreen(isOpen);
             }
         });
         mediaPlayer.addAnalyticsListener(controller);
 
         curtainView = findViewById(R.id.curtain_view);
-        curtainView.setCallback(new CurtainView.CurtainCallback() {
+        curtainView.setCallback(new CurtainView.Callback() {
             @Override
-            public void onRetry() {
+            public void onRetryClicked() {
                 playVideo();
             }
         });
 
-        mediaPlayer.setMetadataOutput(curtainView);
-
         mediaPlayer.addCallback(new MediaSourceListener() {
+            @Override
+            public void onBuffering(boolean buffering) {
+                curtainView.showLoading(buffering);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                curtainView.showFailure();
+            }
+
             @Override
             public void onPause(AudioRequest request) {
                 playCheckBox.setChecked(false);
             }
 
             @Override
-            public void onEnd(AudioRequest req) {
+            public void onComplete(AudioRequest req) {
                 playCheckBox.setChecked(false);
-                sideDrawer.setEnabled(false);
+                sideDrawer.requestFullscreen(false);
             }
 
             @Override

@@ -165,8 +165,8 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
     public void onBackPressed() {
         // Back first leaves full screen and only exits when the player is already in the small
         // layout.
-        if (panelController.isFullScreen()) {
-            panelController.setFullScreen(false);
+        if (panelController.isFullscreen()) {
+            panelController.requestFullscreen(false);
         } else {
             exitToDispatch();
         }
@@ -226,7 +226,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
             smallContainer.setVisibility(large ? View.GONE : View.VISIBLE);
             addContainer.addView(videoContainer);
 
-            progressController.updateFullScreen(large, false);
+            progressController.setLayoutLarge(large);
         }
     }
 
@@ -250,13 +250,13 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
     private void initPlayer() {
         panelController = new FullScreenDelegate(this) {
             @Override
-            public void onFullScreenChanged(boolean show) {
+            public void onFullscreenChanged(boolean show) {
                 switchVideoContainer(show);
             }
         };
         // This sets the initial small layout, but switchVideoContainer skips moving the containers
         // here because progressController is still null at this point.
-        panelController.setFullScreen(false);
+        panelController.requestFullscreen(false);
 
         mediaPlayer = MediaPlayerFactory.create(this);
 
@@ -271,7 +271,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
 
             @Override
             public void onSeekTo(long position) {
-                mediaPlayer.seekTo(position);
+                mediaPlayer.seek(position);
             }
 
             @Override
@@ -280,27 +280,34 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
 
             @Override
             public void onFullScreenToggle(boolean expand) {
-                panelController.setFullScreen(expand);
+                panelController.requestFullscreen(expand);
             }
         });
         // The controller is attached only after its listener is set, so seek and toggle callbacks
         // always find a listener.
-        mediaPlayer.setController(progressController);
+        mediaPlayer.addAnalyticsListener(progressController);
 
 
-        curtainView.setCallback(new CurtainView.CurtainCallback() {
+        curtainView.setCallback(new CurtainView.Callback() {
 
             @Override
-            public void onPlayClick() {
+            public void onRetryClicked() {
                 playTrainingVideo();
             }
         });
-        mediaPlayer.setCurtainView(curtainView);
-
-        mediaPlayer.addSourceListener(new MediaSourceListener() {
+        mediaPlayer.addCallback(new MediaSourceListener() {
             @Override
-            public void onRequestStarted(AudioRequest audioRequest) {
+            public void onPlay(AudioRequest audioRequest) {
 
+            }
+
+            @Override
+            public void onPause(AudioRequest audioRequest) {
+            }
+
+            @Override
+            public void onBuffering(boolean buffering) {
+                curtainView.showLoading(buffering);
             }
 
             @Override
@@ -310,12 +317,13 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
             // When the video finishes, full screen is left so the rating bar below becomes
             // reachable again.
             @Override
-            public void onRequestFinished(AudioRequest audioRequest) {
-                panelController.setFullScreen(false);
+            public void onComplete(AudioRequest audioRequest) {
+                panelController.requestFullscreen(false);
             }
 
             @Override
-            public void onRequestFailed(AudioRequest audioRequest) {
+            public void onError(Throwable error) {
+                curtainView.showFailure();
             }
         });
     }
@@ -411,7 +419,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
         // An empty or null URL does nothing, leaving the player in its current state.
         if (TextUtils.isEmpty(videoUrl)) return;
         AudioRequest request = new AudioRequest.AudioRequestBuilder().url(videoUrl).build();
-        mediaPlayer.play(request);
+        mediaPlayer.setItem(request);
     }
 
     /**
@@ -419,7 +427,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
      * source.
      */
     private void togglePlayback() {
-        if (mediaPlayer.isIdle() || mediaPlayer.isCompleted()) {
+        if (mediaPlayer.isIdling() || mediaPlayer.isEnded()) {
             playTrainingVideo();
         } else {
             if (mediaPlayer.isPlaying()) {
