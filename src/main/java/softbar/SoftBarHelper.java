@@ -13,6 +13,8 @@ import androidx.core.view.WindowCompat;
 public class SoftBarHelper {
 
     private final Activity mActivity;
+    private android.view.View mToolbar;
+    private int mColor;
 
     public SoftBarHelper(Activity activity) {
         mActivity = activity;
@@ -28,6 +30,29 @@ public class SoftBarHelper {
     public SoftBarHelper applyNightMode(@ColorRes int colorRes) {
         apply(colorRes, false);
         return this;
+    }
+
+    /** The toolbar is padded by the status bar's height once the page draws under the bar. */
+    public SoftBarHelper attachToolbar(android.view.View toolbar) {
+        mToolbar = toolbar;
+        return this;
+    }
+
+    public SoftBarHelper setColor(int color) {
+        mColor = color;
+        return this;
+    }
+
+    /** Lets the page draw under a status bar of the set colour, below which the toolbar sits. */
+    public void apply() {
+        Window window = mActivity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(mColor);
+        if (mToolbar != null) {
+            int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int top = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
+            mToolbar.setPadding(mToolbar.getPaddingLeft(), top, mToolbar.getPaddingRight(), mToolbar.getPaddingBottom());
+        }
     }
 
     /** Dark status bar icons, for a light page under the bar. */

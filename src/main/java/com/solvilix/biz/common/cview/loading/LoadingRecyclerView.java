@@ -1,5 +1,8 @@
 package com.solvilix.biz.common.cview.loading;
 
+import paging.ErrorInfo;
+import paging.PageLoadListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,6 +36,30 @@ public class LoadingRecyclerView extends RecyclerView {
     private int total;
     private boolean loading;
     private boolean noMore;
+    private PageLoadListener pageListener;
+    private final ErrorInfo pageState = new ErrorInfo() {
+        @Override
+        public void start() {
+            loading = true;
+        }
+
+        @Override
+        public void finish() {
+            loading = false;
+            pageIndex++;
+        }
+
+        @Override
+        public void noMore() {
+            loading = false;
+            noMore = true;
+        }
+
+        @Override
+        public void fail() {
+            loading = false;
+        }
+    };
 
     public LoadingRecyclerView(Context context) {
         this(context, null);
@@ -55,6 +82,14 @@ public class LoadingRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
+    /**
+     * Pages come from a PageLoadListener that counts its own pages; this view only asks it to
+     * refresh or load more, and follows its load state.
+     */
+    public void setListener(PageLoadListener listener) {
+        pageListener = listener;
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
@@ -70,6 +105,10 @@ public class LoadingRecyclerView extends RecyclerView {
         loadedCount = 0;
         noMore = false;
         loading = false;
+        if (pageListener != null) {
+            pageListener.onRefresh(pageState);
+            return;
+        }
         load();
     }
 
@@ -85,6 +124,12 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     private void loadMore() {
+        if (pageListener != null) {
+            if (!noMore && !loading && pageIndex > 0) {
+                pageListener.onLoadMore(pageState);
+            }
+            return;
+        }
         if (!noMore && pageIndex > 0 && loadedCount < total) {
             load();
         }
