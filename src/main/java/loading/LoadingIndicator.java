@@ -1,5 +1,6 @@
 package loading;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -26,6 +27,27 @@ public final class LoadingIndicator {
         ((ViewGroup) parent).addView(indicator, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new LoadingIndicator(indicator);
+    }
+
+    /** A loading layer over the activity's content. */
+    public static LoadingIndicator with(Activity activity) {
+        return with(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    public void showLoading() {
+        indicator.showLoading();
+    }
+
+    public void hideLoading() {
+        indicator.hideLoading();
+    }
+
+    public void showFailure() {
+        indicator.showFailure();
+    }
+
+    public void setOnRetryListener(IndicatorWrapper.FailureListener listener) {
+        indicator.setOnHandleFailureListener(listener);
     }
 
     public void show() {

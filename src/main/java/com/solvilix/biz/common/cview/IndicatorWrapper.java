@@ -100,6 +100,14 @@ public class IndicatorWrapper extends FrameLayout {
         hideIndicator();
     }
 
+    public void show() {
+        showLoading();
+    }
+
+    public void hide() {
+        hideIndicator();
+    }
+
     /**
      * Shows loading again and asks the failure listener to retry.
      */

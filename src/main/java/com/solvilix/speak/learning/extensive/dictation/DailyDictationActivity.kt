@@ -38,7 +38,7 @@ import com.solvilix.speak.learning.paragraph.fragment.BuyDialogFragment
 import com.solvilix.speak.misc.cview.JustifyFlowLayout
 import com.solvilix.tools.media.MediaPlayer
 import com.trello.rxlifecycle.android.ActivityEvent
-import loading.LoadingDialog
+import loading.LoadingIndicator
 import audio.AudioRequest
 import media.MediaSourceListener
 import rx.schedulers.Schedulers
@@ -122,7 +122,7 @@ class DailyDictationActivity : ListenActivity() {
     private lateinit var binding: ActivityDailyDictationBinding
     private lateinit var dictation: ExtensiveApi.Dictation
     private lateinit var mediaPlayer : MediaPlayer
-    private lateinit var indicator: LoadingDialog
+    private lateinit var indicator: LoadingIndicator
     private var timer: ElapsedTimer? = null
 
     private val answer = ExtensiveApi.DictationAnswer()
@@ -436,7 +436,7 @@ class DailyDictationActivity : ListenActivity() {
             return@setOnTouchListener true
         }
 
-        indicator = LoadingDialog.with(this)
+        indicator = LoadingIndicator.with(this)
         indicator.setOnRetryListener {
             loadDictation(id)
         }

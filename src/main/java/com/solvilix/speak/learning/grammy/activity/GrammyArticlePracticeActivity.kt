@@ -65,7 +65,7 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
     private lateinit var grammyPracticeHelper: GrammyPracticeHelper
 
     private lateinit var audioPlayer: AudioPlayer
-    private lateinit var simpleAudioPlayer: audio2.AudioPlayer
+    private lateinit var simpleAudioPlayer: app.audio2.AudioPlayer
 
     private var isCorrect = false
     private var isPrev = false
@@ -219,8 +219,8 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         )
         val request = AudioRequestBuilder()
             .url(url)
-            .file(path)
-            .cacheDir(
+            .localFile(path)
+            .cacheFile(
                 StorageUtils.getPackageDir(
                     this,
                     8
@@ -380,24 +380,24 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grammy_article_practice)
-        indicator = findViewById(R.id.indicator)
-        titleView = findViewById(R.id.title)
-        viewProcessLeft = findViewById(R.id.space_left)
-        viewProcessRight = findViewById(R.id.space_right)
-        tvProcess = findViewById(R.id.process)
-        ivScore = findViewById(R.id.score)
-        tvPrevSentence = findViewById(R.id.prev_sentence)
-        switchBtn = findViewById(R.id.switch_btn)
-        tvTranslation = findViewById(R.id.transition)
-        blank = findViewById(R.id.blank)
-        choices = findViewById(R.id.choices)
-        scrollView = findViewById(R.id.scroll_view)
-        containerFinish = findViewById(R.id.container_finished)
+        indicator = findViewById(R.id.indicator)!!
+        titleView = findViewById(R.id.title)!!
+        viewProcessLeft = findViewById(R.id.space_left)!!
+        viewProcessRight = findViewById(R.id.space_right)!!
+        tvProcess = findViewById(R.id.process)!!
+        ivScore = findViewById(R.id.score)!!
+        tvPrevSentence = findViewById(R.id.prev_sentence)!!
+        switchBtn = findViewById(R.id.switch_btn)!!
+        tvTranslation = findViewById(R.id.transition)!!
+        blank = findViewById(R.id.blank)!!
+        choices = findViewById(R.id.choices)!!
+        scrollView = findViewById(R.id.scroll_view)!!
+        containerFinish = findViewById(R.id.container_finished)!!
 
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.play).setOnClickListener(this)
-        findViewById<View>(R.id.next_sentence).setOnClickListener(this)
-        findViewById<View>(R.id.finish).setOnClickListener(this)
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.play)!!.setOnClickListener(this)
+        findViewById<View>(R.id.next_sentence)!!.setOnClickListener(this)
+        findViewById<View>(R.id.finish)!!.setOnClickListener(this)
 
         titleView.setOnClickListener(this)
         tvPrevSentence.setOnClickListener(this)
@@ -414,10 +414,10 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         titleView.text = topicInfo.title
         grammyPracticeHelper = GrammyPracticeHelper(this)
         audioPlayer = AudioPlayer(this)
-        simpleAudioPlayer = audio2.AudioPlayer(this)
+        simpleAudioPlayer = app.audio2.AudioPlayer(this)
 
         audioPlayer.setListener(object : AudioPlayer.PlayerListener,
-            audio2.AudioPlayer.PlaybackListener {
+            app.audio2.AudioPlayer.PlaybackListener {
 
             override fun onStart() {}
 

@@ -69,7 +69,7 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
                 showRestartDialog()
             } else {
                 trackTrainingStart(ProgressDispatchActivity.bundleTitle, topicInfo.title)
-                startActivity(GrammyArticlePracticeActivity.launcher.createIntent(this, topicInfo, process, fromDispatch))
+                startActivity(GrammyArticlePracticeActivity.createIntent(this, topicInfo, process, fromDispatch))
             }
         }
     }
@@ -87,7 +87,7 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
                 activity.showRestartDialog()
             } else {
                 activity.trackTrainingStart(ProgressDispatchActivity.bundleTitle, activity.topicInfo.title)
-                activity.startActivity(GrammyArticlePracticeActivity.launcher.createIntent(activity, activity.topicInfo, activity.process, activity.fromDispatch))
+                activity.startActivity(GrammyArticlePracticeActivity.createIntent(activity, activity.topicInfo, activity.process, activity.fromDispatch))
             }
         }
 
@@ -114,7 +114,7 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
                         // practice starts from the beginning.
                         process = 0
                         trackTrainingRestart(ProgressDispatchActivity.bundleTitle, topicInfo.title)
-                        startActivity(GrammyArticlePracticeActivity.launcher.createIntent(this@GrammyArticlePracticeOverviewActivity, topicInfo, process, fromDispatch))
+                        startActivity(GrammyArticlePracticeActivity.createIntent(this@GrammyArticlePracticeOverviewActivity, topicInfo, process, fromDispatch))
                     }
 
                     override fun onFailure(error: RespException?) {
@@ -192,9 +192,9 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
      */
     private fun fillItem(view: View, title: String, desc: String?, content: String?) {
         view.visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.title).text = title
-        view.findViewById<TextView>(R.id.desc).text = desc
-        view.findViewById<TextView>(R.id.content).text = content
+        view.findViewById<TextView>(R.id.title)!!.text = title
+        view.findViewById<TextView>(R.id.desc)!!.text = desc
+        view.findViewById<TextView>(R.id.content)!!.text = content
     }
 
     private fun showRestartDialog() {
@@ -232,17 +232,17 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grammy_article_practice_overview)
-        indicator = findViewById(R.id.indicator)
-        viewSentence = findViewById(R.id.sentence)
-        viewWord = findViewById(R.id.word)
-        viewSpeed = findViewById(R.id.speed)
-        viewTime = findViewById(R.id.time)
-        viewProcess = findViewById(R.id.process)
-        tvStart = findViewById(R.id.tv_start)
-        tvRestart = findViewById(R.id.tv_restart)
+        indicator = findViewById(R.id.indicator)!!
+        viewSentence = findViewById(R.id.sentence)!!
+        viewWord = findViewById(R.id.word)!!
+        viewSpeed = findViewById(R.id.speed)!!
+        viewTime = findViewById(R.id.time)!!
+        viewProcess = findViewById(R.id.process)!!
+        tvStart = findViewById(R.id.tv_start)!!
+        tvRestart = findViewById(R.id.tv_restart)!!
         tvRestart.setOnClickListener(this)
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.start).setOnClickListener(this)
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.start)!!.setOnClickListener(this)
         // topicInfo is lateinit, so the screen closes at once without a topic rather than fail on
         // first use.
         val info = intent.getParcelableExtra<TopicInfoRes>(EXTRA_KEY_USER_TOPIC_INFO)

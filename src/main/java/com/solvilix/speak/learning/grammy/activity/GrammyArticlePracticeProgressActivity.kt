@@ -27,10 +27,10 @@ class GrammyArticlePracticeProgressActivity : ListenActivity(), View.OnClickList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grammy_article_practice_progress)
-        val tvProgress: TextView = findViewById(R.id.progress)
-        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.start).setOnClickListener(this)
+        val tvProgress: TextView = findViewById(R.id.progress)!!
+        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)!!
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.start)!!.setOnClickListener(this)
         // Asserted non-null, so starting this screen without the sentence list throws here.
         val sentences = intent.getParcelableArrayListExtra<SentenceTrain>(EXTRA_SENTENCE_LIST)!!
         val currentIndex = intent.getIntExtra(EXTRA_CURRENT_INDEX, 0)

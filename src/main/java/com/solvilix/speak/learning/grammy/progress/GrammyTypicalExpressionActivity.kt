@@ -124,16 +124,16 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
      */
     private fun initFakeToolbar() {
         val toolbar = findViewById<View>(R.id.grammy_fake_toolbar)
-        toolbar.findViewById<TextView>(R.id.grammy_tv_tab_sentence).isSelected = true
-        val middleSpace = toolbar.findViewById<View>(R.id.grammy_space_middle)
-        val middleLayoutParams = middleSpace.layoutParams as LinearLayout.LayoutParams
+        toolbar!!.findViewById<TextView>(R.id.grammy_tv_tab_sentence)!!.isSelected = true
+        val middleSpace = toolbar!!.findViewById<View>(R.id.grammy_space_middle)
+        val middleLayoutParams = middleSpace!!.layoutParams as LinearLayout.LayoutParams
         middleLayoutParams.weight = 2f
-        middleSpace.layoutParams = middleLayoutParams
-        val rightSpace = toolbar.findViewById<View>(R.id.grammy_space_right)
-        val layoutParams = rightSpace.layoutParams as LinearLayout.LayoutParams
+        middleSpace!!.layoutParams = middleLayoutParams
+        val rightSpace = toolbar!!.findViewById<View>(R.id.grammy_space_right)
+        val layoutParams = rightSpace!!.layoutParams as LinearLayout.LayoutParams
         layoutParams.weight = 2f
-        rightSpace.layoutParams = layoutParams
-        toolbar.findViewById<View>(R.id.grammy_iv_close_page).setOnClickListener(this)
+        rightSpace!!.layoutParams = layoutParams
+        toolbar!!.findViewById<View>(R.id.grammy_iv_close_page)!!.setOnClickListener(this)
     }
 
     private fun playAudio(audioKey: String, audioUrl: String) {
@@ -203,11 +203,11 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
         val contentTextView = cardView.findViewById<TextView>(R.id.content)
         // Type 1 takes the first title; any other value takes the second.
         if (type == 1) {
-            title.text = getString(R.string.grammy_typical_expression_title_1)
+            title!!.text = getString(R.string.grammy_typical_expression_title_1)
         } else {
-            title.text = getString(R.string.grammy_typical_expression_title_2)
+            title!!.text = getString(R.string.grammy_typical_expression_title_2)
         }
-        contentTextView.text = content
+        contentTextView!!.text = content
     }
 
     /**
@@ -224,20 +224,20 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_grammy_typical_expression)
         mImageLoader = ImageLoader(this)
-        mScrollView = findViewById(R.id.scroll_view)
-        mIvBackground = findViewById(R.id.background)
-        mIvSpeaker = findViewById(R.id.speaker)
-        mTvKeyCnSentence = findViewById(R.id.key_cn_sentence)
-        mTvKeyEnSentence = findViewById(R.id.key_en_sentence)
-        mLlCenter = findViewById(R.id.ll_center)
-        mTvResolve = findViewById(R.id.resolve)
-        mTvTransition = findViewById(R.id.transition)
-        mLlClick = findViewById(R.id.ll_click)
+        mScrollView = findViewById(R.id.scroll_view)!!
+        mIvBackground = findViewById(R.id.background)!!
+        mIvSpeaker = findViewById(R.id.speaker)!!
+        mTvKeyCnSentence = findViewById(R.id.key_cn_sentence)!!
+        mTvKeyEnSentence = findViewById(R.id.key_en_sentence)!!
+        mLlCenter = findViewById(R.id.ll_center)!!
+        mTvResolve = findViewById(R.id.resolve)!!
+        mTvTransition = findViewById(R.id.transition)!!
+        mLlClick = findViewById(R.id.ll_click)!!
 
-        mFirstCardView = findViewById(R.id.first_card)
-        mSecondCardView = findViewById(R.id.second_card)
+        mFirstCardView = findViewById(R.id.first_card)!!
+        mSecondCardView = findViewById(R.id.second_card)!!
 
-        mViewNextStep = findViewById(R.id.next_step)
+        mViewNextStep = findViewById(R.id.next_step)!!
 
         // Cards start hidden until the audio ends or the reveal area is tapped.
         setCardsVisible(false)
