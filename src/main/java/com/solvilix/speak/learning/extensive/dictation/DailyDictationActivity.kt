@@ -40,7 +40,7 @@ import com.solvilix.tools.media.MediaPlayer
 import com.trello.rxlifecycle.android.ActivityEvent
 import loading.LoadingIndicator
 import audio.AudioRequest
-import media.MediaSourceListener
+import playback.MediaSourceListener
 import rx.schedulers.Schedulers
 import toast.ToastUtil
 import tracking.EventTracker
@@ -234,7 +234,7 @@ class DailyDictationActivity : ListenActivity() {
             .getDictation(id)
             .subscribeOn(Schedulers.io())
             .observeOn(UiSchedulers.mainThread())
-            .d((bindUntilEvent(ActivityEvent.DESTROY)))
+            .compose((bindUntilEvent(ActivityEvent.DESTROY)))
             .subscribe(SBRespController.create(this, object : SBRespHandler<ExtensiveApi.Dictation>() {
                 override fun onSuccess(data: ExtensiveApi.Dictation?) {
                     indicator.hideLoading()
@@ -549,7 +549,7 @@ class DailyDictationActivity : ListenActivity() {
             .checkDictation(dictation.id, answer)
             .subscribeOn(Schedulers.io())
             .observeOn(UiSchedulers.mainThread())
-            .d(bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(SBRespController.create(this, object : SBRespHandler<JsonElement?>() {
                 override fun onSuccess(data: JsonElement?) {
                     dismissProgressDialog()

@@ -56,7 +56,7 @@ class GrammyArticlePracticeProgressActivity : ListenActivity(), View.OnClickList
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.setItems(items)
+        adapter.items = items
         object : LinearSmoothScroller(this) {
             override fun getVerticalSnapPreference(): Int = LinearSmoothScroller.SNAP_TO_START
         }.apply {

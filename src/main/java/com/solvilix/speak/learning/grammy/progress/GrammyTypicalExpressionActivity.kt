@@ -137,7 +137,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
     }
 
     private fun playAudio(audioKey: String, audioUrl: String) {
-        mViewHelper.attachTo(mIvSpeaker)
+        mViewHelper.attach(mIvSpeaker)
         // The local file name comes from the audio key, and the cache key is the MD5 of that name,
         // so the same key reuses the same cached audio.
         val audioFileName = AudioUtils.getDefaultWordAudioPath(audioKey)
@@ -147,7 +147,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
         val builder = AudioRequest.AudioRequestBuilder()
         val request = builder.setUrl(audioUrl)
             .setFile(file)
-            .setCache(
+            .cacheFile(
                 StorageUtils.getPackageDir(
                     this,
                     8

@@ -42,24 +42,24 @@ class ListViewModel : ViewModel() {
     fun showLoading() {
         // Loading is set separately so a caller can show it before calling getParagraphs, which
         // posts only Success or ErrorState.
-        mutableParagraphs.o(Resource.Loading)
+        mutableParagraphs.setValue(Resource.Loading)
     }
 
     fun getDictationSummary() {
         launchSafely(errorCallback = { code, msg ->
             Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
-            mutableSummary.l(null)
+            mutableSummary.postValue(null)
         }) {
-            mutableSummary.l(detailRepository.getDictationSummary())
+            mutableSummary.postValue(detailRepository.getDictationSummary())
         }
     }
 
     fun getParagraphBalance() {
         launchSafely(errorCallback = { code, msg ->
             Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
-            mutableBalance.l(null)
+            mutableBalance.postValue(null)
         }) {
-            mutableBalance.l(listRepository.getParagraphBalance())
+            mutableBalance.postValue(listRepository.getParagraphBalance())
         }
     }
 
@@ -67,10 +67,10 @@ class ListViewModel : ViewModel() {
         launchSafely(
             errorCallback = { code, msg ->
                 Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
-                mutableParagraphs.l(Resource.ErrorState(Throwable(msg)))
+                mutableParagraphs.postValue(Resource.ErrorState(Throwable(msg)))
             }
         ) {
-            mutableParagraphs.l(
+            mutableParagraphs.postValue(
                 Resource.Success(
                     listRepository.getParagraphs(page, status)
                 )
@@ -79,6 +79,6 @@ class ListViewModel : ViewModel() {
     }
 
     fun setCheckedState(status: Boolean) {
-        checkedState.l(status)
+        checkedState.postValue(status)
     }
 }
