@@ -38,9 +38,9 @@ import com.solvilix.speak.learning.paragraph.fragment.BuyDialogFragment
 import com.solvilix.speak.misc.cview.JustifyFlowLayout
 import com.solvilix.tools.media.MediaPlayer
 import com.trello.rxlifecycle.android.ActivityEvent
-import loading.LoadingDialog
+import loading.LoadingIndicator
 import audio.AudioRequest
-import media.MediaSourceListener
+import playback.MediaSourceListener
 import rx.schedulers.Schedulers
 import toast.ToastUtil
 import tracking.EventTracker
@@ -122,7 +122,7 @@ class DailyDictationActivity : ListenActivity() {
     private lateinit var binding: ActivityDailyDictationBinding
     private lateinit var dictation: ExtensiveApi.Dictation
     private lateinit var mediaPlayer : MediaPlayer
-    private lateinit var indicator: LoadingDialog
+    private lateinit var indicator: LoadingIndicator
     private var timer: ElapsedTimer? = null
 
     private val answer = ExtensiveApi.DictationAnswer()
@@ -234,7 +234,7 @@ class DailyDictationActivity : ListenActivity() {
             .getDictation(id)
             .subscribeOn(Schedulers.io())
             .observeOn(UiSchedulers.mainThread())
-            .d((bindUntilEvent(ActivityEvent.DESTROY)))
+            .compose((bindUntilEvent(ActivityEvent.DESTROY)))
             .subscribe(SBRespController.create(this, object : SBRespHandler<ExtensiveApi.Dictation>() {
                 override fun onSuccess(data: ExtensiveApi.Dictation?) {
                     indicator.hideLoading()
@@ -436,7 +436,7 @@ class DailyDictationActivity : ListenActivity() {
             return@setOnTouchListener true
         }
 
-        indicator = LoadingDialog.with(this)
+        indicator = LoadingIndicator.with(this)
         indicator.setOnRetryListener {
             loadDictation(id)
         }
@@ -549,7 +549,7 @@ class DailyDictationActivity : ListenActivity() {
             .checkDictation(dictation.id, answer)
             .subscribeOn(Schedulers.io())
             .observeOn(UiSchedulers.mainThread())
-            .d(bindUntilEvent(ActivityEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(SBRespController.create(this, object : SBRespHandler<JsonElement?>() {
                 override fun onSuccess(data: JsonElement?) {
                     dismissProgressDialog()
