@@ -118,6 +118,10 @@ public class AudioRequest {
             return this;
         }
 
+        public AudioRequestBuilder setUrls(List<String> urls) {
+            return setUrls(urls == null ? null : urls.toArray(new String[0]));
+        }
+
         /** A file bundled in the app's assets. */
         public AudioRequestBuilder asset(String assetPath) {
             return url(ASSET_PREFIX + assetPath);

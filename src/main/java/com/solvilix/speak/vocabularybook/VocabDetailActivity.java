@@ -53,7 +53,7 @@ import app.audio2.AudioPlayer;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import x9.ExampleSentenceService;
+import wordapi.ExampleSentenceService;
 
 import logging.Logger;
 
@@ -129,12 +129,12 @@ public class VocabDetailActivity extends ListenActivity {
         pageController.showLoading();
 
         // 同时请求例句和单词详情，例句请求失败时不影响详情的展示
-        Observable.zip(ExampleSentenceService.getInstance(this).fetchExamples(vocabId).
-                v(new Func1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
+        Observable.zip(ExampleSentenceService.getInstance(this).search(vocabId).
+                flatMap(new Func1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
             @Override
             public Observable<List<ExampleSentence>> call(List<V3ExampleSentenceApi.ExampleData> exampleDatas) {
                 return Observable.from(exampleDatas).
-                        v(new Func1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
+                        flatMap(new Func1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
                             @Override
                             public Observable<ExampleSentence> call(V3ExampleSentenceApi.ExampleData exampleData) {
                                 ExampleSentence exampleSentence = new ExampleSentence();
@@ -145,7 +145,7 @@ public class VocabDetailActivity extends ListenActivity {
 
                             }
                         })
-                        .n0();
+                        .toList();
             }
         }).onErrorResumeNext(new Func1<Throwable, Observable<List<ExampleSentence>>>() {
             @Override
@@ -327,7 +327,7 @@ public class VocabDetailActivity extends ListenActivity {
         // Retry repeats the whole combined fetch, including examples, for the same id.
         pageController.setFailureListener(new FailureListener() {
             @Override
-            public void onRetry() {
+            public void onHandleFailure() {
                 fetchVocabDetail(vocabId);
             }
         });

@@ -258,7 +258,7 @@ public class VocabListActivity extends ListenActivity implements View.OnClickLis
         String audioStorePath = AudioUtils.getWordAudioPath(audioId, audioType);
         final File saveFile = new File(StorageUtils.getPackageDir(this, 1), audioStorePath);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
-                .urls(urls)
+                .setUrls(urls)
                 .saveFile(saveFile)
                 .cacheFile(StorageUtils.getPackageDir(this, 8),
                         Md5Util.md5(audioStorePath))

@@ -22,7 +22,7 @@ import ui.extensive.ExtensiveSectionAdapter;
 
 import java.util.List;
 
-import loading.PageLoadListener;
+import paging.PageLoadListener;
 
 /**
  * View for one category list; the inflated root is itself the LoadingRecyclerView, so rootView and
@@ -77,11 +77,11 @@ public class CategoryViewImpl extends SBMvpView<CategoryPresenter> implements Se
     }
 
     @Override public void showSections(List<Section> sections) {
-        adapter.setSections(sections);
+        adapter.setItems(sections);
     }
 
-    @Override public void setSectionClickListener(ExtensiveSectionAdapter.SectionListener sectionListener) {
-        adapter.setSectionListener(sectionListener);
+    @Override public void setCourseClickListener(ExtensiveSectionAdapter.SectionListener sectionListener) {
+        adapter.setListener(sectionListener);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CategoryViewImpl extends SBMvpView<CategoryPresenter> implements Se
 
     @Override
     public void updateSections(List<Section> sections) {
-        adapter.updateSections(sections);
+        adapter.setItems(sections);
     }
 
     @Override

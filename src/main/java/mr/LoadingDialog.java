@@ -1,0 +1,43 @@
+package mr;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.solvilix.biz.common.cview.IndicatorWrapper;
+
+/**
+ * Loading and failure states laid over a whole screen; a tap on the failure view retries through
+ * the failure listener.
+ */
+public class LoadingDialog {
+
+    private final IndicatorWrapper indicator;
+
+    private LoadingDialog(IndicatorWrapper indicator) {
+        this.indicator = indicator;
+    }
+
+    public static LoadingDialog create(Activity activity) {
+        IndicatorWrapper indicator = new IndicatorWrapper(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return new LoadingDialog(indicator);
+    }
+
+    public void showLoading() {
+        indicator.showLoading();
+    }
+
+    public void showContent() {
+        indicator.showContent();
+    }
+
+    public void showFailure() {
+        indicator.showFailure();
+    }
+
+    public void setFailureListener(IndicatorWrapper.FailureListener listener) {
+        indicator.setOnHandleFailureListener(listener);
+    }
+}
