@@ -119,7 +119,7 @@ public class VocabDetailActivity extends ListenActivity {
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
                 .setUrls(audioUrls)
                 .localFile(myFile)
-                .setCache(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioKey))
+                .cacheFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(audioKey))
                 .build();
 
         audioPlayer.play(request);

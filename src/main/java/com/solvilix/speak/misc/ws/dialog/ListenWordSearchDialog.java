@@ -767,7 +767,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
                 .setUrls(audioUrls)
                 .setFile(new File(envDir, path4File))
-                .setDestination(StorageUtils.getPackageDir(context, 8), Md5Util.md5(path4File))
+                .cacheFile(StorageUtils.getPackageDir(context, 8), Md5Util.md5(path4File))
                 .build();
         mediaPlayer.play(request);
     }
