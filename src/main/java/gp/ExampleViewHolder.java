@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solvilix.speak.R;
 
-import ip.ExampleSentence;
+import sentence.ExampleSentence;
 
 /**
  * The view of one example sentence, with a divider below it when more follow.

@@ -37,7 +37,7 @@ import rx.functions.Func1;
 
 import gp.ExampleViewHolder;
 
-import ip.ExampleSentence;
+import sentence.ExampleSentence;
 import ip.VocabDetail;
 
 import java.io.File;
