@@ -4,6 +4,8 @@ import com.solvilix.api.vocabularybook.model.Vocabulary;
 
 import java.util.List;
 
+import sentence.ExampleSentence;
+
 /**
  * What the word detail screen shows: the word and its example sentences (null when they could
  * not be loaded).
