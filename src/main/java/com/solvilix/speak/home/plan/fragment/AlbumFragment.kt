@@ -176,14 +176,14 @@ class AlbumFragment : SpeakFragment() {
         req.resourceId = course.id
         // The resource type is fixed at 1 for album courses.
         req.resourceType = 1
-        showProgressDialog()
+        showProgressDialog2()
         PlanService.getInstance(activity).customizeUserPlan(req)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(SBRespController.create(requireContext(), object : SBRespHandler<UserStudyPlan>() {
                 override fun onSuccess(sbResp: UserStudyPlan?) {
-                    dismissProgressDialog()
+                    dismissProgressDialog2()
                     // Only the flag on this course object is changed. The album row is then
                     // redrawn so it shows the new plan state without a refetch.
                     course.inCustomizedPlan = true
@@ -192,11 +192,11 @@ class AlbumFragment : SpeakFragment() {
                             adapter?.notifyItemChanged(index)
                         }
                     }
-                    showToast(R.string.home_plan_setting_single_plan_success)
+                    showToastRes(R.string.home_plan_setting_single_plan_success)
                 }
 
                 override fun onFailure(e: Throwable) {
-                    dismissProgressDialog()
+                    dismissProgressDialog2()
                     showToastText(e.message)
                 }
             }))
@@ -259,7 +259,7 @@ class AlbumFragment : SpeakFragment() {
                 }
             }
         }
-        showProgressDialog()
+        showProgressDialog2()
         ExtensiveService.getInstance(activity).deleteUserCourses(ids.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -269,7 +269,7 @@ class AlbumFragment : SpeakFragment() {
                     requireContext(),
                     object : SBRespHandler<Void>() {
                         override fun onSuccess(sbResp: Void?) {
-                            dismissProgressDialog()
+                            dismissProgressDialog2()
                             // Once the delete succeeds, the edit bar is hidden and the counter is
                             // reset to zero before the list changes.
                             binding.removeContainer.visibility = View.GONE
@@ -295,7 +295,7 @@ class AlbumFragment : SpeakFragment() {
                         }
 
                         override fun onFailure(e: Throwable) {
-                            dismissProgressDialog()
+                            dismissProgressDialog2()
                             showToastText(e.message)
                         }
                     })

@@ -162,26 +162,26 @@ public class TodayStudyPlanFragment extends SpeakFragment {
                 .subscribe(new SBRespHandler<StudyPlanListResult>() {
                     @Override
                     public void onSuccess(StudyPlanListResult data) {
-                        dismissLoading();
+                        dismissProgressDialog2();
                         // 更新提示
                         if (callback != null) {
                             callback.onPlanCountChanged(data.count);
                         }
                         // 刷新列表
                         TodayStudyPlanFragment.this.adapter.setItems(data.items);
-                        TodayStudyPlanFragment.this.showToast(R.string.home_plan_remove_tip);
+                        TodayStudyPlanFragment.this.showToastRes(R.string.home_plan_remove_tip);
                     }
 
                     @Override
                     public void onFailure(RespException error) {
-                        dismissLoading();
+                        dismissProgressDialog2();
                         // No null check here, unlike the settings page; error is assumed non-null.
-                        showToast(error.getMessage());
+                        showToastText(error.getMessage());
                     }
 
                     @Override
                     public void onStart() {
-                        showLoading();
+                        showProgressDialog2();
                     }
                 });
     }
