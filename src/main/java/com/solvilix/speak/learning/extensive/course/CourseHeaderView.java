@@ -16,13 +16,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.sharing.sdk.qq.QZoneShare;
-import com.solvilix.biz.sharing.sdk.qq.QZoneShareCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
-import com.solvilix.biz.sharing.sdk.wechat.WechatShareDataCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShare;
-import com.solvilix.biz.sharing.sdk.weibo.WeiboShareCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.UserCourseSlim;
@@ -224,7 +221,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
             @Override
             public void onShareStarted(QZoneShareData shareData) {
-                QZoneShareCallbackDefaults.onShareStarted(this, shareData);
+                QZoneShare.QZoneShareCallback.super.onShareStarted(shareData);
             }
 
             @Override
@@ -234,7 +231,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
         });
 
-        shareManager.getWechatHandler().setShareListener(new WechatShare.WechatShareDataCallback() {
+        shareManager.getWechatHandler().setDataCallback(new WechatShare.WechatShareDataCallback() {
             @Override
             public void onShareResult(WechatShareData data, boolean isSucc, int errCode, String errMsg) {
                 showToastText("分享失败." + errCode + "/" + errMsg);
@@ -247,7 +244,6 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
             @Override
             public void onPrepared(WechatShareData data, boolean isPrepared) {
-                WechatShareDataCallbackDefaults.onPrepared(this, data, isPrepared);
             }
 
             @Override
@@ -256,7 +252,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
             }
         });
 
-        shareManager.getWeiboHandler().setShareListener(new WeiboShare.WeiboShareCallback() {
+        shareManager.getWeiboHandler().setShareCallback(new WeiboShare.WeiboShareCallback() {
             @Override
             public void onShareSuccess(WeiboShareData shareData) {
                 showToastText("分享成功");
@@ -269,7 +265,6 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
             @Override
             public void onShareError(WeiboShareData shareData) {
-                WeiboShareCallbackDefaults.onShareError(this, shareData);
             }
 
             @Override
@@ -287,7 +282,7 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
 
         shareDialog = shareService.createWeiboShare(getActivity(), restrictedShareIds, new ShowCallback.IndexCallback() {
             @Override
-            public void onSelected(int i) {
+            public void onIndex(int i) {
                 shareCourse(i);
             }
         }, shareManager.getWechatHandler().isShareReady(),

@@ -384,7 +384,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
             }
         });
         tabLayout.setAdapter(tagAdapter);
-        tabLayout.addDecoration(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin17)));
+        tabLayout.addDecorationCallback(new SpacingDecoration((int) getResources().getDimension(R.dimen.margin17)));
 
         recyclerView.setRefreshEnabled(false);
         lessonAdapter = new LessonAdapter(this);
