@@ -87,7 +87,7 @@ import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
 
-import speak.ActivityUtils;
+import activities.ActivityTracker;
 import prefs.PrefStore;
 
 import tracking.EventBuilder;
@@ -500,13 +500,13 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
                         .getUserCourse(courseId)
                         .subscribeOn(Schedulers.io()),
                 OfflineExtensiveApiService.Companion.getInstance()
-                        .fetchLessonTags(courseId)
+                        .getLessonTags(courseId)
                         .subscribeOn(Schedulers.io()),
                 ExtensiveService.getInstance(this)
                         .getCoursePreviewIds(courseId)
                         .subscribeOn(Schedulers.io()),
                 OfflineListenV3ApiService.getInstance()
-                        .fetchLuckyUsers()
+                        .fetchLuckUserList()
                         .subscribeOn(Schedulers.io()),
                 ExtensiveService.getInstance(this)
                         .getCourseLearnStatus(courseId)
@@ -593,7 +593,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         data.oralNotice = oralNotice;
         // The current lesson is opened automatically only when no review screen is already
         // running. This keeps a reload from stacking a second review screen on top of the first.
-        if (!ActivityUtils.isRunning(ExtensiveReviewActivity.class)) {
+        if (!ActivityTracker.isActive(ExtensiveReviewActivity.class)) {
             // 评测页未打开时, 数据加载完成后打开当前的课
             this.pendingAction = () -> resumeLastLesson();
         }
@@ -1136,7 +1136,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
             builder.track();
         }
 
-        subscribeHelper.toggleSubscription(this, course, courseData.profile, this::toggleSubscribe);
+        subscribeHelper.subscribeCourse(this, course, courseData.profile, this::toggleSubscribe);
     }
 
     private void trackSubscribe(String courseName) {

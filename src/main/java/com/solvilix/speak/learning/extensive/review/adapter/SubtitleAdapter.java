@@ -1272,7 +1272,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                 public void onClick(View v) {
                     Context context = getContext();
                     String url = "https://web.app.example/landing/membership?utm_source=%E5%90%AC%E5%8A%9B%20App&utm_medium=%E5%90%AC%E5%8A%9B-%E8%AF%8D%E6%96%87%E4%B8%B2%E5%AD%A6&utm_term=%E5%90%AC%E5%8A%9B-%E8%AF%8D%E6%96%87%E4%B8%B2%E5%AD%A6&utm_content=%E8%AF%8D%E6%96%87%E4%B8%B2%E5%AD%A6%E5%AF%BC%E4%BC%9A%E5%91%98&utm_campaign=%E5%90%AC%E5%8A%9B%E5%8F%A3%E8%AF%AD%E4%BC%9A%E5%91%98&_channel_track_key=CHANNEL_TRACK_KEY";
-                    NativeUrlRouter.open(context, url);
+                    NativeUrlRouter.route(context, url);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
