@@ -1,6 +1,7 @@
 package softbar;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.ColorRes;
@@ -28,6 +29,20 @@ public class SoftBarHelper {
     public SoftBarHelper applyNightMode(@ColorRes int colorRes) {
         apply(colorRes, false);
         return this;
+    }
+
+    public StatusBar getStatusBar() {
+        return new StatusBar();
+    }
+
+    /** The status bar over a page drawn under it. */
+    public class StatusBar {
+        /** Moves the view's content down by the status bar's height, e.g. a toolbar under it. */
+        public void attach(View view) {
+            int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int height = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        }
     }
 
     /** Dark status bar icons, for a light page under the bar. */
