@@ -1,6 +1,7 @@
 package softbar;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.ColorRes;
@@ -52,6 +53,20 @@ public class SoftBarHelper {
             int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int top = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
             mToolbar.setPadding(mToolbar.getPaddingLeft(), top, mToolbar.getPaddingRight(), mToolbar.getPaddingBottom());
+        }
+    }
+
+    public StatusBar getStatusBar() {
+        return new StatusBar();
+    }
+
+    /** The status bar over a page drawn under it. */
+    public class StatusBar {
+        /** Moves the view's content down by the status bar's height, e.g. a toolbar under it. */
+        public void attach(View view) {
+            int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int height = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
         }
     }
 

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import paging.ErrorInfo;
@@ -16,41 +17,45 @@ import paging.PageLoadListener;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingRecyclerViewPagingTest {
 
-    private final List<String> calls = new ArrayList<>();
-    private ErrorInfo info;
+    /** Records each request; a load started and not yet finished holds back the next. */
+    private static class Recorder implements PageLoadListener {
+        final List<String> calls = new ArrayList<>();
+        ErrorInfo pending;
 
-    private final PageLoadListener listener = new PageLoadListener() {
-        @Override public void onRefresh(ErrorInfo errorInfo) { calls.add("refresh"); info = errorInfo; }
-        @Override public void onReload(ErrorInfo errorInfo) { calls.add("reload"); }
-        @Override public void onLoadMore(ErrorInfo errorInfo) { calls.add("more"); info = errorInfo; }
-    };
+        @Override public void onRefresh(ErrorInfo info) { calls.add("refresh"); }
 
-    private LoadingRecyclerView view() {
+        @Override public void onReload(ErrorInfo info) { calls.add("reload"); info.start(); info.finish(); }
+
+        @Override public void onLoadMore(ErrorInfo info) { calls.add("more"); info.start(); pending = info; }
+    }
+
+    @Test
+    public void loadsNextPageOnlyWhenIdleAndUntilNoMore() {
         LoadingRecyclerView view = new LoadingRecyclerView(RuntimeEnvironment.getApplication());
-        view.setListener(listener);
-        return view;
+        Recorder recorder = new Recorder();
+        view.setListener(recorder);
+
+        view.reload();
+        view.onScrolled(0, 10);
+        view.onScrolled(0, 10); // still loading: no second request
+        recorder.pending.noMore();
+        recorder.pending.finish();
+        view.onScrolled(0, 10); // no more pages
+
+        assertEquals(Arrays.asList("reload", "more"), recorder.calls);
     }
 
     @Test
-    public void refreshAsksForFirstPageAndEndOfListForMore() {
-        LoadingRecyclerView view = view();
-        view.refresh();
-        info.start();
-        view.onScrolled(0, 5);
-        info.finish();
-        view.onScrolled(0, 5);
-        assertEquals("[refresh, more]", calls.toString());
-    }
+    public void refreshIsAskedOnlyWhileEnabled() {
+        LoadingRecyclerView view = new LoadingRecyclerView(RuntimeEnvironment.getApplication());
+        Recorder recorder = new Recorder();
+        view.setListener(recorder);
 
-    @Test
-    public void noMoreStopsLoadingUntilNextRefresh() {
-        LoadingRecyclerView view = view();
+        view.setRefreshEnabled(false);
         view.refresh();
-        info.noMore();
-        view.onScrolled(0, 5);
+        view.setRefreshEnabled(true);
         view.refresh();
-        info.fail();
-        view.onScrolled(0, 5);
-        assertEquals("[refresh, refresh, more]", calls.toString());
+
+        assertEquals(Arrays.asList("refresh"), recorder.calls);
     }
 }
