@@ -16,10 +16,18 @@ packages=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar/$name"
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ] || [ "$base/build/Jetify.java" -nt "$dir" ]; then
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # rxlifecycle-components' support classes extend the old support library's; the app's extend androidx's.
+    case "$name" in rxlifecycle-components-*) a=android/support; f=androidx/fragment/app; c=androidx/appcompat/app
+      java -cp "$target/asm/*" "$base/build/Jetify.java" "$dir/classes.jar" $a/v4/app/Fragment=$f/Fragment \
+        $a/v4/app/DialogFragment=$f/DialogFragment $a/v4/app/FragmentActivity=$f/FragmentActivity \
+        $a/v7/app/AppCompatActivity=$c/AppCompatActivity $a/v7/app/AppCompatDialogFragment=$c/AppCompatDialogFragment \
+        $a/annotation/CallSuper=androidx/annotation/CallSuper $a/annotation/CheckResult=androidx/annotation/CheckResult \
+        $a/annotation/NonNull=androidx/annotation/NonNull $a/annotation/Nullable=androidx/annotation/Nullable ;;
+    esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # unzip's 1 and 11 are warnings (an empty jar, nothing to leave out)
       [ -f "$jar" ] && { unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 1 ] || [ $? -eq 11 ]; }
