@@ -20,9 +20,9 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.misc.cview.PagedLoader;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import helpers.DateFormatUtils;
-import listing.AdapterEvents;
-import listing.ListItem;
+import no.DateFormatUtils;
+import adapter.AdapterEvents;
+import adapter.ListItem;
 import rx.Observable;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class TodayHotspotActivity extends ListenActivity {
      * Computed once when the activity is created; if the screen stays open past midnight, items
      * from the new day no longer get the "Today" label.
      */
-    private final String todayDate = DateFormatUtils.format(new Date(), DateFormatUtils.getDatePattern());
+    private final String todayDate = DateFormatUtils.format(new Date(), DateFormatUtils.getDefaultPattern());
 
     /**
      * Date of the last header written; it carries over between pages so a day split across two
@@ -59,7 +59,7 @@ public class TodayHotspotActivity extends ListenActivity {
 
         @Override
         protected void onMoreLoaded(Page<HotSpot> page) {
-            hotspotAdapter.addItems(buildItems(page));
+            hotspotAdapter.appendItems(buildItems(page));
         }
 
         @Override
