@@ -9,4 +9,7 @@ public interface SectionEventListener extends MvpEventListener {
 
     void onSectionEvent(int categoryIndex);
 
+    /** Vertical scroll distance of the shown category list. */
+    void onScroll(int dy);
+
 }

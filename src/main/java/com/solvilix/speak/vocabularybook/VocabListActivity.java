@@ -40,7 +40,7 @@ import com.solvilix.speak.misc.cview.PagedLoader;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import dialog.AlertDialogs;
+import androidx.appcompat.app.AlertDialog;
 
 import eq.Md5Util;
 
@@ -63,7 +63,6 @@ import tracking.EventTracker;
 import vocabbook.VocabListSwitch;
 
 import wordlist.VocabAdapter;
-import wordlist.VocabItemListenerDefaults;
 
 /**
  * Paged list of the user's vocabulary book. It supports playing word audio, opening a word's
@@ -202,7 +201,7 @@ public class VocabListActivity extends ListenActivity implements View.OnClickLis
     }
 
     private void confirmDelete() {
-        AlertDialogs.builder(VocabListActivity.this)
+        new AlertDialog.Builder(VocabListActivity.this)
                 .setTitle("确定移除这些单词吗？")
                 .setMessage("移除后，这些单词将不会出现在所有产品的生词本中哦～")
                 .setPositiveButton("移除", new DialogInterface.OnClickListener() {
@@ -259,7 +258,7 @@ public class VocabListActivity extends ListenActivity implements View.OnClickLis
         final File saveFile = new File(StorageUtils.getPackageDir(this, 1), audioStorePath);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
                 .setUrls(urls)
-                .saveFile(saveFile)
+                .localFile(saveFile)
                 .cacheFile(StorageUtils.getPackageDir(this, 8),
                         Md5Util.md5(audioStorePath))
                 .build();
@@ -331,7 +330,7 @@ public class VocabListActivity extends ListenActivity implements View.OnClickLis
         wordAdapter.setListener(new VocabAdapter.VocabItemListener() {
             @Override
             public void onItemLongClick(VocabAdapter.VocabItem item) {
-                VocabItemListenerDefaults.onItemLongClick(this, item);
+                VocabAdapter.VocabItemListener.super.onItemLongClick(item);
             }
 
             @Override

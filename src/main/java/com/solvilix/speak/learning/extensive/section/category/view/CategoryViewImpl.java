@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.learning.section.SectionListView;
 
-import presenter.CategoryPresenter;
+import app.extensive.SectionEventListener;
 
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.speak.R;
@@ -28,7 +28,7 @@ import paging.PageLoadListener;
  * View for one category list; the inflated root is itself the LoadingRecyclerView, so rootView and
  * recyclerView are the same object.
  */
-public class CategoryViewImpl extends SBMvpView<CategoryPresenter> implements SectionListView {
+public class CategoryViewImpl extends SBMvpView<SectionEventListener> implements SectionListView {
 
     private View rootView;
     private final LoadingRecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class CategoryViewImpl extends SBMvpView<CategoryPresenter> implements Se
                 // Hidden lists can still get scroll callbacks, for example during layout; they are
                 // ignored so only the visible category reports scrolling.
                 if(rootView.getVisibility() != View.VISIBLE) return;
-                CategoryPresenter presenter =  getEventListener();
+                SectionEventListener presenter =  getEventListener();
                 // The presenter may not be attached yet when the first scroll events arrive.
                 if (presenter == null) {
                     return;
@@ -73,7 +73,7 @@ public class CategoryViewImpl extends SBMvpView<CategoryPresenter> implements Se
     }
 
     @Override public void showEmpty() {
-        recyclerView.showEmpty();
+        recyclerView.refresh();
     }
 
     @Override public void showSections(List<Section> sections) {
