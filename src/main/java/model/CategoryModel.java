@@ -4,6 +4,8 @@ import com.solvilix.speak.common.model.ExtensiveCategory;
 import com.solvilix.speak.common.model.ExtensiveSection;
 import com.solvilix.speak.common.model.Page;
 
+import com.solvilix.tools.mvp.model.IMvpModel;
+
 import java.util.List;
 
 import rx.Observable;
@@ -11,7 +13,7 @@ import rx.Observable;
 /**
  * Data of the extensive category screen: the categories of a section and the section pages.
  */
-public interface CategoryModel {
+public interface CategoryModel extends IMvpModel {
 
     Observable<List<ExtensiveCategory>> fetchCategories(String sectionId);
 

@@ -7,9 +7,9 @@ import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.misc.cview.PagedLoader;
 
-import service.ExtensiveService;
-import functions.CombineFunc;
-import functions.RxFunc1;
+import model.CategoryModel;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import mvp.base.BasePresenter;
 import rx.Observable;
 import ui.extensive.ExtensiveSectionAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Loads every extensive section with its categories and forwards the result to the section list
  * view.
  */
-public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, SectionListView> implements ExtensiveSectionContract {
+public class ExtensiveSectionPresenter extends BasePresenter<CategoryModel, SectionListView> implements ExtensiveSectionContract {
 
     private SectionListView view;
 
@@ -31,9 +31,9 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
         @Override
         protected Observable<List<Section>> fetchPage(int pageIndex) {
             // Fetches the section page, then pairs each section with its own category list.
-            return service()
+            return getModel()
                     .fetchSections()
-                    .v(new RxFunc1<Page<ExtensiveSection>, Observable<List<Section>>>() {
+                    .flatMap(new Func1<Page<ExtensiveSection>, Observable<List<Section>>>() {
                         @Override
                         public Observable<List<Section>> call(Page<ExtensiveSection> page) {
                             return loadSectionsWithCategories(page);
@@ -63,26 +63,26 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
      */
     private Observable<List<Section>> loadSectionsWithCategories(Page<ExtensiveSection> page) {
         return Observable.from(page.objects)
-                .v(new RxFunc1<ExtensiveSection, Observable<Section>>() {
+                .flatMap(new Func1<ExtensiveSection, Observable<Section>>() {
                     @Override
                     public Observable<Section> call(final ExtensiveSection section) {
-                        return Observable.r0(Observable.just(section),
-                                service().fetchCategories(section.id),
-                                new CombineFunc<ExtensiveSection, List<ExtensiveCategory>, Section>() {
+                        return Observable.zip(Observable.just(section),
+                                getModel().fetchCategories(section.id),
+                                new Func2<ExtensiveSection, List<ExtensiveCategory>, Section>() {
                                     @Override
-                                    public Section combine(ExtensiveSection section, List<ExtensiveCategory> categories) {
+                                    public Section call(ExtensiveSection section, List<ExtensiveCategory> categories) {
                                         return Section.to(section, categories);
                                     }
                                 });
                     }
                 })
-                .r(new RxFunc1<Section, Boolean>() {
+                .filter(new Func1<Section, Boolean>() {
                     @Override
                     public Boolean call(Section section) {
                         return section.categories != null && !section.categories.isEmpty();
                     }
                 })
-                .n0();
+                .toList();
     }
 
     @Override
@@ -91,6 +91,10 @@ public class ExtensiveSectionPresenter extends BasePresenter<ExtensiveService, S
         view.setEventListener(new SectionEventListener() {
             @Override
             public void onSectionEvent(int categoryIndex) {
+            }
+
+            @Override
+            public void onScroll(int dy) {
             }
         });
         view.setCourseClickListener(new ExtensiveSectionAdapter.SectionListener() {
