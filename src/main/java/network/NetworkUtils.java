@@ -7,7 +7,8 @@ import android.net.NetworkCapabilities;
 import com.solvilix.base.android.AppContext;
 
 /**
- * State of the active network, from ConnectivityManager.
+ * State of the active network, from ConnectivityManager; availability and cellular checks are
+ * app.runtime.NetworkUtils'.
  */
 public class NetworkUtils {
 
@@ -17,8 +18,7 @@ public class NetworkUtils {
     }
 
     public static boolean isConnected(Context context) {
-        NetworkCapabilities caps = capabilities(context);
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        return app.runtime.NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean isWifi(Context context) {
@@ -28,6 +28,10 @@ public class NetworkUtils {
 
     public static boolean isNetworkAvailable() {
         return isConnected(AppContext.getContext());
+    }
+
+    public static boolean isMobileNetwork() {
+        return app.runtime.NetworkUtils.isCellularConnected(AppContext.getContext());
     }
 
     public static boolean isWifiConnected() {

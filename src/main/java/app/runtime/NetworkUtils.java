@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities;
 
 import androidx.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class NetworkUtils {
   /**
    * 连接是否可用
