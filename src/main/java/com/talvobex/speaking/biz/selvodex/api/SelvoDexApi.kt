@@ -13,7 +13,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import rx.c_2
+import rx.Observable
 
 interface SelvoDexApi {
     @Keep
@@ -238,7 +238,7 @@ interface SelvoDexApi {
         val userId: String,
         // Local evaluation result, not serialized
         @Transient
-        var engineResult: ISpeechEngine.Result? = null
+        var engineResult: ISpeechEngine.SpeechResult? = null
     )
 
     @Keep
@@ -313,42 +313,42 @@ interface SelvoDexApi {
     @GET("/cas/user_ugc_permission")
     fun fetchUgcPermission(
         @Query(value = "biz_code") bizCode: String
-    ): c_2<UserUgcPermission>
+    ): Observable<UserUgcPermission>
 
     @POST("pulsar/spoken/user/chapters/{id}/video_finished")
     fun updateVideoFinished(
         @Path("id") id: String
-    ): c_2<JsonElement>
+    ): Observable<JsonElement>
 
     @POST("pulsar/spoken/user/chapters/{id}/sentences")
     @JvmSuppressWildcards
     fun uploadChapterSentence(
         @Path("id") id: String,
         @Body body: Map<String, Any>
-    ): c_2<JsonElement>
+    ): Observable<JsonElement>
 
     @GET("pulsar/spoken/user/chapters/{id}")
-    fun fetchChapter(@Path("id") id: String): c_2<UserChapter>
+    fun fetchChapter(@Path("id") id: String): Observable<UserChapter>
 
     @GET("pulsar/spoken/user/chapters")
-    fun fetchUnitChapters(@Query(value = "unit_id") unitId: String): c_2<Page<UserChapterSlice>>
+    fun fetchUnitChapters(@Query(value = "unit_id") unitId: String): Observable<Page<UserChapterSlice>>
 
     @GET("pulsar/spoken/user/chapters/next")
-    fun fetchNextChapter(): c_2<UserChapterSlice>
+    fun fetchNextChapter(): Observable<UserChapterSlice>
 
     @GET("pulsar/spoken/user/units")
-    fun fetchUnits(): c_2<Page<SelvoDexUnit>>
+    fun fetchUnits(): Observable<Page<SelvoDexUnit>>
 
     @GET("pulsar/spoken/user/summary")
-    fun fetchSummary(): c_2<Summary>
+    fun fetchSummary(): Observable<Summary>
 
     @GET("pulsar/spoken/user/units/{id}/summary")
     fun fetchUnitSummary(
         @Path("id") id: String
-    ): c_2<UnitSummary>
+    ): Observable<UnitSummary>
 
     @GET("pulsar/spoken/user/chapters/{id}/exercises")
-    fun fetchChapterExercises(@Path("id") id: String): c_2<ExerciseCombine>
+    fun fetchChapterExercises(@Path("id") id: String): Observable<ExerciseCombine>
 
     /**
      * Returns a Call for synchronous execution, so the caller must not run it on the main thread.
@@ -365,7 +365,7 @@ interface SelvoDexApi {
      * remainPracticeCount back at maxPracticeCount.
      */
     @DELETE("pulsar/spoken/user/chapters/{id}/exercises")
-    fun removeExerciseRecord(@Path("id") id: String): c_2<JsonElement>
+    fun removeExerciseRecord(@Path("id") id: String): Observable<JsonElement>
 
     /**
      * The response and suggestion calls use the userExerciseId returned by submitExerciseSync. The
@@ -382,10 +382,10 @@ interface SelvoDexApi {
     fun submitExerciseAudio(
         @Path("id") id: String,
         @Body body: Map<String, Any>
-    ): c_2<JsonElement>
+    ): Observable<JsonElement>
 
     @GET("pulsar/spoken/user/chapters/{id}/knowledge_points")
-    fun fetchChapterKnownPoints(@Path("id") id: String): c_2<Page<KnownPointCombine>>
+    fun fetchChapterKnownPoints(@Path("id") id: String): Observable<Page<KnownPointCombine>>
 
     @POST("pulsar/spoken/user/chapters/{id}/knowledge_points")
     @JvmSuppressWildcards
@@ -405,8 +405,8 @@ interface SelvoDexApi {
     fun submitKnownPointAudio(
         @Path("id") id: String,
         @Body body: Map<String, Any>
-    ): c_2<JsonElement>
+    ): Observable<JsonElement>
 
     @GET("pulsar/spoken/user/chapters/{id}/sentences")
-    fun fetchChapterSentenceRecord(@Path("id") id: String): c_2<SentenceRecord>
+    fun fetchChapterSentenceRecord(@Path("id") id: String): Observable<SentenceRecord>
 }

@@ -181,7 +181,7 @@ class SelvoDexApiService(private val api: SelvoDexApi) {
         @Synchronized
         fun getOrCreate(context: Context): SelvoDexApiService {
             if (null == instance) {
-                instance = SelvoDexApiService(HttpUtils.createApi(context, SelvoDexApi::class.java))
+                instance = SelvoDexApiService(HttpUtils.createApiV3Service(context, SelvoDexApi::class.java))
             }
             return instance!!
         }
