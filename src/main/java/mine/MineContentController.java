@@ -19,6 +19,8 @@ import java.util.List;
  */
 public final class MineContentController {
 
+    private static final int MINE_PAGE = 2;
+
     private final Builder builder;
     private View view;
 
@@ -55,6 +57,15 @@ public final class MineContentController {
     public void onHidden() {
         for (MineSection section : builder.sections) {
             section.release();
+        }
+    }
+
+    /**
+     * The home screen's pages are home, plan and mine; selecting the mine page reloads its sections.
+     */
+    public void onTabSelected(int position) {
+        if (position == MINE_PAGE) {
+            onShown();
         }
     }
 

@@ -8,6 +8,12 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 
+import android.graphics.drawable.ColorDrawable;
+
+import com.solvilix.biz.common.utils.NightModeUtils;
+
+import app.res.ColorRes2;
+
 /**
  * Colours the status bar of a screen and picks its icon shade for day or night mode.
  */
@@ -56,6 +62,21 @@ public class SoftBarHelper {
         }
     }
 
+    /** The app's default bar: the base toolbar colour, with dark icons by day and light at night. */
+    public SoftBarHelper defaultStyle() {
+        mColor = ContextCompat.getColor(mActivity, ColorRes2.color_base_toolbar_bg);
+        return this;
+    }
+
+    /** Gives the status bar and the toolbar the set colour. */
+    public void applyTo(View toolbar) {
+        mActivity.getWindow().setStatusBarColor(mColor);
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(mColor);
+        }
+        setIcons(!NightModeUtils.isNightModeActive());
+    }
+
     public StatusBar getStatusBar() {
         return new StatusBar();
     }
@@ -67,6 +88,14 @@ public class SoftBarHelper {
             int id = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = id > 0 ? mActivity.getResources().getDimensionPixelSize(id) : 0;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        }
+
+        /** The bar takes the toolbar's colour, where it has one, and its icons follow day or night mode. */
+        public void applyMode(View toolbar) {
+            if (toolbar != null && toolbar.getBackground() instanceof ColorDrawable) {
+                mActivity.getWindow().setStatusBarColor(((ColorDrawable) toolbar.getBackground()).getColor());
+            }
+            setIcons(!NightModeUtils.isNightModeActive());
         }
     }
 

@@ -42,4 +42,12 @@ public class BusUtils {
             e.printStackTrace();
         }
     }
+
+    public static void removeStickyEvent(Object event) {
+        try {
+            EventBus.getDefault().removeStickyEvent(event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

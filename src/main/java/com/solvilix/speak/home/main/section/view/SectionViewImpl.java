@@ -30,7 +30,7 @@ import app.tabs.CategoryTabAdapter;
 
 import presenter.CourseView;
 
-import imageurl.ImageUrls;
+import urls.ImageUrls;
 
 import section.SectionTabListener;
 import section.SectionView;
@@ -96,7 +96,6 @@ public class SectionViewImpl extends SBMvpView<CourseView> implements SectionVie
                         courseData.memberOnly, tabItem.getTitle().toString(), sectionName, courseData.isOral);
             }
 
-            @Override
             public void onCourseSelected(int position) {
 
             }

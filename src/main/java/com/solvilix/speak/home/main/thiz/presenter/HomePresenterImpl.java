@@ -179,7 +179,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         membershipView = createView(MembershipViewForWebImpl.class);
         membershipPresenter.attachView(membershipView);
         membershipPresenter.attachHost(getHost());
-        membershipPresenter.setCallback(new MembershipCallback() {
+        membershipPresenter.setListener(new MembershipCallback() {
             @Override
             public void onTabSelected(int position) {
                 handleScrollOffset(position);

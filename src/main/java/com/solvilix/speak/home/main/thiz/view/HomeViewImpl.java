@@ -601,7 +601,7 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
                         dialog.dismiss();
                     }
                 })
-                .create();
+                .build();
         // The cast assumes the host activity is a ListenActivity. Any other host throws
         // ClassCastException.
         mPopupDialog.show(((ListenActivity) getActivity2()).getSupportFragmentManager(), null);

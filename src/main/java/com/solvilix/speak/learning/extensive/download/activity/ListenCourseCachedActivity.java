@@ -181,7 +181,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
 
     @Override
     public void statusBarModeChange() {
-        getSoftBar().statusBar().applyMode(this.getToolbar());
+        getSoftBar().getStatusBar().applyMode(this.getToolbar());
     }
 
     private void initViews() {

@@ -102,9 +102,10 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
                 }
                 // Only status 21 and status 201 react to a tap. Any other status is ignored.
                 int status = dbModel.downloadStatus;
-                // A status-21 row restarts the existing task from its stored path.
+                // A status-21 (downloading) row is cancelled by its stored path, which leaves it
+                // paused as 201; a 201 row starts again.
                 if (status == 21) {
-                    DownloadService.startDownload(ListenDownloadingActivity.this, new SimpleTask(dbModel.path, dbModel.downloadStatus));
+                    DownloadService.cancelTask(ListenDownloadingActivity.this, new SimpleTask(dbModel.path, dbModel.downloadStatus));
                 } else if (status == 201) {
                     LessonDownloadHelper.startDownload(ListenDownloadingActivity.this, Lesson.to(dbModel), vip);
                 }

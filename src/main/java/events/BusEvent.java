@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A sticky bus event for the home view; the view removes it from the bus when it is delivered.
+ */
+public class BusEvent {
+}
