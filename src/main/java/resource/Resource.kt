@@ -6,9 +6,12 @@ package resource
  */
 sealed class Resource<out T> {
 
+    /** The loaded value; null while loading or after a failure. */
+    open val data: T? get() = null
+
     object Loading : Resource<Nothing>()
 
-    data class Success<out T>(val data: T) : Resource<T>()
+    data class Success<out T>(override val data: T) : Resource<T>()
 
     data class ErrorState(val error: Throwable) : Resource<Nothing>()
 }

@@ -31,8 +31,8 @@ fun Dialog.applyDialogInsets(@IdRes rootId: Int) {
     val originalPadding = root.paddingBottom
 
     ViewCompat.setOnApplyWindowInsetsListener(root, { v, insets ->
-        val systemBars = insets.f(WindowInsetsCompat.Type.h())
-        val bottomPadding = originalPadding + systemBars.d
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        val bottomPadding = originalPadding + systemBars.bottom
         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottomPadding)
         insets
     })
@@ -47,14 +47,14 @@ fun Dialog.applyDialogInsets(@IdRes rootId: Int) {
  * @param color   状态栏或者导航栏的颜色，默认透明色
  */
 fun Activity.setSystemBars(
-    type: Int = WindowInsetsCompat.Type.h(),
+    type: Int = WindowInsetsCompat.Type.systemBars(),
     darkBar: Boolean = false,
     darkNav: Boolean = false,
     @ColorInt color: Int = Color.TRANSPARENT
 ) {
     // Only the three listed types are handled; any other value does nothing.
     when (type) {
-        WindowInsetsCompat.Type.h() -> {
+        WindowInsetsCompat.Type.systemBars() -> {
             // 全屏
             WindowCompat.setDecorFitsSystemWindows(
                 this.getWindow(),
@@ -68,8 +68,8 @@ fun Activity.setSystemBars(
             )
             if (c != null) {
                 // Light bar appearance is the inverse of the dark flag.
-                c.b(!darkBar)
-                c.a(!darkNav)
+                c.isAppearanceLightStatusBars = !darkBar
+                c.isAppearanceLightNavigationBars = !darkNav
             }
             // Divider colour exists from API 28 and contrast enforcement from API 29, hence the
             // version checks.
@@ -87,7 +87,7 @@ fun Activity.setSystemBars(
             }
         }
 
-        WindowInsetsCompat.Type.g() -> {
+        WindowInsetsCompat.Type.statusBars() -> {
             // 状态栏
             WindowCompat.setDecorFitsSystemWindows(
                 getWindow(),
@@ -99,24 +99,24 @@ fun Activity.setSystemBars(
                 getWindow().decorView
             )
             if (c != null) {
-                c.b(!darkBar)
+                c.isAppearanceLightStatusBars = !darkBar
             }
             // Status-bar mode pads the decor bottom by the navigation bar inset so content clears
             // it.
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().decorView) { v, insets ->
                 val navigationBarInsets =
-                    insets.f(WindowInsetsCompat.Type.f())
+                    insets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 v.setPadding(
                     v.paddingLeft,
                     v.paddingTop,
                     v.paddingRight,
-                    navigationBarInsets.d
+                    navigationBarInsets.bottom
                 )
                 insets
             }
         }
 
-        WindowInsetsCompat.Type.f() -> {
+        WindowInsetsCompat.Type.navigationBars() -> {
             // 导航栏
             WindowCompat.setDecorFitsSystemWindows(
                 getWindow(),
@@ -128,7 +128,7 @@ fun Activity.setSystemBars(
                 getWindow().decorView
             )
             if (c != null) {
-                c.a(!darkNav)
+                c.isAppearanceLightNavigationBars = !darkNav
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().setNavigationBarDividerColor(Color.TRANSPARENT)
@@ -140,10 +140,10 @@ fun Activity.setSystemBars(
             // Navigation-bar mode pads the decor top by the status bar inset so content clears it.
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().decorView) { v, insets ->
                 val statusBarInsets =
-                    insets.f(WindowInsetsCompat.Type.g())
+                    insets.getInsets(WindowInsetsCompat.Type.statusBars())
                 v.setPadding(
                     v.paddingLeft,
-                    statusBarInsets.b,
+                    statusBarInsets.top,
                     v.paddingRight,
                     v.paddingBottom
                 )

@@ -7,7 +7,7 @@ import paging.PageLoadListener
 import resource.Resource
 
 abstract class ExtensiveLoadingListenerForKt<T>(
-    data: LiveData<T>,
+    data: LiveData<out T>,
     lifecycleOwner: LifecycleOwner
 ) : PageLoadListener {
     /**

@@ -23,7 +23,7 @@ class ParagraphItemRender(
     override fun bindItem(data: ParagraphData) {
         GlideImageLoader.with(_requestManager)
             .into(binding.ivParagraphCover)
-            .url(data.data.cover)
+            .load(data.data.cover)
             .start()
         binding.tvParagraphTitle.text = data.data.enTitle
         binding.tvParagraphContent.text = data.data.cnTitle

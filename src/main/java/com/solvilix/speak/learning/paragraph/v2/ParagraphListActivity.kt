@@ -20,8 +20,8 @@ import com.solvilix.speak.learning.paragraph.mvvm.vm.ListViewModel
 import com.solvilix.speak.learning.paragraph.renderer.ParagraphItemRender
 import com.solvilix.speak.misc.cview.ExtensiveLoadingListenerForKt
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import recycler.PageLoadListener
-import recycler.SpaceItemDecoration
+import com.solvilix.ui.cview.tablayout.SpacingDecoration
+import paging.PageLoadListener
 import resource.Resource
 import app.listen.tracking.ListenTracker
 
@@ -72,7 +72,7 @@ class ParagraphListActivity : AppCompatActivity() {
                     // The cast holds because both onInitialData and onRefreshData only ever add
                     // ParagraphData to the adapter.
                     val item = items[it] as ParagraphItemRender.ParagraphData
-                    val id = item.item.id
+                    val id = item.data.id
                     startActivity(ParagraphLearnV2Activity.newIntent(this@ParagraphListActivity, id, selectedTab))
                 }
             }
@@ -91,7 +91,7 @@ class ParagraphListActivity : AppCompatActivity() {
                 setAdapter(adapter)
                 setListener(createLoadingListener())
                 view.addItemDecoration(
-                    SpaceItemDecoration(
+                    SpacingDecoration(
                         0,
                         30
                     )
@@ -173,7 +173,7 @@ class ParagraphListActivity : AppCompatActivity() {
 
     private fun setupStatusBar() {
         supportActionBar?.hide()
-        setSystemBars(blackFont = NightModeUtils.isNightModeActive())
+        setSystemBars(darkBar = NightModeUtils.isNightModeActive())
         val bg =
             if (NightModeUtils.isNightModeActive()) {
                 // The alpha byte 0x33 makes the night status bar colour partly transparent, while
@@ -185,8 +185,8 @@ class ParagraphListActivity : AppCompatActivity() {
         window.statusBarColor = bg
     }
 
-    private fun createLoadingListener(): PageLoadListener<Resource<out Page<ParagraphApi.ParagraphItem>>> =
-        object : ExtensiveLoadingListenerForKt<Resource<out Page<ParagraphApi.ParagraphItem>>>(viewModel.paragraphs, this) {
+    private fun createLoadingListener(): PageLoadListener =
+        object : ExtensiveLoadingListenerForKt<Resource<out Page<ParagraphApi.ParagraphItem>>?>(viewModel.paragraphs, this) {
             override fun showLoading(nextPage: Int, isRefresh: Boolean) {
                 // The current selectedTab goes with every page request, so a tab switch followed
                 // by a refresh loads that tab's items.
@@ -247,7 +247,7 @@ class ParagraphListActivity : AppCompatActivity() {
             onBackClicked(it)
         }
         setupStatusBar()
-        ListenTracker.instance.apply {
+        ListenTracker.getSharedInstance().apply {
             trackParagraphPv()
         }
         initViews()
@@ -258,7 +258,7 @@ class ParagraphListActivity : AppCompatActivity() {
         super.onDestroy()
         // The listener is detached before binding is cleared, because requireBinding throws once
         // binding is null.
-        requireBinding().paragraphList.setListener(null)
+        requireBinding().paragraphList.setListener(null as PageLoadListener?)
         binding = null
     }
 

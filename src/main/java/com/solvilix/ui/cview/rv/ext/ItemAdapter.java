@@ -40,6 +40,24 @@ public final class ItemAdapter extends BaseAdapter<AdapterEvents.AdapterListener
         super(context);
     }
 
+    /** Item clicks, by adapter position; the same listener setListener takes. */
+    public void setOnItemClickListener(AdapterEvents.AdapterListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        setListener(new AdapterEvents.AdapterListener() {
+            @Override
+            public void onItemClick(int position) {
+                listener.onItemClick(position);
+            }
+        });
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
     /**
      * Binding the adapter into the item first lets the item call invalidate from inside the
      * renderer's bind.

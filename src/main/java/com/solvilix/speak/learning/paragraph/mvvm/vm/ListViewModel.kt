@@ -40,12 +40,12 @@ class ListViewModel : ViewModel() {
         get() = mutableSummary
 
     fun showLoading() {
-        // Loading is set separately so a caller can show it before calling getParagraphs, which
+        // Loading is set separately so a caller can show it before calling loadParagraphs, which
         // posts only Success or ErrorState.
         mutableParagraphs.setValue(Resource.Loading)
     }
 
-    fun getDictationSummary() {
+    fun loadDictationSummary() {
         launchSafely(errorCallback = { code, msg ->
             Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
             mutableSummary.postValue(null)
@@ -54,7 +54,7 @@ class ListViewModel : ViewModel() {
         }
     }
 
-    fun getParagraphBalance() {
+    fun loadParagraphBalance() {
         launchSafely(errorCallback = { code, msg ->
             Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
             mutableBalance.postValue(null)
@@ -63,7 +63,7 @@ class ListViewModel : ViewModel() {
         }
     }
 
-    fun getParagraphs(page: Int, status: Int) {
+    fun loadParagraphs(page: Int, status: Int) {
         launchSafely(
             errorCallback = { code, msg ->
                 Toast.makeText(AppContext.get(), "$code,$msg", Toast.LENGTH_SHORT).show()
