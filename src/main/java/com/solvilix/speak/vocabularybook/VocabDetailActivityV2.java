@@ -38,15 +38,15 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.model.ReviewOption;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 
-import exampleapi.ExampleSentenceService;
+import wordapi.ExampleSentenceService;
 
 import eq.Md5Util;
 
 import java.io.File;
 import java.util.List;
 
-import loading.FailureListener;
-import loading.LoadingDialog;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import mr.LoadingDialog;
 
 import logging.Logger;
 
@@ -55,13 +55,13 @@ import app.audio2.AudioPlayer;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import rxfunc.RxFunc1;
+import rx.functions.Func1;
 
 import schedulers.UiSchedulers;
 
 import sentence.ExampleSentence;
 
-import vocabbook.ExampleSentenceView;
+import gp.ExampleViewHolder;
 
 /**
  * Word detail screen for one note. It shows the word, its pronunciation and definitions, optional
@@ -107,8 +107,8 @@ public class VocabDetailActivityV2 extends ListenActivity {
         // contentEn. The mapped items are then collected back into one list.
         ExampleSentenceService
                 .getInstance(this)
-                .fetchExampleSentences(note.vocabId)
-                .v(new RxFunc1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
+                .search(note.vocabId)
+                .flatMap(new Func1<List<V3ExampleSentenceApi.ExampleData>, Observable<List<ExampleSentence>>>() {
 
                     private Observable<ExampleSentence> toSentenceItem(V3ExampleSentenceApi.ExampleData data) {
                         ExampleSentence item = new ExampleSentence();
@@ -122,15 +122,15 @@ public class VocabDetailActivityV2 extends ListenActivity {
                     public Observable<List<ExampleSentence>> call(List<V3ExampleSentenceApi.ExampleData> examples) {
                         return Observable
                                 .from(examples)
-                                .v(new RxFunc1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
+                                .flatMap(new Func1<V3ExampleSentenceApi.ExampleData, Observable<ExampleSentence>>() {
                                     @Override
                                     public Observable<ExampleSentence> call(V3ExampleSentenceApi.ExampleData exampleData) {
                                         return toSentenceItem(exampleData);
                                     }
-                                }).n0();
+                                }).toList();
                     }
                 })
-                .onErrorResumeNext(new RxFunc1<Throwable, Observable<List<ExampleSentence>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<List<ExampleSentence>>>() {
                     // Any error from the example request turns into a null list. So onSuccess
                     // still draws the word and source, and showExamples hides the example section
                     // when it gets null.
@@ -140,14 +140,14 @@ public class VocabDetailActivityV2 extends ListenActivity {
                         return Observable.just(null);
                     }
                 })
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<List<ExampleSentence>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<List<ExampleSentence>>() {
                     @Override
                     public void onSuccess(List<ExampleSentence> response) {
                         // The word, examples and source are all drawn only after the examples
                         // request settles. Until then those views keep their layout defaults.
-                        loader.dismiss();
+                        loader.showContent();
                         showWord(note);
                         showExamples(response);
                         showSource(note);
@@ -215,8 +215,8 @@ public class VocabDetailActivityV2 extends ListenActivity {
         // word stay apart.
         final File saveFile = new File(StorageUtils.getPackageDir(this, 1), audioStorePath);
         AudioRequest request = new AudioRequest.AudioRequestBuilder()
-                .urls(urls)
-                .saveFile(saveFile)
+                .setUrls(urls)
+                .localFile(saveFile)
                 .cacheFile(StorageUtils.getPackageDir(this, 8),
                         Md5Util.md5(audioStorePath))
                 .build();
@@ -237,7 +237,7 @@ public class VocabDetailActivityV2 extends ListenActivity {
         int count = examples.size();
         for (int i = 0; i < count; i++) {
             ExampleSentence item = examples.get(i);
-            ExampleSentenceView viewWrapper = new ExampleSentenceView(this, exampleContainer);
+            ExampleViewHolder viewWrapper = new ExampleViewHolder(this, exampleContainer);
             // The second argument is true for every row except the last, so the final row is bound
             // differently from the others.
             viewWrapper.bind(item, i != count - 1);
@@ -430,7 +430,7 @@ public class VocabDetailActivityV2 extends ListenActivity {
         loader = LoadingDialog.create(this);
         loader.setFailureListener(new FailureListener() {
             @Override
-            public void onRetry() {
+            public void onHandleFailure() {
                 loadExamples(note);
             }
         });
