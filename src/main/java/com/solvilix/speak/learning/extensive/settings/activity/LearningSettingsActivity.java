@@ -197,7 +197,7 @@ public class LearningSettingsActivity extends ListenActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 EventTracker.getInstance().event("Speak_Mine_TimingClose").track();
-                startActivity(ExtensiveTimingOffActivity.newIntent(LearningSettingsActivity.this));
+                startActivity(ExtensiveTimingOffActivity.createIntent(LearningSettingsActivity.this));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
