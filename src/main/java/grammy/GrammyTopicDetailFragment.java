@@ -81,7 +81,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         }
         Observable<TopicInfoRes> infoObservable =
                 ListenService.getInstance(getActivity())
-                        .fetchTopicInfo(topicId)
+                        .fetchTopic(topicId)
                         .subscribeOn(Schedulers.io());
         // A failed progress request is treated as no progress yet
         Observable<UserTopic> userTopicObservable =
@@ -107,7 +107,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
                 return res;
             }
         })
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<UserTopicInfoRes>() {
@@ -137,7 +137,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         }
         ListenService.getInstance(getActivity())
                 .fetchUserTopic(topicId)
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<UserTopic>() {
@@ -251,7 +251,7 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
         if (topicInfo != null) {
             trackStartVideo(bundleTitle, topicInfo.title);
         }
-        startActivity(GrammyVideoActivity.createIntent(getActivity(), topicInfo, fromDispatch));
+        startActivity(GrammyVideoActivity.newIntent(getActivity(), topicInfo, fromDispatch));
     }
 
     private void openComments() {

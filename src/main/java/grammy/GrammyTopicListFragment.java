@@ -185,11 +185,11 @@ public class GrammyTopicListFragment extends SpeakFragment implements GrammyExpe
         }
         // The request runs on a background scheduler, the result is delivered on the main thread,
         // and the subscription is dropped when the fragment is destroyed.
-        ListenService.from(getActivity())
-                     .fetchTopics(bundleId)
+        ListenService.getInstance(getActivity())
+                     .fetchBundleTopics(bundleId)
                      .subscribeOn(Schedulers.io())
                      .observeOn( UiSchedulers.mainThread())
-                     .d(bindUntilEvent(FragmentEvent.DESTROY))
+                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                      .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                          @Override
                          public void onSuccess(Page<UserSlimTopic> page) {

@@ -115,7 +115,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
         adapter.setListener(new TopicListAdapter.TopicClickListener() {
 
             @Override
-            public void onTypeSelected(int type) {
+            public void onItemClick(int position) {
             }
 
             @Override
@@ -180,7 +180,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
         ListenService.getInstance(getActivity()).fetchBundleTopics(bundleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new SBRespHandler<Page<UserSlimTopic>>() {
                     @Override
                     public void onSuccess(Page<UserSlimTopic> res) {
