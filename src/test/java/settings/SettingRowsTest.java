@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.solvilix.biz.common.UserUtils;
+import com.solvilix.core.appupdate.api.AppUpdateClient;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,5 +101,10 @@ public class SettingRowsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(view.getText().toString(), view.getText().toString().contains("99.0.0"));
+        // The shared server's queue and the client kept by AppUpdateClient are left as found.
+        assertEquals("/lune/app_hotfix_release", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        Field instance = AppUpdateClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
