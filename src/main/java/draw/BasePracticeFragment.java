@@ -41,4 +41,16 @@ public class BasePracticeFragment {
     public void setBaselineShift(float ratio) {
         paint.baselineShift = Math.round(paint.getTextSize() * ratio);
     }
+
+    public float getTextSize() {
+        return paint.getTextSize();
+    }
+
+    public void setTextSize(float size) {
+        paint.setTextSize(size);
+    }
+
+    public void setUnderlineText(boolean underline) {
+        paint.setUnderlineText(underline);
+    }
 }

@@ -18,6 +18,8 @@ class ListenTracker private constructor() {
         private val instance: ListenTracker = InstanceHolder.getInstance()
         @JvmStatic
         fun getSharedInstance() = instance
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

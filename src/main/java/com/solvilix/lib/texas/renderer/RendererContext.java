@@ -44,7 +44,7 @@ public final class RendererContext {
   }
 
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-  void bind(Line owner, LayoutItem layout, int spanIndex) {
+  public void bind(Line owner, LayoutItem layout, int spanIndex) {
     this.owner = owner;
     this.layout = layout;
     this.spanIndex = spanIndex;

@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.extensive.crosslearning
 
 import androidx.annotation.Keep
+import vocab.VocabExplanationReference
 
 /**
  * The cross-learning service's models.
@@ -15,8 +16,14 @@ interface CrossLearnApi {
         val sequence: Int = 0,
         val content: String? = null,
         val translation: String? = null,
-        val vocabs: List<CrossLearningVocab> = emptyList()
-    )
+        val vocabs: List<CrossLearningVocab> = emptyList(),
+        val start: String? = null,
+        val end: String? = null
+    ) {
+        /** The explanations bound to this sentence after loading, not part of the answer. */
+        @Transient
+        var vocabExplanationReference: VocabExplanationReference? = null
+    }
 
     /**
      * A word of a cross-learning sentence; sources are the word lists it comes from (1 today's
@@ -27,7 +34,8 @@ interface CrossLearnApi {
         val vocabId: String = "",
         val word: String = "",
         val startCharIndex: Int = 0,
-        val sources: List<Int> = emptyList()
+        val sources: List<Int> = emptyList(),
+        val endCharIndex: Int = 0
     )
 
     /** The user's cross-learning state: 1 hidden, 2 in use, 3 not tried, 4 expired, 5 trial, 6 trial ended. */

@@ -221,9 +221,9 @@ public class SrtParser {
                                             }
 
                                             newCue.translation = sentence.getTranslation();
-                                            newCue.content = sentence.getContent();
-                                            newCue.setSequence(sentence.getSequence());
-                                            newCue.setLiked(isLiked(newCue, likeSentences));
+                                            newCue.text = sentence.getContent();
+                                            newCue.setBackground(sentence.getSequence());
+                                            newCue.setUnderlined(isLiked(newCue, likeSentences));
 
                                             return newCue;
                                         } catch (Throwable e) {

@@ -425,8 +425,8 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
             // lottieFinished. After that, later binds go to the finished branch and the animation
             // does not play again.
             if (lottieAutoPlay) {
-                if (!holder.binding.lottie.s()) {
-                    holder.binding.lottie.i(new Animator.AnimatorListener() {
+                if (!holder.binding.lottie.isAnimating()) {
+                    holder.binding.lottie.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
 
@@ -450,7 +450,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
 
                         }
                     });
-                    holder.binding.lottie.postDelayed(holder.binding.lottie::x, 100);
+                    holder.binding.lottie.postDelayed(holder.binding.lottie::playAnimation, 100);
                 }
             }
         } else {
@@ -1143,7 +1143,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                     } else {
                         getAdapter().onSubtitleClick(getLayoutPosition());
                         if (crossLearn) {
-                            ListenTracker.getInstance().trackClick("点击句子");
+                            ListenTracker.getInstance().trackCrossLearningClick("点击句子");
                         }
                     }
                 }
@@ -1184,7 +1184,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                         }
                     }
                     if (crossLearn && !isExplain) {
-                        ListenTracker.getInstance().trackClick("长按查词");
+                        ListenTracker.getInstance().trackCrossLearningClick("长按查词");
                     }
                 }
             });
@@ -1249,7 +1249,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                     SubtitleListener listener = getListener();
                     if (listener != null) {
                         listener.onGenerateAccount();
-                        ListenTracker.getInstance().trackClick("生成手帐");
+                        ListenTracker.getInstance().trackCrossLearningClick("生成手帐");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -1261,7 +1261,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                     SubtitleListener listener = getListener();
                     if (listener != null) {
                         listener.onListenCarefully();
-                        ListenTracker.getInstance().trackClick("精听学习");
+                        ListenTracker.getInstance().trackCrossLearningClick("精听学习");
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -71,7 +71,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
     @Override
     @SuppressLint("RestrictedApi")
     public String toString() {
-        return start + " -> " + end;
+        return startTime + " -> " + endTime;
     }
 
     /**
@@ -92,7 +92,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
         private final Set<ExtensiveApi.VocabExplanation> shownExplanations = new HashSet<>();
 
         @Override
-        protected Paragraph createParagraph(render.RenderOption option) {
+        protected Paragraph createParagraph(com.solvilix.lib.texas.renderer.RenderOption option) {
             // Rebuilds only on first use or after the style's render id has moved. Text size,
             // highlight and auto-scroll setters bump that id; setHidden, setCue and
             // setEnableColorize do not, so they only affect drawing.
@@ -306,7 +306,7 @@ public class SentenceSubtitleRenderer extends SubtitleRenderFactory {
         }
 
         @Override
-        protected Paragraph createParagraph(render.RenderOption option) {
+        protected Paragraph createParagraph(com.solvilix.lib.texas.renderer.RenderOption option) {
             if (paragraph == null || version != style.getRenderId()) {
                 paragraph = Paragraph.Builder.obtain(option, 0)
                         .beginElement()
