@@ -48,7 +48,10 @@ public class ParagraphLearnV2ActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The server is shared: requests of this test are taken off so the next test reads its own.
+        while (server.takeRequest(200, TimeUnit.MILLISECONDS) != null) {
+        }
         server.setDispatcher(new QueueDispatcher());
         SBClient.BASE_API_V3_URL = apiV3Url;
     }

@@ -9,6 +9,8 @@ import com.solvilix.speak.common.model.Page;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi;
 
+import java.util.concurrent.TimeUnit;
+
 import kotlin.Pair;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -60,7 +62,10 @@ public class ListRepositoryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The server is shared: requests of this test are taken off so the next test reads its own.
+        while (server.takeRequest(200, TimeUnit.MILLISECONDS) != null) {
+        }
         server.setDispatcher(new QueueDispatcher());
         SBClient.BASE_API_V3_URL = apiV3Url;
     }
