@@ -28,7 +28,7 @@ import java.time.Duration;
  * The start command (README "Start"): Robolectric creates the manifest's application, then this
  * sends the launcher intent and starts each activity the app's code asks for, running the main
  * looper (background work goes on in real time) until no new screen is asked for. It prints each
- * activity that showed and saves what the last one shows to target/start.png. Run with: mvn -B test -Dtest=StartApp
+ * activity that showed and saves what the last one shows, with a dialog it shows, to target/start.png. Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,7 +106,15 @@ public class StartApp {
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog shown: " + dialog.getClass().getName());
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
