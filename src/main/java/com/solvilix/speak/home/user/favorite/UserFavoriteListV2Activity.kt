@@ -134,9 +134,8 @@ class UserFavoriteListV2Activity : ListenActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityFavoriteV2Binding.inflate(layoutInflater).also {
-            setContentView(it.root)
-        }
+        binding = ActivityFavoriteV2Binding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // 初始化 UI 和数据加载
         initViews()
