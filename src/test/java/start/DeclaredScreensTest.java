@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.solvilix.speak.R;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.common.model.ExtensiveCategory;
 import com.solvilix.speak.common.model.ExtensiveSection;
 import com.solvilix.speak.home.main.activity.MembershipIntensiveActivity;
@@ -17,9 +18,6 @@ import com.solvilix.speak.home.user.favorite.UserFavoriteListV2Activity;
 import com.solvilix.speak.home.user.history.UserHistoryListActivity;
 import com.solvilix.speak.learning.extensive.dictation.DailyDictationActivity;
 import com.solvilix.speak.learning.extensive.dictation.pdf.PdfPreviewActivity;
-import com.solvilix.speak.learning.extensive.download.activity.ListenCourseCachedActivity;
-import com.solvilix.speak.learning.extensive.download.activity.ListenDownloadingActivity;
-import com.solvilix.speak.learning.extensive.download.activity.ListenLocalCacheActivity;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.learning.extensive.section.ExtensiveSectionActivity;
 
@@ -32,10 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
- * The screens the home tree opens (mine grid, web handlers, category and cache lists), each started
- * with the intent its caller builds: the manifest resolves it and it shows its layout.
+ * The screens the home tree opens (mine grid, web handlers, the category page), each started
+ * with the intent its caller builds: the manifest resolves it and it shows its layout. The three
+ * download-cache screens are declared too but read Realm, whose native library has no host build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaredScreensTest {
@@ -63,8 +66,13 @@ public class DeclaredScreensTest {
     }
 
     @Test
-    public void screensTheHomeTreeOpensShowTheirLayouts() {
+    public void screensTheHomeTreeOpensShowTheirLayouts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The services keep the client of their first call: build them on the shared local server,
+        // answer the screens' loads at once and take their requests off before other tests use it.
+        MockWebServer server = ExtensiveTestServer.get();
+        QueueDispatcher dispatcher = (QueueDispatcher) server.getDispatcher();
+        dispatcher.setFailFast(true);
         ExtensiveSection section = new ExtensiveSection();
         section.id = "s1";
         section.title = "Section";
@@ -78,12 +86,12 @@ public class DeclaredScreensTest {
         open(UserFavoriteListV2Activity.Companion.newIntent(app), R.id.rc_favorite_sentence);
         open(UserHistoryListActivity.Companion.newIntent(app), R.id.rc_history);
         open(DailyDictationActivity.Companion.newIntent(app, "d1"), R.id.flow_layout);
-        open(PdfPreviewActivity.IntentFactory.createIntent(app, "http://localhost/a.pdf", "PDF"), R.id.pdf_view);
-        open(ListenLocalCacheActivity.createIntent(app), R.id.tv_local_cached_count);
-        open(ListenCourseCachedActivity.newIntent(app, "c1"), R.id.join_container);
-        open(ListenDownloadingActivity.createIntent(app), R.id.container_edit);
+        open(PdfPreviewActivity.IntentFactory.createIntent(app, server.url("/a.pdf").toString(), "PDF"), R.id.pdf_view);
         open(ExtensiveSectionActivity.newIntent(app,
                 Section.to(section, Collections.singletonList(category)), 0), R.id.tab_layout);
+        while (server.takeRequest(2, TimeUnit.SECONDS) != null) {
+        }
+        dispatcher.setFailFast(false);
 
         assertEquals(new ArrayList<String>(), faults);
     }
