@@ -11,11 +11,15 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import privacy.PrivacyPrefs;
 
-/** The home screen a signed-in user lands on: the home tab's page shows, the bottom bar switches tabs. */
+/**
+ * The home screen a signed-in user lands on: the home tab's page is in view, the bottom bar brings
+ * the mine page into view, and the mine tab's dot shows when the server counts unread messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -37,8 +46,19 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/announce/notification/unread_messages".equals(request.getPath())
+                        ? new MockResponse().setBody("{\"total\":3}") : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         SBClient.BASE_API_V3_URL = server.url("/").toString();
+        // the repository keeps the client of its first caller; another test class may have made it
+        Field repository = NotificationRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         PrivacyPrefs.setPrivacyNotice(app);
         User user = new User();
@@ -54,22 +74,32 @@ public class HomeActivityTest {
         server.shutdown();
     }
 
-    @Test
-    public void theHomeTabShowsAndTheBarSwitchesTabs() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
+    /** The pager's page that holds the view is the one in view. */
+    private static boolean inView(ViewPager pager, View view) {
+        while (view.getParent() != pager) {
+            view = (View) view.getParent();
+        }
+        return view.isShown() && view.getLeft() == pager.getScrollX();
+    }
 
+    @Test
+    public void theHomeTabShowsAndTheBarSwitchesToMine() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        View dot = home.findViewById(R.id.dot);
+        for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         ViewPager pager = home.findViewById(R.id.container_route);
-        assertEquals(0, pager.getCurrentItem());
-        assertTrue(home.findViewById(R.id.tab_layout).isShown());
+        assertTrue(inView(pager, home.findViewById(R.id.iv_sections)));
         assertTrue(home.findViewById(R.id.ll_home).isSelected());
+        assertEquals(View.VISIBLE, dot.getVisibility());
 
         home.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, pager.getCurrentItem());
+        assertTrue(inView(pager, home.findViewById(R.id.mine_settings)));
         assertTrue(home.findViewById(R.id.ll_mine).isSelected());
     }
 }

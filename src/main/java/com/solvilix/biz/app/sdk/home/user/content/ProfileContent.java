@@ -27,6 +27,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.base.http.exception.HttpRespException;
 import com.solvilix.base.http.exception.RespException;
+import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.checkin.sdk.CheckinService;
 import com.solvilix.biz.checkin.sdk.v3.Checkin;
@@ -128,14 +129,14 @@ public final class ProfileContent extends MineSection implements View.OnClickLis
     @Override
     protected void onRefresh() {
         ObjectRegistry registry = ObjectRegistry.getInstance();
-        addSubscription(registry.get(UserApi.class).getUserDetail(builder.activity)
+        addSubscription(registry.get(UserAccountSdk.class).fetchUserDetail(builder.activity)
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail userDetail) {
-                        UserApi userApi = registry.get(UserApi.class);
+                        UserAccountSdk userApi = registry.get(UserAccountSdk.class);
                         UserUtils.saveUser(builder.activity, userApi.toUser(userDetail));
                         GlideImageLoader.with(imageLoader).into(avatar).load(userDetail.avatarUrl).start();
                         // Relayout is requested only when the nickname actually changed.
