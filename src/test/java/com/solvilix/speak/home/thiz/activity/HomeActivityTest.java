@@ -1,6 +1,7 @@
 package com.solvilix.speak.home.thiz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +38,7 @@ import privacy.PrivacyPrefs;
 
 /**
  * The home screen a signed-in user lands on: the home tab's page is in view, the bottom bar brings
- * the mine page into view, and the mine tab's dot shows when the server counts unread messages.
+ * the plan and mine pages into view, and the mine tab's dot shows when the server counts unread messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -83,12 +84,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theHomeTabShowsAndTheBarSwitchesToMine() throws Exception {
+    public void theHomeTabShowsAndTheBarSwitchesToPlanAndMine() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // From here the clock stands still: the screen's deferred offline-cache task opens a Realm, whose
+        // native library is for Android devices, not this JVM.
+        ShadowChoreographer.setPaused(true);
         View dot = home.findViewById(R.id.dot);
         for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         ViewPager pager = home.findViewById(R.id.container_route);
@@ -96,8 +100,11 @@ public class HomeActivityTest {
         assertTrue(home.findViewById(R.id.ll_home).isSelected());
         assertEquals(View.VISIBLE, dot.getVisibility());
 
+        home.findViewById(R.id.ll_plan).performClick();
+        assertTrue(inView(pager, home.findViewById(R.id.app_bar_layout)));
+        assertFalse(inView(pager, home.findViewById(R.id.iv_sections)));
+
         home.findViewById(R.id.ll_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(inView(pager, home.findViewById(R.id.mine_settings)));
         assertTrue(home.findViewById(R.id.ll_mine).isSelected());
