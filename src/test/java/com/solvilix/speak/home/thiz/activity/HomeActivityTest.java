@@ -12,14 +12,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -41,6 +40,9 @@ import privacy.PrivacyPrefs;
  * the plan and mine pages into view, and the mine tab's dot shows when the server counts unread messages.
  */
 @RunWith(RobolectricTestRunner.class)
+// The screen's API services keep the client of their first caller, so this test runs in a sandbox of
+// its own (a config no other test uses), where they are made for its server and no other test meets them.
+@Config(instrumentedPackages = "com.solvilix.speak.home.thiz.activity")
 public class HomeActivityTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -56,10 +58,6 @@ public class HomeActivityTest {
         });
         server.start();
         SBClient.BASE_API_V3_URL = server.url("/").toString();
-        // the repository keeps the client of its first caller; another test class may have made it
-        Field repository = NotificationRepository.class.getDeclaredField("instance");
-        repository.setAccessible(true);
-        repository.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         PrivacyPrefs.setPrivacyNotice(app);
         User user = new User();
