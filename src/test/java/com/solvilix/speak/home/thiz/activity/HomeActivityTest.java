@@ -18,6 +18,7 @@ import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,10 +84,10 @@ public class HomeActivityTest {
 
     @Test
     public void theHomeTabShowsAndTheBarSwitchesToPlanAndMine() throws Exception {
+        // Frames move the clock by 1 ms, not 15: the screen's fifth deferred start-up task (64 ms on) opens a
+        // Realm, whose native library is for Android devices, not this JVM.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // From here the clock stands still: the screen's deferred offline-cache task opens a Realm, whose
-        // native library is for Android devices, not this JVM.
-        ShadowChoreographer.setPaused(true);
         View dot = home.findViewById(R.id.dot);
         for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
