@@ -79,6 +79,9 @@ public interface VocabularyBookApi {
     class NewWordReq extends Model {
         public int businessId;
         public String vocabId;
+        public String contentId;
+        public String contentType;
+        public String businessCode;
         public String sourceName;
         public String sourceContent;
         public String summary;
