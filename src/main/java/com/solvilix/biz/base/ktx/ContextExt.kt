@@ -10,8 +10,8 @@ import com.solvilix.biz.base.cview.BayTypefaceSpan
 import com.solvilix.biz.common.utils.StorageUtils
 import java.lang.ref.WeakReference
 import prefs.PrefStore
-import mg.ScreenUtils
-import y9.BayDialogBuilder
+import screen.ScreenUtils
+import androidx.appcompat.app.AlertDialog
 
 /* Color */
 fun Context.getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(this, resId)
@@ -66,7 +66,7 @@ fun Context.showConfirmDialog(
     negativeListener: (() -> Unit)? = null,
     positiveListener: (() -> Unit)? = null
 ) {
-    BayDialogBuilder.newBuilder(this)
+    AlertDialog.Builder(this)
         .setTitle(title)
         .setMessage(content)
         .setNegativeButton(negativeText) { _, _ -> negativeListener?.invoke() }

@@ -1,18 +1,18 @@
 package com.solvilix.biz.base.download.components.download
 
 import android.widget.ImageView
-import app.prefs.AppPrefs
-import app.prefs.SettingsBase
+import com.solvilix.biz.base.download.components.download.model.VModelDownload
+import com.solvilix.base.http.Model
 
 class ComponentDownload {
     /**
      * Read by index from the bind, click and check lambdas. An out-of-range index throws there.
      */
-    internal val items: MutableList<SettingsBase> = mutableListOf()
+    internal val items: MutableList<Model> = mutableListOf()
 
     /**
      * Each listener is optional. While it is null, the lambdas skip the notification. Ids passed
-     * to it are baseUrl strings.
+     * to it are downloadId strings.
      */
     internal var onSelectionChangedListener: ((String, Boolean) -> Unit)? = null
 
@@ -22,9 +22,9 @@ class ComponentDownload {
 
     internal var onItemDownloadListener: ((String) -> Unit)? = null
 
-    internal fun notifyItemsChanged(items: List<SettingsBase>): Unit = throw NullPointerException()
+    internal fun notifyItemsChanged(items: List<Model>): Unit = throw NullPointerException()
 
-    internal fun filterDownloadItems(items: List<SettingsBase>): List<String> = throw NullPointerException()
+    internal fun filterDownloadItems(items: List<Model>): List<String> = throw NullPointerException()
 
-    internal fun bindItemView(view: ImageView, item: AppPrefs): Unit = throw NullPointerException()
+    internal fun bindItemView(view: ImageView, item: VModelDownload): Unit = throw NullPointerException()
 }

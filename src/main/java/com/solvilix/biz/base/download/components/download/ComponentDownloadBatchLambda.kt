@@ -1,8 +1,8 @@
 package com.solvilix.biz.base.download.components.download
 
-import app.prefs.SettingsBase
+import com.solvilix.base.http.Model
 
-internal class ComponentDownloadBatchLambda(private val component: ComponentDownload, private val thisRun: List<SettingsBase>) : () -> Unit {
+internal class ComponentDownloadBatchLambda(private val component: ComponentDownload, private val thisRun: List<Model>) : () -> Unit {
     override fun invoke() {
         // Views refresh first, then the listener gets only the filtered ids of this run.
         component.notifyItemsChanged(thisRun)

@@ -1,11 +1,11 @@
 package com.solvilix.biz.base.download.components.download
 
-import app.prefs.AppPrefs
+import com.solvilix.biz.base.download.components.download.model.VModelDownload
 
 internal class ComponentDownloadItemClickLambda(private val component: ComponentDownload) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        // The index must be in range. Only AppPrefs entries report a click, keyed by baseUrl.
+        // The index must be in range. Only VModelDownload entries report a click, keyed by downloadId.
         val prefs = component.items[index]
-        if (prefs is AppPrefs) component.onItemClickListener?.invoke(prefs.baseUrl)
+        if (prefs is VModelDownload) component.onItemClickListener?.invoke(prefs.downloadId)
     }
 }

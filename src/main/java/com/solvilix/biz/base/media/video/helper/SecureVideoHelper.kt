@@ -2,8 +2,8 @@ package com.solvilix.biz.base.media.video.helper
 
 import android.content.Context
 import android.util.Log
-import com.solvilix.biz.base.ktx.decrypt
-import com.solvilix.biz.base.ktx.encrypt
+import com.solvilix.biz.base.ktx.decryptFile
+import com.solvilix.biz.base.ktx.encryptFile
 
 object SecureVideoHelper {
 
@@ -13,7 +13,7 @@ object SecureVideoHelper {
      */
     fun decryptVideo(context: Context, file: SecureVideo): SecureVideo {
         return try {
-            if (file.status == Status.STATUS_ENCRYPTED && file.file.decrypt()) {
+            if (file.status == Status.STATUS_ENCRYPTED && file.file.decryptFile()) {
                 file.status = Status.STATUS_DECRYPTED
             }
             file
@@ -29,7 +29,7 @@ object SecureVideoHelper {
      */
     fun encryptVideo(context: Context, file: SecureVideo): SecureVideo {
         return try {
-            if (file.status == Status.STATUS_DECRYPTED && file.file.encrypt()) {
+            if (file.status == Status.STATUS_DECRYPTED && file.file.encryptFile()) {
                 file.status = Status.STATUS_ENCRYPTED
             }
             file

@@ -1,0 +1,14 @@
+package app.resid;
+
+import com.solvilix.speak.R;
+
+/**
+ * Style ids that the dialogs name through this class, taken from the app's R.
+ */
+public final class StyleRes2 {
+
+    private StyleRes2() {
+    }
+
+    public static final int biz_tp_base_CommonEvaluationDialog = R.style.biz_tp_base_CommonEvaluationDialog;
+}
