@@ -17,4 +17,9 @@ public final class ExceptionLogger {
     public static void report(Throwable e) {
         Sentry.captureException(e);
     }
+
+    /** Reports e with the reporting part's name as its "tag". */
+    public static void report(Throwable e, String tag) {
+        Sentry.captureException(e, scope -> scope.setTag("tag", tag));
+    }
 }

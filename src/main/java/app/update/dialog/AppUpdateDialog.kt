@@ -10,7 +10,7 @@ import com.solvilix.core.appupdate.UpdateTracker
 import app.res.IdRes2
 import app.res.LayoutRes2
 import app.res.StyleIds
-import app.network.NetworkUtils
+import network.NetworkUtils
 
 class AppUpdateDialog(context: Context) :
     Dialog(context, StyleIds.SolvilixBase_Dialog_NoTitle), View.OnClickListener {
@@ -28,12 +28,12 @@ class AppUpdateDialog(context: Context) :
         // The dialog cannot be dismissed by back press, so the user has to choose one of the two
         // buttons.
         setCancelable(false)
-        titleView = findViewById(IdRes2.tv_title)
-        packageSizeView = findViewById(IdRes2.tv_package_size)
-        releaseNoteView = findViewById(IdRes2.tv_release_note)
-        networkHintView = findViewById(IdRes2.tv_network_hint)
-        notUpdateView = findViewById(IdRes2.tv_not_update)
-        updateNowView = findViewById(IdRes2.tv_update_now)
+        titleView = findViewById<TextView>(IdRes2.tv_title)!!
+        packageSizeView = findViewById<TextView>(IdRes2.tv_package_size)!!
+        releaseNoteView = findViewById<TextView>(IdRes2.tv_release_note)!!
+        networkHintView = findViewById<TextView>(IdRes2.tv_network_hint)!!
+        notUpdateView = findViewById<TextView>(IdRes2.tv_not_update)!!
+        updateNowView = findViewById<TextView>(IdRes2.tv_update_now)!!
         notUpdateView.setOnClickListener(this)
         updateNowView.setOnClickListener(this)
     }
@@ -44,7 +44,7 @@ class AppUpdateDialog(context: Context) :
         releaseNoteView.text = vm.releaseNote
         // The network hint is shown whenever the connection is not Wi-Fi, which also covers having
         // no network.
-        if (!NetworkUtils.isWifi) {
+        if (!NetworkUtils.isWifiConnected()) {
             networkHintView.visibility = View.VISIBLE
         } else {
             networkHintView.visibility = View.GONE

@@ -5,7 +5,7 @@ import init.api.Initializer
 
 class ApmDefaultInitializer : Initializer {
     override fun init(context: Context) {
-        // Only sets up the playback ticker with the given context; nothing else runs here.
-        PlaybackTicker.getInstance().init(context)
+        // Only applies the cached Sentry sample rates with the given context; nothing else runs here.
+        SentryConfigManager.getInstance().initFromCache(context)
     }
 }

@@ -6,8 +6,10 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.core.apm.network.NetworkUsageReporter
-import eventbus.EventHub
+import com.solvilix.core.apm.webview.blankchecker.BlankCheckListener
+import eventbus.EventBus
 import eventbus.HomeCreateEvent
 import init.api.Initializer
 import kotlinx.coroutines.delay
@@ -46,13 +48,15 @@ class ApmModuleInitializer(
 
     override fun init(context: Context) {
         super.init(context)
-        activityTasks.add { NetworkUsageReporter.checkActivity(it) }
+        activityTasks.add { NetworkUsageReporter.check(it) }
         activityTasks.add {
             // Collection is enabled for the qa flavor or any debuggable build.
             StorageStatsChecker.startCollect(it, TextUtils.equals(flavor, "qa") || debuggable)
             StorageStatsChecker.resetMaxecFlag(it)
         }
-        EventHub.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
+        // Web pages that ask for it (bay_wvbc) get the blank-page check.
+        DefaultWebViewListener.addGlobalWebViewListener(BlankCheckListener::class.java)
+        EventBus.observe(ProcessLifecycleOwner.get(), HomeCreateEvent::class.java) {
             executeTasks(it.activity)
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import app.update.dialog.AppUpdateDialog
-import channel.ChannelHelper
+import appconfig.ChannelConfig
 import com.google.renamedgson.Gson
 import com.google.renamedgson.reflect.TypeToken
 import com.solvilix.core.appupdate.api.AppUpdateApi
@@ -16,8 +16,8 @@ import com.solvilix.core.appupdate.api.AppUpdateClient
 import com.solvilix.core.appupdate.notification.UpdateNotification
 import java.io.File
 import java.util.concurrent.TimeUnit
-import scheduler.AndroidSchedulers
-import rx.i_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.Subscriber
 import rx.exceptions.OnErrorNotImplementedException
 import rx.schedulers.Schedulers
 import logging.Logger
@@ -76,7 +76,7 @@ class AppUpdateChecker(private val activity: Activity) {
             if (pkg.url.isBlank()) {
                 continue
             }
-            if (TextUtils.equals(flavor, pkg.getFlavor()) && TextUtils.equals(ChannelHelper.getChannel(context), pkg.getChannel())) {
+            if (TextUtils.equals(flavor, pkg.flavor) && TextUtils.equals(ChannelConfig.getChannel(), pkg.channel)) {
                 return ExtendedPackageInfo(
                         packageInfo = pkg,
                         packageVersion = release.newVersion,
@@ -146,7 +146,7 @@ class AppUpdateChecker(private val activity: Activity) {
      * Install existing local APK
      */
     private fun installLocalApk(context: Context, pkg: ExtendedPackageInfo) {
-        val apkFile = ApkStorage.getApkFile(activity, pkg.packageInfo)
+        val apkFile = ApkFileHelper.getApkFile(activity, pkg.packageInfo)
         if (apkFile != null && apkFile.exists()) {
             Logger.info(TAG, "Installing local APK: ${apkFile.absolutePath}")
             ApkInstaller.install(activity, apkFile)
@@ -161,7 +161,7 @@ class AppUpdateChecker(private val activity: Activity) {
      * Check if local APK is valid
      */
     private fun isLocalApkValid(pkg: ExtendedPackageInfo): Boolean {
-        val localFile = ApkStorage.getApkFile(activity, pkg.packageInfo)
+        val localFile = ApkFileHelper.getApkFile(activity, pkg.packageInfo)
         if (localFile != null && localFile.exists()) {
             // Verify MD5
             try {
@@ -186,7 +186,7 @@ class AppUpdateChecker(private val activity: Activity) {
             dialog = AppUpdateDialog(activity)
             val vm = buildDialogInfo(extendedInfo)
             dialog?.bind(vm)
-            dialog?.listener = object : AppUpdateDialog.UpdateListener {
+            dialog?.setListener(object : AppUpdateDialog.UpdateListener {
                 override fun onUpdateNow() {
                     // Check if local apk exists and is valid
                     if (isLocalApkValid(extendedInfo)) {
@@ -202,7 +202,7 @@ class AppUpdateChecker(private val activity: Activity) {
                         callback.onFinished()
                     }
                 }
-            }
+            })
             dialog?.show()
         } catch (e: Exception) {
             Logger.exception(TAG, "Error showing update dialog", e)
@@ -298,10 +298,10 @@ class AppUpdateChecker(private val activity: Activity) {
         Logger.info(TAG, "Start checking app update with timeout: ${timeoutMillis}ms")
 
         AppUpdateClient.getInstance(activity).fetchAppHotfixRelease()
-                .i0(timeoutMillis, TimeUnit.MILLISECONDS)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(object : i_2<AppHotfixRelease>() {
+                .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<AppHotfixRelease>() {
                     override fun onCompleted() {
                         // No-op
                     }

@@ -11,6 +11,8 @@ import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
 import com.solvilix.biz.skeleton.boot.module.ChannelModule;
 import com.solvilix.biz.skeleton.boot.module.CrashReportModule;
 import com.solvilix.biz.skeleton.boot.module.NetworkModule;
+import com.solvilix.core.apm.ApmDefaultInitializer;
+import com.solvilix.core.apm.ApmModuleInitializer;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import appconfig.ChannelConfig;
@@ -52,7 +54,9 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
                 .addModule(new SpeakUiModule())
-                .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
+                .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
+                .addModule(new ApmDefaultInitializer())
+                .addModule(new ApmModuleInitializer("stable64", false));
         // Network module is added last, with IPv4 addresses tried before IPv6.
         loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
 

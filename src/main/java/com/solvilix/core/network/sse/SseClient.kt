@@ -27,7 +27,7 @@ class SseClient private constructor(
 		.retryOnConnectionFailure(true)
 		.build()
 	private val factory: EventSource.Factory = EventSources.createFactory(client)
-	private val activeSources: MutableSet<CancellableEventSource> =
+	internal val activeSources: MutableSet<CancellableEventSource> =
 		Collections.synchronizedSet(mutableSetOf())
 
 	/**

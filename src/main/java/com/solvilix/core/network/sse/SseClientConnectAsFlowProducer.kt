@@ -4,12 +4,12 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import okhttp3.Response
 
-internal class SseClientConnectAsFlowProducer(private val client: SBSseClient) :
+internal class SseClientConnectAsFlowProducer(private val client: SseClient) :
     suspend (ProducerScope<SseResult>) -> Unit {
     override suspend fun invoke(channel: ProducerScope<SseResult>) {
         // trySend never suspends inside listener callbacks; a send on a full or closed channel is
         // dropped.
-        val connection = client.connect(null, object : SseListener {
+        val connection = client.connect(SseRequest(), object : SseListener {
             override fun onOpen(response: Response) {
                 channel.trySend(SseResult.Open(response))
             }

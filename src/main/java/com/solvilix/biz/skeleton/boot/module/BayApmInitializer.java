@@ -11,12 +11,11 @@ import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.kit.BayUtilMisc;
 import com.solvilix.lib.anr.Anr;
 import com.solvilix.lib.mm.Issue;
-import com.solvilix.lib.mm.MemoryMonitor;
-import com.solvilix.lib.mm.MmProcess;
+import com.solvilix.lib.mm.MemMan;
+import com.solvilix.lib.mm.MemManConfig;
 import com.solvilix.lib.mm.leak.LeakRefs;
 
 import init.api.Initializer;
-import init.api.InitializerDefaultsKt;
 
 import app.runtime.NetworkUtils;
 
@@ -168,7 +167,7 @@ public final class BayApmInitializer implements Initializer {
             @Override
             public void onAnr(Anr.AnrInfo anr) {
                 //上报信息
-                ExceptionLogger.reportAnr(anr.getName(), anr.getMessage(), anr.getStack(), anr.getExtra());
+                report.Reporter.reportAnr(anr.getMessage(), anr.getStack(), anr.getFiles(), anr.getExtra());
             }
         });
     }
@@ -180,14 +179,14 @@ public final class BayApmInitializer implements Initializer {
      */
     private static void initMm(final Context context, Hook hook) {
 
-        if (!TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName()) && !MemoryMonitor.isMonitorProcess(context)) {
+        if (!TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName()) && !MemMan.isMemManProcess(context)) {
             return;
         }
 
         if (hook != null) {
-            MmProcess.setLauncher(new MmProcess.Launcher() {
+            MemManConfig.setHprofFilter(new MemManConfig.HprofFilter() {
                 @Override
-                public boolean launch(Context context, String... args) {
+                public boolean filterPath(Context context, String... args) {
                     // no hook is ever supplied, so this is never reached
                     throw null;
                 }
@@ -196,15 +195,15 @@ public final class BayApmInitializer implements Initializer {
 
         // init must come before install. The getApplicationContext cast assumes the context
         // belongs to an Application.
-        MemoryMonitor.init(context, StorageUtils.getPublicSubDir(16, "mm"));
-        MemoryMonitor.install((Application) context.getApplicationContext());
+        MemMan.init(context, StorageUtils.getPublicSubDir(16, "mm"));
+        MemMan.install((Application) context.getApplicationContext());
 
         // Only the process where getOaid equals the package name starts monitoring and reports
         // issues. The monitor process just installs.
         if (TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName())) {
 
-            MemoryMonitor.start();
-            MemoryMonitor.setIssueListener(new MemoryMonitor.IssueListener() {
+            MemMan.startWatch();
+            MemMan.setIssueListener(new MemMan.IssueListener() {
                 @Override
                 public void onError(int errCode, String errMsg) {
 
@@ -213,7 +212,7 @@ public final class BayApmInitializer implements Initializer {
                 @Override
                 public void onIssue(Issue issue) {
 
-                    if (MemoryMonitor.isDebug()) {
+                    if (MemMan.isDebug()) {
                         Log.d("SkeletonApm", "catch issue");
                     }
                     reportLeak(context, issue);
@@ -231,22 +230,22 @@ public final class BayApmInitializer implements Initializer {
         MemLeakedException exception = buildLeakException(issue);
         if (NetworkUtils.isCellularConnected(context)) {
 
-            ExceptionLogger.reportException(exception);
+            ExceptionLogger.report(exception);
         }
         else {
 
-            ExceptionLogger.reportException(exception);
+            ExceptionLogger.report(exception);
         }
     }
 
     @Override
     public void initWhenPrivacyAccepted(Context context) {
-        InitializerDefaultsKt.initWhenPrivacyAccepted(this, context);
+        Initializer.DefaultImpls.initWhenPrivacyAccepted(this, context);
     }
 
     @Override
     public void initWhenOAIDReady(Context context, String s) {
-        InitializerDefaultsKt.initWhenOAIDReady(this, context, s);
+        Initializer.DefaultImpls.initWhenOAIDReady(this, context, s);
     }
 
     /**

@@ -11,10 +11,11 @@ import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import android.webkit.ConsoleMessage;
 
-import webcore.WebError;
-import webcore.WebRequest;
-import webcore.WebViewProxy;
-import webhost.WebHost;
+import app.webview.core.Describable;
+import app.webview.core.RequestInfo;
+import app.webview.core.WebView2;
+import com.solvilix.core.apm.webview.blankchecker.BlankChecker;
+import webhost.WebViewHost;
 
 /**
  * Collects the last load error, console error and render-process loss for a page, then reports
@@ -22,7 +23,7 @@ import webhost.WebHost;
  */
 public class BlankCheckListener extends WebViewListenerAdapter {
 
-    private WebViewProxy webView;
+    private WebView2 webView;
 
     private Handler handler;
 
@@ -43,7 +44,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
         void report(String errorCode, String url, String errorDescription, String consoleError, String renderGoneReason);
     }
 
-    public BlankCheckListener(WebHost helper) {
+    public BlankCheckListener(WebViewHost helper) {
         super(helper);
         MethodTrace.enter(23953);
 
@@ -65,14 +66,14 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onCreate(WebViewProxy view, @Nullable Bundle state) {
+    public void onCreate(WebView2 view, @Nullable Bundle state) {
         MethodTrace.enter(23954);
 
         super.onCreate(view, state);
 
         webView = view;
 
-        view.setConsoleLogListener(new WebViewProxy.ConsoleLogListener() {
+        view.setConsoleLogListener(new WebView2.ConsoleLogListener() {
             {
                 MethodTrace.enter(23950);
                 MethodTrace.exit(23950);
@@ -98,7 +99,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onReceivedError(WebViewProxy view, WebRequest request, WebError error) {
+    public void onReceivedError(WebView2 view, RequestInfo request, Describable error) {
         MethodTrace.enter(23955);
         super.onReceivedError(view, request, error);
 
@@ -110,10 +111,10 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onReceivedErrorCode(WebViewProxy webView, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView2 webView, int errorCode, String description, String failingUrl) {
         MethodTrace.enter(23956);
 
-        super.onReceivedErrorCode(webView, errorCode, description, failingUrl);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
 
         // Unlike onReceivedError, this takes the description as given, so a null description
         // replaces the earlier value.
@@ -123,10 +124,10 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(@Nullable String url) {
+    public boolean onUrlLoading(@Nullable String url) {
         MethodTrace.enter(23957);
 
-        boolean result = super.shouldOverrideUrlLoading(url);
+        boolean result = super.onUrlLoading(url);
 
         MethodTrace.exit(23957);
         return result;
@@ -151,7 +152,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onRenderProcessGone(WebViewProxy webView, boolean didCrash) {
+    public void onRenderProcessGone(WebView2 webView, boolean didCrash) {
         MethodTrace.enter(23959);
 
         super.onRenderProcessGone(webView, didCrash);
@@ -162,7 +163,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public boolean interceptUrl(String url) {
+    public boolean checkNativeCall(String url) {
         MethodTrace.enter(23960);
 
         MethodTrace.exit(23960);
@@ -209,7 +210,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
 
             // Reads the error fields at run time, so errors recorded during the 2.5 s delay are
             // included.
-            BlankChecker.check(webView, errorDescription, new BlankChecker.PageData() {
+            BlankChecker.check(webView, errorDescription, new BlankChecker.CheckCallback() {
                 {
                     MethodTrace.enter(23946);
                     MethodTrace.exit(23946);
@@ -219,7 +220,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
                 public void onResult(boolean isBlank) {
                     MethodTrace.enter(23947);
                     if (isBlank && reportCallback != null) {
-                        reportCallback.report(BlankChecker.getDetail(), webView.getUrl(), errorDescription, consoleError, renderGoneReason);
+                        reportCallback.report(BlankChecker.getVersion(), webView.getUrl(), errorDescription, consoleError, renderGoneReason);
                     }
                     MethodTrace.exit(23947);
                 }

@@ -54,26 +54,26 @@ internal class NetworkDetectActivity : BizActivity() {
         results.clear()
         // Both result buttons are hidden while a run is pending so they cannot act on stale or
         // partial data.
-        findViewById<TextView>(IdRes2.btn_copy_result).visibility = View.INVISIBLE
-        findViewById<TextView>(IdRes2.btn_txc).visibility = View.INVISIBLE
-        (findViewById<RecyclerView>(IdRes2.detect_recycler_view).adapter as NetworkDetectAdapter).setItems(
+        findViewById<TextView>(IdRes2.btn_copy_result)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(IdRes2.btn_txc)!!.visibility = View.INVISIBLE
+        (findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter).setItems(
             NetworkDetector.urls().map { NetworkDetectAdapter.Item(it.toDomain(), "等待检测") }
         )
     }
 
     private fun initView() {
-        val detectRecyclerView = findViewById<RecyclerView>(IdRes2.detect_recycler_view)
+        val detectRecyclerView = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!
         detectRecyclerView.adapter = NetworkDetectAdapter()
         detectRecyclerView.layoutManager = LinearLayoutManager(this)
 
         resetResults()
 
-        findViewById<Button>(IdRes2.btn_start_detect).setOnClickListener {
+        findViewById<Button>(IdRes2.btn_start_detect)!!.setOnClickListener {
             startDetect()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        findViewById<Button>(IdRes2.btn_txc).setOnClickListener {
+        findViewById<Button>(IdRes2.btn_txc)!!.setOnClickListener {
             // One line per finished request, for example "host : 120" built from callEndTime minus
             // callStartTime, or "host : 请求失败" when errorInfo is set.
             val message = results.joinToString("\n") {
@@ -88,7 +88,7 @@ internal class NetworkDetectActivity : BizActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        findViewById<Button>(IdRes2.btn_copy_result).setOnClickListener {
+        findViewById<Button>(IdRes2.btn_copy_result)!!.setOnClickListener {
             copyText(resultJson)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -112,11 +112,11 @@ internal class NetworkDetectActivity : BizActivity() {
         val detectResult = DetectResult(domainResults, status)
         resultJson = gson.toJson(detectResult)
 
-        findViewById<TextView>(IdRes2.btn_copy_result).visibility = View.VISIBLE
+        findViewById<TextView>(IdRes2.btn_copy_result)!!.visibility = View.VISIBLE
         // The feedback button and the error event appear only when at least one request reported
         // errorInfo; fully successful runs just expose the copy button.
         if (hasError()) {
-            findViewById<TextView>(IdRes2.btn_txc).visibility = View.VISIBLE
+            findViewById<TextView>(IdRes2.btn_txc)!!.visibility = View.VISIBLE
             AnalyticsEvent.of(EventTracker::class.java).event("arch-network_detect_error")
                 .put("detectResults", resultJson).send()
         }
@@ -130,10 +130,10 @@ internal class NetworkDetectActivity : BizActivity() {
         resetResults()
         MainScope().launch {
             // Updates the matching list item as each request starts and finishes
-            NetworkDetector().detect(object : DetectEventListener.Callback {
-                override fun onStart(url: String) {
+            NetworkDetector().detect(object : DetectEventListener.OnDetectEndListener {
+                override fun onRequestStart(url: String) {
                     runOnUiThread {
-                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view).adapter as NetworkDetectAdapter
+                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = url.toDomain()
                         // List items are keyed by domain only, so two URLs with the same domain
                         // would both update the first matching row.
@@ -143,13 +143,13 @@ internal class NetworkDetectActivity : BizActivity() {
                     }
                 }
 
-                override fun onFinish(info: RequestInfo) {
+                override fun onRequestComplete(info: RequestInfo) {
                     // Appended before switching to the UI thread, so by the time the posted block
                     // runs every earlier result is already in the list and the size check sees
                     // them.
                     results.add(info)
                     runOnUiThread {
-                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view).adapter as NetworkDetectAdapter
+                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = info.url.toDomain()
                         val item = adapter.items.firstOrNull { it.url == domain }
                         if (item != null) {

@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import android.webkit.ConsoleMessage;
 
-import resources.IdRes2;
-import resources.LayoutRes2;
+import app.res.IdRes2;
+import app.res.LayoutRes2;
 
 import app.webview.core.Describable;
 import app.webview.core.RequestInfo;

@@ -24,7 +24,7 @@ public class BlankChecker {
         void onResult(boolean isBlank);
     }
 
-    private static boolean debugLogging = false;
+    static boolean debugLogging = false;
 
     // Version of the blank-check algorithm
     public static String getVersion() {

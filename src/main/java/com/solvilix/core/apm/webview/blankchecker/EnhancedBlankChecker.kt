@@ -208,7 +208,7 @@ object EnhancedBlankChecker {
                     val networkDetector = NetworkDetector()
                     
                     // 创建事件监听器
-                    val listener = object : DetectEventListener.Listener {
+                    val listener = object : DetectEventListener.OnDetectEndListener {
                         override fun onRequestStart(url: String) {
                             if (BlankChecker.debugLogging) {
                                 Logger.debug("EnhancedBlankChecker", "开始网络检测: $url")
@@ -380,7 +380,7 @@ object EnhancedBlankChecker {
                         Logger.error("EnhancedBlankChecker", "首次白屏检测截图上传失败", error)
                         firstScreenshotLatch.countDown()
                     }
-                }, businessType = "首次白屏检测")
+                }, tag = "首次白屏检测")
                 
             } catch (e: Exception) {
                 Logger.error("EnhancedBlankChecker", "首次白屏检测截图上传异常", e)
@@ -456,7 +456,7 @@ object EnhancedBlankChecker {
                         Logger.error("EnhancedBlankChecker", "二次白屏检测截图上传失败", error)
                         secondScreenshotLatch.countDown()
                     }
-                }, businessType = "二次白屏检测")
+                }, tag = "二次白屏检测")
                 
             } catch (e: Exception) {
                 Logger.error("EnhancedBlankChecker", "二次白屏检测截图上传异常", e)

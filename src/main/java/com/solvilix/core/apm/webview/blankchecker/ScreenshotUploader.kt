@@ -4,12 +4,12 @@ import android.content.Context
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.google.renamedgson.Gson
 import com.solvilix.biz.common.model.AliYunOSS
-import com.solvilix.biz.common.model.MediaToken
+import com.solvilix.speak.common.model.MediaToken
 import com.solvilix.biz.common.utils.AliYunClientUtil
 import java.io.File
 import logging.Logger
 import media.MediaTokenApi
-import rx.c_2
+import rx.Observable
 import rx.schedulers.Schedulers
 import schedulers.UiSchedulers
 
@@ -49,11 +49,11 @@ object ScreenshotUploader {
                 extension = "jpg"
             }
             
-            MediaTokenApi.getInstance(context).fetchMediaToken("mobile_log_image", extension)
-                .v { token -> uploadToAliyun(context, imageFile, token) }
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .X({ url ->
+            MediaTokenApi.getInstance(context).fetchToken("mobile_log_image", extension)
+                .flatMap { token -> uploadToAliyun(context, imageFile, token) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe({ url ->
                     val duration = System.currentTimeMillis() - startTime
                     // The size is read before deletion; integer division makes anything under 1024
                     // bytes show as 0KB.
@@ -78,11 +78,11 @@ object ScreenshotUploader {
     /**
      * 上传文件到阿里云并解析结果
      */
-    private fun uploadToAliyun(context: Context, imageFile: File, token: MediaToken): c_2<String> {
+    private fun uploadToAliyun(context: Context, imageFile: File, token: MediaToken): Observable<String> {
         try {
             // This upload runs inside the flatMap, so it executes on the background scheduler and
             // not on the caller's thread.
-            val result: PutObjectResult = AliYunClientUtil.a(context, token, imageFile.absolutePath)
+            val result: PutObjectResult = AliYunClientUtil.uploadFile(context, token, imageFile.absolutePath)
             val returnBody = result.getServerCallbackReturnBody()
             val ossResult = Gson().fromJson(returnBody, AliYunOSS::class.java)
             val url = ossResult.data?.url
@@ -90,13 +90,13 @@ object ScreenshotUploader {
             // An OSS callback body without a URL counts as a failure rather than producing an
             // empty URL.
             if (!url.isNullOrEmpty()) {
-                return c_2.A(url)
+                return Observable.just(url)
             } else {
-                return c_2.q(Exception("Upload URL is null"))
+                return Observable.error(Exception("Upload URL is null"))
             }
         } catch (e: Exception) {
              Logger.error("ScreenshotUploader", "Upload screenshot failed", e)
-             return c_2.q(e)
+             return Observable.error(e)
         }
     }
 
