@@ -2,7 +2,7 @@ package com.solvilix.base.react;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactMethod;
-import com.solvilix.biz.common.utils.ThemeUtils;
+import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.lib.rn.core.BaseModule;
 import com.solvilix.lib.rn.core.ContextProvider;
 
@@ -22,6 +22,6 @@ public class ThemeModule extends BaseModule {
 	@ReactMethod
 	public void isNightMode(Callback callback) {
 		// The callback gets one boolean telling JavaScript whether night mode is on.
-		callback.invoke(ThemeUtils.isNightMode());
+		callback.invoke(NightModeUtils.isNightModeActive());
 	}
 }
