@@ -1,6 +1,7 @@
 package exit;
 
 import android.content.Context;
+import android.content.Intent;
 
 import process.ProcessKiller;
 
@@ -14,5 +15,16 @@ public final class ExitHelper {
 
     public static void exitApp(Context context) {
         ProcessKiller.killSelf();
+    }
+
+    /**
+     * Starts the app's launcher screen again in a fresh task.
+     */
+    public static void restart(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
     }
 }

@@ -29,6 +29,14 @@ public class LoadingDialog {
         indicator.showLoading();
     }
 
+    public void show() {
+        indicator.show();
+    }
+
+    public void dismiss() {
+        indicator.hide();
+    }
+
     public void showContent() {
         indicator.showContent();
     }

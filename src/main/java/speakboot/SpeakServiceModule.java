@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.solvilix.biz.account.user.UserAccountService;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
+import com.solvilix.biz.checkin.sdk.CheckinSdkService;
+import com.solvilix.biz.checkin.sdk.CheckinService;
+import com.solvilix.biz.log.LogService;
 import com.solvilix.biz.quote.DailyQuoteServiceImpl;
 import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
@@ -19,5 +22,7 @@ public final class SpeakServiceModule implements BootModule {
         ObjectRegistry registry = ObjectRegistry.getInstance();
         registry.register(UserAccountSdk.class, new UserAccountService());
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
+        registry.register(CheckinService.class, new CheckinSdkService());
+        LogService.start(context);
     }
 }

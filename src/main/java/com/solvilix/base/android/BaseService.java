@@ -32,6 +32,10 @@ public abstract class BaseService extends Service {
     Logger.debug(tag, message);
   }
 
+  protected void log(String message) {
+    logMessage(message);
+  }
+
   @Override public void onCreate() {
     logMessage("onCreate");
     super.onCreate();

@@ -6,10 +6,9 @@ import android.util.Log;
 
 import com.solvilix.base.android.BaseService;
 import com.solvilix.biz.common.utils.EventBusHelper;
-import com.solvilix.biz.common.f.NetworkUtil;
-import com.solvilix.biz.common.model.LogMessage;
-import com.solvilix.biz.misc.b.LogMessageEvent;
-import com.solvilix.biz.misc.b.LogSyncEvent;
+import com.solvilix.tools.logger.common.model.LogMessage;
+import com.solvilix.tools.logger.event.LogMessageEvent;
+import com.solvilix.tools.logger.event.LogReportResultEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,6 +21,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import network.NetworkUtils;
 
 public class LogService extends BaseService {
 
@@ -40,6 +41,11 @@ public class LogService extends BaseService {
     public static void start(Context context) {
         Intent intent = new Intent(context, LogService.class);
         context.startService(intent);
+    }
+
+    /** Queues a trace log with the running service. */
+    public static void sendMessage(Context context, LogMessage message) {
+        EventBusHelper.post(new LogMessageEvent(message));
     }
 
     @Override
@@ -109,7 +115,7 @@ public class LogService extends BaseService {
                 log("producer thread run run run run run ......");
                 // No job is queued while offline or when nothing is pending, so messages wait in
                 // pendingMessages.
-                if (!NetworkUtil.isConnected(LogService.this) || pendingMessages.isEmpty()) {
+                if (!NetworkUtils.isConnected(LogService.this) || pendingMessages.isEmpty()) {
                     return;
                 }
                 List<LogMessage> messagesToSend = new ArrayList<>();
@@ -161,10 +167,10 @@ public class LogService extends BaseService {
     public void onEventBackgroundThread(LogMessageEvent event) {
         // New messages are dropped once 1024 are pending, capping memory and the stored file.
         if (pendingMessages.size() < 1024) {
-            LogMessage message = event.getLogMessage();
+            LogMessage message = event.getMessage();
             String messageId = System.currentTimeMillis() + "_" + this.messageIdCounter.incrementAndGet();
             message.setUniqueId(messageId);
-            this.pendingMessages.add(event.getLogMessage());
+            this.pendingMessages.add(event.getMessage());
             if (message.isUrgency())
                 this.scheduler.submit(new ProducerTask());
             // Every accepted message rewrites the whole store, so a crash loses no queued log.
@@ -172,7 +178,7 @@ public class LogService extends BaseService {
         }
     }
 
-    public void onEventBackgroundThread(LogSyncEvent event) {
+    public void onEventBackgroundThread(LogReportResultEvent event) {
         final List<LogMessage> messages = event.getMessages();
 
         // 从已发送队列中移除本次同步涉及的消息
@@ -186,7 +192,7 @@ public class LogService extends BaseService {
             }
         }
 
-        if (event.isFlushRequired()) {
+        if (event.isSuccess()) {
             new FlushTask().run();
         } else {
             // 放回待发送队列

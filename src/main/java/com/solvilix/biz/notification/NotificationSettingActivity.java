@@ -1,5 +1,6 @@
 package com.solvilix.biz.notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.checkin.sdk.CheckinService;
-import com.solvilix.biz.checkin.sdk.WechatRemindStatus;
+import com.solvilix.api.checkin.model.WechatRemindStatus;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.web.WebPageIntentBuilder;
@@ -29,14 +30,14 @@ import java.util.Locale;
 
 import app.telravex.LayoutIds;
 import app.telravex.ViewIds;
-import functions.CombineFunc;
-import functions.ProgressCallback;
-import functions.RxFunc1;
 import picker.PickerDialog;
 import app.registry.ObjectRegistry;
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
@@ -143,6 +144,10 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         }
     };
 
+    public static Intent newIntent(Context context) {
+        return new Intent(context, NotificationSettingActivity.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,20 +172,20 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         Observable<RemindStatusResult> statusObservable = ObjectRegistry.getInstance()
                 .get(CheckinService.class)
                 .fetchWechatRemindStatus(this)
-                .L(new RxFunc1<Throwable, Observable<? extends WechatRemindStatus>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WechatRemindStatus>>() {
                     @Override
                     public Observable<? extends WechatRemindStatus> call(Throwable throwable) {
                         // no reminder configured yet: continue with a null status
                         if (throwable instanceof retrofit2.adapter.rxjava.HttpException) {
                             retrofit2.adapter.rxjava.HttpException exp = (retrofit2.adapter.rxjava.HttpException) throwable;
                             if (exp.code() == 404) {
-                                return Observable.A(null);
+                                return Observable.just(null);
                             }
                         }
                         return Observable.error(throwable);
                     }
                 })
-                .D(new RxFunc1<WechatRemindStatus, RemindStatusResult>() {
+                .map(new Func1<WechatRemindStatus, RemindStatusResult>() {
                     @Override
                     public RemindStatusResult call(WechatRemindStatus wechatRemindStatus) {
                         // Default for a missing reminder: disabled, at 60 * 12 = 720 minutes
@@ -196,7 +201,7 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
                         return new RemindStatusResult(wechatRemindStatus, false);
                     }
                 })
-                .o(new ProgressCallback<RemindStatusResult>() {
+                .doOnNext(new Action1<RemindStatusResult>() {
                     @Override
                     public void call(RemindStatusResult wechatRemindStatus) {
                         // timePoint is set here, before renderSettings formats it, so the
@@ -206,18 +211,18 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
                 });
 
         // Both requests must succeed. If either fails, onFailure runs and nothing is rendered.
-        Observable.r0(NotificationRepository.getInstance(this).fetchBlockSettings(),
+        Observable.zip(NotificationRepository.getInstance(this).fetchBlockSettings(),
                 statusObservable,
-                new CombineFunc<NotificationApiV3.BlockSettingsResponse, RemindStatusResult, BlockListState>() {
+                new Func2<NotificationApiV3.BlockSettingsResponse, RemindStatusResult, BlockListState>() {
                     @Override
-                    public BlockListState combine(NotificationApiV3.BlockSettingsResponse settingsResponse, RemindStatusResult remindStatusResult) {
+                    public BlockListState call(NotificationApiV3.BlockSettingsResponse settingsResponse, RemindStatusResult remindStatusResult) {
                         return new BlockListState(settingsResponse.objects, remindStatusResult);
                     }
                 })
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<BlockListState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<BlockListState>() {
                     @Override
                     public void onStart() {
                         // remove change event to avoid emit
@@ -246,10 +251,10 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         // setting, and unsubscribing in unsubscribeBlock posts one.
         NotificationRepository.getInstance(this)
                 .deleteBlockSettings(blockId)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement json) {
@@ -276,10 +281,10 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         showProgressDialog();
         NotificationRepository.getInstance(this)
                 .postBlockSettings(blockId)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement json) {
@@ -349,10 +354,10 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         showProgressDialog();
         ObjectRegistry.getInstance().get(CheckinService.class)
                 .updateWechatRemind(this, timePoint, isEnabled)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.<WechatRemindStatus>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<WechatRemindStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.<WechatRemindStatus>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<WechatRemindStatus>() {
                     @Override
                     public void onSuccess(WechatRemindStatus status) {
                         showToast("设置成功");
@@ -388,7 +393,7 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
         int hour = (int) timePoint / 60;
         int minute = (int) timePoint % 60;
         PickerDialog.newInstance(hour, minute)
-                .show(getSupportFragmentManager().p(), "dialog");
+                .show(getSupportFragmentManager().beginTransaction(), "dialog");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

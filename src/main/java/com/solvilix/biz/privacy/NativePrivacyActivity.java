@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.law.R;
 import com.solvilix.biz.privacy.api.PrivacyApi;
-import com.solvilix.biz.web.activity.BayPureWebActivity;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.io.BufferedReader;
@@ -31,6 +31,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import logging.Logger;
+
+import org.apache.commons.io.IOUtils;
 
 public class NativePrivacyActivity extends BizActivity {
 
@@ -72,7 +74,7 @@ public class NativePrivacyActivity extends BizActivity {
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(BayPureWebActivity.createIntent(NativePrivacyActivity.this, getURL()));
+                    startActivity(new WebPageIntentBuilder(NativePrivacyActivity.this).setUrl(getURL()).build());
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
@@ -130,7 +132,7 @@ public class NativePrivacyActivity extends BizActivity {
         String result;
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
-            byte[] bytes = StreamUtils.readBytes(inputStream);
+            byte[] bytes = IOUtils.toByteArray(inputStream);
             result = new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,4 +9,5 @@ public class WechatRemindStatus extends Model {
   public long timePoint;
   public boolean isEnable;
   public boolean isMocked;
+  public String userId;
 }

@@ -3,6 +3,7 @@ package com.solvilix.biz.checkin.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solvilix.api.checkin.model.WechatRemindStatus;
 import com.solvilix.biz.checkin.sdk.v3.Checkin;
 
 import rx.Observable;
@@ -16,4 +17,8 @@ public interface CheckinService {
     Observable<Checkin> fetchCheckin(Context context);
 
     Intent createCalendarIntent(Context context);
+
+    Observable<WechatRemindStatus> fetchWechatRemindStatus(Context context);
+
+    Observable<WechatRemindStatus> updateWechatRemind(Context context, long timePoint, boolean enable);
 }

@@ -12,6 +12,14 @@ public interface PrivacyApi {
     @GET("/account/privacy/version")
     Observable<PrivacyPolicyVersion> getPrivacyPolicyVersion(@Query("app") String app);
 
+    /**
+     * A policy page by its web address, with the copy the app can show natively.
+     */
+    class Policy {
+        public String url;
+        public String localFileUri;
+    }
+
     class PrivacyPolicyVersion {
         public int version;
     }

@@ -13,7 +13,7 @@ import exit.ExitHelper;
 
 import java.util.List;
 
-import loading.LoadingDialog;
+import mr.LoadingDialog;
 
 import logging.Logger;
 
@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
-import uithread.UiThreadSchedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Kills every other process of this package, asks ExitHelper to restart, then kills its own
@@ -41,7 +41,7 @@ public class RestartActivity extends Activity {
 
         // The process scan runs off the main thread. Any error in it is swallowed, so onCompleted
         // still fires and the restart always proceeds.
-        Observable.h(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
@@ -66,9 +66,9 @@ public class RestartActivity extends Activity {
                 subscriber.onCompleted();
             }
         })
-                .c0(Schedulers.a())
-                .J(UiThreadSchedulers.mainThread())
-                .a0(new Subscriber<Object>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

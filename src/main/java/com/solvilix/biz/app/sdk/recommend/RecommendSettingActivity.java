@@ -16,11 +16,10 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import failure.HandleFailureListener;
-import res.LayoutIds;
-import res.ViewIds;
+import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkIds;
+import com.solvilix.biz.app.sdk.AppSdkResources.AppSdkLayouts;
 import rx.schedulers.Schedulers;
-import setting.SettingEntry;
+import settings.SettingItem;
 import toggle.SwitchSettingView;
 import schedulers.UiSchedulers;
 
@@ -64,10 +63,10 @@ public class RecommendSettingActivity extends BizActivity {
         // callbacks don't touch a destroyed activity.
         PersonalSettingRepository.getInstance(this)
                 .fetchSetting()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(this.<PersonalSettingApi.PersonalSetting>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(handler);
+                .subscribe(handler);
     }
 
     /**
@@ -90,30 +89,30 @@ public class RecommendSettingActivity extends BizActivity {
         };
         PersonalSettingRepository.getInstance(this)
                 .updateRecommendOption(enabled)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(handler);
+                .subscribe(handler);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.biz_app_sdk_activity_recommend_setting);
+        setContentView(AppSdkLayouts.biz_app_sdk_activity_recommend_setting);
 
-        indicator = findViewById(ViewIds.indicator);
+        indicator = findViewById(AppSdkIds.indicator);
         // The failure view's retry reloads the setting.
-        indicator.setOnHandleFailureListener(new HandleFailureListener() {
+        indicator.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             @Override
             public void onHandleFailure() {
                 loadRecommendSetting();
             }
         });
 
-        ViewGroup layout = findViewById(ViewIds.layout_recommend_container);
+        ViewGroup layout = findViewById(AppSdkIds.layout_recommend_container);
 
         // 更新推荐内容说明
-        TextView recommendLabel = findViewById(ViewIds.recommend_label);
+        TextView recommendLabel = findViewById(AppSdkIds.recommend_label);
         String packageName = SBComm.getAppKey(getPackageName());
         // listen and news apps get a label noting the change takes effect after restart.
         if (TextUtils.equals(packageName, "listen")
@@ -121,7 +120,7 @@ public class RecommendSettingActivity extends BizActivity {
             recommendLabel.setText("关闭后，将不会根据你的学习目标为你推荐个性化内容，重启 App 生效");
         }
 
-        List<SettingEntry> entries = new ArrayList<>();
+        List<SettingItem> entries = new ArrayList<>();
 
         recommendItem = new SwitchSettingView(this);
         recommendItem.setOnCheckedChangeListener(new SwitchSettingView.OnCheckedChangeListener() {
@@ -137,7 +136,7 @@ public class RecommendSettingActivity extends BizActivity {
         entries.add(recommendItem);
 
         // Null entries are skipped; views are added in list order.
-        for (SettingEntry entry : entries) {
+        for (SettingItem entry : entries) {
             if (entry != null) {
                 layout.addView(entry.getView());
             }
