@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.solvilix.biz.common.glide.BlurUtils;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -44,7 +44,7 @@ public class ScreenshotBlur {
             final Activity activity, final float radius) {
         // The decor view is captured when the stream is subscribed, on whatever thread subscribes.
         // Only the later steps move to the scheduler.
-        return Observable.h(
+        return Observable.create(
                         new Observable.OnSubscribe<Bitmap>() {
                             @Override
                             public void call(Subscriber<? super Bitmap> subscriber) {
@@ -56,9 +56,9 @@ public class ScreenshotBlur {
                                 }
                             }
                         })
-                .J(Schedulers.a())
-                .D(
-                        new RxFunc1<Bitmap, Bitmap>() {
+                .observeOn(Schedulers.computation())
+                .map(
+                        new Func1<Bitmap, Bitmap>() {
                             @Override
                             public Bitmap call(Bitmap bitmap) {
                                 // 导航栏在窗口内时，裁掉导航栏所占区域
@@ -89,8 +89,8 @@ public class ScreenshotBlur {
                                 return bitmap;
                             }
                         })
-                .r(
-                        new RxFunc1<Bitmap, Boolean>() {
+                .filter(
+                        new Func1<Bitmap, Boolean>() {
                             @Override
                             public Boolean call(Bitmap bitmap) {
                                 // A null drawing cache is dropped here instead of failing the blur
@@ -98,8 +98,8 @@ public class ScreenshotBlur {
                                 return bitmap != null;
                             }
                         })
-                .D(
-                        new RxFunc1<Bitmap, BitmapDrawable>() {
+                .map(
+                        new Func1<Bitmap, BitmapDrawable>() {
                             @Override
                             public BitmapDrawable call(Bitmap originalBitmap) {
                                 return new BitmapDrawable(
