@@ -30,7 +30,7 @@ public class LogJob {
         try {
             for (LogMessage message : messages) {
                 EventBuilder event = EventTracker.getInstance().event(message.getTag());
-                for (Map.Entry<String, Object> entry : message.getContent().entrySet()) {
+                for (Map.Entry<String, Object> entry : message.getData().entrySet()) {
                     event.put(entry.getKey(), entry.getValue());
                 }
                 event.track();

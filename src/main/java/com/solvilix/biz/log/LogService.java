@@ -10,6 +10,8 @@ import com.solvilix.tools.logger.common.model.LogMessage;
 import com.solvilix.tools.logger.event.LogMessageEvent;
 import com.solvilix.tools.logger.event.LogReportResultEvent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,9 +45,25 @@ public class LogService extends BaseService {
         context.startService(intent);
     }
 
-    /** Queues a trace log with the running service. */
+    /**
+     * Queues a trace log with the running service; while none runs the message is added to the
+     * store, which the service loads when this starts it.
+     */
     public static void sendMessage(Context context, LogMessage message) {
-        EventBusHelper.post(new LogMessageEvent(message));
+        if (EventBus.getDefault().hasSubscriberForEvent(LogMessageEvent.class)) {
+            EventBusHelper.post(new LogMessageEvent(message));
+            return;
+        }
+        message.setUniqueId(System.currentTimeMillis() + "_0");
+        try {
+            List<LogMessage> stored = LogStore.load(context);
+            List<LogMessage> messages = stored != null ? stored : new ArrayList<LogMessage>();
+            messages.add(message);
+            LogStore.save(context, messages);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        start(context);
     }
 
     @Override

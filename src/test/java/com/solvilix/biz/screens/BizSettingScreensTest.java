@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.speak.R;
 import com.solvilix.biz.app.sdk.recommend.RecommendSettingActivity;
 import com.solvilix.biz.checkin.sdk.CheckinService;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,10 +58,18 @@ public class BizSettingScreensTest {
     private MockWebServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        resetNotificationRepository();
         if (server != null) {
             server.setDispatcher(new QueueDispatcher());
         }
+    }
+
+    /** The repository keeps the client of its first call; other tests build it on their server. */
+    private static void resetNotificationRepository() throws Exception {
+        Field instance = NotificationRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void serve(final String... pathsAndBodies) throws Exception {
@@ -94,6 +104,7 @@ public class BizSettingScreensTest {
     @Test
     public void notificationBlocksShowAndSwitchingOneOffBlocksIt() throws Exception {
         assertNotNull(ObjectRegistry.getInstance().get(CheckinService.class));
+        resetNotificationRepository();
         serve("/announce/notification/block_settings",
                 "{\"objects\":[{\"setting_id\":\"s1\",\"block_name\":\"Lessons\",\"has_blocked\":false}]}");
         NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class,

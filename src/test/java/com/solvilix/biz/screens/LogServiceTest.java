@@ -1,7 +1,7 @@
 package com.solvilix.biz.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -18,38 +18,36 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * The trace log service: a queued message is kept on disk until it is sent, an urgent one goes
- * out at once and leaves the store empty.
+ * The trace log service: a message sent while it is down is kept on disk and starts it; an
+ * urgent one sent to the running service goes out at once and leaves the store empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private List<LogMessage> storedAfter(boolean urgent) throws Exception {
-        ServiceController<LogService> service = Robolectric.buildService(LogService.class).create();
+    private LogMessage message(boolean urgent) {
         LogMessage message = new LogMessage("app_trace", new HashMap<String, Object>(
                 Collections.singletonMap("event", "open")));
         message.setUrgency(urgent);
-        LogService.sendMessage(app, message);
-        Thread.sleep(500);
-        List<LogMessage> stored = LogStore.load(app);
-        service.destroy();
-        return stored;
+        return message;
     }
 
     @Test
-    public void aMessageIsStoredUntilSent() throws Exception {
-        List<LogMessage> stored = storedAfter(false);
-        assertEquals(1, stored.size());
-        assertEquals("open", stored.get(0).getContent().get("event"));
+    public void aMessageSentWhileTheServiceIsDownIsStoredAndStartsIt() throws Exception {
+        LogService.sendMessage(app, message(false));
+        assertEquals(LogService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("open", LogStore.load(app).get(0).getData().get("event"));
     }
 
     @Test
     public void anUrgentMessageIsSentAtOnce() throws Exception {
-        assertEquals(0, storedAfter(true).size());
+        ServiceController<LogService> service = Robolectric.buildService(LogService.class).create();
+        LogService.sendMessage(app, message(true));
+        Thread.sleep(500);
+        assertEquals(0, LogStore.load(app).size());
+        service.destroy();
     }
 }

@@ -1,29 +1,28 @@
 package com.solvilix.tools.logger.common.model;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One trace log: its tag and key-value content; LogService gives it a unique id when queued, by
- * which a report result finds it again.
+ * One log record: the tag it is filed under and its fields. LogService gives it a unique id when
+ * queued, by which a report result finds it again.
  */
 public class LogMessage {
     private String tag;
-    private Map<String, Object> content;
+    private Map<String, Object> data;
     private String uniqueId;
     private boolean urgency;
 
-    public LogMessage(String tag, Map<String, Object> content) {
+    public LogMessage(String tag, Map<String, Object> data) {
         this.tag = tag;
-        this.content = content != null ? content : new HashMap<String, Object>();
+        this.data = data;
     }
 
     public String getTag() {
         return tag;
     }
 
-    public Map<String, Object> getContent() {
-        return content;
+    public Map<String, Object> getData() {
+        return data;
     }
 
     public String getUniqueId() {
