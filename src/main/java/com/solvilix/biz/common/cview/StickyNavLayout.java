@@ -16,7 +16,8 @@ import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ScrollerCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -76,8 +77,8 @@ public class StickyNavLayout extends LinearLayout {
     public void computeScroll() {
         MethodTrace.enter(30293);
         // Drives a running fling. scrollTo clamps each step to 0..maxScrollY.
-        if (scroller.b()) {
-            scrollTo(scroller.f(), scroller.g());
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         }
         MethodTrace.exit(30293);
@@ -123,8 +124,8 @@ public class StickyNavLayout extends LinearLayout {
         // Reset first, so a view from the previously shown page is never kept. This runs on every
         // dispatched event, so page changes are picked up.
         scrollableView = null;
-        if (adapter instanceof androidx.fragment.app.n_2) {
-            Fragment item = (Fragment) ((androidx.fragment.app.n_2) adapter).instantiateItem(viewPager, currentItem);
+        if (adapter instanceof FragmentPagerAdapter) {
+            Fragment item = (Fragment) ((FragmentPagerAdapter) adapter).instantiateItem(viewPager, currentItem);
             View fragmentView = item.getView();
             if (fragmentView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) fragmentView;
@@ -141,8 +142,8 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 }
             }
-        } else if (adapter instanceof p_2) {
-            Fragment item = (Fragment) ((p_2) adapter).instantiateItem(viewPager, currentItem);
+        } else if (adapter instanceof FragmentStatePagerAdapter) {
+            Fragment item = (Fragment) ((FragmentStatePagerAdapter) adapter).instantiateItem(viewPager, currentItem);
             View fragmentView = item.getView();
             if (fragmentView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) fragmentView;
@@ -276,7 +277,7 @@ public class StickyNavLayout extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         MethodTrace.enter(30295);
         getCurrentScrollView();
-        int action = MotionEventCompat.b(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         boolean handled;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -317,7 +318,7 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 } else if (scrollableView instanceof RecyclerView) {
                     RecyclerView recycler = (RecyclerView) scrollableView;
-                    if (!isCancelDispatched && ViewCompat.e(recycler, -1) && isStickyTop && deltaY > 0) {
+                    if (!isCancelDispatched && ViewCompat.canScrollVertically(recycler, -1) && isStickyTop && deltaY > 0) {
                         isCancelDispatched = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent ev1 = MotionEvent.obtain(ev);
@@ -362,8 +363,8 @@ public class StickyNavLayout extends LinearLayout {
                 handled = super.onInterceptTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float nowMoveScrollX = MotionEventCompat.d(ev, 0);
-                float nowMoveScrollY = MotionEventCompat.e(ev, 0);
+                float nowMoveScrollX = MotionEventCompat.getX(ev, 0);
+                float nowMoveScrollY = MotionEventCompat.getY(ev, 0);
                 float deltaX = nowMoveScrollX - downX;
                 float deltaY = nowMoveScrollY - lastY;
                 // Within touch slop on both axes nothing is intercepted, so taps reach the
@@ -414,7 +415,7 @@ public class StickyNavLayout extends LinearLayout {
                     } else if (scrollableView != null && scrollableView instanceof RecyclerView) {
                         RecyclerView recycler = (RecyclerView) scrollableView;
                         //如果是RecyclerView从头部往下拖  也是需要拦截的  自己处理滑动
-                        if (!isStickyTop || (!ViewCompat.e(recycler, -1) && isStickyTop && deltaY > 0)) {
+                        if (!isStickyTop || (!ViewCompat.canScrollVertically(recycler, -1) && isStickyTop && deltaY > 0)) {
                             initVelocityTracker();
                             velocityTracker.addMovement(ev);
                             lastY = nowMoveScrollY;
@@ -446,7 +447,7 @@ public class StickyNavLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 // A new touch stops a running fling, so the header stays where the finger caught
                 // it.
-                if (!scroller.h()) {
+                if (!scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
                 lastY = y;
@@ -477,7 +478,7 @@ public class StickyNavLayout extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 recycleVelocityTracker();
-                if (!scroller.h()) {
+                if (!scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
                 handled = super.onTouchEvent(event);

@@ -1,0 +1,35 @@
+package com.tencent.smtt.sdk;
+
+/**
+ * Stand-in for the Tencent X5 SDK's WebSettings (no registry serves the SDK): passes the settings
+ * the app makes to the system web view's settings.
+ */
+public class WebSettings {
+    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
+
+    private final android.webkit.WebSettings settings;
+
+    WebSettings(android.webkit.WebSettings settings) {
+        this.settings = settings;
+    }
+
+    public void setUserAgentString(String ua) {
+        settings.setUserAgentString(ua);
+    }
+
+    public void setDomStorageEnabled(boolean enabled) {
+        settings.setDomStorageEnabled(enabled);
+    }
+
+    public void setJavaScriptEnabled(boolean enabled) {
+        settings.setJavaScriptEnabled(enabled);
+    }
+
+    /** The system web view has no application cache any more; its HTTP cache stands for it. */
+    public void setAppCacheEnabled(boolean enabled) {
+    }
+
+    public void setCacheMode(int mode) {
+        settings.setCacheMode(mode);
+    }
+}
