@@ -35,7 +35,7 @@ import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 import java.io.File;
 
 import checksum.FileMd5;
-import mainthread.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import prefs.PrefStore;
 import rx.Observable;
 import rx.Subscriber;
@@ -93,12 +93,12 @@ public class RalreVioManager {
   private static void submitSpec(final Context context, final ClientSpec spec) {
     logInfo("submit spec");
 
-    com.solvilix.biz.ralrevio.api.RalreVioManager
+    com.solvilix.biz.ralrevio.api.RalreVioApiClient
         .getInstance(context)
         .uploadClientSpec(spec)
-        .c0(Schedulers.c())
-        .J(MainThreadSchedulers.mainThread())
-        .a0(new SBRespHandler<RalreVioServiceApi.Result>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SBRespHandler<RalreVioServiceApi.Result>() {
 
           @Override
           public void onSuccess(RalreVioServiceApi.Result result) {
@@ -137,10 +137,10 @@ public class RalreVioManager {
 
   private static Observable<Boolean> checkPatchMd5(final File file, final String md5) {
     if (TextUtils.isEmpty(md5)) {
-      return Observable.A(true);
+      return Observable.just(true);
     }
 
-    return Observable.h(new Observable.OnSubscribe<Boolean>() {
+    return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
@@ -213,7 +213,7 @@ public class RalreVioManager {
   }
 
   @Nullable
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static String getLoadedPatchId(@NonNull Context context) {
     if (!isInstalled()) {
       logWarn("please call init before call getLoadedPatchId");
@@ -232,7 +232,7 @@ public class RalreVioManager {
     return tinkerLoadResult.getPackageConfigByName("NEW_TINKER_ID");
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static PatchInfo getPendingPatchInfo() {
     return pendingPatchInfo;
   }
@@ -273,7 +273,7 @@ public class RalreVioManager {
     installPatch(context, Uri.parse(result.url), result.hash);
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void logInfo(java.lang.String message) {
     Log.i(LOG_FLAG, message);
   }
@@ -360,9 +360,9 @@ public class RalreVioManager {
     }
 
     checkPatchMd5(file, md5)
-        .c0(Schedulers.c())
-        .J(MainThreadSchedulers.mainThread())
-        .a0(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             new Subscriber<Boolean>() {
 
               @Override
@@ -398,12 +398,12 @@ public class RalreVioManager {
       return;
     }
 
-    com.solvilix.biz.ralrevio.api.RalreVioManager
+    com.solvilix.biz.ralrevio.api.RalreVioApiClient
         .getInstance(context)
         .downloadPatch(uri, workspace)
-        .c0(Schedulers.c())
-        .J(MainThreadSchedulers.mainThread())
-        .a0(new Subscriber<File>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<File>() {
 
           @Override
           public void onCompleted() {
@@ -458,14 +458,14 @@ public class RalreVioManager {
     TinkerInstaller.onReceiveUpgradePatch(context, file.getAbsolutePath());
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static void reportLoadResult(Context context, boolean result, java.lang.String message) {
     int loadResult = result ? 0 : 1;
     RalreVioManager.saveLastLoadResult(context, loadResult);
     notifyResult(loadResult);
   }
 
-  @RestrictTo
+  @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public static class PatchInfo {
     public java.lang.String packageName;
     public java.lang.String flavor;

@@ -22,6 +22,8 @@ public final class Doctor {
     private static final StringBuilder log = new StringBuilder();
     private static volatile Thread sampler;
     private static long startTime;
+    /** Earlier starts that never reached stop, e.g. because the app died while booting. */
+    private static int abnormalStarts;
 
     private Doctor() {
     }
@@ -32,6 +34,8 @@ public final class Doctor {
     }
 
     public static synchronized void start() {
+        abnormalStarts = readCount();
+        writeCount(abnormalStarts + 1);
         if (!enabled || sampler != null) {
             return;
         }
@@ -63,6 +67,7 @@ public final class Doctor {
     }
 
     public static synchronized void stop() {
+        writeCount(0);
         sampler = null;
     }
 
@@ -77,6 +82,36 @@ public final class Doctor {
                 log.setLength(0);
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    public static synchronized int getAbnormalStartCount() {
+        return abnormalStarts;
+    }
+
+    public static synchronized void resetAbnormalStartState() {
+        abnormalStarts = 0;
+        writeCount(0);
+    }
+
+    private static int readCount() {
+        if (dir == null) {
+            return 0;
+        }
+        try (java.io.BufferedReader r = new java.io.BufferedReader(new java.io.FileReader(new File(dir, "starts")))) {
+            return Integer.parseInt(r.readLine().trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static void writeCount(int count) {
+        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+            return;
+        }
+        try (Writer w = new FileWriter(new File(dir, "starts"))) {
+            w.write(String.valueOf(count));
+        } catch (IOException ignored) {
         }
     }
 }

@@ -10,27 +10,27 @@ import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.ralrevio.spec.ClientSpec;
 
-import eu.RxFunc1;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import mg.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import okhttp3.ResponseBody;
 
-import rx.c_2;
+import rx.Observable;
 
 import ralrevio.RalreVioManager;
 
-import x9.BaseApi;
+import response.ResponseHelper;
 
 /**
  * 热补丁接口客户端，负责上报客户端信息和下载补丁.
  */
-public class RalreVioApiClient extends BaseApi {
+public class RalreVioApiClient extends ResponseHelper {
 
     private RalreVioApiClient(RalreVioServiceApi api) {
         this.api = api;
@@ -61,21 +61,21 @@ public class RalreVioApiClient extends BaseApi {
         return instance;
     }
 
-    public c_2<File> downloadPatch(Uri url, File dest) {
+    public Observable<File> downloadPatch(Uri url, File dest) {
         if (!dest.exists()) {
             if (!dest.mkdirs()) {
-                return c_2.q(new IOException("create dest dir failed, dest: " + dest.getAbsolutePath()));
+                return Observable.error(new IOException("create dest dir failed, dest: " + dest.getAbsolutePath()));
             }
         }
 
         final File tmp = createTempFile(dest);
         if (tmp == null) {
-            return c_2.q(new IOException("create temp file failed, dest: " + dest.getAbsolutePath()));
+            return Observable.error(new IOException("create temp file failed, dest: " + dest.getAbsolutePath()));
         }
 
-        return api.download(url).v(new RxFunc1<ResponseBody, c_2<File>>() {
+        return api.download(url).flatMap(new Func1<ResponseBody, Observable<File>>() {
             @Override
-            public c_2<File> call(ResponseBody body) {
+            public Observable<File> call(ResponseBody body) {
                 InputStream is = body.byteStream();
                 FileOutputStream os = null;
                 try {
@@ -86,21 +86,21 @@ public class RalreVioApiClient extends BaseApi {
                         os.write(buffer, 0, n);
                     }
                     os.flush();
-                    return c_2.A(tmp);
+                    return Observable.just(tmp);
                 } catch (Throwable t) {
-                    return c_2.q(t);
+                    return Observable.error(t);
                 } finally {
-                    IoUtils.closeOutputQuietly(os);
-                    IoUtils.closeInputQuietly(is);
+                    IOUtils.closeQuietly(os);
+                    IOUtils.closeQuietly(is);
                 }
             }
         });
     }
 
-    public c_2<RalreVioServiceApi.Result> uploadClientSpec(final ClientSpec spec) {
-        return c_2.A(spec).v(new RxFunc1<ClientSpec, c_2<RalreVioServiceApi.Result>>() {
+    public Observable<RalreVioServiceApi.Result> uploadClientSpec(final ClientSpec spec) {
+        return Observable.just(spec).flatMap(new Func1<ClientSpec, Observable<RalreVioServiceApi.Result>>() {
             @Override
-            public c_2<RalreVioServiceApi.Result> call(ClientSpec clientSpec) {
+            public Observable<RalreVioServiceApi.Result> call(ClientSpec clientSpec) {
                 RalreVioManager.logInfo("spec: " + Model.toJson(spec));
                 return api.uploadRalreVioSpec(spec);
             }

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 import ralrevio.RalreVioManager;
 
@@ -28,14 +28,14 @@ public interface RalreVioServiceApi {
      * 日志上传.
      */
     @POST("/lune/tinker_v2/log")
-    c_2<JsonElement> trace(@Body Trace trace);
+    Observable<JsonElement> trace(@Body Trace trace);
 
     @POST("/lune/tinker_v2/check")
-    c_2<Result> uploadRalreVioSpec(@Body ClientSpec spec);
+    Observable<Result> uploadRalreVioSpec(@Body ClientSpec spec);
 
     @GET
     @Streaming
-    c_2<ResponseBody> download(@Url Uri uri);
+    Observable<ResponseBody> download(@Url Uri uri);
 
     @Keep
     class Result {

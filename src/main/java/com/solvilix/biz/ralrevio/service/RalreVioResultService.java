@@ -16,7 +16,7 @@ import ralrevio.RalreVioManager;
 /**
  * Tinker 结果回调接口.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class RalreVioResultService extends DefaultTinkerResultService {
 
     @Override

@@ -1,7 +1,5 @@
 package com.solvilix.biz.ralrevio.ui;
 
-import a5.ChannelHelper;
-
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,8 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ch.ExitHelper;
+import exit.ExitHelper;
 
+import com.solvilix.biz.channel.ChannelUtils;
 import com.solvilix.biz.common.UserUtils;
 
 import ralrevio.DebugLayoutIds;
@@ -89,7 +88,7 @@ public class RalreVioActivity extends Activity implements RalreVioManager.LoadCa
 
     private String getFlavor() {
         try {
-            return ChannelHelper.getChannel(this);
+            return ChannelUtils.getChannel(this);
         } catch (Exception e) {
             return "solvilix";
         }
@@ -99,7 +98,7 @@ public class RalreVioActivity extends Activity implements RalreVioManager.LoadCa
         return RalreVioManager.getCustomTag();
     }
 
-    private String getUserId() {
+    private String getLoginUserId() {
         try {
             return UserUtils.getUserId(this);
         } catch (Exception e) {
@@ -234,7 +233,7 @@ public class RalreVioActivity extends Activity implements RalreVioManager.LoadCa
      */
     private void restartApp() {
         RalreVioManager.resetAbnormalStart(this);
-        ExitHelper.exit(this);
+        ExitHelper.exitApp(this);
     }
 
     /**
@@ -291,7 +290,7 @@ public class RalreVioActivity extends Activity implements RalreVioManager.LoadCa
         RalreVioManager.setLoadCallback(this);
 
         RalreVioManager.LoadParams params = new RalreVioManager.LoadParams(getAppId(), getFlavor());
-        params.setUserId(getUserId());
+        params.setUserId(getLoginUserId());
 
         RalreVioManager.tryLoad(this, params);
     }
