@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.ralrevio.host.RalreVioApplicationDelegate;
 import com.solvilix.biz.ralrevio.service.RalreVioResultService;
+import com.solvilix.biz.ralrevio.ui.RalreVioActivity;
 import com.solvilix.lib.doctor.Doctor;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
@@ -115,5 +118,18 @@ public class RalreVioManagerTest {
         Doctor.stop();
         Doctor.start();
         assertFalse(RalreVioManager.isAbnormalStart(app));
+    }
+
+    @Test
+    public void theRepairScreenAsksForARestartWhenThereIsNoPatch() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+
+        RalreVioActivity screen = Robolectric.buildActivity(RalreVioActivity.class).setup().get();
+        View restart = screen.findViewById(DebugViewIds.btn_restart);
+        await(() -> restart.getVisibility() == View.VISIBLE);
+
+        assertEquals("/lune/tinker_v2/check", server.takeRequest().getPath());
+        assertEquals("当前应用运行正常，请重启后继续使用",
+                ((TextView) screen.findViewById(DebugViewIds.tv_status)).getText().toString());
     }
 }

@@ -27,9 +27,9 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import rxfunc.RxFunc1;
+import rx.functions.Func1;
 
-import uithread.UiThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import user.api.UserApi;
 
@@ -71,18 +71,18 @@ final class AuthChecker {
         final UserApi userApi = ObjectRegistry.getInstance().get(UserApi.class);
         // Takes the first non-null detail from the cached user and then the network call. The
         // whole request times out after 2000 ms, and a timeout counts as a failure.
-        Subscription subscription = Observable.f(
+        Subscription subscription = Observable.concat(
                 UserInitializer.INSTANCE.getCachedUserDetail(),
                 userApi.getUserDetail(host.getActivity())
-        ).t(new RxFunc1<UserDetail, Boolean>() {
+        ).first(new Func1<UserDetail, Boolean>() {
             @Override
             public Boolean call(UserDetail detail) {
                 return detail != null;
             }
-        }).c0(Schedulers.c())
-                .J(UiThreadSchedulers.mainThread())
-                .i0(2000, TimeUnit.MILLISECONDS)
-                .a0(SBRespController.create(host.getActivity(), new SBRespHandler<UserDetail>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(2000, TimeUnit.MILLISECONDS)
+                .subscribe(SBRespController.create(host.getActivity(), new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail detail) {
                         // Callbacks after finishing are ignored, so the coordinator gets no

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
-import androidx.collection.i_2;
+import androidx.collection.SparseArrayCompat;
 import androidx.core.app.ActivityCompat;
 
 import com.solvilix.biz.common.utils.NightModeUtils;
@@ -85,7 +85,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
     // ========== 页面级宿主协作 ==========
 
     @Nullable
-    private i_2<List<Renderable.StateListener>> renderers;
+    private SparseArrayCompat<List<Renderable.StateListener>> renderers;
     @Nullable
     private List<LifecycleListener> activityCallbacks;
 
@@ -124,7 +124,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
         // 通知 Activity 生命周期回调
         Intent intent = getIntent();
         for (int i = 0; activityCallbacks != null && i < activityCallbacks.size(); i++) {
-            activityCallbacks.get(i).onCreate(this, intent, savedInstanceState);
+            activityCallbacks.get(i).onCreate(this, savedInstanceState);
         }
 
         // 触发认证检查
@@ -246,15 +246,15 @@ public final class SplashActivity extends Activity implements ActivityHost {
             renderer.onState(state);
         }
         if (renderers == null) {
-            renderers = new i_2<>();
+            renderers = new SparseArrayCompat<>();
         }
         int stateId = state.getId();
         // Renderers are grouped per state id, and lists are created lazily. The same renderer can
         // be added more than once.
-        List<Renderable.StateListener> stateRenderers = renderers.f(stateId);
+        List<Renderable.StateListener> stateRenderers = renderers.get(stateId);
         if (stateRenderers == null) {
             stateRenderers = new ArrayList<>();
-            renderers.l(stateId, stateRenderers);
+            renderers.put(stateId, stateRenderers);
         }
         stateRenderers.add(renderer);
     }
@@ -289,7 +289,6 @@ public final class SplashActivity extends Activity implements ActivityHost {
         }
     }
 
-    @Override
     public void showToast(String message) {
         Toast.makeText(getApplication(), message, Toast.LENGTH_SHORT).show();
     }
@@ -357,7 +356,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
         if (renderers == null) {
             return;
         }
-        List<Renderable.StateListener> stateRenderers = renderers.f(state.getId());
+        List<Renderable.StateListener> stateRenderers = renderers.get(state.getId());
         if (stateRenderers == null) {
             return;
         }

@@ -3,7 +3,6 @@ package com.solvilix.biz.skeleton.splash;
 import android.content.Context;
 
 import init.api.Initializer;
-import init.api.InitializerDefaultsKt;
 
 public class SplashInitializer implements Initializer {
 
@@ -57,12 +56,12 @@ public class SplashInitializer implements Initializer {
     @Override
     public void initWhenOAIDReady(Context context, String oaid) {
         // No OAID or privacy-gated work of its own; both hooks defer to the shared defaults.
-        InitializerDefaultsKt.initWhenOAIDReady(this, context, oaid);
+        Initializer.DefaultImpls.initWhenOAIDReady(this, context, oaid);
     }
 
     @Override
     public void initWhenPrivacyAccepted(Context context) {
-        InitializerDefaultsKt.initWhenPrivacyAccepted(this, context);
+        Initializer.DefaultImpls.initWhenPrivacyAccepted(this, context);
     }
 
     /**
