@@ -37,16 +37,19 @@ import prefs.PrefStore;
 @RunWith(RobolectricTestRunner.class)
 public class RalreVioManagerTest {
     private static final MockWebServer server = new MockWebServer();
+    private static boolean started;
+    private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private Application app;
     private final int[] result = {-1};
 
     @Before
     public void setUp() throws Exception {
-        if (SBClient.BASE_API_V3_URL.startsWith("https")) {
+        if (!started) {
             server.start();
-            // the patch API client is made once, on the V3 base URL of that moment
-            SBClient.BASE_API_V3_URL = server.url("/").toString();
+            started = true;
         }
+        // the patch API client is made once, on the V3 base URL of that moment
+        SBClient.BASE_API_V3_URL = server.url("/").toString();
         app = RuntimeEnvironment.getApplication();
         // the patch check runs in the main process only
         PrefStore.putString(app, "BAY_OAID_CACHE", app.getPackageName());
@@ -56,7 +59,12 @@ public class RalreVioManagerTest {
 
     @After
     public void tearDown() {
+        SBClient.BASE_API_V3_URL = apiV3Url;
         RalreVioManager.setLoadCallback(null);
+    }
+
+    private static RecordedRequest take() throws InterruptedException {
+        return server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -75,11 +83,11 @@ public class RalreVioManagerTest {
         RalreVioManager.tryLoad(app, new RalreVioManager.LoadParams("stable64", "test").setUserId("u1"));
         await(() -> shadowOf(app).peekNextStartedService() != null);
 
-        RecordedRequest check = server.takeRequest();
+        RecordedRequest check = take();
         assertEquals("/lune/tinker_v2/check", check.getPath());
         String spec = check.getBody().readUtf8();
         assertTrue(spec, spec.contains("\"u1\"") && spec.contains("\"stable64\""));
-        assertEquals("/patch.apk", server.takeRequest().getPath());
+        assertEquals("/patch.apk", take().getPath());
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(RalreVioResultService.class.getName(), intent.getComponent().getClassName());
         PatchResult patch = (PatchResult) intent.getSerializableExtra(DefaultTinkerResultService.RESULT_EXTRA);
@@ -98,7 +106,7 @@ public class RalreVioManagerTest {
         RalreVioManager.tryLoad(app, new RalreVioManager.LoadParams("stable64", "test"));
         await(() -> result[0] != -1);
 
-        assertEquals("/lune/tinker_v2/check", server.takeRequest().getPath());
+        assertEquals("/lune/tinker_v2/check", take().getPath());
         assertEquals(2, result[0]);
         assertEquals(null, shadowOf(app).peekNextStartedService());
     }
@@ -128,7 +136,7 @@ public class RalreVioManagerTest {
         View restart = screen.findViewById(DebugViewIds.btn_restart);
         await(() -> restart.getVisibility() == View.VISIBLE);
 
-        assertEquals("/lune/tinker_v2/check", server.takeRequest().getPath());
+        assertEquals("/lune/tinker_v2/check", take().getPath());
         assertEquals("当前应用运行正常，请重启后继续使用",
                 ((TextView) screen.findViewById(DebugViewIds.tv_status)).getText().toString());
     }
