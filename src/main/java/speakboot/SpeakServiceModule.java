@@ -9,6 +9,7 @@ import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
 
 import app.registry.ObjectRegistry;
+import user.api.UserApi;
 
 /**
  * Registers the app's services where the screens look them up.
@@ -17,7 +18,9 @@ public final class SpeakServiceModule implements BootModule {
     @Override
     public void init(Context context) {
         ObjectRegistry registry = ObjectRegistry.getInstance();
-        registry.register(UserAccountSdk.class, new UserAccountService());
+        UserAccountService accounts = new UserAccountService();
+        registry.register(UserAccountSdk.class, accounts);
+        registry.register(UserApi.class, accounts);
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
     }
 }

@@ -1,15 +1,27 @@
 package com.solvilix.biz.account.user;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
+import androidx.annotation.NonNull;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.api.coins.CoinsApi;
+import com.solvilix.api.coins.model.UserAccount;
 import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.SBResponse;
+import com.solvilix.base.http.cookiestore.PersistentCookieStore;
+import com.solvilix.base.http.cookiestore.SBCookie;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
+import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
+import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,13 +29,19 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
+
+import app.task.ActivityTask;
+import provider.Provider;
+import user.api.UserApi;
 
 /**
- * UserAccountSdk on the v3 user API; a successful sign-in saves the account it used.
+ * UserAccountSdk and UserApi on the v3 user API; a successful sign-in saves the account it used.
  */
-public class UserAccountService implements UserAccountSdk {
+public class UserAccountService implements UserAccountSdk, UserApi {
 
     interface Api {
         @GET("/bayuser/user_detail")
@@ -31,7 +49,50 @@ public class UserAccountService implements UserAccountSdk {
 
         @POST("/bayuser/login")
         Observable<UserV3> login(@Body Map<String, String> account);
+
+        @POST("/bayuser/logout")
+        Observable<JsonElement> logout();
+
+        @POST("/bayuser/sms")
+        Observable<JsonElement> sendSms(@Body Map<String, Object> body);
+
+        @GET("/bayuser/users")
+        Observable<UserV3List> fetchUsers(@Query("user_ids") String ids);
     }
+
+    private static final String WEB = "https://web.vocab.example/opp/users/";
+
+    private static final Provider PROVIDER = new Provider() {
+        @Override
+        public String getWechatAppName() {
+            return "wechat_app_SPEAK";
+        }
+
+        @Override
+        public String getQqAppName() {
+            return "qq_app_SPEAK";
+        }
+
+        @Override
+        public String getWeiboAppName() {
+            return "weibo_app_SPEAK";
+        }
+
+        @Override
+        public String videoUrl() {
+            return "";
+        }
+
+        @Override
+        public int imageRes() {
+            return -1;
+        }
+
+        @Override
+        public int sloganRes() {
+            return -1;
+        }
+    };
 
     private static final String PREFS = "biz_account";
 
@@ -87,5 +148,131 @@ public class UserAccountService implements UserAccountSdk {
         user.username = detail.username;
         user.isStaff = detail.isStaff == 1;
         return user;
+    }
+
+    @Override
+    public Intent createLoginIntent(Context context) {
+        return getLoginIntent(context);
+    }
+
+    /** The session's csrftoken cookie, or null when signed out. */
+    @Override
+    public String getToken(Context context) {
+        for (SBCookie cookie : PersistentCookieStore.getIntance(context).getCookies()) {
+            if ("csrftoken".equals(cookie.name())) {
+                return cookie.value();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Observable<UserDetail> getUserDetail(Context context) {
+        return fetchUserDetail(context);
+    }
+
+    @Override
+    public Intent createSettingsIntent(Context context, String defaultSection) {
+        return new Intent().setClassName(context, "com.solvilix.speak.setting.activity.SettingActivity")
+                .putExtra("default_section", defaultSection);
+    }
+
+    /** Ends the session on the server. */
+    @Override
+    public Observable<JsonElement> fetchStatus(Context context) {
+        return api(context).logout();
+    }
+
+    /** Sends a sign-in code to the phone number. */
+    @Override
+    public Observable<JsonElement> fetchConfig(Context context, String phoneNumber) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone_number", phoneNumber);
+        return api(context).sendSms(body);
+    }
+
+    @Override
+    public Intent createMainIntent(Context context) {
+        return createHomeIntent(context);
+    }
+
+    @Override
+    public Intent createWebIntent(Context context, String url) {
+        return new WebPageIntentBuilder(context).setUrl(url).build();
+    }
+
+    @NonNull
+    @Override
+    public Provider getProvider() {
+        return PROVIDER;
+    }
+
+    /** Opens the profile of the user named by the start flag. */
+    @Override
+    public ActivityTask getAccountSettings() {
+        return new ActivityTask() {
+            private boolean cancelled;
+
+            @Override
+            public void start(Activity activity, TaskListener listener, String username) {
+                if (!cancelled) {
+                    activity.startActivity(createProfileIntent(activity, username));
+                }
+            }
+
+            @Override
+            public void cancel() {
+                cancelled = true;
+            }
+        };
+    }
+
+    /** Sends a code of the given SMS type to the phone number. */
+    @Override
+    public Observable<JsonElement> fetchRecord(Context context, String phoneNumber, int smsType) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("phone_number", phoneNumber);
+        body.put("sms_type", smsType);
+        return api(context).sendSms(body);
+    }
+
+    @Override
+    public Intent createProfileIntent(Context context, String user) {
+        return createWebIntent(context, WEB + "homepage/" + user + "?solvilix_immersive_mode=true");
+    }
+
+    /** The user's badge page. */
+    @Override
+    public Intent createShareIntent(Context context, String userId, String from) {
+        return createWebIntent(context, WEB + "badges/" + userId + "?from=" + from);
+    }
+
+    @Override
+    public Observable<UserV3List> getUserList(Context context, String userIds) {
+        return api(context).fetchUsers(userIds);
+    }
+
+    @Override
+    public Intent createHomeIntent(Context context) {
+        return new Intent().setClassName(context, "com.solvilix.speak.home.thiz.activity.HomeActivity");
+    }
+
+    @Override
+    public Observable<UserAccount> getUserAccount(Context context) {
+        return SBClient.getInstance(context).getClient().create(CoinsApi.class).fetchUserCoins()
+                .map(new Func1<SBResponse<UserAccount>, UserAccount>() {
+                    @Override
+                    public UserAccount call(SBResponse<UserAccount> resp) {
+                        return resp.getData();
+                    }
+                });
+    }
+
+    /** Forgets the signed-in user, the saved account and the session cookies. */
+    @Override
+    public void logout(Context context) {
+        clearAccount(context);
+        UserUtils.clearUser(context);
+        PersistentCookieStore.getIntance(context).removeAll();
     }
 }

@@ -83,6 +83,9 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(MarketCommentListener.class);
         sGlobalWebViewListenerList.add(SolvilixDeepLinkListener.class);
         sGlobalWebViewListenerList.add(AlipayStartAppTeenagerGuardListener.class);
+        sGlobalWebViewListenerList.add(SessionListener.class);
+        sGlobalWebViewListenerList.add(SmsListener.class);
+        sGlobalWebViewListenerList.add(ScreenshotListener.class);
     }
 
     private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.registry.ObjectRegistry;
 import app.webview.core.WebView2;
 import webhost.WebViewHost;
-import exit.ExitHelper;
+import session.ExitHelper;
 import logging.Logger;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBRespHandler;
@@ -19,7 +19,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.SubscriptionList;
 import rx.schedulers.Schedulers;
 import user.api.UserApi;
@@ -99,7 +99,7 @@ public class SessionListener extends WebViewListenerAdapter {
                 @Override
                 public void onSuccess(JsonElement data) {
                     activity.dismissProgressDialog();
-                    ExitHelper.exit(activity);
+                    ExitHelper.exitToLogin(activity);
                 }
 
                 @Override

@@ -12,7 +12,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import mvp.ErrorToaster;
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import user.api.UserApi;
 

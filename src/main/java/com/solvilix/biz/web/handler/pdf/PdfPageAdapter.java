@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.solvilix.base.android.EmptyStateRecyclerAdapter;
 
-import res.Layouts;
-import res.ViewIds;
+import com.solvilix.speak.R;
 
 /**
  * Shows rendered PDF page bitmaps followed by a footer row; view type 1 is a page and any other
@@ -37,9 +36,9 @@ public class PdfPageAdapter  extends EmptyStateRecyclerAdapter<EmptyStateRecycle
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 1) {
-            return new PageViewHolder(LayoutInflater.from(context).inflate(Layouts.biz_webview_layout_pdf_item, parent, false));
+            return new PageViewHolder(LayoutInflater.from(context).inflate(R.layout.biz_webview_layout_pdf_item, parent, false));
         } else {
-            return new FooterViewHolder(LayoutInflater.from(context).inflate(Layouts.biz_webview_layout_pdf_footer, parent, false));
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.biz_webview_layout_pdf_footer, parent, false));
         }
     }
 
@@ -67,7 +66,7 @@ public class PdfPageAdapter  extends EmptyStateRecyclerAdapter<EmptyStateRecycle
         }
 
         void bindBitmap(Bitmap bitmap) {
-            ((ImageView)itemView.findViewById(ViewIds.pdf_page_iv)).setImageBitmap(bitmap);
+            ((ImageView)itemView.findViewById(R.id.pdf_page_iv)).setImageBitmap(bitmap);
         }
     }
 
@@ -78,7 +77,7 @@ public class PdfPageAdapter  extends EmptyStateRecyclerAdapter<EmptyStateRecycle
         }
 
         void bindFooterText(String text) {
-            ((TextView)itemView.findViewById(ViewIds.tv_foot)).setText(text);
+            ((TextView)itemView.findViewById(R.id.tv_foot)).setText(text);
         }
     }
 

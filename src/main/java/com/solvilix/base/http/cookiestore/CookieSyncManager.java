@@ -1,0 +1,34 @@
+package com.solvilix.base.http.cookiestore;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+
+import app.webview.core.WebView2;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/**
+ * Copies the cookies a web page was given into the app's cookie store, so the app's requests carry
+ * the session the page set up.
+ */
+public final class CookieSyncManager {
+
+    private CookieSyncManager() {
+    }
+
+    /** Takes the cookies of the page's address, scoped to the given domain. */
+    public static void syncCookieToApp(Context context, WebView2 webView, String domain) {
+        HttpUrl url = webView == null || webView.getUrl() == null ? null : HttpUrl.parse(webView.getUrl());
+        String cookies = url == null ? null : CookieManager.getInstance().getCookie(url.toString());
+        if (cookies == null) {
+            return;
+        }
+        PersistentCookieStore store = PersistentCookieStore.getIntance(context);
+        for (String pair : cookies.split(";")) {
+            Cookie cookie = Cookie.parse(url, pair.trim() + "; Domain=" + domain + "; Path=/");
+            if (cookie != null) {
+                store.add(url.uri(), new SBCookie(cookie));
+            }
+        }
+    }
+}
