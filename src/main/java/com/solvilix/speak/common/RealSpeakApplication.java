@@ -11,6 +11,7 @@ import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
 import com.solvilix.biz.skeleton.boot.module.ChannelModule;
 import com.solvilix.biz.skeleton.boot.module.CrashReportModule;
 import com.solvilix.biz.skeleton.boot.module.NetworkModule;
+import com.solvilix.biz.web.handler.link.LinkModuleInitializer;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import appconfig.ChannelConfig;
@@ -53,8 +54,10 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new SpeakServiceModule())
                 .addModule(new SpeakUiModule())
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
-        // Network module is added last, with IPv4 addresses tried before IPv6.
+        // Network module is added after the app's modules, with IPv4 addresses tried before IPv6.
         loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
+        // The external link allow-list is fetched once the network is configured.
+        loader.addModule(new LinkModuleInitializer());
 
         MethodTrace.exit(928);
     }

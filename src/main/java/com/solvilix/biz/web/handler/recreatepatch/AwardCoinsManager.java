@@ -5,13 +5,12 @@ import android.content.Context;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBClient;
 
-import network.BaseApi;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Process-wide holder of the retrofit service used to request coin awards.
  */
-public class AwardCoinsManager extends BaseApi {
+public class AwardCoinsManager {
     private static volatile AwardCoinsManager instance;
     private AwardCoinsApi api;
 
@@ -32,7 +31,7 @@ public class AwardCoinsManager extends BaseApi {
     /**
      * Returns a lazy observable; the request is sent only when someone subscribes.
      */
-    public c_2<JsonElement> awardCoins(String channel) {
+    public Observable<JsonElement> awardCoins(String channel) {
         AwardCoinsApi.AwardCoinsBody body = new AwardCoinsApi.AwardCoinsBody();
         body.channel = channel;
         return api.awardCoins(body);
