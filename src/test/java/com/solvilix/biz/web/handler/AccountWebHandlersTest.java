@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
@@ -59,6 +60,7 @@ public class AccountWebHandlersTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_V3_URL = server.url("/").toString();
         new SpeakServiceModule().init(RuntimeEnvironment.getApplication());
         screen = Robolectric.buildActivity(Screen.class).setup().get();

@@ -336,7 +336,7 @@ public class AuthListener extends WebViewListenerAdapter {
     }
 
     private void setupAppleAuthListener() {
-        mSolvilixAuthHelper.getFileApi().attach(new Controller.Callback2() {
+        mSolvilixAuthHelper.getFileApi().attach(new Controller.Callback() {
 
         });
     }
@@ -358,10 +358,10 @@ public class AuthListener extends WebViewListenerAdapter {
     }
 
     private void setupQQAuthListener() {
-        mSolvilixAuthHelper.getQqApi().setCallback(new QqAuthHandler.QqAuthCallback() {
+        mSolvilixAuthHelper.getQqApi().setAuthCallback(new QqAuthHandler.QqAuthCallback() {
 
             @Override
-            public void onFailure(int code, String msg, String url) {
+            public void onError(int code, String msg, String url) {
                 Toast.makeText(mActivity, "授权失败: " + code + "/" + msg + "/" + url, Toast.LENGTH_SHORT).show();
             }
 
@@ -390,7 +390,7 @@ public class AuthListener extends WebViewListenerAdapter {
     }
 
     private void setupWeiboAuthListener() {
-        mSolvilixAuthHelper.getWeiboApi().setCallback(new WeiboSsoHandler.WeiboAuthCallback() {
+        mSolvilixAuthHelper.getWeiboApi().setAuthCallback(new WeiboSsoHandler.WeiboAuthCallback() {
             @Override
             public void onTokenReceived(String token, String url) {
                 if (mCurrentHandler != null) {
@@ -422,7 +422,7 @@ public class AuthListener extends WebViewListenerAdapter {
     }
 
     private void setupWechatAuthListener() {
-        mSolvilixAuthHelper.getWechatApi().setCallback(new WechatAuthHandler.WechatAuthCallback() {
+        mSolvilixAuthHelper.getWechatApi().setAuthCallback(new WechatAuthHandler.WechatAuthCallback() {
 
             @Override
             public void onCancel() {
@@ -445,7 +445,7 @@ public class AuthListener extends WebViewListenerAdapter {
     }
 
     private void wechatAuth() {
-        getSolvilixAuthHelper().getWechatApi().authorize();
+        getSolvilixAuthHelper().getWechatApi().startAuth();
     }
 
 

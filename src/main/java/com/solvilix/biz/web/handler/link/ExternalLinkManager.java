@@ -3,7 +3,6 @@ package com.solvilix.biz.web.handler.link;
 import android.content.Context;
 
 import com.solvilix.base.http.SBClient;
-import com.solvilix.base.http.SBResponse;
 
 import java.util.List;
 
@@ -18,8 +17,8 @@ import rx.schedulers.Schedulers;
 public class ExternalLinkManager {
 
     interface Api {
-        @GET("api/v1/common/external_link/whitelist/")
-        Observable<SBResponse<List<String>>> fetchWhiteList();
+        @GET("/weblink/whitelist")
+        Observable<List<String>> fetchWhiteList();
     }
 
     private static volatile ExternalLinkManager sInstance;
@@ -36,9 +35,13 @@ public class ExternalLinkManager {
         return sInstance;
     }
 
-    /** A failed fetch keeps the list loaded before, if any. */
+    /**
+     * On a client of its own, so the boot-time fetch does not build the shared client. A failed
+     * fetch keeps the list loaded before, if any.
+     */
     public void fetchWhiteList() {
-        SBClient.getInstance(mContext).getClient().create(Api.class).fetchWhiteList().subscribeOn(Schedulers.io()).subscribe(new Subscriber<SBResponse<List<String>>>() {
+        Api api = SBClient.createIsolateClient(mContext).getClient().create(Api.class);
+        api.fetchWhiteList().subscribeOn(Schedulers.io()).subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
             }
@@ -48,10 +51,8 @@ public class ExternalLinkManager {
             }
 
             @Override
-            public void onNext(SBResponse<List<String>> response) {
-                if (response.getData() != null) {
-                    WhitelistHostListener.setHosts(response.getData());
-                }
+            public void onNext(List<String> hosts) {
+                WhitelistHostListener.setHosts(hosts);
             }
         });
     }

@@ -32,15 +32,15 @@ public class LinkModuleInitializerTest {
 
     @Test
     public void theBootedModuleLoadsTheAllowListThatSendsOtherHostsToTheBrowser() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":[\"vocab.example\"]}"));
+        server.enqueue(new MockResponse().setBody("[\"vocab.example\"]"));
         server.start();
-        SBClient.BASE_API_URL = server.url("/").toString();
+        SBClient.BASE_API_V3_URL = server.url("/").toString();
         WhitelistHostListener links = new WhitelistHostListener();
         assertFalse(links.canHandle(null, "https://other.example/a"));
 
         BootLoader.getInstance().getModule(LinkModuleInitializer.class).init(RuntimeEnvironment.getApplication());
 
-        assertEquals("/api/v1/common/external_link/whitelist/", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/weblink/whitelist", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         for (int i = 0; i < 100 && !links.canHandle(null, "https://other.example/a"); i++) {
             Thread.sleep(20);
         }
