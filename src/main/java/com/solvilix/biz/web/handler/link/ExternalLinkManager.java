@@ -2,11 +2,13 @@ package com.solvilix.biz.web.handler.link;
 
 import android.content.Context;
 
+import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.base.http.SBClient;
 
 import java.util.List;
 
 import retrofit2.http.GET;
+import retrofit2.http.Url;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
@@ -17,8 +19,8 @@ import rx.schedulers.Schedulers;
 public class ExternalLinkManager {
 
     interface Api {
-        @GET("/weblink/whitelist")
-        Observable<List<String>> fetchWhiteList();
+        @GET
+        Observable<List<String>> fetchWhiteList(@Url String url);
     }
 
     private static volatile ExternalLinkManager sInstance;
@@ -36,12 +38,13 @@ public class ExternalLinkManager {
     }
 
     /**
-     * On a client of its own, so the boot-time fetch does not build the shared client. A failed
-     * fetch keeps the list loaded before, if any.
+     * From the web host, on a client of its own, so the boot-time fetch does not build the shared
+     * API client. A failed fetch keeps the list loaded before, if any.
      */
     public void fetchWhiteList() {
         Api api = SBClient.createIsolateClient(mContext).getClient().create(Api.class);
-        api.fetchWhiteList().subscribeOn(Schedulers.io()).subscribe(new Subscriber<List<String>>() {
+        api.fetchWhiteList(HttpUrlBuilder.getAbsoluteUrl("weblink/whitelist")).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
             }

@@ -23,9 +23,11 @@ import okhttp3.mockwebserver.MockWebServer;
 public class LinkModuleInitializerTest {
 
     private final MockWebServer server = new MockWebServer();
+    private final String webBase = SBClient.BASE_WEB_URL;
 
     @After
     public void tearDown() throws Exception {
+        SBClient.BASE_WEB_URL = webBase;
         WhitelistHostListener.setHosts(Collections.<String>emptyList());
         server.shutdown();
     }
@@ -34,7 +36,7 @@ public class LinkModuleInitializerTest {
     public void theBootedModuleLoadsTheAllowListThatSendsOtherHostsToTheBrowser() throws Exception {
         server.enqueue(new MockResponse().setBody("[\"vocab.example\"]"));
         server.start();
-        SBClient.BASE_API_V3_URL = server.url("/").toString();
+        SBClient.BASE_WEB_URL = server.url("/").toString();
         WhitelistHostListener links = new WhitelistHostListener();
         assertFalse(links.canHandle(null, "https://other.example/a"));
 
