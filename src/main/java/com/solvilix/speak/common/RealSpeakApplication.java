@@ -11,6 +11,7 @@ import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
 import com.solvilix.biz.skeleton.boot.module.ChannelModule;
 import com.solvilix.biz.skeleton.boot.module.CrashReportModule;
 import com.solvilix.biz.skeleton.boot.module.NetworkModule;
+import com.solvilix.biz.web.handler.link.LinkModuleInitializer;
 import com.solvilix.core.apm.ApmDefaultInitializer;
 import com.solvilix.core.apm.ApmModuleInitializer;
 import com.solvilix.lib.anr.mt.MethodTrace;
@@ -57,8 +58,10 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())
                 .addModule(new ApmModuleInitializer("stable64", false));
-        // Network module is added last, with IPv4 addresses tried before IPv6.
+        // Network module is added after the app's modules, with IPv4 addresses tried before IPv6.
         loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
+        // The external link allow-list is fetched once the network is configured.
+        loader.addModule(new LinkModuleInitializer());
 
         MethodTrace.exit(928);
     }
