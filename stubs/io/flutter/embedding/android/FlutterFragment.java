@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -73,6 +74,20 @@ public class FlutterFragment extends Fragment {
             engine = null;
         }
         super.onDetach();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (engine == null || engine.getActivityBinding() == null) return;
+        for (ActivityPluginBinding.OnSaveInstanceStateListener l : engine.getActivityBinding().saveStateListeners) l.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState == null || engine == null || engine.getActivityBinding() == null) return;
+        for (ActivityPluginBinding.OnSaveInstanceStateListener l : engine.getActivityBinding().saveStateListeners) l.onRestoreInstanceState(savedInstanceState);
     }
 
     public void onPostResume() {

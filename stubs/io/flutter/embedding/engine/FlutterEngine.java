@@ -13,6 +13,9 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
 import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
@@ -85,9 +88,38 @@ public class FlutterEngine {
         }
     };
 
+    private final Map<String, PlatformViewFactory> viewFactories = new HashMap<>();
+    private final Map<Integer, PlatformView> views = new HashMap<>();
+
     public FlutterEngine(Context context) {
         final Context app = context.getApplicationContext();
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(app, dartExecutor);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(app, dartExecutor,
+                (type, factory) -> viewFactories.putIfAbsent(type, factory) == null);
+        // The platform views channel: "create" {id, viewType, params} makes a view with its factory, "dispose" id ends it.
+        new MethodChannel(dartExecutor, "flutter/platform_views").setMethodCallHandler((call, result) -> {
+            if ("create".equals(call.method)) {
+                int id = call.<Integer>argument("id");
+                PlatformViewFactory factory = viewFactories.get(call.<String>argument("viewType"));
+                if (factory == null) {
+                    result.error("error", "unknown view type", null);
+                    return;
+                }
+                Context c = activityBinding != null ? activityBinding.getActivity() : app;
+                views.put(id, factory.create(c, id, call.argument("params")));
+                result.success(id);
+            } else if ("dispose".equals(call.method)) {
+                PlatformView view = views.remove(call.arguments);
+                if (view != null) view.dispose();
+                result.success(null);
+            } else {
+                result.notImplemented();
+            }
+        });
+    }
+
+    /** The platform view of this id, or null. */
+    public PlatformView getPlatformView(int id) {
+        return views.get(id);
     }
 
     public BinaryMessenger getDartExecutor() {
@@ -121,6 +153,8 @@ public class FlutterEngine {
     }
 
     public void destroy() {
+        for (PlatformView view : views.values()) view.dispose();
+        views.clear();
         detachFromActivity();
         registry.removeAll();
         handlers.clear();
@@ -132,6 +166,7 @@ public class FlutterEngine {
         public final List<RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
         public final List<ActivityResultListener> resultListeners = new ArrayList<>();
         public final List<NewIntentListener> intentListeners = new ArrayList<>();
+        public final List<OnSaveInstanceStateListener> saveStateListeners = new ArrayList<>();
 
         Binding(Activity activity, Lifecycle lifecycle) {
             this.activity = activity;
@@ -143,7 +178,7 @@ public class FlutterEngine {
             return activity;
         }
 
-        /** A HiddenLifecycleReference. */
+        @Override
         public Object getLifecycle() {
             return lifecycle;
         }
@@ -176,6 +211,16 @@ public class FlutterEngine {
         @Override
         public void removeOnNewIntentListener(NewIntentListener listener) {
             intentListeners.remove(listener);
+        }
+
+        @Override
+        public void addOnSaveStateListener(OnSaveInstanceStateListener listener) {
+            saveStateListeners.add(listener);
+        }
+
+        @Override
+        public void removeOnSaveStateListener(OnSaveInstanceStateListener listener) {
+            saveStateListeners.remove(listener);
         }
     }
 }

@@ -5,6 +5,9 @@ package io.flutter.embedding.engine.plugins;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+import java.util.HashMap;
 
 public interface FlutterPlugin {
 
@@ -15,10 +18,25 @@ public interface FlutterPlugin {
     class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;
+        private final PlatformViewRegistry platformViewRegistry;
 
         public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
+            this(applicationContext, binaryMessenger, mapRegistry());
+        }
+
+        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger, PlatformViewRegistry registry) {
             this.applicationContext = applicationContext;
             this.binaryMessenger = binaryMessenger;
+            this.platformViewRegistry = registry;
+        }
+
+        private static PlatformViewRegistry mapRegistry() {
+            HashMap<String, Object> factories = new HashMap<>();
+            return (type, factory) -> factories.putIfAbsent(type, factory) == null;
+        }
+
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return platformViewRegistry;
         }
 
         public Context getApplicationContext() {

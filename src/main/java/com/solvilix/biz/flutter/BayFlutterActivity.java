@@ -71,6 +71,7 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
     startupTracer.onEngineConfigureStart();
     startupTracer.markEngineConfigureStart();
 
+    FlutterEngineHolder.setEngine(engine);
     // 注册Flutter Plugin
     GeneratedPluginRegister.registerGeneratedPlugins(engine);
 
@@ -161,8 +162,8 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
       flutterFragment = builder.build();
       getSupportFragmentManager()
           .beginTransaction()
-          .b(WebViewResourceIds.root, flutterFragment)
-          .k();
+          .add(WebViewResourceIds.root, flutterFragment, "flutter_fragment")
+          .commit();
     }
 
     // Startup trace
@@ -239,6 +240,7 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
 
   @Override
   public void cleanUpFlutterEngine(@NonNull FlutterEngine flutterEngine) {
+    FlutterEngineHolder.clear(flutterEngine);
 
   }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
+import com.solvilix.biz.flutter.FlutterInitializer;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.biz.skeleton.boot.SkeletonApplication;
 import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
@@ -52,6 +53,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
                 .addModule(new SpeakUiModule())
+                .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"));
         // Network module is added last, with IPv4 addresses tried before IPv6.
         loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));

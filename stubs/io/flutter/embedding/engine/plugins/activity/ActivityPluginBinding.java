@@ -3,6 +3,7 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -20,4 +21,17 @@ public interface ActivityPluginBinding {
     void addOnNewIntentListener(PluginRegistry.NewIntentListener listener);
 
     void removeOnNewIntentListener(PluginRegistry.NewIntentListener listener);
+
+    /** A HiddenLifecycleReference to the activity's lifecycle. */
+    Object getLifecycle();
+
+    void addOnSaveStateListener(OnSaveInstanceStateListener listener);
+
+    void removeOnSaveStateListener(OnSaveInstanceStateListener listener);
+
+    interface OnSaveInstanceStateListener {
+        void onSaveInstanceState(Bundle bundle);
+
+        void onRestoreInstanceState(Bundle bundle);
+    }
 }

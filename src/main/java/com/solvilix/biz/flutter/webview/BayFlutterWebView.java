@@ -77,14 +77,14 @@ public class BayFlutterWebView
 
         FlutterDefaultWebViewListener listener = new FlutterDefaultWebViewListener(activityWrapper, this);
         webView = view.findViewById(WebViewResourceIds.webview);
-        BayWebViewContainer.ContainerConfig config = new BayWebViewContainer.ContainerConfig(activityWrapper, listener, webView);
+        BayWebViewContainer.Builder config = new BayWebViewContainer.Builder(activityWrapper, listener, webView);
 
         // Must run before config.build(), because it changes the config the container is built
         // from.
         url = applyAppendedUserAgent(config, url);
         container = config.build();
 
-        container.loadIntent(activity.getIntent(), null);
+        container.dispatchIntent(activity.getIntent(), null);
 
         // call dart function
         channel = new MethodChannel(flutterBinding.getBinaryMessenger(), "com.solvilix.app/webview/" + this.viewId);
@@ -120,7 +120,7 @@ public class BayFlutterWebView
     /**
      * 处理自定义的appended_ua
      */
-    private String applyAppendedUserAgent(BayWebViewContainer.ContainerConfig config, String url) {
+    private String applyAppendedUserAgent(BayWebViewContainer.Builder config, String url) {
         try {
             Uri uri = Uri.parse(url);
             String appendedUa = uri.getQueryParameter("appended_ua");
@@ -183,7 +183,7 @@ public class BayFlutterWebView
      */
     @Override
     public void dispose() {
-        container.destroy();
+        container.release();
         channel.setMethodCallHandler(null);
         lifecycle.removeObserver(this);
     }

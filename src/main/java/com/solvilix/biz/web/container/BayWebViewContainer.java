@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.lib.webview.ProgressBayWebView;
@@ -44,6 +45,9 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
             webView.setLoadingProcessListener(((ProgressBayWebView) webView)::setProcess);
         }
         webView.setWebViewClient(this);
+        if (b.appendedUserAgent != null) {
+            webView.setUserAgent(SolvilixUserAgent.getWebView() + " " + b.appendedUserAgent);
+        }
     }
 
     public static class Builder {
@@ -54,6 +58,7 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
         private boolean jsBridgeEnabled;
         private boolean showProgress = true;
         private boolean showErrorView = true;
+        private String appendedUserAgent;
 
         public Builder(WebViewHost host, WebViewListenerAdapter2 listener, BayWebView webView) {
             this.host = host;
@@ -78,6 +83,12 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
 
         public Builder setShowErrorView(boolean show) {
             showErrorView = show;
+            return this;
+        }
+
+        /** Text the page asked to add to the web view's user agent. */
+        public Builder setAppendedUserAgent(String ua) {
+            appendedUserAgent = ua;
             return this;
         }
 
