@@ -7,13 +7,28 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.nio.ByteBuffer;
 
 public final class StandardMethodCodec {
     public static final StandardMethodCodec INSTANCE = new StandardMethodCodec();
 
+    /** Maps and lists go as plain HashMap and ArrayList copies, as Flutter's codec writes any Map or List. */
+    private static Object plain(Object value) {
+        if (value instanceof java.util.Map) {
+            java.util.HashMap<Object, Object> map = new java.util.HashMap<>();
+            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) value).entrySet()) map.put(plain(e.getKey()), plain(e.getValue()));
+            return map;
+        }
+        if (value instanceof java.util.List) {
+            java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+            for (Object o : (java.util.List<?>) value) list.add(plain(o));
+            return list;
+        }
+        return value;
+    }
+
     private static ByteBuffer encode(Object... parts) {
+        for (int i = 0; i < parts.length; i++) parts[i] = plain(parts[i]);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(out);
@@ -36,7 +51,7 @@ public final class StandardMethodCodec {
     }
 
     public ByteBuffer encodeMethodCall(MethodCall call) {
-        return encode(call.method, (Serializable) call.arguments);
+        return encode(call.method, call.arguments);
     }
 
     public MethodCall decodeMethodCall(ByteBuffer message) {

@@ -57,6 +57,9 @@ public class ShareChannelPluginTest {
             @Override public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener l) { }
             @Override public void addOnNewIntentListener(PluginRegistry.NewIntentListener l) { }
             @Override public void removeOnNewIntentListener(PluginRegistry.NewIntentListener l) { }
+            @Override public Object getLifecycle() { return null; }
+            @Override public void addOnSaveStateListener(OnSaveInstanceStateListener l) { }
+            @Override public void removeOnSaveStateListener(OnSaveInstanceStateListener l) { }
         });
         dart = new MethodChannel(messenger, "com.solvilix.app/share");
     }
