@@ -4,6 +4,8 @@ package com.norrinix.sdk.report.abtest;
 import android.util.Log;
 
 public class ABTestLog {
+    public static boolean enabled;
+
     public static void error(String msg, Throwable t) {
         Log.e("ABTest", msg, t);
     }

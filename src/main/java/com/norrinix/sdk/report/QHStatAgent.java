@@ -15,7 +15,7 @@ import com.norrinix.sdk.report.common.SdkEnv;
 import com.norrinix.sdk.report.common.SessionManager;
 import com.norrinix.sdk.report.common.TimeRecorder;
 import com.norrinix.sdk.report.abtest.ABTestConfig;
-import com.norrinix.sdk.report.abtest.AbTestLog;
+import com.norrinix.sdk.report.abtest.ABTestLog;
 import com.norrinix.sdk.report.abtest.AbTestManager;
 import com.norrinix.sdk.report.core.EventControl;
 import com.norrinix.sdk.report.core.EventManager;
@@ -135,7 +135,7 @@ public class QHStatAgent {
                 if (!TextUtils.isEmpty(ReportUtils.getChannel(context)))
                     testConfig.planId = ReportUtils.getChannel(context);
                 if (isLoggingEnabled())
-                    AbTestLog.enabled = true;
+                    ABTestLog.enabled = true;
                 if (ReportConfig.isDebugMode(context))
                     testConfig.debug = true;
                 String str = Prefs.getString(context, "uid", "");

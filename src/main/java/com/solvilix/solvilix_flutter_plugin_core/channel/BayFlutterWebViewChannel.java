@@ -2,7 +2,7 @@ package com.solvilix.solvilix_flutter_plugin_core.channel;
 
 import com.solvilix.biz.common.BaseEvent;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.misc.EventBusHelper;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-public class BayFlutterWebViewChannel implements FlutterPluginChannel {
+public class BayFlutterWebViewChannel implements FlutterPlugin {
 
     /**
      * Supplied by the host and fixed for the channel's lifetime. It answers the four edge queries.
