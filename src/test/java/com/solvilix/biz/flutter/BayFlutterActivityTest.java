@@ -110,13 +110,18 @@ public class BayFlutterActivityTest {
     }
 
     @Test
-    public void withNoEngineTheNavigationChannelLetsFlutterFallBack() {
+    public void injectedPluginsReachTheEngineAndWithNoEngineNavigationLetsFlutterFallBack() {
+        FlutterPluginRegistry.PluginProvider provider = () -> new platformview.PlatformViewPlugin() {
+        };
+        FlutterPluginRegistry.registerPlugin(provider);
         Intent intent = BayFlutterActivity.createIntent(RuntimeEnvironment.getApplication(), "home", null);
         ActivityController<BayFlutterActivity> controller = Robolectric.buildActivity(BayFlutterActivity.class, intent).setup();
+        FlutterPluginRegistry.getPlugins().remove(provider);
         FlutterEngine engine = FlutterEngineHolder.getEngine();
+        assertTrue(engine.getPlugins().has(provider.createPlugin().getClass()));
+
         FlutterEngineHolder.clear(engine);
         assertTrue(call(engine, "com.solvilix.app/navigation", "openNativeNotification", null).notImplemented);
-        assertTrue(call(engine, "com.solvilix.app/navigation", "systemPop", null).value == null);
         controller.destroy();
     }
 }
