@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
+import com.solvilix.biz.flutter.FlutterInitializer;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.biz.skeleton.boot.SkeletonApplication;
 import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
@@ -55,6 +56,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
                 .addModule(new SpeakUiModule())
+                .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())
                 .addModule(new ApmModuleInitializer("stable64", false));
