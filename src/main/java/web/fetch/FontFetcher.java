@@ -50,41 +50,41 @@ public class FontFetcher {
     @Nullable
     public static ResponseInfo fetch(Context context, RequestInfo request) throws IOException {
         String url = request.getUrl().toString();
-        Request.Builder requestBuilder = new Request.Builder().o(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         
         for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {
-            requestBuilder.a(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
         
-        requestBuilder.k(request.getMethod(), null);
-        Response response = HttpClientProvider.instance.getClient(context).a(requestBuilder.b()).execute();
+        requestBuilder.method(request.getMethod(), null);
+        Response response = HttpClientProvider.instance.getClient(context).newCall(requestBuilder.build()).execute();
         
         Map<String, String> headers = new HashMap<>();
-        Headers okResponseHeaders = response.R();
+        Headers okResponseHeaders = response.headers();
 
         for (int i = 0, count = okResponseHeaders.size(); i < count; i++) {
-            headers.put(okResponseHeaders.b(i), okResponseHeaders.f(i));
+            headers.put(okResponseHeaders.name(i), okResponseHeaders.value(i));
         }
 
-        final String contentTypeHeader = response.E("content-type");
+        final String contentTypeHeader = response.header("content-type");
         final String contentType = 
             TextUtils.isEmpty(contentTypeHeader) 
                 ? guessFontMimeType(url) 
                 : contentTypeHeader;
 
-        String encoding = TextUtils.isEmpty(response.E("content-encoding")) 
+        String encoding = TextUtils.isEmpty(response.header("content-encoding")) 
             ? "" 
-            : response.E("content-encoding");
+            : response.header("content-encoding");
 
-        if (response.t() == 200) {
+        if (response.code() == 200) {
             // Reads the whole body into memory, so the returned stream no longer depends on the
             // connection staying open.
-            byte[] bodyBytes = response.e().bytes();
+            byte[] bodyBytes = response.body().bytes();
 
             return new ResponseInfo(
                     contentType,
                     encoding,
-                    response.t(),
+                    response.code(),
                     "OK",
                     headers,
                     new ByteArrayInputStream(bodyBytes));

@@ -27,32 +27,32 @@ public class HttpFetcher {
 
     @Nullable
     public static ResponseInfo fetch(Context context, RequestInfo request) throws IOException {
-        Request.Builder requestBuilder = new Request.Builder().o(request.getUrl().toString());
+        Request.Builder requestBuilder = new Request.Builder().url(request.getUrl().toString());
         for (Map.Entry<String, String> entry : request.getRequestHeaders().entrySet()) {
-            requestBuilder.a(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
-        requestBuilder.k(request.getMethod(), null);
+        requestBuilder.method(request.getMethod(), null);
         // Blocking network call, so this must not run on the main thread; I/O failures propagate
         // to the caller.
-        Response response = HttpClientProvider.instance.getClient(context).a(requestBuilder.b()).execute();
+        Response response = HttpClientProvider.instance.getClient(context).newCall(requestBuilder.build()).execute();
         // Header names repeated in the response collapse to the last value seen, since the map
         // holds one value per name.
         Map<String, String> headers = new HashMap<>();
-        Headers okResponseHeaders = response.R();
+        Headers okResponseHeaders = response.headers();
         for (int i = 0, count = okResponseHeaders.size(); i < count; i++) {
-            headers.put(okResponseHeaders.b(i), okResponseHeaders.f(i));
+            headers.put(okResponseHeaders.name(i), okResponseHeaders.value(i));
         }
         // A missing content type or encoding becomes the empty string rather than null.
-        String contentType = TextUtils.isEmpty(response.E("content-type")) ? "" : response.E("content-type");
-        String encoding = TextUtils.isEmpty(response.E("content-encoding")) ? "" : response.E("content-encoding");
-        if (response.t() == 200) {
+        String contentType = TextUtils.isEmpty(response.header("content-type")) ? "" : response.header("content-type");
+        String encoding = TextUtils.isEmpty(response.header("content-encoding")) ? "" : response.header("content-encoding");
+        if (response.code() == 200) {
             return new ResponseInfo(
                     contentType,
                     encoding,
-                    response.t(),
+                    response.code(),
                     "OK",
                     headers,
-                    response.e().byteStream());
+                    response.body().byteStream());
         }
         return null;
     }

@@ -8,7 +8,7 @@ import com.trello.rxlifecycle.android.ActivityEvent
 import rx.Observable
 import rx.Subscription
 import rx.schedulers.Schedulers
-import scheduling.MainSchedulers
+import schedulers.UiSchedulers
 
 internal fun <T> Observable<T>.bindToActivityLifecycle(context: Context): Observable<T> {
     var observable = this
@@ -31,4 +31,4 @@ internal fun <T : Any> Observable<T>.subscribeSafely(
     }
 })
 
-internal fun <T> Observable<T>.observeOnMain(): Observable<T> = subscribeOn(Schedulers.c()).observeOn(MainSchedulers.mainThread())
+internal fun <T> Observable<T>.observeOnMain(): Observable<T> = subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())

@@ -12,7 +12,7 @@ import user.api.UserApi
 internal class WebOpenHandler : DeepLinkHandler {
 
     private fun checkUser(activity: BizActivity, url: String) {
-        val user = ObjectRegistry.instance.get(UserApi::class.java)
+        val user = ObjectRegistry.getInstance().get(UserApi::class.java)
         user.getUserDetail(activity).bindToActivityLifecycle(activity).subscribeSafely({
             openWebPage(activity, url)
             activity.finish()

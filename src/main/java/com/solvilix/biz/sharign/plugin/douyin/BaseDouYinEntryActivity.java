@@ -10,8 +10,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import douyinentry.DouYinEntryHandler;
-
 /**
  * Entry activity for DouYin callbacks; subclasses supply only the app id, and the handler is built
  * and started on every create.

@@ -20,8 +20,8 @@ public abstract class BaseWXEntryActivity extends Activity {
     }
 
     /**
-     * Default returns null; onCreate calls it but passes null to the handler regardless of what an
-     * override returns.
+     * Default returns null, meaning no listener; onCreate hands what an override returns to the
+     * handler.
      */
     protected WXEntryHandler.EventListener getEventListener() {
         MethodTrace.enter(19843);
@@ -34,8 +34,7 @@ public abstract class BaseWXEntryActivity extends Activity {
         MethodTrace.enter(19839);
         super.onCreate(savedInstanceState);
         shareHelper = new WXEntryHandler(this, getAppId());
-        getEventListener();
-        shareHelper.setEventListener(null);
+        shareHelper.setEventListener(getEventListener());
         shareHelper.start();
         MethodTrace.exit(19839);
     }
