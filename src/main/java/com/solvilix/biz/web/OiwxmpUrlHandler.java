@@ -19,7 +19,7 @@ import java.net.URLDecoder;
 
 import app.registry.ObjectRegistry;
 import mvp.ErrorToaster;
-import threading.MainSchedulers;
+import schedulers.UiSchedulers;
 import rx.schedulers.Schedulers;
 import user.api.UserApi;
 import dialog.DialogFactory;
@@ -68,9 +68,9 @@ public class OiwxmpUrlHandler extends UrlHandler {
         UserApi userApi = ObjectRegistry.getInstance().get(UserApi.class);
         renderable.bindState(Renderable.State.DESTROY, new Renderable.SubscriptionAction(
                 userApi.getUserDetail(renderable.getContext())
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail userDetail) {
                         renderable.dismissProgressDialog();
@@ -99,7 +99,7 @@ public class OiwxmpUrlHandler extends UrlHandler {
 
     private void jumpToMiniProgram(Renderable renderable) {
         try {
-            MiniProgramJumpHelper.openMiniProgram(renderable.getContext(), openId, openType, path);
+            MiniProgramJumpHelper.jumpToMiniProgram(renderable.getContext(), openId, openType, path);
         } catch (MiniProgramJumpHelper.WXNotInstallException e) {
             renderable.showToast("请先安装微信");
         }

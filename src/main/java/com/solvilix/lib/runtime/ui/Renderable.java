@@ -2,6 +2,7 @@ package com.solvilix.lib.runtime.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -25,6 +26,10 @@ public interface Renderable {
     void dismissProgressDialog();
 
     void close();
+
+    default void showToast(String msg) {
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
 
     enum State {
         DESTROY(1);

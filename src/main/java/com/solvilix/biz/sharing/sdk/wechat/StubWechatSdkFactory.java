@@ -187,6 +187,11 @@ public class StubWechatSdkFactory implements WechatSdkFactory {
             // Stub实现，总是返回false表示未处理
             return false;
         }
+
+        @Override
+        public boolean launchMiniProgram(String id, int type, String path) {
+            return false;
+        }
     }
     // endregion
 

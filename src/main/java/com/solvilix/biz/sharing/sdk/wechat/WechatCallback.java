@@ -6,4 +6,9 @@ package com.solvilix.biz.sharing.sdk.wechat;
 public interface WechatCallback {
 
     boolean handleCallback(String type, int errorCode, String errMsg);
+
+    /**
+     * Opens the WeChat mini program with the given original id, version type and page path.
+     */
+    boolean launchMiniProgram(String id, int type, String path);
 }
