@@ -67,8 +67,8 @@ class SystemWebView implements WebView2 {
         @Override
         public boolean shouldOverrideUrlLoading(WebView v, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            return client != null && (client.shouldOverrideUrl(url)
-                    || (!url.startsWith("http") && client.shouldHandleScheme(url)));
+            return client != null && ((!url.startsWith("http") && client.shouldHandleScheme(url))
+                    || client.shouldOverrideUrl(url));
         }
 
         @Override

@@ -107,6 +107,8 @@ public class OiwxmpUrlHandler extends UrlHandler {
 
     @Nullable
     private void parseParams(String url) throws Exception {
+        // One handler serves every link: a link without bind_wechat needs the binding again.
+        bindWechat = true;
         URL url1 = new URL(url);
         String query = url1.getQuery();
         String[] pairs = query.split("&");
