@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.model.ShortUrls;
-import com.solvilix.biz.model.ShareUrls;
-import com.solvilix.biz.model.TrackObject;
+import com.solvilix.api.common.ShareTrack;
+import com.solvilix.api.common.ShareUrls;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import rx.b.b;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 浏览器中分享相关信息
@@ -188,14 +188,14 @@ public class WebViewShareMetadata {
         return null;
     }
 
-    private TrackObject getTrackObject() {
+    private ShareTrack getTrackObject() {
         MethodTrace.enter(21773);
         if (TextUtils.isEmpty(trackObject)) {
             MethodTrace.exit(21773);
             return null;
         }
         try {
-            TrackObject object = Model.fromJson(trackObject, TrackObject.class);
+            ShareTrack object = Model.fromJson(trackObject, ShareTrack.class);
             MethodTrace.exit(21773);
             return object;
         } catch (Exception e) {
@@ -206,27 +206,27 @@ public class WebViewShareMetadata {
     }
 
     /**
-     * Starts from an empty ShortUrls and fills it in two passes. The first pass takes per-channel
+     * Starts from an empty ShareUrls and fills it in two passes. The first pass takes per-channel
      * URLs from shareUrls. The second fills anything still blank with getUrl(), so no field is
      * left null afterwards.
      */
-    public rx.c_2<ShortUrls> fetchShareUrls(Context context) {
+    public Observable<ShareUrls> fetchShareUrls(Context context) {
         MethodTrace.enter(21762);
-        rx.c_2<ShortUrls> observable = rx.c_2.a(new ShortUrls())
-                .b(new b<ShortUrls>() {
+        Observable<ShareUrls> observable = Observable.just(new ShareUrls())
+                .doOnNext(new Action1<ShareUrls>() {
                     {
                         MethodTrace.enter(21749);
                         MethodTrace.exit(21749);
                     }
 
                     @Override
-                    public void call(ShortUrls shortUrls) {
+                    public void call(ShareUrls shortUrls) {
                         MethodTrace.enter(21751);
                         fillMissingUrls(shortUrls);
                         MethodTrace.exit(21751);
                     }
 
-                    public void fillMissingUrls(ShortUrls shortUrls) {
+                    public void fillMissingUrls(ShareUrls shortUrls) {
                         MethodTrace.enter(21750);
                         ShareUrls urls = getShareUrls();
                         if (urls == null) {
@@ -242,20 +242,20 @@ public class WebViewShareMetadata {
                         MethodTrace.exit(21750);
                     }
                 })
-                .b(new b<ShortUrls>() {
+                .doOnNext(new Action1<ShareUrls>() {
                     {
                         MethodTrace.enter(21746);
                         MethodTrace.exit(21746);
                     }
 
                     @Override
-                    public void call(ShortUrls shortUrls) {
+                    public void call(ShareUrls shortUrls) {
                         MethodTrace.enter(21748);
                         fillDefaultUrls(shortUrls);
                         MethodTrace.exit(21748);
                     }
 
-                    public void fillDefaultUrls(ShortUrls shortUrls) {
+                    public void fillDefaultUrls(ShareUrls shortUrls) {
                         MethodTrace.enter(21747);
                         // getUrl() may itself be "", so a field can end up empty but never null.
                         shortUrls.wechat = isNotEmptyAfterTrim(shortUrls.wechat) ? shortUrls.wechat : getUrl();

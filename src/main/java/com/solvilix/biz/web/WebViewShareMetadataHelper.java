@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface;
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.web.utils.WebShareContextHelper;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.webview.core.WebViewCallback;
-import com.solvilix.lib.webview.core.WebViewProxy;
+import app.webview.core.ValueCallback;
+import app.webview.core.WebView2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
@@ -82,7 +82,7 @@ public class WebViewShareMetadataHelper {
         }
     }
 
-    public void fetchMetadata(WebViewProxy webViewProxy, WebViewCallback callback) {
+    public void fetchMetadata(WebView2 webViewProxy, ValueCallback<String> callback) {
         MethodTrace.enter(21784);
         // Captured before injection so the bridge callback can fall back to the page the script
         // ran on.
@@ -95,9 +95,9 @@ public class WebViewShareMetadataHelper {
         // The callback, when given, receives the result of evaluating the script. Without one the
         // script is only run.
         if (callback == null) {
-            webViewProxy.loadJavascript(js);
+            webViewProxy.evaluateJavascript(js);
         } else {
-            webViewProxy.evaluateJavascript(js, callback);
+            webViewProxy.evaluateJavascriptAsync(js, callback);
         }
         MethodTrace.exit(21784);
     }
