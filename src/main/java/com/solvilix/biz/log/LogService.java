@@ -6,10 +6,11 @@ import android.util.Log;
 
 import com.solvilix.base.android.BaseService;
 import com.solvilix.biz.common.utils.EventBusHelper;
-import com.solvilix.biz.common.f.NetworkUtil;
-import com.solvilix.biz.common.model.LogMessage;
-import com.solvilix.biz.misc.b.LogMessageEvent;
-import com.solvilix.biz.misc.b.LogSyncEvent;
+import com.solvilix.tools.logger.common.model.LogMessage;
+import com.solvilix.tools.logger.event.LogMessageEvent;
+import com.solvilix.tools.logger.event.LogReportResultEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,6 +23,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import network.NetworkUtils;
 
 public class LogService extends BaseService {
 
@@ -40,6 +43,27 @@ public class LogService extends BaseService {
     public static void start(Context context) {
         Intent intent = new Intent(context, LogService.class);
         context.startService(intent);
+    }
+
+    /**
+     * Queues a trace log with the running service; while none runs the message is added to the
+     * store, which the service loads when this starts it.
+     */
+    public static void sendMessage(Context context, LogMessage message) {
+        if (EventBus.getDefault().hasSubscriberForEvent(LogMessageEvent.class)) {
+            EventBusHelper.post(new LogMessageEvent(message));
+            return;
+        }
+        message.setUniqueId(System.currentTimeMillis() + "_0");
+        try {
+            List<LogMessage> stored = LogStore.load(context);
+            List<LogMessage> messages = stored != null ? stored : new ArrayList<LogMessage>();
+            messages.add(message);
+            LogStore.save(context, messages);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        start(context);
     }
 
     @Override
@@ -109,7 +133,7 @@ public class LogService extends BaseService {
                 log("producer thread run run run run run ......");
                 // No job is queued while offline or when nothing is pending, so messages wait in
                 // pendingMessages.
-                if (!NetworkUtil.isConnected(LogService.this) || pendingMessages.isEmpty()) {
+                if (!NetworkUtils.isConnected(LogService.this) || pendingMessages.isEmpty()) {
                     return;
                 }
                 List<LogMessage> messagesToSend = new ArrayList<>();
@@ -161,10 +185,10 @@ public class LogService extends BaseService {
     public void onEventBackgroundThread(LogMessageEvent event) {
         // New messages are dropped once 1024 are pending, capping memory and the stored file.
         if (pendingMessages.size() < 1024) {
-            LogMessage message = event.getLogMessage();
+            LogMessage message = event.getMessage();
             String messageId = System.currentTimeMillis() + "_" + this.messageIdCounter.incrementAndGet();
             message.setUniqueId(messageId);
-            this.pendingMessages.add(event.getLogMessage());
+            this.pendingMessages.add(event.getMessage());
             if (message.isUrgency())
                 this.scheduler.submit(new ProducerTask());
             // Every accepted message rewrites the whole store, so a crash loses no queued log.
@@ -172,7 +196,7 @@ public class LogService extends BaseService {
         }
     }
 
-    public void onEventBackgroundThread(LogSyncEvent event) {
+    public void onEventBackgroundThread(LogReportResultEvent event) {
         final List<LogMessage> messages = event.getMessages();
 
         // 从已发送队列中移除本次同步涉及的消息
@@ -186,7 +210,7 @@ public class LogService extends BaseService {
             }
         }
 
-        if (event.isFlushRequired()) {
+        if (event.isSuccess()) {
             new FlushTask().run();
         } else {
             // 放回待发送队列
