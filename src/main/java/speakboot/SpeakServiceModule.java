@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.solvilix.biz.account.user.UserAccountService;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
+import com.solvilix.biz.payment.sdk.PaymentService;
+import com.solvilix.biz.payment.sdk.UnpaidPaymentService;
 import com.solvilix.biz.quote.DailyQuoteServiceImpl;
 import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
@@ -19,5 +21,6 @@ public final class SpeakServiceModule implements BootModule {
         ObjectRegistry registry = ObjectRegistry.getInstance();
         registry.register(UserAccountSdk.class, new UserAccountService());
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
+        registry.register(PaymentService.class, new UnpaidPaymentService());
     }
 }

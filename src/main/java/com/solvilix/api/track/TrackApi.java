@@ -1,5 +1,8 @@
 package com.solvilix.api.track;
 
+import android.content.Context;
+
+import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.api.common.ShareUrls;
 
@@ -26,5 +29,26 @@ public interface TrackApi {
 
     @GET
     Observable<Response<ResponseBody>> track(@Url String url);
+
+    /** The address a track or short link leads to once its redirects are followed. */
+    default Observable<String> fetchMobileUrl(String url) {
+        return track(url).map(response -> response.raw().request().url().toString());
+    }
+
+    /** The API on the V3 client; fetchMobileUrl runs on a plain object, not on the Retrofit proxy. */
+    static TrackApi getInstance(Context context) {
+        TrackApi api = SBClient.getInstanceV3(context).getClient().create(TrackApi.class);
+        return new TrackApi() {
+            @Override
+            public Observable<SBResponse<ShareUrls>> fetchShareUrls(Map<String, Object> body) {
+                return api.fetchShareUrls(body);
+            }
+
+            @Override
+            public Observable<Response<ResponseBody>> track(String url) {
+                return api.track(url);
+            }
+        };
+    }
 
 }

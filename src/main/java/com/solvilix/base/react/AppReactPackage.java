@@ -23,6 +23,8 @@ public class AppReactPackage implements ReactPackage {
         modules.add(new AppModule(provider));
         modules.add(new AppEventModule(provider));
         modules.add(new ThemeModule(provider));
+        modules.add(new PurchaseModule(provider));
+        modules.add(new RouteModule(provider));
         return modules;
     }
 

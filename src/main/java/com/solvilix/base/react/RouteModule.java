@@ -14,8 +14,6 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.SolvilixReactActivity;
-import com.solvilix.biz.common.cview.LoadingDialog;
-import com.solvilix.biz.common.error.ErrorReporter;
 import com.solvilix.biz.common.utils.BizUtils;
 import com.solvilix.biz.videoword.VideoWordHelper;
 import com.solvilix.lib.rn.core.BaseModule;
@@ -27,8 +25,12 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
+import dialog.ProgressDialog;
+import mvp.ErrorToaster;
 import rx.Observable;
-import rx.internal.util.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RouteModule extends BaseModule {
 
@@ -39,8 +41,8 @@ public class RouteModule extends BaseModule {
 	private final Pattern trackPattern = Pattern.compile("(http|https)://www.app.example/track/");
 	private final Pattern h10TrackPattern = Pattern.compile("(http|https)://h10.app.example/s/track");
 	private final Pattern shortLinkPattern = Pattern.compile("(http|https)://s.app.example");
-	private LoadingDialog loadingDialog;
-	private f subscriptions = new f();
+	private ProgressDialog loadingDialog;
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private VideoWordHelper videoWordHelper;
 
 	public RouteModule(ContextProvider contextProvider) {
@@ -98,7 +100,7 @@ public class RouteModule extends BaseModule {
 		Observable<String> observable = trackApi.fetchMobileUrl(url);
 		// The lookup runs off the main thread and the result is handled back on the main thread,
 		// where the dialog and navigation must happen.
-		subscriptions.a(observable.b(rx.e.e.d()).a(rx.a.b.a_2.a()).b(new SBRespHandler<String>() {
+		subscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SBRespHandler<String>() {
 			@Override
 			public void onSuccess(String mobileUrl) {
 				hideLoading();
@@ -109,7 +111,7 @@ public class RouteModule extends BaseModule {
 			public void onFailure(RespException exception) {
 				hideLoading();
 				// A toast is shown only when the shared reporter did not already handle the error.
-				if (!ErrorReporter.handle(exception)) {
+				if (!ErrorToaster.handleError(exception)) {
 					showToast(exception.getMessage());
 				}
 			}
@@ -138,7 +140,7 @@ public class RouteModule extends BaseModule {
 	private void showLoadingDialog(String msg) {
 
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(getCurrentActivity());
+			loadingDialog = new ProgressDialog(getCurrentActivity());
 		}
 		loadingDialog.show(msg);
 	}
