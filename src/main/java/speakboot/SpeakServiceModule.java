@@ -6,6 +6,8 @@ import com.solvilix.biz.account.user.UserAccountService;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.checkin.sdk.CheckinSdkService;
 import com.solvilix.biz.checkin.sdk.CheckinService;
+import com.solvilix.biz.payment.sdk.PaymentService;
+import com.solvilix.biz.payment.sdk.UnpaidPaymentService;
 import com.solvilix.biz.quote.DailyQuoteServiceImpl;
 import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
@@ -25,5 +27,6 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(UserApi.class, accounts);
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
         registry.register(CheckinService.class, new CheckinSdkService());
+        registry.register(PaymentService.class, new UnpaidPaymentService());
     }
 }
