@@ -12,6 +12,7 @@ import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
 import com.solvilix.biz.skeleton.boot.module.ChannelModule;
 import com.solvilix.biz.skeleton.boot.module.CrashReportModule;
 import com.solvilix.biz.skeleton.boot.module.NetworkModule;
+import com.solvilix.biz.web.WebModuleInitializer;
 import com.solvilix.biz.web.handler.link.LinkModuleInitializer;
 import com.solvilix.core.apm.ApmDefaultInitializer;
 import com.solvilix.core.apm.ApmModuleInitializer;
@@ -56,6 +57,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
                 .addModule(new SpeakUiModule())
+                .addModule(new WebModuleInitializer())
                 .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())
