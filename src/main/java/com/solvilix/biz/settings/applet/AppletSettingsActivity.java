@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.solvilix.R;
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.market.applet.sdk.Applet;
+import com.solvilix.api.market.model.Applet;
 import com.solvilix.biz.settings.applet.presenter.AppletSettingsPresenter;
 import com.solvilix.biz.settings.applet.presenter.AppletSettingsPresenterImpl;
 import com.solvilix.biz.settings.applet.model.AppletModelImpl;

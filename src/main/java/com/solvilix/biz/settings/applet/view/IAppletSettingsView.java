@@ -1,10 +1,10 @@
 package com.solvilix.biz.settings.applet.view;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.common.mvp3.MvpView;
+import mvp.base.LoadingView;
 import com.solvilix.biz.settings.applet.presenter.AppletSettingsViewPresenter;
 
-public interface IAppletSettingsView extends MvpView<AppletSettingsViewPresenter> {
+public interface IAppletSettingsView extends LoadingView<AppletSettingsViewPresenter> {
 
     void bindData(Data data);
 
