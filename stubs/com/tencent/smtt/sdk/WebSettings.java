@@ -32,4 +32,32 @@ public class WebSettings {
     public void setCacheMode(int mode) {
         settings.setCacheMode(mode);
     }
+
+    public void setTextZoom(int textZoom) {
+        settings.setTextZoom(textZoom);
+    }
+
+    public void setDatabaseEnabled(boolean enabled) {
+        settings.setDatabaseEnabled(enabled);
+    }
+
+    public void setDefaultFontSize(int size) {
+        settings.setDefaultFontSize(size);
+    }
+
+    public void setLoadWithOverviewMode(boolean enabled) {
+        settings.setLoadWithOverviewMode(enabled);
+    }
+
+    public void setUseWideViewPort(boolean enabled) {
+        settings.setUseWideViewPort(enabled);
+    }
+
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
+        settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
+    }
+
+    public enum LayoutAlgorithm {
+        NORMAL, SINGLE_COLUMN, NARROW_COLUMNS
+    }
 }

@@ -1,6 +1,8 @@
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,6 +45,70 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) {
         webView.loadUrl(url);
+    }
+
+    public float getScale() {
+        return webView.getScale();
+    }
+
+    public int getContentHeight() {
+        return webView.getContentHeight();
+    }
+
+    /** X5 draws the whole page; the system web view draws what it has laid out. */
+    public void snapshotWholePage(Canvas canvas, boolean invalidate, boolean background) {
+        webView.draw(canvas);
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    public void addJavascriptInterface(Object obj, String name) {
+        webView.addJavascriptInterface(obj, name);
+    }
+
+    public void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback);
+    }
+
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    public String getOriginalUrl() {
+        return webView.getOriginalUrl();
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+
+    public void setWebViewClient(final WebViewClient client) {
+        webView.setWebViewClient(client == null ? null : new android.webkit.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                return client.shouldOverrideUrlLoading(WebView.this, url);
+            }
+
+            @Override
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                client.onPageStarted(WebView.this, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                client.onPageFinished(WebView.this, url);
+            }
+        });
     }
 
     public void setWebChromeClient(final WebChromeClient client) {

@@ -16,7 +16,7 @@ import com.solvilix.biz.web.core.IWebView;
 import com.solvilix.biz.web.core.WebViewCallbackAdapter;
 import com.solvilix.biz.web.core.impl.X5WebViewImpl;
 import com.solvilix.biz.web.setup.WebViewInitializer;
-import com.tencent.bugly.crashreport.CrashReport;
+import sentry.ExceptionLogger;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -139,7 +139,7 @@ public class WebViewSnapshotActivity extends BizActivity {
                             // an image.
                             resultBitmap = snapshotWholePage(imageSize);
                         } catch (Exception e) {
-                            CrashReport.postCatchedException(new Exception("snapshot failed.", e));
+                            ExceptionLogger.report(new Exception("snapshot failed.", e));
                             resultBitmap = snapshotBackup();
                         }
                         return resultBitmap;
@@ -169,7 +169,7 @@ public class WebViewSnapshotActivity extends BizActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        CrashReport.postCatchedException(new Exception("snapshot all failed.", e));
+                        ExceptionLogger.report(new Exception("snapshot all failed.", e));
                         dismissProgressDialog();
                         // report
                         Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class WebViewSnapshotActivity extends BizActivity {
         return file;
     }
 
-    private void logDebug(String s) {
+    protected void logDebug(String s) {
         Log.d("WebViewSnapshot", s);
     }
 
