@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,5 +47,16 @@ public class WebViewSnapshotActivityTest {
         assertEquals(WebViewSnapshotActivity.ACTIVITY_RESULT_CODE_SUCCESS, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra(WebViewSnapshotActivity.RESULT_INTENT_SUCCESS_FILE_PATH);
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void wideSnapshotIsScaledDownTo1080KeepingItsAspect() throws Exception {
+        WebViewSnapshotActivity activity = Robolectric.buildActivity(WebViewSnapshotActivity.class,
+                WebViewSnapshotActivity.createIntent(RuntimeEnvironment.getApplication(), "http://localhost/card"))
+                .setup().get();
+        File file = activity.saveBitmapToFile(Bitmap.createBitmap(2160, 1000, Bitmap.Config.ARGB_8888), 0);
+        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
+        assertEquals(1080, saved.getWidth());
+        assertEquals(500, saved.getHeight());
     }
 }
