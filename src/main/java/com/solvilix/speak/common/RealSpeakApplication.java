@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Keep;
 
 import com.solvilix.biz.flutter.FlutterInitializer;
+import com.solvilix.biz.account.user.UserInitializer;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.biz.skeleton.boot.SkeletonApplication;
 import com.solvilix.biz.skeleton.boot.module.AppKeyModule;
@@ -20,6 +21,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import appconfig.ChannelConfig;
 import buildinfo.BuildInfo;
 import logging.Logger;
+import login.LoginConfig;
 import speakboot.SpeakCoreModule;
 import speakboot.SpeakServiceModule;
 import speakboot.SpeakStartupModule;
@@ -55,6 +57,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new SpeakStartupModule())
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
+                .addModule(new UserInitializer(new LoginConfig.Builder("wechat_app_SPEAK", "WEIBO_OAUTH", "qq_speak_android", "speakapp").build()))
                 .addModule(new SpeakUiModule())
                 .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))

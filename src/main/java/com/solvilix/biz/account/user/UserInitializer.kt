@@ -6,6 +6,7 @@ import app.registry.ObjectRegistry
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail
 import com.solvilix.biz.common.isLoggedIn
 import com.solvilix.kit.BayUtilMisc
+import cookie.CookieEntry
 import cookie.CookieRegistry
 import cookie.CookieSyncListener
 import init.api.Initializer
@@ -21,17 +22,15 @@ import java.util.concurrent.TimeUnit
 class UserInitializer constructor(private val loginConfig: LoginConfig) : Initializer {
 
     override fun init(context: Context) {
-        ObjectRegistry.instance.let { registry ->
+        ObjectRegistry.getInstance().let { registry ->
             AccountModuleRegistrar(loginConfig).register(registry)
-            AccountInitializer().registerUrlHandlers()
-            AccountInitializer().registerWebListeners()
             registry.get(UserApi::class.java).also { userApi ->
                 CookieRegistry.addListener(UserInitListener(userApi))
                 if (!context.isLoggedIn()) {
                     userDetailHolder.clear()
                 } else {
                     userApi.getUserDetail(context)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .timeout(2000, TimeUnit.MILLISECONDS)
                         .subscribe(UserDetailObserver())
                 }
@@ -43,6 +42,7 @@ class UserInitializer constructor(private val loginConfig: LoginConfig) : Initia
 
         internal val userDetailHolder = UserDetailHolder()
 
+        @JvmStatic
         fun fetchUserDetail(): Observable<UserDetail?> {
             return if (userDetailHolder.isLoaded()) {
                 Observable.just(userDetailHolder.takeDetail())
@@ -120,6 +120,10 @@ class UserInitializer constructor(private val loginConfig: LoginConfig) : Initia
     }
 
     internal class UserInitListener(private val userApi: UserApi) : CookieSyncListener {
+
+        override fun onCookiesSynced(context: Context?, cookies: List<CookieEntry>?, anyDomain: String?) {}
+
+        override fun onCookieRemoved(context: Context?, name: String?) {}
 
         override fun onCookiesReset(context: Context?, currentOaid: String?) {
             if (!TextUtils.equals(currentOaid, BayUtilMisc.getOaid(context))) {

@@ -72,7 +72,7 @@ final class AuthChecker {
         // Takes the first non-null detail from the cached user and then the network call. The
         // whole request times out after 2000 ms, and a timeout counts as a failure.
         Subscription subscription = Observable.concat(
-                UserInitializer.INSTANCE.getCachedUserDetail(),
+                UserInitializer.fetchUserDetail(),
                 userApi.getUserDetail(host.getActivity())
         ).first(new Func1<UserDetail, Boolean>() {
             @Override

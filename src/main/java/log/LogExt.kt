@@ -1,0 +1,6 @@
+package log
+
+import logging.Logger
+
+/** Logs t as an error under this tag. */
+fun String.e(t: Throwable) = Logger.e(this, t)
