@@ -3,6 +3,10 @@ package exit;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solvilix.biz.common.UserUtils;
+
+import io.sentry.Sentry;
+import io.sentry.protocol.User;
 import process.ProcessKiller;
 
 /**
@@ -26,5 +30,12 @@ public final class ExitHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /** Names the user whose sign-in was just checked in later crash reports. */
+    public static void onUserVerified(Context context) {
+        User user = new User();
+        user.setId(UserUtils.getUserId(context));
+        Sentry.setUser(user);
     }
 }

@@ -22,4 +22,9 @@ public final class ExceptionLogger {
     public static void report(Throwable e, String tag) {
         Sentry.captureException(e, scope -> scope.setTag("tag", tag));
     }
+
+    /** Marks in the trail of later reports that the app came to the foreground. */
+    public static void onForeground() {
+        Sentry.addBreadcrumb("app foreground");
+    }
 }
