@@ -13,6 +13,8 @@ import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
 
 import app.registry.ObjectRegistry;
+import share.DefaultSharingService;
+import share.api.SharingService;
 import user.api.UserApi;
 
 /**
@@ -28,5 +30,6 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
         registry.register(CheckinService.class, new CheckinSdkService());
         registry.register(PaymentService.class, new UnpaidPaymentService());
+        registry.register(SharingService.class, new DefaultSharingService());
     }
 }

@@ -7,6 +7,9 @@ public interface QqShare {
 
     boolean isShareReady();
 
+    /** Names the business the next shares are counted under. */
+    void setBizName(String name);
+
     void shareData(QZoneShareData shareData);
 
     void setShareListener(QZoneShare.QZoneShareCallback callback);

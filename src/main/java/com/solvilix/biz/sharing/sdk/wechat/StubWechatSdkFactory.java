@@ -94,6 +94,11 @@ public class StubWechatSdkFactory implements WechatSdkFactory {
         }
 
         @Override
+        public void setBizName(String name) {
+            // Stub实现，不执行任何操作
+        }
+
+        @Override
         public boolean isShareInProgress() {
             // Never in progress, because shareData never starts anything.
             return false;

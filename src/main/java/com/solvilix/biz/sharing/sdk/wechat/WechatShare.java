@@ -67,6 +67,9 @@ public interface WechatShare {
 
     void setTitle(String title);
 
+    /** Names the business the next shares are counted under. */
+    void setBizName(String name);
+
     /**
      * True while a share started by shareData or shareMiniProgram has not yet finished.
      */

@@ -79,6 +79,10 @@ public class StubWeiboSdkFactory implements WeiboSdkFactory {
         }
 
         @Override
+        public void setBizName(String name) {
+        }
+
+        @Override
         public void setText(String text) {
         }
 

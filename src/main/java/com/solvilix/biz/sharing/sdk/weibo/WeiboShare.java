@@ -48,6 +48,9 @@ public interface WeiboShare {
      */
     void setText(String text);
 
+    /** Names the business the next shares are counted under. */
+    void setBizName(String name);
+
     boolean isShareReady();
 
     void shareData(WeiboShareData shareData);

@@ -1,0 +1,95 @@
+package webshare;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
+import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
+
+import app.webview.core.WebView2;
+import logging.Logger;
+import share.ShareHost;
+import webhost.WebViewHost;
+
+/**
+ * Runs the shares a web page asks for with solvilix.native.app://share/... links, through the page's
+ * {@link ShareHost}.
+ */
+public class WebShareHandler {
+
+    private static final String TAG = "WebShareHandler";
+    private static final String WECHAT_LINK = "solvilix.native.app://share/wechat_friends/link";
+    private static final String KEY_PENDING = "web_share_pending";
+
+    private final BizActivity mActivity;
+    private final ShareHost mShareHost;
+    /** The share link last started; kept across recreation so a result can still be told apart. */
+    private String mPending;
+    private boolean mStarted;
+
+    public WebShareHandler(BizActivity activity, ShareHost shareHost, WebViewHost host) {
+        mActivity = activity;
+        mShareHost = shareHost;
+    }
+
+    public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
+        onRestoreInstanceState(savedInstanceState);
+    }
+
+    public boolean onUrlLoading(@Nullable String uri) {
+        return uri != null && handleNativeCall(uri);
+    }
+
+    public void onPageStarted(String uri) {
+        mPending = null;
+    }
+
+    public boolean handleNativeCall(String uri) {
+        if (uri == null || !uri.startsWith(WECHAT_LINK)) {
+            return false;
+        }
+        Uri u = Uri.parse(uri);
+        WechatShare wechat = mShareHost.getWechatHandler();
+        if (wechat == null || !wechat.isShareReady()) {
+            Logger.error(TAG, "wechat share not ready");
+            if (mStarted) {
+                Toast.makeText(mActivity, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        mPending = uri;
+        wechat.shareData(WechatShareData.createLinkShare(u.getQueryParameter("title"),
+                u.getQueryParameter("content"), u.getQueryParameter("url"), null, true));
+        return true;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (mPending != null) {
+            Logger.info(TAG, "share returned " + resultCode + " for " + mPending);
+            mPending = null;
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString(KEY_PENDING, mPending);
+    }
+
+    public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mPending = savedInstanceState.getString(KEY_PENDING);
+        }
+    }
+
+    public void onStart() {
+        mStarted = true;
+    }
+
+    public void onStop() {
+        mStarted = false;
+    }
+}
