@@ -16,6 +16,7 @@ import com.solvilix.biz.payment.guard.AlipayStartAppTeenagerGuardListener;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.WebViewHandlerException;
 import com.solvilix.biz.web.handler.audio.RecordWebListener;
+import com.solvilix.biz.web.handler.auth.AuthListener;
 import com.solvilix.biz.web.handler.browser.BrowserOpenListener;
 import com.solvilix.biz.web.handler.calendar.BayCalendarListener;
 import com.solvilix.biz.web.handler.pdf.PdfListener;
@@ -86,6 +87,8 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(SessionListener.class);
         sGlobalWebViewListenerList.add(SmsListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
+        sGlobalWebViewListenerList.add(ShareV2Listener.class);
+        sGlobalWebViewListenerList.add(AuthListener.class);
     }
 
     private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();
