@@ -41,16 +41,17 @@ public class WebShareHandler {
         onRestoreInstanceState(savedInstanceState);
     }
 
-    public boolean onUrlLoading(@Nullable String uri) {
-        return uri != null && handleNativeCall(uri);
+    /** Whether the link is a share this handler runs. */
+    public boolean handleNativeCall(String uri) {
+        return uri != null && uri.startsWith(WECHAT_LINK);
     }
 
     public void onPageStarted(String uri) {
         mPending = null;
     }
 
-    public boolean handleNativeCall(String uri) {
-        if (uri == null || !uri.startsWith(WECHAT_LINK)) {
+    public boolean onUrlLoading(@Nullable String uri) {
+        if (!handleNativeCall(uri)) {
             return false;
         }
         Uri u = Uri.parse(uri);
