@@ -11,6 +11,9 @@ import app.startup3.ServiceRegistrar;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.common.utils.StorageUtils;
 
+import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.biz.web.handler.ShareV2Listener;
+
 import webhost.WebViewFactory;
 import webprovider.WebViewProvider;
 
@@ -53,6 +56,7 @@ public class BayFlutterHostActivity extends BayFlutterActivity {
     // 4. 注册 flutter 全局 Service
     new ServiceRegistrar().register(ObjectRegistry.getInstance());
 
-    // 全局的分享 listener ShareV2Listener 已随 DefaultWebViewListener 的 handlers 注册
+    // 注册全局的分享 listener
+    DefaultWebViewListener.addGlobalWebViewListener(ShareV2Listener.class);
   }
 }

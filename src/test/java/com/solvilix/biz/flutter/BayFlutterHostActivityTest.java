@@ -29,5 +29,7 @@ public class BayFlutterHostActivityTest {
         assertNotNull(ObjectRegistry.getInstance().get(UserAccountSdk.class));
         assertTrue(FlutterEngineHolder.getEngine().getPlugins().has(BayFlutterPlugin.class));
         controller.pause().stop().destroy();
+        com.solvilix.biz.web.handler.DefaultWebViewListener.removeGlobalWebViewListener(
+                com.solvilix.biz.web.handler.ShareV2Listener.class);
     }
 }

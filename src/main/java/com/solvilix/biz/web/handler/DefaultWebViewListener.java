@@ -87,7 +87,6 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(SessionListener.class);
         sGlobalWebViewListenerList.add(SmsListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
-        sGlobalWebViewListenerList.add(ShareV2Listener.class);
         sGlobalWebViewListenerList.add(AuthListener.class);
     }
 

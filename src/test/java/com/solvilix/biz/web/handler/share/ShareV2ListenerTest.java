@@ -15,9 +15,12 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
+import com.solvilix.biz.flutter.BayFlutterHostActivity;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+import com.solvilix.biz.web.handler.ShareV2Listener;
 import com.solvilix.lib.webview.BayWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +37,7 @@ import app.res.IdRes2;
 import share.api.SharingService;
 import speakboot.SpeakServiceModule;
 
-/** A web page's share link goes through DefaultWebViewListener's ShareV2Listener to the registered SDK. */
+/** Once the Flutter host has registered ShareV2Listener, a web page's share link reaches the registered SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareV2ListenerTest {
 
@@ -55,7 +58,13 @@ public class ShareV2ListenerTest {
         });
     }
 
+    @After
+    public void tearDown() {
+        DefaultWebViewListener.removeGlobalWebViewListener(ShareV2Listener.class);
+    }
+
     private void installWechat(boolean ready) {
+        Robolectric.buildActivity(BayFlutterHostActivity.class).setup().destroy();
         new SpeakServiceModule().init(RuntimeEnvironment.getApplication());
         ObjectRegistry.getInstance().get(SharingService.class).registerWechat(new StubWechatSdkFactory() {
             @Override
