@@ -10,6 +10,7 @@ import app.startup3.ServiceRegistrar;
 
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.common.utils.StorageUtils;
+
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
 
