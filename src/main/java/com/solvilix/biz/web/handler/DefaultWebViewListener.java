@@ -86,6 +86,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(SessionListener.class);
         sGlobalWebViewListenerList.add(SmsListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
+        sGlobalWebViewListenerList.add(ImageListener.class);
     }
 
     private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();

@@ -1,42 +1,59 @@
 package com.solvilix.biz.web.handler;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
 
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.misc.event.PictureSelectedEvent;
 import com.solvilix.biz.web.ImageHandler;
-import com.solvilix.biz.web.core.IWebView;
-import com.solvilix.biz.web.host.WebViewContext;
+import app.webview.core.WebView2;
+import webhost.WebViewHost;
 
-import rx.e.e;
-import rx.internal.util.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ImageListener extends WebViewListenerAdapter {
 
-    private IWebView webView;
-    private f subscriptions;
+    private WebView2 webView;
+    private CompositeSubscription subscriptions;
     private Activity activity;
     private ImageHandler imageLoader;
 
-    protected ImageListener(WebViewContext context) {
+    protected ImageListener(WebViewHost context) {
         super(context);
         activity = context.getActivity();
-        subscriptions = new f();
+        subscriptions = new CompositeSubscription();
+        context.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+                imageLoader.onActivityResult(requestCode, resultCode, data);
+            }
+        });
     }
 
     @Override
-    public void onAttach(IWebView webView) {
+    public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
+        super.onCreate(webView, savedInstanceState);
         this.webView = webView;
         imageLoader = new ImageHandler();
         com.solvilix.biz.common.utils.EventBusHelper.register(this);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
-        return imageLoader.handleUrl((BizActivity) activity, url);
+    public boolean checkNativeCall(String url) {
+        return url != null && url.startsWith("solvilix.native.app://image/select");
+    }
+
+    @Override
+    public boolean onUrlLoading(String url) {
+        return imageLoader.handleUrl(activity, url) || super.onUrlLoading(url);
     }
     
     /**
@@ -54,12 +71,12 @@ public class ImageListener extends WebViewListenerAdapter {
         }
         final BizActivity bizActivity = (BizActivity) activity;
         bizActivity.showProgressDialog();
-        subscriptions.a(imageLoader.upload(uri.getPath()).b(e.d())
-                .a(rx.a.b.a_2.a()).b(new SBRespHandler<String>() {
+        subscriptions.add(imageLoader.upload(uri.getPath()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SBRespHandler<String>() {
                     @Override
                     public void onSuccess(String s) {
                         bizActivity.dismissProgressDialog();
-                        webView.executeJs(s);
+                        webView.evaluateJavascript(s);
                     }
 
                     @Override
@@ -76,5 +93,6 @@ public class ImageListener extends WebViewListenerAdapter {
     public void onDestroy() {
         com.solvilix.biz.common.utils.EventBusHelper.unregister(this);
         subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }
