@@ -30,6 +30,7 @@ public class ImageListener extends WebViewListenerAdapter {
         super(context);
         activity = context.getActivity();
         subscriptions = new CompositeSubscription();
+        imageLoader = new ImageHandler();
         context.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -42,7 +43,6 @@ public class ImageListener extends WebViewListenerAdapter {
     public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
         super.onCreate(webView, savedInstanceState);
         this.webView = webView;
-        imageLoader = new ImageHandler();
         com.solvilix.biz.common.utils.EventBusHelper.register(this);
     }
 

@@ -51,6 +51,10 @@ public class ImageListenerTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        resetTokenApi();
+    }
+
+    private static void resetTokenApi() throws Exception {
         Field instance = MediaTokenApi.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -66,6 +70,7 @@ public class ImageListenerTest {
         server.enqueue(new MockResponse().setBody("{\"data\":{\"url\":\"https://cdn.example/a.jpg\"}}"));
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_URL = base;
+        resetTokenApi();
         final Activity activity = Robolectric.buildActivity(Screen.class).setup().get();
         final List<WebViewHost.LifecycleListener> lifecycle = new ArrayList<>();
         DefaultWebViewListener page = new DefaultWebViewListener(new WebViewHost() {
