@@ -88,6 +88,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(SmsListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
         sGlobalWebViewListenerList.add(AuthListener.class);
+        sGlobalWebViewListenerList.add(ImageListener.class);
     }
 
     private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();
