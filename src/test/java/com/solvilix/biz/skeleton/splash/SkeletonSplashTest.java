@@ -4,6 +4,7 @@ import static org.junit.Assert.assertSame;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkeletonSplashTest {
+
+    @After
+    public void tearDown() throws Exception {
+        // The update check and the privacy step keep the clients of their first call; they are dropped
+        // so later tests' servers serve them.
+        for (Class<?> owner : new Class<?>[] {com.solvilix.core.appupdate.api.AppUpdateClient.class,
+                com.solvilix.biz.privacy.api.PrivacyApiService.class}) {
+            java.lang.reflect.Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @Test
     public void aSignedOutUserIsHandedOnAsExpiredOnceTheUpdateCheckAndAdsAreDone() throws Exception {

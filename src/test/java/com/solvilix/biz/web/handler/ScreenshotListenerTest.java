@@ -65,7 +65,11 @@ public class ScreenshotListenerTest {
     }
 
     @Test
-    public void aScreenshotWhileThePageIsStartedIsToldToThePageOnlyThen() {
+    public void aScreenshotWhileThePageIsStartedIsToldToThePageOnlyThen() throws Exception {
+        // The manager keeps the context of its first caller; an earlier test's application is dropped.
+        java.lang.reflect.Field instance = screenshot.ScreenshotManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<WebViewHost.LifecycleListener> lifecycle = new ArrayList<>();
