@@ -18,4 +18,9 @@ public class BizActivity extends BaseActivity {
     public LifecycleProvider<ActivityEvent> getLifecycleProvider() {
         return this;
     }
+
+    /** Shows the progress dialog while a request runs; its subscriber dismisses it. */
+    protected void prepareRequest() {
+        showProgressDialog();
+    }
 }

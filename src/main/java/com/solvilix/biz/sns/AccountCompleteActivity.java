@@ -14,16 +14,20 @@ import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
-import com.solvilix.biz.common.api.service.UserApi;
+import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.cview.CommonWebView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.HashUtil;
 import com.solvilix.biz.common.utils.WechatUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendAuth;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import org.apache.commons.lang.StringUtils;
+
+import eq.Md5Util;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 第三方账号绑定界面.
@@ -53,7 +57,6 @@ public class AccountCompleteActivity extends BizActivity {
     private SocialAuthHelper authHelper;
     private WebViewClient webViewClient = new AccountCompleteWebViewClient(this);
 
-    @Override
     protected void log(final String text) {
         Log.d("AccountCompleteActivity", "AccountCompleteActivity" + text);
     }
@@ -92,7 +95,7 @@ public class AccountCompleteActivity extends BizActivity {
         if (getIntent() != null && getIntent().getStringExtra("code") != null) {
             // The hash of the current time fills the state parameter, so each request carries a
             // different value.
-            String random = HashUtil.hash(System.currentTimeMillis() + "");
+            String random = Md5Util.md5(System.currentTimeMillis() + "");
             String code = getIntent().getStringExtra("code");
             url = wechatCompleteUrl.replace("{code}", code).replace("{random}", random);
         }
@@ -169,10 +172,10 @@ public class AccountCompleteActivity extends BizActivity {
         // The subscription is tied to the DESTROY lifecycle event, so a result arriving after
         // teardown is not delivered.
         UserApi.getInstance(this).fetchUser()
-                .b(d.h.e.d())
-                .a(d.a.b.a_2.a())
-                .a(this.a(com.d.a.a_2.DESTROY))
-                .b(new RefreshUserSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new RefreshUserSubscriber(this));
     }
 
 }

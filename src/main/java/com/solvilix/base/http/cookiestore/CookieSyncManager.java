@@ -16,6 +16,16 @@ public final class CookieSyncManager {
     private CookieSyncManager() {
     }
 
+    /** Gives the web views the app's cookies, so pages see the signed-in session. */
+    public static void syncCookieToWebview(Context context) {
+        CookieManager manager = CookieManager.getInstance();
+        manager.setAcceptCookie(true);
+        for (SBCookie c : PersistentCookieStore.getIntance(context).getCookies()) {
+            manager.setCookie((c.getCookie().secure() ? "https://" : "http://") + c.domain(), c.getCookie().toString());
+        }
+        manager.flush();
+    }
+
     /** Takes the cookies of the page's address, scoped to the given domain. */
     public static void syncCookieToApp(Context context, WebView2 webView, String domain) {
         HttpUrl url = webView == null || webView.getUrl() == null ? null : HttpUrl.parse(webView.getUrl());
