@@ -86,6 +86,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(AlipayStartAppTeenagerGuardListener.class);
         sGlobalWebViewListenerList.add(SessionListener.class);
         sGlobalWebViewListenerList.add(SmsListener.class);
+        sGlobalWebViewListenerList.add(OneStepBindPhoneListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
         sGlobalWebViewListenerList.add(AuthListener.class);
         sGlobalWebViewListenerList.add(ImageListener.class);

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 
-import errors.ErrorMessages;
+import app.errors.ErrorMessages;
 
 import com.google.renamedgson.Gson;
 import com.google.renamedgson.JsonElement;
@@ -20,12 +20,14 @@ import com.solvilix.biz.account.user.sdk.third.ThirdPartyLoginService;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.solvilix.lib.runtime.ui.Renderable;
 
-import oneclick.FlyVerifyPlugin;
+import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
 
 import java.util.regex.Pattern;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import app.webview.core.WebView2;
 
@@ -43,7 +45,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
     private static final Gson GSON = new Gson();
     private final String URL = "^solvilix.native.app://one_step_login/bind_phone_no";
     private final Pattern PATTERN = Pattern.compile(URL);
-    private final rx.subscriptions.b_2 mCompositeSubscription = new rx.subscriptions.b_2();
+    private final CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private WebView2 mWebView;
 
     protected OneStepBindPhoneListener(WebViewHost webViewHost) {
@@ -168,7 +170,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
      * 处理 FenveLix 绑定手机号
      */
     private void handleFenveLixBindPhone() {
-        FlyVerifyPlugin.ResultListener resultListener = new FlyVerifyPlugin.ResultListener() {
+        SensorsPlugin.ResultListener resultListener = new SensorsPlugin.ResultListener() {
             @Override
             public void onError(int i, String s) {
                 dismissProgressDialog();
@@ -190,7 +192,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
             @Override
             public void onResult(String token, String resCode, String resMsg) {
                 handleBindPhoneSuccess(JVerifyAccountRequest.create(
-                    ThirdPartyLoginService.getInstance().getFenveLixPlugin().getAppName(),
+                    ThirdPartyLoginService.getInstance().getFenveLixChecker().getAppName(),
                     token,
                     resCode,
                     resMsg
@@ -215,7 +217,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
             }
         };
 
-        ThirdPartyLoginService.getInstance().getFenveLixPlugin().requestRemoteConfig(mWebViewHost.getActivity(), true, resultListener);
+        ThirdPartyLoginService.getInstance().getFenveLixChecker().requestRemoteConfig(mWebViewHost.getActivity(), true, resultListener);
     }
 
     /**
@@ -225,7 +227,7 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
         VisualPlugin.StateListener stateListener = new VisualPlugin.StateListener() {
         };
 
-        ThirdPartyLoginService.getInstance().getVisualPlugin().showDialog(mWebViewHost.getActivity(), true, false, stateListener);
+        ThirdPartyLoginService.getInstance().getShanyanChecker().showDialog(mWebViewHost.getActivity(), true, false, stateListener);
     }
 
     /**
@@ -240,15 +242,15 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
      * 用一键验证的结果请求绑定手机号
      */
     private void handleBindPhoneSuccess(JVerifyAccountRequest jVerifyAccountRequest) {
-        mCompositeSubscription.a(LoginApi.getApi(mWebViewHost.getActivity())
+        mCompositeSubscription.add(LoginApi.getApi(mWebViewHost.getActivity())
                 .bindPhone(jVerifyAccountRequest)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .a0(SBRespController.create(mWebViewHost.getActivity(), new SBRespHandler<UserV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SBRespController.create(mWebViewHost.getActivity(), new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 userV3) {
                         if (jVerifyAccountRequest.getType() == JVerifyAccountRequest.Type.SHANYAN) {
-                            ThirdPartyLoginService.getInstance().getVisualPlugin().stop();
+                            ThirdPartyLoginService.getInstance().getShanyanChecker().stop();
                         }
                         notifySuccess();
                     }
@@ -256,12 +258,12 @@ public class OneStepBindPhoneListener extends WebViewListenerAdapter {
                     @Override
                     public void onFailure(Throwable e) {
                         if (jVerifyAccountRequest.getType() == JVerifyAccountRequest.Type.SHANYAN) {
-                            ThirdPartyLoginService.getInstance().getVisualPlugin().stop();
+                            ThirdPartyLoginService.getInstance().getShanyanChecker().stop();
                         }
 
                         if (e instanceof RespException) {
                             RespException re = (RespException) e;
-                            String msg = ErrorMessages.getMessage(re);
+                            String msg = ErrorMessages.toErrorMessage(re);
 
                             JsonElement error = null;
                             try {

@@ -12,8 +12,7 @@ import app.fenvelix.VisualPlugin;
 
 import account.AccountV3Api;
 
-import functions.ProgressCallback;
-
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
@@ -109,9 +108,9 @@ public class ThirdPartyLoginService {
 
         // 获取灰度实验状态
         AccountV3Api.getInstance(context)
-                .fetchOneClickGrayScale().c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .X(new ProgressCallback<OneClickGrayScale>() {
+                .fetchOneClickGrayScale().subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Action1<OneClickGrayScale>() {
                     @Override
                     public void call(OneClickGrayScale grayScale) {
                         // Concurrent first calls can each start a fetch; the last result to arrive
@@ -126,7 +125,7 @@ public class ThirdPartyLoginService {
                             callback.onProviderResolved(provider);
                         }
                     }
-                }, new ProgressCallback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // 请求失败时，保守处理，关闭实验状态
