@@ -26,21 +26,22 @@ import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.image.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.model.UploadImageInfo;
 import com.solvilix.biz.common.utils.ImageSelectionUtils;
 import com.solvilix.biz.common.utils.ImageUtils;
-import com.solvilix.biz.misc.event.ImageSelectedEvent;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import com.solvilix.biz.misc.event.PictureSelectedEvent;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.lib.log.LogUtils;
-import com.solvilix.lib.misc.EventBusUtil;
-import com.solvilix.ui.cview.rv.RecyclerAdapter;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import adapter.AdapterEvents;
+import logging.Logger;
 
 /**
  * Grid of gallery images whose behaviour is set by the "mode" extra: 1 crops an avatar and
@@ -78,6 +79,10 @@ public class PictureListActivity extends BizActivity {
         MethodTrace.exit(18399);
     }
 
+    public static Intent createIntent(Context context, int mode) {
+        return new Intent(context, PictureListActivity.class).putExtra("mode", mode);
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(18401);
         super.onCreate(savedInstanceState);
@@ -86,7 +91,7 @@ public class PictureListActivity extends BizActivity {
         this.recyclerView = (RecyclerView)this.findViewById(R.id.images);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        this.adapter.setListener(new AdapterEvents.AdapterListener() {
             {
                 MethodTrace.enter(18382);
                 MethodTrace.exit(18382);
@@ -400,7 +405,7 @@ public class PictureListActivity extends BizActivity {
 
     private void cropAvatar(Uri uri) {
         MethodTrace.enter(18412);
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setCropShape(CropImageView.CropShape.OVAL).a(true).a(1, 1).a(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setCropShape(CropImageView.CropShape.OVAL).setFixAspectRatio(true).setAspectRatio(1, 1).start(this);
         MethodTrace.exit(18412);
     }
 
@@ -408,7 +413,7 @@ public class PictureListActivity extends BizActivity {
         MethodTrace.enter(18413);
         // The paper crop is fixed at 395 by 250 both in aspect ratio and in output size, so every
         // result has exactly those dimensions.
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setCropShape(CropImageView.CropShape.RECTANGLE).a(true).setRequestedSize(395, 250, CropImageView.RequestSizeOptions.RESIZE_EXACT).a(395, 250).a(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setCropShape(CropImageView.CropShape.RECTANGLE).setFixAspectRatio(true).setRequestedSize(395, 250, CropImageView.RequestSizeOptions.RESIZE_EXACT).setAspectRatio(395, 250).start(this);
         MethodTrace.exit(18413);
     }
 
@@ -451,13 +456,13 @@ public class PictureListActivity extends BizActivity {
             this.setResult(34, intent);
             // Along with the activity result, the uri is also posted on the event bus for
             // listeners that are not waiting on it.
-            EventBusUtil.post(new ImageSelectedEvent(uri));
+            EventBusHelper.post(new PictureSelectedEvent(uri));
             this.finish();
             MethodTrace.exit(18417);
         }
     }
 
-    private static class PictureViewHolder extends RecyclerAdapter.BaseViewHolder<RecyclerAdapter.OnItemClickListener> {
+    private static class PictureViewHolder extends AdapterEvents.BaseViewHolder<AdapterEvents.AdapterListener> {
         private ImageView image;
         private View selectedView;
 
@@ -470,11 +475,11 @@ public class PictureListActivity extends BizActivity {
         }
     }
 
-    private static class PictureAdapter extends RecyclerAdapter implements ImageLoader.Listener {
+    private static class PictureAdapter extends AdapterEvents implements GlideImageLoader.LoadFailureListener {
         private final RequestManager glide;
 
         @Override
-        protected RecyclerAdapter.BaseViewHolder onCreateItemHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected AdapterEvents.BaseViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             MethodTrace.enter(18394);
             com.solvilix.biz.misc.activity.PictureListActivity.PictureViewHolder viewHolder = this.createItemHolder(inflater, parent, viewType);
             MethodTrace.exit(18394);
@@ -504,7 +509,7 @@ public class PictureListActivity extends BizActivity {
         public void bindItem(PictureListActivity.PictureViewHolder holder, int position) {
             MethodTrace.enter(18392);
             UploadImageInfo imageInfo = (UploadImageInfo)this.getItem(position);
-            ImageLoader.with(this.glide).load(imageInfo.getUri()).listener(this).into(holder.image).start();
+            GlideImageLoader.with(this.glide).load(imageInfo.getUri()).failureListener(this).into(holder.image).start();
             // The selected marker is set on every bind, because recycled holders keep the state of
             // the item they showed before.
             holder.selectedView.setVisibility(imageInfo.isSelected() ? 0 : 8);
@@ -514,7 +519,7 @@ public class PictureListActivity extends BizActivity {
         @Override
         public void onLoadFailed(Exception e) {
             MethodTrace.enter(18393);
-            LogUtils.error("PictureList", e);
+            Logger.error("PictureList", e);
             MethodTrace.exit(18393);
         }
     }

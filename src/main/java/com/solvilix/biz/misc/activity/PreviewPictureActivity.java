@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.image.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 public class PreviewPictureActivity extends BizActivity {
@@ -45,8 +45,8 @@ public class PreviewPictureActivity extends BizActivity {
         boolean isCircular = this.getIntent().getBooleanExtra("is_circular", false);
         // With no uri the screen shows nothing but can still confirm.
         if (uri != null) {
-            ImageLoader.Builder builder = ImageLoader.with(this.glide).load(uri).placeholder(R.color.color_base_img_bg1);
-            builder = isCircular ? builder.circle() : builder;
+            GlideImageLoader builder = GlideImageLoader.with(this.glide).load(uri).placeholder(R.color.color_base_img_bg1);
+            builder = isCircular ? builder.circleCrop() : builder;
             builder.into((ImageView)this.findViewById(R.id.preview_image)).start();
         }
 

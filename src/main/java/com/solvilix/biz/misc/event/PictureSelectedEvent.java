@@ -3,7 +3,8 @@ package com.solvilix.biz.misc.event;
 import android.net.Uri;
 
 /**
- * Posted on the event bus when a picture was picked for the page; its uri points at a local file.
+ * Posted on the event bus when a picture was picked for the page or cropped in the gallery picker;
+ * its uri points at a local file.
  */
 public class PictureSelectedEvent {
 

@@ -89,6 +89,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
         sGlobalWebViewListenerList.add(AuthListener.class);
         sGlobalWebViewListenerList.add(ImageListener.class);
+        sGlobalWebViewListenerList.add(ImageUploadListener.class);
     }
 
     private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();

@@ -4,30 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.renamedgson.Gson;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.api.service.MediaApi;
 import com.solvilix.biz.common.model.AliYunOSS;
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.biz.common.utils.AliYunClientUtil;
 import com.solvilix.biz.common.utils.ImageValidator;
-import com.solvilix.biz.common.utils.OssUploader;
 import com.solvilix.biz.misc.activity.PictureListActivity;
-import com.solvilix.biz.web.core.IWebView;
-import com.solvilix.biz.web.host.BackPressListener;
-import com.solvilix.biz.web.host.WebViewContext;
-import com.solvilix.file.FileUtils;
+import com.solvilix.speak.common.model.MediaToken;
+
+import org.apache.commons.io.FilenameUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.webview.core.WebView2;
+import media.MediaTokenApi;
 import rx.Observable;
-import rx.e.e;
-import rx.subscriptions.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import webhost.WebViewHost;
 
 /**
  * 选择图片、上传图片、回调处理类.
@@ -39,19 +40,19 @@ public class ImageUploadListener extends WebViewListenerAdapter {
             .compile("https://web.app.example/web/common/upload/image\\?(.+)");
 
     private Activity activity;
-    private IWebView webView;
+    private WebView2 webView;
 
     private String uploadCode;
     private String callbackFunc;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
-    protected ImageUploadListener(WebViewContext context) {
+    protected ImageUploadListener(WebViewHost context) {
         super(context);
         activity = context.getActivity();
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         // 回调处理
-        context.registerListener(new BackPressListener() {
+        context.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                 handlePictureResult(requestCode, resultCode, data);
@@ -121,15 +122,15 @@ public class ImageUploadListener extends WebViewListenerAdapter {
 
         showLoading();
 
-        subscriptions.a(MediaApi.getInstance(activity)
-                .fetchMediaToken(uploadCode, FileUtils.getExtension(path))
-                .e(new rx.b.e<MediaToken, Observable<Uri>>() {
+        subscriptions.add(MediaTokenApi.getInstance(activity)
+                .fetchToken(uploadCode, FilenameUtils.getExtension(path))
+                .flatMap(new rx.functions.Func1<MediaToken, Observable<Uri>>() {
                     @Override
                     public Observable<Uri> call(MediaToken mediaToken) {
 
                         try {
 
-                            String body = OssUploader.upload(activity, mediaToken, path).getServerCallbackReturnBody();
+                            String body = AliYunClientUtil.uploadFile(activity, mediaToken, path).getServerCallbackReturnBody();
                             Uri finalUri = null;
                             AliYunOSS response = new Gson().fromJson(body, AliYunOSS.class);
                             if(response.data != null){
@@ -137,18 +138,18 @@ public class ImageUploadListener extends WebViewListenerAdapter {
                             }
 
                             if (finalUri == null) {
-                                return Observable.a(new RuntimeException("上传图片失败，请重试（error：finalUri null）"));
+                                return Observable.error(new RuntimeException("上传图片失败，请重试（error：finalUri null）"));
                             }
 
-                            return Observable.a(finalUri);
+                            return Observable.just(finalUri);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return Observable.a(new RuntimeException("上传图片失败，请重试. " + e.getMessage(), e));
+                            return Observable.error(new RuntimeException("上传图片失败，请重试. " + e.getMessage(), e));
                         }
                     }
                 })
-                .g(new rx.b.e<Uri, String>() {
+                .map(new rx.functions.Func1<Uri, String>() {
                     @Override
                     public String call(Uri uri) {
                         return "{callback}(\"{name}\",\"{url}\")"
@@ -157,13 +158,13 @@ public class ImageUploadListener extends WebViewListenerAdapter {
                                 .replace("{url}", uri.toString());
                     }
                 })
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .b(new SBRespHandler<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<String>() {
                     @Override
                     public void onSuccess(String s) {
                         hideLoading();
-                        webView.executeJs(s);
+                        webView.evaluateJavascript(s);
                     }
 
                     @Override
@@ -193,12 +194,12 @@ public class ImageUploadListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onAttach(IWebView webView) {
+    public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
         this.webView = webView;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
+    public boolean onUrlLoading(String url) {
         Matcher matcher = UPLOAD_PATTERN.matcher(url);
         if (matcher.find()) {
             Uri uri = Uri.parse(url);

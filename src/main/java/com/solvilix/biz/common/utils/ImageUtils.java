@@ -1,0 +1,38 @@
+package com.solvilix.biz.common.utils;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the device gallery through MediaStore.
+ */
+public class ImageUtils {
+
+    private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+    /** The gallery's pictures, newest first. */
+    public static List<Uri> getGalleryImages(Context context) {
+        List<Uri> uris = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(IMAGES, new String[]{MediaStore.Images.Media._ID},
+                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                uris.add(ContentUris.withAppendedId(IMAGES, cursor.getLong(0)));
+            }
+        }
+        return uris;
+    }
+
+    /** The file path of the gallery picture with this display name, or null. */
+    public static String getPathByDisplayName(Context context, String displayName) {
+        try (Cursor cursor = context.getContentResolver().query(IMAGES, new String[]{MediaStore.Images.Media.DATA},
+                MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[]{displayName}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+}
