@@ -10,9 +10,17 @@ import androidx.annotation.Nullable;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
+import com.solvilix.biz.web.handler.share.xhs.XhsCaptureCurrentRegionShareHandler;
+import com.solvilix.biz.web.handler.share.xhs.XhsCaptureCurrentShareHandler;
+import com.solvilix.biz.web.handler.share.xhs.XhsCaptureUrlShareHandler;
+import com.solvilix.biz.web.handler.share.xhs.XhsImagesShareHandler;
+
+import java.util.Arrays;
+import java.util.List;
 
 import app.webview.core.WebView2;
 import logging.Logger;
+import pe.BaseShareHandler;
 import share.ShareHost;
 import webhost.WebViewHost;
 
@@ -31,19 +39,33 @@ public class WebShareHandler {
     /** The share link last started; kept across recreation so a result can still be told apart. */
     private String mPending;
     private boolean mStarted;
+    /** The xiaohongshu links' handlers; a failure is shown as a toast. */
+    private final List<BaseShareHandler> mHandlers;
 
     public WebShareHandler(BizActivity activity, ShareHost shareHost, WebViewHost host) {
         mActivity = activity;
         mShareHost = shareHost;
+        BaseShareHandler.ShareListener failed = (code, msg) -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        mHandlers = Arrays.asList(new XhsImagesShareHandler(activity, shareHost, failed),
+                new XhsCaptureUrlShareHandler(activity, shareHost, 5, failed),
+                new XhsCaptureCurrentShareHandler(activity, shareHost, failed),
+                new XhsCaptureCurrentRegionShareHandler(activity, shareHost, failed));
     }
 
     public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
         onRestoreInstanceState(savedInstanceState);
+        for (BaseShareHandler h : mHandlers) h.setWebView(webView);
+    }
+
+    @Nullable
+    private BaseShareHandler find(@Nullable String uri) {
+        for (BaseShareHandler h : mHandlers) if (uri != null && h.matchesUrl(uri)) return h;
+        return null;
     }
 
     /** Whether the link is a share this handler runs. */
     public boolean handleNativeCall(String uri) {
-        return uri != null && uri.startsWith(WECHAT_LINK);
+        return uri != null && uri.startsWith(WECHAT_LINK) || find(uri) != null;
     }
 
     public void onPageStarted(String uri) {
@@ -54,6 +76,7 @@ public class WebShareHandler {
         if (!handleNativeCall(uri)) {
             return false;
         }
+        if (find(uri) != null) return find(uri).handleUrl(uri);
         Uri u = Uri.parse(uri);
         WechatShare wechat = mShareHost.getWechatHandler();
         if (wechat == null || !wechat.isShareReady()) {
@@ -70,6 +93,7 @@ public class WebShareHandler {
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        for (BaseShareHandler h : mHandlers) h.onActivityResult(requestCode, resultCode, data);
         if (mPending != null) {
             Logger.info(TAG, "share returned " + resultCode + " for " + mPending);
             mPending = null;

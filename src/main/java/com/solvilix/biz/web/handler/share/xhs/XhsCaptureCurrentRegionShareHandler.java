@@ -67,17 +67,17 @@ public class XhsCaptureCurrentRegionShareHandler extends BaseShareHandler {
         // on screen.
         webView.captureRegion(x, y, width, height, -1, new CaptureCallback(webView) {
             @Override
-            protected void onError(Throwable e) {
+            public void onError(Throwable e) {
                 activity.dismissProgressDialog();
                 listener.onFailed(-1, e.getMessage());
             }
 
             @Override
-            protected void onSuccess(File file) {
+            public void onSuccess(File file) {
                 activity.dismissProgressDialog();
                 // The captured file goes through XhsFileHelper.toShareFile, and the share list
                 // always holds exactly one path.
-                shareHost.getShareState().share(activity, title, content, new ArrayList<String>() {{
+                shareHost.getShareState().report(activity, title, content, new ArrayList<String>() {{
                     add(XhsFileHelper.toShareFile(file).getAbsolutePath());
                 }});
             }

@@ -60,15 +60,15 @@ public class XhsCaptureCurrentShareHandler extends BaseShareHandler {
         // with code -1.
         webView.saveScreenshot(-1, new CaptureCallback(webView) {
             @Override
-            protected void onError(Throwable e) {
+            public void onError(Throwable e) {
                 activity.dismissProgressDialog();
                 listener.onFailed(-1, e.getMessage());
             }
 
             @Override
-            protected void onSuccess(File file) {
+            public void onSuccess(File file) {
                 activity.dismissProgressDialog();
-                shareHost.getShareState().share(activity, title, content, new ArrayList<String>() {{
+                shareHost.getShareState().report(activity, title, content, new ArrayList<String>() {{
                     add(XhsFileHelper.toShareFile(file).getAbsolutePath());
                 }});
             }

@@ -44,7 +44,7 @@ public class XhsCaptureUrlShareHandler extends TimedShareHandler {
             @Override
             public void onSuccess(File snapshot) {
                 activity.dismissProgressDialog();
-                shareHost.getShareState().share(activity, shareTitle, shareContent, new ArrayList<String>() {{
+                shareHost.getShareState().report(activity, shareTitle, shareContent, new ArrayList<String>() {{
                     add(XhsFileHelper.toShareFile(snapshot).getAbsolutePath());
                 }});
             }

@@ -62,7 +62,7 @@ public class XhsImagesShareHandler extends BaseShareHandler {
                 Logger.error("WebShareHandler", "data is invalidate");
             }
 
-            shareHost.getShareState().share(activity, title, content, data);
+            shareHost.getShareState().report(activity, title, content, data);
         }
 
         return true;
