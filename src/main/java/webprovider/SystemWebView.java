@@ -305,21 +305,21 @@ class SystemWebView implements WebView2 {
 
     @Override
     public void saveScreenshot(int orientation, FileCallback callback) {
-        capture(view.getScrollY(), view.getWidth(), view.getHeight(), 1, callback, null);
+        capture(view.getScrollX(), view.getScrollY(), view.getWidth(), view.getHeight(), 1, callback, null);
     }
 
     @Override
     public void saveFilteredScreenshot(int orientation, FileCallback callback, BitmapFilter filter) {
-        capture(view.getScrollY(), view.getWidth(), view.getHeight(), 1, callback, filter);
+        capture(view.getScrollX(), view.getScrollY(), view.getWidth(), view.getHeight(), 1, callback, filter);
     }
 
     @Override
-    public void captureRegion(int scrollY, int width, int height, int scale, int orientation, FileCallback callback) {
-        capture(scrollY, width, height, Math.max(scale, 1), callback, null);
+    public void captureRegion(int x, int y, int width, int height, int orientation, FileCallback callback) {
+        capture(x, y, width, height, 1, callback, null);
     }
 
-    /** Draws the page from scrollY into a PNG in the cache folder. */
-    private void capture(int scrollY, int width, int height, int scale, FileCallback callback, BitmapFilter filter) {
+    /** Draws the page from x, y into a PNG in the cache folder. */
+    private void capture(int x, int y, int width, int height, int scale, FileCallback callback, BitmapFilter filter) {
         if (width <= 0 || height <= 0) {
             callback.onCancel();
             return;
@@ -328,7 +328,7 @@ class SystemWebView implements WebView2 {
             Bitmap bitmap = Bitmap.createBitmap(width / scale, height / scale, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.scale(1f / scale, 1f / scale);
-            canvas.translate(-view.getScrollX(), -scrollY);
+            canvas.translate(-x, -y);
             view.draw(canvas);
             if (filter != null) bitmap = filter.apply(bitmap);
             File file = File.createTempFile("webview_", ".png", view.getContext().getCacheDir());

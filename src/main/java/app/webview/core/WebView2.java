@@ -148,10 +148,10 @@ public interface WebView2 {
     void saveFilteredScreenshot(int orientation, FileCallback callback, BitmapFilter filter);
 
     /**
-     * Captures only the given region starting at scrollY, sized by width, height and scale.
+     * Captures only the page region at x, y, sized by width and height.
      */
     @UiThread
-    void captureRegion(int scrollY, int width, int height, int scale, int orientation, FileCallback callback);
+    void captureRegion(int x, int y, int width, int height, int orientation, FileCallback callback);
 
     /**
      * Async variant hands the result to the callback; the other one returns it directly.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -126,5 +127,15 @@ public class XhsShareTest {
         assertTrue(open("solvilix.native.app://share/xiaohongshu/capture_current?title=T&content=C"));
         assertEquals("[T/C]", titles.toString());
         assertTrue(new File(shared.get(0).get(0)).length() > 0);
+    }
+
+    @Test
+    public void aCaptureRegionLinkSharesAShotOfThatRegion() {
+        assertTrue(open("solvilix.native.app://share/xiaohongshu/capture_region?title=T&content=C"
+                + "&x=5&y=10&width=30&height=20"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shared.get(0).get(0), size);
+        assertEquals(30 + "x" + 20, size.outWidth + "x" + size.outHeight);
     }
 }
