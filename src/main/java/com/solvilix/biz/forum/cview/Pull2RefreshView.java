@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * 下拉刷新控件；
@@ -69,13 +69,13 @@ public class Pull2RefreshView extends LinearLayout {
         // margin equal to its own height, which keeps it fully above the visible area until
         // pulled.
         scroller = new Scroller(context);
-        refreshView = LayoutInflater.from(context).inflate(R2.layout.biz_group_layout_refresh_top_item, null);
-        indicatorView = (ImageView) refreshView.findViewById(R2.id.indicator);
-        refreshHint = (TextView) refreshView.findViewById(R2.id.refresh_hint);
-        progressView = (LinearLayout) refreshView.findViewById(R2.id.progress);
+        refreshView = LayoutInflater.from(context).inflate(R.layout.biz_group_layout_refresh_top_item, null);
+        indicatorView = (ImageView) refreshView.findViewById(R.id.indicator);
+        refreshHint = (TextView) refreshView.findViewById(R.id.refresh_hint);
+        progressView = (LinearLayout) refreshView.findViewById(R.id.progress);
         // The fixed -60 default is replaced by the negated height25 dimension; the header height
         // is then -hiddenTopMargin, so an 80px dimension gives height 80 and top margin -80.
-        hiddenTopMargin = -getResources().getDimensionPixelSize(R2.dimen.height25);
+        hiddenTopMargin = -getResources().getDimensionPixelSize(R.dimen.height25);
         LayoutParams LP = new LayoutParams(LayoutParams.MATCH_PARENT, -hiddenTopMargin);
         LP.topMargin = hiddenTopMargin;
         LP.gravity = Gravity.CENTER;
@@ -199,11 +199,11 @@ public class Pull2RefreshView extends LinearLayout {
         // The hint and arrow switch as soon as the margin goes positive, matching the threshold
         // handleRelease uses to start refreshing.
         if (lp.topMargin > 0) {
-            refreshHint.setText(R2.string.biz_group_text_refresh_release_text);
-            indicatorView.setImageResource(R2.drawable.biz_group_refresh_arrow_up);
+            refreshHint.setText(R.string.biz_group_text_refresh_release_text);
+            indicatorView.setImageResource(R.drawable.biz_group_refresh_arrow_up);
         } else {
-            refreshHint.setText(R2.string.biz_group_text_refresh_down_text);
-            indicatorView.setImageResource(R2.drawable.biz_group_refresh_arrow_down);
+            refreshHint.setText(R.string.biz_group_text_refresh_down_text);
+            indicatorView.setImageResource(R.drawable.biz_group_refresh_arrow_down);
         }
     }
 

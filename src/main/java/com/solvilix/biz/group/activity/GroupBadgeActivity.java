@@ -13,9 +13,9 @@ import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.image.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 import com.solvilix.biz.group.adapter.GroupBadgeAdapter;
 import com.solvilix.biz.group.http.GroupApi;
 import com.solvilix.biz.group.sdk.group.Group;
@@ -23,6 +23,9 @@ import com.solvilix.biz.group.sdk.group.GroupBadge;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 徽章查看页面
@@ -40,7 +43,7 @@ public class GroupBadgeActivity extends BizActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.biz_group_activity_group_badge);
+        setContentView(R.layout.biz_group_activity_group_badge);
 
         // The Glide request manager is tied to this activity, so its image loads follow the
         // activity's lifecycle.
@@ -49,7 +52,7 @@ public class GroupBadgeActivity extends BizActivity {
         // group.name, emblemUrl or id.
         group = Model.fromJson(getIntent().getStringExtra("group"), Group.class);
 
-        indicator = (IndicatorWrapper) findViewById(R2.id.indicator_wrapper);
+        indicator = (IndicatorWrapper) findViewById(R.id.indicator_wrapper);
         indicator.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             @Override
             public void onHandleFailure() {
@@ -59,17 +62,16 @@ public class GroupBadgeActivity extends BizActivity {
 
         // The header is inflated with no parent because ListView supplies its own layout params
         // when it is added as a header.
-        View headerView = LayoutInflater.from(this).inflate(R2.layout.biz_group_item_header_group_badge, null);
-        ImageView avatarView = (ImageView) headerView.findViewById(R2.id.group_avatar);
-        TextView nameView = (TextView) headerView.findViewById(R2.id.group_name);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.biz_group_item_header_group_badge, null);
+        ImageView avatarView = (ImageView) headerView.findViewById(R.id.group_avatar);
+        TextView nameView = (TextView) headerView.findViewById(R.id.group_name);
         nameView.setText(group.name);
-        ImageLoader.with(requestManager)
-                .imageView(avatarView)
-                .url(group.emblemUrl)
-                .apply()
-                .load();
+        GlideImageLoader.with(requestManager)
+                .into(avatarView)
+                .load(group.emblemUrl)
+                .start();
 
-        ListView listView = (ListView) findViewById(R2.id.list);
+        ListView listView = (ListView) findViewById(R.id.list);
         adapter = new GroupBadgeAdapter(this);
         // The header is added before setAdapter so it appears above the badge rows.
         listView.addHeaderView(headerView);
@@ -83,10 +85,10 @@ public class GroupBadgeActivity extends BizActivity {
         showLoading();
         GroupApi.getInstance(this)
                 .fetchGroupBadges(group.id)
-                .b(rx.e.e.d())
-                .a(rx.a.b.a_2.a())
-                .a(a(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<List<GroupBadge>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<GroupBadge>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<GroupBadge>>() {
                     @Override
                     public void onSuccess(List<GroupBadge> data) {
                         handleBadges(data);

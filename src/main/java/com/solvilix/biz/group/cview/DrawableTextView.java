@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * TextView whose compound drawables are shrunk, keeping aspect ratio, to fit
@@ -35,15 +35,15 @@ public class DrawableTextView extends TextView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray attributeArray = context.obtainStyledAttributes(
-                attrs, R2.styleable.DrawableTextView, defStyleAttr, defStyleRes);
+                attrs, R.styleable.DrawableTextView, defStyleAttr, defStyleRes);
 
         try {
             // -1 is the "unset" default; any value of zero or less disables the limit on that
             // axis.
             this.maxDrawableWidth = attributeArray.getDimensionPixelSize(
-                    R2.styleable.DrawableTextView_compoundDrawableWidth, -1);
+                    R.styleable.DrawableTextView_compoundDrawableWidth, -1);
             this.maxDrawableHeight = attributeArray.getDimensionPixelSize(
-                    R2.styleable.DrawableTextView_compoundDrawableHeight, -1);
+                    R.styleable.DrawableTextView_compoundDrawableHeight, -1);
         } finally {
             attributeArray.recycle();
         }

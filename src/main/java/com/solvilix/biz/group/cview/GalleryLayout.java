@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * Horizontal gallery where each child takes 80% of the screen width, with 10% side padding so
@@ -31,9 +31,9 @@ public class GalleryLayout extends LinearLayout {
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
 
-        TypedArray attributeArray = context.obtainStyledAttributes(attrs, R2.styleable.GalleryLayout);
+        TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.GalleryLayout);
         try {
-            this.itemPadding = (int) attributeArray.getDimension(R2.styleable.GalleryLayout_item_padding, 0);
+            this.itemPadding = (int) attributeArray.getDimension(R.styleable.GalleryLayout_item_padding, 0);
         } finally {
             attributeArray.recycle();
         }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * Draws the current number in the centre, flanked by the previous and next numbers, each trailed
@@ -30,22 +30,22 @@ public class GroupBadgeProgressView extends View {
     }
 
     private void init() {
-        float textSize14 = getResources().getDimension(R2.dimen.textsize14);
-        float textSize12 = getResources().getDimension(R2.dimen.textsize12);
+        float textSize14 = getResources().getDimension(R.dimen.textsize14);
+        float textSize12 = getResources().getDimension(R.dimen.textsize12);
 
         currentPaint = new Paint();
         currentPaint.setAntiAlias(true);
         currentPaint.setFakeBoldText(true);
         currentPaint.setTextSize(textSize14);
-        currentPaint.setColor(getContext().getResources().getColor(R2.color.color_base_text3));
+        currentPaint.setColor(getContext().getResources().getColor(R.color.color_base_text3));
 
         otherPaint = new Paint();
         otherPaint.setAntiAlias(true);
         otherPaint.setFakeBoldText(true);
         otherPaint.setTextSize(textSize12);
-        otherPaint.setColor(getContext().getResources().getColor(R2.color.color_base_text2));
+        otherPaint.setColor(getContext().getResources().getColor(R.color.color_base_text2));
 
-        circleSpacing = getContext().getResources().getDimension(R2.dimen.width5);
+        circleSpacing = getContext().getResources().getDimension(R.dimen.width5);
 
         // Starts at 1 with no previous number, matching the state after reset().
         currentNumber = 1;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 import com.solvilix.biz.group.sdk.group.GroupTag;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class GroupTagsLayout extends LinearLayout {
             return;
         }
         Resources resources = context.getResources();
-        int padding = (int) resources.getDimension(R2.dimen.padding3);
+        int padding = (int) resources.getDimension(R.dimen.padding3);
         int childNum = tags.size();
         LinearLayout linearLayout = null;
 
@@ -111,9 +111,9 @@ public class GroupTagsLayout extends LinearLayout {
 
     private View createTagView(int w, int index, GroupTag topic) {
         Resources resources = context.getResources();
-        int tagNamePadding = (int) resources.getDimension(R2.dimen.padding3);
-        int textSize = (int) resources.getDimension(R2.dimen.textsize13);
-        int height = (int) resources.getDimension(R2.dimen.height20);
+        int tagNamePadding = (int) resources.getDimension(R.dimen.padding3);
+        int textSize = (int) resources.getDimension(R.dimen.textsize13);
+        int height = (int) resources.getDimension(R.dimen.height20);
 
         // Create a new LayoutParams for each button must use the LayoutParams
         // of the parent layout

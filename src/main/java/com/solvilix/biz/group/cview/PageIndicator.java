@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * Row of dots, one per page, with the selected page highlighted.
@@ -30,15 +30,15 @@ public class PageIndicator extends View {
 
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dotRadius = (int) (1.6 * context.getResources().getDimension(R2.dimen.width1));
-        dotSpacing = (int) context.getResources().getDimension(R2.dimen.padding1);
+        dotRadius = (int) (1.6 * context.getResources().getDimension(R.dimen.width1));
+        dotSpacing = (int) context.getResources().getDimension(R.dimen.padding1);
 
-        int selectedColor = getResources().getColor(R2.color.biz_group_color_298_green_186_green);
+        int selectedColor = getResources().getColor(R.color.biz_group_color_298_green_186_green);
         selectedPaint = new Paint();
         selectedPaint.setAntiAlias(true);
         selectedPaint.setColor(selectedColor);
 
-        int unselectedColor = getResources().getColor(R2.color.biz_group_color_999_gray);
+        int unselectedColor = getResources().getColor(R.color.biz_group_color_999_gray);
         unselectedPaint = new Paint();
         unselectedPaint.setColor(unselectedColor);
         unselectedPaint.setAntiAlias(true);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.solvilix.biz.R2;
+import com.solvilix.biz.R;
 
 /**
  * Centred TextView whose background and text colour follow its selected state.
@@ -39,11 +39,11 @@ public class StateTextView extends TextView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         if (isSelected()) {
-            setBackgroundResource(R2.color.biz_group_color_298_green_186_green);
-            setTextColor(getResources().getColor(R2.color.biz_group_color_fff_white_tfff_white));
+            setBackgroundResource(R.color.biz_group_color_298_green_186_green);
+            setTextColor(getResources().getColor(R.color.biz_group_color_fff_white_tfff_white));
         } else {
-            setBackgroundResource((R2.color.color_base_bg2));
-            setTextColor(getResources().getColor(R2.color.color_base_text1));
+            setBackgroundResource((R.color.color_base_bg2));
+            setTextColor(getResources().getColor(R.color.color_base_text1));
         }
     }
 

@@ -2,7 +2,7 @@ package com.solvilix.biz.group.sdk.forum;
 
 import android.support.annotation.Keep;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 /**
  * 主题信息

@@ -2,7 +2,7 @@ package com.solvilix.biz.group.sdk.group;
 
 import android.support.annotation.Keep;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 /**
  * 团队信息

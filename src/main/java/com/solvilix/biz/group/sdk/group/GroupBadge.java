@@ -2,7 +2,7 @@ package com.solvilix.biz.group.sdk.group;
 
 import android.support.annotation.Keep;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 /**
  * Badge of a team, fetched per team id; teamId is kept as a string here.
