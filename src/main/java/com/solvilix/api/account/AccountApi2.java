@@ -70,6 +70,20 @@ public class AccountApi2 extends ResponseHelper {
         return unwrap(api.registerUserInfo(mobile, key, password, passwordConfirm));
     }
 
+    /**
+     * key is the one verifyCode answered with for the reset event.
+     */
+    public Observable<TelephoneVerificationKey> resetPassword(String mobile, String key, String password, String passwordConfirm) {
+        return unwrap(api.resetPasswordByTelephone(mobile, key, password, passwordConfirm));
+    }
+
+    /**
+     * The server mails the address a link to set a new password.
+     */
+    public Observable<TelephoneVerificationKey> resetPasswordByEmail(String email) {
+        return unwrap(api.resetUserPasswordByEmail(email));
+    }
+
     private <T> Observable<T> unwrap(Observable<SBResponse<T>> call) {
         return call.flatMap(new Func1<SBResponse<T>, Observable<T>>() {
             @Override

@@ -4,11 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvilix.AppResources;
+import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.api.user.UserApi;
 
+import com.solvilix.api.account.model.Account;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import org.apache.commons.lang.StringUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Asks for the current password with the new mail; both must be non-blank before any request is
@@ -22,15 +28,15 @@ public class ModifyMailActivity extends BizActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.biz_activity_modify_mail);
-        newMailInput = (EditText) findViewById(AppResources.id.new_mail);
-        currentPasswordInput = (EditText) findViewById(AppResources.id.current_password);
-        findViewById(AppResources.id.confirm).setOnClickListener(this);
+        setContentView(R.layout.biz_activity_modify_mail);
+        newMailInput = (EditText) findViewById(R.id.new_mail);
+        currentPasswordInput = (EditText) findViewById(R.id.current_password);
+        findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.confirm) {
+        if (v.getId() == R.id.confirm) {
             this.submit();
         }
     }
@@ -54,10 +60,10 @@ public class ModifyMailActivity extends BizActivity implements View.OnClickListe
         // result after the activity is gone.
         UserApi.getInstance(this)
                 .modifyMail(currentPassword, newMail)
-                .b(d.h.e.d())
-                .a(d.a.b.a_2.a())
-                .a(a(com.d.a.a_2.DESTROY))
-                .b(new ModifyMailSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Account>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ModifyMailSubscriber(this));
     }
 
 }

@@ -4,13 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvilix.AppResources;
+import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 
+import com.solvilix.api.account.model.Account;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import org.apache.commons.lang.StringUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The hint shows the stored nickname only when a user is cached; with none, the field has no hint.
@@ -23,17 +29,17 @@ public class ModifyNickNameAcitivity extends BizActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.biz_activity_modify_nick_name);
-        nicknameInput = (EditText) findViewById(AppResources.id.nickname);
+        setContentView(R.layout.biz_activity_modify_nick_name);
+        nicknameInput = (EditText) findViewById(R.id.nickname);
         User user = UserUtils.getUser(this);
         if (null != user)
             nicknameInput.setHint(user.nickname);
-        findViewById(AppResources.id.confirm).setOnClickListener(this);
+        findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.confirm) {
+        if (v.getId() == R.id.confirm) {
             submit();
         }
     }
@@ -50,10 +56,10 @@ public class ModifyNickNameAcitivity extends BizActivity implements View.OnClick
         // finished screen.
         UserApi.getInstance(this)
                 .modifyNickname(nickname)
-                .b(d.h.e.d())
-                .a(d.a.b.a_2.a())
-                .a(a(com.d.a.a_2.DESTROY))
-                .b(new ModifyNickNameSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Account>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ModifyNickNameSubscriber(this));
     }
 
 }

@@ -4,11 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvilix.AppResources;
+import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.api.user.UserApi;
 
+import com.solvilix.api.account.model.Account;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import org.apache.commons.lang.StringUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ModifyPwdActivity extends BizActivity implements View.OnClickListener {
     private EditText currentPasswordInput;
@@ -18,16 +24,16 @@ public class ModifyPwdActivity extends BizActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.biz_activity_modify_pwd);
-        currentPasswordInput = (EditText) findViewById(AppResources.id.current_password);
-        newPasswordInput = (EditText) findViewById(AppResources.id.new_password);
-        newPasswordAgainInput = (EditText) findViewById(AppResources.id.new_password_again);
-        findViewById(AppResources.id.confirm).setOnClickListener(this);
+        setContentView(R.layout.biz_activity_modify_pwd);
+        currentPasswordInput = (EditText) findViewById(R.id.current_password);
+        newPasswordInput = (EditText) findViewById(R.id.new_password);
+        newPasswordAgainInput = (EditText) findViewById(R.id.new_password_again);
+        findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.confirm) {
+        if (v.getId() == R.id.confirm) {
             submit();
         }
     }
@@ -60,10 +66,10 @@ public class ModifyPwdActivity extends BizActivity implements View.OnClickListen
         // order of the input fields.
         UserApi.getInstance(this)
                 .modifyPassword(newPassword, newPasswordAgain, currentPassword)
-                .b(d.h.e.d())
-                .a(d.a.b.a_2.a())
-                .a(a(com.d.a.a_2.DESTROY))
-                .b(new ModifyPwdSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Account>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ModifyPwdSubscriber(this));
     }
 
 }

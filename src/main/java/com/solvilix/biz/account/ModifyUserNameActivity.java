@@ -4,13 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.solvilix.AppResources;
+import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 
+import com.solvilix.api.account.model.Account;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
 import org.apache.commons.lang.StringUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The hint shows the cached username only when a user is stored.
@@ -22,17 +28,17 @@ public class ModifyUserNameActivity extends BizActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.biz_activity_modify_user_name);
-        usernameInput = (EditText) findViewById(AppResources.id.current_username);
+        setContentView(R.layout.biz_activity_modify_user_name);
+        usernameInput = (EditText) findViewById(R.id.current_username);
         User user = UserUtils.getUser(this);
         if (null != user)
             usernameInput.setHint(user.username);
-        findViewById(AppResources.id.confirm).setOnClickListener(this);
+        findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.confirm) {
+        if (v.getId() == R.id.confirm) {
             submit();
         }
     }
@@ -47,10 +53,10 @@ public class ModifyUserNameActivity extends BizActivity implements View.OnClickL
         showProgressDialog();
         UserApi.getInstance(this)
                 .modifyUsername(username)
-                .b(d.h.e.d())
-                .a(d.a.b.a_2.a())
-                .a(a(com.d.a.a_2.DESTROY))
-                .b(new ModifyUserNameSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Account>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ModifyUserNameSubscriber(this));
     }
 
 }

@@ -14,15 +14,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.solvilix.AppResources;
+import com.solvilix.R;
 import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.base.http.cookiestore.CookieSyncManager;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.CommonWebView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.HashUtil;
 
 import org.apache.commons.lang.StringUtils;
+
+import eq.Md5Util;
 
 /**
  * JavaScript is turned on because the social callback pages run in this WebView.
@@ -54,11 +55,11 @@ public class ThirdPartAuthLoginActivity extends BizActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.biz_activity_third_party_login);
+        setContentView(R.layout.biz_activity_third_party_login);
 
-        indicator = (IndicatorWrapper) findViewById(AppResources.id.indicator_wrapper);
-        loadingView = (TextView) findViewById(AppResources.id.loading);
-        webView = (CommonWebView) findViewById(AppResources.id.content);
+        indicator = (IndicatorWrapper) findViewById(R.id.indicator_wrapper);
+        loadingView = (TextView) findViewById(R.id.loading);
+        webView = (CommonWebView) findViewById(R.id.content);
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
         // No cache and no app cache, so every callback load goes to the server.
@@ -72,7 +73,7 @@ public class ThirdPartAuthLoginActivity extends BizActivity {
 
         // A hash of the current time fills {random} as the state value, so each launch sends a
         // different state.
-        String r = HashUtil.hash("" + System.currentTimeMillis());
+        String r = Md5Util.md5("" + System.currentTimeMillis());
         if (type == 0) {
             // weixin_access_token
             String weixin_access_token = intent.getStringExtra("weixin_access_token");
@@ -177,7 +178,6 @@ public class ThirdPartAuthLoginActivity extends BizActivity {
         }
     }
 
-    @Override
     protected void logMessage(String message) {
         Log.d("ThirdPartyLoginActivity", "ThirdPartyLoginActivity" + message);
     }

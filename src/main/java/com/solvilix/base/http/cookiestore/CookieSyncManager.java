@@ -33,6 +33,19 @@ public final class CookieSyncManager {
         if (cookies == null) {
             return;
         }
+        copy(context, url, cookies, domain);
+    }
+
+    /** Takes the cookies the web views hold for the page's address, scoped to its host. */
+    public static void syncCookieToApp(Context context, String pageUrl) {
+        HttpUrl url = pageUrl == null ? null : HttpUrl.parse(pageUrl);
+        String cookies = url == null ? null : CookieManager.getInstance().getCookie(url.toString());
+        if (cookies != null) {
+            copy(context, url, cookies, url.host());
+        }
+    }
+
+    private static void copy(Context context, HttpUrl url, String cookies, String domain) {
         PersistentCookieStore store = PersistentCookieStore.getIntance(context);
         for (String pair : cookies.split(";")) {
             Cookie cookie = Cookie.parse(url, pair.trim() + "; Domain=" + domain + "; Path=/");

@@ -3,6 +3,8 @@ package com.solvilix.biz.common.api.user;
 import android.content.Context;
 
 import com.google.renamedgson.JsonElement;
+import com.solvilix.api.account.AccountApi;
+import com.solvilix.api.account.model.Account;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.biz.common.model.User;
@@ -28,14 +30,17 @@ public class UserApi extends ResponseHelper {
 
     private static UserApi instance;
     private final Api api;
+    private final AccountApi accountApi;
 
-    private UserApi(Api api) {
+    private UserApi(Api api, AccountApi accountApi) {
         this.api = api;
+        this.accountApi = accountApi;
     }
 
     public static synchronized UserApi getInstance(Context context) {
         if (instance == null) {
-            instance = new UserApi(SBClient.getInstance(context).getClient().create(Api.class));
+            retrofit2.Retrofit client = SBClient.getInstance(context).getClient();
+            instance = new UserApi(client.create(Api.class), client.create(AccountApi.class));
         }
         return instance;
     }
@@ -49,6 +54,22 @@ public class UserApi extends ResponseHelper {
      */
     public Observable<JsonElement> checkTwoFactorAuth(String username) {
         return unwrap(api.checkTwoFactorAuth(username));
+    }
+
+    public Observable<Account> modifyMail(String currentPassword, String mail) {
+        return unwrap(accountApi.modifyMail(currentPassword, mail));
+    }
+
+    public Observable<Account> modifyNickname(String nickname) {
+        return unwrap(accountApi.modifyNickname(nickname));
+    }
+
+    public Observable<Account> modifyPassword(String newPassword, String passwordAgain, String currentPassword) {
+        return unwrap(accountApi.modifyPassword(newPassword, passwordAgain, currentPassword));
+    }
+
+    public Observable<Account> modifyUsername(String username) {
+        return unwrap(accountApi.modifyUserName(username));
     }
 
     private <T> Observable<T> unwrap(Observable<SBResponse<T>> call) {
