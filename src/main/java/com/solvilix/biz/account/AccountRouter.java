@@ -12,4 +12,12 @@ public class AccountRouter {
         return new Intent().setClassName(context, "com.solvilix.speak.home.thiz.activity.HomeActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
+
+    /**
+     * The launcher screen in a fresh task, so the app starts again signed in.
+     */
+    public static Intent createStartIntent(Context context) {
+        return new Intent().setClassName(context, "com.solvilix.speak.startup.activity.SplashActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
 }

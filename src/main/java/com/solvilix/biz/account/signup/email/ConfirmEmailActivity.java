@@ -3,7 +3,7 @@ package com.solvilix.biz.account.signup.email;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -96,7 +96,7 @@ public class ConfirmEmailActivity extends BizActivity {
         // Signup and user fetch are chained: the user is requested only after signup succeeds, and
         // a failure in either step reaches onFailure.
         AccountApi2.getInstance(this).signup(username, email, password, passwordAgain)
-                .e(new Func1<Object, Observable<User>>() {
+                .flatMap(new Func1<Object, Observable<User>>() {
                     @Override
                     public Observable<User> call(Object token) {
                         return fetchUser((JsonElement) token);
@@ -105,13 +105,13 @@ public class ConfirmEmailActivity extends BizActivity {
                     // The token argument is not used; the user request relies on whatever session
                     // the signup call established.
                     public Observable<User> fetchUser(JsonElement token) {
-                        return UserApi.getInstance(getApplicationContext()).getUser();
+                        return UserApi.getInstance(getApplicationContext()).fetchUser();
                     }
                 })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ConfirmEmailActivity.this.<User>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<User>() {
                     @Override
                     public void onSuccess(User user) {
                         onUserReceived(user);
@@ -121,18 +121,18 @@ public class ConfirmEmailActivity extends BizActivity {
                         // The user is stored before the home screen opens, so home can read it
                         // from storage.
                         UserUtils.saveUser(getApplicationContext(), user);
-                        LoginSaver.saveLogin(ConfirmEmailActivity.this, username, password);
+                        LoginSaver.save(ConfirmEmailActivity.this, username, password);
                         openHome();
                         // No showProgress call appears in this class, so this call only matters if
                         // progress was shown elsewhere.
-                        hideProgress();
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void onFailure(RespException e) {
                         // handleError gets the first chance; the dialog shows only for errors it
                         // does not consume.
-                        if (!handleError(e)) {
+                        if (!handleCommonException(e)) {
                             showMessageDialog(e.getMessage());
                         }
                     }

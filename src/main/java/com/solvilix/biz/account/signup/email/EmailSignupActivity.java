@@ -3,7 +3,7 @@ package com.solvilix.biz.account.signup.email;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,8 +54,8 @@ public class EmailSignupActivity extends BizActivity {
 
         // The last two arguments differ between the two fields; their meaning is defined in
         // PasswordInputHelper.
-        PasswordInputHelper.setupPasswordInput(passwordInput, 0, 0);
-        PasswordInputHelper.setupPasswordInput(repeatPasswordInput, 0, 1);
+        PasswordInputHelper.setup(passwordInput, 0, 0);
+        PasswordInputHelper.setup(repeatPasswordInput, 0, 1);
     }
 
     @Override
@@ -90,26 +90,26 @@ public class EmailSignupActivity extends BizActivity {
             showToast("抱歉，你两次输入的密码不一致");
         } else {
             // 检查邮箱是否注册
-            showProgress();
+            showProgressDialog();
             // A success response means the email is registered, so success stops the flow here.
             AccountApi2.getInstance(this).checkRegistered(inputEmail)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.a())
-                    .b(new SBRespHandler<TelephoneVerificationKey>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SBRespHandler<TelephoneVerificationKey>() {
                         @Override
                         public void onSuccess(TelephoneVerificationKey object) {
                             onRegistered(object);
                         }
 
                         public void onRegistered(TelephoneVerificationKey object) {
-                            hideProgress();
+                            dismissProgressDialog();
                             showMessageDialog("邮箱已经注册");
                         }
 
                         @Override
                         public void onFailure(RespException e) {
                             // 邮箱未注册，进入确认页面
-                            hideProgress();
+                            dismissProgressDialog();
                             Intent intent = ConfirmEmailActivity.createIntent(EmailSignupActivity.this,
                                     inputUsername, inputEmail, inputPassword, inputPasswordAgain);
                             startActivity(intent);

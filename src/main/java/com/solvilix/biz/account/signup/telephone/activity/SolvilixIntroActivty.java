@@ -1,7 +1,7 @@
 package com.solvilix.biz.account.signup.telephone.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;

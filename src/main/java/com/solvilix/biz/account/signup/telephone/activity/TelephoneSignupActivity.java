@@ -3,7 +3,7 @@ package com.solvilix.biz.account.signup.telephone.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -192,20 +192,20 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
             return;
         }
 
-        showProgress();
+        showProgressDialog();
         // A success response means the number is taken; only onFailure goes on to send a code.
         AccountApi2.getInstance(this).checkRegistered(phone)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new SBRespHandler<TelephoneVerificationKey>() {
+                .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<TelephoneVerificationKey>() {
                     @Override
                     public void onSuccess(TelephoneVerificationKey object) {
                         onPhoneRegistered(object);
                     }
 
                     public void onPhoneRegistered(TelephoneVerificationKey object) {
-                        hideProgress();
+                        dismissProgressDialog();
                         showMessageDialog("手机号已经注册");
                     }
 
@@ -218,19 +218,19 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
     }
 
     private void requestRegistrationCode(String phone) {
-        showProgress();
+        showProgressDialog();
         AccountApi2.getInstance(this).requestCode(phone, verifyScene)
-            .a(bindUntilEvent(ActivityEvent.DESTROY))
-            .b(Schedulers.d())
-            .a(AndroidSchedulers.a())
-            .b(new SBRespHandler<TelephoneVerificationKey>() {
+            .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SBRespHandler<TelephoneVerificationKey>() {
                 @Override
                 public void onSuccess(TelephoneVerificationKey object) {
                     onRegistrationCodeSent(object);
                 }
 
                 public void onRegistrationCodeSent(TelephoneVerificationKey object) {
-                    hideProgress();
+                    dismissProgressDialog();
                     // The countdown starts only once the code has been sent, which keeps the
                     // button disabled during the wait.
                     startCountdown();
@@ -240,7 +240,7 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
                 public void onFailure(RespException e) {
                     // Ends the countdown on failure so the user can retry at once.
                     finishCountdown();
-                    if (!handleError(e)) {
+                    if (!handleCommonException(e)) {
                         showMessageDialog(e.getMessage());
                     }
                 }
@@ -262,19 +262,19 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
             return;
         }
 
-        showProgress();
+        showProgressDialog();
         AccountApi2.getInstance(this).verifyCode(phone, code, verifyScene)
-                .b(Schedulers.d())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.a())
-                .b(new SBRespHandler<TelephoneVerificationKey>() {
+                .subscribeOn(Schedulers.io())
+                .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<TelephoneVerificationKey>() {
                     @Override
                     public void onSuccess(TelephoneVerificationKey object) {
                         onVerificationPassed(object);
                     }
 
                     public void onVerificationPassed(TelephoneVerificationKey object) {
-                        hideProgress();
+                        dismissProgressDialog();
                         // Passes the server's verification key on; the password screen needs it
                         // together with the phone number.
                         startActivity(SettingPasswordActivity.createIntent(getApplicationContext(), object.getKey(), phone));
@@ -282,7 +282,7 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
 
                     @Override
                     public void onFailure(RespException e) {
-                        if (!handleError(e)) {
+                        if (!handleCommonException(e)) {
                             showMessageDialog(e.getMessage());
                         }
                     }

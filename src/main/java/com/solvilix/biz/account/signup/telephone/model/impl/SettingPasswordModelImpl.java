@@ -4,11 +4,11 @@ import com.solvilix.api.account.AccountApi2;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.biz.account.signup.telephone.model.SettingPasswordModel;
-import com.solvilix.biz.common.api.client.UserApi;
+import com.solvilix.biz.common.api.user.UserApi;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Model for the set-password step of telephone signup; each call returns the API's observable
@@ -16,14 +16,14 @@ import rx.d_2;
  */
 public class SettingPasswordModelImpl extends SBMvpModel implements SettingPasswordModel {
     @Override
-    public d_2<TelephoneVerificationKey> setPassword(String mobile, String verificationCode, String password, String passwordConfirm) {
+    public Observable<TelephoneVerificationKey> setPassword(String mobile, String verificationCode, String password, String passwordConfirm) {
         // Uses the application context from AppContextHolder, so no activity is held by the API
         // instance.
         return AccountApi2.getInstance(AppContextHolder.getContext()).setPassword(mobile, verificationCode, password, passwordConfirm);
     }
 
     @Override
-    public d_2<User> fetchUser() {
+    public Observable<User> fetchUser() {
         // Fetches the current user, which the view needs for onSignupSuccess.
         return UserApi.getInstance(AppContextHolder.getContext()).fetchUser();
     }
