@@ -1,5 +1,7 @@
 package sentry;
 
+import java.util.Map;
+
 import io.sentry.Sentry;
 
 /**
@@ -21,6 +23,23 @@ public final class ExceptionLogger {
     /** Reports e with the reporting part's name as its "tag". */
     public static void report(Throwable e, String tag) {
         Sentry.captureException(e, scope -> scope.setTag("tag", tag));
+    }
+
+    /** Reports message with its extra data and tags, under the reporting part's name as its "tag". */
+    public static void logMessage(String message, Map<String, Object> extra, Map<String, String> tags, String tag) {
+        Sentry.captureMessage(message, scope -> {
+            for (Map.Entry<String, Object> e : extra.entrySet()) {
+                scope.setExtra(e.getKey(), String.valueOf(e.getValue()));
+            }
+            for (Map.Entry<String, String> e : tags.entrySet()) {
+                scope.setTag(e.getKey(), String.valueOf(e.getValue()));
+            }
+            scope.setTag("tag", tag);
+        });
+    }
+
+    public static void logException(Throwable e, String tag) {
+        report(e, tag);
     }
 
     /** Marks in the trail of later reports that the app came to the foreground. */

@@ -6,6 +6,7 @@ import com.solvilix.biz.account.user.UserAccountService;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.checkin.sdk.CheckinSdkService;
 import com.solvilix.biz.checkin.sdk.CheckinService;
+import com.solvilix.biz.payment.PaymentScreens;
 import com.solvilix.biz.payment.sdk.PaymentService;
 import com.solvilix.biz.payment.sdk.UnpaidPaymentService;
 import com.solvilix.biz.quote.DailyQuoteServiceImpl;
@@ -13,6 +14,7 @@ import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
 
 import app.registry.ObjectRegistry;
+import payment.PaymentApi;
 import share.DefaultSharingService;
 import share.api.SharingService;
 import user.api.UserApi;
@@ -30,6 +32,7 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
         registry.register(CheckinService.class, new CheckinSdkService());
         registry.register(PaymentService.class, new UnpaidPaymentService());
+        registry.register(PaymentApi.class, new PaymentScreens());
         registry.register(SharingService.class, new DefaultSharingService());
     }
 }

@@ -103,8 +103,8 @@ public class AliPaymentActivity extends PaymentActivity {
                         // With a frontend callback the caller learns the outcome from bus events
                         // instead of a toast; both public and internal events are posted.
                         if (frontendCallback) {
-                            BusUtils.register(new PurchaseCancelEvent(paymentUuid, 2));
-                            BusUtils.register(new InternalPurchaseCancelEvent(
+                            BusUtils.post(new PurchaseCancelEvent(paymentUuid, 2));
+                            BusUtils.post(new InternalPurchaseCancelEvent(
                                     paymentUuid,
                                     2)
                             );
@@ -118,8 +118,8 @@ public class AliPaymentActivity extends PaymentActivity {
                         // 支付确认中
                         dismissProgressDialog();
                         if (frontendCallback) {
-                            BusUtils.register(new PurchaseConfirmingEvent(paymentUuid, 2));
-                            BusUtils.register(new InternalPurchaseConfirmingEvent(
+                            BusUtils.post(new PurchaseConfirmingEvent(paymentUuid, 2));
+                            BusUtils.post(new InternalPurchaseConfirmingEvent(
                                     paymentUuid,
                                     2)
                             );
@@ -134,13 +134,13 @@ public class AliPaymentActivity extends PaymentActivity {
                         // 其他值就可以判断为支付失败
                         Subscriptions.trackFailure(AliPaymentActivity.this, "alipay", resultStatus);
                         if (frontendCallback) {
-                            BusUtils.register(new PurchaseFailEvent(
+                            BusUtils.post(new PurchaseFailEvent(
                                     paymentUuid,
                                     2,
                                     parseResultCode(resultStatus),
                                     payResult.getMemo()
                             ));
-                            BusUtils.register(new InternalPurchaseFailedEvent(
+                            BusUtils.post(new InternalPurchaseFailedEvent(
                                     paymentUuid,
                                     2,
                                     parseResultCode(resultStatus),
@@ -197,7 +197,7 @@ public class AliPaymentActivity extends PaymentActivity {
                         // failures with the order.
                         AliPaymentActivity.this.order = order;
                         launchAlipay(order);
-                        d("alipay order info: " + order.getOrderInfo());
+                        logDebug("alipay order info: " + order.getOrderInfo());
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class AliPaymentActivity extends PaymentActivity {
             public void run() {
                 // 调用支付接口，获取支付结果
                 String result = PaySdk.getInstance().getPayTask().pay(AliPaymentActivity.this, alipayOrder.getOrderInfo(), true);
-                d("alipay result: " + result);
+                logDebug("alipay result: " + result);
 
                 Message msg = new Message();
                 msg.what = 1;
@@ -374,14 +374,14 @@ public class AliPaymentActivity extends PaymentActivity {
             getIntent().putExtra("awaiting_teenager_unlock", false);
             // Payment proceeds only if the unlock succeeded and the guard then reports the lock
             // state.
-            if (resultCode == RESULT_OK && PaymentGuard.isLocked(this, "payment")) {
+            if (resultCode == RESULT_OK && PaymentGuard.isUnlocked(this, "payment")) {
                 startPayment();
             } else {
                 dismissProgressDialog();
                 Subscriptions.trackCancel(this, "alipay");
                 if (frontendCallback) {
-                    BusUtils.register(new PurchaseCancelEvent(paymentUuid, 2));
-                    BusUtils.register(new InternalPurchaseCancelEvent(
+                    BusUtils.post(new PurchaseCancelEvent(paymentUuid, 2));
+                    BusUtils.post(new InternalPurchaseCancelEvent(
                             paymentUuid,
                             2)
                     );

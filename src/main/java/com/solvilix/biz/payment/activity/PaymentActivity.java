@@ -35,8 +35,8 @@ public class PaymentActivity extends BizActivity {
 
     protected void onPaymentSuccess(String paymentUuid, String redirectTo) {
         // Both public and internal success events are posted before the activity closes.
-        BusUtils.register(new PaymentSuccessEvent(paymentUuid, redirectTo));
-        BusUtils.register(new InternalPurchaseSuccessEvent(paymentUuid, redirectTo));
+        BusUtils.post(new PaymentSuccessEvent(paymentUuid, redirectTo));
+        BusUtils.post(new InternalPurchaseSuccessEvent(paymentUuid, redirectTo));
         finish();
     }
 

@@ -32,11 +32,11 @@ import schedulers.UiSchedulers;
 
 import api.OrderApi;
 
-import app.PlaybackTicker;
+import app.payment.PlaybackTicker;
 
 import paysdk.PaymentSdk;
 
-import res.LayoutRes;
+import app.res.LayoutRes2;
 
 import result.AliMpResult;
 
@@ -102,10 +102,10 @@ public class UmsAliMPPaymentActivity extends PaymentActivity {
         String appType = PlaybackTicker.getAppType();
         OrderApi.get(this)
                 .getUmsAliMpPayment(orderId, appType)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<OrderPayment>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<OrderPayment>() {
                     @Override
                     public void onSuccess(OrderPayment payment) {
                         if (payment.paymentData != null) {
@@ -134,7 +134,7 @@ public class UmsAliMPPaymentActivity extends PaymentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusUtils.register(this);
-        setContentView(LayoutRes.biz_payment_activity_payment);
+        setContentView(LayoutRes2.biz_payment_activity_payment);
 
         if (getIntent() == null) {
             finish();

@@ -35,13 +35,13 @@ import schedulers.UiSchedulers;
 import api.OrderApi;
 import api.WechatApi;
 
-import app.AppKeyProvider;
-import app.PlaybackTicker;
+import com.solvilix.biz.common.constant.SBComm;
+import app.payment.PlaybackTicker;
 
 import paysdk.PaymentSdk;
 import paysdk.WechatPay;
 
-import res.LayoutRes;
+import app.res.LayoutRes2;
 
 import result.WechatResult;
 
@@ -139,13 +139,13 @@ public class WechatPaymentActivity extends PaymentActivity {
         }
 
         showProgressDialog();
-        String key = AppKeyProvider.getAppKey(getPackageName());
+        String key = SBComm.getAppKey(getPackageName());
         WechatApi.get(this)
                 .createOrder(key, orderInfo)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<WechatOrder>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<WechatOrder>() {
                     @Override
                     public void onSuccess(WechatOrder order) {
                         WechatPaymentActivity.this.order = order;
@@ -169,10 +169,10 @@ public class WechatPaymentActivity extends PaymentActivity {
         final String appType = getIntent().getStringExtra("app_type");
         OrderApi.get(this)
                 .getWechatPayment(orderId, appType)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<OrderPayment>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<OrderPayment>() {
                     @Override
                     public void onSuccess(OrderPayment payment) {
                         dismissProgressDialog();
@@ -201,7 +201,7 @@ public class WechatPaymentActivity extends PaymentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.biz_payment_activity_payment);
+        setContentView(LayoutRes2.biz_payment_activity_payment);
 
         BusUtils.register(this);
 

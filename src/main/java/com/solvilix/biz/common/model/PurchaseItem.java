@@ -1,0 +1,29 @@
+package com.solvilix.biz.common.model;
+
+/**
+ * One thing offered for coins in a purchase list: its subject, unit and price in coins.
+ */
+public class PurchaseItem {
+
+    private final String subject;
+    private final String unit;
+    private final int price;
+
+    public PurchaseItem(String subject, String unit, int price) {
+        this.subject = subject;
+        this.unit = unit;
+        this.price = price;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+}

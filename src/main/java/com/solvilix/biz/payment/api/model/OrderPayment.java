@@ -1,0 +1,13 @@
+package com.solvilix.biz.payment.api.model;
+
+import com.google.renamedgson.JsonElement;
+import com.google.renamedgson.annotations.SerializedName;
+
+/**
+ * An order's payment: paymentData is the channel's own order (Alipay, WeChat Pay, UMS) as the server sends it.
+ */
+public class OrderPayment {
+
+    @SerializedName("payment_data")
+    public JsonElement paymentData;
+}
