@@ -104,4 +104,13 @@ public class AppletStatusStore {
     String key = "applet_status_str_internal_synonym" + UserUtils.getUserId(context);
     PrefStore.putString(context, key, status);
   }
+
+  /**
+   * The stored status of the applet with this code name (collins, roots, affixes, ...); UNUSED when none is
+   * stored.
+   */
+  public static String getStatus(Context context, String codeName) {
+    String key = "applet_status_str_internal_" + codeName + UserUtils.getUserId(context);
+    return PrefStore.getString(context, key, "UNUSED");
+  }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Requests a deep link for an app; all three query values are sent as given.
@@ -13,7 +13,7 @@ import rx.c_2;
 public interface MiApi {
 
   @GET("/lune/deeplink")
-  c_2<MiDeepLink> getMiDeepLink(
+  Observable<MiDeepLink> getMiDeepLink(
       @Query("app_id") String appId,
       @Query("package_name") String packageName,
       @Query("detail_style") String detailStyle);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.solvilix.base.http.SBClient;
 
-import eu.RxFunc1;
+import rx.functions.Func1;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Maps the deep link response down to its plain link string.
@@ -38,9 +38,9 @@ public class MiDeepLinkService {
   /**
    * Emits the deeplink field as is, so a response without it yields null.
    */
-  public c_2<String> getDeepLink(String appId, String packageName, String detailStyle) {
+  public Observable<String> getDeepLink(String appId, String packageName, String detailStyle) {
     return miApi.getMiDeepLink(appId, packageName, detailStyle)
-        .D(new RxFunc1<MiApi.MiDeepLink, String>() {
+        .map(new Func1<MiApi.MiDeepLink, String>() {
           @Override
           public String call(MiApi.MiDeepLink miDeepLink) {
             return miDeepLink.deeplink;

@@ -2,8 +2,8 @@ package com.solvilix.biz.market.applet;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +15,6 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.SolvilixScrollView;
-import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.biz.market.applet.http.AppletApi;
 import com.solvilix.biz.market.applet.sdk.AppletPrice;
 import com.solvilix.biz.res.R;
@@ -76,7 +75,7 @@ public abstract class BaseAppletIntrodutionActivity extends BizActivity implemen
 
 			// 滚动超过封面后逐渐显示顶部悬浮栏
 			@Override
-			public void onScrollChanged(View view, int l, int t, int oldl, int oldt) {
+			public void onScrollChanged3(View view, int l, int t, int oldl, int oldt) {
 				if (t >= coverImage.getBottom()) {
 					floatContainer.setVisibility(View.VISIBLE);
 					// Fades in over 500 px past the cover bottom, e.g. cover bottom 300 and t =
@@ -103,7 +102,7 @@ public abstract class BaseAppletIntrodutionActivity extends BizActivity implemen
 			// Each intro drawable gets its own ImageView, added in the order of getImageIds.
 			ImageView introImage = new ImageView(getApplicationContext());
 			introImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			ImageLoader.with(glideManager).load(imageId).defaultOptions().into(introImage).start();
+			glideManager.load(imageId).into(introImage);
 			introductionContainer.addView(introImage);
 		}
 		Drawable cover = getCoverDrawable();
@@ -149,10 +148,10 @@ public abstract class BaseAppletIntrodutionActivity extends BizActivity implemen
 		// Only the trial success path dismisses this progress dialog.
 		showProgressDialog();
 		AppletApi.getInstance(this).fetchPrices(getAppletName())
-				.b(rx.e.e.d())
-				.a(rx.a.b.a_2.a())
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.b(new SBRespHandler<List<AppletPrice>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(new SBRespHandler<List<AppletPrice>>() {
 					@Override
 					public void onSuccess(List<AppletPrice> prices) {
 						handlePrices(prices);
@@ -180,10 +179,10 @@ public abstract class BaseAppletIntrodutionActivity extends BizActivity implemen
 
 	private void startTrial(long priceId) {
 		AppletApi.getInstance(this).purchase(getAppletName(), priceId)
-				.b(rx.e.e.d())
-				.a(rx.a.b.a_2.a())
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.b(new SBRespHandler<JsonElement>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(new SBRespHandler<JsonElement>() {
 					@Override
 					public void onSuccess(JsonElement purchase) {
 						handleTrialStarted(purchase);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.BizFragment;
 import com.solvilix.biz.common.utils.EventBusHelper;
 import com.solvilix.biz.misc.cview.slidingtab.SlidingTabLayout;
 import com.solvilix.biz.misc.event.AppletNotifyEvent;
@@ -170,7 +169,7 @@ public abstract class BaseAppletPurchaseActivity extends BizActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			BizFragment fragment = null;
+			Fragment fragment = null;
 			switch (position) {
 				case 0:
 					fragment = createIntroFragment();

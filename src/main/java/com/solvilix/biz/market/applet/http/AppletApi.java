@@ -1,5 +1,11 @@
 package com.solvilix.biz.market.applet.http;
 
+import android.content.Context;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.market.applet.sdk.AppletPrice;
+import com.solvilix.biz.market.applet.sdk.AppletRecords;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 
@@ -7,6 +13,9 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import java.util.List;
 
 import rx.Observable;
 
@@ -25,4 +34,18 @@ public interface AppletApi {
   Observable<UserApplet> updateUserApplet(
       @Path("user_applet_id") String userAppletId,
       @Body RequestUpdateUserApplet requestUpdateUserApplet);
+
+  static AppletApi getInstance(Context context) {
+    return SBClient.getInstanceV3(context).getClient().create(AppletApi.class);
+  }
+
+  @GET("/abc/applets/{code_name}/prices")
+  Observable<List<AppletPrice>> fetchPrices(@Path("code_name") String codeName);
+
+  /** Buys (or, with the trial price, tries) the applet at that price. */
+  @POST("/abc/applets/{code_name}/purchase")
+  Observable<JsonElement> purchase(@Path("code_name") String codeName, @Query("price_id") long priceId);
+
+  @GET("/abc/applets/{code_name}/records")
+  Observable<AppletRecords> fetchRecords(@Path("code_name") String codeName);
 }

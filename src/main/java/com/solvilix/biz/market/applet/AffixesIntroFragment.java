@@ -1,0 +1,19 @@
+package com.solvilix.biz.market.applet;
+
+import com.solvilix.biz.res.R;
+
+/**
+ * The intro tab of the "affixes" applet.
+ */
+public class AffixesIntroFragment extends IntroFragment {
+
+    @Override
+    protected int[] getImageIds() {
+        return new int[]{
+                R.drawable.biz_market_applet_img_affixes_introduction_1,
+                R.drawable.biz_market_applet_img_affixes_introduction_2,
+                R.drawable.biz_market_applet_img_affixes_introduction_3,
+                R.drawable.biz_market_applet_img_affixes_introduction_4
+        };
+    }
+}
