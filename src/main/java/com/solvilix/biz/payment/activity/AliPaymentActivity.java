@@ -372,8 +372,8 @@ public class AliPaymentActivity extends PaymentActivity {
         if (requestCode == 1001) {
             // Cleared so a later onCreate runs the normal flow again.
             getIntent().putExtra("awaiting_teenager_unlock", false);
-            // Payment proceeds only if the unlock succeeded and the guard then reports the lock
-            // state.
+            // Payment proceeds only if the unlock succeeded and the guard then reports the module
+            // unlocked.
             if (resultCode == RESULT_OK && PaymentGuard.isUnlocked(this, "payment")) {
                 startPayment();
             } else {
