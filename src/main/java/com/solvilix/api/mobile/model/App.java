@@ -8,4 +8,7 @@ import com.solvilix.base.http.Model;
 public class App extends Model {
     public String codeName;
     public String rateUrl;
+    public String name;
+    public String slogan;
+    public String iconUrl;
 }

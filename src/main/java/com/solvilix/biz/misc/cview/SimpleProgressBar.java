@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.solvilix.R;
-import com.solvilix.utils.DisplayUtils;
+import screen.ScreenUtils;
 
 /**
  * 用一个Drawable显示进度, 并可在进度条上绘制当前进度和最大值的文字
@@ -66,7 +66,7 @@ public class SimpleProgressBar extends View{
 		float progressTextSize = ta.getDimension(R.styleable.SimpleProgressBar_progressTextSize, 14);
 		float maxTextSize = ta.getDimension(R.styleable.SimpleProgressBar_maxTextSize, 14);
 		// Fixed 3dp gap between text and the drawable edge; it is not included in measured size.
-		textPadding = (int) DisplayUtils.dpToPx(context, 3f); // 文字padding在布局中暂时不考虑
+		textPadding = (int) ScreenUtils.dpToPx(context, 3f); // 文字padding在布局中暂时不考虑
 		
 
 
@@ -115,7 +115,7 @@ public class SimpleProgressBar extends View{
 			// and 160dp; left padding is not added.
 			widthSize = (int) Math.max(Math.ceil(progressPaint.measureText(formatProgress(max))), Math.ceil(maxPaint.measureText(getMaxString())))*2+getPaddingRight();
 			// 当宽度不确定时, 以两倍文字宽度加上固定宽度作为view宽度
-			widthSize += DisplayUtils.dpToPx(getContext(), 160f);
+			widthSize += ScreenUtils.dpToPx(getContext(), 160f);
 		}
 		if(heightMode != MeasureSpec.EXACTLY){
 	        // Height comes from the max string's bounds in the progress paint, even though max

@@ -90,7 +90,7 @@ public class SlidingDeleteView extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         MethodTrace.enter(18419);
-        int actionMask = MotionEventCompat.b(ev);
+        int actionMask = MotionEventCompat.getActionMasked(ev);
         // On up or cancel the tracker is dropped and the event is never intercepted, so a plain
         // tap reaches the children.
         if ((actionMask == MotionEvent.ACTION_CANCEL || actionMask == MotionEvent.ACTION_UP)) {
@@ -110,7 +110,7 @@ public class SlidingDeleteView extends RelativeLayout {
      */
     public boolean shouldIntercept(MotionEvent ev) {
         MethodTrace.enter(18420);
-        int actionMask = MotionEventCompat.b(ev);
+        int actionMask = MotionEventCompat.getActionMasked(ev);
 
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
@@ -127,8 +127,8 @@ public class SlidingDeleteView extends RelativeLayout {
                 lastY[0] = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                x = MotionEventCompat.d(ev, 0);
-                y = MotionEventCompat.e(ev, 0);
+                x = MotionEventCompat.getX(ev, 0);
+                y = MotionEventCompat.getY(ev, 0);
 
                 boolean isMove = (touchSlop < Math.abs(x - lastX[0]) || touchSlop < Math.abs(y
                         - lastY[0]));
@@ -179,7 +179,7 @@ public class SlidingDeleteView extends RelativeLayout {
 
     public void handleTouch(MotionEvent ev) {
         MethodTrace.enter(18422);
-        int actionMask = MotionEventCompat.b(ev);
+        int actionMask = MotionEventCompat.getActionMasked(ev);
         float x;
         float y;
 
@@ -200,7 +200,7 @@ public class SlidingDeleteView extends RelativeLayout {
                     // then clamped to the range [-deleteWidth, 0]. For example, with a delete
                     // width of 120, saved offset -120 and a finger move of +30, the translation is
                     // -90.
-                    int dragX = (int) (MotionEventCompat.d(ev, 0) - lastX[0] + slideOffset);
+                    int dragX = (int) (MotionEventCompat.getX(ev, 0) - lastX[0] + slideOffset);
                     int disX = Math.min(0, dragX);
                     disX = Math.max(disX, -deleteView.getWidth());
                     System.out.println(disX + "  " + dragX + " " + slideOffset + "  " + slidingView.getTranslationX());

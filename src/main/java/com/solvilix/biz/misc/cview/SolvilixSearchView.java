@@ -29,7 +29,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.R;
-import com.solvilix.biz.common.utils.SoftInputUtils;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import org.apache.commons.lang.StringUtils;
@@ -294,27 +294,27 @@ public class SolvilixSearchView extends FrameLayout {
             }
 
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 MethodTrace.enter(18327);
                 MethodTrace.exit(18327);
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 MethodTrace.enter(18326);
                 MethodTrace.exit(18326);
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 MethodTrace.enter(18325);
                 MethodTrace.exit(18325);
             }
         };
-        ViewCompat.d(v)
-                .a(1)
-                .d(400)
-                .f(listener);
+        ViewCompat.animate(v)
+                .alpha(1)
+                .setDuration(400)
+                .setListener(listener);
         MethodTrace.exit(18361);
     }
 
@@ -354,7 +354,7 @@ public class SolvilixSearchView extends FrameLayout {
             return;
         }
         searchInput.setText("");
-        SoftInputUtils.showSoftInput(searchInput);
+        KeyboardUtils.showKeyboard(searchInput);
         searchContainer.setVisibility(VISIBLE);
         if (animate) {
             startRevealAnimation();
@@ -388,7 +388,7 @@ public class SolvilixSearchView extends FrameLayout {
         // The flag makes requestFocus refuse while super.clearFocus runs. Without it, the
         // framework could hand focus straight back to the input inside this view.
         clearingFocus = true;
-        SoftInputUtils.hideSoftInput(this);
+        KeyboardUtils.hideKeyboard(this);
         super.clearFocus();
         searchInput.clearFocus();
         clearingFocus = false;

@@ -1,7 +1,7 @@
 package com.solvilix.biz.misc.view;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.model.App;
+import com.solvilix.api.mobile.model.App;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.List;
