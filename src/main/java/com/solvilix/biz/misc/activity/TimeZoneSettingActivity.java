@@ -19,8 +19,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.misc.api.CheckinStatus;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import app.registry.ObjectRegistry;
-import app.res.R;
+import com.solvilix.R;
 
 import bottom.BottomDialogFragment;
 
@@ -34,6 +33,7 @@ import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import timeutils.TimeZoneUtils;
@@ -84,14 +84,12 @@ public class TimeZoneSettingActivity extends BizActivity implements View.OnClick
     public void onClick(View v) {
         if (v == saveButton) {
             showProgressDialog();
-            // The registry is cleared before the check-in status request, on every save tap.
-            ObjectRegistry.clear();
             CheckinApi.getInstance(this)
                     .getCheckinStatus()
-                    .c0(Schedulers.c())
-                    .J(du.a_2.a())
-                    .d(this.<CheckinStatus>bindUntilEvent(ActivityEvent.DESTROY))
-                    .a0(new SBRespHandler<CheckinStatus>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<CheckinStatus>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SBRespHandler<CheckinStatus>() {
                         @Override
                         public void onSuccess(CheckinStatus status) {
                             dismissProgressDialog();
@@ -182,15 +180,15 @@ public class TimeZoneSettingActivity extends BizActivity implements View.OnClick
         showProgressDialog();
 
         TimeZoneApi.getInstance(this).updateTimeZone(tz)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(this.<UserTimeZone>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserTimeZone>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserTimeZone>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserTimeZone>() {
                     @Override
                     public void onSuccess(UserTimeZone userTimeZone) {
                         timeZone = userTimeZone.timezone;
                         timeZoneText.setText(TimeZoneUtils.format(timeZone));
-                        BusUtils.register(new PlaybackTicker(userTimeZone.timezone));
+                        BusUtils.post(new PlaybackTicker(userTimeZone.timezone));
                         dismissProgressDialog();
                     }
 
