@@ -2,7 +2,7 @@ package com.solvilix.biz.broadcast.sdk.im.model
 
 import android.support.annotation.Keep
 import com.solvilix.biz.broadcast.detail.filters.RoleType
-import com.solvilix.biz.model.User
+import com.solvilix.biz.common.model.User
 
 @Keep
 data class UserWrapper(
