@@ -13,6 +13,8 @@ import com.solvilix.biz.quote.sdk.DailyQuoteService;
 import com.solvilix.biz.skeleton.boot.module.BootModule;
 
 import app.registry.ObjectRegistry;
+import intents.IntentProvider;
+import message.service.MessageServiceImpl;
 import share.DefaultSharingService;
 import share.api.SharingService;
 import user.api.UserApi;
@@ -31,5 +33,6 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(CheckinService.class, new CheckinSdkService());
         registry.register(PaymentService.class, new UnpaidPaymentService());
         registry.register(SharingService.class, new DefaultSharingService());
+        registry.register(IntentProvider.class, new MessageServiceImpl());
     }
 }

@@ -37,6 +37,14 @@ public class EventBuilder {
         return this;
     }
 
+    public EventBuilder putString(String key, String value) {
+        return put(key, value);
+    }
+
+    public EventBuilder putInt(String key, int value) {
+        return put(key, value);
+    }
+
     public EventBuilder param(String key, Object value) {
         return put(key, value);
     }

@@ -2,13 +2,13 @@ package com.solvilix.biz.checkin.http;
 
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBResponse;
-import com.solvilix.biz.checkin.sdk.CheckinDate;
-import com.solvilix.biz.checkin.sdk.CheckinRemind;
-import com.solvilix.biz.checkin.sdk.Gps;
-import com.solvilix.biz.checkin.sdk.SessionToken;
-import com.solvilix.biz.checkin.sdk.TimeZone;
-import com.solvilix.biz.checkin.sdk.WechatRemindConfig;
-import com.solvilix.biz.checkin.sdk.WechatRemindStatus;
+import com.solvilix.api.checkin.model.CheckinDate;
+import com.solvilix.api.checkin.model.CheckinRemind;
+import com.solvilix.api.checkin.model.Gps;
+import com.solvilix.api.checkin.model.SessionToken;
+import com.solvilix.api.checkin.model.TimeZone;
+import com.solvilix.api.checkin.model.WechatRemindConfig;
+import com.solvilix.api.checkin.model.WechatRemindStatus;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -2,7 +2,9 @@ package com.solvilix.biz.checkin.sdk;
 
 import android.support.annotation.Keep;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.checkin.model.CheckinUser;
+import com.solvilix.api.checkin.model.ShareMsg;
+import com.solvilix.api.common.ShareUrls;
 
 @Keep
 public class CheckinDetail {

@@ -66,10 +66,10 @@ public class TimeMachineEntranceActivity extends BizActivity implements View.OnC
     private void loadState() {
         showLoading();
         TimeMachineApiService.getInstance(this).fetchTimeMachineState()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<TimeMachineState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TimeMachineState>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<TimeMachineState>() {
                     @Override
                     public void onSuccess(TimeMachineState data) {
                         handleState(data);

@@ -130,13 +130,13 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
 
         // 先找到时光机对应的消费方，再用它的 API 地址拉取任务列表
         TimeMachineApiService.getInstance(this).fetchConsumerInfoPage(1)
-                .g(new Func1<ConsumerInfoPage, ConsumerInfoPage.ConsumerInfo>() {
+                .map(new Func1<ConsumerInfoPage, ConsumerInfoPage.ConsumerInfo>() {
                     @Override
                     public ConsumerInfoPage.ConsumerInfo call(ConsumerInfoPage consumerInfoPage) {
                         return consumerInfoPage.getTimeMachineConsumerInfo();
                     }
                 })
-                .c(new Func1<ConsumerInfoPage.ConsumerInfo, Boolean>() {
+                .filter(new Func1<ConsumerInfoPage.ConsumerInfo, Boolean>() {
                     @Override
                     public Boolean call(ConsumerInfoPage.ConsumerInfo consumerInfo) {
                         // A page without the time machine consumer yields null. This check keeps
@@ -144,23 +144,23 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
                         return consumerInfo != null;
                     }
                 })
-                .b(new Action1<ConsumerInfoPage.ConsumerInfo>() {
+                .doOnNext(new Action1<ConsumerInfoPage.ConsumerInfo>() {
                     @Override
                     public void call(ConsumerInfoPage.ConsumerInfo consumerInfo) {
                         // Saved here because checkinTimeMachine later posts to this same address.
                         consumerApi = consumerInfo.consumerApi;
                     }
                 })
-                .e(new Func1<ConsumerInfoPage.ConsumerInfo, Observable<TimeMachineTaskList>>() {
+                .flatMap(new Func1<ConsumerInfoPage.ConsumerInfo, Observable<TimeMachineTaskList>>() {
                     @Override
                     public Observable<TimeMachineTaskList> call(ConsumerInfoPage.ConsumerInfo consumerInfo) {
                         return TimeMachineApiService.getInstance(TimeMachineTaskListActivity.this).fetchTaskList(consumerInfo.consumerApi);
                     }
                 })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<TimeMachineTaskList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TimeMachineTaskList>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<TimeMachineTaskList>() {
                     @Override
                     public void onSuccess(TimeMachineTaskList data) {
                         handleTaskList(data);
@@ -180,7 +180,7 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
                         } else {
                             // For other errors, a toast is shown only if handleException did not
                             // take the error. The retry view is then shown.
-                            if (!handleException(error)) {
+                            if (!handleCommonException(error)) {
                                 showToast(error.getMessage());
                             }
                             showError();
@@ -256,10 +256,10 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
 
         showProgressDialog();
         TimeMachineApiService.getInstance(this).checkinTimeMachine(consumerApi)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<TimeMachineCheckin>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TimeMachineCheckin>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<TimeMachineCheckin>() {
 
                     @Override
                     public void onSuccess(TimeMachineCheckin data) {
@@ -273,7 +273,7 @@ public class TimeMachineTaskListActivity extends BizActivity implements View.OnC
 
                     @Override
                     public void onFailure(RespException error) {
-                        if (!handleException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }

@@ -28,7 +28,7 @@ import app.telravex.ViewIds
 import app.notification.NotificationUserMessageCategoryInfo
 import app.res.ResourceIds
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.base.http.SBClient
@@ -39,11 +39,11 @@ import com.solvilix.biz.message.center.helper.SlideCellTracker
 import com.solvilix.biz.message.common.api.MessageApi
 import com.solvilix.biz.message.common.api.MessageRepository
 import com.solvilix.biz.message.common.utils.MessageTimeUtil
-import com.solvilix.biz.message.common.utils.MessageTracker
-import com.solvilix.biz.message.common.utils.PopupMenuHelper
+import com.solvilix.biz.message.common.utils.NotificationTracker
+import com.solvilix.biz.message.common.utils.ForegroundOverlay
 import com.solvilix.biz.message.list.MessageListActivity
 import com.solvilix.biz.message.settings.MessageSettingsActivity
-import dialogs.DialogFactory
+import dialog.DialogFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import prefs.PrefStore
@@ -79,10 +79,10 @@ class MessageCategoryActivity : BizActivity() {
     private lateinit var emptyView: View
     private lateinit var guideOverlay: View
     private lateinit var viewModel: MessageCategoryViewModel
-    private lateinit var adapter: CategoryList
+    private lateinit var adapter: MessageCenterState
 
     private lateinit var rvAdapter: CategoryAdapter
-    private val guideHelper = PopupMenuHelper(enabled = true)
+    private val guideHelper = ForegroundOverlay(useDecorView = true)
     private var guideHint: HintPopup? = null
     private var moreMenuPopup: PopupWindow? = null
     private var showMessageSetting = true
@@ -101,14 +101,14 @@ class MessageCategoryActivity : BizActivity() {
                     activity.swipeRefreshLayout.isRefreshing = false
                     // The backing list is replaced before notifyDataSetChanged, because
                     // CategoryAdapter reads counts and items straight from it.
-                    activity.adapter.replace(uiState.items)
+                    activity.adapter.categories = uiState.categories
                     activity.rvAdapter.notifyDataSetChanged()
                     activity.swipeRefreshLayout.visibility = View.VISIBLE
                     activity.emptyView.visibility = View.GONE
                 }
                 is UiState.Empty -> {
                     activity.swipeRefreshLayout.isRefreshing = false
-                    activity.adapter.replace(emptyList())
+                    activity.adapter.categories = emptyList()
                     activity.rvAdapter.notifyDataSetChanged()
                     activity.swipeRefreshLayout.visibility = View.GONE
                     activity.emptyView.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class MessageCategoryActivity : BizActivity() {
                     activity.swipeRefreshLayout.isRefreshing = false
                     // An error only switches to the empty view when nothing is displayed yet;
                     // existing rows stay visible and just the toast is shown.
-                    if (activity.adapter.list().isEmpty()) {
+                    if (activity.adapter.categories.isEmpty()) {
                         activity.swipeRefreshLayout.visibility = View.GONE
                         activity.emptyView.visibility = View.VISIBLE
                     }
@@ -139,10 +139,10 @@ class MessageCategoryActivity : BizActivity() {
         setupPlaceholder()
         showGuideIfNeeded()
         val from = intent?.getStringExtra(EXTRA_FROM) ?: ""
-        MessageTracker.trackEnter(from)
+        NotificationTracker.trackPageView(from)
         // Refreshed here and again in onResume, which also runs on first start, so the first open
         // requests data twice.
-        viewModel.refresh()
+        viewModel.loadCategories()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -173,21 +173,21 @@ class MessageCategoryActivity : BizActivity() {
     }
 
     private fun initViews() {
-        swipeRefreshLayout = findViewById(ViewIds.swipe_refresh_category)
-        recyclerView = findViewById(ViewIds.rv_message_category)
-        emptyView = findViewById(ViewIds.layout_empty)
-        guideOverlay = findViewById(ViewIds.view_guide_overlay)
+        swipeRefreshLayout = findViewById(ViewIds.swipe_refresh_category)!!
+        recyclerView = findViewById(ViewIds.rv_message_category)!!
+        emptyView = findViewById(ViewIds.layout_empty)!!
+        guideOverlay = findViewById(ViewIds.view_guide_overlay)!!
 
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, BizColorRes.biz_message_28bea0_165e50))
         swipeRefreshLayout.setOnRefreshListener {
             // Refreshing is cleared after reload returns, and also by the Success, Empty and Error
             // states, so the spinner stops whichever happens first.
             lifecycleScope.launch {
-                viewModel.reload()
+                viewModel.doLoadCategories()
                 swipeRefreshLayout.isRefreshing = false
             }
         }
-        adapter = CategoryList()
+        adapter = MessageCenterState()
         rvAdapter = CategoryAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = rvAdapter
@@ -203,12 +203,12 @@ class MessageCategoryActivity : BizActivity() {
 
         recyclerView.addOnItemTouchListener(HintTouchListener())
         recyclerView.addOnScrollListener(HintScrollListener())
-        guideHelper.attach(this)
+        guideHelper.attachTo(this)
     }
 
     private fun observeUiState() {
         lifecycleScope.launch {
-            viewModel.uiState.collect(UiStateCollector(this@MessageCategoryActivity))
+            viewModel.state.collect(UiStateCollector(this@MessageCategoryActivity))
         }
     }
 
@@ -234,26 +234,26 @@ class MessageCategoryActivity : BizActivity() {
             moreMenuPopup = null
             onMenuDismissed()
         }
-        view.findViewById<TextView>(ViewIds.tv_message_center_more_menu_mark_all_read)
+        view.findViewById<TextView>(ViewIds.tv_message_center_more_menu_mark_all_read)!!
             .setOnClickListener {
                 popup.dismiss()
                 showMarkAllReadDialog()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         if (showMessageSetting) {
-            view.findViewById<TextView>(ViewIds.tv_message_center_more_menu_setting)
+            view.findViewById<TextView>(ViewIds.tv_message_center_more_menu_setting)!!
                 .setOnClickListener {
-                    MessageTracker.trackSettings()
+                    NotificationTracker.trackMessageSettingsClick()
                     popup.dismiss()
                     startActivity(MessageSettingsActivity.createIntent(this))
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
         } else {
-            view.findViewById<View>(ViewIds.v_divider).visibility = View.GONE
-            view.findViewById<View>(ViewIds.tv_message_center_more_menu_setting).visibility = View.GONE
+            view.findViewById<View>(ViewIds.v_divider)!!.visibility = View.GONE
+            view.findViewById<View>(ViewIds.tv_message_center_more_menu_setting)!!.visibility = View.GONE
         }
         moreMenuPopup = popup
-        val anchor = findViewById<View>(ViewIds.more)
+        val anchor = findViewById<View>(ViewIds.more)!!
         kotlin.run {
             val density = resources.displayMetrics.density
             val xOffset = 0
@@ -266,16 +266,16 @@ class MessageCategoryActivity : BizActivity() {
     }
 
     private fun onMenuDismissed() {
-        guideHelper.onDismiss()
+        guideHelper.clearForeground()
     }
 
     private fun onMenuShown() {
-        guideHelper.onShow()
+        guideHelper.showForeground()
     }
 
     private fun showMarkAllReadDialog() {
-        MessageTracker.trackMarkAllRead()
-        DialogFactory.newBuilder(this)
+        NotificationTracker.trackReadAllClick()
+        DialogFactory.createBuilder(this)
                 .setTitle("标记全部消息为已读？")
                 .setPositiveButton("确认") { dialog, which ->
                     dialog.dismiss()
@@ -291,32 +291,32 @@ class MessageCategoryActivity : BizActivity() {
 
     private fun openCategory(category: NotificationUserMessageCategoryInfo) {
         // A null title is reported and passed on as an empty string, as is a null column id.
-        MessageTracker.trackOpenCategory(category.getColumnTitle() ?: "", category.getUnreadMsgCount())
-        val columnId = category.getColumnId() ?: ""
-        val columnTitle = category.getColumnTitle() ?: ""
-        val intent = MessageListActivity.createIntent(this, columnId, columnTitle, showMessageSetting)
+        NotificationTracker.trackColumnDetailClick(category.columnTitle ?: "", category.unreadMsgCount)
+        val columnId = category.columnId ?: ""
+        val columnTitle = category.columnTitle ?: ""
+        val intent = MessageListActivity.newIntent(this, columnId, columnTitle, showMessageSetting)
         startActivity(intent)
     }
 
     private fun markRead(position: Int) {
         // Ignores positions outside the current list, for example a captured index after the list
         // shrank.
-        if (position < 0 || position >= adapter.list().size) return
-        val item = adapter.list()[position]
-        MessageTracker.trackMarkRead(item.getColumnTitle() ?: "", item.getUnreadMsgCount())
+        if (position < 0 || position >= adapter.categories.size) return
+        val item = adapter.categories[position]
+        NotificationTracker.trackColumnDeleteClick(item.columnTitle ?: "", item.unreadMsgCount)
         viewModel.markCategoryRead(item)
     }
 
     private fun markUnread(position: Int) {
-        if (position < 0 || position >= adapter.list().size) return
-        val item = adapter.list()[position]
-        MessageTracker.trackMarkUnread(item.getColumnTitle() ?: "", item.getUnreadMsgCount())
-        viewModel.markCategoryUnread(item)
+        if (position < 0 || position >= adapter.categories.size) return
+        val item = adapter.categories[position]
+        NotificationTracker.trackColumnReadAllClick(item.columnTitle ?: "", item.unreadMsgCount)
+        viewModel.markCategoryRead(item)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.refresh()
+        viewModel.loadCategories()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -358,20 +358,20 @@ class MessageCategoryActivity : BizActivity() {
 
         init {
             val view = activity.layoutInflater.inflate(LayoutIds.biz_message_layout_message_center_hint, null)
-            fakeMenu = view.findViewById(ViewIds.ll_message_center_hint_fake_menu)
-            contentText = view.findViewById(ViewIds.tv_message_center_hint_content)
-            view.findViewById<TextView>(ViewIds.tv_message_center_hint_ok).setOnClickListener {
+            fakeMenu = view.findViewById(ViewIds.ll_message_center_hint_fake_menu)!!
+            contentText = view.findViewById(ViewIds.tv_message_center_hint_content)!!
+            view.findViewById<TextView>(ViewIds.tv_message_center_hint_ok)!!.setOnClickListener {
                 showStep()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            arrow1 = view.findViewById(ViewIds.ll_message_center_hint_arrow_1)
-            arrow2 = view.findViewById(ViewIds.ll_message_center_hint_arrow_2)
-            arrow3 = view.findViewById(ViewIds.ll_message_center_hint_arrow_3)
-            arrow4 = view.findViewById(ViewIds.ll_message_center_hint_arrow_4)
-            arrowStub = view.findViewById(ViewIds.view_message_center_hint_arrow_stub)
+            arrow1 = view.findViewById(ViewIds.ll_message_center_hint_arrow_1)!!
+            arrow2 = view.findViewById(ViewIds.ll_message_center_hint_arrow_2)!!
+            arrow3 = view.findViewById(ViewIds.ll_message_center_hint_arrow_3)!!
+            arrow4 = view.findViewById(ViewIds.ll_message_center_hint_arrow_4)!!
+            arrowStub = view.findViewById(ViewIds.view_message_center_hint_arrow_stub)!!
             if (!showSettingHint) {
-                view.findViewById<View>(ViewIds.v_hint_divider).visibility = View.GONE
-                view.findViewById<View>(ViewIds.v_hint_setting).visibility = View.GONE
+                view.findViewById<View>(ViewIds.v_hint_divider)!!.visibility = View.GONE
+                view.findViewById<View>(ViewIds.v_hint_setting)!!.visibility = View.GONE
             }
             popup.contentView = view
             popup.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -490,22 +490,22 @@ class MessageCategoryActivity : BizActivity() {
         }
 
         override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-            holder.bind(adapter.list()[position])
+            holder.bind(adapter.categories[position])
         }
 
-        override fun getItemCount(): Int = adapter.size()
+        override fun getItemCount(): Int = adapter.categoryCount
     }
 
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val slideCell: SlideCellLayout = itemView.findViewById(ViewIds.slide_cell)
-        private val contentLayout: View = itemView.findViewById(ViewIds.layout_category_content)
-        private val iconView: ImageView = itemView.findViewById(ViewIds.iv_category_icon)
-        private val titleView: TextView = itemView.findViewById(ViewIds.tv_category_title)
-        private val timeView: TextView = itemView.findViewById(ViewIds.tv_category_time)
-        private val summaryView: TextView = itemView.findViewById(ViewIds.tv_category_summary)
-        private val unreadBadge: TextView = itemView.findViewById(ViewIds.tv_unread_badge)
-        private val divider: View = itemView.findViewById(ViewIds.view_category_divider)
+        private val slideCell: SlideCellLayout = itemView.findViewById(ViewIds.slide_cell)!!
+        private val contentLayout: View = itemView.findViewById(ViewIds.layout_category_content)!!
+        private val iconView: ImageView = itemView.findViewById(ViewIds.iv_category_icon)!!
+        private val titleView: TextView = itemView.findViewById(ViewIds.tv_category_title)!!
+        private val timeView: TextView = itemView.findViewById(ViewIds.tv_category_time)!!
+        private val summaryView: TextView = itemView.findViewById(ViewIds.tv_category_summary)!!
+        private val unreadBadge: TextView = itemView.findViewById(ViewIds.tv_unread_badge)!!
+        private val divider: View = itemView.findViewById(ViewIds.view_category_divider)!!
 
         fun bind(item: NotificationUserMessageCategoryInfo) {
             // Rows are recycled, so any open slide menu from a previous item is closed before the
@@ -514,33 +514,33 @@ class MessageCategoryActivity : BizActivity() {
 
             // The divider under the last row is hidden; this relies on a full rebind after size
             // changes, which notifyDataSetChanged provides.
-            val isLast = adapterPosition == adapter.size() - 1
+            val isLast = adapterPosition == adapter.categoryCount - 1
             divider.visibility = if (isLast) View.GONE else View.VISIBLE
 
-            titleView.text = item.getColumnTitle() ?: ""
-            summaryView.text = item.getLatestMsgTitle() ?: ""
+            titleView.text = item.columnTitle ?: ""
+            summaryView.text = item.latestMsgTitle ?: ""
 
-            val latestTime = item.getLatestMsgCreatedAt() ?: ""
+            val latestTime = item.latestMsgCreatedAt ?: ""
             if (latestTime.isNotEmpty()) {
-                timeView.text = MessageTimeUtil.format(latestTime)
+                timeView.text = MessageTimeUtil.formatMessageTime(latestTime)
                 timeView.visibility = View.VISIBLE
             } else {
                 timeView.visibility = View.GONE
             }
 
-            if (item.getUnreadMsgCount() > 0) {
-                unreadBadge.text = CategoryList.formatBadge(item.getUnreadMsgCount())
+            if (item.unreadMsgCount > 0) {
+                unreadBadge.text = MessageCenterState.formatBadgeCount(item.unreadMsgCount)
                 unreadBadge.visibility = View.VISIBLE
             } else {
                 unreadBadge.visibility = View.GONE
             }
 
-            val iconUrl = item.getIconUrl() ?: ""
+            val iconUrl = item.columnIconUrl ?: ""
             // With an empty URL no load is started, so a recycled row may keep a previous row's
             // icon.
             if (iconUrl.isNotEmpty()) {
                 Glide.with(this@MessageCategoryActivity).load(iconUrl)
-                        .transform(m_2())
+                        .transform(CircleCrop())
                         .into(iconView)
             }
 
@@ -552,12 +552,12 @@ class MessageCategoryActivity : BizActivity() {
             // Menu widths are given in dp and converted to pixels; for example, 104 dp at density
             // 2.0 gives 208 px.
             val density: Float = resources.displayMetrics.density
-            val menuItems = mutableListOf<SlideCellLayout.MenuItem2>()
+            val menuItems = mutableListOf<SlideCellLayout.MenuItem>()
 
-            if (CategoryList.canMarkRead(item)) {//标为已读
+            if (MessageCenterState.hasUnreadMessages(item)) {//标为已读
                 // 位置在绑定时记录
                 val position = adapterPosition
-                menuItems.add(SlideCellLayout.MenuItem2(
+                menuItems.add(SlideCellLayout.MenuItem(
                     "标为已读",
                     ContextCompat.getColor(this@MessageCategoryActivity, BizColorRes.biz_message_999999),
                     104f * density,
@@ -570,10 +570,10 @@ class MessageCategoryActivity : BizActivity() {
                 })
             }
 
-            if (CategoryList.canDelete(item)) {
+            if (MessageCenterState.isCategoryDismissable(item)) {
                 val position = adapterPosition
                 menuItems.add(
-                        SlideCellLayout.MenuItem2(
+                        SlideCellLayout.MenuItem(
                                 "删除",
                                 ContextCompat.getColor(this@MessageCategoryActivity, BizColorRes.biz_message_ff6230),
                                 72f * density,
@@ -582,7 +582,7 @@ class MessageCategoryActivity : BizActivity() {
                             // The "删除" action calls markRead after its nested "确认删除" confirm; it
                             // does not remove the item from the list here.
                             markRead(position)
-                        }.setNestedConfirm("确认删除", 176f * density)
+                        }.setLabel("确认删除", 176f * density)
                 )
             }
             slideCell.setMenuItems(menuItems)

@@ -23,7 +23,7 @@ class MessageCenterState {
     fun formatBadgeCount(count: Int): String = if (count > 99) "99+" else count.toString()
 
     fun isCategoryDismissable(category: NotificationUserMessageCategoryInfo): Boolean {
-      return category.allowDelete
+      return category.columnAllowDelete
     }
 
     fun hasUnreadMessages(category: NotificationUserMessageCategoryInfo): Boolean {

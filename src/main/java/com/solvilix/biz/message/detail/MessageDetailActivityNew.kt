@@ -35,9 +35,9 @@ class MessageDetailActivityNew : BizActivity() {
         val bContent = intent?.getStringExtra(EXTRA_CONTENT_HTML) ?: ""
         val messageCreatedAt = intent?.getStringExtra(EXTRA_MESSAGE_CREATED_AT) ?: ""
 
-        val titleView = findViewById<TextView>(ViewIds.tv_message_detail_new_title)
-        val timeView = findViewById<TextView>(ViewIds.tv_message_detail_new_time)
-        val contentView = findViewById<TextView>(ViewIds.tv_message_detail_new_content)
+        val titleView = findViewById<TextView>(ViewIds.tv_message_detail_new_title)!!
+        val timeView = findViewById<TextView>(ViewIds.tv_message_detail_new_time)!!
+        val contentView = findViewById<TextView>(ViewIds.tv_message_detail_new_content)!!
 
         titleView.text = bTitle
         // The raw string is handed to the formatter even when it is empty.

@@ -26,7 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.base.http.SBClient
 import com.solvilix.biz.common.BizActivity
@@ -46,7 +46,7 @@ import app.telravex.BizDrawableRes
 import app.telravex.LayoutIds
 import app.telravex.MenuIds
 import app.telravex.ViewIds
-import dialog.AlertDialogFactory
+import dialog.DialogFactory
 import app.notification.NotificationUserMessage
 import app.res.ResourceIds
 
@@ -80,7 +80,7 @@ class MessageListActivity : BizActivity() {
     private lateinit var viewModel: MessageListViewModel
     private lateinit var logicAdapter: MessageStore
     private lateinit var rvAdapter: MessageListAdapter
-    private val listHelper = ForegroundOverlay(animate = true)
+    private val listHelper = ForegroundOverlay(useDecorView = true)
 
     private var morePopup: PopupWindow? = null
 
@@ -132,7 +132,7 @@ class MessageListActivity : BizActivity() {
         // The click is tracked when the dialog opens, whether or not the user confirms.
         NotificationTracker.trackReadAllClick()
 
-        AlertDialogFactory.create(this)
+        DialogFactory.createBuilder(this)
             .setTitle("标记全部消息为已读？")
             .setPositiveButton("确认") { dialog, which ->
                 dialog.dismiss()
@@ -157,9 +157,9 @@ class MessageListActivity : BizActivity() {
     }
 
     private fun initViews() {
-        swipeRefreshLayout = findViewById(ViewIds.swipe_refresh_message_list)
-        recyclerView = findViewById(ViewIds.rv_message_list)
-        emptyView = findViewById(ViewIds.layout_message_list_empty)
+        swipeRefreshLayout = findViewById(ViewIds.swipe_refresh_message_list)!!
+        recyclerView = findViewById(ViewIds.rv_message_list)!!
+        emptyView = findViewById(ViewIds.layout_message_list_empty)!!
 
         // 设置下拉刷新颜色
         swipeRefreshLayout.setColorSchemeColors(
@@ -245,7 +245,7 @@ class MessageListActivity : BizActivity() {
                 swipeRefreshLayout.isRefreshing = false
 
                 // 更新列表
-                logicAdapter.messages = state.messages
+                logicAdapter.setMessages(state.messages)
                 // Every emission replaces the whole list and rebinds all rows.
                 rvAdapter.notifyDataSetChanged()
 
@@ -296,7 +296,7 @@ class MessageListActivity : BizActivity() {
             onMoreMenuDismissed()
         }
 
-        popupView.findViewById<TextView>(ViewIds.tv_message_list_more_menu_mark_all_read)
+        popupView.findViewById<TextView>(ViewIds.tv_message_list_more_menu_mark_all_read)!!
             .setOnClickListener {
                 // The popup is dismissed first so its overlay is cleared before the dialog
                 // appears.
@@ -305,7 +305,7 @@ class MessageListActivity : BizActivity() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         if (showMessageSetting) {
-            popupView.findViewById<TextView>(ViewIds.tv_message_list_more_menu_setting)
+            popupView.findViewById<TextView>(ViewIds.tv_message_list_more_menu_setting)!!
                 .setOnClickListener {
                     // 埋点消息设置点击
                     NotificationTracker.trackMessageSettingsClick()
@@ -317,8 +317,8 @@ class MessageListActivity : BizActivity() {
         } else {
             // When settings are hidden, the divider is hidden too, so no stray separator remains
             // under "mark all read".
-            popupView.findViewById<View>(ViewIds.v_message_list_divider).visibility = View.GONE
-            popupView.findViewById<View>(ViewIds.tv_message_list_more_menu_setting).visibility = View.GONE
+            popupView.findViewById<View>(ViewIds.v_message_list_divider)!!.visibility = View.GONE
+            popupView.findViewById<View>(ViewIds.tv_message_list_more_menu_setting)!!.visibility = View.GONE
         }
 
         morePopup = popup
@@ -364,11 +364,11 @@ class MessageListActivity : BizActivity() {
     private fun deleteMessage(position: Int) {
         // Out-of-range positions return silently. This covers -1 and indexes past the end after
         // the list has shrunk.
-        if (position < 0 || position >= logicAdapter.messages.size) {
+        if (position < 0 || position >= logicAdapter.getMessages().size) {
             return
         }
 
-        val message = logicAdapter.messages[position]
+        val message = logicAdapter.getMessages()[position]
 
         viewModel.deleteMessage(message)
     }
@@ -382,25 +382,25 @@ class MessageListActivity : BizActivity() {
         }
 
         override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
-            val message = logicAdapter.messages[position]
+            val message = logicAdapter.getMessages()[position]
             holder.bind(message)
         }
 
         override fun getItemCount(): Int {
-            return logicAdapter.count
+            return logicAdapter.count()
         }
     }
 
     inner class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val slideCell = itemView.findViewById<SlideCellLayout>(ViewIds.slide_cell)
-        private val timeView = itemView.findViewById<TextView>(ViewIds.tv_message_item_time)
-        private val imageContainer = itemView.findViewById<View>(ViewIds.layout_message_item_image_container)
-        private val image = itemView.findViewById<ImageView>(ViewIds.iv_message_item_image)
-        private val textContainer = itemView.findViewById<View>(ViewIds.layout_message_item_text_content)
-        private val unreadDot = itemView.findViewById<View>(ViewIds.view_message_item_unread_dot)
-        private val titleView = itemView.findViewById<TextView>(ViewIds.tv_message_item_title)
-        private val summaryView = itemView.findViewById<TextView>(ViewIds.tv_message_item_summary)
-        private val arrowView = itemView.findViewById<ImageView>(ViewIds.iv_message_item_arrow)
+        private val slideCell = itemView.findViewById<SlideCellLayout>(ViewIds.slide_cell)!!
+        private val timeView = itemView.findViewById<TextView>(ViewIds.tv_message_item_time)!!
+        private val imageContainer = itemView.findViewById<View>(ViewIds.layout_message_item_image_container)!!
+        private val image = itemView.findViewById<ImageView>(ViewIds.iv_message_item_image)!!
+        private val textContainer = itemView.findViewById<View>(ViewIds.layout_message_item_text_content)!!
+        private val unreadDot = itemView.findViewById<View>(ViewIds.view_message_item_unread_dot)!!
+        private val titleView = itemView.findViewById<TextView>(ViewIds.tv_message_item_title)!!
+        private val summaryView = itemView.findViewById<TextView>(ViewIds.tv_message_item_summary)!!
+        private val arrowView = itemView.findViewById<ImageView>(ViewIds.iv_message_item_arrow)!!
 
         fun bind(message: NotificationUserMessage) {
             // 重置滑动状态
@@ -469,7 +469,7 @@ class MessageListActivity : BizActivity() {
 
                 Glide.with(this@MessageListActivity)
                     .load(imageUrl)
-                    .transform(k_2(), GranularRoundedCorners(radius, radius, 0f, 0f))
+                    .transform(CenterCrop(), GranularRoundedCorners(radius, radius, 0f, 0f))
                     .into(image)
             } else {
                 imageContainer.visibility = View.GONE
@@ -497,14 +497,14 @@ class MessageListActivity : BizActivity() {
             slideCell.setMenuItems(
                 listOf(
                     SlideCellLayout.MenuItem(
-                        text = "删除",
-                        textColor = ContextCompat.getColor(
+                        "删除",
+                        ContextCompat.getColor(
                             this@MessageListActivity,
                             BizColorRes.biz_message_ff6230
                         ),
-                        menuWidth = 48 * density2,
-                        textSize = resources.getDimensionPixelSize(ResourceIds.textsize12).toFloat(),
-                        onClick = {
+                        48 * density2,
+                        resources.getDimensionPixelSize(ResourceIds.textsize12).toFloat(),
+                        {
                             deleteMessage(position)
                         }
                     )

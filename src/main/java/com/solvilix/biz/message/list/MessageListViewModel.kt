@@ -32,7 +32,7 @@ class MessageListViewModel(
   suspend fun doLoadMessages() {
     mutableState.update { it.copy(isLoading = true, error = null) }
     try {
-      val response = repository.fetchMessages(columnId, page = 1)
+      val response = repository.getCategoryMessages(columnId, page = 1)
       // The page is reset only after a successful fetch, so a failed refresh keeps the old page
       // for loadMore.
       currentPage = 1
@@ -60,7 +60,7 @@ class MessageListViewModel(
     scope.launch {
       try {
         val nextPage = currentPage + 1
-        val response = repository.fetchMessages(columnId, page = nextPage)
+        val response = repository.getCategoryMessages(columnId, page = nextPage)
         // The page advances only on success, so a failed request retries the same page.
         currentPage = nextPage
         mutableState.update {
@@ -87,7 +87,7 @@ class MessageListViewModel(
     }
     scope.launch {
       try {
-        repository.markAllRead(columnId)
+        repository.markCategoryRead(columnId)
       } catch (_: Exception) {
         // Ignore errors
       }
@@ -99,7 +99,7 @@ class MessageListViewModel(
    */
   fun markMessageRead(message: NotificationUserMessage) {
     // Only messages whose status check passes are marked read.
-    if (!message.isStatusOk()) return
+    if (!message.isStatusOk) return
     // Optimistically update the UI
     mutableState.update { state ->
       state.copy(

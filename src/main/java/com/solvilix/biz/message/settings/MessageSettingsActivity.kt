@@ -53,12 +53,12 @@ class MessageSettingsActivity : BizActivity() {
     }
 
     private fun initViews() {
-        llSettingsList = findViewById(R.id.ll_message_settings_list)
-        layoutWechatSection = findViewById(R.id.layout_wechat_section)
-        switchWechat = findViewById(R.id.switch_wechat_reminder)
-        layoutTimeRow = findViewById(R.id.layout_time_row)
-        tvReminderTime = findViewById(R.id.tv_reminder_time)
-        viewLoading = findViewById(R.id.view_loading)
+        llSettingsList = findViewById(R.id.ll_message_settings_list)!!
+        layoutWechatSection = findViewById(R.id.layout_wechat_section)!!
+        switchWechat = findViewById(R.id.switch_wechat_reminder)!!
+        layoutTimeRow = findViewById(R.id.layout_time_row)!!
+        tvReminderTime = findViewById(R.id.tv_reminder_time)!!
+        viewLoading = findViewById(R.id.view_loading)!!
         layoutWechatSection.visibility = if (showWechatReminder) View.VISIBLE else View.GONE
 
         switchWechat.setOnCheckedChangeListener { btn, checked ->
@@ -119,15 +119,15 @@ class MessageSettingsActivity : BizActivity() {
                     // Detach the listener so setting the state does not count as a user toggle
                     switchWechat.setOnCheckedChangeListener(null)
                     // A null reminder shows as switched off, and its time row is hidden below.
-                    switchWechat.isChecked = reminder?.enabled == true
+                    switchWechat.isChecked = reminder?.isEnable == true
                     switchWechat.setOnCheckedChangeListener { btn, checked ->
                         setWechatReminder(checked)
                         SensorsDataAutoTrackHelper.trackViewOnClick(btn)
                     }
 
-                    val isEnabled = reminder?.enabled == true
+                    val isEnabled = reminder?.isEnable == true
                     layoutTimeRow.visibility = if (isEnabled) View.VISIBLE else View.GONE
-                    if (reminder?.enabled == true) {
+                    if (reminder?.isEnable == true) {
                         tvReminderTime.text = formatTime(reminder.timePoint)
                     }
                 }
@@ -147,13 +147,13 @@ class MessageSettingsActivity : BizActivity() {
         val inflater = LayoutInflater.from(this)
         newSettings.forEach { setting ->
             val itemView = inflater.inflate(R.layout.biz_message_item_setting, llSettingsList, false)
-            val titleText = itemView.findViewById<TextView>(R.id.tv_setting_title)
-            val switchView = itemView.findViewById<SwitchCompat>(R.id.switch_setting)
+            val titleText = itemView.findViewById<TextView>(R.id.tv_setting_title)!!
+            val switchView = itemView.findViewById<SwitchCompat>(R.id.switch_setting)!!
 
             titleText.text = setting.columnTitle
             switchView.setOnCheckedChangeListener(null)
             // A switched-on row means the column is not blocked.
-            switchView.isChecked = !setting.blocked
+            switchView.isChecked = !setting.isBlocked
             switchView.setOnCheckedChangeListener { button, _ ->
                 viewModel.toggleColumnBlock(setting)
                 SensorsDataAutoTrackHelper.trackViewOnClick(button)
@@ -197,8 +197,8 @@ class MessageSettingsActivity : BizActivity() {
         val minuteIndex = if (timePoint % 60 == 0) 0 else 1
 
         val sheet = TimePickerDialogFragment.newInstance(
-            currentHour = hour,
-            currentMinuteIndex = minuteIndex
+            hour = hour,
+            minute = minuteIndex
         ) { selectedHour, selectedMinuteIndex ->
             viewModel.updateReminderTime(selectedHour * 60 + selectedMinuteIndex)
         }

@@ -68,14 +68,14 @@ public class MessageSettingsViewModel(
         scope.launch {
             mutableState.value = mutableState.value.copy(isOperating = true)
             // The flip is based on the passed-in setting, not on the current state.
-            val blocked = setting.blocked
+            val blocked = setting.isBlocked
             val newBlocked = !blocked
             // Show the new state right away; it is rolled back if the request fails
             mutableState.value = mutableState.value.copy(
                 settings = mutableState.value.settings!!
                     .map {
                         if (it.columnId == setting.columnId) {
-                            it.copy(blocked = newBlocked)
+                            it.copy(isBlocked = newBlocked)
                         } else {
                             it
                         }
@@ -93,7 +93,7 @@ public class MessageSettingsViewModel(
                 val backup = mutableState.value.settings!!
                     .map {
                         if (it.columnId == setting.columnId) {
-                            it.copy(blocked = setting.blocked)
+                            it.copy(isBlocked = setting.isBlocked)
                         } else {
                             it
                         }
@@ -113,7 +113,7 @@ public class MessageSettingsViewModel(
         scope.launch {
             val oldReminder = mutableState.value.wechatReminder
             // Stays null if no reminder was loaded.
-            val newReminder = oldReminder?.copy(enabled = enable)
+            val newReminder = oldReminder?.copy(isEnable = enable)
             mutableState.value = mutableState.value.copy(
                 wechatReminder = newReminder,
                 isOperating = true
@@ -139,7 +139,7 @@ public class MessageSettingsViewModel(
         scope.launch {
             val oldReminder = mutableState.value.wechatReminder
             // Optimistic, like toggleWechatReminder, and rolled back on failure.
-            val newReminder = oldReminder?.copy(enabled = true, timePoint = timePoint)
+            val newReminder = oldReminder?.copy(isEnable = true, timePoint = timePoint)
             mutableState.value = mutableState.value.copy(
                 wechatReminder = newReminder,
                 isOperating = true

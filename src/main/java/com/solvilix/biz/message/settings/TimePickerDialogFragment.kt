@@ -122,7 +122,7 @@ class TimePickerDialogFragment : BottomSheetDialogFragment() {
                 // Dragging is off and the collapsed state is skipped, so the sheet opens fully
                 // expanded and stays there.
                 isDraggable = false
-                isSkipCollapsed = true
+                skipCollapsed = true
                 state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
@@ -131,9 +131,9 @@ class TimePickerDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val npHour = view.findViewById<NumberPicker>(ViewIds.np_hour)
-        val npMinute = view.findViewById<NumberPicker>(ViewIds.np_minute)
-        val btnSave = view.findViewById<TextView>(ViewIds.btn_save_time)
+        val npHour = view.findViewById<NumberPicker>(ViewIds.np_hour)!!
+        val npMinute = view.findViewById<NumberPicker>(ViewIds.np_minute)!!
+        val btnSave = view.findViewById<TextView>(ViewIds.btn_save_time)!!
 
         // 小时 0-23
         val hours = Array(24) { String.format("%02d", it) }

@@ -21,7 +21,7 @@ class ForegroundOverlay(
     overlayView = if (useDecorView) {
       activity.window.decorView
     } else {
-      (activity.findViewById<View>(android.R.id.content).parent as? View)
+      (activity.findViewById<View>(android.R.id.content)?.parent as? View)
     }
   }
 
