@@ -21,15 +21,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.UrlRouter;
+import com.solvilix.biz.common.cview.IndicatorWrapper;
+import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.message.common.api.model.AnnounceUserMessage;
 import com.solvilix.biz.op.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.ui.cview.indicator.IndicatorLayout;
 
-import api.MessageApi;
-import format.MessageTimeFormatter;
-import handler.OnHandleFailureListener;
+import com.solvilix.biz.message.common.utils.MessageTimeUtil;
+import messageapi.MessageApi;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 
@@ -41,7 +40,7 @@ public class MessageDetailActivity extends BizActivity {
 
     private static final String INTENT_KEY_MESSAGE_ID = "INTENT_KEY_MESSAGE_ID";
 
-    private IndicatorLayout indicatorLayout;
+    private IndicatorWrapper indicatorLayout;
     private TextView titleView;
     private TextView timeView;
     private TextView contentView;
@@ -67,14 +66,14 @@ public class MessageDetailActivity extends BizActivity {
         MethodTrace.enter(14920);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biz_message_activity_message_detail);
-        indicatorLayout = (IndicatorLayout) findViewById(R.id.indicator_message_detail);
-        indicatorLayout.reset();
+        indicatorLayout = (IndicatorWrapper) findViewById(R.id.indicator_message_detail);
+        indicatorLayout.hideIndicator();
         titleView = findViewById(R.id.tv_message_detail_title);
         timeView = findViewById(R.id.tv_message_detail_time);
         contentView = findViewById(R.id.tv_message_detail_content);
         // Retrying from the failure view reads the id from the intent again, so it fetches the
         // same message.
-        indicatorLayout.setOnHandleFailureListener(new OnHandleFailureListener() {
+        indicatorLayout.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             {
                 MethodTrace.enter(14910);
                 MethodTrace.exit(14910);
@@ -104,9 +103,9 @@ public class MessageDetailActivity extends BizActivity {
         indicatorLayout.showLoading();
         MessageApi.getInstance(this)
                 .fetchMessage(id)
-                .f0(Schedulers.c())
-                .M(UiSchedulers.main())
-                .b0(new SBRespHandler<AnnounceUserMessage>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.main())
+                .subscribe(new SBRespHandler<AnnounceUserMessage>() {
 
                     {
                         MethodTrace.enter(14912);
@@ -146,7 +145,7 @@ public class MessageDetailActivity extends BizActivity {
     private void bindMessage(AnnounceUserMessage message) {
         MethodTrace.enter(14922);
         titleView.setText(message.title);
-        timeView.setText(MessageTimeFormatter.format(message.messageCreatedAt));
+        timeView.setText(MessageTimeUtil.INSTANCE.formatMessageTime(message.messageCreatedAt));
         setHtmlContent(contentView, message.contentHtml);
         MethodTrace.exit(14922);
     }
@@ -202,7 +201,7 @@ public class MessageDetailActivity extends BizActivity {
         @SensorsDataInstrumented
         public void onClick(View widget) {
             MethodTrace.enter(14918);
-            UrlRouter.open(MessageDetailActivity.this, getURL());
+            WebLinkHandler.openLink(MessageDetailActivity.this, getURL());
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             MethodTrace.exit(14918);
         }
