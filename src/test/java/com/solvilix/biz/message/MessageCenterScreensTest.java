@@ -16,8 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.flutter.webview.FlutterRouteListener;
 import com.solvilix.biz.message.center.MessageCategoryActivity;
+import com.solvilix.biz.message.detail.MessageDetailActivity;
 import com.solvilix.biz.message.detail.MessageDetailActivityNew;
 import com.solvilix.biz.message.list.MessageListActivity;
 import com.solvilix.biz.message.settings.MessageSettingsActivity;
@@ -182,5 +184,25 @@ public class MessageCenterScreensTest {
 
         column.setChecked(false);
         waitFor("POST /announce/notification/column_settings/c1");
+    }
+
+    @Test
+    public void messageDetailFetchesItsMessageAndAFailureOffersRetry() throws Exception {
+        serve("/announce/notification/user_messages/m2",
+                "{\"id\":\"m2\",\"title\":\"Notice\",\"content_html\":\"<a href=\\\"https://x.example/\\\">Go</a>\"}");
+        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.newIntent(app, "m2")).setup().get();
+        waitFor("GET /announce/notification/user_messages/m2");
+        assertEquals("Notice", ((TextView) activity.findViewById(R.id.tv_message_detail_title)).getText().toString());
+        assertEquals("Go", ((TextView) activity.findViewById(R.id.tv_message_detail_content)).getText().toString());
+
+        requests.clear();
+        MessageDetailActivity missing = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.newIntent(app, "gone")).setup().get();
+        waitFor("GET /announce/notification/user_messages/gone");
+        // The failure view's retry fetches the same message again.
+        requests.clear();
+        ((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail)).onRetry();
+        waitFor("GET /announce/notification/user_messages/gone");
     }
 }
