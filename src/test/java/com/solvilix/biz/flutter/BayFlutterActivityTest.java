@@ -27,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.registry.ObjectRegistry;
 import app.res.IdRes2;
+import intents.IntentProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class BayFlutterActivityTest {
@@ -77,8 +80,22 @@ public class BayFlutterActivityTest {
     }
 
     @Test
-    public void aFlutterLinkInAWebPageOpensTheFlutterScreenOnItsRouteWithTheAppsChannels() {
-        Intent intent = flutterIntentFromWebPage("acmeapp.native.app://flutter/messageCenter?from=push");
+    public void aFlutterLinkInAWebPageOpensTheFlutterScreenOnItsRouteWithTheAppsChannels() throws Exception {
+        // The app registers the message center's IntentProvider, which opens this link natively;
+        // without one the link falls through to the flutter screen.
+        Field field = ObjectRegistry.class.getDeclaredField("objects");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Class<?>, Object> registry = (Map<Class<?>, Object>) field.get(ObjectRegistry.getInstance());
+        Object provider = registry.remove(IntentProvider.class);
+        Intent intent;
+        try {
+            intent = flutterIntentFromWebPage("acmeapp.native.app://flutter/messageCenter?from=push");
+        } finally {
+            if (provider != null) {
+                registry.put(IntentProvider.class, provider);
+            }
+        }
         assertEquals(BayFlutterActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
 

@@ -189,7 +189,7 @@ public class MessageCenterScreensTest {
     @Test
     public void messageDetailFetchesItsMessageAndAFailureOffersRetry() throws Exception {
         serve("/announce/notification/user_messages/m2",
-                "{\"id\":\"m2\",\"title\":\"Notice\",\"content_html\":\"<a href=\\\"https://x.example/\\\">Go</a>\"}");
+                "{\"id\":\"m2\",\"title\":\"Notice\",\"message_created_at\":\"2020-01-02 10:00:00\",\"content_html\":\"<a href=\\\"https://x.example/\\\">Go</a>\"}");
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class,
                 MessageDetailActivity.newIntent(app, "m2")).setup().get();
         waitFor("GET /announce/notification/user_messages/m2");
