@@ -15,6 +15,8 @@ import com.solvilix.biz.skeleton.boot.module.BootModule;
 
 import app.registry.ObjectRegistry;
 import payment.PaymentApi;
+import intents.IntentProvider;
+import message.service.MessageServiceImpl;
 import share.DefaultSharingService;
 import share.api.SharingService;
 import user.api.UserApi;
@@ -34,5 +36,6 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(PaymentService.class, new UnpaidPaymentService());
         registry.register(PaymentApi.class, new PaymentScreens());
         registry.register(SharingService.class, new DefaultSharingService());
+        registry.register(IntentProvider.class, new MessageServiceImpl());
     }
 }
