@@ -3,9 +3,9 @@ package account;
 import android.content.Context;
 
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.account.user.http.v3bay.V3BayUserApi;
 import com.solvilix.biz.account.user.http.v3bay.model.OneClickGrayScale;
 
-import retrofit2.http.GET;
 import rx.Observable;
 
 /**
@@ -13,15 +13,10 @@ import rx.Observable;
  */
 public final class AccountV3Api {
 
-    interface Api {
-        @GET("/bayuser/auth/one_click/gray_scale")
-        Observable<OneClickGrayScale> fetchOneClickGrayScale();
-    }
-
-    private final Api mApi;
+    private final V3BayUserApi mApi;
 
     private AccountV3Api(Context context) {
-        mApi = SBClient.getInstanceV3(context).getClient().create(Api.class);
+        mApi = SBClient.getInstanceV3(context).getClient().create(V3BayUserApi.class);
     }
 
     public static AccountV3Api getInstance(Context context) {

@@ -15,7 +15,10 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
 import com.solvilix.base.http.cookiestore.SBCookie;
+import com.solvilix.biz.account.user.http.v3bay.V3BayUserApi;
+import com.solvilix.biz.account.user.http.v3bay.model.RequestLoginAccount;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
+import com.solvilix.biz.account.user.sdk.v3bay.RequestSendSms;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
@@ -23,13 +26,7 @@ import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -42,23 +39,6 @@ import user.api.UserApi;
  * UserAccountSdk and UserApi on the v3 user API; a successful sign-in saves the account it used.
  */
 public class UserAccountService implements UserAccountSdk, UserApi {
-
-    interface Api {
-        @GET("/bayuser/user_detail")
-        Observable<UserDetail> fetchUserDetail();
-
-        @POST("/bayuser/login")
-        Observable<UserV3> login(@Body Map<String, String> account);
-
-        @POST("/bayuser/logout")
-        Observable<JsonElement> logout();
-
-        @POST("/bayuser/sms")
-        Observable<JsonElement> sendSms(@Body Map<String, Object> body);
-
-        @GET("/bayuser/users")
-        Observable<UserV3List> fetchUsers(@Query("user_ids") String ids);
-    }
 
     private static final String WEB = "https://web.vocab.example/opp/users/";
 
@@ -100,8 +80,8 @@ public class UserAccountService implements UserAccountSdk, UserApi {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    private static Api api(Context context) {
-        return SBClient.getInstanceV3(context).getClient().create(Api.class);
+    private static V3BayUserApi api(Context context) {
+        return SBClient.getInstanceV3(context).getClient().create(V3BayUserApi.class);
     }
 
     @Override
@@ -116,10 +96,7 @@ public class UserAccountService implements UserAccountSdk, UserApi {
 
     @Override
     public Observable<UserV3> login(final Context context, final String account, final String password) {
-        Map<String, String> body = new HashMap<>();
-        body.put("account", account);
-        body.put("password", password);
-        return api(context).login(body).doOnNext(new Action1<UserV3>() {
+        return api(context).login(new RequestLoginAccount(account, password), null).doOnNext(new Action1<UserV3>() {
             @Override
             public void call(UserV3 user) {
                 prefs(context).edit().putString("account", account).putString("password", password).apply();
@@ -186,9 +163,7 @@ public class UserAccountService implements UserAccountSdk, UserApi {
     /** Sends a sign-in code to the phone number. */
     @Override
     public Observable<JsonElement> fetchConfig(Context context, String phoneNumber) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("phone_number", phoneNumber);
-        return api(context).sendSms(body);
+        return api(context).sendSms(new RequestSendSms(phoneNumber, null), null);
     }
 
     @Override
@@ -230,10 +205,7 @@ public class UserAccountService implements UserAccountSdk, UserApi {
     /** Sends a code of the given SMS type to the phone number. */
     @Override
     public Observable<JsonElement> fetchRecord(Context context, String phoneNumber, int smsType) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("phone_number", phoneNumber);
-        body.put("sms_type", smsType);
-        return api(context).sendSms(body);
+        return api(context).sendSms(new RequestSendSms(phoneNumber, smsType), null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.solvilix.biz.account.user.profile.api;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface TeamApi {
 
@@ -11,5 +11,5 @@ public interface TeamApi {
      * Returns the team of the given user.
      */
     @GET("team/group/my_team")
-    c_2<Team> fetchGroupUserInfo(@Query("user_id") String userId);
+    Observable<Team> fetchGroupUserInfo(@Query("user_id") String userId);
 }

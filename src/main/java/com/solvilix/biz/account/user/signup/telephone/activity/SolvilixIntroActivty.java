@@ -35,7 +35,7 @@ public class SolvilixIntroActivty extends BizActivity {
         webView.setWebViewClient(new WebViewClientCallbacks() {
 
             @Override
-            public boolean shouldIntercept(String url) {
+            public boolean shouldHandleScheme(String url) {
                 // Only the exact register link is intercepted; query strings or trailing slashes
                 // will not match.
                 return REGISTER_ACTION_LINK.equals(url);
@@ -48,7 +48,7 @@ public class SolvilixIntroActivty extends BizActivity {
                     finish();
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(overridingUrl);
+                    return WebViewClientCallbacks.super.shouldOverrideUrlLoading(overridingUrl);
                 }
             }
         });

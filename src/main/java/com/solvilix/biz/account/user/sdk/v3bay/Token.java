@@ -1,0 +1,11 @@
+package com.solvilix.biz.account.user.sdk.v3bay;
+
+import com.google.renamedgson.annotations.SerializedName;
+
+/**
+ * A one-time token of the signed-in user.
+ */
+public class Token {
+    @SerializedName("token")
+    public String token;
+}

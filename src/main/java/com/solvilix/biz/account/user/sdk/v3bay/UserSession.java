@@ -1,0 +1,11 @@
+package com.solvilix.biz.account.user.sdk.v3bay;
+
+import com.google.renamedgson.annotations.SerializedName;
+
+/**
+ * The session of the signed-in user.
+ */
+public class UserSession {
+    @SerializedName("session")
+    public String session;
+}
