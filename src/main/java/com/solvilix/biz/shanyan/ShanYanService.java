@@ -11,7 +11,11 @@ import androidx.annotation.NonNull;
 import com.solvilix.base.http.Model;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import f2.d_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 
 import auth.AuthRequest;
 import bind.BindCallback;
@@ -44,13 +48,12 @@ public class ShanYanService {
             MethodTrace.exit(29054);
             return;
         }
-        // The UI config has to be set before f opens the page, since it applies to the page that f
-        // opens.
-        b2.a_2.c().g(request.getUiConfig(), request.getLandscapeUiConfig());
+        // The UI config has to be set before openLoginAuth opens the page, since it applies to that page.
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(request.getUiConfig(), request.getLandscapeUiConfig());
         // Calling schedule again clears the pending message, so a request that is still waiting
         // loses its timer and stays in the pending set.
         ShanYanService.timeoutManager.schedule(request);
-        b2.a_2.c().f(
+        OneKeyLoginManager.getInstance().openLoginAuth(
             request.isAutoFinish(),
             new LoginOpenPageCallback(request.getContext(), request, callback),
             new LoginCallback(request.getContext()) {
@@ -85,37 +88,37 @@ public class ShanYanService {
     }
 
     /**
-     * Reports a cancel with code 3 first, then calls b on the shared instance. That callback does
+     * Reports a cancel with code 3 first, then calls finishAuthActivity on the shared instance. That callback does
      * not go through timeoutManager, so the scheduled timeout can still fire for the same request
      * afterward.
      */
     public static void cancelBinding(BindRequest request) {
         MethodTrace.enter(29057);
         ((BindCallback) request.getCallback()).onFailure(request, 3, "主动取消绑定");
-        b2.a_2.c().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29057);
     }
 
     public static void cancelVerify(VerifyRequest request) {
         MethodTrace.enter(29058);
         ((VerifyCallback) request.getCallback()).onFailure(request, 3, "主动取消验证");
-        b2.a_2.c().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29058);
     }
 
     /**
-     * Calls a with the page's context after a page callback fails or is cancelled; the name says
+     * Calls setActivityContext with the page's context after a page callback fails or is cancelled; the name says
      * this attaches the context.
      */
     private static void attachContext(Context context) {
         MethodTrace.enter(29055);
-        b2.a_2.c().a(context);
+        OneKeyLoginManager.getInstance().setActivityContext(context);
         MethodTrace.exit(29055);
     }
 
     public static void release() {
         MethodTrace.enter(29056);
-        b2.a_2.c().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29056);
     }
 
@@ -150,29 +153,28 @@ public class ShanYanService {
             return;
         }
         ShanYanService.secret = secret;
-        // Built before e is called, so a request can never find the timeout manager missing once
+        // Built before init is called, so a request can never find the timeout manager missing once
         // initialized is true.
         ShanYanService.timeoutManager = new TimeoutManager(context);
         Context appContext = context.getApplicationContext();
-        b2.a_2.c().e(appContext, key, new f2.b_2() {
+        OneKeyLoginManager.getInstance().init(appContext, key, new InitListener() {
             {
                 MethodTrace.enter(29000);
                 MethodTrace.exit(29000);
             }
 
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 MethodTrace.enter(29001);
                 // The init result arrives asynchronously. initialized turns true right away,
-                // whatever code e later reports, so isInitSuccess can stay false after init
+                // whatever code init later reports, so isInitSuccess can stay false after init
                 // returns.
                 initSuccess = code == 1022;
                 logInfo("init, code == 1022 表示成功, code: " + code + ", result: " + result);
                 MethodTrace.exit(29001);
             }
         });
-        // The value passed to h is 2000.
-        b2.a_2.c().h(2000);
+                OneKeyLoginManager.getInstance().setTimeOutForPreLogin(2000);
         // Set last, so a second init call that races this one can still get past the check at the
         // top.
         ShanYanService.initialized = true;
@@ -198,14 +200,14 @@ public class ShanYanService {
      */
     public static void preLogin() {
         MethodTrace.enter(29051);
-        b2.a_2.c().d(new f2.a_2() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             {
                 MethodTrace.enter(29002);
                 MethodTrace.exit(29002);
             }
 
             @Override
-            public void a(int code, String result) {
+            public void getPhoneInfoStatus(int code, String result) {
                 MethodTrace.enter(29003);
                 logInfo(
                     "preLogin, code == 1022 表示成功, code: " +
@@ -228,9 +230,9 @@ public class ShanYanService {
             MethodTrace.exit(29053);
             return;
         }
-        b2.a_2.c().g(request.getUiConfig(), request.getLandscapeUiConfig());
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(request.getUiConfig(), request.getLandscapeUiConfig());
         ShanYanService.timeoutManager.schedule(request);
-        b2.a_2.c().f(
+        OneKeyLoginManager.getInstance().openLoginAuth(
             request.isAutoFinish(),
             new VerifyOpenPageCallback(request.getContext(), request, callback),
             new LoginCallback(request.getContext()) {
@@ -380,7 +382,7 @@ public class ShanYanService {
      * Handles the result of opening the page. Code 1000 means cancel; any other code closes the
      * page and fails the request.
      */
-    abstract static class OpenPageCallback implements d_2 {
+    abstract static class OpenPageCallback implements OpenLoginAuthListener {
 
         private final Context context;
 
@@ -391,7 +393,7 @@ public class ShanYanService {
         }
 
         @Override
-        public final void a(int code, String result) {
+        public final void getOpenLoginAuthStatus(int code, String result) {
             MethodTrace.enter(29034);
             logInfo("open 3rd page, code: " + code + ", result: " + result);
             if (code == 1000) {
@@ -425,7 +427,7 @@ public class ShanYanService {
      * Handles the login result. 1011 means user cancel. 1000 with a JSON body that has a non-empty
      * token means success. Anything else closes the page and fails.
      */
-    private abstract static class LoginCallback implements f2.c_2 {
+    private abstract static class LoginCallback implements OneKeyLoginListener {
 
         private final Context context;
 
@@ -436,7 +438,7 @@ public class ShanYanService {
         }
 
         @Override
-        public final void a(int code, String result) {
+        public final void getOneKeyLoginStatus(int code, String result) {
             MethodTrace.enter(29027);
             logInfo("login status, code: " + code + ", result: " + result);
             if (code == 1011) {

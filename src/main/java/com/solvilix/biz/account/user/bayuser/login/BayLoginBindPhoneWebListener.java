@@ -2,8 +2,9 @@ package com.solvilix.biz.account.user.bayuser.login;
 
 import android.net.Uri;
 
-import com.solvilix.biz.web.container.WebViewContext;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
+
+import webhost.WebViewHost;
 
 /**
  * 登陆后设置手机号过程中的 {@link DefaultWebViewListener}
@@ -11,15 +12,15 @@ import com.solvilix.biz.web.handler.DefaultWebViewListener;
  */
 public class BayLoginBindPhoneWebListener extends DefaultWebViewListener {
 
-    private WebViewContext host;
+    private WebViewHost host;
 
-    protected BayLoginBindPhoneWebListener(WebViewContext c) {
+    protected BayLoginBindPhoneWebListener(WebViewHost c) {
         super(c);
         this.host = c;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
+    public boolean onUrlLoading(String url) {
         // Only the path is compared, so any host or query that ends on / closes the page.
         if ("/".equals(Uri.parse(url).getPath())) {
             // close when uri is /
@@ -28,7 +29,7 @@ public class BayLoginBindPhoneWebListener extends DefaultWebViewListener {
             // to finish.
             return true;
         }
-        return super.shouldOverrideUrlLoading(url);
+        return super.onUrlLoading(url);
     }
 
 }
