@@ -1,6 +1,7 @@
 package com.solvilix.biz.account.user.http.v3bay;
 
 import com.google.renamedgson.JsonElement;
+import com.solvilix.biz.account.user.http.auth.model.Token;
 import com.solvilix.biz.account.user.http.v3bay.model.AuthQrCode;
 import com.solvilix.biz.account.user.http.v3bay.model.MultiFactorAuthRequired;
 import com.solvilix.biz.account.user.http.v3bay.model.OneClickGrayScale;
@@ -9,7 +10,6 @@ import com.solvilix.biz.account.user.http.v3bay.model.RequestLoginAccount;
 import com.solvilix.biz.account.user.http.v3bay.model.SyncProfileBody;
 import com.solvilix.biz.account.user.sdk.v3bay.RequestLoginWithSms;
 import com.solvilix.biz.account.user.sdk.v3bay.RequestSendSms;
-import com.solvilix.biz.account.user.sdk.v3bay.Token;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserSession;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;

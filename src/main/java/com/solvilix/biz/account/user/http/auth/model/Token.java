@@ -1,4 +1,4 @@
-package com.solvilix.biz.account.user.sdk.v3bay;
+package com.solvilix.biz.account.user.http.auth.model;
 
 import com.google.renamedgson.annotations.SerializedName;
 
