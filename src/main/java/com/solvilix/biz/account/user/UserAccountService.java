@@ -25,6 +25,7 @@ import com.solvilix.biz.account.user.sdk.v3bay.UserV3List;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.web.WebPageIntentBuilder;
+import com.solvilix.biz.web.handler.DefaultWebViewListener;
 
 
 import rx.Observable;
@@ -173,7 +174,7 @@ public class UserAccountService implements UserAccountSdk, UserApi {
 
     @Override
     public Intent createWebIntent(Context context, String url) {
-        return new WebPageIntentBuilder(context).setUrl(url).build();
+        return new WebPageIntentBuilder(context).setUrl(url).setHandler(DefaultWebViewListener.class).build();
     }
 
     @NonNull

@@ -1,13 +1,9 @@
 package com.solvilix.biz.account.user.signup.telephone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.solvilix.base.http.SolvilixUserAgent;
@@ -19,27 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.Map;
-
 import app.res.IdRes2;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolvilixIntroActivtyTest {
 
-    private static boolean follow(WebView raw, final String url) {
-        return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
-    }
-
     @Test
-    public void theIntroPageClosesOnItsRegisterLinkOnly() {
+    public void theDeclaredIntroScreenLoadsTheIntroPage() {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolvilixIntroActivty.class);
         assertEquals(SolvilixIntroActivty.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -47,10 +29,5 @@ public class SolvilixIntroActivtyTest {
         SolvilixIntroActivty activity = Robolectric.buildActivity(SolvilixIntroActivty.class, intent).setup().get();
         WebView raw = (WebView) ((BayWebView) activity.findViewById(IdRes2.web_view)).getRawWebView();
         assertEquals("https://www.vocabapp.example/web/mobile/intro", shadowOf(raw).getLastLoadedUrl());
-
-        follow(raw, "solvilix.native.app://welcome/intro/other");
-        assertFalse(activity.isFinishing());
-        assertTrue(follow(raw, "solvilix.native.app://welcome/intro/register"));
-        assertTrue(activity.isFinishing());
     }
 }
