@@ -44,7 +44,7 @@ public final class LogUploader {
     }
 
     /** Emits the stored log's key; fails when no log source is registered or the upload fails. */
-    static Observable<String> send(final Context context) {
+    public static Observable<String> send(final Context context) {
         final FileSource source = ObjectRegistry.getInstance().get(FileSource.class);
         if (source == null) {
             return Observable.error(new IllegalStateException("no log source"));

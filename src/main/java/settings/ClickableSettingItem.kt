@@ -31,9 +31,9 @@ open class ClickableSettingItem internal constructor(
   init {
     view = LayoutInflater.from(context).inflate(
         LayoutRes2.biz_core_layout_settings_item_clickable, null)
-    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)
-    infoView = view.findViewById<TextView>(IdRes2.id_setting_tv_info)
-    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)
+    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
+    infoView = view.findViewById<TextView>(IdRes2.id_setting_tv_info)!!
+    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!
     labelView.setText(label)
     infoView.setText(info)
     dividerView.setVisibility(if (showDivider) View.VISIBLE else View.GONE)

@@ -25,8 +25,8 @@ class SettingGroup(context: Context,
   init {
     this.rootView = LayoutInflater.from(context).inflate(
         LayoutRes2.biz_core_layout_settings_area, null)
-    titleView = rootView.findViewById<TextView>(IdRes2.tv_title)
-    containerView = rootView.findViewById<LinearLayout>(IdRes2.container)
+    titleView = rootView.findViewById<TextView>(IdRes2.tv_title)!!
+    containerView = rootView.findViewById<LinearLayout>(IdRes2.container)!!
     titleView.setText(title)
 
     // Each item's view can have only one parent, so an item must not be passed to two groups or

@@ -31,9 +31,9 @@ class ToggleSettingItem internal constructor(
   init {
     view = LayoutInflater.from(context).inflate(
         LayoutRes2.biz_core_layout_settings_item_toggle, null)
-    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)
-    switchView = view.findViewById<SwitchCompat>(IdRes2.id_setting_switch)
-    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)
+    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
+    switchView = view.findViewById<SwitchCompat>(IdRes2.id_setting_switch)!!
+    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!
     labelView.setText(label)
     dividerView.setVisibility(if (showDivider) View.VISIBLE else View.GONE)
     // The listener is cleared before the initial state is set, so the starting value never fires

@@ -16,4 +16,8 @@ public class SensorsDataAPI {
     public void track(String eventName, JSONObject properties) {
         Log.d("SensorsData", eventName + " " + properties);
     }
+
+    public void flush() {
+        Log.d("SensorsData", "flush");
+    }
 }

@@ -20,7 +20,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.snapshot.FeedbackPreferences;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -32,15 +32,17 @@ import event.bus.BusUtils;
 
 import events.PlaybackTicker;
 
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
 
-import player.PlayerCompatUtils;
+import com.solvilix.tools.media.Config;
+import com.solvilix.tools.media.compat.MediaCompat;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import timeutils.TimeZoneUtils;
@@ -114,7 +116,7 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
         customMenuContainer = (LinearLayout) findViewById(R.id.custom_menu_container);
         addCustomMenuItems();
 
-        BusUtils.unregister(this);
+        BusUtils.register(this);
 
         // The debug row is shown only after this request succeeds for a staff user, so it stays
         // hidden while offline.
@@ -127,12 +129,12 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
         screenshotSettingItem.setOnClickListener(this);
 
         // 播放器兼容
-        if (PlayerCompatUtils.isSupported(this)) {
+        if (MediaCompat.isSupported(this)) {
             playerCompatContainer = findViewById(R.id.player_compat_setting_container);
             playerCompatContainer.setVisibility(View.VISIBLE);
             playerCompatSwitch = (SwitchCompat) findViewById(R.id.player_compat_switch);
             // The switch reflects only player type 4. Any other stored type shows as off.
-            playerCompatSwitch.setChecked(PlayerCompatUtils.getPlayerType(this) == 4);
+            playerCompatSwitch.setChecked(Config.getDecodeType(this) == 4);
             playerCompatContainer.setOnClickListener(this);
         }
 
@@ -151,7 +153,7 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusUtils.postSticky(this);
+        BusUtils.unregister(this);
     }
 
     /**
@@ -219,7 +221,7 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
      * A missing current user counts as non-staff.
      */
     protected boolean isStaffUser() {
-        User user = UserUtils.getCurrentUser(this);
+        User user = UserUtils.getUser(this);
         if (user != null && user.isStaff) {
             return true;
         }
@@ -233,9 +235,9 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
     protected void togglePlayerCompat() {
         playerCompatSwitch.toggle();
         if (playerCompatSwitch.isChecked()) {
-            PlayerCompatUtils.setPlayerType(this, 4);
+            Config.setDecodeType(this, Config.DECODE_SOFTWARE);
         } else {
-            PlayerCompatUtils.resetPlayerType(this);
+            Config.resetDecodeType(this);
         }
     }
 
@@ -330,10 +332,10 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
     private void loadTimeZone() {
         showIndicatorLoading();
         TimeZoneApi.getInstance(this).getTimeZone()
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(BaseOtherSettingActivity.this.<UserTimeZone>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserTimeZone>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(BaseOtherSettingActivity.this.<UserTimeZone>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserTimeZone>() {
 
                     @Override
                     public void onSuccess(UserTimeZone userTimeZone) {
@@ -358,7 +360,6 @@ public abstract class BaseOtherSettingActivity extends BizActivity implements Vi
         curTimeZoneText.setText(TimeZoneUtils.format(timeZone));
     }
 
-    @Override
     protected void d(String msg) {
         Logger.d("OtherSetting", msg);
     }

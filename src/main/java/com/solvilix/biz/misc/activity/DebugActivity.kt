@@ -14,10 +14,10 @@ import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.WebViewDebugPrefs
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.biz.web.handler.audio.unisound.HiVoiceDebugActivity
-import analytics.AnalyticsManager
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import debug.ExtraViewProvider
-import logs.FileLoader
-import res.R
+import logging.LogUploader
+import com.solvilix.speak.R
 import rx.Subscriber
 import rx.schedulers.Schedulers
 import session.SessionRepository
@@ -25,7 +25,7 @@ import settings.ClickableSettingItem
 import settings.ClickableSettingItemBuilder
 import settings.SettingGroup
 import settings.ToggleSettingItemBuilder
-import threading.MainThreadSchedulers
+import schedulers.UiSchedulers
 import tracking.EventTracker
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -48,7 +48,7 @@ class DebugActivity: BizActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.biz_activity_debug)
-        container = findViewById(R.id.debug_container)
+        container = findViewById(R.id.debug_container)!!
         container.addView(createLogDebug())
         container.addView(createWebViewDebug())
         container.addView(createSessionDebug())
@@ -69,7 +69,7 @@ class DebugActivity: BizActivity() {
                 // The fetch runs on the IO dispatcher, and the labels are then set back on the
                 // main thread that lifecycleScope resumes on.
                 val session = withContext(Dispatchers.IO) {
-                    SessionRepository.getInstance(this@DebugActivity).fetchSession()
+                    SessionRepository.obtain(this@DebugActivity).fetchSession()
                 }
                 sessionStatusLabel.infoView.text = when (session.status) {
                     0 -> "0: 正常状态"
@@ -108,7 +108,7 @@ class DebugActivity: BizActivity() {
                 .setOnClickListener {
                     // Both analytics queues are flushed on one tap, so one button uploads pending
                     // events from both.
-                    AnalyticsManager.getInstance(this).flush()
+                    SensorsDataAPI.sharedInstance().flush()
                     EventTracker.flush()
                 }
                 .build()
@@ -118,7 +118,7 @@ class DebugActivity: BizActivity() {
                 showToast("开始上传本地日志")
                 // The upload runs off the main thread and its results are delivered on the main
                 // thread, because the callbacks show toasts and dialogs.
-                FileLoader.uploadLogs(this).c0(Schedulers.c()).J(MainThreadSchedulers.mainThread()).a0(object : Subscriber<String>() {
+                LogUploader.send(this).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(object : Subscriber<String>() {
                     override fun onCompleted() {
                     }
 

@@ -7,5 +7,5 @@ interface SessionApi {
      * Returns null when the response body is empty.
      */
     @GET("/bayuser/session")
-    suspend fun fetchSession(): Session?
+    suspend fun fetchSession(): Session
 }
