@@ -47,6 +47,6 @@ public class FeedbackLauncherImpl implements FeedbackLauncher {
 
     @Override
     public void startFeedbackReplyActivity(Activity act, String id) {
-        act.startActivity(FeedbackReplyActivity.getIntent(act, id));
+        act.startActivity(FeedbackReplyActivity.createIntent(act, id));
     }
 }
