@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.flutter.webview.FlutterRouteListener;
 import com.solvilix.biz.message.center.MessageCategoryActivity;
+import com.solvilix.biz.message.center.MessageCenterActivity;
 import com.solvilix.biz.message.detail.MessageDetailActivity;
 import com.solvilix.biz.message.detail.MessageDetailActivityNew;
 import com.solvilix.biz.message.list.MessageListActivity;
@@ -204,5 +205,29 @@ public class MessageCenterScreensTest {
         requests.clear();
         ((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail)).onRetry();
         waitFor("GET /announce/notification/user_messages/gone");
+    }
+
+    @Test
+    public void oldMessageCenterListsMessagesAndATapMarksReadAndOpensTheDetail() throws Exception {
+        serve("/announce/notification/user_messages?page=1", "{\"ipp\":20,\"total\":1,\"objects\":"
+                + "[{\"id\":\"m3\",\"title\":\"Old\",\"content_html\":\"<p>Text</p>\",\"status\":0}]}",
+                "/announce/notification/user_messages/m3", "{\"id\":\"m3\",\"status\":1}");
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent(app, MessageCenterActivity.class).putExtra("INTENT_KEY_FROM", "home")).setup().get();
+        waitFor("GET /announce/notification/user_messages?page=1");
+        RecyclerView list = activity.findViewById(R.id.lrv_message_center);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("Old", ((TextView) row.findViewById(R.id.tv_message_center_item_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.v_message_center_item_unread).getVisibility());
+
+        row.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        waitFor("PUT /announce/notification/user_messages/m3");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.v_message_center_item_unread).getVisibility());
     }
 }

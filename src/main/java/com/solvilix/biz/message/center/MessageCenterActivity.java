@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import prefs.PrefsUtils;
+import prefs.PrefStore;
 
 import com.google.renamedgson.JsonElement;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -32,7 +32,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.loading.PageLoadingListener;
-import com.solvilix.biz.common.utils.RedirectUtils;
+import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.message.center.helper.SwipeHelper;
 import com.solvilix.biz.message.common.api.model.AnnounceUserMessage;
 import com.solvilix.biz.message.common.api.model.AnnounceUserMessagePage;
@@ -42,13 +42,13 @@ import com.solvilix.biz.op.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
-import dialogs.DialogFactory;
+import dialog.DialogFactory;
 import listadapter.AdapterItem;
 import messageapi.MessageApi;
 import messagelist.MessageAdapter;
 import messagelist.MessageViewItems.MessageItem;
 import messagelist.OnItemClickListener;
-import messagetracking.MessageTracker;
+import com.solvilix.biz.message.common.utils.NotificationTracker;
 import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
@@ -85,7 +85,8 @@ public class MessageCenterActivity extends BizActivity {
         initMoreMenu();
         showFirstEnterHint();
         // The "from" extra set by newIntent is only used for tracking and may be null.
-        MessageTracker.trackEnter(this, getIntent() != null ? getIntent().getStringExtra("INTENT_KEY_FROM") : null);
+        String from = getIntent() != null ? getIntent().getStringExtra("INTENT_KEY_FROM") : null;
+        NotificationTracker.INSTANCE.trackPageView(from != null ? from : "");
         // Refresh must come after initRecyclerView, because resetPage uses both the listener and
         // swipeHelper that it sets up.
         recyclerView.refresh();
@@ -162,7 +163,7 @@ public class MessageCenterActivity extends BizActivity {
             @Override
             public void addSubscription(Subscription sub) {
                 MethodTrace.enter(14749);
-                subscriptions.a(sub);
+                subscriptions.add(sub);
                 MethodTrace.exit(14749);
             }
         });
@@ -268,7 +269,7 @@ public class MessageCenterActivity extends BizActivity {
     private void showFirstEnterHint() {
         MethodTrace.enter(14815);
         hintPopup = new HintPopup(this);
-        boolean isFirstEnter = PrefsUtils.getBoolean(this, "SP_KEY_IS_FIRST_ENTER_MESSAGE_CENTER", true);
+        boolean isFirstEnter = PrefStore.getBoolean(this, "SP_KEY_IS_FIRST_ENTER_MESSAGE_CENTER", true);
         if (isFirstEnter) {
             // Posting defers the popup until the decor view is attached. showAtLocation needs a
             // window token, which does not exist yet during onCreate.
@@ -287,7 +288,7 @@ public class MessageCenterActivity extends BizActivity {
             });
             // The flag is cleared as soon as the show is scheduled, so the hint appears at most
             // once even if the user leaves before finishing it.
-            PrefsUtils.putBoolean(this, "SP_KEY_IS_FIRST_ENTER_MESSAGE_CENTER", false);
+            PrefStore.putBoolean(this, "SP_KEY_IS_FIRST_ENTER_MESSAGE_CENTER", false);
         }
         MethodTrace.exit(14815);
     }
@@ -343,10 +344,10 @@ public class MessageCenterActivity extends BizActivity {
 
     private void markAllRead() {
         MethodTrace.enter(14820);
-        subscriptions.a(MessageApi.getInstance(this).markAllRead()
-                .f0(Schedulers.c())
-                .M(UiSchedulers.mainThread())
-                .b0(new SBRespHandler<JsonElement>() {
+        subscriptions.add(MessageApi.getInstance(this).markAllRead()
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     {
                         MethodTrace.enter(14772);
                         MethodTrace.exit(14772);
@@ -400,11 +401,11 @@ public class MessageCenterActivity extends BizActivity {
 
         // The loading indicator is hidden on both success and failure, so every path that ends the
         // request also ends the loading state.
-        showLoading();
-        subscriptions.a(MessageApi.getInstance(this).deleteMessage(message.id)
-                .f0(Schedulers.c())
-                .M(UiSchedulers.mainThread())
-                .b0(new SBRespHandler<JsonElement>() {
+        showProgressDialog();
+        subscriptions.add(MessageApi.getInstance(this).deleteMessage(message.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     {
                         MethodTrace.enter(14776);
                         MethodTrace.exit(14776);
@@ -413,7 +414,7 @@ public class MessageCenterActivity extends BizActivity {
                     @Override
                     public void onSuccess(JsonElement element) {
                         MethodTrace.enter(14777);
-                        hideLoading();
+                        dismissProgressDialog();
                         // The position captured when the swipe was made is removed from both lists
                         // together, which keeps them parallel. If either list is changed while the
                         // request is pending, this index may point at a different entry.
@@ -426,7 +427,7 @@ public class MessageCenterActivity extends BizActivity {
                     @Override
                     public void onFailure(RespException error) {
                         MethodTrace.enter(14778);
-                        hideLoading();
+                        dismissProgressDialog();
                         if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
@@ -450,10 +451,10 @@ public class MessageCenterActivity extends BizActivity {
         }
         // The mark-read request is started but not awaited; navigation below happens right away.
         // The read state of the row is updated only if the server call succeeds.
-        subscriptions.a(MessageApi.getInstance(this).markRead(message.id)
-                .f0(Schedulers.c())
-                .M(UiSchedulers.mainThread())
-                .b0(new SBRespHandler<AnnounceUserMessage>() {
+        subscriptions.add(MessageApi.getInstance(this).markRead(message.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<AnnounceUserMessage>() {
                     {
                         MethodTrace.enter(14780);
                         MethodTrace.exit(14780);
@@ -475,11 +476,11 @@ public class MessageCenterActivity extends BizActivity {
                         MethodTrace.exit(14781);
                     }
                 }));
-        MessageTracker.trackMessageClick(this, message.messageCreatedAt, message.title);
+        NotificationTracker.INSTANCE.trackMessageDetailClick(TextUtils.isEmpty(message.messageCreatedAt) ? "" : message.messageCreatedAt, TextUtils.isEmpty(message.title) ? "" : message.title);
         // A non-empty redirect URL takes precedence, and the detail screen opens only when there
         // is none.
         if (!TextUtils.isEmpty(message.redirectUrl)) {
-            RedirectUtils.redirect(this, message.redirectUrl);
+            WebLinkHandler.openLink(this, message.redirectUrl);
         } else {
             startActivity(MessageDetailActivity.newIntent(this, message.id));
         }
@@ -747,7 +748,7 @@ public class MessageCenterActivity extends BizActivity {
 
         void onSettingClick() {
             MethodTrace.enter(14807);
-            MessageTracker.trackSettingClick(activity);
+            NotificationTracker.INSTANCE.trackMessageSettingsClick();
             // The menu is dismissed before the listener opens the settings screen.
             popupWindow.dismiss();
             listener.onSettingSelected();
@@ -756,7 +757,7 @@ public class MessageCenterActivity extends BizActivity {
 
         void showMarkAllReadDialog() {
             MethodTrace.enter(14806);
-            MessageTracker.trackMarkAllReadClick(activity);
+            NotificationTracker.INSTANCE.trackReadAllClick();
             // The menu is dismissed first, so its dismiss listener restores the window alpha
             // before the dialog appears.
             popupWindow.dismiss();

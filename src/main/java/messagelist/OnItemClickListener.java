@@ -1,0 +1,5 @@
+package messagelist;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
