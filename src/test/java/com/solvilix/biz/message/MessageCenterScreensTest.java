@@ -230,4 +230,16 @@ public class MessageCenterScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.v_message_center_item_unread).getVisibility());
     }
+
+    @Test
+    public void oldMessageCenterWithNoMessagesShowsOnlyTheEmptyRow() throws Exception {
+        serve("/announce/notification/user_messages?page=1", "{\"ipp\":20,\"total\":0,\"objects\":[]}");
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        waitFor("GET /announce/notification/user_messages?page=1");
+        RecyclerView list = activity.findViewById(R.id.lrv_message_center);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
+        assertEquals(app.getString(R.string.biz_message_center_empty), ((TextView) list.getChildAt(0)).getText().toString());
+    }
 }
