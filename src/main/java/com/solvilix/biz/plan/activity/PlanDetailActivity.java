@@ -9,7 +9,7 @@ import com.solvilix.api.plan.model.UserPlan;
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.PlanDay;
-import com.solvilix.biz.common.utils.SpanTextBuilder;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.biz.plan.PlanHelper;
 import com.solvilix.biz.plan.PlanResources;
 import com.solvilix.biz.plan.common.AppPlanInfo;
@@ -93,7 +93,7 @@ public class PlanDetailActivity extends BizActivity implements View.OnClickListe
         if (isFailed) {
             arcView.setPlanStatus(false);
             TextView tvPlanDetailInfo = (TextView) findViewById(PlanResources.Ids.tv_plan_detail_info);
-            tvPlanDetailInfo.setText(new SpanTextBuilder("抱歉，")
+            tvPlanDetailInfo.setText(new SpanBuilder("抱歉，")
                     .append(formatDate(userPlan.dateJoined) + " - " + formatDate(userPlan.dateExpired))
                     .color(primaryColor)
                     .append(" 计划在第 ")
@@ -103,7 +103,7 @@ public class PlanDetailActivity extends BizActivity implements View.OnClickListe
         } else {
             arcView.setPlanStatus(true);
             TextView tvPlanDetailInfo = (TextView) findViewById(PlanResources.Ids.tv_plan_detail_info);
-            tvPlanDetailInfo.setText(new SpanTextBuilder("恭喜，")
+            tvPlanDetailInfo.setText(new SpanBuilder("恭喜，")
                     .append(formatDate(userPlan.dateJoined) + " - " + formatDate(userPlan.dateExpired)).color(primaryColor)
                     .append(" 计划已完成")
                     .build());
@@ -175,15 +175,15 @@ public class PlanDetailActivity extends BizActivity implements View.OnClickListe
                 // State 2: among the first validDates.size() days. In a failed plan, the day right
                 // after those is state 4. Every remaining day is state 3.
                 if (i < userPlan.validDates.size()) {
-                    planDay.state = 2;
+                    planDay.status = 2;
                 } else if (userPlan.isFailed()) {
                     if (i == userPlan.validDates.size()) {
-                        planDay.state = 4;
+                        planDay.status = 4;
                     } else {
-                        planDay.state = 3;
+                        planDay.status = 3;
                     }
                 } else {
-                    planDay.state = 3;
+                    planDay.status = 3;
                 }
 
                 planDay.calendar = calendar;
