@@ -20,6 +20,17 @@ public final class ExceptionLogger {
         Sentry.captureException(e);
     }
 
+    /** Reports message under title with its extra data and the file attached. */
+    public static void report(String title, String message, Map<String, String> extra, java.io.File file) {
+        Sentry.captureMessage(message, scope -> {
+            scope.setTag("title", title);
+            for (Map.Entry<String, String> e : extra.entrySet()) {
+                scope.setExtra(e.getKey(), e.getValue());
+            }
+            scope.addAttachment(new io.sentry.Attachment(file.getAbsolutePath()));
+        });
+    }
+
     /** Reports e with the reporting part's name as its "tag". */
     public static void report(Throwable e, String tag) {
         Sentry.captureException(e, scope -> scope.setTag("tag", tag));

@@ -141,10 +141,10 @@ public class ThirdPartyLoginImpl implements ThirdPartyLogin {
 
     @Override
     public void authorizeWechat() {
-        if (!wechatHelper.getWechatApi().isInstalled()) {
+        if (!wechatHelper.getWechatApi().isAuthorized()) {
             wechatListener.onNotInstalled();
         } else {
-            wechatHelper.getWechatApi().authorize();
+            wechatHelper.getWechatApi().startAuth();
         }
     }
 

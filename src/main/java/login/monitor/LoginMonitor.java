@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.registry.ObjectRegistry;
-import files.FileSource;
-import functions.RxFunc1;
 import logging.Logger;
+import rx.Observable;
+import rx.Observer;
 import rx.Subscription;
-import rx.c_2;
-import rx.i_2;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import sentry.ExceptionLogger;
+import source.FileSource;
 
 import java.io.File;
 import java.util.HashMap;
@@ -68,10 +68,10 @@ public class LoginMonitor {
         }
 
         // Only the most recent subscription is kept, so reset() can cancel just that one.
-        subscription = ObjectRegistry.getInstance().get(FileSource.class).fetchFile(context)
-                .v(new RxFunc1<File, c_2<?>>() {
+        subscription = ObjectRegistry.getInstance().get(FileSource.class).load(context)
+                .flatMap(new Func1<File, Observable<?>>() {
                     @Override
-                    public c_2<?> call(File file) {
+                    public Observable<?> call(File file) {
                         Map<String, String> extraParams = new HashMap<>();
                         extraParams.put("login_type", loginType);
                         extraParams.put("threshold", String.valueOf(threshold));
@@ -85,12 +85,12 @@ public class LoginMonitor {
                         // Runs inside the map step, so an exception here reaches onError and the
                         // threshold is not raised.
                         ExceptionLogger.report("Login Failed", "Login Failed", extraParams, file);
-                        return c_2.A(null);
+                        return Observable.just(null);
                     }
                 })
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new i_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                         resetThreshold();
