@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.registry.ObjectRegistry;
 import rx.Observable;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import source.FileSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +24,7 @@ public class LoginMonitorTest {
 
     @Test
     public void reportsAtTheSecondFailureThenNeedsTwiceAsMany() throws Exception {
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         Context context = RuntimeEnvironment.getApplication();
         final File log = File.createTempFile("log", ".zip");
         final AtomicInteger loads = new AtomicInteger();
@@ -35,7 +39,6 @@ public class LoginMonitorTest {
         assertEquals(0, loads.get());
         monitor.recordFailureDetails(context, "qq", "100", "denied");
         assertEquals(1, loads.get());
-        Thread.sleep(1000); // the report completes on the io scheduler and raises the bar to 4
 
         for (int i = 0; i < 3; i++) {
             monitor.recordFailure(context, "wechat");
@@ -43,5 +46,10 @@ public class LoginMonitorTest {
         assertEquals(1, loads.get());
         monitor.recordFailure(context, "wechat");
         assertEquals(2, loads.get());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 }
