@@ -78,7 +78,7 @@ class WordSearchListener(host: WebViewHost) : WebViewListenerAdapter(host) {
 
     override fun onPanelDismissed(panel: FloatPanel<*>?) {
       // Runs when the word panel closes, whether the page or native code dismissed it.
-      this.webView?.setUserAgent("window.nativeBridge && window.nativeBridge.onSearchQuit()")
+      this.webView?.evaluateJavascript("window.nativeBridge && window.nativeBridge.onSearchQuit()")
     }
   }
 

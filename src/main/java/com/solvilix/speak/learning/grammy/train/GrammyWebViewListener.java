@@ -82,9 +82,8 @@ public class GrammyWebViewListener extends DefaultWebViewListener {
             @Override
             public void onResume() {
                 if (mWebView != null) {
-                    // The given script-like string is passed to setUserAgent as-is each time the
-                    // page resumes.
-                    mWebView.setUserAgent("window.nativeBridge.onNavigateToListenApp()");
+                    // Tells the page each time it resumes.
+                    mWebView.evaluateJavascript("window.nativeBridge.onNavigateToListenApp()");
                 }
             }
 

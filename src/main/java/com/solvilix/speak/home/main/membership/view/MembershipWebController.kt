@@ -63,7 +63,7 @@ class MembershipWebController(webView: BayWebView) {
                     // After a reload from pauseWebView the flag is set, so this step is skipped
                     // once and then reset.
                     if (!needsAppearNotify) {
-                        container.webView.setUserAgent("window.viewWillAppear && window.viewWillAppear(${if (NightModeUtils.isNightModeActive()) "true" else "false"})")
+                        container.webView.evaluateJavascript("window.viewWillAppear && window.viewWillAppear(${if (NightModeUtils.isNightModeActive()) "true" else "false"})")
                     }
                     needsAppearNotify = false
                 }

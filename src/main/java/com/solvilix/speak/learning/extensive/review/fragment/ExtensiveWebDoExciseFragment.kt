@@ -91,11 +91,11 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
     }
 
     private fun sendPauseStatus() {
-        _webViewContainer.getWebView().setUserAgent("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"pause\")")
+        _webViewContainer.getWebView().evaluateJavascript("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"pause\")")
     }
 
     private fun sendPlayStatus() {
-        _webViewContainer.getWebView().setUserAgent("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"play\")")
+        _webViewContainer.getWebView().evaluateJavascript("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"play\")")
     }
 
     private val listenerStub: WebDoExerciseListenerStub = WebDoExerciseListenerStub()
@@ -127,7 +127,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
             return
         }
         val percentage = position.toFloat() / duration
-        _webViewContainer.getWebView().setUserAgent("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"seek\",$percentage)")
+        _webViewContainer.getWebView().evaluateJavascript("window.onAudioPlayStatusChange && window.onAudioPlayStatusChange(\"seek\",$percentage)")
     }
 
     private fun seekToPercentage(percentage: Float) {
