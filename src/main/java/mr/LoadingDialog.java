@@ -25,6 +25,10 @@ public class LoadingDialog {
         return new LoadingDialog(indicator);
     }
 
+    public static LoadingDialog attach(Activity activity) {
+        return create(activity);
+    }
+
     public void showLoading() {
         indicator.showLoading();
     }
@@ -37,6 +41,14 @@ public class LoadingDialog {
         indicator.hide();
     }
 
+    public void hide() {
+        indicator.hide();
+    }
+
+    public void cancel() {
+        indicator.hide();
+    }
+
     public void showContent() {
         indicator.showContent();
     }
@@ -45,7 +57,29 @@ public class LoadingDialog {
         indicator.showFailure();
     }
 
+    public void showError() {
+        indicator.showFailure();
+    }
+
     public void setFailureListener(IndicatorWrapper.FailureListener listener) {
         indicator.setOnHandleFailureListener(listener);
+    }
+
+    /** The failure view's retry calls listener.onRetry. */
+    public void setFailureListener(final FailureListener listener) {
+        indicator.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
+            @Override
+            public void onHandleFailure() {
+                listener.onRetry();
+            }
+        });
+    }
+
+    public void setOnRetryListener(FailureListener listener) {
+        setFailureListener(listener);
+    }
+
+    public void setRetryListener(FailureListener listener) {
+        setFailureListener(listener);
     }
 }

@@ -197,6 +197,11 @@ public interface AccountActions {
 
     void requestMultiFactorAuth(String phone, @NonNull MultiFactorCallback callback);
 
+    /**
+     * Cancels the verifyAccount request still in flight, if any: its callback will not run.
+     */
+    void cancel();
+
     void logout();
 
     void verifyAccount(@NonNull JVerifyAccountRequest request, @NonNull VerifyAccountCallback callback);

@@ -18,13 +18,15 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import accountv3.AccountV3Api;
+import account.AccountV3Api;
 import accountv3.UserConverter;
-import login.LoginApi;
+import account.LoginApi;
 import login.monitor.LoginMonitor;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
-import scheduling.MainThreadSchedulers;
-import session.ThirdPartyLoginLogout;
+import rx.android.schedulers.AndroidSchedulers;
+import app.registry.ObjectRegistry;
+import user.api.UserApi;
 
 /**
  * Each method runs one request through the same pipeline and maps its result onto a
@@ -33,6 +35,7 @@ import session.ThirdPartyLoginLogout;
  */
 public class AccountActionsImpl implements AccountActions {
     private BaseActivity activity;
+    private Subscription verifySubscription;
 
     public AccountActionsImpl(BaseActivity activity) {
         this.activity = activity;
@@ -43,10 +46,10 @@ public class AccountActionsImpl implements AccountActions {
         // The request is subscribed on a background scheduler and observed on the main thread, so
         // every callback runs on the main thread as the @MainThread interfaces expect. The DESTROY
         // binding unsubscribes when the activity is destroyed, so no callback fires after that.
-        AccountV3Api.getInstance(activity).fetchMultiFactorAuth(token).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<MultiFactorAuthRequired>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<MultiFactorAuthRequired>() {
+        AccountV3Api.getInstance(activity).fetchMultiFactorAuth(token).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<MultiFactorAuthRequired>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<MultiFactorAuthRequired>() {
                     @Override
                     public void onSuccess(MultiFactorAuthRequired response) {
                         callback.onMultiFactorRequired(response);
@@ -60,21 +63,29 @@ public class AccountActionsImpl implements AccountActions {
     }
 
     @Override
+    public void cancel() {
+        if (verifySubscription != null) {
+            verifySubscription.unsubscribe();
+            verifySubscription = null;
+        }
+    }
+
+    @Override
     public void logout() {
-        ThirdPartyLoginLogout.logout(activity);
+        ObjectRegistry.getInstance().get(UserApi.class).logout(activity);
     }
 
     @Override
     public void verifyAccount(@NonNull JVerifyAccountRequest request, @NonNull final VerifyAccountCallback callback) {
-        LoginApi.getInstance(activity).verifyAccount(request).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserV3>() {
+        verifySubscription = LoginApi.getInstance(activity).verifyAccount(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 user) {
                         // The stored user is updated before the callback runs, so the callback
                         // already sees the new user data.
-                        UserUtils.updateUser(activity, UserConverter.fromUserV3(user));
+                        UserUtils.saveUser(activity, UserConverter.fromUserV3(user));
                         callback.onSuccess(user);
                     }
 
@@ -108,10 +119,10 @@ public class AccountActionsImpl implements AccountActions {
     public void loginWithPassword(String username, String password, @NonNull final SignInCallback callback) {
         // A successful response may carry no token. That case is reported as onSuccess and not as
         // onTokenReceived, so callers must handle both.
-        LoginApi.getInstance(activity).requestToken(username, password).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<Token>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<Token>() {
+        LoginApi.getInstance(activity).requestToken(username, password).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<Token>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<Token>() {
                     @Override
                     public void onSuccess(Token token) {
                         if (token == null) {
@@ -151,10 +162,10 @@ public class AccountActionsImpl implements AccountActions {
      */
     @Override
     public void register(@NonNull JVerifyAccountRequest request, @NonNull final RegisterCallback callback) {
-        LoginApi.getInstance(activity).verifyAccount(request).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserV3>() {
+        LoginApi.getInstance(activity).verifyAccount(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 user) {
                         callback.onSuccess(user);
@@ -186,10 +197,10 @@ public class AccountActionsImpl implements AccountActions {
 
     @Override
     public void loginWithCode(String phone, String code, @NonNull final LoginCallback callback) {
-        LoginApi.getInstance(activity).loginWithCode(phone, code).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
+        LoginApi.getInstance(activity).loginWithCode(phone, code).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement response) {
                         callback.onSuccess();
@@ -232,13 +243,13 @@ public class AccountActionsImpl implements AccountActions {
         // This calls loginWithSmsCode, and on success the stored user is replaced with the
         // returned one.
         AccountV3Api.getInstance(activity).loginWithSmsCode(activity, phone, authCode)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 user) {
-                        UserUtils.updateUser(activity, UserConverter.fromUserV3(user));
+                        UserUtils.saveUser(activity, UserConverter.fromUserV3(user));
 
                         callback.onSuccess(user);
                     }
@@ -263,9 +274,9 @@ public class AccountActionsImpl implements AccountActions {
                             // Every HTTP failure is recorded with its status code and message
                             // after the callback runs, whichever branch was taken. Non-HTTP
                             // failures are recorded without details, before the callback.
-                            LoginMonitor.getInstance().recordFailureDetails(mContext, "sms", String.valueOf(e.getHttpCode()), e.getMessage());
+                            LoginMonitor.getInstance().recordFailureDetails(activity, "sms", String.valueOf(e.getHttpCode()), e.getMessage());
                         } else {
-                            LoginMonitor.getInstance().recordFailure(mContext, "sms");
+                            LoginMonitor.getInstance().recordFailure(activity, "sms");
                             callback.onFailure(t);
                         }
                     }
@@ -274,10 +285,10 @@ public class AccountActionsImpl implements AccountActions {
 
     @Override
     public void loginWithCookies(String openId, String accessToken, List<SBCookie> cookies, @NonNull final CookieLoginCallback callback) {
-        LoginApi.getInstance(activity).loginWithCookies(openId, accessToken, cookies).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
+        LoginApi.getInstance(activity).loginWithCookies(openId, accessToken, cookies).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement response) {
                         callback.onSuccess();
@@ -317,10 +328,10 @@ public class AccountActionsImpl implements AccountActions {
 
     @Override
     public void sendSmsCode(String phone, @NonNull final SmsCodeCallback callback) {
-        AccountV3Api.getInstance(activity).sendSmsCode(activity, phone).c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
+        AccountV3Api.getInstance(activity).sendSmsCode(activity, phone).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement response) {
                         callback.onSuccess();
@@ -339,12 +350,12 @@ public class AccountActionsImpl implements AccountActions {
                             } else {
                                 callback.onFailure(t);
                             }
-                            LoginMonitor.getInstance().recordFailureDetails(mContext, "sms", String.valueOf(e.getHttpCode()), e.getMessage());
+                            LoginMonitor.getInstance().recordFailureDetails(activity, "sms", String.valueOf(e.getHttpCode()), e.getMessage());
                         } else {
                             // Here the callback runs before the failure is recorded, the reverse
                             // of bindSmsPhone.
                             callback.onFailure(t);
-                            LoginMonitor.getInstance().recordFailure(mContext, "sms");
+                            LoginMonitor.getInstance().recordFailure(activity, "sms");
                         }
                     }
                 }));
@@ -355,10 +366,10 @@ public class AccountActionsImpl implements AccountActions {
         // The username and password are passed as the phone and code arguments of
         // loginWithSmsCode. Unlike bindSmsPhone, the stored user is not updated.
         AccountV3Api.getInstance(activity).loginWithSmsCode(activity, username, password)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 user) {
                         callback.onSuccess(user);
@@ -393,13 +404,13 @@ public class AccountActionsImpl implements AccountActions {
         // fetchUserDetail updates the stored user from the detail before notifying.
         // refreshUserDetail below makes the same call but leaves the stored user untouched.
         AccountV3Api.getInstance(activity).fetchUserDetail()
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail response) {
-                        UserUtils.updateUser(activity, UserConverter.fromUserDetail(response));
+                        UserUtils.saveUser(activity, UserConverter.fromUserDetail(response));
 
                         callback.onUserDetailLoaded(response);
                     }
@@ -425,10 +436,10 @@ public class AccountActionsImpl implements AccountActions {
     @Override
     public void refreshUserDetail(@NonNull final UserDetailFetchCallback callback) {
         AccountV3Api.getInstance(activity).fetchUserDetail()
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail response) {
                         callback.onUserDetailLoaded(response);
@@ -457,13 +468,13 @@ public class AccountActionsImpl implements AccountActions {
         // The token and both passwords are forwarded to loginWithPassword, and the stored user is
         // updated on success.
         AccountV3Api.getInstance(activity).loginWithPassword(activity, token, oldPassword, newPassword)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(activity, new SBRespHandler<UserV3>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.<UserV3>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(activity, new SBRespHandler<UserV3>() {
                     @Override
                     public void onSuccess(UserV3 user) {
-                        UserUtils.updateUser(activity, UserConverter.fromUserV3(user));
+                        UserUtils.saveUser(activity, UserConverter.fromUserV3(user));
                         callback.onSuccess(user);
                     }
 
@@ -486,9 +497,9 @@ public class AccountActionsImpl implements AccountActions {
                             }
                             // Failures are recorded under the "password" key, with the status code
                             // when one is available.
-                            LoginMonitor.getInstance().recordFailureDetails(mContext, "password", String.valueOf(e.getHttpCode()), e.getMessage());
+                            LoginMonitor.getInstance().recordFailureDetails(activity, "password", String.valueOf(e.getHttpCode()), e.getMessage());
                         } else {
-                            LoginMonitor.getInstance().recordFailure(mContext, "password");
+                            LoginMonitor.getInstance().recordFailure(activity, "password");
                             callback.onFailure(t);
                         }
                     }

@@ -90,6 +90,18 @@ object ErrorMessages {
         }
     }
 
+    @JvmStatic
+    fun of(e: Throwable?): String? = toErrorMessage(e)
+
+    @JvmStatic
+    fun fromException(e: Throwable?): String? = toErrorMessage(e)
+
+    @JvmStatic
+    fun getMessage(e: Throwable?): String? = toErrorMessage(e)
+
+    @JvmStatic
+    fun messageOf(e: Throwable?): String? = toErrorMessage(e)
+
     /**
      * 展示 error toast
      */

@@ -3,8 +3,8 @@ package app.fenvelix;
 import android.content.Context;
 
 /**
- * Optional visual feature with the same enabled-check pattern as SensorsPlugin. Its listener
- * interfaces declare no methods, so the calls here give callers no results back.
+ * Optional visual feature with the same enabled-check pattern as SensorsPlugin. Its config
+ * listener declares no methods; the state listener hears how a check ended.
  */
 public interface VisualPlugin {
   boolean isEnabled();
@@ -23,7 +23,24 @@ public interface VisualPlugin {
 
   }
 
+  /**
+   * What checkVersion and showDialog report: the flow started, ended (skipped), failed with a
+   * code, gave a token, or the user chose another way. A listener hears only what it overrides.
+   */
   interface StateListener {
+    default void onStart() {
+    }
 
+    default void onFinish() {
+    }
+
+    default void onError(int code, String msg) {
+    }
+
+    default void onSuccess(String token) {
+    }
+
+    default void onOtherWay() {
+    }
   }
 }

@@ -32,4 +32,10 @@ public class VerifyCodeTimer extends CountDownTimer {
         button.setEnabled(true);
         button.setText(R.string.biz_account_get_code);
     }
+
+    /** Stops the countdown and gives the button back at once. */
+    public void reset() {
+        cancel();
+        onFinish();
+    }
 }

@@ -15,6 +15,7 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
 import com.solvilix.base.http.cookiestore.SBCookie;
+import com.solvilix.biz.account.user.bridge.BayLoginMainActivity;
 import com.solvilix.biz.account.user.http.v3bay.V3BayUserApi;
 import com.solvilix.biz.account.user.http.v3bay.model.RequestLoginAccount;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
@@ -128,9 +129,14 @@ public class UserAccountService implements UserAccountSdk, UserApi {
         return user;
     }
 
+    /**
+     * The sign-in entry of UserApi's users (sign-out, the account settings row, mini program links):
+     * the login main screen, which shows this service's provider background and offers one-click,
+     * WeChat, QQ, Weibo and password sign-in.
+     */
     @Override
     public Intent createLoginIntent(Context context) {
-        return getLoginIntent(context);
+        return BayLoginMainActivity.newIntent(context);
     }
 
     /** The session's csrftoken cookie, or null when signed out. */

@@ -24,6 +24,8 @@ class UserInitializer constructor(private val loginConfig: LoginConfig) : Initia
     override fun init(context: Context) {
         ObjectRegistry.getInstance().let { registry ->
             AccountModuleRegistrar(loginConfig).register(registry)
+            AccountInitializer().registerUrlHandlers()
+            AccountInitializer().registerWebListeners()
             registry.get(UserApi::class.java).also { userApi ->
                 CookieRegistry.addListener(UserInitListener(userApi))
                 if (!context.isLoggedIn()) {

@@ -16,7 +16,6 @@ import com.solvilix.biz.payment.guard.AlipayStartAppTeenagerGuardListener;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.WebViewHandlerException;
 import com.solvilix.biz.web.handler.audio.RecordWebListener;
-import com.solvilix.biz.web.handler.auth.AuthListener;
 import com.solvilix.biz.web.handler.browser.BrowserOpenListener;
 import com.solvilix.biz.web.handler.calendar.BayCalendarListener;
 import com.solvilix.biz.web.handler.pdf.PdfListener;
@@ -84,11 +83,8 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(MarketCommentListener.class);
         sGlobalWebViewListenerList.add(SolvilixDeepLinkListener.class);
         sGlobalWebViewListenerList.add(AlipayStartAppTeenagerGuardListener.class);
-        sGlobalWebViewListenerList.add(SessionListener.class);
         sGlobalWebViewListenerList.add(SmsListener.class);
-        sGlobalWebViewListenerList.add(OneStepBindPhoneListener.class);
         sGlobalWebViewListenerList.add(ScreenshotListener.class);
-        sGlobalWebViewListenerList.add(AuthListener.class);
         sGlobalWebViewListenerList.add(ImageListener.class);
         sGlobalWebViewListenerList.add(ImageUploadListener.class);
     }

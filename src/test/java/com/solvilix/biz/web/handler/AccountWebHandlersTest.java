@@ -126,7 +126,7 @@ public class AccountWebHandlersTest {
 
         assertEquals("/bayuser/logout", answered().getPath());
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.solvilix.biz.account.login.LoginActivity", next.getComponent().getClassName());
+        assertEquals("com.solvilix.biz.account.user.bridge.BayLoginMainActivity", next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertFalse(UserUtils.isLoggedIn(screen));
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -17,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import accountutil.ErrorMessages;
+import app.errors.ErrorMessages;
 import accountutil.LastLoginStore;
 import accountutil.LoginChannels;
 
@@ -45,10 +46,10 @@ import user.api.UserApi;
 import analytics.Analytics;
 import config.BackgroundConfig;
 import eventbus.UserEvents;
-import loading.FailureListener;
-import loading.LoadingDialog;
+import mr.FailureListener;
+import mr.LoadingDialog;
 import logging.Logger;
-import media.AudioRequest;
+import audio.AudioRequest;
 import login.monitor.LoginMonitor;
 import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
@@ -56,7 +57,7 @@ import privacy.PrivacyManager;
 import app.registry.ObjectRegistry;
 import res.R;
 import tracker.LoginTracker;
-import widget.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 /**
  * Entry screen for login. It offers one-click login, WeChat, QQ and a bottom sheet with Weibo and
@@ -88,7 +89,7 @@ public class BayLoginMainActivity extends BizActivity {
     private boolean destroyed = false;
 
 
-    private static void logDebug(String message) {
+    private static void logBridge(String message) {
         Logger.debug("LoginBridge", message);
     }
 
@@ -105,13 +106,13 @@ public class BayLoginMainActivity extends BizActivity {
      */
     private void preloadOneClick() {
         final ThirdPartyLoginService service = ThirdPartyLoginService.getInstance();
-        service.fetchOneClickProvider(this, new ThirdPartyLoginService.OneClickCallback() {
+        service.requestProvider(this, new ThirdPartyLoginService.OneClickCallback() {
             @Override
             public void onProviderResolved(ThirdPartyLoginService.OneClickProvider provider) {
                 if (provider == ThirdPartyLoginService.OneClickProvider.SHANYAN) {
-                    service.getShanyanPlugin().start();
+                    service.getShanyanChecker().start();
                 } else if (provider == ThirdPartyLoginService.OneClickProvider.FLY_VERIFY) {
-                    service.getFenveLixPlugin().init();
+                    service.getFenveLixChecker().init();
                 }
             }
         });
@@ -120,8 +121,8 @@ public class BayLoginMainActivity extends BizActivity {
     private void loadBackgroundImage(BackgroundConfig config) {
         ImageView view = (ImageView) findViewById(R.id.bgImage);
         view.setVisibility(View.VISIBLE);
-        GlideImageLoader.configure(Glide.with(this))
-                .load(config.imageRes())
+        GlideImageLoader.with(Glide.with(this))
+                .load(Uri.parse("android.resource://" + getPackageName() + "/" + config.imageRes()))
                 .into(view)
                 .start();
     }
@@ -134,7 +135,7 @@ public class BayLoginMainActivity extends BizActivity {
         // A second call must not leave an earlier player holding the video view, so the old one is
         // released first.
         if (mediaPlayer != null) {
-            logDebug("warning! multi media player instance");
+            logBridge("warning! multi media player instance");
             mediaPlayer.release();
         }
 
@@ -222,7 +223,7 @@ public class BayLoginMainActivity extends BizActivity {
         // otherwise.
         textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                getResources().getDimensionPixelSize(ScreenSizes.instance.isAtLeastSmallestWidth(this, 720)
+                getResources().getDimensionPixelSize(ScreenSizes.INSTANCE.isAtLeastSmallestWidth(this, 720)
                         ? R.dimen.textsize14 : R.dimen.textsize12)
         );
 
@@ -246,13 +247,13 @@ public class BayLoginMainActivity extends BizActivity {
         } else if (backgroundConfig.imageRes() != -1) {
             loadBackgroundImage(backgroundConfig);
         } else {
-            logDebug("can not find bg");
+            logBridge("can not find bg");
         }
 
         if (backgroundConfig.sloganRes() != -1) {
             inflateSlogan(backgroundConfig);
         } else {
-            logDebug("can not find slogan");
+            logBridge("can not find slogan");
         }
 
         showLastLoginLabel();
@@ -369,7 +370,7 @@ public class BayLoginMainActivity extends BizActivity {
         // cleared before handling, so a later recreation cannot replay it. The retry listener
         // holds the local copy, not the field.
         if (pendingRequest != null) {
-            logDebug("has last token");
+            logBridge("has last token");
             final JVerifyAccountRequest request = pendingRequest;
             pendingRequest = null;
             loader.setOnRetryListener(new FailureListener() {
@@ -413,7 +414,7 @@ public class BayLoginMainActivity extends BizActivity {
 
     @Override
     public void statusBarModeChange() {
-        getSoftBar().bindView(findViewById(R.id.content))
+        getSoftBar().attachToolbar(findViewById(R.id.content))
                 .setColor(Color.TRANSPARENT)
                 .apply();
     }
@@ -456,11 +457,11 @@ public class BayLoginMainActivity extends BizActivity {
 
         showProgressDialog();
 
-        ThirdPartyLoginService.getInstance().fetchOneClickProvider(this, new ThirdPartyLoginService.OneClickCallback() {
+        ThirdPartyLoginService.getInstance().requestProvider(this, new ThirdPartyLoginService.OneClickCallback() {
 
             @Override
             public void onProviderResolved(ThirdPartyLoginService.OneClickProvider provider) {
-                logDebug("gray scale result: " + provider);
+                logBridge("gray scale result: " + provider);
                 // Kept in a static field, so the last resolved provider is shared by all instances
                 // of this screen.
                 oneClickProvider = provider;
@@ -477,7 +478,7 @@ public class BayLoginMainActivity extends BizActivity {
                     default:
                         dismissProgressDialog();
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_LOGIN_J_VERIFY_NOT_ENABLE");
-                        logDebug("try bay auth");
+                        logBridge("try bay auth");
                         Intent intent = BayLoginActivity.createIntent(BayLoginMainActivity.this, 1);
                         startActivity(intent);
                         break;
@@ -487,21 +488,21 @@ public class BayLoginMainActivity extends BizActivity {
     }
 
     private void startShanyanLogin() {
-        logDebug("try shanyan auth");
-        ThirdPartyLoginService.getInstance().getShanyanPlugin().loadConfig(this, "更换手机号 >", new VisualPlugin.ConfigListener() {
+        logBridge("try shanyan auth");
+        ThirdPartyLoginService.getInstance().getShanyanChecker().loadConfig(this, "更换手机号 >", new VisualPlugin.ConfigListener() {
         });
     }
 
     private void startFenveLixLogin() {
-        logDebug("try fly verify auth");
+        logBridge("try fly verify auth");
 
-        ThirdPartyLoginService.getInstance().getFenveLixPlugin().showHeatmap(this, new SensorsPlugin.ResultCallback() {
+        ThirdPartyLoginService.getInstance().getFenveLixChecker().showHeatmap(this, new SensorsPlugin.ResultCallback() {
 
             @Override
-            public void onSuccess(final String token, final String opToken, final String operator) {
-                logDebug("fly verify login success");
+            public void onResult(final String token, final String opToken, final String operator) {
+                logBridge("fly verify login success");
                 final JVerifyAccountRequest jVerifyAccountRequest;
-                jVerifyAccountRequest = JVerifyAccountRequest.create(ThirdPartyLoginService.getInstance().getFenveLixPlugin().getAppName(), token, opToken, operator);
+                jVerifyAccountRequest = JVerifyAccountRequest.create(ThirdPartyLoginService.getInstance().getFenveLixChecker().getAppName(), token, opToken, operator);
                 // The retry listener holds this exact request, so a retry resends the same token,
                 // opToken and operator.
                 loader.setOnRetryListener(new FailureListener() {
@@ -515,35 +516,35 @@ public class BayLoginMainActivity extends BizActivity {
             }
 
             @Override
-            public void onLoginFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 dismissProgressDialog();
-                LoginMonitor.logFailure("mob", String.valueOf(code), msg);
-                LoginMonitor.getInstance().reportFailure(BayLoginMainActivity.this, "mob", String.valueOf(code), msg);
+                LoginMonitor.logLoginFailure("mob", String.valueOf(code), msg);
+                LoginMonitor.getInstance().recordFailureDetails(BayLoginMainActivity.this, "mob", String.valueOf(code), msg);
                 Analytics.trackEvent("LoginError", "LOGIN_ERROR_LOGIN_FLY_VERIFY_FAIL");
-                logDebug("fly verify login failed, code: " + code + " msg: " + msg);
+                logBridge("fly verify login failed, code: " + code + " msg: " + msg);
                 showToast("一键登录失败");
             }
 
             @Override
             public void onCanceled() {
                 dismissProgressDialog();
-                logDebug("fly verify login canceled");
+                logBridge("fly verify login canceled");
             }
 
             // A pre-verify failure falls back to the regular login screen with mode 1 instead of
             // showing an error.
             @Override
-            public void onPreVerifyFailed(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 dismissProgressDialog();
-                logDebug("fly verify pre-verify failed, " + code + " , " + msg);
+                logBridge("fly verify pre-verify failed, " + code + " , " + msg);
                 Intent intent = BayLoginActivity.createIntent(BayLoginMainActivity.this, 1);
                 startActivity(intent);
             }
 
             @Override
-            public void onOtherLoginClicked() {
+            public void onSuccess() {
                 dismissProgressDialog();
-                logDebug("fly verify login other auth clicked");
+                logBridge("fly verify login other auth clicked");
                 Intent intent = BayLoginActivity.createIntent(BayLoginMainActivity.this, 1);
                 startActivity(intent);
             }
@@ -551,7 +552,7 @@ public class BayLoginMainActivity extends BizActivity {
             // The progress shown in startQuickLogin is closed once the provider's own page is
             // visible.
             @Override
-            public void onAuthPageOpened() {
+            public void onStart() {
                 dismissProgressDialog();
                 LoginTracker.trackPageShow("mob");
             }
@@ -565,11 +566,11 @@ public class BayLoginMainActivity extends BizActivity {
      */
     private void handleJVerifyLogin(final JVerifyAccountRequest request) {
         if (destroyed) {
-            logDebug("has destroy, save token");
+            logBridge("has destroy, save token");
             pendingRequest = request;
             return;
         }
-        logDebug("handle j verify success");
+        logBridge("handle j verify success");
 
         loader.showLoading();
         // Any verify call still in flight is cancelled first, so only one request at a time can
@@ -578,7 +579,7 @@ public class BayLoginMainActivity extends BizActivity {
 
         // Any type other than MOB is reported as "shanyan".
         String type = request.getType() == JVerifyAccountRequest.Type.MOB ? "mob" : "shanyan";
-        logDebug("app name: " + request.getAppKey());
+        logBridge("app name: " + request.getAppKey());
         final String loginType = type;
         loginHelper.verifyAccount(
                 request,
@@ -598,35 +599,35 @@ public class BayLoginMainActivity extends BizActivity {
                     // because retrying the same token would not help. The error cases below show
                     // failure, which lets the retry listener resend the request.
                     @Override
-                    public void onBlocked(RespException ex) {
+                    public void onForbidden(RespException ex) {
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_BLOCKED");
                         loader.hide();
                         showToast(ErrorMessages.fromException(ex));
                     }
 
                     @Override
-                    public void onAccountRemoved(RespException ex) {
+                    public void onGone(RespException ex) {
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_ACCOUNT_REMOVED");
                         loader.hide();
                         showToast(ErrorMessages.fromException(ex));
                     }
 
                     @Override
-                    public void onHttpError(RespException ex) {
+                    public void onBadRequest(RespException ex) {
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                         loader.showFailure();
                         showToast(ErrorMessages.fromException(ex));
                     }
 
                     @Override
-                    public void onServerError(RespException ex) {
+                    public void onUnavailableForLegalReasons(RespException ex) {
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                         loader.showFailure();
                         showToast(ErrorMessages.fromException(ex));
                     }
 
                     @Override
-                    public void onRespError(RespException ex) {
+                    public void onConflict(RespException ex) {
                         Analytics.trackEvent("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                         loader.showFailure();
                         showToast(ErrorMessages.fromException(ex));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import c8.AgreementDialog;
-import c8.ErrorMessages;
+import app.errors.ErrorMessages;
 import c8.InputStyler;
 import c8.PhoneNumberWatcher;
 
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.account.user.ResendCodeTimer;
+import com.solvilix.biz.account.VerifyCodeTimer;
 import com.solvilix.biz.account.user.data.api.JVerifyAccountRequest;
 import com.solvilix.biz.account.user.http.abtest.model.WordsAbTestPlan;
 import com.solvilix.biz.account.user.sdk.third.ThirdPartyLoginService;
@@ -34,8 +34,8 @@ import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.account.user.sdk.v3bay.UserV3;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import du.MainThreadSchedulers;
-import eu.RxFunc1;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
 import app.res.DrawableIds;
@@ -45,8 +45,8 @@ import mr.FailureListener;
 import mr.LoadingDialog;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import tp.Analytics;
-import w7.LoginTracker;
+import analytics.Analytics;
+import tracker.LoginTracker;
 import app.account.AccountActions;
 import app.account.AccountActionsImpl;
 import app.account.ThirdPartyLogin;
@@ -116,13 +116,13 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         // once, with no network call.
         if (TextUtils.equals(getPackageName(), "com.solvilix.sentence")) {
             abTestPlanObservable = AbTestClient.getInstance(this).fetchPlan("ocebu")
-                    .onErrorReturn(new RxFunc1<Throwable, WordsAbTestPlan>() {
+                    .onErrorReturn(new Func1<Throwable, WordsAbTestPlan>() {
                         @Override
                         public WordsAbTestPlan call(Throwable throwable) {
                             return WordsAbTestPlan.createDefault();
                         }
                     })
-                    .D(new RxFunc1<WordsAbTestPlan, WordsAbTestPlan>() {
+                    .map(new Func1<WordsAbTestPlan, WordsAbTestPlan>() {
                         @Override
                         public WordsAbTestPlan call(WordsAbTestPlan wordsAbTestPlan) {
                             if (wordsAbTestPlan == null) {
@@ -143,10 +143,10 @@ public class BayBindPhoneActivity extends BaseSocialActivity
             abTestPlanObservable = Observable.just(WordsAbTestPlan.createDefault());
         }
 
-        abTestPlanObservable.c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
+        abTestPlanObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<WordsAbTestPlan>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<WordsAbTestPlan>() {
+                .subscribe(new SBRespHandler<WordsAbTestPlan>() {
 
                     @Override
                     public void onSuccess(WordsAbTestPlan wordsAbTestPlan) {
@@ -342,7 +342,7 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         final String providerKey = request.getType() == JVerifyAccountRequest.Type.MOB ? "mob" : "shanyan";
         accountApi.register(request, new AccountActions.RegisterCallback() {
             @Override
-            public void onUserLoaded(UserV3 userV3) {
+            public void onSuccess(UserV3 userV3) {
                 LoginTracker.trackSuccess(providerKey);
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -427,7 +427,7 @@ public class BayBindPhoneActivity extends BaseSocialActivity
     private EditText phoneEditText, smsCodeEditText;
     private Button sendSmsButton, enterButton;
     private View skipView, backView;
-    private ResendCodeTimer countDownTimer;
+    private VerifyCodeTimer countDownTimer;
     private LoadingDialog loadingHelper;
     private CheckBox protocolCheckBox;
 
@@ -488,7 +488,7 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         showProgressDialog();
         accountApi.bindAccount(phone, smsCode, new AccountActions.AccountBindCallback() {
             @Override
-            public void onUserLoaded(UserV3 userV3) {
+            public void onSuccess(UserV3 userV3) {
                 logInfo("bind success");
                 LoginTracker.trackSuccess("verification_code");
                 dismissProgressDialog();
@@ -650,7 +650,7 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         });
 
         // This is a 60-second resend countdown ticking every second, tied to the send button.
-        countDownTimer = new ResendCodeTimer(60000, 1000, sendSmsButton, this);
+        countDownTimer = new VerifyCodeTimer(60000, 1000, sendSmsButton, this);
         loadingHelper = LoadingDialog.create(this);
         // The first retry listener reloads the user from scratch. Later steps replace it with a
         // narrower retry.

@@ -21,7 +21,7 @@ import app.fenvelix.VisualPlugin;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
 
-import errors.ErrorMessages;
+import app.errors.ErrorMessages;
 
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
@@ -36,8 +36,8 @@ import com.solvilix.core.screen.LayoutInflaterProvider;
 
 import java.util.List;
 
-import loading.FailureListener;
-import loading.LoadingDialog;
+import mr.FailureListener;
+import mr.LoadingDialog;
 
 import click.DebouncedClickListener;
 
@@ -97,7 +97,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
         accountApi = new AccountActionsImpl(this);
 
         ViewGroup root = findViewById(android.R.id.content);
-        setContentView(LayoutInflaterProvider.INSTANCE.getInflater(this)
+        setContentView(LayoutInflaterProvider.INSTANCE.inflaterFor(this)
                 .inflate(LayoutRes2.biz_account_user_activity_bay_third_party_bind, root, false));
 
         Intent intent = getIntent();
@@ -238,7 +238,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
         logInfo("create bay account");
         mLoader.showLoading();
         accountApi.loginWithCode(appName, token.token,
-                new AccountActions.SignInCallback() {
+                new AccountActions.LoginCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -258,7 +258,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onBlocked(RespException e) {
+                    public void onForbidden(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_THIRD_BLOCKED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -267,7 +267,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onAccountRemoved(RespException e) {
+                    public void onGone(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_THIRD_ACCOUNT_REMOVED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -276,7 +276,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onHttpError(RespException error) {
+                    public void onBadRequest(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         setResult(RESULT_CANCELED);
                         Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onRequestError(RespException error) {
+                    public void onUnavailableForLegalReasons(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         setResult(RESULT_CANCELED);
                         Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onResponseError(RespException error) {
+                    public void onConflict(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         setResult(RESULT_CANCELED);
                         Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -420,7 +420,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onBlocked(RespException error) {
+            public void onForbidden(RespException error) {
                 Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_BLOCKED");
                 Logger.report("3rdBind quick login", error);
                 Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -429,7 +429,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onAccountRemoved(RespException error) {
+            public void onGone(RespException error) {
                 Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_ACCOUNT_REMOVED");
                 Logger.report("3rdBind quick login", error);
                 Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onHttpError(RespException error) {
+            public void onBadRequest(RespException error) {
                 Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 Logger.report("3rdBind quick login", error);
                 Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -447,7 +447,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onRequestError(RespException error) {
+            public void onUnavailableForLegalReasons(RespException error) {
                 Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 Logger.report("3rdBind quick login", error);
                 Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -456,7 +456,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onResponseError(RespException error) {
+            public void onConflict(RespException error) {
                 Analytics.track("LoginError", "LOGIN_ERROR_CREATE_ACCOUNT_FOR_J_OTHER_HTTP_ERROR");
                 Logger.report("3rdBind quick login", error);
                 Toast.makeText(getApplicationContext(), ErrorMessages.of(error), Toast.LENGTH_SHORT).show();
@@ -465,7 +465,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
 
             @Override
-            public void onUserLoaded(UserV3 user) {
+            public void onSuccess(UserV3 user) {
                 // The cookies of the one-click login are read before logout, because logout below
                 // clears the session they came from; the copy is what proves ownership of the
                 // existing account to loginWithCookies.
@@ -498,7 +498,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
         logInfo("bind account");
         mLoader.showLoading();
         accountApi.loginWithCookies(appName, token.token, cookies,
-                new AccountActions.LoginCallback() {
+                new AccountActions.CookieLoginCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -518,7 +518,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onBlocked(RespException e) {
+                    public void onForbidden(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_BIND_ACCOUNT_FOR_THIRD_BLOCKED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -527,7 +527,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onAccountRemoved(RespException e) {
+                    public void onGone(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_BIND_ACCOUNT_FOR_THIRD_ACCOUNT_REMOVED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -536,7 +536,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onHttpError(RespException error) {
+                    public void onBadRequest(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_BIND_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         logWarn("catch http failure, http code: " + error.getHttpCode() + " msg: " + error.getMessage());
                         Logger.report("3rdBind old bind", error);
@@ -547,7 +547,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onRequestError(RespException error) {
+                    public void onUnavailableForLegalReasons(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_BIND_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         logWarn("catch http failure, http code: " + error.getHttpCode() + " msg: " + error.getMessage());
                         Logger.report("3rdBind old bind", error);
@@ -558,7 +558,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onResponseError(RespException error) {
+                    public void onConflict(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_BIND_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         logWarn("catch http failure, http code: " + error.getHttpCode() + " msg: " + error.getMessage());
                         Logger.report("3rdBind old bind", error);
@@ -598,7 +598,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
         // account and the screen closes with RESULT_OK; onTokenReceived means it has none and the
         // token is kept for the new/old user choice; any error closes with RESULT_CANCELED.
         accountApi.loginWithPassword(appName, tokenStr,
-                new AccountActions.TokenCallback() {
+                new AccountActions.SignInCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -626,7 +626,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onBlocked(RespException e) {
+                    public void onForbidden(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_QUERY_ACCOUNT_FOR_THIRD_BLOCKED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -635,7 +635,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onAccountRemoved(RespException e) {
+                    public void onGone(RespException e) {
                         Analytics.track("LoginError", "LOGIN_ERROR_QUERY_ACCOUNT_FOR_THIRD_ACCOUNT_REMOVED");
                         setResult(RESULT_CANCELED);
                         String blockedMessage = ErrorMessages.of(e);
@@ -644,7 +644,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onHttpError(RespException error) {
+                    public void onBadRequest(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_QUERY_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         int code = error.getHttpCode();
                         String msg = ErrorMessages.of(error);
@@ -655,7 +655,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
                     }
 
                     @Override
-                    public void onRequestError(RespException error) {
+                    public void onUnavailableForLegalReasons(RespException error) {
                         Analytics.track("LoginError", "LOGIN_ERROR_QUERY_ACCOUNT_FOR_THIRD_OTHER_HTTP_ERROR");
                         int code = error.getHttpCode();
                         String msg = ErrorMessages.of(error);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import accounthelper.ErrorMessages;
+import app.errors.ErrorMessages;
 import accounthelper.Navigation;
 
 import app.res.LayoutRes2;
@@ -34,8 +34,8 @@ import com.solvilix.base.http.resp.v3.RespException;
 import com.solvilix.biz.account.user.bridge.BayLoginMainActivity;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 
-import loading.FailureListener;
-import loading.LoadingDialog;
+import mr.FailureListener;
+import mr.LoadingDialog;
 
 public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
 
@@ -209,7 +209,7 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
         // Retrying from the loading dialog restarts the whole third-party authorization.
         progressDialog.setFailureListener(new FailureListener() {
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 init();
             }
         });
@@ -232,7 +232,6 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
         }
     }
 
-    @Override
     protected boolean isFeedbackActionEnable() {
         return false;
     }
@@ -360,21 +359,21 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
         progressDialog.show();
         userFetcher.fetchUserDetail(new AccountActions.UserDetailCallback() {
             @Override
-            public void onBizError(RespException ex) {
+            public void onGone(RespException ex) {
                 Analytics.logEvent("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
                 progressDialog.dismiss();
                 showToast(ErrorMessages.getMessage(ex));
             }
 
             @Override
-            public void onRespError(RespException exception) {
+            public void onUnavailableForLegalReasons(RespException exception) {
                 Analytics.logEvent("LoginError", "LOGIN_ERROR_GET_USER_FOR_THIRD_FAIL");
                 progressDialog.dismiss();
                 showToast(ErrorMessages.getMessage(exception));
             }
 
             @Override
-            public void onSuccess(UserDetail user) {
+            public void onUserDetailLoaded(UserDetail user) {
                 String LastLoginType = "unknown";
                 // Maps loginType to the name stored as the last login method. The "unknown"
                 // fallback cannot be reached because onCreate finishes on other types.
@@ -415,7 +414,7 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
         }
         progressDialog.setFailureListener(new FailureListener() {
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 fetchThirdPartyUser();
             }
         });
@@ -448,24 +447,24 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
     }
 
     /**
-     * Each platform's token goes to a different UserApi intent builder. All of their results come
-     * back under REQ_BIND_ACCOUNT.
+     * Each platform's token goes to the bind screen with that platform's app name and login type.
+     * All of their results come back under REQ_BIND_ACCOUNT.
      */
     private void bindQqAccount(String accessToken) {
-        Intent intent = ObjectRegistry.getInstance().get(UserApi.class).createShareIntent(this,
-                accessToken);
+        Intent intent = BayThirdPartyBindAccountActivity.newIntent(this,
+                ObjectRegistry.getInstance().get(UserApi.class).getProvider().getQqAppName(), accessToken, 3);
         startActivityForResult(intent, REQ_BIND_ACCOUNT);
     }
 
     private void bindWeiboAccount(String accessToken) {
-        Intent intent = ObjectRegistry.getInstance().get(UserApi.class).createProfileIntent(this,
-                accessToken);
+        Intent intent = BayThirdPartyBindAccountActivity.newIntent(this,
+                ObjectRegistry.getInstance().get(UserApi.class).getProvider().getWeiboAppName(), accessToken, 2);
         startActivityForResult(intent, REQ_BIND_ACCOUNT);
     }
 
     private void bindWechatAccount(String accessToken) {
-        Intent intent = ObjectRegistry.getInstance().get(UserApi.class).createSettingsIntent(this,
-                accessToken);
+        Intent intent = BayThirdPartyBindAccountActivity.newIntent(this,
+                ObjectRegistry.getInstance().get(UserApi.class).getProvider().getWechatAppName(), accessToken, 1);
         startActivityForResult(intent, REQ_BIND_ACCOUNT);
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 public final class JVerifyAccountRequest {
 
     /**
-     * Always builds a MOB-typed request; other types must go through the Builder directly.
+     * Builds a MOB-typed request (FenveLix one-click sign-in).
      */
     @NonNull
     public static JVerifyAccountRequest create(@NonNull String appKey,@NonNull String token, @NonNull String deviceId, @NonNull String nonce){
@@ -18,7 +18,17 @@ public final class JVerifyAccountRequest {
     }
 
     /**
-     * Only MOB is chosen by the shown factory; the other values exist for callers using the
+     * Builds a SHANYAN-typed request from the token of a Shanyan one-click check.
+     */
+    @NonNull
+    public static JVerifyAccountRequest create(@NonNull String appKey, @NonNull String token) {
+        return new JVerifyAccountRequest.Builder(appKey, Type.SHANYAN)
+                .setToken(token)
+                .build();
+    }
+
+    /**
+     * MOB and SHANYAN are chosen by the factories; JIGUANG exists for callers using the
      * Builder.
      */
     public enum Type {
