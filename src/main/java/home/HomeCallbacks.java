@@ -48,4 +48,7 @@ public interface HomeCallbacks extends ActivityCallbacks {
     void dispatchIntent(Intent intent, Bundle outBundle);
 
     void releaseContainers();
+
+    /** The server's count of the user's unread messages, fetched on each start. */
+    void onUnreadCountChanged(int count);
 }

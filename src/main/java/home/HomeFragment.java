@@ -54,6 +54,7 @@ import app.plan.view.PlanPageView;
 import rx.Observer;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
+import route.RouteView;
 import section.MineSection;
 import service.ServiceInitializer;
 import tab.HomeTabView;
@@ -637,6 +638,15 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     public void selectTab(int position) {
         if (mineContent != null) {
             mineContent.onTabSelected(position);
+        }
+    }
+
+    @Override
+    public void onUnreadCountChanged(int count) {
+        // The tab view is the activity's route view, whose mine tab dot badges unread messages;
+        // it is gone after detach.
+        if (tabView instanceof RouteView) {
+            ((RouteView) tabView).setUnreadCount(count);
         }
     }
 

@@ -104,6 +104,7 @@ public class HomeActivity extends ListenActivity {
                     public void onSuccess(NotificationApiV3.UnreadMessagesInfo data) {
                         unreadCount = data.total;
                         routeView.setUnreadCount(unreadCount);
+                        routePresenter.onUnreadCountChanged(data.total);
                     }
                 });
     }
