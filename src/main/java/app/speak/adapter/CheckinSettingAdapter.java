@@ -13,7 +13,7 @@ import com.solvilix.speak.R;
 
 import java.util.List;
 
-import app.common.adapter.AdapterEvents;
+import adapter.AdapterEvents;
 
 public class CheckinSettingAdapter extends AdapterEvents<CheckinSettingAdapter.CheckinSettingViewHolder, AdapterEvents.AdapterListener, Integer> {
 
@@ -52,7 +52,7 @@ public class CheckinSettingAdapter extends AdapterEvents<CheckinSettingAdapter.C
     }
 
     @Override
-    protected CheckinSettingViewHolder createHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected CheckinSettingViewHolder createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         return new CheckinSettingViewHolder(inflater.inflate(R.layout.item_common_setting, parent, false));
     }
 

@@ -21,11 +21,11 @@ import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UserTaskTime;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import helpers.ToastUtil;
-import indicator.FailureListener;
-import listing.AdapterEvents;
+import toast.ToastUtil;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import adapter.AdapterEvents;
 import rx.schedulers.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CheckInSettingActivity extends ListenActivity {
         // Retry reloads only the saved time; the slot list is local and stays filled.
         indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
-            public void onRetry() {
+            public void onHandleFailure() {
                 loadCheckInTime();
             }
         });
@@ -101,10 +101,10 @@ public class CheckInSettingActivity extends ListenActivity {
     private void loadCheckInTime() {
         ListenService.getInstance(this)
                 .fetchUserTaskTime()
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .d(this.<UserTaskTime>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserTaskTime>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserTaskTime>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserTaskTime>() {
                     @Override
                     public void onStart() {
                         indicatorWrapper.showLoading();
@@ -133,10 +133,10 @@ public class CheckInSettingActivity extends ListenActivity {
         userTaskTime.checkinTime = slotTimeInMinute * 60;
         ListenService.getInstance(this)
                 .updateUserTaskTime(userTaskTime)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .d(this.<UserTaskTime>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserTaskTime>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserTaskTime>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserTaskTime>() {
                     @Override
                     public void onStart() {
                         showProgressDialog();

@@ -40,7 +40,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.ListItem;
+import adapter.ListItem;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -81,7 +81,7 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
             // so the loader ends without a request, and the callbacks below ignore it.
             if (TextUtils.isEmpty(encodeKey)) {
                 showToast(R.string.listen_enter_search_key_tip);
-                return Observable.A(null);
+                return Observable.just(null);
             } else {
                 return searchPage(page, keyword, encodeKey);
             }
@@ -125,10 +125,10 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
 
         showProgressDialog();
         ExtensiveService.getInstance(this).createUserCourse(course.id)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .d(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(SBRespController.create(this, new SBRespHandler<Void>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(SBRespController.create(this, new SBRespHandler<Void>() {
 
                 @Override
                 public void onSuccess(Void result) {
@@ -162,10 +162,10 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
 
         showProgressDialog();
         ListenService.getInstance(this).createUserPlan(plan.id)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .d(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(SBRespController.create(this, new SBRespHandler<StudyPlan>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(SBRespController.create(this, new SBRespHandler<StudyPlan>() {
 
                 @Override
                 public void onSuccess(StudyPlan result) {
@@ -201,10 +201,10 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
     private void loadInviteCode() {
         final String keyword = getKeyword();
         ListenService.getInstance(this).fetchInvitationCode(keyword)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
-            .d(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(SBRespController.create(this, new SBRespHandler<ListenV3Api.InviteCode>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(SBRespController.create(this, new SBRespHandler<ListenV3Api.InviteCode>() {
                 @Override
                 public void onSuccess(ListenV3Api.InviteCode code) {
                     recyclerView.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
         final String encodeKey) {
         // This source always emits null, so buildResults never takes its "my courses" fallback and
         // a search with no hits always goes to the invitation-code lookup.
-        final Observable<SearchSource> myCourses = Observable.A(null);
+        final Observable<SearchSource> myCourses = Observable.just(null);
 
         ListenService service = ListenService.getInstance(this);
         Observable<Page<UserCourseSlim>> courses = service.searchCourse(
@@ -329,7 +329,7 @@ public class SearchActivity extends ListenActivity implements View.OnClickListen
 
         // Zips the source with the course page, so one SearchResult is built only after both have
         // emitted.
-        return Observable.r0(myCourses, courses,
+        return Observable.zip(myCourses, courses,
             (source, coursePage) -> buildResults(page, keyword, source, coursePage));
     }
 
