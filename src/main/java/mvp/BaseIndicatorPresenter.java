@@ -72,8 +72,8 @@ public abstract class BaseIndicatorPresenter<E extends Callback> extends Activit
       return;
     }
 
-    indicatorWrapper.setOnHandleFailureListener(new indicator.FailureListener() {
-      @Override public void onFailure() {
+    indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
+      @Override public void onHandleFailure() {
         listener.onFailure();
       }
     });

@@ -2,7 +2,7 @@ package mvp;
 
 import presenter.Model;
 import presenter.ModelPresenterImpl;
-import presenter.PresenterBase;
+import base.PresenterBase;
 
 /**
  * MVP(M: Model, V: View, P: Presenter)中持有Model的Presenter基础类

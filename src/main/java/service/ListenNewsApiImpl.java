@@ -12,7 +12,7 @@ import com.solvilix.speak.common.model.QuestionnaireData;
 
 import java.io.File;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 import mvp.BasePresenter;
 import repository.ListenNewsApi;
 import rx.Observable;
@@ -54,7 +54,7 @@ public class ListenNewsApiImpl extends BasePresenter implements ListenNewsApi {
         // errors from the service pass through unchanged.
         return ListenApiService.getInstance(AppContext.get())
                 .fetchNewsArticleQuestions(passageId)
-                .D(new RxFunc1<Questionnaire, QuestionnaireData>() {
+                .map(new Func1<Questionnaire, QuestionnaireData>() {
                     @Override
                     public QuestionnaireData call(Questionnaire questionnaire) {
                         return new QuestionnaireData(questionnaire);

@@ -16,7 +16,7 @@ public class ListenNewsPurchaseImpl extends BasePresenter implements ListenNewsP
 
     @Override
     public Observable<ListenNewsStatus> fetchListenNewsPurchaseStatus() {
-        return ListenApiService.getInstance(AppContext.get()).getListenNewsPurchaseStatus();
+        return ListenApiService.getInstance(AppContext.get()).fetchListenNewsPurchaseStatus();
     }
 
     @Override

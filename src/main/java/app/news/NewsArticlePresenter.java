@@ -5,56 +5,56 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.speak.common.model.ListenNewsStatus;
 import com.solvilix.speak.common.model.NewsArticle;
 
-import format.DurationFormatter;
-import functions.RxFunc1;
-import listener.NewsArticleListener;
-import model.NewsArticleModel;
+import util.TimeUtils;
+import rx.functions.Func1;
+import presenter.ListenNewsStartPresenter;
+import repository.ListenNewsPurchase;
 import mvp.BaseModelPresenter;
 import mvp.ErrorToaster;
 import playback.TimeListener;
 import rx.schedulers.Schedulers;
 import service.ListenNewsPurchaseImpl;
 import schedulers.UiSchedulers;
-import cookies.NewsArticleView;
+import contract.ListenNewsStartView;
 
-public class NewsArticlePresenter extends BaseModelPresenter<NewsArticleModel>
+public class NewsArticlePresenter extends BaseModelPresenter<ListenNewsPurchase>
         implements TimeListener {
 
-    private NewsArticleView view;
+    private ListenNewsStartView view;
 
     private NewsArticle article;
     private long requestedArticleId;
     private long articleId;
 
-    private NewsArticleView.ArticleInfo buildArticleInfo(NewsArticle article) {
-        NewsArticleView.ArticleInfo info = new NewsArticleView.ArticleInfo();
-        info.duration = DurationFormatter.format(article.duration);
+    private ListenNewsStartView.NewsInfo buildArticleInfo(NewsArticle article) {
+        ListenNewsStartView.NewsInfo info = new ListenNewsStartView.NewsInfo();
+        info.duration = TimeUtils.format(article.duration);
         // A missing quiz or sentence list counts as 0 rather than failing.
-        info.quizCount = article.quizzes == null ? 0 : article.quizzes.size();
+        info.questionCount = article.quizzes == null ? 0 : article.quizzes.size();
         info.sentenceCount = article.sentences == null ? 0 : article.sentences.size();
         info.title = article.title;
         info.source = article.source;
-        info.thumbnailUrl = article.thumbnailUrl;
+        info.imageUrl = article.thumbnailUrl;
         return info;
     }
 
     private void checkPurchaseStatus() {
         view.showProgressDialog();
         addSubscription(getModel().fetchListenNewsPurchaseStatus()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<ListenNewsStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<ListenNewsStatus>() {
                     @Override
                     public void onSuccess(ListenNewsStatus data) {
                         view.dismissProgressDialog();
                         // Checked in order: access, then the trial prompt, and the purchase dialog
                         // when neither applies.
                         if (hasAccess(data)) {
-                            view.openArticle(articleId);
+                            view.startQuiz(articleId);
                         } else if (needsTrialPrompt(data)) {
-                            view.showTrialPrompt();
+                            view.showTrialEndAlert();
                         } else {
-                            view.showPurchaseDialog();
+                            view.showTrialEndDialog();
                         }
                     }
 
@@ -84,20 +84,20 @@ public class NewsArticlePresenter extends BaseModelPresenter<NewsArticleModel>
 
     @Override
     protected void onInit() {
-        view = findView(NewsArticleView.class);
-        view.setListener(new NewsArticleListener() {
+        view = findView(ListenNewsStartView.class);
+        view.setListener(new ListenNewsStartPresenter() {
             @Override
-            public void onCheckPurchase() {
+            public void startLearning() {
                 checkPurchaseStatus();
             }
 
             @Override
-            public void onPurchaseRequired() {
-                view.showPurchaseDialog();
+            public void buy() {
+                view.showTrialEndDialog();
             }
 
             @Override
-            public void onRetry() {
+            public void retry() {
                 onTimeChanged(requestedArticleId);
             }
         });
@@ -109,7 +109,7 @@ public class NewsArticlePresenter extends BaseModelPresenter<NewsArticleModel>
     }
 
     @Override
-    protected NewsArticleModel createModel() {
+    protected ListenNewsPurchase createModel() {
         return new ListenNewsPurchaseImpl();
     }
 
@@ -120,23 +120,23 @@ public class NewsArticlePresenter extends BaseModelPresenter<NewsArticleModel>
         requestedArticleId = id;
         view.showIndicator();
 
-        addSubscription(getModel().fetchArticle(requestedArticleId)
-                .c0(Schedulers.c())
-                .D(new RxFunc1<NewsArticle, NewsArticleView.ArticleInfo>() {
+        addSubscription(getModel().fetchNewsArticle(requestedArticleId)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<NewsArticle, ListenNewsStartView.NewsInfo>() {
                     // Runs on the worker scheduler. It stores the article and its server-side id,
                     // which the purchase check opens later.
                     @Override
-                    public NewsArticleView.ArticleInfo call(NewsArticle article) {
+                    public ListenNewsStartView.NewsInfo call(NewsArticle article) {
                         NewsArticlePresenter.this.article = article;
                         articleId = article.id;
                         return buildArticleInfo(article);
                     }
                 })
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<NewsArticleView.ArticleInfo>() {
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<ListenNewsStartView.NewsInfo>() {
                     @Override
-                    public void onSuccess(NewsArticleView.ArticleInfo data) {
-                        view.showArticleInfo(data);
+                    public void onSuccess(ListenNewsStartView.NewsInfo data) {
+                        view.showNewsInfo(data);
                         view.hideIndicator();
                     }
 

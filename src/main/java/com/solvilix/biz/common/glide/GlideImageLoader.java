@@ -144,6 +144,11 @@ public class GlideImageLoader {
         return this;
     }
 
+    public GlideImageLoader centerCrop(boolean centerCrop) {
+        this.centerCrop = centerCrop;
+        return this;
+    }
+
     /** Applied after the crops; replaces circleCrop and radius. */
     public GlideImageLoader transform(com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
         this.transformation = transformation;
@@ -153,6 +158,11 @@ public class GlideImageLoader {
     public GlideImageLoader radius(int radius) {
         this.radius = radius;
         return this;
+    }
+
+    /** The same as start. */
+    public void show() {
+        start();
     }
 
     public void start() {

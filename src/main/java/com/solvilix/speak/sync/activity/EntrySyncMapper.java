@@ -6,14 +6,14 @@ import com.solvilix.speak.common.model.ReviewSyncData;
 
 import data.review.ReviewSyncCache;
 
-import eu.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
 
-class EntrySyncMapper implements RxFunc1<Map.Entry<Long, List<ReviewSyncData>>, Observable<JsonElement>> {
+class EntrySyncMapper implements Func1<Map.Entry<Long, List<ReviewSyncData>>, Observable<JsonElement>> {
     final SyncActivity syncActivity;
     final ReviewSyncCache cache;
     final long userId;

@@ -3,7 +3,7 @@ package com.solvilix.speak.sync.activity;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.exception.RespException;
 
-import eu.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import rn.ErrorHelper;
 
 import rx.Observable;
 
-class ErrorRecovery implements RxFunc1<Throwable, Observable<? extends JsonElement>> {
+class ErrorRecovery implements Func1<Throwable, Observable<? extends JsonElement>> {
     final EntrySyncMapper mapper;
     final long key;
     final List reviews;
@@ -30,7 +30,7 @@ class ErrorRecovery implements RxFunc1<Throwable, Observable<? extends JsonEleme
             mapper.cache.removeReviewed(mapper.userId, key, reviews);
             // Emitting null lets the stream go on with the next entry instead of failing the whole
             // sync.
-            return Observable.A(null);
+            return Observable.just(null);
         }
         return Observable.error(throwable);
     }

@@ -10,9 +10,9 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import data.review.ReviewSyncCache;
 
-import du.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import eu.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.List;
 import java.util.Map;
@@ -46,18 +46,18 @@ public abstract class SyncActivity extends ListenActivity {
         // Entries with null or empty review lists are skipped; each remaining entry is sent as its
         // own request.
         Observable.from(cacheMap.entrySet())
-                .r(new RxFunc1<Map.Entry<Long, List<ReviewSyncData>>, Boolean>() {
+                .filter(new Func1<Map.Entry<Long, List<ReviewSyncData>>, Boolean>() {
                     @Override
                     public Boolean call(Map.Entry<Long, List<ReviewSyncData>> entry) {
                         List<ReviewSyncData> reviews = entry.getValue();
                         return reviews != null && !reviews.isEmpty();
                     }
                 })
-                .v(new EntrySyncMapper(this, reviewCache, userId))
+                .concatMap(new EntrySyncMapper(this, reviewCache, userId))
                 .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onCompleted() {
                         // The handler has no onSuccess override, so only completion or failure

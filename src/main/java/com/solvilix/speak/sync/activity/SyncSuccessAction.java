@@ -2,11 +2,11 @@ package com.solvilix.speak.sync.activity;
 
 import com.google.renamedgson.JsonElement;
 
-import eu.ProgressCallback;
+import rx.functions.Action1;
 
 import java.util.List;
 
-class SyncSuccessAction implements ProgressCallback<JsonElement> {
+class SyncSuccessAction implements Action1<JsonElement> {
     final EntrySyncMapper mapper;
     final long key;
     final List reviews;

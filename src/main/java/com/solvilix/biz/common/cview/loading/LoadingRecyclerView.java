@@ -37,6 +37,8 @@ public class LoadingRecyclerView extends RecyclerView {
     private boolean noMore;
     private PageLoadListener pageListener;
     private boolean refreshEnabled = true;
+    /** startLoading came before any listener: the first page loads once one is set. */
+    private boolean startPending;
     private final ErrorInfo pageInfo = new ErrorInfo() {
         @Override public void start() { loading = true; }
         @Override public void finish() { loading = false; }
@@ -63,6 +65,10 @@ public class LoadingRecyclerView extends RecyclerView {
 
     public void setListener(LoadingListener listener) {
         this.listener = listener;
+        if (startPending && listener != null) {
+            startPending = false;
+            refresh();
+        }
     }
 
     /**
@@ -115,6 +121,7 @@ public class LoadingRecyclerView extends RecyclerView {
     }
 
     public void startLoading() {
+        startPending = listener == null && pageListener == null;
         refresh();
     }
 

@@ -37,8 +37,8 @@ import com.solvilix.speak.sync.activity.SyncActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import dialog.TrialEndDialogFragment;
-import func.RxFunc1;
-import network.FailureListener;
+import rx.functions.Func1;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -91,7 +91,7 @@ public class ListenNewsSummaryActivity extends SyncActivity {
         // fetchNewsArticle on success.
         mIndicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
-            public void onFailure() {
+            public void onHandleFailure() {
                 requestSync();
             }
         });
@@ -157,7 +157,7 @@ public class ListenNewsSummaryActivity extends SyncActivity {
     private void fetchNewsArticle() {
         ListenApiService service = ListenApiService.getInstance(this);
         service.fetchNewsArticle(newsId)
-                .flatMap(new RxFunc1<NewsArticle, Observable<UserArticle>>() {
+                .flatMap(new Func1<NewsArticle, Observable<UserArticle>>() {
                     @Override
                     public Observable<UserArticle> call(NewsArticle newsArticle) {
                         // each correctly answered quiz counts ten points

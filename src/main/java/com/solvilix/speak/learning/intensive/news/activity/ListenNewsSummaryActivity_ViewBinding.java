@@ -29,16 +29,16 @@ public class ListenNewsSummaryActivity_ViewBinding implements Unbinder {
         this.activity = activity;
         // A missing view id makes findRequiredView throw, naming the field in the message, so a
         // layout change fails fast here rather than as a later null pointer.
-        activity.mRockContainer = Utils.findRequiredView(rootView, R.ViewIds.listen_news_rock_container, "field 'mRockContainer'");
-        activity.mScoreContainer = Utils.findRequiredView(rootView, R.ViewIds.listen_news_score_panel, "field 'mScoreContainer'");
-        activity.mCircleProgressView = Utils.findRequiredViewAsType(rootView, R.ViewIds.listen_news_circle_view, "field 'mCircleProgressView'", CircleProgressView.class);
-        activity.mBar = Utils.findRequiredView(rootView, R.ViewIds.listen_news_bar, "field 'mBar'");
-        activity.mTvNote = Utils.findRequiredViewAsType(rootView, R.ViewIds.listen_news_note, "field 'mTvNote'", ImageView.class);
-        activity.mLabel = Utils.findRequiredView(rootView, R.ViewIds.listen_news_label, "field 'mLabel'");
-        activity.mTvScore = Utils.findRequiredViewAsType(rootView, R.ViewIds.listen_news_score, "field 'mTvScore'", TextView.class);
-        activity.mScoreMain = Utils.findRequiredView(rootView, R.ViewIds.listen_news_score_main, "field 'mScoreMain'");
-        activity.mIndicatorWrapper = Utils.findRequiredViewAsType(rootView, R.ViewIds.indicator_wrapper, "field 'mIndicatorWrapper'", IndicatorWrapper.class);
-        View checkinView = Utils.findRequiredView(rootView, R.ViewIds.listen_news_checkin, "method 'onCheckinClicked'");
+        activity.mRockContainer = Utils.findRequiredView(rootView, R.id.listen_news_rock_container, "field 'mRockContainer'");
+        activity.mScoreContainer = Utils.findRequiredView(rootView, R.id.listen_news_score_panel, "field 'mScoreContainer'");
+        activity.mCircleProgressView = Utils.findRequiredViewAsType(rootView, R.id.listen_news_circle_view, "field 'mCircleProgressView'", CircleProgressView.class);
+        activity.mBar = Utils.findRequiredView(rootView, R.id.listen_news_bar, "field 'mBar'");
+        activity.mTvNote = Utils.findRequiredViewAsType(rootView, R.id.listen_news_note, "field 'mTvNote'", ImageView.class);
+        activity.mLabel = Utils.findRequiredView(rootView, R.id.listen_news_label, "field 'mLabel'");
+        activity.mTvScore = Utils.findRequiredViewAsType(rootView, R.id.listen_news_score, "field 'mTvScore'", TextView.class);
+        activity.mScoreMain = Utils.findRequiredView(rootView, R.id.listen_news_score_main, "field 'mScoreMain'");
+        activity.mIndicatorWrapper = Utils.findRequiredViewAsType(rootView, R.id.indicator_wrapper, "field 'mIndicatorWrapper'", IndicatorWrapper.class);
+        View checkinView = Utils.findRequiredView(rootView, R.id.listen_news_checkin, "method 'onCheckinClicked'");
         this.checkinButton = checkinView;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so a double tap cannot start check-in twice.
@@ -48,7 +48,7 @@ public class ListenNewsSummaryActivity_ViewBinding implements Unbinder {
                 activity.onCheckinClicked();
             }
         });
-        View overviewView = Utils.findRequiredView(rootView, R.ViewIds.listen_news_overview, "method 'onOverviewClicked'");
+        View overviewView = Utils.findRequiredView(rootView, R.id.listen_news_overview, "method 'onOverviewClicked'");
         this.overviewButton = overviewView;
         overviewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

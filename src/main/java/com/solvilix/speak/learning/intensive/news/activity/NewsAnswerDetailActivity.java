@@ -72,7 +72,7 @@ public class NewsAnswerDetailActivity extends ListenActivity {
         // Bound to DESTROY, so a reply arriving after the activity is gone is dropped rather than
         // touching dead views. The work runs off the main thread and the result is delivered on
         // it.
-        ListenApiService.getInstance(this).fetchNewsArticleQuestions(id).d(bindUntilEvent(ActivityEvent.DESTROY)).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(new SBRespHandler<Questionnaire>() {
+        ListenApiService.getInstance(this).fetchNewsArticleQuestions(id).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new SBRespHandler<Questionnaire>() {
             @Override
             public void onSuccess(Questionnaire data) {
                 NewsAnswerDetailActivity.this.dismissProgressDialog();
@@ -92,7 +92,7 @@ public class NewsAnswerDetailActivity extends ListenActivity {
 
     private void loadArticle(long id) {
         showProgressDialog();
-        ListenApiService.getInstance(this).fetchNewsArticle(id).d(bindUntilEvent(ActivityEvent.DESTROY)).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(new SBRespHandler<NewsArticle>() {
+        ListenApiService.getInstance(this).fetchNewsArticle(id).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new SBRespHandler<NewsArticle>() {
             @Override
             public void onSuccess(NewsArticle data) {
                 NewsAnswerDetailActivity.this.dismissProgressDialog();
@@ -153,7 +153,7 @@ public class NewsAnswerDetailActivity extends ListenActivity {
         // requested.
         this.articleId = getIntent().getLongExtra("id", 0L);
         String questioonnaireId = getIntent().getStringExtra("questioonnaire_id");
-        RecyclerView mListView = (RecyclerView) findViewById(R.ViewIds.question_list);
+        RecyclerView mListView = (RecyclerView) findViewById(R.id.question_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
         mListView.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class NewsAnswerDetailActivity extends ListenActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The article is fetched on each tap of the full-text item, not cached. The menu event is
         // still passed to super and tracked.
-        if (item.getItemId() == R.ViewIds.full_text) {
+        if (item.getItemId() == R.id.full_text) {
             loadArticle(this.articleId);
         }
         boolean onOptionsItemSelected = super.onOptionsItemSelected(item);

@@ -56,7 +56,7 @@ public class NewsAnswerListActivity extends ListenActivity {
     }
 
     private Observable<NewsArticlePage> requestPage(int page) {
-        return ListenApiService.getInstance(this).getUserNewsList(page).d(bindUntilEvent(ActivityEvent.DESTROY));
+        return ListenApiService.getInstance(this).getUserNewsList(page).compose(bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     private void openAnswerDetail(NewsArticle article) {
@@ -70,7 +70,7 @@ public class NewsAnswerListActivity extends ListenActivity {
 
     private void loadArticleAndOpen(long id) {
         showProgressDialog();
-        ListenApiService.getInstance(this).fetchNewsArticle(id).d(bindUntilEvent(ActivityEvent.DESTROY)).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(new SBRespHandler<NewsArticle>() {
+        ListenApiService.getInstance(this).fetchNewsArticle(id).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new SBRespHandler<NewsArticle>() {
             @Override
             public void onSuccess(NewsArticle data) {
                 NewsAnswerListActivity.this.dismissProgressDialog();
@@ -112,8 +112,8 @@ public class NewsAnswerListActivity extends ListenActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listen_news_answer_list);
-        this.emptyView = findViewById(R.ViewIds.no_note);
-        LoadingRecyclerView loadingRecyclerView = (LoadingRecyclerView) findViewById(R.ViewIds.news_answer_list);
+        this.emptyView = findViewById(R.id.no_note);
+        LoadingRecyclerView loadingRecyclerView = (LoadingRecyclerView) findViewById(R.id.news_answer_list);
         this.listView = loadingRecyclerView;
         NewsAnswerListAdapter newsAnswerListAdapter = new NewsAnswerListAdapter(this);
         this.adapter = newsAnswerListAdapter;
@@ -124,12 +124,12 @@ public class NewsAnswerListActivity extends ListenActivity {
                 // Subscriptions are collected so onDestroy can cancel paging requests still in
                 // flight.
                 if (NewsAnswerListActivity.this.subscriptions != null) {
-                    NewsAnswerListActivity.this.subscriptions.a(subscription);
+                    NewsAnswerListActivity.this.subscriptions.add(subscription);
                 }
             }
 
             @Override
-            public Observable<NewsArticlePage> requestPage(int pageIndex) {
+            public Observable<NewsArticlePage> fetchPage(int pageIndex) {
                 return NewsAnswerListActivity.this.requestPage(pageIndex);
             }
 
@@ -146,7 +146,7 @@ public class NewsAnswerListActivity extends ListenActivity {
             }
 
             @Override
-            public void onLoadMore(NewsArticlePage page) {
+            public void addPage(NewsArticlePage page) {
                 // A load-more page that comes back empty leaves the list and its visibility
                 // unchanged.
                 if (page.objects != null && !page.objects.isEmpty()) {
@@ -155,7 +155,7 @@ public class NewsAnswerListActivity extends ListenActivity {
             }
 
             @Override
-            public void onRefresh(NewsArticlePage page) {
+            public void setPage(NewsArticlePage page) {
                 if (page.objects != null && !page.objects.isEmpty()) {
                     // These visibility changes duplicate what bindPage does for a non-empty page.
                     NewsAnswerListActivity.this.listView.setVisibility(0);
@@ -188,7 +188,7 @@ public class NewsAnswerListActivity extends ListenActivity {
         // Cancels every collected paging subscription once the activity is destroyed.
         CompositeSubscription subscriptions = this.subscriptions;
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.unsubscribe();
         }
     }
 }

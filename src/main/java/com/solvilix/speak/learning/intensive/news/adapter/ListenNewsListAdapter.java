@@ -17,7 +17,7 @@ import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.ListenNews;
 
-import helper.ViewHelper;
+import util.ViewHelper;
 
 /**
  * 听力新闻列表

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.speak.R;
 
-import helper.ViewHelper;
-import newsquiz.ListenNewsQuizMainView;
+import util.ViewHelper;
+import views.ListenNewsQuizMainView;
 
 /**
  * 听力新闻小贴士

@@ -19,7 +19,7 @@ import com.solvilix.speak.common.model.QuestionChoice;
 
 import org.apache.commons.lang.StringUtils;
 
-import helper.ViewHelper;
+import util.ViewHelper;
 
 public class NewsAnswerDetailAdapter extends BaseRecyclerAdapter<NewsAnswerDetailAdapter.Holder, BaseRecyclerAdapter.OnItemClickListener, QuestionChoice> {
 

@@ -80,7 +80,7 @@ public class ListenNewsListViewImpl extends BaseIndicatorPresenter<ListenNewsLis
 
   @Override
   public void hideLoading() {
-    mLoadingRecyclerView.stopLoading();
+    mLoadingRecyclerView.finishLoading();
   }
 
   @Override

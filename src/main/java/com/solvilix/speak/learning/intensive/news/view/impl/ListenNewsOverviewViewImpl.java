@@ -25,8 +25,8 @@ import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 
 import audioplayer.AudioPlayer;
 import presenters.ListenNewsOverviewPresenter;
-import utils.TimeUtils;
-import utils.ViewHelper;
+import util.TimeUtils;
+import util.ViewHelper;
 import views.ListenNewsOverviewView;
 
 /**

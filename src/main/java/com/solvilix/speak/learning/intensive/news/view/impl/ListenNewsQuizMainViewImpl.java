@@ -26,7 +26,7 @@ import mvp.BaseIndicatorPresenter;
 
 import presenters.ListenNewsQuizMainPresenter;
 
-import util.TimeFormatter;
+import util.TimeUtils;
 import util.ViewHelper;
 
 import views.ListenNewsQuizMainView;
@@ -146,7 +146,7 @@ public class ListenNewsQuizMainViewImpl extends BaseIndicatorPresenter<ListenNew
 
     @Override
     public void showProgress(long progress) {
-        mTvTimeIndicator.setText(TimeFormatter.format(progress));
+        mTvTimeIndicator.setText(TimeUtils.format(progress));
         // The control takes an int. Its maximum comes from content.duration, so progress and
         // duration must use the same unit.
         mMediaControlView.setProgress((int) progress);

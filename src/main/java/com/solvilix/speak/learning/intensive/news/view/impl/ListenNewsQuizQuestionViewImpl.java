@@ -13,12 +13,12 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ClickObservables;
+import com.jakewharton.rxbinding.view.RxView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 
 import mvp.BaseIndicatorPresenter;
 
@@ -178,9 +178,9 @@ public class ListenNewsQuizQuestionViewImpl extends BaseIndicatorPresenter<Liste
                     // This chain gets 1 second and the main-thread scheduler. Its callback hides
                     // the container and puts alpha back to 0 so the next showDialog fades in
                     // again, and only then notifies the presenter.
-                    Observable.l0(1L, TimeUnit.SECONDS)
-                            .J(UiSchedulers.mainThread())
-                            .W(new ProgressCallback<Long>() {
+                    Observable.timer(1L, TimeUnit.SECONDS)
+                            .observeOn(UiSchedulers.mainThread())
+                            .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     mDialogContainer.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ListenNewsQuizQuestionViewImpl extends BaseIndicatorPresenter<Liste
             answerView.setTag(i);
             answerView.setEnabled(!data.answered);
             // Clicks pass through g0 with 500 ms before the callback runs.
-            ClickObservables.clicks(answerView).g0(500, TimeUnit.MILLISECONDS).W(new ProgressCallback<Void>() {
+            RxView.clicks(answerView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void v) {
                     int index = (int) answerView.getTag();

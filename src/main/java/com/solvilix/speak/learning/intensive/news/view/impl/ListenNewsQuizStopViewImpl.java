@@ -18,7 +18,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import schedulers.UiSchedulers;
 
-import callback.ProgressCallback;
+import rx.functions.Action1;
 
 import presenters.ListenNewsQuizStopPresenter;
 
@@ -45,10 +45,10 @@ public class ListenNewsQuizStopViewImpl extends BaseIndicatorPresenter<ListenNew
     private void loadBlurBackground() {
         // The activity must be a BizActivity because of the cast. The chain is tied to
         // ActivityEvent.DESTROY, and the image is set on the main-thread scheduler.
-        ScreenshotBlur.blur(getActivity(), 8)
-                .d(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                .J(UiSchedulers.mainThread())
-                .W(new ProgressCallback<BitmapDrawable>() {
+        ScreenshotBlur.captureBlurredScreen(getActivity(), 8)
+                .compose(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Action1<BitmapDrawable>() {
                     @Override
                     public void call(BitmapDrawable bitmapDrawable) {
                         mBlurView.setImageDrawable(bitmapDrawable);

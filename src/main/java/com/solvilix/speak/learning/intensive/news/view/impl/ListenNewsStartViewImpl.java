@@ -24,7 +24,7 @@ import com.solvilix.speak.learning.intensive.news.activity.ListenNewsQuizActivit
 
 import java.util.Locale;
 
-import alert.AlertDialogFactory;
+import dialog.DialogFactory;
 
 import dialog.TrialEndDialogFragment;
 
@@ -115,7 +115,7 @@ public class ListenNewsStartViewImpl extends BaseIndicatorPresenter<ListenNewsSt
 
     @Override
     public void showTrialEndAlert() {
-        AlertDialogFactory.newBuilder(getActivity())
+        DialogFactory.createBuilder(getActivity())
                 .setMessage("抱歉,\u3000试用已结束,\u3000购买后即可每日使用~")
                 .setPositiveButton("购买", new DialogInterface.OnClickListener() {
                     @Override

@@ -1,0 +1,7 @@
+package presenter;
+
+/**
+ * A presenter's data source (API calls, caches).
+ */
+public interface Model {
+}
