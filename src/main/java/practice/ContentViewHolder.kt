@@ -10,7 +10,7 @@ import adapter.DelegateManager
 import adapter.ListItem
 
 class ContentViewHolder(itemView: View) : DelegateManager<ContentViewHolder.ContentModel, AdapterEvents.AdapterListener>(itemView){
-    private val contentView = itemView.findViewById<TextView>(R.id.content)
+    private val contentView = itemView.findViewById<TextView>(R.id.content)!!
     /**
      * A null item clears the text but leaves the previous color, so a recycled row can keep a
      * stale color.

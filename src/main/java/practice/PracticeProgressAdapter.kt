@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.solvilix.speak.R
 import adapter.AdapterEvents
-import adapter.BaseDelegateAdapter
+import adapter.BaseAdapter
 import adapter.DelegateManager
 import adapter.ListItem
 
-class PracticeProgressAdapter(context: Context) :BaseDelegateAdapter<AdapterEvents.AdapterListener>(context){
+class PracticeProgressAdapter(context: Context) :BaseAdapter<AdapterEvents.AdapterListener>(context){
     companion object {
     }
 

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.speak.misc.cview.NumberPickerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_extensive_bottom_time_picker, with two pickers and two text actions. All four
@@ -75,26 +75,26 @@ public final class DialogExtensiveBottomTimePickerBinding implements ViewBinding
     int id;
     // The lookups stop at the first null. id then holds that child's id for the error message.
     missingId: {
-      id = R.ViewIds.negative;
+      id = R.id.negative;
       TextView negative = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (negative == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picker_hour;
+      id = R.id.picker_hour;
       // Casts to NumberPickerView. A different view type under this id throws ClassCastException.
       NumberPickerView pickerHour = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
       if (pickerHour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picker_minute;
+      id = R.id.picker_minute;
       NumberPickerView pickerMinute = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
       if (pickerMinute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positive;
+      id = R.id.positive;
       TextView positive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positive == null) {
         break missingId;

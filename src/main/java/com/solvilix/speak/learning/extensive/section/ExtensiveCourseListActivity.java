@@ -20,7 +20,7 @@ import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ExtensiveCourseListActivity extends ListenActivity {
     public static Intent newIntent(Context context, String categoryId, String categoryName) {
@@ -49,12 +49,12 @@ public class ExtensiveCourseListActivity extends ListenActivity {
         }
 
         @Override
-        protected c_2<List<AlbumCourseAdapter.CourseItem>> fetchPage(int page) {
+        protected Observable<List<AlbumCourseAdapter.CourseItem>> fetchPage(int page) {
             // Requests six courses per page for the category passed in the intent; categoryId may
             // be null if the extra was missing.
             return ExtensiveService.getInstance(ExtensiveCourseListActivity.this)
                     .getCourses(page, 6, categoryId)
-                    .D(page1 -> toCourseItems(page1));
+                    .map(page1 -> toCourseItems(page1));
         }
 
         @Override

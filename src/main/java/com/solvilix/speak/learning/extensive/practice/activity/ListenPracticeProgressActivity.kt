@@ -14,7 +14,7 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.ListenActivity
 import com.solvilix.speak.common.model.SentenceTrain
 import com.solvilix.speak.learning.grammy.utils.TextFormatUtils
-import listadapter.ListItem
+import adapter.ListItem
 import practice.ContentViewHolder
 import practice.DividerViewHolder
 import practice.PracticeProgressAdapter
@@ -43,10 +43,10 @@ class ListenPracticeProgressActivity : ListenActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_extensive_practice_progress)
-        val progressView = findViewById<TextView>(R.id.progress)
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.start).setOnClickListener(this)
+        val progressView = findViewById<TextView>(R.id.progress)!!
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.start)!!.setOnClickListener(this)
         val sentenceList =
             intent.getParcelableArrayListExtra<SentenceTrain>("extra_sentence_list")
         val repeatIndex = intent.getIntExtra("extra_current_index", 0)
@@ -58,7 +58,7 @@ class ListenPracticeProgressActivity : ListenActivity(), View.OnClickListener {
         sentenceList.forEachIndexed { index, sentenceTrain ->
             val model = ContentViewHolder.ContentModel()
             model.setTrain(sentenceTrain)
-            model.isChecked = index < repeatIndex
+            model.setChecked(index < repeatIndex)
             // The divider appears only when repeatIndex is a valid sentence index. When it equals
             // the list size, every sentence is checked and no divider is added.
             if (index == repeatIndex) {

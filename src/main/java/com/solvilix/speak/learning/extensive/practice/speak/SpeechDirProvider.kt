@@ -9,7 +9,7 @@ class SpeechDirProvider(private val context: Context) : UserDirProvider {
     /**
      * The user id selects a per-user folder, so recordings of different accounts stay apart.
      */
-    override fun getUserDir(): String {
+    override fun getUserDir2(): String {
         return StorageUtils.getUserDir(UserUtils.getUserId(context), 1, "speech@soe")
     }
 }

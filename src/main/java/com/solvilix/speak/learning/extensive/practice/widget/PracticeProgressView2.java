@@ -60,7 +60,7 @@ public class PracticeProgressView2 extends ActivityWrapper implements View.OnCli
      * bar gets the ratio index/total.
      */
     public void updateProgress(int index, int total) {
-        progressText.setText(getResources2().getString(R.string.common_progress_style_1, index, total));
+        progressText.setText(getResources().getString(R.string.common_progress_style_1, index, total));
         // A total of zero would divide by zero, so it gives 0. The ratio is otherwise not clamped:
         // index 3 of 12 gives 0.25, and index 15 of 12 gives 1.25.
         float progress = total == 0 ? 0 : 1.f*index / total;

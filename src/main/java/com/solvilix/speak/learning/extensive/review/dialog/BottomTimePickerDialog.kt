@@ -23,21 +23,21 @@ class BottomTimePickerDialog : BaseBottomDialog(), View.OnClickListener {
     /**
      * Called by the base dialog once its layout is inflated; both buttons route to onClick.
      */
-    override fun onViewBound(view: View) {
+    override fun initViews(view: View) {
         binding = DialogExtensiveBottomTimePickerBinding.bind(view)
         _binding.negative.setOnClickListener(this)
         _binding.positive.setOnClickListener(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_extensive_bottom_time_picker
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getThemeStyle(): Int {
+    override fun getStyleRes(): Int {
         return R.style.Animation_Design_BottomSheetDialog
     }
 

@@ -19,7 +19,7 @@ class ExtensiveTimeCloseDialog : BaseBottomDialog() {
     private var _binding: DialogLessonTimeCloseSettingBinding? = null
     private val binding get() = _binding!!
 
-    private val pickerDialog: TimePickerDialog by lazy { TimePickerDialog() }
+    private val pickerDialog: BottomTimePickerDialog by lazy { BottomTimePickerDialog() }
 
     private val datas: List<Int> by lazy {
         // Position 0 means "off" and the last position opens the custom picker; positions in
@@ -34,11 +34,11 @@ class ExtensiveTimeCloseDialog : BaseBottomDialog() {
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_lesson_time_close_setting
     }
 
-    override fun bindView(rootView: View) {
+    override fun initViews(rootView: View) {
         _binding = DialogLessonTimeCloseSettingBinding.bind(rootView)
     }
 
@@ -47,14 +47,14 @@ class ExtensiveTimeCloseDialog : BaseBottomDialog() {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getThemeResId(): Int {
+    override fun getStyleRes(): Int {
         return R.style.Animation_Design_BottomSheetDialog
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pickerDialog.setOnTimePickedListener(object :
-            TimePickerDialog.OnBottomTimePickedListener {
+            BottomTimePickerDialog.OnBottomTimePickedListener {
             override fun onTimePicked(hour: Int, minute: Int) {
                 // A 0:00 pick is ignored, leaving the stored selection and any running timer
                 // unchanged.

@@ -48,7 +48,7 @@ class LessonAdDialog(
         // An empty or null cover URL hides the image view instead of handing Glide nothing to
         // load.
         if (!TextUtils.isEmpty(lesson.courseCover)) {
-            GlideImageLoader.from(Glide.with(context)).load(lesson.courseCover).into(binding.cover).commit()
+            GlideImageLoader.with(Glide.with(context)).load(lesson.courseCover).into(binding.cover).start()
         } else {
             binding.cover.visibility = View.GONE
         }

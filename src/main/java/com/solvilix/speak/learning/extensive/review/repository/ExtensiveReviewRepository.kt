@@ -44,8 +44,8 @@ class ExtensiveReviewRepository(var context: Context?) {
     private val constantKey = "ISAIFIRSTAITIP"
 
     fun getTrainProgress(lessonId: String): Observable<ExtensiveTrainProgress> {
-        return KtListenApiService.getInstance().fetchExtensiveTrainProgressObservable(lessonId)
-            .subscribeOn(Schedulers.c())
+        return KtListenApiService.instance.fetchExtensiveTrainProcessObservable(lessonId)
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -60,12 +60,12 @@ class ExtensiveReviewRepository(var context: Context?) {
      * The suspend methods catch nothing here, so service failures reach the caller as exceptions.
      */
     suspend fun fetchUserSetting(): UserSetting? {
-        return KtListenApiService.getInstance().fetchUserTrainSetting()
+        return KtListenApiService.instance.fetchUserTrainSetting()
     }
 
     fun loadUserSetting(): Observable<UserSetting> {
-        return KtListenApiService.getInstance().fetchUserTrainSettingObservable()
-            .subscribeOn(Schedulers.c())
+        return KtListenApiService.instance.fetchUserTrainSettingObservable()
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -73,7 +73,7 @@ class ExtensiveReviewRepository(var context: Context?) {
      * explanation.
      */
     fun getVocabExplanations(id: String): Observable<VocabExplanations> {
-        return OfflineKtListenApiService.getInstance().fetchVocabExplanations(id)
+        return OfflineKtListenApiService.instance.fetchVocabExplanations(id)
             .onErrorResumeNext { fallbackVocabExplanations(it) }
     }
 
@@ -91,16 +91,16 @@ class ExtensiveReviewRepository(var context: Context?) {
     }
 
     fun getCrossLearningRecommendTypes(): Observable<CrossLearningRecommendTypes> {
-        return CrossLearnApiService.getInstance().crossLearnRecommendTypes
+        return CrossLearnApiService.getInstance().getCrossLearnRecommendTypes()
     }
 
     fun getIeltsGroupExists(resourceId: String): Observable<Boolean> {
-        return KtListenApiService.getInstance().fetchIeltsGroupExists(resourceId)
+        return KtListenApiService.instance.fetchIeltsGroupExists(resourceId)
             .map { result -> result.exists }
     }
 
     fun getLessonTrialTranslation(): Observable<LessonTrialTranslation> {
-        return KtListenApiService.getInstance().fetchLessonTrialTranslation()
+        return KtListenApiService.instance.fetchLessonTrialTranslation()
     }
 
     fun getCrossLearningLesson(lessonId: String, topic: Int): Observable<CrossLearningLesson> {
@@ -111,50 +111,50 @@ class ExtensiveReviewRepository(var context: Context?) {
         sync: String,
         quest: PostLessonExerciseAnswersQuest
     ): Any? {
-        return KtListenApiService.getInstance().postLessonExerciseAnswers(sync, quest)
+        return KtListenApiService.instance.postLessonExerciseAnswers(sync, quest)
     }
 
     fun submitLessonProgress(lessonId: String?): Observable<Void> {
         return ExtensiveService.getInstance(context).collectLesson(lessonId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     fun getTrialTranslation(): Observable<LessonTrialTranslation> {
-        return KtListenApiService.getInstance().postLessonTrialTranslation()
+        return KtListenApiService.instance.postLessonTrialTranslation()
     }
 
     suspend fun fetchTrainProgressWithQuery(
         sync: String,
         query: ProcessQuery
     ): ExtensiveTrainProgress? {
-        return KtListenApiService.getInstance().uploadUserTrainProcess(sync, query)
+        return KtListenApiService.instance.uploadUserTrainProcess(sync, query)
     }
 
     suspend fun saveUserSetting(setting: UserSetting): UserSetting? {
-        return KtListenApiService.getInstance().uploadUserTrainSetting(setting)
+        return KtListenApiService.instance.uploadUserTrainSetting(setting)
     }
 
     /**
      * The first argument is fixed, and only lessonId comes from the caller.
      */
     fun checkPodcastLessonInSection(lessonId: String): Observable<Boolean> {
-        return KtListenApiService.getInstance().checkLessonInSection("bcjfas", lessonId)
+        return KtListenApiService.instance.checkLessonInSection("bcjfas", lessonId)
             .map { result -> result.isInSection }
     }
 
     fun deleteLessonRecord(lessonId: String?): Observable<Void> {
         return ExtensiveService.getInstance(context).deleteLessonCollected(lessonId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     suspend fun getButtonConfig(
         buttonType: ButtonType
     ): ButtonBean? {
-        return KtListenApiService.getInstance().fetchButton(buttonType)
+        return KtListenApiService.instance.fetchButton(buttonType)
     }
 
     fun getCategoryCourse(cateId: String?): Observable<CategoryCourse> {
-        return ExtensiveService.getInstance(context).fetchCourse(cateId)
+        return ExtensiveService.getInstance(context).getCourse(cateId)
     }
 
     fun getCrossLearningStatus(): Observable<CrossLearningStatus> {
@@ -167,7 +167,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     ): Observable<ExtensiveExerciseQuestions> {
         // Errors are replaced by a single null item, so a null question set means the fetch
         // failed.
-        return OfflineKtListenApiService.getInstance().fetchLessonExerciseQuestions(
+        return OfflineKtListenApiService.instance.fetchLessonExerciseQuestions(
             id,
             contentType
         ).onErrorResumeNext { fallbackExerciseQuestions(it) }
@@ -175,12 +175,12 @@ class ExtensiveReviewRepository(var context: Context?) {
 
     fun getListenPopAd(contentType: Int, contentId: String?): Observable<ListenPopAd> {
         return ListenService.getInstance(this.context).fetchListenPopAd(contentType, contentId)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
     }
 
     suspend fun getAdvBanner(): AdvBanner? {
         // This uses fetchAdBanner with 2, while getHomeAdvBanner passes the same 2 to fetchBanner.
-        return KtListenApiService.getInstance().fetchAdBanner(2)
+        return KtListenApiService.instance.fetchAdBanner(2)
     }
 
     /**
@@ -188,8 +188,8 @@ class ExtensiveReviewRepository(var context: Context?) {
      * normally.
      */
     fun getHomeAdvBanner(): Observable<AdvBanner> {
-        return KtListenApiService.getInstance().fetchBanner(2)
-            .subscribeOn(Schedulers.c())
+        return KtListenApiService.instance.fetchBanner(2)
+            .subscribeOn(Schedulers.io())
             .onErrorReturn { fallbackHomeBanner(it) }
     }
 
@@ -197,8 +197,8 @@ class ExtensiveReviewRepository(var context: Context?) {
      * This differs from getHomeAdvBanner only in the argument passed to fetchBanner.
      */
     fun getSecondaryAdvBanner(): Observable<AdvBanner> {
-        return KtListenApiService.getInstance().fetchBanner(5)
-            .subscribeOn(Schedulers.c())
+        return KtListenApiService.instance.fetchBanner(5)
+            .subscribeOn(Schedulers.io())
             .onErrorReturn { fallbackSecondaryBanner(it) }
     }
 
@@ -207,11 +207,11 @@ class ExtensiveReviewRepository(var context: Context?) {
     }
 
     suspend fun getSpeakUserSetting(): SpeakUserSetting? {
-        return KtListenApiService.getInstance().fetchUserSpeakSettingSync()
+        return KtListenApiService.instance.fetchUserSpeakSettingSync()
     }
 
     suspend fun getExtensiveSpeakTrainProgress(sync: String): ExtensiveSpeakTrainProgress? {
-        return KtListenApiService.getInstance().fetchSpeakTrainProgressSync(sync)
+        return KtListenApiService.instance.fetchSpeakTrainProgressSync(sync)
     }
 
     fun getSynonymData(
@@ -223,7 +223,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     suspend fun fetchTrainProgress(
         sync: String
     ): ExtensiveTrainProgress? {
-        return KtListenApiService.getInstance().fetchExtensiveTrainProgress(sync)
+        return KtListenApiService.instance.fetchExtensiveTrainProcess(sync)
     }
 
     /**

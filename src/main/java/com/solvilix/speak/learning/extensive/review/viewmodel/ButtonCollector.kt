@@ -17,5 +17,5 @@ internal class ButtonCollector(
      */
     private fun ExtensiveReviewViewModel.postButton(
         bean: ButtonBean
-    ) = mutableThirdButtonSource.l(Resource.Success(bean))
+    ) = _thirdButton.postValue(Resource.Success(bean))
 }

@@ -6,4 +6,4 @@ import com.solvilix.speak.common.api.KtListenApi
  * Always requests the listen-do-exercise button type.
  */
 internal suspend fun ExtensiveReviewViewModel.loadDoExerciseButton() =
-    repository.fetchButton(KtListenApi.ButtonType.LISTEN_DO_EXERCISE)
+    repository.getButtonConfig(KtListenApi.ButtonType.LISTEN_DO_EXERCISE)

@@ -16,6 +16,6 @@ internal suspend fun ExtensiveReviewViewModel.cleanSpeakUserTrainProgress(
     }.catch {
         // Errors go to the first-button stream, not the progress stream, which keeps its last
         // value.
-        mutableFirstButton.l(Resource.ErrorState(it))
+        _cleanProgress.postValue(Resource.ErrorState(it))
     }.collect(SpeakProgressCollector(this))
 }

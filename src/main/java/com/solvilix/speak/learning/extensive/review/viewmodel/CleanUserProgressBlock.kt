@@ -15,6 +15,6 @@ internal suspend fun ExtensiveReviewViewModel.cleanUserTrainProgress(
         emit(fetchUserProgress(lessonId, query))
     }.catch {
         // Errors are posted to the first-button stream; the progress stream is left untouched.
-        mutableFirstButton.l(Resource.ErrorState(it))
+        _cleanProgress.postValue(Resource.ErrorState(it))
     }.collect(UserProgressCollector(this))
 }

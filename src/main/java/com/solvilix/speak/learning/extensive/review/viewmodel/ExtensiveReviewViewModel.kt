@@ -36,17 +36,22 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.livedata.LiveEvent
 import mvvm.BaseViewModel
-import mvvm.Resource
+import resource.Resource
+import kotlinx.coroutines.flow.flow
+import com.solvilix.speak.learning.extensive.review.viewmodel.fetchDoExerciseButton as fetchDoExerciseButtonFlow
+import com.solvilix.speak.learning.extensive.review.viewmodel.fetchUserTrainProgress as fetchUserTrainProgressFlow
+import com.solvilix.speak.learning.extensive.review.viewmodel.fetchUserTrainSetting as fetchUserTrainSettingFlow
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import vocab.VocabExplanationReference
 
 class ExtensiveReviewViewModel : BaseViewModel() {
 
     @SuppressLint("StaticFieldLeak")
-    private var context: Context? = null
+    internal var context: Context? = null
 
-    private val repository: ExtensiveReviewRepository by lazy {
+    internal val repository: ExtensiveReviewRepository by lazy {
         ExtensiveReviewRepository(context)
     }
 
@@ -56,7 +61,7 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     private val _selectedIndex = MutableLiveData<Int>()
     val selectedIndex: LiveData<Int> = _selectedIndex
 
-    private val _lesson = LiveEvent<Lesson>()
+    internal val _lesson = LiveEvent<Lesson>()
     val lesson: LiveData<Lesson> = _lesson
 
     private val _listenPopAd = MutableLiveData<Resource<ListenPopAd>>()
@@ -80,36 +85,36 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     private val _lessonData = MutableLiveData<Resource<ExtensiveReviewActivity.ReviewPayload>>()
     val lessonData: LiveData<Resource<ExtensiveReviewActivity.ReviewPayload>> = _lessonData
 
-    private val _commitState = MutableLiveData<Resource<Any>>()
+    internal val _commitState = MutableLiveData<Resource<Any>>()
     val commitState: LiveData<Resource<Any>> = _commitState
 
     val currentIndex = MutableLiveData<Int>()
 
-    private val _firstButton = MutableLiveData<Resource<ButtonBean>>()
+    internal val _firstButton = MutableLiveData<Resource<ButtonBean>>()
     val firstButton: LiveData<Resource<ButtonBean>> = _firstButton
-    private val _secondButton = MutableLiveData<Resource<ButtonBean>>()
+    internal val _secondButton = MutableLiveData<Resource<ButtonBean>>()
     val secondButton: LiveData<Resource<ButtonBean>> = _secondButton
-    private val _thirdButton = MutableLiveData<Resource<ButtonBean>>()
+    internal val _thirdButton = MutableLiveData<Resource<ButtonBean>>()
     val thirdButton: LiveData<Resource<ButtonBean>> = _thirdButton
-    private val _banner = MutableLiveData<Resource<AdvBanner>>()
+    internal val _banner = MutableLiveData<Resource<AdvBanner>>()
     val banner: LiveData<Resource<AdvBanner>> = _banner
 
-    private val _userSetting = MutableLiveData<Resource<UserSetting>>()
+    internal val _userSetting = MutableLiveData<Resource<UserSetting>>()
     val userSetting: LiveData<Resource<UserSetting>> = _userSetting
 
-    private val _speakUserSetting = MutableLiveData<Resource<SpeakUserSetting>>()
+    internal val _speakUserSetting = MutableLiveData<Resource<SpeakUserSetting>>()
     private val speakUserSetting: LiveData<Resource<SpeakUserSetting>> = _speakUserSetting
 
-    private val _uploadedSetting = MutableLiveData<Resource<UserSetting>>()
+    internal val _uploadedSetting = MutableLiveData<Resource<UserSetting>>()
     val uploadedSetting: LiveData<Resource<UserSetting>> = _uploadedSetting
 
-    private val _trainProgress = MutableLiveData<Resource<ExtensiveTrainProgress>>()
+    internal val _trainProgress = MutableLiveData<Resource<ExtensiveTrainProgress>>()
     val trainProgress: LiveData<Resource<ExtensiveTrainProgress>> = _trainProgress
 
-    private val _speakTrainProgress = MutableLiveData<Resource<ExtensiveSpeakTrainProgress>>()
+    internal val _speakTrainProgress = MutableLiveData<Resource<ExtensiveSpeakTrainProgress>>()
     private val speakTrainProgress: LiveData<Resource<ExtensiveSpeakTrainProgress>> = _speakTrainProgress
 
-    private val _cleanProgress = MutableLiveData<Resource<ExtensiveTrainProgress>>()
+    internal val _cleanProgress = MutableLiveData<Resource<ExtensiveTrainProgress>>()
     val cleanProgress: LiveData<Resource<ExtensiveTrainProgress>> = _cleanProgress
 
     private val _trialTranslation = MutableLiveData<KtListenApi.LessonTrialTranslation>()
@@ -117,12 +122,12 @@ class ExtensiveReviewViewModel : BaseViewModel() {
 
     fun attachContext(context: Context) {
         this.context = context
-        repository.setContext(context)
+        repository.context = context
     }
 
     fun detachContext() {
         this.context = null
-        repository.setContext(null)
+        repository.context = null
     }
 
     fun release() {
@@ -135,6 +140,17 @@ class ExtensiveReviewViewModel : BaseViewModel() {
             return
         }
         _lesson.postValue(lesson)
+    }
+
+    /** Binds the explanations to the lesson's sentences, then posts the lesson. */
+    internal fun postLesson(lesson: Lesson, explanations: ExtensiveApi.VocabExplanations?) {
+        bindVocabExplanations(lesson, explanations)
+        _lesson.postValue(lesson)
+    }
+
+    /** Binds the explanations to the cross-learning sentences. */
+    internal fun postCrossLearnData(crossLearnData: CrossLearnData, explanations: ExtensiveApi.VocabExplanations?) {
+        bindCrossLearningExplanations(crossLearnData, explanations)
     }
 
     // Attaches each vocabulary explanation to the first sentence that contains its word.
@@ -247,111 +263,84 @@ class ExtensiveReviewViewModel : BaseViewModel() {
      */
     private fun fetchLessonData(lessonId: String) {
         val subscription =
-            repository.fetchUserLesson(lessonId)
-                .v { userLesson ->
-                    Observable.x0(
-                        repository.fetchUserProfile().c0(Schedulers.c()),
-                        repository.fetchReviewSetting().c0(Schedulers.c()),
-                        repository.fetchLesson(lessonId).L { Observable.A(null) }.c0(Schedulers.c()),
-                        repository.fetchVocabExplanations(lessonId, 1).c0(Schedulers.c()),
-                        repository.fetchLessonProgress(lessonId).c0(Schedulers.c()),
-                        repository.checkLessonUnlocked(lessonId).c0(Schedulers.c()).L { Observable.A(false) },
-                        repository.checkLessonPurchased(lessonId).c0(Schedulers.c()).L { Observable.A(false) },
-                        repository.fetchUserInfo()
-                    ) { profile, setting, lesson, explanations, progress, unlocked, purchased, userInfo ->
-                        if (lesson != null) {
-                            // Explanations are bound only when the lesson request succeeded. A
-                            // failed lesson request is turned into null instead of failing the
-                            // whole chain, and the handler then reports it as an error.
-                            bindVocabExplanations(lesson, explanations)
-                        }
-                        ExtensiveReviewActivity.ReviewPayload(
-                            lesson, userLesson, profile, setting, progress, unlocked, purchased, userInfo
-                        )
-                    }
+            repository.getUserLesson(lessonId)
+                .flatMap { userLesson ->
+                    Observable.zip(
+                        repository.getUserProfile().subscribeOn(Schedulers.io()),
+                        repository.getVocabLevels().subscribeOn(Schedulers.io()),
+                        repository.getSynonymData(lessonId).subscribeOn(Schedulers.io()),
+                        repository.getExtensiveExerciseQuestions(lessonId, 1).subscribeOn(Schedulers.io()),
+                        repository.getVocabExplanations(lessonId).subscribeOn(Schedulers.io()),
+                        repository.getIeltsGroupExists(lessonId).subscribeOn(Schedulers.io()).onErrorResumeNext { Observable.just(false) },
+                        repository.checkPodcastLessonInSection(lessonId).subscribeOn(Schedulers.io()).onErrorResumeNext { Observable.just(false) },
+                        repository.getHomeAdvBanner(),
+                        LessonAssembler(this, userLesson, lessonId)
+                    )
                 }
-                .v { payload ->
-                    if (payload.lesson.courseTitle == null) {
-                        // The course is fetched only when the lesson lacks a course title, saving
-                        // a request when the title is already known.
-                        repository.fetchCourse(payload.lesson.courseId).D { course ->
-                            payload.lesson.courseTitle = course.title
-                            payload
-                        }
-                    } else {
-                        // When a title exists, the payload is wrapped again so every branch
-                        // returns the same stream type.
-                        Observable.A(payload)
-                    }
-                }
-                .v { payload ->
-                    repository.fetchTrainSetting().D { trainSetting ->
-                        payload.trainSetting = trainSetting
-                        // The train setting is attached last, after the course title step, so the
-                        // handler always receives a payload with both set.
-                        payload
-                    }
-                }
-                .c0(Schedulers.c())
-                .J(du.a.a())
-                .a0(FetchLessonResHandler())
+                .flatMap { payload -> withCourseTitle(payload) }
+                .flatMap { payload -> withTrainSetting(payload) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FetchLessonResHandler())
         addSubscription(subscription)
     }
 
     /**
-     * Same chain as fetchLessonData, but the cross-learning setting, config and data take the
-     * place of the review setting and lesson. A failed cross-learning request fails the whole
-     * chain.
+     * The course is fetched only when the lesson lacks a course title, saving a request when the
+     * title is already known.
+     */
+    private fun withCourseTitle(payload: ExtensiveReviewActivity.ReviewPayload): Observable<ExtensiveReviewActivity.ReviewPayload> =
+        if (payload.lesson.courseTitle == null) {
+            repository.getCategoryCourse(payload.lesson.courseId).map { course ->
+                payload.lesson.courseTitle = course.title
+                payload
+            }
+        } else {
+            Observable.just(payload)
+        }
+
+    /** The train setting is attached last, so the handler always receives a payload with it set. */
+    private fun withTrainSetting(payload: ExtensiveReviewActivity.ReviewPayload): Observable<ExtensiveReviewActivity.ReviewPayload> =
+        repository.loadUserSetting().map { trainSetting ->
+            payload.trainSetting = trainSetting
+            payload
+        }
+
+    /**
+     * Same chain as fetchLessonData, but the cross-learning recommend types, state and sentences
+     * take the place of the vocabulary levels and synonyms. A failed cross-learning request fails
+     * the whole chain.
      */
     private fun fetchLessonDataWithCrossLearning(lessonId: String, recoType: Int) {
         val subscription =
-            repository.fetchUserLesson(lessonId)
-                .v { userLesson ->
-                    Observable.y0(
-                        repository.fetchUserProfile().c0(Schedulers.c()),
-                        repository.fetchCrossLearningSetting().c0(Schedulers.c()),
-                        repository.fetchCrossLearningConfig().c0(Schedulers.c()),
-                        repository.fetchCrossLearningData(lessonId, recoType).c0(Schedulers.c()),
-                        repository.fetchVocabExplanations(lessonId, 1).c0(Schedulers.c()),
-                        repository.fetchLessonProgress(lessonId).c0(Schedulers.c()),
-                        repository.checkLessonUnlocked(lessonId).c0(Schedulers.c()).L { Observable.A(false) },
-                        repository.checkLessonPurchased(lessonId).c0(Schedulers.c()).L { Observable.A(false) },
-                        repository.fetchUserInfo()
-                    ) { profile, setting, config, crossLearnData, explanations, progress, unlocked, purchased, userInfo ->
-                        bindCrossLearningExplanations(crossLearnData, explanations)
-                        ExtensiveReviewActivity.ReviewPayload(
-                            crossLearnData, recoType, userLesson, profile, setting, config,
-                            progress, unlocked, purchased, userInfo
-                        )
-                    }
+            repository.getUserLesson(lessonId)
+                .flatMap { userLesson ->
+                    Observable.zip(
+                        repository.getUserProfile().subscribeOn(Schedulers.io()),
+                        repository.getCrossLearningRecommendTypes().subscribeOn(Schedulers.io()),
+                        repository.getCrossLearningStatus().subscribeOn(Schedulers.io()),
+                        repository.getCrossLearningLesson(lessonId, recoType).subscribeOn(Schedulers.io()),
+                        repository.getExtensiveExerciseQuestions(lessonId, 1).subscribeOn(Schedulers.io()),
+                        repository.getVocabExplanations(lessonId).subscribeOn(Schedulers.io()),
+                        repository.getIeltsGroupExists(lessonId).subscribeOn(Schedulers.io()).onErrorResumeNext { Observable.just(false) },
+                        repository.checkPodcastLessonInSection(lessonId).subscribeOn(Schedulers.io()).onErrorResumeNext { Observable.just(false) },
+                        repository.getHomeAdvBanner(),
+                        CrossLearnAssembler(this, userLesson, recoType)
+                    )
                 }
-                .v { payload ->
-                    if (payload.lesson.courseTitle == null) {
-                        repository.fetchCourse(payload.lesson.courseId).D { course ->
-                            payload.lesson.courseTitle = course.title
-                            payload
-                        }
-                    } else {
-                        Observable.A(payload)
-                    }
-                }
-                .v { payload ->
-                    repository.fetchTrainSetting().D { trainSetting ->
-                        payload.trainSetting = trainSetting
-                        payload
-                    }
-                }
-                .c0(Schedulers.c())
-                .J(du.a.a())
-                .a0(FetchLessonResHandler())
+                .flatMap { payload -> withCourseTitle(payload) }
+                .flatMap { payload -> withTrainSetting(payload) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FetchLessonResHandler())
         addSubscription(subscription)
     }
 
     fun fetchListenCarefullyButton() {
         viewModelScope.launch {
-            fetchListenCarefullyButtonSource(this@ExtensiveReviewViewModel)
+            flow { ListenCarefullyButtonLoader.load(this@ExtensiveReviewViewModel, this) }
                 .catch {
-                    fetchListenCarefullyButtonError(it)
+                    ListenCarefullyButtonErrorHandler.handle(it)
                 }
                 .collect(ListenCarefullyButtonCollector(this@ExtensiveReviewViewModel))
         }
@@ -360,16 +349,16 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     fun fetchListenCarefullyData(lessonId: String) {
         // The banner, progress and user setting are requested together, and the handler is called
         // once all three have emitted.
-        val subscription = Observable.s0(
-            repository.fetchListenBanner(),
-            repository.fetchTrainProgress(lessonId),
-            repository.fetchUserSetting(),
-            ::ListenCarefullyData
+        val subscription = Observable.zip(
+            repository.getSecondaryAdvBanner(),
+            repository.getTrainProgress(lessonId),
+            repository.loadUserSetting(),
+            ListenCarefullyDataCombiner::invoke
         )
-            .c0(Schedulers.c())
-            .J(du.a.a())
-            .a0(object : SBRespHandler<ListenCarefullyData>() {
-                override fun onSuccess(data: ListenCarefullyData) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<ReviewBundle>() {
+                override fun onSuccess(data: ReviewBundle) {
                     val banner = data.banner
                     // A missing banner posts nothing, so banner observers keep their last value.
                     if (banner != null) {
@@ -394,29 +383,25 @@ class ExtensiveReviewViewModel : BaseViewModel() {
 
     fun fetchDoExerciseButton() {
         viewModelScope.launch {
-            fetchDoExerciseButtonSource(this@ExtensiveReviewViewModel)
-                .catch {
-                    fetchDoExerciseButtonError(it)
-                }
-                .collect(ButtonCollector(this@ExtensiveReviewViewModel))
+            fetchDoExerciseButtonFlow()
         }
     }
 
     fun fetchOfficialTranslationButton() {
         viewModelScope.launch {
-            fetchOfficialTranslationButtonSource(this@ExtensiveReviewViewModel)
+            flow { OfficialTranslationButtonLoader.load(this@ExtensiveReviewViewModel, this) }
                 .catch {
-                    fetchOfficialTranslationButtonError(it)
+                    OfficialTranslationButtonErrorHandler.handle(it)
                 }
                 .collect(OfficialTranslationButtonCollector(this@ExtensiveReviewViewModel))
         }
     }
 
     fun fetchUserProfile() {
-        val subscription = repository.fetchUserProfile()
-            .c0(Schedulers.c())
-            .J(du.a.a())
-            .a0(object : SBRespHandler<UserProfile>() {
+        val subscription = repository.getUserProfile()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<UserProfile>() {
                 override fun onSuccess(userProfile: UserProfile) {
                     val value = _userProfile.value
                     // Posts only when the profile differs from the one already held, so observers
@@ -432,9 +417,9 @@ class ExtensiveReviewViewModel : BaseViewModel() {
 
     fun fetchListenPopAd(lessonId: String?) {
         // Unlike the other requests, this one is not moved to a background scheduler.
-        val subscription = repository.fetchListenPopAd(2, lessonId)
-            .J(du.a.a())
-            .a0(object : SBRespHandler<ListenPopAd>() {
+        val subscription = repository.getListenPopAd(2, lessonId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<ListenPopAd>() {
                 override fun onSuccess(ad: ListenPopAd?) {
                     _listenPopAd.postValue(Resource.Success(ad))
                 }
@@ -451,10 +436,10 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     }
 
     fun markLessonComplete(lessonId: String?) {
-        val subscription = repository.markLessonComplete(lessonId)
-            .c0(Schedulers.c())
-            .J(du.a.a())
-            .a0(object : SBRespHandler<Void>() {
+        val subscription = repository.submitLessonProgress(lessonId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SBRespHandler<Void>() {
 
                 override fun onSuccess(t: Void?) {
                     _exerciseFeedback.postValue(Resource.Success(Unit))
@@ -477,10 +462,10 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         // request throws.
         _submitResult.postValue(Resource.Loading)
 
-        val subscription = repository.deleteUserLesson(id)
-            .c0(Schedulers.c())
-            .J(du.a.a())
-            .a0(SBRespController.create(context, object : com.solvilix.base.http.resp.v3.sb.SBRespHandler<Void>() {
+        val subscription = repository.deleteLessonRecord(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SBRespController.create(context, object : com.solvilix.base.http.resp.v3.sb.SBRespHandler<Void>() {
 
                 override fun onSuccess(data: Void?) {
                     _submitResult.postValue(Resource.Success(Unit))
@@ -497,9 +482,9 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     fun postLessonTrialTranslation() {
         // This call is not added to the subscriptions, so clearSubscriptions in release does not
         // cancel it.
-        repository.postLessonTrialTranslation()
-            .c0(Schedulers.c())
-            .J(du.a.a())
+        repository.getTrialTranslation()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafely {
                 _trialTranslation.postValue(it)
             }
@@ -515,29 +500,23 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         // No observe-on scheduler is set here, so the handler, and through it the action, may run
         // off the main thread.
         val subscription =
-            repository.fetchCourse(lesson.courseId)
-                .c0(Schedulers.c())
-                .a0(CourseTitleHandler(action, lesson))
+            repository.getCategoryCourse(lesson.courseId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(CourseTitleHandler(action, lesson))
 
         addSubscription(subscription)
     }
 
     fun fetchUserTrainSetting() {
         viewModelScope.launch {
-            fetchUserTrainSettingSource(this@ExtensiveReviewViewModel)
-                .catch {
-                    fetchUserTrainSettingError(it)
-                }
-                .collect(UserSettingCollector(this@ExtensiveReviewViewModel))
+            fetchUserTrainSettingFlow()
         }
     }
 
     fun fetchUserTrainProgress(lessonId: String) {
 
         viewModelScope.launch {
-            fetchUserTrainProgressSource(this@ExtensiveReviewViewModel,lessonId).catch {
-                fetchUserTrainProgressError(it)
-            }.collect(TrainProgressCollector(this@ExtensiveReviewViewModel))
+            fetchUserTrainProgressFlow(lessonId)
         }
     }
 
@@ -551,11 +530,11 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         _uploadedSetting.postValue(Resource.Loading)
 
         viewModelScope.launch {
-            uploadUserTrainSettingSource(this@ExtensiveReviewViewModel,setting)
+            flow { UploadUserTrainSettingProducer(this@ExtensiveReviewViewModel, setting)(this) }
                 .catch {
-                    uploadUserTrainSettingError(it)
+                    UploadUserTrainSettingErrorHandler(this@ExtensiveReviewViewModel)(this, it)
                 }
-                .collect(UserTrainSettingCollector(this@ExtensiveReviewViewModel))
+                .collect(UploadUserTrainSettingCollector(this@ExtensiveReviewViewModel))
         }
     }
 
@@ -565,12 +544,11 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         // Starts on the default dispatcher, while flowOn moves the source and the map onto IO. The
         // catch and collect steps still run on the default dispatcher.
         viewModelScope.launch(Dispatchers.Default) {
-            postLessonExerciseAnswersSource(this@ExtensiveReviewViewModel, id, req)
-                .map { Resource.Success(it) }
+            PostLessonExerciseAnswersFlow(flow<Any> { PostLessonExerciseAnswersProducer(this@ExtensiveReviewViewModel, id, req)(this) })
                 .flowOn(Dispatchers.IO)
                 .catch {
-                    postLessonExerciseAnswersError(this@ExtensiveReviewViewModel, it)
-                }.collect(PostLessonAnswersCollector(this@ExtensiveReviewViewModel))
+                    PostLessonExerciseAnswersErrorHandler(this@ExtensiveReviewViewModel)(this, it)
+                }.collect(PostLessonExerciseAnswersCollector(this@ExtensiveReviewViewModel))
         }
     }
 
@@ -583,18 +561,14 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         _cleanProgress.postValue(Resource.Loading)
 
         viewModelScope.launch {
-            cleanUserTrainProgressSource(this@ExtensiveReviewViewModel,lessonId,query)
-                .catch {
-                    cleanUserTrainProgressError(it)
-                }
-                .collect(UserProgressCollector(this@ExtensiveReviewViewModel))
+            cleanUserTrainProgress(lessonId, query)
         }
     }
 
     fun getLessonTrialTranslation() {
         repository.getLessonTrialTranslation()
-            .c0(Schedulers.c())
-            .J(du.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSafely {
                 _trialTranslation.postValue(it)
             }
@@ -619,7 +593,7 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     }
 
     // Combined result of the banner, train progress and user setting requests.
-    private class ListenCarefullyData(
+    internal class ReviewBundle(
         val banner: AdvBanner?,
         val progress: ExtensiveTrainProgress,
         val userSetting: UserSetting

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
  */
 internal suspend fun ExtensiveReviewViewModel.fetchUserTrainProgress(lessonId: String) {
   flow {
-    emit(repository.getExtensiveTrainProgress(lessonId))
+    emit(repository.fetchTrainProgress(lessonId))
   }.catch {
       // do nothing
   }.collect(TrainProgressCollector(this))

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
  */
 internal suspend fun ExtensiveReviewViewModel.fetchUserTrainSetting() {
   flow {
-    emit(repository.getUserSetting())
+    emit(repository.fetchUserSetting())
   }.catch {
       // do nothing
   }.collect(UserSettingCollector(this))

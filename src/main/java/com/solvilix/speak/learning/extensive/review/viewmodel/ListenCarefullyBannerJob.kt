@@ -14,11 +14,11 @@ internal class ListenCarefullyBannerJob(
 ) {
     suspend operator fun CoroutineScope.invoke() {
         flow {
-            emit(viewModel.repository.fetchListenCarefullyBanner())
+            emit(viewModel.repository.getAdvBanner())
         }.catch { cause ->
-            viewModel.mutableBanner.l(Resource.ErrorState(cause))
+            viewModel._banner.postValue(Resource.ErrorState(cause))
         }.collect { advBanner ->
-            viewModel.mutableBanner.l(Resource.Success(advBanner))
+            viewModel._banner.postValue(Resource.Success(advBanner))
         }
     }
 }

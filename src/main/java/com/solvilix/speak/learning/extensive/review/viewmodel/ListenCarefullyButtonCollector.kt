@@ -20,7 +20,7 @@ internal class ListenCarefullyButtonCollector(
      * set.
      */
     suspend fun updateButton(bean: ButtonBean) {
-        model.mutableSecondButton.value =
+        model._secondButton.value =
             Resource.Success(bean)
     }
 }

@@ -15,7 +15,7 @@ internal object ListenCarefullyButtonLoader {
         collector: FlowCollector<ButtonBean>
     ) {
         collector.emit(
-            model.repository.fetchButton(KtListenApi.ButtonType.LISTEN_CAREFULLY)
+            model.repository.getButtonConfig(KtListenApi.ButtonType.LISTEN_CAREFULLY)
         )
     }
 }

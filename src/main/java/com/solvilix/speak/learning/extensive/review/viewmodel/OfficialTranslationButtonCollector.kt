@@ -17,7 +17,7 @@ internal class OfficialTranslationButtonCollector(
      * targets the second button.
      */
     suspend fun updateButton(bean: ButtonBean) {
-        model.mutableFirstButtonSource.value =
+        model._firstButton.value =
             Resource.Success(bean)
     }
 }

@@ -15,7 +15,7 @@ internal object OfficialTranslationButtonLoader {
         collector: FlowCollector<ButtonBean>
     ) {
         collector.emit(
-            model.repository.fetchButton(KtListenApi.ButtonType.LISTEN_OFFICIAL_TRANSLATION)
+            model.repository.getButtonConfig(KtListenApi.ButtonType.LISTEN_OFFICIAL_TRANSLATION)
         )
     }
 }

@@ -11,6 +11,6 @@ internal class PostLessonExerciseAnswersCollector(
      * state.
      */
     override suspend fun emit(value: Resource.Success<Any>) {
-        viewModel.lessonData.value = value
+        viewModel._commitState.value = value
     }
 }

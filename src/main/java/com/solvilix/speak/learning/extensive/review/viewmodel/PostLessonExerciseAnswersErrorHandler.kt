@@ -14,6 +14,6 @@ internal class PostLessonExerciseAnswersErrorHandler(
         collector: FlowCollector<Resource.Success<Any>>,
         e: Throwable
     ) {
-        viewModel.lessonData.value = Resource.ErrorState(e)
+        viewModel._commitState.value = Resource.ErrorState(e)
     }
 }

@@ -14,7 +14,7 @@ internal class PostLessonExerciseAnswersProducer(
      * call throws, nothing is emitted and the exception propagates.
      */
     suspend operator fun invoke(collector: FlowCollector<Any>) {
-        val response = viewModel.repository.postLessonExerciseAnswers(id, req)
+        val response = viewModel.repository.submitLessonExerciseAnswers(id, req)
         collector.emit(response)
     }
 }

@@ -20,5 +20,5 @@ internal class SpeakProgressCollector(
      */
     private fun ExtensiveReviewViewModel.postProgress(
         progress: ExtensiveTrainProgress
-    ) = mutableCleanProgress.l(Resource.Success(progress))
+    ) = _cleanProgress.postValue(Resource.Success(progress))
 }

@@ -8,4 +8,4 @@ import com.solvilix.speak.common.api.ExtensiveApi
 internal suspend fun ExtensiveReviewViewModel.fetchSpeakProgress(
     lessonId: String,
     query: ExtensiveApi.ProcessQuery
-) = repository.cleanTrainProgress(lessonId, query)
+) = repository.fetchTrainProgressWithQuery(lessonId, query)

@@ -19,7 +19,7 @@ internal class SpeakSettingCollector(
    * Always publishes Success; failures never reach here because the fetch swallows them.
    */
   suspend fun emitSpeakSetting(setting: SpeakUserSetting) {
-    viewModel.mutableSpeakUserSetting.value = Resource.Success(setting)
+    viewModel._speakUserSetting.value = Resource.Success(setting)
   }
   
 }

@@ -17,7 +17,7 @@ internal class SpeakTrainProgressCollector(
      * collector.
      */
     suspend fun updateProgress(progress: ExtensiveSpeakTrainProgress) {
-        model.mutableSpeakTrainProgress.value =
+        model._speakTrainProgress.value =
             Resource.Success(progress)
     }
 }

@@ -15,7 +15,7 @@ internal object SpeakTrainProgressLoader {
         collector: FlowCollector<ExtensiveSpeakTrainProgress>
     ) {
         collector.emit(
-            model.repository.fetchSpeakTrainProgress(lessonId)
+            model.repository.getExtensiveSpeakTrainProgress(lessonId)
         )
     }
 }

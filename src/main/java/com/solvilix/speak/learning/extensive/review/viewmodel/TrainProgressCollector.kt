@@ -17,7 +17,7 @@ internal class TrainProgressCollector(
    * observers receive it.
    */
   suspend fun emitTrainProgress(progress: ExtensiveTrainProgress) {
-    viewModel.mutableCommitState.value = Resource.Success(progress)
+    viewModel._trainProgress.value = Resource.Success(progress)
   }
   
 }

@@ -12,6 +12,6 @@ internal class UploadUserTrainSettingCollector(
      * error.
      */
     override suspend fun emit(value: UserSetting) {
-        viewModel.mutableFirstButton.value = Resource.Success(value)
+        viewModel._uploadedSetting.value = Resource.Success(value)
     }
 }

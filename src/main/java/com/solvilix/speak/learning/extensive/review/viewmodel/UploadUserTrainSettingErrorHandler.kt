@@ -15,6 +15,6 @@ internal class UploadUserTrainSettingErrorHandler(
         collector: FlowCollector<UserSetting>,
         e: Throwable
     ) {
-        viewModel.mutableFirstButton.value = Resource.ErrorState(e)
+        viewModel._uploadedSetting.value = Resource.ErrorState(e)
     }
 }

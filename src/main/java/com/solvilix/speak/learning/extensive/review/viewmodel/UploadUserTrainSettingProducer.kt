@@ -13,7 +13,7 @@ internal class UploadUserTrainSettingProducer(
      * reaches the collector.
      */
     suspend operator fun invoke(collector: FlowCollector<UserSetting>) {
-        val response = viewModel.repository.uploadUserTrainSetting(userSetting)
+        val response = viewModel.repository.saveUserSetting(userSetting)
         collector.emit(response)
     }
 }

@@ -19,7 +19,7 @@ internal class UserSettingCollector(
    * Only a Success is ever written here, never Loading or Error.
    */
   suspend fun emitUserSetting(setting: UserSetting) {
-    viewModel.mutableUserSetting.value = Resource.Success(setting)
+    viewModel._userSetting.value = Resource.Success(setting)
   }
 
 }

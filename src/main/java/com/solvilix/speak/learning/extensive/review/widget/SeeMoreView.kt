@@ -51,9 +51,9 @@ class SeeMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun bindViews() {
-        seeMoreText = findViewById(R.id.tv_see_more)
-        contentText = findViewById(R.id.tv_content)
-        lineCountText = findViewById(R.id.tv_line_count)
+        seeMoreText = findViewById(R.id.tv_see_more)!!
+        contentText = findViewById(R.id.tv_content)!!
+        lineCountText = findViewById(R.id.tv_line_count)!!
 
     }
 

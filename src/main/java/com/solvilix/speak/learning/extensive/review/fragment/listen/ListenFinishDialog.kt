@@ -46,13 +46,13 @@ class ListenFinishDialog(
 
     private fun loadUserSummary() {
         ExtensiveService.getInstance(context)
-            .fetchUserSummary()
-            .c0(Schedulers.c())
-            .J(UiSchedulers.uiThread())
-            .a0(SBRespController.create(context, object : SBRespHandler<UserSummary>() {
+            .getUserSummary()
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.uiThread())
+            .subscribe(SBRespController.create(context, object : SBRespHandler<UserSummary>() {
 
                 override fun onSuccess(userSummary: UserSummary) {
-                    findViewById<TextView>(R.id.tv_number_of_sentences).text =
+                    findViewById<TextView>(R.id.tv_number_of_sentences)!!.text =
                         userSummary.listenSentenceCount.toString()
                 }
 
@@ -66,13 +66,13 @@ class ListenFinishDialog(
         // Exactly one button set is wired. Without a next action only restart2 gets a listener;
         // otherwise restart and next do, and restart2 is hidden.
         if (onNextClicked == null) {
-            findViewById<View>(R.id.container_normal).visibility = View.GONE
-            findViewById<TextView>(R.id.restart2).setOnClickListener(::onRestartClick)
+            findViewById<View>(R.id.container_normal)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.restart2)!!.setOnClickListener(::onRestartClick)
         } else {
-            findViewById<View>(R.id.container_normal).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.restart2).visibility = View.GONE
-            findViewById<TextView>(R.id.restart).setOnClickListener(::onRestartNormalClick)
-            findViewById<TextView>(R.id.next).setOnClickListener(::onNextClick)
+            findViewById<View>(R.id.container_normal)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.restart2)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.restart)!!.setOnClickListener(::onRestartNormalClick)
+            findViewById<TextView>(R.id.next)!!.setOnClickListener(::onNextClick)
         }
     }
 

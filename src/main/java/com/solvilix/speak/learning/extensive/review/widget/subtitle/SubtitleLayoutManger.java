@@ -61,13 +61,13 @@ public class SubtitleLayoutManger extends LinearLayoutManager {
             // Child center minus the visible area's center, taken inside the padding when
             // clipToPadding is set. A positive result scrolls the content up, so the row moves to
             // the middle.
-            return (helper.g(targetView) + helper.e(targetView) / 2) - (layoutManager.getClipToPadding()
-                    ? (helper.m() + helper.n() / 2) : helper.h() / 2);
+            return (helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2) - (layoutManager.getClipToPadding()
+                    ? (helper.getStartAfterPadding() + helper.getTotalSpace() / 2) : helper.getEnd() / 2);
         }
 
         private OrientationHelper createOrientationHelper(
                 RecyclerView.LayoutManager layoutManager) {
-            return OrientationHelper.c(layoutManager);
+            return OrientationHelper.createVerticalHelper(layoutManager);
         }
 
         @Override

@@ -47,18 +47,18 @@ public class SpeakLayoutManager extends LinearLayoutManager {
             final int childCenter;
             final int containerCenter;
             // Child center in the scroll axis, from its start plus half its size.
-            childCenter = helper.g(targetView) + helper.e(targetView) / 2;
+            childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
             // With clip-to-padding the center is taken inside the padded area, otherwise over the
             // full size.
-            containerCenter = layoutManager.getClipToPadding() ? helper.m() + helper.n() / 2 :
-                    helper.h() / 2;
+            containerCenter = layoutManager.getClipToPadding() ? helper.getStartAfterPadding() + helper.getTotalSpace() / 2 :
+                    helper.getEnd() / 2;
             // Positive means the item is below center and the list scrolls down; zero means
             // already centered.
             return childCenter - containerCenter;
         }
 
         private OrientationHelper createOrientationHelper(RecyclerView.LayoutManager layoutManager) {
-            return OrientationHelper.c(layoutManager);
+            return OrientationHelper.createVerticalHelper(layoutManager);
         }
 
         @Override
