@@ -5,7 +5,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import baseevent.BaseEvent;
+import com.solvilix.biz.common.BaseEvent;
 
 /**
  * Event carrying a single int state; its value is not checked.

@@ -2,9 +2,9 @@ package com.solvilix.speak.learning.standard.event;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import learningevent.LearningEvent;
+import com.solvilix.biz.common.BaseEvent;
 
-public class ShareSentenceEvent extends LearningEvent {
+public class ShareSentenceEvent extends BaseEvent {
 
     private int type;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DisplayUtils;
+import screen.ScreenUtils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.R;
@@ -156,7 +156,7 @@ public class ConversationItemView extends FrameLayout {
 
   private void initDimens() {
     MethodTrace.enter(7379);
-    avatarPadding = DisplayUtils.dpToPx(getContext(), 4.0F);
+    avatarPadding = ScreenUtils.dpToPx(getContext(), 4.0F);
     MethodTrace.exit(7379);
   }
 

@@ -15,14 +15,14 @@ import android.view.ViewTreeObserver;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.solvilix.base.http.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import m1.j_2;
+import com.bumptech.glide.request.target.Target;
 
 public class RoundAvatarView extends View {
 
@@ -31,7 +31,7 @@ public class RoundAvatarView extends View {
 	private Paint shadowPaint;
 	private Bitmap avatarBitmap;
 
-	private f_2 requestManager;
+	private RequestManager requestManager;
 
 	private PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
 
@@ -51,7 +51,7 @@ public class RoundAvatarView extends View {
 
 	private void init(Context context) {
 		MethodTrace.enter(7451);
-		requestManager = b_2.u(context);
+		requestManager = Glide.with(context);
 		int shadowColor =
 				getContext()
 						.getResources()
@@ -110,27 +110,27 @@ public class RoundAvatarView extends View {
 	private void loadAvatar(String avatarUrl, int width, int height) {
 		MethodTrace.enter(7454);
 		if (width != 0 && height != 0) {
-			requestManager.c()
-					.C0(avatarUrl)
-					.x0(new com.bumptech.glide.request.f_2<Bitmap>() {
+			requestManager.asBitmap()
+					.load(avatarUrl)
+					.listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
 						{
 							MethodTrace.enter(7464);
 							MethodTrace.exit(7464);
 						}
 
 						@Override
-						public boolean b(@Nullable GlideException e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+						public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 							MethodTrace.enter(7465);
 							MethodTrace.exit(7465);
 							return false;
 						}
 
 						@Override
-						public boolean c(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+						public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 							MethodTrace.enter(7466);
 							// The bitmap is only applied while the view is still attached to a
 							// window.
-							if (resource != null && ViewCompat.W(RoundAvatarView.this)) {
+							if (resource != null && ViewCompat.isAttachedToWindow(RoundAvatarView.this)) {
 								avatarBitmap = resource;
 								// Density is set so the bitmap scales to the requested width at
 								// screen density: a 300 px bitmap for a 150 px target at 480 dpi
@@ -143,7 +143,7 @@ public class RoundAvatarView extends View {
 							MethodTrace.exit(7466);
 							return false;
 						}
-					}).G0(width, height);
+					}).submit(width, height);
 		}
 		MethodTrace.exit(7454);
 	}
