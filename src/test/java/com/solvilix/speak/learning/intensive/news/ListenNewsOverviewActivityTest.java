@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.intensive.news.activity.ListenNewsOverviewActivity;
 
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -52,5 +56,25 @@ public class ListenNewsOverviewActivityTest {
         // back with no word dialog open leaves the screen
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryAndRetryLoadsAgain() throws Exception {
+        Map<String, String> served = new ConcurrentHashMap<>();
+        server = NewsTestServer.start(served);
+        ListenNewsOverviewActivity activity = Robolectric.buildActivity(ListenNewsOverviewActivity.class,
+                ListenNewsOverviewActivity.createIntent(RuntimeEnvironment.getApplication(), 8)).setup().get();
+        assertEquals("/api/v1/listen/news/articles/8/", server.takeRequest().getPath());
+        TextView title = activity.findViewById(R.id.listen_news_item_title);
+        // the failure is told in a toast and the indicator offers the retry
+        NewsTestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, title.getText().length());
+
+        served.put("/api/v1/listen/news/articles/8/", "{\"id\":8,\"title\":\"Snow\",\"source\":\"AP\",\"content\":\"c\","
+                + "\"duration\":1000,\"audio_name\":\"a8\",\"audio_addresses\":[]}");
+        ((IndicatorWrapper) activity.findViewById(R.id.indicator_wrapper)).onRetry();
+        NewsTestServer.waitFor(() -> title.getText().length() > 0);
+        assertEquals("/api/v1/listen/news/articles/8/", server.takeRequest().getPath());
+        assertEquals("Snow", title.getText().toString());
     }
 }
