@@ -19,7 +19,7 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         extends RecyclerView.Adapter<VH> {
 
     protected final Context context;
-    private final LayoutInflater inflater;
+    protected final LayoutInflater inflater;
     private List<D> items;
     private L listener;
 

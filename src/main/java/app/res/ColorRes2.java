@@ -15,4 +15,5 @@ public final class ColorRes2 {
     public static final int cview_tab_normal = R.color.cview_tab_normal;
     public static final int cview_color_298_green_165_green = R.color.cview_color_298_green_165_green;
     public static final int biz_law_color_28bea0_28bea0 = R.color.biz_law_color_28bea0_28bea0;
+    public static final int color_2ba_green_186_green = R.color.color_2ba_green_186_green;
 }

@@ -13,4 +13,10 @@ public final class ResourceIds {
     public static final int height1 = R.dimen.height1;
     public static final int height4 = R.dimen.height4;
     public static final int textsize12 = R.dimen.textsize12;
+    public static final int textsize8 = R.dimen.textsize8;
+    public static final int margin8 = R.dimen.margin8;
+    public static final int width3 = R.dimen.width3;
+    public static final int width4 = R.dimen.width4;
+    public static final int width10 = R.dimen.width10;
+    public static final int width19 = R.dimen.width19;
 }

@@ -3,11 +3,11 @@ package com.talvobex.speaking.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import g2.a_2
+import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
-open class BaseViewBindActivity<VB : a_2> : SpeakingActivity() {
-    protected lateinit var mBinding : VB
+open class BaseViewBindActivity<VB : ViewBinding> : SpeakingActivity() {
+    protected lateinit var binding : VB
 
     // Creates the binding by calling the static inflate method of the generic binding class
     private fun inflateBinding() : VB {
@@ -28,10 +28,10 @@ open class BaseViewBindActivity<VB : a_2> : SpeakingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The binding must exist before setContentView and before initView or initData touch
-        // mBinding.
+        // binding.
         super.onCreate(savedInstanceState)
-        mBinding = inflateBinding()
-        setContentView(mBinding.root)
+        binding = inflateBinding()
+        setContentView(binding.root)
         initView(savedInstanceState)
         initData(savedInstanceState)
     }

@@ -22,7 +22,7 @@ public class SpeakingActivity extends BizActivity {
 
     protected void initInsets() {
         boolean nightMode = NightModeUtils.isNightModeActive();
-        WindowInsetUtils.setSystemBars(this, WindowInsetsCompat.Type.h(), nightMode, nightMode, 0);
+        WindowInsetUtils.setSystemBars(this, WindowInsetsCompat.Type.systemBars(), nightMode, nightMode, 0);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvobex.speaking.utils
 
-import alert.AlertDialogFactory
+import dialog.DialogFactory
 import android.content.Context
 import android.content.DialogInterface
 import androidx.annotation.StringRes
@@ -37,7 +37,7 @@ object DialogUtils {
     }
 
     fun showMessage(context: Context, msg: String, confirm: ConfirmListener?, cancel: Callback2?) {
-        AlertDialogFactory.builder(context).setMessage(msg)
+        DialogFactory.createBuilder(context).setMessage(msg)
             .setPositiveButton("确定") { d, i -> handlePositive(confirm, d, i) }
             .setNegativeButton("取消", DialogClickListener(cancel))
             .create().show()

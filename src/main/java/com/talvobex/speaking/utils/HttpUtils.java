@@ -47,6 +47,13 @@ public class HttpUtils {
         return SBClient.getInstance(ctx, apiV3BaseUrl).getClient().create(clazz);
     }
 
+    /**
+     * The API v3 client as SBClient is set up (its v3 base URL, or the debug one while debug is on).
+     */
+    public static <T> T createApi(Context ctx, Class<T> clazz) {
+        return SBClient.getInstanceV3(ctx).getClient().create(clazz);
+    }
+
     public static boolean isNotFound(Throwable throwable) {
         return isHttpCode(throwable, HttpURLConnection.HTTP_NOT_FOUND);
     }

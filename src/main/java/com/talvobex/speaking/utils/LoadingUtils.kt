@@ -2,7 +2,7 @@ package com.talvobex.speaking.utils
 
 import android.app.Activity
 import android.content.Context
-import loading.LoadingDialog
+import app.loading.CenterLoadingDialog as LoadingDialog
 
 /**
  * Wraps a single lazily created loading dialog bound to the given context.
@@ -27,7 +27,7 @@ class LoadingUtils(private val mContext: Context) {
      * Dismisses any dialog already showing first, so a second call replaces the title rather than
      * stacking dialogs.
      */
-    fun show2(content: String?) {
+    fun showMessage(content: String?) {
         if (_loadingDialog.isShowing) {
             _loadingDialog.dismiss()
         }

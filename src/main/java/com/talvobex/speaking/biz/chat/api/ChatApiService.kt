@@ -36,6 +36,8 @@ class ChatApiService(private val chatApi: ChatApi) {
             }
             return instance!!
         }
+
+        fun getInstance(context: Context): ChatApiService = getOrCreate(context)
     }
 
     // Decodes the encoded token payload and releases its buffer.

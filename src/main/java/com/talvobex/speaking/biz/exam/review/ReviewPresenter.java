@@ -5,7 +5,7 @@ import androidx.annotation.UiThread;
 import com.solvilix.lib.runtime.ui.Renderable;
 
 import rx.Subscription;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
@@ -61,8 +61,8 @@ public class ReviewPresenter {
         String dst = type == ReviewType.EN ? "zh" : "en";
         // The request runs on a background scheduler and results are delivered on the main thread,
         // so callbacks may touch the UI.
-        subscription = reviewEnvironment.requestAudioUrl(word, dst).c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(
-                new i_2<String>() {
+        subscription = reviewEnvironment.requestAudioUrl(word, dst).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(
+                new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         subscription = null;

@@ -280,7 +280,7 @@ class SttEngine(
 
         // Throws if the helper has no request for the current language. The token keeps the
         // reviewType captured at start, even if it changes mid-recording.
-        val audioRequest = (if (reviewType == ReviewType.EN) clientHelper.enRequest else clientHelper.zhRequest)!!
+        val audioRequest = (if (reviewType == ReviewType.EN) clientHelper.enAudioRecognizeRequest else clientHelper.zhAudioRecognizeRequest)!!
         clientHelper.startRecognize(aaiClient, audioRequest, resultListener, stateListener)
 
         listeners.forEach {

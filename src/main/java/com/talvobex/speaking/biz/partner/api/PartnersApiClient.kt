@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz.partner.api
 
 import android.content.Context
 import com.talvobex.speaking.utils.HttpUtils
-import rx.c_2
+import rx.Observable
 
 /**
  * Holds one shared service; initialize must run before any fetch or save call, or the api!! access
@@ -21,23 +21,23 @@ object PartnersApiClient {
     }
 
     @JvmStatic
-    fun fetchPartners(): c_2<PartnersApi.Partners> {
+    fun fetchPartners(): Observable<PartnersApi.Partners> {
         // Returns the service call unchanged; each wrapper only forwards to the stored api.
         return api!!.fetchPartners()
     }
 
     @JvmStatic
-    fun fetchUserSetting(): c_2<PartnersApi.UserSetting> {
+    fun fetchUserSetting(): Observable<PartnersApi.UserSetting> {
         return api!!.fetchUserSetting()
     }
 
     @JvmStatic
-    fun fetchAudioSpeedInfos(): c_2<PartnersApi.AudioSpeedInfos> {
+    fun fetchAudioSpeedInfos(): Observable<PartnersApi.AudioSpeedInfos> {
         return api!!.fetchAudioSpeedInfo()
     }
 
     @JvmStatic
-    fun saveUserSetting(body: PartnersApi.SaveUserSettingBody): c_2<PartnersApi.SaveUserSettingResp> {
+    fun saveUserSetting(body: PartnersApi.SaveUserSettingBody): Observable<PartnersApi.SaveUserSettingResp> {
         return api!!.saveUserSetting(body)
     }
 

@@ -28,7 +28,7 @@ import app.res2.LayoutIds;
 import adapter.AdapterEvents;
 import adapter.ListItem;
 
-import media.AudioRequest;
+import audio.AudioRequest;
 
 /**
  * Partner list where the single selected item hosts a shared speed panel for audio previews.
@@ -217,7 +217,7 @@ public class PartnerAdapter extends AdapterEvents<PartnerAdapter.PartnerViewHold
             // 设置选中背景
             binding.card.setBackgroundColor((itemChecked) ? 0xFFD4F2EC : 0xFFEEEEEE);
             // 加载头像
-            GlideImageLoader.of(glide).load(partnerInfo.partner.getImageUrlV2()).into(binding.avatar).start();
+            GlideImageLoader.with(glide).load(partnerInfo.partner.getImageUrlV2()).into(binding.avatar).start();
             binding.name.setText(partnerInfo.partner.getName());
             binding.description.setText(partnerInfo.partner.getDescription());
             binding.accent.setText(partnerInfo.partner.getAccent());
@@ -291,7 +291,7 @@ public class PartnerAdapter extends AdapterEvents<PartnerAdapter.PartnerViewHold
     }
 
     @Override
-    protected PartnerViewHolder onCreateItemViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected PartnerViewHolder onCreateViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         ItemPartnerInfoBinding binding = ItemPartnerInfoBinding.inflate(inflater, parent, false);
         return new PartnerViewHolder(binding);
     }

@@ -2,13 +2,13 @@ package com.talvobex.speaking.biz.selvodex.api
 
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBClient
-import rx.c_2
+import rx.Observable
 
 class EngineApiService private constructor() {
 
     private val api: EngineApi = SBClient.getInstanceV3(AppContext.getContext()).client.create(EngineApi::class.java)
 
-    fun getToken(): c_2<EngineApi.Token> = api.token
+    fun getToken(): Observable<EngineApi.Token> = api.getToken()
 
     companion object {
         /**

@@ -5,7 +5,7 @@ import com.google.renamedgson.annotations.SerializedName
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
-import rx.c_2
+import rx.Observable
 
 interface OssApi {
 
@@ -17,7 +17,7 @@ interface OssApi {
     fun fetchTokenSync(@Query("code") articleId:String, @Query("media_type") mediaType: String?): Call<Data<OssToken>>
 
     @GET("media/token")
-    fun fetchToken(@Query("code") articleId:String, @Query("media_type") mediaType: String?): c_2<Data<OssToken>>
+    fun fetchToken(@Query("code") articleId:String, @Query("media_type") mediaType: String?): Observable<Data<OssToken>>
 
 
     /**

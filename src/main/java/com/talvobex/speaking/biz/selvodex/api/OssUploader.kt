@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.renamedgson.Gson
 import com.talvobex.speaking.utils.HttpUtils
 import com.solvilix.biz.common.model.AliYunOSS
-import com.solvilix.biz.common.model.MediaToken
+import com.solvilix.speak.common.model.MediaToken
 import com.solvilix.biz.common.utils.AliYunClientUtil
 
 /**
@@ -37,7 +37,7 @@ class OssUploader private constructor(private val api: OssApi) {
     }
 
     fun getUrlSuffix(context: Context, mediaToken: MediaToken, path: String, code: String): String {
-        val jsonString: String = AliYunClientUtil.upload(context, mediaToken, path)
+        val jsonString: String = AliYunClientUtil.uploadFile(context, mediaToken, path)
                 .serverCallbackReturnBody
         val aliYunOSS = Gson().fromJson(jsonString, AliYunOSS::class.java)
         val urlPath = aliYunOSS.data.url

@@ -6,10 +6,10 @@ import androidx.annotation.VisibleForTesting
 private fun advanceMatch(l: CharScanner, r: CharScanner) {
     l.skipNonWordChars()
     r.skipNonWordChars()
-    while (!l.isAtEnd() && !r.isAtEnd()) {
-        val pos = l.position
+    while (!l.isAtEnd && !r.isAtEnd) {
+        val pos = l.pos
         if (l.nextChar() != r.nextChar()) {
-            l.position = pos
+            l.pos = pos
             break
         }
         l.skipNonWordChars()
@@ -22,12 +22,12 @@ fun containsPhrasesInOrder(text: String, phrases: List<ISpeechEngine.TextSpan>):
     val l = CharScanner(text)
     val r = CharScanner("")
     for (phrase in phrases) {
-        if (l.isAtEnd()) {
+        if (l.isAtEnd) {
             break
         }
 
-        r.reset(phrase.content2)
+        r.reset(phrase.content)
         advanceMatch(l, r)
     }
-    return l.isAtEnd()
+    return l.isAtEnd
 }

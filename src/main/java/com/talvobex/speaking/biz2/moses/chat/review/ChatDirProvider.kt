@@ -12,7 +12,7 @@ class ChatDirProvider(private val context: Context) : UserDirProvider {
      * Directory is keyed by the current user id with a "chat" subfolder, so switching users
      * switches directories.
      */
-    override fun getUserDir(): String = StorageUtils.getUserDir(
+    override fun getUserDir2(): String = StorageUtils.getUserDir(
         UserUtils.getUserId(context),
         8,
         "chat"

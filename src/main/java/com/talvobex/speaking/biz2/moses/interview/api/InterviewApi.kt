@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.talvobex.speaking.biz.partner.api.PartnersApi
 import retrofit2.http.POST
 import retrofit2.http.Path
-import rx.c_2
+import rx.Observable
 
 interface InterviewApi {
 
@@ -28,5 +28,5 @@ interface InterviewApi {
      * The id is placed in the path. The call and its wrapped result are both nullable.
      */
     @POST("moses/user_interviews/{id}/init")
-    fun initInterview(@Path("id") id: String?): c_2<InterviewCookie>?
+    fun initInterview(@Path("id") id: String?): Observable<InterviewCookie>?
 }

@@ -20,7 +20,7 @@ class PersonalizedScenariosRenderer(binding: ItemPersonalizedScenariosBinding) :
      */
     @BindRenderer(PersonalizedScenariosRenderer::class)
     class RenderData(
-            val requestManager: com.bumptech.glide.g_2,
+            val requestManager: com.bumptech.glide.RequestManager,
             val scenario: PersonalizedScenariosApi.PersonalizedScenarios,
     ) : AdapterItem()
 
