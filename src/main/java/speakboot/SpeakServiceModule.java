@@ -36,6 +36,7 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(PaymentService.class, new UnpaidPaymentService());
         registry.register(PaymentApi.class, new PaymentScreens());
         registry.register(SharingService.class, new DefaultSharingService());
+        registry.register(share.ShareService.class, new sharedialog.ShareDialogService());
         registry.register(IntentProvider.class, new MessageServiceImpl());
     }
 }

@@ -4,6 +4,8 @@ import com.solvilix.base.android.BaseActivity;
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import presenterargs.RolePlayPresenterArgs;
+
 /**
  * Base of the app's screens: the Up action closes the screen, and presenters bind their streams
  * to the screen's lifecycle.
@@ -17,6 +19,11 @@ public class BizActivity extends BaseActivity {
 
     public LifecycleProvider<ActivityEvent> getLifecycleProvider() {
         return this;
+    }
+
+    /** What this screen hands its presenters: itself, for their lifecycle. */
+    public RolePlayPresenterArgs getPresenterArgs() {
+        return new RolePlayPresenterArgs(this);
     }
 
     /** Shows the progress dialog while a request runs; its subscriber dismisses it. */

@@ -373,4 +373,119 @@ public class MediaPlayer {
 
     }
 
+    private com.solvilix.tools.media.video.subtitle.SubtitleView subtitleView;
+    private com.solvilix.tools.media.video.curtain.CurtainView curtainView;
+    private final android.os.Handler progressHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private Runnable progressTask;
+
+    /** Shows the video on this view. */
+    public void attachVideoView(com.solvilix.tools.media.widget.video.VideoView view) {
+        setVideoView(view);
+    }
+
+    /** The subtitle view shown over the video. */
+    public void attachSubtitleView(com.solvilix.tools.media.video.subtitle.SubtitleView view) {
+        subtitleView = view;
+    }
+
+    /** The controls follow this player's playing, pausing and progress. */
+    public void attachController(com.solvilix.tools.media.widget.controller.ControllerView view) {
+        addAnalyticsListener(view);
+    }
+
+    /** The curtain shows loading while a source prepares, and a failure when it fails. */
+    public void attachCurtain(com.solvilix.tools.media.video.curtain.CurtainView view) {
+        curtainView = view;
+    }
+
+    public synchronized boolean isPreparing() {
+        return isLoading();
+    }
+
+    public synchronized void seekTo(long position) {
+        seek(position);
+    }
+
+    /** Plays the prepared source from the given position (ms). */
+    public synchronized void play(long offset) {
+        seek(offset);
+        resume();
+    }
+
+    /**
+     * Loads the source (its mirrors, or its local path) and plays it, telling the callback its
+     * start, progress, end and failure.
+     */
+    public synchronized void prepare(final PlaybackSource source, final PlayerCallback callback) {
+        audio.AudioRequest.AudioRequestBuilder builder = new audio.AudioRequest.AudioRequestBuilder();
+        if (source.getPath() != null) {
+            builder.path(source.getPath());
+        } else {
+            builder.setUrls(source.getUrls());
+        }
+        if (curtainView != null) {
+            curtainView.showLoading(true);
+        }
+        stopProgress();
+        player.load(builder.build(), new MediaSourceListener() {
+            @Override
+            public void onPlay(audio.AudioRequest request) {
+                if (curtainView != null) {
+                    curtainView.showLoading(false);
+                }
+                if (callback != null) {
+                    callback.onStart(source);
+                    startProgress(callback);
+                }
+            }
+
+            @Override
+            public void onPause(audio.AudioRequest request) {
+                stopProgress();
+            }
+
+            @Override
+            public void onComplete(audio.AudioRequest request) {
+                stopProgress();
+                if (callback != null) {
+                    callback.onComplete(source);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                stopProgress();
+                if (curtainView != null) {
+                    curtainView.showFailure();
+                }
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+
+            @Override
+            public void onSeek(long position, long duration) {
+            }
+        });
+    }
+
+    private void startProgress(final PlayerCallback callback) {
+        stopProgress();
+        progressTask = new Runnable() {
+            @Override
+            public void run() {
+                callback.onProgress(getPosition(), getDuration());
+                progressHandler.postDelayed(this, 100);
+            }
+        };
+        progressHandler.post(progressTask);
+    }
+
+    private void stopProgress() {
+        if (progressTask != null) {
+            progressHandler.removeCallbacks(progressTask);
+            progressTask = null;
+        }
+    }
+
 }

@@ -26,22 +26,22 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.model.ShortUrls;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.biz.model.ShareContent;
 import com.solvilix.biz.role.play.R;
-import com.solvilix.biz.role.play.api.model.Dubber;
-import com.solvilix.biz.role.play.api.model.LessonDetail;
-import com.solvilix.biz.role.play.api.model.Sentence;
-import com.solvilix.biz.role.play.api.model.VotePage;
+import com.solvilix.api.roleplay.model.Dubber;
+import com.solvilix.api.roleplay.model.LessonDetail;
+import com.solvilix.api.roleplay.model.Sentence;
+import com.solvilix.api.roleplay.model.VotePage;
 import com.solvilix.biz.role.play.common.cview.LoadingRecyclerView;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.tools.downloader.DownloadTask;
 import com.solvilix.tools.downloader.Downloader;
 import com.solvilix.tools.media.PlaybackSource;
 import com.solvilix.tools.media.widget.controller.ControllerView;
-import com.solvilix.tools.media.widget.controller.SimpleControllerCallback;
+import com.solvilix.tools.media.widget.controller.ControllerCallbackAdapter;
 import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.widget.subtitle.SubtitleTrack;
@@ -50,17 +50,17 @@ import com.solvilix.tools.media.widget.video.VideoView;
 import com.solvilix.ui.cview.RatingBar;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import fullscreen.FullScreenHelper;
-import indicator.OnHandleFailureListener;
-import learning.RolePlayLearningHelper;
-import paging.PageLoadListener;
-import roleapi.LessonRecordApi;
-import roleplayer.RolePlayPlayer;
-import roleutil.FileCacheUtil;
-import roleutil.ShareHelper;
-import rxandroid.AndroidSchedulers;
-import rxfunctions.Action1;
-import service.ApiFactory;
+import fullscreen.FullScreenDelegate;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import roleplay.RolePlayLearningHelper;
+import pager.Pager;
+import api.RolePlayApi;
+import player.RolePlayPlayer;
+import roleplay.FileCacheUtil;
+import roleplay.ShareHelper;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import com.solvilix.bay.lib.router.ServiceRouter;
 import share.ShareService;
 import sharedialog.ShareDialog;
 
@@ -107,7 +107,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
     private float fullscreenTextSize;
 
     private RolePlayPlayer player;
-    private FullScreenHelper fullscreenHelper;
+    private FullScreenDelegate fullscreenHelper;
     private LoadingRecyclerView recyclerView;
     private VoterAvatarAdapter adapter;
 
@@ -123,11 +123,11 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
      * Pages through the voters in pages of 50. Every subscription goes into the activity's list,
      * so all of them end in onDestroy.
      */
-    private PageLoadListener<VotePage> pageListener = new PageLoadListener<VotePage>() {
+    private Pager<VotePage> pageListener = new Pager<VotePage>() {
         @Override
         public void addSubscription(Subscription sub) {
             MethodTrace.enter(15529);
-            subscription.a(sub);
+            subscription.add(sub);
             MethodTrace.exit(15529);
         }
 
@@ -135,13 +135,13 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         public Observable<VotePage> loadPage(int page) {
             MethodTrace.enter(15530);
             Observable<VotePage> observable =
-                    LessonRecordApi.get(RolePlayAchievementActivity.this).fetchVotes(lessonId, userId, page, 50);
+                    RolePlayApi.getInstance(RolePlayAchievementActivity.this).fetchVotes(lessonId, userId, page, 50);
             MethodTrace.exit(15530);
             return observable;
         }
 
         @Override
-        public int getTotalCount(VotePage model) {
+        public int countTotal(VotePage model) {
             MethodTrace.enter(15535);
             int totalSize = model.total;
             MethodTrace.exit(15535);
@@ -149,7 +149,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         }
 
         @Override
-        public int getPageItemCount(VotePage model) {
+        public int countObjects(VotePage model) {
             MethodTrace.enter(15536);
             int totalCount = model.objects.size();
             MethodTrace.exit(15536);
@@ -157,7 +157,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         }
 
         @Override
-        public void onMorePageLoaded(VotePage data) {
+        public void appendPage(VotePage data) {
             MethodTrace.enter(15537);
             // Each page carries the overall total, so the count is refreshed on every page, not
             // just the first.
@@ -167,7 +167,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         }
 
         @Override
-        public void onFirstPageLoaded(VotePage data) {
+        public void refreshPage(VotePage data) {
             MethodTrace.enter(15538);
             showVoteCount(data.total);
             adapter.setItems(toAvatarItems(data));
@@ -176,11 +176,11 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
     };
 
 
-    private ControllerView.ControllerCallback controllerCallback = new SimpleControllerCallback() {
+    private ControllerView.ControllerCallback controllerCallback = new ControllerCallbackAdapter() {
         @Override
         public void onFullScreenToggled(boolean fullScreen) {
             MethodTrace.enter(15540);
-            fullscreenHelper.switchFullScreen(fullScreen);
+            fullscreenHelper.requestFullscreen(fullScreen);
             MethodTrace.exit(15540);
         }
 
@@ -206,7 +206,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
             if (player.isIdle() || player.isCompleted()) {
                 loadPlaylist();
             } else {
-                player.resume();
+                player.play();
             }
             MethodTrace.exit(15543);
         }
@@ -325,13 +325,13 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         // The clips must be set before play, so that playback starts with the user's audio already
         // in place.
         player.setAudioClips(items);
-        player.play(getMediaSource(), null);
+        player.prepare(getMediaSource(), null);
         MethodTrace.exit(15571);
     }
 
     private void showSharePanel() {
         MethodTrace.enter(15567);
-        ShareService shareService = ApiFactory.getInstance().create(ShareService.class);
+        ShareService shareService = ServiceRouter.getInstance().getService(ShareService.class);
         // The share options are offered in this order: 8, 4, 2, 1, 16. Each value is a type that
         // shareTo handles.
         List<Integer> list = new ArrayList<>();
@@ -372,14 +372,14 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
             ratingBar.setProgress(lessonDetail.cosplayStars);
             roleNicknameView.setText(roleDubber.nickname);
             // Only the first avatar URL of the role dubber is used.
-            ImageLoader.with(imageLoader)
+            GlideImageLoader.with(imageLoader)
                     .into(roleAvatarView)
-                    .url(roleDubber.avatarUrls.get(0))
-                    .circle()
+                    .load(roleDubber.avatarUrls.get(0))
+                    .circleCrop()
                     .start();
         }
 
-        ImageLoader.with(imageLoader)
+        GlideImageLoader.with(imageLoader)
                 .into(coverImage)
                 .urls(this.lessonDetail.bgiUrls.x1)
                 .start();
@@ -409,10 +409,10 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
                 // The label changes at once, before the server answers. On failure the checkbox
                 // and label keep the new state.
                 updateLikeText(isChecked);
-                LessonRecordApi.get(buttonView.getContext())
+                RolePlayApi.getInstance(buttonView.getContext())
                         .vote(lessonId, userId, isChecked)
-                        .f0(Schedulers.c())
-                        .M(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new SBRespHandler<JsonElement>() {
                             @Override
@@ -427,7 +427,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
                             @Override
                             public void onFailure(RespException e) {
                                 MethodTrace.enter(15561);
-                                if (!handleException(e)) {
+                                if (!handleCommonException(e)) {
                                     showToast(e.getMessage());
                                 }
                                 MethodTrace.exit(15561);
@@ -492,10 +492,10 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         // The video file is looked up in the video cache directory under a name derived from the
         // lesson. This method does not download the video.
         File mediaSource = new File(
-                FileCacheUtil.getVideoDir(AppContextHolder.getContext()), lessonDetail.computeVideoNameMD5());
+                FileCacheUtil.getCacheDir(AppContextHolder.getContext()), lessonDetail.computeVideoNameMD5());
         this.mediaSource = new PlaybackSource.Builder()
-                .file(mediaSource)
-                .subtitle(new SubtitleTrack(subtitleCues))
+                .setVideoFile(mediaSource)
+                .setSubtitle(new SubtitleTrack(subtitleCues))
                 .build();
         MethodTrace.exit(15577);
         return this.mediaSource;
@@ -507,7 +507,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         result.startTime = sentence.startMillsecond;
         result.endTime = sentence.endMillsecond;
         result.translation = sentence.translation;
-        result.content = sentence.content;
+        result.text = sentence.content;
         MethodTrace.exit(15578);
         return result;
     }
@@ -535,8 +535,8 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
     public void onBackPressed() {
         MethodTrace.enter(15580);
         // Back leaves full screen first. The activity only closes when it is not in full screen.
-        if (fullscreenHelper.isFullScreen()) {
-            fullscreenHelper.switchFullScreen(false);
+        if (fullscreenHelper.isFullscreen()) {
+            fullscreenHelper.requestFullscreen(false);
             MethodTrace.exit(15580);
             return;
         }
@@ -593,7 +593,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         recyclerView = (LoadingRecyclerView) findViewById(R.id.container);
         shareButton = (ImageView) findViewById(R.id.share);
         // Retrying after a failure runs the whole lesson fetch again.
-        indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+        indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
             public void onHandleFailure() {
                 MethodTrace.enter(15549);
@@ -608,9 +608,9 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         controllerView.setCallback(controllerCallback);
         player.setControllerView(controllerView);
 
-        fullscreenHelper = new FullScreenHelper(this) {
+        fullscreenHelper = new FullScreenDelegate(this) {
             @Override
-            public void onFullScreenChanged(boolean fullscreen) {
+            public void onFullscreenChanged(boolean fullscreen) {
                 MethodTrace.enter(15551);
                 setFullscreen(fullscreen);
                 MethodTrace.exit(15551);
@@ -626,10 +626,10 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         // the lesson and user ids from the intent.
         recyclerView.reload();
 
-        ImageLoader.with(imageLoader)
+        GlideImageLoader.with(imageLoader)
                 .into(avatarView)
-                .url(getIntent().getStringExtra("avatar"))
-                .circle()
+                .load(getIntent().getStringExtra("avatar"))
+                .circleCrop()
                 .start();
         nicknameView.setText(getIntent().getStringExtra("nickname"));
         shareHelper = new ShareHelper(this);
@@ -647,7 +647,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
         /*
          * 1. download audio mp3 2. bindData
          */
-        LessonRecordApi.get(this)
+        RolePlayApi.getInstance(this)
                 .fetchLessonDetail(lessonId, userId)
                 .doOnNext(new Action1<LessonDetail>() {
                     @Override
@@ -657,8 +657,8 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
                         MethodTrace.exit(15558);
                     }
                 })
-                .f0(Schedulers.c())
-                .M(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SBRespHandler<LessonDetail>() {
                     @Override
@@ -675,7 +675,7 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
                         // A failure swaps to the failure view. A toast is shown only when
                         // handleException did not already deal with the error.
                         indicatorWrapper.showFailure();
-                        if (!handleException(e)) {
+                        if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
                         MethodTrace.exit(15554);

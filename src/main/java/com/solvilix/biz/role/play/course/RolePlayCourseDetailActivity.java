@@ -29,11 +29,11 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.base.http.exception.SBRespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.role.play.R;
-import com.solvilix.biz.role.play.api.model.Course;
-import com.solvilix.biz.role.play.api.model.Lesson;
-import com.solvilix.biz.role.play.api.model.LessonPage;
+import com.solvilix.api.roleplay.model.Course;
+import com.solvilix.api.roleplay.model.Lesson;
+import com.solvilix.api.roleplay.model.LessonPage;
 import com.solvilix.biz.role.play.common.cview.LoadingRecyclerView;
 import com.solvilix.biz.role.play.lesson.thiz.activity.RolePlayLessonDetailActivity;
 import com.solvilix.biz.role.play.lesson.thiz.activity.RolePlayLessonPreloadActivity;
@@ -45,12 +45,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import account.AccountHelper;
+import com.solvilix.biz.common.UserUtils;
 import api.RolePlayApi;
 import event.CourseSubscribeEvent;
 import event.LessonUpdateEvent;
-import eventbus.EventBusUtil;
-import indicator.OnHandleFailureListener;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import imaging.BlurEffect;
 import pager.Pager;
 import rx.Observable;
 import rx.Subscription;
@@ -60,7 +61,7 @@ import rx.functions.Func1;
 import rx.internal.util.SubscriptionList;
 import rx.schedulers.Schedulers;
 import util.LessonUtils;
-import util.VideoStorage;
+import roleplay.FileCacheUtil;
 
 public class RolePlayCourseDetailActivity extends BizActivity {
 
@@ -97,7 +98,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
             MethodTrace.enter(15874);
             Observable<LessonPage> observable = RolePlayApi.getInstance(RolePlayCourseDetailActivity.this)
                     .fetchLessons(courseId, nextIndex, 10)
-                    .p(new Action1<LessonPage>() {
+                    .doOnNext(new Action1<LessonPage>() {
                         {
                             MethodTrace.enter(15869);
                             MethodTrace.exit(15869);
@@ -180,7 +181,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         super.onCreate(savedInstanceState);
 
         Context context = getApplicationContext();
-        isStaff = AccountHelper.getUser(context).isStaff;
+        isStaff = UserUtils.getUser(context).isStaff;
 
         setContentView(R.layout.biz_role_play_activity_course_detail);
         // The course id comes from the "course_id" extra written by createIntent. The API calls
@@ -266,7 +267,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
 
         requestManager = Glide.with(this);
         indicatorWrapper = findViewById(R.id.indicator_wrapper);
-        indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+        indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             {
                 MethodTrace.enter(15891);
                 MethodTrace.exit(15891);
@@ -287,7 +288,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         lessonContainer.setLayoutManager(layoutManager);
         adapter = new RolePlayCourseDetailAdapter(this);
         lessonContainer.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
             {
                 MethodTrace.enter(15893);
                 MethodTrace.exit(15893);
@@ -307,7 +308,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                 // already in the video directory, the lesson opens directly; otherwise it goes to
                 // the preload screen, which receives the same name and the video URLs.
                 File downloadedVideoUrl =
-                        new File(VideoStorage.getVideoDir(RolePlayCourseDetailActivity.this),
+                        new File(FileCacheUtil.getCacheDir(RolePlayCourseDetailActivity.this),
                                 lesson.computeVideoNameMD5());
                 if (downloadedVideoUrl.exists()) {
                     startActivity(RolePlayLessonDetailActivity
@@ -326,7 +327,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         init();
         // Registration happens after the views exist, because onEventMainThread touches
         // lessonContainer. It is undone in onDestroy.
-        EventBusUtil.register(this);
+        EventBusHelper.register(this);
         MethodTrace.exit(15910);
     }
 
@@ -343,8 +344,8 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         indicatorWrapper.showIndicator();
         // The course is fetched off the main thread and delivered on it. It is dropped at DESTROY,
         // so its callbacks never touch views after the activity is gone.
-        RolePlayApi.getInstance(this).fetchCourse(courseId).f0(Schedulers.c())
-                .M(
+        RolePlayApi.getInstance(this).fetchCourse(courseId).subscribeOn(Schedulers.io())
+                .observeOn(
                         AndroidSchedulers.mainThread()).compose(bindUntilEvent(
                 ActivityEvent.DESTROY)).subscribe(new SBRespHandler<Course>() {
             {
@@ -365,7 +366,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                 MethodTrace.enter(15885);
                 // On failure the indicator is not hidden here. The failure listener on
                 // indicatorWrapper is what lets the user retry.
-                if (!handleCommonError(error)) {
+                if (!handleCommonException(error)) {
                     showToast(error.getMessage());
                 }
                 MethodTrace.exit(15885);
@@ -377,7 +378,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
     @Override
     protected void onDestroy() {
         MethodTrace.enter(15912);
-        EventBusUtil.unregister(this);
+        EventBusHelper.unregister(this);
         // Paging requests go through compositeSubscription rather than bindUntilEvent, so they
         // have to be unsubscribed explicitly here.
         compositeSubscription.unsubscribe();
@@ -393,9 +394,9 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         if (subscribed) {
             RolePlayApi.getInstance(this)
                     .unsubscribeCourse(courseId)
-                    .f0(Schedulers.c())
-                    .M(AndroidSchedulers.mainThread())
-                    .P(new Func1<Throwable, Observable<? extends JsonElement>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new Func1<Throwable, Observable<? extends JsonElement>>() {
                         {
                             MethodTrace.enter(15899);
                             MethodTrace.exit(15899);
@@ -407,7 +408,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                             // 状态码为 1 时按成功处理
                             if (throwable instanceof SBRespException &&
                                     ((SBRespException) throwable).getStatusCode() == 1) {
-                                Observable observable = Observable.C(null);
+                                Observable observable = Observable.just(null);
                                 MethodTrace.exit(15900);
                                 return observable;
                             }
@@ -430,7 +431,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                             // confirms. CourseSubscribeEvent tells other screens that the
                             // subscription set has changed.
                             subscribed = false;
-                            EventBusUtil.post(new CourseSubscribeEvent());
+                            EventBusHelper.post(new CourseSubscribeEvent());
                             subscribeButton.setText("收藏");
                             MethodTrace.exit(15896);
                         }
@@ -438,7 +439,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                         @Override
                         public void onFailure(RespException error) {
                             MethodTrace.enter(15897);
-                            if (!handleCommonError(error)) {
+                            if (!handleCommonException(error)) {
                                 showToast(error.getMessage());
                             }
                             MethodTrace.exit(15897);
@@ -448,9 +449,9 @@ public class RolePlayCourseDetailActivity extends BizActivity {
         } else {
             RolePlayApi.getInstance(this)
                     .subscribeCourse(courseId)
-                    .f0(Schedulers.c())
-                    .M(AndroidSchedulers.mainThread())
-                    .P(new Func1<Throwable, Observable<? extends JsonElement>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeNext(new Func1<Throwable, Observable<? extends JsonElement>>() {
                         {
                             MethodTrace.enter(15906);
                             MethodTrace.exit(15906);
@@ -463,7 +464,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                             // the unsubscribe branch. Any other error is passed on to onFailure.
                             if (throwable instanceof SBRespException &&
                                     ((SBRespException) throwable).getStatusCode() == 1) {
-                                Observable observable = Observable.C(null);
+                                Observable observable = Observable.just(null);
                                 MethodTrace.exit(15907);
                                 return observable;
                             }
@@ -483,7 +484,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                         public void onSuccess(JsonElement data) {
                             MethodTrace.enter(15903);
                             subscribed = true;
-                            EventBusUtil.post(new CourseSubscribeEvent());
+                            EventBusHelper.post(new CourseSubscribeEvent());
                             // After subscribing, the button offers removal ("删除"). After
                             // unsubscribing, it offers "收藏" again, matching the mapping in
                             // bindCourse.
@@ -494,7 +495,7 @@ public class RolePlayCourseDetailActivity extends BizActivity {
                         @Override
                         public void onFailure(RespException error) {
                             MethodTrace.enter(15904);
-                            if (!handleCommonError(error)) {
+                            if (!handleCommonException(error)) {
                                 showToast(error.getMessage());
                             }
                             MethodTrace.exit(15904);
@@ -515,13 +516,13 @@ public class RolePlayCourseDetailActivity extends BizActivity {
             actionBar.setTitle(course.title);
         }
         courseTitle.setText(course.title);
-        ImageLoader.with(requestManager)
-                .view(coverBackground)
+        GlideImageLoader.with(requestManager)
+                .into(coverBackground)
                 .urls(course.coverUrls)
-                .blur()
+                .transform(new BlurEffect(25, 4))
                 .start();
-        ImageLoader.with(requestManager)
-                .view(cover)
+        GlideImageLoader.with(requestManager)
+                .into(cover)
                 .urls(course.coverUrls)
                 .start();
         courseDescription.setText(course.description);

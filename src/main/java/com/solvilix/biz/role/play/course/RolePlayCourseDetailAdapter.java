@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.base.android.BaseRecyclerAdapter;
-import com.solvilix.biz.common.glide.ImageLoader;
-import com.solvilix.biz.role.play.R$id;
-import com.solvilix.biz.role.play.R$layout;
+import com.solvilix.biz.common.glide.GlideImageLoader;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.lang.annotation.Retention;
@@ -46,10 +45,10 @@ public class RolePlayCourseDetailAdapter extends BaseRecyclerAdapter {
         CourseItem item = (CourseItem) getItem(position);
         // The cover is loaded from the item's tags list through the request manager bound to the
         // constructor's context.
-        ImageLoader.with(requestManager)
+        GlideImageLoader.with(requestManager)
                 .into(holder.coverView)
-                .load(item.tags)
-                .show();
+                .urls(item.tags)
+                .start();
         holder.titleView.setText(item.title);
         // The int rating is widened to float; the bar shows whole steps only, since CourseItem
         // holds no fraction.
@@ -62,7 +61,7 @@ public class RolePlayCourseDetailAdapter extends BaseRecyclerAdapter {
         // Inflated with attachToRoot false so the parent's layout params apply but RecyclerView
         // stays in charge of adding the row.
         ViewHolder holder = new ViewHolder(inflater.inflate(
-                R$layout.biz_role_play_layout_course_detail_item,
+                R.layout.biz_role_play_layout_course_detail_item,
                 viewGroup, false));
         MethodTrace.exit(15937);
         return holder;
@@ -72,7 +71,7 @@ public class RolePlayCourseDetailAdapter extends BaseRecyclerAdapter {
      * Inner (non-static) class, so each holder keeps a reference to its adapter. A view missing
      * from the layout leaves its field null.
      */
-    public class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    public class ViewHolder extends BaseRecyclerAdapter.ItemViewHolder {
         public TextView titleView;
         public ImageView coverView;
         public RatingBar ratingBar;
@@ -80,9 +79,9 @@ public class RolePlayCourseDetailAdapter extends BaseRecyclerAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
             MethodTrace.enter(15935);
-            titleView = itemView.findViewById(R$id.title);
-            coverView = itemView.findViewById(R$id.cover);
-            ratingBar = itemView.findViewById(R$id.rating_bar);
+            titleView = itemView.findViewById(R.id.title);
+            coverView = itemView.findViewById(R.id.cover);
+            ratingBar = itemView.findViewById(R.id.rating_bar);
             MethodTrace.exit(15935);
         }
     }

@@ -10,8 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
-import com.solvilix.biz.role.play.R$id;
-import com.solvilix.biz.role.play.R$layout;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.home.model.impl.RolePlayHomeModelImpl;
 import com.solvilix.biz.role.play.home.presenter.IRolePlayCategoryListPresenter;
 import com.solvilix.biz.role.play.home.presenter.IRolePlayCourseListPresenter;
@@ -44,9 +43,9 @@ public class RolePlayHomeActivity extends BizActivity {
     protected void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(15947);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.biz_role_play_activity_home);
-        viewPager = findViewById(R$id.role_play_home_view_pager);
-        tabLayout = findViewById(R$id.role_play_home_tab_layout);
+        setContentView(R.layout.biz_role_play_activity_home);
+        viewPager = findViewById(R.id.role_play_home_view_pager);
+        tabLayout = findViewById(R.id.role_play_home_tab_layout);
 
         // Both presenters share the same args object taken once from the activity.
         RolePlayPresenterArgs presenterArgs = getPresenterArgs();
@@ -73,7 +72,7 @@ public class RolePlayHomeActivity extends BizActivity {
         viewPager.setOffscreenPageLimit(tabPagerAdapter.getCount());
         viewPager.setAdapter(tabPagerAdapter);
         // Page changes drive the tab indicator; setupWithViewPager below also links tabs to pages.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
@@ -99,7 +98,7 @@ public class RolePlayHomeActivity extends BizActivity {
     @Override
     protected Toolbar getToolbar() {
         MethodTrace.enter(15949);
-        Toolbar toolbar = findViewById(R$id.toolbar_white);
+        Toolbar toolbar = findViewById(R.id.toolbar_white);
         MethodTrace.exit(15949);
         return toolbar;
     }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.role.play.R$id;
-import com.solvilix.biz.role.play.R$layout;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.home.model.impl.RolePlayHomeModelImpl;
 import com.solvilix.biz.role.play.home.presenter.IRolePlayCategoryListPresenter;
 import com.solvilix.biz.role.play.home.view.impl.RolePlayCategoryListViewImpl;
@@ -40,8 +39,8 @@ public class RolePlaySeriesActivity extends BizActivity {
     protected void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(15958);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.biz_role_play_activity_all_course_list);
-        rootLayout = findViewById(R$id.role_play_home_all_course_list_root);
+        setContentView(R.layout.biz_role_play_activity_all_course_list);
+        rootLayout = findViewById(R.id.role_play_home_all_course_list_root);
         presenter = new RolePlayCategoryListPresenterImpl();
         categoryListView = new RolePlayCategoryListViewImpl(this);
         presenter.setView(categoryListView);

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.role.play.R$id;
-import com.solvilix.biz.role.play.R$layout;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.home.model.impl.RolePlayHomeModelImpl;
 import com.solvilix.biz.role.play.home.presenter.IRolePlayCourseListPresenter;
 import com.solvilix.biz.role.play.home.view.impl.RolePlayCourseListViewImpl;
@@ -53,8 +52,8 @@ public class RolePlaySeriesCourseActivity extends BizActivity {
     protected void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(15962);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.biz_role_play_activity_category_course_list);
-        FrameLayout rootLayout = findViewById(R$id.role_play_home_category_course_list_root);
+        setContentView(R.layout.biz_role_play_activity_category_course_list);
+        FrameLayout rootLayout = findViewById(R.id.role_play_home_category_course_list_root);
         // Null when the activity was started without createIntent, and that null is passed on to
         // loadCourses as is.
         String seriesId = getIntent().getStringExtra(seriesIdKey);

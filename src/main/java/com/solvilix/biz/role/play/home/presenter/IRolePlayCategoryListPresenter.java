@@ -3,8 +3,8 @@ package com.solvilix.biz.role.play.home.presenter;
 import mvpbase.IBasePresenter;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.role.play.api.model.Course;
-import com.solvilix.biz.role.play.api.model.Series;
+import com.solvilix.api.roleplay.model.Course;
+import com.solvilix.api.roleplay.model.Series;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.List;

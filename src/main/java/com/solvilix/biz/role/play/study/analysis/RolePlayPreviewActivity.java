@@ -17,7 +17,7 @@ import com.solvilix.biz.role.play.common.model.Dialogue;
 import com.solvilix.biz.role.play.common.model.KeyWord;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
 import com.solvilix.biz.role.play.study.character.RolePlayCharacterSelectActivity;
-import com.solvilix.biz.ws.WordSelectionView;
+import com.solvilix.speak.misc.cview.WordSelectionView;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.tools.media.PlaybackSource;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import player.PlayerController;
-import search.SpeechSearcher;
+import wordsearch.SpeechSearcher;
 
 /**
  * Shows the key words of a learning package's dialogues and plays each dialogue's clip from the
@@ -110,7 +110,7 @@ public class RolePlayPreviewActivity extends BizActivity implements PreviewAdapt
 
         // Drop the word selection and its lookup popup once the list starts moving
         if (wordSelectionView != null) {
-          wordSelectionView.clearSelection();
+          wordSelectionView.restoreText();
         }
         // wordPlayer is created later in onCreate than this listener, so this relies on no scroll
         // event arriving before onCreate finishes.

@@ -16,7 +16,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
 import com.solvilix.biz.role.play.common.model.LearningRecord;
@@ -28,8 +28,8 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.LessonRecordApi;
-import indicator.OnHandleFailureListener;
+import api.RolePlayApi;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 
@@ -78,7 +78,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
     }
 
     ImageView cover = findViewById(R.id.cover_background);
-    ImageLoader.with(Glide.v(this)).into(cover).url(learningPackage.courseCover).applyDefaults().start();
+    GlideImageLoader.with(Glide.with(this)).into(cover).urls(learningPackage.courseCover).start();
 
     RecyclerView recyclerView = findViewById(R.id.role_container);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -121,7 +121,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
     recyclerView.setAdapter(adapter);
 
     indicatorWrapper = findViewById(R.id.indicator_wrapper);
-    indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+    indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
       {
         MethodTrace.enter(16548);
         MethodTrace.exit(16548);
@@ -173,9 +173,9 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
     String roleId = learningPackage.roles.get(selectedIndex).id;
     // The request runs on a background scheduler, results come back on the main thread, and the
     // subscription ends when the activity is destroyed, so callbacks never run after destroy.
-    LessonRecordApi.getInstance(this).selectRole(learningPackage.id, roleId)
-            .f0(Schedulers.c()).M(UiSchedulers.mainThread()).c(bindUntilEvent(ActivityEvent.DESTROY))
-            .b0(new SBRespHandler() {
+    RolePlayApi.getInstance(this).selectRole(learningPackage.id, roleId)
+            .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(new SBRespHandler() {
               {
                 MethodTrace.enter(16550);
                 MethodTrace.exit(16550);
@@ -201,7 +201,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
                 indicatorWrapper.showFailure();
                 // Falls back to a toast with the error message only when the shared handling does
                 // not deal with the exception.
-                if (!RolePlayCharacterSelectActivity.this.handleException(e)) {
+                if (!RolePlayCharacterSelectActivity.this.handleCommonException(e)) {
                   RolePlayCharacterSelectActivity.this.showToast(e.getMessage());
                 }
                 MethodTrace.exit(16552);

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.role.play.R$layout;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.common.model.LearningRecord;
 import com.solvilix.biz.role.play.study.learning.model.RolePlayLearningModelImpl;
 import com.solvilix.biz.role.play.study.learning.view.RolePlayLearningViewImpl;
@@ -42,7 +42,7 @@ public class RolePlayLearningActivity extends BizActivity {
   protected void onCreate(Bundle savedInstanceState) {
     MethodTrace.enter(16589);
     super.onCreate(savedInstanceState);
-    setContentView(R$layout.biz_role_play_activity_learning);
+    setContentView(R.layout.biz_role_play_activity_learning);
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {

@@ -22,15 +22,13 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.checkin.sdk.CheckinService;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.model.ShortUrls;
 import com.solvilix.biz.model.ShareContent;
-import com.solvilix.biz.model.ShareUrls;
-import com.solvilix.biz.role.play.R$dimen;
-import com.solvilix.biz.role.play.R$id;
-import com.solvilix.biz.role.play.R$layout;
-import com.solvilix.biz.role.play.api.model.LessonDetail;
-import com.solvilix.biz.role.play.api.model.Sentence;
+import com.solvilix.api.common.ShareUrls;
+import com.solvilix.biz.role.play.R;
+import com.solvilix.api.roleplay.model.LessonDetail;
+import com.solvilix.api.roleplay.model.Sentence;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
 import com.solvilix.biz.role.play.common.model.LearningRecord;
 import com.solvilix.biz.role.play.common.model.Record;
@@ -40,7 +38,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.tools.downloader.DownloadTask;
 import com.solvilix.tools.downloader.Downloader;
 import com.solvilix.tools.media.PlaybackSource;
-import com.solvilix.tools.media.video.controller.ControllerCallbackAdapter;
+import com.solvilix.tools.media.widget.controller.ControllerCallbackAdapter;
 import com.solvilix.tools.media.widget.controller.ControllerView;
 import com.solvilix.tools.media.video.curtain.CurtainView;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
@@ -55,21 +53,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import fullscreen.FullScreenHelper;
-import functions.MapFunction;
-import functions.OnNextAction;
-import indicator.OnHandleFailureListener;
-import lesson.LessonRecordApi;
+import fullscreen.FullScreenDelegate;
+import rx.functions.Func1;
+import rx.functions.Action1;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import api.RolePlayApi;
 import player.RolePlayPlayer;
 import player.RolePlayPlayer.AudioClip;
-import recording.RecordUtils;
-import recording.RolePlayLearningHelper;
+import roleplay.RecordUtils;
+import roleplay.RolePlayLearningHelper;
 import roleplay.FileCacheUtil;
 import roleplay.LearningPackageApi;
 import roleplay.ShareHelper;
 import rx.schedulers.Schedulers;
-import schedulers.MainThreadSchedulers;
-import services.ApiFactory;
+import schedulers.UiSchedulers;
+import com.solvilix.bay.lib.router.ServiceRouter;
 import share.ShareService;
 import sharedialog.ShareDialog.ShareSelectListener;
 
@@ -88,7 +86,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
 
     // data
     private ShareHelper shareHelper;
-    private FullScreenHelper fullScreenHelper;
+    private FullScreenDelegate fullScreenHelper;
     private LessonDetail lessonDetail;
     private PlaybackSource mediaSource;
     private ShareContent shareContent;
@@ -166,7 +164,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
             @Override
             public void onFullScreenToggled(boolean fullScreen) {
                 MethodTrace.enter(16998);
-                fullScreenHelper.setFullScreen(fullScreen);
+                fullScreenHelper.requestFullscreen(fullScreen);
                 MethodTrace.exit(16998);
             }
 
@@ -198,35 +196,35 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(17028);
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.biz_role_play_activity_result);
+        setContentView(R.layout.biz_role_play_activity_result);
         // The id is captured in a final local so the retry listener below reloads the same lesson.
         final String lessonId = getIntent().getStringExtra("lesson_id");
         // 准备常量
-        this.smallTextSize = getResources().getDimension(R$dimen.textsize14);
-        this.largeTextSize = getResources().getDimension(R$dimen.textsize20);
+        this.smallTextSize = getResources().getDimension(R.dimen.textsize14);
+        this.largeTextSize = getResources().getDimension(R.dimen.textsize20);
 
         // context
         requestManager = Glide.with(this);
 
         // view
-        ratingBar = (RatingBar) findViewById(R$id.rating_bar);
-        indicator = (IndicatorWrapper) findViewById(R$id.indicator);
-        nicknameView = (TextView) findViewById(R$id.nickname);
-        avatarView = (ImageView) findViewById(R$id.avatar);
-        videoComponentContainer = findViewById(R$id.video_component_container);
-        videoView = (VideoView) findViewById(R$id.video_view);
-        subtitleView = (SubtitleView) findViewById(R$id.subtitle_view);
-        controllerView = (ControllerView) findViewById(R$id.controller_view);
-        curtainView = (CurtainView) findViewById(R$id.curtain_view);
-        coverContainer = findViewById(R$id.container_cover);
-        coverView = (ImageView) findViewById(R$id.cover);
-        startButton = findViewById(R$id.start);
-        shareButton = findViewById(R$id.share);
-        relearnButton = findViewById(R$id.relearn);
-        checkinButton = findViewById(R$id.checkin);
-        largeContainer = (ViewGroup) findViewById(R$id.container_large);
-        smallContainer = (ViewGroup) findViewById(R$id.container_small);
-        videoContainer = findViewById(R$id.container_video);
+        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+        indicator = (IndicatorWrapper) findViewById(R.id.indicator);
+        nicknameView = (TextView) findViewById(R.id.nickname);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        videoComponentContainer = findViewById(R.id.video_component_container);
+        videoView = (VideoView) findViewById(R.id.video_view);
+        subtitleView = (SubtitleView) findViewById(R.id.subtitle_view);
+        controllerView = (ControllerView) findViewById(R.id.controller_view);
+        curtainView = (CurtainView) findViewById(R.id.curtain_view);
+        coverContainer = findViewById(R.id.container_cover);
+        coverView = (ImageView) findViewById(R.id.cover);
+        startButton = findViewById(R.id.start);
+        shareButton = findViewById(R.id.share);
+        relearnButton = findViewById(R.id.relearn);
+        checkinButton = findViewById(R.id.checkin);
+        largeContainer = (ViewGroup) findViewById(R.id.container_large);
+        smallContainer = (ViewGroup) findViewById(R.id.container_small);
+        videoContainer = findViewById(R.id.container_video);
 
         // event
         checkinButton.setOnClickListener(this);
@@ -236,7 +234,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
 
         // After a failed load the indicator offers a retry, which repeats the whole fetch,
         // including the audio download.
-        indicator.setOnHandleFailureListener(new OnHandleFailureListener() {
+        indicator.setOnHandleFailureListener(new FailureListener() {
             {
                 MethodTrace.enter(17004);
                 MethodTrace.exit(17004);
@@ -259,14 +257,14 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
         // already goes through onPlay's idle check.
         controllerView.setCallback(controllerCallback);
         videoPlayer.setControllerView(controllerView);
-        fullScreenHelper = new FullScreenHelper(this) {
+        fullScreenHelper = new FullScreenDelegate(this) {
             {
                 MethodTrace.enter(17006);
                 MethodTrace.exit(17006);
             }
 
             @Override
-            public void onFullScreenChanged(boolean fullScreen) {
+            public void onFullscreenChanged(boolean fullScreen) {
                 MethodTrace.enter(17007);
                 moveVideoContainer(fullScreen);
                 MethodTrace.exit(17007);
@@ -314,8 +312,8 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
     public void onBackPressed() {
         MethodTrace.enter(17040);
         // While in full screen, back only leaves full screen and keeps the activity open.
-        if (fullScreenHelper.isFullScreen()) {
-            fullScreenHelper.setFullScreen(false);
+        if (fullScreenHelper.isFullscreen()) {
+            fullScreenHelper.requestFullscreen(false);
         } else {
             super.onBackPressed();
         }
@@ -347,7 +345,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
         }
         // The video is looked up in the cache dir under the name from computeVideoNameMD5. The
         // file must already be there. This screen downloads only the user audio, never the video.
-        final File videoFile = new File(FileCacheUtil.getVideoDir(AppContextHolder.getContext()),
+        final File videoFile = new File(FileCacheUtil.getCacheDir(AppContextHolder.getContext()),
                 lessonDetail.computeVideoNameMD5());
         PlaybackSource source = new PlaybackSource.Builder()
                 .setVideoFile(videoFile)
@@ -402,7 +400,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
         subtitleItem.startTime = sentence.startMillsecond;
         subtitleItem.endTime = sentence.endMillsecond;
         subtitleItem.translation = sentence.translation;
-        subtitleItem.content = sentence.content;
+        subtitleItem.text = sentence.content;
         MethodTrace.exit(17046);
         return subtitleItem;
     }
@@ -410,12 +408,12 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
     private void loadLesson(String lessonId) {
         MethodTrace.enter(17032);
         indicator.showLoading();
-        final LessonRecordApi lessonRecordApi = LessonRecordApi.getInstance(this);
+        final RolePlayApi lessonRecordApi = RolePlayApi.getInstance(this);
         // doOnNext runs before observeOn, so the audio download is queued on the background
         // scheduler. It happens before the UI is bound and even if the activity is destroyed right
         // after.
         lessonRecordApi.fetchLessonDetail(lessonId)
-                .doOnNext(new OnNextAction<LessonDetail>() {
+                .doOnNext(new Action1<LessonDetail>() {
 
                     {
                         MethodTrace.enter(17012);
@@ -435,8 +433,8 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
                         MethodTrace.exit(17013);
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SBRespHandler<LessonDetail>() {
 
@@ -488,8 +486,8 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
             // no sentence matches, both views are left unchanged.
             if (TextUtils.equals(sentence.dubber.id, lessonDetail.roleId)) {
                 nicknameView.setText(sentence.dubber.nickname);
-                ImageLoader.with(requestManager)
-                        .target(avatarView)
+                GlideImageLoader.with(requestManager)
+                        .into(avatarView)
                         .urls(sentence.dubber.avatarUrls)
                         .circleCrop()
                         .start();
@@ -497,7 +495,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
             }
         }
         // 封面
-        ImageLoader.with(requestManager).target(coverView).urls(lessonDetail.bgiUrls.x1).start();
+        GlideImageLoader.with(requestManager).into(coverView).urls(lessonDetail.bgiUrls.x1).start();
         ratingBar.setProgress(lessonDetail.cosplayStars);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -505,7 +503,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
         }
         // 准备 shareContent
         shareContent = new ShareContent();
-        com.solvilix.biz.role.play.api.model.ShareContent apiShareContent =
+        com.solvilix.api.studyroom.model.StudyRoomShareContent apiShareContent =
                 lessonDetail.shareContent;
         shareContent.title = apiShareContent.title;
         shareContent.description = apiShareContent.content;
@@ -532,7 +530,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
             showSharePanel();
         } else if (view == checkinButton) {
             startActivity(
-                    ApiFactory.getInstance().getService(CheckinService.class).getCheckinIntent(this)
+                    ServiceRouter.getInstance().getService(CheckinService.class).createCalendarIntent(this)
             );
         } else if (view == relearnButton) {
             submitLearningRecord();
@@ -575,7 +573,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
 
     private void showShareDialog() {
         MethodTrace.enter(17038);
-        final ShareService shareService = ApiFactory.getInstance().getService(ShareService.class);
+        final ShareService shareService = ServiceRouter.getInstance().getService(ShareService.class);
         // share platform ids, handled in shareTo
         List<Integer> platformList = new ArrayList<>();
         platformList.add(8);
@@ -649,8 +647,8 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
     private void submitLearningRecord() {
         MethodTrace.enter(17035);
         showProgressDialog();
-        LearningPackageApi.fetchLearningPackage(this, lessonDetail.id) // 获取作为模版的对象
-                .map(new MapFunction<LearningPackage, LearningRecord>() { // 将之前完成的课程转换成可用的对象
+        LearningPackageApi.getLearningPackage(this, lessonDetail.id) // 获取作为模版的对象
+                .map(new Func1<LearningPackage, LearningRecord>() { // 将之前完成的课程转换成可用的对象
                     {
                         MethodTrace.enter(17022);
                         MethodTrace.exit(17022);
@@ -702,7 +700,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
                         return record;
                     }
                 })
-                .doOnNext(new OnNextAction<LearningRecord>() {
+                .doOnNext(new Action1<LearningRecord>() {
                     {
                         MethodTrace.enter(17019);
                         MethodTrace.exit(17019);
@@ -725,8 +723,8 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
                         MethodTrace.exit(17020);
                     }
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SBRespHandler<LearningRecord>() {
                     {
@@ -764,7 +762,7 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
     private void openLearning(LearningRecord record) {
         MethodTrace.enter(17036);
         // open learning activity
-        Intent intent = RolePlayLearningActivity.newIntent(this, record);
+        Intent intent = RolePlayLearningActivity.createIntent(this, record);
         startActivity(intent);
         // Finishing removes this screen, so back from learning does not return to an out-of-date
         // result.

@@ -1,12 +1,12 @@
 package com.solvilix.biz.role.play.home.model.impl;
 
 import com.solvilix.biz.common.mvp3.SBMvpModel;
-import com.solvilix.biz.role.play.api.model.CoursePage;
-import com.solvilix.biz.role.play.api.model.SeriesCourse;
-import com.solvilix.biz.role.play.api.model.SeriesPage;
+import com.solvilix.api.roleplay.model.CoursePage;
+import com.solvilix.api.roleplay.model.SeriesCourse;
+import com.solvilix.api.roleplay.model.SeriesPage;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import roleplayapi.LessonRecordApi;
+import api.RolePlayApi;
 
 import com.solvilix.base.android.AppContextHolder;
 
@@ -18,7 +18,7 @@ import rx.Observable;
 
 /**
  * Model for the role-play home screen; each fetch only builds the request Observable from
- * LessonRecordApi, and nothing is sent until a caller subscribes.
+ * RolePlayApi, and nothing is sent until a caller subscribes.
  */
 public class RolePlayHomeModelImpl extends SBMvpModel implements RolePlayHomeModel {
 
@@ -32,7 +32,7 @@ public class RolePlayHomeModelImpl extends SBMvpModel implements RolePlayHomeMod
         MethodTrace.enter(16002);
         // The page and pageSize values are passed through unchanged, so any paging rules are the
         // caller's and the API's.
-        Observable<SeriesPage> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).getSeriesPage(page, pageSize);
+        Observable<SeriesPage> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchSeriesPage(page, pageSize);
         MethodTrace.exit(16002);
         return observable;
     }
@@ -42,7 +42,7 @@ public class RolePlayHomeModelImpl extends SBMvpModel implements RolePlayHomeMod
         MethodTrace.enter(16003);
         // The slug is handed to the API unchecked; this method does not reject a null or empty
         // value.
-        Observable<List<SeriesCourse>> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).getSeriesCourses(slug);
+        Observable<List<SeriesCourse>> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchSeriesCourse(slug);
         MethodTrace.exit(16003);
         return observable;
     }
@@ -51,7 +51,7 @@ public class RolePlayHomeModelImpl extends SBMvpModel implements RolePlayHomeMod
     public Observable<CoursePage> fetchMyCourse(int page, int pageSize) {
         MethodTrace.enter(16004);
         // Same paging pass-through as fetchSeriesPage, but for the user's own courses.
-        Observable<CoursePage> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).getMyCourses(page, pageSize);
+        Observable<CoursePage> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchMyCourse(page, pageSize);
         MethodTrace.exit(16004);
         return observable;
     }

@@ -111,6 +111,7 @@ public class RolePlayCategoryListViewImpl extends SBMvpView<CategoryListPresente
         MethodTrace.enter(16124);
         // Replaces any listener set earlier; the recycler view uses it to ask for more data.
         recyclerView.setListener(listener);
+        recyclerView.refresh();
         MethodTrace.exit(16124);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvilix.base.android.BaseAdapter;
+import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.biz.common.cview.loading.LoadingListener;
@@ -64,7 +64,7 @@ public class RolePlayCourseListViewImpl extends SBMvpView<CourseListPresenter> i
         // The adapter is attached before its click listener is set; a click before then has no
         // listener to handle it.
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             {
                 MethodTrace.enter(16136);
                 MethodTrace.exit(16136);
@@ -93,6 +93,7 @@ public class RolePlayCourseListViewImpl extends SBMvpView<CourseListPresenter> i
     public void setLoadingListener(LoadingListener listener) {
         MethodTrace.enter(16140);
         recyclerView.setListener(listener);
+        recyclerView.refresh();
         MethodTrace.exit(16140);
     }
 

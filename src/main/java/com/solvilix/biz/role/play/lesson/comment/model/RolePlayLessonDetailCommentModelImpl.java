@@ -3,11 +3,11 @@ package com.solvilix.biz.role.play.lesson.comment.model;
 import android.content.Context;
 
 import com.solvilix.biz.common.mvp3.SBMvpModel;
-import com.solvilix.biz.role.play.api.model.Comment;
-import com.solvilix.biz.role.play.api.model.CommentPage;
+import com.solvilix.api.roleplay.model.Comment;
+import com.solvilix.api.roleplay.model.CommentPage;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import b7.LessonRecordApi;
+import api.RolePlayApi;
 
 import l7.RolePlayLessonDetailCommentModel;
 
@@ -23,9 +23,9 @@ public class RolePlayLessonDetailCommentModelImpl extends SBMvpModel implements 
     @Override
     public Observable<CommentPage> fetchCommentPage(String lessonRecordId, int offset, int limit) {
         MethodTrace.enter(16163);
-        // This delegates to LessonRecordApi and returns the Observable unchanged. Paging uses
+        // This delegates to RolePlayApi and returns the Observable unchanged. Paging uses
         // offset and limit, and nothing runs until the caller subscribes.
-        Observable<CommentPage> ret = LessonRecordApi.getInstance(context).fetchCommentPage(lessonRecordId, offset, limit);
+        Observable<CommentPage> ret = RolePlayApi.getInstance(context).fetchCommentPage(lessonRecordId, offset, limit);
         MethodTrace.exit(16163);
         return ret;
     }
@@ -35,7 +35,7 @@ public class RolePlayLessonDetailCommentModelImpl extends SBMvpModel implements 
         MethodTrace.enter(16164);
         // This returns an Observable for the current user's comment on this lesson record. The
         // request is not sent until the caller subscribes.
-        Observable<Comment> ret = LessonRecordApi.getInstance(context).fetchMyComment(lessonRecordId);
+        Observable<Comment> ret = RolePlayApi.getInstance(context).fetchMyComment(lessonRecordId);
         MethodTrace.exit(16164);
         return ret;
     }

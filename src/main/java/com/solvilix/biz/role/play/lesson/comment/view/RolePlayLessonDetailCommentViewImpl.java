@@ -32,7 +32,7 @@ import n3.RequestHandle;
 
 import n7.RolePlayLessonDetailCommentView;
 
-import v4.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
 public class RolePlayLessonDetailCommentViewImpl extends SBMvpView<RolePlayLessonDetailCommentPresenter>
         implements RolePlayLessonDetailCommentView, View.OnClickListener {
@@ -128,6 +128,7 @@ public class RolePlayLessonDetailCommentViewImpl extends SBMvpView<RolePlayLesso
     public void setLoadingListener(LoadingListener listener) {
         MethodTrace.enter(16228);
         commentList.setListener(listener);
+        commentList.refresh();
         MethodTrace.exit(16228);
     }
 

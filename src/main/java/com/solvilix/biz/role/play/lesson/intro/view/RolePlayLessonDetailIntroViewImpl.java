@@ -12,7 +12,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 
 import n3.RequestHandle;
 
-public class RolePlayLessonDetailIntroViewImpl extends SBMvpView<Object>
+public class RolePlayLessonDetailIntroViewImpl extends SBMvpView<com.solvilix.tools.mvp.MvpEventListener>
         implements RolePlayLessonDetailIntroView {
 
     private View rootView;

@@ -12,14 +12,14 @@ import com.solvilix.biz.role.play.common.misc.BaseEditActivity;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import b7.LessonRecordApi;
+import api.RolePlayApi;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
 
-import yi.Mapper;
+import rx.functions.Func1;
 
 public class RolePlayCommentActivity extends BaseEditActivity {
 
@@ -38,11 +38,11 @@ public class RolePlayCommentActivity extends BaseEditActivity {
     @Override
     protected void submit(final String content) {
         MethodTrace.enter(16314);
-        showLoadingDialog();
+        showProgressDialog();
         // hasContent is true when a non-empty comment was passed in, so the submit edits that
         // comment with updateComment instead of posting a new one with postComment.
         Observable.just(hasContent)
-                .w(new Mapper<Boolean, Observable<JsonElement>>() {
+                .flatMap(new Func1<Boolean, Observable<JsonElement>>() {
                     {
                         MethodTrace.enter(16309);
                         MethodTrace.exit(16309);
@@ -52,16 +52,16 @@ public class RolePlayCommentActivity extends BaseEditActivity {
                     public Observable<JsonElement> call(Boolean isEdit) {
                         MethodTrace.enter(16310);
                         Observable<JsonElement> ret = isEdit ?
-                                LessonRecordApi.getInstance(RolePlayCommentActivity.this).updateComment(commentId, content) :
-                                LessonRecordApi.getInstance(RolePlayCommentActivity.this).postComment(commentId, content);
+                                RolePlayApi.getInstance(RolePlayCommentActivity.this).updateComment(commentId, content) :
+                                RolePlayApi.getInstance(RolePlayCommentActivity.this).postComment(commentId, content);
                         MethodTrace.exit(16310);
                         return ret;
                     }
                 })
-                .f0(Schedulers.c())
-                .M(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(new SBRespHandler<JsonElement>() {
+                .subscribe(new SBRespHandler<JsonElement>() {
                     {
                         MethodTrace.enter(16305);
                         MethodTrace.exit(16305);
@@ -91,11 +91,11 @@ public class RolePlayCommentActivity extends BaseEditActivity {
                         // the user can retry. The caller then sees a cancelled result only if the
                         // user leaves without a later success.
                         setResult(RESULT_CANCELED);
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                         // The base activity gets the first chance to handle the failure. The raw
                         // error message is shown as a toast only when it reports the failure as
                         // unhandled.
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                         MethodTrace.exit(16307);

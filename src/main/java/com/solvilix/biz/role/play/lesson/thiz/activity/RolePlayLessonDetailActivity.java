@@ -12,7 +12,7 @@ import com.solvilix.biz.role.play.lesson.thiz.model.RolePlayLessonDetailModelImp
 import com.solvilix.biz.role.play.lesson.thiz.view.RolePlayLessonDetailViewImpl;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import r7.RolePlayLessonDetailPresenter;
+import lessonpresenter.RolePlayLessonDetailPresenter;
 
 public class RolePlayLessonDetailActivity extends BizActivity {
 

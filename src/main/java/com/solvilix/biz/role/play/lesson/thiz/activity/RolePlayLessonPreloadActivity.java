@@ -13,9 +13,9 @@ import com.solvilix.tools.downloader.DownloadTask;
 import com.solvilix.tools.downloader.Downloader;
 import com.solvilix.ui.cview.HorizontalProgressView;
 
-import a8.FileCacheUtil;
+import roleplay.FileCacheUtil;
 
-import eh.OnHandleFailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class RolePlayLessonPreloadActivity extends BizActivity {
                     public void onError(DownloadTask downloadTask, Throwable error) {
                         MethodTrace.enter(16331);
                         if (error != null) {
-                            RolePlayLessonPreloadActivity.this.showError(error.getMessage());
+                            RolePlayLessonPreloadActivity.this.showErrorToast(error.getMessage());
                         }
                         // The failure state is shown even when the error is null. Its retry
                         // handler calls init, which starts the download again.
@@ -138,7 +138,7 @@ public class RolePlayLessonPreloadActivity extends BizActivity {
         this.lessonId = getIntent().getStringExtra("key_lesson_id");
         this.progressView = (HorizontalProgressView) findViewById(R.id.role_play_lesson_preload_progress);
         this.indicatorWrapper = (IndicatorWrapper) findViewById(R.id.indicator_wrapper);
-        this.indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+        this.indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             {
                 MethodTrace.enter(16325);
                 MethodTrace.exit(16325);

@@ -1,6 +1,6 @@
 package com.solvilix.biz.role.play.lesson.thiz.model;
 
-import learningpackage.FileCacheUtil;
+import roleplay.FileCacheUtil;
 
 import android.content.Context;
 
@@ -16,11 +16,11 @@ import lessondetail.RolePlayLessonDetailContract;
 
 import rx.Observable;
 
-import learningrecord.RolePlayLearningHelper;
+import roleplay.RolePlayLearningHelper;
 
-import learningpackage.LearningPackageApi;
+import roleplay.LearningPackageApi;
 
-import courseapi.LessonRecordApi;
+import api.RolePlayApi;
 
 /**
  * Model for the lesson detail screen. Each method hands off to a helper or API class, using the
@@ -65,7 +65,7 @@ public class RolePlayLessonDetailModelImpl extends SBMvpModel implements RolePla
     @Override
     public Observable<JsonElement> subscribeCourse(String lessonId) {
         MethodTrace.enter(16350);
-        Observable<JsonElement> obs = LessonRecordApi.getApi(context).subscribeCourse(lessonId);
+        Observable<JsonElement> obs = RolePlayApi.getInstance(context).subscribeCourse(lessonId);
         MethodTrace.exit(16350);
         return obs;
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.tabs.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
@@ -134,7 +134,7 @@ public class RolePlayLessonDetailViewImpl extends SBMvpView<RolePlayLessonDetail
             }
 
             @Override
-            public void onCurtainClick() {
+            public void onRetryClicked() {
                 MethodTrace.enter(16459);
                 // The presenter can be absent while the view is still receiving callbacks, so
                 // every call into it is guarded.
@@ -228,7 +228,7 @@ public class RolePlayLessonDetailViewImpl extends SBMvpView<RolePlayLessonDetail
     }
 
     @Override
-    protected int getIndicatorViewId() {
+    protected int getStateViewId() {
         MethodTrace.enter(16489);
         int i = R.id.indicator_wrapper;
         MethodTrace.exit(16489);
@@ -266,7 +266,7 @@ public class RolePlayLessonDetailViewImpl extends SBMvpView<RolePlayLessonDetail
         // This page data supplies the playback source that play() and setVideoUrl later read.
         viewState = pageData;
 
-        ImageLoader.with(glideManager).into(coverImage).load(pageData.coverUrl).start();
+        GlideImageLoader.with(glideManager).into(coverImage).load(pageData.coverUrl).start();
         if (pageData.hasWork) {
             // The label changes only when a work exists. With no work, the label stays as the
             // layout defines it.

@@ -11,9 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.solvilix.biz.role.play.R$color;
-import com.solvilix.biz.role.play.R$dimen;
-import com.solvilix.biz.role.play.R$drawable;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 /**
@@ -63,11 +61,11 @@ public class PlayView extends View {
     paint = new Paint();
     paint.setAntiAlias(true);
     paint.setStyle(Paint.Style.STROKE);
-    greenColor = ContextCompat.getColor(getContext(), R$color.biz_role_play_color_2c9_green);
-    grayColor = ContextCompat.getColor(getContext(), R$color.biz_role_play_color_eee_gray);
+    greenColor = ContextCompat.getColor(getContext(), R.color.biz_role_play_color_2c9_green);
+    grayColor = ContextCompat.getColor(getContext(), R.color.biz_role_play_color_eee_gray);
     // The ring stroke is half the width1 dimension.
-    paint.setStrokeWidth(getContext().getResources().getDimension(R$dimen.width1) / 2f);
-    icon = BitmapFactory.decodeResource(getResources(), R$drawable.biz_role_play_learning_play_record);
+    paint.setStrokeWidth(getContext().getResources().getDimension(R.dimen.width1) / 2f);
+    icon = BitmapFactory.decodeResource(getResources(), R.drawable.biz_role_play_learning_play_record);
     MethodTrace.exit(16708);
   }
 
@@ -75,7 +73,7 @@ public class PlayView extends View {
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     MethodTrace.enter(16709);
     // The size is fixed at the icon plus a width4 gap on each axis, whatever the parent asks.
-    int gap = (int) getContext().getResources().getDimension(R$dimen.width4);
+    int gap = (int) getContext().getResources().getDimension(R.dimen.width4);
     super.onMeasure(
         MeasureSpec.makeMeasureSpec(icon.getWidth() + gap, MeasureSpec.EXACTLY),
         MeasureSpec.makeMeasureSpec(icon.getHeight() + gap, MeasureSpec.EXACTLY));

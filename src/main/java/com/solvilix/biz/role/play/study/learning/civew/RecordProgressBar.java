@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.solvilix.biz.role.play.R$dimen;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 /**
@@ -53,7 +53,7 @@ public class RecordProgressBar extends LinearLayout {
     timeLabel = new TextView(getContext());
     timeLabel.setTextColor(Color.parseColor("#999999"));
     timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-        getResources().getDimension(R$dimen.textsize14));
+        getResources().getDimension(R.dimen.textsize14));
     timeLabel.setText(" 0.0s");
     addView(timeLabel);
     MethodTrace.exit(16716);

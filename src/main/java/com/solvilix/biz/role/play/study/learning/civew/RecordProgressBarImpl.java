@@ -14,9 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.solvilix.biz.role.play.R$color;
-import com.solvilix.biz.role.play.R$dimen;
-import com.solvilix.biz.role.play.R$drawable;
+import com.solvilix.biz.role.play.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 /**
@@ -70,17 +68,17 @@ class RecordProgressBarImpl extends View {
   private void initPaint() {
     MethodTrace.enter(16723);
     progressBitmap = BitmapFactory.decodeResource(getResources(),
-        R$drawable.biz_role_play_progress_bar);
+        R.drawable.biz_role_play_progress_bar);
     // The offscreen buffer matches the progress bitmap, and onMeasure sizes the view from it.
     buffer = Bitmap.createBitmap(progressBitmap.getWidth(),
         progressBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-    greenColor = ContextCompat.getColor(getContext(), R$color.biz_role_play_color_5da_green);
-    whiteColor = ContextCompat.getColor(getContext(), R$color.biz_role_play_color_eee_white);
+    greenColor = ContextCompat.getColor(getContext(), R.color.biz_role_play_color_5da_green);
+    whiteColor = ContextCompat.getColor(getContext(), R.color.biz_role_play_color_eee_white);
 
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setStrokeCap(Paint.Cap.ROUND);
     paint.setColor(Color.BLACK);
-    strokeWidth = getResources().getDimension(R$dimen.height3);
+    strokeWidth = getResources().getDimension(R.dimen.height3);
     paint.setStrokeWidth(strokeWidth);
     canvas = new Canvas(buffer);
     MethodTrace.exit(16723);

@@ -1,17 +1,17 @@
 package com.solvilix.biz.role.play.study.learning.model;
 
-import roleplaydata.LearningPackageApi;
-import roleplaydata.FileCacheUtil;
+import roleplay.LearningPackageApi;
+import roleplay.FileCacheUtil;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.android.AppContextHolder;
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
-import com.solvilix.biz.role.play.api.model.LessonRecord;
+import com.solvilix.api.roleplay.model.LessonRecord;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
 import com.solvilix.biz.role.play.common.model.LearningRecord;
 import com.solvilix.lib.anr.mt.MethodTrace;
@@ -23,13 +23,13 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 
-import roleplayapi.LessonRecordApi;
+import api.RolePlayApi;
 
 import mediaupload.SpeakingUploadApi;
 
 import roleplaymodel.RolePlayLearningModel;
 
-import roleplayhelper.RolePlayLearningHelper;
+import roleplay.RolePlayLearningHelper;
 
 /**
  * Model for role-play learning. Every method resolves the application context through
@@ -65,7 +65,7 @@ public class RolePlayLearningModelImpl extends SBMvpModel implements RolePlayLea
     public Observable<JsonElement> uploadLessonRecord(String tokenId, LessonRecord data) {
         MethodTrace.enter(16773);
         Observable<JsonElement> observable =
-                LessonRecordApi.getInstance(AppContextHolder.getContext()).uploadLessonRecord(tokenId, data);
+                RolePlayApi.getInstance(AppContextHolder.getContext()).uploadLessonRecord(tokenId, data);
         MethodTrace.exit(16773);
         return observable;
     }
@@ -91,7 +91,7 @@ public class RolePlayLearningModelImpl extends SBMvpModel implements RolePlayLea
         MethodTrace.enter(16775);
         // Blocking network call that throws the OSS service and client exceptions directly;
         // callers must keep it off the main thread.
-        PutObjectResult result = AliYunClientUtil.putObject(AppContextHolder.getContext(), token, filePath);
+        PutObjectResult result = AliYunClientUtil.uploadFile(AppContextHolder.getContext(), token, filePath);
         MethodTrace.exit(16775);
         return result;
     }
@@ -102,7 +102,7 @@ public class RolePlayLearningModelImpl extends SBMvpModel implements RolePlayLea
         // Lazy: the helper call runs only when a subscriber subscribes, and again on each new
         // subscription. A thrown exception becomes onError, so onNext and onCompleted are skipped
         // after a failure.
-        Observable<Boolean> observable = Observable.g(new Observable.OnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new Observable.OnSubscribe<Boolean>() {
             {
                 MethodTrace.enter(16767);
                 MethodTrace.exit(16767);

@@ -18,10 +18,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.common.utils.DurationFormatter;
 import com.solvilix.biz.role.play.R;
@@ -30,7 +30,7 @@ import com.solvilix.biz.role.play.study.character.RolePlayCharacterSelectActivit
 import com.solvilix.biz.role.play.study.learning.adapter.data.MainRoleData;
 import com.solvilix.biz.role.play.study.learning.civew.LearningRecyclerView;
 import com.solvilix.biz.role.play.study.result.RolePlayResultActivity;
-import com.solvilix.biz.ws.WordSelectionView;
+import com.solvilix.speak.misc.cview.WordSelectionView;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.PlaybackSource;
 import com.solvilix.tools.media.PlayerCallback;
@@ -49,7 +49,7 @@ import adapter.LearningAdapter;
 import adapter.ListItemData;
 import adapter.RoleDataHelper;
 import items.CharacterItem;
-import items.ListItem;
+import adapter.ListItem;
 import items.LoadingItem;
 import items.SelectableItem;
 import dialog.DialogFactory;
@@ -57,11 +57,11 @@ import decoration.ItemSpacingDecoration;
 import progress.ProgressInfo;
 import scroll.LearningScroller;
 import presenter.LearningPresenter;
-import search.SpeechSearcher;
+import wordsearch.SpeechSearcher;
 
 public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> implements RolePlayLearningView, View.OnClickListener {
 
-    private com.bumptech.glide.f_2 requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     private LearningRecyclerView recyclerView;
     private LearningAdapter adapter;
@@ -89,7 +89,7 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
 
     public RolePlayLearningViewImpl(Activity activity) {
         super(activity);
-        requestManager = com.bumptech.glide.b_2.t(activity);
+        requestManager = com.bumptech.glide.Glide.with(activity);
 
         // 绑定语音引擎服务
         activity.bindService(
@@ -97,11 +97,11 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
 
         // 学习部分
         recyclerView = (LearningRecyclerView) activity.findViewById(R.id.item_container);
-        recyclerView.getItemAnimator().w(0L);
-        recyclerView.getItemAnimator().x(0L);
-        recyclerView.getItemAnimator().z(0L);
-        recyclerView.getItemAnimator().A(0L);
-        ((p_2) recyclerView.getItemAnimator()).V(false);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addItemDecoration(new ItemSpacingDecoration(activity));
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -145,7 +145,7 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
         playerController.setControllerView(controllerView);
         curtainView.setCallback(new CurtainView.Callback() {
             @Override
-            public void onCurtainClick() {
+            public void onRetryClicked() {
                 if(getPresenter() != null)
                     getPresenter().onCurtainClicked();
             }
@@ -178,8 +178,8 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
     @Override
     public void bindPageData(PageData pageData) {
         this.pageData = pageData;
-        ImageLoader.with(requestManager).into(coverView).load(pageData.coverUrl).start();
-        ImageLoader.with(requestManager).into(avatarView).load(pageData.avatarUrl).circle().start();
+        GlideImageLoader.with(requestManager).into(coverView).load(pageData.coverUrl).start();
+        GlideImageLoader.with(requestManager).into(avatarView).load(pageData.avatarUrl).circleCrop().start();
         nicknameView.setText(pageData.nickname);
         adapter.setItems(pageData.items);
         playerController.setSource(this.pageData.videoSource);
@@ -417,7 +417,7 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
             string.setSpan(
                     new ForegroundColorSpan(highlightColor), range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        data.sentence = string;
+        data.text = string;
         data.score = highlight.score;
         adapter.notifyItemRangeChanged(highlight.position, 1);
     }
@@ -429,7 +429,7 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
         if(!active)
             return;
         if(wordSelectionView != null)
-            wordSelectionView.clearSelection();
+            wordSelectionView.restoreText();
         if(speechSearcher.isShowing())
             speechSearcher.dismiss();
         // Every selectable item loses focus, not just the last played one, because focus is set on
@@ -466,14 +466,14 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
         Activity activity = getActivity();
         // The current activity is finished after starting the next one, so back navigation skips
         // this page.
-        activity.startActivity(RolePlayResultActivity.w0(activity, userId));
+        activity.startActivity(RolePlayResultActivity.newIntent(activity, userId));
         activity.finish();
     }
 
     @Override
     public void openCharacterSelect(LearningPackage lp) {
         Activity activity = getActivity();
-        activity.startActivity(RolePlayCharacterSelectActivity.q0(activity, lp));
+        activity.startActivity(RolePlayCharacterSelectActivity.createIntent(activity, lp));
         activity.finish();
     }
 

@@ -1,26 +1,26 @@
 package com.solvilix.biz.role.play.widget.model.impl;
 
-import roleplayapi.LessonRecordApi;
+import api.RolePlayApi;
 import roleplaymodel.RolePlayEntranceModel;
 
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
-import com.solvilix.biz.role.play.api.model.CoursePage;
-import com.solvilix.biz.role.play.api.model.RecommendPage;
-import com.solvilix.biz.role.play.api.model.RecommendStatus;
+import com.solvilix.api.roleplay.model.CoursePage;
+import com.solvilix.api.roleplay.model.RecommendPage;
+import com.solvilix.api.roleplay.model.RecommendStatus;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import rx.Observable;
 
 /**
- * Model for the role play entrance. Each call only forwards to the LessonRecordApi instance
+ * Model for the role play entrance. Each call only forwards to the RolePlayApi instance
  * obtained with the application context, so no Activity is held by a request.
  */
 public class RolePlayEntranceModelImpl extends SBMvpModel implements RolePlayEntranceModel {
     @Override
     public Observable<CoursePage> fetchMyCourse(int offset, int limit) {
         MethodTrace.enter(17187);
-        Observable<CoursePage> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).fetchMyCourse(offset, limit);
+        Observable<CoursePage> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchMyCourse(offset, limit);
         MethodTrace.exit(17187);
         return observable;
     }
@@ -28,7 +28,7 @@ public class RolePlayEntranceModelImpl extends SBMvpModel implements RolePlayEnt
     @Override
     public Observable<RecommendPage> fetchRecommendPage(int offset, int limit) {
         MethodTrace.enter(17189);
-        Observable<RecommendPage> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).fetchRecommendPage(offset, limit);
+        Observable<RecommendPage> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchRecommendPage(offset, limit);
         MethodTrace.exit(17189);
         return observable;
     }
@@ -36,7 +36,7 @@ public class RolePlayEntranceModelImpl extends SBMvpModel implements RolePlayEnt
     @Override
     public Observable<RecommendStatus> fetchRecommendStatus() {
         MethodTrace.enter(17188);
-        Observable<RecommendStatus> observable = LessonRecordApi.getInstance(AppContextHolder.getContext()).fetchRecommendStatus();
+        Observable<RecommendStatus> observable = RolePlayApi.getInstance(AppContextHolder.getContext()).fetchRecommendStatus();
         MethodTrace.exit(17188);
         return observable;
     }

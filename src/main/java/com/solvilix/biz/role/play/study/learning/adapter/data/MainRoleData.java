@@ -7,7 +7,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import item.SelectableItem;
+import items.SelectableItem;
 
 /**
  * One line spoken by the main role, with its recording times, audio file and score.
@@ -32,6 +32,8 @@ public class MainRoleData extends SelectableItem {
   public String audioPath;
 
   public CharSequence text;
+  public long playProgress;
+  public String durationText;
 
   public MainRoleData() {
     MethodTrace.enter(16636);
