@@ -2,7 +2,7 @@ package com.solvilix.biz.studyroom.sdk;
 
 import android.support.annotation.Keep;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.solvilix.biz.studyroom.sdk;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareUrls;
 
 import java.util.List;
 
