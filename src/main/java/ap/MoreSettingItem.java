@@ -1,14 +1,15 @@
 package ap;
 
 import android.content.Context;
+import android.content.Intent;
 
-import com.solvilix.biz.app.sdk.home.user.privacy.PrivacySettingsActivity;
 import com.solvilix.speak.R;
+import com.solvilix.speak.setting.activity.OtherSettingActivity;
 
 import settings.TextSettingItem;
 
 /**
- * Settings row that opens the privacy and security settings.
+ * Settings row that opens the other settings (time zone, cache, web compatibility and the rest).
  */
 public class MoreSettingItem extends TextSettingItem {
 
@@ -16,6 +17,6 @@ public class MoreSettingItem extends TextSettingItem {
         super(context);
         setData(new Data(context.getString(R.string.setting_more)));
         getView().setOnClickListener(v ->
-                context.startActivity(PrivacySettingsActivity.newIntent(context, false, null)));
+                context.startActivity(new Intent(context, OtherSettingActivity.class)));
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.utils.StorageUtils;
-import com.solvilix.speak.misc.cview.NumberProgressDialog;
+import com.solvilix.speak.setting.widget.NumberPrgressDialog;
 
 import java.io.File;
 
@@ -21,9 +21,9 @@ import yp.TempBookCleaner;
  */
 public class CacheCleanTask extends AsyncTask<String, Integer, String> {
     private final Context context;
-    private final NumberProgressDialog progressDialog;
+    private final NumberPrgressDialog progressDialog;
     public CacheCleanTask(Context context) {
-        this.progressDialog = new NumberProgressDialog(context);
+        this.progressDialog = new NumberPrgressDialog(context);
         this.context = context;
     }
 

@@ -90,6 +90,12 @@ public class SoftBarHelper {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
         }
 
+        /** Keeps the view's content clear of the status bar through the window's insets. */
+        public void fitView(View view) {
+            view.setFitsSystemWindows(true);
+            view.requestApplyInsets();
+        }
+
         /** The bar takes the toolbar's colour, where it has one, and its icons follow day or night mode. */
         public void applyMode(View toolbar) {
             if (toolbar != null && toolbar.getBackground() instanceof ColorDrawable) {

@@ -6,7 +6,7 @@ import com.solvilix.speak.R;
 
 import util.DeviceVendor;
 import util.PermissionSettings;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class ListenPermissionHelper {
     /**

@@ -21,7 +21,6 @@ public class SpeakActivity extends BizActivity {
     }
 
 
-    @Override
     public void goHome() {
         MethodTrace.enter(847);
 

@@ -14,7 +14,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import app.intents.IntentFactory;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import user.api.UserApi;
 
 /**
@@ -51,10 +51,10 @@ public class ActionFilterActivity extends BizActivity {
         // The request is bound to DESTROY, so if the activity is destroyed first, neither callback
         // runs and nothing is launched.
         ObjectRegistry.getInstance().get(UserApi.class).getUserDetail(this)
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .d(this.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail data) {
                         dismissProgressDialog();

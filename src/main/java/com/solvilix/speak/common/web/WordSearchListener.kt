@@ -21,7 +21,7 @@ class WordSearchListener(host: WebViewHost) : WebViewListenerAdapter(host) {
   private val mActivity: Activity = mWebViewHost.activity
 
   init {
-    host.registerLifecycleCallback(object : WebViewHost.LifecycleCallback {
+    host.addLifecycleListener(object : WebViewHost.SimpleLifecycleListener() {
       // 单词浮层展示时，返回键先关闭浮层
       override fun onBackPressed(): Boolean {
         // The back callback can fire before onCreate, so it checks isInitialized first. It returns

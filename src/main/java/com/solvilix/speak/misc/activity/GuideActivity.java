@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 
 import go.GuideImageFragment;
-import speak.PreferenceStore;
+import prefs.PrefStore;
 
 public class GuideActivity extends ListenActivity {
 
@@ -33,7 +33,7 @@ public class GuideActivity extends ListenActivity {
     setContentView(R.layout.activity_guide);
 
     // The first-login flag is cleared as soon as the guide opens, before any page is swiped.
-    PreferenceStore.putBoolean(this, "is_first_login", false);
+    PrefStore.putBoolean(this, "is_first_login", false);
 
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
@@ -46,19 +46,19 @@ public class GuideActivity extends ListenActivity {
     getSoftBar().getStatusBar().fitView(findViewById(R.id.pager));
   }
 
-  private static class GuidePagerAdapter extends h0_2 {
+  private static class GuidePagerAdapter extends FragmentPagerAdapter {
 
     public GuidePagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
-    @Override public Fragment t(int position) {
+    @Override public Fragment getItem(int position) {
       // The position indexes imageResIds directly, so it must stay below the count returned by
       // e().
       return GuideImageFragment.newInstance(imageResIds[position]);
     }
 
-    @Override public int e() {
+    @Override public int getCount() {
       return imageResIds.length;
     }
   }

@@ -88,7 +88,7 @@ class ColorfulWordsSelectionView @JvmOverloads constructor(
         val offset = computeOffset(x, y)
         mPhraseTagMap.values.forEach {
             it.forEach { word ->
-                if (word.covers(offset)) return word.text to it
+                if (word.contains(offset)) return word.text to it
             }
         }
         return null
@@ -96,7 +96,7 @@ class ColorfulWordsSelectionView @JvmOverloads constructor(
 
     private fun findWordAt(offset: Int): WordCell? {
         mWords.forEach {
-            if (it.covers(offset)) return it
+            if (it.contains(offset)) return it
         }
         return null
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -17,18 +17,18 @@ import com.solvilix.biz.account.ModifyUserNameActivity;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
-import com.solvilix.speak.common.SpeakBaseActivity;
+import com.solvilix.speak.common.SpeakActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
-public class AccountSettingActivity extends SpeakBaseActivity {
+public class AccountSettingActivity extends SpeakActivity {
 
-    @Bind(R.id.username)
+    @BindView(R.id.username)
     TextView mTvCurrentUserName;
-    @Bind(R.id.modify_username_container)
+    @BindView(R.id.modify_username_container)
     LinearLayout mUserNameContainer;
 
     @Override

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
-import bp.ListenPermissionNavigator;
+import app.listen2.ListenPermissionHelper;
 import logging.Logger;
 
 /**
@@ -76,9 +76,9 @@ public class ListenPermissionSettingActivity extends ListenActivity implements V
         if (view == batteryOptimizationView) {
             requestIgnoreBatteryOptimization();
         } else if (view == backstageSettingView) {
-            ListenPermissionNavigator.openBackstageSetting(this);
+            ListenPermissionHelper.openVendorPermissionSettings(this);
         } else if (view == systemSettingView) {
-            ListenPermissionNavigator.openSystemSetting(this);
+            ListenPermissionHelper.openPermissionSettings(this);
         }
         // Click tracking runs for every view, after any navigation.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.R;
+import com.solvilix.speak.misc.cview.NumberProgressBar;
 
 public class NumberPrgressDialog extends AlertDialog {
 

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.solvilix.speak.R;
 
@@ -12,14 +13,17 @@ import com.solvilix.speak.R;
  * Binds the views and click handlers of AccountSettingActivity. findRequiredView throws if an id
  * is missing from the layout.
  */
-public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class AccountSettingActivity_ViewBinding implements Unbinder {
+  private AccountSettingActivity target;
+
+  public AccountSettingActivity_ViewBinding(final AccountSettingActivity target, View source) {
+    this.target = target;
     View view;
-    view = finder.findRequiredView(source, R.id.username, "field 'mTvCurrentUserName'");
-    target.mTvCurrentUserName = finder.castView(view, R.id.username, "field 'mTvCurrentUserName'");
-    view = finder.findRequiredView(source, R.id.modify_username_container, "field 'mUserNameContainer'");
-    target.mUserNameContainer = finder.castView(view, R.id.modify_username_container, "field 'mUserNameContainer'");
-    view = finder.findRequiredView(source, R.id.modify_pwd, "method 'modifyPassword'");
+    view = Utils.findRequiredView(source, R.id.username, "field 'mTvCurrentUserName'");
+    target.mTvCurrentUserName = Utils.castView(view, R.id.username, "field 'mTvCurrentUserName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.modify_username_container, "field 'mUserNameContainer'");
+    target.mUserNameContainer = Utils.castView(view, R.id.modify_username_container, "field 'mUserNameContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.modify_pwd, "method 'modifyPassword'");
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap opens only one screen.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -29,7 +33,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.modifyPassword();
         }
       });
-    view = finder.findRequiredView(source, R.id.modify_email, "method 'modifyMail'");
+    view = Utils.findRequiredView(source, R.id.modify_email, "method 'modifyMail'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -38,7 +42,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.modifyMail();
         }
       });
-    view = finder.findRequiredView(source, R.id.modify_username, "method 'modifyUserName'");
+    view = Utils.findRequiredView(source, R.id.modify_username, "method 'modifyUserName'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -47,7 +51,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
           target.modifyUserName();
         }
       });
-    view = finder.findRequiredView(source, R.id.modify_nickname, "method 'modifyNickName'");
+    view = Utils.findRequiredView(source, R.id.modify_nickname, "method 'modifyNickName'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -62,7 +66,7 @@ public class AccountSettingActivity$$ViewBinder<T extends AccountSettingActivity
    * Only the fields are cleared. The click listeners stay on the views until the views themselves
    * are released.
    */
-  @Override public void unbind(T target) {
+  @Override public void unbind() {
     target.mTvCurrentUserName = null;
     target.mUserNameContainer = null;
   }
