@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
@@ -72,5 +74,33 @@ public class CheckInSettingActivityTest {
         assertEquals("{\"checkin_time\":2700}", save.getBody().readUtf8());
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    private static boolean failureShown(IndicatorWrapper indicator) {
+        View layer = indicator.getChildAt(indicator.getChildCount() - 1);
+        return layer instanceof android.widget.FrameLayout && layer.getVisibility() == View.VISIBLE
+                && ((ViewGroup) layer).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedFromTheFailureLayer() throws Exception {
+        MockWebServer server = ExtensiveTestServer.get();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"checkin_time\":300}"));
+
+        CheckInSettingActivity activity = Robolectric.buildActivity(CheckInSettingActivity.class,
+                CheckInSettingActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        IndicatorWrapper indicator = activity.findViewById(R.id.indicator_wrapper);
+        // The wrapper's state layer (its last child) shows the failure text once the first load fails.
+        waitFor(() -> failureShown(indicator));
+        assertTrue(failureShown(indicator));
+
+        indicator.onRetry();
+
+        assertEquals("GET /listen/user/task_time HTTP/1.1", server.takeRequest(10, TimeUnit.SECONDS).getRequestLine());
+        waitFor(() -> mark(list, 0).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, mark(list, 0).getVisibility());
     }
 }

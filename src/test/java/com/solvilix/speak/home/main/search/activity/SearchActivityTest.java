@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The course search (solvilix.native.app://speak/search): Enter searches the typed words, the hits come
- * under a count header; a search that finds nothing and is no invitation code shows the empty view.
+ * under a count header and a found course can be added; a search that finds nothing and is no invitation code shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -42,6 +42,14 @@ public class SearchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Lays the list out and gives the course row's add button. */
+    private static TextView action(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        return list.getChildAt(1).findViewById(R.id.tv_search_action);
     }
 
     private static SearchActivity search(String words) {
@@ -66,11 +74,19 @@ public class SearchActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1600);
+        list.setItemAnimator(null);
+        action(list);
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString().contains("daily news"));
         assertEquals("Daily news", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        // Its add button subscribes the course, and the row then shows it added.
+        server.enqueue(new MockResponse().setResponseCode(204));
+        action(list).performClick();
+        RecordedRequest add = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("POST /crescent/user/courses/subscribed HTTP/1.1", add.getRequestLine());
+        assertEquals("{\"course_id\":\"c1\"}", add.getBody().readUtf8());
+        waitFor(() -> !action(list).isEnabled());
+        assertEquals(activity.getString(R.string.listen_search_course_added), action(list).getText().toString());
     }
 
     @Test
