@@ -9,7 +9,7 @@ import java.util.List;
 
 import audio.AudioRequest;
 import mvp.BaseView;
-import player.FillBlankPlayerListener;
+import callback.FillBlankPlayerListener;
 import text.segment.SegmentedText;
 
 /**
@@ -22,10 +22,10 @@ public interface ResultView extends BaseView<FillBlankPlayerListener> {
      * audio request.
      */
     class ResultData {
-        public SegmentedText item;
+        public SegmentedText sentence;
         public List<Blank> blanks;
-        public int position;
-        public long timeMillis;
+        public int points;
+        public long hints;
         public AudioRequest info;
     }
 

@@ -16,13 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 import data.review.ReviewSyncCache;
+import model.NewsReviewModel;
 import mvp.BasePresenter;
 import rx.Observable;
 
 /**
  * User statistics, badges, hints and review data, plus the review sync cache for the user.
  */
-public class UserStatsImpl extends BasePresenter implements com.solvilix.speak.common.model.UserStats {
+public class UserStatsImpl extends BasePresenter implements NewsReviewModel {
 
     private ReviewSyncCache reviewer;
     private long userId;
@@ -51,7 +52,7 @@ public class UserStatsImpl extends BasePresenter implements com.solvilix.speak.c
     public Observable<UserBadge> fetchUserBadge() {
         // Unlike saveReviewCache, this looks up the user id again on each call.
         return ListenApiService.getInstance(AppContext.get())
-                .getUserBadge(UserUtils.getUserId(AppContext.get()));
+                .getUserBadge(UserUtils.getUser(AppContext.get()).userId);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.speak.setting.activity.TestModeSettingActivity;
 
 import contract.ResultView;
-import presenter.FillBlankPlayerListener;
+import callback.FillBlankPlayerListener;
 import badge.BadgeView;
 import audioplayer.AudioPlayer;
 import audioplayer.NoOpPlayerListener;
@@ -54,9 +54,9 @@ import speak.instruction.InstructionOverlay;
 import app.wordselect.ui.FloatPanel;
 import speak.PreferenceStore;
 import speak.TestMode;
-import display.ScreenUtils;
-import callback.ProgressCallback;
-import viewevents.RxViews;
+import screen.ScreenUtils;
+import rx.functions.Action1;
+import com.jakewharton.rxbinding.view.RxView;
 import text.segment.Segment;
 import text.segment.SegmentedText;
 import text.segment.SpaceSegment;
@@ -116,7 +116,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
                 View view = answerContent.getFocusedAnswerView();
                 if (view != null && !answerContent.isComplete()) {
                     view.requestFocus();
-                    KeyboardUtils.showSoftKeyboard(view);
+                    KeyboardUtils.showKeyboard(view);
                 }
 
             }
@@ -195,11 +195,11 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
 
         actionButton = (Button) rootView.findViewById(com.solvilix.speak.R.id.btn_action);
         // Taps within 500 ms of the last one are dropped, so one press sends one action.
-        RxViews.clicks(actionButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ProgressCallback<Void>() {
+        RxView.clicks(actionButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (getPresenter() != null) {
-                    getPresenter().onActionClick();
+                    getPresenter().onNext();
                 }
             }
         });
@@ -237,7 +237,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
                 scrollPopup.setShown(false);
                 levelSettingContainer.setVisibility(View.GONE);
                 if (getPresenter() != null) {
-                    getPresenter().onAnswerCleared();
+                    getPresenter().onPlayerShown();
                 }
             }
         });
@@ -396,7 +396,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
         AnswerView focusView = answerContent.getFocusedAnswerView();
 
         if (focusView != null) {
-            KeyboardUtils.showSoftKeyboard(focusView);
+            KeyboardUtils.showKeyboard(focusView);
         }
     }
 
@@ -406,7 +406,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
     private void showInputDialog(String word) {
         View v = getActivity().getCurrentFocus();
         if (v != null) {
-            KeyboardUtils.hideSoftKeyboard(v);
+            KeyboardUtils.hideKeyboard(v);
         }
         inputDialog.showWord(word);
     }
@@ -428,7 +428,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
             popup.getActionView().setOnClickListener(null);
             popup.setText(title);
             if (getPresenter() != null) {
-                getPresenter().onHintConsumed();
+                getPresenter().onHintRequested();
             }
             animateDeductHints();
         } else {
@@ -440,7 +440,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (getPresenter() != null) {
-                        getPresenter().onHintPurchaseRequested();
+                        getPresenter().onReset();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -567,7 +567,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
                     hideKeyboard();
                     playAudio();
                     if (getPresenter() != null) {
-                        getPresenter().onGuideDismissed();
+                        getPresenter().onInputStart();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -578,7 +578,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
             playAudio();
 
             if (getPresenter() != null) {
-                getPresenter().onGuideDismissed();
+                getPresenter().onInputStart();
             }
 
         }
@@ -650,12 +650,12 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
     public void reset() {
         FragmentActivity activity = (FragmentActivity) getActivity();
 
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().p();
-        Fragment prev = activity.getSupportFragmentManager().k0("dialog");
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragmentTransaction.q(prev);
+            fragmentTransaction.remove(prev);
         }
-        fragmentTransaction.g(null);
+        fragmentTransaction.addToBackStack(null);
 
         HintPurchaseDialog dialog = new HintPurchaseDialog();
         dialog.setListener(new HintPurchaseDialog.OnHintsSelectedListener() {
@@ -663,7 +663,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
             public void onHintsSelected(int count) {
                 // A zero or negative selection is ignored.
                 if (getPresenter() != null && count > 0) {
-                    getPresenter().onHintsPurchased(count);
+                    getPresenter().onHintsChanged(count);
                 }
             }
         });
@@ -747,19 +747,19 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
             case com.solvilix.speak.R.id.btn_play_audio:
                 playAudio();
                 if (getPresenter() != null) {
-                    getPresenter().onAudioClick();
+                    getPresenter().onInputEnd();
                 }
                 break;
 
             case com.solvilix.speak.R.id.point:
             case com.solvilix.speak.R.id.img_point:
                 if (getPresenter() != null) {
-                    getPresenter().onPointClick();
+                    getPresenter().onBadgesRequested();
                 }
                 break;
             case com.solvilix.speak.R.id.img_hint:
                 if (getPresenter() != null) {
-                    getPresenter().onHintClick();
+                    getPresenter().onHintUsed();
                 }
                 break;
 

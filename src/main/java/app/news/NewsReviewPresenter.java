@@ -23,8 +23,8 @@ import audio.AudioRequest;
 import callback.FillBlankPlayerListener;
 import event.bus.BusUtils;
 import events.FinishEvent;
-import functions.ProgressCallback;
-import functions.RxFunc1;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import model.NewsReviewModel;
 import mvp.BaseModelPresenter;
 import playback.PlayerListener;
@@ -35,8 +35,8 @@ import rx.schedulers.Schedulers;
 import service.UserStatsImpl;
 import text.segment.SegmentedText;
 import schedulers.UiSchedulers;
-import cookies.NewsPlayerView;
-import cookies.NewsSummaryView;
+import contract.ListenNewsSentenceTranslationView;
+import summary.NewsSummaryView;
 import eq.Md5Util;
 
 /**
@@ -47,7 +47,7 @@ import eq.Md5Util;
 public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> implements PlayerListener {
 
     private ResultView view;
-    private NewsPlayerView player;
+    private ListenNewsSentenceTranslationView player;
     private NewsSummaryView navigator;
 
     private List<NewsSentenceReview> sentenceReviews = new ArrayList<>();
@@ -70,7 +70,7 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     @Override
     protected void onInit() {
         BusUtils.register(this);
-        player = findView(NewsPlayerView.class);
+        player = findView(ListenNewsSentenceTranslationView.class);
         navigator = findView(NewsSummaryView.class);
         view = findView(ResultView.class);
         view.setListener(new FillBlankPlayerListener() {
@@ -154,10 +154,10 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
 
     private void loadUserBadges() {
         view.showProgressDialog();
-        addSubscription(getModel().fetchUserBadges()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<UserBadge>() {
+        addSubscription(getModel().fetchUserBadge()
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserBadge>() {
                     @Override
                     public void onSuccess(UserBadge userBadge) {
                         view.showBadges(userBadge.badges);
@@ -216,12 +216,12 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     private void loadReviewData() {
         // The three requests run together. Their side effects fill the score, the hint count and
         // both review lists before the first sentence is prepared.
-        addSubscription(Observable.G(
+        addSubscription(Observable.merge(
                 requestUserStats(), requestHintsLeft(), requestSentenceReviews())
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .n0()
-                .a0(new SBRespHandler<List<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .toList()
+                .subscribe(new SBRespHandler<List<Boolean>>() {
                     @Override
                     public void onSuccess(List<Boolean> data) {
                         prepareNextSentence();
@@ -288,27 +288,27 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     }
 
     private void openArticleAndFinish() {
-        navigator.openArticle(sessionId);
+        navigator.openSummary(sessionId);
         view.finish();
     }
 
     private void showNextSentence() {
-        ResultView.SentenceData data = new ResultView.SentenceData();
+        ResultView.ResultData data = new ResultView.ResultData();
         ListenData reviewData = reviewWrapper.getReviewData();
-        data.content = SegmentedText.parse(reviewWrapper.getReviewData().getContent());
+        data.sentence = SegmentedText.parse(reviewWrapper.getReviewData().getContent());
         data.blanks = reviewData.getBlanks();
-        data.score = accumulatedScore;
-        data.hintsLeft = hintsLeft;
-        data.audio = new AudioRequest.Builder()
-                .setCache(getModel().getAudioCacheDir(), Md5Util.md5(reviewData.getAudioName()))
-                .setLocalPath(getModel().getAudioPath(reviewData.getAudioName()))
-                .setUrl(reviewData.getAudioUrl())
+        data.points = accumulatedScore;
+        data.hints = hintsLeft;
+        data.info = new AudioRequest.Builder()
+                .cacheFile(getModel().getCacheDir(), Md5Util.md5(reviewData.getAudioName()))
+                .setPath(getModel().getCachePath(reviewData.getAudioName()))
+                .setUrls(reviewData.getAudioUrl())
                 .build();
-        player.setTranslation(reviewWrapper.getReviewData().getTranslationZh());
-        view.showSentence(data);
+        player.showTranslation(reviewWrapper.getReviewData().getTranslationZh());
+        view.bindState(data);
         startTiming();
         if (pendingReviews.isEmpty()) {
-            view.setNextText("完成");
+            view.setTitle("完成");
         }
         // The player is shown only while the view reports that a next step exists.
         if (view.hasNext()) {
@@ -431,7 +431,7 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
             }
 
             if (!reviewMap.isEmpty()) {
-                getModel().syncReviews(reviewMap);
+                getModel().saveReviewCache(reviewMap);
             }
         }
     }
@@ -453,7 +453,7 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     private Observable<Boolean> requestSentenceReviews() {
         return getModel()
                 .fetchReviews(articleId)
-                .o(new ProgressCallback<List<Review>>() {
+                .doOnNext(new Action1<List<Review>>() {
                     @Override
                     public void call(List<Review> data) {
                         // Both lists are rebuilt on each load. Only reviews with status 0 are
@@ -469,7 +469,7 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
                         pendingReviews.addAll(sentenceReviews);
                     }
                 })
-                .D(new RxFunc1<List<Review>, Boolean>() {
+                .map(new Func1<List<Review>, Boolean>() {
                     @Override
                     public Boolean call(List<Review> data) {
                         return true;
@@ -480,13 +480,13 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     private Observable<Boolean> requestUserStats() {
         return getModel()
                 .fetchUserStats()
-                .o(new ProgressCallback<UserStats>() {
+                .doOnNext(new Action1<UserStats>() {
                     @Override
                     public void call(UserStats data) {
                         accumulatedScore = data.accumulatedNumScore;
                     }
                 })
-                .D(new RxFunc1<UserStats, Boolean>() {
+                .map(new Func1<UserStats, Boolean>() {
                     @Override
                     public Boolean call(UserStats data) {
                         return true;
@@ -497,7 +497,7 @@ public class NewsReviewPresenter extends BaseModelPresenter<NewsReviewModel> imp
     private Observable<Boolean> requestHintsLeft() {
         return getModel()
                 .fetchHintsLeft()
-                .D(new RxFunc1<JsonElement, Boolean>() {
+                .map(new Func1<JsonElement, Boolean>() {
                     @Override
                     public Boolean call(JsonElement data) {
                         JsonObject json = data.getAsJsonObject();

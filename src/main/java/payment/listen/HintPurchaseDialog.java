@@ -14,7 +14,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -38,19 +38,19 @@ public class HintPurchaseDialog extends PurchaseListDialog {
     @Override
     public Observable<List<PurchaseItem>> createPurchaseItems() {
         return ListenApiService.getInstance(activity).fetchHintPrices()
-                                                     .v(new RxFunc1<List<HintPrice>, Observable<HintPrice>>() {
+                                                     .concatMap(new Func1<List<HintPrice>, Observable<HintPrice>>() {
                                                          @Override
                                                          public Observable<HintPrice> call(List<HintPrice> prices) {
-                                                             return Observable.w(prices);
+                                                             return Observable.from(prices);
                                                          }
                                                      })
-                                                     .D(new RxFunc1<HintPrice, PurchaseItem>() {
+                                                     .map(new Func1<HintPrice, PurchaseItem>() {
                                                          @Override
                                                          public PurchaseItem call(HintPrice price) {
                                                              return new HintPurchaseItem(price);
                                                          }
                                                      })
-                                                     .n0();
+                                                     .toList();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class HintPurchaseDialog extends PurchaseListDialog {
         // arrives.
         selectedHints = item.getHints();
         ListenApiService.getInstance(activity).buyHints(item.getId())
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<UserHint>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserHint>() {
                     @Override
                     public void onSuccess(UserHint userHint) {
                         handlePurchaseSuccess();

@@ -16,11 +16,15 @@ public class JustifyFlowLayout extends SimpleFlowLayout {
 
     public static class JustifyLayoutParams extends MarginLayoutParams {
         public int gravity = Gravity.NO_GRAVITY;
+        /** Room kept after the item, before the next one on its row (a space between words). */
+        public int spacing;
 
         public JustifyLayoutParams(int width, int height) {
             super(width, height);
         }
     }
+
+    private int verticalSpacing;
 
     public JustifyFlowLayout(Context context) {
         super(context);
@@ -28,6 +32,35 @@ public class JustifyFlowLayout extends SimpleFlowLayout {
 
     public JustifyFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Room between rows, in pixels. */
+    public void setVerticalSpacing(int verticalSpacing) {
+        this.verticalSpacing = verticalSpacing;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (verticalSpacing == 0 || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            return;
+        }
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int rows = 0, used = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            int w = outerWidth(child);
+            if (rows == 0 || (used > 0 && used + w > maxWidth)) {
+                rows++;
+                used = 0;
+            }
+            used += w;
+        }
+        if (rows > 1) {
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() + verticalSpacing * (rows - 1));
+        }
     }
 
     @Override
@@ -60,14 +93,15 @@ public class JustifyFlowLayout extends SimpleFlowLayout {
                 child.layout(x + lp.leftMargin, top, x + lp.leftMargin + child.getMeasuredWidth(), top + child.getMeasuredHeight());
                 x += outerWidth(child) + extra;
             }
-            y += rowHeight;
+            y += rowHeight + verticalSpacing;
             start = end;
         }
     }
 
     private static int outerWidth(View child) {
         MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-        return child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+        int spacing = lp instanceof JustifyLayoutParams ? ((JustifyLayoutParams) lp).spacing : 0;
+        return child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + spacing;
     }
 
     private static int outerHeight(View child) {

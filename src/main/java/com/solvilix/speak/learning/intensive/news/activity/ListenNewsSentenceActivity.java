@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.intensive.news.view.impl.ListenNewsSentenceTranslationViewImpl;
 import com.solvilix.speak.sync.activity.SyncActivity;
-import fillblank.FillBlankPlayerListener;
+import callback.FillBlankPlayerListener;
 import mvp.BaseView;
 import news.NewsSummaryLauncher;
 import playback.PlayerListener;

@@ -125,12 +125,12 @@ public class ListenNewsSummaryActivity extends SyncActivity {
         syncIfIdle();
     }
 
-    @OnClick(R.id.listen_news_btn_checkin)
+    @OnClick(R.id.listen_news_checkin)
     void onCheckinClicked() {
         startActivity(new Intent(this, CheckinActivity.class));
     }
 
-    @OnClick(R.id.listen_news_btn_overview)
+    @OnClick(R.id.listen_news_overview)
     void onOverviewClicked() {
         startActivity(ListenNewsOverviewActivity.createIntent(this, newsId));
     }
