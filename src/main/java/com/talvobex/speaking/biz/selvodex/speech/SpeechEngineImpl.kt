@@ -20,7 +20,7 @@ import com.talvobex.speaking.biz.selvodex.speech.Soe.TAIOralEvaluationSentenceIn
 import com.talvobex.speaking.biz.selvodex.speech.Soe.TAIOralEvaluationWord
 import com.talvobex.speaking.utils.CountdownTimer
 import logging.Logger
-import storage.DataManager
+import app.examrecord.UserDirProvider as DataManager
 import java.io.File
 
 class SpeechEngineImpl(
@@ -111,7 +111,7 @@ class SpeechEngineImpl(
             val pAccuracy: Double = result.pronAccuracy
             val pFluency: Double = result.pronFluency
             return SpeechResult(
-                target, audio, null, score, phrases, evalResult,
+                target, audio, "wav", score, phrases, evalResult,
                 null, pAccuracy, pFluency, pCompletion,
             )
         }
@@ -171,7 +171,7 @@ class SpeechEngineImpl(
             val pAccuracy: Double = result.pronAccuracy
             val pFluency: Double = result.pronFluency
             return SpeechResult(
-                target, audio, null, score, phrases, evalResult,
+                target, audio, "wav", score, phrases, evalResult,
                 words, pAccuracy, pFluency, pCompletion,
             )
         }
@@ -186,10 +186,10 @@ class SpeechEngineImpl(
         evalResult: String, // onEvaluated中的第二个参数，腾讯云返回的原始评分结果
         result: TAIOralEvaluationSentenceInfo,
     ) {
-        if (token.request.isDebug) {
+        if (token.request.debug) {
             Logger.info("TencentEngine", "handleGrade: $result")
         }
-        if (token.request.mode2 == Mode.NORMAL) {
+        if (token.request.mode == Mode.NORMAL) {
             sendNormalResult(token, evalResult, result)
         } else {
             sendOtherResult(token, evalResult, result)
@@ -204,7 +204,7 @@ class SpeechEngineImpl(
         val text: String = token.request.text
         val lowScoreThreshold: Int = token.request.lowScoreThreshold
         val audio: AudioRequest = AudioRequest.AudioRequestBuilder()
-            .setAudio(token.audio)
+            .setFile(token.audio)
             .build()
         val resultData: SpeechResult = buildWordResult(text, evalResult, lowScoreThreshold, audio, result)
         token.request.listener.onRecognitionResult(
@@ -222,7 +222,7 @@ class SpeechEngineImpl(
         val text: String = token.request.text
         val lowScoreThreshold: Int = token.request.lowScoreThreshold
         val audio: AudioRequest = AudioRequest.AudioRequestBuilder()
-            .setAudio(token.audio)
+            .setFile(token.audio)
             .build()
         val resultData: SpeechResult = buildPhoneResult(text, evalResult, lowScoreThreshold, audio, result)
         token.request.listener.onRecognitionResult(
@@ -237,12 +237,12 @@ class SpeechEngineImpl(
         pronAccuracy: Double,
         phrases: List<TextSpan>,
     ) {
-        if (token.request.mode2 != Mode.NORMAL) {
+        if (token.request.mode != Mode.NORMAL) {
             return
         }
 
         val pr = PhraseResult(token.request.text, phrases)
-        if (token.request.isDebug) {
+        if (token.request.debug) {
             val msg: String = "$pronAccuracy, phrases: $pr"
             Logger.info("TencentEngine", msg)
             token.request.listener.onDebugLog(msg)
@@ -272,7 +272,7 @@ class SpeechEngineImpl(
     }
 
     override fun recognize(request: RecognitionRequest) {
-        if (request.isDebug) {
+        if (request.debug) {
             Logger.info("TencentEngine", "start: $request")
         }
 
@@ -406,3 +406,6 @@ class SpeechEngineImpl(
         evaluator.release()
     }
 }
+
+/** The name the chat screen and the extensive course give this engine. */
+typealias TencentSpeechEngine = SpeechEngineImpl

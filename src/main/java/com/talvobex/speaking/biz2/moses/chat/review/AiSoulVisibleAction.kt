@@ -1,11 +1,11 @@
 package com.talvobex.speaking.biz2.moses.chat.review
 
 import com.solvilix.lib.runtime.ui.Renderable
-import rx.j_2
+import rx.Subscription
 
 /**
  * Wraps the subscription behind the AI-soul visibility.
  */
 class AiSoulVisibleAction internal constructor(
-    subscription: j_2
+    subscription: Subscription
 ) : Renderable.SubscriptionAction(subscription)
