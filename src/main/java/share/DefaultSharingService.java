@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.solvilix.biz.sharing.sdk.qq.QZoneShare;
+import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
 import com.solvilix.biz.sharing.sdk.qq.QqAuthHandler;
 import com.solvilix.biz.sharing.sdk.qq.QqSdkFactory;
 import com.solvilix.biz.sharing.sdk.qq.QqShare;
@@ -39,8 +41,8 @@ import ui.controller.DefaultControllerFactory;
 
 /**
  * The app's sharing service: builds share and sign-in objects from the registered WeChat and Weibo SDK
- * factories (their stand-ins until an SDK registers). The QQ SDK factory offers nothing to build from, so QQ
- * shares are absent and QQ sign-in reports the SDK as not installed.
+ * factories (their stand-ins until an SDK registers). The QQ SDK factory offers nothing to build from, so a QQ
+ * share reports the SDK as not installed, as QQ sign-in does.
  */
 public class DefaultSharingService implements SharingService {
 
@@ -166,6 +168,8 @@ public class DefaultSharingService implements SharingService {
         private final WechatShare mWechatShare;
         private final WeiboShare mWeiboShare;
         private final Reporter mState;
+        private final QqShare mQqShare = new NoQqShare();
+        private final ImageLoader2 mImageLoader = new ShareImageLoader();
 
         Host(WechatShare wechat, WeiboShare weibo, Reporter state) {
             mWechatShare = wechat;
@@ -190,12 +194,12 @@ public class DefaultSharingService implements SharingService {
 
         @Override
         public ImageLoader2 getImageLoaderHandler() {
-            return null;
+            return mImageLoader;
         }
 
         @Override
         public QqShare getQqHandler() {
-            return null;
+            return mQqShare;
         }
 
         @NonNull
@@ -240,6 +244,33 @@ public class DefaultSharingService implements SharingService {
         public void release() {
             mWechatShare.release();
             mWeiboShare.release();
+            mImageLoader.release();
+        }
+    }
+
+    /** QQ share with no QQ SDK on this build: every share is told to the listener as failed. */
+    private static class NoQqShare implements QqShare {
+        private QZoneShare.QZoneShareCallback mCallback;
+
+        @Override
+        public boolean isShareReady() {
+            return false;
+        }
+
+        @Override
+        public void setBizName(String name) {
+        }
+
+        @Override
+        public void shareData(QZoneShareData shareData) {
+            if (mCallback != null) {
+                mCallback.onShareFailed(shareData, -1, "QQ not installed", null);
+            }
+        }
+
+        @Override
+        public void setShareListener(QZoneShare.QZoneShareCallback callback) {
+            mCallback = callback;
         }
     }
 

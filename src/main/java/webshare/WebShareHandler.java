@@ -15,9 +15,17 @@ import com.solvilix.biz.web.handler.share.xhs.XhsCaptureCurrentShareHandler;
 import com.solvilix.biz.web.handler.share.xhs.XhsCaptureUrlShareHandler;
 import com.solvilix.biz.web.handler.share.xhs.XhsImagesShareHandler;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
+import app.share.handler.CaptureCurrentShareHandler;
+import app.share.handler.CaptureRegionShareHandler;
+import app.share.handler.CaptureUrlShareHandler;
+import app.share.handler.ImageShareHandler;
+import app.share.handler.ImageUrlShareHandler;
+import app.share.handler.LinkShareHandler;
 import app.webview.core.WebView2;
 import logging.Logger;
 import pe.BaseShareHandler;
@@ -39,17 +47,53 @@ public class WebShareHandler {
     /** The share link last started; kept across recreation so a result can still be told apart. */
     private String mPending;
     private boolean mStarted;
-    /** The xiaohongshu links' handlers; a failure is shown as a toast. */
-    private final List<BaseShareHandler> mHandlers;
+    /** The xiaohongshu, QQ and QZone links' handlers; a failure is shown as a toast. */
+    private final List<BaseShareHandler> mHandlers = new ArrayList<>();
 
     public WebShareHandler(BizActivity activity, ShareHost shareHost, WebViewHost host) {
         mActivity = activity;
         mShareHost = shareHost;
         BaseShareHandler.ShareListener failed = (code, msg) -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-        mHandlers = Arrays.asList(new XhsImagesShareHandler(activity, shareHost, failed),
+        mHandlers.addAll(Arrays.asList(new XhsImagesShareHandler(activity, shareHost, failed),
                 new XhsCaptureUrlShareHandler(activity, shareHost, 5, failed),
                 new XhsCaptureCurrentShareHandler(activity, shareHost, failed),
-                new XhsCaptureCurrentRegionShareHandler(activity, shareHost, failed));
+                new XhsCaptureCurrentRegionShareHandler(activity, shareHost, failed)));
+        mHandlers.addAll(qqHandlers(activity, shareHost, failed::onFailed, "qq", false));
+        mHandlers.addAll(qqHandlers(activity, shareHost, failed::onFailed, "qzone", true));
+    }
+
+    /** The handlers of the links solvilix.native.app://share/qq/... (qzone false) or .../qzone/... */
+    private static List<BaseShareHandler> qqHandlers(BizActivity a, ShareHost h,
+            webshare.BaseShareHandler.Listener l, String target, boolean qzone) {
+        String base = "solvilix.native.app://share/" + target + "/";
+        Pattern link = Pattern.compile(base + "link"), image = Pattern.compile(base + "image"),
+                base64 = Pattern.compile(base + "base64_image"), current = Pattern.compile(base + "capture_current"),
+                region = Pattern.compile(base + "capture_region"), url = Pattern.compile(base + "capture_url");
+        return Arrays.asList(
+                new LinkShareHandler(a, h, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return link; }
+                },
+                new ImageShareHandler(a, h, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return image; }
+                },
+                new ImageUrlShareHandler(a, h, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return base64; }
+                },
+                new CaptureCurrentShareHandler(a, h, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return current; }
+                },
+                new CaptureRegionShareHandler(a, h, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return region; }
+                },
+                new CaptureUrlShareHandler(a, h, 5, l) {
+                    protected boolean isQZoneShare() { return qzone; }
+                    protected Pattern getUrlPattern() { return url; }
+                });
     }
 
     public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
@@ -70,6 +114,7 @@ public class WebShareHandler {
 
     public void onPageStarted(String uri) {
         mPending = null;
+        for (BaseShareHandler h : mHandlers) if (h instanceof PollingShareHandler) ((PollingShareHandler) h).reset();
     }
 
     public boolean onUrlLoading(@Nullable String uri) {
@@ -102,11 +147,24 @@ public class WebShareHandler {
 
     public void onSaveInstanceState(Bundle outState) {
         outState.putString(KEY_PENDING, mPending);
+        for (int i = 0; i < mHandlers.size(); i++) {
+            if (mHandlers.get(i) instanceof PollingShareHandler) {
+                Bundle state = new Bundle();
+                ((PollingShareHandler) mHandlers.get(i)).saveState(state);
+                outState.putBundle(KEY_PENDING + i, state);
+            }
+        }
     }
 
     public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mPending = savedInstanceState.getString(KEY_PENDING);
+            for (int i = 0; i < mHandlers.size(); i++) {
+                Bundle state = savedInstanceState.getBundle(KEY_PENDING + i);
+                if (state != null && mHandlers.get(i) instanceof PollingShareHandler) {
+                    ((PollingShareHandler) mHandlers.get(i)).restoreState(state);
+                }
+            }
         }
     }
 

@@ -2,9 +2,15 @@
 // decodes nothing, and a decode fails as it would where the library cannot be loaded.
 package com.solvilix.bays4;
 
+import android.content.Context;
+
 import java.io.InputStream;
 
 public class Bays4Handler {
+    /** On a device this loads the library for the app; there is none to load on this host. */
+    public static void init(Context context) {
+    }
+
     public static InputStream decodeStream(char[] data, int offset, int length) {
         throw new UnsatisfiedLinkError("bays4 native library is not loaded");
     }

@@ -3,7 +3,7 @@ package app.broadcast;
 import android.app.Application;
 import android.os.Build;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class BroadcastCompat {
   public static void init(Application application) {

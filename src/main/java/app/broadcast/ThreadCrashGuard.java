@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException;
 /**
  * 系统 Thread 崩溃命中
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ThreadCrashGuard {
 
   /**

@@ -46,7 +46,7 @@ public class EyesModeUtils {
 
   public static void applyEyesModeByDefault(Activity activity) {
     boolean isOn = PrefStore
-        .getBooleanWithDefault(activity, "key_eyes_mode", true);
+        .getBoolean(activity, "key_eyes_mode", true);
     if (isOn) {
       // 开启护眼模式
       applyEyesModeBrightness(activity);

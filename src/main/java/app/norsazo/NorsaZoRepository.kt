@@ -5,12 +5,12 @@ import com.solvilix.base.http.SBClient
 import com.solvilix.biz.tp.words.common.api.pg.NorsaZoApi
 import com.solvilix.biz.tp.words.common.api.pg.model.NorsaZo
 import response.ResponseHelper
-import rx.c_2
+import rx.Observable
 
 class NorsaZoRepository private constructor(private val api: NorsaZoApi) :
     ResponseHelper() {
 
-    fun fetchNorsaZo(planId: String): c_2<NorsaZo> = api.fetchNorsaZo(planId)
+    fun fetchNorsaZo(planId: String): Observable<NorsaZo> = api.fetchNorsaZo(planId)
 
     companion object Factory {
 

@@ -92,7 +92,7 @@ public class AppInitializer implements Initializer {
         String variant = ABTestHelper.getVariant(context, "", "");
         boolean isVariantNative = TextUtils.equals(variant, "native");
         SubtitleFactory.setNativeMode(isVariantNative);
-        boolean equals = TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName());
+        boolean equals = TextUtils.equals(BayUtilMisc.getProcessName(context), context.getPackageName());
         if (equals) {
             ABTestHelper.setVariant(context, "", "");
         }
@@ -103,7 +103,7 @@ public class AppInitializer implements Initializer {
         AuthManager.addListener(new AuthListener() {
             @Override
             public void onLogout(Context context, String processName) {
-                if (!TextUtils.equals(processName, BayUtilMisc.getOaid(context))) {
+                if (!TextUtils.equals(processName, BayUtilMisc.getProcessName(context))) {
                     return;
                 }
                 AppInitializer.this.sendUnauthorizedBroadcast(context);
@@ -111,10 +111,10 @@ public class AppInitializer implements Initializer {
 
             @Override
             public void onAccountsChanged(Context context, @Nullable List<UserAccount> accounts, String processName) {
-                if (!TextUtils.equals(processName, BayUtilMisc.getOaid(context))) {
+                if (!TextUtils.equals(processName, BayUtilMisc.getProcessName(context))) {
                     return;
                 }
-                CheckInWidget2x2Provider.Companion.refresh(context);
+                CheckInWidget2x2Provider.Companion.sendCheckinUpdate(context);
                 AccountCache.onUserChanged(context);
                 AccountPrefs.INSTANCE.onUserChanged(context);
                 ExperimentDefaults.onUserChanged(context);
@@ -132,11 +132,11 @@ public class AppInitializer implements Initializer {
 
             @Override
             public void onLogin(Context context, String processName) {
-                String currentProcess = BayUtilMisc.getOaid(context);
+                String currentProcess = BayUtilMisc.getProcessName(context);
                 if (!TextUtils.equals(processName, currentProcess)) {
                     return;
                 }
-                CheckInWidget2x2Provider.Companion.refresh(context);
+                CheckInWidget2x2Provider.Companion.sendCheckinUpdate(context);
                 Logger.info("AppRuntime", currentProcess + " handled login");
                 AccountCache.onUserChanged(context);
                 AccountPrefs.INSTANCE.onUserChanged(context);
@@ -173,8 +173,8 @@ public class AppInitializer implements Initializer {
         });
         Realm.init(appContext);
         // 只在主进程中执行
-        if (TextUtils.equals(BayUtilMisc.getOaid(appContext), appContext.getPackageName())) {
-            WebLinkHandler.register(new SpeakNativeListener());
+        if (TextUtils.equals(BayUtilMisc.getProcessName(appContext), appContext.getPackageName())) {
+            WebLinkHandler.addHandler(new SpeakNativeListener());
             FeatureFlags.init((Application) appContext);
             FeatureFlags.setCallback(new FeatureFlags.Callback() {
             });

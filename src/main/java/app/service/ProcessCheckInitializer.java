@@ -15,7 +15,7 @@ public class ProcessCheckInitializer implements Initializer {
     @Override
     public void init(@NonNull Context appContext) {
         // 比较结果未被使用
-        TextUtils.equals(BayUtilMisc.getOaid(appContext), appContext.getPackageName());
+        TextUtils.equals(BayUtilMisc.getProcessName(appContext), appContext.getPackageName());
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 public class StartupDispatcher {
     private static final List<StartupListener> listeners = new ArrayList<>();
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static void dispatch(Context context, String currentProcess) {
         for (StartupListener listener : listeners) {
             listener.onStartup(context, currentProcess);

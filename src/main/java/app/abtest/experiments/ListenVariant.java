@@ -22,9 +22,9 @@ public class ListenVariant {
 
   public static void fetchPlan(Context context) {
     AbTestRepository.getInstance(context).getTestPlan("bbgeax")
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .a0(SBRespController.create(context, new SBRespHandler<AbTestApi.AbTestPlan>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .subscribe(SBRespController.create(context, new SBRespHandler<AbTestApi.AbTestPlan>() {
           @Override public void onSuccess(AbTestApi.AbTestPlan abTestPlan) {
             ListenVariant.setUserPlan(abTestPlan.userTestPlan);
           }

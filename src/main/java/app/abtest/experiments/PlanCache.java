@@ -18,11 +18,11 @@ public class PlanCache {
      */
     public static Observable<AbTestPlan> fetchCachedPlan(Context context) {
         if (cachedPlan != null) {
-            return Observable.A(cachedPlan);
+            return Observable.just(cachedPlan);
         }
         return AbTestRepository.getInstance(context).getTestPlan("cveex")
-                .o(abTestPlan -> cachePlan(abTestPlan))
-                .v(abTestPlan -> fetchTrialPlan(context, abTestPlan));
+                .doOnNext(abTestPlan -> cachePlan(abTestPlan))
+                .flatMap(abTestPlan -> fetchTrialPlan(context, abTestPlan));
     }
 
     public static boolean isNewUser() {
@@ -47,9 +47,9 @@ public class PlanCache {
 
     private static Observable fetchTrialPlan(Context context, AbTestPlan abTestPlan) {
         if (TextUtils.equals(abTestPlan.userTestPlan, "default")) {
-            return AbTestRepository.getInstance(context).getTestPlan("bslawl").o(plan -> cacheTrialPlan(plan));
+            return AbTestRepository.getInstance(context).getTestPlan("bslawl").doOnNext(plan -> cacheTrialPlan(plan));
         }
-        return Observable.A(abTestPlan);
+        return Observable.just(abTestPlan);
     }
 
 }

@@ -58,7 +58,7 @@ public abstract class CaptureCurrentShareHandler extends BaseShareHandler {
                 activity.dismissProgressDialog();
                 QZoneShareData data =
                         QZoneShareData.createImageShare(desc, file.getAbsolutePath(), isQZoneShare());
-                shareHost.getQqHandler().share(data);
+                shareHost.getQqHandler().shareData(data);
             }
         });
 

@@ -64,7 +64,7 @@ public abstract class CaptureRegionShareHandler extends BaseShareHandler {
                             activity.dismissProgressDialog();
                             QZoneShareData data = QZoneShareData.createImageShare(desc,
                                     file.getAbsolutePath(), isQZoneShare());
-                            shareHost.getQqHandler().share(data);
+                            shareHost.getQqHandler().shareData(data);
                         }
                     });
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import capture.UrlCapturer;
+import af.UrlCapturer;
 import logging.Logger;
 import share.ShareHost;
 import webshare.BaseShareHandler;
@@ -42,12 +42,12 @@ public abstract class CaptureUrlShareHandler extends PollingShareHandler{
 
         // One callback is registered for the handler's life; it shares whatever pendingDesc holds
         // when the capture completes.
-        urlCapturer.setCallback(new UrlCapturer.Callback() {
-            @Override public void onCaptured(File file) {
+        urlCapturer.setCallback(new UrlCapturer.SnapshotCallback() {
+            @Override public void onSuccess(File file) {
                 CaptureUrlShareHandler.this.activity.dismissProgressDialog();
                 QZoneShareData data =
                         QZoneShareData.createImageShare(pendingDesc, file.getAbsolutePath(), isQZoneShare());
-                CaptureUrlShareHandler.this.shareHost.getQqHandler().share(data);
+                CaptureUrlShareHandler.this.shareHost.getQqHandler().shareData(data);
             }
 
             @Override public void onStart() {

@@ -19,7 +19,7 @@ class ImageBitmapCallback implements BitmapCallback {
         this.desc = desc;
     }
 
-    @Override public void onLoaded(Bitmap bitmap) {
+    @Override public void onSuccess(Bitmap bitmap) {
         outer.shareHost.getImageLoaderHandler().uploadBitmapWithFormat(bitmap, ImageUrlShareHandler.compressFormatOf(url),new UploadedImageCallback(ImageBitmapCallback.this));
     }
 

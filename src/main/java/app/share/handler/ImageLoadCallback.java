@@ -16,7 +16,7 @@ class ImageLoadCallback implements LocalBitmapCallback {
         this.desc = desc;
     }
 
-    @Override public void onLoaded(Bitmap bitmap) {
+    @Override public void onSuccess(Bitmap bitmap) {
         outer.shareHost.getImageLoaderHandler().uploadBitmap(bitmap, new RemoteImageUploadCallback(ImageLoadCallback.this));
     }
 

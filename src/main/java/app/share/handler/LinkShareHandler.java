@@ -58,7 +58,7 @@ public abstract class LinkShareHandler extends BaseShareHandler{
                 thumbUrl, isQZoneShare());
 
         // No progress dialog here, since nothing is fetched before sharing.
-        shareHost.getQqHandler().share(data);
+        shareHost.getQqHandler().shareData(data);
 
         return true;
     }

@@ -24,6 +24,6 @@ class RemoteImageUploadCallback implements UrlCallback {
         outer.outer.activity.dismissProgressDialog();
         QZoneShareData data =
                 QZoneShareData.createImageShare(outer.desc, url, outer.outer.isQZoneShare());
-        outer.outer.shareHost.getQqHandler().share(data);
+        outer.outer.shareHost.getQqHandler().shareData(data);
     }
 }

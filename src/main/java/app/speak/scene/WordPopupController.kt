@@ -7,7 +7,7 @@ import lifecycle.ActivityHost
 class WordPopupController(page: ActivityHost) {
 
     private val popup: app.login.PromptDialog =
-        ObjectRegistry.instance[app.login.LoginNavigator::class.java].createDialog(page)
+        ObjectRegistry.getInstance()[app.login.LoginNavigator::class.java].createDialog(page)
     private var selection: Selection? = null
 
     fun show(

@@ -15,6 +15,11 @@ public interface FlutterPlugin {
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
+    /** Where the engine's bundled assets lie among the app's assets. */
+    interface FlutterAssets {
+        String getAssetFilePathBySubpath(String assetSubpath);
+    }
+
     class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;

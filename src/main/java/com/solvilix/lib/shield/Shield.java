@@ -23,6 +23,8 @@ public class Shield {
     private static int sStartedActivities;
 
     public static void init(Application application) {
+        // The application is starting: none of its activities is started yet.
+        sStartedActivities = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -19,6 +19,9 @@ import com.solvilix.core.apm.ApmDefaultInitializer;
 import com.solvilix.core.apm.ApmModuleInitializer;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
+import app.service.ProcessCheckInitializer;
+import app.startup2.AppInitializer;
+import app.startup2.BaysInitializer;
 import appconfig.ChannelConfig;
 import buildinfo.BuildInfo;
 import logging.Logger;
@@ -54,17 +57,20 @@ public class RealSpeakApplication extends SkeletonApplication {
         // later modules start.
         loader
                 .addModule(new CrashReportModule("https://SENTRY_KEY@sentry.example/241", BuildInfo.RELEASE, "stable64"))
+                .addModule(new AppInitializer("stable64"))
                 .addModule(new SpeakCoreModule())
                 .addModule(new SpeakStartupModule())
                 .addModule(new ChannelModule("stable64"))
                 .addModule(new SpeakServiceModule())
+                .addModule(new BaysInitializer())
                 .addModule(new UserInitializer(new LoginConfig.Builder("wechat_app_SPEAK", "WEIBO_OAUTH", "qq_speak_android", "speakapp").build()))
                 .addModule(new SpeakUiModule())
                 .addModule(new WebModuleInitializer())
                 .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())
-                .addModule(new ApmModuleInitializer("stable64", false));
+                .addModule(new ApmModuleInitializer("stable64", false))
+                .addModule(new ProcessCheckInitializer());
         // Network module is added after the app's modules, with IPv4 addresses tried before IPv6.
         loader.addModule(new NetworkModule(NetworkModule.defaultOptions().setIPv4First()));
         // The external link allow-list is fetched once the network is configured.

@@ -23,6 +23,10 @@ public class QZoneShareData {
         return new QZoneShareData(title, summary, link, imageUrl, qzone);
     }
 
+    public static QZoneShareData createImageShare(String summary, String imageUrl, boolean qzone) {
+        return new QZoneShareData(null, summary, null, imageUrl, qzone);
+    }
+
     public String getTitle() {
         return title;
     }
