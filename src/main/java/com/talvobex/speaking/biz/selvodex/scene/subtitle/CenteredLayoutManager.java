@@ -29,20 +29,20 @@ class CenteredLayoutManager extends LinearLayoutManager {
          * that many pixels.
          */
         private int calculateDistanceToCenter(RecyclerView.LayoutManager layoutManager, View targetView, OrientationHelper orientationHelper) {
-            final int childCenter = orientationHelper.g(targetView) + (orientationHelper.e(targetView) / 2);
+            final int childCenter = orientationHelper.getDecoratedStart(targetView) + (orientationHelper.getDecoratedMeasurement(targetView) / 2);
             final int containerCenter;
             // With clip-to-padding the center is measured within the padded area, otherwise over
             // the full height.
             if (layoutManager.getClipToPadding()) {
-                containerCenter = orientationHelper.m() + orientationHelper.n() / 2;
+                containerCenter = orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2;
             } else {
-                containerCenter = orientationHelper.h() / 2;
+                containerCenter = orientationHelper.getEnd() / 2;
             }
             return childCenter - containerCenter;
         }
 
         private OrientationHelper getOrientationHelper(RecyclerView.LayoutManager lm) {
-            return OrientationHelper.c(lm);
+            return OrientationHelper.createVerticalHelper(lm);
         }
 
         @Override
