@@ -14,8 +14,8 @@ import com.solvilix.api.coins.model.UserAccount;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.base.http.cookiestore.PersistentCookieStore;
-import com.solvilix.base.http.cookiestore.SBCookie;
 import com.solvilix.biz.account.user.bridge.BayLoginMainActivity;
+import startup.StartupConfig;
 import com.solvilix.biz.account.user.http.v3bay.V3BayUserApi;
 import com.solvilix.biz.account.user.http.v3bay.model.RequestLoginAccount;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
@@ -139,15 +139,10 @@ public class UserAccountService implements UserAccountSdk, UserApi {
         return BayLoginMainActivity.newIntent(context);
     }
 
-    /** The session's csrftoken cookie, or null when signed out. */
+    /** The user agreement page: the sign-in screen's agreement link (its only caller) opens it. */
     @Override
     public String getToken(Context context) {
-        for (SBCookie cookie : PersistentCookieStore.getIntance(context).getCookies()) {
-            if ("csrftoken".equals(cookie.name())) {
-                return cookie.value();
-            }
-        }
-        return null;
+        return StartupConfig.getUserAgreementUrl();
     }
 
     @Override

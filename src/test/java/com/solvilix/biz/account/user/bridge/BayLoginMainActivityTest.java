@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.registry.ObjectRegistry;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import startup.StartupConfig;
 import user.api.UserApi;
 
 /**
@@ -88,7 +89,7 @@ public class BayLoginMainActivityTest {
     }
 
     @Test
-    public void wechatSignInWaitsForTheAgreement() throws Exception {
+    public void wechatSignInWaitsForTheAgreementWhichLinksItsPage() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
@@ -98,6 +99,8 @@ public class BayLoginMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol).performClick();
+        assertEquals(StartupConfig.getUserAgreementUrl(), shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
