@@ -8,8 +8,8 @@ import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.biz.checkin.http.v3.CheckinV3Api;
 import com.solvilix.biz.checkin.http.v3.model.Token;
 import com.solvilix.biz.checkin.sdk.CheckinShareInfo;
-import com.solvilix.biz.checkin.sdk.WechatRemindConfig;
-import com.solvilix.biz.checkin.sdk.WechatRemindStatus;
+import com.solvilix.api.checkin.model.WechatRemindConfig;
+import com.solvilix.api.checkin.model.WechatRemindStatus;
 import com.solvilix.biz.checkin.sdk.v3.Checkin;
 import com.solvilix.biz.checkin.sdk.v3.CheckinDaysNum;
 import com.solvilix.biz.checkin.sdk.v3.CheckinLog;
@@ -18,18 +18,18 @@ import com.solvilix.biz.checkin.sdk.v3.CheckinLogUpdateResult;
 import com.solvilix.biz.checkin.sdk.v3.CheckinMakeup;
 import com.solvilix.biz.checkin.sdk.v3.CheckinMakeupLogs;
 import com.solvilix.biz.checkin.sdk.v3.CheckinPageMeta;
-import com.solvilix.biz.checkin.sdk.v3.CheckinStatus;
+import com.solvilix.biz.misc.api.CheckinStatus;
 import com.solvilix.biz.common.utils.KeyboardUtils;
 import com.solvilix.yasc.SecurityToken;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import logging.Logger;
 import response.ResponseHelper;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * One shared instance per process; every method returns the API's observable unchanged, so nothing
@@ -63,7 +63,7 @@ public class CheckinRepository extends ResponseHelper {
     /**
      * 补签
      */
-    public c_2<CheckinMakeup> requestMakeup(String date) {
+    public Observable<CheckinMakeup> requestMakeup(String date) {
         // The request body carries only the date key.
         Map<String, String> body = new HashMap<>();
         body.put("date", date);
@@ -73,11 +73,11 @@ public class CheckinRepository extends ResponseHelper {
     /**
      * 根据一次性token签到
      */
-    public c_2<CheckinLog> checkinWithOneTimeToken(final Context context) {
+    public Observable<CheckinLog> checkinWithOneTimeToken(final Context context) {
         // Two requests run in order: fetch a one-time token, turn it into a signed string, then
         // check in with that string.
         return api.fetchOneTimeToken()
-                .D(new RxFunc1<Token, String>() {
+                .map(new Func1<Token, String>() {
                     @Override
                     public String call(Token ct) {
                         // Stays empty if the token is missing or any step below throws, and the
@@ -108,9 +108,9 @@ public class CheckinRepository extends ResponseHelper {
                         return token;
                     }
                 })
-                .v(new RxFunc1<String, c_2<CheckinLog>>() {
+                .flatMap(new Func1<String, Observable<CheckinLog>>() {
                     @Override
-                    public c_2<CheckinLog> call(String token) {
+                    public Observable<CheckinLog> call(String token) {
                         // Runs once per emitted string, including the empty string from the
                         // failure paths.
                         return api.checkin(token);
@@ -121,66 +121,66 @@ public class CheckinRepository extends ResponseHelper {
     /**
      * 签到信息
      */
-    public c_2<Checkin> fetchCheckin() {
+    public Observable<Checkin> fetchCheckin() {
         return api.fetchCheckin();
     }
 
     /**
      * 获取已经签到了多少天
      */
-    public c_2<CheckinDaysNum> fetchCheckinDaysNum(String checkinType) {
+    public Observable<CheckinDaysNum> fetchCheckinDaysNum(String checkinType) {
         return api.fetchCheckinDaysNum(checkinType);
     }
 
     /**
      * 获取签到信息
      */
-    public c_2<CheckinLog> fetchCheckinLog() {
+    public Observable<CheckinLog> fetchCheckinLog() {
         return api.fetchCheckinLog();
     }
 
     /**
      * 根据日期获取签到信息
      */
-    public c_2<CheckinLog> fetchCheckinLogByDate(String date) {
+    public Observable<CheckinLog> fetchCheckinLogByDate(String date) {
         return api.fetchCheckinLog(date);
     }
 
     /**
      * 签到列表分页，每页10条
      */
-    public c_2<CheckinLogPage> fetchCheckinLogPage(String date, int pageNum) {
+    public Observable<CheckinLogPage> fetchCheckinLogPage(String date, int pageNum) {
         // The page size is fixed at 10; pageNum and date are passed through unchecked.
         return api.fetchCheckinLogs(10, pageNum, date);
     }
 
-    public c_2<CheckinMakeupLogs> fetchCheckinMakeupLogs() {
+    public Observable<CheckinMakeupLogs> fetchCheckinMakeupLogs() {
         return api.fetchCheckinMakeupLogs();
     }
 
     /**
      * 获取签到周期列表的页码
      */
-    public c_2<CheckinPageMeta> fetchCheckinPageMeta(String type, int duration) {
+    public Observable<CheckinPageMeta> fetchCheckinPageMeta(String type, int duration) {
         return api.fetchCheckinPageMeta(type, duration);
     }
 
-    public c_2<CheckinStatus> fetchCheckinStatus() {
+    public Observable<CheckinStatus> fetchCheckinStatus() {
         return api.fetchCheckinStatus();
     }
 
-    public c_2<WechatRemindStatus> fetchWechatRemindStatus() {
+    public Observable<WechatRemindStatus> fetchWechatRemindStatus() {
         return api.fetchWechatRemindStatus();
     }
 
-    public c_2<JsonElement> getShareCoins(CheckinShareInfo info) {
+    public Observable<JsonElement> getShareCoins(CheckinShareInfo info) {
         return api.getCheckinShareCoins(info);
     }
 
     /**
      * 创建或更新签到日记
      */
-    public c_2<CheckinLogUpdateResult> updateCheckinNote(String note) {
+    public Observable<CheckinLogUpdateResult> updateCheckinNote(String note) {
         // Only the note key is sent, so the server picks the date; see updateCheckinLogDateNote
         // for a given day.
         Map<String, String> body = new HashMap<>();
@@ -191,7 +191,7 @@ public class CheckinRepository extends ResponseHelper {
     /**
      * 创建或更新指定日期的签到日记
      */
-    public c_2<CheckinLogUpdateResult> updateCheckinLogDateNote(String date, String note) {
+    public Observable<CheckinLogUpdateResult> updateCheckinLogDateNote(String date, String note) {
         // Same endpoint as updateCheckinNote, with an added date key.
         Map<String, String> body = new HashMap<>();
         body.put("date", date);
@@ -199,7 +199,7 @@ public class CheckinRepository extends ResponseHelper {
         return api.updateCheckinLog(body);
     }
 
-    public c_2<WechatRemindStatus> updateWechatRemindStatus(long timePoint, boolean toggle) {
+    public Observable<WechatRemindStatus> updateWechatRemindStatus(long timePoint, boolean toggle) {
         // timePoint and toggle are copied into the config as given, without range checks.
         WechatRemindConfig config = new WechatRemindConfig();
         config.timePoint = timePoint;

@@ -13,6 +13,9 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import android.content.Context;
+import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.exception.SBRespException;
 import rx.Observable;
 
 /**
@@ -50,4 +53,14 @@ public interface CoinsApi {
      */
     @POST("api/v1/coins/promotion/callback/")
     Observable<SBResponse<JsonElement>> postCoinsPromotionCallback();
+
+    /** The signed-in user's coin account, the data of the answer. */
+    default Observable<UserAccount> getUserAccount() {
+        return fetchUserCoins().flatMap(r -> r.getStatusCode() != 0
+            ? Observable.error(new SBRespException(r.getMsg(), r.getStatusCode())) : Observable.just(r.getData()));
+    }
+
+    static CoinsApi getInstance(Context context) {
+        return SBClient.getInstance(context).getClient().create(CoinsApi.class);
+    }
 }

@@ -60,4 +60,17 @@ public interface FeedbackApi {
   Observable<SBResponse<FeedbackCategory>> fetchFeedbackCategory();
 
 
+
+  /** Replies to a feedback with the given text (Markdown). */
+  default Observable<JsonElement> replyFeedback(String feedbackId, String content) {
+    Map<String, String> body = new java.util.HashMap<>();
+    body.put("content", content);
+    return replyFeedback(feedbackId, body).flatMap(r -> r.getStatusCode() != 0
+        ? Observable.error(new com.solvilix.base.http.exception.SBRespException(r.getMsg(), r.getStatusCode()))
+        : Observable.just(r.getData()));
+  }
+
+  static FeedbackApi getInstance(android.content.Context context) {
+    return com.solvilix.base.http.SBClient.getInstance(context).getClient().create(FeedbackApi.class);
+  }
 }

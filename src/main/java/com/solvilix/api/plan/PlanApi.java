@@ -15,6 +15,9 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
+import android.content.Context;
+import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.exception.SBRespException;
 import rx.Observable;
 
 /**
@@ -56,4 +59,19 @@ public interface PlanApi {
    */
   @PUT("api/v1/{app}/userplan/")
   Observable<SBResponse<JsonElement>> quitUserPlan(@Path("app") String appCode);
+
+  /** The plans of an app (its plan key); chargedOnly 1 for the paid plans. */
+  default Observable<List<PlanInfo>> getPlanInfoList(String plan, int chargedOnly) {
+    return fetchPlanInfo(plan, chargedOnly).flatMap(r -> r.getStatusCode() != 0
+            ? Observable.error(new SBRespException(r.getMsg(), r.getStatusCode())) : Observable.just(r.getData()));
+  }
+
+  default Observable<JsonElement> joinPlan(String plan, long planId) {
+    return joinUserPlan(plan, planId).flatMap(r -> r.getStatusCode() != 0
+            ? Observable.error(new SBRespException(r.getMsg(), r.getStatusCode())) : Observable.just(r.getData()));
+  }
+
+  static PlanApi getInstance(Context context) {
+    return SBClient.getInstance(context).getClient().create(PlanApi.class);
+  }
 }

@@ -16,6 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
+import com.solvilix.base.http.exception.SBRespException;
 import rx.Observable;
 
 public interface TrackApi {
@@ -31,6 +32,16 @@ public interface TrackApi {
     Observable<Response<ResponseBody>> track(@Url String url);
 
     /** The address a track or short link leads to once its redirects are followed. */
+    /** The short share links of a tracked object (its track code, page url and object id). */
+    default Observable<ShareUrls> fetchShareUrls(String code, String shareUrl, long objectId) {
+        Map<String, Object> body = new java.util.HashMap<>();
+        body.put("code", code);
+        body.put("url", shareUrl);
+        body.put("object_id", objectId);
+        return fetchShareUrls(body).flatMap(r -> r.getStatusCode() != 0
+            ? Observable.error(new SBRespException(r.getMsg(), r.getStatusCode())) : Observable.just(r.getData()));
+    }
+
     default Observable<String> fetchMobileUrl(String url) {
         return track(url).map(response -> response.raw().request().url().toString());
     }

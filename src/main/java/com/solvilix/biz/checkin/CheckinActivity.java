@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.checkin.sdk.CheckinService;
-import com.solvilix.biz.checkin.sdk.gimp.CheckinWebUrl;
+import com.solvilix.api.gimp.model.CheckinWebUrl;
 import com.solvilix.biz.checkin.sdk.v3.CheckinLog;
-import com.solvilix.biz.checkin.sdk.v3.CheckinStatus;
+import com.solvilix.biz.misc.api.CheckinStatus;
 import com.solvilix.biz.checkin.utils.CheckinUrlUtils;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
@@ -37,11 +37,11 @@ import checkinevents.CheckinSuccessEvent;
 import checkinui.CheckinSuccessFragment;
 import checkinweb.CheckinWebUrlApi;
 import event.bus.BusUtils;
-import indicatorlistener.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import app.registry.ObjectRegistry;
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import rxfunctions.RxFunc1;
+import rx.functions.Func1;
 import schedulers.UiSchedulers;
 
 /**
@@ -68,7 +68,7 @@ public class CheckinActivity extends BizActivity {
     private void checkin() {
         showProgressDialog();
         CheckinRepository.getInstance(CheckinActivity.this).fetchCheckinStatus()
-                .v(new RxFunc1<CheckinStatus, Observable<CheckinLog>>() {
+                .flatMap(new Func1<CheckinStatus, Observable<CheckinLog>>() {
                     @Override
                     public Observable<CheckinLog> call(CheckinStatus checkinStatus) {
                         // Any status other than "HAVE_CHECKIN" here leads to a new check-in,
@@ -80,10 +80,10 @@ public class CheckinActivity extends BizActivity {
                         }
                     }
                 })
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.<CheckinLog>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<CheckinLog>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.<CheckinLog>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<CheckinLog>() {
                     @Override
                     public void onSuccess(CheckinLog data) {
                         dismissProgressDialog();
@@ -91,7 +91,7 @@ public class CheckinActivity extends BizActivity {
                         // Reuses handleStatus with a locally built status, so the success fragment
                         // is shown without another status request.
                         markCheckedIn();
-                        BusUtils.register(new CheckinSuccessEvent());
+                        BusUtils.post(new CheckinSuccessEvent());
                     }
 
                     @Override
@@ -131,10 +131,10 @@ public class CheckinActivity extends BizActivity {
         showLoading();
 
         CheckinRepository.getInstance(CheckinActivity.this).fetchCheckinStatus()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.<CheckinStatus>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<CheckinStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.<CheckinStatus>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<CheckinStatus>() {
                     @Override
                     public void onSuccess(CheckinStatus data) {
                         handleStatus(data);
@@ -160,9 +160,9 @@ public class CheckinActivity extends BizActivity {
     private void loadCheckinWebUrl() {
         CheckinWebUrlApi.getInstance(this)
                 .fetchCheckinWebUrl()
-                .c0(Schedulers.c())
-                .d(this.<CheckinWebUrl>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<CheckinWebUrl>() {
+                .subscribeOn(Schedulers.io())
+                .compose(this.<CheckinWebUrl>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<CheckinWebUrl>() {
                     @Override
                     public void onSuccess(CheckinWebUrl data) {
                         CheckinUrlUtils.handleUrl(CheckinActivity.this, data.url);
@@ -203,11 +203,11 @@ public class CheckinActivity extends BizActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // The fragment manager check skips the transaction in the state where committing would
             // throw, so the fragment is not shown in that case.
-            if (checkinSuccessFragment != null && !fragmentManager.L0()) {
+            if (checkinSuccessFragment != null && !fragmentManager.isStateSaved()) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.v(FragmentTransaction.TRANSIT_NONE);
-                ft.r(ViewIds.panel, checkinSuccessFragment);
-                ft.j();
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+                ft.replace(ViewIds.panel, checkinSuccessFragment);
+                ft.commit();
             }
         } else if (StringUtils.equals(checkinStatus.status, "NOT_YET_CHECKIN")) {
             checkin();

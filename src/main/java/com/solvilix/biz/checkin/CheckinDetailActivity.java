@@ -52,7 +52,7 @@ import exposure.LoadedCondition;
 import exposure.ResumedCondition;
 import exposure.VisibleRatioCondition;
 import exposuretracker.ExposureTracker;
-import indicatorlistener.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import prefs.PrefStore;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;
@@ -155,10 +155,10 @@ public class CheckinDetailActivity extends BizActivity implements View.OnClickLi
 
         CampaignApi.getInstance(this)
                 .fetchUserCampaign("ask", channel)
-                .d(CheckinDetailActivity.this.<UserCampaign>bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(new SBRespHandler<UserCampaign>() {
+                .compose(CheckinDetailActivity.this.<UserCampaign>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserCampaign>() {
                     @Override
                     public void onSuccess(UserCampaign data) {
                         List<String> imageUrls = data.imageUrls;
@@ -173,9 +173,9 @@ public class CheckinDetailActivity extends BizActivity implements View.OnClickLi
                             GlideImageLoader.with(glideManager)
                                     .into(soupView)
                                     .urls(imageUrls)
-                                    .radius(8f)
-                                    .diskCacheStrategy(DiskCacheStrategy.c)
-                                    .load();
+                                    .radius(8)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                    .start();
                             soupView.setContentDescription(data.name);
                         }
 
@@ -192,10 +192,10 @@ public class CheckinDetailActivity extends BizActivity implements View.OnClickLi
         showLoading();
 
         CheckinRepository.getInstance(this).fetchCheckinLogByDate(checkinDate)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.<CheckinLog>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<CheckinLog>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.<CheckinLog>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<CheckinLog>() {
                     @Override
                     public void onSuccess(CheckinLog data) {
                         checkinLog = data;
@@ -504,9 +504,9 @@ public class CheckinDetailActivity extends BizActivity implements View.OnClickLi
             daysText.setText(String.valueOf(checkinLog.checkinDaysIndex));
             GlideImageLoader.with(glideManager)
                     .into(avatarView)
-                    .url(UserUtils.getUser(activity).avatar)
-                    .circle()
-                    .load();
+                    .load(UserUtils.getUser(activity).avatar)
+                    .circleCrop()
+                    .start();
             nameText.setText(UserUtils.getUser(activity).nickname);
             dateText.setText(formatDate(checkinDate));
         }

@@ -13,7 +13,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.utils.ImageUploader;
 import com.solvilix.biz.misc.activity.PictureListActivity;
 import com.solvilix.biz.misc.widget.FeedbackInputBox;
-import com.solvilix.biz.web.SolvilixWebPageActivity;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 32 is the request code from sendWechatAuthRequest; only result 34 refreshes the chosen
+        // 32 is the request code from onPickImages; only result 34 refreshes the chosen
         // images.
         if (requestCode == 32 && resultCode == 34) {
             // Assumes the input box exists, which holds because the picker is opened from it.
@@ -110,7 +110,7 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
     }
 
     @Override
-    public void startWeiboAuth() {
+    public void onSend() {
         String content = StringUtils.trim(inputBox.getText());
         if (StringUtils.isBlank(content)) {
             showToast("请输入内容");
@@ -140,10 +140,10 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
         // and it is dropped when the activity is destroyed.
         FeedbackApi.getInstance(this)
                 .replyFeedback(feedbackId, sb.toString())
-                .b(rx.h.e_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(a(com.e.a.a_2.DESTROY))
-                .b(new SBRespHandler<JsonElement>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<JsonElement>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         // On success the page is reloaded to show the reply, then the text and
@@ -157,7 +157,7 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
                     @Override
                     public void onFailure(RespException error) {
                         // The progress dialog is not dismissed on this path.
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }
@@ -165,7 +165,7 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
     }
 
     @Override
-    public void sendWechatAuthRequest() {
+    public void onPickImages() {
         // Opens the picture picker with 3 as its argument; the result comes back through request
         // code 32.
         startActivityForResult(PictureListActivity.createIntent(this, 3), 32);

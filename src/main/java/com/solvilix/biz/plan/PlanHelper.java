@@ -25,6 +25,16 @@ public class PlanHelper {
         return info != null ? info : new AppPlanInfo();
     }
 
+    /** The sentence plan is joined free; the other plans are bought with coins. */
+    public static boolean isFreePlan(Context context) {
+        return getPlanInfo(context).planType == AppPlanInfo.TYPE_SENTENCE;
+    }
+
+    /** The web page of the user's past plans in the given app. The address is assumed. */
+    public static String buildHistoryUrl(String packageName) {
+        return "https://web.learnapp.example/plan/history/?app=" + android.net.Uri.encode(packageName);
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

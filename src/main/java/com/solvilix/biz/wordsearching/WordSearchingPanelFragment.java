@@ -25,12 +25,12 @@ import com.solvilix.biz.common.api.service.AppApi;
 import com.solvilix.biz.common.api.service.ExampleApi;
 import com.solvilix.biz.common.api.service.SenseApi;
 import com.solvilix.biz.common.api.service.WordApi;
-import com.solvilix.biz.common.constant.Accent;
+import com.solvilix.biz.common.constant.AudioType;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.util.AccentHelper;
+import com.solvilix.biz.common.utils.BdcSettingUtils;
 import com.solvilix.biz.common.util.AudioHelper;
-import com.solvilix.biz.common.util.EventBusHelper;
-import com.solvilix.biz.common.util.NetworkUtil;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import com.solvilix.biz.common.utils.KeyboardUtils;
 import com.solvilix.biz.common.model.Collins;
 import com.solvilix.biz.common.model.Example;
 import com.solvilix.biz.common.model.Search;
@@ -172,11 +172,11 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                         return;
                     }
 
-                    Accent accent = AccentHelper.getAccent(getActivity());
+                    AudioType accent = BdcSettingUtils.getAudioTypeForUser(getActivity());
                     String audioFile = AudioHelper.getAudioName(search.audioName, accent);
                     // Only Accent.UK uses the UK address; every other accent falls back to the US
                     // address. The file name comes from the same accent, so both must agree.
-                    if (accent == Accent.UK) {
+                    if (accent == AudioType.UK) {
                         AudioHelper.play(getActivity(), search.audioAddresses.uk, audioFile, audioButton);
                     } else {
                         AudioHelper.play(getActivity(), search.audioAddresses.us, audioFile, audioButton);
@@ -204,7 +204,7 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
             String search = searchEditText.getText().toString();
             if (StringUtils.isNotBlank(search)) {
                 searchWord(StringUtils.trim(search));
-                NetworkUtil.hideSoftInput(getActivity(), v);
+                KeyboardUtils.hideKeyboard(v);
             }
         } else if (v.getId() == R.id.btn_forget) {
             // A learningId of -1 means the word is not in the learning plan, so there is nothing
@@ -395,10 +395,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
 
         searchSubscription = WordApi.getInstance(getActivity())
             .search(word)
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<Search>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<Search>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<Search>() {
                 @Override
                 public void onSuccess(Search search) {
                     onSearchLoaded(search);
@@ -460,10 +460,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
 
         exampleSubscription = ExampleApi.getInstance(getActivity())
             .fetchExamples(search.id)
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<List<Example>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<List<Example>>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<List<Example>>() {
                 @Override
                 public void onSuccess(List<Example> models) {
                     onExamplesLoaded(models);
@@ -500,10 +500,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
         showProgressDialog();
         WordApi.getInstance(getActivity())
             .addWord(search.id)
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<JsonElement>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<JsonElement>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
                     onAdded(jsonElement);
@@ -562,10 +562,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
         showProgressDialog();
         WordApi.getInstance(getActivity())
             .forget(learningId)
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<JsonElement>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<JsonElement>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
                     onForgotten(jsonElement);
@@ -606,10 +606,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
         showProgressDialog();
         SenseApi.getInstance(getActivity())
             .updateSense(learningId, senseId)
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<JsonElement>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<JsonElement>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
                     onSenseUpdated(jsonElement);
@@ -663,10 +663,10 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
 
         AppApi.getInstance(getActivity())
             .fetchApps()
-            .b(rx.h.e_2.d())
-            .a(rx.a.b.a_2.a())
-            .a(a(com.d.a.b_2.DESTROY))
-            .b(new SBRespHandler<List<App>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(this.<List<App>>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+            .subscribe(new SBRespHandler<List<App>>() {
                 @Override
                 public void onSuccess(List<App> models) {
                     onAppsLoaded(models);

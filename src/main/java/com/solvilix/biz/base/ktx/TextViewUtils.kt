@@ -46,3 +46,10 @@ fun TextView.setRobotoMedium() {
     val typeface = TypefaceCache.getTypeface(context, "Roboto-Medium.otf")
     setTypeface(typeface)
 }
+
+/**
+ * 文字加粗
+ */
+fun TextView.setTextBold() {
+    setTypeface(typeface, android.graphics.Typeface.BOLD)
+}

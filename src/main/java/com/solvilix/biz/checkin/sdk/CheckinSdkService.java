@@ -2,15 +2,20 @@ package com.solvilix.biz.checkin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.renamedgson.JsonElement;
 import com.solvilix.api.checkin.CheckinApi;
 import com.solvilix.api.checkin.model.WechatRemindConfig;
 import com.solvilix.api.checkin.model.WechatRemindStatus;
+import com.solvilix.base.android.AppContext;
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.common.constant.SBComm;
 import com.solvilix.biz.checkin.sdk.v3.Checkin;
 import com.solvilix.biz.web.WebPageIntentBuilder;
+import com.solvilix.biz.web.handler.DefaultWebViewListener;
 
+import checkinbroadcast.NoteUpdateBroadcast;
 import response.ResponseHelper;
 import rx.Observable;
 import rx.functions.Func1;
@@ -20,6 +25,8 @@ import rx.functions.Func1;
  * the check-in API, and the app's check-in calendar page.
  */
 public class CheckinSdkService extends ResponseHelper implements CheckinService {
+
+    private final NoteUpdateBroadcast noteUpdateBroadcast = new NoteUpdateBroadcast();
 
     private static final String CALENDAR_URL = "https://web.listening-app.example/grammy/checkin/listen-checkin?v=v2&solvilix_immersive_mode=true&solvilix_statusbar_style=1";
 
@@ -39,7 +46,7 @@ public class CheckinSdkService extends ResponseHelper implements CheckinService 
 
     @Override
     public Intent createCalendarIntent(Context context) {
-        return new WebPageIntentBuilder(context).setUrl(CALENDAR_URL).build();
+        return new WebPageIntentBuilder(context).setUrl(CALENDAR_URL).setHandler(DefaultWebViewListener.class).build();
     }
 
     @Override
@@ -62,5 +69,21 @@ public class CheckinSdkService extends ResponseHelper implements CheckinService 
                         return fetchWechatRemindStatus(context);
                     }
                 });
+    }
+
+    @Override
+    public Intent createCheckinCalendarIntent(Context context, String date, String from) {
+        String url = CALENDAR_URL + "&date=" + Uri.encode(date == null ? "" : date) + "&from=" + Uri.encode(from == null ? "" : from);
+        return new WebPageIntentBuilder(context).setUrl(url).setHandler(DefaultWebViewListener.class).build();
+    }
+
+    @Override
+    public NoteUpdateBroadcast getNoteUpdateBroadcast() {
+        return noteUpdateBroadcast;
+    }
+
+    @Override
+    public String getCampaignChannel() {
+        return SBComm.getAppKey(AppContext.get().getPackageName());
     }
 }

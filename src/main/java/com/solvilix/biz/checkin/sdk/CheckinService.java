@@ -21,4 +21,13 @@ public interface CheckinService {
     Observable<WechatRemindStatus> fetchWechatRemindStatus(Context context);
 
     Observable<WechatRemindStatus> updateWechatRemind(Context context, long timePoint, boolean enable);
+
+    /** The calendar opened on a given day (yyyy-MM-dd), from the named page. */
+    Intent createCheckinCalendarIntent(Context context, String date, String from);
+
+    /** Carries saved diary notes to the open check-in screens. */
+    checkinbroadcast.NoteUpdateBroadcast getNoteUpdateBroadcast();
+
+    /** The channel this app's campaigns are asked for. */
+    String getCampaignChannel();
 }

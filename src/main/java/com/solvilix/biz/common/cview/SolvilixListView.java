@@ -25,8 +25,11 @@ public class SolvilixListView extends ListView {
      */
     private int firstVisiblePosition = -1;
 
-    public interface ScrollChangedListener {
+    private ScrollChangedListener scrollChangedListener;
 
+    public interface ScrollChangedListener {
+        /** dy: how far the list scrolled since the last call (positive when its content moves up). */
+        void onScrollChanged(View view, int l, int dy);
     }
 
     public SolvilixListView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -80,13 +83,18 @@ public class SolvilixListView extends ListView {
 
             //距离差：刚才滑过的高度
             int distance = scrolledDistance - lastView.getTop();
+            int dy = distance - scrollOffset;
             scrollOffset = distance;
+            if (scrollChangedListener != null && dy != 0) {
+                scrollChangedListener.onScrollChanged(this, l, dy);
+            }
         }
         MethodTrace.exit(30282);
     }
 
     public void setOnScrollChangedListener(ScrollChangedListener scrollChangedListener) {
         MethodTrace.enter(30283);
+        this.scrollChangedListener = scrollChangedListener;
         MethodTrace.exit(30283);
     }
 }

@@ -87,6 +87,11 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
 
     @Deprecated
     protected int getStateViewId() {
+        return getIndicatorWrapperId();
+    }
+
+    /** The id of the screen's IndicatorWrapper that shows this view's loading and failure; -1 for none. */
+    protected int getIndicatorWrapperId() {
         return -1;
     }
 

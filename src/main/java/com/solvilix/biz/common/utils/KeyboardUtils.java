@@ -17,6 +17,11 @@ public class KeyboardUtils {
         return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
+    /** The key the bays4 library keeps for a package (the check-in token is encrypted with it). */
+    public static String getKey(String packageName) {
+        return com.solvilix.bays4.Bays4Handler.getKey(packageName);
+    }
+
     public static void showKeyboard(View view) {
         view.requestFocus();
         imm(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);

@@ -3,24 +3,22 @@ package com.solvilix.biz.course.guidance
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import com.solvilix.base.http.Model
-import com.solvilix.biz.base.ktx.getColorCompat
+import com.solvilix.biz.base.ktx.showConfirmDialog
 import com.solvilix.biz.base.ktx.setTextBold
-import com.solvilix.biz.base.ktx.setVisible
-import com.solvilix.biz.base.ktx.showDialog
-import com.solvilix.biz.base.media.video.helper.NetworkHelper
+import com.solvilix.biz.base.ktx.setVisibleIf
+import com.solvilix.biz.base.media.video.helper.NetworkCheckHelper
 import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
 import com.solvilix.biz.base.media.video.player.VModelVideoPlayer
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.course.R
 import com.solvilix.biz.course.sdk.model.VModelGuidanceCourse
-import kotlinx.android.synthetic.main.biz_course_activity_guidance_course.*
-import org.jetbrains.anko.textColor
+import android.widget.TextView
 
 /**
  * 引导课程视频页面
@@ -30,7 +28,7 @@ class GuidanceCourseActivity : BizActivity() {
     private lateinit var mComponentVideoPlayer: ComponentVideoPlayer
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_video)
+        return findViewById(R.id.toolbar_video)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,22 +54,22 @@ class GuidanceCourseActivity : BizActivity() {
     }
 
     private fun initIntroViews() {
-        guidance_course_tv_intro_title.setTextBold()
+        findViewById<TextView>(R.id.guidance_course_tv_intro_title)!!.setTextBold()
 
-        guidance_course_tv_intro_info.apply {
+        findViewById<TextView>(R.id.guidance_course_tv_intro_info)!!.apply {
             // LinkMovementMethod makes links in the intro clickable, and selectable text lets the
             // user copy it.
             movementMethod = LinkMovementMethod.getInstance()
             isFocusable = false
             setTextIsSelectable(true)
-            textColor = getColorCompat(R.color.biz_course_color_80c24a)
+            setTextColor(getColor(R.color.biz_course_color_80c24a))
         }
 
         initVideoPlayer()
     }
 
     private fun initVideoPlayer() {
-        mComponentVideoPlayer = ComponentVideoPlayer(this, guidance_course_video_view_root)
+        mComponentVideoPlayer = ComponentVideoPlayer(this, findViewById(R.id.guidance_course_video_view_root)!!)
 
         mComponentVideoPlayer.setListener {
             // 播放视频
@@ -104,7 +102,7 @@ class GuidanceCourseActivity : BizActivity() {
     }
 
     private fun setToolbarVisible(visible: Boolean) {
-        toolbar_video.setVisible(visible)
+        findViewById<View>(R.id.toolbar_video)!!.setVisibleIf(visible)
     }
 
     /**
@@ -112,19 +110,19 @@ class GuidanceCourseActivity : BizActivity() {
      */
     private fun startPlayVideo() {
         // 判断网络状态
-        if (!NetworkHelper.isNetworkAvailable(this)) {
+        if (!NetworkCheckHelper.isNetworkConnected(this)) {
             // With no network, this only shows a toast and returns without touching the player.
             Toast.makeText(this, "网络信息异常!", Toast.LENGTH_SHORT).show()
             return
         }
         // On a non-wifi network, playback waits for the user to confirm data use; cancelling
         // leaves the video unplayed.
-        if (!NetworkHelper.isWifi(this)) {
-            showDialog(
-                    msg = "您正在使用非wifi网络，播放视频将产生大量流量，可能导致运营商向您收取更多费用",
-                    btnNegative = "取消",
-                    btnPositive = "继续播放",
-                    btnPositiveClick = {
+        if (!NetworkCheckHelper.isWifiConnected(this)) {
+            showConfirmDialog(
+                    content = "您正在使用非wifi网络，播放视频将产生大量流量，可能导致运营商向您收取更多费用",
+                    negativeText = "取消",
+                    positiveText = "继续播放",
+                    positiveListener = {
                         mComponentVideoPlayer.play()
                     }
             )
@@ -142,17 +140,17 @@ class GuidanceCourseActivity : BizActivity() {
         if (course.introTitle.isNotBlank()) {
             // When the intro title is blank, the generic label takes its place, so exactly one of
             // the two is visible.
-            guidance_course_tv_intro_label.visibility = View.GONE
-            guidance_course_tv_intro_title.visibility = View.VISIBLE
-            guidance_course_tv_intro_title.text = course.introTitle
+            findViewById<View>(R.id.guidance_course_tv_intro_label)!!.visibility = View.GONE
+            findViewById<View>(R.id.guidance_course_tv_intro_title)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.guidance_course_tv_intro_title)!!.text = course.introTitle
         } else {
-            guidance_course_tv_intro_label.visibility = View.VISIBLE
-            guidance_course_tv_intro_title.visibility = View.GONE
+            findViewById<View>(R.id.guidance_course_tv_intro_label)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.guidance_course_tv_intro_title)!!.visibility = View.GONE
         }
 
         // The text is assigned even when hidden, so the view never keeps stale content.
-        guidance_course_tv_intro_info.setVisible(course.introInfo.isNotBlank())
-        guidance_course_tv_intro_info.text = course.introInfo
+        findViewById<View>(R.id.guidance_course_tv_intro_info)!!.setVisibleIf(course.introInfo.isNotBlank())
+        findViewById<TextView>(R.id.guidance_course_tv_intro_info)!!.text = course.introInfo
 
         // 视频播放
         val videoModel = VModelVideoPlayer(

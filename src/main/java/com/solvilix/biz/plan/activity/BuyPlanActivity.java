@@ -16,7 +16,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.ActivityTracker;
+import event.bus.BusUtils;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
 import com.solvilix.biz.payment.ChargeActivity;
 import com.solvilix.biz.plan.PlanHelper;
@@ -77,7 +77,7 @@ public class BuyPlanActivity extends BizActivity implements View.OnClickListener
         setContentView(PlanResources.Layouts.biz_plan_activity_buy_plan);
 
         indicatorWrapper = (IndicatorWrapper) findViewById(PlanResources.Ids.indicator_wrapper);
-        indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.OnHandleFailureListener() {
+        indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             @Override
             public void onHandleFailure() {
                 loadUserAccount();
@@ -156,7 +156,7 @@ public class BuyPlanActivity extends BizActivity implements View.OnClickListener
                     @Override
                     public void onFailure(RespException error) {
                         showFailureIndicator();
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }
@@ -191,7 +191,7 @@ public class BuyPlanActivity extends BizActivity implements View.OnClickListener
                     @Override
                     public void onFailure(RespException error) {
                         showFailureIndicator();
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }
@@ -216,15 +216,15 @@ public class BuyPlanActivity extends BizActivity implements View.OnClickListener
                     public void onJoined(JsonElement jsonElement) {
                         dismissProgressDialog();
                         showToast("加入计划成功！");
-                        // Activities registered with ActivityTracker, such as JoinPlanActivity,
+                        // Activities registered on the event bus (BusUtils), such as JoinPlanActivity,
                         // close themselves on TYPE_JOINED.
-                        ActivityTracker.post(new PlanJoinedEvent(PlanJoinedEvent.TYPE_JOINED));
+                        BusUtils.post(new PlanJoinedEvent(PlanJoinedEvent.TYPE_JOINED));
                         finish();
                     }
 
                     @Override
                     public void onFailure(RespException error) {
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.solvilix.api.plan.model.PlanInfo;
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.ActivityTracker;
+import event.bus.BusUtils;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
 import com.solvilix.biz.plan.PlanHelper;
 import com.solvilix.biz.plan.PlanPeriodListener;
 import com.solvilix.biz.plan.PlanResources;
 import com.solvilix.biz.plan.common.JoinPlanInfo;
-import com.solvilix.biz.web.SolvilixWebPageActivity;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class JoinPlanActivity extends BizActivity implements PlanPeriodListener 
         }
         // Registering lets onEventMainThread receive PlanJoinedEvent. It must be paired with the
         // unregister call in onDestroy.
-        ActivityTracker.register(this);
+        BusUtils.register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        BusUtils.unregister(this);
     }
 
     @Override

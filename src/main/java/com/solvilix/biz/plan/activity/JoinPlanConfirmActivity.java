@@ -3,7 +3,7 @@ package com.solvilix.biz.plan.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -20,7 +20,7 @@ import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.ActivityTracker;
+import event.bus.BusUtils;
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.misc.events.PlanJoinedEvent;
 import com.solvilix.biz.plan.PlanHelper;
@@ -252,7 +252,7 @@ public class JoinPlanConfirmActivity extends BizActivity implements View.OnClick
 
                     @Override
                     public void onFailure(RespException error) {
-                        if (!handleRespException(error)) {
+                        if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
                     }
@@ -264,7 +264,7 @@ public class JoinPlanConfirmActivity extends BizActivity implements View.OnClick
      */
     private void notifyJoinedAndFinish() {
         // Posting the event before finishing lets JoinPlanActivity close itself too.
-        ActivityTracker.post(new PlanJoinedEvent(PlanJoinedEvent.TYPE_JOINED));
+        BusUtils.post(new PlanJoinedEvent(PlanJoinedEvent.TYPE_JOINED));
         finish();
     }
 }

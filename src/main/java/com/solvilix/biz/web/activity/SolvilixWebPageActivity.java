@@ -12,6 +12,8 @@ import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
 import com.solvilix.lib.webview.BayWebView;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
 
 import activity.ActivityWrapper;
 import app.res.IdRes2;
@@ -31,7 +33,7 @@ public class SolvilixWebPageActivity extends BizActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        setContentView(intent.getIntExtra("layout", R.layout.biz_web_activity_web_page));
+        setContentView(getLayoutResId());
         BayWebView webView = findViewById(IdRes2.web_view);
         String[] uas = intent.getStringArrayExtra("appended_ua");
         if (uas != null) {
@@ -40,9 +42,54 @@ public class SolvilixWebPageActivity extends BizActivity {
         ActivityWrapper host = new ActivityWrapper(this);
         container = new BayWebViewContainer.Builder(host, createHandler(intent.getStringExtra("handler"), host), webView)
                 .setJsBridgeEnabled(true)
+                .setUrlInterceptor(this::interceptUrl)
                 .build();
         container.dispatchIntent(intent, savedInstanceState);
         webView.loadUrl(intent.getStringExtra("url"));
+    }
+
+    /** Takes a link of the page before the page's handler does. */
+    public interface UrlInterceptor {
+        boolean intercept(String url);
+    }
+
+    /** The screen's layout, holding a BayWebView with the web_view id: the intent's, else the plain page. */
+    protected int getLayoutResId() {
+        return getIntent().getIntExtra("layout", R.layout.biz_web_activity_web_page);
+    }
+
+    /** The links a screen of this kind takes itself; none here. */
+    protected List<UrlInterceptor> getUrlInterceptors() {
+        return new ArrayList<>();
+    }
+
+    private List<UrlInterceptor> urlInterceptors;
+
+    private boolean interceptUrl(String url) {
+        if (urlInterceptors == null) {
+            urlInterceptors = getUrlInterceptors();
+        }
+        for (UrlInterceptor interceptor : urlInterceptors) {
+            if (interceptor.intercept(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void reloadPage() {
+        container.getWebView().reload();
+    }
+
+    /** The page screen of the given class (this or a subclass) on a plain page of the app. */
+    public static Intent createIntentForClass(Class<?> activityClass, android.content.Context context, String url) {
+        return createIntent(context, url).setClass(context, activityClass);
+    }
+
+    /** A plain page of the app (DefaultWebViewListener takes its native calls). */
+    public static Intent createIntent(android.content.Context context, String url) {
+        return new com.solvilix.biz.web.WebPageIntentBuilder(context).setUrl(url)
+                .setHandler(com.solvilix.biz.web.handler.DefaultWebViewListener.class).build();
     }
 
     private static WebViewListenerAdapter2 createHandler(String name, WebViewHost host) {

@@ -31,12 +31,14 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
     private final WebViewListenerAdapter2 listener;
     private final BayWebView webView;
     private final boolean jsBridgeEnabled;
+    private final java.util.function.Predicate<String> urlInterceptor;
 
     private BayWebViewContainer(Builder b) {
         host = b.host;
         listener = b.listener;
         webView = b.webView;
         jsBridgeEnabled = b.jsBridgeEnabled;
+        urlInterceptor = b.urlInterceptor;
         webView.setErrorPageEnabled(b.showErrorView);
         if (b.showToolbar) {
             webView.setTitleListener(title -> host.getActivity().setTitle(title));
@@ -59,6 +61,7 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
         private boolean showProgress = true;
         private boolean showErrorView = true;
         private String appendedUserAgent;
+        private java.util.function.Predicate<String> urlInterceptor = url -> false;
 
         public Builder(WebViewHost host, WebViewListenerAdapter2 listener, BayWebView webView) {
             this.host = host;
@@ -92,6 +95,12 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
             return this;
         }
 
+        /** Takes the page's links first: a link it answers true for is not loaded or passed on. */
+        public Builder setUrlInterceptor(java.util.function.Predicate<String> interceptor) {
+            urlInterceptor = interceptor;
+            return this;
+        }
+
         public BayWebViewContainer build() {
             return new BayWebViewContainer(this);
         }
@@ -110,12 +119,15 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
 
     @Override
     public boolean shouldOverrideUrl(String url) {
-        return listener.onUrlLoading(url);
+        return (url != null && urlInterceptor.test(url)) || listener.onUrlLoading(url);
     }
 
     /** Native calls (app scheme URLs) reach the listener only with the JS bridge on. */
     @Override
     public boolean shouldHandleScheme(String url) {
+        if (url != null && urlInterceptor.test(url)) {
+            return true;
+        }
         return jsBridgeEnabled && url != null && listener.checkNativeCall(url) && listener.onUrlLoading(url);
     }
 

@@ -21,7 +21,7 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.user.R;
 import com.solvilix.biz.account.user.http.badge.BadgeApi;
 import com.solvilix.biz.account.user.presenter.badge.BadgePresenter;
-import com.solvilix.biz.account.user.sdk.badge.UserBadge;
+import com.solvilix.api.badger.model.UserBadge;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
@@ -70,7 +70,7 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.biz_account_user_activity_attained_badge_wall);
-        glideManager = Glide.a(this);
+        glideManager = Glide.with(this);
 
         String nickname = getIntent().getStringExtra("nickname");
         String avatar = getIntent().getStringExtra("avatar");
@@ -160,10 +160,10 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
         showLoading();
         BadgeApi.getInstance(this)
                 .fetchBadges(userId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .a(this.<List<UserBadge>>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<List<UserBadge>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<UserBadge>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<UserBadge>>() {
                     @Override
                     public void onSuccess(List<UserBadge> userBadges) {
                         showBadges(userBadges);
@@ -193,9 +193,9 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
                 // so the card offers sharing; other users' badges count as OTHERS, shown in colour
                 // with no sharing.
                 if (!UserUtils.isCurrentUser(this, userId)) {
-                    userBadge.oldStatus = UserBadge.BadgeStatus.OTHERS;
+                    userBadge.status = UserBadge.BadgeStatus.OTHERS;
                 } else {
-                    userBadge.oldStatus = UserBadge.BadgeStatus.ATTAINED;
+                    userBadge.status = UserBadge.BadgeStatus.ATTAINED;
                 }
                 if (!userBadge.isHidden) {
                     // 可见的徽章
@@ -246,8 +246,8 @@ public class AttainedBadgeWallActivity extends BizActivity implements View.OnCli
     }
 
     // 累计滑动距离达到 350 时显示或隐藏底部按钮
-    private SolvilixListView.OnScrollChangedListener scrollListener
-            = new SolvilixListView.OnScrollChangedListener() {
+    private SolvilixListView.ScrollChangedListener scrollListener
+            = new SolvilixListView.ScrollChangedListener() {
 
         // The two totals have opposite signs: downDistance only grows from positive dy, and
         // upDistance only shrinks from dy of zero or less. Whichever passes 350 first toggles the

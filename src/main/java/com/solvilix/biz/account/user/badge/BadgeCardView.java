@@ -25,12 +25,12 @@ import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.user.R;
 import com.solvilix.biz.account.user.http.badge.BadgeApi;
 import com.solvilix.biz.account.user.presenter.badge.BadgePresenter;
-import com.solvilix.biz.account.user.sdk.badge.BadgeShareInfo;
-import com.solvilix.biz.account.user.sdk.badge.UserBadge;
+import com.solvilix.api.badger.model.BadgeShareInfo;
+import com.solvilix.api.badger.model.UserBadge;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
-import com.solvilix.biz.model.ShareTrack;
-import com.solvilix.biz.model.ShareUrls;
+import com.solvilix.api.common.ShareTrack;
+import com.solvilix.api.common.ShareUrls;
 import com.solvilix.biz.sharing.sdk.image.ShareImageFetcher;
 import com.solvilix.biz.sharing.sdk.manager.SharingManager;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareContent;
@@ -96,7 +96,7 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
         this.sharingManager = sharingManager;
         this.shareImageFetcher = shareImageFetcher;
         badgePresenter = new BadgePresenter(this.activity);
-        glideManager = Glide.a(activity);
+        glideManager = Glide.with(activity);
 
         inflate(activity, R.layout.biz_account_user_layout_badge_cardview, this);
 
@@ -177,7 +177,7 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
             obtainInfoContainer.setVisibility(View.INVISIBLE);
         }
 
-        UserBadge.BadgeStatus status = this.badge.oldStatus;
+        UserBadge.BadgeStatus status = this.badge.status;
         if (this.badge.imageUrls != null && !this.badge.imageUrls.isEmpty()) {
             // A DEFERRED badge is drawn in grey on frontImage without animation. This is the layer
             // that playAchieveAnimation plays and then hides once the badge is taken.
@@ -201,9 +201,9 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
     private void fetchShareUrls() {
         // Chains two requests: the share info, which gives the tracking object, and then the share
         // urls for it. shareInfo is saved inside the chain even if the second request later fails.
-        subscriptions.a(BadgeApi.getInstance(getContext())
+        subscriptions.add(BadgeApi.getInstance(getContext())
                 .fetchShareInfo(badge.id)
-                .e(new Func1<BadgeShareInfo, Observable<ShareUrls>>() {
+                .flatMap(new Func1<BadgeShareInfo, Observable<ShareUrls>>() {
                     @Override
                     public Observable<ShareUrls> call(BadgeShareInfo badgeShareInfo) {
                         BadgeCardView.this.shareInfo = badgeShareInfo;
@@ -211,9 +211,9 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
                         return TrackApi.getInstance(BadgeCardView.this.activity).fetchShareUrls(tracker.code, tracker.shareUrl, tracker.objectId);
                     }
                 })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new SBRespHandler<ShareUrls>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<ShareUrls>() {
                     @Override
                     public void onSuccess(ShareUrls shareUrls) {
                         if (isAlive()) {
@@ -246,7 +246,7 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         // Unsubscribes pending requests and the tip timer, so no callback touches this view after
         // it has left the window.
-        subscriptions.a();
+        subscriptions.clear();
         super.onDetachedFromWindow();
     }
 
@@ -285,16 +285,16 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
             tipPopup.showAtLocation(badgeName, Gravity.TOP, 0, location[1] + badgeName.getMeasuredHeight());
 
             // 3 秒后自动关闭提示
-            tipSubscription = Observable.b(3L, TimeUnit.SECONDS)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.a())
-                    .d(new Action1<Long>() {
+            tipSubscription = Observable.timer(3L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             dismissTip();
                         }
                     });
-            subscriptions.a(tipSubscription);
+            subscriptions.add(tipSubscription);
         }
     }
 
@@ -307,15 +307,15 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
     private void achieveBadge() {
         progressBar.setVisibility(VISIBLE);
         achieveButton.setEnabled(false);
-        subscriptions.a(BadgeApi.getInstance(getContext())
+        subscriptions.add(BadgeApi.getInstance(getContext())
                 .takeBadge(badge.id)
-                .e(new Func1<JsonElement, Observable<BadgeShareInfo>>() {
+                .flatMap(new Func1<JsonElement, Observable<BadgeShareInfo>>() {
                     @Override
                     public Observable<BadgeShareInfo> call(JsonElement jsonElement) {
                         return BadgeApi.getInstance(getContext()).fetchShareInfo(badge.id);
                     }
                 })
-                .e(new Func1<BadgeShareInfo, Observable<ShareUrls>>() {
+                .flatMap(new Func1<BadgeShareInfo, Observable<ShareUrls>>() {
                     @Override
                     public Observable<ShareUrls> call(BadgeShareInfo badgeShareInfo) {
                         shareInfo = badgeShareInfo;
@@ -323,16 +323,16 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
                         return TrackApi.getInstance(activity).fetchShareUrls(tracker.code, tracker.shareUrl, tracker.objectId);
                     }
                 })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new SBRespHandler<ShareUrls>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<ShareUrls>() {
                     @Override
                     public void onSuccess(ShareUrls shareUrls) {
                         // The view may outlive a finishing activity. In that case the result is
                         // dropped, with no state or view changes.
                         if (isAlive()) {
                             BadgeCardView.this.shareUrls = shareUrls;
-                            badge.oldStatus = UserBadge.BadgeStatus.ATTAINED;
+                            badge.status = UserBadge.BadgeStatus.ATTAINED;
                             progressBar.setVisibility(View.GONE);
                             achieveContainer.setVisibility(View.GONE);
                             shareContainer.setVisibility(View.VISIBLE);

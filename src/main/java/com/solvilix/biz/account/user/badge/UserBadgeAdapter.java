@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.biz.account.user.R;
 import com.solvilix.biz.common.image.ImageLoader;
-import com.solvilix.biz.account.user.sdk.badge.UserBadge;
+import com.solvilix.api.badger.model.UserBadge;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -168,14 +168,14 @@ public class UserBadgeAdapter extends BaseAdapter {
             if (badge.imageUrls != null && !badge.imageUrls.isEmpty()) {
                 // Unattained badges get the unattained style; all others use the given cache
                 // strategy.
-                if (badge.oldStatus == UserBadge.BadgeStatus.UNATTAINED) {
+                if (badge.status == UserBadge.BadgeStatus.UNATTAINED) {
                     ImageLoader.with(requestManager).target(view)
                             .urls(badge.imageUrls)
                             .asUnattained().load();
                 } else {
                     ImageLoader.with(requestManager).target(view)
                             .urls(badge.imageUrls)
-                            .cacheStrategy(com.bumptech.glide.load.engine.g.a).load();
+                            .cacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).load();
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

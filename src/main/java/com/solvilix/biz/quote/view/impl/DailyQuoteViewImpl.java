@@ -28,8 +28,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.image.ImageLoader;
-import com.solvilix.biz.common.mvp.BasePresenterView;
-import com.solvilix.biz.common.utils.TextSpanBuilder;
+import com.solvilix.biz.common.mvp3.SBMvpView;
+import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.biz.quote.R;
 import com.solvilix.biz.quote.dialog.QuoteShareDialog;
 import com.solvilix.biz.quote.dialog.QuoteShareMenu;
@@ -50,7 +50,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 查看每日一句
  */
-public class DailyQuoteViewImpl extends BasePresenterView<DailyQuotePresenter> implements DailyQuoteView {
+public class DailyQuoteViewImpl extends SBMvpView<DailyQuotePresenter> implements DailyQuoteView {
     private SimplePageAdapter pageAdapter;
     private ImageView shareButton;
     private ImageView settingButton;
@@ -370,7 +370,7 @@ public class DailyQuoteViewImpl extends BasePresenterView<DailyQuotePresenter> i
             calendar.setTime(date_);
             // Formats as day, month abbreviation and year, for example 2024-03-05 gives "05 Mar.
             // 2024"; Calendar.MONTH is 0-based, matching the monthNames index.
-            date.setText(new TextSpanBuilder("").append(String.format(Locale.US, "%02d ", date_.getDate())).applyStyle(135)
+            date.setText(new SpanBuilder("").append(String.format(Locale.US, "%02d ", date_.getDate())).size(135)
                     .append(monthNames[calendar.get(Calendar.MONTH)]).append(String.format(" %s", calendar.get(Calendar.YEAR))).build());
         } else {
             date.setText("");
@@ -378,7 +378,7 @@ public class DailyQuoteViewImpl extends BasePresenterView<DailyQuotePresenter> i
 
         ImageLoader.with(requestManager)
                 .urls(quote.originImgUrls)
-                .imageView(image)
+                .target(image)
                 .decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                 .load();
 
