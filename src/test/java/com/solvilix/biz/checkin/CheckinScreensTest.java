@@ -100,6 +100,16 @@ public class CheckinScreensTest {
     }
 
     @Test
+    public void anUnknownStatusOpensTheOopsPageAndCloses() throws Exception {
+        answers.clear();
+        answer("GET /checkin/user/status", "{\"status\":\"LOCKED\"}");
+        CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class,
+                CheckinActivity.createIntentFromKey(RuntimeEnvironment.getApplication(), "test")).setup().get();
+        waitFor(screen::isFinishing);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("/opp/checkin/oops"));
+    }
+
+    @Test
     public void theDiaryNeedsABoundPhone_andASavedNoteReachesTheOpenDay() throws Exception {
         answers.clear();
         answer("GET /checkin/user/log", "{\"date\":\"2020-01-02\",\"note\":\"\",\"checkin_days_index\":9}");

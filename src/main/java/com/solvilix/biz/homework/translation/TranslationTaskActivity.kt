@@ -3,7 +3,7 @@ package com.solvilix.biz.homework.translation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import com.solvilix.base.http.Model
 import com.solvilix.bay.biz.wordsearching.WordSearchingView
@@ -21,7 +21,7 @@ import com.solvilix.biz.homework.components.essay.EssayComponent
 import com.solvilix.biz.homework.components.popuptip.PopupTipComponent
 import com.solvilix.biz.homework.translation.components.hint.TranslationHintComponent
 import com.solvilix.biz.homework.translation.mapper.TranslationDataMapper
-import kotlinx.android.synthetic.main.biz_homework_activity_translation_task.*
+import com.solvilix.biz.homework.common.cview.EstimatedTimeView
 
 /**
  * 翻译课业
@@ -65,7 +65,7 @@ class TranslationTaskActivity : BizActivity() {
     private val highlightViews = mutableListOf<View>()
 
     override fun getToolbar(): Toolbar {
-        return findViewById<Toolbar>(R.id.toolbar_white)
+        return findViewById<Toolbar>(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class TranslationTaskActivity : BizActivity() {
         if (intent == null) return
         // getStringExtra returns null when the extra is missing; assigning that to the non-null
         // title fails at runtime.
-        title = requireNotNull(intent).getStringExtra("key_data_title")
+        title = requireNotNull(intent).getStringExtra("key_data_title")!!
         mTranslationSection = Model.fromJson(
             requireNotNull(intent).getStringExtra("key_data_translation_section"),
             TranslationSection::class.java
@@ -91,7 +91,7 @@ class TranslationTaskActivity : BizActivity() {
         initEvents()
 
         // 开启预估时间计时
-        indicator_wrapper.start()
+        findViewById<EstimatedTimeView>(R.id.indicator_wrapper)!!.start()
 
         // 填充数据
         bindData()
@@ -102,21 +102,21 @@ class TranslationTaskActivity : BizActivity() {
      */
     private fun initComponents() {
         // directions
-        mComponentDirections = DirectionsComponent(this, translation_task_layout_content, append = false)
+        mComponentDirections = DirectionsComponent(this, findViewById(R.id.translation_task_layout_content)!!, append = false)
 
         // audio
-        mComponentAudioAnalysis = AudioAnalysisComponent(this, translation_task_layout_content, false)
+        mComponentAudioAnalysis = AudioAnalysisComponent(this, findViewById(R.id.translation_task_layout_content)!!, false)
         // Starts the audio progress at zero before any data is bound.
         mComponentAudioAnalysis.setProgress(0f)
 
         // 导读
-        mComponentPopupTip = PopupTipComponent(this, translation_task_layout_content, append = false)
+        mComponentPopupTip = PopupTipComponent(this, findViewById(R.id.translation_task_layout_content)!!, append = false)
 
         // hint
-        mComponentTranslationHint = TranslationHintComponent(this, translation_task_layout_content, append = false)
+        mComponentTranslationHint = TranslationHintComponent(this, findViewById(R.id.translation_task_layout_content)!!, append = false)
 
         // 滑动面板
-        mComponentSlidePanel = SlidePanelComponent(this, translation_task_layout_view_root)
+        mComponentSlidePanel = SlidePanelComponent(this, findViewById(R.id.translation_task_layout_view_root)!!)
 
         // essay
         mComponentEssay = EssayComponent(this, mComponentSlidePanel.getContentLayout())
@@ -125,8 +125,8 @@ class TranslationTaskActivity : BizActivity() {
 
         // Deferred with post so the toolbar has been measured; before layout measuredHeight is 0
         // and the offset would be just 50dp.
-        translation_task_layout_view_root.post {
-            mComponentSlidePanel.setOffset(DimensionUtils.dp(this@TranslationTaskActivity, 50f) + toolbar_white.measuredHeight)
+        findViewById<View>(R.id.translation_task_layout_view_root)!!.post {
+            mComponentSlidePanel.setOffset(DimensionUtils.dp(this@TranslationTaskActivity, 50f) + findViewById<View>(R.id.toolbar_white)!!.measuredHeight)
         }
 
         // 划词组件
@@ -183,7 +183,7 @@ class TranslationTaskActivity : BizActivity() {
                 // every dismiss.
                 setOnDismiss {
                     // 频率会不会太高？
-                    indicator_wrapper.stop()
+                    findViewById<EstimatedTimeView>(R.id.indicator_wrapper)!!.stop()
                 }
             }
         }
@@ -237,7 +237,7 @@ class TranslationTaskActivity : BizActivity() {
             // next call that names another view.
             if (it === excludeView) return@forEach
             if (it is WordSearchingView) {
-                it.clear()
+                it.clearSelection()
             } else if (it is MarkdownView) {
                 // MarkdownView content is cleared through a script call in the page; other view
                 // types are only dropped from the list without clearing.

@@ -3,13 +3,13 @@ package com.solvilix.biz.homework.writing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import com.solvilix.base.http.Model
 import com.solvilix.bay.biz.wordsearching.WordSearchingView
 import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget
 import com.solvilix.bay.biz.wordsearching.widget.theme.WidgetTheme
-import com.solvilix.biz.base.image.ImagePreviewer
+import com.solvilix.biz.base.preview.ImagePreviewer
 import com.solvilix.biz.base.ktx.setVisible
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.homework.R
@@ -23,7 +23,7 @@ import com.solvilix.biz.homework.writing.mapper.toAudioAnalysis
 import com.solvilix.biz.homework.writing.mapper.toDirections
 import com.solvilix.biz.homework.writing.mapper.toQuestions
 import com.solvilix.biz.homework.writing.mapper.toStep
-import kotlinx.android.synthetic.main.biz_homework_activity_writing_step_first.*
+import android.widget.ScrollView
 
 class WritingStepFirstActivity : BizActivity() {
 
@@ -41,7 +41,7 @@ class WritingStepFirstActivity : BizActivity() {
     private val highlightedViews = mutableListOf<WordSearchingView>()
     private var titleText: String = ""
 
-    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar_white)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar_white)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class WritingStepFirstActivity : BizActivity() {
         // The views are built, wired and filled only when an intent is present; every lateinit
         // field is set in here, so the later handlers assume this block ran.
         intent?.let {
-            titleText = requireNotNull(intent).getStringExtra(KEY_DATA_TITLE)
+            titleText = requireNotNull(intent).getStringExtra(KEY_DATA_TITLE)!!
             // The section arrives as JSON written by createIntent and is parsed back with the same
             // Model helper.
             mWritingSection = Model.fromJson(requireNotNull(intent).getStringExtra(KEY_DATA_WRITING_SECTION), WritingSection::class.java)
@@ -64,14 +64,14 @@ class WritingStepFirstActivity : BizActivity() {
     }
 
     private fun initViews() {
-        mComponentDirections = DirectionsComponent(this, step_first_layout_view_root, false)
+        mComponentDirections = DirectionsComponent(this, findViewById(R.id.step_first_layout_view_root)!!, false)
 
-        mComponentStep = StepComponent(this, step_first_layout_view_root, false)
-        mComponentQuestionList = QuestionListComponent(this, step_first_layout_view_root, false)
+        mComponentStep = StepComponent(this, findViewById(R.id.step_first_layout_view_root)!!, false)
+        mComponentQuestionList = QuestionListComponent(this, findViewById(R.id.step_first_layout_view_root)!!, false)
 
         // Unlike the other components this one is attached to its own root at once; that root
         // stays hidden until a question is clicked.
-        mComponentAudioAnalysis = AudioAnalysisComponent(this, step_first_audio_analysis_view_root, true).apply {
+        mComponentAudioAnalysis = AudioAnalysisComponent(this, findViewById(R.id.step_first_audio_analysis_view_root)!!, true).apply {
             setWaveHeight(20f)
         }
 
@@ -114,7 +114,7 @@ class WritingStepFirstActivity : BizActivity() {
             }
         }
 
-        step_first_btn_next.setOnClickListener {
+        findViewById<View>(R.id.step_first_btn_next)!!.setOnClickListener {
             // The next step gets the same title and section, so the whole flow works from one
             // parsed copy.
             startActivity(WritingStepSecondActivity.createIntent(this, titleText, mWritingSection))
@@ -140,21 +140,21 @@ class WritingStepFirstActivity : BizActivity() {
         while (iterator.hasNext()) {
             val highlightedView = iterator.next()
             if (highlightedView != view) {
-                highlightedView.clearHighlight()
+                highlightedView.clearSelection()
                 iterator.remove()
             }
         }
     }
 
     private fun showAndScroll() {
-        setVisible(step_first_view_divider, true)
-        setVisible(step_first_audio_analysis_view_root, true)
-        setVisible(step_first_layout_next_btn, true)
+        setVisible(findViewById(R.id.step_first_view_divider)!!, true)
+        setVisible(findViewById(R.id.step_first_audio_analysis_view_root)!!, true)
+        setVisible(findViewById(R.id.step_first_layout_next_btn)!!, true)
 
         // Posted so the scroll runs after the views just made visible have been laid out;
         // scrolling at once would stop short of them.
-        step_first_scrollview.post {
-            step_first_scrollview.fullScroll(View.FOCUS_DOWN)
+        findViewById<ScrollView>(R.id.step_first_scrollview)!!.post {
+            findViewById<ScrollView>(R.id.step_first_scrollview)!!.fullScroll(View.FOCUS_DOWN)
         }
     }
 

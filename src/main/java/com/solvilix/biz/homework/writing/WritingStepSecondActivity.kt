@@ -3,7 +3,7 @@ package com.solvilix.biz.homework.writing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 
 import com.solvilix.base.http.Model
@@ -22,7 +22,7 @@ import com.solvilix.biz.homework.components.popuptip.PopupTipComponent
 import com.solvilix.biz.homework.writing.mapper.WritingStepMapper
 import com.solvilix.biz.homework.writing.components.knowledge.KnowledgeComponent
 import com.solvilix.biz.homework.writing.components.step.StepComponent
-import kotlinx.android.synthetic.main.biz_homework_activity_writing_step_second.*
+import android.widget.ScrollView
 
 class WritingStepSecondActivity : BizActivity() {
 
@@ -56,7 +56,7 @@ class WritingStepSecondActivity : BizActivity() {
     private lateinit var imagePreviewer :ImagePreviewer
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class WritingStepSecondActivity : BizActivity() {
         // Without an intent the activity returns before any view setup, so the lateinit components
         // stay uninitialised.
         intent?.apply {
-            title = getStringExtra(KEY_DATA_TITLE)
+            title = getStringExtra(KEY_DATA_TITLE)!!
             writingSection = Model.fromJson(getStringExtra(KEY_DATA_SECTION_ID), WritingSection::class.java)
         } ?: return
 
@@ -80,14 +80,14 @@ class WritingStepSecondActivity : BizActivity() {
 
 
     private fun initViews() {
-        directionsComponent = DirectionsComponent(this, step_second_layout_view_root, false)
-        stepComponent = StepComponent(this, step_second_layout_view_root, false)
-        knowledgeComponent = KnowledgeComponent(this, step_second_layout_view_root, false)
+        directionsComponent = DirectionsComponent(this, findViewById(R.id.step_second_layout_view_root)!!, false)
+        stepComponent = StepComponent(this, findViewById(R.id.step_second_layout_view_root)!!, false)
+        knowledgeComponent = KnowledgeComponent(this, findViewById(R.id.step_second_layout_view_root)!!, false)
 
-        audioAnalysisComponent = AudioAnalysisComponent(this, step_second_layout_view_root, false).apply {
+        audioAnalysisComponent = AudioAnalysisComponent(this, findViewById(R.id.step_second_layout_view_root)!!, false).apply {
             setTextSize(20f)
         }
-        popupTipComponent = PopupTipComponent(this, step_second_layout_view_root, false)
+        popupTipComponent = PopupTipComponent(this, findViewById(R.id.step_second_layout_view_root)!!, false)
 
         // 初始化划词控件
         wordSearchWidget = WordSearchingWidget.Builder(this)
@@ -110,8 +110,8 @@ class WritingStepSecondActivity : BizActivity() {
 
         // Posted so the scroll runs after the first layout pass; before that the scroll view has
         // no content height to scroll to.
-        step_second_layout_view_root.post {
-            step_second_layout_scrollview.fullScroll(View.FOCUS_DOWN)
+        findViewById<View>(R.id.step_second_layout_view_root)!!.post {
+            findViewById<ScrollView>(R.id.step_second_layout_scrollview)!!.fullScroll(View.FOCUS_DOWN)
         }
     }
 
@@ -128,7 +128,7 @@ class WritingStepSecondActivity : BizActivity() {
             onDismiss { wordSearchWidget.collapse() }
         }
 
-        step_second_btn_next.setOnClickListener {
+        findViewById<View>(R.id.step_second_btn_next)!!.setOnClickListener {
             // The same title and section are forwarded to the third step unchanged.
             startActivity(WritingStepThirdActivity.createIntent(this, title, writingSection))
         }
@@ -155,7 +155,7 @@ class WritingStepSecondActivity : BizActivity() {
             // equals it.
             if (v !== view) {
                 when (v) {
-                    is WordSearchingView -> v.clearHighlight()
+                    is WordSearchingView -> v.clearSelection()
                     is MarkdownView -> v.loadUrl("javascript:clearAllHighlightEffect()")
                 }
                 iterator.remove()
