@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RolePlayCourseScreensTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 10_000;
         while (!done.getAsBoolean() && SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -37,7 +37,7 @@ public class StudyRoomUserPostActivity extends BizActivity {
         StudyRoomUserPostViewImpl view = new StudyRoomUserPostViewImpl(this);
         presenter.setView(view);
         presenter.setModel(new StudyRoomUserPostModelImpl());
-        presenter.setProvider(getProvider());
+        presenter.setProvider(getLifecycleProvider());
         presenter.start();
         presenter.loadPosts(id);
     }

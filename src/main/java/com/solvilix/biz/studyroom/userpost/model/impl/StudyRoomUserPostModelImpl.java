@@ -1,6 +1,6 @@
 package com.solvilix.biz.studyroom.userpost.model.impl;
 
-import com.solvilix.api.studyroom.StudyRoomApi;
+import com.solvilix.biz.studyroom.common.api.StudyRoomApi;
 import com.solvilix.api.studyroom.model.StudyRoomPostPage;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.biz.common.mvp3.SBMvpModel;

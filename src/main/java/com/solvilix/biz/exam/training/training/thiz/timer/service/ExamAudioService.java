@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.solvilix.biz.exam.training.common.helper.AudioPlayer;
-import com.solvilix.tools.media.AudioRequest;
+import audio.AudioRequest;
 
 /**
  * 听力，音频播放器
