@@ -123,7 +123,9 @@ public class RolePlayLearningPresenterImpl implements RolePlayLearningPresenter 
         }
         view.bindPageData(pageData);
         view.showCover(true);
-        onItemSettled(firstUnrecorded());
+        // The first line waits for the user (a tap on the list settles it), since the speech engine
+        // service connects only after the screen is up.
+        current = firstUnrecorded();
     }
 
     private boolean isOwn(Dialogue dialogue) {
