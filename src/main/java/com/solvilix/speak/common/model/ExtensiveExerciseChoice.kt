@@ -8,5 +8,7 @@ import androidx.annotation.Keep
 @Keep
 data class ExtensiveExerciseChoice(
     val id: String = "",
-    val content: String = ""
+    val content: String = "",
+    /** Whether the user chose it in an earlier answer, as the server reports. */
+    val isSelected: Boolean = false
 )

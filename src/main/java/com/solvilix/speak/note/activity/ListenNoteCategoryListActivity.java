@@ -17,8 +17,8 @@ import com.solvilix.speak.common.model.ListenNoteBook;
 import com.solvilix.speak.common.model.ListenNoteSentence;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import notecategory.NoteCategoryAdapter;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen that merges book notes and level notes into one list, and opens the matching note list
@@ -43,14 +43,14 @@ public class ListenNoteCategoryListActivity extends ListenActivity {
     private void loadNotes() {
         // fetch book notes
         Observable<List<ListenNoteBook>> noteBooks = ListenApiService.getInstance(this)
-                .fetchNoteBooks()
-                .v(new RxFunc1<List<ListenNoteBook>, Observable<ListenNoteBook>>() {
+                .fetchBookNoteCategories()
+                .flatMap(new Func1<List<ListenNoteBook>, Observable<ListenNoteBook>>() {
                     @Override
                     public Observable<ListenNoteBook> call(List<ListenNoteBook> noteBooks) {
-                        return Observable.w(noteBooks);
+                        return Observable.from(noteBooks);
                     }
                 })
-                .D(new RxFunc1<ListenNoteBook, ListenNoteBook>() {
+                .map(new Func1<ListenNoteBook, ListenNoteBook>() {
                     @Override
                     public ListenNoteBook call(ListenNoteBook noteBook) {
                         // Type 1 marks a book note; the click handler checks this value to cast
@@ -59,17 +59,17 @@ public class ListenNoteCategoryListActivity extends ListenActivity {
                         return noteBook;
                     }
                 })
-                .n0();
+                .toList();
         // fetch level notes
         Observable<List<ListenNoteSentence>> noteSentences = ListenApiService.getInstance(this)
-                .fetchNoteSentences()
-                .v(new RxFunc1<List<ListenNoteSentence>, Observable<ListenNoteSentence>>() {
+                .getSentenceNoteCategories()
+                .flatMap(new Func1<List<ListenNoteSentence>, Observable<ListenNoteSentence>>() {
                     @Override
                     public Observable<ListenNoteSentence> call(List<ListenNoteSentence> noteSentences) {
-                        return Observable.w(noteSentences);
+                        return Observable.from(noteSentences);
                     }
                 })
-                .D(new RxFunc1<ListenNoteSentence, ListenNoteSentence>() {
+                .map(new Func1<ListenNoteSentence, ListenNoteSentence>() {
                     @Override
                     public ListenNoteSentence call(ListenNoteSentence noteSentence) {
                         // Type 2 marks a level note; the click handler checks this value to cast
@@ -78,13 +78,13 @@ public class ListenNoteCategoryListActivity extends ListenActivity {
                         return noteSentence;
                     }
                 })
-                .n0();
+                .toList();
         showProgressDialog();
         // Both requests are combined into one result, so the list shows only after both lists
         // arrive, and a failure in either one goes to onFailure.
-        Observable.r0(noteBooks, noteSentences, new CombineFunc<List<ListenNoteBook>, List<ListenNoteSentence>, List<ListenNote>>() {
+        Observable.zip(noteBooks, noteSentences, new Func2<List<ListenNoteBook>, List<ListenNoteSentence>, List<ListenNote>>() {
             @Override
-            public List<ListenNote> combine(List<ListenNoteBook> listenNoteBooks, List<ListenNoteSentence> listenNoteSentences) {
+            public List<ListenNote> call(List<ListenNoteBook> listenNoteBooks, List<ListenNoteSentence> listenNoteSentences) {
                 List<ListenNote> listenNotes = new ArrayList<ListenNote>();
                 // Level notes are added before book notes, so they appear first in the list.
                 listenNotes.addAll(listenNoteSentences);
@@ -92,10 +92,10 @@ public class ListenNoteCategoryListActivity extends ListenActivity {
                 return listenNotes;
             }
         })
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(new SBRespHandler<List<ListenNote>>() {
+                .compose(this.<List<ListenNote>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<List<ListenNote>>() {
                     @Override
                     public void onSuccess(List<ListenNote> notes) {
                         dismissProgressDialog();

@@ -30,11 +30,11 @@ import event.NoteEvent;
 
 import org.apache.commons.lang.StringUtils;
 
-import view.ViewHelper;
+import util.ViewHelper;
 
 import rx.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Editor for a single note. Saving non-blank text updates the note, and saving blank text asks
@@ -70,11 +70,11 @@ public class ListenNoteEditActivity extends ListenActivity {
     private void deleteNote() {
         showProgressDialog();
         ListenApiService.getInstance(this)
-                .deleteNote(noteId)
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(new SBRespHandler<JsonElement>() {
+                .deleteListenNote(noteId)
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement jsonElement) {
                         dismissProgressDialog();
@@ -100,11 +100,11 @@ public class ListenNoteEditActivity extends ListenActivity {
     private void updateNote(final String content) {
         showProgressDialog();
         ListenApiService.getInstance(this)
-                .updateNote(noteId, content)
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
-                .a0(new SBRespHandler<SentenceNote>() {
+                .updateSentenceNote(noteId, content)
+                .compose(this.<SentenceNote>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<SentenceNote>() {
                     @Override
                     public void onSuccess(SentenceNote sentenceNote) {
                         dismissProgressDialog();

@@ -41,7 +41,7 @@ public class ListenNoteListActivity extends ListenActivity {
 
     // Fetch notes by level
     private Observable<NoteDetailPage> fetchNotesByLevel(int level, int pageIndex) {
-        return ListenApiService.getInstance(this).fetchLevelNotes(level, pageIndex);
+        return ListenApiService.getInstance(this).getSentenceNotes(level, pageIndex);
     }
 
     // Intent that lists the notes of a book
@@ -81,7 +81,7 @@ public class ListenNoteListActivity extends ListenActivity {
                 if (subscriptions != null) {
                     // Page subscriptions are collected here so that onDestroy can cancel any
                     // request still running.
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                 }
             }
 
@@ -142,7 +142,7 @@ public class ListenNoteListActivity extends ListenActivity {
         super.onDestroy();
         BusUtils.unregister(this);
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.unsubscribe();
         }
     }
 

@@ -19,7 +19,7 @@ import com.solvilix.speak.common.model.NoteDetail;
 import java.util.Iterator;
 import java.util.List;
 
-import cookies.ViewHelper;
+import util.ViewHelper;
 
 /**
  * Adapter for the listen-note list. Rows are matched by sentenceId when they are updated or
@@ -46,7 +46,7 @@ public class ListenNoteListAdapter extends BaseRecyclerAdapter<ListenNoteListAda
         }
     }
 
-    public OnEditListener getListener() {
+    public OnEditListener getOnEditListener() {
         return listener;
     }
 
@@ -68,8 +68,8 @@ public class ListenNoteListAdapter extends BaseRecyclerAdapter<ListenNoteListAda
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (getListener() != null) {
-                    getListener().onEditClick(position);
+                if (getOnEditListener() != null) {
+                    getOnEditListener().onEditClick(position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -103,7 +103,7 @@ public class ListenNoteListAdapter extends BaseRecyclerAdapter<ListenNoteListAda
         }
     }
 
-    public void setListener(OnEditListener listener) {
+    public void setOnEditListener(OnEditListener listener) {
         this.listener = listener;
     }
 

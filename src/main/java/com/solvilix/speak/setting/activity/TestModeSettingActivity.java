@@ -18,9 +18,9 @@ import com.solvilix.speak.common.model.TestLevel;
 import com.solvilix.speak.sync.activity.SyncActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import event.bus.BusUtils;
-import du.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import fo.EventTestModeEntryUpdate;
-import mr.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import pj.TestModePrefs;
 import rx.schedulers.Schedulers;
 
@@ -100,10 +100,10 @@ public class TestModeSettingActivity extends SyncActivity {
     private void loadTestLevels() {
         ListenApiService.getInstance(this)
                 .getTestLevel()
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<TestLevel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TestLevel>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<TestLevel>() {
                     @Override
                     public void onSuccess(TestLevel testLevel) {
                         // A null body or a finishing screen skips the update, but the indicator
@@ -176,10 +176,10 @@ public class TestModeSettingActivity extends SyncActivity {
         showProgressDialog();
         ListenApiService.getInstance(this)
                 .setTestLevel(ratio)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<TestLevel.CurrentLevel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<TestLevel.CurrentLevel>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<TestLevel.CurrentLevel>() {
                     @Override
                     public void onSuccess(TestLevel.CurrentLevel current) {
                         dismissProgressDialog();
@@ -187,7 +187,7 @@ public class TestModeSettingActivity extends SyncActivity {
                         TestModePrefs.saveRatio(TestModeSettingActivity.this, ratio);
                         setResult(242);
                         showToast("设置成功");
-                        BusUtils.register(new EventTestModeEntryUpdate());
+                        BusUtils.post(new EventTestModeEntryUpdate());
                         finish();
                     }
 
