@@ -34,7 +34,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the speak courses, lessons, comments and series, each returning an
@@ -43,91 +43,91 @@ import rx.c_2;
 public interface SpeakApi {
 
     @GET("/api/v2/speak/courses/overview/")
-    c_2<SBResponse<List<CourseOverview>>> fetchCourseOverviews();
+    Observable<SBResponse<List<CourseOverview>>> fetchCourseOverviews();
 
     /**
      * The "all" flag travels inside the path string, so it is sent as a bare query key with no
      * value.
      */
     @GET("/api/v2/speak/courses/overview/?all")
-    c_2<SBResponse<List<CourseOverview>>> fetchCourseOverviewsAll();
+    Observable<SBResponse<List<CourseOverview>>> fetchCourseOverviewsAll();
 
     @GET("/api/v2/speak/units/completed_latest/")
-    c_2<SBResponse<CompletedUnit>> fetchCompletedUnit();
+    Observable<SBResponse<CompletedUnit>> fetchCompletedUnit();
 
     @GET("/api/v2/speak/courses/completed_latest/")
-    c_2<SBResponse<CompletedCourse>> fetchCompletedCourse();
+    Observable<SBResponse<CompletedCourse>> fetchCompletedCourse();
 
     /**
      * Page number is passed straight through; paging starts wherever the server expects it.
      */
     @GET("/api/v2/speak/user/courses/")
-    c_2<SBResponse<CoursePage>> fetchUserCourseCollection(
+    Observable<SBResponse<CoursePage>> fetchUserCourseCollection(
             @Query("page") int page
     );
 
     @GET("/api/v2/speak/categories/{id}/courses/")
-    c_2<SBResponse<CoursePage>> fetchCourseCollection(
+    Observable<SBResponse<CoursePage>> fetchCourseCollection(
             @Path("id") String id,
             @Query("page") int page
     );
 
     @GET("/api/v2/speak/courses/{id}/")
-    c_2<SBResponse<Course>> fetchCourse(@Path("id") String id);
+    Observable<SBResponse<Course>> fetchCourse(@Path("id") String id);
 
     @POST("/api/v2/speak/courses/{id}/purchase/")
-    c_2<SBResponse<JsonElement>> purchaseCourse(@Path("id") String id);
+    Observable<SBResponse<JsonElement>> purchaseCourse(@Path("id") String id);
 
     @DELETE("/api/v2/speak/courses/{id}/purchase/")
-    c_2<SBResponse<JsonElement>> removePurchasedCourse(@Path("id") String id);
+    Observable<SBResponse<JsonElement>> removePurchasedCourse(@Path("id") String id);
 
     /**
      * Same method and path as removePurchasedCourse, so both calls send identical requests.
      */
     @DELETE("/api/v2/speak/courses/{id}/purchase/")
-    c_2<SBResponse<JsonElement>> deleteCourse(@Path("id") String id);
+    Observable<SBResponse<JsonElement>> deleteCourse(@Path("id") String id);
 
     @GET("/api/v2/speak/units/{id}/")
-    c_2<SBResponse<Unit>> fetchUnit(@Path("id") String id);
+    Observable<SBResponse<Unit>> fetchUnit(@Path("id") String id);
 
     /**
      * "ipp" is the page size; CommentPage echoes page, total and ipp back.
      */
     @GET("/api/v2/speak/courses/{id}/comments/")
-    c_2<SBResponse<CommentPage>> fetchComments(
+    Observable<SBResponse<CommentPage>> fetchComments(
             @Path("id") String courseId,
             @Query("page") int page,
             @Query("ipp") int itemsPerPage
     );
 
     @GET("/api/v2/speak/user/courses/{id}/comments/")
-    c_2<SBResponse<Comment>> fetchMyComment(@Path("id") String courseId);
+    Observable<SBResponse<Comment>> fetchMyComment(@Path("id") String courseId);
 
     @POST("/api/v2/speak/courses/{id}/comments/")
-    c_2<SBResponse<JsonElement>> postComment(@Path("id") String courseId, @Body UploadComment comment);
+    Observable<SBResponse<JsonElement>> postComment(@Path("id") String courseId, @Body UploadComment comment);
 
     @PUT("/api/v2/speak/comments/{id}/")
-    c_2<SBResponse<JsonElement>> updateComment(@Path("id") String id, @Body UploadComment comment);
+    Observable<SBResponse<JsonElement>> updateComment(@Path("id") String id, @Body UploadComment comment);
 
     @GET("/api/v2/speak/lessons/{id}/")
-    c_2<SBResponse<Lesson>> fetchLesson(@Path("id") String id);
+    Observable<SBResponse<Lesson>> fetchLesson(@Path("id") String id);
 
     /**
      * Returns one SentenceResult per sentence, the same shape LessonResult uploads in its score
      * list.
      */
     @GET("/api/v2/speak/lessons/{id}/learning/")
-    c_2<SBResponse<List<SentenceResult>>> fetchLessonLearningStatusList(
+    Observable<SBResponse<List<SentenceResult>>> fetchLessonLearningStatusList(
             @Path("id") String id
     );
 
     @GET("/api/v2/speak/lessons/{lesson_id}/exercise_sentences/")
-    c_2<SBResponse<List<String>>> fetchExerciseSentences(
+    Observable<SBResponse<List<String>>> fetchExerciseSentences(
             @Path("lesson_id") String lessonId
     );
 
     @PUT("/api/v2/speak/lessons/{id}/role/")
-    c_2<SBResponse<JsonElement>> setLessonRole(
+    Observable<SBResponse<JsonElement>> setLessonRole(
             @Path("id") String id,
             @Body RoleSelect roleSelect
     );
@@ -137,7 +137,7 @@ public interface SpeakApi {
      * seconds and is never zero.
      */
     @PUT("/api/v2/speak/lessons/{id}/learning/")
-    c_2<SBResponse<JsonElement>> updateLessonLearningStatus(
+    Observable<SBResponse<JsonElement>> updateLessonLearningStatus(
             @Path("id") String id,
             @Body LessonResult result
     );
@@ -146,47 +146,47 @@ public interface SpeakApi {
      * Free-form map body; its keys are not checked on the client side.
      */
     @POST("/api/v2/speak/lessons/{lesson_id}/exercise_sentences/")
-    c_2<SBResponse<JsonElement>> updateExerciseSentences(
+    Observable<SBResponse<JsonElement>> updateExerciseSentences(
             @Path("lesson_id") String lessonId,
             @Body Map<String, Object> candidate
     );
 
     @GET("/api/v2/speak/lessons/{lesson_id}/titles/")
-    c_2<SBResponse<List<LessonTitles>>> fetchLessonTitles(@Path("lesson_id") String lessonId);
+    Observable<SBResponse<List<LessonTitles>>> fetchLessonTitles(@Path("lesson_id") String lessonId);
 
     @GET("/api/v2/speak/series/")
-    c_2<SBResponse<SeriesPage>> fetchSeries(
+    Observable<SBResponse<SeriesPage>> fetchSeries(
             @Query("page") int page,
             @Query("ipp") int itemsPerPage
     );
 
     @GET("/api/v2/speak/series/{id}/seriescourses/")
-    c_2<SBResponse<List<SeriesCourse>>> fetchSeriesCourses(@Path("id") String seriesId);
+    Observable<SBResponse<List<SeriesCourse>>> fetchSeriesCourses(@Path("id") String seriesId);
 
     @GET("/api/v2/speak/storypurchase/user_status/")
-    c_2<SBResponse<StoryPurchaseStatus>> fetchStoryPurchaseStatus();
+    Observable<SBResponse<StoryPurchaseStatus>> fetchStoryPurchaseStatus();
 
     @GET("/api/v2/speak/user_stats/")
-    c_2<SBResponse<UserStats>> fetchUserStats();
+    Observable<SBResponse<UserStats>> fetchUserStats();
 
     /**
      * PUT with no body; the server decides what is accepted.
      */
     @PUT("/api/v2/speak/storypurchase/")
-    c_2<SBResponse<JsonElement>> acceptPrize();
+    Observable<SBResponse<JsonElement>> acceptPrize();
 
     @GET("/api/v2/speak/sentences/{id}/")
-    c_2<SBResponse<Sentence>> fetchSentence(@Path("id") String sentenceId);
+    Observable<SBResponse<Sentence>> fetchSentence(@Path("id") String sentenceId);
 
     @PUT("/api/v2/speak/lessons/{id}/reset_lesson/")
-    c_2<SBResponse<JsonElement>> resetLesson(@Path("id") String lessonId);
+    Observable<SBResponse<JsonElement>> resetLesson(@Path("id") String lessonId);
 
     @PUT("/api/v2/speak/lessons/{id}/relearn/")
-    c_2<SBResponse<JsonElement>> relearnLesson(@Path("id") String lessonId);
+    Observable<SBResponse<JsonElement>> relearnLesson(@Path("id") String lessonId);
 
     @POST("/api/v2/speak/courses/{id}/relearn/")
-    c_2<SBResponse<JsonElement>> relearnCourse(@Path("id") String courseId);
+    Observable<SBResponse<JsonElement>> relearnCourse(@Path("id") String courseId);
 
     @GET("/api/v2/speak/dubbers/{id}/")
-    c_2<SBResponse<Dubber>> fetchDubber(@Path("id") String dubberId);
+    Observable<SBResponse<Dubber>> fetchDubber(@Path("id") String dubberId);
 }

@@ -14,4 +14,8 @@ public class Sentence extends Model {
 
     public String audioName;
     public List<String> audioAddresses;
+
+    /** The learning state of the sentence; 9 once reviewed. */
+    public int reviewStatus;
+    public Scores scores;
 }

@@ -20,7 +20,7 @@ public class SentenceResult extends Model {
      */
     public void copyFrom(Sentence sentence) {
         MethodTrace.enter(1357);
-        this.sentenceId = sentence.id;
+        this.sentenceId = String.valueOf(sentence.id);
         this.reviewStatus = sentence.reviewStatus;
         this.scores = new Scores();
         this.scores.copyFrom(sentence.scores);
