@@ -24,9 +24,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * A local server for the news screens: ListenApiService's shared instance is pointed at it, and
  * each path answers with the data given (in the server's envelope) or 404.
  */
-final class NewsTestServer {
+public final class NewsTestServer {
 
-    static MockWebServer start(final Map<String, String> dataByPath) throws Exception {
+    public static MockWebServer start(final Map<String, String> dataByPath) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -49,7 +49,7 @@ final class NewsTestServer {
         return server;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
