@@ -26,6 +26,8 @@ public class UrlCapturer {
     private final Activity mActivity;
     private final int mTimeout;
     private SnapshotCallback mCallback;
+    /** A capture of this capturer waits for the snapshot screen (the screen's request code is shared). */
+    private boolean mPending;
 
     /** @param timeout seconds to wait when a capture gives none */
     public UrlCapturer(Activity activity, int timeout) {
@@ -39,16 +41,27 @@ public class UrlCapturer {
 
     /** Width and height -1 keep the screen's size; timeout is in seconds, 0 takes this capturer's. */
     public void capture(String url, int maxImageSize, int width, int height, int timeout) {
+        mPending = true;
         mCallback.onStart();
         mActivity.startActivityForResult(WebViewSnapshotActivity.createIntentWithTimeout(mActivity, url,
                 maxImageSize, width, height, timeout > 0 ? timeout : mTimeout), REQUEST_CODE);
     }
 
+    public boolean isPending() {
+        return mPending;
+    }
+
+    /** Restores a capture that was waiting when the page was saved. */
+    public void setPending(boolean pending) {
+        mPending = pending;
+    }
+
     /** Takes the snapshot screen's result; whether it was this capturer's. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != REQUEST_CODE || !mPending) {
             return false;
         }
+        mPending = false;
         String path = data == null ? null
                 : data.getStringExtra(WebViewSnapshotActivity.RESULT_INTENT_SUCCESS_FILE_PATH);
         if (resultCode == 200 && path != null) {

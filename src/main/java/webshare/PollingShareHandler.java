@@ -10,11 +10,13 @@ import share.ShareHost;
 
 /**
  * A QQ share of another page's snapshot, taken by {@link #urlCapturer}, which waits for the page
- * at least minPollingTime seconds when a link gives no time. What a share in progress keeps lives
- * through {@link #saveState}/{@link #restoreState} and is dropped by {@link #reset} when the page
- * changes.
+ * at least minPollingTime seconds when a link gives no time. What a share in progress keeps (and
+ * whether its capture is waiting) lives through {@link #saveState}/{@link #restoreState}; {@link #reset}
+ * drops it when the page changes.
  */
 public abstract class PollingShareHandler extends BaseShareHandler {
+
+    private static final String KEY_PENDING = "polling_share_pending";
 
     protected final UrlCapturer urlCapturer;
 
@@ -27,9 +29,11 @@ public abstract class PollingShareHandler extends BaseShareHandler {
     }
 
     public void saveState(Bundle state) {
+        state.putBoolean(KEY_PENDING, urlCapturer.isPending());
     }
 
     public void restoreState(Bundle state) {
+        urlCapturer.setPending(state.getBoolean(KEY_PENDING));
     }
 
     @Override

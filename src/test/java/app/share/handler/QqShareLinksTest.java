@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
+import com.solvilix.biz.web.snapshot.WebViewSnapshotActivity;
 import com.solvilix.lib.webview.BayWebView;
 
 import org.junit.After;
@@ -123,6 +125,19 @@ public class QqShareLinksTest {
         }
         assertEquals("no upload address for share pictures", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shared.size());
+    }
+
+    @Test
+    public void aSnapshotGoesOnlyToTheCaptureUrlShareThatAskedForIt() throws Exception {
+        assertTrue(open("solvilix.native.app://share/qq/capture_url?desc=D&url=http%3A%2F%2Flocalhost%2Fcard"));
+        Intent snap = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals("http://localhost/card", snap.getStringExtra("INTENT_SNAPSHOT_URL"));
+        File png = File.createTempFile("snap", ".png");
+        shadowOf(web).receiveResult(snap, 200,
+                new Intent().putExtra(WebViewSnapshotActivity.RESULT_INTENT_SUCCESS_FILE_PATH, png.getPath()));
+        assertEquals(1, shared.size());
+        assertEquals("D " + png.getPath() + " false", shared.get(0).getSummary() + " "
+                + shared.get(0).getImageUrl() + " " + shared.get(0).isQzone());
     }
 
     private static String describe(QZoneShareData d) {
