@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -34,6 +35,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSettingActivityTest {
+
+    /** The shared local server with no answers or requests left from earlier screens. */
+    private static MockWebServer server() throws Exception {
+        MockWebServer server = ExtensiveTestServer.get();
+        server.setDispatcher(new QueueDispatcher());
+        while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
+            // drop it
+        }
+        return server;
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 10_000;
@@ -52,7 +63,7 @@ public class CheckInSettingActivityTest {
 
     @Test
     public void theSavedSlotIsMarkedAndAPickedOneIsSavedInSeconds() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = server();
         String json = "application/json";
         server.enqueue(new MockResponse().setHeader("Content-Type", json).setBody("{\"checkin_time\":900}"));
         server.enqueue(new MockResponse().setHeader("Content-Type", json).setBody("{\"checkin_time\":2700}"));
@@ -84,7 +95,7 @@ public class CheckInSettingActivityTest {
 
     @Test
     public void aFailedLoadIsRetriedFromTheFailureLayer() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = server();
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"checkin_time\":300}"));
 

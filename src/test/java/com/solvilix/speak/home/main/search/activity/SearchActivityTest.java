@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -35,6 +36,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+    /** The shared local server with no answers or requests left from earlier screens. */
+    private static MockWebServer server() throws Exception {
+        MockWebServer server = ExtensiveTestServer.get();
+        server.setDispatcher(new QueueDispatcher());
+        while (server.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
+            // drop it
+        }
+        return server;
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 10_000;
@@ -63,7 +74,7 @@ public class SearchActivityTest {
 
     @Test
     public void enterListsTheFoundCoursesUnderTheirCount() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = server();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"total\":1,\"objects\":[{\"id\":\"c1\",\"title\":\"Daily news\",\"description\":\"Short reports\"}]}"));
 
@@ -91,7 +102,7 @@ public class SearchActivityTest {
 
     @Test
     public void noHitsAndNoInvitationCodeShowTheEmptyView() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = server();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"total\":0,\"objects\":[]}"));
         server.enqueue(new MockResponse().setResponseCode(404));
 
