@@ -97,7 +97,7 @@ class AppInitializer (
     }
 
     override fun initWhenPrivacyAccepted(context: Context) {
-        if (context.packageName == BayUtilMisc.getOaid(context)) {
+        if (context.packageName == BayUtilMisc.getProcessName(context)) {
             initFullSdk(context.applicationContext as Application)
         }
     }
