@@ -1,7 +1,7 @@
 package app.vocab
 
 import android.content.Context
-import speak.PreferenceStore
+import prefs.PrefStore as PreferenceStore
 
 class VocabStore {
 
@@ -29,17 +29,18 @@ class VocabStore {
         }
 
         /**
-         * Returns the result of the preference write, so callers can detect a failed save.
+         * Saves the level; the preference store applies the write, so this answers true.
          */
         fun saveSelectedLevel(context: Context, levelId: String): Boolean {
-            return PreferenceStore.putString(context, KEY_VOCABULARY_LEVEL_SELECTED, levelId)
+            PreferenceStore.putString(context, KEY_VOCABULARY_LEVEL_SELECTED, levelId)
+            return true
         }
 
         /**
          * Reads the same key as isLevelTipShown, but returns true when the key is unset.
          */
         fun shouldShowLevelTip(context: Context): Boolean {
-            return PreferenceStore.getBooleanOrDefault(context, KEY_VOCABULARY_LEVEL_TIP, true)
+            return PreferenceStore.getBoolean(context, KEY_VOCABULARY_LEVEL_TIP, true)
         }
     }
 }

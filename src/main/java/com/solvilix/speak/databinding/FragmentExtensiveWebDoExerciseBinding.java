@@ -59,7 +59,7 @@ public final class FragmentExtensiveWebDoExerciseBinding implements ViewBinding 
     // A missing view breaks out of the block with its id left in "id".
     int id;
     missingId: {
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       // The web view is the only required child; if it is absent the error names web_view.
       BayWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {

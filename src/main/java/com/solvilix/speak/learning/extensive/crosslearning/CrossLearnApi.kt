@@ -1,12 +1,54 @@
 package com.solvilix.speak.learning.extensive.crosslearning
 
 import androidx.annotation.Keep
+import com.google.renamedgson.JsonElement
+import com.solvilix.biz.market.applet.sdk.AppletPrice
+import com.solvilix.speak.common.api.ExtensiveApi
+import com.solvilix.speak.common.model.Page
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import rx.Observable
 import vocab.VocabExplanationReference
 
 /**
- * The cross-learning service's models.
+ * The cross-learning service and its models. Its paths are assumed: no file names them.
  */
 interface CrossLearnApi {
+
+    @GET("/crescent/cross_learning/status")
+    fun fetchCrossLearningStatus(): Observable<CrossLearningStatus>
+
+    @GET("/crescent/cross_learning/recommend_types")
+    fun getCrossLearnRecommendTypes(): Observable<CrossLearningRecommendTypes>
+
+    @GET("/crescent/cross_learning/synonyms/{vocabulary_id}")
+    fun getSynonyms(@Path("vocabulary_id") vocabularyId: String): Observable<SynonymData>
+
+    @GET("/crescent/cross_learning/lessons/{lesson_id}")
+    fun getUserCrossLearningLesson(
+        @Path("lesson_id") lessonId: String,
+        @Query("word_count") wordCount: Int
+    ): Observable<CrossLearningLesson>
+
+    @GET("/abc/applets/{code_name}/prices")
+    fun getAppletPrices(@Path("code_name") appletId: String): Observable<Page<AppletPrice>>
+
+    @GET("/vocabulary/senses")
+    fun getVocabSensesFromDefaultDict(@Query("ids") ids: String): Observable<Page<ExtensiveApi.VocabSenses>>
+
+    @POST("/abc/applets/orders")
+    fun requestAppletOrders(@Body order: AppletOrder): Observable<JsonElement>
+
+    /** A lesson's sentences as cross-learning shows them, with the user's words marked. */
+    @Keep
+    data class CrossLearningLesson(val crossLearningSentences: List<CrossLearningSentence> = emptyList())
+
+    /** An order for an applet at one of its prices. */
+    @Keep
+    data class AppletOrder(val price: Double, val priceId: Long)
 
     @Keep
     data class SynonymData(var lessonId: String = "")

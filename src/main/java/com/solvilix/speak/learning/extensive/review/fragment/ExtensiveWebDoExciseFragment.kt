@@ -27,7 +27,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
 import webhost.WebViewClientCallbacks
-import host.WebViewHost
+import webhost.WebViewHost
 import logging.Logger
 
 /** 学习 */
@@ -101,7 +101,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
     private val listenerStub: WebDoExerciseListenerStub = WebDoExerciseListenerStub()
 
     private fun observeLesson() {
-        reviewViewModel.getLessonData().observe(viewLifecycleOwner, LessonLoadObserver())
+        reviewViewModel.lessonData.observe(viewLifecycleOwner, LessonLoadObserver())
     }
 
     private fun pausePlayback() {
@@ -114,7 +114,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
             // An ended or idle core needs the current lesson prepared again before resume can play
             // anything.
             if (wrapper.isEnded || wrapper.isIdling) {
-                coreWrapper?.prepare(reviewViewModel.getLesson().value)
+                coreWrapper?.prepare(reviewViewModel.lesson.value)
             }
             coreWrapper?.resume()
         }
@@ -168,7 +168,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
         val webView = _binding.webView
         _webViewContainer = BayWebViewContainer.Builder(
             activityWrapper, listener, webView
-        ).showToolbar(false).enableJsBridge(true).enablePullRefresh(false).showProgress(false).build()
+        ).setShowToolbar(false).setJsBridgeEnabled(true).setShowProgress(false).build()
         _webViewContainer.getWebView()
             .setWebViewClient(object : WebViewClientCallbacks {
                 // 页面加载完成后再绑定音频服务
@@ -187,7 +187,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
                     return false
                 }
             })
-        _webViewContainer.loadIntent(activity?.intent, null)
+        _webViewContainer.dispatchIntent(activity?.intent, null)
         observeLesson()
     }
 

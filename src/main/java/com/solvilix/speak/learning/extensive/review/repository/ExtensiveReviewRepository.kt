@@ -59,7 +59,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     /**
      * The suspend methods catch nothing here, so service failures reach the caller as exceptions.
      */
-    suspend fun fetchUserSetting(): UserSetting? {
+    suspend fun fetchUserSetting(): UserSetting {
         return KtListenApiService.instance.fetchUserTrainSetting()
     }
 
@@ -73,7 +73,7 @@ class ExtensiveReviewRepository(var context: Context?) {
      * explanation.
      */
     fun getVocabExplanations(id: String): Observable<VocabExplanations> {
-        return OfflineKtListenApiService.instance.fetchVocabExplanations(id)
+        return OfflineKtListenApiService.getInstance().fetchVocabExplanations(id)
             .onErrorResumeNext { fallbackVocabExplanations(it) }
     }
 
@@ -87,7 +87,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     }
 
     fun getVocabLevels(): Observable<List<VocabLevel>> {
-        return OfflineExtensiveApiService.getInstance().getVocabLevels()
+        return OfflineExtensiveApiService.getInstance().getVocabLevels().map { it.orEmpty().filterNotNull() }
     }
 
     fun getCrossLearningRecommendTypes(): Observable<CrossLearningRecommendTypes> {
@@ -110,7 +110,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     suspend fun submitLessonExerciseAnswers(
         sync: String,
         quest: PostLessonExerciseAnswersQuest
-    ): Any? {
+    ): Any {
         return KtListenApiService.instance.postLessonExerciseAnswers(sync, quest)
     }
 
@@ -126,11 +126,11 @@ class ExtensiveReviewRepository(var context: Context?) {
     suspend fun fetchTrainProgressWithQuery(
         sync: String,
         query: ProcessQuery
-    ): ExtensiveTrainProgress? {
+    ): ExtensiveTrainProgress {
         return KtListenApiService.instance.uploadUserTrainProcess(sync, query)
     }
 
-    suspend fun saveUserSetting(setting: UserSetting): UserSetting? {
+    suspend fun saveUserSetting(setting: UserSetting): UserSetting {
         return KtListenApiService.instance.uploadUserTrainSetting(setting)
     }
 
@@ -149,7 +149,7 @@ class ExtensiveReviewRepository(var context: Context?) {
 
     suspend fun getButtonConfig(
         buttonType: ButtonType
-    ): ButtonBean? {
+    ): ButtonBean {
         return KtListenApiService.instance.fetchButton(buttonType)
     }
 
@@ -167,7 +167,7 @@ class ExtensiveReviewRepository(var context: Context?) {
     ): Observable<ExtensiveExerciseQuestions> {
         // Errors are replaced by a single null item, so a null question set means the fetch
         // failed.
-        return OfflineKtListenApiService.instance.fetchLessonExerciseQuestions(
+        return OfflineKtListenApiService.getInstance().fetchLessonExerciseQuestions(
             id,
             contentType
         ).onErrorResumeNext { fallbackExerciseQuestions(it) }
@@ -178,7 +178,7 @@ class ExtensiveReviewRepository(var context: Context?) {
             .subscribeOn(Schedulers.io())
     }
 
-    suspend fun getAdvBanner(): AdvBanner? {
+    suspend fun getAdvBanner(): AdvBanner {
         // This uses fetchAdBanner with 2, while getHomeAdvBanner passes the same 2 to fetchBanner.
         return KtListenApiService.instance.fetchAdBanner(2)
     }
@@ -206,11 +206,11 @@ class ExtensiveReviewRepository(var context: Context?) {
         return OfflineListenV3ApiService.getInstance().fetchUserProfile()
     }
 
-    suspend fun getSpeakUserSetting(): SpeakUserSetting? {
+    suspend fun getSpeakUserSetting(): SpeakUserSetting {
         return KtListenApiService.instance.fetchUserSpeakSettingSync()
     }
 
-    suspend fun getExtensiveSpeakTrainProgress(sync: String): ExtensiveSpeakTrainProgress? {
+    suspend fun getExtensiveSpeakTrainProgress(sync: String): ExtensiveSpeakTrainProgress {
         return KtListenApiService.instance.fetchSpeakTrainProgressSync(sync)
     }
 
@@ -222,7 +222,7 @@ class ExtensiveReviewRepository(var context: Context?) {
 
     suspend fun fetchTrainProgress(
         sync: String
-    ): ExtensiveTrainProgress? {
+    ): ExtensiveTrainProgress {
         return KtListenApiService.instance.fetchExtensiveTrainProcess(sync)
     }
 

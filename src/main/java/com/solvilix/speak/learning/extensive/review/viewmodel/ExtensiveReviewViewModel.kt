@@ -64,8 +64,8 @@ class ExtensiveReviewViewModel : BaseViewModel() {
     internal val _lesson = LiveEvent<Lesson>()
     val lesson: LiveData<Lesson> = _lesson
 
-    private val _listenPopAd = MutableLiveData<Resource<ListenPopAd>>()
-    private val listenPopAd: LiveData<Resource<ListenPopAd>> = _listenPopAd
+    private val _listenPopAd = MutableLiveData<Resource<ListenPopAd?>>()
+    private val listenPopAd: LiveData<Resource<ListenPopAd?>> = _listenPopAd
 
     private val _submitResult = MutableLiveData<Resource<Any>>()
     val submitResult: LiveData<Resource<Any>> = _submitResult
@@ -485,12 +485,12 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         repository.getTrialTranslation()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeSafely {
+            .subscribeSafely({
                 _trialTranslation.postValue(it)
-            }
+            })
     }
 
-    fun fetchCourseTitle(lesson: Lesson, action: (String, String) -> Unit) {
+    fun fetchCourseTitle(lesson: Lesson, action: (String, String?) -> Unit) {
         // A title that is already known calls the action at once with no request.
         if (!TextUtils.isEmpty(lesson.courseTitle)) {
             action(lesson.cnTitle, lesson.courseTitle)
@@ -569,9 +569,9 @@ class ExtensiveReviewViewModel : BaseViewModel() {
         repository.getLessonTrialTranslation()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeSafely {
+            .subscribeSafely({
                 _trialTranslation.postValue(it)
-            }
+            })
     }
 
     fun selectReviewOption(option: ReviewOption) {

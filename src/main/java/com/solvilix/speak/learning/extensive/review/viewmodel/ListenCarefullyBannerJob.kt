@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
-import state.Resource
+import resource.Resource
 
 /**
  * Fetches the listen-carefully banner once and posts the outcome to mutableBanner.

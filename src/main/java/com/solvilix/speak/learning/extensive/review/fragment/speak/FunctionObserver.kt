@@ -13,8 +13,7 @@ internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Matches only objects that are both an Observer and a FunctionAdapter.

@@ -14,12 +14,12 @@ SparseArrayCompat<SpeakSentenceRecord>) {
         val recordMap = SparseArrayCompat<SpeakSentenceRecord>()
         // Both lists must be non-null, or the !! throws NullPointerException.
         records!!.forEach {
-            recordMap.l(it.sequence, it)
+            recordMap.put(it.sequence, it)
         }
         // Server records are added second, so the replacement order depends on this loop running
         // last.
         serverRecords!!.forEach {
-            recordMap.l(it.sequence, it)
+            recordMap.put(it.sequence, it)
         }
         return recordMap
     }

@@ -10,7 +10,7 @@ import com.solvilix.ui.cview.rv.ext.ItemRenderer
  */
 class PhonemeEmptyRenderer(binding: ItemPhonemeEmptyBinding) :
     ItemRenderer<ItemPhonemeEmptyBinding, PhonemeEmptyRenderer.PhonemeEmptyData>(binding) {
-    override fun bindData(data: PhonemeEmptyData) {}
+    override fun bindItem(data: PhonemeEmptyData) {}
 
     @BindRenderer(PhonemeEmptyRenderer::class)
     class PhonemeEmptyData() : AdapterItem()
