@@ -15,7 +15,7 @@ import com.solvilix.speak.learning.extensive.review.event.VocabLevelEvent
 import com.solvilix.speak.misc.cview.BaseBottomDialog
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
 import event.bus.BusUtils
-import items.ListItem
+import adapter.ListItem
 
 class VocabLevelsDialog(
     private val context: Context,
@@ -37,7 +37,7 @@ class VocabLevelsDialog(
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.layout_extensive_vocab_levels
     }
 
@@ -45,7 +45,7 @@ class VocabLevelsDialog(
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun bindView(rootView: View) {
+    override fun initViews(rootView: View) {
         binding = LayoutExtensiveVocabLevelsBinding.bind(rootView)
         binding.rvVocabLevels.layoutManager = layoutManager
         binding.rvVocabLevels.adapter = adapter
@@ -54,12 +54,12 @@ class VocabLevelsDialog(
         levels.forEach {
             // Equality with selectedLevel decides the first highlight; a null selection matches
             // only the NO_MARK entry added next.
-            newLevels.add(VocabLevelRenderer.Data(it, selectedLevel == it))
+            newLevels.add(VocabLevelRenderer.LevelData(it, selectedLevel == it))
         }
         // NO_MARK must stay last, because clearing reselects dataList.last().
-        newLevels.add(VocabLevelRenderer.Data(VocabLevel.NO_MARK, selectedLevel == null))
+        newLevels.add(VocabLevelRenderer.LevelData(VocabLevel.NO_MARK, selectedLevel == null))
 
-        adapter.setDataList(newLevels)
+        adapter.setItems(newLevels)
         adapter.setOnItemClickListener {
             onLevelClick(it)
         }
@@ -72,38 +72,38 @@ class VocabLevelsDialog(
 
 
     private fun onLevelClick(position: Int) {
-        // The cast holds because bindView fills the list only with VocabLevelRenderer.Data.
-        val data = adapter.dataList[position] as VocabLevelRenderer.Data
+        // The cast holds because initViews fills the list only with VocabLevelRenderer.LevelData.
+        val data = adapter.items[position] as VocabLevelRenderer.LevelData
         // Tapping NO_MARK or the level already selected clears the mark, which makes selection a
         // toggle.
-        if (data.level == VocabLevel.NO_MARK || data.isSelected) {
-            adapter.dataList.forEach {
-                (it as VocabLevelRenderer.Data).let {
-                    it.isSelected = false
+        if (data.level == VocabLevel.NO_MARK || data.selected) {
+            adapter.items.forEach {
+                (it as VocabLevelRenderer.LevelData).let {
+                    it.selected = false
                 }
             }
-            (adapter.dataList.last() as VocabLevelRenderer.Data).let {
-                it.isSelected = true
+            (adapter.items.last() as VocabLevelRenderer.LevelData).let {
+                it.selected = true
             }
             adapter.refreshAll()
             ListenTracker.getInstance().trackWordsMark("空")
             // Posts a null level to the bus as well as calling the listener, so both receivers see
             // the clear.
-            BusUtils.register(VocabLevelEvent(null))
+            BusUtils.post(VocabLevelEvent(null))
             listener?.onLevelCleared()
         } else {
-            adapter.dataList.forEach {
-                (it as VocabLevelRenderer.Data).let {
-                    it.isSelected = false
+            adapter.items.forEach {
+                (it as VocabLevelRenderer.LevelData).let {
+                    it.selected = false
                 }
             }
             data.let {
-                it.isSelected = true
+                it.selected = true
             }
             adapter.refreshAll()
             ListenTracker.getInstance().trackWordsMark(data.level.name)
             // The event and the listener both get the new level; the listener is optional.
-            BusUtils.register(VocabLevelEvent(data.level))
+            BusUtils.post(VocabLevelEvent(data.level))
             listener?.onLevelSelected(data.level)
         }
     }
