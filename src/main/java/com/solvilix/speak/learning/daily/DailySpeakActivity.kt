@@ -56,7 +56,7 @@ class DailySpeakActivity: ListenActivity() {
         // The lesson extra is required; a caller that skipped createIntent makes this throw.
         val param = intent?.getStringExtra(EXTRAS_LESSON)!!
         val fragment = DailySpeakFragment.newInstance(param)
-        supportFragmentManager.p().r(R.id.fragment_container, fragment).i()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
     }
 
     override fun onResume() {

@@ -5,8 +5,8 @@ import com.solvilix.biz.common.utils.StorageUtils;
 import java.io.File;
 
 import audio.AudioRecorder;
-import functions.Action0;
-import schedulers.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 
 public class GrammyAudioRecorder {
 

@@ -8,7 +8,7 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.model.AliYunOSS;
-import com.solvilix.biz.common.model.MediaToken;
+import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 import com.solvilix.biz.common.utils.AudioUtils;
 import com.solvilix.speak.R;
@@ -17,12 +17,12 @@ import com.solvilix.speak.common.api.service.ListenService;
 import com.solvilix.speak.common.model.UserAudioRecord;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import functions.CombineFunc;
-import functions.RxFunc1;
-import media.MediaTokenService;
+import media.MediaTokenApi;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
-import schedulers.AndroidSchedulers;
 
 public class GrammyRecordController {
     private BizActivity activity;
@@ -50,15 +50,15 @@ public class GrammyRecordController {
     }
 
     private Observable<String> uploadAudio(final String audioPath) {
-        return MediaTokenService.getInstance(getActivity())
-                .fetchMediaToken("soup_pub_audio", "aac")
-                .v(new RxFunc1<MediaToken, Observable<String>>() {
+        return MediaTokenApi.getInstance(getActivity())
+                .fetchToken("soup_pub_audio", "aac")
+                .flatMap(new Func1<MediaToken, Observable<String>>() {
                     @Override
                     public Observable<String> call(MediaToken token) {
                         String audioUrl = uploadAndGetUrl(token, audioPath);
                         // An empty upload result becomes a null item, which the combine step then
                         // sends as a null audio key.
-                        return TextUtils.isEmpty(audioUrl) ? Observable.q(null) : Observable.just(audioUrl);
+                        return TextUtils.isEmpty(audioUrl) ? Observable.<String>just(null) : Observable.just(audioUrl);
                     }
                 });
     }
@@ -162,12 +162,12 @@ public class GrammyRecordController {
         if (TextUtils.isEmpty(audioPath)) {
             return;
         }
-        Observable.r0(
+        Observable.zip(
                 getAudioDuration(audioPath),
                 uploadAudio(audioPath),
-                new CombineFunc<Integer, String, ListenV3Api.RecordReq>() {
+                new Func2<Integer, String, ListenV3Api.RecordReq>() {
                     @Override
-                    public ListenV3Api.RecordReq combine(Integer integer, String keyUrl) {
+                    public ListenV3Api.RecordReq call(Integer integer, String keyUrl) {
                         ListenV3Api.RecordReq req = new ListenV3Api.RecordReq();
                         req.audioKey = keyUrl;
                         req.audioLength = integer;
@@ -175,7 +175,7 @@ public class GrammyRecordController {
                         return req;
                     }
                 })
-                .v(new RxFunc1<ListenV3Api.RecordReq, Observable<UserAudioRecord>>() {
+                .flatMap(new Func1<ListenV3Api.RecordReq, Observable<UserAudioRecord>>() {
                     @Override
                     public Observable<UserAudioRecord> call(ListenV3Api.RecordReq req) {
                         return
@@ -183,9 +183,9 @@ public class GrammyRecordController {
                     }
                 })
                 .compose(getActivity().<UserAudioRecord>bindUntilEvent(ActivityEvent.DESTROY))
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new SBRespHandler<UserAudioRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<UserAudioRecord>() {
                     @Override
                     public void onSuccess(UserAudioRecord ret) {
                         getActivity().dismissProgressDialog();
