@@ -40,7 +40,7 @@ public class ActionFilterActivityTest {
 
     @Test
     public void planActionOpensThePlansPageOrFallsBackToTheStart() throws Exception {
-        server = ExtensiveTestServer.get();
+        server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{}"));
         ActionFilterActivity known = Robolectric.buildActivity(ActionFilterActivity.class,
                 new Intent("com.solvilix.plan.listen")).setup().get();

@@ -37,7 +37,7 @@ public class DailySpeakActivityTest {
 
     @Test
     public void listsTheLessonSentencesAndRetriesAFailedLoad() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"id\":\"d1\",\"en_title\":\"Small talk\",\"sentences\":[{\"sequence\":1,\"content\":\"Hi there.\","

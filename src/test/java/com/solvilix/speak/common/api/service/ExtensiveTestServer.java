@@ -3,7 +3,10 @@ package com.solvilix.speak.common.api.service;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SolvilixUserAgent;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * One local server for every test of ExtensiveService's users: the service keeps the client of its
@@ -20,5 +23,15 @@ public final class ExtensiveTestServer {
         SBClient.BASE_API_V3_URL = server.url("/").toString();
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         return server;
+    }
+
+    /** The server with no answers queued and no requests kept from earlier tests. */
+    public static synchronized MockWebServer fresh() throws Exception {
+        MockWebServer fresh = get();
+        fresh.setDispatcher(new QueueDispatcher());
+        while (fresh.takeRequest(0, TimeUnit.SECONDS) != null) {
+            // an earlier test's request
+        }
+        return fresh;
     }
 }
