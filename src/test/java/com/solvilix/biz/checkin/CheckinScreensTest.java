@@ -91,7 +91,9 @@ public class CheckinScreensTest {
         CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class,
                 CheckinActivity.createIntentFromKey(RuntimeEnvironment.getApplication(), "test")).setup().get();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(ViewIds.panel) instanceof CheckinSuccessFragment);
-        assertNotNull(seen.get("POST /checkin/user/log"));
+        // Without the bays4 library there is no key to sign the one-time token: the check-in goes out
+        // with an empty token, as the repository's failure path has it.
+        assertEquals("", seen.get("POST /checkin/user/log").getHeader("X-API-TOKEN"));
         waitFor(() -> ((TextView) screen.findViewById(ViewIds.info)).getText().toString().contains("3"));
 
         // Leaving after the check-in opens the calendar.

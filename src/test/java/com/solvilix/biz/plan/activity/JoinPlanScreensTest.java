@@ -94,6 +94,25 @@ public class JoinPlanScreensTest {
     }
 
     @Test
+    public void enoughCoinsForAPaidPlan_joinsIt() throws Exception {
+        savePlan(AppPlanInfo.TYPE_READ, "read");
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"balance\":300}}"));
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":[]}"));
+        BuyPlanActivity buy = Robolectric.buildActivity(BuyPlanActivity.class,
+                BuyPlanActivity.createIntent(RuntimeEnvironment.getApplication(), 7, 30, 250)).setup().get();
+        server.takeRequest();
+        server.takeRequest();
+        android.widget.Button confirm = buy.findViewById(PlanResources.Ids.confirm);
+        waitFor(() -> confirm.getText().toString().contains("购"));
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{}}"));
+        confirm.performClick();
+        okhttp3.mockwebserver.RecordedRequest join = server.takeRequest();
+        assertEquals("/api/v1/read/userplan/", join.getPath());
+        assertEquals("plan_id=7", join.getBody().readUtf8());
+        waitFor(buy::isFinishing);
+    }
+
+    @Test
     public void tooFewCoinsForAPaidPlan_opensTheTopUp() throws Exception {
         savePlan(AppPlanInfo.TYPE_READ, "read");
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"balance\":80}}"));
