@@ -11,7 +11,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 
 import go.GuideImageFragment;
-import prefs.PrefStore;
+import speak.PreferenceStore;
 
 public class GuideActivity extends ListenActivity {
 
@@ -33,7 +33,7 @@ public class GuideActivity extends ListenActivity {
     setContentView(R.layout.activity_guide);
 
     // The first-login flag is cleared as soon as the guide opens, before any page is swiped.
-    PrefStore.putBoolean(this, "is_first_login", false);
+    PreferenceStore.putBoolean(this, "is_first_login", false);
 
     pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import prefs.PrefStore;
+import speak.PreferenceStore;
 
 /** The guide: its four picture pages, the first-login mark it clears, and back closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +24,7 @@ public class GuideActivityTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        assertFalse(PrefStore.getBoolean(guide, "is_first_login", true));
+        assertFalse(PreferenceStore.getBoolean(guide, "is_first_login", true));
         pager.setCurrentItem(2);
         guide.onBackPressed();
         assertTrue(guide.isFinishing());
