@@ -19,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The "listen plan" action: the study plans page for a user the server knows, the app's start
@@ -31,24 +34,35 @@ public class ActionFilterActivityTest {
 
     private MockWebServer server;
 
+    private volatile int userDetailCode;
+
     @After
     public void tearDown() throws Exception {
-        while (server != null && server.takeRequest(300, TimeUnit.MILLISECONDS) != null) {
+        while (server.takeRequest(300, TimeUnit.MILLISECONDS) != null) {
             // drained
         }
+        server.setDispatcher(new QueueDispatcher());
     }
 
     @Test
     public void planActionOpensThePlansPageOrFallsBackToTheStart() throws Exception {
         server = ExtensiveTestServer.get();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{}"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/bayuser/user_detail") && userDetailCode == 200
+                        ? new MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        userDetailCode = 200;
         ActionFilterActivity known = Robolectric.buildActivity(ActionFilterActivity.class,
                 new Intent("com.solvilix.plan.listen")).setup().get();
         Intent page = waitForStart(known);
         assertTrue(page.getStringExtra("url").endsWith("/grammy/app/study-plans/"));
         assertTrue(known.isFinishing());
 
-        server.enqueue(new MockResponse().setResponseCode(404));
+        userDetailCode = 404;
         ActionFilterActivity unknown = Robolectric.buildActivity(ActionFilterActivity.class,
                 new Intent("com.solvilix.plan.listen")).setup().get();
         Intent start = waitForStart(unknown);

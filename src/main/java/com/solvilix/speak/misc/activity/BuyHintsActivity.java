@@ -26,6 +26,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import payment.listen.HintPurchaseDialog;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,10 +45,10 @@ public class BuyHintsActivity extends ListenActivity {
         // du.a_2. The subscription ends at DESTROY, so no callback touches a destroyed activity.
         ListenApiService.getInstance(this)
                 .fetchHintsLeft()
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement result) {
@@ -93,10 +94,10 @@ public class BuyHintsActivity extends ListenActivity {
         // dialog is open.
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.q(prev);
+            ft.remove(prev);
         }
         // Adds the transaction to the back stack, so Back closes the dialog.
-        ft.g(null);
+        ft.addToBackStack(null);
 
         HintPurchaseDialog newFragment = new HintPurchaseDialog();
         newFragment.setListener(count -> {

@@ -7,6 +7,8 @@ import android.content.Context;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +38,11 @@ public class UserLessonFinishedManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The second lesson's request is taken too, so the shared server holds none for later tests.
+        while (server.takeRequest(300, TimeUnit.MILLISECONDS) != null) {
+            // drained
+        }
         server.setDispatcher(new QueueDispatcher());
         SBClient.BASE_API_V3_URL = apiV3Url;
     }
