@@ -69,6 +69,11 @@ public class WebPageIntentBuilder {
         return this;
     }
 
+    public WebPageIntentBuilder putExtra(String key, String value) {
+        this.intent.putExtra(key, value);
+        return this;
+    }
+
     public WebPageIntentBuilder appendUserAgent(String ua) {
         String uas[] = {ua};
         this.intent.putExtra("appended_ua", uas);

@@ -1,6 +1,7 @@
 package com.solvilix.tp.base.ktx
 
 import android.widget.TextView
+import com.solvilix.biz.common.utils.TypefaceCache
 
 /**
  * Sugar code.
@@ -14,10 +15,10 @@ fun TextView.setBold() {
 fun TextView.setMediumFont() {
     // Font padding is turned off before the bundled font is applied.
     includeFontPadding = false
-    typeface = loadFont(context, "NotoSansHans-Medium.otf")
+    typeface = TypefaceCache.getTypeface(context, "NotoSansHans-Medium.otf")
 }
 
 fun TextView.setRegularFont() {
     includeFontPadding = false
-    typeface = loadFont(context, "NotoSansHans-Regular.otf")
+    typeface = TypefaceCache.getTypeface(context, "NotoSansHans-Regular.otf")
 }

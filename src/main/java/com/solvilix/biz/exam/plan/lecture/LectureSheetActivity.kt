@@ -3,19 +3,19 @@ package com.solvilix.biz.exam.plan.lecture
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.widget.LinearLayout
-import com.solvilix.biz.base.ktx.attachLifecycle
+import com.solvilix.biz.base.ktx.bindUntilDestroy as attachLifecycle
 import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi
+import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
 import com.solvilix.biz.exam.plan.common.api.model.LectureSheetWrapper
 import com.solvilix.biz.exam.plan.lecture.mapper.LectureSheetMapper
 import com.solvilix.biz.exam.plan.lecture.components.sheets.LectureSheetsComponent
-import com.solvilix.biz.web.WebIntentBuilder
+import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 
 class LectureSheetActivity : BizActivity() {
@@ -33,7 +33,7 @@ class LectureSheetActivity : BizActivity() {
         val intent = intent ?: return
 
         title = "讲义资料"
-        planId = intent.getStringExtra(KEY_PLAN_ID)
+        planId = intent.getStringExtra(KEY_PLAN_ID)!!
 
         // Components must exist before fetching, since the success callback calls showSheets,
         // which uses the lateinit mCmpLectureSheets.
@@ -46,13 +46,13 @@ class LectureSheetActivity : BizActivity() {
 
     private fun setupFailureListener() {
         // Retry from the failure view reruns the same fetch, which shows loading again.
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).setOnHandleFailureListener { fetchLectureSheets() }
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.setOnHandleFailureListener { fetchLectureSheets() }
     }
 
     private fun fetchLectureSheets() {
-        val indicator = findViewById<IndicatorWrapper>(R.id.indicator_wrapper)
+        val indicator = findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!
         indicator.showLoading()
-        WelriZaApi.getImpl(this).fetchLectureSheets(planId)
+        WelriZaApi2.getInstance(this).fetchLectureSheets(planId)
                 .attachLifecycle(this)
                 .subscribeSafely({
                     indicator.showContent()
@@ -70,18 +70,18 @@ class LectureSheetActivity : BizActivity() {
     }
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     private fun setupComponents() {
-        val rootView = findViewById<LinearLayout>(R.id.lecture_sheets_view_root)
+        val rootView = findViewById<LinearLayout>(R.id.lecture_sheets_view_root)!!
         mCmpLectureSheets = LectureSheetsComponent(this, rootView) {
             // Each sheet click opens the given URL in the in-app web screen with the default web
             // listener.
             setOnSheetClickListener {
-                WebIntentBuilder(this@LectureSheetActivity)
-                        .url(it)
-                        .webListener(DefaultWebViewListener::class.java)
+                WebPageIntentBuilder(this@LectureSheetActivity)
+                        .setUrl(it)
+                        .setHandler(DefaultWebViewListener::class.java)
                         .build()
                         .run {
                             startActivity(this)

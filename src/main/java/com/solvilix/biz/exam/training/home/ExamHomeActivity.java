@@ -3,9 +3,9 @@ package com.solvilix.biz.exam.training.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -28,9 +28,10 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
-import rx.e.e;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 考试列表页
@@ -64,7 +65,7 @@ public class ExamHomeActivity extends BizActivity {
         indicatorWrapper = (IndicatorWrapper) findViewById(R.id.indicator_wrapper);
         indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
             @Override
-            public void onFailure() {
+            public void onHandleFailure() {
                 // The retry on the error view reruns the same request, which shows the loading
                 // state again.
                 loadExams();
@@ -85,7 +86,7 @@ public class ExamHomeActivity extends BizActivity {
                     return;
                 }
 
-                startActivity(ExamEntranceActivity.createIntent(ExamHomeActivity.this, ((ExamItem) ExamItem.class.cast(examListItem)).exam));
+                startActivity(ExamEntranceActivity.createIntent(ExamHomeActivity.this, ((ExamItem) ExamItem.class.cast(examListItem)).exam.id));
             }
         });
         adapter.register(ExamItem.class, examViewBinder);
@@ -112,10 +113,10 @@ public class ExamHomeActivity extends BizActivity {
 
         ExamApi.getInstance(this)
                 .getExams()
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<List<Exam>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<Exam>>() {
                     @Override
                     public void onSuccess(List<Exam> exams) {
                         handleExams(exams);

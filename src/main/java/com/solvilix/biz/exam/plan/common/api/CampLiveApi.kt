@@ -1,7 +1,7 @@
 package com.solvilix.biz.exam.plan.common.api
 
 import com.solvilix.biz.exam.plan.common.api.model.CampLiveWrapper
-import com.solvilix.biz.exam.plan.common.api.model.IMUserSig
+import com.solvilix.biz.broadcast.common.api.model.IMUserSig
 import retrofit2.http.GET
 import retrofit2.http.Query
 import rx.Observable

@@ -3,10 +3,10 @@ package com.solvilix.biz.exam.plan.paper.home
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import com.solvilix.bay.lib.router.ServiceRouter
-import com.solvilix.biz.base.ktx.bindLifecycle
-import com.solvilix.biz.base.ktx.subscribeResult
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindLifecycle
+import com.solvilix.biz.base.ktx.subscribeSafely as subscribeResult
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.course.sdk.CourseService
@@ -19,7 +19,7 @@ import com.solvilix.biz.exam.plan.paper.home.components.paperhome.PaperHomeCompo
 import com.solvilix.biz.exam.plan.paper.home.mapper.PaperSetsMapper
 import com.solvilix.biz.exam.plan.paper.listen.list.ListenPaperListActivity
 import com.solvilix.biz.exam.plan.paper.video.VideoAnalysisActivity
-import com.solvilix.biz.web.WebIntentBuilder
+import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import kotlinx.android.synthetic.main.biz_exam_plan_activity_cet_paper_home.*
 
@@ -37,7 +37,7 @@ class CetPaperHomeActivity : BizActivity() {
     private var planId = ""
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class CetPaperHomeActivity : BizActivity() {
         intent?.let {
             // Expects the "key_plan_id" extra written by create; every request and logged action
             // below uses this id.
-            planId = it.getStringExtra("key_plan_id")
+            planId = it.getStringExtra("key_plan_id")!!
             setupComponents()
             bindFailureRetry()
             fetchPaperSetsData()
@@ -64,18 +64,18 @@ class CetPaperHomeActivity : BizActivity() {
                 root = paper_home_view_root,
                 onInitViewCallBack = {
                     onListenPaperSetClick { title, paperSetsId ->
-                        startActivity(ListenPaperListActivity.launcher.create(this@CetPaperHomeActivity, title, paperSetsId))
+                        startActivity(ListenPaperListActivity.createIntent(this@CetPaperHomeActivity, title, paperSetsId))
                     }
 
                     onScoreEstimateClick {
-                        startActivity(WebIntentBuilder(this@CetPaperHomeActivity)
-                                .load("https://web.learning-app.example/tp-camp/exam-assistant/estimate")
-                                .withListener(DefaultWebViewListener::class.java)
+                        startActivity(WebPageIntentBuilder(this@CetPaperHomeActivity)
+                                .setUrl("https://web.learning-app.example/tp-camp/exam-assistant/estimate")
+                                .setHandler(DefaultWebViewListener::class.java)
                                 .build())
                     }
 
                     onPaperAnalyseClick { title, id ->
-                        startActivity(VideoAnalysisActivity.launcher.create(this@CetPaperHomeActivity, title, id))
+                        startActivity(VideoAnalysisActivity.createIntent(this@CetPaperHomeActivity, title, id))
                     }
 
                     onPaperVideoClick { videoUrls, coverUrls, title, introInfo, introTitle ->
@@ -93,7 +93,7 @@ class CetPaperHomeActivity : BizActivity() {
         // Each fetch, including retries from the failure view, starts by showing the loading state
         // again.
         indicator_wrapper.showLoading()
-        WelriZaApi2.CourseApiHolder.get(this).paperSets(planId)
+        WelriZaApi2.getInstance(this).paperSets(planId)
                 .bindLifecycle(this)
                 .subscribeResult({
                     indicator_wrapper.hideLoading()

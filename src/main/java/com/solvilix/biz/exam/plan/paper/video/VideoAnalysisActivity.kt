@@ -3,15 +3,15 @@ package com.solvilix.biz.exam.plan.paper.video
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.widget.LinearLayout
 
-import com.solvilix.biz.base.ktx.bindLifecycle
-import com.solvilix.biz.base.ktx.subscribe
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindLifecycle
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
-import com.solvilix.biz.course.sdk.CourseSdkApi
+import com.solvilix.biz.course.sdk.CourseService
 import com.solvilix.biz.course.sdk.model.VModelGuidanceCourse
 import com.solvilix.biz.exam.plan.R
 import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
@@ -24,8 +24,8 @@ class VideoAnalysisActivity : BizActivity() {
     private var level = 1
     private lateinit var mCmpVideoAnalysisList: VideoAnalysisListComponent
 
-    override fun provideToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+    override fun getToolbar(): Toolbar {
+        return findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -46,15 +46,15 @@ class VideoAnalysisActivity : BizActivity() {
     }
 
     private fun fetchVideoCourses() {
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showLoading()
-        WelriZaApi2.CourseApiHolder.get(this)
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showLoading()
+        WelriZaApi2.getInstance(this)
             .fetchVideoCourses(level)
             .bindLifecycle(this)
-            .subscribe({
-                findViewById<IndicatorWrapper>(R.id.indicator_wrapper).hideLoading()
+            .subscribeSafely({
+                findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.hideLoading()
                 showVideoCourses(it)
             }, {
-                findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showFailure()
+                findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showFailure()
                 ErrorReporter.report(it)
             })
     }
@@ -68,22 +68,22 @@ class VideoAnalysisActivity : BizActivity() {
     private fun setupFailureHandler() {
         // A retry re-runs the whole fetch, which shows the loading indicator again before the
         // request.
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).setOnHandleFailureListener { fetchVideoCourses() }
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.setOnHandleFailureListener { fetchVideoCourses() }
     }
 
     private fun setupComponents() {
-        mCmpVideoAnalysisList = VideoAnalysisListComponent(this, findViewById<LinearLayout>(R.id.video_analysis_view_root)) {
+        mCmpVideoAnalysisList = VideoAnalysisListComponent(this, findViewById<LinearLayout>(R.id.video_analysis_view_root)!!) {
             onVideoClick { videoId -> fetchVideoDetail(videoId) }
         }
     }
 
     private fun fetchVideoDetail(id: String) {
-        showLoading()
-        WelriZaApi2.CourseApiHolder.get(this)
+        showProgressDialog()
+        WelriZaApi2.getInstance(this)
             .fetchVideoDetail(id)
             .bindLifecycle(this)
-            .subscribe({
-                hideLoading()
+            .subscribeSafely({
+                dismissProgressDialog()
                 // The intro title is always empty here, and only the description fills the intro
                 // text.
                 startVideoCourseActivity(it.title, it.videoUrls, it.coverImageUrls, "", it.description)
@@ -102,7 +102,7 @@ class VideoAnalysisActivity : BizActivity() {
             // The player is given a fixed 16:9 ratio (about 1.778), whatever the video's own size.
             videoScale = 16.0 / 9.0
         }.let {
-            startActivity(ServiceRouter.get().getService(CourseSdkApi::class.java).createGuidanceIntent(this, it))
+            startActivity(ServiceRouter.get().getService(CourseService::class.java).startVideoCourseActivity(this, it))
         }
     }
 

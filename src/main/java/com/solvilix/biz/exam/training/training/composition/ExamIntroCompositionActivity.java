@@ -2,13 +2,13 @@ package com.solvilix.biz.exam.training.training.composition;
 
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solvilix.utils.PreferenceHelper;
+import prefs.PrefStore;
 import com.solvilix.utils.TextFormatter;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
 import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget;
@@ -162,20 +162,20 @@ public class ExamIntroCompositionActivity extends ExamIntroActivity implements V
             // The saved writing time is keyed by exam id and part id joined as strings, the same
             // key the timer is expected to store under.
             String key = partMetaData.examId + partMetaData.partId;
-            int duration = PreferenceHelper.getInt(this, key, 0);
+            int duration = PrefStore.getInt(this, key, 0);
             // Zero means no saved progress, so the timer opens straight away with no prompt.
             if (duration == 0) {
                 startActivity(ExamTimerActivity.newIntentWithPosition(ExamIntroCompositionActivity.this, partMetaData, position));
             } else {
                 // With saved time, the confirm button ("重新计时", restart) removes the saved value
                 // and the cancel button ("继续计时", continue) keeps it, so the timer resumes.
-                ConfirmDialog dialog = new ConfirmDialog(this, "接着上次继续写吗?", "继续计时", "重新计时", new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog dialog = new ConfirmDialog(this, "接着上次继续写吗?", "重新计时", "继续计时", new ConfirmDialog.ConfirmListener() {
 
                     @Override
                     public void onConfirm(DialogInterface dialog, int which) {
                         //移除历史记录
                         String key = partMetaData.examId + partMetaData.partId;
-                        PreferenceHelper.remove(ExamIntroCompositionActivity.this, key);
+                        PrefStore.remove(ExamIntroCompositionActivity.this, key);
                         startActivity(ExamTimerActivity.newIntentWithPosition(ExamIntroCompositionActivity.this, partMetaData, position));
                     }
 

@@ -20,12 +20,13 @@ import com.solvilix.biz.exam.training.sdk.SectionBrief;
 import com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisWebViewListener;
 import com.solvilix.biz.exam.training.training.thiz.timer.activity.ExamTimerActivity;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.Locale;
 
-import rx.e.e;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 听力部分 导读页
@@ -101,11 +102,11 @@ public class ExamIntroListeningActivity extends ExamIntroActivity {
         showLoading();
 
         ExamApi.getInstance(this)
-                .getSection(id)
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<Section>() {
+                .fetchSection(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<Section>() {
                     @Override
                     public void onSuccess(Section section) {
                         handleSection(section);
@@ -121,10 +122,10 @@ public class ExamIntroListeningActivity extends ExamIntroActivity {
 
                         //标记已经听力完成
                         partMetaData.isDone = true;
-                        Intent intent = new WebIntentBuilder(ExamIntroListeningActivity.this)
+                        Intent intent = new WebPageIntentBuilder(ExamIntroListeningActivity.this)
                                 .setUrl(String.format(Locale.US, "https://www.learning.example/web/assistant/exams/%s/examParts/%s/part-page?part_type=%d", partMetaData.examId, partMetaData.partId, partMetaData.partType))
                                 .setLayout(R.layout.biz_exam_training_activity_reading_analysis)
-                                .setListener(ExamAnalysisWebViewListener.class)
+                                .setHandler(ExamAnalysisWebViewListener.class)
                                 .putExtra("key_part_metadata", Model.toJson(partMetaData))
                                 .build();
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solvilix.utils.PreferenceHelper;
+import prefs.PrefStore;
 import com.solvilix.biz.exam.training.R;
 import com.solvilix.biz.exam.training.common.dialog.ConfirmDialog;
 import com.solvilix.biz.exam.training.common.data.PartMetaData;
@@ -29,9 +29,9 @@ public class ExamIntroReadingActivity extends ExamIntroActivity implements View.
     private Button timingButton;
 
     @Override
-    protected void showEntrance(PartMetaData partMetaData) {
+    protected void setupPart(PartMetaData partMetaData) {
         containerView = LayoutInflater.from(this).inflate(
-                R.layout.biz_exam_training_layout_reading_entrance, containerLayout, false);
+                R.layout.biz_exam_training_layout_reading_entrance, contentLayout, false);
         partLabelText = (TextView) containerView.findViewById(R.id.reading_entrance_tv_part_reading_label);
         checkAnswerText = (TextView) containerView.findViewById(R.id.reading_entrance_tv_part_reading_check_answer);
         timingButton = (Button) containerView.findViewById(R.id.reading_entrance_btn_part_reading_timing);
@@ -44,14 +44,14 @@ public class ExamIntroReadingActivity extends ExamIntroActivity implements View.
 
         // Clear the container before adding so repeated calls never stack more than one entrance
         // view.
-        containerLayout.removeAllViews();
-        containerLayout.addView(containerView);
+        contentLayout.removeAllViews();
+        contentLayout.addView(containerView);
         timingButton.setOnClickListener(this);
         checkAnswerText.setOnClickListener(this);
     }
 
     @Override
-    protected void onSectionLoaded(SectionMetaData sectionMetaData) {
+    protected void showSection(SectionMetaData sectionMetaData) {
 //        NO-OP
     }
 
@@ -67,7 +67,7 @@ public class ExamIntroReadingActivity extends ExamIntroActivity implements View.
                 return;
             }
             // a non-zero stored value means a timer for this part was already started
-            boolean timerExisted = PreferenceHelper.getInt(this, partMetaData.examId + partMetaData.partId, 0) != 0;
+            boolean timerExisted = PrefStore.getInt(this, partMetaData.examId + partMetaData.partId, 0) != 0;
             if (!timerExisted) {
                 startActivity(ExamTimerActivity.newIntentWithSection(ExamIntroReadingActivity.this, partMetaData, null));
                 return;
@@ -76,15 +76,15 @@ public class ExamIntroReadingActivity extends ExamIntroActivity implements View.
                     "继续计时", "重新计时",
                     new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onNegativeClick(DialogInterface dialogInterface, int i) {
+                        public void onCancel(DialogInterface dialogInterface, int i) {
                             // Restarting discards the stored timer value first, so the timer
                             // screen opens as a fresh run; continuing leaves it in place.
-                            PreferenceHelper.remove(ExamIntroReadingActivity.this, partMetaData.examId + partMetaData.partId);
+                            PrefStore.remove(ExamIntroReadingActivity.this, partMetaData.examId + partMetaData.partId);
                             startActivity(ExamTimerActivity.newIntentWithSection(ExamIntroReadingActivity.this, partMetaData, null));
                         }
 
                         @Override
-                        public void onPositiveClick(DialogInterface dialogInterface, int i) {
+                        public void onConfirm(DialogInterface dialogInterface, int i) {
                             startActivity(ExamTimerActivity.newIntentWithSection(ExamIntroReadingActivity.this, partMetaData, null));
                         }
                     })).show();

@@ -3,20 +3,20 @@ package com.solvilix.biz.exam.training.training.translation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solvilix.utils.PreferenceHelper;
-import com.solvilix.utils.TextHelper;
+import prefs.PrefStore;
+import com.solvilix.utils.TextFormatter;
 import com.solvilix.bay.biz.wordsearching.WordSearchingView;
 import com.solvilix.bay.biz.wordsearching.widget.WordSearchingWidget;
 import com.solvilix.bay.biz.wordsearching.widget.theme.WidgetTheme;
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.exam.training.R;
-import com.solvilix.biz.exam.training.common.helper.ConfirmDialog;
+import com.solvilix.biz.exam.training.common.dialog.ConfirmDialog;
 import com.solvilix.biz.exam.training.common.cview.HintPopup;
 import com.solvilix.biz.exam.training.common.data.PartMetaData;
 import com.solvilix.biz.exam.training.common.data.SectionMetaData;
@@ -51,7 +51,7 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
     protected void setupPart(PartMetaData partMeta) {
         // Loads the font once per part setup. It is applied to the directions label below.
         typeface = TypefaceCache.getTypeface(this, "impact_0.otf");
-        entranceView = LayoutInflater.from(this).inflate(R.layout.biz_exam_training_layout_translation_entrance, container, false);
+        entranceView = LayoutInflater.from(this).inflate(R.layout.biz_exam_training_layout_translation_entrance, contentLayout, false);
 
         hintLayout = View.inflate(this, R.layout.biz_exam_training_layout_hint, null);
         hintText = (TextView) hintLayout.findViewById(R.id.layout_hint_tv_content);
@@ -111,23 +111,23 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
         checkAnswerView.setOnClickListener(this);
         // Clears the container here. bindSection adds entranceView back, but only once a section
         // with a questionnaire arrives.
-        container.removeAllViews();
+        contentLayout.removeAllViews();
         // The hint popup wraps hintLayout, so bindSection only has to set hintText for the popup
         // to show the current hint.
         hintPopup = new HintPopup.Builder(this)
-                .setFlags(256)
+                .setStyle(256)
                 .setTitle("思路提示")
-                .setIcon(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_big_bulb_hint))
-                .setCloseIcon(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_hint_close))
-                .setContent(hintLayout)
+                .setIconLeft(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_big_bulb_hint))
+                .setIconRight(ContextCompat.getDrawable(this, R.drawable.biz_exam_training_icon_hint_close))
+                .setContentView(hintLayout)
                 .setListener(new HintPopup.PopupListener() {
                     @Override
-                    public void onShow(View target) {
+                    public void onLeftClick(View target) {
 
                     }
 
                     @Override
-                    public void onDismiss(View target) {
+                    public void onRightClick(View target) {
 
                     }
                 })
@@ -135,27 +135,27 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
     }
 
     @Override
-    protected void bindSection(SectionMetaData sectionMeta) {
+    protected void showSection(SectionMetaData sectionMetaData) {
         // Without a questionnaire nothing is added to the container, and the entrance view stays
         // hidden.
-        if (null == sectionMeta || null == sectionMeta.questionnaire) {
+        if (null == sectionMetaData || null == sectionMetaData.questionnaire) {
             return;
         }
         // Only the first questionnaire section feeds the Chinese text. If there are no sections,
         // the field keeps its old text.
-        if (null != sectionMeta.questionnaire.sections && !sectionMeta.questionnaire.sections.isEmpty()) {
-            chineseTranslation.setText(sectionMeta.questionnaire.sections.get(0).content);
+        if (null != sectionMetaData.questionnaire.sections && !sectionMetaData.questionnaire.sections.isEmpty()) {
+            chineseTranslation.setText(sectionMetaData.questionnaire.sections.get(0).content);
         }
 
-        descriptionView.setContent(TextHelper.format(sectionMeta.questionnaire.description));
+        descriptionView.setContent(TextFormatter.format(sectionMetaData.questionnaire.description));
 
         // The view is added before the section null check, so the entrance shows even when no hint
         // exists.
-        container.addView(entranceView);
-        if (sectionMeta.section == null) {
+        contentLayout.addView(entranceView);
+        if (sectionMetaData.section == null) {
             return;
         }
-        hintText.setText(TextHelper.format(sectionMeta.section.hint));
+        hintText.setText(TextFormatter.format(sectionMetaData.section.hint));
     }
 
     @Override
@@ -164,35 +164,35 @@ public class ExamIntroTranslationActivity extends ExamIntroActivity implements V
         if (id == R.id.translation_entrance_view_hint) {//显示提示
             hintPopup.show();
         } else if (id == R.id.translation_entrance_tv_part_check_answer) {//查看答案
-            Intent checkAnswerIntent = ExamAnalysisActivity.newIntent(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+            Intent checkAnswerIntent = ExamAnalysisActivity.newIntent(ExamIntroTranslationActivity.this, partMetaData, sectionMetaData);
             startActivity(checkAnswerIntent);
         } else if (id == R.id.translation_entrance_btn_part_timing) {//开始写作
             // partMeta supplies both the preference key and the timer launch, so without it the
             // click is ignored.
-            if (null == partMeta) {
+            if (null == partMetaData) {
                 return;
             }
             // The saved timer state is keyed by examId + partId. A value of 0, or no value, means
             // there is nothing to resume, so the timer opens directly.
-            final int timerState = PreferenceHelper.getInt(ExamIntroTranslationActivity.this, partMeta.examId + partMeta.partId, 0);
+            final int timerState = PrefStore.getInt(ExamIntroTranslationActivity.this, partMetaData.examId + partMetaData.partId, 0);
             if (timerState == 0) {
-                Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMetaData, sectionMetaData);
                 startActivity(timerIntent);
             } else {
-                new ConfirmDialog(ExamIntroTranslationActivity.this, "接着上次继续写吗?", "继续计时", "重新计时", new ConfirmDialog.ConfirmListener() {
+                new ConfirmDialog(ExamIntroTranslationActivity.this, "接着上次继续写吗?", "重新计时", "继续计时", new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(DialogInterface dialogInterface, int id) {
                         // This branch deletes the saved state before launching. The other branch
                         // keeps it, so the timer page can continue from it.
-                        PreferenceHelper.remove(ExamIntroTranslationActivity.this, partMeta.examId + partMeta.partId);
-                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                        PrefStore.remove(ExamIntroTranslationActivity.this, partMetaData.examId + partMetaData.partId);
+                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMetaData, sectionMetaData);
                         startActivity(timerIntent);
                     }
 
                     @Override
                     public void onCancel(DialogInterface dialogInterface, int id) {
                         //跳转计时页面
-                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMeta, sectionMeta);
+                        Intent timerIntent = ExamTimerActivity.newIntentWithSection(ExamIntroTranslationActivity.this, partMetaData, sectionMetaData);
                         startActivity(timerIntent);
                     }
                 }).show();

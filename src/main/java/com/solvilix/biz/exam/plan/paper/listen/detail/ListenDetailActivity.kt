@@ -3,8 +3,8 @@ package com.solvilix.biz.exam.plan.paper.listen.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
-import com.solvilix.biz.base.ktx.bindActivity
+import androidx.appcompat.widget.Toolbar
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindActivity
 import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.base.media.audio.manager.AudioManager
 import com.solvilix.biz.common.BizActivity
@@ -17,15 +17,15 @@ import com.solvilix.biz.exam.plan.paper.listen.detail.mapper.toAudioData
 import com.solvilix.biz.exam.plan.paper.listen.detail.mapper.toBottomData
 import com.solvilix.biz.exam.plan.paper.listen.detail.components.audio.AudioDataHolder
 import com.solvilix.biz.exam.plan.paper.listen.detail.components.bottom.BottomComponent
-import com.solvilix.biz.web.WebIntentBuilder
+import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
-import com.solvilix.ui.cview.indicator.FailureListener
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener
 import kotlinx.android.synthetic.main.biz_exam_plan_activity_listen_detail.*
 import java.util.Locale
 
 class ListenDetailActivity : BizActivity() {
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     companion object IntentBuilder {
@@ -53,8 +53,8 @@ class ListenDetailActivity : BizActivity() {
         setContentView(R.layout.biz_exam_plan_activity_listen_detail)
         intent?.run {
             val position = getIntExtra("key_section_position", 0)
-            val titleList = getStringArrayListExtra("key_title_list")
-            val sectionIds = getStringArrayListExtra("key_section_ids")
+            val titleList = getStringArrayListExtra("key_title_list")!!
+            val sectionIds = getStringArrayListExtra("key_section_ids")!!
             // The same position indexes both lists, so the title list and the section id list must
             // be equally long and share order; a position outside either list throws here.
             title = titleList[position]
@@ -69,10 +69,10 @@ class ListenDetailActivity : BizActivity() {
         indicator_wrapper.showIndicator()
         loadSectionObservable(sectionId)
                 .bindActivity(this)
-                .subscribeSafely(onNext = { listenSection ->
+                .subscribeSafely(successListener = { listenSection ->
                     indicator_wrapper.hideIndicator()
                     renderSection(listenSection)
-                }, onError = { error ->
+                }, failureListener = { error ->
                     indicator_wrapper.showFailureIndicator()
                     ErrorReporter.report(error)
                 })
@@ -103,11 +103,11 @@ class ListenDetailActivity : BizActivity() {
                 }
                 .bindActivity(this)
                 .subscribeSafely(
-                        onNext = { listenSection ->
+                        successListener = { listenSection ->
                             dismissProgressDialog()
                             renderSection(listenSection)
                         },
-                        onError = { error ->
+                        failureListener = { error ->
                             dismissProgressDialog()
                             ErrorReporter.report(error)
                         })
@@ -149,9 +149,9 @@ class ListenDetailActivity : BizActivity() {
             onWebClick { originalTextIds ->
                 resumeOnStart = true
                 val url = String.format(Locale.US, "https://web.example/tp-camp/exam-assistant/section-page?text_ids=%s", originalTextIds)
-                startActivity(WebIntentBuilder(this@ListenDetailActivity)
-                        .url(url)
-                        .handler(DefaultWebViewListener::class.java)
+                startActivity(WebPageIntentBuilder(this@ListenDetailActivity)
+                        .setUrl(url)
+                        .setHandler(DefaultWebViewListener::class.java)
                         .build())
             }
         }

@@ -3,18 +3,18 @@ package com.solvilix.biz.exam.plan.paper.listen.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
-import com.solvilix.biz.base.ktx.bindToLifecycle
+import androidx.appcompat.widget.Toolbar
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindToLifecycle
 import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
-import com.solvilix.biz.common.utils.ErrorReporter
+import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
 import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
 import com.solvilix.biz.exam.plan.common.api.model.PaperListWrapper
 import com.solvilix.biz.exam.plan.paper.listen.list.components.paperlist.PaperListComponent
 import com.solvilix.biz.exam.plan.paper.listen.list.mapper.PaperListMapper2
 import com.solvilix.biz.exam.plan.paper.listen.section.ListenSectionActivity
-import com.solvilix.ui.cview.indicator.FailureListener
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener
 import kotlinx.android.synthetic.main.biz_exam_plan_activity_listen_paper_list.*
 
 class ListenPaperListActivity : BizActivity() {
@@ -45,7 +45,7 @@ class ListenPaperListActivity : BizActivity() {
             setTitle(intent.getStringExtra(KEY_PAPER_LIST_TITLE))
             // getStringExtra returns null when the extra is absent, and assigning that to this
             // non-null String property fails at runtime.
-            paperSetsId = intent.getStringExtra(KEY_PAPER_SETS_ID)
+            paperSetsId = intent.getStringExtra(KEY_PAPER_SETS_ID)!!
 
             // Components and the failure listener must exist before the fetch, because its
             // callbacks render into mCmpPaperList.
@@ -59,7 +59,7 @@ class ListenPaperListActivity : BizActivity() {
         indicator_wrapper.showLoading()
         // bindToLifecycle ties the request to this activity, so results do not arrive after it is
         // destroyed.
-        WelriZaApi2.CourseApiHolder.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeSafely(
+        WelriZaApi2.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeSafely(
                 { paperListWrapper ->
                     indicator_wrapper.showContent()
                     showPaperList(paperListWrapper)
@@ -95,5 +95,5 @@ class ListenPaperListActivity : BizActivity() {
         }
     }
 
-    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar_white)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar_white)!!
 }

@@ -3,10 +3,10 @@ package com.solvilix.biz.exam.plan.paper.listen.section
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.widget.LinearLayout
-import com.solvilix.biz.base.ktx.bindActivity
-import com.solvilix.biz.base.ktx.subscribeWith
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindActivity
+import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
@@ -16,7 +16,7 @@ import com.solvilix.biz.exam.plan.common.api.model.PaperSectionWrapper
 import com.solvilix.biz.exam.plan.paper.listen.detail.ListenDetailActivity
 import com.solvilix.biz.exam.plan.paper.listen.section.components.section.SectionListComponent
 import com.solvilix.biz.exam.plan.paper.listen.section.mapper.SectionMapper
-import com.solvilix.ui.cview.indicator.FailureListener
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener
 
 /**
  * Lists the sections of one listening paper; tapping a section opens ListenDetailActivity with
@@ -28,7 +28,7 @@ class ListenSectionActivity : BizActivity() {
     private var paperId: String = ""
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class ListenSectionActivity : BizActivity() {
             setTitle(it.getStringExtra(KEY_SECTION_TITLE))
             // Both extras are written by createIntent; starting this screen another way leaves
             // paperId as whatever getStringExtra returns for a missing key.
-            paperId = it.getStringExtra(KEY_PAPER_ID)
+            paperId = it.getStringExtra(KEY_PAPER_ID)!!
             // The list component must exist before fetching, because a successful response binds
             // straight into mCmpSectionList.
             setupComponents()
@@ -52,16 +52,16 @@ class ListenSectionActivity : BizActivity() {
     private fun fetchPaperSectionWrapper() {
         // Loading is shown before each request, including retries from the failure listener, and
         // is replaced by either the list or the error view.
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showLoading()
-        WelriZaApi2.CourseApiHolder.get(this).fetchPaperSectionWrapper(paperId)
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showLoading()
+        WelriZaApi2.getInstance(this).fetchPaperSectionWrapper(paperId)
             .bindActivity(this)
-            .subscribeWith(
-                onSuccess = {
-                    findViewById<IndicatorWrapper>(R.id.indicator_wrapper).hideLoading()
+            .subscribeSafely(
+                successListener = {
+                    findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.hideLoading()
                     bindSectionList(it)
                 },
-                onError = {
-                    findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showError()
+                failureListener = {
+                    findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showError()
                     ErrorReporter.report(it)
                 })
     }
@@ -74,16 +74,16 @@ class ListenSectionActivity : BizActivity() {
      * The retry action on the error view repeats the same fetch with the stored paperId.
      */
     private fun setupFailureListener() {
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).setOnHandleFailureListener(
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.setOnHandleFailureListener(
             object : FailureListener {
-                override fun onFailure() {
+                override fun onHandleFailure() {
                     fetchPaperSectionWrapper()
                 }
             })
     }
 
     private fun setupComponents() {
-        mCmpSectionList = SectionListComponent(this, findViewById<LinearLayout>(R.id.listen_section_view_root), { sectionIds: List<String>, titleList: List<String>, index: Int ->
+        mCmpSectionList = SectionListComponent(this, findViewById<LinearLayout>(R.id.listen_section_view_root)!!, { sectionIds: List<String>, titleList: List<String>, index: Int ->
             startActivity(ListenDetailActivity.createIntent(this, sectionIds, titleList, index))
         })
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solvilix.utils.DisplayUtils;
+import screen.ScreenUtils;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -42,7 +42,7 @@ import com.solvilix.biz.exam.training.sdk.Section;
 import com.solvilix.biz.exam.training.sdk.SectionBrief;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisActivity;
 import com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisWebViewListener;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
@@ -51,8 +51,10 @@ import java.util.Locale;
 import org.apache.commons.lang.StringUtils;
 
 import rx.Observable;
-import rx.b.f;
-import rx.e.e;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 考试页面
@@ -116,15 +118,15 @@ public class ExamEntranceActivity extends BizActivity {
 
         // Part list and exam details are fetched together and zipped, so the screen renders only
         // once both arrive; either failing reports one failure and shows the retry indicator.
-        Observable.b(ExamApi.getInstance(this).fetchExamParts(examId), ExamApi.getInstance(this).fetchExam(examId), new f<List<ExamPart>, Exam, Pair<List<ExamPart>, Exam>>() {
+        Observable.zip(ExamApi.getInstance(this).fetchExamParts(examId), ExamApi.getInstance(this).fetchExam(examId), new Func2<List<ExamPart>, Exam, Pair<List<ExamPart>, Exam>>() {
             @Override
-            public Pair<List<ExamPart>, Exam> a(List<ExamPart> examParts, Exam exam) {
+            public Pair<List<ExamPart>, Exam> call(List<ExamPart> examParts, Exam exam) {
                 return new Pair<>(examParts, exam);
             }
-        }).b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(this.<Pair<List<ExamPart>, Exam>>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<Pair<List<ExamPart>, Exam>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Pair<List<ExamPart>, Exam>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<Pair<List<ExamPart>, Exam>>() {
                     @Override
                     public void onFailure(RespException error) {
                         showError();
@@ -167,7 +169,7 @@ public class ExamEntranceActivity extends BizActivity {
             if (suggestion.title != null) {
                 // Styling covers exactly the title characters, leaving the newline and content at
                 // normal size and weight.
-                string.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(this, 16f)), 0, suggestion.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(this, 16f)), 0, suggestion.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 string.setSpan(new StyleSpan(Typeface.BOLD), 0, suggestion.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
@@ -290,7 +292,7 @@ public class ExamEntranceActivity extends BizActivity {
 
     private void loadPartAnalysis(final ExamPart part) {
         showProgressDialog();
-        ExamApi.getInstance(this).fetchSectionBriefs(examId, part.id).e(new rx.b.e<List<SectionBrief>, Observable<Section>>() {
+        ExamApi.getInstance(this).fetchSectionBriefs(examId, part.id).flatMap(new Func1<List<SectionBrief>, Observable<Section>>() {
             @Override
             public Observable<Section> call(List<SectionBrief> sectionBriefs) {
                 // partMetaData is set here, on the fetch chain, before the first section is
@@ -300,26 +302,26 @@ public class ExamEntranceActivity extends BizActivity {
                 // get(0) throw, which ends the chain as a failure.
                 return ExamApi.getInstance(ExamEntranceActivity.this).fetchSection(sectionBriefs.get(0).id);
             }
-        }).e(new rx.b.e<Section, Observable<SectionMetaData>>() {
+        }).flatMap(new Func1<Section, Observable<SectionMetaData>>() {
             @Override
             public Observable<SectionMetaData> call(Section section) {
                 // A section with no articles still opens analysis, with null metadata, instead of
                 // fetching a questionnaire.
                 if (section == null || section.sectionArticles == null || section.sectionArticles.isEmpty()) {
-                    return Observable.a((SectionMetaData)null);
+                    return Observable.just((SectionMetaData)null);
                 }
                 // The questionnaire is looked up by the first article's project id and paired with
                 // the already fetched section.
-                return Observable.b(QuestionnaireApi.getInstance(ExamEntranceActivity.this).fetchQuestionnaire(section.sectionArticles.get(0).projectId),
-                        Observable.a(section), new f<Questionnaire, Section, SectionMetaData>() {
+                return Observable.zip(QuestionnaireApi.getInstance(ExamEntranceActivity.this).fetchQuestionnaire(section.sectionArticles.get(0).projectId),
+                        Observable.just(section), new Func2<Questionnaire, Section, SectionMetaData>() {
                             @Override
-                            public SectionMetaData a(Questionnaire questionnaire, Section section) {
+                            public SectionMetaData call(Questionnaire questionnaire, Section section) {
                                 return new SectionMetaData(questionnaire, section);
                             }
                         });
             }
-        }).b(e.d()).a(rx.a.b.a_2.a()).a(this.<SectionMetaData>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<SectionMetaData>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<SectionMetaData>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<SectionMetaData>() {
                     @Override
                     public void onFailure(RespException error) {
                         dismissProgressDialog();
@@ -342,10 +344,10 @@ public class ExamEntranceActivity extends BizActivity {
 
         showProgressDialog();
         ExamApi.getInstance(this).fetchSectionBriefs(examId, part.id)
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(this.<List<SectionBrief>>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<List<SectionBrief>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<SectionBrief>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<SectionBrief>>() {
                     @Override
                     public void onFailure(RespException error) {
                         dismissProgressDialog();
@@ -369,9 +371,9 @@ public class ExamEntranceActivity extends BizActivity {
 
                         // The page address is built from the exam id, part id and numeric part
                         // type, and the part metadata is also sent as JSON for the web listener.
-                        Intent intent = new WebIntentBuilder(ExamEntranceActivity.this).setUrl(String.format(Locale.US, "https://www.vocab-app.example/web/assistant/exams/%s/examParts/%s/part-page?part_type=%d", partMetaData.examId, partMetaData.partId, partMetaData.partType))
+                        Intent intent = new WebPageIntentBuilder(ExamEntranceActivity.this).setUrl(String.format(Locale.US, "https://www.vocab-app.example/web/assistant/exams/%s/examParts/%s/part-page?part_type=%d", partMetaData.examId, partMetaData.partId, partMetaData.partType))
                                 .setLayout(R.layout.biz_exam_training_activity_reading_analysis)
-                                .setListener(ExamAnalysisWebViewListener.class)
+                                .setHandler(ExamAnalysisWebViewListener.class)
                                 .putExtra("key_part_metadata", Model.toJson(partMetaData))
                                 .build();
                         startActivity(intent);
@@ -409,7 +411,7 @@ public class ExamEntranceActivity extends BizActivity {
         loadExam(examId);
     }
 
-    public static Intent newIntent(Context context, String examId) {
+    public static Intent createIntent(Context context, String examId) {
         Intent intent = new Intent(context, ExamEntranceActivity.class);
         // SINGLE_TOP with CLEAR_TOP returns to an existing instance and removes screens above it
         // instead of stacking a second copy.

@@ -3,7 +3,7 @@ package com.solvilix.biz.exam.training.training.thiz.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.solvilix.biz.exam.training.R;
 import com.solvilix.biz.exam.training.common.event.ExamGradedEvent;
 import com.solvilix.biz.exam.training.common.api.ExamApi;
 import com.solvilix.biz.exam.training.common.data.SectionMetaData;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -33,7 +33,8 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import rx.e.e;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 手动估分页面
@@ -125,9 +126,9 @@ public class ExamGradeActivity extends BizActivity implements View.OnClickListen
                 return;
             }
             gradeStandardText.setVisibility(View.VISIBLE);
-            Intent intent = new WebIntentBuilder(ExamGradeActivity.this)
+            Intent intent = new WebPageIntentBuilder(ExamGradeActivity.this)
                     .setUrl(sectionMetaData.section.standardUrl)
-                    .setListener(DefaultWebViewListener.class)
+                    .setHandler(DefaultWebViewListener.class)
                     .build();
             startActivity(intent);
         }
@@ -162,14 +163,14 @@ public class ExamGradeActivity extends BizActivity implements View.OnClickListen
         Map<String, Float> params = new HashMap<>();
         params.put("score", score);
         ExamApi.getInstance(this).submitScore(sectionMetaData.section.id, params)
-                .a(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(e.d()).a(rx.a.b.a_2.a())
-                .b(new SBRespHandler<JsonElement>() {
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onFailure(RespException error) {
                         // The progress dialog is dismissed only on success; on failure it stays
                         // open while the error is handled or shown.
-                        if (ExamGradeActivity.this.handleCommonError(error)) {
+                        if (ExamGradeActivity.this.handleCommonException(error)) {
                             return;
                         }
                         ExamGradeActivity.this.showToast(error.getMessage());

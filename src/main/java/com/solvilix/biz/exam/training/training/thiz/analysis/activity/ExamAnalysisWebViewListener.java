@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.renamedgson.JsonElement;
-import com.solvilix.storage.PreferenceHelper;
+import prefs.PrefStore;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -20,14 +20,15 @@ import com.solvilix.biz.exam.training.common.data.PartMetaData;
 import com.solvilix.biz.exam.training.sdk.SectionBrief;
 import com.solvilix.biz.exam.training.training.thiz.activity.ExamEntranceActivity;
 import com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity;
-import com.solvilix.biz.web.host.WebViewContext;
+import webhost.WebViewHost;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import rx.e.e;
-import rx.internal.util.f;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Handles the analysis web page for one exam part: a redo button that resets the part on the
@@ -42,7 +43,7 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
     private Pattern continuePattern = Pattern.compile("studyapp.native.app://question/continue/\\?remain_num=(.+)");
     private Pattern homePattern = Pattern.compile("studyapp.native.app://question/home");
     private BizActivity activity;
-    private f subscriptions = new f();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private PartMetaData partMetaData;
 
@@ -50,7 +51,7 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
      * The part metadata comes from the JSON extra "key_part_metadata"; when the intent is null it
      * stays null, and redo or the home link would then fail on it.
      */
-    protected ExamAnalysisWebViewListener(WebViewContext context) {
+    protected ExamAnalysisWebViewListener(WebViewHost context) {
         super(context);
         activity = (BizActivity) context.getActivity();
         Intent intent = context.getIntent();
@@ -58,7 +59,7 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
             partMetaData = Model.fromJson(intent.getStringExtra("key_part_metadata"), PartMetaData.class);
         }
 
-        View redo = context.getViewFinder().findView(R.id.redo);
+        View redo = context.getActivity().findViewById(R.id.redo);
         redo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,17 +91,17 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
         if (partMetaData.sectionBriefs == null || partMetaData.sectionBriefs.isEmpty()) {
             return;
         }
-        activity.showLoading();
+        activity.showProgressDialog();
         // The request runs on the io scheduler and the result is handled on the main thread. The
         // subscription is kept so onDestroy can drop it if the page closes first.
-        subscriptions.a(ExamApi.getInstance(activity).resetExamPart(partMetaData.sectionBriefs.get(0).exampartId)
-                .b(e.d())
-                .a(rx.a.b.a_2.a())
-                .b(new SBRespHandler<JsonElement>() {
+        subscriptions.add(ExamApi.getInstance(activity).resetExamPart(partMetaData.sectionBriefs.get(0).exampartId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement response) {
                         //清空成功后处理本地Section状态并关闭页面
-                        activity.hideLoading();
+                        activity.dismissProgressDialog();
                         // Loading is hidden before onPartReset, because that method finishes the
                         // activity.
                         onPartReset();
@@ -108,7 +109,7 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
 
                     @Override
                     public void onFailure(RespException error) {
-                        activity.hideLoading();
+                        activity.dismissProgressDialog();
                         ErrorReporter.report(error);
                     }
                 }));
@@ -125,15 +126,15 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
             }
             partMetaData.isDone = false;
             //清除本地状态，需要拼接examId和partId
-            PreferenceHelper.remove(activity, partMetaData.examId + partMetaData.partId);
-            activity.startActivity(ExamIntroActivity.createIntent(activity, partMetaData));
+            PrefStore.remove(activity, partMetaData.examId + partMetaData.partId);
+            activity.startActivity(ExamIntroActivity.newIntent(activity, partMetaData));
         }
         EventBusHelper.post(new ExamUpdateEvent());
         activity.finish();
     }
 
     @Override
-    public boolean handleUrl(String url) {
+    public boolean onUrlLoading(String url) {
         // find() rather than matches(), so the continue URL may appear anywhere in the string. The
         // dot in the scheme is an unescaped regex dot.
         Matcher matcher = continuePattern.matcher(url);
@@ -163,7 +164,7 @@ public class ExamAnalysisWebViewListener extends DefaultWebViewListener {
             activity.finish();
             return true;
         }
-        return super.handleUrl(url);
+        return super.onUrlLoading(url);
     }
 
     @Override

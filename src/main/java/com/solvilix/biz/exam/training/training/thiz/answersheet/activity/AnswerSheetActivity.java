@@ -1,8 +1,8 @@
 package com.solvilix.biz.exam.training.training.thiz.answersheet.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ public abstract class AnswerSheetActivity extends BizActivity {
         view = new AnswerSheetViewImpl(this);
         presenter.setView(view);
         presenter.setModel(new AnswerSheetModelImpl());
-        presenter.setArguments(getArguments());
+        presenter.setArguments(getPresenterArgs());
         // init must run after view, model and arguments are set. loadSections depends on all
         // three.
         presenter.init();

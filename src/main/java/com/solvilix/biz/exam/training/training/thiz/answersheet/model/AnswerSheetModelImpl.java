@@ -11,7 +11,7 @@ import com.solvilix.biz.exam.training.sdk.Section;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Thin model that routes each call to the shared API singletons using the application context, so
@@ -20,22 +20,22 @@ import rx.c_2;
 public class AnswerSheetModelImpl extends SBMvpModel implements AnswerSheetModel {
 
     @Override
-    public c_2<Section> getSection(String sectionId) {
+    public Observable<Section> getSection(String sectionId) {
         return ExamApi.getInstance(AppContext.get()).fetchSection(sectionId);
     }
 
     @Override
-    public c_2<Questionnaire> getQuestionnaire(String templateId) {
+    public Observable<Questionnaire> getQuestionnaire(String templateId) {
         return QuestionnaireApi.getInstance(AppContext.get()).fetchQuestionnaire(templateId);
     }
 
     @Override
-    public c_2<Questionnaire.UserProject> submitQuestionnaire(String userId, QuestionnaireUploadData questionnaireUploadData) {
+    public Observable<Questionnaire.UserProject> submitQuestionnaire(String userId, QuestionnaireUploadData questionnaireUploadData) {
         return QuestionnaireApi.getInstance(AppContext.get()).submitQuestionnaire(userId, questionnaireUploadData);
     }
 
     @Override
-    public c_2<JsonElement> submitAnswers(String sectionId) {
+    public Observable<JsonElement> submitAnswers(String sectionId) {
         // Answers are submitted with an empty map, so the request itself sends no answer content
         // here.
         return ExamApi.getInstance(AppContext.get()).submitAnswers(sectionId, new HashMap());

@@ -3,16 +3,16 @@ package com.solvilix.biz.exam.training.training.thiz.answersheet.view;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.solvilix.base.android.RecyclerAdapter;
+import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.exam.training.R;
@@ -24,7 +24,7 @@ import com.solvilix.biz.exam.training.training.thiz.answersheet.adapter.Keyboard
 import com.solvilix.biz.exam.training.training.thiz.answersheet.adapter.SectionAdapter;
 import com.solvilix.biz.exam.training.training.thiz.answersheet.adapter.SectionListener;
 import com.solvilix.biz.exam.training.training.thiz.answersheet.presenter.AnswerSheetPresenter;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class AnswerSheetViewImpl
         // the page.
         keyBoardView.setNestedScrollingEnabled(false);
         keyBoardAdapter = new KeyboardAdapter(getActivity());
-        keyBoardAdapter.setOnKeyClickListener(new RecyclerAdapter.OnItemClickListener() {
+        keyBoardAdapter.setOnKeyClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 String key = keyBoardAdapter.getItem(position);
@@ -94,7 +94,7 @@ public class AnswerSheetViewImpl
     }
 
     @Override
-    protected int getIndicatorWrapperId() {
+    protected int getStateViewId() {
         return R.id.answer_sheet_indicator_wrapper;
     }
 
@@ -243,11 +243,11 @@ public class AnswerSheetViewImpl
 
     @Override
     public void openAnalysis(PartMetaData partMetaData) {
-        Intent intent = new WebIntentBuilder(getActivity())
-                .url(String.format(Locale.US, "https://www.exam-app.example/web/assistant/exams/%s/examParts/%s/part-page?part_type=%d", partMetaData.examId, partMetaData.partId, partMetaData.partType))
-                .layout(R.layout.biz_exam_training_activity_reading_analysis)
-                .listener(ExamAnalysisWebViewListener.class)
-                .extra("key_part_metadata", Model.toJson(partMetaData))
+        Intent intent = new WebPageIntentBuilder(getActivity())
+                .setUrl(String.format(Locale.US, "https://www.exam-app.example/web/assistant/exams/%s/examParts/%s/part-page?part_type=%d", partMetaData.examId, partMetaData.partId, partMetaData.partType))
+                .setLayout(R.layout.biz_exam_training_activity_reading_analysis)
+                .setHandler(ExamAnalysisWebViewListener.class)
+                .putExtra("key_part_metadata", Model.toJson(partMetaData))
                 .build();
         getActivity().startActivity(intent);
         // The answer sheet closes so that going back from the analysis does not return to it.
