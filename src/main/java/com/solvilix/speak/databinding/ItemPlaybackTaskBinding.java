@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.review.playback.PlaybackView;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_playback_task with the app's own PlaybackView as a required child.

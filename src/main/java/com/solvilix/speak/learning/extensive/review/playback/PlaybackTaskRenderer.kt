@@ -14,15 +14,15 @@ import com.solvilix.ui.cview.rv.ext.ItemRenderer
  * color, and every other row shows the title in the muted color.
  */
 class PlaybackTaskRenderer(binding: ItemPlaybackTaskBinding) :
-    ItemRenderer<PlaybackTaskRenderer.Task, ItemPlaybackTaskBinding>(binding) {
+    ItemRenderer<ItemPlaybackTaskBinding, PlaybackTaskRenderer.Task>(binding) {
 
-    protected override fun bind(item: Task) {
+    override fun bindItem(item: Task) {
         // INVISIBLE rather than GONE keeps the marker's space, so titles stay aligned whether or
         // not a lesson is finished.
         binding.finished.visibility = if (item.finished) View.VISIBLE else View.INVISIBLE
         if (item.focus) {
             binding.playback.visibility = View.VISIBLE
-            binding.playback.playbackState = item.isPlaying
+            binding.playback.setPlaybackState(item.isPlaying)
             binding.playback.setProgress(item.progress, item.duration)
             binding.title.text = item.lesson.title
             binding.title.setTextColor(
@@ -45,14 +45,14 @@ class PlaybackTaskRenderer(binding: ItemPlaybackTaskBinding) :
         }
     }
 
-    override fun bindPayloads(item: Task, payloads: List<Any>?) {
+    override fun bindWithPayloads(item: Task, payloads: List<Any>?) {
         // A payload only signals a progress change, so just the playback view is refreshed
         if (!payloads.isNullOrEmpty()) {
             binding.playback.setProgress(item.progress, item.duration)
         } else {
             // A null or empty payload list is handed to the base class rather than treated as a
             // progress update.
-            super.bindPayloads(item, payloads)
+            super.bindWithPayloads(item, payloads)
         }
     }
 
