@@ -11,6 +11,11 @@ public class Sentence extends Model {
     public long id;
 
     public String content;
+    public String translation;
+    /** The speaker of the sentence (the story analysis shows the first of its avatars). */
+    public Dubber dubber;
+    /** The words the sentence explains. */
+    public List<FeatureWord> featureWords;
 
     public String audioName;
     public List<String> audioAddresses;

@@ -43,15 +43,13 @@ import audio.AudioPlayerManager;
 import audio.PlayCallback;
 import audio.SentenceAudioLoader;
 
-import functions.Combiner;
-import functions.Consumer;
-import functions.Mapper;
-
-import indicator.OnHandleFailureListener;
 
 import org.apache.commons.lang.StringUtils;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
@@ -108,7 +106,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
     }
   }
 
-  @BindView(2131297600)
+  @BindView(R.id.recycler_view)
   RecyclerView mRecyclerView;
   @BindView(R.id.indicator_wrapper)
   IndicatorWrapper mIndicatorWrapper;
@@ -150,7 +148,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
     MethodTrace.enter(4749);
     super.onCreate(bundle);
     getWindow().addFlags(1024);
-    setContentView(2131492909);
+    setContentView(R.layout.activity_story_analysis);
     ButterKnife.bind(this);
 
     ActionBar ab = getSupportActionBar();
@@ -175,7 +173,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
     mRecyclerView.setLayoutManager(layoutManager);
     // The helper is built from the same layout manager as the list, so its offsets match the
     // coordinates that scrollToItem measures.
-    layoutHelper = OrientationHelper.c(layoutManager);
+    layoutHelper = OrientationHelper.createVerticalHelper(layoutManager);
     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       {
         MethodTrace.enter(4787);
@@ -223,7 +221,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
     mRecyclerView.setAdapter(sentenceAdapter);
 
     // Retrying after a failure reloads the same lesson id that was captured here.
-    mIndicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+    mIndicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
       {
         MethodTrace.enter(4789);
         MethodTrace.exit(4789);
@@ -343,7 +341,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
         View child = lm.findViewByPosition(position);
         // Distance from the row's top edge to the list's top padding. For example, a row at 420px
         // with 16px padding gives an offset of 404, which brings that row flush to the top.
-        int offset = layoutHelper.g(child) - layoutHelper.m();
+        int offset = layoutHelper.getDecoratedStart(child) - layoutHelper.getStartAfterPadding();
         RecyclerView.SmoothScroller linearSmoothScroller =
             new LinearSmoothScroller(
                 mRecyclerView.getContext()) {
@@ -383,10 +381,10 @@ public class StoryAnalysisActivity extends SpeakActivity {
     // is dropped on DESTROY so callbacks never touch a destroyed screen.
     PbService.getInstance(this)
         .fetchLesson(lessonId)
-        .f0(Schedulers.c())
-        .M(UiSchedulers.mainThread())
-        .c(bindUntilEvent(ActivityEvent.DESTROY))
-        .b0(
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<Lesson>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(
             new SBRespHandler<Lesson>() {
               {
                 MethodTrace.enter(4783);
@@ -423,10 +421,10 @@ public class StoryAnalysisActivity extends SpeakActivity {
   private void bindLesson(Lesson lesson) {
     MethodTrace.enter(4751);
     // Pair each converted sentence with its loaded audio, in order
-    Observable.x0(
-            Observable.C(lesson)
-                .G(
-                    new Mapper<Lesson, LessonData>() {
+    Observable.zip(
+            Observable.just(lesson)
+                .map(
+                    new Func1<Lesson, LessonData>() {
                       {
                         MethodTrace.enter(4850);
                         MethodTrace.exit(4850);
@@ -447,8 +445,8 @@ public class StoryAnalysisActivity extends SpeakActivity {
                         return ld;
                       }
                     })
-                .p(
-                    new Consumer<LessonData>() {
+                .doOnNext(
+                    new Action1<LessonData>() {
                       {
                         MethodTrace.enter(4779);
                         MethodTrace.exit(4779);
@@ -469,8 +467,8 @@ public class StoryAnalysisActivity extends SpeakActivity {
                         MethodTrace.exit(4781);
                       }
                     })
-                .w(
-                    new Mapper<LessonData, Observable<LessonData.SentenceItem>>() {
+                .flatMap(
+                    new Func1<LessonData, Observable<LessonData.SentenceItem>>() {
                       {
                         MethodTrace.enter(4808);
                         MethodTrace.exit(4808);
@@ -478,7 +476,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
 
                       public Observable<LessonData.SentenceItem> expandWords(LessonData lessonData) {
                         MethodTrace.enter(4809);
-                        Observable yd = Observable.y(lessonData.sentences);
+                        Observable yd = Observable.from(lessonData.sentences);
                         MethodTrace.exit(4809);
                         return yd;
                       }
@@ -492,8 +490,8 @@ public class StoryAnalysisActivity extends SpeakActivity {
                       }
                     }),
             SentenceAudioLoader.load(lesson.sentences, null)
-                .w(
-                    new Mapper<List<AudioItem>, Observable<AudioItem>>() {
+                .flatMap(
+                    new Func1<List<AudioItem>, Observable<AudioItem>>() {
                       {
                         MethodTrace.enter(4794);
                         MethodTrace.exit(4794);
@@ -501,7 +499,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
 
                       public Observable<AudioItem> toObservable(List<AudioItem> audios) {
                         MethodTrace.enter(4795);
-                        Observable yc = Observable.y(audios);
+                        Observable yc = Observable.from(audios);
                         MethodTrace.exit(4795);
                         return yc;
                       }
@@ -514,7 +512,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
                         return yc;
                       }
                     }),
-            new Combiner<LessonData.SentenceItem, AudioItem, Void>() {
+            new Func2<LessonData.SentenceItem, AudioItem, Void>() {
               {
                 MethodTrace.enter(4797);
                 MethodTrace.exit(4797);
@@ -528,18 +526,18 @@ public class StoryAnalysisActivity extends SpeakActivity {
               }
 
               @Override
-              public Void combine(LessonData.SentenceItem sentenceItem, AudioItem audioInfo) {
+              public Void call(LessonData.SentenceItem sentenceItem, AudioItem audioInfo) {
                 MethodTrace.enter(4799);
                 Void result = attachAudio(sentenceItem, audioInfo);
                 MethodTrace.exit(4799);
                 return result;
               }
             })
-        .r0()
-        .f0(Schedulers.c())
-        .M(UiSchedulers.mainThread())
-        .c(bindUntilEvent(ActivityEvent.DESTROY))
-        .b0(
+        .toList()
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<List<Void>>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(
             new SBRespHandler<List<Void>>() {
               {
                 MethodTrace.enter(4853);
@@ -558,7 +556,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
                 MethodTrace.enter(4855);
                 mIndicatorWrapper.showFailure();
                 // Shows a toast only when the shared handler did not already deal with the error.
-                if (!handleCommonError(error)) {
+                if (!handleCommonException(error)) {
                   showToast(error.getMessage());
                 }
                 MethodTrace.exit(4855);

@@ -26,7 +26,7 @@ public class StoryAnalysisActivity_ViewBinding implements Unbinder {
 
     // Throws if the layout does not contain a view with this id of the given type.
     target.mRecyclerView =
-        Utils.findRequiredViewAsType(source, 2131297600, "field 'mRecyclerView'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mIndicatorWrapper =
         Utils.findRequiredViewAsType(
             source, R.id.indicator_wrapper, "field 'mIndicatorWrapper'", IndicatorWrapper.class);

@@ -11,8 +11,8 @@ import androidx.legacy.widget.Space;
 
 import analysisholder.BaseItemViewHolder;
 
-import analysisitem.ItemBase;
-import analysisitem.ItemDetail;
+import analysisitem.AnalysisItem;
+import analysisitem.SentenceAnalysisItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,31 +22,31 @@ import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.biz.ws.WordSelectionView;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import textstyle.TextStyler;
+import util.ViewHelper;
 
 /**
  * Holder for one analysis item. bind() casts to ItemDetail, so the adapter must hand this holder
  * only ItemDetail items; any other ItemBase throws ClassCastException.
  */
 public class ItemViewHolder extends BaseItemViewHolder {
-    @BindView(2131297598)
+    @BindView(R.id.tv_translation)
     TextView tvTranslation;
-    @BindView(2131297595)
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView(2131297596)
+    @BindView(R.id.content)
     WordSelectionView content;
-    @BindView(2131297597)
+    @BindView(R.id.container_detail)
     LinearLayout containerDetail;
-    @BindView(2131297601)
+    @BindView(R.id.tv_detail)
     TextView tvDetail;
-    @BindView(2131296935)
+    @BindView(R.id.space)
     Space space;
-    @BindView(2131297599)
+    @BindView(R.id.iv_media_controller)
     ImageView ivMediaController;
 
     private RequestManager requestManager;
@@ -57,7 +57,7 @@ public class ItemViewHolder extends BaseItemViewHolder {
         MethodTrace.enter(4841);
         // Must run before anything below, because every @BindView field stays null until bound.
         ButterKnife.bind(this, itemView);
-        TextStyler.apply(tvDetail);
+        ViewHelper.applyStyle(tvDetail);
         // The color is looked up once per holder instead of on every bind, since it does not
         // depend on the item.
         highlightColor = itemView.getResources().getColor(R.color.color_2c9_cyan);
@@ -98,35 +98,35 @@ public class ItemViewHolder extends BaseItemViewHolder {
     }
 
     @Override
-    public void bind(ItemBase itemBase) {
+    public void bind(AnalysisItem itemBase) {
         MethodTrace.enter(4843);
-        bindDetail((ItemDetail) itemBase);
+        bindDetail((SentenceAnalysisItem) itemBase);
         MethodTrace.exit(4843);
     }
 
-    public void bindDetail(ItemDetail itemDetail) {
+    public void bindDetail(SentenceAnalysisItem itemDetail) {
         MethodTrace.enter(4842);
         content.setContent(itemDetail.content);
         // expanded drives three views together: words become selectable, the detail container
         // shows and the spacer hides. Collapsed reverses all three.
-        content.setWordSelectable(itemDetail.expanded);
+        content.setWordSelectable(itemDetail.selected);
         ivMediaController.setImageResource(itemDetail.playing ? 2131231335 : 2131231336);
-        containerDetail.setVisibility(itemDetail.expanded ? View.VISIBLE : View.GONE);
-        space.setVisibility(itemDetail.expanded ? View.GONE : View.VISIBLE);
+        containerDetail.setVisibility(itemDetail.selected ? View.VISIBLE : View.GONE);
+        space.setVisibility(itemDetail.selected ? View.GONE : View.VISIBLE);
         tvTranslation.setText(itemDetail.translation);
 
         // Starts empty, so an item with no words builds a zero-length result and tvDetail is
         // hidden below.
         SpanBuilder builder = new SpanBuilder("");
-        ImageLoader.with(requestManager)
+        GlideImageLoader.with(requestManager)
                 .into(ivAvatar)
-                .url(itemDetail.avatarUrl)
-                .circle().start();
+                .load(itemDetail.avatarUrl)
+                .circleCrop().start();
         // Each entry is the word (colored right after it is appended), a space and the definition,
         // then the note on its own line if it is non-empty. Two note-less words "a"/"x" and
         // "b"/"y" give "a x\nb y".
         for (int i = 0; i < itemDetail.words.size(); i++) {
-            ItemDetail.WordDetail wordDetail = itemDetail.words.get(i);
+            SentenceAnalysisItem.Word wordDetail = itemDetail.words.get(i);
             builder.append(wordDetail.word)
                     .color(highlightColor)
                     .append(" ")

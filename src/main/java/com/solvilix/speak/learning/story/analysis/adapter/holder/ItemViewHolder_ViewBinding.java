@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.legacy.widget.Space;
 
 import butterknife.Unbinder;
+import com.solvilix.speak.R;
 import butterknife.internal.Utils;
 
 import com.solvilix.biz.ws.WordSelectionView;
@@ -27,19 +28,19 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
         MethodTrace.enter(4826);
         this.target = target;
         target.ivAvatar = Utils.findRequiredViewAsType(source,
-                2131297595, "field 'ivAvatar'", ImageView.class);
+                R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
         target.ivMediaController = Utils.findRequiredViewAsType(source,
-                2131297599, "field 'ivMediaController'", ImageView.class);
+                R.id.iv_media_controller, "field 'ivMediaController'", ImageView.class);
         target.content = Utils.findRequiredViewAsType(source,
-                2131297596, "field 'content'", WordSelectionView.class);
+                R.id.content, "field 'content'", WordSelectionView.class);
         target.containerDetail = Utils.findRequiredViewAsType(source,
-                2131297597, "field 'containerDetail'", LinearLayout.class);
+                R.id.container_detail, "field 'containerDetail'", LinearLayout.class);
         target.tvTranslation = Utils.findRequiredViewAsType(source,
-                2131297598, "field 'tvTranslation'", TextView.class);
+                R.id.tv_translation, "field 'tvTranslation'", TextView.class);
         target.tvDetail = Utils.findRequiredViewAsType(source,
-                2131297601, "field 'tvDetail'", TextView.class);
+                R.id.tv_detail, "field 'tvDetail'", TextView.class);
         target.space = Utils.findRequiredViewAsType(source,
-                2131296935, "field 'space'", Space.class);
+                R.id.space, "field 'space'", Space.class);
         MethodTrace.exit(4826);
     }
 

@@ -1,0 +1,71 @@
+package audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+/** The one audio player of the app's screens that play AudioItems; a new play stops the one before. */
+public final class AudioPlayerManager {
+
+    private static AudioPlayerManager instance;
+    private final Player player = new Player();
+
+    private AudioPlayerManager() {
+    }
+
+    public static synchronized AudioPlayerManager of(Context context) {
+        if (instance == null) {
+            instance = new AudioPlayerManager();
+        }
+        return instance;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public static final class Player {
+        private MediaPlayer mediaPlayer;
+
+        public synchronized void play(final AudioItem item, final PlayCallback callback) {
+            stop();
+            final MediaPlayer mp = new MediaPlayer();
+            mediaPlayer = mp;
+            try {
+                mp.setDataSource(item.getFile().getPath());
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer p) {
+                        release(mp);
+                        callback.onComplete(item);
+                    }
+                });
+                mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer p, int what, int extra) {
+                        release(mp);
+                        callback.onError(new IllegalStateException("playback error " + what + "/" + extra));
+                        return true;
+                    }
+                });
+                mp.prepare();
+                mp.start();
+            } catch (Exception e) {
+                release(mp);
+                callback.onError(e);
+            }
+        }
+
+        public synchronized void stop() {
+            if (mediaPlayer != null) {
+                release(mediaPlayer);
+            }
+        }
+
+        private synchronized void release(MediaPlayer mp) {
+            mp.release();
+            if (mediaPlayer == mp) {
+                mediaPlayer = null;
+            }
+        }
+    }
+}
