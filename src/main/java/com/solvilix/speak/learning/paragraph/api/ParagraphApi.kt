@@ -1,13 +1,18 @@
 package com.solvilix.speak.learning.paragraph.api
 
 import com.solvilix.speak.common.model.Page
+import com.google.renamedgson.JsonElement
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Paragraph listening: the paragraph list by learn status, the trial balance, the dictation summary and
- * one paragraph with its sentences.
+ * Paragraph listening: the paragraph list by learn status, the trial balance, the dictation summary,
+ * one paragraph with its sentences, the next paragraph to learn, the user's scored recordings of a
+ * paragraph's sentences, the level chosen at each of its two choose stages, and whether the user
+ * collected the paragraph's source lesson.
  */
 interface ParagraphApi {
 
@@ -22,6 +27,24 @@ interface ParagraphApi {
 
     @GET("meteor/paragraphs/{id}")
     suspend fun fetchParagraph(@Path("id") id: String): Paragraph
+
+    @GET("meteor/paragraphs/next")
+    suspend fun fetchNextParagraphInfo(): NextParagraphInfo
+
+    @GET("meteor/paragraphs/{id}/sentences")
+    suspend fun fetchParagraphSentences(@Path("id") id: String): Page<ParagraphSentencesItem>
+
+    @POST("meteor/paragraphs/{id}/sentences")
+    suspend fun postParagraphSentences(@Path("id") id: String, @Body body: ParagraphSentencesBody): JsonElement
+
+    @GET("meteor/paragraphs/{id}/choose_level")
+    suspend fun fetchChooseLevel(@Path("id") id: String, @Query("stage") stage: Int): ChooseLevel
+
+    @POST("meteor/paragraphs/{id}/choose_level")
+    suspend fun postChooseLevel(@Path("id") id: String, @Body body: ChooseLevel): JsonElement
+
+    @GET("crescent/user/lessons/{lesson_id}/collected")
+    suspend fun fetchLessonCollected(@Path("lesson_id") lessonId: String): LessonCollected
 
     data class ParagraphItem(
         val id: String,
@@ -41,8 +64,33 @@ interface ParagraphApi {
         val id: String,
         val enTitle: String?,
         val cnTitle: String?,
+        val cover: String?,
+        val duration: Int,
         val sentences: List<Sentence>
     )
+
+    data class NextParagraphInfo(val paragraphId: String?)
+
+    /** A sentence the user recorded: its sequence, the recording and its score. */
+    data class ParagraphSentencesItem(
+        val sequence: Int,
+        val score: Int,
+        val score_detail: String?,
+        val user_audio_url: String?
+    )
+
+    data class ParagraphSentencesBody(
+        val score: Int,
+        val scoreDetail: String,
+        val sequence: Int,
+        val audioKey: String,
+        val evalResult: String?
+    )
+
+    /** The level chosen at a choose stage (1 or 2). */
+    data class ChooseLevel(val level: Int?, val stage: Int = 0)
+
+    data class LessonCollected(val has_collected: Boolean?)
 
     data class Sentence(val content: String, val translation: String?)
 }

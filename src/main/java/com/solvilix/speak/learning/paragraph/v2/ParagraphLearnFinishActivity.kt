@@ -58,7 +58,7 @@ class ParagraphLearnFinishActivity : AppCompatActivity() {
             }, 200)
         }
 
-        viewModel.nextParagraphData.observe(this) { nextParagraph ->
+        viewModel.nextParagraph.observe(this) { nextParagraph ->
             if (nextParagraph == null) {
                 // INVISIBLE rather than GONE keeps the space these views take, so the layout does
                 // not shift when there is no next paragraph.
@@ -70,8 +70,8 @@ class ParagraphLearnFinishActivity : AppCompatActivity() {
                 binding.tvNext.visibility = View.VISIBLE
 
                 GlideImageLoader.with(Glide.with(this))
-                    .target(binding.ivNextParagraphCover)
-                    .url(nextParagraph.cover)
+                    .into(binding.ivNextParagraphCover)
+                    .load(nextParagraph.cover)
                     .start()
 
                 binding.tvNextParagraphTitle.text = "${nextParagraph.cnTitle} ${nextParagraph.enTitle}"
@@ -81,14 +81,14 @@ class ParagraphLearnFinishActivity : AppCompatActivity() {
 
         // Both requests are sent after the observers are attached; LiveData would still deliver
         // the latest value to a later observer.
-        viewModel.fetchDictationSummary()
-        viewModel.fetchNextParagraphInfo()
+        viewModel.getDictationSummary()
+        viewModel.getNextParagraphInfo()
     }
 
     private fun setupClickListeners() {
         binding.nextParagraphBtn.setOnClickListener {
             reportButtonClick("再学一个片段")
-            val nextParagraph = viewModel.nextParagraphData.value
+            val nextParagraph = viewModel.nextParagraph.value
             // finish() below runs even when there is no next paragraph or id, so the button then
             // just closes this screen.
             nextParagraph?.id?.let { paragraphId ->
@@ -149,7 +149,7 @@ class ParagraphLearnFinishActivity : AppCompatActivity() {
     private fun setupStatusBar() {
         supportActionBar?.hide()
 
-        setSystemBars(isNightMode = NightModeUtils.isNightModeActive())
+        setSystemBars(darkBar = NightModeUtils.isNightModeActive(), darkNav = NightModeUtils.isNightModeActive())
 
         val statusBarColor = if (NightModeUtils.isNightModeActive()) {
             // The eight-digit form is ARGB, so the first byte 0x33 makes the night colour partly
