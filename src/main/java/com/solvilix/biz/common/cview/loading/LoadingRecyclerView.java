@@ -295,7 +295,9 @@ public class LoadingRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             if (!(holder instanceof FixedHolder)) {
-                innerAdapter.onBindViewHolder(holder, position - headers.size());
+                // The payload form, so an inner adapter that records the bound position there
+                // (BaseRecyclerAdapter, for its click callbacks) sees every bind.
+                innerAdapter.onBindViewHolder(holder, position - headers.size(), java.util.Collections.emptyList());
             }
         }
     }

@@ -49,6 +49,19 @@ public final class NewsTestServer {
         return server;
     }
 
+    /**
+     * Taps a view whose click goes through ButterKnife's debounce. Its "enabled" flag is static and
+     * is re-armed by a main-looper message, which Robolectric drops between tests: it is re-armed
+     * first, and the looper run after the tap.
+     */
+    public static void click(android.view.View view) throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
