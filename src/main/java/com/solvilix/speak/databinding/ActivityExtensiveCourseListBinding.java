@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.solvilix.speak.R;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the course list layout: a LinearLayout root holding a loading list and a white toolbar.

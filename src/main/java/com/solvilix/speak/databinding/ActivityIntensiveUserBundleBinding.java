@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_intensive_user_bundle, whose root must be an IndicatorWrapper; empty view,

@@ -16,8 +16,8 @@ import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_listen_course_cached, whose root must be an IndicatorWrapper; it holds a

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.lib.webview.ProgressBayWebView;
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single web view of the activity_web_share layout. bind fails rather than return a
@@ -61,7 +61,7 @@ public final class ActivityWebShareBinding implements ViewBinding {
     int id;
     missingId: {
       // If the lookup returns null, control goes to the error below, with id set to web_view.
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       ProgressBayWebView webView = (ProgressBayWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.speak.misc.cview.NumberProgressBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_number_process_bar, holding a single NumberProgressBar.

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_book_category; the root view itself is the indicator wrapper, so both
  * getRoot() and indicatorWrapper return the same instance.
  */
-public final class FragmentBookCategoryBinding implements a_2 {
+public final class FragmentBookCategoryBinding implements ViewBinding {
   @NonNull
   private final IndicatorWrapper rootView;
 
@@ -65,8 +65,8 @@ public final class FragmentBookCategoryBinding implements a_2 {
     // Each missing child breaks out of this block with id still set to it, so the error below
     // names the first absent view.
     missingId: {
-      id = R.ViewIds.category_list;
-      GridView categoryList = (GridView) b_2.a(rootView, id);
+      id = R.id.category_list;
+      GridView categoryList = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;
       }

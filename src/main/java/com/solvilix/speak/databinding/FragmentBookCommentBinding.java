@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for fragment_book_comment, whose only view is the root ListView, so getRoot() and list
  * are the same instance.
  */
-public final class FragmentBookCommentBinding implements a_2 {
+public final class FragmentBookCommentBinding implements ViewBinding {
   @NonNull
   private final ListView rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_book_description; scrollView is the root itself, so it and getRoot() are
  * the same instance.
  */
-public final class FragmentBookDescriptionBinding implements a_2 {
+public final class FragmentBookDescriptionBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -64,8 +64,8 @@ public final class FragmentBookDescriptionBinding implements a_2 {
     int id;
     // On a null lookup id still holds book_descp, which names the missing view in the exception.
     missingId: {
-      id = R.ViewIds.book_descp;
-      TextView bookDescp = (TextView) b_2.a(rootView, id);
+      id = R.id.book_descp;
+      TextView bookDescp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookDescp == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_create_profile, rooted at a RelativeLayout, with seven children that must
  * all exist.
  */
-public final class FragmentCreateProfileBinding implements a_2 {
+public final class FragmentCreateProfileBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -91,44 +91,44 @@ public final class FragmentCreateProfileBinding implements a_2 {
     missingId: {
       // A view with a matching id but a different class fails the cast with ClassCastException,
       // not the missing-view error.
-      id = R.ViewIds.background_1;
-      ImageView background1 = (ImageView) b_2.a(rootView, id);
+      id = R.id.background_1;
+      ImageView background1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_2;
-      ImageView background2 = (ImageView) b_2.a(rootView, id);
+      id = R.id.background_2;
+      ImageView background2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_3;
-      ImageView background3 = (ImageView) b_2.a(rootView, id);
+      id = R.id.background_3;
+      ImageView background3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background_4;
-      ImageView background4 = (ImageView) b_2.a(rootView, id);
+      id = R.id.background_4;
+      ImageView background4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limit;
-      TextView limit = (TextView) b_2.a(rootView, id);
+      id = R.id.limit;
+      TextView limit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (limit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question;
-      TextView question = (TextView) b_2.a(rootView, id);
+      id = R.id.question;
+      TextView question = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (question == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

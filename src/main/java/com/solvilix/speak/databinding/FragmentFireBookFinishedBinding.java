@@ -97,31 +97,31 @@ public final class FragmentFireBookFinishedBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups stop at the first missing view, and only that id appears in the exception message.
-      id = R.ViewIds.book_comment;
+      id = R.id.book_comment;
       TextView bookComment = ViewBindings.findChildViewById(rootView, id);
       if (bookComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.book_cover;
+      id = R.id.book_cover;
       ImageView bookCover = ViewBindings.findChildViewById(rootView, id);
       if (bookCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.book_title;
+      id = R.id.book_title;
       TextView bookTitle = ViewBindings.findChildViewById(rootView, id);
       if (bookTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_switch_course;
+      id = R.id.btn_switch_course;
       TextView btnSwitchCourse = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchCourse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_book_comment;
+      id = R.id.edit_book_comment;
       LinearLayout editBookComment = ViewBindings.findChildViewById(rootView, id);
       if (editBookComment == null) {
         break missingId;
@@ -131,19 +131,19 @@ public final class FragmentFireBookFinishedBinding implements ViewBinding {
       // leaves "id" unchanged; a different root type fails with a ClassCastException.
       IndicatorWrapper indicatorWrapper = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.my_book_comment;
+      id = R.id.my_book_comment;
       LinearLayout myBookComment = ViewBindings.findChildViewById(rootView, id);
       if (myBookComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.publish_book_comment;
+      id = R.id.publish_book_comment;
       LinearLayout publishBookComment = ViewBindings.findChildViewById(rootView, id);
       if (publishBookComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.publish_date;
+      id = R.id.publish_date;
       TextView publishDate = ViewBindings.findChildViewById(rootView, id);
       if (publishDate == null) {
         break missingId;

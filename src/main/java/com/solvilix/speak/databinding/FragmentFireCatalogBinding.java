@@ -63,13 +63,13 @@ public final class FragmentFireCatalogBinding implements ViewBinding {
     // A missing view breaks out of the block with its id left in "id".
     int id;
     missingId: {
-      id = R.ViewIds.catalog_list;
+      id = R.id.catalog_list;
       ListView catalogList = ViewBindings.findChildViewById(rootView, id);
       if (catalogList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator_wrapper;
+      id = R.id.indicator_wrapper;
       // The wrapper is a child found by id, not the root, so its absence is reported as
       // indicator_wrapper.
       IndicatorWrapper indicatorWrapper = ViewBindings.findChildViewById(rootView, id);

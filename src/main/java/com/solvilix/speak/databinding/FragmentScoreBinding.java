@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_score; badgeContainer is a nested binding over an included layout rather than a
  * plain view.
  */
-public final class FragmentScoreBinding implements a_2 {
+public final class FragmentScoreBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -95,10 +95,10 @@ public final class FragmentScoreBinding implements a_2 {
   public static FragmentScoreBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.badge_container;
+      id = R.id.badge_container;
       // Looked up as a plain View because the included layout is bound by its own binding class
       // right after.
-      View badgeContainer = b_2.a(rootView, id);
+      View badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
@@ -106,50 +106,50 @@ public final class FragmentScoreBinding implements a_2 {
       // before the later lookups here run.
       ItemNoBadgeBinding badgeContainerBinding = ItemNoBadgeBinding.bind(badgeContainer);
 
-      id = R.ViewIds.btn_checkin;
-      Button btnCheckin = (Button) b_2.a(rootView, id);
+      id = R.id.btn_checkin;
+      Button btnCheckin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start;
-      Button btnStart = (Button) b_2.a(rootView, id);
+      id = R.id.btn_start;
+      Button btnStart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_btn;
-      LinearLayout containerBtn = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.container_btn;
+      LinearLayout containerBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_points;
-      LinearLayout containerPoints = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.container_points;
+      LinearLayout containerPoints = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.points;
-      TextView points = (TextView) b_2.a(rootView, id);
+      id = R.id.points;
+      TextView points = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (points == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_one;
-      ImageView starOne = (ImageView) b_2.a(rootView, id);
+      id = R.id.star_one;
+      ImageView starOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_three;
-      ImageView starThree = (ImageView) b_2.a(rootView, id);
+      id = R.id.star_three;
+      ImageView starThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.star_two;
-      ImageView starTwo = (ImageView) b_2.a(rootView, id);
+      id = R.id.star_two;
+      ImageView starTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (starTwo == null) {
         break missingId;
       }

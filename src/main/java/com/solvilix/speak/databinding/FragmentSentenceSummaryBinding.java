@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_sentence_summary; unlike the score screen, badgeContainer here is a plain
  * RelativeLayout, not an included binding.
  */
-public final class FragmentSentenceSummaryBinding implements a_2 {
+public final class FragmentSentenceSummaryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -106,68 +106,68 @@ public final class FragmentSentenceSummaryBinding implements a_2 {
     int id;
     // Lookups run in id-name order; the first missing id stops the rest and is the one reported.
     missingId: {
-      id = R.ViewIds.badge_container;
-      RelativeLayout badgeContainer = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.badge_container;
+      RelativeLayout badgeContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_checkin;
-      Button btnCheckin = (Button) b_2.a(rootView, id);
+      id = R.id.btn_checkin;
+      Button btnCheckin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start;
-      Button btnStart = (Button) b_2.a(rootView, id);
+      id = R.id.btn_start;
+      Button btnStart = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_btn;
-      LinearLayout containerBtn = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.container_btn;
+      LinearLayout containerBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_checkin_hint;
-      LinearLayout containerCheckinHint = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.container_checkin_hint;
+      LinearLayout containerCheckinHint = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerCheckinHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_points;
-      LinearLayout containerPoints = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.container_points;
+      LinearLayout containerPoints = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_badge;
-      ImageView imageBadge = (ImageView) b_2.a(rootView, id);
+      id = R.id.image_badge;
+      ImageView imageBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.points;
-      TextView points = (TextView) b_2.a(rootView, id);
+      id = R.id.points;
+      TextView points = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (points == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setting;
-      TextView setting = (TextView) b_2.a(rootView, id);
+      id = R.id.setting;
+      TextView setting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sum_points;
-      TextView sumPoints = (TextView) b_2.a(rootView, id);
+      id = R.id.sum_points;
+      TextView sumPoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sumPoints == null) {
         break missingId;
       }
 
-      id = R.ViewIds.today_remain;
-      TextView todayRemain = (TextView) b_2.a(rootView, id);
+      id = R.id.today_remain;
+      TextView todayRemain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (todayRemain == null) {
         break missingId;
       }

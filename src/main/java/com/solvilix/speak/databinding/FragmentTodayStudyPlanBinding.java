@@ -12,13 +12,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_today_study_plan; indicator and the private root are the same IndicatorWrapper.
  */
-public final class FragmentTodayStudyPlanBinding implements a_2 {
+public final class FragmentTodayStudyPlanBinding implements ViewBinding {
   @NonNull
   private final IndicatorWrapper rootView;
 
@@ -70,14 +70,14 @@ public final class FragmentTodayStudyPlanBinding implements a_2 {
       // recycler_view.
       IndicatorWrapper indicator = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      id = R.id.swipe_refresh;
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_cross_learning_word_item; bind requires all four child views and a
  * ConstraintLayout root, otherwise it throws.
  */
-public final class ItemCrossLearningWordItemBinding implements a_2 {
+public final class ItemCrossLearningWordItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -76,26 +76,26 @@ public final class ItemCrossLearningWordItemBinding implements a_2 {
         // Each lookup sets id before checking, so after a break the id names the first view that
         // was missing.
         missingId: {
-            id = R.ViewIds.iv_audio;
-            AppCompatImageView ivAudio = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.iv_audio;
+            AppCompatImageView ivAudio = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAudio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ipa;
-            TextView tvIpa = (TextView) b_2.a(rootView, id);
+            id = R.id.tv_ipa;
+            TextView tvIpa = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvIpa == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_word;
-            TextView tvWord = (TextView) b_2.a(rootView, id);
+            id = R.id.tv_word;
+            TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvWord == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_split;
-            View viewSplit = b_2.a(rootView, id);
+            id = R.id.view_split;
+            View viewSplit = ViewBindings.findChildViewById(rootView, id);
             if (viewSplit == null) {
                 break missingId;
             }

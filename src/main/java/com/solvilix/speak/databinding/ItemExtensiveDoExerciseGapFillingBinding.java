@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_extensive_do_exercise_gap_filling; only the title view is bound, the root must
  * be a ConstraintLayout.
  */
-public final class ItemExtensiveDoExerciseGapFillingBinding implements a_2 {
+public final class ItemExtensiveDoExerciseGapFillingBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -58,8 +58,8 @@ public final class ItemExtensiveDoExerciseGapFillingBinding implements a_2 {
     public static ItemExtensiveDoExerciseGapFillingBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.title;
-            TextView title = (TextView) b_2.a(rootView, id);
+            id = R.id.title;
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

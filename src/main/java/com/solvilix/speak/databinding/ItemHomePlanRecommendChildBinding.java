@@ -42,10 +42,10 @@ public final class ItemHomePlanRecommendChildBinding implements ViewBinding {
   public final TextView level;
 
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView mask;
+  public final com.solvilix.ui.cview.iv.ImageView mask;
 
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView tag;
+  public final com.solvilix.ui.cview.iv.ImageView tag;
 
   @NonNull
   public final TextView target;
@@ -56,8 +56,8 @@ public final class ItemHomePlanRecommendChildBinding implements ViewBinding {
   private ItemHomePlanRecommendChildBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView cover, @NonNull ImageView cover1, @NonNull ImageView cover2,
       @NonNull ImageView cover3, @NonNull TextView duration, @NonNull TextView level,
-      @NonNull com.solvilix.speak.misc.cview.ImageView mask,
-      @NonNull com.solvilix.speak.misc.cview.ImageView tag, @NonNull TextView target,
+      @NonNull com.solvilix.ui.cview.iv.ImageView mask,
+      @NonNull com.solvilix.ui.cview.iv.ImageView tag, @NonNull TextView target,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.cover = cover;
@@ -136,15 +136,15 @@ public final class ItemHomePlanRecommendChildBinding implements ViewBinding {
       }
 
       id = R.id.mask;
-      // mask and tag are typed as com.solvilix.speak.misc.cview.ImageView; a view of another class
+      // mask and tag are typed as com.solvilix.ui.cview.iv.ImageView; a view of another class
       // under these ids fails the generic cast.
-      com.solvilix.speak.misc.cview.ImageView mask = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      com.solvilix.speak.misc.cview.ImageView tag = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

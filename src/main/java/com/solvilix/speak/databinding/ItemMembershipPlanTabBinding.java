@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_membership_plan_tab, a FrameLayout root holding a single tab TextView.
@@ -55,9 +55,9 @@ public final class ItemMembershipPlanTabBinding implements ViewBinding {
   @NonNull
   public static ItemMembershipPlanTabBinding bind(@NonNull View rootView) {
     // With only one view to find, the id is used directly instead of a tracked variable.
-    TextView tab = ViewBindings.findChildViewById(rootView, R.ViewIds.tab);
+    TextView tab = ViewBindings.findChildViewById(rootView, R.id.tab);
     if (tab == null) {
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.tab);
+      String missingId = rootView.getResources().getResourceName(R.id.tab);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_membership_tag, a FrameLayout root holding a single tag TextView.
@@ -55,9 +55,9 @@ public final class ItemMembershipTagBinding implements ViewBinding {
   @NonNull
   public static ItemMembershipTagBinding bind(@NonNull View rootView) {
     // With a single view to find, the id is passed directly and reused in the error.
-    TextView tag = ViewBindings.findChildViewById(rootView, R.ViewIds.tag);
+    TextView tag = ViewBindings.findChildViewById(rootView, R.id.tag);
     if (tag == null) {
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.tag);
+      String missingId = rootView.getResources().getResourceName(R.id.tag);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

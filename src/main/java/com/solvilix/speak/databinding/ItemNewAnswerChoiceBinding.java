@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_new_answer_choice, a LinearLayout root holding content and order texts.
@@ -63,13 +63,13 @@ public final class ItemNewAnswerChoiceBinding implements ViewBinding {
     int id;
     // If content is missing, order is never looked up and only content is reported.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order;
+      id = R.id.order;
       TextView order = ViewBindings.findChildViewById(rootView, id);
       if (order == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_news_answer_detail_list: a LinearLayout root with an answerList LinearLayout and
@@ -69,20 +69,20 @@ public final class ItemNewsAnswerDetailListBinding implements ViewBinding {
     int id;
     // The first view not found ends the block, leaving its id for the error message.
     missingId: {
-      id = R.ViewIds.answer_list;
+      id = R.id.answer_list;
       // answerList must be a LinearLayout, since the field holds that type.
       LinearLayout answerList = ViewBindings.findChildViewById(rootView, id);
       if (answerList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.correct_answer;
+      id = R.id.correct_answer;
       TextView correctAnswer = ViewBindings.findChildViewById(rootView, id);
       if (correctAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question;
+      id = R.id.question;
       TextView question = ViewBindings.findChildViewById(rootView, id);
       if (question == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_plan_album_horizon_child; bind requires all eleven children.

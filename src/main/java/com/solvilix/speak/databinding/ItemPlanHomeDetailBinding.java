@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_plan_home_detail with three required TextView children.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_plan_intensive_horizon_child. It is like the album child binding but
@@ -25,11 +25,11 @@ public final class ItemPlanIntensiveHorizonChildBinding implements ViewBinding {
     @NonNull
     public final ImageView check;
     /**
-     * cover uses com.solvilix.speak.misc.cview.ImageView, a different class from the one in the
+     * cover uses com.solvilix.ui.cview.iv.ImageView, a different class from the one in the
      * album child binding.
      */
     @NonNull
-    public final com.solvilix.speak.misc.cview.ImageView cover;
+    public final com.solvilix.ui.cview.iv.ImageView cover;
     @NonNull
     public final TextView desc;
     @NonNull
@@ -42,7 +42,7 @@ public final class ItemPlanIntensiveHorizonChildBinding implements ViewBinding {
     public final TextView title;
 
     private ItemPlanIntensiveHorizonChildBinding(@NonNull LinearLayout rootView, @NonNull ImageView check,
-            @NonNull com.solvilix.speak.misc.cview.ImageView cover, @NonNull TextView desc, @NonNull View foreground,
+            @NonNull com.solvilix.ui.cview.iv.ImageView cover, @NonNull TextView desc, @NonNull View foreground,
             @NonNull TextView num, @NonNull TextView set, @NonNull TextView title) {
         this.rootView = rootView;
         this.check = check;
@@ -83,7 +83,7 @@ public final class ItemPlanIntensiveHorizonChildBinding implements ViewBinding {
             }
 
             id = R.id.cover;
-            com.solvilix.speak.misc.cview.ImageView cover = (com.solvilix.speak.misc.cview.ImageView) ViewBindings.findChildViewById(root, id);
+            com.solvilix.ui.cview.iv.ImageView cover = (com.solvilix.ui.cview.iv.ImageView) ViewBindings.findChildViewById(root, id);
             if (cover == null) {
                 break missingId;
             }

@@ -46,10 +46,10 @@ public final class ItemProfilePlanRecommendChildBinding implements ViewBinding {
    * ImageView; the layout must declare matching classes or bind will fail on the cast.
    */
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView mask;
+  public final com.solvilix.ui.cview.iv.ImageView mask;
 
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView tag;
+  public final com.solvilix.ui.cview.iv.ImageView tag;
 
   @NonNull
   public final TextView target;
@@ -60,8 +60,8 @@ public final class ItemProfilePlanRecommendChildBinding implements ViewBinding {
   private ItemProfilePlanRecommendChildBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView cover, @NonNull ImageView cover1, @NonNull ImageView cover2,
       @NonNull ImageView cover3, @NonNull TextView duration, @NonNull TextView level,
-      @NonNull com.solvilix.speak.misc.cview.ImageView mask,
-      @NonNull com.solvilix.speak.misc.cview.ImageView tag, @NonNull TextView target,
+      @NonNull com.solvilix.ui.cview.iv.ImageView mask,
+      @NonNull com.solvilix.ui.cview.iv.ImageView tag, @NonNull TextView target,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.cover = cover;
@@ -143,13 +143,13 @@ public final class ItemProfilePlanRecommendChildBinding implements ViewBinding {
       }
 
       id = R.id.mask;
-      com.solvilix.speak.misc.cview.ImageView mask = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      com.solvilix.speak.misc.cview.ImageView tag = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class ItemTodaySingleAlbumPlanBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView tag;
+  public final com.solvilix.ui.cview.iv.ImageView tag;
 
   @NonNull
   public final TextView timeLeft;
@@ -61,7 +61,7 @@ public final class ItemTodaySingleAlbumPlanBinding implements ViewBinding {
   private ItemTodaySingleAlbumPlanBinding(@NonNull CardView rootView, @NonNull CardView card,
       @NonNull ImageView cover, @NonNull android.widget.ImageView delete,
       @NonNull TextView expand, @NonNull TextView progress, @NonNull ProgressBar progressBar,
-      @NonNull RecyclerView recyclerView, @NonNull com.solvilix.speak.misc.cview.ImageView tag,
+      @NonNull RecyclerView recyclerView, @NonNull com.solvilix.ui.cview.iv.ImageView tag,
       @NonNull TextView timeLeft, @NonNull TextView title, @NonNull TextView todayFinish) {
     this.rootView = rootView;
     this.card = card;
@@ -151,7 +151,7 @@ public final class ItemTodaySingleAlbumPlanBinding implements ViewBinding {
 
       id = R.id.tag;
       // The tag is a third ImageView type, from com.solvilix.speak.misc.cview.
-      com.solvilix.speak.misc.cview.ImageView tag = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

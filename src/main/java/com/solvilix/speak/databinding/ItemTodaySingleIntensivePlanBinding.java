@@ -50,7 +50,7 @@ public final class ItemTodaySingleIntensivePlanBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final com.solvilix.speak.misc.cview.ImageView tag;
+  public final com.solvilix.ui.cview.iv.ImageView tag;
 
   @NonNull
   public final TextView timeLeft;
@@ -68,7 +68,7 @@ public final class ItemTodaySingleIntensivePlanBinding implements ViewBinding {
       @NonNull CardView card, @NonNull LinearLayout container, @NonNull ImageView cover,
       @NonNull android.widget.ImageView delete, @NonNull android.widget.ImageView mark,
       @NonNull TextView progress, @NonNull ProgressBar progressBar,
-      @NonNull com.solvilix.speak.misc.cview.ImageView tag, @NonNull TextView timeLeft,
+      @NonNull com.solvilix.ui.cview.iv.ImageView tag, @NonNull TextView timeLeft,
       @NonNull TextView title, @NonNull TextView todayFinish, @NonNull TextView topicTitle) {
     this.rootView = rootView;
     this.btn = btn;
@@ -165,7 +165,7 @@ public final class ItemTodaySingleIntensivePlanBinding implements ViewBinding {
       }
 
       id = R.id.tag;
-      com.solvilix.speak.misc.cview.ImageView tag = ViewBindings.findChildViewById(rootView, id);
+      com.solvilix.ui.cview.iv.ImageView tag = ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

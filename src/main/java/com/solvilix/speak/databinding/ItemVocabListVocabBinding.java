@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_vocab_list_vocab, looked up once by bind so callers read fields instead
  * of searching the tree again.
  */
-public final class ItemVocabListVocabBinding implements a_2 {
+public final class ItemVocabListVocabBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -96,49 +96,49 @@ public final class ItemVocabListVocabBinding implements a_2 {
     // one checked.
     missingId: {
       id = R.id.ck_select;
-      CheckBox ckSelect = b_2.a(rootView, id);
+      CheckBox ckSelect = ViewBindings.findChildViewById(rootView, id);
       if (ckSelect == null) {
         break missingId;
       }
 
       id = R.id.container_source;
-      LinearLayout containerSource = b_2.a(rootView, id);
+      LinearLayout containerSource = ViewBindings.findChildViewById(rootView, id);
       if (containerSource == null) {
         break missingId;
       }
 
       id = R.id.iv_sound;
-      ImageView ivSound = b_2.a(rootView, id);
+      ImageView ivSound = ViewBindings.findChildViewById(rootView, id);
       if (ivSound == null) {
         break missingId;
       }
 
       id = R.id.source_content;
-      TextView sourceContent = b_2.a(rootView, id);
+      TextView sourceContent = ViewBindings.findChildViewById(rootView, id);
       if (sourceContent == null) {
         break missingId;
       }
 
       id = R.id.source_ref;
-      TextView sourceRef = b_2.a(rootView, id);
+      TextView sourceRef = ViewBindings.findChildViewById(rootView, id);
       if (sourceRef == null) {
         break missingId;
       }
 
       id = R.id.tv_defn;
-      TextView tvDefn = b_2.a(rootView, id);
+      TextView tvDefn = ViewBindings.findChildViewById(rootView, id);
       if (tvDefn == null) {
         break missingId;
       }
 
       id = R.id.tv_pron;
-      TextView tvPron = b_2.a(rootView, id);
+      TextView tvPron = ViewBindings.findChildViewById(rootView, id);
       if (tvPron == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      TextView tvWord = b_2.a(rootView, id);
+      TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_vocabulary_explanation_word; the root and llWordContainer are the same LinearLayout.
  */
-public final class ItemVocabularyExplanationWordBinding implements a_2 {
+public final class ItemVocabularyExplanationWordBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class ItemVocabularyExplanationWordBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_lock;
-      AppCompatImageView ivLock = b_2.a(rootView, id);
+      AppCompatImageView ivLock = ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ItemVocabularyExplanationWordBinding implements a_2 {
       LinearLayout llWordContainer = (LinearLayout) rootView;
 
       id = R.id.tv_word;
-      TextView tvWord = b_2.a(rootView, id);
+      TextView tvWord = ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

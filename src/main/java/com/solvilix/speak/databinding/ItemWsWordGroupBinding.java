@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so the binding holds only its root and looks up no children.
  */
-public final class ItemWsWordGroupBinding implements a_2 {
+public final class ItemWsWordGroupBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_common_text_toast, whose one required child is the content TextView inside a
  * FrameLayout root.
  */
-public final class LayoutCommonTextToastBinding implements a_2 {
+public final class LayoutCommonTextToastBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -59,7 +59,7 @@ public final class LayoutCommonTextToastBinding implements a_2 {
     // With one lookup, the only id that can reach the exception is content.
     missingId: {
       id = R.id.content;
-      TextView content = b_2.a(rootView, id);
+      TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

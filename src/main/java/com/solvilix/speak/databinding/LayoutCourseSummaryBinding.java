@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_course_summary; five children are required under a LinearLayout root.
  */
-public final class LayoutCourseSummaryBinding implements a_2 {
+public final class LayoutCourseSummaryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,31 +78,31 @@ public final class LayoutCourseSummaryBinding implements a_2 {
     // Lookups go in field order; the first missing id ends the block and is reported.
     missingId: {
       id = R.id.container_all_done;
-      RelativeLayout containerAllDone = b_2.a(rootView, id);
+      RelativeLayout containerAllDone = ViewBindings.findChildViewById(rootView, id);
       if (containerAllDone == null) {
         break missingId;
       }
 
       id = R.id.container_go_to_retrospect;
-      RelativeLayout containerGoToRetrospect = b_2.a(rootView, id);
+      RelativeLayout containerGoToRetrospect = ViewBindings.findChildViewById(rootView, id);
       if (containerGoToRetrospect == null) {
         break missingId;
       }
 
       id = R.id.failed;
-      TextView failed = b_2.a(rootView, id);
+      TextView failed = ViewBindings.findChildViewById(rootView, id);
       if (failed == null) {
         break missingId;
       }
 
       id = R.id.go_to_retrospect;
-      TextView goToRetrospect = b_2.a(rootView, id);
+      TextView goToRetrospect = ViewBindings.findChildViewById(rootView, id);
       if (goToRetrospect == null) {
         break missingId;
       }
 
       id = R.id.succeed;
-      TextView succeed = b_2.a(rootView, id);
+      TextView succeed = ViewBindings.findChildViewById(rootView, id);
       if (succeed == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.main.album.view.NestedSwipeRefreshLayout;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_home_album, whose root is an IndicatorWrapper that also serves as the

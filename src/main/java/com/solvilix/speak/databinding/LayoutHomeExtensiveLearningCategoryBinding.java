@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
-import g2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout whose only view is its LoadingRecyclerView root, so there are no child lookups

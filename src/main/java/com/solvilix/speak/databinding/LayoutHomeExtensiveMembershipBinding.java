@@ -12,8 +12,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.main.album.view.NestedSwipeRefreshLayout;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_home_extensive_membership; the root NestedSwipeRefreshLayout is also exposed as

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.lib.webview.ProgressBayWebView;
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_home_extensive_membership_for_web: a FrameLayout root holding a single required

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_home_membership_buy_status; the LinearLayout root is also exposed as statisticInfo.

@@ -10,11 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
-import com.solvilix.speak.R.ViewIds;
 import com.solvilix.tools.media.widget.video.VideoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the phoneme layout: a tip image and a video view under a LinearLayout root.
@@ -66,13 +65,13 @@ public final class LayoutHomePhonemeBinding implements ViewBinding {
     // A failed lookup exits this block with id naming the child that was not found; tip is checked
     // before video_view.
     missingId: {
-      id = ViewIds.tip;
+      id = R.id.tip;
       ImageView tip = ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
-      id = ViewIds.video_view;
+      id = R.id.video_view;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

@@ -11,11 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
-import com.solvilix.speak.R.ViewIds;
 import com.solvilix.speak.home.main.thiz.cview.ChallengeProgressView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the VIP challenge progress layout. It has parallel listen and speak groups, each
@@ -141,55 +140,55 @@ public final class LayoutHomeVipChallengeProgressBinding implements ViewBinding 
 
       // divider, listen_empty and speak_empty are typed as plain View, so any widget type under
       // these IDs is accepted.
-      id = ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.icon_event;
+      id = R.id.icon_event;
       ImageView iconEvent = ViewBindings.findChildViewById(rootView, id);
       if (iconEvent == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_divider;
+      id = R.id.listen_divider;
       TextView listenDivider = ViewBindings.findChildViewById(rootView, id);
       if (listenDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_empty;
+      id = R.id.listen_empty;
       View listenEmpty = ViewBindings.findChildViewById(rootView, id);
       if (listenEmpty == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_no_data;
+      id = R.id.listen_no_data;
       TextView listenNoData = ViewBindings.findChildViewById(rootView, id);
       if (listenNoData == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_progress;
+      id = R.id.listen_progress;
       TextView listenProgress = ViewBindings.findChildViewById(rootView, id);
       if (listenProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_progress_bar;
+      id = R.id.listen_progress_bar;
       ChallengeProgressView listenProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (listenProgressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_title;
+      id = R.id.listen_title;
       TextView listenTitle = ViewBindings.findChildViewById(rootView, id);
       if (listenTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.listen_unit;
+      id = R.id.listen_unit;
       TextView listenUnit = ViewBindings.findChildViewById(rootView, id);
       if (listenUnit == null) {
         break missingId;
@@ -197,43 +196,43 @@ public final class LayoutHomeVipChallengeProgressBinding implements ViewBinding 
 
       // speak_divider is typed TextView, like listen_divider, unlike the plain View used for
       // divider.
-      id = ViewIds.speak_divider;
+      id = R.id.speak_divider;
       TextView speakDivider = ViewBindings.findChildViewById(rootView, id);
       if (speakDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_empty;
+      id = R.id.speak_empty;
       View speakEmpty = ViewBindings.findChildViewById(rootView, id);
       if (speakEmpty == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_no_data;
+      id = R.id.speak_no_data;
       TextView speakNoData = ViewBindings.findChildViewById(rootView, id);
       if (speakNoData == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_progress;
+      id = R.id.speak_progress;
       TextView speakProgress = ViewBindings.findChildViewById(rootView, id);
       if (speakProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_progress_bar;
+      id = R.id.speak_progress_bar;
       ChallengeProgressView speakProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (speakProgressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_title;
+      id = R.id.speak_title;
       TextView speakTitle = ViewBindings.findChildViewById(rootView, id);
       if (speakTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.speak_unit;
+      id = R.id.speak_unit;
       TextView speakUnit = ViewBindings.findChildViewById(rootView, id);
       if (speakUnit == null) {
         break missingId;

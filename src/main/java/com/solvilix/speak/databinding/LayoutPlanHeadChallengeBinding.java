@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.main.thiz.cview.ChallengeProgressView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_plan_head_challenge; the root is a FrameLayout and every child view listed
@@ -96,43 +96,43 @@ public final class LayoutPlanHeadChallengeBinding implements ViewBinding {
     int id;
     // Each step overwrites id before its lookup, so after a break it names the failing view.
     missingId: {
-      id = R.ViewIds.container_challenge;
+      id = R.id.container_challenge;
       ConstraintLayout containerChallenge = ViewBindings.findChildViewById(rootView, id);
       if (containerChallenge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_empty;
+      id = R.id.container_empty;
       ConstraintLayout containerEmpty = ViewBindings.findChildViewById(rootView, id);
       if (containerEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_empty_title;
+      id = R.id.container_empty_title;
       LinearLayout containerEmptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (containerEmptyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speak_progress_bar;
+      id = R.id.speak_progress_bar;
       ChallengeProgressView speakProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (speakProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speak_count;
+      id = R.id.tv_speak_count;
       TextView tvSpeakCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speak_title;
+      id = R.id.tv_speak_title;
       TextView tvSpeakTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speak_unit;
+      id = R.id.tv_speak_unit;
       TextView tvSpeakUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakUnit == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_plan_head_statistics; the root doubles as containerStatistics.
@@ -66,7 +66,7 @@ public final class LayoutPlanHeadStatisticsBinding implements ViewBinding {
     int id;
     // One required child; if tv_study_report is absent the block exits to the throw below.
     missingId: {
-      id = R.ViewIds.tv_study_report;
+      id = R.id.tv_study_report;
       TextView tvStudyReport = ViewBindings.findChildViewById(rootView, id);
       if (tvStudyReport == null) {
         break missingId;

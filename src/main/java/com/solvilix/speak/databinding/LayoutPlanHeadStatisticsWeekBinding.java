@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_plan_head_statistics_week; the root is also exposed as clRoot.
@@ -88,31 +88,31 @@ public final class LayoutPlanHeadStatisticsWeekBinding implements ViewBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       // Remaining lookups run in order and the first null one ends binding.
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       AppCompatImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_tips;
+      id = R.id.ll_tips;
       LinearLayout llTips = ViewBindings.findChildViewById(rootView, id);
       if (llTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_week_study_days;
+      id = R.id.tv_week_study_days;
       TextView tvWeekStudyDays = ViewBindings.findChildViewById(rootView, id);
       if (tvWeekStudyDays == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_week_study_minutes;
+      id = R.id.tv_week_study_minutes;
       TextView tvWeekStudyMinutes = ViewBindings.findChildViewById(rootView, id);
       if (tvWeekStudyMinutes == null) {
         break missingId;

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_plan_statistics_info; the root LinearLayout doubles as
  * llStatisticsInfo, so both fields refer to the same view.
  */
-public final class LayoutPlanStatisticsInfoBinding implements a_2 {
+public final class LayoutPlanStatisticsInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -85,25 +85,25 @@ public final class LayoutPlanStatisticsInfoBinding implements a_2 {
       // Views are looked up in this order; the first one not found ends the block and is the one
       // named in the exception.
       id = R.id.tv_today_count;
-      TextView tvTodayCount = (TextView) b_2.a(rootView, id);
+      TextView tvTodayCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayCount == null) {
         break missingId;
       }
 
       id = R.id.tv_today_minute;
-      TextView tvTodayMinute = (TextView) b_2.a(rootView, id);
+      TextView tvTodayMinute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayMinute == null) {
         break missingId;
       }
 
       id = R.id.tv_total_count;
-      TextView tvTotalCount = (TextView) b_2.a(rootView, id);
+      TextView tvTotalCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalCount == null) {
         break missingId;
       }
 
       id = R.id.tv_total_minute;
-      TextView tvTotalMinute = (TextView) b_2.a(rootView, id);
+      TextView tvTotalMinute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalMinute == null) {
         break missingId;
       }

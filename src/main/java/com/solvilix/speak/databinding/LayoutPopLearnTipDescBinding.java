@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_pop_learn_tip_desc, which exposes no child views, only its LinearLayout root.
  */
-public final class LayoutPopLearnTipDescBinding implements a_2 {
+public final class LayoutPopLearnTipDescBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

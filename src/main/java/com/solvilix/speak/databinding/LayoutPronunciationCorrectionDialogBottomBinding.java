@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twelve child views of layout_pronunciation_correction_dialog_bottom under a
  * ConstraintLayout root; every one is required.
  */
-public final class LayoutPronunciationCorrectionDialogBottomBinding implements a_2 {
+public final class LayoutPronunciationCorrectionDialogBottomBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -114,74 +114,74 @@ public final class LayoutPronunciationCorrectionDialogBottomBinding implements a
       // The order of these lookups decides which id is reported when several views are absent:
       // only the first one found missing is named.
       id = R.id.fl_place_image;
-      FrameLayout flPlaceImage = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout flPlaceImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPlaceImage == null) {
         break missingId;
       }
 
       id = R.id.iv_note_logo_v2;
-      ImageView ivNoteLogoV2 = (ImageView) b_2.a(rootView, id);
+      ImageView ivNoteLogoV2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNoteLogoV2 == null) {
         break missingId;
       }
 
       id = R.id.iv_place_image;
-      ImageView ivPlaceImage = (ImageView) b_2.a(rootView, id);
+      ImageView ivPlaceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceImage == null) {
         break missingId;
       }
 
       id = R.id.iv_place_logo;
-      ImageView ivPlaceLogo = (ImageView) b_2.a(rootView, id);
+      ImageView ivPlaceLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_tip_logo_v2;
-      ImageView ivTipLogoV2 = (ImageView) b_2.a(rootView, id);
+      ImageView ivTipLogoV2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTipLogoV2 == null) {
         break missingId;
       }
 
       id = R.id.tip_content_line_v2;
       // Kept as a plain View with no cast, so any view type under this id is accepted.
-      View tipContentLineV2 = b_2.a(rootView, id);
+      View tipContentLineV2 = ViewBindings.findChildViewById(rootView, id);
       if (tipContentLineV2 == null) {
         break missingId;
       }
 
       id = R.id.tv_note_content;
-      TextView tvNoteContent = (TextView) b_2.a(rootView, id);
+      TextView tvNoteContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoteContent == null) {
         break missingId;
       }
 
       id = R.id.tv_note_content_title_v2;
-      TextView tvNoteContentTitleV2 = (TextView) b_2.a(rootView, id);
+      TextView tvNoteContentTitleV2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoteContentTitleV2 == null) {
         break missingId;
       }
 
       id = R.id.tv_place_content;
-      TextView tvPlaceContent = (TextView) b_2.a(rootView, id);
+      TextView tvPlaceContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceContent == null) {
         break missingId;
       }
 
       id = R.id.tv_place_title;
-      TextView tvPlaceTitle = (TextView) b_2.a(rootView, id);
+      TextView tvPlaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_content_v2;
-      TextView tvTipContentV2 = (TextView) b_2.a(rootView, id);
+      TextView tvTipContentV2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipContentV2 == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_title_v2;
-      TextView tvTipTitleV2 = (TextView) b_2.a(rootView, id);
+      TextView tvTipTitleV2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipTitleV2 == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.speak.R;
 import com.solvilix.tools.media.widget.video.VideoView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven child views of layout_pronunciation_correction_dialog_middle under a
  * LinearLayout root; none may be missing.
  */
-public final class LayoutPronunciationCorrectionDialogMiddleBinding implements a_2 {
+public final class LayoutPronunciationCorrectionDialogMiddleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -92,43 +92,43 @@ public final class LayoutPronunciationCorrectionDialogMiddleBinding implements a
       // Each id is stored before its lookup, so a null result breaks out with id naming the view
       // that failed.
       id = R.id.cv_video;
-      CardView cvVideo = (CardView) b_2.a(rootView, id);
+      CardView cvVideo = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvVideo == null) {
         break missingId;
       }
 
       id = R.id.ll_pron;
-      LinearLayout llPron = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llPron = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPron == null) {
         break missingId;
       }
 
       id = R.id.rv_phonetic_symbols;
-      RecyclerView rvPhoneticSymbols = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvPhoneticSymbols = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPhoneticSymbols == null) {
         break missingId;
       }
 
       id = R.id.tv_need_improvement;
-      TextView tvNeedImprovement = (TextView) b_2.a(rootView, id);
+      TextView tvNeedImprovement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNeedImprovement == null) {
         break missingId;
       }
 
       id = R.id.tv_pronunciation;
-      TextView tvPronunciation = (TextView) b_2.a(rootView, id);
+      TextView tvPronunciation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPronunciation == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      TextView tvWord = (TextView) b_2.a(rootView, id);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      VideoView videoView = (VideoView) b_2.a(rootView, id);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.speak.R;
 import com.solvilix.ui.cview.HorizontalProgressView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven child views of layout_pronunciation_correction_dialog_top under a
  * ConstraintLayout root; all are required.
  */
-public final class LayoutPronunciationCorrectionDialogTopBinding implements a_2 {
+public final class LayoutPronunciationCorrectionDialogTopBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -94,43 +94,43 @@ public final class LayoutPronunciationCorrectionDialogTopBinding implements a_2 
       // Lookups run in this order and stop at the first null, so only that one id is reported even
       // if others are also absent.
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) b_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.ll_score;
-      LinearLayout llScore = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llScore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llScore == null) {
         break missingId;
       }
 
       id = R.id.pv_pron_accuracy;
-      HorizontalProgressView pvPronAccuracy = (HorizontalProgressView) b_2.a(rootView, id);
+      HorizontalProgressView pvPronAccuracy = (HorizontalProgressView) ViewBindings.findChildViewById(rootView, id);
       if (pvPronAccuracy == null) {
         break missingId;
       }
 
       id = R.id.pv_pron_fluency;
-      HorizontalProgressView pvPronFluency = (HorizontalProgressView) b_2.a(rootView, id);
+      HorizontalProgressView pvPronFluency = (HorizontalProgressView) ViewBindings.findChildViewById(rootView, id);
       if (pvPronFluency == null) {
         break missingId;
       }
 
       id = R.id.rv_words;
-      RecyclerView rvWords = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvWords = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWords == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView tvScore = (TextView) b_2.a(rootView, id);
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

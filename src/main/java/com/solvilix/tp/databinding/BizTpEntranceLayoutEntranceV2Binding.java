@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the v2 entrance layout; entranceRoot and the private root refer to the same
@@ -83,7 +83,7 @@ public final class BizTpEntranceLayoutEntranceV2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches on its own, so a given parent is used only for layout params unless
     // attachToParent asks for an explicit addView.
-    View root = inflater.inflate(LayoutRes2.biz_tp_entrance_layout_entrance_v2, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_entrance_layout_entrance_v2, parent, false);
     if (attachToParent) {
       // With attachToParent true, parent must not be null, or addView throws a
       // NullPointerException.

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the words-finish screen; the root and indicatorWrapper fields both refer to the same
@@ -78,7 +78,7 @@ public final class BizTpWordsActivityCetWordsFinishBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is never attached during inflation; attaching happens only through the explicit
     // addView below.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_activity_cet_words_finish, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_activity_cet_words_finish, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws a NullPointerException here.
       parent.addView(root);

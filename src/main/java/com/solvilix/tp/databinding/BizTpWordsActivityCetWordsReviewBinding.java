@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the words-review screen; indicatorWrapper and the root are the same object.
@@ -58,7 +58,7 @@ public final class BizTpWordsActivityCetWordsReviewBinding implements ViewBindin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false keeps the parent's layout params without attaching the
     // view.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_activity_cet_words_review, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_activity_cet_words_review, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the learn-setting task dialog layout with a FrameLayout root; all four child views
@@ -63,7 +63,7 @@ public final class BizTpWordsCetLearnSettingTaskDialogBinding implements ViewBin
   public static BizTpWordsCetLearnSettingTaskDialogBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation does not attach; the parent only supplies layout params.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_cet_learn_setting_task_dialog, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_cet_learn_setting_task_dialog, parent, false);
     if (attachToParent) {
       // Throws a NullPointerException if attachToParent is true and parent is null.
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * The layout is a single RecyclerView with no child ids, so binding only casts the root.
@@ -42,7 +42,7 @@ public final class BizTpWordsComponentRecyclerviewBinding implements ViewBinding
   @NonNull
   public static BizTpWordsComponentRecyclerviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_component_recyclerview, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_component_recyclerview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

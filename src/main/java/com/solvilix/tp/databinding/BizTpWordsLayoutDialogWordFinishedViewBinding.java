@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the word-finished dialog view, which has a LinearLayout root holding a single
@@ -49,7 +49,7 @@ public final class BizTpWordsLayoutDialogWordFinishedViewBinding implements View
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added to the parent by hand, so the returned binding always wraps the inflated
     // layout root.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_layout_dialog_word_finished_view, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_layout_dialog_word_finished_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

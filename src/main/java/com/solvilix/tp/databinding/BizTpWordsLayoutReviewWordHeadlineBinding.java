@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for the review-word headline row. It has a paraphrase toggle, a description and a title,
@@ -61,7 +61,7 @@ public final class BizTpWordsLayoutReviewWordHeadlineBinding implements ViewBind
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and then adds the view manually, so a true attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_layout_review_word_headline, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_layout_review_word_headline, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

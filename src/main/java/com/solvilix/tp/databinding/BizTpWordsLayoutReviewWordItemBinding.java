@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Binding for one review-word row. Audio icon, definition container, content text, definition text
@@ -72,7 +72,7 @@ public final class BizTpWordsLayoutReviewWordItemBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so that bind sees the row root. The parent is still passed so that the XML
     // layout params are resolved against it.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_layout_review_word_item, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_layout_review_word_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import resid.LayoutIds;
+import com.solvilix.speak.R;
 
 /**
  * Holds the views of the review word label layout, looked up once so callers need no findViewById
@@ -70,7 +70,7 @@ public final class BizTpWordsLayoutReviewWordLabelBinding implements ViewBinding
     // Inflates with attachToParent false even when a parent is given, so the parent's layout
     // params are applied without adding the view yet. Adding it afterwards keeps a single code
     // path into bind().
-    View root = inflater.inflate(LayoutIds.biz_tp_words_layout_review_word_label, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_layout_review_word_label, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here, so callers must pass a parent whenever
       // they ask to attach.

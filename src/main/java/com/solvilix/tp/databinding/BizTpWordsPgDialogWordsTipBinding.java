@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import resid.LayoutIds;
+import com.solvilix.speak.R;
 
 /**
  * Holds the views of the words tip dialog layout. The root must be a FrameLayout and all three
@@ -58,7 +58,7 @@ public final class BizTpWordsPgDialogWordsTipBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params during inflation; attaching is done by hand below
     // when requested.
-    View root = inflater.inflate(LayoutIds.biz_tp_words_pg_dialog_words_tip, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_pg_dialog_words_tip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

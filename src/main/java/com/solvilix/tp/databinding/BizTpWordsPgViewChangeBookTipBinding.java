@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import resid.LayoutIds;
+import com.solvilix.speak.R;
 
 /**
  * Holds the views of the change book tip layout. The "go to my word book" container is not a child
@@ -50,7 +50,7 @@ public final class BizTpWordsPgViewChangeBookTipBinding implements ViewBinding {
   @NonNull
   public static BizTpWordsPgViewChangeBookTipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.biz_tp_words_pg_view_change_book_tip, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_pg_view_change_book_tip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

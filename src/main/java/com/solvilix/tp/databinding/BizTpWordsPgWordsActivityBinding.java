@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import resid.LayoutIds;
+import com.solvilix.speak.R;
 
 /**
  * Holds the views of the words activity screen: toolbar, indicator and three FrameLayout slots
@@ -80,7 +80,7 @@ public final class BizTpWordsPgWordsActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With the no-parent overload, parent is null and root layout params from the XML are not
     // resolved against any container.
-    View root = inflater.inflate(LayoutIds.biz_tp_words_pg_words_activity, parent, false);
+    View root = inflater.inflate(R.layout.biz_tp_words_pg_words_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Holds typed references to the broadcast detail layout, whose root is an IndicatorWrapper.
@@ -70,7 +70,7 @@ public final class TpActivityBroadcastDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root that bind casts; attaching
     // follows by hand.
-    View root = inflater.inflate(LayoutRes2.tp_activity_broadcast_detail, parent, false);
+    View root = inflater.inflate(R.layout.tp_activity_broadcast_detail, parent, false);
     // A true attachToParent with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);

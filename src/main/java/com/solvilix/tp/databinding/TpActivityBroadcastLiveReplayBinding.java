@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Holds typed references to the live replay layout, whose root is an IndicatorWrapper.
@@ -68,7 +68,7 @@ public final class TpActivityBroadcastLiveReplayBinding implements ViewBinding {
   public static TpActivityBroadcastLiveReplayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root; attaching is done afterwards by hand.
-    View root = inflater.inflate(LayoutRes2.tp_activity_broadcast_live_replay, parent, false);
+    View root = inflater.inflate(R.layout.tp_activity_broadcast_live_replay, parent, false);
     // A true attachToParent with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);
