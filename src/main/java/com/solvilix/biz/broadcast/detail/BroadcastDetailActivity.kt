@@ -3,7 +3,7 @@ package com.solvilix.biz.broadcast.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
@@ -40,7 +40,7 @@ class BroadcastDetailActivity : BizActivity() {
 
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_white)
+        return findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class BroadcastDetailActivity : BizActivity() {
         // all three.
         with(requireNotNull(intent)) {
             title = getStringExtra(KEY_TITLE)
-            planId = getStringExtra(KEY_PLAN_ID)
+            planId = getStringExtra(KEY_PLAN_ID)!!
             // The wrapper arrives as JSON written by newIntent; the intent keys and the JSON form
             // must match between the two.
             mWrapper = Model.fromJson(
@@ -80,7 +80,7 @@ class BroadcastDetailActivity : BizActivity() {
      * component is being constructed would hit an uninitialised lateinit property.
      */
     private fun setupComponents() {
-        mCmpStreamingPlayer = StreamingPlayer(this, findViewById(R.id.streaming_view_root)) {
+        mCmpStreamingPlayer = StreamingPlayer(this, findViewById(R.id.streaming_view_root)!!) {
             // Each status change also rebuilds the chat room filter with the new status, so the
             // chat list follows the player's status, not the status stored in the wrapper.
             onStatusChanged {
@@ -90,7 +90,7 @@ class BroadcastDetailActivity : BizActivity() {
             onToolbarHiddenChanged {
                 val activity = this@BroadcastDetailActivity
                 when (it) {
-                    true -> activity.findViewById<View>(R.id.streaming_view_toolbar)
+                    true -> activity.findViewById<View>(R.id.streaming_view_toolbar)!!
                             .apply { visibility = View.GONE }
                             .also { activity.mCmpTextInput.hide() }
                             .let { Present(Unit) }
@@ -100,7 +100,7 @@ class BroadcastDetailActivity : BizActivity() {
                     // Empty falls through to showing both again, so the toolbar and input are
                     // always toggled together.
                     when (it) {
-                        is Empty -> activity.findViewById<View>(R.id.streaming_view_toolbar)
+                        is Empty -> activity.findViewById<View>(R.id.streaming_view_toolbar)!!
                                 .apply { visibility = View.VISIBLE }
                                 .also { activity.mCmpTextInput.show() }
                         is Present -> it.value
@@ -117,9 +117,9 @@ class BroadcastDetailActivity : BizActivity() {
         }
 
         // Setup announcement view
-        mCmpAnnouncement = AnnouncementView(this, findViewById(R.id.announcement_view_root))
+        mCmpAnnouncement = AnnouncementView(this, findViewById(R.id.announcement_view_root)!!)
 
-        mCmpChatRoom = ChatRoom(this, findViewById(R.id.chat_list_view_root)) {
+        mCmpChatRoom = ChatRoom(this, findViewById(R.id.chat_list_view_root)!!) {
             onConnected {
                 mCmpTextInput.reset()
             }
@@ -206,7 +206,7 @@ class BroadcastDetailActivity : BizActivity() {
                     }
 
                 })
-                .build(findViewById(R.id.detail_view_root))
+                .build(findViewById(R.id.detail_view_root)!!)
         // The input starts hidden; applyStatus in bindWrapper then shows or hides it for the
         // initial status.
         mCmpTextInput.hide()

@@ -3,10 +3,10 @@ package com.solvilix.biz.broadcast.home
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.widget.LinearLayout
 import com.solvilix.bay.lib.router.ServiceRouter
-import com.solvilix.biz.base.ktx.bindToActivity
+import com.solvilix.biz.base.ktx.bindUntilDestroy
 import com.solvilix.biz.base.ktx.millisBetween
 import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.broadcast.R
@@ -53,7 +53,7 @@ class BroadcastHomeActivity: BizActivity() {
     private lateinit var mCmpLiveList: BroadcastListComponent
 
     override fun getToolbar(): Toolbar {
-        return this.findViewById(R.id.toolbar_white)
+        return this.findViewById(R.id.toolbar_white)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class BroadcastHomeActivity: BizActivity() {
         // uninitialised.
         intent?.let {
             // The plan id is later sent with the IM user signature request.
-            planId = it.getStringExtra(KEY_PLAN_ID)
+            planId = it.getStringExtra(KEY_PLAN_ID)!!
             IMSessionHelper.init(this)
             initLiveListView()
             initEvent()
@@ -81,16 +81,16 @@ class BroadcastHomeActivity: BizActivity() {
     }
 
     private fun fetchCampLiveListData() {
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showLoading()
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showLoading()
         // The cache is cleared before the request, so until it returns, clicks on old rows find no
         // item and are ignored.
         broadcastItems.clear()
-        fetchBroadcastPage(1).bindToActivity(this).subscribeSafely({ liveListWrapper ->
-            findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showContent()
+        fetchBroadcastPage(1).bindUntilDestroy(this).subscribeSafely({ liveListWrapper ->
+            findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showContent()
             broadcastItems.addAll(liveListWrapper.objects)
             renderLiveList(liveListWrapper)
         }, { e ->
-            findViewById<IndicatorWrapper>(R.id.indicator_wrapper).showError()
+            findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showError()
             ErrorReporter.report(e)
         })
     }
@@ -101,7 +101,7 @@ class BroadcastHomeActivity: BizActivity() {
 
     private fun initEvent() {
         // Retry from the error view repeats the full first-page load.
-        findViewById<IndicatorWrapper>(R.id.indicator_wrapper).setOnHandleFailureListener {
+        findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.setOnHandleFailureListener {
             fetchCampLiveListData()
         }
 
@@ -148,7 +148,7 @@ class BroadcastHomeActivity: BizActivity() {
     }
 
     private fun initLiveListView() {
-        val frameLayout = findViewById<LinearLayout>(R.id.live_list_view_root)
+        val frameLayout = findViewById<LinearLayout>(R.id.live_list_view_root)!!
         mCmpLiveList = BroadcastListComponent(this,frameLayout)
     }
 
@@ -169,7 +169,7 @@ class BroadcastHomeActivity: BizActivity() {
 
     private fun fetchIMUserSigData(index: Int) {
         // The progress indicator is hidden on both success and error paths.
-        showProgress()
+        showProgressDialog()
         val broadcastItem = broadcastItems[index]
         val getIMUserSigObservable = BroadcastApi2.getService(this).getIMUserSig(planId)
         val getIMStaffsObservable = BroadcastApi2.getService(this).getIMStaffs(broadcastItem.id)
@@ -183,8 +183,8 @@ class BroadcastHomeActivity: BizActivity() {
                 Observable.just(broadcastItem),
                 { userSig, staffWrapper, sensitiveWords, broadcastItem ->
                     Observable.just(BroadcastIMWrapper(userSig, staffWrapper, broadcastItem,sensitiveWords))
-                }).flatMap { it }.bindToActivity(this).subscribeSafely({ wrapper ->
-                    hideProgress()
+                }).flatMap { it }.bindUntilDestroy(this).subscribeSafely({ wrapper ->
+                    dismissProgressDialog()
                     // Non-positive means the start time has passed, so the item is shown as
                     // streaming even if the list still says otherwise.
                     val millisUntil = millisBetween(to = wrapper.broadcastItem.startDatetime)
@@ -193,7 +193,7 @@ class BroadcastHomeActivity: BizActivity() {
                     }
                     startActivity(BroadcastDetailActivity.newIntent(this, planId, wrapper.broadcastItem.title,wrapper))
                 }, { e ->
-                    hideProgress()
+                    dismissProgressDialog()
                     ErrorReporter.report(e)
                 })
     }
