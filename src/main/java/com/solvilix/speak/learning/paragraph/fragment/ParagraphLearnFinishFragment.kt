@@ -51,7 +51,7 @@ class ParagraphLearnFinishFragment: Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
         setLearnTipContent()
-        detailViewModel.setInProgress(false)
+        detailViewModel.setEnabled(false)
 
         binding.nextParagraphBtn.setOnClickListener { onNextParagraphClick(it) }
         binding.finishBtn.setOnClickListener { onFinishClick(it) }
@@ -65,11 +65,11 @@ class ParagraphLearnFinishFragment: Fragment() {
                 learnProgressView.postDelayed(Runnable { binding.learnProgressView.startProgressAnimation() }, 200)
             }
         }
-        detailViewModel.nextParagraphData.observe(viewLifecycleOwner) {
+        detailViewModel.nextParagraph.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.nextContainer.visibility = View.VISIBLE
                 binding.tvNext.visibility = View.VISIBLE
-                GlideImageLoader.with(this).imageView(binding.ivNextParagraphCover).url(it.cover).load()
+                GlideImageLoader.with(requireContext()).into(binding.ivNextParagraphCover).load(it.cover).start()
                 binding.tvNextParagraphTitle.text = "${it.cnTitle} ${it.enTitle}"
                 binding.tvNextParagraphInfo.text = "时长: ${it.duration}秒 句子数: ${it.sentences.size}句"
             }
@@ -78,7 +78,7 @@ class ParagraphLearnFinishFragment: Fragment() {
         // the list instead of starting a paragraph. This must agree with the branch in
         // onNextParagraphClick.
         detailViewModel.nextParagraphFlagData.observe(viewLifecycleOwner) {
-            if (it) {
+            if (it == true) {
                 // 隐藏下一个片段相关的布局
                 hideNextViews()
             }
@@ -89,8 +89,8 @@ class ParagraphLearnFinishFragment: Fragment() {
             }
         }
 
-        detailViewModel.fetchDictationSummary()
-        detailViewModel.fetchNextParagraphInfo()
+        detailViewModel.getDictationSummary()
+        detailViewModel.getNextParagraphInfo()
     }
 
     /** 听力小技巧 */
@@ -123,7 +123,7 @@ class ParagraphLearnFinishFragment: Fragment() {
             reloadParagraphs()
         }
         else {
-            detailViewModel.startNextParagraph()
+            detailViewModel.getNextParagraph()
             // Only this fragment is removed, leaving the rest of the back stack as it is.
             parentFragmentManager.beginTransaction().apply {
                 remove(this@ParagraphLearnFinishFragment)

@@ -1,0 +1,65 @@
+package com.solvilix.speak.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.solvilix.speak.R;
+import com.solvilix.speak.learning.paragraph.widget.LearnProgressView;
+
+/**
+ * Binds the paragraph finish page of the learning screen: finished count and its progress, the tip, the next
+ * paragraph (cover, title, length) with its button, and the home button.
+ */
+public final class FragmentParagraphLearnFinishBinding implements ViewBinding {
+  @NonNull private final ScrollView rootView;
+  @NonNull public final TextView tvLearnTimes;
+  @NonNull public final LearnProgressView learnProgressView;
+  @NonNull public final TextView tvLearnTipContent;
+  @NonNull public final TextView tvNext;
+  @NonNull public final LinearLayout nextContainer;
+  @NonNull public final ImageView ivNextParagraphCover;
+  @NonNull public final TextView tvNextParagraphTitle;
+  @NonNull public final TextView tvNextParagraphInfo;
+  @NonNull public final Button nextParagraphBtn;
+  @NonNull public final Button finishBtn;
+
+  private FragmentParagraphLearnFinishBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+    tvLearnTimes = rootView.findViewById(R.id.tv_learn_times);
+    learnProgressView = rootView.findViewById(R.id.learn_progress_view);
+    tvLearnTipContent = rootView.findViewById(R.id.tv_learn_tip_content);
+    tvNext = rootView.findViewById(R.id.tv_next);
+    nextContainer = rootView.findViewById(R.id.next_container);
+    ivNextParagraphCover = rootView.findViewById(R.id.iv_next_paragraph_cover);
+    tvNextParagraphTitle = rootView.findViewById(R.id.tv_next_paragraph_title);
+    tvNextParagraphInfo = rootView.findViewById(R.id.tv_next_paragraph_info);
+    nextParagraphBtn = rootView.findViewById(R.id.next_paragraph_btn);
+    finishBtn = rootView.findViewById(R.id.finish_btn);
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentParagraphLearnFinishBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    ScrollView root = (ScrollView) inflater.inflate(R.layout.fragment_paragraph_learn_finish, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new FragmentParagraphLearnFinishBinding(root);
+  }
+}
