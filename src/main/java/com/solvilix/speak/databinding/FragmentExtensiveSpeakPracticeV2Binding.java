@@ -84,13 +84,13 @@ public final class FragmentExtensiveSpeakPracticeV2Binding implements ViewBindin
     // A missing view breaks out of the block with its id left in "id".
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_title;
+      id = R.id.container_title;
       View containerTitle = ViewBindings.findChildViewById(rootView, id);
       if (containerTitle == null) {
         break missingId;
@@ -103,13 +103,13 @@ public final class FragmentExtensiveSpeakPracticeV2Binding implements ViewBindin
       // a root of another type fails with a ClassCastException.
       IndicatorWrapper indicator = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.join;
+      id = R.id.join;
       TextView join = ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

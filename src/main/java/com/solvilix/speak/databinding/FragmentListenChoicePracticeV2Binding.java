@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.misc.cview.SimpleFlowLayout;
 import com.solvilix.speak.R;
-import com.solvilix.speak.learning.extensive.practice.widget.ProgressIndicator;
+import com.solvilix.speak.learning.standard.widget.ProgressIndicator;
 
 /**
  * Binds the views of fragment_listen_choice_practice_v2, whose root must be an IndicatorWrapper;

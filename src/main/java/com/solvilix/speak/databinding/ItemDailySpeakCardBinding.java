@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_daily_speak_card; three fields are nested bindings for included layouts rather
  * than plain views.
  */
-public final class ItemDailySpeakCardBinding implements a_2 {
+public final class ItemDailySpeakCardBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -120,36 +120,36 @@ public final class ItemDailySpeakCardBinding implements a_2 {
         // Lookups run in declaration order and each sets id first, so the exception always reports
         // the first missing view in that order.
         missingId: {
-            id = R.ViewIds.cb_hide_content;
-            AppCompatImageView cbHideContent = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.cb_hide_content;
+            AppCompatImageView cbHideContent = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cbHideContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cb_translation;
-            AppCompatImageView cbTranslation = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.cb_translation;
+            AppCompatImageView cbTranslation = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cbTranslation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_detail;
-            LinearLayout containerDetail = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.container_detail;
+            LinearLayout containerDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerDetail == null) {
                 break missingId;
             }
 
             // containerRoot is found by id inside the root, so it is a descendant view and not the
             // root itself.
-            id = R.ViewIds.container_root;
-            FrameLayout containerRoot = (FrameLayout) b_2.a(rootView, id);
+            id = R.id.container_root;
+            FrameLayout containerRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerRoot == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_speak_phoneme;
+            id = R.id.container_speak_phoneme;
             // Included layouts are found as plain views and wrapped with their own bind, which
             // throws on its own if any of its children are missing.
-            View containerSpeakPhoneme = b_2.a(rootView, id);
+            View containerSpeakPhoneme = ViewBindings.findChildViewById(rootView, id);
             if (containerSpeakPhoneme == null) {
                 break missingId;
             }
@@ -157,8 +157,8 @@ public final class ItemDailySpeakCardBinding implements a_2 {
             // reported before any missing view further down.
             LayoutExtensiveSpeakPhonemeBinding binding_containerSpeakPhoneme = LayoutExtensiveSpeakPhonemeBinding.bind(containerSpeakPhoneme);
 
-            id = R.ViewIds.container_speak_playback;
-            View containerSpeakPlayback = b_2.a(rootView, id);
+            id = R.id.container_speak_playback;
+            View containerSpeakPlayback = ViewBindings.findChildViewById(rootView, id);
             if (containerSpeakPlayback == null) {
                 break missingId;
             }
@@ -166,8 +166,8 @@ public final class ItemDailySpeakCardBinding implements a_2 {
             // ItemSpeakCardPlaybackV2Binding expects.
             ItemSpeakCardPlaybackV2Binding binding_containerSpeakPlayback = ItemSpeakCardPlaybackV2Binding.bind(containerSpeakPlayback);
 
-            id = R.ViewIds.container_speak_recording;
-            View containerSpeakRecording = b_2.a(rootView, id);
+            id = R.id.container_speak_recording;
+            View containerSpeakRecording = ViewBindings.findChildViewById(rootView, id);
             if (containerSpeakRecording == null) {
                 break missingId;
             }
@@ -175,38 +175,38 @@ public final class ItemDailySpeakCardBinding implements a_2 {
             // that binding's bind.
             LayoutExtensiveSpeakRecordingV2Binding binding_containerSpeakRecording = LayoutExtensiveSpeakRecordingV2Binding.bind(containerSpeakRecording);
 
-            id = R.ViewIds.content;
-            ParagraphView content = (ParagraphView) b_2.a(rootView, id);
+            id = R.id.content;
+            ParagraphView content = (ParagraphView) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.score;
-            TextView score = (TextView) b_2.a(rootView, id);
+            id = R.id.score;
+            TextView score = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (score == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.space;
-            Space space = (Space) b_2.a(rootView, id);
+            id = R.id.space;
+            Space space = (Space) ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tag_exp;
-            AppCompatImageView tagExp = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.tag_exp;
+            AppCompatImageView tagExp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (tagExp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.translation_content;
-            TextView translationContent = (TextView) b_2.a(rootView, id);
+            id = R.id.translation_content;
+            TextView translationContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (translationContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tried_balance;
-            TextView triedBalance = (TextView) b_2.a(rootView, id);
+            id = R.id.tried_balance;
+            TextView triedBalance = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (triedBalance == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.main.membership.view.RecyclerViewScrollBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_membership_grammy_plan layout, whose root must be a LinearLayout holding all five
@@ -82,31 +82,31 @@ public final class ItemMembershipGrammyPlanBinding implements ViewBinding {
     // Each lookup breaks out of this block on the first missing view, so id names exactly that
     // view in the error.
     missingId: {
-      id = R.ViewIds.bar;
+      id = R.id.bar;
       RecyclerViewScrollBar bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
+      id = R.id.more;
       TextView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       RecyclerView tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -12,14 +12,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_vocabulary_explanation; five of its fields are nested bindings for included layouts
  * rather than plain views.
  */
-public final class ItemVocabularyExplanationBinding implements a_2 {
+public final class ItemVocabularyExplanationBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -98,7 +98,7 @@ public final class ItemVocabularyExplanationBinding implements a_2 {
     // message.
     missingId: {
       id = R.id.container_definition;
-      View containerDefinition = b_2.a(rootView, id);
+      View containerDefinition = ViewBindings.findChildViewById(rootView, id);
       if (containerDefinition == null) {
         break missingId;
       }
@@ -108,21 +108,21 @@ public final class ItemVocabularyExplanationBinding implements a_2 {
       LayoutVocabularyExplanationDefinitionBinding binding_containerDefinition = LayoutVocabularyExplanationDefinitionBinding.bind(containerDefinition);
 
       id = R.id.container_detail;
-      View containerDetail = b_2.a(rootView, id);
+      View containerDetail = ViewBindings.findChildViewById(rootView, id);
       if (containerDetail == null) {
         break missingId;
       }
       LayoutVocabularyExplanationDetailBinding binding_containerDetail = LayoutVocabularyExplanationDetailBinding.bind(containerDetail);
 
       id = R.id.container_ext_example;
-      View containerExtExample = b_2.a(rootView, id);
+      View containerExtExample = ViewBindings.findChildViewById(rootView, id);
       if (containerExtExample == null) {
         break missingId;
       }
       LayoutVocabularyExplanationExtExampleBinding binding_containerExtExample = LayoutVocabularyExplanationExtExampleBinding.bind(containerExtExample);
 
       id = R.id.container_open_membership;
-      View containerOpenMembership = b_2.a(rootView, id);
+      View containerOpenMembership = ViewBindings.findChildViewById(rootView, id);
       if (containerOpenMembership == null) {
         break missingId;
       }
@@ -130,20 +130,20 @@ public final class ItemVocabularyExplanationBinding implements a_2 {
 
       // The scroll view is kept as a plain view; no nested binding is made for it.
       id = R.id.container_scroll_view;
-      NestedScrollView containerScrollView = b_2.a(rootView, id);
+      NestedScrollView containerScrollView = ViewBindings.findChildViewById(rootView, id);
       if (containerScrollView == null) {
         break missingId;
       }
 
       id = R.id.container_vocabulary_status;
-      View containerVocabularyStatus = b_2.a(rootView, id);
+      View containerVocabularyStatus = ViewBindings.findChildViewById(rootView, id);
       if (containerVocabularyStatus == null) {
         break missingId;
       }
       LayoutVocabularyExplanationVocabularyStatusBinding binding_containerVocabularyStatus = LayoutVocabularyExplanationVocabularyStatusBinding.bind(containerVocabularyStatus);
 
       id = R.id.container_word_panel;
-      View containerWordPanel = b_2.a(rootView, id);
+      View containerWordPanel = ViewBindings.findChildViewById(rootView, id);
       if (containerWordPanel == null) {
         break missingId;
       }
@@ -152,7 +152,7 @@ public final class ItemVocabularyExplanationBinding implements a_2 {
       // Space is required like the others even though it draws nothing, so removing it from the
       // layout makes bind throw.
       id = R.id.space;
-      Space space = b_2.a(rootView, id);
+      Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }

@@ -1,0 +1,31 @@
+package com.solvilix.speak.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds layout_listen_practice_feedback_complete, the "feedback sent" page of the listen practice feedback dialog, included by its host layout; the host binds it through bind and
+ * reads none of its children, so only the root is held.
+ */
+public final class LayoutListenPracticeFeedbackCompleteBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private LayoutListenPracticeFeedbackCompleteBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutListenPracticeFeedbackCompleteBinding bind(@NonNull View rootView) {
+    return new LayoutListenPracticeFeedbackCompleteBinding((FrameLayout) rootView);
+  }
+}
