@@ -7,6 +7,6 @@ import init.api.Initializer
 class AboutAppInitializer(private val appName: String, private val appSlogan: String, private val appIconUrl: String) : Initializer {
     override fun init(context: Context) {
         // Copies the constructor values into the shared about config on each init.
-        AboutConfigStore.instance.setConfig(appName = appName, appSlogan = appSlogan, appIconUrl = appIconUrl)
+        AboutConfigStore.setConfig(appName = appName, appSlogan = appSlogan, appIconUrl = appIconUrl)
     }
 }

@@ -162,7 +162,7 @@ public class AudioPlayer {
     /**
      * Changes playback speed, not volume.
      */
-    public void setVolume(float volume) {
+    public void setSpeed(float volume) {
         if (player != null) {
             player.setPlaybackSpeed(volume);
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.solvilix.biz.base.ktx.TextViewUtils
-import app.resid.LayoutRes2
+import app.res.LayoutRes2
 import app.resid.StyleRes2
 import app.resid.ViewIds
 
@@ -22,7 +22,7 @@ class TipDialog(context: Context) : Dialog(context, StyleRes2.SolvilixBase_Dialo
         TextViewUtils.setStyle(
             findViewById(ViewIds.pg_word_tip_tv_title)
         )
-        findViewById<Button>(ViewIds.pg_word_tip_btn_go_setting).setOnClickListener { onGoSettingClick(it) }
+        findViewById<Button>(ViewIds.pg_word_tip_btn_go_setting)!!.setOnClickListener { onGoSettingClick(it) }
     }
 
     private fun onGoSettingClick(view: View) {
@@ -33,8 +33,8 @@ class TipDialog(context: Context) : Dialog(context, StyleRes2.SolvilixBase_Dialo
     }
 
     fun setTip(tip: Spanned, btnText: String) {
-        findViewById<TextView>(ViewIds.pg_word_tip_tv_dialog_tip).text = tip
-        findViewById<Button>(ViewIds.pg_word_tip_btn_go_setting).text = btnText
+        findViewById<TextView>(ViewIds.pg_word_tip_tv_dialog_tip)!!.text = tip
+        findViewById<Button>(ViewIds.pg_word_tip_btn_go_setting)!!.text = btnText
     }
 
     /**

@@ -28,7 +28,7 @@ import com.solvilix.speak.misc.cview.BaseBottomDialog;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.schedulers.Schedulers;
-import scheduler.MainThreadScheduler;
+import schedulers.UiSchedulers;
 
 /**
  * Bottom dialog that lists feedback reasons from the server and posts the chosen one for a lesson
@@ -59,10 +59,10 @@ public class ListenPracticeFeedbackDialog extends BaseBottomDialog {
     private void loadReasons() {
         ListenService.getInstance(getContext())
                 .fetchFeedbackReasons()
-                .c0(Schedulers.c())
-                .J(MainThreadScheduler.get())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<ListenV3Api.ReportReasons>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<ListenV3Api.ReportReasons>() {
                     @Override
                     public void onSuccess(ListenV3Api.ReportReasons respBody) {
                         // Kept so onCheckedChanged can map a checked id back to its reason.
@@ -126,10 +126,10 @@ public class ListenPracticeFeedbackDialog extends BaseBottomDialog {
         showLoading();
         ListenService.getInstance(getContext())
                 .postListenFeedbackV2(req)
-                .c0(Schedulers.c())
-                .J(MainThreadScheduler.get())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(SBRespController.create(getContext(),
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(SBRespController.create(getContext(),
                         new com.solvilix.base.http.resp.v3.sb.SBRespHandler<JsonElement>() {
                             @Override
                             public void onSuccess(JsonElement respObj) {

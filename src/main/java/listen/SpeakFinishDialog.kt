@@ -10,6 +10,7 @@ import com.solvilix.base.http.resp.v3.sb.SBRespHandler
 import com.solvilix.speak.R
 import com.solvilix.speak.common.api.service.ExtensiveService
 import com.solvilix.speak.common.model.UserSummary
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import logging.Logger
 
@@ -52,13 +53,13 @@ class SpeakFinishDialog(
     private fun loadSentenceCount() {
         ExtensiveService.getInstance(context)
             .getUserSummary()
-            .c0(Schedulers.c())
-            .J(du.a_2.a())
-            .a0(SBRespController.create(context, object : SBRespHandler<UserSummary>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SBRespController.create(context, object : SBRespHandler<UserSummary>() {
                 // Overwrites the sentence count text only on success; on failure the layout's
                 // default text stays.
                 override fun onSuccess(userSummary: UserSummary) {
-                    findViewById<TextView>(R.id.tv_number_of_sentences).text =
+                    findViewById<TextView>(R.id.tv_number_of_sentences)!!.text =
                         userSummary.speakSentenceCount.toString()
                 }
 
@@ -70,8 +71,8 @@ class SpeakFinishDialog(
     }
 
     private fun bindViews() {
-        val finish = findViewById<TextView>(R.id.tv_finish)
-        findViewById<TextView>(R.id.tv_score).text = score.toString()
+        val finish = findViewById<TextView>(R.id.tv_finish)!!
+        findViewById<TextView>(R.id.tv_score)!!.text = score.toString()
         finish.text = actionText
 
         finish.setOnClickListener {

@@ -282,7 +282,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             String parentDir = StorageUtils.getPublicDir(1);
             AudioRequest request = new AudioRequest.AudioRequestBuilder()
                     .url(currentSentence.audio)
-                    .cache(parentDir, Md5Util.md5(path))
+                    .cacheFile(parentDir, Md5Util.md5(path))
                     .build();
             audioPlayer.play(request);
             // The speed is set again after each new request; the shared-track branch does not set
@@ -309,7 +309,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             String parentDir = StorageUtils.getPublicDir(1);
             AudioRequest request = new AudioRequest.AudioRequestBuilder()
                     .url(currentSentence.audio)
-                    .cache(parentDir, Md5Util.md5(path))
+                    .cacheFile(parentDir, Md5Util.md5(path))
                     .build();
             audioPlayer.play(request);
         }
@@ -365,9 +365,9 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         showProgress();
         ExtensiveService.getInstance(getContext())
                 .uploadTrainSetting(setting)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .a0(SBRespController.create(getContext(), new SBRespHandler<UserSetting>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(SBRespController.create(getContext(), new SBRespHandler<UserSetting>() {
                     @Override
                     public void onSuccess(UserSetting setting) {
                         dismissProgress();
@@ -390,7 +390,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
                     public void onFailure(Throwable e) {
                         dismissProgress();
                         if (e != null) {
-                            showToast(e.getMessage());
+                            showToastText(e.getMessage());
                         }
                     }
                 }));
@@ -556,7 +556,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             String parentDir = StorageUtils.getPublicDir(1);
             AudioRequest request = new AudioRequest.AudioRequestBuilder()
                     .url(lesson.res)
-                    .cache(parentDir, Md5Util.md5(path))
+                    .cacheFile(parentDir, Md5Util.md5(path))
                     .build();
             // Play followed by pause starts loading the shared track without anything being heard.
             audioPlayer.play(request);
@@ -567,7 +567,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
     /**
      * Returns while an upload is running, so that one tap cannot upload twice or skip a sentence.
      */
-    private void playNextOrRepeat() {
+    protected void playNextOrRepeat() {
         if (isLoading) {
             return;
         }
@@ -687,10 +687,10 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         getProgressIndicator().showIndicator();
         ExtensiveService.getInstance(getContext())
                 .getSentenceTrains(lesson.id, setting.mode.mode)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a0(SBRespController.create(getContext(), new SBRespHandler<TrainSentences>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(SBRespController.create(getContext(), new SBRespHandler<TrainSentences>() {
                     @Override
                     public void onSuccess(TrainSentences trainSentences) {
                         getProgressIndicator().hideIndicator();
@@ -719,7 +719,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
                     public void onFailure(Throwable e) {
                         getProgressIndicator().hideIndicator();
                         if (e != null) {
-                            showToast(e.getMessage());
+                            showToastText(e.getMessage());
                         }
                     }
                 }));
@@ -728,10 +728,10 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
     private void loadUserProfile() {
         ListenService.getInstance(getContext())
                 .fetchUserProfile()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a0(SBRespController.create(getContext(), new SBRespHandler<UserProfile>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(SBRespController.create(getContext(), new SBRespHandler<UserProfile>() {
                     @Override
                     public void onSuccess(UserProfile userProfile) {
                         // Runs on every resume, so a change in VIP status takes effect without a
@@ -759,10 +759,10 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         showProgress();
         ExtensiveService.getInstance(getContext())
                 .uploadTrainProgress(lesson.id, query)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a0(SBRespController.create(getContext(), new SBRespHandler<ExtensiveTrainProgress>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(SBRespController.create(getContext(), new SBRespHandler<ExtensiveTrainProgress>() {
                     @Override
                     public void onSuccess(ExtensiveTrainProgress progress) {
                         dismissProgress();
@@ -784,7 +784,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
                         isLoading = false;
                         if (e != null) {
                             String msg = e.getMessage();
-                            showToast(TextUtils.isEmpty(msg) ? "未知错误" : msg);
+                            showToastText(TextUtils.isEmpty(msg) ? "未知错误" : msg);
                         }
                     }
                 }));
@@ -803,7 +803,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             // 播放结束到重新播放时间
             cancelTimer();
             countDownTimer = new TickTimer(2000);
-            countDownTimer.setListener(this);
+            countDownTimer.setTickListener(this);
             countDownTimer.start();
         } else if (isLoading) {
             return;
@@ -860,9 +860,9 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             currentSentence.like = !currentSentence.like;
             likeButton.setImageResource(currentSentence.like ? R.drawable.icon_listen_practice_sentence_like : R.drawable.icon_listen_practice_sentence_unlike);
             ExtensiveService.getInstance(view.getContext())
-                    .updateSentenceLike(this.lesson.id, this.currentSentence.sequence, this.currentSentence.like)
-                    .c0(Schedulers.c())
-                    .a0(new FavoriteSubscriber(this));
+                    .setSentenceLike(this.lesson.id, this.currentSentence.sequence, this.currentSentence.like)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new FavoriteSubscriber(this));
             ListenTracker.getSharedInstance().trackListenTrainingClick("收藏");
         }
 
@@ -943,8 +943,8 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
             return;
         }
         // A copy is handed to the activity, so the progress screen gets its own list.
-        List<SentenceTrain> list = new ArrayList<>(sentences);
-        startActivity(ListenPracticeProgressActivity.newIntent(getContext(), sentenceIndex, list));
+        ArrayList<SentenceTrain> list = new ArrayList<>(sentences);
+        startActivity(ListenPracticeProgressActivity.buildIntent(getContext(), sentenceIndex, list));
         ListenTracker.getSharedInstance().trackListenTrainingClick("全文");
     }
 
@@ -953,11 +953,11 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
     }
 
     protected final void dismissWordDialog() {
-        wordDialog.dismiss();
+        wordDialog.dismissDialog();
     }
 
     protected final void lookupWord(String word) {
-        wordDialog.lookup(word);
+        wordDialog.showWord(word);
         ListenTracker.getSharedInstance().trackLongPress(2, word);
         ListenTracker.getSharedInstance().trackListenTrainingClick("点击查词");
     }
@@ -1033,13 +1033,13 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
                         // addGuides. Each one is marked as shown when it appears.
                         switch (item.getItemId()) {
                             case 0:
-                                PracticePrefs.markListenRepeatGuideShown(getContext());
+                                PracticePrefs.setListenRepeatGuide(getContext());
                                 break;
                             case 1:
-                                PracticePrefs.markListenChoiceGuideShown(getContext());
+                                PracticePrefs.setListenChoiceGuide(getContext());
                                 break;
                             case 2:
-                                PracticePrefs.markListenDisplayGuideShown(getContext());
+                                PracticePrefs.setListenDisplayGuide(getContext());
                                 break;
 
                             default:

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class SpellPracticeFragment extends BasePracticeFragment
+public class SpellPracticeFragment extends ListenPracticeFragment
         implements View.OnClickListener,
         ExtensiveAnswerController.OnWordSubmitListener,
         KeyDispatchable {
@@ -153,7 +153,7 @@ public class SpellPracticeFragment extends BasePracticeFragment
                     // A space does not get its own view. It widens the previous segment's trailing
                     // space, so each space needs a segment view before it.
                     if (segmentView != null) {
-                        ((JustifyFlowLayout.JustifyLayoutParams) segmentView.getLayoutParams()).spaceWidth
+                        ((JustifyFlowLayout.JustifyLayoutParams) segmentView.getLayoutParams()).spacing
                                 = answerController.getSpaceWidth();
                         continue;
                     }
@@ -652,7 +652,7 @@ public class SpellPracticeFragment extends BasePracticeFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        floatPanel.setStateListener(new FloatPanel.StateListener() {
+        wordDialog.setDismissListener(new FloatPanel.StateListener() {
             @Override
             public void onPanelDismissed(FloatPanel<?> panel) {
                 // When the lookup panel closes, focus returns to the blank that was being edited.

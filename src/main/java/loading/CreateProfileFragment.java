@@ -26,14 +26,14 @@ import com.solvilix.speak.common.model.ProfileAnswer;
 import com.solvilix.speak.common.model.ProfileQuestion;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import io.ImageLoadCallback;
+import imaging.ImageLoadCallback;
 
 import java.util.List;
 import java.util.Random;
 
 import span.VerticalCenterImageSpan;
 
-import recycler.AdapterEvents;
+import adapter.AdapterEvents;
 
 import profile.AnswerItemListener;
 import profile.ImageAnswerAdapter;
@@ -110,7 +110,7 @@ public class CreateProfileFragment extends SpeakFragment
                 }
 
                 @Override
-                public void onResourceReady(ImageLoader loader, Drawable drawable) {
+                public void onLoaded(ImageLoader loader, Drawable drawable) {
                     // A null drawable falls back to plain text, the same as a failed load.
                     if (drawable == null) {
                         onLoadFailed(loader);
@@ -159,7 +159,7 @@ public class CreateProfileFragment extends SpeakFragment
             ImageAnswerAdapter adapter = new ImageAnswerAdapter(context);
             adapter.setHasStableIds(true);
             answerList.setAdapter(adapter);
-            adapter.setData(question.answers);
+            adapter.setItems(question.answers);
             adapter.setListener(this);
             answerAdapter = adapter;
             return;
@@ -177,7 +177,7 @@ public class CreateProfileFragment extends SpeakFragment
         }
         AdapterEvents<TextAnswerAdapter.Holder, AnswerItemListener, ProfileAnswer> adapter = new TextAnswerAdapter(context, hasRow);
         answerList.setAdapter(adapter);
-        adapter.setData(question.answers);
+        adapter.setItems(question.answers);
         adapter.setListener(this);
         answerAdapter = adapter;
     }

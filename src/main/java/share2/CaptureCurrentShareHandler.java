@@ -9,18 +9,18 @@ import java.util.regex.Pattern;
 import logging.Logger;
 import share.ShareHost;
 import webshare.CaptureCallback;
-import webshare.WebShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Shares a screenshot of the whole current WebView to WeChat.
  */
-public abstract class CaptureCurrentShareHandler extends WebShareHandler {
-    public CaptureCurrentShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+public abstract class CaptureCurrentShareHandler extends BaseShareHandler {
+    public CaptureCurrentShareHandler(BizActivity activity, ShareHost shareHost, BaseShareHandler.Listener callback) {
         super(activity, shareHost, callback);
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         return urlPattern().matcher(urlString).find();
     }
 
@@ -35,12 +35,12 @@ public abstract class CaptureCurrentShareHandler extends WebShareHandler {
 
             // On a capture error the dialog is only hidden; no toast or callback follows.
             @Override
-            protected void onCaptureError(Throwable throwable) {
+            protected void onFailure(Throwable throwable) {
                 activity.dismissProgressDialog();
             }
 
             @Override
-            protected void onFileCaptured(File file) {
+            protected void onCaptured(File file) {
                 activity.dismissProgressDialog();
                 String path = ShareImageSaver.saveImage(activity, file.getAbsolutePath(), shareHost.getWechatHandler().supportFileProvider());
                 // If saving fails the user sees a toast, and the share callback is not called.
@@ -50,7 +50,7 @@ public abstract class CaptureCurrentShareHandler extends WebShareHandler {
                 }
                 WechatShareData shareData = WechatShareData.createImageShare(
                         path, isTimeline());
-                shareHost.getWechatHandler().share(shareData);
+                shareHost.getWechatHandler().shareData(shareData);
             }
         });
         return true;

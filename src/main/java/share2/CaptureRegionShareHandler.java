@@ -11,20 +11,20 @@ import java.util.regex.Pattern;
 import logging.Logger;
 import share.ShareHost;
 import webshare.CaptureCallback;
-import webshare.WebShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Shares a region of the current WebView as an image. x, y, width and height come from query
  * parameters.
  */
-public abstract class CaptureRegionShareHandler extends WebShareHandler {
+public abstract class CaptureRegionShareHandler extends BaseShareHandler {
 
-    public CaptureRegionShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+    public CaptureRegionShareHandler(BizActivity activity, ShareHost shareHost, BaseShareHandler.Listener callback) {
         super(activity, shareHost, callback);
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         return urlPattern().matcher(urlString).find();
     }
 
@@ -48,12 +48,12 @@ public abstract class CaptureRegionShareHandler extends WebShareHandler {
 
             // A capture error only hides the dialog; no toast and no share callback follow.
             @Override
-            protected void onCaptureError(Throwable throwable) {
+            protected void onFailure(Throwable throwable) {
                 activity.dismissProgressDialog();
             }
 
             @Override
-            protected void onFileCaptured(File file) {
+            protected void onCaptured(File file) {
                 activity.dismissProgressDialog();
                 String path = ShareImageSaver.saveImage(activity, file.getAbsolutePath(), shareHost.getWechatHandler().supportFileProvider());
                 // A null path stops the share with a toast; the callback is not told.
@@ -63,7 +63,7 @@ public abstract class CaptureRegionShareHandler extends WebShareHandler {
                 }
                 WechatShareData shareData = WechatShareData.createImageShare(
                         path, isTimeline());
-                shareHost.getWechatHandler().share(shareData);
+                shareHost.getWechatHandler().shareData(shareData);
             }
         });
         return true;

@@ -9,25 +9,25 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import capture.PageCapturer;
+import af.UrlCapturer;
 import logging.Logger;
 import share.ShareHost;
-import webshare.PageCaptureShareHandler;
-import webshare.WebShareHandler;
+import webshare.PollingShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Renders the page from the "url" parameter off screen and shares it as an image.
  */
-public abstract class CaptureUrlShareHandler extends PageCaptureShareHandler {
+public abstract class CaptureUrlShareHandler extends PollingShareHandler {
 
-    public CaptureUrlShareHandler(BizActivity activity, ShareHost shareHost, int reqCode, WebShareHandler.Callback callback) {
+    public CaptureUrlShareHandler(BizActivity activity, ShareHost shareHost, int reqCode, BaseShareHandler.Listener callback) {
         super(activity, shareHost, reqCode, callback);
 
         // The listener is set once here and serves every handle call. onStart shows the dialog, so
         // handle itself does not show it.
-        this.capturer.setListener(new PageCapturer.Listener() {
+        this.urlCapturer.setCallback(new UrlCapturer.SnapshotCallback() {
             @Override
-            public void onCaptured(File file) {
+            public void onSuccess(File file) {
                 activity.dismissProgressDialog();
                 String path = ShareImageSaver.saveImage(activity, file.getAbsolutePath(), shareHost.getWechatHandler().supportFileProvider());
                 if (path == null) {
@@ -36,7 +36,7 @@ public abstract class CaptureUrlShareHandler extends PageCaptureShareHandler {
                 }
                 WechatShareData shareData = WechatShareData.createImageShare(
                         path, isTimeline());
-                shareHost.getWechatHandler().share(shareData);
+                shareHost.getWechatHandler().shareData(shareData);
             }
 
             @Override
@@ -45,17 +45,17 @@ public abstract class CaptureUrlShareHandler extends PageCaptureShareHandler {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 activity.dismissProgressDialog();
                 // Capture failures report -1, while the image handlers report 2.
-                callback.onShareFailed(-1, "capture failed");
+                listener.onError(-1, "capture failed");
             }
 
         });
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         return urlPattern().matcher(urlString).find();
     }
 
@@ -84,7 +84,7 @@ public abstract class CaptureUrlShareHandler extends PageCaptureShareHandler {
         }
         // When either size is missing, -1 values are passed in place of width and height.
         if (TextUtils.isEmpty(height) || TextUtils.isEmpty(width)) {
-            this.capturer.capture(url, -1, -1, -1, timeoutMs);
+            this.urlCapturer.capture(url, -1, -1, -1, timeoutMs);
         } else {
             int srcWidth = Integer.parseInt(width);
             int srcHeight = Integer.parseInt(height);
@@ -92,7 +92,7 @@ public abstract class CaptureUrlShareHandler extends PageCaptureShareHandler {
             // The cast drops any fraction.
             int scaleWidth = (int) (srcWidth * this.webView.getScale());
             int scaleHeight = (int) (srcHeight * this.webView.getScale());
-            this.capturer.capture( url, -1,  scaleWidth, scaleHeight, timeoutMs );
+            this.urlCapturer.capture( url, -1,  scaleWidth, scaleHeight, timeoutMs );
         }
         return true;
     }

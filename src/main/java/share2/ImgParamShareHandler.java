@@ -12,20 +12,20 @@ import java.util.regex.Pattern;
 import logging.Logger;
 import share.ImageLoader2;
 import share.ShareHost;
-import webshare.WebShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Shares the image from the "img" query parameter to WeChat. Subclasses supply the matching
  * pattern and choose timeline or chat.
  */
-public abstract class ImgParamShareHandler extends WebShareHandler {
+public abstract class ImgParamShareHandler extends BaseShareHandler {
 
-    public ImgParamShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+    public ImgParamShareHandler(BizActivity activity, ShareHost shareHost, BaseShareHandler.Listener callback) {
         super(activity, shareHost, callback);
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         // Uses find, so the pattern can match anywhere in the url unless it is anchored.
         return urlPattern().matcher(urlString).find();
     }
@@ -54,8 +54,8 @@ public abstract class ImgParamShareHandler extends WebShareHandler {
         // back.
         shareHost.getImageLoaderHandler().downloadBitmap(imgUrl, new ImageLoader2.BitmapCallback() {
             @Override
-            public void onBitmapDownloaded(Bitmap target) {
-                shareHost.getImageLoaderHandler().uploadBitmapWithFormat(target, WebShareHandler.getCompressFormat(imgUrl),
+            public void onSuccess(Bitmap target) {
+                shareHost.getImageLoaderHandler().uploadBitmapWithFormat(target, getCompressFormat(imgUrl),
                         new ImageLoader2.UrlCallback() {
                             @Override
                             public void onSuccess(String localUrl) {
@@ -69,7 +69,7 @@ public abstract class ImgParamShareHandler extends WebShareHandler {
                                 }
                                 WechatShareData shareData = WechatShareData.createImageShare(
                                         path, isTimeline());
-                                shareHost.getWechatHandler().share(shareData);
+                                shareHost.getWechatHandler().shareData(shareData);
                             }
 
                             @Override
@@ -77,7 +77,7 @@ public abstract class ImgParamShareHandler extends WebShareHandler {
                                 activity.dismissProgressDialog();
                                 activity.showToast(throwable.getMessage());
                                 // Code 2 is passed for both download and upload failures.
-                                callback.onShareFailed(2, throwable.getMessage());
+                                listener.onError(2, throwable.getMessage());
                             }
                         });
             }
@@ -86,7 +86,7 @@ public abstract class ImgParamShareHandler extends WebShareHandler {
             public void onFailure(Throwable throwable) {
                 activity.dismissProgressDialog();
                 activity.showToast(throwable.getMessage());
-                callback.onShareFailed(2, throwable.getMessage());
+                listener.onError(2, throwable.getMessage());
             }
         });
         return true;

@@ -12,19 +12,19 @@ import java.util.regex.Pattern;
 import logging.Logger;
 import share.ImageLoader2;
 import share.ShareHost;
-import webshare.WebShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Loads the image at the "imgurl" parameter, uploads it and shares the local copy to WeChat.
  */
-public abstract class ImgUrlShareHandler extends WebShareHandler {
+public abstract class ImgUrlShareHandler extends BaseShareHandler {
 
-    public ImgUrlShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+    public ImgUrlShareHandler(BizActivity activity, ShareHost shareHost, BaseShareHandler.Listener callback) {
         super(activity, shareHost, callback);
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         return urlPattern().matcher(urlString).find();
     }
 
@@ -47,7 +47,7 @@ public abstract class ImgUrlShareHandler extends WebShareHandler {
         this.activity.showProgressDialog("正在获取分享图片");
         this.shareHost.getImageLoaderHandler().loadBitmapFromUrl(imgUrl, new ImageLoader2.LocalBitmapCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap target) {
+            public void onSuccess(Bitmap target) {
                 shareHost.getImageLoaderHandler().uploadBitmap(target, new ImageLoader2.UrlCallback() {
                     @Override
                     public void onSuccess(String localUrl) {
@@ -61,7 +61,7 @@ public abstract class ImgUrlShareHandler extends WebShareHandler {
                         }
                         WechatShareData shareData = WechatShareData.createImageShare(
                                 path, isTimeline());
-                        shareHost.getWechatHandler().share(shareData);
+                        shareHost.getWechatHandler().shareData(shareData);
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public abstract class ImgUrlShareHandler extends WebShareHandler {
                         activity.dismissProgressDialog();
                         activity.showToast(throwable.getMessage());
                         // Both failure paths hide the dialog, show the message and report code 2.
-                        callback.onShareFailed(2, throwable.getMessage());
+                        listener.onError(2, throwable.getMessage());
                     }
                 });
             }
@@ -78,7 +78,7 @@ public abstract class ImgUrlShareHandler extends WebShareHandler {
             public void onFailure(Throwable throwable) {
                 activity.dismissProgressDialog();
                 activity.showToast(throwable.getMessage());
-                callback.onShareFailed(2, throwable.getMessage());
+                listener.onError(2, throwable.getMessage());
             }
         });
         return true;

@@ -9,19 +9,19 @@ import java.util.regex.Pattern;
 
 import logging.Logger;
 import share.ShareHost;
-import webshare.WebShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Shares a link card built from title, desc and shareurl, with the thumbnail from thumburl.
  */
-public abstract class LinkShareHandler extends WebShareHandler {
+public abstract class LinkShareHandler extends BaseShareHandler {
 
-    public LinkShareHandler(BizActivity activity, ShareHost shareHost, WebShareHandler.Callback callback) {
+    public LinkShareHandler(BizActivity activity, ShareHost shareHost, BaseShareHandler.Listener callback) {
         super(activity, shareHost, callback);
     }
 
     @Override
-    public boolean canHandle(String urlString) {
+    public boolean matches(String urlString) {
         return urlPattern().matcher(urlString).find();
     }
 

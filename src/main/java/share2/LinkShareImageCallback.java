@@ -23,7 +23,7 @@ class LinkShareImageCallback implements ImageLoader2.LocalBitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap target) {
+    public void onSuccess(Bitmap target) {
         // Compresses the thumbnail to the byte limit of 32768 (32 KiB) before it is used in the
         // link card.
         this.handler.shareHost.getImageLoaderHandler().compressToBytes(target, 32768, new LinkShareThumbCallback(this));
@@ -33,6 +33,6 @@ class LinkShareImageCallback implements ImageLoader2.LocalBitmapCallback {
     public void onFailure(Throwable throwable) {
         handler.activity.dismissProgressDialog();
         handler.activity.showToast(throwable.getMessage());
-        handler.callback.onShareFailed(2, throwable.getMessage());
+        handler.listener.onError(2, throwable.getMessage());
     }
 }

@@ -20,7 +20,7 @@ class LinkShareThumbCallback implements ImageLoader2.ByteArrayCallback {
     public void onFailure(Throwable throwable) {
         this.imageCallback.handler.activity.dismissProgressDialog();
         this.imageCallback.handler.activity.showToast(throwable.getMessage());
-        this.imageCallback.handler.callback.onShareFailed(2, throwable.getMessage());
+        this.imageCallback.handler.listener.onError(2, throwable.getMessage());
     }
 
     @Override
@@ -32,6 +32,6 @@ class LinkShareThumbCallback implements ImageLoader2.ByteArrayCallback {
                 this.imageCallback.shareUrl,
                 data,
                 this.imageCallback.handler.isTimeline());
-        this.imageCallback.handler.shareHost.getWechatHandler().share(shareData);
+        this.imageCallback.handler.shareHost.getWechatHandler().shareData(shareData);
     }
 }

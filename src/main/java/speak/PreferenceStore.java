@@ -21,15 +21,17 @@ public final class PreferenceStore {
         return prefs(context).getInt(key, defaultValue);
     }
 
-    public static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+    /** Whether the value was written. */
+    public static boolean putInt(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return prefs(context).getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
+    /** Whether the value was written. */
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        return prefs(context).edit().putBoolean(key, value).commit();
     }
 }

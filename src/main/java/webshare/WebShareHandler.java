@@ -1,15 +1,12 @@
 package webshare;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
-import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import com.solvilix.biz.web.handler.share.xhs.XhsCaptureCurrentRegionShareHandler;
 import com.solvilix.biz.web.handler.share.xhs.XhsCaptureCurrentShareHandler;
 import com.solvilix.biz.web.handler.share.xhs.XhsCaptureUrlShareHandler;
@@ -39,7 +36,6 @@ import webhost.WebViewHost;
 public class WebShareHandler {
 
     private static final String TAG = "WebShareHandler";
-    private static final String WECHAT_LINK = "solvilix.native.app://share/wechat_friends/link";
     private static final String KEY_PENDING = "web_share_pending";
 
     private final BizActivity mActivity;
@@ -47,7 +43,7 @@ public class WebShareHandler {
     /** The share link last started; kept across recreation so a result can still be told apart. */
     private String mPending;
     private boolean mStarted;
-    /** The xiaohongshu, QQ and QZone links' handlers; a failure is shown as a toast. */
+    /** The WeChat, xiaohongshu, QQ and QZone links' handlers; a failure is shown as a toast. */
     private final List<BaseShareHandler> mHandlers = new ArrayList<>();
 
     public WebShareHandler(BizActivity activity, ShareHost shareHost, WebViewHost host) {
@@ -58,6 +54,14 @@ public class WebShareHandler {
                 new XhsCaptureUrlShareHandler(activity, shareHost, 5, failed),
                 new XhsCaptureCurrentShareHandler(activity, shareHost, failed),
                 new XhsCaptureCurrentRegionShareHandler(activity, shareHost, failed)));
+        webshare.BaseShareHandler.Listener told = failed::onFailed;
+        mHandlers.addAll(Arrays.asList(new web.share.LinkShareHandler(activity, shareHost, told),
+                new web.share.ImageShareHandler(activity, shareHost, told),
+                new web.share.Base64ImageShareHandler(activity, shareHost, told),
+                new web.share.CaptureCurrentShareHandler(activity, shareHost, told),
+                new web.share.CaptureRegionShareHandler(activity, shareHost, told),
+                new web.share.CaptureUrlShareHandler(activity, shareHost, 5, told),
+                new web.share.MiniProgramShareHandler(activity, shareHost, told)));
         mHandlers.addAll(qqHandlers(activity, shareHost, failed::onFailed, "qq", false));
         mHandlers.addAll(qqHandlers(activity, shareHost, failed::onFailed, "qzone", true));
     }
@@ -109,7 +113,7 @@ public class WebShareHandler {
 
     /** Whether the link is a share this handler runs. */
     public boolean handleNativeCall(String uri) {
-        return uri != null && uri.startsWith(WECHAT_LINK) || find(uri) != null;
+        return find(uri) != null;
     }
 
     public void onPageStarted(String uri) {
@@ -121,20 +125,8 @@ public class WebShareHandler {
         if (!handleNativeCall(uri)) {
             return false;
         }
-        if (find(uri) != null) return find(uri).handleUrl(uri);
-        Uri u = Uri.parse(uri);
-        WechatShare wechat = mShareHost.getWechatHandler();
-        if (wechat == null || !wechat.isShareReady()) {
-            Logger.error(TAG, "wechat share not ready");
-            if (mStarted) {
-                Toast.makeText(mActivity, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
-            }
-            return true;
-        }
         mPending = uri;
-        wechat.shareData(WechatShareData.createLinkShare(u.getQueryParameter("title"),
-                u.getQueryParameter("content"), u.getQueryParameter("url"), null, true));
-        return true;
+        return find(uri).handleUrl(uri);
     }
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -124,6 +124,7 @@ public final class LayoutRes2 {
     public static final int biz_payment_item_purchase_dialog = 2131558717;
     public static final int biz_payment_layout_cannot_refund = 2131558718;
     public static final int biz_payment_layout_payment_common_dialog = 2131558719;
+    public static final int biz_tp_words_pg_dialog_words_tip = com.solvilix.speak.R.layout.biz_tp_words_pg_dialog_words_tip;
     public static final int biz_payment_layout_purchase_price = 2131558720;
     public static final int biz_payment_layout_purchase_price_single = 2131558721;
     public static final int biz_payment_layout_wx_pay_entry = 2131558722;

@@ -11,4 +11,5 @@ public final class StyleRes2 {
     }
 
     public static final int biz_tp_base_CommonEvaluationDialog = R.style.biz_tp_base_CommonEvaluationDialog;
+    public static final int SolvilixBase_Dialog_NoTitle = R.style.SolvilixBase_Dialog_NoTitle;
 }

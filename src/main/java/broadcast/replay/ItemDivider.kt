@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.solvilix.tp.base.ktx.dpToPx
+import com.solvilix.biz.base.ktx.dpToPx
 
 /**
  * Draws a 2 px line under each child, inset 20 dp from both sides.

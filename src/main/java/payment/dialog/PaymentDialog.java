@@ -22,7 +22,7 @@ import app.res.LayoutRes2;
 import app.res.StyleIds;
 import lifecycle.ActivityHost;
 import pay.PaymentDialogView;
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import share.api.SharingService;
 import schedulers.UiSchedulers;
@@ -51,14 +51,14 @@ public abstract class PaymentDialog extends Dialog implements View.OnClickListen
 
   private void requestPayment(final int type) {
     renderable.showProgressDialog();
-    c_2<JsonObject> observable = createPaymentRequest();
+    Observable<JsonObject> observable = createPaymentRequest();
     // Ties the request to the host's DESTROY state so the callback is not delivered to a destroyed
     // screen.
     renderable.bindState(Renderable.State.DESTROY, new Renderable.SubscriptionAction(
       observable
-        .c0(Schedulers.c())
-        .J(UiSchedulers.main())
-        .a0(new SBRespHandler<JsonObject>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.main())
+        .subscribe(new SBRespHandler<JsonObject>() {
 
           @Override
           public void onSuccess(JsonObject data) {
@@ -78,7 +78,7 @@ public abstract class PaymentDialog extends Dialog implements View.OnClickListen
     );
   }
 
-  protected abstract c_2<JsonObject> createPaymentRequest();
+  protected abstract Observable<JsonObject> createPaymentRequest();
 
   // type 2 是微信支付，其余走支付宝
   private void startPaymentActivity(int type, JsonObject data) {

@@ -43,10 +43,10 @@ public class ResetListenDialog extends PaymentConfirmDialog {
     public void performReset(PurchaseItem item) {
         // Same threading and lifetime binding as the purchase dialogs.
         ListenApiService.getInstance(activity).resetSentenceLevel()
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement element) {
                         handleResetSuccess();

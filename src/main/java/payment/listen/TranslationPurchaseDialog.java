@@ -15,7 +15,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -49,25 +49,25 @@ public class TranslationPurchaseDialog extends PurchaseListDialog {
     @Override
     public Observable<List<PurchaseItem>> createPurchaseItems() {
         return ListenApiService.getInstance(activity).getTranslationPrices(learningType, objectId)
-                              .v(new RxFunc1<List<TranslationPrice>, Observable<TranslationPrice>>() {
+                              .flatMap(new Func1<List<TranslationPrice>, Observable<TranslationPrice>>() {
                                   @Override
                                   public Observable<TranslationPrice> call(List<TranslationPrice> prices) {
-                                      return Observable.w(prices);
+                                      return Observable.from(prices);
                                   }
                               })
-                              .r(new RxFunc1<TranslationPrice, Boolean>() {
+                              .filter(new Func1<TranslationPrice, Boolean>() {
                                   @Override
                                   public Boolean call(TranslationPrice translationPrice) {
                                       return !translationPrice.isTrial;
                                   }
                               })
-                              .D(new RxFunc1<TranslationPrice, PurchaseItem>() {
+                              .map(new Func1<TranslationPrice, PurchaseItem>() {
                                   @Override
                                   public PurchaseItem call(TranslationPrice price) {
                                       return new TranslationPurchaseItem(price);
                                   }
                               })
-                              .n0();
+                              .toList();
     }
 
     @Override
@@ -77,10 +77,10 @@ public class TranslationPurchaseDialog extends PurchaseListDialog {
         // rather than from the field.
         ListenApiService.getInstance(getActivity())
                         .buyTranslation(item.getLearningType(), item.getId(), objectId)
-                        .c0(Schedulers.c())
-                        .J(UiSchedulers.mainThread())
-                        .d(bindUntilEvent(FragmentEvent.DESTROY))
-                        .a0(new SBRespHandler<Translation>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(UiSchedulers.mainThread())
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                        .subscribe(new SBRespHandler<Translation>() {
                             @Override
                             public void onSuccess(Translation translation) {
                                 // Saves the bought translation locally before the dialog finishes,

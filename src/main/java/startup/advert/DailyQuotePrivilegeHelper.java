@@ -26,7 +26,7 @@ import logging.Logger;
 
 import resources.Drawables;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 import prefs.PrefStore;
@@ -74,13 +74,13 @@ public class DailyQuotePrivilegeHelper {
      * the size Glide reads as the image's original size.
      */
     private static void loadImageResource(Context context, int resourceId, ImageView imageView) {
-        RequestBuilder<Bitmap> builder = Glide.u(context)
-                .k()
-                .g(DiskCacheStrategy.b)
-                .g0(true)
-                .D0(resourceId)
-                .V(Integer.MIN_VALUE);
-        builder.y0(imageView);
+        RequestBuilder<Bitmap> builder = Glide.with(context)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .load(resourceId)
+                .override(Integer.MIN_VALUE);
+        builder.into(imageView);
     }
 
     /**
@@ -139,9 +139,9 @@ public class DailyQuotePrivilegeHelper {
     public static void refreshPrivileges(final Context context) {
         UserPrivilegeApi.getInstance(context)
                 .fetchUserPrivileges(SolvilixUserAgent.get())
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .a0(new i_2<UserPrivilegeList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<UserPrivilegeList>() {
 
                     @Override
                     public void onCompleted() {

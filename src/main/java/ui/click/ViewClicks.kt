@@ -1,6 +1,7 @@
 package ui.click
 
 import android.view.View
+import com.jakewharton.rxbinding.view.RxView
 import rx.Subscription
 import java.util.concurrent.TimeUnit
 
@@ -12,9 +13,9 @@ fun View.throttleClicks(
     duration: Long = 500L,
     unit: TimeUnit = TimeUnit.MILLISECONDS,
     listener: View.OnClickListener
-): Subscription = z4.a_2.a(this)
-    .g0(duration, unit)
-    .W { listener.onClick(this) }
+): Subscription = RxView.clicks(this)
+    .throttleFirst(duration, unit)
+    .subscribe { listener.onClick(this) }
 
 /**
  * 防抖时间用默认值

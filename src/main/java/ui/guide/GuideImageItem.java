@@ -100,4 +100,49 @@ public class GuideImageItem implements GuideItem {
     public void setOffsetY(int offsetY) {
         this.offsetY = offsetY;
     }
+
+    /** The view the guide highlights. */
+    public View getTargetView() {
+        return anchor;
+    }
+
+    /** The guide's id, the constructor's anchorY: 0 repeat times, 1 choice, 2 display. */
+    public int getItemId() {
+        return anchorY;
+    }
+
+    /** The highlight's shape, given to the constructor as width. */
+    public int getGraphStyle() {
+        return width;
+    }
+
+    public int getHorizontalPadding() {
+        return padding;
+    }
+
+    public int getVerticalPadding() {
+        return padding;
+    }
+
+    /** The side of the target the picture stands on, from the gravity given as height. */
+    @Override
+    public int getPriority() {
+        switch (height) {
+            case android.view.Gravity.TOP:
+                return ANCHOR_TOP;
+            case android.view.Gravity.BOTTOM:
+                return ANCHOR_BOTTOM;
+            case android.view.Gravity.LEFT:
+                return ANCHOR_LEFT;
+            case android.view.Gravity.RIGHT:
+                return ANCHOR_RIGHT;
+            default:
+                return ANCHOR_OVER;
+        }
+    }
+
+    @Override
+    public int getMargin() {
+        return FIT_CENTER;
+    }
 }

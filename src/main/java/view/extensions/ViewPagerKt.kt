@@ -28,5 +28,5 @@ fun ViewPager.addPageChangeListener(
             onScrollStateChanged?.invoke(state)
         }
     }.apply {
-        c(this)
+        addOnPageChangeListener(this)
     }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import share.ShareHost;
 import share2.ImgParamShareHandler;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Handles share links whose URL contains the base64_image address; isTimeline() returning true is
@@ -20,7 +20,7 @@ public class Base64ImageShareHandler extends ImgParamShareHandler {
 
     public Base64ImageShareHandler(BizActivity activity,
                                    ShareHost shareHost,
-                                   ShareHandler.ShareListener listener) {
+                                   BaseShareHandler.Listener listener) {
         super(activity, shareHost, listener);
     }
 

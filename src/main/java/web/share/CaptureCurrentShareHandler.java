@@ -5,7 +5,7 @@ import com.solvilix.biz.common.BizActivity;
 import java.util.regex.Pattern;
 
 import share.ShareHost;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Binds the parent capture-current behaviour to the capture_current share address and reports
@@ -20,7 +20,7 @@ public class CaptureCurrentShareHandler extends share2.CaptureCurrentShareHandle
 
     public CaptureCurrentShareHandler(BizActivity activity,
                                       ShareHost shareHost,
-                                      ShareHandler.ShareListener listener) {
+                                      BaseShareHandler.Listener listener) {
         super(activity, shareHost, listener);
     }
 

@@ -5,7 +5,7 @@ import com.solvilix.biz.common.BizActivity;
 import java.util.regex.Pattern;
 
 import share.ShareHost;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Binds the parent capture-region behaviour to the capture_region share address and reports every
@@ -19,7 +19,7 @@ public class CaptureRegionShareHandler extends share2.CaptureRegionShareHandler 
 
     public CaptureRegionShareHandler(BizActivity activity,
                                      ShareHost shareHost,
-                                     ShareHandler.ShareListener listener) {
+                                     BaseShareHandler.Listener listener) {
         super(activity, shareHost, listener);
     }
 

@@ -5,7 +5,7 @@ import com.solvilix.biz.common.BizActivity;
 import java.util.regex.Pattern;
 
 import share.ShareHost;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Binds the parent capture-URL behaviour to the capture_url share address; pageLoadType is passed
@@ -20,7 +20,7 @@ public class CaptureUrlShareHandler extends share2.CaptureUrlShareHandler {
     public CaptureUrlShareHandler(BizActivity activity,
                                   ShareHost shareHost,
                                   int pageLoadType,
-                                  ShareHandler.ShareListener listener) {
+                                  BaseShareHandler.Listener listener) {
         super(activity, shareHost, pageLoadType, listener);
     }
 

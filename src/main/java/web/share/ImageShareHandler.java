@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 import share.ShareHost;
 import share2.ImgUrlShareHandler;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Binds the parent image-URL behaviour to the "image" share address and reports every such share
@@ -21,7 +21,7 @@ public class ImageShareHandler extends ImgUrlShareHandler {
 
     public ImageShareHandler(BizActivity activity,
                              ShareHost shareHost,
-                             ShareHandler.ShareListener listener) {
+                             BaseShareHandler.Listener listener) {
         super(activity, shareHost, listener);
     }
 

@@ -5,7 +5,7 @@ import com.solvilix.biz.common.BizActivity;
 import java.util.regex.Pattern;
 
 import share.ShareHost;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Binds the parent link behaviour to the "link" share address and reports every such share as a
@@ -20,7 +20,7 @@ public class LinkShareHandler extends share2.LinkShareHandler {
 
     public LinkShareHandler(BizActivity activity,
                             ShareHost shareHost,
-                            ShareHandler.ShareListener listener) {
+                            BaseShareHandler.Listener listener) {
         super(activity, shareHost, listener);
     }
 

@@ -13,13 +13,13 @@ import java.util.regex.Pattern;
 import logging.Logger;
 import share.ImageLoader2;
 import share.ShareHost;
-import sharehandler.ShareHandler;
+import webshare.BaseShareHandler;
 
 /**
  * Turns an mp share link into a WeChat mini-program share: read the query, load the thumbnail,
  * compress it, then share.
  */
-public class MiniProgramShareHandler extends ShareHandler {
+public class MiniProgramShareHandler extends BaseShareHandler {
 
     private final String shareUrl = "solvilix.native.app://share/wechat_friends/mp";
 
@@ -38,19 +38,19 @@ public class MiniProgramShareHandler extends ShareHandler {
 
     public MiniProgramShareHandler(BizActivity activity,
                                    ShareHost shareHost,
-                                   ShareListener listener) {
+                                   Listener listener) {
         super(activity, shareHost, listener);
     }
 
 
     @Override
-    public boolean matchesUrl(String url) {
+    public boolean matches(String url) {
         // The same find() test runs again in handleUrl, so both methods agree on which URLs match.
         return urlPattern.matcher(url).find();
     }
 
     @Override
-    public boolean handleUrl(String url) {
+    public boolean handle(String url) {
 
         Matcher matcher = urlPattern.matcher(url);
 
@@ -148,7 +148,7 @@ public class MiniProgramShareHandler extends ShareHandler {
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap bitmap) {
+        public void onSuccess(Bitmap bitmap) {
             // The compressed thumbnail is limited to 98304 bytes, which is 96 × 1024.
             handler.shareHost.getImageLoaderHandler().compressToBytes(bitmap,
                     98304, new MiniProgramWechatCallback(this));
@@ -196,7 +196,7 @@ public class MiniProgramShareHandler extends ShareHandler {
                         data, imageCallback.originId, miniProgramType, imageCallback.path,
                         imageCallback.webUrl, imageCallback.title, imageCallback.desc);
 
-                imageCallback.handler.shareHost.getWechatHandler().share(object);
+                imageCallback.handler.shareHost.getWechatHandler().shareMiniProgram(object);
             }
         }
     }

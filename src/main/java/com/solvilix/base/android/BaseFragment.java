@@ -124,6 +124,15 @@ public class BaseFragment extends com.trello.rxlifecycle.components.support.RxFr
     }
   }
 
+  /** Shows the page's progress; here the host screen's progress dialog. */
+  public void showProgress() {
+    showProgressDialog2();
+  }
+
+  public void dismissProgress() {
+    dismissProgressDialog2();
+  }
+
   public boolean handleCommonException2(RespException e) {
     if (isActivityAlive()) {
       return getBaseActivity().handleCommonException(e);

@@ -15,6 +15,11 @@ public class PurchaseItem {
         this.price = price;
     }
 
+    /** An item with no unit. */
+    public PurchaseItem(String subject, int price) {
+        this(subject, "", price);
+    }
+
     public String getSubject() {
         return subject;
     }

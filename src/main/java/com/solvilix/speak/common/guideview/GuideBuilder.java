@@ -14,6 +14,10 @@ public class GuideBuilder {
         void onDismiss();
     }
 
+    /** The same two moments under the listen practice's name. */
+    public interface OnVisibilityChangedListener extends OnShownListener {
+    }
+
     View target;
     int alpha = 0x7F;
     boolean autoDismiss = true;
@@ -21,6 +25,9 @@ public class GuideBuilder {
     boolean fullHighlight;
     final List<GuideItem> items = new ArrayList<>();
     OnShownListener listener;
+    int graphStyle;
+    int corner = -1;
+    int paddingLeft, paddingTop, paddingRight, paddingBottom;
 
     public GuideBuilder setTargetView(View target) {
         this.target = target;
@@ -59,6 +66,51 @@ public class GuideBuilder {
     public GuideBuilder setOnShownListener(OnShownListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    /** The hole's shape as the caller names it; the hole is drawn as a rounded rectangle. */
+    public GuideBuilder setGraphStyle(int graphStyle) {
+        this.graphStyle = graphStyle;
+        return this;
+    }
+
+    /** The rounded hole's corner radius in pixels. */
+    public GuideBuilder setHighlightCorner(int corner) {
+        this.corner = corner;
+        return this;
+    }
+
+    /** Room in pixels between the target and the hole's edges. */
+    public GuideBuilder setPaddingLeft(int padding) {
+        paddingLeft = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingTop(int padding) {
+        paddingTop = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingRight(int padding) {
+        paddingRight = padding;
+        return this;
+    }
+
+    public GuideBuilder setPaddingBottom(int padding) {
+        paddingBottom = padding;
+        return this;
+    }
+
+    public GuideBuilder addComponent(GuideItem item) {
+        return addGuideItem(item);
+    }
+
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
+        return setOnShownListener(listener);
+    }
+
+    public GuideView createGuide() {
+        return build();
     }
 
     /** Null when no target view was set. */

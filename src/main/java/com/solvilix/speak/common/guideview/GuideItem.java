@@ -29,4 +29,21 @@ public interface GuideItem {
     int getOffsetX();
 
     int getOffsetY();
+
+    /** The item's own size, gravity and padding where it gives them; 0 leaves them to the view. */
+    default int getWidth() {
+        return 0;
+    }
+
+    default int getHeight() {
+        return 0;
+    }
+
+    default int getGravity() {
+        return 0;
+    }
+
+    default int getPadding() {
+        return 0;
+    }
 }

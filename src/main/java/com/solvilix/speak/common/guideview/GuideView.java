@@ -48,6 +48,10 @@ public class GuideView extends FrameLayout {
         config.target.getLocationOnScreen(onScreen);
         hole.set(onScreen[0] - origin[0], onScreen[1] - origin[1],
                 onScreen[0] - origin[0] + config.target.getWidth(), onScreen[1] - origin[1] + config.target.getHeight());
+        hole.left -= config.paddingLeft;
+        hole.top -= config.paddingTop;
+        hole.right += config.paddingRight;
+        hole.bottom += config.paddingBottom;
 
         removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -108,7 +112,7 @@ public class GuideView extends FrameLayout {
         if (config.fullHighlight) {
             canvas.drawRect(hole, clearPaint);
         } else {
-            float r = 8 * getResources().getDisplayMetrics().density;
+            float r = config.corner >= 0 ? config.corner : 8 * getResources().getDisplayMetrics().density;
             canvas.drawRoundRect(hole, r, r, clearPaint);
         }
         super.onDraw(canvas);

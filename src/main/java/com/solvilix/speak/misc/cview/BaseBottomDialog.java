@@ -8,16 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import com.solvilix.base.android.BaseActivity;
+import com.trello.rxlifecycle.components.support.RxDialogFragment;
 
 /**
  * Dialog fragment pinned to the window bottom: subclasses give the layout and bind it in
  * initViews; size, gravity, dim and style come from the overridable getters.
  */
-public abstract class BaseBottomDialog extends DialogFragment {
+public abstract class BaseBottomDialog extends RxDialogFragment {
 
     protected abstract int getLayoutRes();
 
@@ -85,5 +87,24 @@ public abstract class BaseBottomDialog extends DialogFragment {
             params.windowAnimations = getStyleRes();
         }
         window.setAttributes(params);
+    }
+
+    /** The host screen's progress dialog, while a request of this dialog runs. */
+    protected void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgressDialog();
+        }
+    }
+
+    protected void hideLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissProgressDialog();
+        }
+    }
+
+    protected void showErrorMessage(String message) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -28,6 +29,11 @@ public class ImageLoader {
 
     public ImageLoader(Context context) {
         this.context = context;
+    }
+
+    /** For a fragment that is attached: loads with its host's context. */
+    public ImageLoader(Fragment fragment) {
+        this(fragment.requireContext());
     }
 
     public Request load(String url) {
@@ -84,6 +90,25 @@ public class ImageLoader {
         public Request maxBytes(int maxBytes) {
             this.maxBytes = maxBytes;
             return this;
+        }
+
+        /** Loads the image as a drawable and hands it to the callback. */
+        public void listen(ImageLoadCallback<Drawable> callback) {
+            Glide.with(owner.context).load(url).into(new CustomTarget<Drawable>() {
+                @Override
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    callback.onLoaded(owner, resource);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    callback.onLoadFailed(owner);
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                }
+            });
         }
 
         public void intoBitmap(ImageLoadCallback<Bitmap> callback) {

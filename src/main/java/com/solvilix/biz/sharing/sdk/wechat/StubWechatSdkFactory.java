@@ -111,6 +111,12 @@ public class StubWechatSdkFactory implements WechatSdkFactory {
         }
 
         @Override
+        public boolean supportFileProvider() {
+            // No WeChat app here to be granted a content uri.
+            return false;
+        }
+
+        @Override
         public void shareData(WechatShareData shareData) {
             // Stub实现，不执行任何操作
         }

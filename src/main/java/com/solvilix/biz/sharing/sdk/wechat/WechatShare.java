@@ -77,6 +77,9 @@ public interface WechatShare {
 
     boolean isShareReady();
 
+    /** Whether WeChat takes a shared picture as a content uri (else as a file path it can read). */
+    boolean supportFileProvider();
+
     void shareData(WechatShareData shareData);
 
     void shareMiniProgram(WechatShareMiniProgram shareData);

@@ -17,16 +17,16 @@ import java.util.TimeZone
 private fun parseSentence(format: SimpleDateFormat, sentence: LessonSentence,
     likedSentences: List<ExtensiveApi.LikeSentence>?): SubtitleCue = sentence.let {
   SubtitleItem(it).apply {
-    content = it.content
+    text = it.content
     translation = it.translation
-    start = parseTimestamp(format, it.start)
-    end = parseTimestamp(format, it.end)
+    startTime = parseTimestamp(format, it.start)
+    endTime = parseTimestamp(format, it.end)
     // A negative time fails the whole parse rather than producing a cue.
-    if (start < 0 || end < 0) {
+    if (startTime < 0 || endTime < 0) {
       throw ParseException("Invalid timestamp", 0)
     }
     background = it.sequence
-    underlined = isLiked(this, likedSentences)
+    isUnderlined = isLiked(this, likedSentences)
   }
 }
 

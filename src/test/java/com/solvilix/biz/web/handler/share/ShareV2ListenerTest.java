@@ -89,21 +89,54 @@ public class ShareV2ListenerTest {
         });
     }
 
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void aWechatLinkShareFromThePageReachesTheSharingService() {
+    public void aWechatLinkShareFromThePageReachesTheSharingService() throws Exception {
         installWechat(true);
-        assertTrue(open("solvilix.native.app://share/wechat_friends/link?title=Day%201&content=Done&url=http%3A%2F%2Flocalhost%2Fs"));
-        assertEquals(1, shared.size());
-        assertEquals("Day 1", shared.get(0).title);
-        assertEquals("http://localhost/s", shared.get(0).url);
-        assertTrue(shared.get(0).timeline);
+        java.io.File png = java.io.File.createTempFile("thumb", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(open("solvilix.native.app://share/wechat_friends/link?title=Day%201&desc=Done&shareurl="
+                + "http%3A%2F%2Flocalhost%2Fs&thumburl=" + Uri.encode(png.getPath())));
+        waitFor(() -> !shared.isEmpty());
+        assertEquals("Day 1 Done http://localhost/s true", shared.get(0).title + " " + shared.get(0).description
+                + " " + shared.get(0).url + " " + shared.get(0).timeline);
+        assertTrue(shared.get(0).thumbData.length > 0);
         assertTrue(ObjectRegistry.getInstance().get(SharingService.class).isWechatInstalled(RuntimeEnvironment.getApplication()));
     }
 
     @Test
-    public void withNoReadyWechatTheLinkIsTakenButNothingIsShared() {
-        installWechat(false);
-        assertTrue(open("solvilix.native.app://share/wechat_friends/link?title=T&url=http%3A%2F%2Flocalhost%2Fs"));
-        assertEquals(0, shared.size());
+    public void aRegionShotIsSharedAsACopyWechatCanRead() {
+        installWechat(true);
+        assertTrue(open("solvilix.native.app://share/wechat_friends/capture_region?x=0&y=0&width=30&height=20"));
+        assertEquals(1, shared.size());
+        java.io.File copy = new java.io.File(shared.get(0).imagePath);
+        assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir("share"), copy.getParentFile());
+        assertTrue(copy.isFile());
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeFetchedIsToldAndNothingIsShared() throws Exception {
+        installWechat(true);
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.enqueue(new okhttp3.mockwebserver.MockResponse().setResponseCode(404));
+        server.start();
+        try {
+            String thumb = server.url("/thumb.png").toString();
+            assertTrue(open("solvilix.native.app://share/wechat_friends/link?title=T&thumburl=" + Uri.encode(thumb)));
+            waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+            assertEquals("HTTP 404 for " + thumb, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(0, shared.size());
+        } finally {
+            server.shutdown();
+        }
     }
 }

@@ -974,7 +974,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             completion.onComplete();
             return;
         }
-        ListenSentencesSrtParserKt.parseSentences(lesson.id, sentences)
+        ListenSentencesSrtParserKt.parse(lesson.id, sentences)
                 .c0(Schedulers.c())
                 .J(MainThreadSchedulers.mainThread())
                 .d(bindUntilDestroy())

@@ -14,7 +14,7 @@ import com.solvilix.speak.learning.paragraph.api.ParagraphApi.Paragraph
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.ParagraphBalance
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.ParagraphSentencesItem
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.Sentence
-import com.solvilix.speak.learning.paragraph.api.callApi
+import com.solvilix.speak.learning.paragraph.api.launchSafely as callApi
 import com.solvilix.speak.learning.paragraph.mvvm.data.DetailRepository
 
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,0 +1,5 @@
+package api;
+
+/** The key the deprecated service provider is registered under; it has no members. */
+public interface ServiceInterface {
+}
