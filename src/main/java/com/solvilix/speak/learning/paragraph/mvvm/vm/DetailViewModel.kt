@@ -14,7 +14,7 @@ import com.solvilix.speak.learning.paragraph.api.ParagraphApi.Paragraph
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.ParagraphBalance
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.ParagraphSentencesItem
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi.Sentence
-import com.solvilix.speak.learning.paragraph.api.launchSafely
+import com.solvilix.speak.learning.paragraph.api.launchSafely as callApi
 import com.solvilix.speak.learning.paragraph.mvvm.data.DetailRepository
 
 import java.util.concurrent.atomic.AtomicInteger
@@ -155,7 +155,7 @@ class DetailViewModel : ViewModel() {
     fun incrementAttemptCount() = attemptCountLiveData.postValue((attemptCountLiveData.value ?: 0) + 1)
 
     fun fetchDetail(id: String) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Toast.makeText(AppContext.getContext(), "$code,$msg", Toast.LENGTH_SHORT).show()
             // On failure the paragraph is set to null so observers can leave the loading state.
             paragraphLiveData.postValue(null)
@@ -207,7 +207,7 @@ class DetailViewModel : ViewModel() {
     }
 
     private fun postParagraphSentences(id: String, body: ParagraphApi.ParagraphSentencesBody) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Logger.error("post paragraph sentences failed", "code:$code, msg:$msg")
         }) {
             repository.postParagraphSentences(id, body)
@@ -216,7 +216,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun getParagraphSentences(id: String) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Logger.error("get paragraph sentences failed", "code:$code, msg:$msg")
         }) {
             sentencesLiveData.postValue(repository.getParagraphSentences(id)?.objects)
@@ -224,7 +224,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun fetchSecondChooseLevel(id: String) {
-        launchSafely({ _, _ ->
+        callApi({ _, _ ->
             secondChooseLevelLiveData.postValue(null)
         }) {
             secondChooseLevelLiveData.postValue(repository.getChooseLevel(id, 2)?.level)
@@ -232,7 +232,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun fetchFirstChooseLevel(id: String) {
-        launchSafely({ _, _ ->
+        callApi({ _, _ ->
             firstChooseLevelLiveData.postValue(null)
         }) {
             firstChooseLevelLiveData.postValue(repository.getChooseLevel(id, 1)?.level)
@@ -244,7 +244,7 @@ class DetailViewModel : ViewModel() {
             level: Int,
             stage: Int
     ) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Toast.makeText(AppContext.getContext(), "$code,$msg", Toast.LENGTH_SHORT).show()
         }) {
             // Stage 1 publishes the chosen level before the request completes; stage 2 instead
@@ -257,7 +257,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun getNextParagraph() {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             when (code) {
                 400 -> Toast.makeText(AppContext.getContext(), "试用次数已经用完", Toast.LENGTH_SHORT).show()
                 404 -> Toast.makeText(AppContext.getContext(), "没有下一段了", Toast.LENGTH_SHORT).show()
@@ -270,7 +270,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun getNextParagraphInfo() {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             when (code) {
                 // In this call a 400 raises the flag rather than showing a toast, unlike
                 // getNextParagraph, which shows a message for the same code.
@@ -285,7 +285,7 @@ class DetailViewModel : ViewModel() {
             val paragraphId = repository.getNextParagraphInfo()?.paragraphId
             if (paragraphId == null) {
                 nextParagraphLiveData.postValue(null)
-                return@launchSafely
+                return@callApi
             }
             // The flag is cleared before the next paragraph is fetched, so observers of both
             // values see the flag as false by the time a paragraph arrives.
@@ -295,7 +295,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun postLessonCollected(lessonId: String) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Logger.error("post lesson collected failed", "code:$code, msg:$msg")
         }) {
             repository.postLessonCollected(lessonId)
@@ -307,7 +307,7 @@ class DetailViewModel : ViewModel() {
     }
 
     fun deleteLessonCollected(lessonId: String) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Logger.error("delete lesson collected failed", "code:$code, msg:$msg")
         }) {
             repository.deleteLessonCollected(lessonId)
@@ -316,17 +316,17 @@ class DetailViewModel : ViewModel() {
     }
 
     fun getLessonCollected(lessonId: String) {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Logger.error("get lesson collected failed", "code:$code, msg:$msg")
         }) {
             // When the response or its field is null, nothing is published and the last known
             // state is kept.
-            collectedStatusLiveData.postValue(repository.getLessonCollected(lessonId)?.has_collected ?: return@launchSafely)
+            collectedStatusLiveData.postValue(repository.getLessonCollected(lessonId)?.has_collected ?: return@callApi)
         }
     }
 
     fun getParagraphBalance() {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Toast.makeText(AppContext.getContext(), "$code,$msg", Toast.LENGTH_SHORT).show()
             balanceLiveData.postValue(null)
         }) {
@@ -348,7 +348,7 @@ class DetailViewModel : ViewModel() {
         get() = dictationSummaryLiveData
 
     fun getDictationSummary() {
-        launchSafely({ code, msg ->
+        callApi({ code, msg ->
             Toast.makeText(AppContext.getContext(), "$code,$msg", Toast.LENGTH_SHORT).show()
             dictationSummaryLiveData.postValue(null)
         }) {
