@@ -6,9 +6,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +32,17 @@ public class ImageUtils {
             }
         }
         return uris;
+    }
+
+    /** Where a new camera photo goes: a new file under the device's pictures. */
+    public static Uri getCameraUri() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        return Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
+    }
+
+    /** Adds the photo file at the path to the device's pictures (the media scanner indexes it). */
+    public static void addImageToGallery(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
     }
 
     /** The file path of the gallery picture with this display name, or null. */

@@ -90,4 +90,18 @@ public class CetPaperScreensTest {
         assertEquals(SolvilixWebPageActivity.class.getName(), web[0].getComponent().getClassName());
         assertTrue(web[0].getStringExtra("url").endsWith("text_ids=t1,t2"));
     }
+
+    @Test
+    public void theListeningAudioServiceStopsTheBackgroundAudioWhenItEnds() {
+        com.solvilix.biz.exam.plan.paper.listen.detail.service.ListeningAudioService service =
+                Robolectric.setupService(com.solvilix.biz.exam.plan.paper.listen.detail.service.ListeningAudioService.class);
+        assertTrue(service.onBind(null) instanceof android.os.Binder);
+        com.solvilix.biz.base.media.audio.manager.AudioManager.play(RuntimeEnvironment.getApplication(),
+                java.util.Collections.singletonList(new kotlin.Pair<>(
+                        new audio.AudioRequest.AudioRequestBuilder().name("s1").build(),
+                        java.util.Collections.singletonList("http://a/b.mp3"))), "test", "exam_plan");
+        assertEquals("test", com.solvilix.biz.base.media.audio.manager.AudioManager.INSTANCE.getTag());
+        service.onDestroy();
+        assertTrue(!com.solvilix.biz.base.media.audio.manager.AudioManager.isPlaying());
+    }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 public class ExamScreensTest {
 
     /** Runs the main looper until done, for at most ten seconds of real time. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -165,5 +165,45 @@ public class ExamScreensTest {
         waitFor(() -> grade.isFinishing());
         EventBusHelper.unregister(subscriber);
         assertEquals("[s1]", String.valueOf(subscriber.sections));
+    }
+
+    @Test
+    public void writingIntroShowsTheTaskOnceItsSectionIsLoadedAndOpensItsAnalysis() throws Exception {
+        RolePlayTestServer.get();
+        RolePlayTestServer.answer("/api/v1/assistant/sections/s3/", "{\"id\":\"s3\",\"hint\":\"Think\",\"section_articles\":[{\"project_id\":\"q3\"}]}");
+        RolePlayTestServer.answer("/api/v2/questionnaire/projects/q3/", "{\"description\":\"Write about <b>reading</b>\"}");
+        String part = "{\"exam_id\":\"e1\",\"part_id\":\"p3\",\"part_type\":3,\"title\":\"写作\",\"section_briefs\":[{\"id\":\"s3\"}]}";
+        Intent intent = com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity.newIntent(
+                RuntimeEnvironment.getApplication(), Model.fromJson(part, PartMetaData.class));
+        assertEquals(com.solvilix.biz.exam.training.training.composition.ExamIntroCompositionActivity.class.getName(), intent.getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(com.solvilix.biz.exam.training.training.composition.ExamIntroCompositionActivity.class, intent).setup().get();
+        waitFor(() -> intro.findViewById(R.id.composition_entrance_tv_description) != null);
+        assertEquals("Write about reading", ((TextView) intro.findViewById(R.id.composition_entrance_tv_description)).getText().toString());
+
+        intro.findViewById(R.id.composition_entrance_tv_part_reading_check_answer).performClick();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(com.solvilix.biz.exam.training.training.thiz.analysis.activity.ExamAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("key_position", -1));
+    }
+
+    @Test
+    public void writingIntroAsksWhetherToGoOnWithSavedTimeAndRestartClearsIt() throws Exception {
+        RolePlayTestServer.get();
+        RolePlayTestServer.answer("/api/v1/assistant/sections/s3/", "{\"id\":\"s3\",\"section_articles\":[{\"project_id\":\"q3\"}]}");
+        RolePlayTestServer.answer("/api/v2/questionnaire/projects/q3/", "{\"description\":\"Write\"}");
+        String part = "{\"exam_id\":\"e1\",\"part_id\":\"p3\",\"part_type\":3,\"title\":\"写作\",\"section_briefs\":[{\"id\":\"s3\"}]}";
+        prefs.PrefStore.putInt(RuntimeEnvironment.getApplication(), "e1p3", 120);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.solvilix.biz.exam.training.training.composition.ExamIntroCompositionActivity.class)
+                .putExtra("key_part_metadata", part);
+        Activity intro = Robolectric.buildActivity(com.solvilix.biz.exam.training.training.composition.ExamIntroCompositionActivity.class, intent).setup().get();
+        waitFor(() -> intro.findViewById(R.id.composition_entrance_btn_part_timing) != null);
+        intro.findViewById(R.id.composition_entrance_btn_part_timing).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button restart = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("重新计时", restart.getText().toString());
+        restart.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, prefs.PrefStore.getInt(RuntimeEnvironment.getApplication(), "e1p3", 0));
+        assertEquals(ExamTimerActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 }

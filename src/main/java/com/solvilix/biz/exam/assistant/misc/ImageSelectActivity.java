@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -72,7 +72,7 @@ public class ImageSelectActivity extends BizActivity implements AdapterView.OnIt
         imageList.clear();
         // 第一项为拍照入口
         imageList.add(new UploadImageInfo(Uri.parse(""), false));
-        for (Uri uri : ImageUtils.getImageUris(this)) {
+        for (Uri uri : ImageUtils.getGalleryImages(this)) {
             boolean isValid = ImageValidator.isValid(uri);
             imageList.add(new UploadImageInfo(uri, isValid));
         }
@@ -174,6 +174,14 @@ public class ImageSelectActivity extends BizActivity implements AdapterView.OnIt
     /**
      * Any failure here, such as no camera app, shows a toast instead of crashing.
      */
+    /**
+     * The screen registers on the event bus, which takes only subscribers with an event method: a
+     * picture chosen (here or by another picker) closes it.
+     */
+    public void onEventMainThread(ImageSelectedEvent event) {
+        finish();
+    }
+
     private void openCamera() {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.base.http.SBRespHandler;
@@ -101,23 +101,23 @@ public class TrainingBookListActivity extends BizActivity {
         showLoading();
         ExamApi.getInstance(this)
                 .fetchTrainingBookPage(bookId)
-                .e(new Func1<TrainingBookPage, Observable<TrainingBook>>() {
+                .flatMap(new Func1<TrainingBookPage, Observable<TrainingBook>>() {
                     @Override
                     public Observable<TrainingBook> call(TrainingBookPage trainingBookPage) {
                         return Observable.from(trainingBookPage.objects);
                     }
                 })
-                .e(new Func1<TrainingBook, Observable<TrainingBookInfo>>() {
+                .flatMap(new Func1<TrainingBook, Observable<TrainingBookInfo>>() {
                     @Override
                     public Observable<TrainingBookInfo> call(TrainingBook trainingBook) {
                         return getBookInfo(trainingBook);
                     }
                 })
-                .n()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SBRespHandler<List<TrainingBookInfo>>() {
+                .toList()
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<List<TrainingBookInfo>>() {
                     @Override
                     public void onSuccess(List<TrainingBookInfo> data) {
                         adapter.setData(data);
@@ -161,7 +161,7 @@ public class TrainingBookListActivity extends BizActivity {
                 this.bookId, 1, 2);
         // Argument order matters: the list fetched with 2 is passed first, so it is the list that
         // must be empty in isFinished, and the list fetched with 1 must be fully finished.
-        return Observable.a(bookInfoObservable, secondClassificationObservable, firstClassificationObservable,
+        return Observable.zip(bookInfoObservable, secondClassificationObservable, firstClassificationObservable,
                 new Func3<TrainingListenBookInfo, List<TrainingExam>, List<TrainingExam>, TrainingBookInfo>() {
                     @Override
                     public TrainingBookInfo call(TrainingListenBookInfo trainingListenBookInfo,
@@ -188,7 +188,7 @@ public class TrainingBookListActivity extends BizActivity {
                 this.bookId, 2, 1);
         Observable<List<TrainingExam>> secondClassificationObservable = ExamApi.getInstance(this).fetchTrainingExams(
                 this.bookId, 2, 2);
-        return Observable.a(bookInfoObservable, secondClassificationObservable, firstClassificationObservable,
+        return Observable.zip(bookInfoObservable, secondClassificationObservable, firstClassificationObservable,
                 new Func3<TrainingReadBookInfo, List<TrainingExam>, List<TrainingExam>, TrainingBookInfo>() {
 
                     @Override
@@ -213,7 +213,7 @@ public class TrainingBookListActivity extends BizActivity {
     private Observable<TrainingBookInfo> getSentenceBookInfo(final long bookId) {
         return ExamApi.getInstance(this)
                 .fetchSentenceBookInfo(bookId)
-                .g(new Func1<TrainingSentenceBookInfo, TrainingBookInfo>() {
+                .map(new Func1<TrainingSentenceBookInfo, TrainingBookInfo>() {
                     @Override
                     public TrainingBookInfo call(TrainingSentenceBookInfo trainingSentenceBookInfo) {
                         TrainingBookInfo bookInfo = new TrainingBookInfo();

@@ -3,7 +3,7 @@ package com.solvilix.biz.exam.assistant.training.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.exam.assistant.AppResources;

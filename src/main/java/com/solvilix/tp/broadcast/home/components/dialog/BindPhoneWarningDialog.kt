@@ -2,7 +2,7 @@ package com.solvilix.tp.broadcast.home.components.dialog
 
 import android.app.Dialog
 import android.content.Context
-import com.solvilix.tp.base.ktx.applyTypeface
+import com.solvilix.tp.base.ktx.setMediumFont as applyTypeface
 import com.solvilix.tp.databinding.TpLayoutBroadcastBindPhoneDialogBinding
 import res.R
 
