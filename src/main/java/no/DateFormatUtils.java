@@ -25,6 +25,28 @@ public class DateFormatUtils {
         return "yyyy-MM-dd";
     }
 
+    /** The pattern of the server's timestamps. */
+    public static String getIsoPattern() {
+        return "yyyy-MM-dd'T'HH:mm:ssXXX";
+    }
+
+    /** The pattern of the dates a comment shows. */
+    public static String getDisplayPattern() {
+        return getDefaultPattern();
+    }
+
+    /** Null for a text the pattern cannot read. */
+    public static Date parse(String pattern, String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }

@@ -380,6 +380,11 @@ class ListenTracker private constructor() {
         builder.send()
     }
 
+    /** A subtitle mode chosen in a cross-learning lesson: a cross-learning click named by the mode. */
+    fun trackSubtitleMode(mode: String) {
+        trackCrossLearningClick(mode)
+    }
+
     fun trackStudyAdClick(adTitle: String?) {
         val builder = EventTracker.getInstance().event("Listen_Study_AdClick")
         builder.put("ad_title", adTitle)

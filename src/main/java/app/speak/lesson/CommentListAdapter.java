@@ -9,23 +9,23 @@ import androidx.annotation.NonNull;
 
 import com.solvilix.speak.R;
 
-import app.adapter.AdapterEvents;
-import app.adapter.DelegateManager;
-import app.adapter.ListItem;
-import app.adapter.MultiTypeAdapter;
+import adapter.AdapterEvents;
+import adapter.DelegateManager;
+import adapter.ListItem;
+import adapter.BaseAdapter;
 
 /**
  * View types 0, 1 and 2 come from the ListItem constructors of the three holders and must stay in
  * step with them.
  */
-public class CommentListAdapter extends MultiTypeAdapter<CommentListAdapter.CommentActionListener> {
+public class CommentListAdapter extends BaseAdapter<CommentListAdapter.CommentActionListener> {
 
     public CommentListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    protected DelegateManager<? extends ListItem, ? extends AdapterEvents.AdapterListener> createDelegate(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
+    protected AdapterEvents.BaseViewHolder<? extends CommentActionListener> createViewHolder(LayoutInflater inflater, @NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: {
                 return new HotspotHeadViewHolder(inflater.inflate(R.layout.item_hotspot_comment_head, parent, false));

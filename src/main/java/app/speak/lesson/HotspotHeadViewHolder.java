@@ -8,8 +8,8 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import app.adapter.DelegateManager;
-import app.adapter.ListItem;
+import adapter.DelegateManager;
+import adapter.ListItem;
 
 /**
  * Header row for a trending lesson; it uses view type 0 in CommentListAdapter.
@@ -48,7 +48,7 @@ public class HotspotHeadViewHolder
         private final int commentCount;
 
         public HotspotHeadItem(Lesson lesson, int commentCount) {
-            // Type 0 must match the case in CommentListAdapter.createDelegate that builds this
+            // Type 0 must match the case in CommentListAdapter.createViewHolder that builds this
             // holder.
             super(0);
             this.lesson = lesson;

@@ -8,8 +8,8 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import app.adapter.DelegateManager;
-import app.adapter.ListItem;
+import adapter.DelegateManager;
+import adapter.ListItem;
 
 /**
  * Header row for a course lesson; it uses view type 1 in CommentListAdapter.
@@ -27,7 +27,7 @@ public class LessonHeadViewHolder extends DelegateManager<LessonHeadViewHolder.L
     public LessonHeadViewHolder(View itemView) {
         super(itemView);
         coverView = (ImageView) findView(R.id.cover);
-        titleView = (TextView) findView(com.huawei.ads.R.id.title);
+        titleView = (TextView) findView(R.id.title);
         courseTitleView = (TextView) findView(R.id.course_title);
         countView = (TextView) findView(R.id.count);
         speedView = (TextView) findView(R.id.speed);
@@ -41,7 +41,7 @@ public class LessonHeadViewHolder extends DelegateManager<LessonHeadViewHolder.L
         private final int commentCount;
 
         public LessonHeadItem(Lesson lesson, int commentCount) {
-            // Type 1 must match the case in CommentListAdapter.createDelegate that builds this
+            // Type 1 must match the case in CommentListAdapter.createViewHolder that builds this
             // holder.
             super(1);
             this.lesson = lesson;

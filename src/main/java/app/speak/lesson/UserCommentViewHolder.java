@@ -15,9 +15,9 @@ import com.solvilix.ui.cview.ExpandableTextView;
 
 import java.util.Date;
 
-import app.adapter.DelegateManager;
-import app.adapter.ListItem;
-import app.util.DateFormatUtils;
+import adapter.DelegateManager;
+import adapter.ListItem;
+import no.DateFormatUtils;
 
 /**
  * A user comment row; it uses view type 2, and clicks are routed to the adapter's listener.
@@ -29,7 +29,7 @@ public class UserCommentViewHolder extends DelegateManager<UserCommentViewHolder
         public boolean canManage;
 
         public UserCommentItem(UserLessonComment comment, boolean canManage) {
-            // Type 2 must match the case in CommentListAdapter.createDelegate.
+            // Type 2 must match the case in CommentListAdapter.createViewHolder.
             super(2);
             this.comment = comment;
             this.canManage = canManage;
@@ -52,12 +52,12 @@ public class UserCommentViewHolder extends DelegateManager<UserCommentViewHolder
         avatarView = (ImageView) findView(R.id.avatar);
         avatarView.setOnClickListener(this);
         nameView = (TextView) findView(R.id.name);
-        timeView = (TextView) findView(com.huawei.ads.R.id.time);
-        moreView = (ImageView) findView(com.arialyy.aria.R.id.more);
+        timeView = (TextView) findView(R.id.time);
+        moreView = (ImageView) findView(R.id.more);
         moreView.setOnClickListener(this);
         likeView = (TextView) findView(R.id.like);
         likeView.setOnClickListener(this);
-        contentView = (ExpandableTextView) findView(com.arialyy.aria.R.id.content);
+        contentView = (ExpandableTextView) findView(R.id.content);
         itemView.setOnLongClickListener(this);
         imageLoader = new ImageLoader(getContext());
         auditTipView = findView(R.id.layout_ugc_in_audit_tip);

@@ -19,6 +19,17 @@ open class SpeakFragment : BaseFragment(), Activatable, Destroyable, Named {
 
     override fun getName(): String = toString()
 
+    /** The tag a page logs under. */
+    protected open val logTag: String
+        get() = javaClass.simpleName
+
+    /** A page's debug line; pages that keep a log write it there. */
+    open fun logMessage(msg: String) {
+    }
+
+    /** Whether the page took the back press itself; false lets its screen handle it. */
+    open fun handleBackPressed(): Boolean = false
+
     private var pendingListeners: MutableList<(FragmentState) -> Unit>? = null
 
     /**

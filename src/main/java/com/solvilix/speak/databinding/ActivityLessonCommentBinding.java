@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.solvilix.speak.R;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_lesson_comment with a LinearLayout root; all five child views are required,

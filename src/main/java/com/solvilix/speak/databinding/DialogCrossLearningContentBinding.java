@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_cross_learning_content. The fields are ViewStubs, so their layouts are not
@@ -70,19 +70,19 @@ public final class DialogCrossLearningContentBinding implements ViewBinding {
     // All three stubs must be present when bind runs. A stub that has already been inflated is no
     // longer found by its own id, so binding a root after that point fails.
     missingId: {
-      id = R.ViewIds.stub_cross_learning_expire;
+      id = R.id.stub_cross_learning_expire;
       ViewStub stubCrossLearningExpire = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubCrossLearningExpire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stub_cross_learning_in_use;
+      id = R.id.stub_cross_learning_in_use;
       ViewStub stubCrossLearningInUse = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubCrossLearningInUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stub_cross_learning_need_buy;
+      id = R.id.stub_cross_learning_need_buy;
       ViewStub stubCrossLearningNeedBuy = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubCrossLearningNeedBuy == null) {
         break missingId;

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.cview.ExtensiveSeekBar;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_extensive_do_exercise, rooted at a ConstraintLayout, with eight required
  * children.
  */
-public final class FragmentExtensiveDoExerciseBinding implements a_2 {
+public final class FragmentExtensiveDoExerciseBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,52 +96,52 @@ public final class FragmentExtensiveDoExerciseBinding implements a_2 {
     // Views are looked up in field order and the first null stops the search, so the exception
     // names only one missing view even when several are absent.
     missingId: {
-      id = R.ViewIds.btn_submit;
-      TextView btnSubmit = (TextView) b_2.a(rootView, id);
+      id = R.id.btn_submit;
+      TextView btnSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.do_exercise_recycler_view;
-      RecyclerView doExerciseRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.do_exercise_recycler_view;
+      RecyclerView doExerciseRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (doExerciseRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_media_switch;
-      ImageView ivMediaSwitch = (ImageView) b_2.a(rootView, id);
+      id = R.id.iv_media_switch;
+      ImageView ivMediaSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMediaSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_next_play_tip;
-      LinearLayout llNextPlayTip = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.ll_next_play_tip;
+      LinearLayout llNextPlayTip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llNextPlayTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_play_seek_bar;
-      LinearLayout llPlaySeekBar = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.ll_play_seek_bar;
+      LinearLayout llPlaySeekBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPlaySeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seek_bar;
+      id = R.id.seek_bar;
       // The seek bar view in the layout must be an ExtensiveSeekBar; any other class fails the
       // cast.
-      ExtensiveSeekBar seekBar = (ExtensiveSeekBar) b_2.a(rootView, id);
+      ExtensiveSeekBar seekBar = (ExtensiveSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next_play_cancel;
-      TextView tvNextPlayCancel = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_next_play_cancel;
+      TextView tvNextPlayCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNextPlayCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_next_play_tip;
-      TextView tvNextPlayTip = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_next_play_tip;
+      TextView tvNextPlayTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNextPlayTip == null) {
         break missingId;
       }

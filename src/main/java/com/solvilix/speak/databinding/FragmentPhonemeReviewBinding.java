@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_phoneme_review; the root doubles as the indicator field, so both refer to the
  * same IndicatorWrapper.
  */
-public final class FragmentPhonemeReviewBinding implements a_2 {
+public final class FragmentPhonemeReviewBinding implements ViewBinding {
   @NonNull
   private final IndicatorWrapper rootView;
 
@@ -73,8 +73,8 @@ public final class FragmentPhonemeReviewBinding implements a_2 {
   public static FragmentPhonemeReviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.balance_indicator;
-      TextView balanceIndicator = (TextView) b_2.a(rootView, id);
+      id = R.id.balance_indicator;
+      TextView balanceIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balanceIndicator == null) {
         break missingId;
       }
@@ -83,14 +83,14 @@ public final class FragmentPhonemeReviewBinding implements a_2 {
       // wrong root type fails with ClassCastException.
       IndicatorWrapper indicator = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.join;
-      ConstraintLayout join = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.join;
+      ConstraintLayout join = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.solvilix.speak.R;
 
-import g2.ViewBinding;
-import g2.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_phoneme_review; every field is a required child, so bind either fills

@@ -8,5 +8,7 @@ import androidx.annotation.Keep
 @Keep
 data class ExtensiveExerciseQuestions(
     val objects: List<ExtensiveExerciseQuestion>? = null,
-    val isTrending: Boolean = false
+    val isTrending: Boolean = false,
+    // whether the questions' text is shown (a trending lesson's always is)
+    val subjectVisible: Boolean = false
 )

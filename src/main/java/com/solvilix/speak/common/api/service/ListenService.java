@@ -269,8 +269,8 @@ public class ListenService extends ResponseHelper {
      * @return
      */
     public Observable<SearchPage<UserLessonComment>> fetchLessonComments(String investigateQuestionId, int pageIndex, int pageSize) {
-        // Argument order here matches the api (index, then size), unlike searchCourse.
-        return api.fetchLessonComments(investigateQuestionId, pageIndex, pageSize);
+        // The api takes the page size (ipp) first, then the page.
+        return api.fetchLessonComments(investigateQuestionId, pageSize, pageIndex);
     }
 
     /**

@@ -85,7 +85,12 @@ interface CrossLearnApi {
     data class CrossLearningStatus(val status: Int = 0)
 
     @Keep
-    data class CrossLearningRecommendType(val recommendType: Int = 0, val title: String? = null)
+    data class CrossLearningRecommendType(
+        val recommendType: Int = 0,
+        val title: String? = null,
+        // the sources whose words this type marks, in priority order
+        val prioritySources: List<Int> = emptyList()
+    )
 
     @Keep
     data class CrossLearningRecommendTypes(val objects: List<CrossLearningRecommendType> = emptyList())

@@ -62,4 +62,18 @@ public class SubtitleData {
         return subtitles;
     }
 
+    /** The cues in time order. */
+    public List<SubtitleCue> getCues() {
+        return subtitles;
+    }
+
+    /** The cue covering the time, or null. */
+    public SubtitleCue findCueAt(long time) {
+        return get(time);
+    }
+
+    public SubtitleCue findCue(long time) {
+        return findCueAt(time);
+    }
+
 }

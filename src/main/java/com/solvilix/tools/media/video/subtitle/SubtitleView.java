@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solvilix.tools.media.R;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 
-public class SubtitleView extends FrameLayout {
+public class SubtitleView extends FrameLayout implements com.solvilix.tools.media.widget.subtitle.SubtitleController {
 
 
     private TextView mTvCn;
@@ -105,5 +105,18 @@ public class SubtitleView extends FrameLayout {
         }
     }
 
+    @Override
+    public void show(SubtitleCue cue) {
+        render(cue);
+    }
 
+    @Override
+    public void setCue(SubtitleCue cue) {
+        render(cue);
+    }
+
+    @Override
+    public void clear() {
+        render(null);
+    }
 }

@@ -132,7 +132,7 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
 
     private fun fetchButton(): Observable<ButtonBean?> {
         return KtListenApiService
-            .getLazyInstance()
+            .instance
             .fetchButtonObservable(KtListenApi.ButtonType.LISTEN_CAREFULLY)
             .subscribeOn(Schedulers.io())
             .onErrorReturn { fallbackButton(it) }
@@ -230,7 +230,7 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
 
     private fun fetchSettings(): Observable<UserSetting?> {
         return KtListenApiService
-            .getLazyInstance()
+            .instance
             .fetchUserTrainSettingObservable()
             .subscribeOn(Schedulers.io())
     }
@@ -258,10 +258,10 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
     }
 
     private fun bindClickListeners() {
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.mode_scratch).setOnClickListener(this)
-        findViewById<View>(R.id.mode_choice).setOnClickListener(this)
-        findViewById<View>(R.id.mode_spell).setOnClickListener(this)
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.mode_scratch)!!.setOnClickListener(this)
+        findViewById<View>(R.id.mode_choice)!!.setOnClickListener(this)
+        findViewById<View>(R.id.mode_spell)!!.setOnClickListener(this)
 
         // Tapping retry on the failure state reruns every request, not just the one that failed.
         indicator.setOnHandleFailureListener {
@@ -478,10 +478,10 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_extensive_practice_overview)
-        indicator = findViewById(R.id.indicator)
-        scratchStatus = findViewById(R.id.scratch_status)
-        choiceStatus = findViewById(R.id.choice_status)
-        spellStatus = findViewById(R.id.spell_status)
+        indicator = findViewById(R.id.indicator)!!
+        scratchStatus = findViewById(R.id.scratch_status)!!
+        choiceStatus = findViewById(R.id.choice_status)!!
+        spellStatus = findViewById(R.id.spell_status)!!
 
         // Without a lesson in the intent the activity finishes at once; returning skips the rest
         // of setup, so no views get bound.
@@ -509,10 +509,10 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
                 })
         statisticsWidget.bindLesson(lesson)
         bindClickListeners()
-        val titleView = findViewById<TextView>(R.id.tv_title)
+        val titleView = findViewById<TextView>(R.id.tv_title)!!
         titleView.text = lesson.cnTitle
 
-        val openCourseView = findViewById<View>(R.id.tv_goto_course)
+        val openCourseView = findViewById<View>(R.id.tv_goto_course)!!
         // The course link shows only for lessons that have a course id and are not trending.
         if (!lesson.courseId.isEmpty() && !lesson.isTrending) {
             openCourseView.visibility = View.VISIBLE

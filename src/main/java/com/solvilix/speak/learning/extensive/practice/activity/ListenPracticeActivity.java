@@ -190,10 +190,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         processQuery.process = 0;
         ExtensiveService.getInstance(this)
                 .uploadTrainProgress(lessonId, processQuery)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<ExtensiveTrainProgress>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<ExtensiveTrainProgress>() {
                     @Override
                     public void onSuccess(ExtensiveTrainProgress data) {
                         dismissProgressDialog();
@@ -229,10 +229,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         if (isVip) {
             ExtensiveService.getInstance(this)
                     .getUserSummary()
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.mainThread())
-                    .d(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a0(SBRespController.create(this,
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(SBRespController.create(this,
                             new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserSummary>() {
                                 @Override
                                 public void onSuccess(UserSummary data) {
@@ -281,10 +281,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
     private void loadPopAd() {
         ListenService.getInstance(this)
                 .fetchListenPopAd(3, lesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<ListenPopAd>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<ListenPopAd>() {
                     @Override
                     public void onSuccess(ListenPopAd data) {
                         dismissProgressDialog();

@@ -348,8 +348,8 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
                 ListenTracker.getInstance().trackVipFavorite()
 
                 ExtensiveService.getInstance(this@ExtensiveSpeakPracticeActivity).setSentenceLike(lesson.id, train.sequence, train.like)
-                    .c0(Schedulers.c())
-                    .a0(object : Subscriber<JsonElement>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(object : Subscriber<JsonElement>() {
                         override fun onCompleted() {}
 
                         override fun onError(e: Throwable) {}
@@ -498,10 +498,10 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
             result
         }
-            .c0(Schedulers.c())
-            .J(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadScheduler.get())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(object : SBRespHandler<List<SpeakSentenceAdapter.SpeakData>>() {
+            .subscribe(object : SBRespHandler<List<SpeakSentenceAdapter.SpeakData>>() {
                 override fun onStart() {
                     indicator.showLoading()
                 }
@@ -579,10 +579,10 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
     private fun fetchUserProfile() {
         ListenService.getInstance(this)
             .fetchUserProfile()
-            .c0(Schedulers.c())
-            .J(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadScheduler.get())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(object : SBRespHandler<UserProfile?>() {
+            .subscribe(object : SBRespHandler<UserProfile?>() {
                 override fun onFailure(e: RespException) {
                 }
 
@@ -891,10 +891,10 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         val settings = SpeakUserSetting()
         settings.mode = mode.mode
         ExtensiveService.getInstance(this).uploadUserSpeakSetting(settings)
-            .c0(Schedulers.c())
-            .J(MainThreadScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadScheduler.get())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .a0(object : SBRespHandler<SpeakUserSetting?>() {
+            .subscribe(object : SBRespHandler<SpeakUserSetting?>() {
                 override fun onSuccess(speakUserSetting: SpeakUserSetting?) {
                     dismissProgressDialog()
                 }

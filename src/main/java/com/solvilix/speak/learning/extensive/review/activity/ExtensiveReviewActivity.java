@@ -16,6 +16,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.ExtensiveApi;
 import com.solvilix.speak.common.model.AdvBanner;
 import com.solvilix.speak.common.model.ExtensiveExerciseQuestions;
+import com.solvilix.speak.common.model.ExtensiveModule;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.common.model.UserSetting;
 import com.solvilix.speak.learning.extensive.core.ExtensiveCore;
@@ -50,6 +51,8 @@ public class ExtensiveReviewActivity extends BizActivity {
         public AdvBanner advBanner;
         public CrossLearnData crossLearnInfo;
         public UserSetting trainSetting;
+        /** Whether the lesson's listen-carefully module is open; null when not asked. */
+        public ExtensiveModule module;
     }
 
     private Lesson lesson;

@@ -452,9 +452,9 @@ class CrossLearnDialog(
                 // placed and the handler still gets a result.
                 Observable.just<JsonElement>(null)
             }
-            .c0(Schedulers.c())
-            .J(du.a_2.a())
-            .a0(TrialCrossLearnHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(du.a_2.a())
+            .subscribe(TrialCrossLearnHandler())
     }
 
     private fun applyWords(data: List<WordsAdapter.WordItem>) {

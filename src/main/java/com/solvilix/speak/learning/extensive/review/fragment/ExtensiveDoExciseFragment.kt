@@ -51,7 +51,7 @@ import com.solvilix.speak.misc.cview.EasyDialog
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper
 import summary.SummaryManager
 import toast.ToastUtil
-import items.ListItem
+import adapter.ListItem
 import resource.Resource
 import logging.Logger
 
@@ -163,14 +163,14 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
         override fun onButtonClick(link: String) {
           NativeUrlRouter.route(
             activity!!,
-            if ((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data()?.redirectUrl
+            if ((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.redirectUrl
                 .isNullOrEmpty()
             )
               "https://sa.speakapp.example/t/cJs"
-            else (viewModel.thirdButton.value as? Resource<ButtonBean>)?.data()?.redirectUrl!!
+            else (viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.redirectUrl!!
           )
           ListenTracker.getInstance()
-            .trackLessonAdClick((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data()?.title)
+            .trackLessonAdClick((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.title)
         }
       })
     }
@@ -182,7 +182,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    logger = SummaryManager.createTraceLogger(1, this)
+    logger = SummaryManager.newTicker(1, this)
   }
 
   override fun onCreateView(
@@ -201,7 +201,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
   }
 
   override fun onPause() {
-    logger?.tracePause("ExtensiveDoExciseFragment onPause")
+    logger?.stop("ExtensiveDoExciseFragment onPause")
     super.onPause()
     resumed = false
   }
@@ -209,7 +209,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
   override fun onResume() {
     super.onResume()
     resumed = true
-    logger?.traceResume("ExtensiveDoExciseFragment onResume")
+    logger?.start("ExtensiveDoExciseFragment onResume")
   }
 
   /**
@@ -449,10 +449,10 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
     val mutableList = mutableListOf<ListItem>()
     (viewModel.lesson.value as? Lesson)?.cnTitle?.let { cnTitle: String ->
       mutableList.add(HeaderItems.Header(title = cnTitle).also { header ->
-        (viewModel.thirdButton.value as? Resource.Success<ButtonBean>)?.value?.let {
+        (viewModel.thirdButton.value as? Resource.Success<ButtonBean>)?.data?.let {
           header.buttonText = it.text
         }
-        (viewModel.userProfile.value as? Resource.Success<UserProfile>)?.value?.let {
+        (viewModel.userProfile.value as? Resource.Success<UserProfile>)?.data?.let {
           header.isLocked = !(it.isVip || it.isWelroTra)
         }
       })
@@ -472,7 +472,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
     questions?.objects?.forEach { question: ExtensiveExerciseQuestion ->
       when (question.type) {
         1 -> {
-          isReAnswer = hasSelectedChoice(question) && !isAnswered
+          isReAnswer = question.hasSelectedChoice() && !isAnswered
           if (!isReAnswer) {
             binding.btnSubmit.isEnabled = false
           }
@@ -586,7 +586,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
 
   private inner class AnswerSubmitObserver : ResultObserver<Any>() {
     override fun onError(throwable: Throwable) {
-      showErrorMessage(throwable.message)
+      showToastText(throwable.message)
     }
 
     /**

@@ -40,7 +40,7 @@ import com.solvilix.speak.misc.image.ImageLoader
 import com.trello.rxlifecycle.android.FragmentEvent
 import event.bus.BusUtils
 import app.common.BizCommonBase
-import legacy.SettingConverter
+import settings.LegacySettingMapper as SettingConverter
 import app.listening.ListenPrefs
 import app.listen.tracking.ListenTracker
 import listen.CellularDataRemindDialog
@@ -365,7 +365,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(object : SBRespHandler<ChallengeData>() {
                     override fun onSuccess(data: ChallengeData) {
-                        challengeWidget.render(
+                        challengeWidget.showContent(
                                 true,
                                 payload?.profile?.isVip() ?: false,
                                 data.userSummary, data.listenStatistics, data.luckyUserPage.objects
@@ -528,7 +528,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
         // The launch waits for the cleared progress. The cleanProgress observer starts the
         // practice from position 0.
         shouldRestart = true
-        viewModel.cleanTrainProgress(lessonId)
+        viewModel.cleanUserTrainProgress(lessonId)
     }
 
     private fun checkAndStart(isRestart: Boolean, startPosition: Int) {
@@ -604,7 +604,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
         // SettingResumeObserver, once the upload completes.
         startPosition = position
         shouldRestart = restart
-        viewModel.uploadTrainSetting(mode, rate)
+        viewModel.uploadUserTrainSetting(mode, rate)
     }
 
     fun launchPractice() {

@@ -45,7 +45,7 @@ import com.solvilix.speak.learning.extensive.review.widget.VipBannerWidget
 import com.solvilix.tools.media.video.subtitle.SubtitleData
 import com.trello.rxlifecycle.android.FragmentEvent
 import app.common.BizCommonBase
-import experiment.ExperimentHelper
+import abtest.TranslationExperiment
 import app.listening.ListenSettings
 import summary.SummaryManager
 import event.bus.BusUtils
@@ -92,7 +92,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BusUtils.register(this)
-        traceLogger = SummaryManager.createTraceLogger(1, this)
+        traceLogger = SummaryManager.newTicker(1, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -128,7 +128,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
 
     override fun onPause() {
         mSubtitleWidget.setTrialEnabled(false)
-        traceLogger?.end("ExtensiveReviewFragment onPause")
+        traceLogger?.stop("ExtensiveReviewFragment onPause")
         callback2?.elapsedSeconds()
         super.onPause()
     }
@@ -138,7 +138,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         // Nothing is loaded until the view model holds a successful payload; on the first resume
         // this returns early and the timer and trace are started later from LessonDataObserver
         // instead.
-        val payload = viewModel.lessonData.value?.getOrNull() ?: return
+        val payload = viewModel.lessonData.value?.data ?: return
         loadLessonVocab(payload)
         callback2?.start()
         traceLogger?.start("ExtensiveReviewFragment onResume")
@@ -156,10 +156,10 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
      * the host handle it.
      */
     override fun handleBackPressed(): Boolean {
-        if (mMediaWidget.handleBack()) {
+        if (mMediaWidget.handleBackPressed()) {
             return true
         }
-        if (mSubtitleWidget.handleBack()) {
+        if (mSubtitleWidget.handleBackPress()) {
             return true
         }
         return false
@@ -196,10 +196,10 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         // widget after onDestroyView has released it.
         KtListenApiService.instance
                 .fetchNotebookVocabs(data.lesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a0(object : Subscriber<Page<KtListenApi.LessonVocab>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(object : Subscriber<Page<KtListenApi.LessonVocab>>() {
                     override fun onCompleted() = Unit
                     override fun onError(throwable: Throwable?) {
                         vocabRequesting = false
@@ -315,7 +315,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
             override fun onVocabShown() {
                 // Index 4 marks the word popup as showing; the currentIndex observer dismisses the
                 // popup for every other value.
-                viewModel.currentIndex.l(4)
+                viewModel.currentIndex.postValue(4)
                 if (mMediaWidget.isPlaying) {
                     // Remembers that playback was paused for the word popup, so onDismissed
                     // resumes it only in that case.
@@ -369,12 +369,12 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
             }
 
             override fun onTrialUsed() {
-                viewModel.requestTrialTranslation()
+                viewModel.postLessonTrialTranslation()
             }
 
             override fun onWordSearched(action: String) {
                 // Tracking is skipped unless a payload with both lesson and profile is present.
-                val payload = viewModel.lessonData.value?.getOrNull() ?: return
+                val payload = viewModel.lessonData.value?.data ?: return
                 val lesson = payload.lesson ?: return
                 val profile = payload.profile ?: return
                 val exerciseQuestions = payload.exerciseQuestions
@@ -408,7 +408,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
                     }
 
                     override fun onRepeatPageChanged(enabled: Boolean) {
-                        mMediaWidget.setRepeatMode(enabled)
+                        mMediaWidget.setRepeatModeEnable(enabled)
                         trackSingleCycle()
                     }
 
@@ -455,7 +455,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
                     }
 
                     override fun onProgressChanged3(seekBar: SeekBar, progress: Int) {
-                        mMediaWidget.updateProgress(progress, seekBar.max, true)
+                        mMediaWidget.updateProgress(progress.toLong(), seekBar.max.toLong(), true)
                     }
 
                     override fun onIntervalReset() {
@@ -478,7 +478,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
                 })
 
         mVipWidget = VipBannerWidget(mBinding, this, object : VipBannerWidget.Listener {
-            override fun onVipRequired() {
+            override fun onLessonAccessible() {
                 // Media is prepared lazily once the VIP check allows it; the isReady check avoids
                 // binding the service twice.
                 if (mMediaWidget.isReady.not()) {
@@ -502,11 +502,11 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
 
 
         // Registers the subtitle widget with the fragment lifecycle after all widgets exist.
-        lifecycle.a(mSubtitleWidget)
+        lifecycle.addObserver(mSubtitleWidget)
     }
 
     fun setActionItem(title: String, type: Int, listener: View.OnClickListener) {
-        mSubtitleWidget.setActionItem(title, type, listener)
+        mSubtitleWidget.setAlbumHeader(title, type, listener)
     }
 
     private fun openWebPage(url: String) {
@@ -531,8 +531,8 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         // runs in the background and its result and errors are ignored.
         val id: String = if (level != null) level.id else "aaaaa"
         ExtensiveService.getInstance(requireContext()).updateVocabLevel(id)
-                .c0(Schedulers.c())
-                .a0(EmptyJsonSubscriber())
+                .subscribeOn(Schedulers.io())
+                .subscribe(EmptyJsonSubscriber())
     }
 
     private fun observeViewModel() {
@@ -621,7 +621,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         override fun onSuccess(data: ReviewPayload?) {
             if (data == null) return
             if (data.module != null) {
-                mSubtitleWidget.setModuleAvailable(data.module.available)
+                mSubtitleWidget.setSubtitleVisible(data.module.isAvailable)
             }
             // A VIP user never sees the lesson as a free trial; the flag is changed on the
             // payload's lesson object before the VIP banner is bound.
@@ -646,8 +646,8 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
 
             loadLessonVocab(data)
 
-            if (ExperimentHelper.isTreatment(mActivity)) {
-                viewModel.loadTrialTranslation()
+            if (TranslationExperiment.INSTANCE.isTrialGroup(mActivity)) {
+                viewModel.getLessonTrialTranslation()
             }
             lesson?.let {
                 mMediaControlWidget.setVocabLevels(it.vocabLevels, it.userLevelId)
@@ -686,19 +686,19 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
         override fun onSuccess(data: UserProfile?) {
             mVipWidget.setUserProfile(data)
             mSubtitleWidget.setUserProfile(data)
-            mSubtitleWidget.refreshProfile()
+            mSubtitleWidget.refreshLesson()
             // Access decides whether media is prepared and the content is usable; without access,
             // controls and content stay disabled.
-            if (mVipWidget.hasAccess()) {
+            if (mVipWidget.isLessonAccessible()) {
                 if (mMediaWidget.isReady.not()) {
                     prepareMedia()
                 }
-                mVipWidget.hide()
-                mMediaWidget.enableControls()
-                mSubtitleWidget.setContentEnabled(true)
+                mVipWidget.dismissDialog()
+                mMediaWidget.hideTip()
+                mSubtitleWidget.setSubtitlesEnabled(true)
             } else {
-                mMediaWidget.disableControls()
-                mSubtitleWidget.setContentEnabled(false)
+                mMediaWidget.showTip()
+                mSubtitleWidget.setSubtitlesEnabled(false)
             }
         }
 
@@ -756,7 +756,7 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
     }
 
     private fun bindMedia(data: ReviewPayload) {
-        mMediaWidget.bindReviewData(data)
+        mMediaWidget.setReviewData(data)
     }
 
     private fun bindSubtitleProfile(userProfile: UserProfile?, lesson: Lesson?) {
@@ -770,14 +770,14 @@ class ExtensiveReviewFragment : SpeakFragment(), View.OnClickListener, KeyDispat
     }
 
     private fun prepareMedia() {
-        logStep("init")
+        logInfo("init")
         mMediaWidget.bindService()
         checkNotificationPermission()
     }
 
     private fun checkNotificationPermission() {
         val manager = NotificationManagerCompat.from(mActivity)
-        val enabled = manager.a()
+        val enabled = manager.areNotificationsEnabled()
         logInfo("notification enable: " + enabled)
         // The dialog is shown at most once: skipped when notifications are enabled or the stored
         // flag says it was already shown, and the flag is set right after showing.

@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.extensive.review.fragment.media.VocabExplanat
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
 import com.solvilix.speak.learning.grammy.utils.SrtParser
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper
-import com.solvilix.ui.cview.rv.ext.MsgAdapter
+import com.solvilix.ui.cview.rv.ext.ItemAdapter as MsgAdapter
 import com.solvilix.ui.cview.tablayout.SpacingDecoration
 import com.solvilix.ui.cview.tablayout.TabLayout
 import event.bus.BusUtils
@@ -34,10 +34,10 @@ import explanation.ExplanationTabItem
 import explanation.ExplanationTabView
 import explanation.PositionScrollListener
 import app.holder.IntHolder
-import items.ListItem
+import adapter.ListItem
 import app.listening.ListenPrefs
-import timing.SummaryManager
-import tracking.Dolphin
+import summary.SummaryManager
+import tracking.EventTracker
 
 class ExtensiveVocabExplanationsFragment : SpeakFragment() {
 
@@ -120,10 +120,10 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
         mSmoothScroller.targetPosition = processPos
         mgr.startSmoothScroll(mSmoothScroller)
 
-        Dolphin.get()
-            .boot("Listen_WordDetail_Click")
-            .attr("icon_name", "词汇点击")
-            .pack()
+        EventTracker.getInstance()
+            .event("Listen_WordDetail_Click")
+            .put("icon_name", "词汇点击")
+            .send()
     }
 
     private fun renderState(state: ExtensiveReviewActivity.ReviewPayload?) {
@@ -132,11 +132,11 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
         val vocabExplanations = state.vocabExplanations ?: return
         val lesson = state.lesson
 
-        Dolphin.get()
-            .boot("Listen_WordDetail_PV")
-            .attr("lesson_title", lesson?.cnTitle)
-            .attr("course_name", lesson?.courseTitle)
-            .pack()
+        EventTracker.getInstance()
+            .event("Listen_WordDetail_PV")
+            .put("lesson_title", lesson?.cnTitle)
+            .put("course_name", lesson?.courseTitle)
+            .send()
 
         // A missing lesson counts as "no audio", so timing matching and the replay scroll listener
         // are skipped when there is no lesson.
@@ -219,7 +219,7 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
     private var tabAdapter: ExplanationTabView? = null
     private var lastVisibleItem = -1
 
-    private lateinit var mTicker: SummaryManager.Ticker
+    private lateinit var mTicker: SummaryManager.TraceLogger
 
     private fun renderCards(vocabExplanations: ExtensiveApi.VocabExplanations,
                             adapter: MsgAdapter,
@@ -273,14 +273,14 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
         }
     }
 
-    override fun isActive(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // An open word dialog handles the back action by closing itself and reporting that it
         // consumed it.
         return if (wsDialog?.isShowing() == true) {
             wsDialog?.dismissDialog()
             true
         } else {
-            super.isActive()
+            super.handleBackPressed()
         }
     }
 
@@ -292,9 +292,9 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
                 if (!::mBinding.isInitialized) {
                     return@Observer
                 }
-                renderState(b.peekContent())
+                renderState(b.data)
             })
-        mTicker = SummaryManager.request(1, this)
+        mTicker = SummaryManager.newTicker(1, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -366,7 +366,7 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
         mBinding.rv.layoutManager = layoutManager
         wsDialog = WordDialogHelper(activity)
 
-        mBinding.tabs.addDecoration(SpacingDecoration(20))
+        mBinding.tabs.addDecorationCallback(SpacingDecoration(20))
         mSmoothScroller = object : LinearSmoothScroller(view.context) {
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics?): Float {
                 // Speed is milliseconds per pixel, so the result is 10 divided by densityDpi. At
@@ -397,7 +397,7 @@ class ExtensiveVocabExplanationsFragment : SpeakFragment() {
 
         // This renders data that was already loaded, because the onCreate observer skipped it
         // while the binding was not initialized.
-        viewModel.lessonData.value?.peekContent()?.let {
+        viewModel.lessonData.value?.data?.let {
             renderState(it)
         }
 

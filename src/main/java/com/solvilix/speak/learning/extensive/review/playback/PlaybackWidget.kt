@@ -31,14 +31,14 @@ import com.solvilix.ui.cview.rv.ext.ItemAdapter
 import com.trello.rxlifecycle.android.FragmentEvent
 import errors.ErrorHelper
 import logging.Logger
-import pagelist.AdapterEvents
-import pagelist.ErrorInfo
-import pagelist.PageLoadListener
+import adapter.AdapterEvents
+import paging.ErrorInfo
+import paging.PageLoadListener
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
 import schedulers.UiSchedulers
-import spantext.SpanTextBuilder
+import com.solvilix.biz.common.utils.SpanBuilder as SpanTextBuilder
 import tracking.EventTracker
 
 class PlaybackWidget(
@@ -147,21 +147,21 @@ class PlaybackWidget(
                 .send()
         }
 
-        showLoading()
+        showProgress()
 
         val request: Observable<Void> = if (course.hasSubscribed) {
-            ExtensiveService.getInstance(getActivity()).unsubscribeCourse(course.id)
+            ExtensiveService.getInstance(getActivity()).deleteUserCourse(course.id)
         } else {
-            ExtensiveService.getInstance(getActivity()).subscribeCourse(course.id)
+            ExtensiveService.getInstance(getActivity()).createUserCourse(course.id)
         }
 
         request
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object: Subscriber<Void>() {
                 override fun onNext(t: Void?) {
-                    hideLoading()
+                    dismissProgress()
                     // The local flag is flipped only after the server call succeeds, so a failed
                     // request leaves the button unchanged.
                     course.hasSubscribed = !course.hasSubscribed
@@ -177,8 +177,8 @@ class PlaybackWidget(
                 }
 
                 override fun onError(e: Throwable?) {
-                    hideLoading()
-                    showToast(e?.message ?: "未知错误")
+                    dismissProgress()
+                    showToastText(e?.message ?: "未知错误")
                 }
 
                 override fun onCompleted() {
@@ -230,25 +230,25 @@ class PlaybackWidget(
 
         // Long values are narrowed to Int. Durations above Int.MAX_VALUE would wrap.
         task.progress = progress.toInt()
-        task.total = total.toInt()
+        task.duration = total.toInt()
         task.invalidate(currentTask)
     }
 
     fun updateLessonPlaying(lesson: Lesson, playing: Boolean) {
-        val tasks = adapter.dataList
+        val tasks = adapter.items
         for (i in 0 until tasks.size) {
             val task = tasks[i] as Task
             val isTargetLesson = TextUtils.equals(lesson.id, task.lesson.id)
             // Only the target lesson can be marked playing, and every other row is cleared. A row
             // is invalidated only when its state actually changes.
             val playingNow = playing && isTargetLesson
-            if (playingNow != task.playing) {
-                task.playing = playingNow
+            if (playingNow != task.isPlaying) {
+                task.isPlaying = playingNow
                 task.invalidate()
             }
             if (isTargetLesson) {
-                if (lesson.ended != task.ended) {
-                    task.ended = lesson.ended
+                if (lesson.ended != task.finished) {
+                    task.finished = lesson.ended
                     task.invalidate()
                 }
             }
@@ -288,7 +288,7 @@ class PlaybackWidget(
 
         ExtensiveService.getInstance(getActivity())
             .getCoursePreviewIds(courseId)
-            .v { ids ->
+            .flatMap { ids ->
                 lessonTotal = ids.size
                 // If the current lesson is not among the preview ids, the list starts from the
                 // first page instead of failing.
@@ -301,8 +301,8 @@ class PlaybackWidget(
                 val page = index / PAGE_SIZE + 1
                 fetchLessonPage(page)
             }
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object: Subscriber<PageResult>() {
                 override fun onCompleted() {
@@ -314,10 +314,10 @@ class PlaybackWidget(
 
                     // A no-data error is shown as the end of the list rather than as a failure.
                     if (ErrorHelper.isNoDataError(e2)) {
-                        event.loadEnd()
+                        event.noMore()
 
                     } else {
-                        event.loadFailed()
+                        event.fail()
                     }
 
                     loading = false
@@ -339,7 +339,7 @@ class PlaybackWidget(
                     resetTasks(r)
 
                     if (noMoreData) {
-                        event.loadEnd()
+                        event.noMore()
                     }
 
                     loading = false
@@ -357,15 +357,15 @@ class PlaybackWidget(
         }
 
         if (noMoreData) {
-            event.loadEnd()
+            event.noMore()
             return
         }
 
         event.start()
 
         fetchLessonPage(nextPage)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .compose(bindUntilDestroy())
             .subscribe(object: SBRespHandler<PageResult>() {
 
@@ -390,10 +390,10 @@ class PlaybackWidget(
 
                     // A 404 is treated as running past the last page.
                     if (isDataError404(error)) {
-                        event.loadEnd()
+                        event.noMore()
                     } else {
-                        event.loadEnd()
-                        event.loadFailed()
+                        event.noMore()
+                        event.fail()
                     }
                 }
             })
@@ -432,8 +432,8 @@ class PlaybackWidget(
         }
 
         fetchLessonPage(page)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .compose(bindUntilDestroy())
             .subscribe(object: SBRespHandler<PageResult>() {
 
@@ -478,7 +478,7 @@ class PlaybackWidget(
 
         // The tip action opens the list and scrolls to whatever task is current at the moment of
         // the click, not at the time of the reset.
-        fragment.showTipAction(course.title, lessonTotal) {
+        fragment.setActionItem(course.title, lessonTotal) {
             // 展示播放列表
             binding.root.visibility = View.VISIBLE
             scrollToTaskInList(currentTask)
@@ -498,11 +498,11 @@ class PlaybackWidget(
      * Reset playing state to false
      */
     fun clearPlayingState() {
-        val tasks = adapter.dataList
+        val tasks = adapter.items
         tasks.forEach { task ->
             if (task is Task) {
-                if (task.playing) {
-                    task.playing = false
+                if (task.isPlaying) {
+                    task.isPlaying = false
                     task.invalidate()
                 }
             }
@@ -513,11 +513,11 @@ class PlaybackWidget(
      * Reset playing state to false
      */
     fun stopPlayingState() {
-        val tasks = adapter.dataList
+        val tasks = adapter.items
         tasks.forEach { task ->
             if (task is Task) {
-                if (task.playing) {
-                    task.playing = false
+                if (task.isPlaying) {
+                    task.isPlaying = false
                     task.invalidate()
                 }
             }
@@ -528,14 +528,14 @@ class PlaybackWidget(
      * 根据课节 ID 在列表中找到该课节, 并标记为选中
      */
     fun selectLesson(lessonId: String) {
-        val tasks = adapter.dataList
+        val tasks = adapter.items
         for (i in 0 until tasks.size) {
             // This assumes every adapter item is a Task. A cast failure would throw here.
             val task = tasks[i] as Task
 
             val ok = TextUtils.equals(lessonId, task.lesson.id)
-            if (task.selected != ok) {
-                task.selected = ok
+            if (task.focus != ok) {
+                task.focus = ok
                 task.invalidate()
             }
 
@@ -549,8 +549,8 @@ class PlaybackWidget(
     private fun loadCourse(payload: ReviewPayload) {
         ExtensiveService.getInstance(getActivity())
             .getUserCourse(payload.lesson.courseId)
-            .c0(Schedulers.c())
-            .J(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(UiSchedulers.mainThread())
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(object: Subscriber<UserCourseSlim>() {
                 override fun onCompleted() {

@@ -203,7 +203,7 @@ public class ExtensiveReviewControlView extends ActivityWrapper implements View.
             return;
         }
         vocabDialog = new VocabLevelsDialog(getActivity(), selectedLevel, vocabLevels);
-        vocabDialog.setLevelListener(new VocabLevelsDialog.VocabLevelListener() {
+        vocabDialog.setListener(new VocabLevelsDialog.VocabLevelListener() {
             @Override
             public void onLevelSelected(@NonNull ExtensiveApi.VocabLevel selectedLevel) {
                 ExtensiveReviewControlView.this.selectedLevel = selectedLevel;

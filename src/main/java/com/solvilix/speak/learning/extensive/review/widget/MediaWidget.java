@@ -215,7 +215,7 @@ public class MediaWidget extends ActivityWrapper {
         };
 
         controlWidget = new VideoControllerWidget(binding, activity);
-        controlWidget.setCallback(new VideoControllerWidget.Callback2() {
+        controlWidget.setCallback(new VideoControllerWidget.Callback() {
             @Override
             public void onPlayChanged(boolean play) {
                 // The flag from the controller is ignored. A tap always toggles from the core's
@@ -280,7 +280,7 @@ public class MediaWidget extends ActivityWrapper {
                         playbackWidget.selectLesson(currentLesson.id);
                     }
                 } else {
-                    final Lesson lesson = viewModel.getLesson().f();
+                    final Lesson lesson = viewModel.getLesson().getValue();
                     if (lesson != null) {
                         playbackWidget.selectLesson(lesson.id);
                     }
@@ -391,7 +391,7 @@ public class MediaWidget extends ActivityWrapper {
      */
     private void applySubtitleMode(int mode) {
         if (controlWidget != null) {
-            controlWidget.setSubtitleMode(mode);
+            controlWidget.setMode(mode);
         }
         if (subtitleView == null) {
             return;
@@ -815,10 +815,10 @@ public class MediaWidget extends ActivityWrapper {
         // The play state is mirrored at once, because a service that is already playing sends no
         // new renderPlay.
         if (core.isPlaying()) {
-            controlWidget.setPlaying();
+            controlWidget.onPlaying();
             listener.onPlay();
         } else {
-            controlWidget.setPaused();
+            controlWidget.onPaused();
             listener.onPause();
         }
     }
@@ -844,7 +844,7 @@ public class MediaWidget extends ActivityWrapper {
             listener.onPause();
         }
         if (controlWidget != null) {
-            controlWidget.setPaused();
+            controlWidget.onPaused();
         }
         showToastText(message);
     }
@@ -1162,7 +1162,7 @@ public class MediaWidget extends ActivityWrapper {
             }
         }
         if (controlWidget != null) {
-            controlWidget.updateProgress(progress, total);
+            controlWidget.onProgress(progress, total);
         }
     }
 
@@ -1175,7 +1175,7 @@ public class MediaWidget extends ActivityWrapper {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (ViplessonPopupPrefs.instance.isNoPopup(getActivity())) {
+                if (ViplessonPopupPrefs.INSTANCE.isNoPopup(getActivity())) {
                     NativeUrlRouter.route(getActivity(), "https://links.example/t/6ps");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1294,7 +1294,7 @@ public class MediaWidget extends ActivityWrapper {
                 MediaWidget.this.listener.onPlay();
             }
             if (controlWidget != null) {
-                controlWidget.setPlaying();
+                controlWidget.onPlaying();
             }
             playbackWidget.updateLessonPlaying(lesson, true);
         }
@@ -1305,7 +1305,7 @@ public class MediaWidget extends ActivityWrapper {
                 listener.onPause();
             }
             if (controlWidget != null) {
-                controlWidget.setPaused();
+                controlWidget.onPaused();
             }
             playbackWidget.clearPlayingState();
         }
@@ -1360,7 +1360,7 @@ public class MediaWidget extends ActivityWrapper {
                 MediaWidget.this.listener.onRenderCompleted();
             }
             if (controlWidget != null) {
-                controlWidget.setPaused();
+                controlWidget.onPaused();
             }
             playbackWidget.updateLessonPlaying(lesson, false);
         }
@@ -1574,7 +1574,7 @@ public class MediaWidget extends ActivityWrapper {
         if (NoopExperiment.isEnabled()) {
             // The list is filled only for lessons outside today's album and trending, and only
             // when the review options did not come from the cache.
-            if (!lesson.isTodayAlbum && !lesson.isTrending && !TextUtils.equals("CACHE", ((ReviewOption) viewModel.getReviewOption().f()).getSource())) {
+            if (!lesson.isTodayAlbum && !lesson.isTrending && !TextUtils.equals("CACHE", ((ReviewOption) viewModel.getReviewOption().getValue()).getSource())) {
                 playbackWidget.setData(response);
             }
         }

@@ -85,7 +85,7 @@ import timer.TickTimer;
 import org.jetbrains.annotations.NotNull;
 
 import rx.schedulers.Schedulers;
-import schedulers.MainThreadSchedulers;
+import schedulers.UiSchedulers;
 
 public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClickListener,
         TickTimer.TickListener, DefaultLifecycleObserver, Runnable {
@@ -188,7 +188,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             public void onTranslateClick() {
                 String url = button != null && !TextUtils.isEmpty(button.getRedirectUrl()) ?
                         button.getRedirectUrl() : "https://links.example/t/cJs";
-                redirectDialog.show(url);
+                redirectDialog.showWithUrl(url);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
                 NativeUrlRouter.route(getActivity(), link);
             }
         });
-        Resources resources = getResources2();
+        Resources resources = getResources();
         layoutBinding.recyclerView.addItemDecoration(new SubtitleSpacingDecoration(
                 resources.getDimensionPixelSize(R.dimen.padding10)));
         layoutBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -523,7 +523,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
         }
         wordPopup.show(WordDialogHelper.DialogRequest.ofSentence(keyword)
                 .setExplanations(explanations)
-                .setSelection(new WordDialogHelper.Selection2(cueIndex, keyword)));
+                .setSelection(new WordDialogHelper.Selection(cueIndex, keyword)));
         if (listener != null) {
             listener.onVocabShown();
         }
@@ -542,7 +542,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
         WordDialogHelper.DialogRequest request = WordDialogHelper.DialogRequest
                 .ofWord(keyword)
                 .setExplanations(explanations)
-                .setSelection(new WordDialogHelper.Selection2(cueIndex, keyword));
+                .setSelection(new WordDialogHelper.Selection(cueIndex, keyword));
         wordPopup.show(request);
         if (listener != null) {
             listener.onVocabShown();
@@ -652,10 +652,10 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             ExtensiveService
                     .getInstance(activity)
                     .setSentenceLike(lesson.id, cue.getBackground(), like)
-                    .c0(Schedulers.c())
-                    .J(MainThreadSchedulers.mainThread())
-                    .d(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .a0(new SBRespHandler<JsonElement>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
+                    .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SBRespHandler<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement data) {
                             activity.showToast(like ? "成功收藏句子" : "取消收藏句子");
@@ -874,16 +874,16 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
      */
     private void loadCourseInfo(CourseEntry entry) {
         BizActivity activity = getActivity();
-        rx.Observable.r0(
+        rx.Observable.zip(
                         ExtensiveService.getInstance(activity)
-                                .getCourse(entry.courseId).c0(Schedulers.c()),
+                                .getCourse(entry.courseId).subscribeOn(Schedulers.io()),
                         ExtensiveService.getInstance(activity)
-                                .getUserCourse(entry.courseId).c0(Schedulers.c()),
+                                .getUserCourse(entry.courseId).subscribeOn(Schedulers.io()),
                         (course, slim) -> combineCourseInfo(entry, course, slim))
-                .P(2)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .a0(new rx.i_2<CourseEntry>() {
+                .retry(2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<CourseEntry>() {
                     @Override
                     public void onCompleted() {
 
@@ -974,11 +974,11 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             completion.onComplete();
             return;
         }
-        ListenSentencesSrtParserKt.parseSentences(lesson.id, sentences)
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .d(bindUntilDestroy())
-                .a0(new SBRespHandler<List<SubtitleCue>>() {
+        ListenSentencesSrtParserKt.parse(lesson.id, sentences)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilDestroy())
+                .subscribe(new SBRespHandler<List<SubtitleCue>>() {
                     @Override
                     public void onSuccess(List<SubtitleCue> cues) {
                         layoutBinding.getRoot().hideLoading();
@@ -1048,11 +1048,11 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             return;
         }
         SrtParser.loadCrossLearning(getActivity(), lesson.id, sentences, find.getPrioritySources())
-                .M(NativeSubtitleWidget::emptyListOnError)
-                .d(bindUntilDestroy())
-                .c0(Schedulers.c())
-                .J(MainThreadSchedulers.mainThread())
-                .a0(new SBRespHandler<List<SubtitleCue>>() {
+                .onErrorReturn(NativeSubtitleWidget::emptyListOnError)
+                .compose(bindUntilDestroy())
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new SBRespHandler<List<SubtitleCue>>() {
                     @Override
                     public void onSuccess(@SuppressLint("RestrictedApi") List<SubtitleCue> cues) {
                         layoutBinding.getRoot().hideLoading();
@@ -1174,7 +1174,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
         }
 
         // Learn status 5 turns on cross-learn completion loading in the adapter.
-        boolean needLoadComplete = data.getLearnStatus().getStatus() == 5;
+        boolean needLoadComplete = data.getState().getStatus() == 5;
         adapter.setCrossLearn(true, needLoadComplete);
         lesson = newCrossLearnLesson;
         adapter.setVipMode(newCrossLearnLesson.isInPodcastSection, hasFullAccess());

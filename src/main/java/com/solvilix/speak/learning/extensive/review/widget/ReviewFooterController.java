@@ -83,9 +83,9 @@ public class ReviewFooterController extends ActivityWrapper implements Animator.
         // Lottie becomes visible even when loading turns false; it is hidden again only when the
         // animation ends or on reset.
         lottieView.setVisibility(View.VISIBLE);
-        if (!keepVisible && loading && !lottieView.s()) {
-            lottieView.i(this);
-            lottieView.x();
+        if (!keepVisible && loading && !lottieView.isAnimating()) {
+            lottieView.addAnimatorListener(this);
+            lottieView.playAnimation();
         }
     }
 

@@ -157,7 +157,7 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
                     // 32000, which is much smaller than the Weibo cap. If the load fails, nothing
                     // is shared.
                     imageLoader.load(this.lesson.courseCover)
-                            .resize((int) getRes().getDimension(R.dimen.width22))
+                            .resize((int) getResources().getDimension(R.dimen.width22))
                             .maxBytes(32000)
                             .intoBytes(new ImageLoadCallback<byte[]>() {
                                 @Override

@@ -18,7 +18,7 @@ import com.solvilix.speak.databinding.LayoutExtensiveReviewVideoControllerBindin
 import com.solvilix.speak.misc.cview.ActivityWrapper;
 import com.solvilix.tools.media.widget.controller.TimelineIndicator;
 
-import playback.PlaybackController;
+import controller.PlaybackController;
 import tracking.EventBuilder;
 import tracking.EventTracker;
 
@@ -185,10 +185,10 @@ public class VideoControllerWidget extends ActivityWrapper implements PlaybackCo
         fullScreenCheckBox.setOnCheckedChangeListener(null);
         fullScreenCheckBox.setChecked(fullscreen);
         fullScreenCheckBox.setOnCheckedChangeListener(listener);
-        timeline.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullscreen ? getRes().getDimension(R.dimen.tools_media_textsize14) : getRes().getDimension(R.dimen.tools_media_textsize9));
+        timeline.setTextSize(TypedValue.COMPLEX_UNIT_PX, fullscreen ? getResources().getDimension(R.dimen.tools_media_textsize14) : getResources().getDimension(R.dimen.tools_media_textsize9));
         this.subtitleModeGroup.setScaleX(fullscreen ? 1.2f : 1.0f);
         this.subtitleModeGroup.setScaleY(fullscreen ? 1.2f : 1.0f);
-        this.subtitleModeGroup.setTranslationY(fullscreen ? -getRes().getDimension(R.dimen.tools_media_margin5) : 0);
+        this.subtitleModeGroup.setTranslationY(fullscreen ? -getResources().getDimension(R.dimen.tools_media_margin5) : 0);
         // Outside fullscreen the playback controls are INVISIBLE rather than GONE. The subtitle
         // mode list is always closed whenever this is called.
         int visibility = fullscreen ? View.VISIBLE : View.INVISIBLE;

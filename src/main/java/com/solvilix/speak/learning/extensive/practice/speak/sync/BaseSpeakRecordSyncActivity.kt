@@ -76,7 +76,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
                         false
                     }
                 }
-                .a0(object : SBRespHandler<SpeakRecord>(){
+                .subscribe(object : SBRespHandler<SpeakRecord>(){
                     override fun onSuccess(t: SpeakRecord) {
                         uploadAudioAndProgress(
                             filePath = t.filePath,
@@ -153,7 +153,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
             } else {
                 uploadSpeakTrainProgress2(it, progress, lessonId, mode, score, scoreDetail)
             }
-        }.c0(Schedulers.c()).J(UiSchedulers.mainThread()).a0(object : SBRespHandler<ExtensiveSpeakTrainProgress>() {
+        }.subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(object : SBRespHandler<ExtensiveSpeakTrainProgress>() {
             override fun onSuccess(extensiveSpeakTrainProgress: ExtensiveSpeakTrainProgress?) {
                 val userID = UserUtils.userIdV2(applicationContext)
                 // Marked uploaded in the database only after the server accepts the progress;

@@ -9,9 +9,8 @@ import com.solvilix.speak.common.MediaPlayerFactory;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.widget.video.VideoView;
 
-import media.AudioRequest;
-import media.MediaSourceListener;
-import media.PlaybackTicker;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 
 public class PlayerController {
 
@@ -63,18 +62,18 @@ public class PlayerController {
         this.release();
         player = MediaPlayerFactory.create(context);
         player.setDataSourceFactory((ds, flags) -> onPlayerInfo(ds, flags));
-        player.play(audio, new PlaybackTicker() {
+        player.play(audio, new MediaSourceListener() {
             @Override
             public void onError(Throwable e) {
                 notifyFinish();
             }
 
             @Override
-            public void onLoading(AudioRequest item) {
+            public void onPause(AudioRequest item) {
             }
 
             @Override
-            public void onPrepared(AudioRequest item) {
+            public void onPlay(AudioRequest item) {
             }
 
             @Override
@@ -86,7 +85,7 @@ public class PlayerController {
             }
 
             @Override
-            public void onEnded(AudioRequest item) {
+            public void onComplete(AudioRequest item) {
                 notifyFinish();
             }
         });
@@ -110,14 +109,18 @@ public class PlayerController {
             }
 
             @Override
-            public void onPrepared(AudioRequest item) {
+            public void onPlay(AudioRequest item) {
                 // Preparing ends the playback state for the listener, so a UI bound to it leaves
                 // the playing state once the video is ready.
                 notifyFinish();
             }
 
             @Override
-            public void onEnded(AudioRequest item) {
+            public void onPause(AudioRequest item) {
+            }
+
+            @Override
+            public void onComplete(AudioRequest item) {
                 notifyFinish();
             }
 

@@ -241,7 +241,7 @@ class VocabExplanationsRenderer(binding: ItemExtensiveVocabExplanationBinding) :
         updateAudioIcon(data, binding.containerVocab.wordAudio,
             currentAudio, data.explanation.vocabWithSenses.sound)
         binding.containerVocab.wordAudio.setOnClickListener {
-            val audio = AudioRequest.AudioRequestBuilder().urls(getVocabAudioUrls(
+            val audio = AudioRequest.AudioRequestBuilder().setUrls(getVocabAudioUrls(
                 it.context, data.explanation.vocabWithSenses.sound)
             ).build()
             playAudio(data, binding.containerVocab.wordAudio,
@@ -363,10 +363,10 @@ class VocabExplanationsRenderer(binding: ItemExtensiveVocabExplanationBinding) :
                     "extensive-cache-v1"
                 )
                 AudioRequest.AudioRequestBuilder()
-                    .cache(cacheDir, String.format("extensive-lesson-%s-v1", lesson.id))
+                    .cacheFile(cacheDir.path, String.format("extensive-lesson-%s-v1", lesson.id))
                     .url(lesson.res).build()
             } else {
-                AudioRequest.AudioRequestBuilder().localFile(lesson.localFilePath).build()
+                AudioRequest.AudioRequestBuilder().filePath(lesson.localFilePath).build()
             }
         }
 

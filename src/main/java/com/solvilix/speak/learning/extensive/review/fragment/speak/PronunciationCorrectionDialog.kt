@@ -341,7 +341,7 @@ class PronunciationCorrectionDialog(
         subscriptions.a(
             Observable.r0(
                 VocabularyApiService.getInstance(context).fetchVocabulary(word.word)
-                    .D { vocab ->
+                    .map { vocab ->
                         VocabWrapper(context, VocabDataConverter.convert(vocab), false)
                     }
                     .L {
@@ -350,13 +350,13 @@ class PronunciationCorrectionDialog(
                         // pronunciation row.
                         Observable.A(null)
                     }
-                    .c0(Schedulers.c()),
+                    .subscribeOn(Schedulers.io()),
                 fetchPhonemes(word)
             ) { vocab, adapter ->
                 PronunciationCorrectionWordRenderer.DetailData(adapter, vocab)
-            }.c0(Schedulers.c())
-                .J(a_2.a())
-                .a0(object : Subscriber<PronunciationCorrectionWordRenderer.DetailData>() {
+            }.subscribeOn(Schedulers.io())
+                .observeOn(a_2.a())
+                .subscribe(object : Subscriber<PronunciationCorrectionWordRenderer.DetailData>() {
                     override fun onCompleted() {
                     }
 
@@ -412,7 +412,7 @@ class PronunciationCorrectionDialog(
                     )
                 } else {
                     KtListenApiService.getLazyInstance().fetchPhonemeLearningData(phoneme.id)
-                        .D { detail ->
+                        .map { detail ->
                             PronunciationCorrectionPhonemeRenderer.Data(
                                 phoneme.id,
                                 phoneme.phoneme,
@@ -426,8 +426,8 @@ class PronunciationCorrectionDialog(
                         }
                 }
             }
-            .n0()
-            .D { phonemes ->
+            .toList()
+            .map { phonemes ->
                 adapter.setDataList(phonemes as List<Data>)
                 adapter
             }
@@ -455,9 +455,9 @@ class PronunciationCorrectionDialog(
             subscriptions = SubscriptionList()
             subscriptions.a(
                 KtListenApiService.getLazyInstance().fetchPhonemeLearningData(data.ref.id)
-                    .c0(Schedulers.c())
-                    .J(a_2.a())
-                    .a0(object : Subscriber<KtListenApi.PhonemeLearningData>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(a_2.a())
+                    .subscribe(object : Subscriber<KtListenApi.PhonemeLearningData>() {
                         override fun onError(e: Throwable) {
                             val message = e.message ?: "Unknown error"
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
