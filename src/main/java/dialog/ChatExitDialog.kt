@@ -15,8 +15,8 @@ import app.res2.ResourceIds
 import app.res2.StringIds
 import app.res2.ViewIds
 import com.talvobex.speaking.utils.StringResUtils
-import com.talvobex.speaking.utils.WindowInsetUtils
-import chat.ChatSessionBase
+import com.talvobex.speaking.utils.applyDialogInsets
+import session.ChatSessionBase
 import ui.dialog.BottomDialog
 
 /**
@@ -89,7 +89,7 @@ class ChatExitDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetUtils.applyDialogInsets(this, ViewIds.cl_dialog_root)
+        applyDialogInsets(ViewIds.cl_dialog_root)
     }
 
     // Replaces the placeholder with the remaining count, highlighted in colour
@@ -124,13 +124,13 @@ class ChatExitDialog(
     }
 
     private fun bindViews() {
-        mIvClose = findViewById(ViewIds.iv_close)
-        mTvTitle = findViewById(ViewIds.tv_title)
-        mTvSubTitle = findViewById(ViewIds.tv_subtitle)
-        mIvContent = findViewById(ViewIds.iv_content)
-        mProgressBar = findViewById(ViewIds.progress_bar)
-        mBtnLeft = findViewById(ViewIds.btn_left)
-        mBtnRight = findViewById(ViewIds.btn_right)
+        mIvClose = findViewById(ViewIds.iv_close)!!
+        mTvTitle = findViewById(ViewIds.tv_title)!!
+        mTvSubTitle = findViewById(ViewIds.tv_subtitle)!!
+        mIvContent = findViewById(ViewIds.iv_content)!!
+        mProgressBar = findViewById(ViewIds.progress_bar)!!
+        mBtnLeft = findViewById(ViewIds.btn_left)!!
+        mBtnRight = findViewById(ViewIds.btn_right)!!
     }
 
     private fun handleCloseClick(view: View) {

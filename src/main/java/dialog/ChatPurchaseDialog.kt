@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.res2.LayoutIds
 import app.res2.ViewIds
 import com.talvobex.speaking.databinding.DialogChatPurchaseBinding
-import com.talvobex.speaking.utils.WindowInsetUtils
+import com.talvobex.speaking.utils.applyDialogInsets
 import ui.dialog.BottomDialog
 
 /**
@@ -31,9 +31,9 @@ class ChatPurchaseDialog(
     }
 
     private fun bindViews() {
-        mIvClose = findViewById(ViewIds.iv_close)
-        mBtnPurchase = findViewById(ViewIds.btn_purchase)
-        mBtnDismiss = findViewById(ViewIds.btn_dismiss)
+        mIvClose = findViewById(ViewIds.iv_close)!!
+        mBtnPurchase = findViewById(ViewIds.btn_purchase)!!
+        mBtnDismiss = findViewById(ViewIds.btn_dismiss)!!
 
         mIvClose.setOnClickListener(::handleCloseClick)
         mBtnDismiss.setOnClickListener(::handleDismissClick)
@@ -42,7 +42,7 @@ class ChatPurchaseDialog(
         // The binding is built from the already inflated root, so the callback can adjust views
         // before show, during construction.
         if (bindingCallback != null) {
-            val binding = DialogChatPurchaseBinding.bind(findViewById(ViewIds.cl_dialog_root))
+            val binding = DialogChatPurchaseBinding.bind(findViewById(ViewIds.cl_dialog_root)!!)
             bindingCallback.invoke(this, binding)
         }
     }
@@ -64,6 +64,6 @@ class ChatPurchaseDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetUtils.applyDialogInsets(this, ViewIds.cl_dialog_root)
+        applyDialogInsets(ViewIds.cl_dialog_root)
     }
 }

@@ -12,6 +12,7 @@ public final class ResourceIds {
     public static final int cview_default_indicator_width = R.dimen.cview_default_indicator_width;
     public static final int height1 = R.dimen.height1;
     public static final int height4 = R.dimen.height4;
+    public static final int height100 = R.dimen.height100;
     public static final int textsize12 = R.dimen.textsize12;
     public static final int textsize8 = R.dimen.textsize8;
     public static final int margin8 = R.dimen.margin8;

@@ -8,7 +8,7 @@ class ChatMessageBuffer(private val capacity: Int) {
     private val messages = LinkedList<MessageInfo>()
 
     @Synchronized
-    fun add(element: MessageInfo): Boolean {
+    fun addMessage(element: MessageInfo): Boolean {
         // When full, the oldest message is dropped so the buffer keeps the newest `capacity`
         // entries in arrival order.
         if (messages.size >= capacity) {
@@ -18,7 +18,7 @@ class ChatMessageBuffer(private val capacity: Int) {
     }
 
     @Synchronized
-    fun snapshot(): List<MessageInfo> {
+    fun getMessages(): List<MessageInfo> {
         // A copy is returned, so callers can iterate it outside the lock while add keeps changing
         // the buffer.
         val result = LinkedList<MessageInfo>()

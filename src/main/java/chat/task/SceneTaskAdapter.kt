@@ -22,7 +22,7 @@ internal class SceneTaskAdapter(context: Context) :
         )
     }
 
-    override fun onBindViewHolder(holder: EmptyStateRecyclerAdapter<*, *>.BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is TaskViewHolder) {
             holder.bind(getItem(position))
             // The click handler captures the bound position, so it reports that index even if

@@ -12,7 +12,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import playback.AudioRequest;
+import audio.AudioRequest;
 import playback.MediaSourceListener;
 
 /**
@@ -27,6 +27,8 @@ public class ReviewPlayer {
 
     private MediaPlayer player;
     private boolean muted = false;
+    // Set while the microphone records: queued clips wait instead of sounding into the recording.
+    private boolean recording = false;
 
     public static ReviewPlayer create(Context context) {
         return new ReviewPlayer(context);
@@ -55,9 +57,30 @@ public class ReviewPlayer {
         pending.offer(new PendingPlay(path, source, speed));
         // Starts at once only when nothing is loading or playing; otherwise the clip waits until
         // the current one finishes and onFinished pulls it.
-        if (player == null || player.isEnded() || player.isIdling() || player.isReady()) {
+        if (!recording && (player == null || player.isEnded() || player.isIdling() || player.isReady())) {
             playNext();
         }
+    }
+
+    /**
+     * Told by the chat screen when its recording starts (true) and ends (false); the clips queued
+     * meanwhile start once it ends.
+     */
+    public void playerPlaying(boolean recording) {
+        this.recording = recording;
+        if (!recording && (player == null || !player.isPlaying() && !player.isLoading())) {
+            playNext();
+        }
+    }
+
+    public void logEvent(String event) {
+        Logger.log("ReviewPlayer", event);
+    }
+
+    /** Stops what plays and drops what waits. */
+    public void playerStopAll() {
+        clearQueue();
+        stop("stop_all");
     }
 
     public boolean isPlaying() {
@@ -89,18 +112,18 @@ public class ReviewPlayer {
         player.setPlaybackSpeed(speed);
         player.addCallback(new MediaSourceListener() {
             @Override
-            public void onStopped(AudioRequest request) {
+            public void onPause(AudioRequest request) {
                 notifyIdle(request);
             }
 
             @Override
-            public void onFinished(AudioRequest request) {
+            public void onComplete(AudioRequest request) {
                 notifyIdle(request);
                 playNext();
             }
 
             @Override
-            public void onStarted(AudioRequest request) {
+            public void onPlay(AudioRequest request) {
                 // Listeners get onCompleted when playback starts, so "completed" here means the
                 // clip has loaded and is sounding.
                 notifyCompleted(request);
@@ -111,6 +134,10 @@ public class ReviewPlayer {
                 // The error callback carries no request, so the source captured from this call is
                 // reported instead.
                 notifyIdle(source);
+            }
+
+            @Override
+            public void onSeek(long position, long duration) {
             }
         });
         // Re-applied on every new player because the mute flag outlives each player instance.
@@ -227,11 +254,15 @@ public class ReviewPlayer {
 
     public interface PlayerListener {
 
-        void onLoading(AudioRequest audio);
+        default void onLoading(AudioRequest audio) {
+        }
 
         void onCompleted(AudioRequest audio);
 
         void onIdle(AudioRequest audio);
+
+        default void onError(AudioRequest audio) {
+        }
     }
 
     private static class PendingPlay {

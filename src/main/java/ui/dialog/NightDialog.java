@@ -88,7 +88,7 @@ public class NightDialog extends Dialog {
     // The cover is added after the content, so it draws on top of it.
     content.addView(coverView);
     // Night state is read once here; later changes need setCoverVisible.
-    if (!NightModeUtils.isEnabled()) {
+    if (!NightModeUtils.isNightModeActive()) {
       coverView.setVisibility(View.GONE);
     } else {
       coverView.setVisibility(View.VISIBLE);

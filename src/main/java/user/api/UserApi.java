@@ -22,6 +22,9 @@ public interface UserApi {
 
     Intent createLoginIntent(Context context);
 
+    /** The screen that binds a phone number to the signed-in account. */
+    Intent createBindPhoneIntent(Context context);
+
     String getToken(Context context);
 
     Observable<UserDetail> getUserDetail(Context context);

@@ -15,8 +15,8 @@ import com.talvobex.speaking.biz2.moses.cview.BackdropBlurFrameLayout;
 import com.talvobex.speaking.biz2.moses.cview.MosesProgressBar;
 import com.solvilix.ui.cview.iv.ImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds;
 import app.res2.LayoutIds;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_chat_review_how_todo_loading layout; built only through bind, which

@@ -16,8 +16,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_exam_lhs_message_response2 with a LinearLayout root and eleven required

@@ -13,8 +13,8 @@ import com.solvilix.ui.cview.iv.ImageView;
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_exam_lhs_revise_error with two required children; retry is a LinearLayout, not

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.ui.cview.iv.ImageView;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds;
 import app.res2.LayoutIds;

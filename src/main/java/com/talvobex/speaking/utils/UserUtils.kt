@@ -1,3 +1,5 @@
+@file:JvmName("UserUtils")
+
 package com.talvobex.speaking.utils
 
 import android.text.TextUtils

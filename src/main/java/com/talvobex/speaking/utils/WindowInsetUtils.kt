@@ -1,3 +1,5 @@
+@file:JvmName("WindowInsetUtils")
+
 package com.talvobex.speaking.utils
 
 import android.app.Activity
@@ -151,22 +153,4 @@ fun Activity.setSystemBars(
             }
         }
     }
-}
-
-/**
- * The callers' form of the two helpers above: the receiver comes first, as Java sees it.
- */
-object WindowInsetUtils {
-    @JvmStatic
-    fun applyDialogInsets(dialog: Dialog, @IdRes rootId: Int) = dialog.applyDialogInsets(rootId)
-
-    @JvmStatic
-    @JvmOverloads
-    fun setSystemBars(
-        activity: Activity,
-        type: Int = WindowInsetsCompat.Type.systemBars(),
-        darkBar: Boolean = false,
-        darkNav: Boolean = false,
-        @ColorInt color: Int = Color.TRANSPARENT
-    ) = activity.setSystemBars(type, darkBar, darkNav, color)
 }

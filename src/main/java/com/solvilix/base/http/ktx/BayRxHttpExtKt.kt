@@ -18,8 +18,8 @@ fun <T> Observable<T>.bindLifecycleKt(activity: BizActivity): Observable<T> {
 
 fun <T> Observable<T>.subscribeKt(
   context: Context,
-  success: ((T) -> Unit)? = null,
-  failure: ((Throwable?) -> Unit)? = null,
+  onNext: ((T) -> Unit)? = null,
+  onError: ((Throwable?) -> Unit)? = null,
   on401: ((RespException?) -> Boolean)? = null,
   on427: ((RespException?) -> Boolean)? = null
 ): Subscription {
@@ -28,7 +28,7 @@ fun <T> Observable<T>.subscribeKt(
       context,
       object : SBRespHandler<T>() {
         override fun onSuccess(t: T) {
-          success?.invoke(t)
+          onNext?.invoke(t)
         }
 
         override fun on401(e: RespException?): Boolean {
@@ -43,7 +43,7 @@ fun <T> Observable<T>.subscribeKt(
 
         override fun onFailure(e: Throwable?) {
           // The default failure handling runs only when no failure callback is given.
-          failure?.invoke(e) ?: super.onFailure(e)
+          onError?.invoke(e) ?: super.onFailure(e)
         }
       }
     )

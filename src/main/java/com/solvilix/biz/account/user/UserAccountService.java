@@ -139,6 +139,11 @@ public class UserAccountService implements UserAccountSdk, UserApi {
         return BayLoginMainActivity.newIntent(context);
     }
 
+    @Override
+    public Intent createBindPhoneIntent(Context context) {
+        return com.solvilix.biz.account.user.bayuser.social.BayBindPhoneActivity.createIntent(context);
+    }
+
     /** The user agreement page: the sign-in screen's agreement link (its only caller) opens it. */
     @Override
     public String getToken(Context context) {

@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
-import com.talvobex.speaking.utils.WindowInsetUtils
+import com.talvobex.speaking.utils.setSystemBars
 import com.solvilix.biz.common.utils.NightModeUtils
 import com.solvilix.speak.R
 import com.solvilix.speak.databinding.ActivityParagraphLearnPracticeBinding
@@ -219,7 +219,7 @@ class ParagraphLearnActivity : AppCompatActivity() {
     private fun setupStatusBar() {
         // 隐藏 ActionBar
         supportActionBar?.hide()
-        WindowInsetUtils.setSystemBars(this, 0, NightModeUtils.isNightModeActive())
+        setSystemBars(0, NightModeUtils.isNightModeActive())
         // 动态设置状态栏颜色
         window.statusBarColor = if (NightModeUtils.isNightModeActive()) Color.parseColor("#338AFFDC")
         else Color.parseColor("#DAFFE5")

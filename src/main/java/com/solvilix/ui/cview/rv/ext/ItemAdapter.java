@@ -311,6 +311,22 @@ public final class ItemAdapter extends BaseAdapter<AdapterEvents.AdapterListener
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull DelegateManager<ListItem, AdapterEvents.AdapterListener> holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof ItemRenderer) {
+            ((ItemRenderer<?, ?>) holder).onAttached();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull DelegateManager<ListItem, AdapterEvents.AdapterListener> holder) {
+        if (holder instanceof ItemRenderer) {
+            ((ItemRenderer<?, ?>) holder).onDetached();
+        }
+        super.onViewDetachedFromWindow(holder);
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull DelegateManager holder, int position) {
         //noinspection unchecked
         AdapterItem currentItem = (AdapterItem) getItem(position);

@@ -32,4 +32,12 @@ public abstract class ItemRenderer<V extends androidx.viewbinding.ViewBinding, D
      * @param item item of this renderer
      */
     protected abstract void bindItem(@NonNull D item);
+
+    /** The row's view was attached to the list's window (ItemAdapter tells it). */
+    public void onAttached() {
+    }
+
+    /** The row's view left the list's window. */
+    public void onDetached() {
+    }
 }

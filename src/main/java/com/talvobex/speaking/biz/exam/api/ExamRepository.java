@@ -105,20 +105,20 @@ public class ExamRepository {
 
     public Observable<ExamApi.TopicProgress> fetchTopicProgress(String topicId) {
         return api.fetchTopicProgress(topicId)
-                .D(page -> firstTopicProgress(page));
+                .map(page -> firstTopicProgress(page));
     }
 
     public Observable<ExamApi.Question> fetchQuestionWithProgress(String questionId) {
         // Both requests run on separate scheduler threads, and the results are joined into the
         // question once both have emitted.
-        Observable<ExamApi.Question> qObservable = api.fetchQuestion(questionId).c0(Schedulers.c());
-        Observable<Page<ExamApi.QuestionProgress>> progressObservable = api.fetchQuestionProgress(questionId).c0(Schedulers.c());
-        return Observable.r0(qObservable, progressObservable, ExamRepository::attachQuestionProgress);
+        Observable<ExamApi.Question> qObservable = api.fetchQuestion(questionId).subscribeOn(Schedulers.io());
+        Observable<Page<ExamApi.QuestionProgress>> progressObservable = api.fetchQuestionProgress(questionId).subscribeOn(Schedulers.io());
+        return Observable.zip(qObservable, progressObservable, ExamRepository::attachQuestionProgress);
     }
 
     public Observable<Page<ExamApi.Question>> fetchQuestions(String topicId, int page, int pageSize) {
         return api.fetchQuestions(topicId, page, pageSize)
-                .v(q -> fetchProgressForQuestions(q));
+                .flatMap(q -> fetchProgressForQuestions(q));
     }
 
     public Observable<JsonElement> updateUsedTime(long usedTime) {
@@ -140,7 +140,7 @@ public class ExamRepository {
      */
     private Observable fetchProgressForQuestions(Page<ExamApi.Question> questions) {
         if (questions.objects.isEmpty()) {
-            return Observable.A(questions);
+            return Observable.just(questions);
         }
         StringBuilder questionIds = new StringBuilder();
         for (int i = 0; i < questions.objects.size(); ++i) {
@@ -152,7 +152,7 @@ public class ExamRepository {
             questionIds.delete(questionIds.length() - 1, questionIds.length());
         }
         return api.fetchQuestionProgress(questionIds.toString())
-                .D(pageOfQuestionProgress -> attachQuestionProgresses(questions, pageOfQuestionProgress));
+                .map(pageOfQuestionProgress -> attachQuestionProgresses(questions, pageOfQuestionProgress));
     }
 
     public Call<Page<ExamApi.Question>> fetchQuestionsSync(String topicId, int page, int pageSize) {
@@ -173,14 +173,14 @@ public class ExamRepository {
 
         for (int failedCount = 0; failedCount <= 6; failedCount++) {
             try {
-                Response<ExamApi.ScoreResult> resp = api.getScore(reviewRuntime.getSign(), body).execute();
+                Response<ExamApi.ScoreResult> resp = api.getScore(reviewRuntime.getNamespace(), body).execute();
                 if (resp.code() == 412) {
                     // signature expired: fetch a new one and retry
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.factory
-                            .getService(reviewRuntime.getHost().getContext())
+                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                            .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());
-                    reviewRuntime.setSign(c);
+                    reviewRuntime.reportError(c);
                 } else {
                     HttpUtils.checkResponse(resp);
                     ExamApi.ScoreResult result = resp.body();
@@ -218,15 +218,15 @@ public class ExamRepository {
         int maxPollingCount = 30;
         for (int failedCount = 0; failedCount <= maxPollingCount; failedCount++) {
             try {
-                Response<ExamApi.ReviseResult> resp = api.revise(reviewRuntime.getSign(), body).execute();
+                Response<ExamApi.ReviseResult> resp = api.revise(reviewRuntime.getNamespace(), body).execute();
                 // Same re-sign-and-retry path as pollScore. The retry follows right away, without
                 // the 500 ms sleep.
                 if (resp.code() == 412) {
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.factory
-                            .getService(reviewRuntime.getHost().getContext())
+                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                            .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());
-                    reviewRuntime.setSign(c);
+                    reviewRuntime.reportError(c);
                 } else {
                     HttpUtils.checkResponse(resp);
                     ExamApi.ReviseResult result = resp.body();
@@ -266,17 +266,17 @@ public class ExamRepository {
     }
 
     public Observable<ExamApi.GrammarCheckResult> checkGrammar(ReviewRuntime reviewRuntime, @NotNull ExamApi.AnswerCookie answerCookie, long messageUuid) {
-        return Observable.h(subscriber ->
+        return Observable.create(subscriber ->
                 pollGrammarCheck(answerCookie, messageUuid, reviewRuntime, subscriber));
     }
 
     public Observable<ExamApi.Score> scoreAnswer(ReviewRuntime reviewRuntime, @NotNull ExamApi.AnswerCookie answerCookie, long messageUuid) {
-        return Observable.h(subscriber ->
+        return Observable.create(subscriber ->
                 pollScore(answerCookie, messageUuid, reviewRuntime, subscriber));
     }
 
     public Observable<ExamApi.ReviseResult> reviseAnswer(ReviewRuntime reviewRuntime, @NotNull ExamApi.AnswerCookie answerCookie, long messageUuid) {
-        return Observable.h(subscriber ->
+        return Observable.create(subscriber ->
                 pollRevise(answerCookie, messageUuid, reviewRuntime, subscriber));
     }
 
@@ -292,13 +292,13 @@ public class ExamRepository {
 
         for (int failedCount = 0; failedCount <= 6; failedCount++) {
             try {
-                Response<ExamApi.GrammarCheckResult> resp = api.grammarCheck(reviewRuntime.getSign(), body).execute();
+                Response<ExamApi.GrammarCheckResult> resp = api.grammarCheck(reviewRuntime.getNamespace(), body).execute();
                 if (resp.code() == 412) {
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.factory
-                            .getService(reviewRuntime.getHost().getContext())
+                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                            .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());
-                    reviewRuntime.setSign(c);
+                    reviewRuntime.reportError(c);
                 } else {
                     HttpUtils.checkResponse(resp);
                     ExamApi.GrammarCheckResult result = resp.body();

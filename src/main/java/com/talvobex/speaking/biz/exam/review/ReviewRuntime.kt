@@ -12,7 +12,7 @@ import com.talvobex.speaking.biz.chat.api.ChatApiService
 import com.talvobex.speaking.biz.exam.api.ExamApi
 import com.talvobex.speaking.biz.exam.review.board.WordsAudioPlayer
 import com.talvobex.speaking.biz.partner.api.PartnersApi
-import com.talvobex.speaking.utils.UserUtils
+import com.talvobex.speaking.utils.isWithoutPhone
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail
 import review.ReviewView
 import rx.Observable
@@ -80,8 +80,8 @@ class ReviewRuntime(
      * Returns whatever reportError last stored; the constructor and reset both pass signatures
      * through it.
      */
-    override val namespace: String
-        get() { return signature }
+    override fun getNamespace(): String
+        { return signature }
 
 
     init {
@@ -101,7 +101,7 @@ class ReviewRuntime(
         questionPage = page
         this.userDetail = userDetail
         // Number mode makes SttEngine.start skip recording and only send onDirectStart.
-        sttEngine.startImmediately = UserUtils.isNumberMode(userDetail)
+        sttEngine.startImmediately = userDetail.isWithoutPhone
     }
 
     override fun reportError(value: String) {
@@ -111,7 +111,7 @@ class ReviewRuntime(
     //获取当前的host实例，可以多次重复调用
     override fun getActivityPage(): ReviewView = host
 
-    override fun translate(content: String, target: String): Observable<String> {
+    override fun requestAudioUrl(content: String, target: String): Observable<String> {
         val body = ChatApi.TranslateBody(chatUuid, content, target, "ielts")
         return ChatApiService.getInstance(getActivityPage().context)
             .translate(this, body)
@@ -121,7 +121,7 @@ class ReviewRuntime(
     /**
      * Throws while chatCookie is null, so translate only works after chatCookie has been set.
      */
-    override val chatUuid : Long
+    val chatUuid : Long
         get() { return chatCookie!!.chatUuid }
 
     /**
@@ -139,7 +139,7 @@ class ReviewRuntime(
     }
 
     fun onPause() {
-        reviewBoard.pause("ExamReviewActivity.onPause")
+        reviewBoard.stop("ExamReviewActivity.onPause")
     }
 
     fun release() {

@@ -63,7 +63,7 @@ class TtsEngine(
         text: String,
         uuid: String = System.currentTimeMillis().toString(),
         onSuccess: (String, String, Long, String) -> Unit,
-        onFailure: (Throwable) -> Unit
+        onError: (Throwable) -> Unit
     ) {
         // A call after release returns without calling either callback.
         if (released) {
@@ -71,24 +71,24 @@ class TtsEngine(
         }
         val subscription = ChatApiService.getOrCreate(activityPage.context)
             .fetchTtsToken()
-            .D { token: ChatApi.TtsToken ->
+            .map { token: ChatApi.TtsToken ->
                 val file = getOrSynthesize(token, ns, text, uuid)
                 Pair(file.absolutePath, MediaUtils.getDuration(file.absolutePath))
             }
-            .c0(Schedulers.a())
-            .J(UiSchedulers.mainThread())
-            .a0(object : Subscriber<Pair<String, Long>>() {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(object : Subscriber<Pair<String, Long>>() {
                 override fun onCompleted() {
                 }
 
                 override fun onError(e: Throwable) {
                     Log.e("TtsEngine", "convert onError", e)
-                    onFailure.invoke(e)
+                    onError.invoke(e)
                 }
 
                 override fun onNext(v: Pair<String, Long>) {
                     // Release may happen while synthesis is running; the result is then dropped,
-                    // but onFailure can still fire on error.
+                    // but onError can still fire on error.
                     if (released) {
                         return
                     }

@@ -21,11 +21,11 @@ interface HomeApi {
         val name: String,
         val nameEn: String?,
         val description: String?,
-        val prompt: String?,
+        val prompt: String,
         val imageUrl: String?,
         val backgroundImageUrl: String?,
         val descriptionImageUrls: List<ImageInfo> = emptyList(),
-        val garvoRaUrl: String?,
+        val garvoRaUrl: String,
         val garvoRaDuration: Long,
     )
 }

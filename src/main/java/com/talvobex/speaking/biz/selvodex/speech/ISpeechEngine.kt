@@ -22,7 +22,7 @@ interface ISpeechEngine {
     fun release()
 
     /**
-     * Implementers must provide the four callbacks with no body; the rest may be left as they are.
+     * Implementers must provide the three callbacks with no body; the rest may be left as they are.
      */
     interface Listener  {
         /**
@@ -38,7 +38,7 @@ interface ISpeechEngine {
 
         fun onPartialResult(engine: ISpeechEngine, request: RecognitionRequest, result: PhraseResult) {}
 
-        fun onStop(engine: ISpeechEngine, request: RecognitionRequest)
+        fun onStop(engine: ISpeechEngine, request: RecognitionRequest) {}
 
         fun onEnd(engine: ISpeechEngine, request: RecognitionRequest) {}
 

@@ -7,7 +7,7 @@ import com.solvilix.ui.cview.rv.ext.AdapterItem;
 import com.solvilix.ui.cview.rv.ext.BindRenderer;
 import com.solvilix.ui.cview.rv.ext.ItemRenderer;
 
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 /**
  * Renders a single loading row that is either in state 1 (animating) or state 2 (retry button);
@@ -31,7 +31,7 @@ public class LhsLoadingRenderer extends ItemRenderer<ItemExamReviewLhsLoadingBin
             binding.ivLoading.setAnimation("lottie/chat_loading.json");
             // The animation folder and file are set on every bind, so a recycled row in state 1
             // restarts from the same asset.
-            binding.ivLoading.x();
+            binding.ivLoading.playAnimation();
         }else if (item.state == 2) {
             binding.contentContainer.setVisibility(View.GONE);
             binding.retry.setVisibility(View.VISIBLE);
@@ -45,17 +45,17 @@ public class LhsLoadingRenderer extends ItemRenderer<ItemExamReviewLhsLoadingBin
     }
 
     @Override
-    protected void onViewAttached() {
+    public void onAttached() {
         // A row can come back on screen without a fresh bindItem call, so the last item is bound
         // again to restore its state. Nothing happens before the first bind.
         if (model != null) bind(model);
     }
 
     @Override
-    protected void onViewDetached() {
+    public void onDetached() {
         // Called on detach for the loading view; bindItem sets the animation up again on the next
         // attach.
-        binding.ivLoading.l();
+        binding.ivLoading.cancelAnimation();
     }
 
     /**

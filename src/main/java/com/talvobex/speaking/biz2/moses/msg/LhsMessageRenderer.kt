@@ -26,7 +26,8 @@ import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import logging.Logger
-import media.AudioRequest
+import audio.AudioRequest
+import com.talvobex.speaking.biz2.moses.msg.FavoritesMessageMeta as FavoriteState
 import kotlin.math.ceil
 
 /**
@@ -51,9 +52,9 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
         val favoriteState = data.favorite!!
         // The flag flips before the request is sent, so the UI shows the new state at once. A
         // failed request leaves the flag flipped.
-        favoriteState.isFavorite = !favoriteState.isFavorite
+        favoriteState.liked = !favoriteState.liked
         resetLayout()
-        if (favoriteState.isFavorite) {
+        if (favoriteState.liked) {
             addFavorite(data)
         } else {
             removeFavorite(data)
@@ -62,24 +63,24 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
 
     private fun addFavorite(data: MessageData) {
         val favoriteState = data.favorite!!
-        val audioId = favoriteState.audioId
+        val audioId = favoriteState.ossKey
         // An audio id takes precedence. Without one, a request is sent only when the text is
         // empty, and then the word is used instead; otherwise nothing is sent.
         if (audioId != null) {
             sendFavoriteRequest(data, audioId, null)
-        } else if (TextUtils.isEmpty(data.favorite!!.text)) {
-            sendFavoriteRequest(data, null, data.favorite!!.word)
+        } else if (TextUtils.isEmpty(data.favorite!!.audioType)) {
+            sendFavoriteRequest(data, null, data.favorite!!.audio)
         }
     }
 
     private fun sendFavoriteRequest(data: MessageData, audioId: String?, word: String?) {
-        val context = data.runtime.renderable.context
+        val context = data.runtime.host.context
         val favoriteState = data.favorite!!
         val request = FavoritesApi.FavoritesMessageRequest(
-            favoriteState.sentence, audioId, null, data.translation, word
+            favoriteState.chatMessageId, audioId, null, data.translation, word
         )
         // Bound to DESTROY so the subscription is released when the host renderable is destroyed.
-        data.runtime.renderable.bindState(
+        data.runtime.host.bindState(
             Renderable.State.DESTROY,
             Renderable.SubscriptionAction(
                 FavoritesService.getInstance(context!!)
@@ -91,7 +92,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
 
                         override fun onNext(message: FavoritesApi.FavoritesMessage) {
                             // The server id is stored so a later removal can reference it.
-                            data.favorite!!.favoriteId = message.id
+                            data.favorite!!.messageId = message.id
                         }
 
                         override fun onError(e: Throwable) {
@@ -103,23 +104,23 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
     }
 
     private fun removeFavorite(data: MessageData) {
-        val favoriteId = data.favorite!!.favoriteId
+        val favoriteId = data.favorite!!.messageId
         // No id means the add never completed, so there is nothing to delete remotely; the local
         // flag has already been cleared.
         if (favoriteId == null) {
             return
         }
-        data.runtime.renderable.bindState(
+        data.runtime.host.bindState(
             Renderable.State.DESTROY,
             Renderable.SubscriptionAction(
-                FavoritesService.getInstance(data.runtime.renderable.context)
+                FavoritesService.getInstance(data.runtime.host.context)
                     .deleteFavoritesMessage(favoriteId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<JsonElement>() {
                         override fun onCompleted() {}
                         override fun onNext(jsonElement: JsonElement) {
-                            data.favorite!!.favoriteId = null
+                            data.favorite!!.messageId = null
                         }
 
                         override fun onError(e: Throwable) {
@@ -351,9 +352,9 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
         // button.
         data.translationState = TRANSLATION_STATE_LOADING
         updateTranslationView()
-        data.runtime.renderable.bindState(
+        data.runtime.host.bindState(
             Renderable.State.DESTROY, Renderable.SubscriptionAction(
-                ChatApiService.getOrCreate(data.runtime.renderable.context)
+                ChatApiService.getOrCreate(data.runtime.host.context)
                     .translate(data.runtime as ReviewEnvironment, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -398,7 +399,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponse2Binding) :
         // ignored.
         if (e.httpCode == 428) {
             val data = currentData!!
-            data.runtime.renderable.onPurchaseRequested(ReviewModeHost.PurchaseReason.CHAT_DURATION)
+            data.runtime.host.onPurchaseRequested(ReviewModeHost.PurchaseReason.CHAT_DURATION)
         }
     }
 

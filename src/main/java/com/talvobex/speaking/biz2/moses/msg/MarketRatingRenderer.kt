@@ -20,7 +20,7 @@ import com.solvilix.lib.runtime.ui.Renderable
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer
-import f7.ChatSessionBase
+import session.ChatSessionBase
 
 class MarketRatingRenderer(binding: ItemExamReviewMarketRatingBinding) : ItemRenderer<ItemExamReviewMarketRatingBinding, MarketRatingRenderer.MarketRating>(binding), OnClickListener {
     private var currentData: MarketRating? = null
@@ -63,13 +63,13 @@ class MarketRatingRenderer(binding: ItemExamReviewMarketRatingBinding) : ItemRen
         if (v == binding.positive) {
             // Only the positive choice opens the rating dialog. The dialog can't be cancelled, so
             // the user must press one of its buttons.
-            RatingDialog(currentData!!.runtime.renderable.getContext())
+            RatingDialog(currentData!!.runtime.host.getContext())
                 .apply {
                     setCanceledOnTouchOutside(false)
                     setCancelable(false)
                     // Closes the dialog when the renderable is destroyed, so it does not outlive
                     // its screen.
-                    currentData!!.runtime.renderable.bindState(Renderable.State.DESTROY) {
+                    currentData!!.runtime.host.bindState(Renderable.State.DESTROY) {
                         dismiss()
                     }
                     show()
@@ -163,8 +163,8 @@ class MarketRatingRenderer(binding: ItemExamReviewMarketRatingBinding) : ItemRen
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-            findViewById<View>(ViewIds.btn_rating).setOnClickListener(listener)
-            findViewById<View>(ViewIds.btn_dismiss).setOnClickListener(listener)
+            findViewById<View>(ViewIds.btn_rating)!!.setOnClickListener(listener)
+            findViewById<View>(ViewIds.btn_dismiss)!!.setOnClickListener(listener)
             this.window?.apply {
                 val lp = attributes
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -13,14 +13,14 @@ import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer
 import logging.Logger
-import app.startup4.AudioRequest
+import audio.AudioRequest
 import review.player.ReviewPlayer
 import app.res2.ResourceIds
 import rx.Subscriber
 import rx.schedulers.Schedulers
 import schedulers.UiSchedulers
 import session.ChatSessionBase
-import upload.MediaTokenService
+import media.MediaTokenApi as MediaTokenService
 
 /**
  * Renders one right-hand chat message with its voice button and like toggle. While bound it
@@ -42,12 +42,12 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
         val item = data!!
         // 0: not playing, show the static icon; otherwise run the lottie animation
         if (item.playState == 0) {
-            binding!!.ivVoice.l()
+            binding!!.ivVoice.cancelAnimation()
             binding!!.ivVoice.setImageResource(ResourceIds.icon_chat_audio_play_white)
         } else {
             binding!!.ivVoice.setImageAssetsFolder("assets/lottie/")
             binding!!.ivVoice.setAnimation("lottie/chat_audio_white.json")
-            binding!!.ivVoice.x()
+            binding!!.ivVoice.playAnimation()
         }
     }
 
@@ -69,7 +69,7 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
      * The callers here pass either an OSS key or a raw audio value, never both.
      */
     private fun sendFavoriteRequest(item: MessageContent, oss: String?, audio: String?) {
-        val context = item.runtime.renderable.context
+        val context = item.runtime.host.context
         val meta = item.meta!!
         val body = FavoritesApi.FavoritesMessageRequest(meta.chatMessageId, oss, null, null, audio)
         val gSv = meta.grammarCheck?.value
@@ -80,14 +80,14 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
         }
         // The request is bound to the renderable's DESTROY state rather than to this renderer,
         // which can be rebound to other items.
-        item.runtime.renderable.bindState(
+        item.runtime.host.bindState(
             Renderable.State.DESTROY,
             Renderable.SubscriptionAction(
                 FavoritesService.getInstance(context)
                     .addFavoritesMessage(body)
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.mainThread())
-                    .a0(FavoriteSubscriber(item))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(FavoriteSubscriber(item))
             )
         )
     }
@@ -97,14 +97,14 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
         // Without a favorites id from an earlier add there is nothing to delete, so no request is
         // sent.
         val mid = meta.messageId ?: return
-        val context = item.runtime.renderable.context
-        item.runtime.renderable.bindState(
+        val context = item.runtime.host.context
+        item.runtime.host.bindState(
             Renderable.State.DESTROY,
             Renderable.SubscriptionAction(
                 FavoritesService.getInstance(context).deleteFavoritesMessage(mid)
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.mainThread())
-                    .a0(FavoriteClearSubscriber(item))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(FavoriteClearSubscriber(item))
             )
         )
     }
@@ -127,13 +127,13 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
         }
         val context = context
         MediaTokenService.getInstance(context)
-            .fetchMediaToken("soup_pub_audio", type)
-            .D { token ->
+            .fetchToken("soup_pub_audio", type)
+            .map { token ->
                 OssUploader.getInstance(context).getUrlSuffix(
                     context, token!!, item.meta!!.audio, "soup_pub_audio"
                 )
             }
-            .a0(object : Subscriber<String>() {
+            .subscribe(object : Subscriber<String>() {
                 override fun onCompleted() {
                 }
 

@@ -23,7 +23,7 @@ class TaskFinishedAndReportRenderer(binding: ItemChatFinishAndReportBinding) :
         binding!!.tvGoToReport.setOnClickListener { v ->
             ChatReviewTracker.trackChatMessageClick(item.runtime, "查看报告")
             ChatReviewTracker.trackReportView(item.runtime.userProfile.isVip, item.runtime.chatInitResp.scene)
-            BusUtils.register(GoToReportEvent())
+            BusUtils.post(GoToReportEvent())
         }
     }
 

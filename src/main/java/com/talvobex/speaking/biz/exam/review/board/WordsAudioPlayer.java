@@ -10,9 +10,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import logging.Logger;
-import media.AudioRequest;
-import media.MediaSourceListener;
-import reviewstate.ReviewState;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
+import review.state.ReviewState;
 import review.ReviewView;
 
 /**
@@ -55,7 +55,7 @@ public class WordsAudioPlayer {
         return player;
     }
 
-    private class PlaybackCallback extends MediaSourceListener {
+    private class PlaybackCallback implements MediaSourceListener {
         private final String url;
         private final AudioRequest request;
         private ReviewState.StateHandle handle;
@@ -66,12 +66,12 @@ public class WordsAudioPlayer {
         }
 
         @Override
-        public void onStopped(AudioRequest request) {
+        public void onPause(AudioRequest request) {
             notifyIdle(request);
         }
 
         @Override
-        public void onCompleted(AudioRequest request) {
+        public void onComplete(AudioRequest request) {
             if (handle != null) {
                 handle.release();
                 handle = null;
@@ -83,7 +83,7 @@ public class WordsAudioPlayer {
         }
 
         @Override
-        public void onStarted(AudioRequest request) {
+        public void onPlay(AudioRequest request) {
             if (handle != null) {
                 handle.release();
                 handle = null;
@@ -98,6 +98,10 @@ public class WordsAudioPlayer {
         @Override
         public void onError(Throwable throwable) {
             notifyIdle(request);
+        }
+
+        @Override
+        public void onSeek(long position, long duration) {
         }
     }
 

@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz2.moses.chat.api
 
 import android.content.Context
 import android.text.TextUtils
-import chatsession.ChatSessionBase
+import session.ChatSessionBase
 import com.google.renamedgson.Gson
 import com.google.renamedgson.JsonElement
 import com.talvobex.speaking.base.model.AsyncTaskTimeoutException
@@ -14,7 +14,7 @@ import com.talvobex.speaking.utils.SignUtils
 import com.solvilix.base.http.Model
 import com.solvilix.base.http.resp.v3.RespException
 import com.solvilix.bays4.Bays4Handler
-import app.startup4.AudioRequest
+import audio.AudioRequest
 import retrofit2.Call
 import rx.Observable
 import java.io.IOException
@@ -98,11 +98,11 @@ class ChatApiHibayService(private val api: ChatHibayApi) {
         runtime: ChatSessionBase,
         resp: ChatHibayApi.GetReplyResp,
         duration: Long,
-        sceneId: String,
+        sceneId: String?,
     ): ChatHibayApi.SyncMessage {
         // Duration is rounded up to whole seconds plus one, e.g. 2500 -> 3, 0 -> 1.
         val m = ChatHibayApi.SyncMessage(
-            sceneId, runtime.userId, resp.messageUuid, resp.partialMessageUuid, (duration / 1000) + 1,
+            sceneId, runtime.sessionId, resp.messageUuid, resp.partialMessageUuid, (duration / 1000) + 1,
             resp.partialContent, "assistant"
         )
         // A blocking call that runs on the subscriber's thread, inside getReply's polling loop.
@@ -185,7 +185,7 @@ class ChatApiHibayService(private val api: ChatHibayApi) {
                     val r = api.teachSpeak(runtime.signatures, body).execute()
                     val code = r.code()
                     if (code == 412) {
-                        runtime.signatures = getInstance(runtime.view.context).getSignSync().execute().body()!!.let {
+                        runtime.signatures = getInstance(runtime.host.context).getSignSync().execute().body()!!.let {
                             SignUtils.sign(it.key, it.signature)
                         }
                         continue

@@ -53,27 +53,28 @@ import com.talvobex.speaking.databinding.ActivityChatReview2Binding
 import com.talvobex.speaking.utils.ErrorMessageUtils
 import com.talvobex.speaking.utils.MediaUtils
 import com.talvobex.speaking.utils.StringResUtils
-import com.talvobex.speaking.utils.UserUtils
+import com.talvobex.speaking.utils.isWithoutPhone
+import com.talvobex.speaking.biz2.moses.chat.review.ChatReviewTracker as Tracker
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.base.http.ktx.subscribeKt
 import com.solvilix.base.http.resp.v3.RespException
-import com.solvilix.biz.common.AccountCache
+import com.solvilix.biz.common.UserUtils as AccountCache
 import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.biz.common.utils.KeyboardUtils
 import com.solvilix.biz.web.WebPageIntentBuilder
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.lib.runtime.ui.Renderable
-import com.solvilix.ui.cview.rv.ext.MsgAdapter
+import com.solvilix.ui.cview.rv.ext.ItemAdapter as MsgAdapter
 import dialog.ChallengeFinishedDialog
 import dialog.ChatExitDialog
 import dialog.ChatPurchaseDialog
 import dialog.TaskBottomDialog
 import dimens.Dimens
-import event.MainThreadEvent
-import loading.LoadingDialog
+import events.GoToReportEvent as MainThreadEvent
+import mr.LoadingDialog
 import review.player.ReviewPlayer
-import recycler.DelegateManager
-import recycler.SpacingItemDecoration
+import adapter.DelegateManager
+import com.solvilix.ui.cview.tablayout.SpacingDecoration as SpacingItemDecoration
 import app.registry.ObjectRegistry
 import app.res2.ResourceIds
 import app.res2.StringIds
@@ -131,10 +132,10 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
 
   private val sttListener =
-    object : SttEngine.Listener {
+    object : SttEngine.SttEngineListener {
       override fun onStart(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
+        request: SttEngine.RecognizeRequest,
         type: ReviewType,
       ) {
         // The speech-to-text start callback: the player is flagged as playing during recording,
@@ -148,7 +149,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
       override fun onProgress(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
+        request: SttEngine.RecognizeRequest,
         remaining: Long,
         id: Long,
         type: ReviewType,
@@ -160,8 +161,8 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
       override fun onResult(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
-        result: SttEngine.SttResult,
+        request: SttEngine.RecognizeRequest,
+        result: SttEngine.RecognitionResult,
         type: ReviewType,
       ) {
         // The token is captured before any state changes, so the result goes to the recording that
@@ -172,7 +173,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         val recResult =
           ReviewBoardTypes.RecResult(
             result.text,
-            result.audioFile,
+            result.audio,
             result.audioType,
             result.durationMs / 1000,
           )
@@ -196,7 +197,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
       override fun onError(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
+        request: SttEngine.RecognizeRequest,
         msg: String,
         type: ReviewType,
       ) {
@@ -217,9 +218,9 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         }
       }
 
-      override fun onEnd(
+      override fun onDirectStart(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
+        request: SttEngine.RecognizeRequest,
         type: ReviewType,
       ) {
         currentToken?.apply {
@@ -229,9 +230,9 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         showBindPhoneAlert()
       }
 
-      override fun onStop(
+      override fun onCancel(
         engine: SttEngine,
-        request: SttEngine.SttRequest,
+        request: SttEngine.RecognizeRequest,
         type: ReviewType,
       ) {
         runtime?.player?.playerPlaying(false)
@@ -321,11 +322,11 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       override fun onRecognitionResult(
         engine: ISpeechEngine,
         request: ISpeechEngine.RecognitionRequest,
-        result: ISpeechEngine.RecognitionResult,
+        result: ISpeechEngine.SpeechResult,
       ) {
         val token = currentToken
         runtime?.player?.playerPlaying(false)
-        val audioFile = request.audioFilePath
+        val audioFile = request.audio
         // When the request has no audio file, the duration is taken as 0 rather than probing an
         // empty path. The duration is then turned into whole seconds.
         val audioDuration =
@@ -395,7 +396,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
           drop.alpha = 1f
           send.isEnabled = true
           drop.isEnabled = true
-          KeyboardUtils.hideSoftInput(answerContent)
+          KeyboardUtils.hideKeyboard(answerContent)
           when (reviewType) {
             ReviewType.EN -> {
               messageBoard!!.updateTranslation(currentToken!!, en)
@@ -407,10 +408,10 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
             ReviewType.ZH -> {
               currentToken?.apply {
-                messageBoard?.updateTranslationZh(this, cn, en)
+                messageBoard?.renderCnContent(this, cn, en)
               }
               runtime?.apply {
-                Tracker.trackSpeakChineseTranslateFinish(chatSession.scene, getCurrentTask(), cn)
+                Tracker.trackSpeakChineseTranslateFinish(chatInitResp.scene, getCurrentTask(), cn)
               }
               root.visibility = View.GONE
               setControlsState()
@@ -451,7 +452,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
 
   private val playerListener =
-    object : ReviewPlayer.Listener {
+    object : ReviewPlayer.PlayerListener {
       // An idle player always resets the follow-me icon while evaluating. Loading and completion
       // only count when they are for the follow-me recording itself.
       override fun onIdle(item: AudioRequest?) {
@@ -478,7 +479,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       }
     }
 
-  override fun applyWindowStyle() {
+  override fun initInsets() {
     WindowCompat.setDecorFitsSystemWindows(window, false)
     window.statusBarColor = Color.TRANSPARENT
     window.navigationBarColor = Color.TRANSPARENT
@@ -524,7 +525,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     subscriptions?.unsubscribe()
     runtime?.release()
     runtime = null
-    messageBoard?.destroy()
+    messageBoard?.release()
     super.onDestroy()
   }
 
@@ -557,11 +558,11 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       runtime?.apply {
         val task = getCurrentTask()
         Tracker.trackTaskCardClick(
-          chatSession.scene,
+          chatInitResp.scene,
           task,
           userProfile.isVip,
         )
-        Tracker.trackTaskPanelView(chatSession.scene, task)
+        Tracker.trackTaskPanelView(chatInitResp.scene, task)
       }
       mTaskBottomDialog.show()
     }
@@ -570,7 +571,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     mTaskBottomDialog = TaskBottomDialog(this, mScene)
     mTaskBottomDialog.setOnTaskSelected { task ->
       runtime?.apply {
-        Tracker.trackTaskItemClick(chatSession.scene, task)
+        Tracker.trackTaskItemClick(chatInitResp.scene, task)
       }
       submitTasks(task)
       mTaskBottomDialog.dismiss()
@@ -592,12 +593,12 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       lhsBtn.setOnClickListener {
         if (stage != Stage.IDLE) return@setOnClickListener
         val r = runtime ?: return@setOnClickListener
-        if (r.teachedState.isForbidden) {
+        if (r.ugcPermission.isForbidden) {
           showToast("账号有严重违规行为，禁止使用本功能。")
           return@setOnClickListener
         }
-        Tracker.trackTranslateButtonClick(
-          r.chatSession.scene,
+        Tracker.trackSpeakChineseClick(
+          r.chatInitResp.scene,
           getCurrentTask(),
           r.userProfile.isVip,
         )
@@ -608,25 +609,25 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       rhsBtn.setOnClickListener {
         if (stage != Stage.IDLE) return@setOnClickListener
         val r = runtime ?: return@setOnClickListener
-        if (r.teachedState.isForbidden) {
+        if (r.ugcPermission.isForbidden) {
           showToast("账号有严重违规行为，禁止使用本功能。")
           return@setOnClickListener
         }
         runtime?.apply {
-          Tracker.trackInputButtonClick(
-            chatSession.scene,
+          Tracker.trackHowToSayClick(
+            chatInitResp.scene,
             getCurrentTask(),
             userProfile.isVip,
           )
         }
         if (canUseFeature()) {
-          messageBoard!!.showInput()
+          messageBoard!!.requestTeachMe()
         }
       }
       controlBtn.setOnClickListener {
         if (stage != Stage.IDLE) return@setOnClickListener
         val r = runtime ?: return@setOnClickListener
-        if (r.teachedState.isForbidden) {
+        if (r.ugcPermission.isForbidden) {
           showToast("账号有严重违规行为，禁止使用本功能。")
           return@setOnClickListener
         }
@@ -643,7 +644,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         if (stage != Stage.RECORDING) return@setOnClickListener
         runtime?.apply {
           Tracker.trackRecordStop(
-            chatSession.scene,
+            chatInitResp.scene,
             getCurrentTask(),
             getRecordingLabel(),
           )
@@ -674,8 +675,8 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         if (content.isEmpty()) {
           return@setOnClickListener
         }
-        KeyboardUtils.hideSoftInput(answerContent)
-        val scene = r.chatSession.scene
+        KeyboardUtils.hideKeyboard(answerContent)
+        val scene = r.chatInitResp.scene
         val task = getCurrentTask()
         val isVip = r.userProfile.isVip
         // The turn index is 1-based, taken from the progress bar's current value.
@@ -722,7 +723,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         if (stage != Stage.FOLLOW_ME_EVALUATE) return@setOnClickListener
         runtime?.apply {
           Tracker.trackRecordSubmit(
-            chatSession.scene,
+            chatInitResp.scene,
             getCurrentTask(),
             userProfile.isVip,
             mBinding.process.progress + 1,
@@ -752,7 +753,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     loading.show()
     ChatApiHibayService
       .getInstance(this)
-      .getScene(sceneId)
+      .fetchScene(sceneId)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
@@ -782,7 +783,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       r.sceneQuota
         ?: return true
     if (quota.remaining <= 0) {
-      gotoPurchase(ReviewModeHost.PurchaseReason.CHAT_DURATION)
+      onPurchaseRequested(ReviewModeHost.PurchaseReason.CHAT_DURATION)
       return false
     }
     return true
@@ -827,7 +828,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         REQUEST_RECORD_PERMISSION,
       )
     } else {
-      messageBoard!!.startBoot(resetState)
+      messageBoard!!.renderBoot(resetState)
     }
   }
 
@@ -840,7 +841,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
   private fun cancelRecording() {
     runtime?.apply {
       Tracker.trackRecordCancel(
-        chatSession.scene,
+        chatInitResp.scene,
         getCurrentTask(),
         getRecordingLabel(),
       )
@@ -857,7 +858,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
   private fun cancelSpeechWith(message: String) {
     val r = runtime ?: return
     if (hasPrefill) {
-      r.speechEngine?.cancel(message)
+      r.speechEngine?.setReferenceText(message)
     } else {
       r.sttEngine.cancel(message)
     }
@@ -866,7 +867,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
   private fun stopRecordingWith(message: String) {
     val r = runtime ?: return
     if (hasPrefill) {
-      r.speechEngine?.stop(message)
+      r.speechEngine?.setLanguage(message)
     } else {
       r.sttEngine.stop(message)
     }
@@ -874,7 +875,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
   private fun isRecordingActive(): Boolean {
     val r = runtime ?: return false
-    return r.sttEngine.isRecording() || r.speechEngine?.isRecording() == true
+    return r.sttEngine.isRecording || r.speechEngine?.isRecording() == true
   }
 
   private fun enterRecording(
@@ -904,7 +905,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       .playAnimation()
     // Each recording gets a fresh message-board token. The engine callbacks fill it with the
     // result, or cancel it on error, stop or end.
-    currentToken = messageBoard!!.createToken()
+    currentToken = messageBoard!!.createLoadingToken()
     if (hasPrefill) {
       // Both engines are given a 60-second limit (60 000 ms).
       getSpeechEngine(r).recognize(
@@ -915,10 +916,10 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         ),
       )
     } else {
-      r.sttEngine.setReviewType(reviewType)
-      r.sttEngine.start(SttEngine.SttRequest(60000L))
+      r.sttEngine.reviewType = reviewType
+      r.sttEngine.start(SttEngine.RecognizeRequest(60000L))
     }
-    Tracker.trackRecordStart(r.chatSession.scene, getCurrentTask(), getRecordingLabel())
+    Tracker.trackRecordStart(r.chatInitResp.scene, getCurrentTask(), getRecordingLabel())
   }
 
   private fun showCheckLoading() {
@@ -936,7 +937,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
   private fun showCheckResult(token: ReviewBoardTypes.LoadingToken) {
     mBinding.checkContainer.apply {
       drop.alpha = 1f
-      answerContent.text = token.result!!.text
+      answerContent.setText(token.result!!.text)
       answerContent.visibility = View.VISIBLE
       tvRecognizeLoadingIndicator.visibility = View.GONE
       send.clearAnimation()
@@ -993,21 +994,21 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     runtime?.apply {
       val task = getCurrentTask()
       Tracker.trackChatView(
-        chatSession.scene,
+        chatInitResp.scene,
         task,
         userProfile.isVip,
         userSceneTasks.objects.size,
       )
       if (!keyPointCards?.objects.isNullOrEmpty()) {
-        Tracker.trackReportView(chatSession.scene, task)
+        Tracker.trackKnowledgeCardView(chatInitResp.scene, task)
       }
     }
   }
 
-  private fun enterCheck(token: ReviewBoardTypes.LoadingToken) {
+  internal fun enterCheck(token: ReviewBoardTypes.LoadingToken) {
     stage = Stage.CHECK
     currentToken = token
-    mBinding.recordingContainer.recordingIndicator.l()
+    mBinding.recordingContainer.recordingIndicator.cancelAnimation()
     showOnlyChild(mBinding.checkContainer.root)
     setBlurVisible(true)
     // The engine result may arrive before or after this panel is shown. A null result shows
@@ -1022,12 +1023,12 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
   private fun getSpeechEngine(r: ChatReviewSession): TencentSpeechEngine =
     r.speechEngine ?: run {
       val engine = TencentSpeechEngine(this, UserDirProvider(this, "moses_chat_soe"))
-      engine.setMuted(UserUtils.isWithoutPhone(r.userDetail))
+      engine.setMuted(r.userDetail.isWithoutPhone)
       r.speechEngine = engine
       engine
     }
 
-  private fun startFollowMe(phrase: Phrase) {
+  internal fun startFollowMe(phrase: Phrase) {
     if (!canUseFeature()) return
     // Follow-me records against the phrase's English text. Retry re-enters this method through the
     // stored done callback, so the quota check runs again on each retry.
@@ -1043,7 +1044,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     stage = Stage.FOLLOW_ME_EVALUATE
     currentToken = token
     followMeDone = done
-    mBinding.recordingContainer.recordingIndicator.l()
+    mBinding.recordingContainer.recordingIndicator.cancelAnimation()
     showOnlyChild(mBinding.followMeCheckContainer.root)
     setBlurVisible(true)
     if (token.result == null) {
@@ -1058,13 +1059,13 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     followMeVoiceState = 1
     updateFollowMeVoiceIcon()
     runtime?.player?.playerStopAll()
-    runtime?.player?.playerPlay("chat_follow_me", item, 1f)
+    runtime?.player?.play("chat_follow_me", item, 1f)
   }
 
   private fun updateFollowMeVoiceIcon() {
     mBinding.followMeCheckContainer.apply {
       if (followMeVoiceState == 0) {
-        ivVoice.l()
+        ivVoice.cancelAnimation()
         ivVoice.setImageResource(ResourceIds.ic_play_circle_filled_green)
       } else {
         ivVoice.imageAssetsFolder = "assets/lottie/"
@@ -1103,7 +1104,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     showOnlyChild(mBinding.howToDoContainer.root)
     setBlurVisible(true)
     runtime?.let { r ->
-      Tracker.trackHowToSayView(r.chatSession.scene, getCurrentTask())
+      Tracker.trackHowToSayView(r.chatInitResp.scene, getCurrentTask())
     }
     runtime?.player?.playerStopAll()
     mBinding.howToDoContainer.apply {
@@ -1117,7 +1118,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         cardRv.adapter = MsgAdapter(this@ChatReviewActivity)
         cardRv.clearOnScrollListeners()
         cardRv.addItemDecoration(SpacingItemDecoration(Dimens.dp2px(16), 0))
-        androidx.recyclerview.widget.l_2().b(cardRv)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(cardRv)
         howToDoReady = true
       }
       // A teach-me body with the same cookie as the last one that loaded successfully keeps the
@@ -1132,7 +1133,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       subscriptions?.unsubscribe()
       subscriptions = CompositeSubscription()
       val adapter = cardRv.adapter as MsgAdapter
-      adapter.clear()
+      adapter.clearItems()
       renderTeachMe(body)
     }
   }
@@ -1154,7 +1155,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
               teachMeBody = body
               loading.loading.clearAnimation()
               loading.root.visibility = View.GONE
-              adapter.addAll(phrases.map { HowToDoRenderer.HowToDoData(r, chatType, it) })
+              adapter.addItems(phrases.map { HowToDoRenderer.HowToDoData(r, it, chatType) })
               measureHowToDoCards()
             },
             { e ->
@@ -1180,7 +1181,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       with(adapter) {
         repeat(itemCount) { idx ->
           holder.bind(getItem(idx))
-          val cv = holder.itemView.findViewById<HowToCardLayout>(ViewIds.container)
+          val cv = holder.itemView.findViewById<HowToCardLayout>(ViewIds.container)!!
           // The width spec of 0 is UNSPECIFIED. The height is AT_MOST (2^30 - 1), the largest size
           // a MeasureSpec can carry, so each card reports its natural height.
           cv.measure(0, View.MeasureSpec.makeMeasureSpec((1 shl 30) - 1, View.MeasureSpec.AT_MOST))
@@ -1190,7 +1191,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         if (height == -1) return
         repeat(itemCount) { idx ->
           val data = getItem(idx) as HowToDoRenderer.HowToDoData
-          data.setHeight(height)
+          data.height = height
         }
         refreshAll()
       }
@@ -1215,7 +1216,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val adapter = rv.adapter as MsgAdapter
     val data = adapter.getItem(index) as HowToDoRenderer.HowToDoData
     runtime?.apply {
-      Tracker.trackHowToSayClick(chatSession.scene, getCurrentTask())
+      Tracker.trackHowToSayAdopt(chatInitResp.scene, getCurrentTask())
     }
     startFollowMe(data.phrase)
   }
@@ -1240,7 +1241,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
    * field.
    */
   private fun showOnlyChild(view: View) {
-    KeyboardUtils.hideSoftInput(mBinding.checkContainer.answerContent)
+    KeyboardUtils.hideKeyboard(mBinding.checkContainer.answerContent)
     val group = view.parent as ViewGroup
     for (i in 0 until group.childCount) {
       val child = group.getChildAt(i)
@@ -1254,7 +1255,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
    * there.
    */
   private fun setBlurVisible(visible: Boolean) =
-    findViewById<View>(ViewIds.container_blur).run {
+    findViewById<View>(ViewIds.container_blur)!!.run {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         setRenderEffect(if (visible) blurEffect else null)
       } else {
@@ -1289,7 +1290,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val taskId = mTaskBottomDialog.selectedTask?.id
     val url =
       "https://web.app.example/speak-next/app/moses/chat/score?solvilix_immersive_mode=true&chat_uuid=" +
-        r.chatHash + "&scene_id=" + r.chatSession.scene.id + "&user_id=" + AccountCache.getUserId(this)
+        r.sessionId + "&scene_id=" + r.chatInitResp.scene.id + "&user_id=" + AccountCache.getUserId(this)
     // The task id is appended only when a task has been picked in the bottom dialog.
     return if (taskId != null) url + "&user_scene_task_id=" + taskId + sourceParam else url + sourceParam
   }
@@ -1314,7 +1315,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val subscription =
       ChatApiHibayService
         .getInstance(this)
-        .getChallengeDetail(challengeId)
+        .fetchChallengeDetail(challengeId)
         .subscribeKt(
           this,
           { detail: ChatHibayApi.ChallengeDetail ->
@@ -1340,12 +1341,12 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
   private fun finishChallenge() {
     // Quitting is tracked once, and only for challenge sessions. It counts as completed when the
-    // board has any content.
+    // chat has reached its turn count.
     if (challengeStageSent || TextUtils.isEmpty(challengeId)) {
       return
     }
     challengeStageSent = true
-    val completed = messageBoard?.hasContent() == true
+    val completed = messageBoard?.isTaskFinished() == true
     Tracker.trackChallengeQuit(challengeDetail, completed)
   }
 
@@ -1357,7 +1358,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
     ChatPurchaseDialog(
       this,
-      { },
+      ChallengePurchaseBinder,
       { dialog ->
         dialog.dismiss()
         val intent =
@@ -1375,7 +1376,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val sub =
       ChatApiHibayService
         .getInstance(this)
-        .checkNextChallenge(challengeId)
+        .fetchNextChallenge(challengeId)
         .subscribeKt(
           this,
           {
@@ -1414,7 +1415,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val hint = StringResUtils.getString(StringIds.loading_2)
     showLoading(hint)
     val r = runtime!!
-    val body = ChatHibayApi.SubmitTaskBody(r.chatHash)
+    val body = ChatHibayApi.SubmitTaskBody(r.sessionId)
     val subscription =
       ChatApiHibayService
         .getInstance(this)
@@ -1426,15 +1427,15 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
             // A successful submission adds a finished card whose action opens the score page. A
             // failure adds a plain message saying the task is not complete.
             val data = TaskFinishedRenderer.TaskFinishedData(r, userSceneTask) { openScoreWeb() }
-            messageBoard!!.appendMessage(data)
-            messageBoard!!.scrollToEnd()
+            messageBoard!!.addItem(data)
+            messageBoard!!.scrollToBottom()
           },
           {
             dismissLoading2()
             val message = StringResUtils.getString(StringIds.oops_task_is_not_completed)
-            val data = LhsMessageRenderer.MessageData(r, message, animated = false)
-            messageBoard!!.appendMessage(data)
-            messageBoard!!.scrollToEnd()
+            val data = LhsMessageRenderer.MessageData(r, message)
+            messageBoard!!.addItem(data)
+            messageBoard!!.scrollToBottom()
           },
         )
     bindState(Renderable.State.DESTROY) { subscription.unsubscribe() }
@@ -1446,7 +1447,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     val r = runtime ?: return
     if (exitDialog == null) {
       exitDialog = ChatExitDialog(r)
-      exitDialog!!.bind({
+      exitDialog!!.setCallbacks({
         openScoreWeb()
       }, {
         finishChallenge()
@@ -1454,9 +1455,9 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       })
     }
     exitDialog!!.apply {
-      val hasContent = messageBoard!!.hasContent()
-      val maxValue = r.chatSession.processChatTurnCount
-      update(hasContent, maxValue, mBinding.process.progress)
+      val hasContent = messageBoard!!.isTaskFinished()
+      val maxValue = r.chatInitResp.processChatTurnCount
+      bindState(hasContent, maxValue, mBinding.process.progress)
     }.show()
   }
 
@@ -1504,7 +1505,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
         enterBoot(true)
         return
       }
-      messageBoard?.refresh()
+      messageBoard?.refreshVipStatus()
     }
     if (REQUEST_CHANGE_PARTNER == requestCode && Activity.RESULT_OK == resultCode) {
       recreate()
@@ -1513,7 +1514,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       // The engines are unmuted only when binding the phone succeeded. A cancelled or failed bind
       // leaves them muted.
       val notGone = Activity.RESULT_OK != resultCode
-      runtime?.sttEngine?.setMuted(notGone)
+      runtime?.sttEngine?.startImmediately = notGone
       runtime?.speechEngine?.setMuted(notGone)
     }
   }
@@ -1541,7 +1542,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
           ).show()
         finish()
       } else {
-        messageBoard!!.startBoot(false)
+        messageBoard!!.renderBoot(false)
       }
     }
   }
@@ -1578,15 +1579,15 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
   }
 
-  override fun showLoading(msg: String) {
+  fun showLoading(msg: String) {
     showProgressDialog(msg)
   }
 
-  override fun dismissLoading2() {
+  fun dismissLoading2() {
     dismissProgressDialog()
   }
 
-  override fun onRuntimeReady(runtime: ChatReviewSession) {
+  override fun setRuntime(runtime: ChatReviewSession) {
     val current = this.runtime
     // A different session replaces the current one, so the old one is released first. When the
     // same session is handed back, or none was held yet, onShow is called on whatever is currently
@@ -1598,19 +1599,19 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
     this.runtime = runtime
     renderTasks(runtime)
-    GlideImageLoader.with(runtime.context).load(runtime.partner.imageUrl).into(mBinding.ivHeadAi).submit()
+    GlideImageLoader.with(runtime.context).load(runtime.partner.imageUrl).into(mBinding.ivHeadAi).start()
     mBinding.ivHeadAi.visibility = View.VISIBLE
-    mBinding.tvTitle.text = runtime.chatSession.scene.name
+    mBinding.tvTitle.text = runtime.chatInitResp.scene.name
 
-    mBinding.process.max = runtime.chatSession.processChatTurnCount
+    mBinding.process.max = runtime.chatInitResp.processChatTurnCount
     GlideImageLoader
       .with(runtime.context)
-      .load(runtime.chatSession.scene.backgroundImageUrl)
+      .load(runtime.chatInitResp.scene.backgroundImageUrl)
       .into(mBinding.stageBackground)
-      .submit()
+      .start()
     // The listeners are attached on every runtime handoff because a replacement session brings its
     // own speech-to-text engine and player, which have no listeners yet.
-    runtime.sttEngine.setListener(sttListener)
+    runtime.sttEngine.addListener(sttListener)
     runtime.player.addListener(playerListener)
   }
 
@@ -1654,7 +1655,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     }
   }
 
-  override fun gotoPurchase(reason: ReviewModeHost.PurchaseReason) {
+  override fun onPurchaseRequested(reason: ReviewModeHost.PurchaseReason) {
     EventTracker
       .getInstance()
       .event("Speak_Dialogue_VipTrialPopup")
@@ -1663,7 +1664,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       .send()
     ChatPurchaseDialog(
       this,
-      onConfirm = { dialog ->
+      onPurchaseClicked = { dialog ->
         dialog.dismiss()
         EventTracker
           .getInstance()
@@ -1678,7 +1679,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
             .build()
         startActivityForResult(intent, REQUEST_GOTO_PURCHASE_PAGE)
       },
-      onCancel = { dialog -> dialog.dismiss() },
+      onDismiss = { dialog -> dialog.dismiss() },
     ).show()
   }
 
@@ -1712,7 +1713,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     /**
      * A full turn around the view's centre every 2 seconds, repeating until cleared.
      */
-    private fun createSendAnimation(): RotateAnimation =
+    internal fun createSendAnimation(): RotateAnimation =
       RotateAnimation(
         0f,
         360f,
@@ -1728,13 +1729,13 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
 
     private fun createConfiguration(scene: HomeApi.Scene): ReviewBoardTypes.ReviewBoardConfiguration =
       ReviewBoardTypes.ReviewBoardConfiguration(
-        { scene },
-        { },
-        { },
-        { },
-        { },
-        { },
-        { },
+        CreateConfigurationFlatMapLambda(scene),
+        CreateConfigurationAdapterInit,
+        CreateConfigurationTurnCount,
+        CreateConfigurationTeachMeBody,
+        CreateConfigurationReplyBody,
+        CreateConfigurationReplyHandler,
+        CreateConfigurationSyncMessage,
       )
   }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import chat.buffer.ChatMessageBuffer;
-import chatsession.ChatSessionBase;
+import session.ChatSessionBase;
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi.UserUgcPermission;
 import com.talvobex.speaking.biz.selvodex.speech.SpeechEngineImpl;
 import com.talvobex.speaking.biz.chat.api.ChatApi.TranslateBody;
@@ -31,7 +31,7 @@ import rx.Observable;
  */
 public class ChatReviewSession  extends ChatSessionBase  implements ReviewEnvironment {
 
-    public final ReviewPresenter reviewTracker = new ReviewPresenter();
+    public final ReviewPresenter reviewPresenter = new ReviewPresenter();
 
     @Nullable
     public SpeechEngineImpl speechEngine = null;
@@ -83,7 +83,7 @@ public class ChatReviewSession  extends ChatSessionBase  implements ReviewEnviro
         this.userDetail = userDetail;
         this.ugcPermission = ugcPermission;
         // Set once at construction; replacing userDetail later does not update this flag.
-        sessionState.setWithoutPhone(UserUtils.isWithoutPhone(userDetail));
+        sttEngine.setStartImmediately(UserUtils.isWithoutPhone(userDetail));
     }
 
     @NotNull
@@ -106,7 +106,7 @@ public class ChatReviewSession  extends ChatSessionBase  implements ReviewEnviro
     public Observable<String> requestAudioUrl(@NonNull String id, @NonNull String uuid) {
         // The "scene" tag marks the translate request as coming from a scene chat; both ids are
         // passed with this session's chatUuid.
-        TranslateBody body = new TranslateBody(chatUuid, id, uuid, "scene");
+        TranslateBody body = new TranslateBody(sessionId, id, uuid, "scene");
         // The translate result's unwrapped content is treated as the audio URL.
         return ChatApiService.Companion.getInstance(host.getContext()).translate(this, body).map(TranslateResp::getContentNoWrapped);
     }
@@ -124,7 +124,7 @@ public class ChatReviewSession  extends ChatSessionBase  implements ReviewEnviro
     public void release() {
         super.release();
         // Cancels any pending review work so callbacks do not reach a released session.
-        reviewTracker.cancel();
+        reviewPresenter.cancel();
         SpeechEngineImpl engine = this.speechEngine;
         if (engine != null) {
             engine.release();

@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz2.moses.chat.review
 
 import com.talvobex.speaking.biz.home.api.HomeApi
 import com.talvobex.speaking.biz2.moses.chat.api.ChatHibayApi
-import render.RenderRuntime
+import session.ChatSessionBase as RenderRuntime
 import tracking.EventBuilder
 import tracking.EventTracker
 
@@ -70,8 +70,8 @@ object ChatReviewTracker {
         // Returns without sending when runtime is null or not a ChatReviewSession.
         val session = runtime as? ChatReviewSession ?: return
         EventTracker.getInstance().newEvent("Speak_Dialogue_ChatMessageClick").apply {
-            addSceneParams(this, session.sceneInfo.scene, session.taskState.currentTask)
-            put("is_vip", session.vipInfo.isVip)
+            addSceneParams(this, session.chatInitResp.scene, session.userSceneTasks.currentTask)
+            put("is_vip", session.userProfile.isVip)
             put("location", location)
             send()
         }

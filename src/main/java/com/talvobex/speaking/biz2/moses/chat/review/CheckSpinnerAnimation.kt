@@ -7,6 +7,6 @@ import android.view.animation.RotateAnimation
  */
 internal object CheckSpinnerAnimation : () -> RotateAnimation {
     override fun invoke(): RotateAnimation {
-        return ChatReviewActivity.createRotateAnimation()
+        return ChatReviewActivity.createSendAnimation()
     }
 }

@@ -1,14 +1,14 @@
 package com.talvobex.speaking.biz2.moses.chat.review
 
-import app.res2.R
+import app.res2.ViewIds
 import audio.AudioRequest
 import com.talvobex.speaking.biz2.moses.chat.review.board.ImageRenderer
 import com.talvobex.speaking.biz2.moses.chat.review.board.KeyPointCardRenderer
 import com.talvobex.speaking.biz2.moses.chat.review.board.ReviewBoardTypes
 import com.talvobex.speaking.biz2.moses.msg.LhsMessageRenderer
-import com.talvobex.speaking.biz2.moses.msg.MessageParams
+import com.talvobex.speaking.biz2.moses.msg.FavoritesMessageMeta as MessageParams
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import model.ListItem
+import com.solvilix.ui.cview.rv.ext.AdapterItem as ListItem
 
 /**
  * Fills the review list with the scene prompt, followed by key-point cards or, failing those, the
@@ -32,7 +32,7 @@ internal object CreateConfigurationAdapterInit : (ChatReviewSession, ItemAdapter
         val xid = session.chatInitResp.chatMessageId
         // The prompt audio url is the message source and the init chat message id is its id.
         val mp = MessageParams(src, null, xid)
-        items.add(messageData.withParams(mp).withResource(R.layout.chat_guide_translate_v2).build())
+        items.add(messageData.setFavorite(mp).setTranslationId(ViewIds.chat_guide_translate_v2))
 
         // Add key-point cards or scene images
         val keyPoints = session.keyPointCards

@@ -27,16 +27,16 @@ internal class CreateConfigurationInitLambda(
 ) : (PartnersApi.UserSetting) -> Observable<out ChatReviewSession> {
     override fun invoke(setting: PartnersApi.UserSetting): Observable<out ChatReviewSession> {
         // The init request needs both the scene id and the partner id from the fetched setting.
-        val chatInit = ChatApiHibayService.get(context).chatInit(
+        val chatInit = ChatApiHibayService.getInstance(context).initChat(
                 ChatHibayApi.ChatInitBody(scene.id, setting.partnerId)
-            ).c0(Schedulers.c())
-        val getSignatures = ChatApiHibayService.get(context).getSignatures().c0(Schedulers.c())
-        val tasks = ChatApiHibayService.get(context).getUserSceneTasks(scene.id).c0(Schedulers.c())
-        val keyPointCards = ChatApiHibayService.get(context).getKeyPointCards(scene.id).c0(Schedulers.c())
+            ).subscribeOn(Schedulers.io())
+        val getSignatures = ChatApiHibayService.getInstance(context).getSign().subscribeOn(Schedulers.io())
+        val tasks = ChatApiHibayService.getInstance(context).getUserSceneTasks(scene.id).subscribeOn(Schedulers.io())
+        val keyPointCards = ChatApiHibayService.getInstance(context).fetchSceneKeyPointCards(scene.id).subscribeOn(Schedulers.io())
         val sessionFactory = CreateConfigurationSessionLambda(host, setting, userProfile, sceneQuota, userDetail, permission)
         // Emits only after all four sources have emitted; if any one fails, the combined stream
         // fails and no session is built.
-        return Observable.t0(
+        return Observable.zip(
             chatInit,
             getSignatures,
             tasks,

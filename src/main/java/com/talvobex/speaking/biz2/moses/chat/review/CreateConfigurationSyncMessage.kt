@@ -11,10 +11,10 @@ object CreateConfigurationSyncMessage : (ChatReviewSession, ReviewBoardTypes.Loa
         val userMsg = ChatHibayApi.MessageInfo(text, "user")
         session.contextNumHolder.addMessage(userMsg)
         // Throws if the token has no message attached.
-        val msg = token.getMsg()!!
+        val msg = token.msg!!
         val sessionId = session.sessionId
         val scene = session.chatInitResp.scene
         // Both numeric fields are always sent as zero.
-        return ChatHibayApi.SyncMessage(scene.id, sessionId, 0, 0, msg.getMessageId(), text, "user")
+        return ChatHibayApi.SyncMessage(scene.id, sessionId, 0, 0, msg.durationSec, text, "user")
     }
 }

@@ -12,6 +12,6 @@ class FollowMeStartAction(
      * Forwards the phrase captured at construction, not one chosen at click time.
      */
     override fun invoke() {
-        activity.playFollowMe(phrase)
+        activity.startFollowMe(phrase)
     }
 }

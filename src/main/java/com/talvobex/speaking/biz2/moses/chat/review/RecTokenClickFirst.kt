@@ -9,6 +9,6 @@ class RecTokenClickFirst(private val activity: ChatReviewActivity) : (LoadingTok
      * Same behaviour as RecTokenClickSecond; both delegate every token to handleTokenClick.
      */
     override fun invoke(token: LoadingToken) {
-        activity.handleTokenClick(token)
+        activity.enterCheck(token)
     }
 }

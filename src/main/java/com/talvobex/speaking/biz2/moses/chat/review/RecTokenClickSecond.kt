@@ -9,6 +9,6 @@ class RecTokenClickSecond(private val activity: ChatReviewActivity) : (LoadingTo
      * Identical to RecTokenClickFirst; kept as a separate callback for a second click site.
      */
     override fun invoke(token: LoadingToken) {
-        activity.handleTokenClick(token)
+        activity.enterCheck(token)
     }
 }

@@ -5,7 +5,7 @@ import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer
-import f7.ChatSessionBase
+import session.ChatSessionBase
 
 /**
  * Rebinding reloads the AI avatar and overwrites both texts, so the renderer keeps no state from

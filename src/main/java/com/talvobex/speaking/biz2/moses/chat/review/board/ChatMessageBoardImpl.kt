@@ -34,16 +34,16 @@ import com.solvilix.base.http.resp.v3.RespException
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import app.startup4.AudioRequest
+import audio.AudioRequest
 import app.registry.ObjectRegistry
-import resources.DrawableIds
+import app.res2.ResourceIds as DrawableIds
 import app.res2.StringIds
 import app.res2.ViewIds
 import rx.Observable
 import rx.Subscription
 import rx.internal.util.SubscriptionList
 import rx.schedulers.Schedulers
-import sharedres.ResourceIds
+import app.res.ResourceIds
 import user.api.UserApi
 
 class ChatMessageBoardImpl(
@@ -55,7 +55,7 @@ class ChatMessageBoardImpl(
     private val adapter: ItemAdapter = ItemAdapter(host.context)
     private val layoutManager: LinearLayoutManager = LinearLayoutManager(host.context)
     private lateinit var mRuntime: ChatReviewSession
-    private val recyclerView: RecyclerView = host.activity.findViewById(ViewIds.msg_container)
+    private val recyclerView: RecyclerView = host.activity.findViewById(ViewIds.msg_container)!!
     private var subscriptions: SubscriptionList? = null
     private val progressBar: MosesProgressBar? = host.activity.findViewById(ViewIds.process)
     private var progress = 0
@@ -83,7 +83,7 @@ class ChatMessageBoardImpl(
                         if (it.allFinished) {
                             // All tasks finished triggers host.showLoading; boot does the same
                             // check.
-                            host.showLoading()
+                            host.onAllTasksFinished()
                         }
                     }, onError = { })
             }
@@ -117,7 +117,7 @@ class ChatMessageBoardImpl(
                     // fillRecord gave the meta.
                     val grammarCheckVH = ValueHolder<ChatHibayApi.GrammarCheckResp>()
                     adapter.removeItem(loading)
-                    record.meta!!.answerId = sync.id
+                    record.meta!!.chatMessageId = sync.id
                     record.meta!!.grammarCheck = grammarCheckVH
                     // The grammar-check loading item is added before the reply's loading item, so
                     // the correction appears above the reply.
@@ -231,7 +231,7 @@ class ChatMessageBoardImpl(
         record: MessageContent,
         body: ChatHibayApi.SyncMessage
     ) {
-        val grammarBody = ChatHibayApi.GrammarCheckBody(mRuntime.baseCookie, body.messageUuid)
+        val grammarBody = ChatHibayApi.GrammarCheckBody(mRuntime.sessionId, body.messageUuid)
         val loading = LoadingState {
             grammarCheck(asyncValue, it, record, grammarBody)
         }
@@ -304,7 +304,7 @@ class ChatMessageBoardImpl(
     /**
      * Removes the token's loading item and its message, if any.
      */
-    fun removeLoadingToken(token: LoadingToken) {
+    fun cancelToken(token: LoadingToken) {
         adapter.removeItem(token.loading)
         token.msg?.let { adapter.removeItem(it) }
     }
@@ -339,15 +339,15 @@ class ChatMessageBoardImpl(
          */
         val quota = profile.flatMap { p ->
             if (p.isVip || isReplay) {
-                Observable.A(Pair(p, null as ChatHibayApi.SceneQuota?))
+                Observable.just(Pair(p, null as ChatHibayApi.SceneQuota?))
             } else {
                 ChatApiHibayService.getInstance(c).fetchSceneQuota()
-                    .D { q -> Pair(p, q) as Pair<ExamApi.UserProfile, ChatHibayApi.SceneQuota?> }
+                    .map { q -> Pair(p, q) as Pair<ExamApi.UserProfile, ChatHibayApi.SceneQuota?> }
             }
-        }.c0(Schedulers.c())
-        val detail = userApi.getUserDetail(c).c0(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
+        val detail = userApi.getUserDetail(c).subscribeOn(Schedulers.io())
         val permission = SelvoDexApiService.getOrCreate(c)
-            .getUgcPermission("listen_pulsar").c0(Schedulers.c())
+            .getUgcPermission("listen_pulsar").subscribeOn(Schedulers.io())
         val subscription = subscriptions ?: return
         /**
          * Emits once all three sources emit. Any single failure shows one toast and does not
@@ -404,7 +404,7 @@ class ChatMessageBoardImpl(
                                 recyclerView.paddingBottom)
                         }
                         if (runtime.userSceneTasks.allFinished) {
-                            host.showLoading()
+                            host.onAllTasksFinished()
                         }
                     }
                     progressBar?.setProgress(progress)
@@ -482,7 +482,7 @@ class ChatMessageBoardImpl(
         val teachMeData = MessageData(mRuntime, teachMe)
         // Speech is generated only when requested. The result is applied only while the message is
         // still on the board. On failure, playState returns to 0.
-        teachMeData.lazyMedia = {
+        teachMeData.setLazyMedia {
             teachMeData.runtime.ttsEngine.speakOnPage(teachMeData.runtime.host,
                 "speak.chat",
                 en,
@@ -493,9 +493,9 @@ class ChatMessageBoardImpl(
                             .build()
                         teachMeData.duration = duration
                         teachMeData.invalidate()
-                        teachMeData.runtime.audioPlayer.stopAndPlay("chat_cn",
+                        teachMeData.runtime.player.play("chat_cn",
                             teachMeData.audio,
-                            teachMeData.runtime.settings.audioSpeed)
+                            teachMeData.runtime.config.audioSpeed)
                     }
                 },
                 onError = {
@@ -568,7 +568,7 @@ class ChatMessageBoardImpl(
     /**
      * Builds the recorded-audio message for the token.
      */
-    fun fillRecord(token: LoadingToken) {
+    fun updateToken(token: LoadingToken) {
         val j1 = adapter.indexOfItem(token.loading)
         // Builds the message only while the token's loading item is on the board. token.result
         // must then be non-null.
@@ -600,14 +600,14 @@ class ChatMessageBoardImpl(
     override fun requestTeachMe() {
         val teachMeContent = configuration.createTeachMeBody(mRuntime)
         // The cookie varies with progress, so each turn's request differs.
-        teachMeContent.cookie = mRuntime.baseCookie + progress
+        teachMeContent.cookie = mRuntime.sessionId + progress
         host.requestTeachMe(teachMeContent, ns)
     }
 
     /**
      * Same placement as renderCnContent, then the text is synced to the server.
      */
-    fun sendText(token: LoadingToken, text: String) {
+    fun updateTranslation(token: LoadingToken, text: String) {
         val j = adapter.indexOfItem(token.loading)
         if (j < 0) return
         adapter.removeItem(token.loading)
@@ -675,7 +675,7 @@ class ChatMessageBoardImpl(
             result: ChatHibayApi.GrammarCheckResp,
             adapter: ItemAdapter
         ) {
-            val inserted = result.grammarInserted
+            val inserted = result.getGrammarInserted()
             // split the content around the corrected sentence
             val items = result.content.split(result.correctedSentence)
             val output = SpannableStringBuilder()

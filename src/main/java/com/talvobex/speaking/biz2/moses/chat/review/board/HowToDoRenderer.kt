@@ -31,13 +31,13 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
         val runtime: ChatSessionBase,
         val phrase: Phrase,
         val ns: String,
-        private val traceName: String,
+        private val traceName: String = "",
         var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     ) : AdapterItem() {
         /**
          * Numbers start at one: a phrase with seq 0 shows as "1. " followed by its English text.
          */
-        val text: CharSequence = SpanBuilder((phrase.seq + 1).toString() + ". " + phrase.en).finish()
+        val text: CharSequence = SpanBuilder((phrase.seq + 1).toString() + ". " + phrase.en).build()
 
         /**
          * States used here: 0 idle with no audio, 3 synthesising, 1 playing, 4 ready but not
@@ -151,13 +151,13 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
         }
 
         if (b.state == 0) {
-            binding.ivVoice.l()
+            binding.ivVoice.cancelAnimation()
             binding.ivVoice.setImageResource(ResourceIds.icon_speak_green)
 
             binding.tvVoiceDuration.visibility = View.GONE
             binding.ivVoice.clearAnimation()
         } else if (b.state == 3) {
-            binding.ivVoice.l()
+            binding.ivVoice.cancelAnimation()
             binding.ivVoice.setImageResource(ResourceIds.icon_dialog_center_loading)
 
             binding.tvVoiceDuration.visibility = View.GONE
@@ -170,12 +170,12 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
             binding.ivVoice.clearAnimation()
 
             if (b.state == 4) {
-                binding.ivVoice.l()
+                binding.ivVoice.cancelAnimation()
                 binding.ivVoice.setImageResource(ResourceIds.icon_speak_green)
             } else {
                 binding.ivVoice.setImageAssetsFolder("assets/lottie/")
                 binding.ivVoice.setAnimation("lottie/chat_audio_yellow.json")
-                binding.ivVoice.x()
+                binding.ivVoice.playAnimation()
             }
         }
     }
@@ -190,7 +190,7 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
             updateVoiceView(b)
 
             b.runtime.run {
-                ttsEngine.speak(
+                ttsEngine.speakOnPage(
                     host,
                     b.ns,
                     b.phrase.en,
@@ -235,12 +235,12 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun onShow() {
+    override fun onAttached() {
         // Rebinding on show re-adds the player listener removed in onHide.
         data?.let { d -> bind(d) }
     }
 
-    override fun onHide() {
+    override fun onDetached() {
         data?.run {
             runtime.player.removeListener(this@HowToDoRenderer)
         }

@@ -1,6 +1,6 @@
 package com.talvobex.speaking.biz2.moses.chat.review.board
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.talvobex.speaking.biz.home.api.HomeApi
 import com.talvobex.speaking.biz2.moses.chat.review.ChatReviewSession
 import com.talvobex.speaking.databinding.ItemWelcomeImageBinding
@@ -26,7 +26,7 @@ internal class ImageRenderer(binding: ItemWelcomeImageBinding) :
          * height, not from the loaded bitmap.
          */
         binding.ivTask.setImageSize(data.image.width, data.image.height)
-        GlideImageLoader.create(b_2.u(context))
+        GlideImageLoader.with(Glide.with(context))
             .load(data.image.url)
             .into(binding.ivTask)
             .start()
@@ -38,7 +38,7 @@ internal class ImageRenderer(binding: ItemWelcomeImageBinding) :
         binding.ivTask.setOnClickListener {
             ImageViewer
                 .Builder(context, listOf(data.image.url)) { imageView, imageURL ->
-                    GlideImageLoader.create(b_2.u(context)).load(imageURL).into(imageView).start()
+                    GlideImageLoader.with(Glide.with(context)).load(imageURL).into(imageView).start()
                 }.setImageView(binding.ivTask)
                 .setShowIndicator(false)
                 .show()

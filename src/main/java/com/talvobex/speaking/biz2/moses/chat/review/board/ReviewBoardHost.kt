@@ -7,13 +7,13 @@ import com.talvobex.speaking.biz2.moses.runtime.ReviewModeHost
 /**
  * Callbacks the board configuration uses to drive the screen while a review session runs.
  */
-internal interface ReviewBoardHost : ReviewModeHost<ChatReviewSession> {
+interface ReviewBoardHost : ReviewModeHost<ChatReviewSession> {
     fun showWelcome()
     fun showTaskFinished()
     /**
      * text is passed along with the request body.
      */
     fun requestTeachMe(teachMeBody: ChatHibayApi.TeachMeBody, text: String)
-    fun showLoading()
+    fun onAllTasksFinished()
     fun dismissLoading()
 }

@@ -9,14 +9,29 @@ import com.talvobex.speaking.biz2.moses.msg.RhsTextMessageRenderer
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import rx.c_2
+import com.talvobex.speaking.biz2.moses.msg.LhsLoadingRenderer
+import rx.Observable
+import rx.Subscription
 
-internal interface ReviewBoardTypes {
+interface ReviewBoardTypes {
+    /** The steps the board offers the screen and its configuration. */
+    fun renderBoot(isPurchase: Boolean)
+    fun refreshVipStatus()
+    fun renderCnContent(token: LoadingToken, cn: String, en: String)
+    fun requestTeachMe()
+    fun showError(it: Throwable)
+    fun handleError(loading: LhsLoadingRenderer.LoadingState, e: Throwable?): Boolean
+    fun addItem(msg: AdapterItem)
+    fun addSubscription(subscription: Subscription)
+    fun scrollToBottom()
+    fun scrollTo(position: Int)
+    fun release()
+
     /**
      * Tracks one pending reply: loading is shown first, then msg and result are filled in once
      * they are known.
      */
-    data class Token(
+    data class LoadingToken(
         val loading: AdapterItem = RhsTextMessageRenderer.TextMessage("   "),
         var msg: RhsMessageRenderer.MessageContent? = null,
         var result: RecResult? = null,
@@ -39,27 +54,27 @@ internal interface ReviewBoardTypes {
     /**
      * Each field is a step the board delegates, letting one board serve several review modes.
      */
-    data class Configuration(
+    data class ReviewBoardConfiguration(
         val renderBoot: (
             host: ReviewBoardHost,
             userProfile: ExamApi.UserProfile,
-            sceneQuota: ChatHibayApi.SceneQuota,
+            sceneQuota: ChatHibayApi.SceneQuota?,
             userDetail: UserDetail,
             userUgcPermission: SelvoDexApi.UserUgcPermission,
-        ) -> c_2<ChatReviewSession>,
+        ) -> Observable<ChatReviewSession>,
         val renderWelcome: (
             runtime: ChatReviewSession,
             adapter: ItemAdapter,
             types: ReviewBoardTypes,
             drawInputBox: () -> Unit,
         ) -> Unit,
-        val getProcessChatTurnCount: (runtime: ChatReviewSession) -> Int,
+        val processChatTurnCount: (runtime: ChatReviewSession) -> Int,
         val createTeachMeBody: (
             runtime: ChatReviewSession,
         ) -> ChatHibayApi.TeachMeBody,
         val createReplyBody: (
             runtime: ChatReviewSession,
-            loadingToken: Token,
+            loadingToken: LoadingToken,
         ) -> ChatHibayApi.GetReplyBody,
         val onReplied: ((
             runtime: ChatReviewSession,
@@ -67,7 +82,7 @@ internal interface ReviewBoardTypes {
         ) -> Unit)?,
         val createRenderUserAnswerBody: (
             runtime: ChatReviewSession,
-            loadingToken: Token,
+            loadingToken: LoadingToken,
             userSay: String,
         ) -> ChatHibayApi.SyncMessage,
     )

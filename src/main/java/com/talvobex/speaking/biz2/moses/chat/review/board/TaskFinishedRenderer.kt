@@ -11,7 +11,7 @@ import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer
 import event.bus.BusUtils
-import report.ReportClickEvent
+import events.GoToReportEvent as ReportClickEvent
 
 /**
  * Renders the closing card of a review chat: the completion message, a report link and a restart
@@ -46,7 +46,7 @@ internal class TaskFinishedRenderer(
             ChatReviewTracker.trackChatMessageClick(data.runtime, "查看报告")
             // Clicking posts a new ReportClickEvent each time; opening the report is left to
             // whoever handles that event.
-            BusUtils.register(ReportClickEvent())
+            BusUtils.post(ReportClickEvent())
         }
         binding.restart.setOnClickListener {
             // Restart is supplied by the item's creator, so this renderer holds no reference to
