@@ -24,9 +24,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * A local server for the news screens: ListenApiService's shared instance is pointed at it, and
  * each path answers with the data given (in the server's envelope) or 404.
  */
-final class NewsTestServer {
+public final class NewsTestServer {
 
-    static MockWebServer start(final Map<String, String> dataByPath) throws Exception {
+    public static MockWebServer start(final Map<String, String> dataByPath) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -49,7 +49,20 @@ final class NewsTestServer {
         return server;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Taps a view whose click goes through ButterKnife's debounce. Its "enabled" flag is static and
+     * is re-armed by a main-looper message, which Robolectric drops between tests: it is re-armed
+     * first, and the looper run after the tap.
+     */
+    public static void click(android.view.View view) throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
