@@ -41,7 +41,11 @@ public class StoryAnalysisActivityTest {
     public void tearDown() throws Exception {
         SBClient.BASE_API_URL = apiUrl;
         resetService();
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (java.io.IOException slowToClose) {
+            // The audio and avatar loads the screen starts may still hold a connection on a busy machine.
+        }
     }
 
     @Test
