@@ -5,26 +5,26 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.solvilix.biz.web.WebViewIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.solvilix.biz.web.listener.WebViewListenerHolder;
-import com.solvilix.biz.web.listener.WebViewMenuListener;
+
+import webhost.WebViewHost;
 
 /**
  * usage : webview 小助手的实现
  */
 public class FeedbackHelpListener extends DefaultWebViewListener {
 
-    protected FeedbackHelpListener(WebViewListenerHolder holder) {
+    protected FeedbackHelpListener(WebViewHost holder) {
         super(holder);
 
         // Replaces the holder's menu listener, so this page shows only the feedback action.
-        holder.setMenuListener(new WebViewMenuListener() {
+        holder.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
 
             @Override
             public boolean onCreateOptionsMenu(Menu menu) {
                 //加载Actionbar反馈按钮
-                FeedbackHelpListener.this.listenerHolder.getActivity().getMenuInflater().inflate(R.menu.biz_feedback_actionbar_feedback, menu);
+                FeedbackHelpListener.this.mWebViewHost.getActivity().getMenuInflater().inflate(R.menu.biz_feedback_actionbar_feedback, menu);
                 return true;
             }
 
@@ -34,11 +34,11 @@ public class FeedbackHelpListener extends DefaultWebViewListener {
                 if (item.getItemId() == R.id.feedback_action) {
                     // The feedback page opens with the plain listener, so it does not get this
                     // feedback button again.
-                    Intent intent = new WebViewIntentBuilder(FeedbackHelpListener.this.listenerHolder.getActivity())
-                            .url("https://feedback.example/feedback/mine")
-                            .listener(DefaultWebViewListener.class)
+                    Intent intent = new WebPageIntentBuilder(FeedbackHelpListener.this.mWebViewHost.getActivity())
+                            .setUrl("https://feedback.example/feedback/mine")
+                            .setHandler(DefaultWebViewListener.class)
                             .build();
-                    FeedbackHelpListener.this.listenerHolder.getActivity().startActivity(intent);
+                    FeedbackHelpListener.this.mWebViewHost.getActivity().startActivity(intent);
                     // Each path tracks the menu click once, just before it returns.
                     SensorsDataAutoTrackHelper.trackMenuItem(this, item);
                     return true;

@@ -45,6 +45,21 @@ public class LogService extends BaseService {
         context.startService(intent);
     }
 
+    private static final String ACTION_FLUSH = "com.solvilix.biz.log.FLUSH";
+
+    /** Sends the pending logs now instead of at the next quarter-hour round. */
+    public static void flush(Context context) {
+        context.startService(new Intent(context, LogService.class).setAction(ACTION_FLUSH));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_FLUSH.equals(intent.getAction())) {
+            scheduler.submit(new ProducerTask());
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     /**
      * Queues a trace log with the running service; while none runs the message is added to the
      * store, which the service loads when this starts it.

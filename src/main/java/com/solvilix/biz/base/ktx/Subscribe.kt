@@ -39,3 +39,9 @@ fun <T> Observable<T>.subscribeSafely(
  */
 fun <T> Observable<T>.observeOnMain(): Observable<T> = subscribeOn(Schedulers.io())
     .observeOn(AndroidSchedulers.mainThread())
+
+/**
+ * [subscribeSafely] under the names the callers give: both callbacks on the main thread.
+ */
+fun <T> Observable<T>.subscribe(onSuccess: (T) -> Unit, onError: (RespException?) -> Unit): Subscription =
+    subscribeSafely(onSuccess, onError)!!

@@ -45,3 +45,12 @@ fun View.setVisibleOrInvisible(visible: Boolean) {
 fun setVisible(view: View, visible: Boolean) {
     view.visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+@JvmName("setVisibleIfExt")
+fun View.setVisible(visible: Boolean) = setVisibleIf(visible)
+
+fun View.hide() {
+    this.visibility = View.GONE
+}
+
+fun View.show(visible: Boolean) = setVisibleIf(visible)

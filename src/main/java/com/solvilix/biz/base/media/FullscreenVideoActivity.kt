@@ -11,7 +11,7 @@ import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
 import com.solvilix.biz.base.media.video.player.VideoSource
 import com.solvilix.biz.base.media.video.proxy.SecureVideoPlayer
 import com.solvilix.biz.common.BizActivity
-import com.solvilix.tp.databinding.BizTpBaseActivityOfflineVideoPlayBinding
+import com.solvilix.tp.databinding.TpActivityOfflineVideoPlayBinding
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ class FullscreenVideoActivity : BizActivity() {
 
     companion object
 
-    private lateinit var mBinding: BizTpBaseActivityOfflineVideoPlayBinding
+    private lateinit var mBinding: TpActivityOfflineVideoPlayBinding
     private lateinit var mSecureVideoPlayer: SecureVideoPlayer
 
     private var localVideoPath: String = ""
@@ -80,11 +80,11 @@ class FullscreenVideoActivity : BizActivity() {
             // the dialog.
             if (!NetworkCheckHelper.isWifiConnected(this)) {
                 showConfirmDialog(
-                    message = "您正在使用非wifi网络，播放视频将产生大量流量，可能导致运营商向您收取更多费用",
-                    negative = "取消",
-                    positive = "继续播放",
-                    onCancel = { finish() },
-                    onConfirm = { mSecureVideoPlayer.play() }
+                    content = "您正在使用非wifi网络，播放视频将产生大量流量，可能导致运营商向您收取更多费用",
+                    negativeText = "取消",
+                    positiveText = "继续播放",
+                    negativeListener = { finish() },
+                    positiveListener = { mSecureVideoPlayer.play() }
                 )
             } else {
                 mSecureVideoPlayer.play()
@@ -98,7 +98,7 @@ class FullscreenVideoActivity : BizActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = BizTpBaseActivityOfflineVideoPlayBinding.inflate(layoutInflater)
+        mBinding = TpActivityOfflineVideoPlayBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -69,7 +69,7 @@ class MemoryDialog(mActivity: Activity) : FloatPanel<Pair<String, String>>(mActi
         fetchSubscription?.unsubscribe()
     }
 
-    override fun bindData(windowAttribute: WindowAttribute, ids: Pair<String, String>) {
+    override fun onAttributeChanged(windowAttribute: WindowAttribute, ids: Pair<String, String>) {
         fetchContent(ids.first,ids.second)
     }
 }

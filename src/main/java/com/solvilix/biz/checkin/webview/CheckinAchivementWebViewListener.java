@@ -1,26 +1,28 @@
 package com.solvilix.biz.checkin.webview;
 
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.solvilix.biz.web.handler.ShareListener;
+import com.solvilix.biz.web.handler.ShareV2Listener;
+import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import webhost.WebViewHost;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.List;
 
 public class CheckinAchivementWebViewListener extends DefaultWebViewListener {
 
-    protected CheckinAchivementWebViewListener(com.solvilix.biz.web.c.a_2 uiProvider) {
+    protected CheckinAchivementWebViewListener(WebViewHost uiProvider) {
         super(uiProvider);
         MethodTrace.enter(13147);
         MethodTrace.exit(13147);
     }
 
     @Override
-    protected List<Class<? extends com.solvilix.biz.web.handler.a_2>> a() {
+    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
         MethodTrace.enter(13148);
-        List<Class<? extends com.solvilix.biz.web.handler.a_2>> list = super.a();
-        // Removal matches the exact class only; a subclass of ShareListener already in the list
+        List<Class<? extends WebViewListenerAdapter2>> list = super.registerHandlers();
+        // Removal matches the exact class only; a subclass of ShareV2Listener already in the list
         // would stay.
-        list.remove(ShareListener.class);
+        list.remove(ShareV2Listener.class);
         list.add(CheckinAchivementAOPShareListener.class);
         MethodTrace.exit(13148);
         return list;
@@ -28,20 +30,20 @@ public class CheckinAchivementWebViewListener extends DefaultWebViewListener {
 
 
     /**
-     * Currently just defers to ShareListener; kept as a separate class so check-in sharing can
+     * Currently just defers to ShareV2Listener; kept as a separate class so check-in sharing can
      * differ without touching the base.
      */
-    private static class CheckinAchivementAOPShareListener extends ShareListener {
-        protected CheckinAchivementAOPShareListener(com.solvilix.biz.web.c.a_2 uiProvider) {
+    private static class CheckinAchivementAOPShareListener extends ShareV2Listener {
+        protected CheckinAchivementAOPShareListener(WebViewHost uiProvider) {
             super(uiProvider);
             MethodTrace.enter(13145);
             MethodTrace.exit(13145);
         }
 
         @Override
-        protected void a() {
+        public void onDestroy() {
             MethodTrace.enter(13146);
-            super.a();
+            super.onDestroy();
             MethodTrace.exit(13146);
         }
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.solvilix.R;
-import com.solvilix.biz.web.host.WebMenuHost;
+import webhost.WebViewHost;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import android.webkit.ConsoleMessage;
-import com.solvilix.lib.webview.core.WebViewCore;
+import app.webview.core.WebView2;
 
 /**
  * 调试 webview，用来查看日志等信息。
@@ -32,10 +32,10 @@ public class DebugWebViewListener extends DefaultWebViewListener {
      * Runs inside the constructor, so the host activity must already have set its content view
      * with a web_view container; otherwise findViewById returns null and addView throws.
      */
-    protected DebugWebViewListener(WebMenuHost host) {
+    protected DebugWebViewListener(WebViewHost host) {
         super(host);
         MethodTrace.enter(18714);
-        host.setOptionsMenuListener(new WebMenuHost.OptionsMenuListener() {
+        host.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
             {
                 MethodTrace.enter(18709);
                 MethodTrace.exit(18709);
@@ -79,10 +79,10 @@ public class DebugWebViewListener extends DefaultWebViewListener {
     }
 
     @Override
-    public void onWebViewCreated(WebViewCore webview, final Bundle savedInstanceState) {
+    public void onCreate(WebView2 webview, final Bundle savedInstanceState) {
         MethodTrace.enter(18715);
-        super.onWebViewCreated(webview, savedInstanceState);
-        webview.setConsoleLogListener(new WebViewCore.ConsoleLogListener() {
+        super.onCreate(webview, savedInstanceState);
+        webview.setConsoleLogListener(new WebView2.ConsoleLogListener() {
             {
                 MethodTrace.enter(18712);
                 MethodTrace.exit(18712);

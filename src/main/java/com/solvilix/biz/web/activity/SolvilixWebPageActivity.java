@@ -157,6 +157,17 @@ public class SolvilixWebPageActivity extends BizActivity {
         }
     }
 
+    /** The page handlers' menu (a handler adds its items through a lifecycle listener). */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        return container.onCreateOptionsMenu(menu) | super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return container.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
     @Override
     public void onBackPressed() {
         if (container.canGoBack()) {

@@ -217,6 +217,20 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
         return false;
     }
 
+    /** The handlers' menu items; true when one of them added any. */
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        boolean created = false;
+        for (WebViewHost.LifecycleListener l : lifecycleListeners()) created |= l.onCreateOptionsMenu(menu);
+        return created;
+    }
+
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        for (WebViewHost.LifecycleListener l : lifecycleListeners()) {
+            if (l.onOptionsItemSelected(item)) return true;
+        }
+        return false;
+    }
+
     public boolean canGoBack() {
         return webView.canGoBack();
     }

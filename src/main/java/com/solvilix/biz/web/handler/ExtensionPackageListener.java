@@ -1,17 +1,19 @@
 package com.solvilix.biz.web.handler;
 
 import com.solvilix.biz.extension.ExtensionPackageBridge;
-import com.solvilix.biz.web.core.IWebView;
-import com.solvilix.biz.web.host.WebViewContext;
+import android.os.Bundle;
+
+import app.webview.core.WebView2;
+import webhost.WebViewHost;
 
 public class ExtensionPackageListener extends WebViewListenerAdapter {
 
-    protected ExtensionPackageListener(WebViewContext context) {
+    protected ExtensionPackageListener(WebViewHost context) {
         super(context);
     }
 
     @Override
-    public void onAttach(IWebView webView) {
+    public void onCreate(WebView2 webView, Bundle savedInstanceState) {
         webView.addJavascriptInterface(new ExtensionPackageBridge(), "onNewExtensionPackageAvailableListener");
     }
 }

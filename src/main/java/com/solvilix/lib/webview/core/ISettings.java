@@ -26,4 +26,8 @@ public interface ISettings {
     void setLoadWithOverviewMode(boolean enabled);
 
     void setUseWideViewPort(boolean enabled);
+
+    /** The engine's own usage statistics; the system WebView sends none, so it has nothing to turn off. */
+    default void setStatisticsEnabled(boolean enabled) {
+    }
 }

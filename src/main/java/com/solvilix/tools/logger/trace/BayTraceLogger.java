@@ -3,6 +3,7 @@ package com.solvilix.tools.logger.trace;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.solvilix.biz.log.LogService;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.tools.logger.common.model.LogMessage;
 

@@ -3,7 +3,8 @@ package com.solvilix.biz.account.user.bayuser.social;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.Nullable;
+import android.os.Bundle;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
@@ -11,27 +12,29 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.user.AccountUserNavigator;
 import com.solvilix.biz.account.user.bayuser.login.BayLoginBindPhoneWebListener;
-import com.solvilix.biz.account.user.http.v3bay.BayUserApi;
-import com.solvilix.biz.account.user.http.v3bay.UserDetailConverter;
 import com.solvilix.biz.account.user.sdk.v3bay.UserDetail;
 import com.solvilix.biz.account.user.sdk.v3bay.UserSocial;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.web.WebIntentBuilder;
-import com.solvilix.biz.web.container.BackPressListener;
-import com.solvilix.biz.web.container.WebViewContext;
-import com.solvilix.biz.web.core.IWebView;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import com.trello.rxlifecycle.android.ActivityEvent;
+
+import account.AccountV3Api;
+import accountv3.UserConverter;
+import app.webview.core.WebView2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import webhost.WebViewHost;
 
 /**
  * 三方登陆的 {@link DefaultWebViewListener}
  */
 public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
 
-    private WebViewContext host;
+    private WebViewHost host;
     /**
      * Stops checkUserAndLogin from running twice when both callbacks see the root URL.
      */
@@ -109,12 +112,12 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
                 .replace("{token}", token);
     }
 
-    protected BayThirdPartyLoginWebListener(WebViewContext c) {
+    protected BayThirdPartyLoginWebListener(WebViewHost c) {
         super(c);
         this.host = c;
         // The result of the set-phone page comes back through this host hook, not through
         // shouldOverrideUrlLoading.
-        host.addBackPressListener(new BackPressListener() {
+        host.addLifecycleListener(new WebViewHost.SimpleLifecycleListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
@@ -128,8 +131,8 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
     }
 
     @Override
-    public void onWebViewCreated(IWebView webView) {
-        super.onWebViewCreated(webView);
+    public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
+        super.onCreate(webView, savedInstanceState);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setStatisticsEnabled(false);
@@ -151,13 +154,13 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
+    public boolean onUrlLoading(String url) {
         if ("/".equals(Uri.parse(url).getPath()) && !handled) {
             handled = true;
             checkUserAndLogin(url);
             return true;
         }
-        return super.shouldOverrideUrlLoading(url);
+        return super.onUrlLoading(url);
     }
 
     /**
@@ -168,12 +171,12 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
         // Assumes the host activity is a BizActivity; any other host throws ClassCastException.
         final BizActivity bizActivity = (BizActivity) host.getActivity();
         com.solvilix.base.http.cookiestore.CookieSyncManager.syncCookieToApp(bizActivity, url);
-        BayUserApi.getInstance(bizActivity)
+        AccountV3Api.getInstance(bizActivity)
                 .fetchUserDetail()
-                .b(rx.e.e.d())
-                .a(rx.a.b.a_2.a())
-                .a(bizActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<UserDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bizActivity.<UserDetail>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail data) {
                         // The request is bound until DESTROY, but finishing starts earlier, so a
@@ -181,7 +184,7 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
                         if (bizActivity.isFinishing()) {
                             return;
                         }
-                        UserUtils.saveUser(bizActivity, UserDetailConverter.convert(data));
+                        UserUtils.saveUser(bizActivity, UserConverter.fromUserDetail(data));
                         boolean hasPhone = false;
                         // A user counts as having a phone only if a social entry has provider name
                         // phone.
@@ -197,9 +200,9 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
                         } else {
                             String url = "https://web.wordapp.example/web/account/settings/set-phone?"
                                     + "next=https%3a%2f%2fwww.wordapp.example";
-                            Intent intent = new WebIntentBuilder(bizActivity)
-                                    .url(url)
-                                    .webViewListener(BayLoginBindPhoneWebListener.class)
+                            Intent intent = new WebPageIntentBuilder(bizActivity)
+                                    .setUrl(url)
+                                    .setHandler(BayLoginBindPhoneWebListener.class)
                                     .build();
                             // The request code must match the 2701 checked in the constructor's
                             // result hook.
@@ -212,7 +215,7 @@ public class BayThirdPartyLoginWebListener extends DefaultWebViewListener {
                         if (bizActivity.isFinishing()) {
                             return;
                         }
-                        if (!bizActivity.handleCommonError(reason)) {
+                        if (!bizActivity.handleCommonException(reason)) {
                             bizActivity.showToast(reason.getMessage());
                         }
                     }

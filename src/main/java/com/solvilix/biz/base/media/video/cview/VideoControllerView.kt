@@ -20,8 +20,8 @@ class VideoControllerView @JvmOverloads constructor(val mContext: Context, attrs
     /**
      * Shows the controls and swaps the play/pause button to the pause icon.
      */
-    override fun a() {
-        mControlContainer?.show(true)
+    override fun onPlaying() {
+        controlContainer?.show(true)
         // The play/pause button must exist in the layout, or the cast below throws on null.
         val drawable: Drawable = getDrawableCompat(mContext, R.drawable.biz_tp_base_icon_controller_pause)
         (findCachedView(R.id.tools_media_exo_pause) as ImageView).setImageDrawable(drawable)
@@ -30,8 +30,8 @@ class VideoControllerView @JvmOverloads constructor(val mContext: Context, attrs
     /**
      * Shows the controls and swaps the play/pause button to the play icon.
      */
-    override fun b() {
-        mControlContainer?.show(true)
+    override fun onPaused() {
+        controlContainer?.show(true)
         val drawable: Drawable = getDrawableCompat(mContext, R.drawable.biz_tp_base_icon_controller_play)
         (findCachedView(R.id.tools_media_exo_pause) as ImageView).setImageDrawable(drawable)
     }

@@ -5,10 +5,7 @@ import android.app.Dialog
 import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
 import com.solvilix.tp.databinding.BizTpBaseLayoutVideoDialogBinding
 
-class VideoPlayerDialog protected constructor() : Dialog(null) {
-
-    internal val activity: Activity
-        get() = throw NullPointerException()
+class VideoPlayerDialog protected constructor(internal val activity: Activity) : Dialog(activity) {
 
     /**
      * Set before any toolbar action runs; the toolbar actions read it, and reading it unset
@@ -16,8 +13,7 @@ class VideoPlayerDialog protected constructor() : Dialog(null) {
      */
     internal lateinit var mBinding: BizTpBaseLayoutVideoDialogBinding
 
-    internal val controller: Controller
-        get() = throw NullPointerException()
+    internal val controller: Controller = Controller()
 
     /**
      * Wires the player's callbacks to this dialog; each event gets its own action object.

@@ -12,17 +12,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.bumptech.glide.Glide
+import com.solvilix.biz.base.media.video.proxy.VideoPlayer
 import com.solvilix.speak.R
 
 /**
  * A video player laid into a screen's container: the cover with a play button, then the video on
  * a TextureView (Android's MediaPlayer); a button toggles full screen, which back leaves first.
+ * As a [VideoPlayer] it opens a [VideoDataSource] and reports to a [VideoPlayerListener]; a tap on
+ * the video shows or hides its buttons; after an error the play button asks for a retry.
  */
-class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) {
+class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : VideoPlayer {
 
     class Listener {
-        internal var playClick: () -> Unit = {}
-        internal var resumeClick: () -> Unit = {}
+        internal var playClick: (() -> Unit)? = null
+        internal var resumeClick: (() -> Unit)? = null
         internal var prepareStart: () -> Unit = {}
         internal var prepareEnd: () -> Unit = {}
         internal var fullScreenChanged: (Boolean) -> Unit = {}
@@ -44,12 +47,56 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) {
     private var player: MediaPlayer? = null
     private var prepared = false
     private var fullScreen = false
+    private var events = VideoPlayerListener()
+    private var startPosition = 0L
+    private var failed = false
+    private var startWhenPrepared = true
+    private val fullScreenButton: View = view.findViewById(R.id.video_player_fullscreen)!!
 
     init {
         playButton.setOnClickListener {
-            if (prepared) listener.resumeClick() else listener.playClick()
+            val retry = events.onRetryClick
+            when {
+                failed && retry != null -> { failed = false; retry() }
+                prepared -> (listener.resumeClick ?: ::play)()
+                else -> (listener.playClick ?: ::play)()
+            }
         }
-        view.findViewById<View>(R.id.video_player_fullscreen)!!.setOnClickListener { setFullScreen(!fullScreen) }
+        fullScreenButton.setOnClickListener { setFullScreen(!fullScreen) }
+        textureView.setOnClickListener {
+            val visible = fullScreenButton.visibility != View.VISIBLE
+            fullScreenButton.visibility = if (visible) View.VISIBLE else View.GONE
+            events.onControllerVisibility?.invoke(visible)
+        }
+    }
+
+    override fun registerListener(listener: VideoPlayerListener.() -> Unit) {
+        events = VideoPlayerListener().also(listener)
+    }
+
+    override fun setDataSource(data: VideoDataSource) {
+        val file = data.videoFile
+        startPosition = data.startPosition
+        setVideoModel(VModelVideoPlayer(file?.let { listOf(it.path) } ?: data.urls, null, data.courseName,
+            emptyList(), file != null, null))
+    }
+
+    override fun setSecureDataSource(data: VideoDataSource) {
+        setDataSource(data)
+    }
+
+    /** Loads the video without starting it. */
+    override fun prepare() {
+        if (player == null) {
+            startWhenPrepared = false
+            play()
+        }
+    }
+
+    override fun stop() {
+        releasePlayer()
+        playButton.visibility = View.VISIBLE
+        events.onStop?.invoke()
     }
 
     fun setListener(block: Listener.() -> Unit) {
@@ -65,16 +112,20 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) {
     }
 
     /** Plays from where it paused, or prepares the model's video first. */
-    fun play() {
+    override fun play() {
         val current = player
         if (current != null && prepared) {
             current.start()
             playButton.visibility = View.GONE
+            events.onPlay?.invoke()
             return
         }
         val url = model?.videoUrls?.firstOrNull() ?: return
         val texture = textureView.surfaceTexture
+        val start = startWhenPrepared
+        startWhenPrepared = true
         listener.prepareStart()
+        events.onLoading?.invoke(true)
         loadingView.visibility = View.VISIBLE
         playButton.visibility = View.GONE
         val mediaPlayer = MediaPlayer()
@@ -87,31 +138,47 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) {
                 loadingView.visibility = View.GONE
                 coverView.visibility = View.GONE
                 listener.prepareEnd()
-                it.start()
+                events.onLoading?.invoke(false)
+                events.onPrepared?.invoke()
+                if (startPosition > 0) it.seekTo(startPosition.toInt())
+                if (start) {
+                    it.start()
+                    events.onPlay?.invoke()
+                } else {
+                    playButton.visibility = View.VISIBLE
+                }
             }
-            mediaPlayer.setOnErrorListener { _, _, _ ->
-                loadingView.visibility = View.GONE
-                playButton.visibility = View.VISIBLE
-                listener.prepareEnd()
-                releasePlayer()
+            mediaPlayer.setOnErrorListener { _, what, _ ->
+                fail("视频播放失败($what)")
                 true
             }
-            mediaPlayer.setOnCompletionListener { playButton.visibility = View.VISIBLE }
+            mediaPlayer.setOnCompletionListener {
+                playButton.visibility = View.VISIBLE
+                events.onCompleted?.invoke()
+            }
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
-            loadingView.visibility = View.GONE
-            playButton.visibility = View.VISIBLE
-            listener.prepareEnd()
-            releasePlayer()
+            fail("视频播放失败: ${e.message}")
         }
+    }
+
+    private fun fail(message: String) {
+        loadingView.visibility = View.GONE
+        playButton.visibility = View.VISIBLE
+        listener.prepareEnd()
+        events.onLoading?.invoke(false)
+        releasePlayer()
+        failed = true
+        events.onError?.invoke(message)
     }
 
     fun isPlaying(): Boolean = player?.let { prepared && it.isPlaying } ?: false
 
-    fun pause() {
+    override fun pause() {
         if (isPlaying()) {
             player?.pause()
             playButton.visibility = View.VISIBLE
+            events.onPause?.invoke()
         }
     }
 

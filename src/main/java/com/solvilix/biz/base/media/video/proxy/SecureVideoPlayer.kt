@@ -39,13 +39,13 @@ class SecureVideoPlayer(private val context: Context, private val componentPlaye
         componentPlayer.stop()
     }
 
-    override fun registerListener(listener: (VideoPlayerListener) -> Unit) {
+    override fun registerListener(listener: VideoPlayerListener.() -> Unit) {
         val thisListener = VideoPlayerListener()
         listener(thisListener)
 
         // Each component callback is forwarded to the caller's listener, so the caller's own
         // callbacks are only reached through this proxy.
-        componentPlayer.registerListener { componentListener: VideoPlayerListener ->
+        componentPlayer.registerListener { val componentListener: VideoPlayerListener = this
             componentListener.onPlay = { thisListener.onPlay?.invoke() }
             componentListener.onPause = { thisListener.onPause?.invoke() }
             componentListener.onStop = { thisListener.onStop?.invoke() }
@@ -77,6 +77,8 @@ class SecureVideoPlayer(private val context: Context, private val componentPlaye
             componentListener.onPrepared = {  thisListener.onPrepared?.invoke() }
             componentListener.onLoading = { thisListener.onLoading?.invoke(it) }
             componentListener.onKeyPoints = { thisListener.onKeyPoints?.invoke(it) }
+            componentListener.onControllerVisibility = { thisListener.onControllerVisibility?.invoke(it) }
+            componentListener.onRetryClick = { thisListener.onRetryClick?.invoke() }
         }
     }
 

@@ -15,7 +15,7 @@ interface VideoPlayer{
     /**
      * The caller fills in a fresh VideoPlayerListener inside the lambda instead of passing one in.
      */
-    fun registerListener(listener: (VideoPlayerListener) -> Unit)
+    fun registerListener(listener: VideoPlayerListener.() -> Unit)
     fun setDataSource(data: VideoDataSource)
     fun setSecureDataSource(data: VideoDataSource)
 }
