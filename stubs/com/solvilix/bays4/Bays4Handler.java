@@ -11,6 +11,11 @@ public class Bays4Handler {
     public static void init(Context context) {
     }
 
+    /** The library's decoding of a server payload; none without the library. */
+    public static String convert(String data) {
+        throw new IllegalStateException("bays4 native library is not loaded");
+    }
+
     public static InputStream decodeStream(char[] data, int offset, int length) {
         throw new UnsatisfiedLinkError("bays4 native library is not loaded");
     }
