@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Holds the common video layout; the toolbar is an included layout exposed as its own binding.
@@ -56,7 +56,7 @@ public final class TpActivityCommonVideoBinding implements ViewBinding {
   public static TpActivityCommonVideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root to cast.
-    View root = inflater.inflate(LayoutRes2.tp_activity_common_video, parent, false);
+    View root = inflater.inflate(R.layout.tp_activity_common_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

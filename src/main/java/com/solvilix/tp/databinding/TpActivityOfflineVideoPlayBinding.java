@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import com.solvilix.speak.R;
 
 /**
  * Holds the offline video layout, whose root is a FrameLayout.
@@ -51,7 +51,7 @@ public final class TpActivityOfflineVideoPlayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the returned view is the layout root; attaching is done afterwards by
     // hand.
-    View root = inflater.inflate(LayoutRes2.tp_activity_offline_video_play, parent, false);
+    View root = inflater.inflate(R.layout.tp_activity_offline_video_play, parent, false);
     // A true attachToParent with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -37,3 +37,8 @@ fun View.setVisibleOrInvisible(visible: Boolean) {
  */
 fun ViewGroup.inflateView(@LayoutRes layoutRes: Int): View =
     LayoutInflater.from(context).inflate(layoutRes, this, false)
+
+/** Shows or hides (gone) the toolbar. */
+fun androidx.appcompat.widget.Toolbar.setToolbarVisible(visible: Boolean) = setVisibleOrGone(visible)
+
+fun androidx.appcompat.widget.Toolbar.hideToolbar() = setGone()

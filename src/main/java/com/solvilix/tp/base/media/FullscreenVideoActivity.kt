@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.tp.base.ktx.setVisibleOrGone
 import com.solvilix.tp.base.ktx.showDialog
-import com.solvilix.tp.base.media.video.helper.NetworkCheckHelper
+import com.solvilix.biz.base.media.video.helper.NetworkCheckHelper
 import com.solvilix.tp.base.media.video.player.ComponentVideoPlayer
 import com.solvilix.tp.base.media.video.player.VideoPlayerConfig
 import com.solvilix.tp.base.media.video.proxy.SecureVideoPlayer
@@ -62,12 +62,12 @@ class FullscreenVideoActivity : BizActivity() {
 
     override fun onPause() {
         super.onPause()
-        mSecureVideoPlayer.play()
+        mSecureVideoPlayer.pause()
     }
 
     override fun onStop() {
         super.onStop()
-        mSecureVideoPlayer.play()
+        mSecureVideoPlayer.pause()
     }
 
     override fun findToolbarById(): Toolbar {
@@ -118,25 +118,25 @@ class FullscreenVideoActivity : BizActivity() {
         // 播放在线视频
         if (onlineVideo.isNotBlank()) {
             // Without network, a toast is shown and playback stops; onRetry reruns this check.
-            if (!NetworkCheckHelper.isNetworkAvailable(this)) {
+            if (!NetworkCheckHelper.isNetworkConnected(this)) {
                 val toast = Toast.makeText(this, "网络信息异常!", Toast.LENGTH_SHORT)
                 toast.show()
                 return
             }
 
             // 非wifi网络时询问是否继续播放
-            if (!NetworkCheckHelper.isWifi(this)) {
+            if (!NetworkCheckHelper.isWifiConnected(this)) {
                 // On a non-Wi-Fi network the dialog decides, and cancel closes the activity.
                 showDialog(
                     message = "您正在使用非wifi网络，播放视频将产生大量流量，可能导致运营商向您收取更多费用",
                     negativeText = "取消",
                     positiveText = "继续播放",
                     onNegative = { finish() },
-                    onPositive = { mSecureVideoPlayer.pause() })
+                    onPositive = { mSecureVideoPlayer.play() })
                 return
             }
 
-            mSecureVideoPlayer.pause()
+            mSecureVideoPlayer.play()
         }
     }
 

@@ -52,7 +52,7 @@ class CETVideoActivity : BizActivity() {
     }
 
     override fun statusBarModeChange() {
-        softBar.setColor(colorOf(this, R.color.color_000_black)).commit()
+        softBar.setColor(colorOf(this, R.color.color_000_black)).apply()
     }
 
     override fun findToolbarById(): Toolbar = toolbarBinding.toolbarVideo

@@ -4,10 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import android.widget.Toast
-import com.solvilix.tp.base.media.video.helper.SecureVideo
-import com.solvilix.tp.base.media.video.helper.SecureVideoHelper
-import com.solvilix.tp.base.media.video.helper.Status
+import com.solvilix.biz.base.media.video.helper.SecureVideo
+import com.solvilix.biz.base.media.video.helper.SecureVideoHelper
+import com.solvilix.biz.base.media.video.helper.Status
 import com.solvilix.tp.base.media.video.player.VideoData
+import com.solvilix.tp.base.media.video.player.VideoPlayerConfig
 import com.solvilix.tp.base.media.video.player.VideoPlayerListener
 import java.io.File
 
@@ -38,7 +39,7 @@ class SecureVideoPlayer(
      * 3 视频为加密状态时进行解密
      * 4 根据[paused]暂停或继续播放
      */
-    fun loadVideo(file: File?, paused: Boolean = false, startPosition: Long = 0) {
+    fun loadVideo(file: File?, paused: Boolean = false, startPosition: Long = 0, loop: Boolean = false) {
         if (file != null && file.exists()) {
             // Only the first successful load builds the wrapper. It always starts as encrypted,
             // whatever the file's real state.
@@ -54,12 +55,13 @@ class SecureVideoPlayer(
                     data = requireNotNull(secureVideo).file,
                     courseName = courseName,
                     playWhenReady = paused.not(),
-                    startPosition = startPosition
+                    startPosition = startPosition,
+                    loop = loop
                 )
             )
             // Because of the initial status, the first load always runs decryption.
             if (requireNotNull(secureVideo).status == Status.STATUS_ENCRYPTED) {
-                secureVideo = SecureVideoHelper.decrypt(context, requireNotNull(secureVideo))
+                secureVideo = SecureVideoHelper.decryptVideo(context, requireNotNull(secureVideo))
                 logStatus()
             }
             // paused also set playWhenReady to false above, and here it is applied again
@@ -113,14 +115,14 @@ class SecureVideoPlayer(
                 // An error before any load has no video to hand to the helper, but the toast and
                 // the caller's listener still run.
                 if (secureVideo != null) {
-                    SecureVideoHelper.handlePlayError(context, requireNotNull(secureVideo))
+                    SecureVideoHelper.deleteVideo(context, requireNotNull(secureVideo))
                 }
                 videoPlayerListener.errorListener?.invoke(error)
             }
             onProgress { subtitlePath, key ->
                 // 视频处于解密状态时重新加密
                 if (secureVideo?.status == Status.STATUS_DECRYPTED) {
-                    secureVideo = SecureVideoHelper.encrypt(context, requireNotNull(secureVideo))
+                    secureVideo = SecureVideoHelper.encryptVideo(context, requireNotNull(secureVideo))
                     logStatus()
                 }
                 videoPlayerListener.progressListener?.invoke(subtitlePath, key)
@@ -144,6 +146,11 @@ class SecureVideoPlayer(
 
     override fun getThumbnail(): Bitmap? {
         return componentPlayer.getThumbnail()
+    }
+
+    /** Opens the config's first address that is not blank, under its title. */
+    fun open(config: VideoPlayerConfig) {
+        open(VideoData(data = config.urls.firstOrNull { it.isNotBlank() }.orEmpty(), courseName = config.title, playWhenReady = config.autoPlay))
     }
 
     override fun open(data: VideoData) {
