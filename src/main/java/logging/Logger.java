@@ -44,6 +44,10 @@ public final class Logger {
         print(Log.INFO, tag, msg, null);
     }
 
+    public static void log(String tag, String msg, Throwable t) {
+        print(Log.INFO, tag, msg, t);
+    }
+
     public static void info(String tag, String msg) {
         print(Log.INFO, tag, msg, null);
     }

@@ -76,4 +76,8 @@ public class EventBuilder {
     public void report() {
         send();
     }
+
+    public void commit() {
+        send();
+    }
 }

@@ -7,7 +7,7 @@ import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.Model
 import com.solvilix.speak.question.api.QuestionValleRexApi
 import com.solvilix.speak.question.model.UserAnswerData
-import rx.c_2
+import rx.Observable as c_2
 
 class QuestionValleRexRepository(private val api: QuestionValleRexApi) {
 
@@ -26,14 +26,14 @@ class QuestionValleRexRepository(private val api: QuestionValleRexApi) {
      */
     fun postSpokenScore(
         questionId: String,
-        result: ISpeechEngine.RecognitionResult,
+        result: ISpeechEngine.SpeechResult,
         sequence: Int,
         audioKey: String
     ): c_2<JsonElement> {
         // One answer entry. The error details are serialized with Model.toJson rather than passed
         // as objects.
         val contents = mapOf(
-            "score" to result.score2,
+            "score" to result.score,
             "score_detail" to Model.toJson(result.errors),
             "sequence" to sequence,
             "user_audio" to audioKey

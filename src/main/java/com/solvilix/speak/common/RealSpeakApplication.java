@@ -18,6 +18,7 @@ import com.solvilix.biz.web.handler.link.LinkModuleInitializer;
 import com.solvilix.core.apm.ApmDefaultInitializer;
 import com.solvilix.core.apm.ApmModuleInitializer;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.common.web.ListenWebInitializer;
 
 import app.service.ProcessCheckInitializer;
 import app.startup2.AppInitializer;
@@ -66,6 +67,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new UserInitializer(new LoginConfig.Builder("wechat_app_SPEAK", "WEIBO_OAUTH", "qq_speak_android", "speakapp").build()))
                 .addModule(new SpeakUiModule())
                 .addModule(new WebModuleInitializer())
+                .addModule(new ListenWebInitializer())
                 .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())

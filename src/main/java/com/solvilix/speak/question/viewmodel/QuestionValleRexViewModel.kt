@@ -3,12 +3,12 @@ package com.solvilix.speak.question.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import arch.BaseViewModel
-import arch.Resource
+import mvvm.BaseViewModel
+import resource.Resource
 import com.google.renamedgson.JsonElement
 import com.talvobex.speaking.biz.selvodex.api.OssUploader
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.RecognitionRequest
-import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.RecognitionResult
+import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechResult as RecognitionResult
 import com.solvilix.base.android.AppContext
 import com.solvilix.speak.question.model.UserAnswerData
 import kotlinx.coroutines.flow.catch
@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import logging.Logger
 import media.MediaTokenApi
-import repository.QuestionRepository
+import app.vallerex.QuestionValleRexRepository as QuestionRepository
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import rxandroid.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Holds the loaded user answer and the state of the latest audio upload; the upload needs the
@@ -42,9 +42,9 @@ internal class QuestionValleRexViewModel : BaseViewModel() {
 
         viewModelScope.launch {
             flow {
-                emit(QuestionRepository.getInstance().getUserAnswer(questionId))
+                emit(QuestionRepository.getInstance().getUserAnswer(questionId)!!)
             }
-                .catch { t -> _userAnswerState.value = Resource.ErrorState(throwable = t) }
+                .catch { t -> _userAnswerState.value = Resource.ErrorState(error = t) }
                 .collect { data -> _userAnswerState.value = Resource.Success(data) }
         }
     }
@@ -61,13 +61,13 @@ internal class QuestionValleRexViewModel : BaseViewModel() {
         val questionId = _userAnswerState.value?.data?.userAnswer?.questionId ?: return
 
         MediaTokenApi.getInstance(context)
-            .fetchMediaToken("soup_pub_audio", result.audioType)
+            .fetchToken("soup_pub_audio", result.audioType)
             .map { mediaToken ->
                 OssUploader.getInstance(context)
                     .getUrlSuffix(context, mediaToken, request.audio, "soup_pub_audio")
             }
             .flatMap { urlSuffix ->
-                QuestionRepository.getInstance().submitAnswer(
+                QuestionRepository.getInstance().postSpokenScore(
                     questionId,
                     result,
                     sequence,
@@ -87,7 +87,7 @@ internal class QuestionValleRexViewModel : BaseViewModel() {
 
                 override fun onError(e: Throwable) {
                     Logger.error("QuestionValleRexActivity", "failed to upload rec", e)
-                    _uploadState.value = Resource.ErrorState(throwable = e)
+                    _uploadState.value = Resource.ErrorState(error = e)
                 }
             })
     }
