@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
-import com.solvilix.speak.databinding.ActivityLessonCommentBinding;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 
 import org.junit.After;
@@ -49,8 +49,7 @@ public class LessonCommentActivityTest {
         assertEquals("/listen/lessons/l1/comments", request.getRequestUrl().encodedPath());
         assertEquals("1", request.getRequestUrl().queryParameter("page"));
         assertEquals("20", request.getRequestUrl().queryParameter("ipp"));
-        RecyclerView list = ActivityLessonCommentBinding.bind(activity.findViewById(android.R.id.content).getRootView()
-                .findViewById(com.solvilix.speak.R.id.loading_recycler_view)).loadingRecyclerView.getView();
+        RecyclerView list = ((LoadingRecyclerView) activity.findViewById(com.solvilix.speak.R.id.loading_recycler_view)).getView();
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
