@@ -51,7 +51,11 @@ interface CrossLearnApi {
     data class AppletOrder(val price: Double, val priceId: Long)
 
     @Keep
-    data class SynonymData(var lessonId: String = "")
+    data class SynonymData(var lessonId: String = "", var objects: List<Synonym>? = null)
+
+    /** A high-frequency word of the lesson with its part of speech and the words that may replace it. */
+    @Keep
+    data class Synonym(val word: String? = null, val pos: String? = null, val synonyms: List<String>? = null)
 
     @Keep
     data class CrossLearningSentence(

@@ -188,7 +188,7 @@ interface ISpeechEngine {
      * Listener is part of equality and hashing, so two requests with the same settings but
      * different listeners are not equal.
      */
-    class RecognitionRequest(
+    class RecognitionRequest @JvmOverloads constructor(
         val text: String,
         val durationMs: Long = 45_000L,
         /**
@@ -202,7 +202,9 @@ interface ISpeechEngine {
         val vadTimeoutMs: Long = -1L,  //this is max silence time when user remain silent.
         val pcdTimeoutMs: Long = -1L, // this is max silence time left after user stop speak
         val autoStopAfterCompletionMs: Long = 500,
-        val debug: Boolean = false
+        val debug: Boolean = false,
+        /** A second attempt at the same text after a failed one. */
+        val isRetry: Boolean = false
     ) {
         /**
          * Leaves out the listener while equals uses it, so two requests that print the same may

@@ -48,7 +48,7 @@ import listen2.SpellPracticeFragment;
 
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
-import tracing.SummaryManager;
+import summary.SummaryManager;
 
 /**
  * Hosts one practice fragment for the mode in the setting and swaps it when the mode changes;
@@ -125,16 +125,16 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         progressView.setProgress(progress + 1, lesson.sentencesCount);
         switchFragment(setting.mode);
         imageLoader = new ImageLoader(this);
-        traceLogger = SummaryManager.getTraceLogger(2, this);
+        traceLogger = SummaryManager.newTicker(2, this);
         listenTimer = new StopWatch();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        logLifecycle("onResume");
+        logDebug("onResume");
         if (traceLogger != null) {
-            traceLogger.logEnter("ListenPracticeActivity onResume");
+            traceLogger.start("ListenPracticeActivity onResume");
         }
         // The timer restarts on each resume, so the reported duration covers time since the last
         // resume.
@@ -145,13 +145,13 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
 
     @Override
     protected void onPause() {
-        logLifecycle("onPause");
+        logDebug("onPause");
         if (listenTimer != null) {
             // The result is discarded here; the call only reads the elapsed value at pause.
             listenTimer.elapsedSeconds();
         }
         if (traceLogger != null) {
-            traceLogger.logExit("ListenPracticeActivity onPause");
+            traceLogger.stop("ListenPracticeActivity onPause");
         }
         super.onPause();
     }
@@ -448,11 +448,11 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
     }
 
     private void switchFragment(Mode mode) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // currentFragment is assigned in the same expression so back, key and progress callbacks
         // reach the newly added fragment.
-        ft.r(R.id.fragment_container, this.currentFragment = createFragment(mode));
-        ft.i();
+        ft.replace(R.id.fragment_container, this.currentFragment = createFragment(mode));
+        ft.commit();
     }
 
 

@@ -24,7 +24,7 @@ class SpeechEngineController(private val activity: Activity) {
     }
 
     fun isRecording(): Boolean {
-        return engine.isRecording
+        return engine.isRecording()
     }
 
     fun releaseEngine() {

@@ -42,7 +42,7 @@ class SynonymDialog(private val context: Context, private val data: CrossLearnAp
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_repleace_synonym
     }
 
@@ -79,7 +79,7 @@ class SynonymDialog(private val context: Context, private val data: CrossLearnAp
         return sp
     }
 
-    override fun bindView(rootView: View) {
+    override fun initViews(rootView: View) {
         binding = DialogRepleaceSynonymBinding.bind(rootView)
         binding.tvTitle.text = buildTitle()
 
@@ -90,7 +90,7 @@ class SynonymDialog(private val context: Context, private val data: CrossLearnAp
         binding.rvSynonym.addItemDecoration(LastItemSpacing(spacing))
         binding.rvSynonym.layoutManager = LinearLayoutManager(context)
         binding.rvSynonym.adapter = adapter
-        adapter.setDataList(SynonymConverter.convert(data))
+        adapter.setDataList(convert(data))
         binding.llImportWords.setOnClickListener {
             clickSynonym(it)
         }
