@@ -26,6 +26,8 @@ public class AudioRequest {
     private final String cacheKey;
     private final SubtitleData subtitleData;
     private final Object payload;
+    /** Set after building: the list row that plays this request (SimulationTaskPointRenderer). */
+    private Object tag;
 
     private AudioRequest(AudioRequestBuilder b) {
         urls = Collections.unmodifiableList(new ArrayList<>(b.urls));
@@ -74,6 +76,14 @@ public class AudioRequest {
 
     public SubtitleData getSubtitleData() {
         return subtitleData;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public Object getPayload() {

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.HttpDebugUtil;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.R;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class PartnerActivityTest {
 
     @Test
     public void theUsersPartnerIsPreselectedAndAnotherChoiceIsSaved() throws Exception {
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = ExtensiveTestServer.fresh();
         LinkedBlockingQueue<RecordedRequest> saves = new LinkedBlockingQueue<>();
         server.setDispatcher(new Dispatcher() {
             @NonNull
@@ -70,28 +71,23 @@ public class PartnerActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
         HttpDebugUtil.setApiV3BaseUrl(RuntimeEnvironment.getApplication(), server.url("/").toString());
-        try {
-            PartnerActivity activity = Robolectric.buildActivity(PartnerActivity.class,
-                    PartnerActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-            RecyclerView list = activity.findViewById(R.id.rv);
-            idleUntil(() -> list.getAdapter() != null);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 3000);
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals("Amy", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        PartnerActivity activity = Robolectric.buildActivity(PartnerActivity.class,
+                PartnerActivity.Companion.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        idleUntil(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Amy", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
-            list.getChildAt(1).performClick();
-            activity.findViewById(R.id.tv_selecte_sure).performClick();
+        list.getChildAt(1).performClick();
+        activity.findViewById(R.id.tv_selecte_sure).performClick();
 
-            RecordedRequest save = saves.poll(10, TimeUnit.SECONDS);
-            String body = save.getBody().readUtf8();
-            assertTrue(body, body.contains("\"partner_id\":\"p2\"") && body.contains("\"audio_speed_level\":2"));
-            idleUntil(activity::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        } finally {
-            server.shutdown();
-        }
+        RecordedRequest save = saves.poll(10, TimeUnit.SECONDS);
+        String body = save.getBody().readUtf8();
+        assertTrue(body, body.contains("\"partner_id\":\"p2\"") && body.contains("\"audio_speed_level\":2"));
+        idleUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

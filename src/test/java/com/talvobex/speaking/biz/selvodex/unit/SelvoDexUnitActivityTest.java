@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.speak.R;
 import com.solvilix.base.http.HttpDebugUtil;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,7 @@ public class SelvoDexUnitActivityTest {
 
     @Test
     public void listsTheUnitsWithHowManyOfTheirChaptersAreFinished() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
+        MockWebServer server = ExtensiveTestServer.fresh();
         HttpDebugUtil.setApiV3BaseUrl(RuntimeEnvironment.getApplication(), server.url("/").toString());
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"objects\":[{\"id\":\"u1\",\"title\":\"Unit 1\",\"description\":\"Greetings\",\"icon_url\":\"\","
@@ -50,6 +50,5 @@ public class SelvoDexUnitActivityTest {
         list.layout(0, 0, 1000, 2000);
         TextView count = list.getChildAt(0).findViewById(R.id.count);
         assertEquals(activity.getString(R.string.selvo_dex_unit_progress, 1, 2), count.getText().toString());
-        server.shutdown();
     }
 }

@@ -20,12 +20,12 @@ import com.talvobex.speaking.databinding.ActivitySelvoDexSimulationTaskBinding
 import com.solvilix.base.http.ktx.bindLifecycleKt
 import com.solvilix.tools.media.MediaPlayer
 import event.bus.BusUtils
-import com.talvobex.speaking.base.ext.MsgAdapter
+import com.solvilix.ui.cview.rv.ext.ItemAdapter as MsgAdapter
 import rx.android.schedulers.AndroidSchedulers
 import rx.Subscriber
 import rx.schedulers.Schedulers
 import tracking.EventTracker
-import media.AudioRequest
+import audio.AudioRequest
 
 /**
  * Lists a chapter's simulation tasks, plays their point audio and opens the review screen.
@@ -75,7 +75,7 @@ class SelvoDexSimulationTaskActivity :
      */
     private fun loadExercises(chapterId: String) {
         showLoading()
-        SelvoDexApiService.getService(this)
+        SelvoDexApiService.getOrCreate(this)
             .getChapterExercises(chapterId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ class SelvoDexSimulationTaskActivity :
         // For example, a maxPracticeCount of 5 shows "请在5句话内完成以下任务".
         binding.tip.text = "请在${combine.maxPracticeCount}句话内完成以下任务"
         combine.exercises.forEachIndexed { index, exercise ->
-            adapter.add(
+            adapter.addItem(
                 SimulationTaskRenderer.Task(
                     "任务${index + 1}",
                     this,
@@ -175,12 +175,12 @@ class SelvoDexSimulationTaskActivity :
     fun onEventMainThread(event: ExerciseTaskFinishedEvent) {
         val adapter = binding.rv.adapter as MsgAdapter
         val itemCount = adapter.itemCount
-        for (i in 0 until itemCount) {
+        for (i in itemCount - 1 downTo 0) {
             val task = adapter.getItem(i) as SimulationTaskRenderer.Task
             val exercise = task.exercise
             if (event.ids.contains(exercise.id)) {
                 exercise.isFinished = true
-                adapter.remove(task)
+                adapter.removeItem(task)
             }
         }
     }

@@ -4,12 +4,12 @@ import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.res2.ResourceIds
-import com.talvobex.speaking.base.ext.BindRenderer
-import com.talvobex.speaking.base.ext.MessageItem
-import com.talvobex.speaking.base.ext.MessageRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as MessageRenderer
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi
 import com.talvobex.speaking.databinding.ItemSelvoDexSimulationTaskPointDetailBinding
-import media.AudioRequest
+import audio.AudioRequest
 
 /**
  * Renders one known point with its content, sense and an audio button that animates while playing.
@@ -49,7 +49,7 @@ class SimulationTaskPointRenderer(binding: ItemSelvoDexSimulationTaskPointDetail
         ResourceIds.anim_ai_speak_wave_green
     ) as AnimationDrawable
 
-    override fun bind(data: PointItem) {
+    override fun bindItem(data: PointItem) {
         binding.en.text = data.point.content
         binding.cn.text = data.point.sense
         // The playing flag is set by the player callbacks; bind swaps between the animated wave
@@ -73,7 +73,7 @@ class SimulationTaskPointRenderer(binding: ItemSelvoDexSimulationTaskPointDetail
     /**
      * Stops the animation when the view is unbound, so it does not keep running on a recycled row.
      */
-    override fun unbind() {
+    override fun onDetached() {
         waveAnimation.stop()
     }
 
