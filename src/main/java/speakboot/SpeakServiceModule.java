@@ -40,5 +40,6 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(SharingService.class, new DefaultSharingService());
         registry.register(share.ShareService.class, new sharedialog.ShareDialogService());
         registry.register(IntentProvider.class, new MessageServiceImpl());
+        new app.components.FileSourceRegistrar(0).register(registry);
     }
 }

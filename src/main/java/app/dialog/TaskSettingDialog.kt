@@ -29,12 +29,12 @@ class TaskSettingDialog(context: Context,
         // Not cancelable, so the only ways out are the button or the back key, each of which
         // notifies the listener.
         setCancelable(false)
-        findViewById<ImageView>(ViewIds.task_dialog_iv_head_icon).setImageDrawable(headIcon)
-        findViewById<TextView>(ViewIds.tv_title).setText(title)
-        findViewById<TextView>(ViewIds.tv_content).setText(des)
-        findViewById<Button>(ViewIds.bt_go_setting).setText(btnText)
+        findViewById<ImageView>(ViewIds.task_dialog_iv_head_icon)!!.setImageDrawable(headIcon)
+        findViewById<TextView>(ViewIds.tv_title)!!.setText(title)
+        findViewById<TextView>(ViewIds.tv_content)!!.setText(des)
+        findViewById<Button>(ViewIds.bt_go_setting)!!.setText(btnText)
         // The button does not dismiss the dialog, so closing it is up to onConfirm.
-        findViewById<Button>(ViewIds.bt_go_setting).setOnClickListener {
+        findViewById<Button>(ViewIds.bt_go_setting)!!.setOnClickListener {
 
             listener.onConfirm()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

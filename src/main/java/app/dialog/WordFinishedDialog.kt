@@ -42,7 +42,7 @@ class WordFinishedDialog(context: Context) : Dialog(context, StyleRes2.SolvilixB
     }
 
     private fun playLottie() {
-        val lotPlayer = findViewById<ImageView>(ViewIds.word_finished_icon)
+        val lotPlayer = findViewById<ImageView>(ViewIds.word_finished_icon)!!
 
         // The icon is shrunk to 32% of its laid-out size before the animation plays.
         lotPlayer.setScaleX(0.32f)

@@ -4,7 +4,7 @@ import com.solvilix.speak.common.model.ReviewInfo;
 import com.solvilix.speak.common.model.ReviewWrapper;
 import com.solvilix.speak.learning.intensive.thiz.constant.ReviewResult;
 
-import n7.PresenterBase;
+import base.PresenterBase;
 
 /**
  * 负责展示强化复习及其结果的回报

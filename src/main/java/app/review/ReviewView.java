@@ -4,7 +4,7 @@ import com.solvilix.speak.common.model.ReviewInfo;
 import com.solvilix.speak.common.model.ReviewWrapper;
 import com.solvilix.speak.learning.intensive.thiz.constant.ReviewResult;
 
-import n7.PresenterBase;
+import base.PresenterBase;
 
 public interface ReviewView extends PresenterBase {
 

@@ -3,7 +3,7 @@ package app.review3;
 import com.solvilix.speak.common.model.ReviewWrapper;
 import com.solvilix.speak.common.model.SentenceReviewInfo;
 
-import presenter.PresenterBase;
+import base.PresenterBase;
 
 /**
  * Panel showing one review with its note; the listener reports confirm or cancel.

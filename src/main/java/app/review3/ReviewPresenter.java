@@ -2,7 +2,7 @@ package app.review3;
 
 import com.solvilix.speak.common.model.SentenceReviewInfo;
 
-import presenter.PresenterBase;
+import base.PresenterBase;
 
 /**
  * Presenter for the review screen; canSkip is asked per index, not only for the current one.

@@ -43,9 +43,9 @@ import app.registry.ObjectRegistry;
 import app.registry.Registry;
 import app.wordselect.ui.FloatPanel;
 
-import auth.AuthListener;
-import auth.AuthManager;
-import auth.UserAccount;
+import cookie.CookieEntry;
+import cookie.CookieRegistry;
+import cookie.CookieSyncListener;
 
 import experiment.ExperimentDefaults;
 
@@ -100,9 +100,9 @@ public class AppInitializer implements Initializer {
 
     @Override
     public void init(Context appContext) {
-        AuthManager.addListener(new AuthListener() {
+        CookieRegistry.addListener(new CookieSyncListener() {
             @Override
-            public void onLogout(Context context, String processName) {
+            public void onCookiesReset(Context context, String processName) {
                 if (!TextUtils.equals(processName, BayUtilMisc.getProcessName(context))) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class AppInitializer implements Initializer {
             }
 
             @Override
-            public void onAccountsChanged(Context context, @Nullable List<UserAccount> accounts, String processName) {
+            public void onCookiesSynced(Context context, @Nullable List<CookieEntry> accounts, String processName) {
                 if (!TextUtils.equals(processName, BayUtilMisc.getProcessName(context))) {
                     return;
                 }
@@ -131,7 +131,7 @@ public class AppInitializer implements Initializer {
             }
 
             @Override
-            public void onLogin(Context context, String processName) {
+            public void onCookieRemoved(Context context, String processName) {
                 String currentProcess = BayUtilMisc.getProcessName(context);
                 if (!TextUtils.equals(processName, currentProcess)) {
                     return;

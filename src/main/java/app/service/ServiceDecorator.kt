@@ -1,7 +1,7 @@
 package app.service
 
 import app.registry.ObjectRegistry
-import service.Service
+import api.ServiceInterface as Service
 
 class ServiceDecorator(private val impl: Service) : Service {
 
@@ -12,9 +12,9 @@ class ServiceDecorator(private val impl: Service) : Service {
         fun register() {
             // Throws if no Service was registered first, so this must run after the real
             // implementation is registered.
-            val impl = ObjectRegistry.instance.get(Service::class.java)!!
+            val impl = ObjectRegistry.getInstance().get(Service::class.java)!!
             // Calling this twice wraps the decorator in another decorator.
-            ObjectRegistry.instance.register(Service::class.java, ServiceDecorator(impl))
+            ObjectRegistry.getInstance().register(Service::class.java, ServiceDecorator(impl))
         }
     }
 }

@@ -10,7 +10,8 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.handler.recreatepatch.AwardCoinsManager;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import rx.i_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,10 +36,10 @@ public class ShareRewardHandler {
         AwardCoinsManager
                 .getInstance(activity)
                 .awardCoins(platform)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new i_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Subscriber<JsonElement>() {
                     @Override
                     public void onCompleted() {
 

@@ -30,11 +30,11 @@ class VipOutOfTimeDialog(
 
         setCancelable(false)
 
-        findViewById<View>(R.id.iv_close).setOnClickListener {
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener {
             onCancel()
         }
 
-        val tvContent = findViewById<TextView>(R.id.tv_content)
+        val tvContent = findViewById<TextView>(R.id.tv_content)!!
         // Hides the content view when popupText is null or empty instead of showing a blank line.
         if (TextUtils.isEmpty(vipInfo.popupText)) {
             tvContent.visibility = View.GONE
@@ -43,7 +43,7 @@ class VipOutOfTimeDialog(
             tvContent.text = vipInfo.popupText
         }
 
-        val btnPurchase = findViewById<TextView>(R.id.btn_purchase)
+        val btnPurchase = findViewById<TextView>(R.id.btn_purchase)!!
         // Passes the same vipInfo the dialog was built with to the purchase handler.
         btnPurchase.setOnClickListener { onPurchase(vipInfo) }
         btnPurchase.text = vipInfo.buttonText

@@ -1,6 +1,6 @@
 package app.share.callback;
 
-import mvp.PresenterBase;
+import base.PresenterBase;
 
 public interface CaptureListener extends PresenterBase {
     /**

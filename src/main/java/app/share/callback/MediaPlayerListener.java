@@ -2,13 +2,13 @@ package app.share.callback;
 
 import android.graphics.Bitmap;
 
-import mvp.Callback2;
+import presenter.Callback;
 
 /**
  * Playback controls for a paged set of videos; positions are page indexes and seek and duration
  * are in milliseconds.
  */
-public interface MediaPlayerListener extends Callback2 {
+public interface MediaPlayerListener extends Callback {
     void setFullscreen(boolean fullscreen); // 全屏/半屏
 
     void setMuted(boolean muted); // 静音

@@ -13,10 +13,10 @@ class SceneExitDialog(context: Context, private val onExitClicked: () -> Unit) :
             dismiss()
             com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }.let { listener ->
-            findViewById<View>(app.res2.ViewIds.close).setOnClickListener(listener)
-            findViewById<View>(app.res2.ViewIds.ignore).setOnClickListener(listener)
+            findViewById<View>(app.res2.ViewIds.close)!!.setOnClickListener(listener)
+            findViewById<View>(app.res2.ViewIds.ignore)!!.setOnClickListener(listener)
         }
-        findViewById<View>(app.res2.ViewIds.exit).setOnClickListener {
+        findViewById<View>(app.res2.ViewIds.exit)!!.setOnClickListener {
             // The exit callback runs before dismiss, so it still sees the dialog as showing.
             onExitClicked()
             dismiss()

@@ -2,7 +2,7 @@ package app.speak.view;
 
 import mvp.BaseView;
 
-import nm.CourseSummaryPresenter;
+import app.listen.presenter.CourseSummaryPresenter;
 
 public interface ScoreView extends BaseView<CourseSummaryPresenter> {
 

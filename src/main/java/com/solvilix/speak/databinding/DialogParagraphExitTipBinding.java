@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.biz.wg.base.uicomponents.border.BorderLayout;
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_paragraph_exit_tip; bl_hold must be a BorderLayout.

@@ -1,0 +1,38 @@
+package app.paragraph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.solvilix.speak.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParagraphExitTipDialogTest {
+
+    @Test
+    public void stayingOnlyClosesAndLeavingRunsTheExit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] exits = new int[1];
+        ParagraphExitTipDialog dialog = new ParagraphExitTipDialog(activity);
+        dialog.setExitCallBack(() -> {
+            exits[0]++;
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+        dialog.findViewById(R.id.bl_hold).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, exits[0]);
+        dialog.show();
+        dialog.findViewById(R.id.tv_leave).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, exits[0]);
+    }
+}
