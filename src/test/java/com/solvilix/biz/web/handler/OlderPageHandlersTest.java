@@ -84,20 +84,40 @@ public class OlderPageHandlersTest {
         new SpeakServiceModule().init(RuntimeEnvironment.getApplication());
         SolvilixWebPageActivity page = open(CheckinAchivementWebViewListener.class);
         WebView raw = raw(page);
-        String link = "solvilix.native.app://share/wechat_friends/link?title=Day%201&shareurl=http%3A%2F%2Flocalhost%2Fs";
-        assertTrue(shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(link); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }));
+        assertTrue(shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, request(
+                "solvilix.native.app://share/wechat_friends/link?title=Day%201&shareurl=http%3A%2F%2Flocalhost%2Fs")));
+    }
+
+    @Test
+    public void campaignsPageVisitIsRecorded() {
+        tracking.EventTracker.flush();
+        org.robolectric.shadows.ShadowLog.clear();
+        SolvilixWebPageActivity page = open(com.solvilix.biz.app.sdk.home.user.webview.CampaignsWebviewListener.class);
+        WebView raw = raw(page);
+        shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, request(
+                "https://www.app.example/soup/mobile/campaigns?coded=true"));
+        tracking.EventTracker.flush();
+        boolean tracked = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("SensorsData")) {
+            tracked |= item.msg.startsWith("user_campaigns_visited");
+        }
+        assertTrue(tracked);
     }
 
     @Test
     public void extensionBridgeIsOnThePage() {
         SolvilixWebPageActivity page = open(ExtensionPackageListener.class);
         assertNotNull(shadowOf(raw(page)).getJavascriptInterface("onNewExtensionPackageAvailableListener"));
+    }
+
+    private static WebResourceRequest request(final String link) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
