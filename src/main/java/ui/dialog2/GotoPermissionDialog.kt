@@ -29,17 +29,17 @@ open class GotoPermissionDialog(mContext: Context) : NightDialog(mContext, R.lay
     private val context2: Context = mContext
 
     private fun bindViews() {
-        ivClose = findViewById(R.id.iv_close_dialog)
+        ivClose = findViewById(R.id.iv_close_dialog)!!
         ivClose.setOnClickListener {
             dismiss()
         }
 
-        blGotoSetting = findViewById(R.id.bl_goto_setting)
+        blGotoSetting = findViewById(R.id.bl_goto_setting)!!
         blGotoSetting.setOnClickListener {
             openPermissionSettings()
         }
 
-        ivGuide = findViewById(R.id.iv_home_widget_info_guide)
+        ivGuide = findViewById(R.id.iv_home_widget_info_guide)!!
         Glide.with(context2)
             .asGif()
             .load(R.drawable.widget_permission_guide)

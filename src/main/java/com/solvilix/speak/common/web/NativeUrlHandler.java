@@ -230,7 +230,7 @@ public class NativeUrlHandler {
       // The intent comes from whatever IntentProvider is registered in the default ObjectRegistry
       // factory, keyed by "from".
       Intent outIntent =
-          ObjectRegistry.getDefaultFactory().get(IntentProvider.class).createIntent(context,
+          ObjectRegistry.getInstance().get(IntentProvider.class).createIntent(context,
               from);
       renderable.startActivity(outIntent);
       return true;

@@ -8,6 +8,10 @@ import lp.ShortcutPermissionChecker
 
 object ShortcutPermission {
 
+    /** The Kotlin callers reach the object as `ShortcutPermission.instance`. */
+    val instance: ShortcutPermission
+        get() = this
+
     @Retention(AnnotationRetention.SOURCE)
     annotation class PermissionResult
 
