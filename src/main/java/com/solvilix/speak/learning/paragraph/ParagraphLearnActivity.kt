@@ -67,22 +67,20 @@ class ParagraphLearnActivity : AppCompatActivity() {
         // Both loads run on every resume so balance and the next paragraph refresh after
         // returning, for example from a purchase screen.
         listViewModel.loadParagraphBalance()
-        detailViewModel.fetchNextParagraphInfo()
+        detailViewModel.getNextParagraphInfo()
     }
 
     private fun setupListeners() {
         // 返回栈变化时更新背景
-        supportFragmentManager.addOnBackStackChangedListener {
-            updateHeaderBackground()
-        }
+        supportFragmentManager.addOnBackStackChangedListener(ParagraphBackStackListener(this))
         // Closing the buy dialog clears the checked state so the checkedState observer does not
         // reopen it.
-        buyDialog.setAction {
-            listViewModel.updateCheckedState(false)
+        buyDialog.setOnCloseListener {
+            listViewModel.setCheckedState(false)
         }
     }
 
-    private fun updateHeaderBackground() {
+    internal fun updateHeaderBackground() {
         val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         // Other fragments, such as the finish page, leave the header visibility unchanged.
         when (currentFragment) {
@@ -146,7 +144,7 @@ class ParagraphLearnActivity : AppCompatActivity() {
                 navigateToFinish()
             }
         }
-        detailViewModel.nextParagraphIdData.observe(this@ParagraphLearnActivity) {
+        detailViewModel.nextParagraphId.observe(this@ParagraphLearnActivity) {
             listViewModel.loadParagraphBalance()
             if (it != null) {
                 // Pops every entry tagged "Paragraph", including the finish page or the previous
@@ -223,5 +221,10 @@ class ParagraphLearnActivity : AppCompatActivity() {
         // 动态设置状态栏颜色
         window.statusBarColor = if (NightModeUtils.isNightModeActive()) Color.parseColor("#338AFFDC")
         else Color.parseColor("#DAFFE5")
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleBackStackChanged(activity: ParagraphLearnActivity) = activity.updateHeaderBackground()
     }
 }

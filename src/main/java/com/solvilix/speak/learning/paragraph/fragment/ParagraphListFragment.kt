@@ -24,8 +24,8 @@ import com.solvilix.speak.learning.paragraph.mvvm.vm.ListViewModel
 import com.solvilix.speak.learning.paragraph.renderer.ParagraphItemRender
 import com.solvilix.speak.misc.cview.ExtensiveLoadingListenerForKt
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import listing.PageLoadListener
-import listing.SpaceItemDecoration
+import paging.PageLoadListener
+import com.solvilix.ui.cview.tablayout.SpacingDecoration as SpaceItemDecoration
 import resource.Resource
 
 class ParagraphListFragment : Fragment() {
@@ -67,7 +67,7 @@ class ParagraphListFragment : Fragment() {
     private inner class PageLoadingListener constructor(
         liveData: LiveData<Resource<out Page<ParagraphApi.ParagraphItem>>>,
         owner: LifecycleOwner
-    ) : ExtensiveLoadingListenerForKt<Resource<out Page<ParagraphApi.ParagraphItem>>>(liveData, owner) {
+    ) : ExtensiveLoadingListenerForKt<Resource<out Page<ParagraphApi.ParagraphItem>>?>(liveData, owner) {
 
         override fun showLoading(pageIndex: Int, forceRefresh: Boolean) {
             // Reads selectedTab at load time, so the tab handlers must set it before calling
@@ -88,7 +88,7 @@ class ParagraphListFragment : Fragment() {
             // A null or empty first page hides the list and the update label and shows the empty
             // view.
             updateEmptyState(data.isNullOrEmpty())
-            adapter.setData(data)
+            adapter.setItems(data)
         }
 
         override fun onRefreshData(resource: Resource<out Page<ParagraphApi.ParagraphItem>>?) {
@@ -105,8 +105,8 @@ class ParagraphListFragment : Fragment() {
     private fun onParagraphClick(position: Int) {
         // Every adapter item must be a ParagraphData, or this cast throws.
         val data = adapter.items[position] as ParagraphItemRender.ParagraphData
-        if (canAccessParagraph(data.paragraphItem)) {
-            ParagraphDetailFragment.newInstance(data.paragraphItem.id).let {
+        if (canAccessParagraph(data.data)) {
+            ParagraphDetailFragment.newInstance(data.data.id).let {
                 parentFragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, it)
                     .addToBackStack("Paragraph")
@@ -236,7 +236,7 @@ class ParagraphListFragment : Fragment() {
     override fun onDestroyView() {
         // The listener observes with viewLifecycleOwner, so it is detached before the view is
         // destroyed.
-        binding.paragraphList.setListener(null)
+        binding.paragraphList.setListener(null as PageLoadListener?)
         super.onDestroyView()
     }
 
@@ -303,7 +303,7 @@ class ParagraphListFragment : Fragment() {
         binding.tvUseGuide.setOnClickListener(::onUseGuideClick)
 
         // 加载已学数量
-        detailViewModel.fetchDictationSummary()
+        detailViewModel.getDictationSummary()
     }
 
     companion object
