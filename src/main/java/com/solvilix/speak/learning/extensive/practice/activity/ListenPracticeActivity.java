@@ -48,7 +48,7 @@ import listen2.SpellPracticeFragment;
 
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
-import tracing.SummaryManager;
+import summary.SummaryManager;
 
 /**
  * Hosts one practice fragment for the mode in the setting and swaps it when the mode changes;
@@ -125,16 +125,16 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         progressView.setProgress(progress + 1, lesson.sentencesCount);
         switchFragment(setting.mode);
         imageLoader = new ImageLoader(this);
-        traceLogger = SummaryManager.getTraceLogger(2, this);
+        traceLogger = SummaryManager.newTicker(2, this);
         listenTimer = new StopWatch();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        logLifecycle("onResume");
+        logDebug("onResume");
         if (traceLogger != null) {
-            traceLogger.logEnter("ListenPracticeActivity onResume");
+            traceLogger.start("ListenPracticeActivity onResume");
         }
         // The timer restarts on each resume, so the reported duration covers time since the last
         // resume.
@@ -145,13 +145,13 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
 
     @Override
     protected void onPause() {
-        logLifecycle("onPause");
+        logDebug("onPause");
         if (listenTimer != null) {
             // The result is discarded here; the call only reads the elapsed value at pause.
             listenTimer.elapsedSeconds();
         }
         if (traceLogger != null) {
-            traceLogger.logExit("ListenPracticeActivity onPause");
+            traceLogger.stop("ListenPracticeActivity onPause");
         }
         super.onPause();
     }
@@ -190,10 +190,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         processQuery.process = 0;
         ExtensiveService.getInstance(this)
                 .uploadTrainProgress(lessonId, processQuery)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<ExtensiveTrainProgress>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<ExtensiveTrainProgress>() {
                     @Override
                     public void onSuccess(ExtensiveTrainProgress data) {
                         dismissProgressDialog();
@@ -229,10 +229,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
         if (isVip) {
             ExtensiveService.getInstance(this)
                     .getUserSummary()
-                    .c0(Schedulers.c())
-                    .J(UiSchedulers.mainThread())
-                    .d(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a0(SBRespController.create(this,
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(UiSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(SBRespController.create(this,
                             new com.solvilix.base.http.resp.v3.sb.SBRespHandler<UserSummary>() {
                                 @Override
                                 public void onSuccess(UserSummary data) {
@@ -281,10 +281,10 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
     private void loadPopAd() {
         ListenService.getInstance(this)
                 .fetchListenPopAd(3, lesson.id)
-                .c0(Schedulers.c())
-                .J(UiSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<ListenPopAd>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<ListenPopAd>() {
                     @Override
                     public void onSuccess(ListenPopAd data) {
                         dismissProgressDialog();
@@ -448,11 +448,11 @@ public class ListenPracticeActivity extends ListenActivity implements PracticeLi
     }
 
     private void switchFragment(Mode mode) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // currentFragment is assigned in the same expression so back, key and progress callbacks
         // reach the newly added fragment.
-        ft.r(R.id.fragment_container, this.currentFragment = createFragment(mode));
-        ft.i();
+        ft.replace(R.id.fragment_container, this.currentFragment = createFragment(mode));
+        ft.commit();
     }
 
 
