@@ -109,7 +109,7 @@ public class BadgeAdapter extends BaseAdapter {
         // flicker.
         if (!StringUtils.equals(imageUrl, holder.lastImageUrl)) {
             holder.lastImageUrl = imageUrl;
-            GlideImageLoader.with(imageLoader).target(holder.badgeIcon).url(imageUrl).start();
+            GlideImageLoader.with(imageLoader).into(holder.badgeIcon).load(imageUrl).start();
         }
         if(badge.isAwarded){
             holder.awardedIcon.setVisibility(View.VISIBLE);

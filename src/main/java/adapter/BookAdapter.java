@@ -84,7 +84,7 @@ public class BookAdapter extends BaseAdapter {
             viewHolder = new BookViewHolder();
             convertView = inflater.inflate(com.solvilix.speak.R.layout.item_book, null);
             viewHolder.coverView = (ImageView) convertView.findViewById(com.solvilix.speak.R.id.cover);
-            viewHolder.titleView = (TextView) convertView.findViewById(com.huawei.ads.R.id.title);
+            viewHolder.titleView = (TextView) convertView.findViewById(com.solvilix.speak.R.id.title);
             viewHolder.detailView = (TextView) convertView.findViewById(com.solvilix.speak.R.id.detail);
             convertView.setTag(viewHolder);
         } else {
@@ -93,7 +93,7 @@ public class BookAdapter extends BaseAdapter {
         final Book book = getItem(position);
         if (book != null) {
             Book b = getItem(position);
-            GlideImageLoader.with(imageLoader).target(viewHolder.coverView).url(b.bigCoverUrl).start();
+            GlideImageLoader.with(imageLoader).into(viewHolder.coverView).load(b.bigCoverUrl).start();
             viewHolder.titleView.setText(b.title);
             viewHolder.detailView.setText(buildDetailText(b), TextView.BufferType.SPANNABLE);
         }

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.UserBook;
-import com.solvilix.speak.misc.cview.CircleProgressBar;
+import com.solvilix.biz.common.cview.CircleProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,8 +93,8 @@ public class BookAdapter2 extends BaseAdapter {
 
                 // The cover is requested on every bind, so a recycled row shows this book's cover.
                 GlideImageLoader.with(imageLoader)
-                        .imageView(bookHolder.cover)
-                        .url(userBook.bookInfo.bigCoverUrl)
+                        .into(bookHolder.cover)
+                        .load(userBook.bookInfo.bigCoverUrl)
                         .start();
                 bookHolder.title.setText(userBook.bookInfo.title);
                 // Shows finished over total, for example "3/10".

@@ -3,7 +3,7 @@ package channel;
 import android.content.Context;
 import android.text.TextUtils;
 
-import channelinfo.ChannelReader;
+import channel.Subscriptions;
 
 /**
  * Caches the channel only after a non-empty read, so a failed read is retried on the next call.
@@ -27,7 +27,7 @@ public class ChannelHelper {
     private static String readChannel(Context context) {
         // Any throwable from the reader becomes null, which the caller maps to "unknown".
         try {
-            String channel = ChannelReader.read(context, "acme");
+            String channel = Subscriptions.getChannel(context, "acme");
             return channel + "-channel";
         } catch (Throwable e) {
             return null;

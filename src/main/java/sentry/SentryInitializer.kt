@@ -40,6 +40,11 @@ class SentryInitializer(
     }
 
     class UserListener : CookieSyncListener {
+        override fun onCookiesSynced(context: Context?, cookies: List<cookie.CookieEntry>?, anyDomain: String?) {
+            // Synced cookies can carry another user; the reported user follows them.
+            ExceptionLogger.setUser(com.solvilix.biz.common.UserUtils.getUserId(context))
+        }
+
         override fun onCookieRemoved(context: Context?, accessToken: String?) {
             // Only reacts when the token matches the device OAID; other tokens are ignored.
             if (!TextUtils.equals(accessToken, BayUtilMisc.getOaid(context))) {

@@ -12,6 +12,8 @@ import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +26,34 @@ import app.registry.ObjectRegistry;
 import login.api.LoginRequester;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.Dispatcher;
 
 /** The boot's badge module: the page link opens a user's badge page; the badge count service asks the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeLinkTest {
+
+    private MockWebServer server;
+
+    /** Every request gets an answer, so none is left waiting on the shared server for later tests. */
+    @Before
+    public void setUp() throws Exception {
+        server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/badger/user/badges/count")
+                        ? new MockResponse().setBody("{\"count\":5}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.setDispatcher(new QueueDispatcher());
+    }
 
     @Test
     public void theBadgeLinkOpensTheUsersBadgePage() {
@@ -40,10 +66,12 @@ public class BadgeLinkTest {
 
     @Test
     public void theBadgeCountIsTheServersCount() throws Exception {
-        MockWebServer server = ExtensiveTestServer.fresh();
-        server.enqueue(new MockResponse().setBody("{\"count\":5}"));
         LoginRequester counts = ObjectRegistry.getInstance().get(LoginRequester.class);
         assertEquals(Integer.valueOf(5), counts.requestLogin(RuntimeEnvironment.getApplication(), "mine").toBlocking().first());
-        assertEquals("/badger/user/badges/count?from=mine", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        RecordedRequest asked = server.takeRequest(10, TimeUnit.SECONDS);
+        while (!asked.getPath().startsWith("/badger/")) {
+            asked = server.takeRequest(10, TimeUnit.SECONDS);
+        }
+        assertEquals("/badger/user/badges/count?from=mine", asked.getPath());
     }
 }

@@ -112,6 +112,17 @@ public class RalreVioManagerTest {
     }
 
     @Test
+    public void theStartModuleAsksForAPatchUnderTheAppsChannel() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+
+        new RalreVioInitializer(new RalreVioApplicationDelegate(app, 15, false, 0, 0, null), "stable64").init(app);
+        await(() -> result[0] != -1);
+
+        String spec = take().getBody().readUtf8();
+        assertTrue(spec, spec.contains("\"stable64\"") && spec.contains("\"acme-channel\""));
+    }
+
+    @Test
     public void twoStartsThatNeverFinishedMakeAnAbnormalStartUnlessTheLastPatchFailed() {
         Doctor.init(app, new File(app.getFilesDir(), "doctor"), false);
         Doctor.start();

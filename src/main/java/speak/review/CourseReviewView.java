@@ -2,7 +2,7 @@ package speak.review;
 
 import com.solvilix.speak.common.model.CourseReviewInfo;
 
-import mvp.PresenterBase;
+import base.PresenterBase;
 
 /**
  * View contract for the course overview before a review starts.

@@ -3,7 +3,7 @@ package speak.review;
 import com.solvilix.speak.common.model.CourseReviewInfo;
 import com.solvilix.speak.common.model.ReviewWrapper;
 
-import mvp.PresenterBase;
+import base.PresenterBase;
 
 /**
  * Dialog form of the review view; onReviewStart marks the moment review begins.

@@ -2,7 +2,7 @@ package speak.review;
 
 import com.solvilix.speak.common.model.ReviewWrapper;
 
-import mvp.PresenterBase;
+import base.PresenterBase;
 
 /**
  * Shows a finished review and reports whether the user confirmed or cancelled.

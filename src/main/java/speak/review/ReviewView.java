@@ -4,7 +4,7 @@ import com.solvilix.speak.common.model.CourseReviewInfo;
 import com.solvilix.speak.common.model.ReviewWrapper;
 import com.solvilix.speak.learning.intensive.thiz.constant.ReviewResult;
 
-import mvp.PresenterBase;
+import base.PresenterBase;
 
 /**
  * View contract for a single review session, reporting progress through ReviewListener.

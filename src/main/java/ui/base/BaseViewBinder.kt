@@ -3,7 +3,7 @@ package ui.base
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.solvilix.tp.base.ktx.inflate
+import com.solvilix.tp.base.ktx.inflateView
 
 abstract class BaseViewBinder<T>(
     protected val context: Context,
@@ -39,7 +39,7 @@ abstract class BaseViewBinder<T>(
         // still run.
         if (view == null && layoutId != -1) {
             // Inflated before clearing, so the new view is built while old children remain.
-            val inflatedView = container.inflate(layoutId)
+            val inflatedView = container.inflateView(layoutId)
             if (clearChildren) container.removeAllViews()
             container.addView(inflatedView)
             mViewRoot = inflatedView

@@ -1,11 +1,11 @@
 package ui.callbacks;
 
-import n7.Callback2;
+import presenter.Callback;
 
 /**
  * Exercise flow events in addition to Callback2.
  */
-public interface ExerciseCallback extends Callback2 {
+public interface ExerciseCallback extends Callback {
     void onFinish();
     void onSkip();
     void onStep();

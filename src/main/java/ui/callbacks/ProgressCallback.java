@@ -1,10 +1,10 @@
 package ui.callbacks;
 
-import n7.Callback2;
+import presenter.Callback;
 
 /**
  * Adds a completion signal on top of Callback2.
  */
-public interface ProgressCallback extends Callback2 {
+public interface ProgressCallback extends Callback {
     void onComplete();
 }

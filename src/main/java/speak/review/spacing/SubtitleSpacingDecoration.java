@@ -26,7 +26,7 @@ public class SubtitleSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         // Views without a holder or outside the current item count get no offset.
         int position = holder != null ? holder.getLayoutPosition() : -1;
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
         if (position < 0 || position >= itemCount) {
             return;
         }
