@@ -51,7 +51,11 @@ interface CrossLearnApi {
     data class AppletOrder(val price: Double, val priceId: Long)
 
     @Keep
-    data class SynonymData(var lessonId: String = "")
+    data class SynonymData(var lessonId: String = "", var objects: List<Synonym>? = null)
+
+    /** A high-frequency word of the lesson with its part of speech and the words that may replace it. */
+    @Keep
+    data class Synonym(val word: String? = null, val pos: String? = null, val synonyms: List<String>? = null)
 
     @Keep
     data class CrossLearningSentence(
@@ -85,7 +89,12 @@ interface CrossLearnApi {
     data class CrossLearningStatus(val status: Int = 0)
 
     @Keep
-    data class CrossLearningRecommendType(val recommendType: Int = 0, val title: String? = null)
+    data class CrossLearningRecommendType(
+        val recommendType: Int = 0,
+        val title: String? = null,
+        // the sources whose words this type marks, in priority order
+        val prioritySources: List<Int> = emptyList()
+    )
 
     @Keep
     data class CrossLearningRecommendTypes(val objects: List<CrossLearningRecommendType> = emptyList())
