@@ -106,7 +106,11 @@ public class JoinPlanScreensTest {
         waitFor(() -> confirm.getText().toString().contains("购"));
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{}}"));
         confirm.performClick();
-        okhttp3.mockwebserver.RecordedRequest join = server.takeRequest();
+        okhttp3.mockwebserver.RecordedRequest join = null;
+        for (int i = 0; i < 100 && join == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            join = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertEquals("/api/v1/read/userplan/", join.getPath());
         assertEquals("plan_id=7", join.getBody().readUtf8());
         waitFor(buy::isFinishing);
