@@ -57,6 +57,19 @@ public class TpVideoScreensTest {
     }
 
     @Test
+    public void aLocalVideoThatFailsToPlayIsToldAndDeleted() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new java.io.IOException("bad file"));
+
+        Intent intent = FullscreenVideoActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "t", video.getPath(), "");
+        Robolectric.buildActivity(FullscreenVideoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频播放失败: bad file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(video.exists());
+    }
+
+    @Test
     public void anOnlineVideoOffWifiAsksFirstAndCancelClosesTheScreen() {
         Intent intent = FullscreenVideoActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "t", "", "http://media.test/v.mp4");
         Activity screen = Robolectric.buildActivity(FullscreenVideoActivity.class, intent).setup().get();

@@ -137,7 +137,8 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Co
             }
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
-            showError("视频播放失败: ${e.message}")
+            // Told after this call returns, as the player's own failures are.
+            handler.post { showError("视频播放失败: ${e.message}") }
         }
     }
 
