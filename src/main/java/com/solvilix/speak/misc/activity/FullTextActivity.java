@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
-import rxfunctions.RxFunc1;
+import rx.functions.Func1;
 import eq.Md5Util;
 
 /**
@@ -190,14 +190,18 @@ public class FullTextActivity extends ListenActivity implements View.OnClickList
 
             // Because the player is shared, a new play call replaces whatever source was playing
             // before.
-            player.play(audioItem, new audio.MediaSourceListener() {
+            player.play(audioItem, new playback.MediaSourceListener() {
                 @Override
-                public void onStopped(audio.AudioRequest request) {
+                public void onPlay(audio.AudioRequest request) {
+                }
+
+                @Override
+                public void onPause(audio.AudioRequest request) {
                     updatePlayState(false);
                 }
 
                 @Override
-                public void onCompleted(audio.AudioRequest request) {
+                public void onComplete(audio.AudioRequest request) {
                     updatePlayState(false);
                     soundPlayView.reset();
                     // 全文页面，顺序播放下一句
@@ -235,8 +239,8 @@ public class FullTextActivity extends ListenActivity implements View.OnClickList
             // "com.solvilix.listen" package directory and the remote URLs are also given; which
             // source is used is up to the player.
             final audio.AudioRequest audioItem = new audio.AudioRequest.AudioRequestBuilder()
-                    .setCachePath(StorageUtils.getPackageDir(this, 8), Md5Util.md5(sentence.audioName))
-                    .setLocalFile(new File(StorageUtils.getPackageDirByName("com.solvilix.listen", 1),
+                    .cacheFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(sentence.audioName))
+                    .localFile(new File(StorageUtils.getPackageDirByName("com.solvilix.listen", 1),
                             AudioUtils.getDefaultWordAudioPath(sentence.audioName)))
                     .setUrls(sentence.audioAddresses)
                     .build();
@@ -340,17 +344,17 @@ public class FullTextActivity extends ListenActivity implements View.OnClickList
         showProgressDialog();
         ListenApiService.getInstance(this)
                 .fetchArticle(articleId)
-                .D(new RxFunc1<Article, List<Sentence>>() {
+                .map(new Func1<Article, List<Sentence>>() {
                     @Override
                     public List<Sentence> call(Article article) {
                         // Only the sentence list goes on downstream.
                         return article.sentences;
                     }
                 })
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<List<Sentence>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<List<Sentence>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<Sentence>>() {
 
                     @Override
                     public void onSuccess(List<Sentence> result) {
@@ -386,7 +390,7 @@ public class FullTextActivity extends ListenActivity implements View.OnClickList
     public void onBackPressed() {
         // Back first closes an open word dialog, and only then leaves the screen.
         if (wordDialog != null && wordDialog.isShowing()) {
-            wordDialog.dismiss();
+            wordDialog.dismissDialog();
         } else {
             finish();
         }
