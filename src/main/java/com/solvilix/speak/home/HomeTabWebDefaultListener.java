@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import webhost.WebViewHost;
 
-import webview.WebViewWrapper;
+import app.webview.core.WebView2;
 
 /**
  * Web listener for home tabs that treats URLs starting with the back scheme as its own, in
@@ -20,7 +20,7 @@ import webview.WebViewWrapper;
  */
 public class HomeTabWebDefaultListener extends DefaultWebViewListener {
     private static final Pattern backPattern;
-    private WebViewWrapper webView;
+    private WebView2 webView;
 
     static {
         MethodTrace.enter(1395);
@@ -38,7 +38,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
     }
 
     /**
-     * Currently always returns false, so shouldOverrideUrl always defers to the default handling.
+     * Currently always returns false, so onUrlLoading always defers to the default handling.
      */
     private boolean shouldInterceptBack() {
         MethodTrace.enter(1393);
@@ -46,35 +46,35 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
         return false;
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebEventListener
-    public boolean canHandleUrl(String url) {
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    public boolean checkNativeCall(String url) {
         MethodTrace.enter(1394);
         // A back URL is reported as handleable even though interception is off, so it still
-        // reaches shouldOverrideUrl.
+        // reaches onUrlLoading.
         boolean find = backPattern.matcher(url).find();
         boolean handled = find;
-        if (find || super.canHandleUrl(url)) {
+        if (find || super.checkNativeCall(url)) {
             handled = true;
         }
         MethodTrace.exit(1394);
         return handled;
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebEventListener
-    public void onWebViewCreated(WebViewWrapper view, Bundle bundle) {
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    public void onCreate(WebView2 view, Bundle bundle) {
         MethodTrace.enter(1391);
-        super.onWebViewCreated(view, bundle);
+        super.onCreate(view, bundle);
         // Kept so a back URL can navigate this view's history; it stays null until the view has
         // been created.
         this.webView = view;
         MethodTrace.exit(1391);
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebEventListener
-    public boolean shouldOverrideUrl(@Nullable String url) {
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    public boolean onUrlLoading(@Nullable String url) {
         MethodTrace.enter(1392);
         if (!shouldInterceptBack()) {
-            boolean handled = super.shouldOverrideUrl(url);
+            boolean handled = super.onUrlLoading(url);
             MethodTrace.exit(1392);
             return handled;
         }
@@ -82,7 +82,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
         // back only if there is history. With no view yet it falls through to the default
         // handling.
         if (backPattern.matcher(url).find()) {
-            WebViewWrapper view = this.webView;
+            WebView2 view = this.webView;
             if (view != null) {
                 if (view.canGoBack()) {
                     this.webView.goBack();
@@ -93,7 +93,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
                 return true;
             }
         }
-        boolean result = super.shouldOverrideUrl(url);
+        boolean result = super.onUrlLoading(url);
         MethodTrace.exit(1392);
         return result;
     }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.google.renamedgson.JsonElement;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
-import com.solvilix.biz.common.cview.loading.LoadingRecyclerListener;
+import com.solvilix.biz.common.cview.loading.LoadingListener;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.R;
@@ -69,9 +69,9 @@ public class StoryCourseListActivity extends SpeakActivity {
             @Override
             public void onTermsClick() {
                 MethodTrace.enter(1933);
-                Intent intent = new WebIntentBuilder(StoryCourseListActivity.this)
-                        .listener(DefaultWebViewListener.class)
-                        .url("https://www.speakcourse.example/speak/mobile/story/terms")
+                Intent intent = new WebPageIntentBuilder(StoryCourseListActivity.this)
+                        .setHandler(DefaultWebViewListener.class)
+                        .setUrl("https://www.speakcourse.example/speak/mobile/story/terms")
                         .build();
                 startActivity(intent);
                 MethodTrace.exit(1933);
@@ -94,7 +94,7 @@ public class StoryCourseListActivity extends SpeakActivity {
         super.onDestroy();
         // This releases the page-load subscriptions registered by pageListener. The award claim is
         // tied to the DESTROY event instead.
-        subscriptions.b();
+        subscriptions.unsubscribe();
         MethodTrace.exit(2042);
     }
 
@@ -107,10 +107,10 @@ public class StoryCourseListActivity extends SpeakActivity {
         showProgressDialog();
 
         api.SpeakApi.getInstance(this).claimStoryAward()
-                .f0(Schedulers.c())
-                .M(xi.a_2.a())
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         MethodTrace.enter(2064);
@@ -143,18 +143,18 @@ public class StoryCourseListActivity extends SpeakActivity {
      * The loading view calls this listener to fetch pages and registers each request so onDestroy
      * can cancel it.
      */
-    LoadingRecyclerListener<SeriesPage> pageListener = new LoadingRecyclerListener<SeriesPage>() {
+    LoadingListener<SeriesPage> pageListener = new LoadingListener<SeriesPage>() {
         @Override
-        public void addSubscription(Subscription subscription) {
+        public void onSubscribe(Subscription subscription) {
             MethodTrace.enter(2053);
             // These requests are collected so that all page loads still running can be released
             // together when the activity is destroyed.
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
             MethodTrace.exit(2053);
         }
 
         @Override
-        public Observable<SeriesPage> loadPage(int page) {
+        public Observable<SeriesPage> fetchPage(int page) {
             Observable<SeriesPage> loadTask;
             MethodTrace.enter(2054);
             // The first page rebuilds the whole list, so the old items are dropped and the award
@@ -162,10 +162,10 @@ public class StoryCourseListActivity extends SpeakActivity {
             // course items.
             if (page == 1) {
                 items.clear();
-                loadTask = Observable.x0(api.SpeakApi.getInstance(StoryCourseListActivity.this).fetchStoryPurchaseStatus(),
-                        loadSeriesPage(page), new yi.f_2<StoryPurchaseStatus, SeriesPage, SeriesPage>() {
+                loadTask = Observable.zip(api.SpeakApi.getInstance(StoryCourseListActivity.this).fetchStoryPurchaseStatus(),
+                        loadSeriesPage(page), new rx.functions.Func2<StoryPurchaseStatus, SeriesPage, SeriesPage>() {
                     @Override
-                    public SeriesPage c(StoryPurchaseStatus status, SeriesPage seriesPage) {
+                    public SeriesPage call(StoryPurchaseStatus status, SeriesPage seriesPage) {
                         MethodTrace.enter(2022);
                         listitem.AwardItem.Data award = new listitem.AwardItem.Data();
                         award.awardAmount = status.awardAmount;
@@ -189,7 +189,7 @@ public class StoryCourseListActivity extends SpeakActivity {
         }
 
         @Override
-        public void onPageLoaded(SeriesPage data) {
+        public void setPage(SeriesPage data) {
             MethodTrace.enter(2056);
             // The same shared list is handed over on both the first load and later appends. It
             // already holds every row collected so far, so the page data itself is not read here.
@@ -198,14 +198,14 @@ public class StoryCourseListActivity extends SpeakActivity {
         }
 
         @Override
-        public void onPageAppended(SeriesPage data) {
+        public void addPage(SeriesPage data) {
             MethodTrace.enter(2055);
             adapter.setItems(items);
             MethodTrace.exit(2055);
         }
 
         @Override
-        public int getTotalCount(SeriesPage data) {
+        public int getTotal(SeriesPage data) {
             MethodTrace.enter(2058);
             // This is the server's total count of series, not the number of rows. Title, course
             // and award rows are not counted.
@@ -215,7 +215,7 @@ public class StoryCourseListActivity extends SpeakActivity {
         }
 
         @Override
-        public int getPageItemCount(SeriesPage data) {
+        public int getPageSize(SeriesPage data) {
             MethodTrace.enter(2057);
             // The page size is the number of series on this page, matching the unit used by the
             // total count.
@@ -235,7 +235,7 @@ public class StoryCourseListActivity extends SpeakActivity {
                 api.SpeakApi.getInstance(StoryCourseListActivity.this)
                         .fetchSeriesPage(page)
                         // 展开列表到 Series
-                        .f(new yi.e_2<SeriesPage, Observable<Series>>() {
+                        .flatMap(new rx.functions.Func1<SeriesPage, Observable<Series>>() {
                             @Override
                             public Observable<Series> call(SeriesPage seriesPage) {
                                 MethodTrace.enter(2025);
@@ -243,12 +243,12 @@ public class StoryCourseListActivity extends SpeakActivity {
                                 // Series and SeriesCourse values. The final step reads it back to
                                 // return the page metadata.
                                 StoryCourseListActivity.this.seriesPage = seriesPage;
-                                Observable<Series> task = Observable.y(seriesPage.objects);
+                                Observable<Series> task = Observable.from(seriesPage.objects);
                                 MethodTrace.exit(2025);
                                 return task;
                             }
                         })
-                        .p(new yi.b_2<Series>() {
+                        .doOnNext(new rx.functions.Action1<Series>() {
                             @Override
                             public void call(Series series) {
                                 MethodTrace.enter(2036);
@@ -260,7 +260,7 @@ public class StoryCourseListActivity extends SpeakActivity {
                             }
                         })
                         // 获取每部系列下的课程
-                        .f(new yi.e_2<Series, Observable<List<SeriesCourse>>>() {
+                        .flatMap(new rx.functions.Func1<Series, Observable<List<SeriesCourse>>>() {
                             @Override
                             public Observable<List<SeriesCourse>> call(Series series) {
                                 MethodTrace.enter(2033);
@@ -271,17 +271,17 @@ public class StoryCourseListActivity extends SpeakActivity {
                             }
                         })
                         // 展开到 SeriesCourse
-                        .f(new yi.e_2<List<SeriesCourse>, Observable<SeriesCourse>>() {
+                        .flatMap(new rx.functions.Func1<List<SeriesCourse>, Observable<SeriesCourse>>() {
                             @Override
                             public Observable<SeriesCourse> call(List<SeriesCourse> seriesCourses) {
                                 MethodTrace.enter(2003);
-                                Observable<SeriesCourse> task = Observable.y(seriesCourses);
+                                Observable<SeriesCourse> task = Observable.from(seriesCourses);
                                 MethodTrace.exit(2003);
                                 return task;
                             }
                         })
                         // 添加到集合中
-                        .p(new yi.b_2<SeriesCourse>() {
+                        .doOnNext(new rx.functions.Action1<SeriesCourse>() {
                             @Override
                             public void call(SeriesCourse seriesCourse) {
                                 MethodTrace.enter(2019);
@@ -297,8 +297,8 @@ public class StoryCourseListActivity extends SpeakActivity {
                                 MethodTrace.exit(2019);
                             }
                         })
-                        .r0()
-                        .G(new yi.e_2<List<SeriesCourse>, SeriesPage>() {
+                        .toList()
+                        .map(new rx.functions.Func1<List<SeriesCourse>, SeriesPage>() {
                             @Override
                             public SeriesPage call(List<SeriesCourse> seriesCourses) {
                                 MethodTrace.enter(1942);

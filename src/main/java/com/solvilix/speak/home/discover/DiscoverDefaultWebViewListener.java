@@ -1,7 +1,7 @@
 package com.solvilix.speak.home.discover;
 
 import com.solvilix.biz.web.handler.ShareV2Listener;
-import com.solvilix.biz.web.handler.WebEventListener;
+import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.home.HomeTabWebDefaultListener;
 
@@ -16,13 +16,13 @@ public class DiscoverDefaultWebViewListener extends HomeTabWebDefaultListener {
         MethodTrace.exit(1722);
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebEventListener
-    protected void onListenersCreated(List<WebEventListener> list) {
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    protected void onHandlerConfigure(List<WebViewListenerAdapter2> list) {
         MethodTrace.enter(1724);
-        super.onListenersCreated(list);
-        for (WebEventListener listener : list) {
+        super.onHandlerConfigure(list);
+        for (WebViewListenerAdapter2 listener : list) {
             if (listener instanceof ShareV2Listener) {
-                ((ShareV2Listener) listener).setShareKey("academy_webview_share_v2");
+                ((ShareV2Listener) listener).setBizName("academy_webview_share_v2");
             }
         }
         MethodTrace.exit(1724);

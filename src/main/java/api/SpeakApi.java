@@ -1,0 +1,65 @@
+package api;
+
+import android.content.Context;
+
+import com.google.renamedgson.JsonElement;
+import com.solvilix.base.http.SBClient;
+import com.solvilix.base.http.SBResponse;
+import com.solvilix.speak.common.model.SeriesCourse;
+import com.solvilix.speak.common.model.SeriesPage;
+import com.solvilix.speak.common.model.StoryPurchaseStatus;
+
+import java.util.List;
+
+import response.ResponseHelper;
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * The story course calls of com.solvilix.speak.common.api.SpeakApi, each answered with the data of
+ * a successful response.
+ */
+public class SpeakApi extends ResponseHelper {
+
+    private static final int SERIES_PER_PAGE = 10;
+    private static SpeakApi instance;
+    private final com.solvilix.speak.common.api.SpeakApi api;
+
+    private SpeakApi(com.solvilix.speak.common.api.SpeakApi api) {
+        this.api = api;
+    }
+
+    public static synchronized SpeakApi getInstance(Context context) {
+        if (instance == null) {
+            instance = new SpeakApi(SBClient.getInstance(context).getClient()
+                    .create(com.solvilix.speak.common.api.SpeakApi.class));
+        }
+        return instance;
+    }
+
+    private <T> Observable<T> unwrap(Observable<SBResponse<T>> call) {
+        return call.flatMap(new Func1<SBResponse<T>, Observable<T>>() {
+            @Override
+            public Observable<T> call(SBResponse<T> response) {
+                return toObservable(response);
+            }
+        });
+    }
+
+    public Observable<SeriesPage> fetchSeriesPage(int page) {
+        return unwrap(api.fetchSeries(page, SERIES_PER_PAGE));
+    }
+
+    public Observable<List<SeriesCourse>> fetchSeriesCourses(String seriesId) {
+        return unwrap(api.fetchSeriesCourses(seriesId));
+    }
+
+    public Observable<StoryPurchaseStatus> fetchStoryPurchaseStatus() {
+        return unwrap(api.fetchStoryPurchaseStatus());
+    }
+
+    /** Claims the story award: the purchase record's PUT, which takes no body. */
+    public Observable<JsonElement> claimStoryAward() {
+        return unwrap(api.acceptPrize());
+    }
+}

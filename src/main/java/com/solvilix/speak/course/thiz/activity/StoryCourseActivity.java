@@ -1,0 +1,20 @@
+package com.solvilix.speak.course.thiz.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.solvilix.speak.common.SpeakActivity;
+
+/**
+ * The story course's page, opened with the course's id. Stand-in: the page's view
+ * (course.thiz.view.impl.StoryCourseViewImpl) and its presenter are still held, so the screen
+ * only takes its course id.
+ */
+public class StoryCourseActivity extends SpeakActivity {
+
+    public static final String EXTRA_COURSE_ID = "course_id";
+
+    public static Intent createIntent(Context context, String courseId) {
+        return new Intent(context, StoryCourseActivity.class).putExtra(EXTRA_COURSE_ID, courseId);
+    }
+}
