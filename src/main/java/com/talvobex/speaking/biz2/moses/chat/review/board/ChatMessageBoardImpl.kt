@@ -331,7 +331,7 @@ class ChatMessageBoardImpl(
          * Replacing all items leaves any older LoadingState off the board. Late responses then
          * find index -1 and are ignored.
          */
-        adapter.setItems(listOf(refresh))
+        adapter.setItems(mutableListOf<adapter.ListItem>(refresh))
         val userApi = ObjectRegistry.getInstance().get(UserApi::class.java)
         val profile = ExamRepository.getInstance(c).fetchUserProfile()
         /**

@@ -1,0 +1,115 @@
+package com.talvobex.speaking.biz2.moses.chat.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvilix.base.http.HttpDebugUtil;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
+import com.solvilix.speak.R;
+import com.solvilix.ui.cview.rv.ext.ItemAdapter;
+import com.talvobex.speaking.biz2.moses.msg.LhsMessageRenderer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The chat review screen as NativeUrlHandler opens it (speak/hibay/chat?scene_id=...): it loads the
+ * scene, boots the chat session on the servers' answers and shows the scene's prompt, ready to record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatReviewActivityTest {
+    private static final String SCENE = "{\"id\":\"s1\",\"name\":\"Cafe\",\"prompt\":\"Order a coffee.\","
+            + "\"garvo_ra_url\":\"https://cdn.example/p.mp3\",\"garvo_ra_duration\":3,"
+            + "\"background_image_url\":\"\",\"description_image_urls\":[]}";
+    private static final String PARTNER = "{\"id\":\"p1\",\"name\":\"Amy\",\"description\":\"d\",\"accent\":\"US\","
+            + "\"image_url\":\"\",\"image_url_v2\":\"\",\"video_url\":\"\",\"audio_url\":\"\",\"audio_text\":\"\","
+            + "\"ms_tts_config\":{\"language\":\"en-US\",\"style\":\"chat\",\"voice_name\":\"v\"}}";
+
+    private MockWebServer server;
+    private final Map<String, RecordedRequest> seen = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @NonNull
+            @Override
+            public MockResponse dispatch(@NonNull RecordedRequest request) {
+                String path = request.getPath();
+                seen.put(path.split("\\?")[0], request);
+                MockResponse ok = new MockResponse().setHeader("Content-Type", "application/json");
+                if (path.startsWith("/pulsar/scenes/s1/key_point_cards")) return ok.setBody("{\"objects\":[]}");
+                if (path.startsWith("/pulsar/scenes/s1")) return ok.setBody(SCENE);
+                if (path.startsWith("/planet/user/vip")) return ok.setBody("{\"is_vip\":true}");
+                if (path.startsWith("/bayuser/user_detail")) {
+                    return ok.setBody("{\"id\":\"u1\",\"socials\":[{\"provider_name\":\"phone\"}]}");
+                }
+                if (path.startsWith("/cas/user_ugc_permission")) return ok.setBody("{\"is_forbidden\":false}");
+                if (path.startsWith("/pulsar/user_settings/item")) {
+                    return ok.setBody("{\"audio_speed\":1.0,\"audio_speed_level\":1,\"id\":\"us\",\"partner_id\":\"p1\","
+                            + "\"partner\":" + PARTNER + "}");
+                }
+                if (path.startsWith("/pulsar/chat_completions/init")) {
+                    return ok.setBody("{\"chat_uuid\":42,\"context_num\":6,\"scene\":" + SCENE
+                            + ",\"process_chat_turn_count\":5,\"chat_message_id\":\"m0\"}");
+                }
+                if (path.startsWith("/pulsar/signatures")) {
+                    return ok.setBody("{\"key\":\"k\",\"signature\":\"sig\",\"expire_at\":\"\"}");
+                }
+                if (path.startsWith("/pulsar/user_scene_tasks")) return ok.setBody("{\"objects\":[]}");
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        HttpDebugUtil.setApiV3BaseUrl(RuntimeEnvironment.getApplication(), server.url("/").toString());
+        HttpDebugUtil.setDebugStatus(RuntimeEnvironment.getApplication(), true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void opensTheSceneAndBootsTheChatReadyToRecord() throws Exception {
+        ChatReviewActivity activity = Robolectric.buildActivity(ChatReviewActivity.class,
+                ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null))
+                .setup().get();
+        idleUntil(() -> activity.findViewById(R.id.msg_container) != null
+                && ((RecyclerView) activity.findViewById(R.id.msg_container)).getAdapter().getItemCount() > 0
+                && activity.findViewById(R.id.control_btn).isEnabled());
+
+        String state = "requests " + seen.keySet() + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(state, activity.findViewById(R.id.control_btn) != null && activity.findViewById(R.id.control_btn).isEnabled());
+        assertEquals("Cafe", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView board = activity.findViewById(R.id.msg_container);
+        assertTrue(((ItemAdapter) board.getAdapter()).getLastItem() instanceof LhsMessageRenderer.MessageData);
+        assertTrue(activity.findViewById(R.id.control_btn).isEnabled());
+        String init = seen.get("/pulsar/chat_completions/init").getBody().readUtf8();
+        assertTrue(init, init.contains("\"scene_id\":\"s1\"") && init.contains("\"partner_id\":\"p1\""));
+    }
+}
