@@ -50,9 +50,9 @@ class TabBar(private val activity: BaseActivity, private val titles: Array<Strin
 
     private fun initTabs() {
         for (i in tabLayoutIds.indices) {
-            tabLayouts.add(activity.findViewById(tabLayoutIds[i]))
-            tabIcons.add(activity.findViewById(tabIconIds[i]))
-            tabTexts.add(activity.findViewById(tabTextIds[i]))
+            tabLayouts.add(activity.findViewById(tabLayoutIds[i])!!)
+            tabIcons.add(activity.findViewById(tabIconIds[i])!!)
+            tabTexts.add(activity.findViewById(tabTextIds[i])!!)
         }
 
         tabTexts.forEachIndexed { index, textView -> textView.text = titles[index] }
