@@ -24,19 +24,19 @@ class SpeakPracticeSettingDialog @JvmOverloads constructor(private val autoRecor
     private lateinit var mBinding: DialogSpeakPracticeSettingBinding
     private var listener: SpeakSettingListener? = null
 
-    override fun setWidth(): Int {
+    override fun getWidth(): Int {
         return WindowManager.LayoutParams.MATCH_PARENT
     }
 
-    override fun initThemeStyle(): Int {
+    override fun getStyleRes(): Int {
         return R.style.Animation_Design_BottomSheetDialog
     }
 
-    override fun setGravity(): Int {
+    override fun getGravity(): Int {
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_speak_practice_setting
     }
 

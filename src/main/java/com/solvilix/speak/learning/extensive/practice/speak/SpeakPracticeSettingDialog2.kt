@@ -28,7 +28,7 @@ class SpeakPracticeSettingDialog2(private val autoRecordingEnabled: Boolean = fa
         fun onPrefectChanged(prefect: Boolean)
     }
 
-    override fun getThemeResId(): Int {
+    override fun getStyleRes(): Int {
         return R.style.Animation_Design_BottomSheetDialog
     }
 
@@ -36,7 +36,7 @@ class SpeakPracticeSettingDialog2(private val autoRecordingEnabled: Boolean = fa
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_speak_practice_setting_v2
     }
 
@@ -45,7 +45,7 @@ class SpeakPracticeSettingDialog2(private val autoRecordingEnabled: Boolean = fa
     }
 
     private var listener: PracticeSettingListener? = null
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         binding = DialogSpeakPracticeSettingV2Binding.bind(view)
         binding.playSpeedRate.setOnCheckedChangeListener(this)
         // Runs after the listener is attached, so onCheckedChanged reports 1.0 at once if a
