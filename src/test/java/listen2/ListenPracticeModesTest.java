@@ -73,7 +73,8 @@ public class ListenPracticeModesTest {
     private static RecordedRequest take(MockWebServer server, String method) throws Exception {
         for (int i = 0; i < 20; i++) {
             RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
-            if (request != null && method.equals(request.getMethod())) {
+            // Other screens' calls on the shared server (the membership check) are passed over.
+            if (request != null && method.equals(request.getMethod()) && request.getPath().startsWith("/crescent/")) {
                 return request;
             }
         }
