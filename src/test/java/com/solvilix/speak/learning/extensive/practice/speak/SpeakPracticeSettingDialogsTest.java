@@ -45,7 +45,9 @@ public class SpeakPracticeSettingDialogsTest {
 
         RadioGroup rates = dialog.getDialog().findViewById(R.id.play_speed_rate);
         rates.check(R.id.speed_150);
-        assertEquals(List.of(1f, 1.5f), speeds);
+        // RadioGroup reports a choice once per button it unchecks and checks, so the last report is the choice.
+        assertEquals(1f, speeds.get(0), 0f);
+        assertEquals(1.5f, speeds.get(speeds.size() - 1), 0f);
 
         CompoundButton translate = dialog.getDialog().findViewById(R.id.switch_open_translate);
         translate.setChecked(false);
