@@ -51,6 +51,17 @@ public class JoinPlanScreensTest {
         server.shutdown();
     }
 
+    /** The next request; the main looper runs meanwhile, since a screen may ask for its next page from there. */
+    private okhttp3.mockwebserver.RecordedRequest take() throws InterruptedException {
+        okhttp3.mockwebserver.RecordedRequest request = null;
+        for (int i = 0; i < 200 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            request = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(request != null);
+        return request;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -89,7 +100,7 @@ public class JoinPlanScreensTest {
 
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{}}"));
         confirm.findViewById(PlanResources.Ids.confirm).performClick();
-        assertEquals("POST /api/v1/sentence/userplan/ HTTP/1.1", server.takeRequest().getRequestLine());
+        assertEquals("POST /api/v1/sentence/userplan/ HTTP/1.1", take().getRequestLine());
         waitFor(() -> confirm.isFinishing() && join.isFinishing());
     }
 
@@ -100,8 +111,8 @@ public class JoinPlanScreensTest {
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":[]}"));
         BuyPlanActivity buy = Robolectric.buildActivity(BuyPlanActivity.class,
                 BuyPlanActivity.createIntent(RuntimeEnvironment.getApplication(), 7, 30, 250)).setup().get();
-        server.takeRequest();
-        server.takeRequest();
+        take();
+        take();
         android.widget.Button confirm = buy.findViewById(PlanResources.Ids.confirm);
         waitFor(() -> confirm.getText().toString().contains("购"));
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{}}"));
@@ -123,8 +134,8 @@ public class JoinPlanScreensTest {
         server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":[]}"));
         BuyPlanActivity buy = Robolectric.buildActivity(BuyPlanActivity.class,
                 BuyPlanActivity.createIntent(RuntimeEnvironment.getApplication(), 7, 30, 250)).setup().get();
-        assertEquals("/api/v1/coins/useraccount/", server.takeRequest().getPath());
-        assertEquals("/api/v1/read/plan/?charged_only=1", server.takeRequest().getPath());
+        assertEquals("/api/v1/coins/useraccount/", take().getPath());
+        assertEquals("/api/v1/read/plan/?charged_only=1", take().getPath());
         android.widget.Button confirm = buy.findViewById(PlanResources.Ids.confirm);
         waitFor(() -> confirm.getText().toString().contains("2"));
         confirm.performClick();
