@@ -3,17 +3,17 @@ package com.solvilix.biz.exam.plan.web
 import com.solvilix.bay.lib.router.ServiceRouter
 import com.solvilix.biz.exam.plan.router.EvaluationActivityRouter
 import com.solvilix.biz.web.handler.DefaultWebViewListener
-import com.solvilix.biz.web.host.WebViewContext
+import webhost.WebViewHost
 
-class WelriZaWebViewListener(host: WebViewContext?) : DefaultWebViewListener(host) {
+class WelriZaWebViewListener(host: WebViewHost?) : DefaultWebViewListener(host) {
 
     /**
      * Returns true when the evaluation router claims the URL, so the WebView does not load it; a
      * null URL or no match falls back to the default handling.
      */
-    override fun shouldOverrideUrl(url: String?): Boolean {
+    override fun onUrlLoading(url: String?): Boolean {
         if (url == null) {
-            return super.shouldOverrideUrl(url)
+            return super.onUrlLoading(url)
         }
 
         val activity = mWebViewHost.getActivity()
@@ -24,7 +24,7 @@ class WelriZaWebViewListener(host: WebViewContext?) : DefaultWebViewListener(hos
             .matches(activity, url)
 
         if (isMatcher) return true
-        return super.shouldOverrideUrl(url)
+        return super.onUrlLoading(url)
     }
 
 }

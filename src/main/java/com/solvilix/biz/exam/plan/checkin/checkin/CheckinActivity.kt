@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.solvilix.biz.base.ktx.Empty
 import com.solvilix.biz.base.ktx.Present
-import com.solvilix.biz.base.ktx.format
-import com.solvilix.biz.base.ktx.bindActivity
-import com.solvilix.biz.base.ktx.subscribeWithHandlers
+import com.solvilix.biz.base.ktx.formatDate as format
+import com.solvilix.biz.base.ktx.bindUntilDestroy as bindActivity
+import com.solvilix.biz.base.ktx.subscribeSafely as subscribeWithHandlers
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
-import com.solvilix.biz.exam.plan.R2
+import com.solvilix.biz.exam.plan.R as R2
 import com.solvilix.biz.exam.plan.checkin.checkin.mapper.CheckinStatusMapper
 import com.solvilix.biz.exam.plan.checkin.checkin.components.checkin.CheckInComponent
 import com.solvilix.biz.exam.plan.common.api.CheckinApiHolder
@@ -21,9 +21,9 @@ import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
 import com.solvilix.biz.exam.plan.common.api.model.CheckinStatus
 import com.solvilix.biz.exam.plan.common.helper.CheckinHelper
 import com.solvilix.biz.exam.plan.web.WelriZaWebViewListener
-import com.solvilix.biz.misc.log.Logger
-import com.solvilix.biz.web.WebIntentBuilder
-import com.solvilix.ui.cview.indicator.FailureListener
+import logging.Logger
+import com.solvilix.biz.web.WebPageIntentBuilder as WebIntentBuilder
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener
 import rx.Observable
 import java.util.Date
 import java.util.Locale
@@ -65,14 +65,14 @@ class CheckinActivity : BizActivity() {
     }
 
     private fun requestCheckin(){
-        findViewById<IndicatorWrapper>(R2.id.indicator_wrapper).show()
+        findViewById<IndicatorWrapper>(R2.id.indicator_wrapper)!!.show()
         createCheckinObservable()
             .bindActivity(this)
-            .subscribeWithHandlers(onNext = {
-                findViewById<IndicatorWrapper>(R2.id.indicator_wrapper).hide()
+            .subscribeWithHandlers(successListener = {
+                findViewById<IndicatorWrapper>(R2.id.indicator_wrapper)!!.hide()
                 showStatus(it)
-            }, onError = {
-                findViewById<IndicatorWrapper>(R2.id.indicator_wrapper).onFailure()
+            }, failureListener = {
+                findViewById<IndicatorWrapper>(R2.id.indicator_wrapper)!!.showFailure()
                 ErrorReporter.report(it)
             })
     }
@@ -83,11 +83,11 @@ class CheckinActivity : BizActivity() {
         // Empty means the cached planId and level can be used directly.
         val localOrRemote = if (planId.isBlank() || level == 0) {
             // 如果 planId 或 level 是无效值，尝试重新拉取
-            Logger.log(this, "planId and level is invalid, fail back to request online!")
-            Present(WelriZaApi2.CourseApiHolder.get(this)
+            Logger.log(javaClass.simpleName, "planId and level is invalid, fail back to request online!")
+            Present(WelriZaApi2.getInstance(this)
                 .fetchEntranceInfo()
                 .flatMap {
-                    WelriZaApi2.CourseApiHolder.get(this).fetchCampUserPlan(it.planId)
+                    WelriZaApi2.getInstance(this).fetchCampUserPlan(it.planId)
                 }
                 .flatMap { plan ->
                     planId = plan.planId
@@ -116,8 +116,8 @@ class CheckinActivity : BizActivity() {
                 // Builds the page URL from planId, level as text and today's formatted date, so
                 // the web page sees the same plan the status came from.
                 val url = WebIntentBuilder(this)
-                .url(String.format(Locale.US, "https://web.exam-camp.example/tp-camp/process/oops?plan_id=%s&level=%s&date=%s", planId, "" + level, Date().format()))
-                .listener(WelriZaWebViewListener::class.java)
+                .setUrl(String.format(Locale.US, "https://web.exam-camp.example/tp-camp/process/oops?plan_id=%s&level=%s&date=%s", planId, "" + level, Date().format()))
+                .setHandler(WelriZaWebViewListener::class.java)
                 .build()
                 startActivity(url)
                 // The activity closes after opening the web page so back navigation skips this
@@ -136,7 +136,7 @@ class CheckinActivity : BizActivity() {
      * the cached pair is still invalid.
      */
     private fun bindFailureHandler() {
-        findViewById<IndicatorWrapper>(R2.id.indicator_wrapper).setOnHandleFailureListener(object : FailureListener {
+        findViewById<IndicatorWrapper>(R2.id.indicator_wrapper)!!.setOnHandleFailureListener(object : FailureListener {
 
             override fun onHandleFailure() {
                 requestCheckin()
