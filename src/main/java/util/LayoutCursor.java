@@ -20,6 +20,13 @@ public class LayoutCursor {
         this.bottom = bottom;
     }
 
+    /** Copies another box, its start/end space included. */
+    public void set(LayoutCursor other) {
+        set(other.left, other.top, other.right, other.bottom);
+        start = other.start;
+        end = other.end;
+    }
+
     public void clear() {
         left = top = right = bottom = start = end = 0;
     }

@@ -17,14 +17,14 @@ import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.practice.widget.SpeakCountDownTextView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one view per required id in fragment_paragraph_practice; every field is set only through
  * bind, so none is ever null once an instance exists.
  */
-public final class FragmentParagraphPracticeBinding implements a_2 {
+public final class FragmentParagraphPracticeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView_;
 
@@ -146,50 +146,50 @@ public final class FragmentParagraphPracticeBinding implements a_2 {
     // Each failed lookup breaks out of this block to the shared throw; only a complete set reaches
     // the constructor.
     missingId: {
-      id = R.ViewIds.animation_recording;
-      LottieAnimationView animationRecording = (LottieAnimationView) b_2.a(rootView, id);
+      id = R.id.animation_recording;
+      LottieAnimationView animationRecording = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationRecording == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_btns;
-      LinearLayoutCompat bottomBtns = (LinearLayoutCompat) b_2.a(rootView, id);
+      id = R.id.bottom_btns;
+      LinearLayoutCompat bottomBtns = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (bottomBtns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ct_bottom_btns;
-      ConstraintLayout ctBottomBtns = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.ct_bottom_btns;
+      ConstraintLayout ctBottomBtns = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctBottomBtns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ct_recording;
-      ConstraintLayout ctRecording = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.ct_recording;
+      ConstraintLayout ctRecording = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctRecording == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_btn;
-      TextView leftBtn = (TextView) b_2.a(rootView, id);
+      id = R.id.left_btn;
+      TextView leftBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leftBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_audio_btns;
-      LinearLayoutCompat llAudioBtns = (LinearLayoutCompat) b_2.a(rootView, id);
+      id = R.id.ll_audio_btns;
+      LinearLayoutCompat llAudioBtns = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llAudioBtns == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_recording;
-      LinearLayoutCompat llRecording = (LinearLayoutCompat) b_2.a(rootView, id);
+      id = R.id.ll_recording;
+      LinearLayoutCompat llRecording = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llRecording == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_btn;
-      TextView rightBtn = (TextView) b_2.a(rootView, id);
+      id = R.id.right_btn;
+      TextView rightBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rightBtn == null) {
         break missingId;
       }
@@ -198,50 +198,50 @@ public final class FragmentParagraphPracticeBinding implements a_2 {
       // ClassCastException rather than the missing-view error.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.sentence;
-      ParagraphView sentence = (ParagraphView) b_2.a(rootView, id);
+      id = R.id.sentence;
+      ParagraphView sentence = (ParagraphView) ViewBindings.findChildViewById(rootView, id);
       if (sentence == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_down;
-      SpeakCountDownTextView tvCountDown = (SpeakCountDownTextView) b_2.a(rootView, id);
+      id = R.id.tv_count_down;
+      SpeakCountDownTextView tvCountDown = (SpeakCountDownTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_microphone;
-      TextView tvMicrophone = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_microphone;
+      TextView tvMicrophone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMicrophone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my;
-      TextView tvMy = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_my;
+      TextView tvMy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_score;
-      TextView tvScore = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_score;
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate;
-      TextView tvTranslate = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_translate;
+      TextView tvTranslate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_unknown_guide;
-      AppCompatTextView tvUnknownGuide = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.tv_unknown_guide;
+      AppCompatTextView tvUnknownGuide = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnknownGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unknown_guide;
-      FrameLayout unknownGuide = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.unknown_guide;
+      FrameLayout unknownGuide = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (unknownGuide == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.solvilix.biz.wg.base.uicomponents.border.BorderLayout;
 import com.solvilix.speak.R;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_definition_choose; containerRoot and rootView are the same BorderLayout.
  */
-public final class ItemDefinitionChooseBinding implements a_2 {
+public final class ItemDefinitionChooseBinding implements ViewBinding {
     @NonNull
     private final BorderLayout rootView;
 
@@ -83,26 +83,26 @@ public final class ItemDefinitionChooseBinding implements a_2 {
 
             // The first id is assigned here, after the cast, so a failed cast never reaches the
             // missing-id message.
-            id = R.ViewIds.iv_definition_icon;
-            AppCompatImageView ivDefinitionIcon = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.iv_definition_icon;
+            AppCompatImageView ivDefinitionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDefinitionIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_after;
-            TextView tvAfter = (TextView) b_2.a(rootView, id);
+            id = R.id.tv_after;
+            TextView tvAfter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAfter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_before;
-            TextView tvBefore = (TextView) b_2.a(rootView, id);
+            id = R.id.tv_before;
+            TextView tvBefore = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBefore == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_definition;
-            AppCompatTextView tvDefinition = (AppCompatTextView) b_2.a(rootView, id);
+            id = R.id.tv_definition;
+            AppCompatTextView tvDefinition = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDefinition == null) {
                 break missingId;
             }

@@ -2,6 +2,8 @@ package com.solvilix.lib.texas.renderer;
 
 import com.solvilix.lib.texas.text.BreakStrategy;
 
+import android.graphics.Typeface;
+
 import java.util.Objects;
 
 /**
@@ -13,6 +15,16 @@ public class RenderOption {
     private float targetWidth = -1;
     private BreakStrategy breakStrategy = BreakStrategy.BALANCED;
     private int hyphenFrequency = 5;
+    private Typeface typeface;
+
+    /** The typeface the text is drawn in; null keeps the view's default. */
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
 
     public float getTargetWidth() {
         return targetWidth;

@@ -16,7 +16,10 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
+import com.solvilix.speak.learning.paragraph.fragment.ParagraphChooseFragment;
 import com.solvilix.speak.learning.paragraph.fragment.ParagraphDetailFragment;
+import com.solvilix.speak.learning.paragraph.fragment.ParagraphLearnFinishFragment;
+import com.solvilix.speak.learning.paragraph.fragment.ParagraphPracticeFragment;
 import com.solvilix.speak.learning.paragraph.fragment.ParagraphListFragment;
 
 import java.util.List;
@@ -59,7 +62,7 @@ public class ParagraphLearnActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                paths.add(path);
+                paths.add(request.getMethod().equals("POST") ? "POST " + path + " " + request.getBody().readUtf8() : path);
                 String body = null;
                 if (path.startsWith("/meteor/paragraphs?")) {
                     body = "{\"page\":1,\"total\":1,\"objects\":[{\"id\":\"p9\",\"en_title\":\"Rain\","
@@ -69,7 +72,11 @@ public class ParagraphLearnActivityTest {
                 } else if (path.equals("/planet/user/vip")) {
                     body = "{\"is_vip\":false}";
                 } else if (path.equals("/meteor/paragraphs/p9")) {
-                    body = "{\"id\":\"p9\",\"en_title\":\"Rain\",\"cn_title\":\"雨\",\"duration\":40,\"sentences\":[{\"content\":\"It rains.\"}]}";
+                    body = "{\"id\":\"p9\",\"en_title\":\"Rain\",\"cn_title\":\"雨\",\"duration\":40,\"sentences\":[{\"content\":\"It rains.\","
+                            + "\"translation\":\"下雨了。\",\"start\":\"00:00:01,000\",\"end\":\"00:00:02,000\",\"raw_words\":[{\"start\":0,\"end\":300,"
+                            + "\"text\":\"It\"},{\"start\":300,\"end\":800,\"text\":\"rains\"},{\"start\":800,\"end\":900,\"text\":\".\"}]}]}";
+                } else if (path.equals("/meteor/paragraphs/p9/choose_level") && request.getMethod().equals("POST")) {
+                    body = "{}";
                 }
                 return body == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
@@ -109,6 +116,60 @@ public class ParagraphLearnActivityTest {
         waitFor(() -> current(activity) instanceof ParagraphListFragment);
         assertTrue(current(activity) instanceof ParagraphListFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_header_bg).getVisibility());
+    }
+
+    @Test
+    public void aParagraphIsChosenPractisedAndCheckedToTheFinishPage() throws Exception {
+        ParagraphLearnActivity activity = open(true);
+        clickFirstParagraph(activity);
+        waitFor(() -> page(activity) instanceof ParagraphChooseFragment);
+        Fragment choose = page(activity);
+        waitFor(() -> activity.findViewById(R.id.tv_paragraph_title) != null
+                && "Rain".contentEquals(((TextView) current(activity).requireView().findViewById(R.id.tv_paragraph_title)).getText()));
+
+        // First round: "got the gist" (the third row, level 3), then start listening sentence by sentence.
+        clickRow(choose.requireView().findViewById(R.id.rv_choose), 2);
+        View startListen = choose.requireView().findViewById(R.id.tv_start_listen);
+        assertEquals(View.VISIBLE, startListen.getVisibility());
+        startListen.performClick();
+        waitFor(() -> page(activity) instanceof ParagraphPracticeFragment);
+        View practice = page(activity).requireView();
+        TextView right = practice.findViewById(R.id.right_btn);
+        // The paragraph has no audio: the listening ends at once and the answer buttons show.
+        waitFor(() -> right.getVisibility() == View.VISIBLE);
+        assertEquals("听懂了", right.getText().toString());
+        assertTrue(paths.stream().anyMatch(p -> p.startsWith("POST /meteor/paragraphs/p9/choose_level") && p.contains("\"level\":3") && p.contains("\"stage\":1")));
+
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView translation = practice.findViewById(R.id.tv_translate);
+        assertEquals(View.VISIBLE, translation.getVisibility());
+        assertEquals("下雨了。", translation.getText().toString());
+        assertEquals("检验成果", right.getText().toString());
+
+        // The last sentence checks the result: the choose page again, whose pick is final and leads to the finish page.
+        right.performClick();
+        waitFor(() -> page(activity) instanceof ParagraphChooseFragment);
+        clickRow(page(activity).requireView().findViewById(R.id.rv_choose), 3);
+        waitFor(() -> current(activity) instanceof ParagraphLearnFinishFragment);
+        assertTrue(current(activity) instanceof ParagraphLearnFinishFragment);
+        assertTrue(paths.stream().anyMatch(p -> p.startsWith("POST /meteor/paragraphs/p9/choose_level") && p.contains("\"level\":4") && p.contains("\"stage\":2")));
+    }
+
+    /** The page inside the paragraph page (choose or practice), or null. */
+    private static Fragment page(ParagraphLearnActivity activity) {
+        Fragment detail = current(activity);
+        if (!(detail instanceof ParagraphDetailFragment) || !detail.isAdded()) return null;
+        return detail.getChildFragmentManager().findFragmentById(R.id.container_content);
+    }
+
+    private static void clickRow(RecyclerView view, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -66,7 +66,9 @@ interface ParagraphApi {
         val cnTitle: String?,
         val cover: String?,
         val duration: Int,
-        val sentences: List<Sentence>
+        val sentences: List<Sentence>,
+        /** The paragraph's audio, which each sentence plays a stretch of (start to end). */
+        val audioUrl: String? = null
     )
 
     data class NextParagraphInfo(val paragraphId: String?)
@@ -92,5 +94,19 @@ interface ParagraphApi {
 
     data class LessonCollected(val has_collected: Boolean?)
 
-    data class Sentence(val content: String, val translation: String?)
+    /**
+     * One sentence: its text and translation, where it lies in the paragraph's audio
+     * ("HH:MM:SS,mmm"), its words with their times (ms within the sentence), its sequence.
+     */
+    data class Sentence(
+        val content: String,
+        val translation: String?,
+        val start: String,
+        val end: String?,
+        var rawWords: List<Word>,
+        val sequence: Int = 0
+    )
+
+    /** A word of a sentence: its times, the text shown and the word as spoken (for look-ups). */
+    data class Word(val start: Int, val end: Int, val text: String, val rawWord: String? = null)
 }

@@ -20,7 +20,7 @@ import com.solvilix.ui.cview.rv.ext.ItemAdapter
 
 import app.listen.tracking.ListenTracker
 
-import recycler.SubtitleFactory
+import com.solvilix.ui.cview.tablayout.SpacingDecoration as SubtitleFactory
 
 import background.CoolGradientBackground
 import background.WarmGradientBackground
@@ -56,7 +56,7 @@ class ParagraphChooseFragment : Fragment() {
         // The adapter is built before the view exists so its selection listener is in place before
         // the options are submitted in onViewCreated.
         adapter = ItemAdapter(requireContext()).apply {
-            setOnItemSelectedListener { index ->
+            setOnItemClickListener { index ->
                 selectOption(index)
             }
         }
@@ -94,7 +94,7 @@ class ParagraphChooseFragment : Fragment() {
         binding.rvChoose.itemAnimator = null
         // The adapter receives a copy of the list, but the copy holds the same option objects, so
         // flag changes on options still reach the rows.
-        adapter.submit(options.toList())
+        adapter.setItems(options.toList())
 
         binding.tvStartListen.setOnClickListener {
             onStartListenClick()
@@ -119,8 +119,8 @@ class ParagraphChooseFragment : Fragment() {
                         val isSelected = (index == t - 1)
                         // Only rows whose state actually changes are refreshed, which together
                         // with the null item animator keeps the list from flickering.
-                        if (data.isSelected != isSelected) {
-                            data.isSelected = isSelected
+                        if (data.selected != isSelected) {
+                            data.selected = isSelected
                             adapter.notifyItemChanged(index)
                         }
                     }
@@ -137,8 +137,8 @@ class ParagraphChooseFragment : Fragment() {
                     selectedIndex = t - 1
                     options.forEachIndexed { index, data ->
                         val isSelected = (index == t - 1)
-                        if (data.isSelected != isSelected) {
-                            data.isSelected = isSelected
+                        if (data.selected != isSelected) {
+                            data.selected = isSelected
                             adapter.notifyItemChanged(index)
                         }
                     }
@@ -153,7 +153,7 @@ class ParagraphChooseFragment : Fragment() {
         if(restoring && viewModel.firstChooseLevelData.value != null) {
             // firstChooseLevelData holds a 1-based level (1..4), so subtracting one gives the
             // option index; a value of 0 or above 4 would throw here.
-            options[viewModel.firstChooseLevelData.value!!-1].isShowBefore = true
+            options[viewModel.firstChooseLevelData.value!!-1].showBefore = true
             adapter.notifyItemChanged(viewModel.firstChooseLevelData.value!!-1)
         }
 
@@ -162,8 +162,8 @@ class ParagraphChooseFragment : Fragment() {
     private fun selectOption(index: Int) {
         options.forEachIndexed { i, data ->
             val isSelected = (i == index)
-            if (data.isSelected != isSelected) {
-                data.isSelected = isSelected
+            if (data.selected != isSelected) {
+                data.selected = isSelected
                 adapter.notifyItemChanged(i)
             }
         }
@@ -172,10 +172,10 @@ class ParagraphChooseFragment : Fragment() {
         // start-listen button.
         if (restoring) {
             if (selectedIndex != -1) {
-                options[selectedIndex].isShowAfter = false
+                options[selectedIndex].showAfter = false
                 adapter.notifyItemChanged(selectedIndex)
             }
-            options[index].isShowAfter = true
+            options[index].showAfter = true
             adapter.notifyItemChanged(index)
             selectedIndex = index
             trackResult()
@@ -219,11 +219,11 @@ class ParagraphChooseFragment : Fragment() {
             viewModel.postUserChooseLevel(it, selectedIndex + 1, 1)
         }
         viewModel.paragraphData.value?.cnTitle?.let {
-            ListenTracker.instance.trackNoScreenplay(
-                title = it,
-                events = "first",
-                number = selectedIndex + 1,
-                amount = viewModel.attemptCountData.value ?: 0
+            ListenTracker.getInstance().trackNoScreenplay(
+                lessonTitle = it,
+                position = "first",
+                comprehension = selectedIndex + 1,
+                playClick = viewModel.attemptCountData.value ?: 0
             )
         }
         // Replacing, not adding, removes this chooser from the container while practice runs.
@@ -237,14 +237,14 @@ class ParagraphChooseFragment : Fragment() {
             viewModel.postUserChooseLevel(it, selectedIndex + 1, 2)
         }
         viewModel.paragraphData.value?.cnTitle?.let {
-            ListenTracker.instance.trackNoScreenplay(
-                title = it,
-                events = "resultcheck",
-                number = selectedIndex + 1,
-                amount = viewModel.attemptCountData.value ?: 0
+            ListenTracker.getInstance().trackNoScreenplay(
+                lessonTitle = it,
+                position = "resultcheck",
+                comprehension = selectedIndex + 1,
+                playClick = viewModel.attemptCountData.value ?: 0
             )
         }
-        ListenTracker.instance.trackParagraphDone()
+        ListenTracker.getInstance().trackParagraphDone()
         // Closing reports the result and then ends the whole activity, not just this fragment.
         requireActivity().finish()
     }
@@ -254,14 +254,14 @@ class ParagraphChooseFragment : Fragment() {
             viewModel.postUserChooseLevel(it, selectedIndex + 1, 2)
         }
         viewModel.paragraphData.value?.cnTitle?.let {
-            ListenTracker.instance.trackNoScreenplay(
-                title = it,
-                events = "resultcheck",
-                number = selectedIndex + 1,
-                amount = viewModel.attemptCountData.value ?: 0
+            ListenTracker.getInstance().trackNoScreenplay(
+                lessonTitle = it,
+                position = "resultcheck",
+                comprehension = selectedIndex + 1,
+                playClick = viewModel.attemptCountData.value ?: 0
             )
         }
-        ListenTracker.instance.trackParagraphDone()
+        ListenTracker.getInstance().trackParagraphDone()
     }
 
     private fun trackResult() {
@@ -269,14 +269,14 @@ class ParagraphChooseFragment : Fragment() {
             viewModel.postUserChooseLevel(it, selectedIndex + 1, 2)
         }
         viewModel.paragraphData.value?.cnTitle?.let {
-            ListenTracker.instance.trackNoScreenplay(
-                title = it,
-                events = "resultcheck",
-                number = selectedIndex + 1,
-                amount = viewModel.attemptCountData.value ?: 0
+            ListenTracker.getInstance().trackNoScreenplay(
+                lessonTitle = it,
+                position = "resultcheck",
+                comprehension = selectedIndex + 1,
+                playClick = viewModel.attemptCountData.value ?: 0
             )
         }
-        ListenTracker.instance.trackParagraphDone()
+        ListenTracker.getInstance().trackParagraphDone()
     }
 
     companion object {

@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.paragraph.api.ParagraphApi
 import com.solvilix.speak.learning.paragraph.mvvm.vm.DetailViewModel
 import com.solvilix.speak.learning.paragraph.renderer.ParagraphRenderer
 import com.solvilix.speak.learning.paragraph.sentence.ParagraphSource
-import com.solvilix.speak.learning.paragraph.sentence.convert
+import com.solvilix.speak.learning.paragraph.sentence.alignWords
 import com.solvilix.speak.misc.ws.dialog.WordDialogHelper
 import guide.GuideTipHelper
 import app.wordselect.ui.FloatPanel
@@ -241,19 +241,19 @@ class ParagraphPracticeFragment : Fragment() {
         })
         binding.sentence.setOnClickedListener(object :
             ParagraphView.OnClickedListener {
-            override fun onPress(
+            override fun onSpanLongClicked(
                 paragraphView: ParagraphView,
                 event: TouchEvent,
                 span: Any?
             ) {
             }
 
-            override fun onSpanClick(
+            override fun onSpanClicked(
                 paragraphView: ParagraphView,
                 event: TouchEvent,
                 span: Any?
             ) {
-                if (span !is ParagraphSource.WordSpan) {
+                if (span !is ParagraphSource.WordsTag) {
                     return
                 }
                 // Prefers rawWord for the lookup and falls back to the displayed text when it is
@@ -262,10 +262,10 @@ class ParagraphPracticeFragment : Fragment() {
                 searchWord(word)
             }
 
-            override fun onRelease(paragraphView: ParagraphView, event: TouchEvent) {
+            override fun onClicked(paragraphView: ParagraphView, event: TouchEvent) {
             }
 
-            override fun onCancel(paragraphView: ParagraphView, event: TouchEvent) {
+            override fun onLongClicked(paragraphView: ParagraphView, event: TouchEvent) {
             }
         })
     }
@@ -354,14 +354,14 @@ class ParagraphPracticeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.rootView.visibility = View.INVISIBLE
 
-        viewModel.getDurationLiveData().observe(viewLifecycleOwner) { t ->
-            highlightWordAt(t)
+        viewModel.durationData.observe(viewLifecycleOwner) { t ->
+            highlightWordAt(t ?: return@observe)
         }
 
         // A false flag restores the unhighlighted text and reveals the buttons hidden by INIT.
         // Only then can the learner answer.
-        viewModel.getListenFlagData().observe(viewLifecycleOwner) {
-            if (!it) {
+        viewModel.listenFlagData.observe(viewLifecycleOwner) {
+            if (it == false) {
                 rendererOption.currentIndex = -1
                 binding.sentence.redraw()
 
@@ -373,11 +373,11 @@ class ParagraphPracticeFragment : Fragment() {
         }
 
 
-        viewModel.getSentenceData().observe(viewLifecycleOwner) { sentence ->
+        viewModel.sentenceData.observe(viewLifecycleOwner) { sentence ->
             if (sentence == null) {
                 return@observe
             }
-            val paragraph = viewModel.getParagraphData().value
+            val paragraph = viewModel.paragraphData.value
             val lastSentence = paragraph?.sentences?.last()
 
             // Matches by equality against the paragraph's final sentence. A null paragraph makes
@@ -388,7 +388,7 @@ class ParagraphPracticeFragment : Fragment() {
             setLearnStep(LearnStep.INIT)
             // The converted copy is kept only for word timing in highlightWordAt. The renderer is
             // given the unconverted sentence below.
-            this.sentence = sentence.convert()
+            this.sentence = alignWords(sentence)
             // Each new sentence starts masked with no word highlighted, matching the INIT step.
             rendererOption.isMasked = true
             rendererOption.currentIndex = -1

@@ -5,6 +5,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.solvilix.biz.common.utils.NightModeUtils
 import com.solvilix.speak.databinding.ItemDefinitionChooseBinding
+import com.solvilix.speak.learning.paragraph.renderer.ChooseDefinitionRenderer.DefinitionData
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer

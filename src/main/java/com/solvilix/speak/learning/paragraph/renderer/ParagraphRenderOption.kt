@@ -6,6 +6,14 @@ class ParagraphRenderOption(
     var highLightIndex: Int = -1,
     var speakWrongIndexList: List<Int>? = null,
 ) {
+    /** The practice page's names: masked words are drawn under their foreground boxes; the word highlighted. */
+    var isMasked: Boolean
+        get() = showForeground
+        set(value) { showForeground = value }
+    var currentIndex: Int
+        get() = highLightIndex
+        set(value) { highLightIndex = value }
+
     /**
      * Compares all four fields; the wrong-word list is compared by content through List.equals.
      */

@@ -7,16 +7,16 @@ import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.lib.texas.text.Paragraph
 import com.solvilix.speak.learning.paragraph.api.ParagraphApi
 import com.solvilix.speak.learning.paragraph.renderer.ParagraphRenderOption
-import drawing.RenderCanvas
-import drawing.RenderPaint
-import layout.LayoutCursor
-import textparams.ParagraphContext
+import draw.PlaybackTicker as RenderCanvas
+import draw.BasePracticeFragment as RenderPaint
+import util.LayoutCursor
+import com.solvilix.lib.texas.renderer.RenderOption as ParagraphContext
 import textrender.ElementStyle
 
 internal class ParagraphSource(
     private val sentence: ParagraphApi.Sentence,
     private val paragraphRenderOption: ParagraphRenderOption
-) : ParagraphView.Source() {
+) : ParagraphView.ParagraphSource() {
 
     private var cachedParagraph: Paragraph? = null
 
@@ -40,11 +40,11 @@ internal class ParagraphSource(
         else Color.parseColor("#F2F3F5")
     }
 
-    override fun buildParagraph(paragraphContext: ParagraphContext?): Paragraph {
+    override fun createParagraph(paragraphContext: ParagraphContext?): Paragraph {
         // Built once per source; later calls return the cached paragraph even if paragraphContext
         // differs.
         cachedParagraph?.let { return it }
-        val builder = Paragraph.Builder.obtain(paragraphContext)
+        val builder = Paragraph.Builder.create(paragraphContext)
 
         // Reads paragraphRenderOption when applied, not when built, so it sees the option fields
         // current at that call.
@@ -99,7 +99,7 @@ internal class ParagraphSource(
         // index is the word's position in rawWords, the value highLightIndex and
         // speakWrongIndexList refer to.
         sentence.rawWords.forEachIndexed { index, word ->
-            builder.newSpan().text(word.text).tag(WordsTag(word, index)).style(colorStyle).background(bgStyle).buildSpan()
+            builder.beginElement().text(word.text).tag(WordsTag(word, index)).style(colorStyle).background(bgStyle).endElement()
         }
 
         return builder.build().also {

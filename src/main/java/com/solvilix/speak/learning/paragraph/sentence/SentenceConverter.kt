@@ -7,7 +7,7 @@ import com.solvilix.speak.learning.paragraph.api.ParagraphApi.Word
 /**
  * Pairs each space-separated token with the next raw word it contains, skipping others and
  * single-char punctuation; stops when either list ends. Times become absolute by adding the
- * sentence start.
+ * sentence start. Returns a copy; the given sentence keeps its words.
  */
 fun alignWords(sentence: Sentence): Sentence {
     val newWords = ArrayList<Word>()
@@ -27,7 +27,7 @@ fun alignWords(sentence: Sentence): Sentence {
                     start = startTime.toInt() + word.start,
                     end = startTime.toInt() + word.end,
                     text = text,
-                    rawText = word.text
+                    rawWord = word.text
                 )
             )
             contentIndex++
@@ -35,7 +35,7 @@ fun alignWords(sentence: Sentence): Sentence {
         } else wordsIndex++
     }
 
-    return sentence.also { it.rawWords = newWords }
+    return sentence.copy(rawWords = newWords)
 }
 
 private fun isPunctuation(text: String): Boolean {

@@ -2,12 +2,12 @@ package com.solvilix.speak.learning.paragraph.sentence;
 
 import com.solvilix.lib.texas.renderer.RendererContext;
 
-import geometry.LayoutCursor;
+import util.LayoutCursor;
 
 import layout.item.LayoutItem;
 
-import playback.BasePracticeFragment;
-import playback.PlaybackTicker;
+import draw.BasePracticeFragment;
+import draw.PlaybackTicker;
 
 import textrender.Decoration;
 
@@ -46,8 +46,8 @@ public abstract class SentenceRenderer extends Decoration {
             return;
         }
 
-        // The meaning of b() is not shown; it is only read through canBreak.
-        LayoutItem layout = context.b();
+        // The item being drawn; it is only read through canBreak.
+        LayoutItem layout = context.getLayout();
 
         // Restart the collected bounds at a break, or on the first call after a paint, so segments
         // of different sentences never merge.

@@ -16,7 +16,7 @@ import com.solvilix.speak.databinding.FragmentParagraphLearnChooseDefinitionBind
 import com.solvilix.speak.learning.paragraph.mvvm.vm.DetailViewModel
 import com.solvilix.speak.learning.paragraph.renderer.ChooseDefinitionRenderer.DefinitionData
 import com.solvilix.ui.cview.rv.ext.ItemAdapter
-import or.SubtitleFactory
+import com.solvilix.ui.cview.tablayout.SpacingDecoration as SubtitleFactory
 import app.listen.tracking.ListenTracker
 
 class ChooseView @JvmOverloads constructor(
@@ -151,7 +151,7 @@ class ChooseView @JvmOverloads constructor(
         binding.rvChoose.itemAnimator = null
         // The adapter gets a copy of the list but the same DefinitionData objects, so changing a
         // flag in definitions and notifying that row updates what is shown.
-        adapter.setItems(definitions.toMutableList())
+        adapter.setItems(definitions.toList())
         // Only rows whose flag actually changes are notified, which keeps redraws to the rows that
         // differ.
         definitions.forEachIndexed { index, definitionData ->

@@ -129,6 +129,30 @@ public class ParagraphView extends View {
         invalidate();
     }
 
+    /** A copy of the options the view lays out with, to change and hand back to applyRendererOption. */
+    public RenderOption createRendererOption() {
+        RenderOption copy = new RenderOption();
+        copy.setTargetWidth(option.getTargetWidth());
+        copy.setBreakStrategy(option.getBreakStrategy());
+        copy.setHyphenFrequency(option.getHyphenFrequency());
+        copy.setTypeface(option.getTypeface());
+        return copy;
+    }
+
+    /** Takes the given options (break strategy, hyphenation, typeface) and lays out again. */
+    public void applyRendererOption(RenderOption newOption) {
+        option.setBreakStrategy(newOption.getBreakStrategy());
+        option.setHyphenFrequency(newOption.getHyphenFrequency());
+        option.setTypeface(newOption.getTypeface());
+        requestLayout();
+        invalidate();
+    }
+
+    /** Draws the paragraph again, its styles and decorations read anew. */
+    public void redraw() {
+        invalidate();
+    }
+
     @Nullable
     public Paragraph getParagraph() {
         return paragraph;
@@ -138,6 +162,7 @@ public class ParagraphView extends View {
         TextPaint p = paint.getPaint();
         p.setTextSize(textSize);
         p.setColor(textColor);
+        p.setTypeface(option.getTypeface());
         p.setStyle(Paint.Style.FILL);
         p.setUnderlineText(false);
         p.setFakeBoldText(false);
