@@ -119,6 +119,41 @@ public class ParagraphLearnActivityTest {
     }
 
     @Test
+    public void notUnderstoodTwiceGivesEachTipOnceAndThenTheTranslation() throws Exception {
+        ParagraphLearnActivity activity = open(true);
+        View practice = openPractice(activity);
+        TextView guide = practice.findViewById(R.id.tv_unknown_guide);
+        TextView left = practice.findViewById(R.id.left_btn);
+        TextView translation = practice.findViewById(R.id.tv_translate);
+        assertTrue(guide.getText().toString().contains("0.8x"));
+
+        left.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The slow replay ends again, but its tip was given once: the second tip stays.
+        assertTrue(guide.getText().toString().contains("还是没听懂"));
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.unknown_guide).getVisibility());
+        assertEquals(View.GONE, translation.getVisibility());
+
+        left.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, practice.findViewById(R.id.unknown_guide).getVisibility());
+        assertEquals(View.VISIBLE, translation.getVisibility());
+        assertEquals("检验成果", ((TextView) practice.findViewById(R.id.right_btn)).getText().toString());
+    }
+
+    /** Opens the paragraph, chooses "got the gist" and starts listening: the practice page once its buttons show. */
+    private View openPractice(ParagraphLearnActivity activity) throws Exception {
+        clickFirstParagraph(activity);
+        waitFor(() -> page(activity) instanceof ParagraphChooseFragment);
+        clickRow(page(activity).requireView().findViewById(R.id.rv_choose), 2);
+        page(activity).requireView().findViewById(R.id.tv_start_listen).performClick();
+        waitFor(() -> page(activity) instanceof ParagraphPracticeFragment);
+        View practice = page(activity).requireView();
+        waitFor(() -> practice.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
+        return practice;
+    }
+
+    @Test
     public void aParagraphIsChosenPractisedAndCheckedToTheFinishPage() throws Exception {
         ParagraphLearnActivity activity = open(true);
         clickFirstParagraph(activity);
