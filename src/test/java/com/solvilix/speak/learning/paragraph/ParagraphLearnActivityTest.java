@@ -150,6 +150,7 @@ public class ParagraphLearnActivityTest {
         waitFor(() -> page(activity) instanceof ParagraphPracticeFragment);
         View practice = page(activity).requireView();
         waitFor(() -> practice.findViewById(R.id.right_btn).getVisibility() == View.VISIBLE);
+        assertTrue("the practice page shows", practice.isShown());
         return practice;
     }
 

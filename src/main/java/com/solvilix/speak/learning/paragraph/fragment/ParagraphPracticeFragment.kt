@@ -404,6 +404,8 @@ class ParagraphPracticeFragment : Fragment() {
             }
             binding.sentence.applyRendererOption(options)
             binding.sentence.setSource(source)
+            // The page stays hidden until its first sentence is set, then shows.
+            binding.rootView.visibility = View.VISIBLE
 
             binding.tvTranslate.visibility = View.GONE
             binding.tvTranslate.text = sentence.translation
