@@ -5,6 +5,7 @@ import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import presenterargs.RolePlayPresenterArgs;
+import rx.Observable;
 
 /**
  * Base of the app's screens: the Up action closes the screen, and presenters bind their streams
@@ -19,6 +20,11 @@ public class BizActivity extends BaseActivity {
 
     public LifecycleProvider<ActivityEvent> getLifecycleProvider() {
         return this;
+    }
+
+    /** The screen's lifecycle events, which presenters bind their requests to. */
+    public Observable<ActivityEvent> getActivityLifecycle() {
+        return lifecycle();
     }
 
     /** What this screen hands its presenters: itself, for their lifecycle. */

@@ -14,6 +14,8 @@ public class Source extends Model {
     public String sourceName;
     public String sourceContent;
     public String appName;
+    /** The business the word was collected in ("READ" an article, "BOOK" a book's article). */
+    public String businessCode;
     public ObjectiveBean objective;
     public String uniqueCode;
     public String summary;

@@ -3,7 +3,7 @@ package com.solvilix.biz.vocabularybook.wordlist.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;

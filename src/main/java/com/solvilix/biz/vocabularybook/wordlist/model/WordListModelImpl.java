@@ -2,7 +2,7 @@ package com.solvilix.biz.vocabularybook.wordlist.model;
 
 import android.content.Context;
 
-import com.solvilix.api.vocabularybook.VocabularyBookApi;
+import com.solvilix.api.vocabularybook.VocabularyBookService;
 import com.solvilix.api.vocabularybook.model.VocabularyList;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 
@@ -16,6 +16,6 @@ public class WordListModelImpl extends SBMvpModel implements WordListModel {
 
     @Override
     public Observable<VocabularyList> loadVocabularyList(int offset, int limit) {
-        return VocabularyBookApi.getInstance(context).fetchVocabularyList(offset, limit);
+        return VocabularyBookService.getInstance(context).fetchVocabularyList(limit, offset / limit + 1);
     }
 }

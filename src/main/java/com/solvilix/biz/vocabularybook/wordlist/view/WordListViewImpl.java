@@ -18,8 +18,8 @@ import com.solvilix.biz.common.constant.AudioType;
 import com.solvilix.biz.common.cview.loading.LoadingListener;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.common.utils.AudioSettings;
-import com.solvilix.biz.common.utils.SoundPlayer;
+import app.audio.AudioSettings;
+import com.solvilix.biz.common.util.AudioHelper;
 import com.solvilix.biz.reading.sdk.ReadingSdk;
 import com.solvilix.biz.vocabularybook.wordlist.adapter.WordListAdapter;
 import com.solvilix.biz.vocabularybook.wordlist.presenter.WordListPresenterContract;
@@ -53,13 +53,13 @@ public class WordListViewImpl extends SBMvpView<WordListPresenterContract> imple
                 Vocabulary vocabulary = vocabularyInfo.vocabulary;
                 if (vocabulary == null) return;
 
-                AudioType type = AudioSettings.getAudioType(getActivity());
-                String name = SoundPlayer.getAudioName(vocabulary.content, type);
-                if (vocabulary.audioAddresses != null) {
+                AudioType type = AudioSettings.getPlayAudioType(getActivity());
+                String name = AudioHelper.getAudioName(vocabulary.word, type);
+                if (vocabulary.sound != null) {
                     if (type == AudioType.UK) {
-                        SoundPlayer.play(getActivity(), vocabulary.audioAddresses.uk, name, label);
+                        AudioHelper.play(getActivity(), vocabulary.sound.audioUkUrls, name, label);
                     } else {
-                        SoundPlayer.play(getActivity(), vocabulary.audioAddresses.us, name, label);
+                        AudioHelper.play(getActivity(), vocabulary.sound.audioUsUrls, name, label);
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class WordListViewImpl extends SBMvpView<WordListPresenterContract> imple
 
     @Override
     public void stopAudio() {
-        SoundPlayer.stop();
+        AudioHelper.stop();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WordListViewImpl extends SBMvpView<WordListPresenterContract> imple
         boolean result = false;
         for (VocabularyInfo v : vocabularies) {
             if (v != null && v.vocabulary != null) {
-                if (v.vocabulary.id == id) {
+                if (StringUtils.equals(v.vocabulary.vocabularyId, String.valueOf(id))) {
                     result = vocabularies.remove(v);
                     break;
                 }
