@@ -97,6 +97,10 @@ public abstract class AdapterEvents<VH extends AdapterEvents.BaseViewHolder<L>, 
         /** An item view was clicked, at its adapter position. */
         default void onItemClick(int position) {
         }
+
+        /** A section (tab) of a sectioned list was picked, by its index. */
+        default void onSectionChanged(int section) {
+        }
     }
 
     public static class BaseViewHolder<L extends AdapterListener> extends RecyclerView.ViewHolder {

@@ -58,6 +58,10 @@ public class SpeakApi extends ResponseHelper {
         return unwrap(api.fetchStoryPurchaseStatus());
     }
 
+    public Observable<com.solvilix.speak.common.model.UserStats> fetchUserStats() {
+        return unwrap(api.fetchUserStats());
+    }
+
     /** Claims the story award: the purchase record's PUT, which takes no body. */
     public Observable<JsonElement> claimStoryAward() {
         return unwrap(api.acceptPrize());

@@ -29,6 +29,10 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
         return getActivity2();
     }
 
+    public android.content.Context getContext() {
+        return getActivity();
+    }
+
     /** The presenter is the event listener it sets on this view. */
     protected E getPresenter() {
         return getEventListener();

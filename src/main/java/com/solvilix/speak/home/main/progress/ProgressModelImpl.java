@@ -5,19 +5,19 @@ import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.model.UserStats;
 
-import pb.SpeakApi;
+import api.SpeakApi;
 
-import rx.c_2;
+import rx.Observable;
 
 import zc.ProgressModel;
 
 public class ProgressModelImpl extends SBMvpModel implements ProgressModel {
     @Override
-    public c_2<UserStats> fetchUserStats() {
+    public Observable<UserStats> fetchUserStats() {
         MethodTrace.enter(1714);
         // Returns the API call's observable as is; no request runs here, so the subscriber
         // controls when it fires and on which thread.
-        c_2<UserStats> stats = SpeakApi.getInstance(AppContextHolder.getContext()).fetchUserStats();
+        Observable<UserStats> stats = SpeakApi.getInstance(AppContextHolder.getContext()).fetchUserStats();
         MethodTrace.exit(1714);
         return stats;
     }

@@ -21,16 +21,16 @@ import zc.ProgressView;
 public class ProgressViewImpl extends SBMvpView implements ProgressView {
     private Activity activity;
 
-    @BindView(2131297163)
+    @BindView(R.id.tv_minutes)
     TextView mTvMinutes;
 
     @BindView(R.id.progress)
     LearningProgress mLearningProgress;
 
-    @BindView(2131296633)
+    @BindView(R.id.container_progress)
     ScrollView mContainerProgress;
 
-    @BindView(2131296604)
+    @BindView(R.id.container_empty)
     ScrollView mContainerEmpty;
 
     private View rootView;
@@ -41,7 +41,7 @@ public class ProgressViewImpl extends SBMvpView implements ProgressView {
         this.activity = activity;
         // Inflated with no parent so the caller decides where the root view is attached; the bound
         // fields are only valid after ButterKnife.bind runs on it.
-        rootView = LayoutInflater.from(activity).inflate(2131493239, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_home_main_progress, null);
         ButterKnife.bind(this, rootView);
         MethodTrace.exit(1709);
     }

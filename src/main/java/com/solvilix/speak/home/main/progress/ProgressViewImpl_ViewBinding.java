@@ -24,9 +24,9 @@ public class ProgressViewImpl_ViewBinding implements Unbinder {
         // Each lookup throws if the view is missing or of another type, so the layout must contain
         // all four IDs.
         target.mLearningProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mLearningProgress'", LearningProgress.class);
-        target.mTvMinutes = Utils.findRequiredViewAsType(source, 2131297163, "field 'mTvMinutes'", TextView.class);
-        target.mContainerProgress = Utils.findRequiredViewAsType(source, 2131296633, "field 'mContainerProgress'", ScrollView.class);
-        target.mContainerEmpty = Utils.findRequiredViewAsType(source, 2131296604, "field 'mContainerEmpty'", ScrollView.class);
+        target.mTvMinutes = Utils.findRequiredViewAsType(source, R.id.tv_minutes, "field 'mTvMinutes'", TextView.class);
+        target.mContainerProgress = Utils.findRequiredViewAsType(source, R.id.container_progress, "field 'mContainerProgress'", ScrollView.class);
+        target.mContainerEmpty = Utils.findRequiredViewAsType(source, R.id.container_empty, "field 'mContainerEmpty'", ScrollView.class);
         MethodTrace.exit(1706);
     }
 

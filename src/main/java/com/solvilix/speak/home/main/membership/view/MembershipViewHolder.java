@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.utils.SpanBuilder;
-import com.solvilix.biz.model.User;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.AdvBanner;
 import com.solvilix.speak.common.model.HomeWelroTraUpgradeHint;
@@ -115,8 +115,8 @@ public class MembershipViewHolder extends ViewWrapper implements View.OnClickLis
         // a bold, 1.14x "30%" plus " now". If </b> comes before <b>, substring throws.
         return new SpanBuilder(htmlText.substring(0, boldStartSpanPosition))
                 .append(htmlText.substring(boldStartSpanPosition + 3, boldEndSpanPosition))
-                .setRelativeSize(1.14f)
-                .setStyle(android.graphics.Typeface.BOLD)
+                .relativeSize(1.14f)
+                .style(android.graphics.Typeface.BOLD)
                 .append(htmlText.substring(boldEndSpanPosition + 4)).build();
     }
 

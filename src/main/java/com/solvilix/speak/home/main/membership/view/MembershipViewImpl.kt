@@ -34,8 +34,8 @@ import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity
 import com.solvilix.speak.misc.listener.AppBarStateChangeListener
 import com.solvilix.speak.misc.listener.AppBarStateChangeListener.State
 import speak.ListenConfigHolder
-import recycler.AdapterEvents
-import recycler.ListItem
+import adapter.AdapterEvents
+import adapter.ListItem
 
 class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(activity),
     MembershipView {
@@ -72,7 +72,7 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
     init {
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_home_extensive_membership, null)
 
-        refreshLayout = rootView.findViewById(R.id.swipe_refresh)
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
         refreshLayout.setColorSchemeResources(R.color.color_2ba_green_186_green)
         refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -85,8 +85,8 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
                 openWebPage(url)
             }
         })
-        titleContainer = rootView.findViewById(R.id.title_container)
-        planList = rootView.findViewById(R.id.rv_plan)
+        titleContainer = rootView.findViewById(R.id.title_container)!!
+        planList = rootView.findViewById(R.id.rv_plan)!!
         planList.layoutManager = LinearLayoutManager(this.activity)
         planAdapter = PlanAdapter(this.activity)
         planAdapter.setListener(object : MembershipAdapter.MembershipClickListener {
@@ -120,7 +120,7 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
         })
         planList.adapter = planAdapter
 
-        appBarLayout = rootView.findViewById(R.id.app_bar_layout)
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout)!!
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
 
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State) {
@@ -170,7 +170,7 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
             }
         })
 
-        tabList = rootView.findViewById(R.id.rv_tab)
+        tabList = rootView.findViewById(R.id.rv_tab)!!
         tabList.layoutManager = LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false)
         tabList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -203,7 +203,7 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
         })
         tabList.adapter = tabAdapter
 
-        memberList = rootView.findViewById(R.id.member_recycler_view)
+        memberList = rootView.findViewById(R.id.member_recycler_view)!!
         memberLayoutManager = LinearLayoutManager(this.activity)
         memberList.layoutManager = memberLayoutManager
         memberList.addItemDecoration(EmptyItemDecoration())
@@ -316,7 +316,7 @@ class MembershipViewImpl(activity: Activity) : SBMvpView<MembershipPresenter>(ac
             if (it.visible) {
                 items.add(
                     MembershipPlanHolder.StudyPlanCard(
-                        config.recommendOption && state.isVisible,
+                        config.recommendOption && state.visible,
                         state.planSettings, state.mainGoals, state.studyPlans, 0
                     )
                 )

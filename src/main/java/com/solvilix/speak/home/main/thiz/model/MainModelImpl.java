@@ -7,17 +7,17 @@ import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.model.StoryPurchaseStatus;
 
-import pb.SpeakApi;
+import api.SpeakApi;
 
-import rx.c_2;
+import rx.Observable;
 
 public class MainModelImpl extends SBMvpModel implements MainModel {
     @Override
-    public c_2<StoryPurchaseStatus> fetchStoryPurchaseStatus() {
+    public Observable<StoryPurchaseStatus> fetchStoryPurchaseStatus() {
         MethodTrace.enter(1592);
         // Hands back the API observable without subscribing, so nothing is fetched until the
         // caller subscribes.
-        c_2<StoryPurchaseStatus> status = SpeakApi.getInstance(AppContextHolder.getContext()).fetchStoryPurchaseStatus();
+        Observable<StoryPurchaseStatus> status = SpeakApi.getInstance(AppContextHolder.getContext()).fetchStoryPurchaseStatus();
         MethodTrace.exit(1592);
         return status;
     }

@@ -22,29 +22,30 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.HttpUrlBuilder;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 import com.solvilix.speak.course.story.StoryCourseListActivity;
 
 import ic.PageScrolledEvent;
 
-import ra.EventBus;
+import event.bus.BusUtils;
 
 public class MainViewImpl extends SBMvpView<MainPresenter> implements MainView {
 
     private View rootView;
-    @BindView(2131297650)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView(2131297649)
+    @BindView(R.id.view_pager)
     SolvilixViewPager mViewPager;
-    @BindView(2131297651)
+    @BindView(R.id.view_tab_line)
     View mViewTabLine;
 
     public MainViewImpl(Activity activity) {
         super(activity);
         MethodTrace.enter(1579);
-        rootView = LayoutInflater.from(activity).inflate(2131493240, null);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.layout_home_main_course, null);
         ButterKnife.bind(this, rootView);
         final TabPagerAdapter adapter = new TabPagerAdapter();
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -88,7 +89,7 @@ public class MainViewImpl extends SBMvpView<MainPresenter> implements MainView {
         mViewPager.setAdapter(adapter);
         // Mirrors pager swipes into the tab strip; the tab listener above drives the pager the
         // other way, so both stay in step.
-        mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             {
                 MethodTrace.enter(1586);
@@ -102,7 +103,7 @@ public class MainViewImpl extends SBMvpView<MainPresenter> implements MainView {
                 // onPageScrolled fires repeatedly while scrolling, subscribers may receive several
                 // events for one swipe.
                 if (position == 2) {
-                    EventBus.post(new PageScrolledEvent(position));
+                    BusUtils.post(new PageScrolledEvent(position));
                 }
                 MethodTrace.exit(1587);
             }
@@ -127,8 +128,8 @@ public class MainViewImpl extends SBMvpView<MainPresenter> implements MainView {
         MethodTrace.enter(1582);
         // The path is resolved to an absolute URL before being handed to the web screen.
         String url = HttpUrlBuilder.getAbsoluteUrl("https://www.solvilix.com/speak/mobile/story/intro");
-        Intent intent = new WebIntentBuilder(getContext())
-                .setListener(DefaultWebViewListener.class)
+        Intent intent = new WebPageIntentBuilder(getContext())
+                .setHandler(DefaultWebViewListener.class)
                 .setUrl(url).build();
         getContext().startActivity(intent);
         MethodTrace.exit(1582);

@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.solvilix.biz.common.cview.SolvilixViewPager;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 public class MainViewImpl_ViewBinding implements Unbinder {
     private MainViewImpl target;
@@ -20,9 +21,9 @@ public class MainViewImpl_ViewBinding implements Unbinder {
         MethodTrace.enter(1565);
         this.target = target;
         // All three views are required; a layout without any of these IDs fails here at bind time.
-        target.mTabLayout = Utils.findRequiredViewAsType(source, 2131297650, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131297649, "field 'mViewPager'", SolvilixViewPager.class);
-        target.mViewTabLine = Utils.findRequiredView(source, 2131297651, "field 'mViewTabLine'");
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SolvilixViewPager.class);
+        target.mViewTabLine = Utils.findRequiredView(source, R.id.view_tab_line, "field 'mViewTabLine'");
         MethodTrace.exit(1565);
     }
 

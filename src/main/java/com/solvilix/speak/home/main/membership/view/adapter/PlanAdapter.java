@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 
 import com.solvilix.speak.R;
 
-import recycler.AdapterEvents;
-import recycler.DelegateManager;
-import recycler.ListItem;
-import recycler.RecyclerAdapter;
+import adapter.AdapterEvents;
+import adapter.BaseAdapter;
+import adapter.DelegateManager;
+import adapter.ListItem;
 
 /**
  * Adapter for the membership plan list, mapping view type 2 to the membership plan row and 3 to
  * the Grammy plan row.
  */
-public class PlanAdapter extends RecyclerAdapter<AdapterEvents.AdapterListener> {
+public class PlanAdapter extends BaseAdapter<AdapterEvents.AdapterListener> {
     public PlanAdapter(Context context) {
         super(context);
     }
