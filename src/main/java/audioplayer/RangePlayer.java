@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.common.MediaPlayerFactory;
 import com.solvilix.tools.media.MediaPlayer;
 
-import media.AudioRequest;
-import media.PlaybackTicker;
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 
 /**
  * Player that can stop at the end of a range; the range is checked only when a seek event arrives.
@@ -92,19 +92,19 @@ public class RangePlayer {
         // XXX 强制取消 loop play
         player.setDataSourceFactory((mp, i) -> onInfo(mp, i));
 
-        player.play(source, new PlaybackTicker() {
+        player.play(source, new MediaSourceListener() {
             @Override
             public void onPause(AudioRequest source) {
                 notifyPause(source);
             }
 
             @Override
-            public void onFinish(AudioRequest source) {
+            public void onComplete(AudioRequest source) {
                 notifyFinish(source);
             }
 
             @Override
-            public void onStart(AudioRequest source) {
+            public void onPlay(AudioRequest source) {
                 notifyStart(source);
             }
 
@@ -184,7 +184,9 @@ public class RangePlayer {
 
         void onStart(AudioRequest source);
 
-        void onSeek2(AudioRequest source, long from, long to);
+        /** Each seek of the playing source; most listeners need only the other events. */
+        default void onSeek2(AudioRequest source, long from, long to) {
+        }
 
         void onError(AudioRequest source);
 

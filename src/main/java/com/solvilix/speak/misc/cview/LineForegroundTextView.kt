@@ -1,7 +1,9 @@
 package com.solvilix.speak.misc.cview
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -16,6 +18,29 @@ open class LineForegroundTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     var mShowShadow: Boolean = false
+
+    private var foregroundEnabled = false
+    private val foregroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#E5E5E5") }
+
+    /** With the foreground on, each line of text is covered by a plain bar (the text is hidden). */
+    fun setForegroundEnable(enable: Boolean) {
+        if (foregroundEnabled != enable) {
+            foregroundEnabled = enable
+            invalidate()
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val lines = layout ?: return
+        if (!foregroundEnabled) return
+        for (i in 0 until lines.lineCount) {
+            canvas.drawRect(
+                paddingLeft + lines.getLineLeft(i), (paddingTop + lines.getLineTop(i)).toFloat(),
+                paddingLeft + lines.getLineRight(i), (paddingTop + lines.getLineBottom(i)).toFloat(), foregroundPaint
+            )
+        }
+    }
 
     fun setTextWithShadow(text: CharSequence?, showShadow: Boolean) {
         mShowShadow = showShadow

@@ -30,6 +30,8 @@ public class WordDialogHelper {
 
     private String defaultText;
 
+    private String lessonId;
+
     public WordDialogHelper(Activity activity) {
         this(activity, false);
     }
@@ -77,6 +79,11 @@ public class WordDialogHelper {
 
     public void setDefaultText(String defaultText) {
         this.defaultText = defaultText;
+    }
+
+    /** The lesson the looked-up words come from (kept with the helper; no lookup reads it yet). */
+    public void setLessonId(String lessonId) {
+        this.lessonId = lessonId;
     }
 
     public void setDismissListener(FloatPanel.StateListener listener) {

@@ -50,14 +50,14 @@ import com.trello.rxlifecycle.android.ActivityEvent
 import listen.SpeakFinishDialog
 import eq.Md5Util
 import practice2.PracticeLimits
-import media.AudioRequest
+import audio.AudioRequest
 import app.wordselect.ui.FloatPanel
 import permission.RecordPermissionDialog
-import player.AudioPlayer
+import audioplayer.AudioPlayer
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
-import schedulers.MainThreadScheduler
+import schedulers.UiSchedulers
 import summary.SummaryManager
 import app.listen.tracking.ListenTracker
 import java.io.File
@@ -120,7 +120,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
     private lateinit var adapter: SpeakSentenceAdapter
     private lateinit var seManager: SpeechEngineController
     private lateinit var audioPlayer: AudioPlayer
-    private lateinit var simpleAudioPlayer: simpleplayer.AudioPlayer
+    private lateinit var simpleAudioPlayer: AudioPlayer
     private lateinit var speechResultHelper: SpeakScoreFormatter
 
     private lateinit var lesson: Lesson
@@ -151,7 +151,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
                 override fun onPanelStateChanged(panel: FloatPanel<*>?, attribute: WindowAttribute?) {}
 
                 override fun onPanelDismissed(panel: FloatPanel<*>?) {
-                    adapter.showPanel()
+                    adapter.refreshFocusedItem()
                 }
             })
         }
@@ -186,21 +186,21 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         this.mode = mode
 
         // 先绑定当前界面需要操作的控件。
-        this.indicator = findViewById(R.id.indicator)
-        this.ivClose = findViewById(R.id.close)
-        this.tvTitle = findViewById(R.id.title)
-        this.tvProgress = findViewById(R.id.progress)
-        this.modeSwitch = findViewById(R.id.btn_switch)
-        this.tvSpeak = findViewById(R.id.tv_speak)
-        this.tvRepeat = findViewById(R.id.tv_repeat)
-        this.recyclerView = findViewById(R.id.recycler_view)
-        this.tvJoin = findViewById(R.id.join)
-        this.ivUp = findViewById(R.id.up)
+        this.indicator = findViewById(R.id.indicator)!!
+        this.ivClose = findViewById(R.id.close)!!
+        this.tvTitle = findViewById(R.id.title)!!
+        this.tvProgress = findViewById(R.id.progress)!!
+        this.modeSwitch = findViewById(R.id.btn_switch)!!
+        this.tvSpeak = findViewById(R.id.tv_speak)!!
+        this.tvRepeat = findViewById(R.id.tv_repeat)!!
+        this.recyclerView = findViewById(R.id.recycler_view)!!
+        this.tvJoin = findViewById(R.id.join)!!
+        this.ivUp = findViewById(R.id.up)!!
 
         // 创建后续要用到的工具对象，再把句子列表渲染出来。
         this.seManager = SpeechEngineController(this)
         this.audioPlayer = AudioPlayer(this)
-        this.simpleAudioPlayer = simpleplayer.AudioPlayer(this)
+        this.simpleAudioPlayer = AudioPlayer(this)
         this.speechResultHelper = SpeakScoreFormatter(this)
         this.adapter = SpeakSentenceAdapter(this, this.mode, isVip)
         this.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -216,7 +216,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         }
         // Visibility is set again in onResume when the profile returns.
         this.tvJoin.visibility = if (isVip) View.GONE else View.VISIBLE
-        this.ivSetting = findViewById(R.id.iv_setting)
+        this.ivSetting = findViewById(R.id.iv_setting)!!
 
         this.settingDialog = SpeakPracticeSettingDialog()
         this.ivSetting.setOnClickListener {
@@ -233,7 +233,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         bindListeners()
         refreshSentences()
 
-        monitor = SummaryManager.create(4, this)
+        monitor = SummaryManager.newTicker(4, this)
     }
 
     override fun onClick(v: View?) {
@@ -272,8 +272,8 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         audioPlayer.pause()
         simpleAudioPlayer.pause()
         logEvent("Activity.onPause")
-        logLifecycle("onPause")
-        monitor?.pause("ExtensiveSpeakPracticeActivity onPause")
+        logDebug("onPause")
+        monitor?.stop("ExtensiveSpeakPracticeActivity onPause")
         super.onPause()
     }
 
@@ -290,8 +290,8 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
     override fun onResume() {
         super.onResume()
-        logLifecycle("onResume")
-        monitor?.resume("ExtensiveSpeakPracticeActivity onResume")
+        logDebug("onResume")
+        monitor?.start("ExtensiveSpeakPracticeActivity onResume")
         // 当前界面显示时，刷新会员状态。
         fetchUserProfile()
     }
@@ -299,17 +299,17 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
     /**
      * 开始录音时更新列表状态。
      */
-    override fun onRecordStart(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
-        adapter.updateState(1)
+    override fun onStart2(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
+        adapter.updateRecordState(1)
     }
 
-    override fun onRecordStop(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
-        adapter.updateState(3)
+    override fun onStop(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
+        adapter.updateRecordState(3)
     }
 
-    override fun onRecordError(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest, msg: String) {
+    override fun onError3(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest, msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
-        adapter.updateState(3)
+        adapter.updateRecordState(3)
     }
 
     /**
@@ -322,7 +322,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         this.modeSwitch.setOnCheckedChangeListener(this::onSwitchChanged)
         this.adapter.setListener(object : SpeakSentenceAdapter.Listener {
             override fun onStop(data: SpeakSentenceAdapter.SpeakData) {
-                adapter.setRecordStatus(4)
+                adapter.setRecordState(4)
                 stopRecording("onStopRecord")
             }
 
@@ -339,7 +339,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             }
 
             override fun onLike(data: SpeakSentenceAdapter.SpeakData) {
-                val train = data.sentence
+                val train = data.data
                 // The like is flipped locally right away. Server errors are ignored, so the local
                 // state stays flipped.
                 train.like = !train.like
@@ -358,10 +358,10 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
                     })
             }
 
-            override fun onIndexChanged(index: Int) {
+            override fun onTranslationToggle(data: SpeakSentenceAdapter.SpeakData) {
             }
 
-            override fun onMyRecordPlay(item: SpeakSentenceAdapter.SpeakData, path: String?, url: String?) {
+            override fun onMyRecord(item: SpeakSentenceAdapter.SpeakData, path: String?, url: String?) {
                 logEvent("onMyRecordPlayClick")
                 stopAudio()
                 playMyRecord(item, path, url)
@@ -378,7 +378,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
                 logEvent("onTextLongPressed")
                 stopSimpleAudio()
                 stopAudio()
-                searchDialog.setInput(word)
+                searchDialog.showTrimmed(word)
                 ListenTracker.getInstance().trackLongPress(3, word)
             }
 
@@ -387,7 +387,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // While recording, the up arrow is left as it is.
-                if (adapter.isRecording()) return
+                if (seManager.isRecording()) return
                 if (recyclerView.layoutManager is LinearLayoutManager) {
                     val layoutManager = recyclerView.layoutManager
                     val firstPosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -431,7 +431,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         }
         // The chosen mode is uploaded, and a progress dialog shows until the call ends either way.
         saveUserSetting(mode)
-        adapter.switchMode(mode)
+        adapter.resetMode(mode)
     }
 
     private fun stopAudio() {
@@ -459,7 +459,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
         sentenceRecords.clear()
 
-        Observable.s0(
+        Observable.zip(
             fetchTrainSentences(),
             loadLocalRecords(),
             loadRemoteRecords()
@@ -472,7 +472,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
             // A missing sentence list yields an empty result, which onSuccess shows as a failure.
             if (s?.objects == null) {
-                return@s0 result
+                return@zip result
             }
 
             sentenceList = s.objects
@@ -499,7 +499,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             result
         }
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(UiSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : SBRespHandler<List<SpeakSentenceAdapter.SpeakData>>() {
                 override fun onStart() {
@@ -518,9 +518,9 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
                         this@ExtensiveSpeakPracticeActivity.sentenceCount =
                             PracticeLimits.calcSuggestedTimes(this@ExtensiveSpeakPracticeActivity.sentenceList.size)
-                        adapter.setListenCount(this@ExtensiveSpeakPracticeActivity.sentenceCount)
+                        adapter.setFreeLimit(this@ExtensiveSpeakPracticeActivity.sentenceCount)
 
-                        adapter.setSentences(data)
+                        adapter.setItems(data)
                         // This must be set before scrollToSentence, which reads it to decide
                         // whether the whole-lesson audio is loaded.
                         this@ExtensiveSpeakPracticeActivity.hasAudio = hasSentenceAudio()
@@ -546,7 +546,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
      */
     private fun loadLocalRecords(): Observable<List<SpeakSentenceRecord>> {
         val records: MutableList<SpeakSentenceRecord> = mutableListOf()
-        SpeakRecordRealm.openRealm(UserUtils.userIdV2(applicationContext)).use {
+        SpeakRecordRealm.openRealm(UserUtils.getUserId(applicationContext)).use {
             val ds = SpeakRecordRealm.queryUnuploaded(it)
             ds.forEach { d ->
                 if (d != null && d.lessonId == lesson.id) {
@@ -580,7 +580,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         ListenService.getInstance(this)
             .fetchUserProfile()
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(UiSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : SBRespHandler<UserProfile?>() {
                 override fun onFailure(e: RespException) {
@@ -638,7 +638,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         val fileName = AudioUtils.getDefaultWordAudioPath(key)
         val rootDir = StorageUtils.getPackageDir(this, 1)
         val audioFile = File(rootDir, fileName)
-        val request = AudioRequest.AudioRequestBuilder().url(url).cacheFile(audioFile).tempFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(fileName)).build()
+        val request = AudioRequest.AudioRequestBuilder().url(url).cacheFile(audioFile.parent, audioFile.name).build()
         audioPlayer.play(request)
     }
 
@@ -647,7 +647,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
      */
     private fun seekAudioToStart() {
         audioPlayer.seekTo(segmentStart)
-        audioPlayer.start()
+        audioPlayer.resume()
     }
 
     /**
@@ -659,7 +659,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         var tempKey = path
         // Without a path, the cache key falls back to the lesson id and sentence sequence.
         if (tempKey.isNullOrBlank()) {
-            tempKey = "extensive_practice_my_audio_${this.lesson.id}_${data.sentence.sequence}"
+            tempKey = "extensive_practice_my_audio_${this.lesson.id}_${data.data.sequence}"
         }
         // The "http" prefix also matches https. Any other value is played as a local file path.
         if (url.startsWith("http")) {
@@ -667,10 +667,10 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             val fileName = AudioUtils.getDefaultWordAudioPath(tempKey)
             val rootDir = StorageUtils.getPackageDir(this, 1)
             val audioFile: File = File(rootDir, fileName)
-            val request = AudioRequest.AudioRequestBuilder().url(url).cacheFile(audioFile).tempFile(StorageUtils.getPackageDir(this, 1), Md5Util.md5(fileName)).build()
+            val request = AudioRequest.AudioRequestBuilder().url(url).cacheFile(audioFile.parent, audioFile.name).build()
             simpleAudioPlayer.play(request)
         } else {
-            val request = AudioRequest.AudioRequestBuilder().localFile(url).build()
+            val request = AudioRequest.AudioRequestBuilder().path(url).build()
             simpleAudioPlayer.play(request)
         }
     }
@@ -769,7 +769,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         if (!hasAudio) {
             prepareLessonAudio()
         }
-        adapter.setCurrentPosition(position)
+        adapter.setFocusedPosition(position)
         recyclerView.post { recyclerView.scrollToPosition(position) }
         if (position >= 0 && position < sentenceList.size) {
             onSentenceChosen(position)
@@ -803,7 +803,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             }
         }
 
-        override fun onPrepared() {
+        override fun onError() {
         }
 
         override fun onFinish() {
@@ -826,12 +826,12 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         val fileName = AudioUtils.getDefaultWordAudioPath("extensive-lesson-${lesson.id}-v1")
         val rootDir = StorageUtils.getPackageDir(this, 1)
         val audioFile = File(rootDir, fileName)
-        val request = AudioRequest.AudioRequestBuilder().url(lesson.res).cacheFile(audioFile).tempFile(StorageUtils.getPackageDir(this, 8), Md5Util.md5(fileName)).build()
+        val request = AudioRequest.AudioRequestBuilder().url(lesson.res).cacheFile(audioFile.parent, audioFile.name).build()
         audioPlayer.play(request)
         // Playing and then pausing at once loads the lesson file without sound. The listener is
         // attached after that.
         audioPlayer.pause()
-        audioPlayer.setPlayerListener(audioListener)
+        audioPlayer.setListener(audioListener)
     }
 
     private fun playSkipSound() {
@@ -845,7 +845,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
 
         // Finishing needs one record per loaded sentence and no recording in progress. For
         // example, 12 records against 12 sentences.
-        if (!adapter.isRecording() && size == this.sentenceList.size) {
+        if (!seManager.isRecording() && size == this.sentenceList.size) {
             // Finish 埋点仅在整篇完成时触发
             trackFinishClick()
             updateAverageScore(localOnly)
@@ -892,7 +892,7 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         settings.mode = mode.mode
         ExtensiveService.getInstance(this).uploadUserSpeakSetting(settings)
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadScheduler.get())
+            .observeOn(UiSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(object : SBRespHandler<SpeakUserSetting?>() {
                 override fun onSuccess(speakUserSetting: SpeakUserSetting?) {
@@ -909,39 +909,39 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
             })
     }
 
-    override fun onRecordResult(
+    override fun onRecognitionResult(
         engine: ISpeechEngine,
         request: ISpeechEngine.RecognitionRequest,
-        result: ISpeechEngine.RecognitionResult
+        result: ISpeechEngine.SpeechResult
     ) {
-        val data = request.mExtra as SpeakSentenceAdapter.SpeakData
+        val data = request.extra as SpeakSentenceAdapter.SpeakData
         val index = this.adapter.items.indexOf(data)
         // A result whose item is no longer in the list, for example after a reload, is ignored.
         if (index == -1) return
 
         playSkipSound()
 
-        adapter.updateState(2)
+        adapter.updateRecordState(2)
 
-        val score = result.getScore2()
-        val scoreResult = speechResultHelper.encodeErrorPhrases(score, result.getErrors())
+        val score = result.score
+        val scoreResult = speechResultHelper.encodeErrorPhrases(score, result.errors)
 
-        val train = data.sentence
+        val train = data.data
         // The record is stored both on the item and in sentenceRecords, so the progress count and
         // the average include it.
-        if (data.record == null) {
+        if (data.score == null) {
             SpeakSentenceRecord().let {
                 it.score = scoreResult.first
                 it.scoreDetail = scoreResult.second
-                it.userAudio = request.mAudio
-                data.record = it
+                it.userAudio = request.audio
+                data.score = it
                 sentenceRecords[train.sequence] = it
             }
         } else {
-            data.record?.apply {
+            data.score?.apply {
                 this.score = scoreResult.first
                 this.scoreDetail = scoreResult.second
-                this.userAudio = request.mAudio
+                this.userAudio = request.audio
                 sentenceRecords[train.sequence] = this
             }
         }
@@ -950,12 +950,12 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         onSentenceRecorded(false)
 
         val speakRecord = SpeakRecord()
-        speakRecord.filePath = request.mAudio
+        speakRecord.filePath = request.audio
 
         speakRecord.sequence = train.sequence
         speakRecord.lessonId = lesson.id
         // The id is built from lesson and sequence, so each sentence has one id, e.g. "42_3".
-        speakRecord.recordId = "${lesson.id}_${data.sentence.sequence}"
+        speakRecord.recordId = "${lesson.id}_${data.data.sequence}"
         speakRecord.mode = mode.mode
         speakRecord.score = scoreResult.first
         speakRecord.scoreDetail = scoreResult.second

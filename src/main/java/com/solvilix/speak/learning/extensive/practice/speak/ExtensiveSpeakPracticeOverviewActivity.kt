@@ -25,11 +25,11 @@ import com.solvilix.speak.learning.extensive.practice.widget.LessonStatsView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeStartView
 import com.solvilix.speak.learning.extensive.practice.widget.PracticeSummaryHolder
 import com.trello.rxlifecycle.android.ActivityEvent
-import eu.Func6
+import rx.functions.Func6
 import listen.CellularDataRemindDialog
 import app.listening.ListenPrefs
-import ba.NetworkUtils
-import du.AndroidSchedulers
+import network.NetworkUtils
+import rx.android.schedulers.AndroidSchedulers
 import rx.Observable
 import rx.schedulers.Schedulers
 import tracking.EventTracker
@@ -79,9 +79,9 @@ class ExtensiveSpeakPracticeOverviewActivity : ListenActivity(), View.OnClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_extensive_speak_practice_overview)
-        indicator = findViewById(R.id.indicator)
-        speakStatusView = findViewById(R.id.speak_status)
-        repeatStatusView = findViewById(R.id.repeat_status)
+        indicator = findViewById(R.id.indicator)!!
+        speakStatusView = findViewById(R.id.speak_status)!!
+        repeatStatusView = findViewById(R.id.repeat_status)!!
 
         // Without the lesson extra the screen closes at once; returning skips every later step, so
         // no listener is set and nothing is loaded.
@@ -107,7 +107,7 @@ class ExtensiveSpeakPracticeOverviewActivity : ListenActivity(), View.OnClickLis
         // The reminder is shown at most once per screen instance and only off Wi-Fi when the
         // stored tip flag is unset; cancelling starts nothing, and because dialogShown is then
         // true the next request starts without asking.
-        if (!dialogShown && !ListenPrefs.isCellularDataTipShown(this@ExtensiveSpeakPracticeOverviewActivity) && !NetworkUtils.isWifi()) {
+        if (!dialogShown && !ListenPrefs.isCellularDataTipShown(this@ExtensiveSpeakPracticeOverviewActivity) && !NetworkUtils.isWifiConnected()) {
             val dialog = CellularDataRemindDialog()
             dialog.setListener(object : CellularDataRemindDialog.CellularDataListener {
                 override fun onConfirm() {
@@ -213,9 +213,9 @@ class ExtensiveSpeakPracticeOverviewActivity : ListenActivity(), View.OnClickLis
     }
 
     private fun initListeners() {
-        findViewById<View>(R.id.close).setOnClickListener(this)
-        findViewById<View>(R.id.mode_speak).setOnClickListener(this)
-        findViewById<View>(R.id.mode_repeat).setOnClickListener(this)
+        findViewById<View>(R.id.close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.mode_speak)!!.setOnClickListener(this)
+        findViewById<View>(R.id.mode_repeat)!!.setOnClickListener(this)
         indicator.setOnHandleFailureListener { loadOverviewData() }
     }
 

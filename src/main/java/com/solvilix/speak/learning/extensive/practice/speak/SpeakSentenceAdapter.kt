@@ -127,6 +127,18 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
 
     fun isInserted(): Boolean = inserted
 
+    /** Shows the lesson's average on the finish card: appended once, then its score replaced. */
+    fun updateAverageScore(score: Int) {
+        val last = getItems().size - 1
+        if (getItems().lastOrNull() is FinishData) {
+            getItems()[last] = FinishData(score)
+            notifyItemChanged(last)
+        } else {
+            addFinishItem(score)
+            notifyItemInserted(last + 1)
+        }
+    }
+
     fun resetMode(mode: SpeakMode) {
         recordState = 0
         hideContentOverride = null
@@ -209,7 +221,7 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
      */
     override fun getItemViewType(position: Int) = getItem(position)?.type ?: 0
 
-    override fun onCreateItemViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater?,
         viewGroup: ViewGroup,
         viewType: Int
@@ -367,7 +379,7 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
                 override fun onWordLongPressed(view: WordSelectionView, word: String?) {
                     // Selection is ignored and the text restored while the sentence is hidden,
                     // when this card is not focused, or while recording (state 1).
-                    if (contentView.getMShowShadow() || layoutPosition != focusedPosition || recordState == 1) {
+                    if (contentView.mShowShadow || layoutPosition != focusedPosition || recordState == 1) {
                         contentView.restoreText()
                         return
                     }
@@ -389,7 +401,7 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
                 }
 
                 override fun onGroupSelected(view: WordSelectionView, group: String?) {
-                    if (contentView.getMShowShadow() || layoutPosition != focusedPosition || recordState == 1) {
+                    if (contentView.mShowShadow || layoutPosition != focusedPosition || recordState == 1) {
                         contentView.restoreText()
                         return
                     }
@@ -412,7 +424,7 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
             hideContentButton.setOnClickListener {
                 // Flips the current hidden state and keeps it as an override until the mode, focus
                 // or record state is reset.
-                hideContentOverride = !contentView.getMShowShadow()
+                hideContentOverride = !contentView.mShowShadow
                 notifyItemChanged(focusedPosition)
             }
             itemView.setOnClickListener {
@@ -478,8 +490,8 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
             // other case restores the action buttons and cancels any running countdown.
             if (!isFocused || recordState != 1) {
                 actionContainer.visibility = View.VISIBLE
-                if (waveLine.s()) {
-                    waveLine.l()
+                if (waveLine.isAnimating) {
+                    waveLine.cancelAnimation()
                 }
                 animContainer.visibility = View.INVISIBLE
                 countDownView.visibility = View.INVISIBLE
@@ -488,7 +500,7 @@ internal class SpeakSentenceAdapter(context: Context, mode: SpeakMode, vip: Bool
                 actionContainer.visibility = View.INVISIBLE
                 animContainer.visibility = View.VISIBLE
                 waveLine.setAnimation("ai_speak/record.json")
-                waveLine.x()
+                waveLine.playAnimation()
                 countDownView.visibility = View.INVISIBLE
                 countDownView.setIsNeedHideView(true)
                 // The countdown runs for 120000 ms, two minutes. When it finishes, the focused

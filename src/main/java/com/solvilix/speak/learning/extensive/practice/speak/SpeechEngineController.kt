@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.extensive.practice.speak
 
 import android.app.Activity
+import logging.Logger
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.talvobex.speaking.biz.selvodex.speech.TencentSpeechEngine
 
@@ -21,6 +22,11 @@ class SpeechEngineController(private val activity: Activity) {
      */
     fun stop(reason: String) {
         engine.setReferenceText(reason)
+    }
+
+    /** A line of the practice's steps in the speech log. */
+    fun log(msg: String) {
+        Logger.log("SpeechEngine", msg)
     }
 
     fun isRecording(): Boolean {

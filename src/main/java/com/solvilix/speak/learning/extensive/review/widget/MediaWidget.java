@@ -268,9 +268,9 @@ public class MediaWidget extends ActivityWrapper {
         curtainView.setCallback(MediaWidget::doNothing);
 
         playbackWidget = new PlaybackWidget(activity, fragment, binding.containerPlaybackList);
-        playbackWidget.setPlaybackListener(new PlaybackWidget.PlaybackListener() {
+        playbackWidget.setListener(new PlaybackWidget.PlaybackListener() {
             @Override
-            public void onSyncPlayingLesson() {
+            public void onPageReset() {
                 // With a bound core, the core's lesson and play state win. Before binding, the
                 // view model's lesson is only selected, not marked as playing.
                 if (core != null) {
@@ -288,7 +288,7 @@ public class MediaWidget extends ActivityWrapper {
             }
 
             @Override
-            public void onLessonClicked(ExtensiveReviewActivity.ReviewPayload response, @NotNull UserLessonSlim userLessonSlim, @NotNull UserCourseSlim userCourseSlim) {
+            public void onLessonClick(ExtensiveReviewActivity.ReviewPayload response, @NotNull UserLessonSlim userLessonSlim, @NotNull UserCourseSlim userCourseSlim) {
                 // The check uses the lesson already on screen, not the clicked one, together with
                 // the payload's VIP flag.
                 boolean cansee = !lesson.memberOnly || response.profile.isVip() || lesson.isFreeTrial;
@@ -1346,7 +1346,7 @@ public class MediaWidget extends ActivityWrapper {
         @Override
         public void renderError(int error, String message) {
             handleError(error, message);
-            playbackWidget.clearPlayingTasks();
+            playbackWidget.clearPlayingState();
         }
 
         /**

@@ -6,7 +6,7 @@ import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.UserUtils
 import com.solvilix.biz.common.model.AliYunOSS
-import com.solvilix.biz.common.model.MediaToken
+import com.solvilix.speak.common.model.MediaToken
 import com.solvilix.biz.common.utils.AliYunClientUtil
 import com.solvilix.speak.common.ListenActivity
 import com.solvilix.speak.common.api.service.ExtensiveService
@@ -38,7 +38,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
      * 保存练习记录
      */
     fun saveRecord(record: SpeakRecord) {
-        val userID = UserUtils.userIdV2(applicationContext)
+        val userID = UserUtils.getUserId(applicationContext)
         SpeakRecordRealm.openRealm(userID).use {
             SpeakRecordRealm.saveRecord(it, record)
         }
@@ -48,7 +48,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
      * 清除已经上传过的记录
      */
     fun clearUploadedRecords() {
-        val userID = UserUtils.userIdV2(applicationContext)
+        val userID = UserUtils.getUserId(applicationContext)
         SpeakRecordRealm.openRealm(userID).use {
             SpeakRecordRealm.deleteUploadedRecords(it)
         }
@@ -58,14 +58,14 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
      * 同步上传数据
      */
     fun syncData() {
-        val userID = UserUtils.userIdV2(this)
+        val userID = UserUtils.getUserId(this)
         // The Realm closes when this block ends, while upload callbacks reopen their own instance.
         SpeakRecordRealm.openRealm(userID).use { realm ->
             Observable.just(SpeakRecordRealm.queryUnuploaded(realm))
                 .flatMap {
                     Observable.from(it)
                 }
-                .r {
+                .filter {
                     // Records with no path or a missing file are dropped here and never enter
                     // pendingRecords. If none qualify, syncing is never reset, so startSyncIfIdle
                     // will not run again.
@@ -128,7 +128,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
             // A blank key means the audio upload failed; null is passed on so the next step skips
             // the progress upload.
             if (key.isNullOrEmpty()) {
-                Observable.q(null)
+                Observable.just<String?>(null)
             } else {
                 Observable.just(key)
             }
@@ -155,7 +155,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
             }
         }.subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(object : SBRespHandler<ExtensiveSpeakTrainProgress>() {
             override fun onSuccess(extensiveSpeakTrainProgress: ExtensiveSpeakTrainProgress?) {
-                val userID = UserUtils.userIdV2(applicationContext)
+                val userID = UserUtils.getUserId(applicationContext)
                 // Marked uploaded in the database only after the server accepts the progress;
                 // clearUploadedRecords deletes it on a later onCreate.
                 SpeakRecordRealm.openRealm(userID).use { realm ->
@@ -185,7 +185,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
      */
     private fun uploadAudioToAliYun(token: MediaToken, key: String): String? {
         try {
-            val aliyunUploader = AliYunClientUtil.upload(this, token, key)
+            val aliyunUploader = AliYunClientUtil.uploadFile(this, token, key)
             val result = Gson().fromJson(aliyunUploader.serverCallbackReturnBody, AliYunOSS::class.java)
             val data = result.data
             if (data != null) {

@@ -14,7 +14,7 @@ import com.solvilix.ui.cview.rv.ext.ItemRenderer
 
 class PhonemeHeaderRenderer(binding: ItemPhonemeHeaderBinding) :
     ItemRenderer<ItemPhonemeHeaderBinding, PhonemeHeaderRenderer.Data>(binding) {
-    override fun bindData(data: Data) {
+    override fun bindItem(data: Data) {
         binding.noteTip.text = data.title
         if (TextUtils.isEmpty(data.phoneme.noteContent)) {
             binding.noteContent.visibility = View.GONE

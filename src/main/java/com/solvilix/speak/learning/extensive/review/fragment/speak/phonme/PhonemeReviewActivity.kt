@@ -56,7 +56,7 @@ class PhonemeReviewActivity : ListenActivity() {
         // An active fragment swallows the back press, so the activity neither closes nor calls
         // super.
         if (fragment != null && fragment.isActive) return
-        handleBackPressed()
+        super.onBackPressed()
     }
 
     private fun loadFragment() {

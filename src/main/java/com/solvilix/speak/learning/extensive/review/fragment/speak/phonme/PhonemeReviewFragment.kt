@@ -24,17 +24,17 @@ import com.google.renamedgson.Gson
 import com.google.renamedgson.JsonElement
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.Mode
-import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechError
-import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechListener
-import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechRequest
+import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.PhraseResult as SpeechError
+import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.Listener as SpeechListener
+import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.RecognitionRequest as SpeechRequest
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechResult
-import com.talvobex.speaking.utils.MainThreadUtils
+import com.talvobex.speaking.utils.postToMainDelayed
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.model.AliYunOSS
-import com.solvilix.biz.common.model.MediaToken
+import com.solvilix.speak.common.model.MediaToken
 import com.solvilix.biz.common.utils.AliYunClientUtil
 import com.solvilix.speak.R
 import com.solvilix.speak.common.SpeakFragment
@@ -54,29 +54,29 @@ import com.trello.rxlifecycle.android.FragmentEvent
 
 import evaluation.EvaluationConfig
 
-import helpers.PermissionHelper
-import helpers.SpanTextBuilder
+import permission.RecordPermissionDialog
+import com.talvobex.speaking.utils.SpanBuilder
 
 import logging.Logger
 
-import playback.AudioRequest
-import playback.PlaybackListener
-import playback.VideoEvents
+import audio.AudioRequest
+import playback.MediaSourceListener as PlaybackListener
+import playback.StatusListener as VideoEvents
 
-import recycler.ListItem
-import recycler.SpacingDecoration
+import adapter.ListItem
+import com.solvilix.ui.cview.tablayout.SpacingDecoration
 
 import rx.Observable
 import rx.Subscriber
 import rx.schedulers.Schedulers
 
-import rxandroid.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
-import tracelog.SummaryManager
+import summary.SummaryManager
 
 import tracking.EventTracker
 
-import upload.AliYunUploader
+import media.MediaTokenApi
 
 import kotlin.math.min
 
@@ -104,7 +104,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
     private lateinit var videoPlayer: MediaPlayer
 
     private fun cancelSpeech(tag: String?) {
-        speechEngine.reset(tag)
+        speechEngine.stop(tag ?: "")
     }
 
     private fun selectItem(data: PhonemeSpeakItemRenderer.Data, playAudio: Boolean) {
@@ -114,7 +114,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
     }
 
     private fun fetchAudioKey(context: Context, fileName: String): Observable<String> {
-        return AliYunUploader.getInstance(context).getMediaToken("soup_pub_audio", "aac")
+        return MediaTokenApi.getInstance(context).fetchToken("soup_pub_audio", "aac")
             .flatMap { token ->
                 val ossKey = uploadAudioToAliYun(context, token, fileName)
                 // A null or empty key fails the chain, so the training result is never submitted
@@ -180,7 +180,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
                     // again.
                     if (userProfile.isVip == userData.userProfile.isVip) return
                     userData.userProfile = userProfile
-                    val items = adapter.dataList
+                    val items = adapter.items
                     for (item in items) {
                         if (item !is PhonemeSpeakItemRenderer.Data) continue
                         // Uses the same rule as setupContent: without VIP only indexes 0 to 2 are
@@ -201,7 +201,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         var score = 0f
         var count = 0
 
-        result.phoneWords.forEach { pw ->
+        result.phoneWords?.forEach { pw ->
             pw.phones.forEach p@{ phone ->
                 if (phone.phone != userData.review.internationalPhonetic) {
                     return@p
@@ -213,10 +213,10 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
 
         return if (count != 0) {
             (score / count).toInt()
-        } else if (result.score2 == 0) {
+        } else if (result.score == 0) {
             0
         } else {
-            min(100, result.score2 + 2)
+            min(100, result.score + 2)
         }
     }
 
@@ -247,7 +247,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         }
 
         override fun onTipClick(data: PhonemeSpeakItemRenderer.Data) {
-            if (data.selected) return
+            if (data.isSelected) return
 
             // Locked items send the user to the help page instead of selecting them; an already
             // selected item ignores the tap.
@@ -307,16 +307,15 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
 
     private fun playUkAudio(data: PhonemeSpeakItemRenderer.Data) {
         val request = AudioRequest.Builder()
-            .urls(data.vocab.vocabWithSenses.sound.audioUkUrls)
-            .tag(data)
-            .build()
+            .setUrls(data.vocab.vocabWithSenses.sound.audioUkUrls)
+            .build().apply { tag = data }
         audioPlayer.play(request)
     }
 
     private fun playSimpleAudio(data: PhonemeSpeakItemRenderer.Data) {
         val record = data.record ?: return
         val request = record.result
-            .build()
+            .audio
             .apply { tag = data }
         simpleAudioPlayer.play(request)
     }
@@ -329,7 +328,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         adapter = ItemAdapter(requireContext())
         adapter.setOnItemClickListener(this::onRecyclerItemClick)
         val review = data.review
-        val header = PhonemeHeaderRenderer.Data(review, listener = object : PhonemeHeaderRenderer.Listener {
+        val header = PhonemeHeaderRenderer.Data(review, listener = object : PhonemeHeaderRenderer.PhonemeHeaderListener {
             override fun onPhonemeClick(data: PhonemeHeaderRenderer.Data) {
                 if (data.playback) {
                     videoPlayer.pause()
@@ -370,14 +369,17 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
 
         // The empty row is added after the header, so the list is never empty.
         if (data.review.vocabs.isNullOrEmpty()) {
-            items.add(PhonemeEmptyRenderer.Data())
+            items.add(PhonemeEmptyRenderer.PhonemeEmptyData())
         }
 
         adapter.setItems(items)
         binding.recyclerView.adapter = adapter
 
         videoPlayer.addListener(object : VideoEvents {
-            override fun onFirstFrame() {
+            override fun onReady() {
+            }
+
+            override fun onFirstFrameRendered() {
             }
 
             override fun onVideoSizeChanged(width: Int, height: Int, pixelWidthHeightRatio: Float) {
@@ -445,11 +447,11 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            PermissionHelper.request(
-                requireContext(),
+            RecordPermissionDialog.showForFragment(
+                requireActivity(),
                 R.string.listen_request_audio_permission_desc,
-                object : PermissionHelper.PermissionCallback {
-                    override fun onAction() {
+                object : RecordPermissionDialog.AudioPermissionCallback {
+                    override fun goRequest() {
                         // The request code must match the 2457 branch in
                         // onRequestPermissionsResult, which shows the settings dialog when the
                         // grant is refused. This path returns without recording, so the user has
@@ -502,7 +504,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
             // after that word's upload succeeds, not when recognition finishes.
             if (userData.index >= userData.review.vocabs.size) {
                 {
-                    MainThreadUtils.postToMainDelayed(1500L) {
+                    postToMainDelayed(1500L) {
                         // The route is posted 1500 ms later, so the fragment may be gone by then;
                         // requireContext() would throw without this check.
                         if (!isAlive) return@postToMainDelayed
@@ -515,16 +517,16 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
             }
         }
 
-        val score = SpanTextBuilder(result.score2.toString())
-            .textSize(2.45f)
-            .color(if (result.score2 < 70) 0xFFFF6D6D.toInt() else 0xFF14CCA7.toInt())
+        val score = SpanBuilder(result.score.toString())
+            .setRelativeSize(2.45f)
+            .setForegroundColor(if (result.score < 70) 0xFFFF6D6D.toInt() else 0xFF14CCA7.toInt())
             .append("分\n单词得分")
             .build()
 
         val customPhonemeScore = calcPhonemeScore(result)
-        val phonemeScore = SpanTextBuilder(customPhonemeScore.toString())
-            .textSize(2.45f)
-            .color(if (customPhonemeScore < 70) 0xFFFF6D6D.toInt() else 0xFF14CCA7.toInt())
+        val phonemeScore = SpanBuilder(customPhonemeScore.toString())
+            .setRelativeSize(2.45f)
+            .setForegroundColor(if (customPhonemeScore < 70) 0xFFFF6D6D.toInt() else 0xFF14CCA7.toInt())
             .append("分\n${userData.review.phoneme}得分")
             .build()
 
@@ -590,7 +592,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        traceLogger = SummaryManager.createTraceLogger(
+        traceLogger = SummaryManager.newTicker(
             4,
             this
         )
@@ -625,7 +627,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         audioPlayer.pause()
         simpleAudioPlayer.pause()
         cancelSpeech("Activity.onPause")
-        traceLogger?.logPause("ExtensiveSpeakFragment onPause")
+        traceLogger?.stop("ExtensiveSpeakFragment onPause")
         super.onPause()
     }
 
@@ -636,7 +638,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
             2457 -> {
                 // An empty result array, which happens when the request is interrupted, is treated
                 // the same as a refusal.
-                if (grantResults.isNullOrEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED){
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED){
                     showPermissionDialog()
                 }
             }
@@ -646,12 +648,12 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
     override fun onResume() {
         super.onResume()
 
-        logLifecycle("onResume")
+        logMessage("onResume")
 
         // Asks ExtensiveReviewService to pause each time this page comes to the front.
         ExtensiveReviewService.requestPause(requireContext())
 
-        traceLogger?.logResume("ExtensiveSpeakFragment onResume")
+        traceLogger?.start("ExtensiveSpeakFragment onResume")
 
         refreshVipStatus()
     }
@@ -758,7 +760,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
             header.invalidate()
         }
 
-        override fun onEnded(request: AudioRequest?) {
+        override fun onComplete(request: AudioRequest?) {
             header.playback = false
             header.invalidate()
         }
@@ -768,12 +770,12 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
             header.invalidate()
         }
 
-        override fun onPaused(request: AudioRequest?) {
+        override fun onPause(request: AudioRequest?) {
             header.playback = false
             header.invalidate()
         }
 
-        override fun onPlaying(request: AudioRequest?) {
+        override fun onPlay(request: AudioRequest?) {
             header.playback = true
             header.invalidate()
         }
@@ -789,7 +791,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
     ): String? {
         try {
             val response =
-                AliYunClientUtil.upload(context, mediaToken, filepath)
+                AliYunClientUtil.uploadFile(context, mediaToken, filepath)
             val resp = Gson().fromJson(
                 response.serverCallbackReturnBody,
                 AliYunOSS::class.java
@@ -812,13 +814,13 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         for (i in 0 until adapter.itemCount) {
             val item = adapter.getItem(i)
             if (item !is PhonemeSpeakItemRenderer.Data) continue
-            if (!item.selected) continue
+            if (!item.isSelected) continue
 
-            item.selected = false
+            item.isSelected = false
             adapter.refreshItem(item)
         }
 
-        data.selected = true
+        data.isSelected = true
         adapter.refreshItem(data)
     }
     private fun submitResult(
@@ -833,7 +835,7 @@ class PhonemeReviewFragment : SpeakFragment(), SpeechListener {
         fetchAudioKey(context, fileName)
             .flatMap { key ->
                 val body = ExtensiveApi.PhonemeTrainingBody().apply {
-                    this.score = result.score2
+                    this.score = result.score
                     this.evalResult = result.source
                     this.userAudioKey = key
                 }

@@ -32,7 +32,7 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
     binding.note.visibility = View.GONE
     binding.containerDetail.visibility = View.GONE
 
-    binding.containerSpeakRecording.waveLine.l()
+    binding.containerSpeakRecording.waveLine.cancelAnimation()
 
     stopRecognizingAnimation()
 
@@ -80,14 +80,14 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
     binding.containerSpeakRecording.root.visibility = View.VISIBLE
 
     if (data.recordState == 2) {
-      binding.containerSpeakRecording.waveLine.l()
+      binding.containerSpeakRecording.waveLine.cancelAnimation()
       startRecognizingAnimation()
       binding.containerSpeakRecording.indicator.text = "录音准备中"
       binding.containerSpeakRecording.containerIndicator.visibility = View.VISIBLE
       binding.containerSpeakRecording.containerRecording.visibility = View.INVISIBLE
     } else if (data.recordState == 1) {
       binding.containerSpeakRecording.waveLine.setAnimation("ai_speak/record.json")
-      binding.containerSpeakRecording.waveLine.x()
+      binding.containerSpeakRecording.waveLine.playAnimation()
       stopRecognizingAnimation()
       binding.containerSpeakRecording.containerIndicator.visibility = View.INVISIBLE
       binding.containerSpeakRecording.containerRecording.visibility = View.VISIBLE
@@ -98,12 +98,12 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
         binding.containerSpeakRecording.tvRecordingHint.visibility = View.GONE
       }
     } else if (data.recordState == 0) {
-      binding.containerSpeakRecording.waveLine.l()
+      binding.containerSpeakRecording.waveLine.cancelAnimation()
       stopRecognizingAnimation()
       binding.containerSpeakRecording.containerIndicator.visibility = View.INVISIBLE
       binding.containerSpeakRecording.containerRecording.visibility = View.INVISIBLE
     } else if (data.recordState == 3) {
-      binding.containerSpeakRecording.waveLine.l()
+      binding.containerSpeakRecording.waveLine.cancelAnimation()
       startRecognizingAnimation()
 
       binding.containerSpeakRecording.indicator.text = "正在评分"
@@ -220,9 +220,9 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
    * tried in order. The first partial update that succeeds ends the call, and one that fails falls
    * through to a full rebind below.
    */
-  override fun bind(data: Data, payloads: List<Any>?) {
+  override fun bindWithPayloads(data: Data, payloads: MutableList<Any>?) {
     if (!data.isSelected) {
-      return super.bind(data, payloads)
+      return super.bindWithPayloads(data, payloads)
     }
     payloads?.forEach { payload ->
       if (payload !is PartialUpdate) {
@@ -255,7 +255,7 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
         }
       }
     }
-    super.bind(data, payloads)
+    super.bindWithPayloads(data, payloads)
   }
 
   private fun updateRecognized(data: Data): Boolean {
@@ -292,7 +292,7 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
   }
 
   data class PhonemeReviewRecord(
-    val result: ISpeechEngine.RecognitionResult,
+    val result: ISpeechEngine.SpeechResult,
     val word: CharSequence,
     val phoneme: CharSequence
   )
@@ -324,11 +324,11 @@ class PhonemeSpeakItemRenderer(binding: ItemPhonemeReviewBinding) :
   companion object {
   }
 
-  override fun recycle() {
+  override fun onDetached() {
     // A recycled view stops its animations so they do not keep running when it is reused for
     // another item.
-    binding.containerSpeakRecording.waveLine.l()
+    binding.containerSpeakRecording.waveLine.cancelAnimation()
     stopRecognizingAnimation()
-    super.recycle()
+    super.onDetached()
   }
 }
