@@ -12,4 +12,12 @@ public interface ViewCallback {
     }
 
     void apply(View view);
+
+    /** Opens the menu at once from the given view (the view a menu action was tapped on). */
+    default void show(View anchor) {
+        if (anchor != null) {
+            apply(anchor);
+            anchor.performClick();
+        }
+    }
 }

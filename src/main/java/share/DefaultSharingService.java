@@ -155,13 +155,13 @@ public class DefaultSharingService implements SharingService {
         mProvider = provider;
     }
 
-    /** Lists the platforms and hands the chosen one's index to the callback. */
+    /** Lists the platforms and hands the chosen one (its platform code, as the callers branch on) to the callback. */
     private static void choose(Context context, List<Integer> platforms, ViewCallback.IndexCallback callback) {
         String[] items = new String[platforms.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = String.valueOf(platforms.get(i));
         }
-        new AlertDialog.Builder(context).setItems(items, (d, which) -> callback.onIndex(which)).show();
+        new AlertDialog.Builder(context).setItems(items, (d, which) -> callback.onIndex(platforms.get(which))).show();
     }
 
     private static class Host implements ShareHost {

@@ -37,6 +37,10 @@ public class EventBuilder {
         return this;
     }
 
+    public EventBuilder addProperty(String key, Object value) {
+        return put(key, value);
+    }
+
     public EventBuilder putString(String key, String value) {
         return put(key, value);
     }

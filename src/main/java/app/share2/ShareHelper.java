@@ -15,7 +15,7 @@ import com.solvilix.biz.sharing.sdk.weibo.WeiboShareCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import share.api.SharingService;
 import share.ShareHost;
-import app.registry.Registry;
+import app.registry.ObjectRegistry;
 
 /**
  * Wraps one ShareHost for a single activity and routes Weibo, QQ and WeChat results to toasts on
@@ -32,10 +32,10 @@ public class ShareHelper {
     private void init(BizActivity activity) {
         // The three handler callbacks are set here, so every share made through this helper
         // reports to the listeners below.
-        shareManager = Registry.getInstance().get(SharingService.class).createQqShare(activity, "default_biz_name");
-        shareManager.getWeiboHandler().setCallback(weiboListener);
-        shareManager.getQqHandler().setCallback(qzoneListener);
-        shareManager.getWechatHandler().setCallback(wechatListener);
+        shareManager = ObjectRegistry.getInstance().get(SharingService.class).createQqShare(activity, "default_biz_name");
+        shareManager.getWeiboHandler().setShareCallback(weiboListener);
+        shareManager.getQqHandler().setShareListener(qzoneListener);
+        shareManager.getWechatHandler().setDataCallback(wechatListener);
         // The activity is stored after the callbacks are attached; the listeners read this field
         // only when a share result arrives.
         this.activity = activity;
@@ -51,7 +51,7 @@ public class ShareHelper {
 
     public boolean isQqAvailable() {
         // QQ counts as available when either the QQ client or the QZone client is installed.
-        return shareManager.getQqHandler().isQqInstalled() || shareManager.getQqHandler().isQzoneInstalled();
+        return shareManager.getQqHandler().isShareReady();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ShareHelper {
         }
         // The first argument is an empty string; only the title and url carry content.
         shareManager.getWeiboHandler().shareData(WeiboShareData
-                .create("", title, url));
+                .create("", title, url, null));
     }
 
 
@@ -134,23 +134,23 @@ public class ShareHelper {
 
 
         @Override
-        public void onShareError(QZoneShareData qZoneShareData, int errorCode, String errorMessage, String errorDetail) {
+        public void onShareFailed(QZoneShareData qZoneShareData, int errorCode, String errorMessage, String errorDetail) {
             activity.showToast("分享失败:" + errorMessage);
         }
 
         @Override
-        public void onShareSuccess(QZoneShareData qZoneShareData) {
+        public void onShareSucceeded(QZoneShareData qZoneShareData) {
             activity.showToast("分享成功");
         }
 
         @Override
-        public void onSharePending(QZoneShareData qZoneShareData) {
+        public void onShareStarted(QZoneShareData qZoneShareData) {
             // A pending share uses the library default and shows no toast.
             QZoneShareCallbackDefaults.onSharePending(this, qZoneShareData);
         }
 
         @Override
-        public void onShareCancel(QZoneShareData qZoneShareData) {
+        public void onShareCancelled(QZoneShareData qZoneShareData) {
             activity.showToast("分享取消");
         }
     };

@@ -123,10 +123,10 @@ public class BookCommentActivity extends ListenActivity {
     showProgressDialog();
     ListenApiService.getInstance(this)
         .editBookComment(commentId, content.trim())
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<JsonElement>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<JsonElement>() {
           @Override
           public void onSuccess(JsonElement result) {
             dismissProgressDialog();
@@ -162,10 +162,10 @@ public class BookCommentActivity extends ListenActivity {
     showProgressDialog();
     ListenApiService.getInstance(this)
         .postBookComment(bookId, content.trim(), "")
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<JsonElement>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<JsonElement>() {
           @Override
           public void onSuccess(JsonElement result) {
             dismissProgressDialog();

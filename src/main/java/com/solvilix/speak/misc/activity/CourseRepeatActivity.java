@@ -58,10 +58,10 @@ public class CourseRepeatActivity extends ListenActivity implements View.OnClick
         showProgressDialog();
         ListenApiService.getInstance(this)
                 .resetUserArticle(articleId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
 
                     @Override
                     public void onSuccess(JsonElement result) {

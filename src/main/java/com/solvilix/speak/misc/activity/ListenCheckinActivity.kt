@@ -47,7 +47,7 @@ class ListenCheckinActivity: WebSharingActivity() {
             }
         }
         val tencentCallback = object : QZoneShare.QZoneShareCallback {
-            override fun onShareSuccess(data: QZoneShareData?) {
+            override fun onShareSucceeded(data: QZoneShareData?) {
                 submitCheckinShare("QZONE")
             }
 

@@ -32,7 +32,7 @@ import com.solvilix.speak.sync.activity.SyncActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import callbacks.ViewCallback;
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import app.registry.ObjectRegistry;
 import schedulers.UiSchedulers;
 import app.share2.ShareHelper;
@@ -114,10 +114,10 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
   private void loadArticle(long articleId) {
     ListenApiService.getInstance(this)
         .getUserArticle(articleId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(this.<UserArticle>bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<UserArticle>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<UserArticle>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<UserArticle>() {
           @Override public void onSuccess(UserArticle data) {
             if (data != null) {
               userArticle = data;
@@ -264,10 +264,10 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
     long userId = UserUtils.getUser(this).userId;
     ListenApiService.getInstance(this)
         .getUserBadge(userId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(this.<UserBadge>bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<UserBadge>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<UserBadge>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<UserBadge>() {
           @Override public void onSuccess(UserBadge data) {
             if (data != null) {
               showBadges(data.badges);
@@ -287,10 +287,10 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
   public void loadStats() {
     ListenApiService.getInstance(this)
         .getUserStats()
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(this.<UserStats>bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<UserStats>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(this.<UserStats>bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<UserStats>() {
           @Override public void onSuccess(UserStats data) {
             if (data != null) {
               showAccumulatedScore(data.accumulatedNumScore);
@@ -385,7 +385,7 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
 
     this.shareMenu =
         shareService.createWechatMomentsShare(this, defaultShareTo, new ViewCallback.IndexCallback() {
-          @Override public void onItemSelected(int index) {
+          @Override public void onIndex(int index) {
             // Index 16 has no branch, so selecting it shares nothing here.
             if (index == 4) {
               shareScoreLink();

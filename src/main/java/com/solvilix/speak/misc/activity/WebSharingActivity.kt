@@ -23,9 +23,9 @@ import com.trello.rxlifecycle.android.ActivityEvent
 import java.io.File
 import java.util.Locale
 import rx.schedulers.Schedulers
-import scheduling.MainSchedulers
+import rx.android.schedulers.AndroidSchedulers as MainSchedulers
 import sharing.PlaybackTicker
-import webclient.WebViewClientCallbacks
+import webhost.WebViewClientCallbacks
 import app.webview.core.WebView2
 
 abstract class WebSharingActivity : ListenActivity() {
@@ -102,15 +102,15 @@ abstract class WebSharingActivity : ListenActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_share)
-        mWebView = findViewById(R.id.web_view)
+        mWebView = findViewById(R.id.web_view)!!
         // 设置文字大小 textZoom = 100
-        mWebView.settings.textZoom = 100
-        mWebView.setWebViewClient(object : WebViewClientCallbacks() {
-            override fun shouldOpenLink(href: String?): Boolean {
+        mWebView.settings.setTextZoom(100)
+        mWebView.setWebViewClient(object : WebViewClientCallbacks {
+            override fun shouldOverrideUrl(href: String?): Boolean {
                 return WebLinkHandler.openLink(this@WebSharingActivity, href)
             }
 
-            override fun shouldHandleLink(url: String?): Boolean {
+            override fun shouldHandleScheme(url: String?): Boolean {
                 return WebLinkHandler.handleLink(this@WebSharingActivity, url)
             }
         })
@@ -186,7 +186,7 @@ abstract class WebSharingActivity : ListenActivity() {
 
         @JavascriptInterface
         fun share(type: Int, x: Float, y: Float, width: Float, height: Float) {
-            logMessage("share:$type    x:$x   y:$y    width:$width    height$height")
+            logDebug("share:$type    x:$x   y:$y    width:$width    height$height")
             if (width > x && height > y) {
                 val ratio = 1.0f * (height - y) / (width - x)
                 cropRatio = ratio

@@ -43,7 +43,8 @@ public interface WechatShare {
          */
         void onAuthorized(WechatShareData shareData, boolean intercepted);
 
-        void onPrepared(WechatShareData shareData, boolean intercepted);
+        default void onPrepared(WechatShareData shareData, boolean intercepted) {
+        }
 
         void onLaunched(WechatShareData shareData, boolean intercepted);
 

@@ -34,7 +34,8 @@ public interface WeiboShare {
          * 分享失败回调
          * @param shareData 分享数据
          */
-        void onShareError(WeiboShareData shareData);
+        default void onShareError(WeiboShareData shareData) {
+        }
     }
 
     /**
