@@ -24,6 +24,11 @@ public class ChannelHelper {
         return channel;
     }
 
+    /** The channel as the packaging tool wrote it (no suffix), or defaultChannel where none was written. */
+    public static String getChannel(Context context, String defaultChannel) {
+        return Subscriptions.getChannel(context, defaultChannel);
+    }
+
     private static String readChannel(Context context) {
         // Any throwable from the reader becomes null, which the caller maps to "unknown".
         try {

@@ -51,22 +51,22 @@ class StudyPlanAdapter(context: Context) :
         AdapterEvents.BaseViewHolder<AdapterEvents.AdapterListener>(itemView) {
 
         private var plan: StudyPlan? = null
-        private val tagIcon: ImageView = itemView.findViewById(R.id.tag)
-        private val coverView: ImageView = itemView.findViewById(R.id.cover)
-        private val maskView: ImageView = itemView.findViewById(R.id.mask)
+        private val tagIcon: ImageView = itemView.findViewById(R.id.tag)!!
+        private val coverView: ImageView = itemView.findViewById(R.id.cover)!!
+        private val maskView: ImageView = itemView.findViewById(R.id.mask)!!
         /**
          * The list order matches the item index: cover_1 shows items[0], cover_2 shows items[1],
          * and cover_3 shows items[2].
          */
         private val coverViews: ArrayList<ImageView> = ArrayList<ImageView>().apply {
-            add(itemView.findViewById(R.id.cover_1))
-            add(itemView.findViewById(R.id.cover_2))
-            add(itemView.findViewById(R.id.cover_3))
+            add(itemView.findViewById(R.id.cover_1)!!)
+            add(itemView.findViewById(R.id.cover_2)!!)
+            add(itemView.findViewById(R.id.cover_3)!!)
         }
-        private val titleView: TextView = itemView.findViewById(com.huawei.ads.R.id.title)
-        private val durationView: TextView = itemView.findViewById(R.id.duration)
-        private val levelView: TextView = itemView.findViewById(R.id.level)
-        private val targetView: TextView = itemView.findViewById(R.id.target)
+        private val titleView: TextView = itemView.findViewById(R.id.title)!!
+        private val durationView: TextView = itemView.findViewById(R.id.duration)!!
+        private val levelView: TextView = itemView.findViewById(R.id.level)!!
+        private val targetView: TextView = itemView.findViewById(R.id.target)!!
 
         fun bindPlan(data: StudyPlan) {
             plan = data

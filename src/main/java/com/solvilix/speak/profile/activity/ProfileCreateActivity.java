@@ -1,7 +1,7 @@
 package com.solvilix.speak.profile.activity;
 
 import com.solvilix.speak.R;
-import com.solvilix.speak.R.ViewIds;
+import com.solvilix.speak.R.id;
 
 import channel.ChannelHelper;
 
@@ -38,13 +38,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import loading.CreateProfileFragment;
 import loading.LoadingDialog;
 import logging.Logger;
 import rx.schedulers.Schedulers;
 import tracking.EventTracker;
-import cookies.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Walks the user through a profile questionnaire. Main questions come in server order, and sub
@@ -83,10 +83,10 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
     private void loadQuestions() {
         ExtensiveService.getInstance(this)
                 .getProfileQuestions()
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<Page<ProfileQuestion>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Page<ProfileQuestion>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<Page<ProfileQuestion>>() {
                     @Override
                     public void onSuccess(Page<ProfileQuestion> response) {
                         indicatorWrapper.showContent();
@@ -178,10 +178,10 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
         query.answerIds = answerIds;
         ExtensiveService.getInstance(this)
                 .postProfileAnswers(query)
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement response) {
                         // When nothing is pending, this was the final question. The call only
@@ -313,9 +313,9 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
                 totalQuestionCount - mainQuestions.size(), totalQuestionCount));
         currentQuestion = question;
         CreateProfileFragment fragment = CreateProfileFragment.newInstance(question);
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.r(ViewIds.fragment_container, fragment);
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
         // This must run after the fragment transaction, so refreshAnswerFragment can find the new
         // fragment and mark the saved answers as selected.
         restoreSelectedAnswers(question.id);
@@ -329,10 +329,10 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
 
     private void trackOcpxUser() {
         ExtensiveService.getInstance(this).getUserSummary()
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .d(bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(new SBRespHandler<UserSummary>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserSummary>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserSummary>() {
                     @Override
                     public void onSuccess(UserSummary response) {
                         Logger.log("ocpx", "ocpx track data." +
@@ -374,7 +374,7 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
     }
 
     private void refreshAnswerFragment() {
-        CreateProfileFragment fragment = (CreateProfileFragment) getSupportFragmentManager().j0(ViewIds.fragment_container);
+        CreateProfileFragment fragment = (CreateProfileFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null) {
             fragment.setSelectedAnswers(selectedAnswerIds);
         }
@@ -439,12 +439,12 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.next) {
+        if (id == R.id.next) {
             // This sends the live selectedAnswerIds list, not a copy. The button is only clickable
             // when something is selected, and currentQuestion is set by the time a question is
             // showing.
             submitAnswers(currentQuestion.id, selectedAnswerIds);
-        } else if (id == ViewIds.prev) {
+        } else if (id == R.id.prev) {
             goToPreviousQuestion();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -457,13 +457,13 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_profile);
 
-        prevButton = findViewById(ViewIds.prev);
+        prevButton = findViewById(R.id.prev);
         prevButton.setOnClickListener(this);
-        nextButton = findViewById(ViewIds.next);
+        nextButton = findViewById(R.id.next);
         nextButton.setOnClickListener(this);
-        progressView = findViewById(ViewIds.progress);
+        progressView = findViewById(R.id.progress);
 
-        indicatorWrapper = findViewById(ViewIds.indicator);
+        indicatorWrapper = findViewById(R.id.indicator);
         indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
             @Override
             public void onHandleFailure() {

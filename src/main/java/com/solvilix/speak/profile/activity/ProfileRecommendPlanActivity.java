@@ -32,11 +32,11 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-import indicator.FailureListener;
-import listing.AdapterEvents;
-import planlist.StudyPlanAdapter;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
+import adapter.AdapterEvents;
+import courseui.StudyPlanAdapter;
 import rx.schedulers.Schedulers;
-import cookies.MainSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ProfileRecommendPlanActivity extends ListenActivity implements View.OnClickListener {
     private StudyPlanAdapter planAdapter;
@@ -47,17 +47,17 @@ public class ProfileRecommendPlanActivity extends ListenActivity implements View
 
     private void loadStudyPlans() {
         // The argument 2 is passed through to fetchStudyPlans as-is.
-        ListenService.getInstance(this).fetchStudyPlans(2)
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new SBRespHandler<Page<StudyPlan>>() {
+        ListenService.getInstance(this).fetchListenPlanRecommend(2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<Page<StudyPlan>>() {
                     @Override
                     public void onSuccess(Page<StudyPlan> response) {
                         binding.indicatorWrapper.showContent();
                         // A null page yields null data. Whether the adapter accepts null is up to
                         // StudyPlanAdapter.
                         List<StudyPlan> plans = response == null ? null : response.objects;
-                        planAdapter.setData(plans);
+                        planAdapter.setItems(plans);
                     }
 
                     @Override
@@ -78,9 +78,9 @@ public class ProfileRecommendPlanActivity extends ListenActivity implements View
     private void loadBanner() {
         KtListenApiService.getInstance()
                 .fetchBanner(1)
-                .c0(Schedulers.c())
-                .J(MainSchedulers.mainThread())
-                .a0(new SBRespHandler<AdvBanner>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SBRespHandler<AdvBanner>() {
                     @Override
                     public void onSuccess(AdvBanner response) {
                         banner = response;
@@ -191,10 +191,10 @@ public class ProfileRecommendPlanActivity extends ListenActivity implements View
                 super.getItemOffsets(outRect, itemPosition, parent);
             }
         });
-        planAdapter.setOnItemClickListener(new AdapterEvents.AdapterListener() {
+        planAdapter.setListener(new AdapterEvents.AdapterListener() {
             @Override
             public void onItemClick(int realPosition) {
-                List<StudyPlan> plans = planAdapter.getData();
+                List<StudyPlan> plans = planAdapter.getItems();
                 if (plans == null) {
                     return;
                 }
