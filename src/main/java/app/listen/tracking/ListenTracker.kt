@@ -704,4 +704,53 @@ class ListenTracker private constructor() {
         builder.put("bundle_name", bundleName)
         builder.send()
     }
+
+    // The recommended plans page after the learning profile (ProfileRecommendPlanActivity).
+
+    fun trackPageShown() {
+        EventTracker.getInstance().event("Listen_RecommendPlan_PV").send()
+    }
+
+    fun trackBannerShown(title: String?) {
+        val builder = EventTracker.getInstance().event("Listen_RecommendPlan_BannerShow")
+        builder.put("banner_title", title)
+        builder.send()
+    }
+
+    fun trackBannerClicked(title: String?) {
+        val builder = EventTracker.getInstance().event("Listen_RecommendPlan_BannerClick")
+        builder.put("banner_title", title)
+        builder.send()
+    }
+
+    fun trackCloseClicked() {
+        EventTracker.getInstance().event("Listen_RecommendPlan_Close").send()
+    }
+
+    fun trackGoHomeClicked() {
+        EventTracker.getInstance().event("Listen_RecommendPlan_GoHome").send()
+    }
+
+    fun trackMorePlanClicked() {
+        EventTracker.getInstance().event("Listen_RecommendPlan_MorePlan").send()
+    }
+
+    fun trackPlanClicked(id: String?, title: String?, level: String?, subGoals: String?, duration: Int, type: Int) {
+        trackPlan("Listen_RecommendPlan_PlanClick", id, title, level, subGoals, duration, type)
+    }
+
+    fun trackPlanExposed(id: String?, title: String?, level: String?, subGoals: String?, duration: Int, type: Int) {
+        trackPlan("Listen_RecommendPlan_PlanShow", id, title, level, subGoals, duration, type)
+    }
+
+    private fun trackPlan(event: String, id: String?, title: String?, level: String?, subGoals: String?, duration: Int, type: Int) {
+        val builder = EventTracker.getInstance().event(event)
+        builder.put("plan_id", id)
+        builder.put("plan_title", title)
+        builder.put("plan_level", level)
+        builder.put("plan_sub_goals", subGoals)
+        builder.put("plan_duration", duration)
+        builder.put("plan_type", type)
+        builder.send()
+    }
 }

@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.market.api.MiDeepLinkService;
-import deeplink.DeepLinkRouter;
+import com.solvilix.biz.app.sdk.deeplink.DeepLinkRouter;
 import rx.Observable;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import uithread.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import utils.MarketAvailability;
 
 /**
@@ -32,9 +32,9 @@ public class SchemeFilterActivity extends BizActivity {
         // The activity finishes on both completion and error, so it never stays open after the
         // lookup ends.
         resolveStoreUrl(this, getPackageName())
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.mainThread())
-                .a0(new i_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         finish();
@@ -64,7 +64,7 @@ public class SchemeFilterActivity extends BizActivity {
         if (MarketAvailability.isAvailable()) {
             return MiDeepLinkService.getInstance(context)
                     .getDeepLink(packageName, context.getPackageName(), "1")
-                    .L(e -> marketUrlFallback(packageName, e));
+                    .onErrorResumeNext(e -> marketUrlFallback(packageName, e));
         } else {
             return Observable.just("market://details?id=" + packageName);
         }
