@@ -2,7 +2,7 @@ package com.solvilix.speak.course.thiz.event;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 
-import busevent.BaseEvent;
+import com.solvilix.biz.common.BaseEvent;
 
 /**
  * Event that carries one int type; the accepted values are those marked with the nested Type
