@@ -59,6 +59,7 @@ public class RealSpeakApplication extends SkeletonApplication {
         loader
                 .addModule(new CrashReportModule("https://SENTRY_KEY@sentry.example/241", BuildInfo.RELEASE, "stable64"))
                 .addModule(new AppInitializer("stable64"))
+                .addModule(new app.service.AppInitializer())
                 .addModule(new SpeakCoreModule())
                 .addModule(new SpeakStartupModule())
                 .addModule(new ChannelModule("stable64"))

@@ -1,0 +1,99 @@
+package app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solvilix.base.http.resp.v3.HostEnv;
+import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
+import com.solvilix.biz.common.UserUtils;
+import com.solvilix.biz.common.model.User;
+import com.solvilix.biz.skeleton.boot.BootLoader;
+import com.solvilix.kit.BayUtilMisc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.login.LoginNavigator;
+import app.registry.ObjectRegistry;
+import cookie.CookieRegistry;
+import io.realm.Realm;
+
+/**
+ * The app's own set-up as the boot runs it (Realm passes on this host through the test-side loader
+ * shadow), its answer to a refused request, and its hooks on a change of the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppInitializerTest {
+
+    private static User user(String id) {
+        User user = new User();
+        user.userIdStr = id;
+        return user;
+    }
+
+    @Test
+    public void theBootRunsItsSetUp() {
+        assertNotNull(BootLoader.getInstance().getModule(AppInitializer.class));
+        assertNotNull(Realm.getApplicationContext());
+        assertNotNull(ObjectRegistry.getInstance().get(LoginNavigator.class));
+    }
+
+    @Test
+    public void aRefusedRequestSignsTheUserOutAndOpensTheLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserUtils.saveUser(app, user("u1"));
+        List<SBRespHandler> handlers = HostEnv.getSBRespHandlerList();
+        assertTrue(handlers.get(handlers.size() - 1).on401(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserUtils.isLoggedIn(app));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // Nobody signed in: a later refusal opens nothing more.
+        handlers.get(handlers.size() - 1).on401(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSignOutInThisProcessTellsTheWidgetsAndOneElsewhereIsLeft() {
+        Application app = RuntimeEnvironment.getApplication();
+        CookieRegistry.notifyCookiesReset(app, "other:process");
+        assertFalse(unauthorizedSent(app));
+        CookieRegistry.notifyCookiesReset(app, BayUtilMisc.getProcessName(app));
+        assertTrue(unauthorizedSent(app));
+    }
+
+    @Test
+    public void aSignInInThisProcessRefreshesTheCheckInWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        CookieRegistry.notifyCookieRemoved(app, BayUtilMisc.getProcessName(app));
+        boolean sent = false;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            sent |= "solvilix.appwidget.action.APPWIDGET_CHECKIN_UPDATE".equals(intent.getAction());
+        }
+        assertTrue(sent);
+    }
+
+    private static boolean unauthorizedSent(Application app) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getBooleanExtra("user_unauthorized", false)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
