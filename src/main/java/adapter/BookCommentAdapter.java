@@ -91,8 +91,8 @@ public class BookCommentAdapter extends BaseAdapter implements SlidingVerticalLa
             convertView = inflater.inflate(R.layout.item_book_comment, null);
             viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
             viewHolder.nicknameView = (TextView) convertView.findViewById(R.id.nickname);
-            viewHolder.contentView = (TextView) convertView.findViewById(com.arialyy.aria.R.id.content);
-            viewHolder.timeView = (TextView) convertView.findViewById(com.huawei.ads.R.id.time);
+            viewHolder.contentView = (TextView) convertView.findViewById(R.id.content);
+            viewHolder.timeView = (TextView) convertView.findViewById(R.id.time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CommentViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class BookCommentAdapter extends BaseAdapter implements SlidingVerticalLa
         String nickname = comments.get(position).user.nickname;
         // Final so the click listener built below captures this row's id, not a recycled one.
         final long userId = comments.get(position).user.id;
-        GlideImageLoader.with(imageLoader).target(viewHolder.avatarView).url(avatar).circleCrop().start();
+        GlideImageLoader.with(imageLoader).into(viewHolder.avatarView).load(avatar).circleCrop().start();
         viewHolder.nicknameView.setText(nickname);
         viewHolder.contentView.setText(comments.get(position).content);
         viewHolder.timeView.setText(formatTime(comments.get(position).createTime));

@@ -3,7 +3,7 @@ package appsdk;
 import tracking.EventTracker;
 
 /**
- * Click events of the mine page's entries: the entry name with the app's user agent.
+ * Click events sent with the app's user agent: the mine page's entries and the home bar's tabs.
  */
 public final class Tracker {
 
@@ -16,5 +16,9 @@ public final class Tracker {
                 .put("entry", entry)
                 .put("user_agent", userAgent)
                 .report();
+    }
+
+    public static void trackTabClick(String tab, String userAgent) {
+        EventTracker.getInstance().event("tab_click").put("tab", tab).put("user_agent", userAgent).report();
     }
 }

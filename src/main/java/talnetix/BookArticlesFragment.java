@@ -32,7 +32,7 @@ public class BookArticlesFragment extends SpeakFragment implements BookDetailAct
     private View createArticleView(BookDetail.Content content) {
         View container = getLayoutInflater(null).inflate(R.layout.item_book_aritles_catalog_list, null);
         // The title view id comes from a different R class than the other ids in this layout.
-        TextView title = (TextView)container.findViewById(com.huawei.ads.R.id.title);
+        TextView title = (TextView)container.findViewById(R.id.title);
         ImageView check1 = (ImageView)container.findViewById(R.id.star_one);
         ImageView check2 = (ImageView)container.findViewById(R.id.star_two);
         ImageView check3 = (ImageView)container.findViewById(R.id.star_three);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import adapter.ArticleAdapter;
 import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
 
 /**
  * 目录 Fragment
@@ -70,10 +71,10 @@ public class BookCatalogFragment extends SpeakFragment implements AdapterView.On
         showLoading();
         ListenApiService.getInstance(getActivity())
                 .getUserBook(bookId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<UserBook>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserBook>() {
                     @Override
                     public void onSuccess(UserBook userBook) {
                         // The success path hides the indicator only when the book has articles.
@@ -121,7 +122,7 @@ public class BookCatalogFragment extends SpeakFragment implements AdapterView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_fire_catalog, container, false);
-        indicator = (IndicatorWrapper) root.findViewById(com.arialyy.aria.R.id.indicator_wrapper);
+        indicator = (IndicatorWrapper) root.findViewById(R.id.indicator_wrapper);
         ListView catalogList = (ListView) root.findViewById(R.id.catalog_list);
         catalogAdapter = new ArticleAdapter(getActivity());
         catalogList.setAdapter(catalogAdapter);

@@ -24,10 +24,10 @@ import com.solvilix.speak.common.model.BookTag;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import adapter.BookTagAdapter;
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.schedulers.Schedulers;
-import scheduling.MainScheduler;
-import util.ScreenUtils;
+import schedulers.UiSchedulers;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class BookCategoryFragment extends SpeakFragment {
      */
     private void loadCategories() {
         showLoading();
-        ListenApiService.getInstance(getActivity()).fetchAllBookTags().c0(Schedulers.c()).J(MainScheduler.get())
-            .d(bindUntilEvent(FragmentEvent.DESTROY)).a0(new SBRespHandler<JsonElement>() {
+        ListenApiService.getInstance(getActivity()).fetchAllBookTags().subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SBRespHandler<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement json) {
                     hideLoading();
@@ -145,7 +145,7 @@ public class BookCategoryFragment extends SpeakFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_book_category, container, false);
-        loadingIndicator = (IndicatorWrapper)root.findViewById(com.arialyy.aria.R.id.indicator_wrapper);
+        loadingIndicator = (IndicatorWrapper)root.findViewById(R.id.indicator_wrapper);
         loadingIndicator.setOnHandleFailureListener(new FailureListener() {
             @Override
             public void onHandleFailure() {
@@ -154,7 +154,7 @@ public class BookCategoryFragment extends SpeakFragment {
         });
         categoryGrid = (GridView)root.findViewById(R.id.category_list);
         // Padding and both gaps share the same value, which the row height below depends on.
-        spacing = ScreenUtils.toPx(activity, getResources().getDimension(com.arialyy.aria.R.dimen.margin2));
+        spacing = ScreenUtils.dpToPx(activity, getResources().getDimension(R.dimen.margin2));
         categoryGrid.setPadding(spacing, spacing, spacing, spacing);
         categoryGrid.setVerticalSpacing(spacing);
         categoryGrid.setHorizontalSpacing(spacing);

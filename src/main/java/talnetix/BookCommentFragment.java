@@ -23,7 +23,7 @@ import adapter.BookCommentAdapter;
 import listview.LoadMoreScrollListener;
 import app.registry.ObjectRegistry;
 import rx.schedulers.Schedulers;
-import scheduling.MainScheduler;
+import schedulers.UiSchedulers;
 import app.task.ActivityTask;
 import user.api.UserApi;
 
@@ -67,8 +67,8 @@ public class BookCommentFragment extends SpeakFragment implements BookDetailActi
         if (bookId == -1 || !isAttached()) {
             return;
         }
-        ListenApiService.getInstance(getActivity()).listBookComments(bookId, ++ page).c0(Schedulers.c()).J(MainScheduler.get())
-            .d(bindUntilEvent(FragmentEvent.DESTROY)).a0(new SBRespHandler<BookComment>() {
+        ListenApiService.getInstance(getActivity()).listBookComments(bookId, ++ page).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SBRespHandler<BookComment>() {
                 @Override
                 public void onSuccess(BookComment wrapper) {
                     if (wrapper != null && isAttached()) {
@@ -113,8 +113,8 @@ public class BookCommentFragment extends SpeakFragment implements BookDetailActi
         if (bookId == -1 && !isAttached()) {
             return;
         }
-        ListenApiService.getInstance(getActivity()).getMyBookComment(bookId).c0(Schedulers.c()).J(MainScheduler.get())
-            .d(bindUntilEvent(FragmentEvent.DESTROY)).a0(new SBRespHandler<BookComment.Comment>() {
+        ListenApiService.getInstance(getActivity()).getMyBookComment(bookId).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new SBRespHandler<BookComment.Comment>() {
                 @Override
                 public void onSuccess(BookComment.Comment comment) {
                     if (comment != null) {
@@ -207,7 +207,7 @@ public class BookCommentFragment extends SpeakFragment implements BookDetailActi
             }
         });
         // Added before setAdapter so the footer is in place while the first page loads.
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(com.arialyy.aria.R.layout.biz_common_item_load_more, null);
+        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.biz_common_item_load_more, null);
         commentList.addFooterView(this.loadMoreView);
         commentList.setAdapter(this.commentAdapter);
         scrollListener = new LoadMoreScrollListener() {

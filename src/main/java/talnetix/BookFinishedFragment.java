@@ -31,6 +31,7 @@ import java.util.Locale;
 import org.apache.commons.lang.StringUtils;
 
 import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
 
 /**
  * 书籍学习完毕
@@ -74,10 +75,10 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
      * than the fragment's bookId field.
      */
     private void bindBook(UserBook userBook) {
-        GlideImageLoader.with(this)
-                .imageView(cover)
-                .url(userBook.bookInfo.bigCoverUrl)
-                .load();
+        GlideImageLoader.with(getActivity())
+                .into(cover)
+                .load(userBook.bookInfo.bigCoverUrl)
+                .start();
         bookTitle.setText(userBook.bookInfo.title);
         loadComment(userBook.bookId);
     }
@@ -93,10 +94,10 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
         showLoading();
         ListenApiService.getInstance(getActivity())
                 .getUserBook(bookId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<UserBook>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserBook>() {
                     @Override
                     public void onSuccess(UserBook userBook) {
                         // Only a finished book is bound. A null or unfinished book leaves the
@@ -130,10 +131,10 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
         }
         ListenApiService.getInstance(getActivity())
                 .getMyBookComment(bookId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<BookComment.Comment>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<BookComment.Comment>() {
                     @Override
                     public void onSuccess(BookComment.Comment comment) {
                         // A null comment leaves both containers at their layout-defined
@@ -215,7 +216,7 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
         }
         // Request code 10 must match the check in onActivityResult. The activity starts the
         // request, so this fragment sees the result only through its host activity.
-        getActivity().startActivityForResult(BookCommentActivity.createEditIntent(getActivity(), id, content), 10);
+        getActivity().startActivityForResult(BookCommentActivity.newEditIntent(getActivity(), id, content), 10);
     }
 
     @Override
@@ -241,7 +242,7 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fire_book_finished, container, false);
-        indicator = (IndicatorWrapper) root.findViewById(com.arialyy.aria.R.id.indicator_wrapper);
+        indicator = (IndicatorWrapper) root.findViewById(R.id.indicator_wrapper);
         cover = (ImageView) root.findViewById(R.id.book_cover);
         bookTitle = (TextView) root.findViewById(R.id.book_title);
         myCommentView = (LinearLayout) root.findViewById(R.id.my_book_comment);
@@ -280,7 +281,7 @@ public class BookFinishedFragment extends SpeakFragment implements View.OnClickL
         if (!isAttachedToActivity()) {
             return;
         }
-        getActivity().startActivityForResult(BookCommentActivity.createPublishIntent(getActivity(), bookId), 10);
+        getActivity().startActivityForResult(BookCommentActivity.newIntent(getActivity(), bookId), 10);
     }
 
     public void showLoading() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.arialyy.aria.R;
+import com.solvilix.speak.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SBRespHandler;
@@ -31,6 +31,7 @@ import java.util.List;
 
 import process.ReviewProcessMapper;
 import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Shows the next article to review in a book, with its sentence count and review stage. The review
@@ -66,10 +67,10 @@ public class BookReviewFragment extends SpeakFragment implements View.OnClickLis
         }
         ListenApiService.getInstance(getActivity())
                 .getUserArticle(articleId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<UserArticle>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserArticle>() {
                     @Override
                     public void onSuccess(UserArticle userArticle) {
                         // Kept for onClick. bindArticle reads userArticle.article directly.
@@ -114,10 +115,10 @@ public class BookReviewFragment extends SpeakFragment implements View.OnClickLis
         showLoading();
         ListenApiService.getInstance(getActivity())
                 .getUserBook(bookId)
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<UserBook>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<UserBook>() {
                     @Override
                     public void onSuccess(UserBook userBook) {
                         // Hiding the indicator is left to loadArticle's callbacks.
@@ -176,7 +177,7 @@ public class BookReviewFragment extends SpeakFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(com.solvilix.speak.R.layout.fragment_fire_book_review, container, false);
         indicator = (IndicatorWrapper) root.findViewById(R.id.indicator_wrapper);
-        titleText = (TextView) root.findViewById(com.huawei.ads.R.id.title);
+        titleText = (TextView) root.findViewById(R.id.title);
         detailText = (TextView) root.findViewById(com.solvilix.speak.R.id.article_detail);
         reviewButton = (LinearLayout) root.findViewById(com.solvilix.speak.R.id.review);
         reviewButton.setOnClickListener(this);

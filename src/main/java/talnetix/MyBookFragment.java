@@ -29,8 +29,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import adapter.BookAdapter2;
-import listener.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.schedulers.Schedulers;
+import schedulers.UiSchedulers;
 
 /**
  * Lists all of the user's books, sorted. The active book opens the course view; others open book
@@ -49,10 +50,10 @@ public class MyBookFragment extends SpeakFragment implements AdapterView.OnItemC
         showLoading();
         ListenApiService.getInstance(getActivity())
                 .fetchAllUserBooks()
-                .c0(Schedulers.c())
-                .J(du.a_2.a())
-                .d(bindUntilEvent(FragmentEvent.DESTROY))
-                .a0(new SBRespHandler<List<UserBook>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SBRespHandler<List<UserBook>>() {
                     @Override
                     public void onSuccess(List<UserBook> userBooks) {
                         // Clearing first means a retry through the failure listener replaces the
@@ -131,7 +132,7 @@ public class MyBookFragment extends SpeakFragment implements AdapterView.OnItemC
         // Assumes the container is the hosting ViewPager; the cast throws otherwise. A null
         // container leaves pager null, which the click handler checks.
         pager = (ViewPager) container;
-        indicator = (IndicatorWrapper) root.findViewById(com.arialyy.aria.R.id.indicator_wrapper);
+        indicator = (IndicatorWrapper) root.findViewById(R.id.indicator_wrapper);
         indicator.setOnHandleFailureListener(new FailureListener() {
             @Override
             public void onHandleFailure() {

@@ -89,7 +89,7 @@ public class PaymentDialogsTest {
     }
 
     @Test
-    public void anAlipayPickAsksForTheOrderAndOpensTheAlipayScreen() {
+    public void anAlipayPickAsksForTheOrderAndOpensTheAlipayScreen() throws Exception {
         ListenActivity activity = Robolectric.buildActivity(ListenActivity.class).setup().get();
         JsonObject order = new JsonObject();
         order.addProperty("order_id", "o1");
@@ -101,7 +101,7 @@ public class PaymentDialogsTest {
         };
         dialog.show();
         dialog.findViewById(IdRes2.container_payment_alipay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AliPaymentActivity.class.getName(), next.getComponent().getClassName());
     }

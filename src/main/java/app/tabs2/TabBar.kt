@@ -1,6 +1,6 @@
 package app.tabs2
 
-import analytics.Tracker
+import appsdk.Tracker
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView

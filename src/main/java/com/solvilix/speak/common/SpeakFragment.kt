@@ -3,6 +3,7 @@ package com.solvilix.speak.common
 import android.view.View
 import androidx.lifecycle.Observer
 import com.solvilix.base.android.BaseFragment
+import com.solvilix.base.http.exception.RespException
 import naming.Named
 import resource.Resource
 
@@ -29,6 +30,18 @@ open class SpeakFragment : BaseFragment(), Activatable, Destroyable, Named {
 
     /** Whether the page took the back press itself; false lets its screen handle it. */
     open fun handleBackPressed(): Boolean = false
+
+    /** Whether the page is on a living screen: the older pages' names of isActivityAlive. */
+    fun isAttached(): Boolean = isActivityAlive()
+
+    fun isAttachedToActivity(): Boolean = isActivityAlive()
+
+    /** True where the host screen dealt with the error (the older pages' names of handleCommonException2). */
+    open fun handleCommonError(e: RespException): Boolean = handleCommonException2(e)
+
+    open fun handleException(e: RespException): Boolean = handleCommonException2(e)
+
+    open fun showToast(text: String?) = showToastText(text)
 
     private var pendingListeners: MutableList<(FragmentState) -> Unit>? = null
 

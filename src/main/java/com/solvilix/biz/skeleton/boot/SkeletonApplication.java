@@ -118,7 +118,7 @@ public abstract class SkeletonApplication extends RalreVioApplicationDelegate {
         MethodTrace.enter(13419);
         if (safemode.SafeMode.isEnabled()) {
             logInfo("后台进程: " + BayUtilMisc.getProcessName(application) + " 被拉起, pid: " + Process.myPid() + "，但因为现在是安全模式，所以关闭");
-            processkill.ProcessKiller.killSelf();
+            process.ProcessKiller.killSelf();
             MethodTrace.exit(13419);
             return;
         }

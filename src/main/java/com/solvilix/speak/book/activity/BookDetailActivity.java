@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import talnetix.BookArticlesFragment;
@@ -136,10 +136,10 @@ public class BookDetailActivity extends ListenActivity {
   private void enrollBook(final long bookId) {
     this.showProgressDialog();
     ListenApiService.getInstance(this).collectBook(bookId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<JsonElement>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<JsonElement>() {
           @Override
           public void onSuccess(JsonElement result) {
             // The progress dialog opened here stays up until switchToBook succeeds.
@@ -162,10 +162,10 @@ public class BookDetailActivity extends ListenActivity {
 
     showLoading();
     ListenApiService.getInstance(this).fetchBook(bookId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<Book>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<Book>() {
           @Override
           public void onSuccess(Book result) {
             // A null body still hides the loading indicator but leaves the header and listeners as
@@ -191,10 +191,10 @@ public class BookDetailActivity extends ListenActivity {
   private void loadUserBook(long bookId) {
     showLoading();
     ListenApiService.getInstance(this).getUserBook(bookId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<UserBook>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<UserBook>() {
           @Override
           public void onSuccess(UserBook result) {
             if (result != null) {
@@ -228,10 +228,10 @@ public class BookDetailActivity extends ListenActivity {
   private void switchToBook(final long bookId) {
     this.showProgressDialog();
     ListenApiService.getInstance(this).putActiveBook(bookId)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<UserBook>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<UserBook>() {
           @Override
           public void onSuccess(UserBook result) {
             dismissProgressDialog();
@@ -291,8 +291,8 @@ public class BookDetailActivity extends ListenActivity {
 
       /* bind image */
       GlideImageLoader.with(glideRequests)
-          .target(cover)
-          .url(book.coverUrl)
+          .into(cover)
+          .load(book.coverUrl)
           .start();
 
       /* set button status */
@@ -333,7 +333,7 @@ public class BookDetailActivity extends ListenActivity {
    * The tab titles and the fragments in t() must keep the same order and count; any position past
    * 2 returns null.
    */
-  public class BookPagerAdapter extends j0_2 {
+  public class BookPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles = {"目录", "简介", "评论"};
     private BookArticlesFragment catalogFragment;
@@ -350,17 +350,17 @@ public class BookDetailActivity extends ListenActivity {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
       return titles.length;
     }
 
     @Override
-    public CharSequence g(int i) {
+    public CharSequence getPageTitle(int i) {
       return titles[i];
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
       switch (i) {
         case 0:
           return catalogFragment;

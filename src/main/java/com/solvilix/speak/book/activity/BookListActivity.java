@@ -21,7 +21,7 @@ import com.solvilix.speak.common.model.Book;
 import com.solvilix.speak.common.model.UserBook;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import indicator.FailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,11 +59,11 @@ public class BookListActivity extends ListenActivity implements AdapterView.OnIt
    */
   private void loadBooks() {
     ListenApiService.getInstance(this)
-        .fetchBooksByTag(tag2)
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<List<Book>>() {
+        .fetchBookTags(tag2)
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<List<Book>>() {
           @Override
           public void onSuccess(List<Book> result) {
             // An empty or null result keeps the old list and does not show the empty view, and
@@ -98,10 +98,10 @@ public class BookListActivity extends ListenActivity implements AdapterView.OnIt
     showLoading();
     ListenApiService.getInstance(this)
         .fetchAllUserBooks()
-        .c0(Schedulers.c())
-        .J(UiSchedulers.mainThread())
-        .d(bindUntilEvent(ActivityEvent.DESTROY))
-        .a0(new SBRespHandler<List<UserBook>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(UiSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new SBRespHandler<List<UserBook>>() {
           @Override
           public void onSuccess(List<UserBook> result) {
             // An empty result keeps any IDs from an earlier load, as the set is only cleared when
@@ -172,7 +172,7 @@ public class BookListActivity extends ListenActivity implements AdapterView.OnIt
     // Retrying from the failure state runs both steps again, starting with the user book IDs.
     indicatorWrapper.setOnHandleFailureListener(new FailureListener() {
       @Override
-      public void onFailure() {
+      public void onHandleFailure() {
         loadUserBookIds();
       }
     });

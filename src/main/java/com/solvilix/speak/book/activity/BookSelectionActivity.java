@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import talnetix.BookCategoryFragment;
-import talnetix.SubtitleFactory;
+import talnetix.MyBookFragment;
 
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 
-import tabs.TabPagerHelper;
+import tabs.TabPager;
 
 /**
  * Course picker with two tabs: the user's own courses and all courses.
@@ -33,10 +33,10 @@ public class BookSelectionActivity extends ListenActivity {
     BookSelectionPagerAdapter adapter = new BookSelectionPagerAdapter(getSupportFragmentManager());
     LinearLayout rootLayout = (LinearLayout) findViewById(R.id.activity_book_selection_container);
     // Selecting 0 opens the "my courses" tab first.
-    new TabPagerHelper(this,rootLayout,adapter, 1).select(0);
+    new TabPager(this,rootLayout,adapter, 1).selectTab(0);
   }
 
-  private class BookSelectionPagerAdapter extends j0_2 {
+  private class BookSelectionPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles = {"我的课程", "全部课程"};
 
@@ -45,22 +45,22 @@ public class BookSelectionActivity extends ListenActivity {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
       // Hard-coded 2; it must match the length of titles and the cases in t().
       return 2;
     }
 
     @Override
-    public CharSequence g(int i) {
+    public CharSequence getPageTitle(int i) {
       return titles[i];
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
       // A new fragment is created on each call; positions past 1 return null.
       switch (i) {
         case 0:
-          return new SubtitleFactory();
+          return new MyBookFragment();
         case 1:
           return new BookCategoryFragment();
       }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -17,9 +17,9 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.ListenActivity;
 import com.solvilix.speak.learning.intensive.course.CourseViewActivity;
 
-import talnetix.CatalogFragment;
-import talnetix.FinishedFragment;
-import talnetix.LearningFragment;
+import talnetix.BookCatalogFragment;
+import talnetix.BookFinishedFragment;
+import talnetix.BookReviewFragment;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class FireActivity extends ListenActivity {
     /**
      * Fixed two-page adapter; the count, the titles and the switch in t must stay in step.
      */
-    private class FirePagerAdapter extends j0_2 {
+    private class FirePagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles = new String[]{"正在学习", "目录"};
 
@@ -128,24 +128,24 @@ public class FireActivity extends ListenActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Only positions 0 and 1 are valid; any other index is out of range for titles.
             return titles[position];
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     // The first page depends on the finished flag; the catalog does not.
-                    return finished ? FinishedFragment.newInstance(bookId) : LearningFragment.newInstance(bookId);
+                    return finished ? BookFinishedFragment.newInstance(bookId) : BookReviewFragment.newInstance(bookId);
                 case 1:
-                    return CatalogFragment.newInstance(bookId);
+                    return BookCatalogFragment.newInstance(bookId);
             }
             // Reached only for positions other than 0 and 1, which the count of 2 rules out.
             return null;

@@ -1,6 +1,9 @@
 package com.solvilix.biz.misc.cview.slidingtab;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +21,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
     private int tabLayoutId;
     private int tabTextViewId;
+    private int indicatorMode;
+    private final Paint indicatorPaint = new Paint();
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -35,6 +40,35 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setCustomTabView(int layoutId, int textViewId) {
         tabLayoutId = layoutId;
         tabTextViewId = textViewId;
+    }
+
+    /** 0 draws no indicator; any other mode underlines the selected tab. */
+    public void setIndicatorMode(int indicatorMode) {
+        this.indicatorMode = indicatorMode;
+        setWillNotDraw(indicatorMode == 0);
+        invalidate();
+    }
+
+    public void setTabTitle(int position, CharSequence title) {
+        if (position >= 0 && position < strip.getChildCount()) {
+            ((TextView) strip.getChildAt(position).findViewById(tabTextViewId)).setText(title);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (indicatorMode == 0) {
+            return;
+        }
+        float height = 2 * getResources().getDisplayMetrics().density;
+        indicatorPaint.setColor(Color.parseColor("#FF298E5E"));
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View tab = strip.getChildAt(i);
+            if (tab.isSelected()) {
+                canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicatorPaint);
+            }
+        }
     }
 
     public void setViewPager(final ViewPager pager) {
@@ -64,5 +98,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         for (int i = 0; i < strip.getChildCount(); i++) {
             strip.getChildAt(i).setSelected(i == position);
         }
+        invalidate();
     }
 }
