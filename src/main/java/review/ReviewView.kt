@@ -2,6 +2,7 @@ package review
 
 import com.talvobex.speaking.base.view.WordSelectionView
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
+import com.talvobex.speaking.biz.exam.review.UsedTimeRecorder
 import audio.AudioRequest
 import lifecycle.ActivityHost
 import review.state.ReviewState
@@ -60,4 +61,9 @@ interface ReviewView : ActivityHost {
      * 设置Review运行时
      */
     fun setupRuntime(runtime: ReviewRuntime, callback: (() -> Unit)? = null)
+
+    /**
+     * Reports the practice time of a sent answer (the board calls it as it sends one).
+     */
+    fun recorder(): UsedTimeRecorder = UsedTimeRecorder
 }

@@ -20,4 +20,7 @@ public final class ResourceIds {
     public static final int width4 = R.dimen.width4;
     public static final int width10 = R.dimen.width10;
     public static final int width19 = R.dimen.width19;
+    public static final int padding4 = R.dimen.padding4;
+    public static final int padding8 = R.dimen.padding8;
+    public static final int width8 = R.dimen.width8;
 }

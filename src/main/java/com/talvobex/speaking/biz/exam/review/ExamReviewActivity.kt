@@ -27,10 +27,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.res2.ResourceIds
 import app.res2.StringIds
-import appres.StyleIds as ThemeStyleIds
+import app.res2.StyleIds as ThemeStyleIds
 import app.res2.ViewIds
 import audio.AudioRequest
-import baseres.StyleIds
+import app.res.StyleIds
 import com.talvobex.speaking.base.BaseViewBindActivity
 import com.talvobex.speaking.base.model.AsyncTaskTimeoutException
 import com.talvobex.speaking.base.view.WordSelectionView
@@ -46,7 +46,7 @@ import com.talvobex.speaking.databinding.ActivityExamReviewBinding
 import com.talvobex.speaking.databinding.DialogExamReviewSaveBinding
 import com.talvobex.speaking.utils.DialogUtils
 import com.talvobex.speaking.utils.TimeFormatter
-import com.talvobex.speaking.utils.UserUtils
+import com.talvobex.speaking.utils.isWithoutPhone
 import com.solvilix.base.http.Model
 import com.solvilix.base.http.resp.v3.ErrorBody
 import com.solvilix.base.http.resp.v3.RespException
@@ -56,7 +56,7 @@ import app.login.LoginNavigator
 import app.login.PromptDialog
 import prefs.PrefStore
 import app.registry.ObjectRegistry
-import state.ReviewState
+import review.state.ReviewState
 import tracking.EventTracker
 import user.api.UserApi
 
@@ -124,7 +124,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             // null silently ends the chain.
             val rt = runtime ?: return
             val speech = rt.speechEngine() ?: return
-            if (!speech.isRecording) return
+            if (!speech.isRecording()) return
             // Seconds left of a 180000 ms window measured from recordStartTime, floored by integer
             // division; 45500 ms elapsed gives (180000 - 45500) / 1000 = 134. This window matches
             // the 180_000L limit passed in startSpeakRecording.
@@ -183,7 +183,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
     }
 
     override fun findToolbarById(): Toolbar {
-        return findViewById(ViewIds.toolbar)
+        return findViewById(ViewIds.toolbar)!!
     }
 
     /**
@@ -243,8 +243,8 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         rt.wordsPlayer().stop("enter_recording_mode")
         binding.recordingIndicator.imageAssetsFolder = "assets/talvobex_speak/"
         binding.recordingIndicator.setAnimation("talvobex_speak/recording.json")
-        binding.recordingIndicator.x()
-        rt.stt().start(SttEngine.SttRequest(180000L))
+        binding.recordingIndicator.playAnimation()
+        rt.stt().start(SttEngine.RecognizeRequest(180000L))
     }
 
     private fun cancelRecording() {
@@ -254,7 +254,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
 
     private fun showCheck(content: String, type: ReviewType) {
         stage = Stage.CHECK
-        binding.recordingIndicator.l()
+        binding.recordingIndicator.cancelAnimation()
         showOnly(binding.checkContainer)
         showCheckContent(content, type)
     }
@@ -266,7 +266,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
      */
     private fun dropCheck() {
         runtime?.stt()?.cancel("CheckMode.drop")
-        runtime?.reviewPresenter()?.reset()
+        runtime?.reviewPresenter()?.cancel()
         board?.stopListening()
         showIdle()
     }
@@ -328,7 +328,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
                 }
                 EventTracker.getInstance().track("Listen_Pulsar_MicroClick")
                     .put("audio_type", "英文").send()
-                rt.stt().prepare(ReviewType.EN)
+                rt.stt().reviewType = ReviewType.EN
                 startRecording()
             }
             binding.rhsBtn -> {
@@ -346,17 +346,17 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
                 }
                 EventTracker.getInstance().track("Listen_Pulsar_MicroClick")
                     .put("audio_type", "中文").send()
-                rt.stt().prepare(ReviewType.ZH)
+                rt.stt().reviewType = ReviewType.ZH
                 startRecording()
             }
         }
     }
 
-    private val sttListener = object : SttEngine.SttListener {
+    private val sttListener = object : SttEngine.SttEngineListener {
 
         override fun onStart(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
+            request: SttEngine.RecognizeRequest,
             inputType: ReviewType
         ) {
             // Any stt start re-enables the control button. The button is touched immediately only
@@ -372,8 +372,8 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
 
         override fun onResult(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
-            result: SttEngine.SttResult,
+            request: SttEngine.RecognizeRequest,
+            result: SttEngine.RecognitionResult,
             inputType: ReviewType
         ) {
             // Only a ZH result re-enables control, because a ZH recognition leads to a hint rather
@@ -386,13 +386,13 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             }
             when (stage) {
                 Stage.RECORDING -> {
-                    board?.showTimer(result.startTime(), result.endTime())
+                    board?.showTimer(result.audio, result.durationMs)
                     // The first result moves RECORDING to CHECK. Later results in CHECK only
                     // replace the text being reviewed.
-                    showCheck(result.text(), inputType)
+                    showCheck(result.text, inputType)
                 }
                 Stage.CHECK -> {
-                    showCheckContent(result.text(), inputType)
+                    showCheckContent(result.text, inputType)
                 }
                 else -> {}
             }
@@ -401,7 +401,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         @SuppressLint("SetTextI18n")
         override fun onProgress(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
+            request: SttEngine.RecognizeRequest,
             timeLeft: Long,
             timeOfSpeaking: Long,
             type: ReviewType
@@ -413,7 +413,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
 
         override fun onError(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
+            request: SttEngine.RecognizeRequest,
             msg: String,
             inputType: ReviewType
         ) {
@@ -435,7 +435,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
 
         override fun onEnd(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
+            request: SttEngine.RecognizeRequest,
             inputType: ReviewType
         ) {
             // After stt ends, control stays disabled until the next onStart, onResult (ZH) or
@@ -447,7 +447,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             when (stage) {
                 Stage.RECORDING -> {
                     // Only an English recording lets the board resume after it ends.
-                    if (engine.type() == ReviewType.EN) {
+                    if (engine.reviewType == ReviewType.EN) {
                         board?.resume()
                     }
                 }
@@ -458,9 +458,9 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             }
         }
 
-        override fun onBlocked(
+        override fun onDirectStart(
             engine: SttEngine,
-            request: SttEngine.SttRequest,
+            request: SttEngine.RecognizeRequest,
             inputType: ReviewType
         ) {
             // A blocked recording goes back to IDLE and asks for phone binding. The binding result
@@ -681,7 +681,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         override fun onResult(enMessage: String, cnMessage: String, reviewType: ReviewType) {
             binding.send.setImageResource(ResourceIds.btn_exam_review_send)
             binding.send.clearAnimation()
-            KeyboardUtils.hide(binding.answerContent)
+            KeyboardUtils.hideKeyboard(binding.answerContent)
             when (reviewType) {
                 ReviewType.EN -> board?.showMessage(enMessage, cnMessage)
                 ReviewType.ZH -> board?.showHint(enMessage, cnMessage)
@@ -692,7 +692,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             showIdle()
         }
 
-        override fun onError(
+        override fun onError2(
             originMessage: String,
             reviewType: ReviewType,
             throwable: Throwable?
@@ -727,7 +727,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         val rt = runtime ?: return
         if (rt.speechEngine() == null) {
             val engine = SpeechEngineImpl(this, UserDirProvider(this, "talvobex_speak"))
-            engine.setMuted(UserUtils.isWithoutPhone(rt.user()))
+            engine.setMuted(rt.user().isWithoutPhone)
             rt.attachSpeechEngine(engine)
         }
         speakActive = true
@@ -738,7 +738,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         binding.containerSpeak.content.text = speakContent
         binding.containerSpeak.score.visibility = View.INVISIBLE
         rt.wordsPlayer().stop("enter speak")
-        rt.stt().setStatus("enter speak", true)
+        rt.stt().cancel("enter speak", true)
         rt.wordsPlayer().addListener(boardPlayerListener)
         binding.containerSpeak.root.visibility = View.VISIBLE
     }
@@ -768,7 +768,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         val speech = rt.speechEngine()!!
         val content = speakContent!!
         speech.recognize(
-            ISpeechEngine.SpeechRequest(content, 180_000L, listener = speechListener)
+            ISpeechEngine.RecognitionRequest(content, 180_000L, listener = speechListener)
         )
     }
 
@@ -776,10 +776,10 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         binding.containerSpeak.containerIdle.root.visibility = View.GONE
         binding.containerSpeak.containerLoading.root.visibility = View.VISIBLE
         binding.containerSpeak.containerRecording.root.visibility = View.GONE
-        binding.containerSpeak.containerRecording.loading.w()
-        binding.containerSpeak.containerLoading.loading.x()
+        binding.containerSpeak.containerRecording.loading.pauseAnimation()
+        binding.containerSpeak.containerLoading.loading.playAnimation()
         binding.containerSpeak.containerRecording.timeline.removeCallbacks(timerTask)
-        runtime?.speechEngine()?.stop("manual")
+        runtime?.speechEngine()?.setLanguage("manual")
     }
 
     fun showBindPhoneDialog() {
@@ -802,8 +802,8 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         binding.containerSpeak.containerIdle.root.visibility = View.VISIBLE
         binding.containerSpeak.containerLoading.root.visibility = View.GONE
         binding.containerSpeak.containerRecording.root.visibility = View.GONE
-        binding.containerSpeak.containerRecording.loading.w()
-        binding.containerSpeak.containerLoading.loading.w()
+        binding.containerSpeak.containerRecording.loading.pauseAnimation()
+        binding.containerSpeak.containerLoading.loading.pauseAnimation()
         binding.containerSpeak.containerRecording.timeline.removeCallbacks(timerTask)
     }
 
@@ -848,9 +848,9 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         }
     }
 
-    private val speechListener = object : ISpeechEngine.SpeechListener {
+    private val speechListener = object : ISpeechEngine.Listener {
 
-        override fun onStart(engine: ISpeechEngine, request: ISpeechEngine.SpeechRequest) {
+        override fun onStart2(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
             binding.containerSpeak.containerIdle.root.visibility = View.GONE
             binding.containerSpeak.containerLoading.root.visibility = View.GONE
             binding.containerSpeak.containerRecording.root.visibility = View.VISIBLE
@@ -859,23 +859,23 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             recordStartTime = SystemClock.elapsedRealtime()
             binding.containerSpeak.containerRecording.timeline.text = ""
             binding.containerSpeak.containerRecording.timeline.postDelayed(timerTask, 1000L)
-            binding.containerSpeak.containerRecording.loading.x()
+            binding.containerSpeak.containerRecording.loading.playAnimation()
         }
 
         override fun onRecognitionResult(
             engine: ISpeechEngine,
-            request: ISpeechEngine.SpeechRequest,
+            request: ISpeechEngine.RecognitionRequest,
             result: ISpeechEngine.SpeechResult
         ) {
             onSpeechReady()
-            userAudio = result.audio()
+            userAudio = result.audio
             // scores below 60 are tinted red, the rest green
             binding.containerSpeak.score.background.setTint(
-                if (result.score() < 60) -0x9faa else -0xd74160
+                if (result.score < 60) -0x9faa else -0xd74160
             )
             binding.containerSpeak.score.visibility = View.VISIBLE
-            binding.containerSpeak.score.text = result.score().toString()
-            binding.containerSpeak.content.text = result.coloredContent(-0x9faa)
+            binding.containerSpeak.score.text = result.score.toString()
+            binding.containerSpeak.content.text = result.highlight(-0x9faa)
             binding.containerSpeak.containerIdle.user.setImageResource(
                 ResourceIds.icon_ai_speak_sentence_speech_green_wave_2_v2
             )
@@ -886,11 +886,11 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             showBindPhoneDialog()
         }
 
-        override fun onEnd(engine: ISpeechEngine, request: ISpeechEngine.SpeechRequest) {
+        override fun onEnd(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest) {
             onSpeechReady()
         }
 
-        override fun onError(engine: ISpeechEngine, request: ISpeechEngine.SpeechRequest, error: String) {
+        override fun onError3(engine: ISpeechEngine, request: ISpeechEngine.RecognitionRequest, error: String) {
             onSpeechReady()
         }
     }
@@ -906,7 +906,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
             binding.contentContainer.getChildAt(i).visibility = View.GONE
         }
         board?.renderBoot {
-            runtime?.stt()?.prepare(ReviewType.EN)
+            runtime?.stt()?.reviewType = ReviewType.EN
             startRecording()
         }
     }
@@ -947,12 +947,12 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
                 exitSpeak()
                 return
             }
-            stage == Stage.RECORDING && runtime?.stt()?.isActive == true -> {
+            stage == Stage.RECORDING && runtime?.stt()?.isRecording == true -> {
                 cancelRecording()
                 return
             }
             stage == Stage.CHECK && (
-                runtime?.stt()?.isActive == true
+                runtime?.stt()?.isRecording == true
                 || runtime?.reviewPresenter()?.isLoading == true
             ) -> {
                 dropCheck()
@@ -995,11 +995,11 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
                 // Recording is allowed again when binding did not succeed, and set false when it
                 // did, as written.
                 if (resultCode != Activity.RESULT_OK) {
-                    runtime?.stt()?.setRecordingAllowed(true)
+                    runtime?.stt()?.startImmediately = true
                     EventTracker.getInstance().track("Listen_UnableRecord")
                         .put("reason", "未绑定手机").send()
                 } else {
-                    runtime?.stt()?.setRecordingAllowed(false)
+                    runtime?.stt()?.startImmediately = false
                 }
                 return
             }
@@ -1028,12 +1028,12 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         Dialog(context, ThemeStyleIds.Theme_Talvobex_BottomDialog) {
 
         fun onSaveGranted() {
-            board?.clearBoardAndRelease()
+            board?.pause()
             dismiss()
         }
 
         fun onShareGranted() {
-            board?.exportAndRelease()
+            board?.renderShare()
             dismiss()
         }
 

@@ -1,5 +1,6 @@
 package com.talvobex.speaking.biz.exam.review
 
+import android.content.Context
 import android.text.TextUtils
 import app.examrecord.ExamRecordDirProvider
 import com.bumptech.glide.Glide
@@ -174,4 +175,35 @@ class ReviewRuntime(
 
         this.topicProgress = topicProgress
     }
+
+    // The names the exam review screen (ExamReviewActivity), its board and its rows read these by.
+    fun stt(): SttEngine = sttEngine
+    fun wordsPlayer(): WordsAudioPlayer = reviewBoard
+    fun audioPlayer(): WordsAudioPlayer = reviewBoard
+    fun speechEngine(): SpeechEngineImpl? = audioPlayer
+    fun attachSpeechEngine(engine: SpeechEngineImpl) { audioPlayer = engine }
+    fun reviewPresenter(): ReviewPresenter = state
+    fun account(): SelvoDexApi.UserUgcPermission = ugcPermission
+    fun hasNext(): Boolean = hasNextQuestion()
+    fun currentQuestion(): ExamApi.Question = currentQuestion
+    fun getReviewItem(): ExamApi.Question = currentQuestion
+    val question: ExamApi.Question get() = currentQuestion
+    var questions: Page<ExamApi.Question>
+        get() = questionPage
+        set(value) { questionPage = value }
+    val progress: ExamApi.TopicProgress get() = topicProgress
+    fun user(): UserDetail = userDetail
+    val user: UserDetail get() = userDetail
+    fun pause() = onPause()
+    val view: ReviewView get() = host
+    fun host(): ReviewView = host
+    fun renderable(): ReviewView = host
+    val context: Context get() = host.context
+    fun context(): Context = host.context
+    fun config(): PartnersApi.UserSetting = userSetting
+    fun chatCookie(): ExamApi.ChatCookie? = chatCookie
+    fun getGlideCookie(): RequestManager = requestManager
+    fun update(setting: PartnersApi.UserSetting, signatures: String, question: ExamApi.Question, page: Page<ExamApi.Question>,
+               userDetail: UserDetail, permission: SelvoDexApi.UserUgcPermission, topicProgress: ExamApi.TopicProgress) =
+        reset(setting, signatures, question, page, userDetail, permission, topicProgress)
 }

@@ -26,7 +26,10 @@ class SttEngine(
         //录音时间进度，每次更新1s，传入剩余毫秒数
         fun onProgress(engine: SttEngine, request: RecognizeRequest, remainingMs: Long, timeLimit: Long, type: ReviewType)
 
-        fun onCancel(engine: SttEngine, request: RecognizeRequest, type: ReviewType)
+        fun onCancel(engine: SttEngine, request: RecognizeRequest, type: ReviewType) {}
+
+        // 录音结束（用户停止或时间到），识别结果随后到达
+        fun onEnd(engine: SttEngine, request: RecognizeRequest, type: ReviewType) {}
 
         fun onStart(engine: SttEngine, request: RecognizeRequest, type: ReviewType)
 
@@ -297,8 +300,13 @@ class SttEngine(
     fun stop(reason: String) {
         Log.i("SttEngine", "stop: $reason")
 
+        val wasRecording = isRecording
         isRecording = false
         countDownTimer?.cancel()
         aaiClient.stopAudioRecognize()
+        val request = pendingRequest
+        if (wasRecording && request != null) {
+            listeners.toList().forEach { it.onEnd(this, request, reviewType) }
+        }
     }
 }

@@ -16,4 +16,8 @@ interface BoardView{
     fun setOnBootListener(onBootListener: () -> Unit)
     fun clearBoard()
     fun release()
+    // Members the board implements under the names the screen and the board call them by.
+    fun showReferenceAnswer()
+    fun renderWelcome(onNext: () -> Unit)
+    fun renderShare()
 }

@@ -1,12 +1,12 @@
 package com.talvobex.speaking.biz.exam.review.board
 
 import android.text.Spannable
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewHowTodoBinding
 import com.solvilix.biz.common.utils.SpanBuilder
-import render.ItemRenderer
-import render.MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as ItemRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
 
 class HoTodoRenderer(binding: ItemExamReviewHowTodoBinding) :
     ItemRenderer<ItemExamReviewHowTodoBinding, HoTodoRenderer.HoTodoData>(binding) {
@@ -23,7 +23,7 @@ class HoTodoRenderer(binding: ItemExamReviewHowTodoBinding) :
             val lines = runtime.getReviewItem().detail.split("\n".toRegex())
                 .dropLastWhile { it.isEmpty() }
                 .toTypedArray()
-            val spanBuilder = SpanBuilder()
+            val spanBuilder = SpanBuilder("")
             for (i in lines.indices) {
                 // Trims whitespace and control characters at both ends of each line.
                 spanBuilder.append("· ").append(lines[i].trim { it <= ' ' })
@@ -32,11 +32,11 @@ class HoTodoRenderer(binding: ItemExamReviewHowTodoBinding) :
                     spanBuilder.append("\n")
                 }
             }
-            text = spanBuilder.finish()
+            text = spanBuilder.build()
         }
     }
 
-    override fun bindData(data: HoTodoData) {
+    override fun bindItem(data: HoTodoData) {
         binding.tvHowTo.text = data.text
     }
 }

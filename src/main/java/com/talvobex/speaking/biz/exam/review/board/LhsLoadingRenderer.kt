@@ -6,13 +6,13 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import click.DebouncedClickListener
 import app.res2.ColorIds
-import com.bumptech.glide.g_2
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.bumptech.glide.RequestManager as g_2
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewLhsLoadingBinding
 import app.res.ResourceIds
-import render.ItemRenderer
-import render.MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as ItemRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
 
 class LhsLoadingRenderer(binding: ItemExamReviewLhsLoadingBinding) :
     ItemRenderer<ItemExamReviewLhsLoadingBinding, LhsLoadingRenderer.LhsLoadingData>(binding) {
@@ -69,7 +69,7 @@ class LhsLoadingRenderer(binding: ItemExamReviewLhsLoadingBinding) :
         }
     }
 
-    override fun bindData(data: LhsLoadingData) {
+    override fun bindItem(data: LhsLoadingData) {
         state = data
         val resources = itemView.resources
         // Expanded items get a larger top padding than collapsed ones.
@@ -82,7 +82,7 @@ class LhsLoadingRenderer(binding: ItemExamReviewLhsLoadingBinding) :
             binding.retry.visibility = View.GONE
             binding.ivLoading.setImageAssetsFolder("assets/talvobex_speak/")
             binding.ivLoading.setAnimation("talvobex_speak/lhs_loading.json")
-            binding.ivLoading.x()
+            binding.ivLoading.playAnimation()
             return
         }
         if (data.stateCode != 2) {
@@ -98,7 +98,7 @@ class LhsLoadingRenderer(binding: ItemExamReviewLhsLoadingBinding) :
     /**
      * Stops the animation that was started in state 1 when the view is recycled.
      */
-    override fun onRecycled() {
-        binding.ivLoading.l()
+    override fun onDetached() {
+        binding.ivLoading.cancelAnimation()
     }
 }

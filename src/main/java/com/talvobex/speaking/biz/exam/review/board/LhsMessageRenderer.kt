@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import androidx.core.content.ContextCompat
 import audio.AudioRequest
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.base.view.WordSelectionView
 import com.talvobex.speaking.biz.chat.api.ChatApi
 import com.talvobex.speaking.biz.chat.api.ChatApiService
@@ -19,9 +19,10 @@ import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.biz.common.utils.NightModeUtils
 import com.solvilix.lib.runtime.ui.Renderable
 import kotlin.math.ceil
-import render.MessageItem
-import render.PlaybackTicker
-import res.R
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as PlaybackTicker
+import app.res2.ResourceIds
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscriber
 import rx.schedulers.Schedulers
 
@@ -38,7 +39,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
     private val loadingAnimation: RotateAnimation
 
     init {
-        speakWaveAnimation = ContextCompat.getDrawable(binding.root.context, R.drawable.anim_ai_speak_wave_green) as AnimationDrawable
+        speakWaveAnimation = ContextCompat.getDrawable(binding.root.context, ResourceIds.anim_ai_speak_wave_green) as AnimationDrawable
         loadingAnimation = RotateAnimation(
             0f, 360f,
             Animation.RELATIVE_TO_SELF,
@@ -49,12 +50,12 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindData(data: MessageData) {
+    override fun bindItem(data: MessageData) {
         currentData = data
-        GlideImageLoader.with(data.runtime.host())
+        GlideImageLoader.with(data.runtime.context())
             .load(data.runtime.config().partner.imageUrl)
             .into(binding.ivHeadAi)
-            .commit()
+            .start()
         data.runtime.audioPlayer().addListener(this)
         // Rounds the duration up to whole seconds, so 1500 ms shows 2" and 1 ms shows 1"; 0 ms
         // shows 0".
@@ -115,7 +116,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
                 speakWaveAnimation.start()
             } else {
                 speakWaveAnimation.stop()
-                binding.ivVoice.setImageResource(R.drawable.icon_ai_speak_sentence_speech_green_wave_2)
+                binding.ivVoice.setImageResource(ResourceIds.icon_ai_speak_sentence_speech_green_wave_2)
             }
         }
     }
@@ -140,7 +141,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
                     binding.ivVoiceTranslation.visibility = View.VISIBLE
                     binding.ivTranslationLoading.visibility = View.GONE
                     binding.ivTranslationLoading.clearAnimation()
-                    binding.ivVoiceTranslation.setImageResource(R.drawable.icon_ai_speak_msg_translate_off)
+                    binding.ivVoiceTranslation.setImageResource(ResourceIds.icon_ai_speak_msg_translate_off)
                     binding.tvVoiceContentCn.visibility = View.VISIBLE
                     binding.tvVoiceContentCnLine.visibility = View.VISIBLE
                 }
@@ -157,7 +158,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
                     binding.ivVoiceTranslation.visibility = View.VISIBLE
                     binding.ivTranslationLoading.visibility = View.GONE
                     binding.ivTranslationLoading.clearAnimation()
-                    binding.ivVoiceTranslation.setImageResource(R.drawable.icon_ai_speak_msg_translate_on)
+                    binding.ivVoiceTranslation.setImageResource(ResourceIds.icon_ai_speak_msg_translate_on)
                     binding.tvVoiceContentCn.visibility = View.GONE
                     binding.tvVoiceContentCnLine.visibility = View.GONE
                 }
@@ -201,7 +202,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
             val subscription = ChatApiService.getOrCreate(data.runtime.renderable().context)
                 .translate(data.runtime, body)
                 .subscribeOn(Schedulers.io())
-                .observeOn(du.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TranslateSubscriber(data, this))
             // Ties the request to the renderable's lifecycle so the subscription is dropped on
             // destroy.
@@ -280,7 +281,7 @@ class LhsMessageRenderer(binding: ItemExamLhsMessageResponseBinding) :
         }
     }
     //endregion
-    override fun unbind() {
+    override fun onDetached() {
         currentData?.let { it.runtime.audioPlayer().removeListener(this) }
         speakWaveAnimation.stop()
     }

@@ -1,11 +1,11 @@
 package com.talvobex.speaking.biz.exam.review.board
 
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamLhsReviseErrorBinding
 import com.solvilix.biz.common.glide.GlideImageLoader
-import render.MessageItem
-import render.PlaybackTicker
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as PlaybackTicker
 
 /**
  * Shows the partner avatar with a retry button for a failed message.
@@ -13,11 +13,11 @@ import render.PlaybackTicker
 class LhsReviseErrorRenderer(binding: ItemExamLhsReviseErrorBinding) :
     PlaybackTicker<ItemExamLhsReviseErrorBinding, LhsReviseErrorRenderer.RetryData>(binding) {
 
-    override fun bindData(data: RetryData) {
-        GlideImageLoader.with(data.runtime.host())
+    override fun bindItem(data: RetryData) {
+        GlideImageLoader.with(data.runtime.context())
             .load(data.runtime.config().partner.imageUrl)
             .into(binding.ivHeadAi)
-            .commit()
+            .start()
         // The click listener is replaced on each bind, so a recycled view always retries its
         // current data.
         binding.retry.setOnClickListener {

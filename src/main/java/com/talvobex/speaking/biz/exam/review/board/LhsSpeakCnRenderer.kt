@@ -5,14 +5,14 @@ import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import audio.AudioRequest
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamLhsSpeakCnBinding
 import com.solvilix.biz.common.glide.GlideImageLoader
 import kotlin.math.ceil
-import renderer.BaseRenderer
-import renderer.MessageItem
-import resources.Drawables
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import app.res2.ResourceIds as Drawables
 import tracking.EventTracker
 
 /**
@@ -30,7 +30,7 @@ class LhsSpeakCnRenderer(binding: ItemExamLhsSpeakCnBinding) :
     ) as AnimationDrawable
 
     @SuppressLint("SetTextI18n")
-    override fun onBind(data: SpeakCnData) {
+    override fun bindItem(data: SpeakCnData) {
         currentData = data
         GlideImageLoader.with(data.runtime.context())
             .load(data.runtime.config().partner.imageUrl)
@@ -110,7 +110,7 @@ class LhsSpeakCnRenderer(binding: ItemExamLhsSpeakCnBinding) :
         }
     }
 
-    override fun onUnbind() {
+    override fun onDetached() {
         // Null-safe because unbind can run before any bind.
         currentData?.runtime?.audioPlayer()?.removeListener(this)
         waveDrawable.stop()
@@ -129,7 +129,7 @@ class LhsSpeakCnRenderer(binding: ItemExamLhsSpeakCnBinding) :
          * Built once per data item so the identity checks in the listener callbacks match across
          * rebinds.
          */
-        val item: AudioRequest = AudioRequest.Builder().setText(text).build()
+        val item: AudioRequest = AudioRequest.AudioRequestBuilder().setPath(text).build()
         // 0 = stopped, 1 = started by a click, 2 = playing
         var state: Int = 0
         // plays once on the first bind

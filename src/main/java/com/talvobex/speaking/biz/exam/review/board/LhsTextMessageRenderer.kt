@@ -1,15 +1,15 @@
 package com.talvobex.speaking.biz.exam.review.board
 
 import android.text.TextUtils
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.base.view.WordSelectionView
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewLhsTextMessageBinding
 import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.biz.common.utils.NightModeUtils
-import renderer.BaseRenderer
-import renderer.MessageItem
-import resources.Drawables
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import app.res2.ResourceIds as Drawables
 
 class LhsTextMessageRenderer(binding: ItemExamReviewLhsTextMessageBinding) :
     BaseRenderer<ItemExamReviewLhsTextMessageBinding, LhsTextMessageRenderer.TextMessageData>(binding),
@@ -21,7 +21,7 @@ class LhsTextMessageRenderer(binding: ItemExamReviewLhsTextMessageBinding) :
      * Falls back to the bundled partner head when no avatar URL is configured, including an empty
      * one.
      */
-    override fun onBind(data: TextMessageData) {
+    override fun bindItem(data: TextMessageData) {
         this.currentData = data
         if (TextUtils.isEmpty(data.avatarUrl)) {
             binding.ivHeadAi.setImageResource(Drawables.icon_partner_head_talvobex)
@@ -38,7 +38,7 @@ class LhsTextMessageRenderer(binding: ItemExamReviewLhsTextMessageBinding) :
 
     override fun onWordSelected(view: WordSelectionView, word: String) {
         // Ignored until the first bind has set the data.
-        currentData?.runtime?.wordHelper()?.lookUp(view, word)
+        currentData?.runtime?.renderable()?.showWord(view, word)
     }
 
     @BindRenderer(LhsTextMessageRenderer::class)

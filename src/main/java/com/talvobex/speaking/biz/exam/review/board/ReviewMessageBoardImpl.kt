@@ -18,8 +18,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import audio.AudioRequest
-import chatlist.MessageAdapter
-import chatlist.MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemAdapter as MessageAdapter
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
 import com.bumptech.glide.Glide
 import com.talvobex.speaking.base.model.Page
 import com.talvobex.speaking.base.model.ReviseFailedException
@@ -28,20 +28,20 @@ import com.talvobex.speaking.biz.chat.api.ChatApiService
 import com.talvobex.speaking.biz.exam.api.ExamApi
 import com.talvobex.speaking.biz.exam.api.ExamRepository
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
-import com.talvobex.speaking.biz.partner.api.PartnerApiClient
+import com.talvobex.speaking.biz.partner.api.PartnersApiClient as PartnerApiClient
 import com.talvobex.speaking.databinding.ActivityExamReviewBinding
 import com.talvobex.speaking.utils.SnapshotUtils
 import com.solvilix.base.http.ktx.subscribeKt
-import com.solvilix.biz.common.UserSession
+import com.solvilix.biz.common.UserUtils
 import com.solvilix.biz.common.utils.SpanBuilder
 import com.solvilix.biz.common.utils.StorageUtils
 import com.solvilix.lib.runtime.ui.Renderable
-import listitem.ListItem
+import com.solvilix.ui.cview.rv.ext.AdapterItem as ListItem
 import app.registry.ObjectRegistry
 import review.ReviewView
 import scoredialog.ScoreDialog
 import prefs.PrefStore
-import storage.StreamUtils
+import org.apache.commons.io.IOUtils
 import tracking.EventTracker
 import user.api.UserApi
 
@@ -70,11 +70,34 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
     private var subscriptions: SubscriptionList? = null
     private var recordingData: RhsMessageRenderer.RhsMessage? = null
     private var lastMessage: MessageItem? = null
-    private var loadingData: LhsLoadingRenderer.LoadingData? = null
+    private var loadingData: LhsLoadingRenderer.LhsLoadingData? = null
     private var pendingItem: ListItem? = null
 
     private val recordingLoadingData by lazy {
         RhsLoadingRenderer.RhsLoadingData(runtime)
+    }
+
+    private var bootListener: (() -> Unit)? = null
+
+    /**
+     * The screen sets the listener from setupRuntime, after each boot and each next question; the
+     * question's welcome is rendered and the listener runs once it shows.
+     */
+    override fun setOnBootListener(onBootListener: () -> Unit) {
+        bootListener = onBootListener
+        renderWelcome(onBootListener)
+    }
+
+    /** Starts (or restarts) the question: the boot loads what the runtime needs. */
+    override fun startListening() = renderBoot(null)
+
+    /** Drops the user's pending message rows, as stopListening does. */
+    override fun hideMessage() = stopListening()
+
+    companion object {
+        // The board's question and screen, read by the boot step RenderBootRuntime.
+        fun currentQuestion(impl: ReviewMessageBoardImpl): ExamApi.Question = impl.question
+        fun reviewView(impl: ReviewMessageBoardImpl): ReviewView = impl.host
     }
 
     init {
@@ -86,7 +109,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
 
     private fun takeSnapshot(callback: ((Bitmap?) -> Unit)) {
         val logoData = LogoRenderer.LogoData()
-        adapter.add(logoData)
+        adapter.addItem(logoData)
         // The logo is added at the end of the list and the lock view is shown. The delay gives the
         // list time to lay out before it is captured, and the logo is removed afterwards. The lock
         // view stays visible.
@@ -94,7 +117,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         binding.recContainer.postDelayed({
             val msgContainer = binding.msgContainer
             SnapshotUtils.snapshot(msgContainer) {
-                adapter.remove(logoData)
+                adapter.removeItem(logoData)
                 callback(it)
             }
         }, 1000)
@@ -138,8 +161,8 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             }
             outputStream.flush()
         } finally {
-            StreamUtils.closeOutput(outputStream)
-            StreamUtils.closeInput(inputStream)
+            IOUtils.closeQuietly(outputStream)
+            IOUtils.closeQuietly(inputStream)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.clear()
@@ -153,7 +176,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         return Observable.create {
             it.onStart()
             try {
-                val parent = StorageUtils.getSuSubDir(UserSession.userId(context), 8, "exam_snapshot")
+                val parent = StorageUtils.getSuSubDir(UserUtils.getUserId(context), 8, "exam_snapshot")
                 val dir = File(parent)
                 if (!dir.exists()) {
                     if (!dir.mkdirs()) throw RuntimeException("create dir failed")
@@ -183,14 +206,14 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
     private fun renderStandardAnswers() {
         val lhs = loadingData!!
         // state 1: loading, state 2: failed
-        lhs.setStateCode(1)
-        adapter.update(lhs)
+        lhs.stateCode = 1
+        adapter.refreshItem(lhs)
         val exam = ExamRepository.getInstance(runtime.view.context)
         val observable = exam.fetchStandardAnswers(runtime.question.id)
         val context = runtime.view.context
         subscriptions!!.add(
                 observable.subscribeKt(context, onNext = { page ->
-                    val removed = adapter.remove(loadingData)
+                    val removed = adapter.removeItem(loadingData)
                     if (!removed) return@subscribeKt
                     val items = mutableListOf<MessageItem>()
                     items.add(LhsTextMessageRenderer.TextMessageData(runtime, "为你提供6.5分回答参考"))
@@ -198,33 +221,33 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         val urlInfo = answer.audioUrls[0]
                         val url = urlInfo.audioUrl
                         val msg = answer.content
-                        val request = AudioRequest.Builder()
+                        val request = AudioRequest.AudioRequestBuilder()
                                 .url(url)
                                 .build()
                         items.add(LhsMessageRenderer.MessageData(runtime, "ielts", msg, request, urlInfo.audioDuration,
-                                { copyText(it) },
-                                { showResultAudio(it, AudioRequest.Builder().url(urlInfo.audioUrl).build()) })
+                                { copyText(it.content) },
+                                { showResultAudio(it.content, AudioRequest.AudioRequestBuilder().url(urlInfo.audioUrl).build()) })
                                 .withDisplayMode(false))
                     }
-                    val position = adapter.indexOf(lastMessage!!) + 1
-                    adapter.insertAll(position, items)
+                    val position = adapter.indexOfItem(lastMessage!!) + 1
+                    adapter.insertItems(position, items)
                 }, onError = {
                     val lhs = loadingData!!
-                    lhs.setStateCode(2)
-                    adapter.update(loadingData!!)
+                    lhs.stateCode = 2
+                    adapter.refreshItem(loadingData!!)
                 }))
     }
 
     override fun renderWelcome(onNext: () -> Unit) {
-        val list = mutableListOf<ListItem>(LhsLoadingRenderer.LoadingData(runtime, 1, false) {
+        val list = mutableListOf<ListItem>(LhsLoadingRenderer.LhsLoadingData(runtime, 1, false) {
             renderWelcome(it, onNext)
         })
-        renderWelcome(list[0] as LhsLoadingRenderer.LoadingData, onNext)
+        renderWelcome(list[0] as LhsLoadingRenderer.LhsLoadingData, onNext)
     }
 
-    private fun renderWelcome(lhs: LhsLoadingRenderer.LoadingData, onNext: () -> Unit) {
-        lhs.setStateCode(1)
-        adapter.update(lhs)
+    private fun renderWelcome(lhs: LhsLoadingRenderer.LhsLoadingData, onNext: () -> Unit) {
+        lhs.stateCode = 1
+        adapter.refreshItem(lhs)
         val context = runtime.view.context
         val exam = ExamRepository.getInstance(context)
         val part = exam.fetchPart(runtime.question.partId)
@@ -240,7 +263,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                 }.subscribeKt(context, onNext = {
                     runtime.chatCookie = it
                     val urlInfo = runtime.question.audioUrls[0]
-                    val request = AudioRequest.Builder()
+                    val request = AudioRequest.AudioRequestBuilder()
                             .url(urlInfo.audioUrl)
                             .build()
                     val duration = urlInfo.audioDuration
@@ -254,24 +277,24 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                     }
                     runtime.view.showTitle(runtime.part!!.title)
                     lastMessage = item.first()
-                    adapter.setItems(item)
+                    adapter.clearItems(); adapter.addItems(item)
                     loadingData = null
                     recordingData = null
                     pendingItem = null
                     onNext()
                 }, onError = {
-                    lhs.setStateCode(2)
-                    adapter.update(lhs)
+                    lhs.stateCode = 2
+                    adapter.refreshItem(lhs)
                 }))
     }
 
-    override fun renderNext() {
+    override fun clearBoard() {
         // The loading row replaces the whole list. If the current page still has a later question,
         // the runtime is rebuilt from it; otherwise the next page is fetched.
-        val list = mutableListOf<ListItem>(LhsLoadingRenderer.LoadingData(runtime, 1, true) {
+        val list = mutableListOf<ListItem>(LhsLoadingRenderer.LhsLoadingData(runtime, 1, true) {
             renderNext(it)
         })
-        adapter.setItems(list)
+        adapter.clearItems(); adapter.addItems(list)
         val size = runtime.questions.objects.size
         for (i in 0 until size) {
             if (runtime.questions.objects[i].id == runtime.question.id) {
@@ -287,12 +310,12 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             }
         }
         // the current page has no next question, so load the following page
-        renderNext(list[0] as LhsLoadingRenderer.LoadingData)
+        renderNext(list[0] as LhsLoadingRenderer.LhsLoadingData)
     }
 
-    private fun renderNext(lhs: LhsLoadingRenderer.LoadingData) {
-        lhs.setStateCode(1)
-        adapter.update(lhs)
+    private fun renderNext(lhs: LhsLoadingRenderer.LhsLoadingData) {
+        lhs.stateCode = 1
+        adapter.refreshItem(lhs)
         val exam = ExamRepository.getInstance(host.context)
         val observable = exam.fetchQuestions(runtime.question.topic!!.id, runtime.questions.page + 1, 20)
         val context = host.context
@@ -304,8 +327,8 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         host.setupRuntime(runtime)
                     }
                 }, onError = {
-                    lhs.setStateCode(2)
-                    adapter.update(lhs)
+                    lhs.stateCode = 2
+                    adapter.refreshItem(lhs)
                 }))
     }
 
@@ -319,10 +342,10 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         runtime.view.showResult(text, request)
     }
 
-    private fun renderCnContent(msg: String, loading: LhsLoadingRenderer.LoadingData, answer: RhsMessageRenderer.RhsMessage) {
+    private fun renderCnContent(msg: String, loading: LhsLoadingRenderer.LhsLoadingData, answer: RhsMessageRenderer.RhsMessage) {
         val voice = "talvobex.speak.cn"
         runtime.ttsEngine.speak(runtime, voice, msg, onSuccess = { _, filePath, audioDuration, _ ->
-            val position = adapter.indexOf(loading)
+            val position = adapter.indexOfItem(loading)
             if (position < 0) return@speak
             val speak = LhsSpeakCnRenderer.SpeakCnData(runtime, filePath, msg, audioDuration.toInt())
             val duration = answer.durationMillis / 1000 + (if (answer.durationMillis % 1000 > 0) 1 else 0)
@@ -333,12 +356,12 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                     .put("topic_name", subject)
                     .put("question_id", questionId)
             event.track()
-            adapter.insert(position, speak)
-            adapter.remove(loading)
+            adapter.insertItem(position, speak)
+            adapter.removeItem(loading)
             scrollTo(position)
-        }, onError = {
-            loading.setStateCode(2)
-            adapter.update(loading)
+        }, onFailure = {
+            loading.stateCode = 2
+            adapter.refreshItem(loading)
         })
     }
 
@@ -377,28 +400,28 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         }
     }
 
-    override fun clearBoard() {
+    override fun showReferenceAnswer() {
         // The standard answers are shown only once per board, and loadingData is reset by
         // renderWelcome. The loading row goes right after the last message.
         if (loadingData != null) return
-        val loadingData = LhsLoadingRenderer.LoadingData(runtime, 1, false) {
+        val loadingData = LhsLoadingRenderer.LhsLoadingData(runtime, 1, false) {
             renderStandardAnswers()
         }
         this.loadingData = loadingData
         val top = lastMessage!!
-        val position = adapter.indexOf(top)
-        adapter.insert(position + 1, loadingData)
+        val position = adapter.indexOfItem(top)
+        adapter.insertItem(position + 1, loadingData)
         renderStandardAnswers()
     }
 
-    override fun startListening() {
-        adapter.remove(recordingLoadingData)
+    override fun stopListening() {
+        adapter.removeItem(recordingLoadingData)
         val item = recordingData
-        if (item != null) adapter.remove(item)
+        if (item != null) adapter.removeItem(item)
     }
 
-    override fun showRecording() {
-        adapter.add(recordingLoadingData)
+    override fun resume() {
+        adapter.addItem(recordingLoadingData)
         scrollTo(adapter.itemCount - 1)
     }
 
@@ -423,34 +446,34 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         event.track()
         // The text takes the place of the recording loading row. Together with showRecording, this
         // means the message appears where the recording indicator was.
-        val position = adapter.indexOf(recordingLoadingData)
-        adapter.remove(recordingLoadingData)
+        val position = adapter.indexOfItem(recordingLoadingData)
+        adapter.removeItem(recordingLoadingData)
         recordingData!!.setContent(en)
-        adapter.insert(position, recordingData)
+        adapter.insertItem(position, recordingData)
         fetchAnswerCookie(recordingData!!, en, cn)
     }
 
     private fun fetchAnswerCookie(msg: RhsMessageRenderer.RhsMessage, en: String, cn: String) {
-        val lhs = LhsLoadingRenderer.LoadingData(runtime, 1, true) {
+        val lhs = LhsLoadingRenderer.LhsLoadingData(runtime, 1, true) {
             requestAnswerCookie(msg, it, en, cn)
         }
-        adapter.add(lhs)
+        adapter.addItem(lhs)
         requestAnswerCookie(msg, lhs, en, cn)
     }
 
-    private fun requestAnswerCookie(msg: RhsMessageRenderer.RhsMessage, lhs: LhsLoadingRenderer.LoadingData, en: String, cn: String) {
-        lhs.setStateCode(1)
-        adapter.update(lhs)
+    private fun requestAnswerCookie(msg: RhsMessageRenderer.RhsMessage, lhs: LhsLoadingRenderer.LhsLoadingData, en: String, cn: String) {
+        lhs.stateCode = 1
+        adapter.refreshItem(lhs)
         val context = runtime.view.context
         val exam = ExamRepository.getInstance(context)
         subscriptions!!.add(exam.submitAnswer(runtime.part!!.examId, runtime.question.id, runtime.chatCookie!!.chatUuid, recordingData!!.durationMillis, en, cn)
                 .subscribeKt(context, onNext = {
-                    val position = adapter.indexOf(lhs)
+                    val position = adapter.indexOfItem(lhs)
                     renderScore(msg, position, it!!)
-                    adapter.remove(lhs)
+                    adapter.removeItem(lhs)
                 }, onError = {
-                    lhs.setStateCode(2)
-                    adapter.update(lhs)
+                    lhs.stateCode = 2
+                    adapter.refreshItem(lhs)
                 }))
     }
 
@@ -461,11 +484,11 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         // In hint mode the user's message is hidden and the Chinese text is spoken back.
         // recordingData is cleared, so startListening will not remove this item.
         item.setContent(cn).setVisible(false)
-        adapter.add(item)
-        val lhs = LhsLoadingRenderer.LoadingData(runtime, 1, true) {
+        adapter.addItem(item)
+        val lhs = LhsLoadingRenderer.LhsLoadingData(runtime, 1, true) {
             renderCnContent(en, it, item)
         }
-        adapter.add(lhs)
+        adapter.addItem(lhs)
         renderCnContent(en, lhs, item)
     }
 
@@ -477,31 +500,31 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
     }
 
     private fun grammarCheckLoading(msg: RhsMessageRenderer.RhsMessage, cookie: ExamApi.AnswerCookie) {
-        val lhs = LhsLoadingRenderer.LoadingData(runtime, 1, true) {
+        val lhs = LhsLoadingRenderer.LhsLoadingData(runtime, 1, true) {
             grammarCheck(msg, it, cookie)
         }
         grammarCheck(msg, lhs, cookie)
     }
 
-    private fun grammarCheck(msg: RhsMessageRenderer.RhsMessage, loading: LhsLoadingRenderer.LoadingData, cookie: ExamApi.AnswerCookie) {
-        msg.setGrammarResult(null)
+    private fun grammarCheck(msg: RhsMessageRenderer.RhsMessage, loading: LhsLoadingRenderer.LhsLoadingData, cookie: ExamApi.AnswerCookie) {
+        msg.grammarResult = null
         msg.invalidate()
         subscriptions!!.add(ExamRepository.getInstance(runtime.view.context)
-                .grammarCheck(runtime, cookie, runtime.chatCookie!!.chatUuid)
+                .checkGrammar(runtime, cookie, runtime.chatCookie!!.chatUuid)
                 .subscribeKt(runtime.view.context, onNext = {
-                    msg.setGrammarResult(it)
+                    msg.grammarResult = it
                     msg.invalidate()
                 }, onError = {
-                    loading.setStateCode(2)
+                    loading.stateCode = 2
                     msg.invalidate()
                 }))
     }
 
     override fun renderShare() {
-        host.showProgress("请稍后...")
+        host.showProgressDialog("请稍后...")
         takeSnapshot {
             if (it == null) {
-                host.dismissProgress()
+                host.dismissProgressDialog()
                 runtime.view.showToast("分享失败")
                 return@takeSnapshot
             }
@@ -514,22 +537,22 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         }
 
                         override fun onError(e: Throwable?) {
-                            host.dismissProgress()
+                            host.dismissProgressDialog()
                             runtime.view.showToast("分享失败")
                         }
 
                         override fun onNext(file: File?) {
-                            host.dismissProgress()
+                            host.dismissProgressDialog()
                         }
                     })
         }
     }
 
     override fun pause() {
-        host.showProgress("保存中...")
+        host.showProgressDialog("保存中...")
         takeSnapshot {
             if (it == null) {
-                host.dismissProgress()
+                host.dismissProgressDialog()
                 runtime.view.showToast("保存失败")
                 return@takeSnapshot
             }
@@ -545,12 +568,12 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         }
 
                         override fun onError(e: Throwable?) {
-                            host.dismissProgress()
+                            host.dismissProgressDialog()
                             runtime.view.showToast("保存失败")
                         }
 
                         override fun onNext(saved: Boolean?) {
-                            host.dismissProgress()
+                            host.dismissProgressDialog()
                             if (saved != true) {
                                 runtime.view.showToast("保存失败")
                             }
@@ -565,7 +588,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
 
     override fun renderBoot(onFinished: (() -> Unit)?) {
         val context = host.context
-        val runtime = host.runtime
+        val runtime = host.getRuntime()
         // Each boot cancels the previous requests and starts a new list. The other methods use
         // subscriptions with !!, so renderBoot must run first.
         subscriptions?.unsubscribe()
@@ -575,14 +598,14 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         val flow = PartnerApiClient.fetchUserSetting()
                 .flatMap { setting ->
                     binding.root.post {
-                        val loading = LhsLoadingRenderer.LoadingData(Glide.with(context), 1, true) {
+                        val loading = LhsLoadingRenderer.LhsLoadingData(Glide.with(context), 1, true) {
                             renderBoot(onFinished)
                         }
                         loading.withBackgroundColorRes()
-                        adapter.setItems(listOf(loading))
+                        adapter.clearItems(); adapter.addItems(listOf(loading))
                     }
                     val userApi = ObjectRegistry.getInstance().get(UserApi::class.java)
-                    val chat = ChatApiService.factory.getOrCreate(context).emptySignatures()
+                    val chat = ChatApiService.getOrCreate(context).emptySignatures()
                             .subscribeOn(Schedulers.io())
                     // The first boot finds the page holding the question. A later boot reuses the
                     // runtime's page.
@@ -597,7 +620,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                     val index = ExamRepository.getInstance(context)
                             .fetchQuestionWithProgress(question.id)
                             .subscribeOn(Schedulers.io())
-                    val ugcPermission = SelvoDexApiService.getInstance(context)
+                    val ugcPermission = SelvoDexApiService.getOrCreate(context)
                             .getUgcPermission("listen_pulsar")
                             .subscribeOn(Schedulers.io())
                     val quota = ExamRepository.getInstance(context)
@@ -605,15 +628,16 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                             .subscribeOn(Schedulers.io())
                     // combineLatest emits once all six sources have emitted, and again whenever
                     // one of them emits later. Each emission builds a new runtime.
+                    val build = RenderBootRuntime(this, runtime, setting)
                     Observable.combineLatest(chat, questions, user, index, ugcPermission, quota) { signatures, questionPage, userDetail, questionProgress, permission, topicProgress ->
-                        ReviewRuntime(host, question, runtime, setting, signatures, questionPage, userDetail, questionProgress, permission, topicProgress)
+                        build(signatures, questionPage, userDetail, questionProgress, permission, topicProgress)
                     }
                 }
         subscriptionList.add(flow.subscribeKt(context, onNext = {
             this@ReviewMessageBoardImpl.runtime = it!!
             host.setupRuntime(it, onFinished)
             binding.progress.text = SpanBuilder(it.progress.finishedCount.toString())
-                    .relSize(1.2f)
+                    .relativeSize(1.2f)
                     .style(Typeface.BOLD)
                     .append("/")
                     .append(it.progress.total.toString())
@@ -624,7 +648,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
     }
 
     private fun renderReviseFailed(msg: LhsTextMessageRenderer.TextMessageData, cookie: ExamApi.AnswerCookie) {
-        val position = adapter.indexOf(msg)
+        val position = adapter.indexOfItem(msg)
         if (position < 0) {
             return
         }
@@ -636,13 +660,13 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             // Partial revise messages carry the answer cookie as their tag, so every message from
             // this attempt is removed before the retry row is added.
             if (item is LhsMessageRenderer.MessageData && item.tag == cookie) {
-                adapter.remove(item)
+                adapter.removeItem(item)
             }
         }
         val retry = LhsReviseErrorRenderer.RetryData(runtime) {
             host.showLoading()
         }
-        adapter.insert(position + 1, retry)
+        adapter.insertItem(position + 1, retry)
     }
 
     /**
@@ -658,17 +682,17 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
     }
 
     private fun requestRevise(cookie: ExamApi.AnswerCookie, score: ExamApi.Score) {
-        val lhs = LhsLoadingRenderer.LoadingData(runtime, 1, true) {
+        val lhs = LhsLoadingRenderer.LhsLoadingData(runtime, 1, true) {
             reviseLoading(it, cookie, score)
         }
-        adapter.add(lhs)
+        adapter.addItem(lhs)
         reviseLoading(lhs, cookie, score)
     }
 
     @SuppressLint("DefaultLocale")
-    private fun reviseLoading(lhs: LhsLoadingRenderer.LoadingData, cookie: ExamApi.AnswerCookie, score: ExamApi.Score) {
-        lhs.setStateCode(1)
-        adapter.update(lhs)
+    private fun reviseLoading(lhs: LhsLoadingRenderer.LhsLoadingData, cookie: ExamApi.AnswerCookie, score: ExamApi.Score) {
+        lhs.stateCode = 1
+        adapter.refreshItem(lhs)
         val level = score.overallBand
         // The score is shown with one decimal, so 6 is formatted as "6.0".
         val scoreStr = String.format("%.1f", level)
@@ -676,42 +700,42 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         val title = LhsTextMessageRenderer.TextMessageData(runtime, content)
         var msgData: LhsMessageRenderer.MessageData? = null
         subscriptions!!.add(ExamRepository.getInstance(runtime.view.context)
-                .revise(runtime, cookie, runtime.chatCookie!!.chatUuid)
+                .reviseAnswer(runtime, cookie, runtime.chatCookie!!.chatUuid)
                 .subscribeKt(runtime.view.context, onNext = {
-                    if (adapter.indexOf(title) < 0) {
+                    if (adapter.indexOfItem(title) < 0) {
                         val lhsItem = mutableListOf<MessageItem>(title)
                         msgData = LhsMessageRenderer.MessageData(runtime, "ielts", it.content!!, null, 0, tag = cookie)
                                 .withDisplayMode(false)
-                        msgData!!.setBusy(true)
+                        msgData!!.busy = true
                         lhsItem.add(msgData!!)
-                        val position = adapter.indexOf(lhs)
+                        val position = adapter.indexOfItem(lhs)
                         if (position >= 0) {
-                            adapter.insertAll(position, lhsItem)
+                            adapter.insertItems(position, lhsItem)
                         }
                     } else {
                         // msgData is set only in the first branch, so a later emission assumes an
                         // earlier one has already inserted the title. Status 2 marks the final
                         // text; only then is it spoken and the loading row removed.
-                        msgData!!.setContent(it.content)
-                        adapter.update(msgData!!)
+                        msgData!!.content = it.content
+                        adapter.refreshItem(msgData!!)
                         if (it.status == 2) {
                             runtime.ttsEngine.speak(runtime, "talvobex.speak.en.answer", it.content, onSuccess = { _, _, _, _ ->
-                                adapter.remove(lhs)
-                                msgData!!.setBusy(false)
-                                adapter.update(msgData!!)
-                            }, onError = {
-                                lhs.setStateCode(2)
-                                adapter.update(lhs)
+                                adapter.removeItem(lhs)
+                                msgData!!.busy = false
+                                adapter.refreshItem(msgData!!)
+                            }, onFailure = {
+                                lhs.stateCode = 2
+                                adapter.refreshItem(lhs)
                             })
                         }
                     }
                 }, onError = {
                     if (it is ReviseFailedException) {
-                        adapter.remove(lhs)
+                        adapter.removeItem(lhs)
                         renderReviseFailed(title, cookie)
                     } else {
-                        lhs.setStateCode(2)
-                        adapter.update(lhs)
+                        lhs.stateCode = 2
+                        adapter.refreshItem(lhs)
                     }
                 }))
     }
@@ -734,7 +758,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                 dialog.show()
             }
         })
-        adapter.insert(position, score)
+        adapter.insertItem(position, score)
         fetchScore(answer, score, c)
     }
 
@@ -742,17 +766,17 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         // Both retry and the first load mark the row as loading. A successful score starts the
         // grammar check and the revise.
         score.markLoading()
-        adapter.update(score)
+        adapter.refreshItem(score)
         val context = runtime.view.context
         val exam = ExamRepository.getInstance(context)
-        subscriptions!!.add(exam.fetchScore(runtime, c, runtime.chatCookie!!.chatUuid)
+        subscriptions!!.add(exam.scoreAnswer(runtime, c, runtime.chatCookie!!.chatUuid)
                 .subscribeKt(context, onNext = {
-                    score.score = it
-                    adapter.update(score)
+                    score.setScore(it)
+                    adapter.refreshItem(score)
                     handleAnswer(answer, c, it)
                 }, onError = {
-                    score.markError()
-                    adapter.update(score)
+                    score.markRetry()
+                    adapter.refreshItem(score)
                 }))
     }
 }

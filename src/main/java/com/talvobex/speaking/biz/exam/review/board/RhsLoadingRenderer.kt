@@ -1,19 +1,19 @@
 package com.talvobex.speaking.biz.exam.review.board
 
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewRhsLoadingBinding
 import com.solvilix.biz.common.glide.GlideImageLoader
-import adapter.BaseRenderer
-import adapter.MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
 
 class RhsLoadingRenderer(binding: ItemExamReviewRhsLoadingBinding) : BaseRenderer<ItemExamReviewRhsLoadingBinding, RhsLoadingRenderer.RhsLoadingData>(binding) {
     /**
      * Shows the current user's avatar, clipped to a circle.
      */
-    override fun bindData(data: RhsLoadingData) {
+    override fun bindItem(data: RhsLoadingData) {
         GlideImageLoader.with(data.runtime.context)
-            .load(data.runtime.user.avatarUrl).into(binding.ivHead).circle()
+            .load(data.runtime.user.avatarUrl).into(binding.ivHead).circleCrop().start()
     }
 
     /**

@@ -8,17 +8,17 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import audio.AudioRequest
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.base.view.WordSelectionView
 import com.talvobex.speaking.biz.exam.api.ExamApi
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewRhsMessageBinding
 import com.talvobex.speaking.utils.AppContext
 import com.solvilix.biz.common.glide.GlideImageLoader
-import renderer.BaseRenderer
-import renderer.MessageItem
-import resources.ResourceIds
-import theme.DimenIds
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import app.res2.ResourceIds
+import app.res.ResourceIds as DimenIds
 
 class RhsMessageRenderer(binding: ItemExamReviewRhsMessageBinding) :
     BaseRenderer<ItemExamReviewRhsMessageBinding, RhsMessageRenderer.RhsMessage>(binding),
@@ -183,10 +183,10 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessageBinding) :
         }
     }
 
-    override fun bind(data: RhsMessage) {
+    override fun bindItem(data: RhsMessage) {
         this@RhsMessageRenderer.data = data
         // The avatar comes from the runtime's current user, not from the message.
-        GlideImageLoader.with(data.runtime.imageLoaderHost()).load(data.runtime.currentUser().avatarUrl)
+        GlideImageLoader.with(data.runtime.context()).load(data.runtime.user().avatarUrl)
             .into(binding.ivHead)
             .start()
         binding.messageContainer.setOnClickListener(this)
@@ -227,7 +227,7 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessageBinding) :
     }
 
     override fun onWordSelected(view: WordSelectionView, word: String) {
-        data?.runtime?.wordLookup()?.lookUp(view, word)
+        data?.runtime?.renderable()?.showWord(view, word)
     }
 
     override fun onClick(v: View) {
@@ -237,7 +237,7 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessageBinding) :
         runtime.audioPlayer().play("rhs_msg", data!!.audioItem, 1f)
     }
 
-    override fun unbind() {
+    override fun onDetached() {
         // The animations stop before the null check, so they halt even if nothing was bound.
         waveDrawable.stop()
         loadingDrawable.stop()

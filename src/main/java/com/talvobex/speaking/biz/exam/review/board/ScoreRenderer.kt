@@ -1,11 +1,11 @@
 package com.talvobex.speaking.biz.exam.review.board
 
 import android.view.View
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.talvobex.speaking.biz.exam.api.ExamApi
 import com.talvobex.speaking.databinding.ItemExamReviewScoreBinding
-import renderer.BaseRenderer
-import renderer.MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
 import tracking.EventTracker
 
 class ScoreRenderer(binding: ItemExamReviewScoreBinding) :
@@ -52,7 +52,7 @@ class ScoreRenderer(binding: ItemExamReviewScoreBinding) :
         binding.containerScore.visibility = View.GONE
         binding.retry.visibility = View.VISIBLE
         binding.retry.setOnClickListener(this)
-        binding.loading.l()
+        binding.loading.cancelAnimation()
     }
 
     private fun showLoading() {
@@ -61,14 +61,14 @@ class ScoreRenderer(binding: ItemExamReviewScoreBinding) :
         binding.retry.visibility = View.GONE
         binding.loading.setImageAssetsFolder("assets/talvobex_speak/")
         binding.loading.setAnimation("talvobex_speak/lhs_loading.json")
-        binding.loading.x()
+        binding.loading.playAnimation()
     }
 
     private fun showScore() {
         binding.containerLoading.visibility = View.GONE
         binding.containerScore.visibility = View.VISIBLE
         binding.retry.visibility = View.GONE
-        binding.loading.l()
+        binding.loading.cancelAnimation()
         // Bands show with one decimal, e.g. 6.5 as "6.5" and 7 as "7.0"; String.format uses the
         // default locale, so the separator may be a comma.
         binding.overallScore.text = String.format("%.1f", data!!.score!!.overallBand)
@@ -78,7 +78,7 @@ class ScoreRenderer(binding: ItemExamReviewScoreBinding) :
         binding.detail.setOnClickListener(this)
     }
 
-    override fun bind(data: ScoreData) {
+    override fun bindItem(data: ScoreData) {
         this@ScoreRenderer.data = data
         // Every state the companion defines is handled here; any other value throws.
         if (data.state == STATE_LOADING) {
@@ -107,8 +107,8 @@ class ScoreRenderer(binding: ItemExamReviewScoreBinding) :
         }
     }
 
-    override fun unbind() {
-        binding.loading.l()
+    override fun onDetached() {
+        binding.loading.cancelAnimation()
     }
 
     companion object {
