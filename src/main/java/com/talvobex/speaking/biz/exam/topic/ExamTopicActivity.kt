@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.talvobex.speaking.biz.exam.review.ExamReviewActivity
 import com.solvilix.base.http.ktx.bindLifecycleKt
 import com.talvobex.speaking.base.SpeakingActivity
 import com.talvobex.speaking.base.model.Page
@@ -128,6 +129,9 @@ class ExamTopicActivity : SpeakingActivity() {
             holder.binding.tag.text = "Part ${question.partType}"
             holder.binding.indicator.visibility =
                 if (question.progress?.isFinished == true) View.VISIBLE else View.INVISIBLE
+            holder.itemView.setOnClickListener {
+                startActivity(ExamReviewActivity.createIntent(this@ExamTopicActivity, question, intent.getStringExtra("name") ?: ""))
+            }
         }
     }
 

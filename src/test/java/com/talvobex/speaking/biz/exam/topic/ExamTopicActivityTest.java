@@ -1,6 +1,7 @@
 package com.talvobex.speaking.biz.exam.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -71,6 +72,10 @@ public class ExamTopicActivityTest {
             assertEquals("Do you travel?", ((TextView) first.findViewById(R.id.question)).getText().toString());
             assertEquals(View.VISIBLE, first.findViewById(R.id.indicator).getVisibility());
             assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.indicator).getVisibility());
+            first.performClick();
+            android.content.Intent review = shadowOf(activity).getNextStartedActivity();
+            assertEquals(com.talvobex.speaking.biz.exam.review.ExamReviewActivity.class.getName(), review.getComponent().getClassName());
+            assertTrue(review.getStringExtra("question").contains("Do you travel?"));
         } finally {
             HttpDebugUtil.setApiV3BaseUrl(RuntimeEnvironment.getApplication(), "");
             server.shutdown();
