@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.cview.EndlessScrollListener;
-import com.solvilix.biz.R2;
+import listview.LoadMoreScrollListener;
+import com.solvilix.biz.R;
 import com.solvilix.biz.group.adapter.TopicThreadAdapter;
 import com.solvilix.biz.group.sdk.forum.TopicThread;
 
@@ -22,21 +22,21 @@ public abstract class BaseGroupPostActivity extends BizActivity {
     private View loadMoreView;
     private ListView listView;
     private TopicThreadAdapter adapter;
-    private EndlessScrollListener scrollListener;
+    private LoadMoreScrollListener scrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The footer is added before setAdapter so the ListView wraps the adapter in a
         // footer-aware one; showFooter then adds it again only when none is present.
-        setContentView(R2.layout.biz_group_activity_group_post);
+        setContentView(R.layout.biz_group_activity_group_post);
 
-        loadMoreView = getLayoutInflater().inflate(R2.layout.biz_group_item_load_more, null);
-        listView = (ListView) findViewById(R2.id.list);
+        loadMoreView = getLayoutInflater().inflate(R.layout.biz_group_item_load_more, null);
+        listView = (ListView) findViewById(R.id.list);
         adapter = new TopicThreadAdapter(this);
         // The scroll listener drives paging: it shows the footer, then asks the subclass to load;
         // completion or the end of data removes the footer.
-        scrollListener = new EndlessScrollListener() {
+        scrollListener = new LoadMoreScrollListener() {
             @Override
             protected void onLoadMore() {
                 // show footer
@@ -46,12 +46,12 @@ public abstract class BaseGroupPostActivity extends BizActivity {
             }
 
             @Override
-            protected void onLoadComplete() {
+            protected void onLoadingFinished() {
                 hideFooter();
             }
 
             @Override
-            protected void onNoMoreData() {
+            protected void onNoMore() {
                 hideFooter();
             }
         };
@@ -72,14 +72,14 @@ public abstract class BaseGroupPostActivity extends BizActivity {
     public void appendTopics(List<TopicThread> topics, boolean hasMore) {
         adapter.addData(topics);
         if (hasMore) {
-            scrollListener.loadComplete();
+            scrollListener.finishLoading();
         } else {
-            scrollListener.noMoreData();
+            scrollListener.markNoMore();
         }
     }
 
     public void finishLoadMore() {
-        scrollListener.noMoreData();
+        scrollListener.markNoMore();
     }
 
     // 显示加载中
