@@ -29,6 +29,8 @@ public class ShareV2Listener extends WebViewListenerAdapter {
     private WebShareHandler mWebShareHandler;
     private WebView2 mWebView;
     private ShareHost mSolvilixShareHelper;
+    /** Off on pages that take no share calls (the study room's): the page's share links are left to others. */
+    private boolean mShareEnabled = true;
 
     protected ShareV2Listener(WebViewHost host) {
         super(host);
@@ -125,7 +127,11 @@ public class ShareV2Listener extends WebViewListenerAdapter {
 
     @Override
     public boolean checkNativeCall(String uri) {
-        return mWebShareHandler.handleNativeCall(uri);
+        return mShareEnabled && mWebShareHandler.handleNativeCall(uri);
+    }
+
+    public void setShareEnabled(boolean shareEnabled) {
+        mShareEnabled = shareEnabled;
     }
 
     @Override

@@ -18,6 +18,9 @@ public interface UserAccountSdk {
 
     Intent getLoginIntent(Context context);
 
+    /** The user's own page. */
+    Intent createProfileIntent(Context context, String username);
+
     Observable<UserDetail> fetchUserDetail(Context context);
 
     Observable<UserV3> login(Context context, String account, String password);

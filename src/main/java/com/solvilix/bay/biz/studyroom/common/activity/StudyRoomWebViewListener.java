@@ -1,35 +1,36 @@
 package com.solvilix.bay.biz.studyroom.common.activity;
 
-import com.solvilix.biz.web.context.WebViewContext;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.solvilix.biz.web.handler.ShareListener;
-import com.solvilix.biz.web.handler.WebViewListener;
+import com.solvilix.biz.web.handler.ShareV2Listener;
+import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
 
 import java.util.List;
+
+import webhost.WebViewHost;
 
 /**
  * Study-room pages use the default listeners plus UriWebViewListener, with sharing switched off.
  */
 public class StudyRoomWebViewListener extends DefaultWebViewListener {
 
-    protected StudyRoomWebViewListener(WebViewContext context) {
+    protected StudyRoomWebViewListener(WebViewHost context) {
         super(context);
     }
 
     @Override
-    protected List<Class<? extends WebViewListener>> getListenerClasses() {
+    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
         // Changes the list returned by the parent, so that list must be mutable.
-        List<Class<? extends WebViewListener>> list = super.getListenerClasses();
+        List<Class<? extends WebViewListenerAdapter2>> list = super.registerHandlers();
         list.add(UriWebViewListener.class);
         return list;
     }
 
     @Override
-    protected void onListenersCreated(List<WebViewListener> listeners) {
-        for (WebViewListener iHandler : listeners) {
-            // Only the first ShareListener is disabled.
-            if (iHandler instanceof ShareListener) {
-                ((ShareListener) iHandler).setShareEnabled(false);
+    protected void onHandlerConfigure(List<WebViewListenerAdapter2> listeners) {
+        for (WebViewListenerAdapter2 iHandler : listeners) {
+            // Only the first ShareV2Listener is disabled.
+            if (iHandler instanceof ShareV2Listener) {
+                ((ShareV2Listener) iHandler).setShareEnabled(false);
                 break;
             }
         }

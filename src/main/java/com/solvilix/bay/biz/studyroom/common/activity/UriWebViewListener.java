@@ -3,21 +3,23 @@ package com.solvilix.bay.biz.studyroom.common.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solvilix.bay.biz.studyroom.common.mvp.post.event.PostQuitEvent;
-import com.solvilix.bay.biz.studyroom.postwrite.activity.StudyRoomPostWriteActivity;
+import com.solvilix.biz.studyroom.postwrite.activity.StudyRoomPostWriteActivity;
 import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.common.utils.EventBusHelper;
-import com.solvilix.biz.web.context.WebViewContext;
-import com.solvilix.biz.web.core.IWebView;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+
+import app.webview.core.WebView2;
+import webhost.WebViewHost;
 
 /**
  * Intercepts study-room URLs and opens native screens in place of loading them. postId comes from
@@ -26,7 +28,7 @@ import java.util.regex.Pattern;
 public class UriWebViewListener extends WebViewListenerAdapter {
 
     private List<UrlHandler> handlers = new ArrayList<>();
-    private IWebView webView;
+    private WebView2 webView;
     private String postId;
     private Activity activity;
 
@@ -34,7 +36,7 @@ public class UriWebViewListener extends WebViewListenerAdapter {
      * The order of the handlers matters only if one URL contains several paths, because the first
      * match wins.
      */
-    protected UriWebViewListener(WebViewContext context) {
+    protected UriWebViewListener(WebViewHost context) {
         super(context);
         activity = context.getActivity();
         handlers.add(new CreateHandler());
@@ -49,21 +51,21 @@ public class UriWebViewListener extends WebViewListenerAdapter {
     }
 
     @Override
-    public void onWebViewAttached(IWebView webView) {
+    public void onCreate(WebView2 webView, Bundle savedInstanceState) {
         this.webView = webView;
         // Registers for events only after a WebView is attached, so the event handlers never see a
-        // null webView. release() must balance this call.
+        // null webView. onDestroy() must balance this call.
         EventBusHelper.register(this);
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         EventBusHelper.unregister(this);
-        super.release();
+        super.onDestroy();
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String url) {
+    public boolean onUrlLoading(String url) {
         for (UrlHandler handler : handlers) {
             // matches() also does the navigation, so the URL is handled as soon as it is tested,
             // and the loop stops at the first match.
