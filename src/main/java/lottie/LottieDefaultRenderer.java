@@ -39,6 +39,7 @@ public class LottieDefaultRenderer extends BaseLottieRenderer<View> {
     @Override
     public void setComposition(LottieComposition composition) {
         drawable.setComposition(composition);
+        drawable.setMaxProgress(options.maxProgress);
         drawable.playAnimation();
     }
 }

@@ -24,6 +24,7 @@ public class LottieViewRenderer extends BaseLottieRenderer<LottieAnimationView> 
         // Playback starts as soon as the composition arrives, using the speed, repeat and progress
         // set in the constructor.
         view.setComposition(composition);
+        view.setMaxProgress(options.maxProgress);
         view.playAnimation();
     }
 }

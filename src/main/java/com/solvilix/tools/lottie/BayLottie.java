@@ -69,6 +69,8 @@ public class BayLottie {
         public float speed = 1f;
         public float startTime = 0;
         public float scale = 1f;
+        /** Where the animation stops, 0 to 1 (1: its end). */
+        public float maxProgress = 1f;
 
         public Builder(@NonNull View view) {
             this.view = view;
@@ -99,6 +101,11 @@ public class BayLottie {
 
         public Builder setSpeed(float speed) {
             this.speed = speed;
+            return this;
+        }
+
+        public Builder setMaxProgress(float maxProgress) {
+            this.maxProgress = maxProgress;
             return this;
         }
     }

@@ -21,6 +21,9 @@ public class CollectionDetail extends Model {
   public String title;
   public String intro;
 
+  /** The exercise, fetched apart from the detail by the training. */
+  public com.solvilix.biz.elevator.sdk.TrainingExercise exercise;
+
   public List<CollectionProject> projects;
 
   /**

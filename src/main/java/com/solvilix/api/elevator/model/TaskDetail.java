@@ -20,6 +20,9 @@ public class TaskDetail extends Model {
 
   public String title;
   public String intro;
+
+  /** The exercise, fetched apart from the detail by the training. */
+  public com.solvilix.biz.elevator.sdk.TrainingExercise exercise;
   public String knowledge;
 
   public List<TaskProject> projects;

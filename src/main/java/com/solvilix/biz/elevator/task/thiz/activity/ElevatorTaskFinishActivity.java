@@ -8,7 +8,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -19,21 +19,21 @@ import android.widget.TextView;
 
 import com.solvilix.base.http.Model;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.TypefaceUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.biz.elevator.R;
 import com.solvilix.biz.elevator.home.ElevatorHomeActivity;
-import com.solvilix.biz.elevator.sdk.TaskScore;
+import com.solvilix.api.elevator.model.TaskScore;
 import com.solvilix.biz.elevator.task.thiz.data.TaskMetadata;
 import com.solvilix.biz.elevator.utils.ElevatorTracker;
 import com.solvilix.biz.elevator.utils.ScoreAnimator;
-import com.solvilix.biz.web.WebIntentBuilder;
+import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
-import com.solvilix.utils.DisplayUtils;
+import screen.ScreenUtils;
 import com.solvilix.tools.lottie.BayLottie;
-import com.solvilix.tools.lottie.option.LottieOption;
-import com.solvilix.tools.media.AudioRequest;
-import com.solvilix.tools.media.VideoPlayer;
-import com.solvilix.tools.media.AudioListener;
+import com.solvilix.tools.media.MediaPlayer;
+
+import audio.AudioRequest;
+import playback.MediaSourceListener;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -71,10 +71,10 @@ public class ElevatorTaskFinishActivity extends BizActivity {
     private TaskScore taskScore;
     private Subscription starTimer;
 
-    private VideoPlayer audioPlayer;
+    private MediaPlayer audioPlayer;
 
     @Override
-    protected Toolbar getToolbar() {
+    protected Toolbar findToolbarById() {
         return (Toolbar) findViewById(R.id.toolbar_white);
     }
 
@@ -92,9 +92,9 @@ public class ElevatorTaskFinishActivity extends BizActivity {
         tvTrainingTitle = findViewById(R.id.biz_elevator_finish_tv_training_title);
         tvTrainingTitle.getPaint().setFakeBoldText(true);
         tvScore = findViewById(R.id.biz_elevator_finish_tv_score);
-        tvScore.setTypeface(TypefaceUtils.getTypeface(this, "Oswald-Medium.otf"));
+        tvScore.setTypeface(TypefaceCache.getTypeface(this, "Oswald-Medium.otf"));
         tvAddScore = findViewById(R.id.biz_elevator_finish_tv_add_score);
-        tvAddScore.setTypeface(TypefaceUtils.getTypeface(this, "Oswald-Medium.otf"));
+        tvAddScore.setTypeface(TypefaceCache.getTypeface(this, "Oswald-Medium.otf"));
         tvLabelTotalScore = findViewById(R.id.biz_elevator_finish_tv_label_total_score);
 
         tvGotoStage = findViewById(R.id.biz_elevator_finish_tv_goto_stage);
@@ -205,11 +205,11 @@ public class ElevatorTaskFinishActivity extends BizActivity {
             audioPlayer = null;
         }
         // create new audioPlayer
-        audioPlayer = new VideoPlayer(this);
+        audioPlayer = new MediaPlayer(this);
         // play audio for star
         AudioRequest request = new AudioRequest.Builder()
                 .assetPath("biz_elevator/sound/stars_audio.mp3").build();
-        audioPlayer.play(request, new AudioListener() {
+        audioPlayer.play(request, new MediaSourceListener() {
             @Override
             public void onComplete(AudioRequest request) {
                 // release audio player when complete
@@ -218,44 +218,45 @@ public class ElevatorTaskFinishActivity extends BizActivity {
                     audioPlayer = null;
                 }
             }
+
+            @Override public void onPlay(AudioRequest request) {}
+
+            @Override public void onPause(AudioRequest request) {}
+
+            @Override public void onError(Throwable error) {}
+
+            @Override public void onSeek(long position, long duration) {}
         });
     }
 
     private void playStarsLottie() {
         String jsonPath = "biz_elevator/lottie/stars/lottie_stars_entrance.json";
 
-        LottieOption lottieOption = new LottieOption
-                .Builder()
-                .speed(0.8F)
-                .maxProgress(0.19F * taskScore.stars)
+        BayLottie lottie = new BayLottie
+                .Builder(viewStars)
+                .setAssetsPath(jsonPath)
+                .setSpeed(0.8F)
+                .setMaxProgress(0.19F * taskScore.stars)
                 .build();
-
-        new BayLottie
-                .Builder()
-                .with(this)
-                .jsonPath(jsonPath)
-                .option(lottieOption)
-                .into(viewStars)
-                .build()
-                .play()
-                .addListener(new BayLottie.AnimationListener() {
+        lottie.addListener(new BayLottie.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animator animation) {
+                    public void onAnimationEnd() {
                         // The "+N" label fades out only after the stars finish, so it stays
                         // visible during the star run.
                         animateScoreFadeOut();
                     }
 
                     @Override
-                    public void onAnimationStart(Animator animation) {
+                    public void onAnimationStart() {
 
                     }
 
                     @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
+                    public void onUpdate(ValueAnimator animation) {
 
                     }
                 });
+        lottie.start();
     }
 
     private void animateScore() {
@@ -270,7 +271,7 @@ public class ElevatorTaskFinishActivity extends BizActivity {
         ObjectAnimator obA = ObjectAnimator.ofFloat(tvAddScore,
                 "alpha", 0f, 1f);
         ObjectAnimator obT = ObjectAnimator.ofFloat(tvAddScore,
-                "translationY", 0f, -DisplayUtils.dpToPx(this, 30));
+                "translationY", 0f, -ScreenUtils.dpToPx(this, 30));
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(obX, obY, obT, obA);
@@ -281,7 +282,7 @@ public class ElevatorTaskFinishActivity extends BizActivity {
 
     private void animateScoreFadeOut() {
         ObjectAnimator obT = ObjectAnimator.ofFloat(tvAddScore,
-                "translationY", -DisplayUtils.dpToPx(this, 30), -DisplayUtils.dpToPx(this, 90));
+                "translationY", -ScreenUtils.dpToPx(this, 30), -ScreenUtils.dpToPx(this, 90));
         ObjectAnimator obA = ObjectAnimator.ofFloat(tvAddScore,
                 "alpha", 1, 0);
         AnimatorSet set = new AnimatorSet();
@@ -294,17 +295,11 @@ public class ElevatorTaskFinishActivity extends BizActivity {
     private void playRibbonLottie() {
         String jsonPath = "biz_elevator/lottie/ribbon/lottie_ribbon.json";
 
-        LottieOption lottieOption = new LottieOption.Builder()
-                .speed(1F)
-                .build();
-
-        new BayLottie.Builder()
-                .with(this)
-                .jsonPath(jsonPath)
-                .option(lottieOption)
-                .into(viewRibbon)
+        new BayLottie.Builder(viewRibbon)
+                .setAssetsPath(jsonPath)
+                .setSpeed(1F)
                 .build()
-                .play();
+                .start();
     }
 
     private void bindClickListeners() {
@@ -321,8 +316,8 @@ public class ElevatorTaskFinishActivity extends BizActivity {
                 String uri = String.format(Locale.US,
                         "https://www.lexiclimb.example/web/elevator/user/parts/%s",
                         taskMetadata.getPartId());
-                Intent intent = new WebIntentBuilder(ElevatorTaskFinishActivity.this)
-                        .url(uri).listener(DefaultWebViewListener.class)
+                Intent intent = new WebPageIntentBuilder(ElevatorTaskFinishActivity.this)
+                        .setUrl(uri).setHandler(DefaultWebViewListener.class)
                         .build();
                 startActivity(intent);
             }
@@ -334,8 +329,8 @@ public class ElevatorTaskFinishActivity extends BizActivity {
                 String uri = String.format(Locale.US,
                         "https://www.lexiclimb.example/web/elevator/user/parts/%s/wrong",
                         taskMetadata.getPartId());
-                Intent intent = new WebIntentBuilder(ElevatorTaskFinishActivity.this)
-                        .url(uri).listener(DefaultWebViewListener.class)
+                Intent intent = new WebPageIntentBuilder(ElevatorTaskFinishActivity.this)
+                        .setUrl(uri).setHandler(DefaultWebViewListener.class)
                         .build();
                 startActivity(intent);
             }
@@ -355,7 +350,7 @@ public class ElevatorTaskFinishActivity extends BizActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Intent intent = ElevatorHomeActivity
-                        .newIntent(ElevatorTaskFinishActivity.this, taskMetadata.getTrainingId());
+                        .createIntent(ElevatorTaskFinishActivity.this, taskMetadata.getTrainingId());
                 // CLEAR_TOP with SINGLE_TOP brings back an open home screen and closes the screens
                 // above it instead of stacking a new copy.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

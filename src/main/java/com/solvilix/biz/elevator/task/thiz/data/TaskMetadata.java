@@ -1,9 +1,9 @@
 package com.solvilix.biz.elevator.task.thiz.data;
 
 import com.solvilix.base.http.Model;
-import com.solvilix.biz.elevator.sdk.CollectionDetail;
+import com.solvilix.api.elevator.model.CollectionDetail;
 import com.solvilix.biz.elevator.sdk.Section;
-import com.solvilix.biz.elevator.sdk.TaskDetail;
+import com.solvilix.api.elevator.model.TaskDetail;
 import com.solvilix.biz.elevator.sdk.TrainingExercise;
 
 import java.util.ArrayList;
