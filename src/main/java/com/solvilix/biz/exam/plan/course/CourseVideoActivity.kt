@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
 import android.view.WindowManager
@@ -50,7 +50,7 @@ class CourseVideoActivity : BizActivity() {
     }
 
     override fun getToolbar(): Toolbar {
-        return findViewById(R.id.toolbar_video)
+        return findViewById(R.id.toolbar_video)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class CourseVideoActivity : BizActivity() {
         presenter = CoursePresenterImpl().apply {
             attachView(view)
             setModel(CourseVideoModelImpl(this@CourseVideoActivity))
-            setLifecycle(lifecycleProvider())
+            setLifecycle(lifecycleProvider)
             start()
 
             val courseId = intent.getStringExtra(KEY_COURSE_ID)
@@ -82,7 +82,7 @@ class CourseVideoActivity : BizActivity() {
         return view?.createOptionsMenu(menu) ?: false
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.course_menu_download -> view?.startDownload()
         }

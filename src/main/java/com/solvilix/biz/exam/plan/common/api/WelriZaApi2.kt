@@ -6,6 +6,7 @@ import com.solvilix.biz.exam.plan.common.api.model.CampEntrance
 import com.solvilix.biz.exam.plan.common.api.model.CampUserPlan
 import com.solvilix.biz.exam.plan.common.api.model.LectureSheetWrapper
 import com.solvilix.biz.exam.plan.common.api.model.ListenSection
+import com.solvilix.biz.exam.plan.common.api.model.MediaCourse
 import com.solvilix.biz.exam.plan.common.api.model.PaperListWrapper
 import com.solvilix.biz.exam.plan.common.api.model.PaperSectionWrapper
 import com.solvilix.biz.exam.plan.common.api.model.PaperSets
@@ -50,4 +51,8 @@ class WelriZaApi2 private constructor(private val api: WelriZaApi) {
     fun uploadTraceLog(message: TraceLogMessage): Observable<JsonElement> = api.uploadTraceLog(message)
 
     fun fetchCampUserPlan(planId: String): Observable<CampUserPlan> = api.fetchCampUserPlan(planId)
+
+    fun fetchMediaCourse(id: String): Observable<MediaCourse> = api.fetchMediaCourse(id)
+
+    fun updateCourseStatus(id: String, body: Map<String, Long>): Observable<JsonElement> = api.updateCourseStatus(id, body)
 }
