@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.children
+import com.solvilix.speak.R
 
 private val listenerHolderTagId = R.id.pooling_container_listener_holder_tag
 private val isPoolingTagId = R.id.is_pooling_container_tag

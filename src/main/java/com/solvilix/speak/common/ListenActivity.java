@@ -191,6 +191,11 @@ public class ListenActivity extends BizActivity implements Named {
         return !isFinishing() && !isDestroyed();
     }
 
+    /** Whether the screen offers the screenshot feedback action; a screen turns it off by overriding this. */
+    protected boolean isFeedbackActionEnable() {
+        return true;
+    }
+
     /**
      * A 404 and network-level failures count as ignorable; every other response error does not.
      */

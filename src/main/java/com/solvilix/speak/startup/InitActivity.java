@@ -18,7 +18,7 @@ import com.solvilix.speak.home.thiz.activity.HomeActivity;
 import com.solvilix.speak.profile.activity.ProfileCreateActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import du.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import mr.FailureListener;
 import mr.LoadingDialog;
@@ -42,11 +42,11 @@ public class InitActivity extends ListenActivity {
     private void fetchListenUserProfile() {
         pageController.showLoading();
         ListenService.getInstance(this)
-                .fetchUserProfile()
-                .c0(Schedulers.c())
-                .J(AndroidSchedulers.a())
+                .fetchListenUserProfile()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
-                .a0(SBRespController.create(this, new SBRespHandler<JsonElement>() {
+                .subscribe(SBRespController.create(this, new SBRespHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement entities) {
                         UserProfileChecker.markChecked(InitActivity.this);
@@ -127,7 +127,7 @@ public class InitActivity extends ListenActivity {
             logDebug("intercept url:" + string);
             // When the handler consumes the URL, this activity finishes without checking the
             // profile or going home.
-            boolean result = NativeUrlHandler.handle(this, string);
+            boolean result = NativeUrlHandler.handleNativeUrl(this, string);
             if (result) {
                 ActivityCompat.finishAffinity(this);
                 return;

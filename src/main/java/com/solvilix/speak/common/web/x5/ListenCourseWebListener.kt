@@ -40,9 +40,9 @@ import rx.Subscriber
 import rx.Subscription
 import rx.schedulers.Schedulers
 
-import scheduling.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 
-import webview.WebViewHost
+import webhost.WebViewHost
 
 /**
  * Routes custom-scheme links from the course web pages to native screens. checkNativeCall decides
@@ -348,7 +348,7 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
             val title = uri.getQueryParameter("title")
             // Both "url" and "title" are required. A missing one throws on the force-unwrap.
             host.getActivity().startActivity(
-                PdfPreviewActivity.intentFactory.create(host.getActivity(), downloadUrl!!, title!!)
+                PdfPreviewActivity.createIntent(host.getActivity(), downloadUrl!!, title!!)
             )
             return true
         }
@@ -412,7 +412,7 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
 
         // The millisecond timestamp in the file name keeps repeated exports from overwriting each
         // other.
-        val subscription = PdfDownloadApiService.instance().download(
+        val subscription = PdfDownloadApiService.getInstance().downloadToFile(
             downloadUrl,
             File(dir, "学习应用导出PDF_${System.currentTimeMillis()}.pdf")
         )
