@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * The story course calls of com.solvilix.speak.common.api.SpeakApi, each answered with the data of
+ * The course list and story course calls of com.solvilix.speak.common.api.SpeakApi, each answered with the data of
  * a successful response.
  */
 public class SpeakApi extends ResponseHelper {
@@ -44,6 +44,19 @@ public class SpeakApi extends ResponseHelper {
                 return toObservable(response);
             }
         });
+    }
+
+    /** A category's courses, one page (numbered from 1) at a time. */
+    public Observable<com.solvilix.speak.common.model.CoursePage> fetchCourseCollection(String categoryId, int page) {
+        return unwrap(api.fetchCourseCollection(categoryId, page));
+    }
+
+    public Observable<com.solvilix.speak.common.model.Course> fetchCourse(String courseId) {
+        return unwrap(api.fetchCourse(courseId));
+    }
+
+    public Observable<com.solvilix.speak.common.model.Unit> fetchUnit(String unitId) {
+        return unwrap(api.fetchUnit(unitId));
     }
 
     public Observable<SeriesPage> fetchSeriesPage(int page) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.SBClient;
-import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.speak.R;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.course.thiz.activity.StoryCourseActivity;
 
 import org.junit.Test;
@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -59,7 +60,8 @@ public class StoryCourseListActivityTest {
 
     @Test
     public void listsTheSeriesCoursesOpensOneAndClaimsTheAward() throws Exception {
-        MockWebServer server = new MockWebServer();
+        // The shared local server: api.SpeakApi keeps the client of its first call.
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -76,8 +78,6 @@ public class StoryCourseListActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         SBClient.BASE_API_URL = server.url("/").toString();
 
         StoryCourseListActivity activity = Robolectric.buildActivity(StoryCourseListActivity.class,
@@ -103,6 +103,6 @@ public class StoryCourseListActivityTest {
             claim = "PUT".equals(r.getMethod()) ? r : claim;
         }
         assertEquals("/api/v2/speak/storypurchase/", claim.getPath());
-        server.shutdown();
+        server.setDispatcher(new QueueDispatcher());
     }
 }

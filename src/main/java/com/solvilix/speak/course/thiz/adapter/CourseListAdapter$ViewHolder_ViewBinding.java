@@ -26,12 +26,12 @@ public class CourseListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         // findRequiredViewAsType throws if the id is absent or the view has another type. The
         // quoted field name appears in that error.
-        viewHolder.ivLogo = Utils.findRequiredViewAsType(view, 2131296665, "field 'ivLogo'", ImageView.class);
-        viewHolder.tvUnitAndLesson = Utils.findRequiredViewAsType(view, 2131297903, "field 'tvUnitAndLesson'", TextView.class);
+        viewHolder.ivLogo = Utils.findRequiredViewAsType(view, R.id.course_cover, "field 'ivLogo'", ImageView.class);
+        viewHolder.tvUnitAndLesson = Utils.findRequiredViewAsType(view, R.id.unit_and_lesson, "field 'tvUnitAndLesson'", TextView.class);
         // title and progress resolve through two different R classes. Both ids must exist in the
         // inflated layout, or the lookup throws.
         viewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'tvTitle'", TextView.class);
-        viewHolder.tvSummary = Utils.findRequiredViewAsType(view, 2131297644, "field 'tvSummary'", TextView.class);
+        viewHolder.tvSummary = Utils.findRequiredViewAsType(view, R.id.summary, "field 'tvSummary'", TextView.class);
         viewHolder.tvProgress = Utils.findRequiredViewAsType(view, com.solvilix.base.http.R.id.progress, "field 'tvProgress'", TextView.class);
         MethodTrace.exit(2845);
     }

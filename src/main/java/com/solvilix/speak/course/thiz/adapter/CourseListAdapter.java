@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.image.ImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import events.CourseClickEvent;
@@ -25,10 +25,10 @@ import events.CourseClickEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import formatter.DifficultyFormatter;
-import formatter.PronunciationFormatter;
+import com.solvilix.speak.common.level.DifficultyLevel;
+import com.solvilix.speak.common.level.PronunciationLevel;
 
-import bus.EventBus;
+import event.bus.BusUtils;
 
 /**
  * Lists courses. Each row shows logo, title, summary, optional progress and a
@@ -73,22 +73,21 @@ public class CourseListAdapter extends RecyclerView.Adapter {
     public void bindCourse(ViewHolder viewHolder, final int position) {
         MethodTrace.enter(2888);
         CourseItem courseItem = this.courses.get(position);
-        ImageLoader.from(this.requestManager).into(viewHolder.ivLogo).load(courseItem.logoUrls).show();
+        ImageLoader.with(this.requestManager).into(viewHolder.ivLogo).urls(courseItem.logoUrls).load();
         viewHolder.tvTitle.setText(courseItem.title);
         viewHolder.tvSummary.setText(courseItem.summary);
         if (courseItem.started) {
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because holders
             // are recycled.
             viewHolder.tvProgress.setVisibility(0);
-            // %1f means width 1 and six decimals, so progress 42.5 prints "已完成42.500000%".
             // String.format uses the default locale, so the decimal mark may be a comma.
-            viewHolder.tvProgress.setText(String.format("已完成%1f%%", Float.valueOf(courseItem.progress)));
+            viewHolder.tvProgress.setText(String.format("已完成%.1f%%", Float.valueOf(courseItem.progress)));
         } else {
             viewHolder.tvProgress.setVisibility(8);
         }
         // Despite its name, this view shows difficulty and pronunciation. unitCount and
         // lessonCount are not displayed.
-        viewHolder.tvUnitAndLesson.setText(String.format("难度：%s ｜ 发音：%s", DifficultyFormatter.format(courseItem.difficulty), PronunciationFormatter.format(courseItem.pronunciation)));
+        viewHolder.tvUnitAndLesson.setText(String.format("难度：%s ｜ 发音：%s", DifficultyLevel.toText(courseItem.difficulty), PronunciationLevel.toText(courseItem.pronunciation)));
         // A new listener is set on every bind and captures the position at bind time. setCourses
         // rebinds all rows through notifyDataSetChanged.
         viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +100,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MethodTrace.enter(2842);
-                EventBus.post(new CourseClickEvent(position));
+                BusUtils.post(new CourseClickEvent(position));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodTrace.exit(2842);
             }
@@ -111,7 +110,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
 
     public ViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         MethodTrace.enter(2887);
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(2131493194, viewGroup, false));
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_course, viewGroup, false));
         MethodTrace.exit(2887);
         return viewHolder;
     }
@@ -163,16 +162,16 @@ public class CourseListAdapter extends RecyclerView.Adapter {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296665)
+        @BindView(R.id.course_cover)
         public ImageView ivLogo;
         public View rootView;
         @BindView(R.id.progress)
         public TextView tvProgress;
-        @BindView(2131297644)
+        @BindView(R.id.summary)
         public TextView tvSummary;
         @BindView(com.bun.miitmdid.R.id.title)
         public TextView tvTitle;
-        @BindView(2131297903)
+        @BindView(R.id.unit_and_lesson)
         public TextView tvUnitAndLesson;
 
         public ViewHolder(View view) {

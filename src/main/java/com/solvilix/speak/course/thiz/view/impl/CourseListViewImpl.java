@@ -21,15 +21,15 @@ import java.util.List;
 
 import contract.CourseListView;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 /**
  * List view for courses: binds the loading list under the root view and opens a course screen on
  * demand.
  */
-public class CourseListViewImpl extends BaseViewDelegate implements CourseListView {
+public class CourseListViewImpl extends BaseIndicatorPresenter implements CourseListView {
     CourseListAdapter adapter;
-    @BindView(2131297102)
+    @BindView(R.id.listview)
     LoadingRecyclerView mLoadingRecyclerView;
     private Activity activity;
     private View rootView;
@@ -40,7 +40,7 @@ public class CourseListViewImpl extends BaseViewDelegate implements CourseListVi
         this.activity = activity;
         // Views are looked up under this root, so the layout must be set before construction or
         // the bind below fails.
-        this.rootView = activity.getWindow().getDecorView().findViewById(2131297402);
+        this.rootView = activity.getWindow().getDecorView().findViewById(R.id.root_view);
         ButterKnife.bind(this, rootView);
 
         adapter = new CourseListAdapter(activity);
@@ -67,7 +67,7 @@ public class CourseListViewImpl extends BaseViewDelegate implements CourseListVi
     @Override
     public void setItems(List<CourseListAdapter.CourseItem> items) {
         MethodTrace.enter(2512);
-        adapter.setData(items);
+        adapter.setCourses(items);
         MethodTrace.exit(2512);
     }
 
@@ -81,9 +81,7 @@ public class CourseListViewImpl extends BaseViewDelegate implements CourseListVi
     @Override
     public void finishLoading() {
         MethodTrace.enter(2515);
-        // Finishing a load calls reload on the list, so a caller sees the wrapper's reload
-        // behaviour rather than a plain stop.
-        mLoadingRecyclerView.reload();
+        mLoadingRecyclerView.finishLoading();
         MethodTrace.exit(2515);
     }
 

@@ -22,7 +22,7 @@ public class CourseListViewImpl_ViewBinding implements Unbinder {
         MethodTrace.enter(2688);
         this.target = target;
 
-        target.mLoadingRecyclerView = Utils.findRequiredViewAsType(source, 2131297102, "field 'mLoadingRecyclerView'", LoadingRecyclerView.class);
+        target.mLoadingRecyclerView = Utils.findRequiredViewAsType(source, com.solvilix.speak.R.id.listview, "field 'mLoadingRecyclerView'", LoadingRecyclerView.class);
         MethodTrace.exit(2688);
     }
 
