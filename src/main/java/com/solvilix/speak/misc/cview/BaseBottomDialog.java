@@ -1,6 +1,7 @@
 package com.solvilix.speak.misc.cview;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,12 +58,39 @@ public abstract class BaseBottomDialog extends RxDialogFragment {
         return true;
     }
 
+    /** The dialog's key listener (e.g. one that keeps the back key from closing it); none by default. */
+    @Nullable
+    protected DialogInterface.OnKeyListener createKeyListener() {
+        return null;
+    }
+
+    private DialogInterface.OnDismissListener dismissListener;
+
+    /** Told after the dialog was dismissed, however it closed. */
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /** The shown dialog's window. */
+    protected Window getDialogWindow() {
+        return requireDialog().getWindow();
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside());
+            dialog.setOnKeyListener(createKeyListener());
         }
         View root = inflater.inflate(getLayoutRes(), container, false);
         initViews(root);

@@ -73,7 +73,8 @@ public class LoadingRecyclerView extends RecyclerView {
 
     /**
      * Pages through a PageLoadListener instead: reload() asks for the first page, refresh() for a
-     * refresh when enabled, and reaching the end for the next page until noMore.
+     * refresh (also with the pull-to-refresh gesture off: that switch is for the gesture, which this view
+     * does not draw), and reaching the end for the next page until noMore.
      */
     public void setListener(PageLoadListener listener) {
         this.pageListener = listener;
@@ -107,10 +108,8 @@ public class LoadingRecyclerView extends RecyclerView {
      */
     public void refresh() {
         if (pageListener != null) {
-            if (refreshEnabled) {
-                noMore = false;
-                pageListener.onRefresh(pageInfo);
-            }
+            noMore = false;
+            pageListener.onRefresh(pageInfo);
             return;
         }
         pageIndex = 0;

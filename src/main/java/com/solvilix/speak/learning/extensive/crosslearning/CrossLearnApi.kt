@@ -93,8 +93,13 @@ interface CrossLearnApi {
         val recommendType: Int = 0,
         val title: String? = null,
         // the sources whose words this type marks, in priority order
-        val prioritySources: List<Int> = emptyList()
+        val prioritySources: List<Int> = emptyList(),
+        // each source's icon, shown beside the words it marked
+        val popupSources: List<PopupSource> = emptyList()
     )
+
+    @Keep
+    data class PopupSource(val source: Int = 0, val iconUrl: String = "")
 
     @Keep
     data class CrossLearningRecommendTypes(val objects: List<CrossLearningRecommendType> = emptyList())

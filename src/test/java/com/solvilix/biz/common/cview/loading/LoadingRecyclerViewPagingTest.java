@@ -46,7 +46,8 @@ public class LoadingRecyclerViewPagingTest {
     }
 
     @Test
-    public void refreshIsAskedOnlyWhileEnabled() {
+    public void refreshIsAskedAlsoWithTheRefreshGestureOff() {
+        // Its callers switch the (pull) refresh off and still start their first page with refresh().
         LoadingRecyclerView view = new LoadingRecyclerView(RuntimeEnvironment.getApplication());
         Recorder recorder = new Recorder();
         view.setListener(recorder);
@@ -56,6 +57,6 @@ public class LoadingRecyclerViewPagingTest {
         view.setRefreshEnabled(true);
         view.refresh();
 
-        assertEquals(Arrays.asList("refresh"), recorder.calls);
+        assertEquals(Arrays.asList("refresh", "refresh"), recorder.calls);
     }
 }

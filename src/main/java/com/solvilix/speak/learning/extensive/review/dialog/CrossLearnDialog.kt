@@ -29,6 +29,7 @@ import com.solvilix.speak.misc.cview.BaseBottomDialog
 import com.solvilix.speak.misc.cview.PagedLoader
 import event.bus.BusUtils
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.listen.tracking.ListenTracker
 import words.WordsAdapter
@@ -98,7 +99,7 @@ class CrossLearnDialog(
         }
     }
 
-    override fun initView(view: View) {
+    override fun initViews(view: View) {
         mRequestManager = Glide.with(this)
 
         mBinding = DialogCrossLearningContentBinding.bind(view)
@@ -115,14 +116,14 @@ class CrossLearnDialog(
         }
     }
 
-    override fun getThemeResId(): Int = R.style.Animation_Design_BottomSheetDialog
+    override fun getStyleRes(): Int = R.style.Animation_Design_BottomSheetDialog
 
     override fun getGravity(): Int = Gravity.BOTTOM
     override fun createKeyListener() = DialogInterface.OnKeyListener { dialog, keyCode, event ->
         isBackKey(dialog, keyCode, event)
     }
 
-    override fun getLayoutId() = R.layout.dialog_cross_learning_content
+    override fun getLayoutRes() = R.layout.dialog_cross_learning_content
     override fun getWidth() = ViewGroup.LayoutParams.MATCH_PARENT
     override fun isCancelOnTouchOutside(): Boolean = false
 
@@ -227,7 +228,7 @@ class CrossLearnDialog(
                     trialCrossLearn()
                 }
             }
-            BusUtils.register(
+            BusUtils.post(
                 MediaPlayEvent()
             )
             ListenTracker.getInstance().trackCrossLearningClick(
@@ -243,7 +244,7 @@ class CrossLearnDialog(
                     trialCrossLearn()
                 }
             }
-            BusUtils.register(
+            BusUtils.post(
                 MediaPlayEvent()
             )
         }
@@ -410,7 +411,7 @@ class CrossLearnDialog(
         vocabIds = vocabIds.substring(0, vocabIds.length - 1)
 
         return CrossLearnApiService.getInstance()
-            .fetchVocabs(vocabIds)
+            .getVocabSenses(vocabIds)
             .map { item ->
                 item.objects.forEach { item ->
                     for (entry in sourceToVocabIds.entries) {
@@ -436,11 +437,11 @@ class CrossLearnDialog(
 
     // Places an order for the trial price, if one is offered
     private fun trialCrossLearn() {
-        CrossLearnApiService.getInstance().fetchPrices("hejss")
-            .v { price ->
+        CrossLearnApiService.getInstance().getAppletPrices("hejss")
+            .flatMap { price ->
                 price.objects.forEach { obj ->
                     if (obj.isTrial) {
-                        return@v CrossLearnApiService.getInstance().createOrder(
+                        return@flatMap CrossLearnApiService.getInstance().requestAppletOrder(
                             CrossLearnApi.AppletOrder(
                                 obj.price,
                                 obj.id
@@ -453,7 +454,7 @@ class CrossLearnDialog(
                 Observable.just<JsonElement>(null)
             }
             .subscribeOn(Schedulers.io())
-            .observeOn(du.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TrialCrossLearnHandler())
     }
 

@@ -17,7 +17,7 @@ import com.solvilix.biz.common.BizActivity
 import com.solvilix.speak.R
 import com.solvilix.speak.common.Activatable
 import com.solvilix.speak.common.FragmentState
-import com.solvilix.speak.common.KeyEventListener
+import com.solvilix.speak.common.KeyDispatchable
 import com.solvilix.speak.common.SpeakFragment
 import com.solvilix.speak.common.api.ExtensiveApi
 import com.solvilix.speak.common.api.service.ExtensiveService
@@ -38,11 +38,11 @@ import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewVie
 import com.solvilix.speak.misc.cview.CommonDialog
 import com.solvilix.speak.misc.image.ImageLoader
 import com.trello.rxlifecycle.android.FragmentEvent
-import legacy.LegacySettingConverter
+import settings.LegacySettingMapper
 import listen2.ListenChoiceFragment
 import listen2.ListenPracticeFragment
 import listen2.ListenScratchFragment
-import listen2.ListenSpellFragment
+import listen2.SpellPracticeFragment
 import listen2.PracticeListener
 import logging.Logger
 import rx.Observable
@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers
 import summary.SummaryManager
 import app.listen.tracking.ListenTracker
 
-class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, View.OnClickListener, PracticeListener {
+class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, View.OnClickListener, PracticeListener {
     private val viewModel by activityViewModels<ExtensiveReviewViewModel>()
 
     private lateinit var mBinding: FragmentListenPracticeBinding
@@ -78,15 +78,15 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
         imageLoader = ImageLoader(this)
         // The payload may arrive before the listen data exists. The first load is started from
         // onCreateView, so this observer only reloads once mUserData is set.
-        viewModel.getReviewPayloadLiveData().observe(this) { resource ->
+        viewModel.lessonData.observe(this) { resource ->
             if (!::mUserData.isInitialized) {
                 return@observe  //听力数据尚未加载
             }
             val payload = resource.data ?: return@observe
-            fetchListenData(payload.lesson, payload.userProfile)
+            fetchListenData(payload.lesson, payload.profile)
         }
 
-        viewModel.getUserProfileLiveData().observe(this) { resource ->
+        viewModel.userProfile.observe(this) { resource ->
             if (!::mUserData.isInitialized) {
                 return@observe  //听力数据尚未加载
             }
@@ -100,7 +100,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
             }
         }
 
-        pageTracker = SummaryManager.create(2, this)
+        pageTracker = SummaryManager.newTicker(2, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -126,8 +126,8 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
             }
         })
 
-        viewModel.getReviewPayloadLiveData().value?.data?.let {
-            fetchListenData(it.lesson, it.userProfile)
+        viewModel.lessonData.value?.data?.let {
+            fetchListenData(it.lesson, it.profile)
         }
 
         return mBinding.root
@@ -147,7 +147,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
             ExtensiveService.getInstance(requireContext()).getCoursePreviewIds(lesson.courseId)
                 .subscribeOn(Schedulers.io())
         ) { progress: ExtensiveTrainProgress, setting: UserSetting?, lessonIds: List<String>? ->
-            ListenUserData(lesson, progress.process, LegacySettingConverter.convert(context, setting!!), profile, lessonIds!!)
+            ListenUserData(lesson, progress.process, LegacySettingMapper.toSetting(context, setting!!), profile, lessonIds!!)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
         // Only key-up events go to the practice fragment. Key-down events are always reported as
         // not handled.
         if (event.action == KeyEvent.ACTION_UP) {
-            (practiceFragment as? KeyEventListener)?.let {
+            (practiceFragment as? KeyDispatchable)?.let {
                 return it.dispatchKeyEvent(event)
             }
         }
@@ -182,7 +182,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
      * Returning true means the back press was consumed, either by the child fragment or by showing
      * the exit dialog.
      */
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         practiceFragment?.let {
             if (it.isAtLastSentence) return false
             kotlin.run {
@@ -210,12 +210,12 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
      * Only the spell mode uses a keyboard, so it is hidden here and shown again in onResume.
      */
     override fun onPause() {
-        (practiceFragment as? ListenSpellFragment)?.let {
+        (practiceFragment as? SpellPracticeFragment)?.let {
             it.hideKeyboard()
         }
 
-        trackPage("onPause")
-        pageTracker?.end("ListenPracticeActivity onPause");
+        logMessage("onPause")
+        pageTracker?.stop("ListenPracticeActivity onPause");
 
         super.onPause()
     }
@@ -225,10 +225,10 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
 
         // The review service is asked to pause each time this page becomes visible.
         ExtensiveReviewService.requestPause(requireContext())
-        trackPage("onResume")
-        pageTracker?.begin("ListenPracticeActivity onResume");
+        logMessage("onResume")
+        pageTracker?.start("ListenPracticeActivity onResume");
 
-        (practiceFragment as? ListenSpellFragment)?.let {
+        (practiceFragment as? SpellPracticeFragment)?.let {
             it.showKeyboard()
         }
     }
@@ -285,7 +285,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
         return when (mode) {
             Mode.CHOICE -> ListenChoiceFragment.newInstance(lesson, index, setting, vip, R.layout.fragment_listen_choice_practice_v2)
             Mode.SCRATCH -> ListenScratchFragment.newInstance(lesson, index, setting, vip, R.layout.fragment_listen_scratch_practice_v2)
-            else -> ListenSpellFragment.newInstance(lesson, index, setting, vip, R.layout.fragment_listen_spell_practice_v2)
+            else -> SpellPracticeFragment.newInstance(lesson, index, setting, vip, R.layout.fragment_listen_spell_practice_v2)
         }
     }
 
@@ -372,11 +372,11 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
             .setLayout(R.layout.dialog_extensive_practice_exit)
             .setWidth(resources.getDimension(R.dimen.width135).toInt())
             .setCancelable(false)
-            .setOnBindListener(CommonDialog.OnBindListener setOnBindListener@{ view: View, dialog: CommonDialog ->
+            .setViewBinder(CommonDialog.ViewBinder { view: View, dialog: CommonDialog ->
                 (view.findViewById<View>(R.id.desc) as TextView).text = content
             })
-            .addClickListener(R.id.positive, CommonDialog.OnClickListener { view: View?, dialog: CommonDialog -> dialog.dismissAllowingStateLoss() })
-            .addClickListener(R.id.negative, CommonDialog.OnClickListener setAddClickListener@{ view: View?, dialog: CommonDialog -> this.finishActivity() })
+            .setButton(R.id.positive, CommonDialog.ButtonListener { view: View?, dialog: CommonDialog -> dialog.dismissAllowingStateLoss() })
+            .setButton(R.id.negative, CommonDialog.ButtonListener { view: View?, dialog: CommonDialog -> this.finishActivity() })
             .build()
 
         // The dialog is shown only once the fragment is resumed, so it is not added to the
@@ -504,14 +504,14 @@ class ExtensiveListenFragment : SpeakFragment(), KeyEventListener, Activatable, 
             .setLayout(R.layout.dialog_home_pop_ad)
             .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setOnBindListener(CommonDialog.OnBindListener { view: View, dialog: CommonDialog ->
+            .setViewBinder(CommonDialog.ViewBinder { view: View, dialog: CommonDialog ->
                 imageLoader!!.load(ad.imageUrl).into(view.findViewById<View>(R.id.iv_poster) as ImageView)
             })
-            .addClickListener(R.id.iv_poster, CommonDialog.OnClickListener { view: View, dialog: CommonDialog ->
+            .setButton(R.id.iv_poster, CommonDialog.ButtonListener { view: View, dialog: CommonDialog ->
                 NativeUrlRouter.route(requireContext(), ad.redirectUrl)
                 dialog.dismiss()
             })
-            .addClickListener(R.id.iv_close, CommonDialog.OnClickListener { view: View, dialog: CommonDialog ->
+            .setButton(R.id.iv_close, CommonDialog.ButtonListener { view: View, dialog: CommonDialog ->
                 dialog.dismiss()
             })
             .build()

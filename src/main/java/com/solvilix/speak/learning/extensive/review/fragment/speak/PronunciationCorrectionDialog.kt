@@ -29,23 +29,23 @@ import com.solvilix.speak.misc.image.ImageLoader
 import com.solvilix.speak.misc.ws.dialog.SubscriptionDialogBase
 import com.solvilix.speak.misc.ws.model.VocabWrapper
 import com.solvilix.tools.media.MediaPlayer
-import com.solvilix.ui.cview.rv.Data
-import com.solvilix.ui.cview.rv.ext.MsgAdapter
+import com.solvilix.ui.cview.rv.ext.AdapterItem
+import com.solvilix.ui.cview.rv.ext.ItemAdapter
 
-import du.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 import rx.Observable
 import rx.Subscriber
 import rx.internal.util.SubscriptionList
 import rx.schedulers.Schedulers
 
-import conversion.VocabDataConverter
+import converter.VocabularyConverter
 
-import vocabulary.VocabularyApiService
+import wordapi.VocabularyService
 
-import scoring.PronunciationScores
+import evaluation.EvaluationConfig
 
-import playback.AudioRequest
+import audio.AudioRequest
 import playback.MediaSourceListener
 
 import tracking.EventTracker
@@ -119,8 +119,8 @@ class PronunciationCorrectionDialog(
     }
 
     private fun renderDetail(data: PronunciationCorrectionWordRenderer.Data, animate: Boolean) {
-        val items = data.detailData!!.adapter.dataList as List<PronunciationCorrectionPhonemeRenderer.Data>
-        val detail = data.detailData!!
+        val items = data.detail!!.adapter.items as List<PronunciationCorrectionPhonemeRenderer.Data>
+        val detail = data.detail!!
 
         _binding.containerMiddle.rvPhoneticSymbols.setAdapter(detail.adapter)
 
@@ -170,7 +170,7 @@ class PronunciationCorrectionDialog(
         _binding.containerMiddle.rvPhoneticSymbols.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        if (item.detailData == null) {
+        if (item.detail == null) {
             fetchDetail(item, animate)
         } else {
             renderDetail(item, animate)
@@ -238,11 +238,11 @@ class PronunciationCorrectionDialog(
         _binding.containerTop.rvWords.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        val adapter = MsgAdapter(context)
+        val adapter = ItemAdapter(context)
 
         _binding.containerTop.rvWords.setAdapter(adapter)
 
-        adapter.setDataList(
+        adapter.setItems(
             _data.words.map {
                 PronunciationCorrectionWordRenderer.Data(it) { word ->
                     selectWord(word)
@@ -250,7 +250,7 @@ class PronunciationCorrectionDialog(
             }
         )
 
-        val items = adapter.dataList
+        val items = adapter.items
 
         // Selects the first word on open. With an empty word list nothing is selected and the
         // middle and bottom sections stay unrendered.
@@ -338,24 +338,24 @@ class PronunciationCorrectionDialog(
         // SubscriptionList unsubscribes anything added after it has been unsubscribed.
         subscriptions.unsubscribe()
         subscriptions = SubscriptionList()
-        subscriptions.a(
-            Observable.r0(
-                VocabularyApiService.getInstance(context).fetchVocabulary(word.word)
+        subscriptions.add(
+            Observable.zip(
+                VocabularyService.getInstance(context).lookup(word.word)
                     .map { vocab ->
-                        VocabWrapper(context, VocabDataConverter.convert(vocab), false)
+                        VocabWrapper(context, VocabularyConverter.convert(vocab), false)
                     }
-                    .L {
+                    .onErrorResumeNext {
                         // A failed vocabulary lookup turns into a null vocab rather than an error,
                         // so the zip still emits the phonemes and renderDetail hides the
                         // pronunciation row.
-                        Observable.A(null)
+                        Observable.just<VocabWrapper?>(null)
                     }
                     .subscribeOn(Schedulers.io()),
                 fetchPhonemes(word)
             ) { vocab, adapter ->
                 PronunciationCorrectionWordRenderer.DetailData(adapter, vocab)
             }.subscribeOn(Schedulers.io())
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<PronunciationCorrectionWordRenderer.DetailData>() {
                     override fun onCompleted() {
                     }
@@ -367,10 +367,10 @@ class PronunciationCorrectionDialog(
                     }
 
                     override fun onNext(detail: PronunciationCorrectionWordRenderer.DetailData) {
-                        data.detailData = detail
+                        data.detail = detail
 
                         // Preselect the first phoneme that needs improvement, else the first one
-                        val items = detail.adapter.dataList
+                        val items = detail.adapter.items
                         // Preselects the first phoneme marked low, else the first phoneme.
                         // items[0] throws if the word has no phonemes.
                         val firstLowPhoneme =
@@ -388,30 +388,30 @@ class PronunciationCorrectionDialog(
         )
     }
 
-    private fun fetchPhonemes(word: PronunciationCorrectionWord): Observable<MsgAdapter> {
-        val adapter = MsgAdapter(context)
+    private fun fetchPhonemes(word: PronunciationCorrectionWord): Observable<ItemAdapter> {
+        val adapter = ItemAdapter(context)
         // Throws on a word with no phonemes.
         val first = word.phonemes[0]
-        return Observable.w(word.phonemes)
-            .g { phoneme ->
+        return Observable.from(word.phonemes)
+            .concatMap { phoneme ->
                 // Only the first phoneme's learning data is loaded up front
                 if (first != phoneme) {
                     // A phoneme counts as low when its score is less than or equal to the
                     // threshold, not only below it.
-                    Observable.A(
+                    Observable.just(
                         PronunciationCorrectionPhonemeRenderer.Data(
                             phoneme.id,
                             phoneme.phoneme,
                             phoneme.bayPhoneme,
                             phoneme,
                             null,
-                            phoneme.score <= PronunciationScores.lowScoreThreshold()
+                            phoneme.score <= EvaluationConfig.current()
                         ) {
                             selectPhoneme(it)
                         }
                     )
                 } else {
-                    KtListenApiService.getLazyInstance().fetchPhonemeLearningData(phoneme.id)
+                    KtListenApiService.instance.fetchPhonemeLearningData(phoneme.id)
                         .map { detail ->
                             PronunciationCorrectionPhonemeRenderer.Data(
                                 phoneme.id,
@@ -419,7 +419,7 @@ class PronunciationCorrectionDialog(
                                 phoneme.bayPhoneme,
                                 phoneme,
                                 detail,
-                                phoneme.score <= PronunciationScores.lowScoreThreshold()
+                                phoneme.score <= EvaluationConfig.current()
                             ) {
                                 selectPhoneme(it)
                             }
@@ -428,20 +428,20 @@ class PronunciationCorrectionDialog(
             }
             .toList()
             .map { phonemes ->
-                adapter.setDataList(phonemes as List<Data>)
+                adapter.setItems(phonemes as List<AdapterItem>)
                 adapter
             }
     }
 
     fun selectPhoneme(data: PronunciationCorrectionPhonemeRenderer.Data, animate: Boolean = false) {
-        val adapter = _binding.containerMiddle.rvPhoneticSymbols.adapter as MsgAdapter
-        val items = adapter.dataList as List<PronunciationCorrectionPhonemeRenderer.Data>
+        val adapter = _binding.containerMiddle.rvPhoneticSymbols.adapter as ItemAdapter
+        val items = adapter.items as List<PronunciationCorrectionPhonemeRenderer.Data>
 
         items.forEachIndexed { index, entry ->
             val selected = data == entry
             if (entry.selected != selected) {
                 entry.selected = selected
-                adapter.refreshItem(index)
+                adapter.refreshItemAt(index)
             }
         }
 
@@ -453,10 +453,10 @@ class PronunciationCorrectionDialog(
             // or phoneme fetch, so a stale response cannot overwrite the current selection.
             subscriptions.unsubscribe()
             subscriptions = SubscriptionList()
-            subscriptions.a(
-                KtListenApiService.getLazyInstance().fetchPhonemeLearningData(data.ref.id)
+            subscriptions.add(
+                KtListenApiService.instance.fetchPhonemeLearningData(data.ref.id)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<KtListenApi.PhonemeLearningData>() {
                         override fun onError(e: Throwable) {
                             val message = e.message ?: "Unknown error"
@@ -500,15 +500,15 @@ class PronunciationCorrectionDialog(
             return
         }
 
-        val adapter = _binding.containerTop.rvWords.adapter as MsgAdapter
-        val items = adapter.dataList
+        val adapter = _binding.containerTop.rvWords.adapter as ItemAdapter
+        val items = adapter.items
 
         items.forEachIndexed { index, entry ->
             if (entry is PronunciationCorrectionWordRenderer.Data) {
                 val selected = data == entry
                 if (entry.selected != selected) {
                     entry.selected = selected
-                    adapter.refreshItem(index)
+                    adapter.refreshItemAt(index)
                 }
             }
         }
@@ -562,6 +562,11 @@ class PronunciationCorrectionDialog(
                 override fun onComplete(request: AudioRequest?) {
                     stopVideo()
                 }
+
+                override fun onPlay(request: AudioRequest?) {}
+                override fun onPause(request: AudioRequest?) {}
+                override fun onError(error: Throwable?) {}
+                override fun onSeek(position: Long, duration: Long) {}
             })
         }
     }
