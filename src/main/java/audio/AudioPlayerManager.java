@@ -1,5 +1,7 @@
 package audio;
 
+import java.util.List;
+
 import android.content.Context;
 import android.media.MediaPlayer;
 
@@ -53,6 +55,35 @@ public final class AudioPlayerManager {
                 release(mp);
                 callback.onError(e);
             }
+        }
+
+        /** Plays the items from index on, one after another; the listener hears the last one end (or fail). */
+        public void play(final List<AudioItem> items, final int index, final AudioPlayListener listener) {
+            if (index < 0 || index >= items.size()) {
+                return;
+            }
+            final AudioItem item = items.get(index);
+            play(item, new PlayCallback() {
+                @Override
+                public void onComplete(AudioItem done) {
+                    if (index + 1 < items.size()) {
+                        play(items, index + 1, listener);
+                    } else if (listener != null) {
+                        listener.onFinish(done);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    if (listener != null) {
+                        listener.onFinish(item);
+                    }
+                }
+            });
+        }
+
+        public synchronized boolean isPlaying() {
+            return mediaPlayer != null && mediaPlayer.isPlaying();
         }
 
         public synchronized void stop() {

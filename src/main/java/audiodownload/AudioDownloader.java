@@ -59,6 +59,12 @@ public class AudioDownloader {
         }
     }
 
+    /** One audio: its name in the cache and its addresses. */
+    public AudioDownloader(Context context, String name, List<String> urls) {
+        dir = cacheDir(context);
+        add(name, urls);
+    }
+
     public static File cacheDir(Context context) {
         return new File(context.getCacheDir(), "learning_audio");
     }

@@ -2,7 +2,7 @@ package com.solvilix.speak.common.mvp;
 
 import android.app.Activity;
 
-import mvp.MvpPresenter;
+import com.solvilix.tools.mvp.MvpPresenter;
 
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.mvp3.SBMvpView;

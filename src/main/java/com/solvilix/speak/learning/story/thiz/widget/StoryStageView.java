@@ -17,15 +17,15 @@ import com.bumptech.glide.RequestManager;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.R;
 
-import common.Logger;
-import common.TextViewHelper;
+import logging.Logger;
+import util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import images.ImageUrls;
 import views.ViewUtils;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 public class StoryStageView {
   private Activity activity;
@@ -63,7 +63,7 @@ public class StoryStageView {
     glideManager
         .load(url)
         .into(
-            new ImageTarget(imageView) {
+            new DrawableImageViewTarget(imageView) {
               {
                 MethodTrace.enter(5567);
                 MethodTrace.exit(5567);
@@ -166,6 +166,11 @@ public class StoryStageView {
     hideCharacters();
     npcSpeakView.setSpeechVisible(false);
     MethodTrace.exit(5690);
+  }
+
+  /** Takes the stage picture away (the stage shows nothing until showImages). */
+  public void clear() {
+    stageImage.setImageDrawable(null);
   }
 
   public void hideNpcSpeech() {
@@ -353,7 +358,7 @@ public class StoryStageView {
       MethodTrace.enter(5656);
       ButterKnife.bind(this, activity);
       // The text view is formatted once, at bind time, and not again for each new speech text.
-      TextViewHelper.format(mTvContent);
+      ViewHelper.applyStyle(mTvContent);
       MethodTrace.exit(5656);
     }
 

@@ -102,4 +102,20 @@ public class HeaderWidget {
         }
         MethodTrace.exit(3306);
     }
+
+    /**
+     * Description : set the subtitle, under the title; an empty one takes no space
+     */
+    public void setSubtitle(String subtitle) {
+        TextView tvSubtitle = container.findViewById(R.id.tv_subtitle);
+        tvSubtitle.setText(subtitle);
+        tvSubtitle.setVisibility(subtitle == null || subtitle.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Description : while the page loads, the header shows no title
+     */
+    public void setLoading(boolean loading) {
+        mTvTitle.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
+    }
 }

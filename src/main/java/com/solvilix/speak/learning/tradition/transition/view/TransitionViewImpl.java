@@ -41,8 +41,8 @@ public class TransitionViewImpl extends SBMvpView<TransitionPresenter> implement
     MethodTrace.enter(3342);
     // The content is inflated with attachToRoot false, so it is not added to the container here;
     // setVisible adds or removes it through ViewTransitions.
-    container = (FrameLayout) activity.findViewById(2131297070);
-    contentView = LayoutInflater.from(activity).inflate(2131493281, container, false);
+    container = (FrameLayout) activity.findViewById(R.id.fl_container);
+    contentView = LayoutInflater.from(activity).inflate(R.layout.layout_tradition_transition, container, false);
     // Binding must come before the widget setup below, which uses the bound fields.
     ButterKnife.bind(this, contentView);
     // The same background color is applied to all three animated widgets.

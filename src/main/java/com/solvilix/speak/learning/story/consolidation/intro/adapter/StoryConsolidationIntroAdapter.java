@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.speak.R2;
+import com.solvilix.speak.R;
 
 public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
 
@@ -30,7 +30,7 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
         super(context);
         MethodTrace.enter(4902);
         this.inflater = LayoutInflater.from(context);
-        this.idleDrawable = context.getResources().getDrawable(2131231426);
+        this.idleDrawable = context.getResources().getDrawable(R.drawable.story_intro_audio_idle);
         MethodTrace.exit(4902);
     }
 
@@ -43,7 +43,7 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
         MethodTrace.enter(4904);
         final StoryConsolidationIntroAdapter.StoryItem item = (StoryConsolidationIntroAdapter.StoryItem) getItem(position);
         if (item.playing) {
-            final AnimationDrawable drawable = (AnimationDrawable) context.getResources().getDrawable(2131230805);
+            final AnimationDrawable drawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.story_intro_audio_playing);
             holder.ivSound.setImageDrawable(drawable);
             // The animation starts only after the first layout pass, once the view has a size; the
             // listener removes itself so it fires only once per bind.
@@ -98,7 +98,7 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
         MethodTrace.enter(4903);
         // attachToRoot is false because RecyclerView attaches the item view itself; the parent is
         // passed only for layout params.
-        StoryConsolidationIntroAdapter.StoryConsolidationIntroViewHolder holder = new StoryConsolidationIntroAdapter.StoryConsolidationIntroViewHolder(inflater.inflate(2131493208, parent, false));
+        StoryConsolidationIntroAdapter.StoryConsolidationIntroViewHolder holder = new StoryConsolidationIntroAdapter.StoryConsolidationIntroViewHolder(inflater.inflate(R.layout.item_story_consolidation_intro, parent, false));
         MethodTrace.exit(4903);
         return holder;
     }
@@ -123,13 +123,13 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
      * The view fields are filled by the generated ViewBinding class during the ButterKnife.bind
      * call in the constructor.
      */
-    public class StoryConsolidationIntroViewHolder extends BaseViewHolder {
+    public class StoryConsolidationIntroViewHolder extends BaseRecyclerAdapter.ItemViewHolder {
 
-        @BindView(R2.id.tv_content)
+        @BindView(R.id.tv_content)
         TextView tvContent;
-        @BindView(R2.id.tv_feature_words)
+        @BindView(R.id.tv_feature_words)
         TextView tvFeatureWords;
-        @BindView(R2.id.iv_sound)
+        @BindView(R.id.iv_sound)
         ImageView ivSound;
 
         public StoryConsolidationIntroViewHolder(View itemView) {
@@ -139,7 +139,7 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
             MethodTrace.exit(4908);
         }
 
-        @OnClick(R2.id.iv_sound)
+        @OnClick(R.id.iv_sound)
         void onAudioClicked() {
             MethodTrace.enter(4909);
             // Clicks before a listener is set are ignored. The listener is assumed to be a
@@ -151,7 +151,7 @@ public class StoryConsolidationIntroAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public interface SoundClickListener extends ItemClickListener {
+    public interface SoundClickListener extends BaseRecyclerAdapter.OnItemClickListener {
         void onSoundClick(int position);
     }
 

@@ -17,14 +17,14 @@ import com.solvilix.base.http.R;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 
-import textstyle.TextStyler;
+import util.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import playback.PlaybackManager;
-import playback.PlaylistController;
-import playback.PlaylistItem;
+import audio.AudioItem;
+import audio.AudioPlayListener;
+import audio.AudioPlayerManager;
 
 import previewpresenter.StoryPreviewPresenter;
 
@@ -33,7 +33,7 @@ import previewview.StoryPreviewView;
 import previewspan.ClickableSpanMovementMethod;
 import previewspan.FrameSpan;
 
-import transition.ViewTransitions;
+import util.ViewTransitions;
 
 /**
  * Story preview screen: a title plus a description led by an animated, clickable frame span. Views
@@ -66,9 +66,9 @@ public class StoryPreviewViewImpl extends BaseStoryView<StoryPreviewPresenter>
         // on screen until showContentView.
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_story_preview, container, false);
         storyTitle = contentView.findViewById(R.id.tv_story_title);
-        TextStyler.apply(storyTitle);
+        ViewHelper.applyStyle(storyTitle);
         storyDescription = contentView.findViewById(R.id.tv_story_desc);
-        TextStyler.apply(storyDescription);
+        ViewHelper.applyStyle(storyDescription);
         expandButton = contentView.findViewById(R.id.btn_expand);
         expandButton.setOnClickListener(new View.OnClickListener() {
             {
@@ -196,18 +196,18 @@ public class StoryPreviewViewImpl extends BaseStoryView<StoryPreviewPresenter>
     }
 
     @Override
-    public void playPlaylist(List<PlaylistItem> playlist, int playMode, PlaylistController.PlaylistCallback callback) {
+    public void playPlaylist(List<AudioItem> playlist, int playMode, AudioPlayListener callback) {
         MethodTrace.enter(5154);
-        // Each playback call fetches the controller from PlaybackManager.get for the activity
+        // Each playback call fetches the player from AudioPlayerManager.of for the activity
         // rather than holding a reference.
-        PlaybackManager.get(getActivity()).getPlaylistController().play(playlist, playMode, callback);
+        AudioPlayerManager.of(getActivity()).getPlayer().play(playlist, playMode, callback);
         MethodTrace.exit(5154);
     }
 
     @Override
     public boolean isPlaying() {
         MethodTrace.enter(5153);
-        boolean b = PlaybackManager.get(getActivity()).getPlaylistController().isPlaying();
+        boolean b = AudioPlayerManager.of(getActivity()).getPlayer().isPlaying();
         MethodTrace.exit(5153);
         return b;
     }
@@ -215,7 +215,7 @@ public class StoryPreviewViewImpl extends BaseStoryView<StoryPreviewPresenter>
     @Override
     public void stop() {
         MethodTrace.enter(5152);
-        PlaybackManager.get(getActivity()).getPlaylistController().stop();
+        AudioPlayerManager.of(getActivity()).getPlayer().stop();
         MethodTrace.exit(5152);
     }
 }

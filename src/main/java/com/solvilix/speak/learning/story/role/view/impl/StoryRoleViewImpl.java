@@ -23,7 +23,7 @@ import roleview.StoryRoleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import transition.ViewTransitions;
+import util.ViewTransitions;
 
 /**
  * Role selection screen: a horizontal list where only the first valid tap after each showRoles is

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import audio.AudioPlayer;
+import audio.AudioPlayerManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +16,7 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 
-import viewutil.ViewTransitions;
+import util.ViewTransitions;
 
 import presenter.StoryTransitionPresenter;
 
@@ -125,7 +125,7 @@ public class StoryTransitionViewImpl extends BaseStoryView<StoryTransitionPresen
         MethodTrace.enter(4675);
         // Resets and clears the stage before filling in the card so nothing from the previous step
         // stays behind the transition.
-        stageView.reset();
+        stageView.hideStage();
         stageView.clear();
 
         // Every new transition starts with the help panel closed, even if it was left open last
@@ -149,7 +149,7 @@ public class StoryTransitionViewImpl extends BaseStoryView<StoryTransitionPresen
     @Override
     public void stopAudio() {
         MethodTrace.enter(4676);
-        AudioPlayer.getInstance(getActivity()).stop();
+        AudioPlayerManager.of(getActivity()).getPlayer().stop();
         MethodTrace.exit(4676);
     }
 }

@@ -8,10 +8,11 @@ import butterknife.ButterKnife;
 
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.mvp3.SBMvpView;
+import com.solvilix.tools.mvp.MvpEventListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.learning.tradition.common.widget.HeaderWidget;
 
-public class ArticleViewImplV2 extends SBMvpView<Object> implements ArticleView {
+public class ArticleViewImplV2 extends SBMvpView<MvpEventListener> implements ArticleView {
 
     @BindView(R.id.mask)
     View mMask;

@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Binds ivAudio, ivAvatar, tvContent, tvFeatureWords and viewMask on a ViewHolder, and routes
@@ -28,8 +29,8 @@ implements Unbinder {
         this.target = viewHolder;
         // One lookup serves as both the ivAudio field and the click source. castView then checks
         // it is an ImageView.
-        View view2 = Utils.findRequiredView(view, 2131296951, "field 'ivAudio' and method 'onAudioClicked'");
-        viewHolder.ivAudio = Utils.castView(view2, 2131296951, "field 'ivAudio'", ImageView.class);
+        View view2 = Utils.findRequiredView(view, R.id.iv_audio, "field 'ivAudio' and method 'onAudioClicked'");
+        viewHolder.ivAudio = Utils.castView(view2, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
         // Kept separately so unbind() can remove the click listener after ivAudio is nulled.
         this.audioView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener(){
@@ -45,10 +46,10 @@ implements Unbinder {
                 MethodTrace.exit(3401);
             }
         });
-        viewHolder.ivAvatar = Utils.findRequiredViewAsType(view, 2131296952, "field 'ivAvatar'", ImageView.class);
-        viewHolder.tvContent = Utils.findRequiredViewAsType(view, 2131297813, "field 'tvContent'", TextView.class);
-        viewHolder.tvFeatureWords = Utils.findRequiredViewAsType(view, 2131297814, "field 'tvFeatureWords'", TextView.class);
-        viewHolder.viewMask = Utils.findRequiredView(view, 2131297933, "field 'viewMask'");
+        viewHolder.ivAvatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        viewHolder.tvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'tvContent'", TextView.class);
+        viewHolder.tvFeatureWords = Utils.findRequiredViewAsType(view, R.id.tv_feature_words, "field 'tvFeatureWords'", TextView.class);
+        viewHolder.viewMask = Utils.findRequiredView(view, R.id.view_mask, "field 'viewMask'");
         MethodTrace.exit(3403);
     }
 

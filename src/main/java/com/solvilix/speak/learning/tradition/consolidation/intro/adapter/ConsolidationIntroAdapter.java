@@ -20,8 +20,9 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.base.android.BaseRecyclerAdapter;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ extends BaseRecyclerAdapter {
         if (introItem.playing) {
             // A new drawable is fetched on every bind, so holders do not share one running
             // animation.
-            final AnimationDrawable animation = (AnimationDrawable)this.context.getResources().getDrawable(2131231521);
+            final AnimationDrawable animation = (AnimationDrawable)this.context.getResources().getDrawable(R.drawable.tradition_intro_audio_playing);
             viewHolder.ivAudio.setImageDrawable(animation);
             // The animation is started only after the next layout pass, and then posted. This way
             // it runs on an attached, laid-out view. The listener removes itself first, so it
@@ -89,7 +90,7 @@ extends BaseRecyclerAdapter {
                 }
             });
         } else {
-            viewHolder.ivAudio.setImageResource(2131231399);
+            viewHolder.ivAudio.setImageResource(R.drawable.tradition_intro_audio);
         }
         viewHolder.tvContent.setText(introItem.content);
         viewHolder.tvFeatureWords.setText(introItem.featureWords);
@@ -104,13 +105,13 @@ extends BaseRecyclerAdapter {
             viewHolder.ivAudio.setBackgroundColor(0);
             viewHolder.ivAvatar.setVisibility(0);
             viewHolder.viewMask.setVisibility(0);
-            ImageLoader.with(this.glideManager).into(viewHolder.ivAvatar).urls(introItem.avatarUrls).prepare().start();
+            GlideImageLoader.with(this.glideManager).into(viewHolder.ivAvatar).urls(introItem.avatarUrls).start();
             MethodTrace.exit(3394);
             return;
         }
         // Without avatars, the avatar and mask are hidden but keep their space (INVISIBLE). The
         // image is cleared so a recycled holder does not show a previous item's avatar.
-        viewHolder.ivAudio.setBackgroundResource(2131230837);
+        viewHolder.ivAudio.setBackgroundResource(R.drawable.tradition_intro_audio_bg);
         viewHolder.ivAvatar.setVisibility(4);
         viewHolder.viewMask.setVisibility(4);
         viewHolder.ivAvatar.setImageDrawable(null);
@@ -119,7 +120,7 @@ extends BaseRecyclerAdapter {
 
     public ViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         MethodTrace.enter(3393);
-        ViewHolder holder = new ViewHolder(this.inflater.inflate(2131493215, viewGroup, false));
+        ViewHolder holder = new ViewHolder(this.inflater.inflate(R.layout.item_tradition_consolidation_intro, viewGroup, false));
         MethodTrace.exit(3393);
         return holder;
     }
@@ -154,21 +155,21 @@ extends BaseRecyclerAdapter {
     }
 
     public static interface AudioClickListener
-    extends BaseRecyclerAdapter.ItemListener {
+    extends BaseRecyclerAdapter.OnItemClickListener {
         public void onAudioClick(int position);
     }
 
     public class ViewHolder
-    extends BaseRecyclerAdapter.BaseViewHolder {
-        @BindView(value=2131296951)
+    extends BaseRecyclerAdapter.ItemViewHolder {
+        @BindView(value=R.id.iv_audio)
         ImageView ivAudio;
-        @BindView(value=2131296952)
+        @BindView(value=R.id.iv_avatar)
         ImageView ivAvatar;
-        @BindView(value=2131297813)
+        @BindView(value=R.id.tv_content)
         TextView tvContent;
-        @BindView(value=2131297814)
+        @BindView(value=R.id.tv_feature_words)
         TextView tvFeatureWords;
-        @BindView(value=2131297933)
+        @BindView(value=R.id.view_mask)
         View viewMask;
 
         public ViewHolder(View view) {
@@ -178,13 +179,13 @@ extends BaseRecyclerAdapter {
             MethodTrace.exit(3388);
         }
 
-        @OnClick(value={2131296951})
+        @OnClick(value={R.id.iv_audio})
         void onAudioClicked() {
             MethodTrace.enter(3389);
             // A click with no listener set is ignored. A listener that is not an
             // AudioClickListener would throw ClassCastException.
             if (ConsolidationIntroAdapter.this.getListener() != null) {
-                ((AudioClickListener)ConsolidationIntroAdapter.this.getListener()).onAudioClick(this.getItemPosition());
+                ((AudioClickListener)ConsolidationIntroAdapter.this.getListener()).onAudioClick(this.getBoundPosition());
             }
             MethodTrace.exit(3389);
         }

@@ -23,11 +23,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import audio.AudioItem;
+import audio.AudioPlayerManager;
 import audio.AudioLifecycle;
 import audio.AudioLoader;
 import audio.AudioPlayListener;
 import audio.AudioSubscriber;
-import audio.SoundManager;
 
 import presenter.ConsolidationIntroPresenter;
 
@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 
 import schedulers.UiSchedulers;
 
-import transition.ViewTransitions;
+import util.ViewTransitions;
 
 /**
  * Intro page of the consolidation flow. It shows one row per item from setIntro, plays an item's
@@ -46,7 +46,7 @@ extends SBMvpView<ConsolidationIntroPresenter>
 implements ConsolidationIntroView {
     private ConsolidationIntroAdapter adapter;
     private ConsolidationIntroView.PageData intro;
-    @BindView(value=2131297408)
+    @BindView(value=R.id.rv_consolidation_intro)
     RecyclerView mRecyclerView;
     private FrameLayout container;
     private View introView;
@@ -54,10 +54,10 @@ implements ConsolidationIntroView {
     public ConsolidationIntroViewImpl(Activity activity) {
         super(activity);
         MethodTrace.enter(3381);
-        this.container = (FrameLayout)activity.findViewById(2131297070);
+        this.container = (FrameLayout)activity.findViewById(R.id.fl_container);
         // The layout is inflated without attaching it to the container. setVisible adds or removes
         // it through ViewTransitions.
-        this.introView = LayoutInflater.from(activity).inflate(2131493279, this.container, false);
+        this.introView = LayoutInflater.from(activity).inflate(R.layout.layout_tradition_consolidation_intro, this.container, false);
         ButterKnife.bind(this, this.introView);
         this.adapter = new ConsolidationIntroAdapter(activity);
         // Row clicks are ignored. Only audio-icon clicks do anything.
@@ -94,7 +94,7 @@ implements ConsolidationIntroView {
                 MethodTrace.enter(3373);
                 int position = recyclerView.getChildLayoutPosition(view);
                 // every item except the last gets a bottom gap
-                if (position >= 0 && position < state.b() - 1) {
+                if (position >= 0 && position < state.getItemCount() - 1) {
                     rect.set(0, 0, 0, spacing);
                 }
                 MethodTrace.exit(3373);
@@ -123,7 +123,7 @@ implements ConsolidationIntroView {
             ConsolidationIntroView.ItemRequest itemRequest = this.intro.items.get(position);
             // Loading runs on a background scheduler and results are delivered on the UI thread,
             // so the adapter updates below happen on the main thread.
-            AudioLoader.addSubscription(AudioLoader.load(itemRequest.audioId, itemRequest.audioUrls, new AudioLifecycle(this)).f0(Schedulers.c()).M(UiSchedulers.ui()).b0(new AudioSubscriber(){
+            AudioLoader.addSubscription(AudioLoader.load(itemRequest.audioId, itemRequest.audioUrls, new AudioLifecycle(this)).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.ui()).subscribe(new AudioSubscriber(){
                 {
                     MethodTrace.enter(3363);
                     MethodTrace.exit(3363);
@@ -149,7 +149,7 @@ implements ConsolidationIntroView {
                     ((ConsolidationIntroAdapter.IntroItem)ConsolidationIntroViewImpl.this.adapter.getItems().get(position)).playing = true;
                     ConsolidationIntroViewImpl.this.adapter.notifyDataSetChanged();
                     // Playback starts from the first loaded audio item (index 0).
-                    SoundManager.from(ConsolidationIntroViewImpl.this.getActivity()).getPlayer().play(audioItems, 0, new AudioPlayListener(){
+                    AudioPlayerManager.of(ConsolidationIntroViewImpl.this.getActivity()).getPlayer().play(audioItems, 0, new AudioPlayListener(){
                         {
                             MethodTrace.enter(3366);
                             MethodTrace.exit(3366);
@@ -190,7 +190,7 @@ implements ConsolidationIntroView {
         MethodTrace.exit(3383);
     }
 
-    @OnClick(value={2131296497})
+    @OnClick(value={R.id.btn_next})
     public void onNextClicked() {
         MethodTrace.enter(3385);
         // Clicks that arrive while no presenter is attached are dropped.

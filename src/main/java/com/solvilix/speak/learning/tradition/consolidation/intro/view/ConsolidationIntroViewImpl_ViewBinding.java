@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Binds the intro view's RecyclerView and routes the next button to onNextClicked.
@@ -24,10 +25,10 @@ implements Unbinder {
     public ConsolidationIntroViewImpl_ViewBinding(ConsolidationIntroViewImpl consolidationIntroViewImpl, View view) {
         MethodTrace.enter(3370);
         this.target = consolidationIntroViewImpl;
-        consolidationIntroViewImpl.mRecyclerView = Utils.findRequiredViewAsType(view, 2131297408, "field 'mRecyclerView'", RecyclerView.class);
+        consolidationIntroViewImpl.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_consolidation_intro, "field 'mRecyclerView'", RecyclerView.class);
         // The next button is only a click source and is not stored on the target. The reference
         // here exists so unbind() can remove its listener.
-        View view2 = Utils.findRequiredView(view, 2131296497, "method 'onNextClicked'");
+        View view2 = Utils.findRequiredView(view, R.id.btn_next, "method 'onNextClicked'");
         this.nextButton = view2;
         view2.setOnClickListener(new DebouncingOnClickListener(){
             {

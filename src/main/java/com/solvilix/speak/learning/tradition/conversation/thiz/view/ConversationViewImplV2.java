@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.mvp3.SBMvpView;
+import com.solvilix.tools.mvp.MvpEventListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.learning.tradition.common.widget.HeaderWidget;
 
@@ -15,7 +16,7 @@ import com.solvilix.speak.learning.tradition.common.widget.HeaderWidget;
  * Learning view for the conversation page that routes loading and titles to a HeaderWidget and
  * toggles a mask view bound from the activity.
  */
-public class ConversationViewImplV2 extends SBMvpView<Object> implements LearningView {
+public class ConversationViewImplV2 extends SBMvpView<MvpEventListener> implements LearningView {
   @BindView(R.id.mask) View mMask;
 
   private HeaderWidget headerWidget;
@@ -54,7 +55,7 @@ public class ConversationViewImplV2 extends SBMvpView<Object> implements Learnin
     headerWidget.setTitle(viewModel.title);
     headerWidget.setSubtitle(viewModel.subtitle);
     // Every bind shows the header, even when title or subtitle is null.
-    headerWidget.setVisible(true);
+    headerWidget.setContainerVisible(true);
     MethodTrace.exit(3708);
   }
 }

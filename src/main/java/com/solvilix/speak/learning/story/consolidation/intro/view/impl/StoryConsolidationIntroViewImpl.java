@@ -17,25 +17,24 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.solvilix.base.http.R;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
-import com.solvilix.speak.R2;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.story.consolidation.intro.adapter.StoryConsolidationIntroAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import speech.PlayCallback;
-import speech.SoundPlayer;
-import speech.SpeechItem;
-import speech.SpeechProvider;
-import speech.SpeechService;
-import speech.SpeechSubscriber;
+import audio.AudioItem;
+import audio.AudioLifecycle;
+import audio.AudioLoader;
+import audio.AudioPlayListener;
+import audio.AudioPlayerManager;
+import audio.AudioSubscriber;
 
 import contract.StoryConsolidationIntroView;
 
-import transition.ViewTransitions;
+import util.ViewTransitions;
 
 import schedulers.UiSchedulers;
 
@@ -46,10 +45,10 @@ import presenter.StoryConsolidationIntroPresenter;
 public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolidationIntroPresenter> implements StoryConsolidationIntroView {
 
 
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(R2.id.iv_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView mIvAvatar;
 
     private FrameLayout container;
@@ -66,7 +65,7 @@ public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolid
         super(activity);
         MethodTrace.enter(4880);
         container = activity.findViewById(R.id.fullscreen_container);
-        contentView = LayoutInflater.from(activity).inflate(2131493276, container, false);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.layout_story_consolidation_intro, container, false);
         ButterKnife.bind(this, contentView);
         requestManager = Glide.with(activity);
         adapter = new StoryConsolidationIntroAdapter(activity);
@@ -126,11 +125,10 @@ public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolid
         // The avatar is loaded only when there is at least one URL; otherwise the image view keeps
         // whatever it already shows.
         if (avatars != null && !avatars.isEmpty()) {
-            ImageLoader.with(requestManager)
+            GlideImageLoader.with(requestManager)
                     .urls(pageData.avatarUrls)
-                    .applyOptions()
                     .into(mIvAvatar)
-                    .submit();
+                    .start();
         }
 
         List<StoryConsolidationIntroAdapter.StoryItem> items = new ArrayList<>();
@@ -146,7 +144,7 @@ public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolid
         MethodTrace.exit(4881);
     }
 
-    @OnClick(R2.id.tv_start)
+    @OnClick(R.id.tv_start)
     void onStartClicked() {
         MethodTrace.enter(4883);
         if (getPresenter() != null) {
@@ -178,17 +176,17 @@ public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolid
         StoryConsolidationIntroView.ItemRequest request = state.items.get(position);
         // Audio is fetched off the main thread, and results are handled on the main thread, where
         // the adapter may be touched.
-        SpeechService.request(SpeechService.evaluate(request.audioName, request.audioUrl, new SpeechProvider(this))
-                .f0(Schedulers.c())
-                .M(UiSchedulers.mainThread())
-                .b0(new SpeechSubscriber() {
+        AudioLoader.addSubscription(AudioLoader.load(request.audioName, request.audioUrl, new AudioLifecycle(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.ui())
+                .subscribe(new AudioSubscriber() {
                     {
                         MethodTrace.enter(4887);
                         MethodTrace.exit(4887);
                     }
 
                     @Override
-                    protected void onSuccess(List<SpeechItem> items) {
+                    protected void onSuccess(List<AudioItem> items) {
                         MethodTrace.enter(4888);
                         // All flags are cleared first so only the clicked row shows as playing; a
                         // full refresh is needed because the previously playing row is unknown.
@@ -197,14 +195,14 @@ public class StoryConsolidationIntroViewImpl extends BaseStoryView<StoryConsolid
                         }
                         ((StoryConsolidationIntroAdapter.StoryItem) adapter.getItems().get(position)).playing = true;
                         adapter.notifyDataSetChanged();
-                        SoundPlayer.from(getActivity()).player().play(items, 0, new PlayCallback() {
+                        AudioPlayerManager.of(getActivity()).getPlayer().play(items, 0, new AudioPlayListener() {
                             {
                                 MethodTrace.enter(4873);
                                 MethodTrace.exit(4873);
                             }
 
                             @Override
-                            public void onComplete(SpeechItem item) {
+                            public void onFinish(AudioItem item) {
                                 MethodTrace.enter(4874);
                                 ((StoryConsolidationIntroAdapter.StoryItem) adapter.getItems().get(position)).playing = false;
                                 adapter.notifyItemRangeChanged(position, 1);
