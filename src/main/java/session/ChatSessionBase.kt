@@ -1,6 +1,8 @@
 package session
 
 import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.examrecord.UserDirProvider
 import com.talvobex.speaking.biz.exam.review.SttEngine
 import com.talvobex.speaking.biz.exam.review.TtsEngine
@@ -36,6 +38,9 @@ abstract class ChatSessionBase(
 
     val context: Context
         get() = host.context
+
+    /** Image loads of the chat's rows (ScenariosRenderer), tied to the hosting screen. */
+    val requestManager: RequestManager by lazy { Glide.with(host.activity) }
 
     abstract fun getSelectedId(): String
 

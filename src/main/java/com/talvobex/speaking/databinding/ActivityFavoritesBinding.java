@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds;
 import app.res2.LayoutIds;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvobex.speaking.biz2.moses.chat.view.ProfileMessageLayout;
 import com.solvilix.ui.cview.iv.ImageView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds;
 import app.res2.LayoutIds;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds;
 import app.res2.LayoutIds;

@@ -147,21 +147,21 @@ class FavoritesRenderer(binding: ItemFavoritesMsgBinding) :
         // Without audio the voice area is hidden and the icon's animation call still runs.
         if (data!!.item == null) {
             binding.containerVoice.visibility = View.GONE
-            binding.ivVoice.l()
+            binding.ivVoice.cancelAnimation()
             return
         }
         binding.containerVoice.visibility = View.VISIBLE
         if (data!!.playState == 0) {
-            binding.ivVoice.l()
+            binding.ivVoice.cancelAnimation()
             binding.ivVoice.setImageResource(ResourceIds.icon_speak_yellow_wave)
         } else {
             binding.ivVoice.setImageAssetsFolder("assets/lottie/")
             binding.ivVoice.setAnimation("lottie/chat_audio_yellow.json")
-            binding.ivVoice.x()
+            binding.ivVoice.playAnimation()
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         if (data != null) {
             bindItem(data!!)
         }

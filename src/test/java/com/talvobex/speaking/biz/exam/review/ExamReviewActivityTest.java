@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -39,7 +40,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The exam review screen opened for one question: the board boots on the servers' answers, shows
  * the topic progress and enables recording once the question's chat is initialised; the
- * reference-answer button then adds the standard answers to the board, once.
+ * reference-answer button then adds the standard answers to the board, once. Sharing the board
+ * sends its snapshot to the system share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamReviewActivityTest {
@@ -59,6 +61,11 @@ public class ExamReviewActivityTest {
     public void tearDown() throws Exception {
         // The shared server goes back to queued answers, with this test's requests drained.
         ExtensiveTestServer.fresh();
+        // FileProvider keeps each authority's folders (this test's data folders, after a share) in a
+        // static cache; cleared, a later test's files resolve against its own folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Before
@@ -135,6 +142,29 @@ public class ExamReviewActivityTest {
         assertTrue(hasMessage(adapter, "I come from a small town."));
         assertTrue(!activity.findViewById(R.id.rhs_btn).isEnabled());
         assertEquals(Integer.valueOf(1), seen.get("/pulsar/preparation/ielts_question_answers"));
+    }
+
+    @Test
+    public void sharingTheBoardHandsTheSnapshotToTheSystemShareSheet() throws Exception {
+        ExamApi.Question question = Model.fromJson(QUESTION, ExamApi.Question.class);
+        ExamReviewActivity activity = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts"))
+                .setup().get();
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExamReviewActivity.SaveDialog dialog = activity.new SaveDialog(activity);
+        dialog.show();
+        dialog.findViewById(R.id.share).performClick();
+
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cover view " + activity.findViewById(R.id.lock).getVisibility(),
+                Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        // the overlay shown while the board is captured goes again
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.lock).getVisibility());
     }
 
     private static boolean hasMessage(ItemAdapter adapter, String content) {

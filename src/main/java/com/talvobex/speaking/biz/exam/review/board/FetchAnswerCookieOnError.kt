@@ -7,6 +7,6 @@ internal class FetchAnswerCookieOnError(
     override fun invoke(error: Throwable?) {
         // State 2 is the same code every error handler here sets on its loading item.
         this.loading.stateCode = 2
-        ReviewMessageBoardImpl.messageList(this.impl).render(this.loading)
+        ReviewMessageBoardImpl.messageList(this.impl).refreshItem(this.loading)
     }
 }

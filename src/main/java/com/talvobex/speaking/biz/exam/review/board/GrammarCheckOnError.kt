@@ -10,17 +10,17 @@ internal class GrammarCheckOnError(
     override fun invoke(error: Throwable?) {
         // A failed check still marks the message with the INVALID result, so it does not stay
         // waiting for a result.
-        msg.setGrammarResult(ExamApi.GrammarCheckResult.INVALID)
+        msg.grammarResult = ExamApi.GrammarCheckResult.INVALID
         msg.invalidate()
         loading.stateCode = 2
         // An error can arrive after the loading item was placed or before it was ever inserted; it
         // is refreshed in place only if it is already in the list.
-        if (ReviewMessageBoardImpl.messageList(impl).indexOf(loading) >= 0) {
+        if (ReviewMessageBoardImpl.messageList(impl).indexOfItem(loading) >= 0) {
             loading.invalidate()
         } else {
             // Show the loading item right below the checked message
-            ReviewMessageBoardImpl.messageList(impl).insertAt(
-                ReviewMessageBoardImpl.messageList(impl).indexOf(msg) + 1,
+            ReviewMessageBoardImpl.messageList(impl).insertItem(
+                ReviewMessageBoardImpl.messageList(impl).indexOfItem(msg) + 1,
                 loading
             )
         }

@@ -8,11 +8,11 @@ internal class GrammarCheckOnSuccess(
     private val loading: LhsLoadingRenderer.LhsLoadingData
 ) : (ExamApi.GrammarCheckResult) -> Unit {
     override fun invoke(checkResult: ExamApi.GrammarCheckResult) {
-        msg.setGrammarResult(checkResult)
+        msg.grammarResult = checkResult
         // Expands the advice panel so the new grammar result is visible at once, then redraws the
         // message before refreshing the loading item.
-        msg.isAdviceExpanded = true
+        msg.adviceExpanded = true
         msg.invalidate()
-        ReviewMessageBoardImpl.messageList(impl).refresh(loading)
+        ReviewMessageBoardImpl.messageList(impl).refreshItem(loading)
     }
 }

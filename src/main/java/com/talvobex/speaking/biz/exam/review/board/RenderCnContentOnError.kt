@@ -7,6 +7,6 @@ internal class RenderCnContentOnError(
     override fun invoke(it: Throwable) {
         // Uses the same state 2 as the other error handlers.
         loading.stateCode = 2
-        ReviewMessageBoardImpl.messageList(impl).render(loading)
+        ReviewMessageBoardImpl.messageList(impl).refreshItem(loading)
     }
 }

@@ -7,6 +7,6 @@ internal class RenderNextOnError(
     override fun invoke(error: Throwable?) {
         // Uses the same state 2 as the other error handlers.
         this.loading.stateCode = 2
-        ReviewMessageBoardImpl.messageList(impl).render(this.loading)
+        ReviewMessageBoardImpl.messageList(impl).refreshItem(this.loading)
     }
 }

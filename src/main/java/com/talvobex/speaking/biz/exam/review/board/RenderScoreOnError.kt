@@ -8,6 +8,6 @@ internal class RenderScoreOnError(
         // The score item is switched to a retry state instead of being removed, so the user can
         // try again.
         this.scoreData.markRetry()
-        ReviewMessageBoardImpl.messageList(this.impl).render(this.scoreData)
+        ReviewMessageBoardImpl.messageList(this.impl).refreshItem(this.scoreData)
     }
 }

@@ -14,7 +14,7 @@ internal class RenderScoreOnSuccess(
      */
     override fun invoke(s: ExamApi.Score) {
         this.scoreData.setScore(s)
-        ReviewMessageBoardImpl.messageList(this.impl).render(this.scoreData)
+        ReviewMessageBoardImpl.messageList(this.impl).refreshItem(this.scoreData)
         ReviewMessageBoardImpl.applyScore(this.impl, this.msg, this.cookie, s)
     }
 }

@@ -6,6 +6,6 @@ internal class ReviewErrorListener(private val loading: LhsLoadingRenderer.LhsLo
         // The failure is shown by switching the loading item to state code 2, which leaves it in
         // the list.
         loading.stateCode = 2
-        impl.messageAdapter.updateItem(loading)
+        ReviewMessageBoardImpl.messageList(impl).refreshItem(loading)
     }
 }

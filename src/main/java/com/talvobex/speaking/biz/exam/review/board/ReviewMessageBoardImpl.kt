@@ -98,6 +98,15 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         // The board's question and screen, read by the boot step RenderBootRuntime.
         fun currentQuestion(impl: ReviewMessageBoardImpl): ExamApi.Question = impl.question
         fun reviewView(impl: ReviewMessageBoardImpl): ReviewView = impl.host
+        // What the board's step classes (the *OnError/*OnSuccess handlers, observers and listeners beside
+        // it) reach the board by.
+        fun messageList(impl: ReviewMessageBoardImpl): MessageAdapter = impl.adapter
+        fun binding(impl: ReviewMessageBoardImpl): ActivityExamReviewBinding = impl.binding
+        fun runtime(impl: ReviewMessageBoardImpl): ReviewRuntime = impl.runtime
+        fun saveImage(impl: ReviewMessageBoardImpl, context: Context, path: String): Boolean = impl.saveImageToGallery(context, path)
+        fun applyScore(impl: ReviewMessageBoardImpl, msg: RhsMessageRenderer.RhsMessage, cookie: ExamApi.AnswerCookie, score: ExamApi.Score) = impl.handleAnswer(msg, cookie, score)
+        fun pasteText(impl: ReviewMessageBoardImpl, text: String) = impl.copyText(text)
+        fun speakText(impl: ReviewMessageBoardImpl, text: String, request: AudioRequest) = impl.showResultAudio(text, request)
     }
 
     init {
@@ -111,15 +120,11 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         val logoData = LogoRenderer.LogoData()
         adapter.addItem(logoData)
         // The logo is added at the end of the list and the lock view is shown. The delay gives the
-        // list time to lay out before it is captured, and the logo is removed afterwards. The lock
-        // view stays visible.
+        // list time to lay out before it is captured; the logo and the lock go afterwards.
         binding.lock.visibility = View.VISIBLE
         binding.recContainer.postDelayed({
             val msgContainer = binding.msgContainer
-            SnapshotUtils.snapshot(msgContainer) {
-                adapter.removeItem(logoData)
-                callback(it)
-            }
+            SnapshotUtils.snapshot(msgContainer, ReviewSnapshotListener(this, logoData, callback))
         }, 1000)
     }
 
@@ -225,8 +230,8 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                                 .url(url)
                                 .build()
                         items.add(LhsMessageRenderer.MessageData(runtime, "ielts", msg, request, urlInfo.audioDuration,
-                                { copyText(it.content) },
-                                { showResultAudio(it.content, AudioRequest.AudioRequestBuilder().url(urlInfo.audioUrl).build()) })
+                                StandardAnswerOnPaste(this),
+                                StandardAnswerOnSpeak(this, urlInfo))
                                 .withDisplayMode(false))
                     }
                     val position = adapter.indexOfItem(lastMessage!!) + 1
@@ -282,10 +287,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                     recordingData = null
                     pendingItem = null
                     onNext()
-                }, onError = {
-                    lhs.stateCode = 2
-                    adapter.refreshItem(lhs)
-                }))
+                }, onError = RenderWelcomeOnError(lhs, this)))
     }
 
     override fun clearBoard() {
@@ -326,10 +328,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         runtime.question.copy(page.objects[0])
                         host.setupRuntime(runtime)
                     }
-                }, onError = {
-                    lhs.stateCode = 2
-                    adapter.refreshItem(lhs)
-                }))
+                }, onError = RenderNextOnError(lhs, this)))
     }
 
     private fun copyText(text: String) {
@@ -359,10 +358,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             adapter.insertItem(position, speak)
             adapter.removeItem(loading)
             scrollTo(position)
-        }, onFailure = {
-            loading.stateCode = 2
-            adapter.refreshItem(loading)
-        })
+        }, onFailure = RenderCnContentOnError(loading, this))
     }
 
     private fun fetchPages(page: Int, question: ExamApi.Question): Observable<Page<ExamApi.Question>> {
@@ -471,10 +467,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                     val position = adapter.indexOfItem(lhs)
                     renderScore(msg, position, it!!)
                     adapter.removeItem(lhs)
-                }, onError = {
-                    lhs.stateCode = 2
-                    adapter.refreshItem(lhs)
-                }))
+                }, onError = FetchAnswerCookieOnError(lhs, this)))
     }
 
     override fun showHint(en: String, cn: String) {
@@ -511,13 +504,8 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         msg.invalidate()
         subscriptions!!.add(ExamRepository.getInstance(runtime.view.context)
                 .checkGrammar(runtime, cookie, runtime.chatCookie!!.chatUuid)
-                .subscribeKt(runtime.view.context, onNext = {
-                    msg.grammarResult = it
-                    msg.invalidate()
-                }, onError = {
-                    loading.stateCode = 2
-                    msg.invalidate()
-                }))
+                .subscribeKt(runtime.view.context, onNext = GrammarCheckOnSuccess(msg, this, loading),
+                        onError = GrammarCheckOnError(msg, loading, this)))
     }
 
     override fun renderShare() {
@@ -532,19 +520,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             compressSnapshot(context, it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Subscriber<File>() {
-                        override fun onCompleted() {
-                        }
-
-                        override fun onError(e: Throwable?) {
-                            host.dismissProgressDialog()
-                            runtime.view.showToast("分享失败")
-                        }
-
-                        override fun onNext(file: File?) {
-                            host.dismissProgressDialog()
-                        }
-                    })
+                    .subscribe(ShareFileObserver(this))
         }
     }
 
@@ -558,27 +534,10 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
             }
             val context = host.context
             compressSnapshot(context, it)
-                    .map {
-                        saveImageToGallery(host.context, it.path)
-                    }
+                    .map(RenderSaveFileMapper(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Subscriber<Boolean>() {
-                        override fun onCompleted() {
-                        }
-
-                        override fun onError(e: Throwable?) {
-                            host.dismissProgressDialog()
-                            runtime.view.showToast("保存失败")
-                        }
-
-                        override fun onNext(saved: Boolean?) {
-                            host.dismissProgressDialog()
-                            if (saved != true) {
-                                runtime.view.showToast("保存失败")
-                            }
-                        }
-                    })
+                    .subscribe(SaveResultObserver(this))
         }
     }
 
@@ -723,10 +682,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                                 adapter.removeItem(lhs)
                                 msgData!!.busy = false
                                 adapter.refreshItem(msgData!!)
-                            }, onFailure = {
-                                lhs.stateCode = 2
-                                adapter.refreshItem(lhs)
-                            })
+                            }, onFailure = ReviewErrorListener(lhs, this))
                         }
                     }
                 }, onError = {
@@ -770,13 +726,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         val context = runtime.view.context
         val exam = ExamRepository.getInstance(context)
         subscriptions!!.add(exam.scoreAnswer(runtime, c, runtime.chatCookie!!.chatUuid)
-                .subscribeKt(context, onNext = {
-                    score.setScore(it)
-                    adapter.refreshItem(score)
-                    handleAnswer(answer, c, it)
-                }, onError = {
-                    score.markRetry()
-                    adapter.refreshItem(score)
-                }))
+                .subscribeKt(context, onNext = RenderScoreOnSuccess(score, this, answer, c),
+                        onError = RenderScoreOnError(score, this)))
     }
 }

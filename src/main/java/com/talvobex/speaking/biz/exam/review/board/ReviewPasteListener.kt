@@ -10,6 +10,6 @@ internal class ReviewPasteListener(private val impl: ReviewMessageBoardImpl) : (
      * Pastes the tapped message's content text into the board.
      */
     override fun invoke(messageData: LhsMessageRenderer.MessageData) {
-        impl.pasteText(messageData.content)
+        ReviewMessageBoardImpl.pasteText(impl, messageData.content)
     }
 }

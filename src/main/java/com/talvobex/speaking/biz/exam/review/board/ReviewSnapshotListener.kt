@@ -11,8 +11,8 @@ internal class ReviewSnapshotListener(private val impl: ReviewMessageBoardImpl,
      * the bitmap is null.
      */
     override fun invoke(bmp: Bitmap?) {
-        impl.binding.lock.visibility = View.GONE
-        impl.messageAdapter.removeItem(logo)
+        ReviewMessageBoardImpl.binding(impl).lock.visibility = View.GONE
+        ReviewMessageBoardImpl.messageList(impl).removeItem(logo)
         callback(bmp)
     }
 }

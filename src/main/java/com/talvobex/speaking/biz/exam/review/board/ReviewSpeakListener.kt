@@ -10,6 +10,6 @@ internal class ReviewSpeakListener(private val impl: ReviewMessageBoardImpl, pri
      */
     override fun invoke(messageData: LhsMessageRenderer.MessageData) {
         val request = AudioRequest.AudioRequestBuilder().url(audio).build()
-        impl.speakText(messageData.content, request)
+        ReviewMessageBoardImpl.speakText(impl, messageData.content, request)
     }
 }

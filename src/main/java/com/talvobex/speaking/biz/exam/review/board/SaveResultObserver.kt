@@ -17,15 +17,15 @@ internal class SaveResultObserver(
         ReviewMessageBoardImpl.reviewView(this.impl).onFinish()
         val runtime = ReviewMessageBoardImpl.runtime(this.impl)
         if (saveResult) {
-            runtime.host.showToast("保存成功")
+            runtime.view.showToast("保存成功")
         } else {
-            runtime.host.showToast("保存失败")
+            runtime.view.showToast("保存失败")
         }
     }
 
     override fun onError(e: Throwable?) {
         ReviewMessageBoardImpl.reviewView(this.impl).onFinish()
-        ReviewMessageBoardImpl.runtime(this.impl).host.showToast("保存失败")
+        ReviewMessageBoardImpl.runtime(this.impl).view.showToast("保存失败")
     }
 
     override fun onNext(saveResult: Boolean) {

@@ -14,7 +14,7 @@ internal class ShareFileObserver(
     override fun onError(e: Throwable?) {
         // The progress state is closed on both paths before any toast or chooser is shown.
         ReviewMessageBoardImpl.reviewView(this.impl).onFinish()
-        ReviewMessageBoardImpl.runtime(this.impl).host.showToast("分享失败")
+        ReviewMessageBoardImpl.runtime(this.impl).view.showToast("分享失败")
     }
 
     override fun onNext(file: File) {

@@ -12,6 +12,6 @@ internal class StandardAnswerOnSpeak(
      */
     override fun invoke(data: LhsMessageRenderer.MessageData) {
         val text = data.content
-        ReviewMessageBoardImpl.speakText(this.impl, text, AudioRequest.AudioRequestBuilder().setUrl(this.audio.audioUrl).build())
+        ReviewMessageBoardImpl.speakText(this.impl, text, AudioRequest.AudioRequestBuilder().url(this.audio.audioUrl).build())
     }
 }

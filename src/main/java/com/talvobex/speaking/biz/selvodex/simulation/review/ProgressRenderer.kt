@@ -1,18 +1,18 @@
 package com.talvobex.speaking.biz.selvodex.simulation.review
 
-import com.talvobex.speaking.base.ext.BindRenderer
-import com.talvobex.speaking.base.ext.MessageItem
-import com.talvobex.speaking.base.ext.MessageRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer
 import com.talvobex.speaking.databinding.ItemSelvoDexSimulationReviewProgressBinding
 
 /**
  * Shows a single progress line of text in the review message list.
  */
 class ProgressRenderer(binding: ItemSelvoDexSimulationReviewProgressBinding) :
-    MessageRenderer<ItemSelvoDexSimulationReviewProgressBinding, ProgressRenderer.ProgressData>(binding) {
+    ItemRenderer<ItemSelvoDexSimulationReviewProgressBinding, ProgressRenderer.ProgressData>(binding) {
 
     @BindRenderer(ProgressRenderer::class)
-    data class ProgressData(var msg: CharSequence) : MessageItem() {
+    data class ProgressData(var msg: CharSequence) : AdapterItem() {
         override fun toString(): String {
             return "Data(msg=$msg)"
         }
@@ -21,7 +21,7 @@ class ProgressRenderer(binding: ItemSelvoDexSimulationReviewProgressBinding) :
     /**
      * setText keeps any spans in the CharSequence, so styled progress text survives.
      */
-    override fun bind(data: ProgressData) {
+    override fun bindItem(data: ProgressData) {
         binding.text.setText(data.msg)
     }
 

@@ -3,9 +3,9 @@ package com.talvobex.speaking.biz.selvodex.simulation.review
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.res2.ResourceIds
-import com.talvobex.speaking.base.ext.BindRenderer
-import com.talvobex.speaking.base.ext.MessageItem
-import com.talvobex.speaking.base.ext.MessageRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.AdapterItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi
 import com.talvobex.speaking.databinding.ItemSelvoDexSimulationReviewTagBinding
 
@@ -13,10 +13,10 @@ import com.talvobex.speaking.databinding.ItemSelvoDexSimulationReviewTagBinding
  * Shows one exercise as a tag, with a check icon at the end when it is finished.
  */
 class TagRenderer(binding: ItemSelvoDexSimulationReviewTagBinding) :
-    MessageRenderer<ItemSelvoDexSimulationReviewTagBinding, TagRenderer.TagData>(binding) {
+    ItemRenderer<ItemSelvoDexSimulationReviewTagBinding, TagRenderer.TagData>(binding) {
 
     @BindRenderer(TagRenderer::class)
-    data class TagData(val exercise: SelvoDexApi.Exercise) : MessageItem() {
+    data class TagData(val exercise: SelvoDexApi.Exercise) : AdapterItem() {
         override fun toString(): String {
             return "Tag(exercise=$exercise)"
         }
@@ -31,7 +31,7 @@ class TagRenderer(binding: ItemSelvoDexSimulationReviewTagBinding) :
         ResourceIds.icon_ai_speak_simulation_review_tag_checked
     )
 
-    override fun bind(data: TagData) {
+    override fun bindItem(data: TagData) {
         binding.text.text = data.exercise.translation
         // The right drawable is cleared on unfinished items so a recycled view never keeps a stale
         // check icon.

@@ -11,13 +11,13 @@ import session.ChatSessionBase
  * Rebinding reloads the AI avatar and overwrites both texts, so the renderer keeps no state from
  * an earlier item.
  */
-class JobDescRenderer(binding: ItemJobDescBinding) : ItemRenderer<ItemJobDescBinding, JobDescData>(binding) {
+class JobDescRenderer(binding: ItemJobDescBinding) : ItemRenderer<ItemJobDescBinding, JobDescRenderer.JobDescData>(binding) {
 
     override fun bindItem(data: JobDescData) {
 
         GlideImageLoader
-            .with(data.runtime.host)
-            .load(data.runtime.aiCharacter.getImageUrl())
+            .with(data.runtime.context)
+            .load(data.runtime.partner.imageUrl)
             .into(binding.ivHeadAi).start()
 
         binding.title.text = data.title

@@ -1,0 +1,46 @@
+package com.talvobex.speaking.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import app.res2.LayoutIds;
+
+/**
+ * The layout_ai_speak_congratulate_card layout, which ActivitySelvoDexCongratulateBinding includes as its card; no file reads a view inside it,
+ * so this binding holds only its root.
+ */
+public final class LayoutSelvoDexCongratulateCardBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private LayoutSelvoDexCongratulateCardBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutSelvoDexCongratulateCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(LayoutIds.layout_ai_speak_congratulate_card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutSelvoDexCongratulateCardBinding bind(@NonNull View rootView) {
+    return new LayoutSelvoDexCongratulateCardBinding((FrameLayout) rootView);
+  }
+}
