@@ -3,13 +3,13 @@ package announcement
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.resid.LayoutRes
+import app.resid.LayoutRes2 as LayoutRes
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.solvilix.tp.base.ktx.inflate
-import com.solvilix.tp.base.ktx.saveBoolean
-import com.solvilix.tp.base.ktx.setVisible
-import com.solvilix.tp.broadcast.detail.components.announcement.VModelAnnouncement
+import com.solvilix.tp.base.ktx.inflateView
+import com.solvilix.tp.base.ktx.setFlag
+import com.solvilix.biz.base.ktx.setVisible
+import com.solvilix.biz.broadcast.detail.components.announcement.VModelAnnouncement
 import com.solvilix.tp.databinding.TpComponentBroadcastAnnouncementBinding
 import ui.base.BaseViewBinder
 
@@ -20,7 +20,7 @@ class AnnouncementComponent(context: Context, parent: ViewGroup) :
     BaseViewBinder<VModelAnnouncement>(
         context = context,
         parent = parent,
-        viewRoot = parent.inflate(LayoutRes.tp_component_broadcast_announcement)
+        view = parent.inflateView(LayoutRes.tp_component_broadcast_announcement)
     ) {
 
     private lateinit var mViewModel: VModelAnnouncement
@@ -42,7 +42,7 @@ class AnnouncementComponent(context: Context, parent: ViewGroup) :
     private fun onCloseClick(view: View) {
         viewRoot.visibility = View.GONE
         // Stores false so later screens can keep the banner hidden; this instance just goes GONE.
-        context.saveBoolean(mViewModel.spKey, false)
+        setFlag(context, mViewModel.spKey, false)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

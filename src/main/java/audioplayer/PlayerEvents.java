@@ -1,6 +1,6 @@
 package audioplayer;
 
-import media.AudioRequest;
+import audio.AudioRequest;
 
 /**
  * Dispatches nothing; the body is empty.

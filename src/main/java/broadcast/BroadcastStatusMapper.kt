@@ -2,7 +2,7 @@
 
 package broadcast
 
-import com.solvilix.tp.broadcast.home.components.BroadcastStatus
+import com.solvilix.biz.broadcast.home.components.BroadcastStatus
 
 /**
  * Codes 0 to 4 map to fixed states, and any other code maps to OFFLINE. For example, 7 gives

@@ -4,8 +4,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.solvilix.speak.common.web.NativeUrlRouter
 import com.solvilix.speak.databinding.ItemTodayExamPreparationAdvBinding
 import com.solvilix.speak.misc.image.ImageLoader
-import or.DelegateManager
-import or.ListItem
+import adapter.DelegateManager
+import adapter.ListItem
 
 class ExamPrepBannerHolder(
     private val binding: ItemTodayExamPreparationAdvBinding

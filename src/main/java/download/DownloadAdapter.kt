@@ -12,10 +12,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.solvilix.tp.R
 import com.solvilix.tp.base.ktx.colorOf
 import com.solvilix.tp.base.ktx.drawableOf
-import com.solvilix.tp.base.ktx.setVisible
+import com.solvilix.biz.base.ktx.setVisible
 import com.solvilix.tp.databinding.TpLayoutItemDownloadBinding
 import com.solvilix.ui.cview.HorizontalProgressView
-import me.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 import model.DownloadItem
 
 /**
@@ -128,7 +128,7 @@ class DownloadAdapter(
     override fun onBindViewHolder(
         holder: DownloadViewHolder,
         item: DownloadItem,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // An empty payload list means a full rebind. Otherwise only the first payload is used, and
         // only when it is a DownloadItem. That refreshes progress and its text and leaves every

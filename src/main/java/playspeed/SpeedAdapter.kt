@@ -9,7 +9,7 @@ import app.resid.LayoutRes2
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.solvilix.tp.base.ktx.inflate
+import com.solvilix.tp.base.ktx.inflateView
 
 class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
 
@@ -32,7 +32,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
         }
 
         fun bindSpeed(speed: Float, isSelected: Boolean) {
-            with(itemView.findViewById<TextView>(ViewIds.tv_speed)) {
+            with(itemView.findViewById<TextView>(ViewIds.tv_speed)!!) {
                 text = "${speed}X"
                 if (isSelected) {
                     setTextColor(Color.parseColor("#00AEB3"))
@@ -60,7 +60,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder =
-        SpeedViewHolder(parent.inflate(LayoutRes2.tp_layout_video_speed_item))
+        SpeedViewHolder(parent.inflateView(LayoutRes2.tp_layout_video_speed_item))
 
     fun setSpeeds(messageList: List<Float>) {
         // Copies into the adapter's own list, so later changes to the caller's list are not seen.

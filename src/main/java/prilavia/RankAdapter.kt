@@ -100,7 +100,7 @@ class RankAdapter(context: Context, private val showTotalRank: Boolean) :
             if (!TextUtils.isEmpty(rank.avatarUrl)) {
                 imageLoader.load(rank.avatarUrl).into(avatar)
             } else {
-                imageLoader.loadDrawable(R.drawable.icon_user_default_avatar).into(avatar)
+                imageLoader.loadResource(R.drawable.icon_user_default_avatar).into(avatar)
             }
             nickname.text = rank.nickname
             dataText.text =

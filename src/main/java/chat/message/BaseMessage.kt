@@ -3,7 +3,7 @@ package chat.message
 import com.solvilix.tp.base.ktx.TimeFormatter
 import com.solvilix.tp.broadcast.sdk.im.filter.IMConversationType
 import com.tencent.imsdk.TIMMessage
-import im.convert.IMConversationTypeConverter
+import im.convert.toIMConversationType
 
 /**
  *  消息基类
@@ -30,7 +30,7 @@ sealed class BaseMessage(val message: TIMMessage) {
      */
     val conversationType: IMConversationType =
         if (message.conversation != null) {
-            IMConversationTypeConverter.toIMConversationType(message.conversation.type)
+            message.conversation.type.toIMConversationType()
         } else {
             IMConversationType.INVALID
         }

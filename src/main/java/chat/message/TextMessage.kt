@@ -1,7 +1,7 @@
 package chat.message
 
 import com.solvilix.tp.base.ktx.Absent
-import com.solvilix.tp.base.ktx.Present
+import com.solvilix.tp.base.ktx.GoneState as Present
 import com.tencent.imsdk.TIMElemType
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem

@@ -17,10 +17,10 @@ import player.PlaybackController
  */
 class ControllerView(private val rootView: View) : PlaybackController {
     private val timelineIndicator: ParagraphTimelineIndicator =
-        rootView.findViewById(com.arialyy.aria.R.id.tools_media_exo_timeline)
+        rootView.findViewById(R.id.tools_media_exo_timeline)!!
 
-    private val playCheckBox: CheckBox = rootView.findViewById<CheckBox>(R.id.play)
-    private val playAgainView: ImageView = rootView.findViewById<ImageView>(R.id.play_again)
+    private val playCheckBox: CheckBox = rootView.findViewById<CheckBox>(R.id.play)!!
+    private val playAgainView: ImageView = rootView.findViewById<ImageView>(R.id.play_again)!!
 
     private var checkedListener: ((Boolean) -> Unit)? = null
 
@@ -135,7 +135,7 @@ class ControllerView(private val rootView: View) : PlaybackController {
     }
 
     override fun updateProgress(cur: Long, duration: Long) {
-        timelineIndicator.updateTimeline(cur, duration)
+        timelineIndicator.updateText(cur, duration)
     }
 
     fun setCheckedListener(listener: (Boolean) -> Unit) {

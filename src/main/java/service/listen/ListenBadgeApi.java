@@ -23,7 +23,7 @@ public class ListenBadgeApi extends BasePresenter implements ListenBadgeModel {
 
     @Override
     public long getUserId() {
-        return UserUtils.getUserId(AppContext.getContext());
+        return UserUtils.getUser(AppContext.getContext()).userId;
     }
 
     @Override

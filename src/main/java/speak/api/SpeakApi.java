@@ -9,34 +9,34 @@ import com.solvilix.speak.common.model.UserStats;
 
 import java.util.List;
 
-import base.BaseModel;
+import presenter.Model;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Data access for speaking practice; calls return streams that emit the server result.
  */
-public interface SpeakApi extends BaseModel {
+public interface SpeakApi extends Model {
 
     long getUserId();
 
     /**
      * Uploads review results for the given user; the response body is returned as raw JSON.
      */
-    c_2<JsonElement> syncReviewData(long userId, List<ReviewSyncData> dataSet);
+    Observable<JsonElement> syncReviewData(long userId, List<ReviewSyncData> dataSet);
 
-    c_2<List<TranslationPrice>> fetchTranslationPrices(int type, long sentenceId);
+    Observable<List<TranslationPrice>> fetchTranslationPrices(int type, long sentenceId);
 
-    c_2<JsonElement> fetchHintsLeft();
+    Observable<JsonElement> fetchHintsLeft();
 
-    c_2<Translation> fetchUserTranslation(String content, String translations);
+    Observable<Translation> fetchUserTranslation(String content, String translations);
 
     /**
      * Exposes an enabled state to callers.
      */
     boolean isEnabled();
 
-    c_2<UserStats> fetchStats();
+    Observable<UserStats> fetchStats();
 
-    c_2<List<SentenceLevel>> fetchSentenceLevels(long lessonId);
+    Observable<List<SentenceLevel>> fetchSentenceLevels(long lessonId);
 }

@@ -8,26 +8,26 @@ import com.solvilix.speak.common.model.UserStats;
 
 import java.util.List;
 
-import base.BaseModel;
+import presenter.Model;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * User account data access: record, statistics, badges and review sync.
  */
-public interface UserApi extends BaseModel {
+public interface UserApi extends Model {
 
     long getUserId();
 
-    c_2<JsonElement> syncReviewData(long userId, List<ReviewSyncData> dataSet);
+    Observable<JsonElement> syncReviewData(long userId, List<ReviewSyncData> dataSet);
 
     /**
      * Takes an int user id, while the other calls use long.
      */
-    c_2<UserRecord> fetchUserRecord(int userId);
+    Observable<UserRecord> fetchUserRecord(int userId);
 
-    c_2<UserStats> fetchUserStats();
+    Observable<UserStats> fetchUserStats();
 
-    c_2<UserBadge> fetchUserBadge(long userId);
+    Observable<UserBadge> fetchUserBadge(long userId);
 
 }

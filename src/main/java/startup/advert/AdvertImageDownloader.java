@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvilix.biz.app.sdk.startup.model.AdvertSplash;
 import com.solvilix.biz.app.sdk.startup.model.CachedAdvertSplash;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
@@ -14,7 +14,7 @@ import rx.Observable;
 /**
  * Saves a downloaded image body together with its advert data under one date.
  */
-class AdvertImageDownloader implements RxFunc1<ResponseBody, Observable<CachedAdvertSplash>> {
+class AdvertImageDownloader implements Func1<ResponseBody, Observable<CachedAdvertSplash>> {
 
     final Context context;
     final String date;
@@ -32,7 +32,7 @@ class AdvertImageDownloader implements RxFunc1<ResponseBody, Observable<CachedAd
         // emitted.
         boolean success = AdvertSplashManager.saveAdvertToFile(context, date, splash, body.byteStream());
         return Observable.just(success)
-                .D(new CachedAdvertMapper(this));
+                .map(new CachedAdvertMapper(this));
 
     }
 }

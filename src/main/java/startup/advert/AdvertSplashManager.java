@@ -17,8 +17,8 @@ import api.AdvertSplashApi;
 
 import download.DownloadApi;
 
-import functions.ProgressCallback;
-import functions.RxFunc1;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import okio.Okio;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import utils.FileUtils;
+import app.util.FileUtils;
 import utils.IoUtils;
 import prefs.PrefStore;
 
@@ -62,7 +62,7 @@ public class AdvertSplashManager {
     static Observable<CachedAdvertSplash> downloadAdvertImage(final Context context, @NonNull AdvertSplash advertSplash,
                                                               String formatDate) {
         return DownloadApi.getInstance(context).download(advertSplash.coverUrl)
-                .v(new AdvertImageDownloader(context, formatDate, advertSplash));
+                .flatMap(new AdvertImageDownloader(context, formatDate, advertSplash));
     }
 
     /**
@@ -76,7 +76,7 @@ public class AdvertSplashManager {
          * 2，设置超时时间，超时后使用本地缓存数据。
          */
         return Observable.just(cachedAdvertSplash)
-                .v(new RemoteAdvertFetcher(context, formatDate, timeout));
+                .flatMap(new RemoteAdvertFetcher(context, formatDate, timeout));
     }
 
 
@@ -140,7 +140,7 @@ public class AdvertSplashManager {
      */
     public static Observable<CachedAdvertSplash> loadCachedAdvert(final Context context, String today) {
         return Observable.just(today)
-                .D(new RxFunc1<String, CachedAdvertSplash>() {
+                .map(new Func1<String, CachedAdvertSplash>() {
                     @Override
                     public CachedAdvertSplash call(String formatDate) {
                         File dataFile = getAdvertDataFile(context, formatDate); //字符串
@@ -182,15 +182,15 @@ public class AdvertSplashManager {
      */
     public static Observable<CachedAdvertSplash> preloadAdvert(final Context context) {
         return AdvertSplashApi.getInstance(context).fetchFutureAdvertSplashes()
-                .c0(Schedulers.c())
-                .J(Schedulers.c())
-                .v(new RxFunc1<FutureAdvertSplashPage, Observable<FutureAdvertSplash>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<FutureAdvertSplashPage, Observable<FutureAdvertSplash>>() {
                     @Override
                     public Observable<FutureAdvertSplash> call(FutureAdvertSplashPage page) {
-                        return Observable.w(page.objects);
+                        return Observable.from(page.objects);
                     }
                 })
-                .v(new RxFunc1<FutureAdvertSplash, Observable<CachedAdvertSplash>>() {
+                .flatMap(new Func1<FutureAdvertSplash, Observable<CachedAdvertSplash>>() {
                     @Override
                     public Observable<CachedAdvertSplash> call(final FutureAdvertSplash future) {
                         String formatDate = toDayString(future.date);
@@ -221,7 +221,7 @@ public class AdvertSplashManager {
                             return Observable.just(new CachedAdvertSplash(future.launchScreen, imageFile.getAbsolutePath()));
                         } else {
                             return downloadAdvertImage(context, future.launchScreen, formatDate)
-                                    .o(new ProgressCallback<CachedAdvertSplash>() {
+                                    .doOnNext(new Action1<CachedAdvertSplash>() {
                                         @Override
                                         public void call(CachedAdvertSplash cached) {
                                             if (cached != null) {
@@ -253,9 +253,9 @@ public class AdvertSplashManager {
         BufferedSource input = null;
         BufferedSink output = null;
         try {
-            input = Okio.d(Okio.l(inputStream));
-            output = Okio.c(Okio.f(tmpFile));
-            output.M(input);
+            input = Okio.buffer(Okio.source(inputStream));
+            output = Okio.buffer(Okio.sink(tmpFile));
+            output.writeAll(input);
             FileLock.rename(tmpFile, imageFile);
         } catch (IOException e) {
             logError("saveAdvertImageToFile error " + e.getMessage());

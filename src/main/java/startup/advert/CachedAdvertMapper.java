@@ -2,13 +2,13 @@ package startup.advert;
 
 import com.solvilix.biz.app.sdk.startup.model.CachedAdvertSplash;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 /**
  * Turns the save result into a cached advert pointing at the date's image file, or null when
  * saving failed.
  */
-class CachedAdvertMapper implements RxFunc1<Boolean, CachedAdvertSplash> {
+class CachedAdvertMapper implements Func1<Boolean, CachedAdvertSplash> {
 
     final AdvertImageDownloader downloader;
 

@@ -7,8 +7,8 @@ import com.solvilix.biz.app.sdk.startup.model.CachedAdvertSplash;
 
 import api.AdvertSplashApi;
 
-import functions.ProgressCallback;
-import functions.RxFunc1;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import rx.Observable;
  * Fetches the current remote advert and resolves it against the local cache, falling back to the
  * cache on timeout.
  */
-class RemoteAdvertFetcher implements RxFunc1<CachedAdvertSplash, Observable<CachedAdvertSplash>> {
+class RemoteAdvertFetcher implements Func1<CachedAdvertSplash, Observable<CachedAdvertSplash>> {
 
     final Context context;
     final String date;
@@ -35,7 +35,7 @@ class RemoteAdvertFetcher implements RxFunc1<CachedAdvertSplash, Observable<Cach
     @Override
     public Observable<CachedAdvertSplash> call(CachedAdvertSplash cachedAdvertSplash) {
         Observable advert = AdvertSplashApi.getInstance(context).fetchAdvertSplash()
-                .L(new RxFunc1<Throwable, Observable<? extends AdvertSplash>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends AdvertSplash>>() {
                     @Override
                     public Observable<? extends AdvertSplash> call(Throwable throwable) {
                         // A 404 means no advert is running, so it becomes a null advert instead of
@@ -43,13 +43,13 @@ class RemoteAdvertFetcher implements RxFunc1<CachedAdvertSplash, Observable<Cach
                         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
                             return Observable.just(null);
                         }
-                        return Observable.q(throwable);
+                        return Observable.error(throwable);
                     }
-                }).v(new RemoteAdvertResolver(this, cachedAdvertSplash));
+                }).flatMap(new RemoteAdvertResolver(this, cachedAdvertSplash));
 
         // If no result arrives within timeoutMillis, the cached advert is emitted instead, and
         // that may be null.
-        return advert.j0(timeoutMillis, TimeUnit.MILLISECONDS, Observable.just(cachedAdvertSplash).o(new ProgressCallback<CachedAdvertSplash>() {
+        return advert.timeout(timeoutMillis, TimeUnit.MILLISECONDS, Observable.just(cachedAdvertSplash).doOnNext(new Action1<CachedAdvertSplash>() {
             @Override
             public void call(CachedAdvertSplash cachedSplash) {
                 //TimeOut

@@ -3,14 +3,14 @@ package startup.advert;
 import com.solvilix.biz.app.sdk.startup.model.AdvertSplash;
 import com.solvilix.biz.app.sdk.startup.model.CachedAdvertSplash;
 
-import functions.RxFunc1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
 /**
  * Chooses between the cached advert and a fresh download for one remote advert.
  */
-class RemoteAdvertResolver implements RxFunc1<AdvertSplash, Observable<CachedAdvertSplash>> {
+class RemoteAdvertResolver implements Func1<AdvertSplash, Observable<CachedAdvertSplash>> {
 
     final RemoteAdvertFetcher fetcher;
     final CachedAdvertSplash cachedSplash;

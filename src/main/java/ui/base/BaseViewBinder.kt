@@ -57,4 +57,11 @@ abstract class BaseViewBinder<T>(
     protected abstract fun onAttached()
 
     protected abstract fun onLayoutReady()
+
+    /** The component's root view (its users' name for mViewRoot). */
+    protected val viewRoot: View
+        get() = mViewRoot
+
+    /** Shows the component's view model. */
+    abstract fun render(viewModel: T)
 }

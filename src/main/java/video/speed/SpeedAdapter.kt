@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes
+import app.resid.LayoutRes2 as LayoutRes
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.base.ktx.inflateView
@@ -37,7 +37,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
         }
 
         fun bind(speed: Float, selected: Boolean) {
-            val tvSpeed = itemView.findViewById<TextView>(ViewIds.tv_speed)
+            val tvSpeed = itemView.findViewById<TextView>(ViewIds.tv_speed)!!
             // A float renders with its decimal, for example 1.0 shows as "1.0X".
             tvSpeed.text = "${speed}X"
             if (selected) {

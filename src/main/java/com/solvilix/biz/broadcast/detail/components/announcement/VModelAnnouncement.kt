@@ -6,7 +6,7 @@ import com.solvilix.base.http.Model
  * @param desc 描述
  * @param isVisible 是否弹出公告
  */
-internal data class VModelAnnouncement(
+data class VModelAnnouncement(
     val spKey: String,
     val desc: String,
     val isVisible: Boolean
