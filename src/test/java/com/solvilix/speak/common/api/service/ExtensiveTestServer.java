@@ -5,6 +5,7 @@ import com.solvilix.base.http.SolvilixUserAgent;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
 
@@ -28,7 +29,11 @@ public final class ExtensiveTestServer {
     /** The server with no answers queued and no requests kept from earlier tests. */
     public static synchronized MockWebServer fresh() throws Exception {
         MockWebServer fresh = get();
+        Dispatcher old = fresh.getDispatcher();
         fresh.setDispatcher(new QueueDispatcher());
+        // Requests an earlier test left waiting on an empty queue hold the client's connections to
+        // this host, and later requests wait behind them: answer them now (503).
+        old.shutdown();
         while (fresh.takeRequest(0, TimeUnit.SECONDS) != null) {
             // an earlier test's request
         }
