@@ -47,6 +47,7 @@ import user.api.UserApi
 
 import java.io.BufferedInputStream
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -107,6 +108,13 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         fun applyScore(impl: ReviewMessageBoardImpl, msg: RhsMessageRenderer.RhsMessage, cookie: ExamApi.AnswerCookie, score: ExamApi.Score) = impl.handleAnswer(msg, cookie, score)
         fun pasteText(impl: ReviewMessageBoardImpl, text: String) = impl.copyText(text)
         fun speakText(impl: ReviewMessageBoardImpl, text: String, request: AudioRequest) = impl.showResultAudio(text, request)
+        fun scrollToBottom(impl: ReviewMessageBoardImpl) = impl.scrollTo(impl.adapter.itemCount - 1)
+        // An answer's revise is done: the screen goes on to its end stage at the revised rows, as
+        // renderReviseFailed has it do for a failed revise.
+        fun notifyRevised(impl: ReviewMessageBoardImpl, position: Int) {
+            impl.host.hideLoading()
+            impl.scrollTo(position)
+        }
     }
 
     init {
@@ -678,11 +686,10 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
                         msgData!!.content = it.content
                         adapter.refreshItem(msgData!!)
                         if (it.status == 2) {
-                            runtime.ttsEngine.speak(runtime, "talvobex.speak.en.answer", it.content, onSuccess = { _, _, _, _ ->
-                                adapter.removeItem(lhs)
-                                msgData!!.busy = false
-                                adapter.refreshItem(msgData!!)
-                            }, onFailure = ReviewErrorListener(lhs, this))
+                            val revised = Ref.ObjectRef<LhsMessageRenderer.MessageData>().apply { element = msgData }
+                            runtime.ttsEngine.speak(runtime, "talvobex.speak.en.answer", it.content,
+                                    onSuccess = ReviewUploadListener(this, lhs, revised),
+                                    onFailure = ReviewErrorListener(lhs, this))
                         }
                     }
                 }, onError = {

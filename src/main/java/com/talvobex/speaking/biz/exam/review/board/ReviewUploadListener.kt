@@ -17,7 +17,7 @@ internal class ReviewUploadListener(
      * left unchanged.
      */
     override fun invoke(content: String, audio: String, duration: Long, extra: String) {
-        val x = impl.messageAdapter.indexOf(loading)
+        val x = ReviewMessageBoardImpl.messageList(impl).indexOfItem(loading)
         if (x < 0) {
             return
         }
@@ -30,26 +30,26 @@ internal class ReviewUploadListener(
         msg.element!!.onPasteListener = ReviewPasteListener(impl)
         msg.element!!.onSpeakListener = ReviewSpeakListener(impl, audio)
         msg.element!!.busy = false
-        impl.messageAdapter.updateItem(msg.element!!)
-        impl.messageAdapter.removeItem(loading)
+        ReviewMessageBoardImpl.messageList(impl).refreshItem(msg.element!!)
+        ReviewMessageBoardImpl.messageList(impl).removeItem(loading)
         // The isFinished flag guards the pre-increment, so a question is counted toward
         // finishedCount only once even if it is answered again.
-        if (!impl.mRuntime.question.progress!!.isFinished) {
-            impl.binding.progress.text =
-                SpanBuilder("${++impl.mRuntime.examProgress.finishedCount}")
+        if (!ReviewMessageBoardImpl.runtime(impl).question.progress!!.isFinished) {
+            ReviewMessageBoardImpl.binding(impl).progress.text =
+                SpanBuilder("${++ReviewMessageBoardImpl.runtime(impl).progress.finishedCount}")
                     .relativeSize(1.2f).style(Typeface.BOLD)
                     .append("/")
-                    .append("${impl.mRuntime.examProgress.total}")
+                    .append("${ReviewMessageBoardImpl.runtime(impl).progress.total}")
                     .build()
-            impl.mRuntime.question.progress!!.isFinished = true
+            ReviewMessageBoardImpl.runtime(impl).question.progress!!.isFinished = true
         }
         // Scrolls only after the message is updated and the loading item removed, so it lands on
         // the final last item.
-        impl.boardView.scrollToBottom()
+        ReviewMessageBoardImpl.scrollToBottom(impl)
 
         // 递送此条提问的进度更新事件
-        BusUtils.post(QuestionProgressUpdateEvent(impl.mRuntime.question))
+        BusUtils.post(QuestionProgressUpdateEvent(ReviewMessageBoardImpl.runtime(impl).question))
         // 通知 UI 更新
-        impl.notifyRevised(x)
+        ReviewMessageBoardImpl.notifyRevised(impl, x)
     }
 }
