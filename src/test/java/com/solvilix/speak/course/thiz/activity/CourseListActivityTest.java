@@ -1,18 +1,23 @@
 package com.solvilix.speak.course.thiz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
@@ -113,5 +118,34 @@ public class CourseListActivityTest {
         LinearLayout lessons = unit.findViewById(R.id.unit_lessons);
         waitFor(() -> lessons.getChildCount() == 1);
         assertEquals("At the desk\n在柜台", ((TextView) lessons.getChildAt(0)).getText().toString());
+    }
+
+    private static boolean failureShown(IndicatorWrapper indicator) {
+        View layer = indicator.getChildAt(indicator.getChildCount() - 1);
+        return layer instanceof FrameLayout && layer.getVisibility() == View.VISIBLE
+                && ((ViewGroup) layer).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aFailedFirstPageIsRetriedFromTheFailureLayer() throws Exception {
+        MockWebServer server = server();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(ok("{\"page\":1,\"total\":1,\"ipp\":10,\"objects\":[{\"id\":\"c1\",\"title\":\"At the airport\"}]}"));
+
+        CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class,
+                CourseListActivity.createIntent(RuntimeEnvironment.getApplication(), "cat1", "Travel")).setup().get();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        IndicatorWrapper indicator = activity.findViewById(R.id.indicator_wrapper);
+        waitFor(() -> failureShown(indicator));
+        assertTrue(failureShown(indicator));
+
+        indicator.onRetry();
+
+        assertEquals("/api/v2/speak/categories/cat1/courses/?page=1",
+                server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        RecyclerView list = activity.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(failureShown(indicator));
     }
 }

@@ -373,6 +373,7 @@ public class MyCourseViewImpl extends SBMvpView<MyCoursePresenter> implements My
 
         learningDaysText.setText(learningDays);
         quotaListenText.setText(quotaListen);
+        quotaFluentText.setText(quotaFluent);
         MethodTrace.exit(1492);
     }
 
