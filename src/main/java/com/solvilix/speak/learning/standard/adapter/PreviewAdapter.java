@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,7 @@ public class PreviewAdapter extends BaseAdapter {
         MethodTrace.enter(7316);
         // Rows are inflated once and reused through the tag-held ViewHolder.
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(2131493199, null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_review_preview, null);
             convertView.setTag(new ViewHolder(convertView));
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -100,9 +101,9 @@ public class PreviewAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        @BindView(2131296561)
+        @BindView(R.id.en_content)
         public TextView cnContent;
-        @BindView(2131296763)
+        @BindView(R.id.cn_content)
         public TextView enContent;
 
         public ViewHolder(View view) {

@@ -19,17 +19,17 @@ import com.solvilix.speak.learning.standard.adapter.PreviewAdapter;
 
 import java.util.List;
 
-import events.NextEvent;
+import com.solvilix.speak.learning.standard.event.NextEvent;
 
-import bus.EventBus;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 /**
  * Preview card listing English lines next to their Chinese lines, with a bottom shadow that shows
  * only while part of the list is off screen.
  */
-public class ReviewPreviewViewDelegate extends BaseViewDelegate implements ReviewPreviewView {
+public class ReviewPreviewViewDelegate extends BaseIndicatorPresenter implements ReviewPreviewView {
 
     @BindView(R.id.lv_preview)
     ListView mListView;
@@ -113,7 +113,7 @@ public class ReviewPreviewViewDelegate extends BaseViewDelegate implements Revie
     @OnClick(R.id.btn_next)
     void onNext() {
         MethodTrace.enter(6847);
-        EventBus.post(new NextEvent());
+        EventBusHelper.post(new NextEvent());
         MethodTrace.exit(6847);
     }
 }

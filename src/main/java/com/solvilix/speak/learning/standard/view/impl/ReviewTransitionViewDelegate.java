@@ -18,17 +18,17 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.standard.thiz.widget.ExpandImageView;
 import com.solvilix.speak.learning.standard.thiz.widget.TypeWriterTextView;
 
-import od.NextEvent;
+import com.solvilix.speak.learning.standard.event.NextEvent;
 
-import ra.EventDispatcher;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
-import xb.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 /**
  * Shows the review transition screen, revealing stage one, the imitation caption, stage two, the
  * retell caption and the Next button one after another.
  */
-public class ReviewTransitionViewDelegate extends BaseViewDelegate implements
+public class ReviewTransitionViewDelegate extends BaseIndicatorPresenter implements
     ReviewTransitionView {
 
   @BindView(R.id.ue_tv_stage_imitation)
@@ -82,7 +82,7 @@ public class ReviewTransitionViewDelegate extends BaseViewDelegate implements
   void onNext() {
     MethodTrace.enter(6982);
     // Next is handled by posting a NextEvent rather than calling the caller directly.
-    EventDispatcher.post(new NextEvent());
+    EventBusHelper.post(new NextEvent());
     MethodTrace.exit(6982);
   }
 
