@@ -45,6 +45,11 @@ public class CheckinSdkService extends ResponseHelper implements CheckinService 
     }
 
     @Override
+    public Intent createCheckinIntent(Context context) {
+        return com.solvilix.biz.checkin.CheckinActivity.createIntentFromKey(context, null);
+    }
+
+    @Override
     public Intent createCalendarIntent(Context context) {
         return new WebPageIntentBuilder(context).setUrl(CALENDAR_URL).setHandler(DefaultWebViewListener.class).build();
     }

@@ -18,6 +18,9 @@ public interface CheckinService {
 
     Intent createCalendarIntent(Context context);
 
+    /** The check-in screen (the review summary's check-in button). */
+    Intent createCheckinIntent(Context context);
+
     Observable<WechatRemindStatus> fetchWechatRemindStatus(Context context);
 
     Observable<WechatRemindStatus> updateWechatRemind(Context context, long timePoint, boolean enable);

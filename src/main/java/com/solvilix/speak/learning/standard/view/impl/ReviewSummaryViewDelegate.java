@@ -22,21 +22,21 @@ import com.solvilix.speak.learning.standard.widget.SBStripProgress;
 import com.solvilix.speak.learning.standard.widget.StarsView;
 import com.solvilix.ui.cview.AutoResizeTextView;
 
-import events.CheckinEvent;
-import events.ModeEvent;
-import events.ShowAnalysisEvent;
+import com.solvilix.speak.learning.standard.event.CheckinEvent;
+import com.solvilix.speak.learning.standard.event.ModeEvent;
+import com.solvilix.speak.learning.standard.event.ShowAnalysisEvent;
 
-import bus.EventBus;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
-import api.ApiFactory;
+import app.registry.ObjectRegistry;
 
 /**
  * End-of-review summary: star level, imitation and retell progress, and check-in. Taps post bus
  * events rather than acting directly.
  */
-public class ReviewSummaryViewDelegate extends BaseViewDelegate implements ReviewSummaryView {
+public class ReviewSummaryViewDelegate extends BaseIndicatorPresenter implements ReviewSummaryView {
 
     @BindView(R.id.container_level)
     LinearLayout mContainerLevel;
@@ -242,7 +242,7 @@ public class ReviewSummaryViewDelegate extends BaseViewDelegate implements Revie
     @Override
     public void shareCheckin() {
         MethodTrace.enter(6751);
-        CheckinService checkinService = ApiFactory.getInstance().getService(CheckinService.class);
+        CheckinService checkinService = ObjectRegistry.getInstance().get(CheckinService.class);
         // Starts the check-in screen from the held activity, using the intent the check-in service
         // builds.
         activity.startActivity(checkinService.createCheckinIntent(getActivity()));
@@ -253,28 +253,28 @@ public class ReviewSummaryViewDelegate extends BaseViewDelegate implements Revie
     void imitation() {
         MethodTrace.enter(6754);
         // Mode 1 is imitation and mode 2 is retell. The subscriber relies on these codes.
-        EventBus.post(new ModeEvent(1));
+        EventBusHelper.post(new ModeEvent(1));
         MethodTrace.exit(6754);
     }
 
     @OnClick(R.id.container_retell)
     void retell() {
         MethodTrace.enter(6755);
-        EventBus.post(new ModeEvent(2));
+        EventBusHelper.post(new ModeEvent(2));
         MethodTrace.exit(6755);
     }
 
     @OnClick(R.id.tv_analysis)
     void showAnalysis() {
         MethodTrace.enter(6756);
-        EventBus.post(new ShowAnalysisEvent());
+        EventBusHelper.post(new ShowAnalysisEvent());
         MethodTrace.exit(6756);
     }
 
     @OnClick(R.id.btn_checkin)
     void checkin() {
         MethodTrace.enter(6752);
-        EventBus.post(new CheckinEvent());
+        EventBusHelper.post(new CheckinEvent());
         MethodTrace.exit(6752);
     }
 }
