@@ -34,7 +34,7 @@ public class UserLessonFinishedManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExtensiveTestServer.get();
+        server = ExtensiveTestServer.fresh();
     }
 
     @After
