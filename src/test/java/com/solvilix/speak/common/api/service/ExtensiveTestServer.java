@@ -28,6 +28,9 @@ public final class ExtensiveTestServer {
     /** The server with no answers queued and no requests kept from earlier tests. */
     public static synchronized MockWebServer fresh() throws Exception {
         MockWebServer fresh = get();
+        // Requests an earlier test (or an app's start) left waiting on an empty queue get a 503, so they no
+        // longer hold OkHttp's per-host slots for this server.
+        fresh.getDispatcher().shutdown();
         fresh.setDispatcher(new QueueDispatcher());
         while (fresh.takeRequest(0, TimeUnit.SECONDS) != null) {
             // an earlier test's request
