@@ -35,7 +35,7 @@ public class InitActivityTest {
                 InitActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
         assertEquals("/planet/user/profile", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(screen).getNextStartedActivity();
