@@ -32,6 +32,11 @@ public class BizActivity extends BaseActivity {
         return new RolePlayPresenterArgs(this);
     }
 
+    /** What opens the next screens for this screen's presenters: the screen itself. */
+    public android.app.Activity getNavigator() {
+        return this;
+    }
+
     /** Shows the progress dialog while a request runs; its subscriber dismisses it. */
     protected void prepareRequest() {
         showProgressDialog();

@@ -1,7 +1,7 @@
 package com.solvilix.biz.settings.learning;
 
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.solvilix.R;
 import com.solvilix.biz.common.BizActivity;

@@ -6,7 +6,7 @@ import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.api.client.BdcSettingApi;
 import com.solvilix.biz.common.model.BdcSetting;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
-import com.solvilix.biz.market.applet.sdk.Applet;
+import com.solvilix.api.market.model.Applet;
 import com.solvilix.biz.market.applet.sdk.AppletService;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solvilix.R;
 import com.solvilix.biz.common.mvp3.SBMvpView;
-import com.solvilix.biz.market.applet.sdk.Applet;
+import com.solvilix.api.market.model.Applet;
 import com.solvilix.biz.settings.applet.AppletSettingsActivity;
 import com.solvilix.biz.settings.learning.presenter.LearningSettingsViewPresenter;
 
@@ -140,7 +140,7 @@ public class LearningSettingsViewImpl extends SBMvpView<LearningSettingsViewPres
     }
 
     @Override
-    protected int getIndicatorId() {
+    protected int getIndicatorWrapperId() {
         return R.id.indicator;
     }
 
