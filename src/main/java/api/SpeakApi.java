@@ -55,6 +55,21 @@ public class SpeakApi extends ResponseHelper {
         return unwrap(api.fetchCourse(courseId));
     }
 
+    /** The course the user completed last, with its category. */
+    public Observable<com.solvilix.speak.common.model.CompletedCourse> fetchCompletedCourse() {
+        return unwrap(api.fetchCompletedCourse());
+    }
+
+    /** The unit the user completed last, with its course. */
+    public Observable<com.solvilix.speak.common.model.CompletedUnit> fetchCompletedUnit() {
+        return unwrap(api.fetchCompletedUnit());
+    }
+
+    /** The course categories, each with its courses in brief. */
+    public Observable<List<com.solvilix.speak.common.model.CourseOverview>> fetchCourseOverviews() {
+        return unwrap(api.fetchCourseOverviews());
+    }
+
     public Observable<com.solvilix.speak.common.model.Unit> fetchUnit(String unitId) {
         return unwrap(api.fetchUnit(unitId));
     }

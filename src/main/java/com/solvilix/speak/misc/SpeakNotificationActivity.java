@@ -10,7 +10,6 @@ import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.notification.NotificationBaseActivity;
 import com.solvilix.biz.notification.NotificationHandler;
-import com.solvilix.speak.common.api.service.SpeakApi;
 import com.solvilix.speak.common.model.CompletedCourse;
 import com.solvilix.speak.common.model.CompletedUnit;
 import com.solvilix.speak.common.model.Course;
@@ -25,9 +24,11 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
+import api.SpeakApi;
 import rx.Observable;
-import rx.b.f;
-import rx.e.e;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.schedulers.Schedulers;
 
 /**
  * 消息通知落地页
@@ -82,11 +83,11 @@ public class SpeakNotificationActivity extends NotificationBaseActivity {
      */
     private void onCourseCompleted() {
         showProgressDialog();
-        Observable.b(SpeakApi.getInstance(this).fetchCompletedCourse(), SpeakApi.getInstance(this).fetchCourseOverviews(),
-                new f<CompletedCourse, List<CourseOverview>, Pair<CompletedCourse, Boolean>>() {
+        Observable.zip(SpeakApi.getInstance(this).fetchCompletedCourse(), SpeakApi.getInstance(this).fetchCourseOverviews(),
+                new Func2<CompletedCourse, List<CourseOverview>, Pair<CompletedCourse, Boolean>>() {
 
             @Override
-            public Pair<CompletedCourse, Boolean> a(CompletedCourse completedCourse, List<CourseOverview> courseOverviews) {
+            public Pair<CompletedCourse, Boolean> call(CompletedCourse completedCourse, List<CourseOverview> courseOverviews) {
                 // 找到含有故事课程（courseType 为 4）的分类
                 String storyCategory = null;
                 for (CourseOverview overview : courseOverviews) {
@@ -107,10 +108,10 @@ public class SpeakNotificationActivity extends NotificationBaseActivity {
                 return new Pair<>(completedCourse, StringUtils.equals(completedCourse.categoryId, storyCategory));
             }
 
-        }).b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<Pair<CompletedCourse, Boolean>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<Pair<CompletedCourse, Boolean>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<Pair<CompletedCourse, Boolean>>() {
                     @Override
                     public void onSuccess(Pair<CompletedCourse, Boolean> pair) {
                         handleCourse(pair);
@@ -160,21 +161,21 @@ public class SpeakNotificationActivity extends NotificationBaseActivity {
         showProgressDialog();
         // The course fetch depends on the courseId in the completed unit, so the two requests are
         // chained rather than run in parallel.
-        SpeakApi.getInstance(this).fetchCompletedUnit().e(new rx.b.e<CompletedUnit, Observable<UnitCourse>>() {
+        SpeakApi.getInstance(this).fetchCompletedUnit().flatMap(new Func1<CompletedUnit, Observable<UnitCourse>>() {
             @Override
             public Observable<UnitCourse> call(final CompletedUnit completedUnit) {
                 return SpeakApi.getInstance(SpeakNotificationActivity.this).fetchCourse(completedUnit.courseId)
-                        .g(new rx.b.e<Course, UnitCourse>() {
+                        .map(new Func1<Course, UnitCourse>() {
                             @Override
                             public UnitCourse call(Course course) {
                                 return new UnitCourse(completedUnit.unitId, course);
                             }
                         });
             }
-        }).b(e.d())
-                .a(rx.a.b.a_2.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new SBRespHandler<UnitCourse>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<UnitCourse>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler<UnitCourse>() {
                     @Override
                     public void onSuccess(UnitCourse unitCourse) {
                         handleUnit(unitCourse);

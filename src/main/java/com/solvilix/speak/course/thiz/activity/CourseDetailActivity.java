@@ -29,6 +29,7 @@ import rx.schedulers.Schedulers;
 public class CourseDetailActivity extends SpeakActivity {
 
     public static final String EXTRA_COURSE_ID = "course_id";
+    public static final String EXTRA_COMPLETED = "completed";
 
     private IndicatorWrapper indicator;
 
@@ -36,10 +37,18 @@ public class CourseDetailActivity extends SpeakActivity {
         return new Intent(context, CourseDetailActivity.class).putExtra(EXTRA_COURSE_ID, courseId);
     }
 
+    /** The course the user has just completed (the notification's landing page): it says so on opening. */
+    public static Intent createCompletedIntent(Context context, String courseId) {
+        return createIntent(context, courseId).putExtra(EXTRA_COMPLETED, true);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_activity_course_detail);
+        if (savedInstanceState == null && getIntent().getBooleanExtra(EXTRA_COMPLETED, false)) {
+            showToast(R.string.sp_course_completed);
+        }
         indicator = (IndicatorWrapper) findViewById(R.id.indicator_wrapper);
         indicator.setOnHandleFailureListener(this::load);
         load();
