@@ -33,6 +33,11 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
         return getActivity();
     }
 
+    /** The handler over this view's root, for views that build one; none by default. */
+    protected viewkit.ViewHandler createViewHandler() {
+        return null;
+    }
+
     /** The presenter is the event listener it sets on this view. */
     protected E getPresenter() {
         return getEventListener();

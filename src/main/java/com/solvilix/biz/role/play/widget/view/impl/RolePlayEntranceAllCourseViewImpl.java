@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.base.android.AdapterCallbacks;
+import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.course.RolePlayCourseDetailActivity;
@@ -53,7 +53,7 @@ public class RolePlayEntranceAllCourseViewImpl extends SBMvpView<RolePlayEntranc
 
         recyclerView = root.findViewById(R.id.role_play_entrance_all_course_recycler_view);
         adapter = new RolePlayEntranceAllCourseAdapter(activity);
-        adapter.setOnItemClickListener(new AdapterCallbacks.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             {
                 MethodTrace.enter(17257);
                 MethodTrace.exit(17257);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.base.android.AdapterCallbacks;
+import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.biz.role.play.R;
 import com.solvilix.biz.role.play.course.RolePlayCourseDetailActivity;
@@ -74,7 +74,7 @@ public class RolePlayEntranceMyCourseViewImpl extends SBMvpView<RolePlayEntrance
             }
         });
 
-        adapter.setOnItemClickListener(new AdapterCallbacks.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             {
                 MethodTrace.enter(17276);
                 MethodTrace.exit(17276);
