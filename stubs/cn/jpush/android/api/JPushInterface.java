@@ -5,6 +5,10 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
+    /** Starts the SDK; the stand-in connects to no push server, so nothing is registered. */
+    public static void init(Context context) {
+    }
+
     /** The id the push server gave this device; empty, as the SDK answers before registering. */
     public static String getRegistrationID(Context context) {
         return "";

@@ -67,6 +67,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new BaysInitializer())
                 .addModule(new UserInitializer(new LoginConfig.Builder("wechat_app_SPEAK", "WEIBO_OAUTH", "qq_speak_android", "speakapp").build()))
                 .addModule(new startup.advert.AppInitializer())
+                .addModule(new sdkinit.SdkInitializer())
                 .addModule(new badge.BadgeInitializer())
                 .addModule(new applet.AppletInitializer())
                 .addModule(new SpeakUiModule())
