@@ -12,10 +12,7 @@ public final class ImageUrls {
 
     /** An address to load: a scheme-relative one ("//host/...") gets https. */
     public static String resolveUrl(String url) {
-        if (url != null && url.startsWith("//")) {
-            return "https:" + url;
-        }
-        return url;
+        return urls.ImageUrls.resolve(url);
     }
 
     /** The first address of the list that is not empty (null when there is none). */
