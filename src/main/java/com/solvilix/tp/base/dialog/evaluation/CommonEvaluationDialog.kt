@@ -1,19 +1,19 @@
 package com.solvilix.tp.base.dialog.evaluation
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
-import app.resid.StyleRes2
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.solvilix.biz.base.dialog.evaluation.CommonEvaluationDialogBindingLambda
+import com.solvilix.biz.base.dialog.evaluation.CommonEvaluationDialogEvaluationDialogLambda
 import com.solvilix.speak.R
 
 /**
  * A bottom sheet asking for a grade (stars, each with its words) and a comment; submit (once a grade
- * is chosen) closes it and hands both to the listener. It is not cancelable.
+ * is chosen) closes it and hands both to the listener. It is not cancelable. The sheet and its
+ * layout come from the first commit's lambdas of this dialog (biz.base.dialog.evaluation).
  */
 class CommonEvaluationDialog(context: Context) {
 
@@ -25,8 +25,8 @@ class CommonEvaluationDialog(context: Context) {
         }
     }
 
-    private val dialog = BottomSheetDialog(context, StyleRes2.biz_tp_base_CommonEvaluationDialog).apply { setCancelable(false) }
-    private val view: View = LayoutInflater.from(context).inflate(R.layout.tp_base_layout_common_evaluation_dialog, null, false)
+    private val dialog = CommonEvaluationDialogEvaluationDialogLambda(context)()
+    private val view: View = CommonEvaluationDialogBindingLambda(context)().root
     private val titleView: TextView = view.findViewById(R.id.evaluation_tv_title)!!
     private val ratingBar: RatingBar = view.findViewById(R.id.evaluation_rating)!!
     private val descriptionView: TextView = view.findViewById(R.id.evaluation_tv_description)!!
