@@ -9,13 +9,13 @@ import java.util.List;
 
 import speechpayload.SpeechPayload;
 
-import learningevent.LearningEvent;
+import com.solvilix.biz.common.BaseEvent;
 
 /**
  * Event for speech recognition results; timestamp, duration, payload and enabled can be set after
  * construction.
  */
-public class SpeechEvent extends LearningEvent {
+public class SpeechEvent extends BaseEvent {
     private int eventType;
     private List<WordResult> words;
     private int count;
