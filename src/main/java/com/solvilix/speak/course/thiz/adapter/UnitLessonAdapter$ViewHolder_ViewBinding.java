@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Looks up the title views, the star container and the five star images by id, then assigns them
@@ -26,16 +27,16 @@ public class UnitLessonAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         // findRequiredViewAsType throws if the id is absent or the view has another type. The
         // quoted field name appears in that error.
-        viewHolder.tvTitleCn = Utils.findRequiredViewAsType(view, 2131297704, "field 'tvTitleCn'", TextView.class);
-        viewHolder.tvTitleEn = Utils.findRequiredViewAsType(view, 2131297706, "field 'tvTitleEn'", TextView.class);
+        viewHolder.tvTitleCn = Utils.findRequiredViewAsType(view, R.id.title_cn, "field 'tvTitleCn'", TextView.class);
+        viewHolder.tvTitleEn = Utils.findRequiredViewAsType(view, R.id.title_en, "field 'tvTitleEn'", TextView.class);
         // The container is looked up separately from the five images, so hiding it hides all stars
         // at once.
-        viewHolder.containerStars = Utils.findRequiredViewAsType(view, 2131296641, "field 'containerStars'", LinearLayout.class);
-        viewHolder.ivStar1 = Utils.findRequiredViewAsType(view, 2131297577, "field 'ivStar1'", ImageView.class);
-        viewHolder.ivStar2 = Utils.findRequiredViewAsType(view, 2131297578, "field 'ivStar2'", ImageView.class);
-        viewHolder.ivStar3 = Utils.findRequiredViewAsType(view, 2131297579, "field 'ivStar3'", ImageView.class);
-        viewHolder.ivStar4 = Utils.findRequiredViewAsType(view, 2131297580, "field 'ivStar4'", ImageView.class);
-        viewHolder.ivStar5 = Utils.findRequiredViewAsType(view, 2131297581, "field 'ivStar5'", ImageView.class);
+        viewHolder.containerStars = Utils.findRequiredViewAsType(view, R.id.container_stars, "field 'containerStars'", LinearLayout.class);
+        viewHolder.ivStar1 = Utils.findRequiredViewAsType(view, R.id.star1, "field 'ivStar1'", ImageView.class);
+        viewHolder.ivStar2 = Utils.findRequiredViewAsType(view, R.id.star2, "field 'ivStar2'", ImageView.class);
+        viewHolder.ivStar3 = Utils.findRequiredViewAsType(view, R.id.star3, "field 'ivStar3'", ImageView.class);
+        viewHolder.ivStar4 = Utils.findRequiredViewAsType(view, R.id.star4, "field 'ivStar4'", ImageView.class);
+        viewHolder.ivStar5 = Utils.findRequiredViewAsType(view, R.id.star5, "field 'ivStar5'", ImageView.class);
         MethodTrace.exit(2852);
     }
 

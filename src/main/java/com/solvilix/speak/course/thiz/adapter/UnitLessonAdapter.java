@@ -15,19 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solvilix.biz.common.utils.TypefaceUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 import events.LessonClickEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ViewClickListener;
+import click.DebouncedClickListener;
 
 import org.apache.commons.lang.StringUtils;
 
-import bus.EventBus;
+import event.bus.BusUtils;
 
 /**
  * Lists a unit's lessons. Each row has a numbered Chinese title, an optional English title and a
@@ -55,7 +56,7 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
         this.lessons = new ArrayList<>();
         this.context = context;
         // The typeface is loaded once per adapter and applied only to English titles.
-        this.typeface = TypefaceUtils.getTypeface(context, "NotoSans-Regular.otf");
+        this.typeface = TypefaceCache.getTypeface(context, "NotoSans-Regular.otf");
         MethodTrace.exit(2826);
     }
 
@@ -84,11 +85,11 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
             // each of the five stars covers two points of the score
             for (int score = 0; score <= 10 && starIndex < 5; score += 2) {
                 if (lessonItem.stars >= ((float) (score + 1))) {
-                    drawables[starIndex] = this.context.getResources().getDrawable(2131231415);
+                    drawables[starIndex] = this.context.getResources().getDrawable(R.drawable.icon_star_smallgreen);
                 } else if (lessonItem.stars >= ((float) score)) {
-                    drawables[starIndex] = this.context.getResources().getDrawable(2131231352);
+                    drawables[starIndex] = this.context.getResources().getDrawable(R.drawable.icon_half_star);
                 } else {
-                    drawables[starIndex] = this.context.getResources().getDrawable(2131231414);
+                    drawables[starIndex] = this.context.getResources().getDrawable(R.drawable.icon_star_smallgray);
                 }
                 starIndex++;
             }
@@ -103,7 +104,7 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
 
     public ViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         MethodTrace.enter(2828);
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(2131493217, viewGroup, false));
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_unit, viewGroup, false));
         MethodTrace.exit(2828);
         return viewHolder;
     }
@@ -158,22 +159,22 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
         /**
          * Left package-private; ButterKnife only needs the field to be non-private.
          */
-        @BindView(2131296641)
+        @BindView(R.id.container_stars)
         LinearLayout containerStars;
-        @BindView(2131297577)
+        @BindView(R.id.star1)
         public ImageView ivStar1;
-        @BindView(2131297578)
+        @BindView(R.id.star2)
         public ImageView ivStar2;
-        @BindView(2131297579)
+        @BindView(R.id.star3)
         public ImageView ivStar3;
-        @BindView(2131297580)
+        @BindView(R.id.star4)
         public ImageView ivStar4;
-        @BindView(2131297581)
+        @BindView(R.id.star5)
         public ImageView ivStar5;
         public View rootView;
-        @BindView(2131297704)
+        @BindView(R.id.title_cn)
         public TextView tvTitleCn;
-        @BindView(2131297706)
+        @BindView(R.id.title_en)
         public TextView tvTitleEn;
 
         public ViewHolder(View view) {
@@ -182,17 +183,17 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, view);
             this.rootView = view;
             // The whole row is clickable.
-            view.setOnClickListener(new ViewClickListener() {
+            view.setOnClickListener(new DebouncedClickListener() {
                 {
                     MethodTrace.enter(2894);
                     MethodTrace.exit(2894);
                 }
 
                 @Override
-                protected void onViewClick(View view) {
+                protected void onDebouncedClick(View view) {
                     MethodTrace.enter(2895);
                     // Unlike the comment list, the event carries the position with no offset.
-                    EventBus.post(new LessonClickEvent(ViewHolder.this.getPosition()));
+                    BusUtils.post(new LessonClickEvent(ViewHolder.this.getPosition()));
                     MethodTrace.exit(2895);
                 }
             });

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +38,7 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * A category's course list: its courses from the category's collection, a course opens its page (a
  * story course the story page), the course page shows the course and its units, and a unit's page
- * its lessons.
+ * its lessons in the unit lesson list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListActivityTest {
@@ -107,17 +109,31 @@ public class CourseListActivityTest {
         assertEquals("Travel talk", ((TextView) page.findViewById(R.id.course_summary)).getText().toString());
         assertEquals("Check-in  50%", ((TextView) units.getChildAt(0)).getText().toString());
 
-        // A unit opens its unit page, which lists the unit's lessons.
+        // A unit opens its unit page, which lists the unit's lessons: the numbered Chinese title,
+        // the English title and the lesson's stars (two points a star), no stars without a score.
         units.getChildAt(0).performClick();
         Intent unitIntent = shadowOf(page).getNextStartedActivity();
         assertEquals("u1", unitIntent.getStringExtra(UnitDetailActivity.EXTRA_UNIT_ID));
         server.enqueue(ok("{\"id\":\"u1\",\"title\":\"Check-in\",\"lessons\":[{\"id\":\"l1\","
-                + "\"title\":{\"en\":\"At the desk\",\"cn\":\"在柜台\"}}]}"));
+                + "\"title\":{\"en\":\"At the desk\",\"cn\":\"在柜台\"},\"stars\":6},"
+                + "{\"id\":\"l2\",\"title\":{\"cn\":\"登机\"}}]}"));
         UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class, unitIntent).setup().get();
         assertEquals("/api/v2/speak/units/u1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        LinearLayout lessons = unit.findViewById(R.id.unit_lessons);
-        waitFor(() -> lessons.getChildCount() == 1);
-        assertEquals("At the desk\n在柜台", ((TextView) lessons.getChildAt(0)).getText().toString());
+        RecyclerView lessons = unit.findViewById(R.id.unit_lessons);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 2);
+        View lesson = row(lessons, 0);
+        assertEquals("1.在柜台", ((TextView) lesson.findViewById(R.id.title_cn)).getText().toString());
+        assertEquals("At the desk", ((TextView) lesson.findViewById(R.id.title_en)).getText().toString());
+        int[] stars = {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5};
+        int[] colors = {0xFF2CB9C9, 0xFF2CB9C9, 0xFF2CB9C9, 0xFF9FDDE4, 0xFFCCCCCC};
+        for (int i = 0; i < 5; i++) {
+            GradientDrawable star = (GradientDrawable) ((ImageView) lesson.findViewById(stars[i])).getDrawable();
+            assertEquals(colors[i], star.getColor().getDefaultColor());
+        }
+        View second = row(lessons, 1);
+        assertEquals("2.登机", ((TextView) second.findViewById(R.id.title_cn)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.title_en).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.container_stars).getVisibility());
     }
 
     private static boolean failureShown(IndicatorWrapper indicator) {
