@@ -28,6 +28,7 @@ import webhost.WebViewHost;
 public class SolvilixWebPageActivity extends BizActivity {
 
     private BayWebViewContainer container;
+    private WebViewListenerAdapter2 handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,8 @@ public class SolvilixWebPageActivity extends BizActivity {
             webView.getSettings().setUserAgentString(SolvilixUserAgent.getWebView() + " " + String.join(" ", uas));
         }
         ActivityWrapper host = new ActivityWrapper(this);
-        container = new BayWebViewContainer.Builder(host, createHandler(intent.getStringExtra("handler"), host), webView)
+        handler = createHandler(intent.getStringExtra("handler"), host);
+        container = new BayWebViewContainer.Builder(host, handler, webView)
                 .setJsBridgeEnabled(true)
                 .setUrlInterceptor(this::interceptUrl)
                 .build();
@@ -79,6 +81,18 @@ public class SolvilixWebPageActivity extends BizActivity {
 
     protected void reloadPage() {
         container.getWebView().reload();
+    }
+
+    /** Runs a script in the page. */
+    protected void runJavascript(String script) {
+        container.getWebView().loadUrl("javascript:" + script);
+    }
+
+    /** Switches the page's sharing on or off (its handler's share listener). */
+    protected void setShareEnabled(boolean shareEnabled) {
+        if (handler instanceof com.solvilix.biz.web.handler.DefaultWebViewListener) {
+            ((com.solvilix.biz.web.handler.DefaultWebViewListener) handler).setShareEnabled(shareEnabled);
+        }
     }
 
     /** The page screen of the given class (this or a subclass) on a plain page of the app. */

@@ -232,6 +232,15 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
     protected void onHandlerConfigure(List<WebViewListenerAdapter2> webViewListeners) {
     }
 
+    /** Switches the page's sharing (its ShareV2Listener, when it has one) on or off. */
+    public void setShareEnabled(boolean shareEnabled) {
+        for (WebViewListenerAdapter2 listener : mWebViewListeners) {
+            if (listener instanceof ShareV2Listener) {
+                ((ShareV2Listener) listener).setShareEnabled(shareEnabled);
+            }
+        }
+    }
+
     protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
         List<Class<? extends WebViewListenerAdapter2>> webViewListenerList = new ArrayList<>();
         if (null != sGlobalWebViewListenerList) {

@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.solvilix.biz.common.utils.ActivityTracker;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import com.solvilix.bay.biz.studyroom.common.activity.PostUpdatedEvent;
+import com.solvilix.bay.biz.studyroom.common.activity.ReloadEvent;
 import com.solvilix.biz.studyroom.common.mvp.post.event.ReadPostEvent;
 import com.solvilix.biz.studyroom.postwrite.activity.StudyRoomPostWriteActivity;
-import com.solvilix.biz.web.SolvilixWebPageActivity;
+import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.router.Router;
 import com.solvilix.router.accountuser.AccountUserLauncher;
 
@@ -37,10 +39,12 @@ public class StudyRoomWebPageActivity extends SolvilixWebPageActivity {
         readPostId = getIntent().getStringExtra("key_read_post_id");
         // 是否显示右上角分享按钮
         setShareEnabled(false);
+        EventBusHelper.register(this);
     }
 
     @Override
     protected void onDestroy() {
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -178,7 +182,7 @@ public class StudyRoomWebPageActivity extends SolvilixWebPageActivity {
                 // An id is posted only when one was passed in, so closing a page opened through
                 // newIntent sends no ReadPostEvent.
                 if (!TextUtils.isEmpty(readPostId)) {
-                    ActivityTracker.post(new ReadPostEvent(readPostId));
+                    EventBusHelper.post(new ReadPostEvent(readPostId));
                 }
                 // The event is posted before finish(), so the post has been marked read by the
                 // time this page closes.
@@ -192,7 +196,7 @@ public class StudyRoomWebPageActivity extends SolvilixWebPageActivity {
     /**
      * 要求 webPage 更新某个帖子
      */
-    public void onEventMainThread(UpdatePostEvent event) {
+    public void onEventMainThread(PostUpdatedEvent event) {
         String id = event.getPostId();
         // 触发 Web 页面刷新指定话题
         runJavascript(String.format(Locale.US, "updatePost('%s')", id));
