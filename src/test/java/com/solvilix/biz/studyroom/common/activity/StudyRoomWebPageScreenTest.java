@@ -80,4 +80,21 @@ public class StudyRoomWebPageScreenTest {
             EventBusHelper.unregister(readPosts);
         }
     }
+
+    @Test
+    public void aPageOpenedByPathClosesOnQuitWithoutReportingARead() {
+        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
+        Intent intent = StudyRoomWebPageActivity.newIntent(RuntimeEnvironment.getApplication(), "https://www.learnsite.example/studyroom");
+        StudyRoomWebPageActivity page = Robolectric.buildActivity(StudyRoomWebPageActivity.class, intent).setup().get();
+        WebView raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        ReadPosts readPosts = new ReadPosts();
+        EventBusHelper.register(readPosts);
+        try {
+            assertTrue(load(raw, "https://www.learnsite.example/webview/studyroom/quit"));
+            assertTrue(readPosts.ids.isEmpty());
+            assertTrue(page.isFinishing());
+        } finally {
+            EventBusHelper.unregister(readPosts);
+        }
+    }
 }
