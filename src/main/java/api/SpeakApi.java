@@ -94,4 +94,38 @@ public class SpeakApi extends ResponseHelper {
     public Observable<JsonElement> claimStoryAward() {
         return unwrap(api.acceptPrize());
     }
+
+    public Observable<com.solvilix.speak.common.model.Lesson> fetchLesson(String lessonId) {
+        return unwrap(api.fetchLesson(lessonId));
+    }
+
+    public Observable<com.solvilix.speak.common.model.Dubber> fetchDubber(String dubberId) {
+        return unwrap(api.fetchDubber(dubberId));
+    }
+
+    public Observable<JsonElement> relearnLesson(String lessonId) {
+        return unwrap(api.relearnLesson(lessonId));
+    }
+
+    public Observable<JsonElement> updateLessonStatus(String lessonId, String status) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("status", status);
+        return unwrap(api.updateLessonStatus(lessonId, body));
+    }
+
+    /** The ids of the lesson's sentences recorded for its exercise. */
+    public Observable<List<String>> fetchSentenceIds(String lessonId) {
+        return unwrap(api.fetchExerciseSentences(lessonId));
+    }
+
+    /** The lesson's recorded sentences, posted to its exercise sentences. */
+    public Observable<JsonElement> uploadRecords(String lessonId, List<String> sentenceIds) {
+        java.util.Map<String, Object> body = new java.util.HashMap<>();
+        body.put("sentence_ids", sentenceIds);
+        return unwrap(api.updateExerciseSentences(lessonId, body));
+    }
+
+    public Observable<JsonElement> uploadSentenceRecords(String lessonId, List<String> sentenceIds) {
+        return uploadRecords(lessonId, sentenceIds);
+    }
 }

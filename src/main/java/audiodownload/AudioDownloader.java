@@ -16,6 +16,13 @@ import java.util.Collections;
 import java.util.List;
 
 import audio.AudioFiles;
+import audio.AudioItem;
+import com.solvilix.base.android.AppContextHolder;
+import com.solvilix.speak.common.model.Lesson;
+import download.DownloadListener;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import java.util.concurrent.Callable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -116,5 +123,67 @@ public class AudioDownloader {
         if (!part.renameTo(file)) {
             throw new IOException("cannot store " + file);
         }
+    }
+
+    /** The audios as playable items once all are in the cache; the listener hears each one done. */
+    private Observable<List<AudioItem>> load(final DownloadListener listener) {
+        return Observable.fromCallable(new Callable<List<AudioItem>>() {
+            @Override
+            public List<AudioItem> call() throws Exception {
+                dir.mkdirs();
+                List<AudioItem> items = new ArrayList<>();
+                for (int i = 0; i < names.size(); i++) {
+                    File file = AudioFiles.cacheFile(dir.getPath(), names.get(i));
+                    if (!file.exists()) {
+                        new AudioDownloader(dir, names.get(i), addresses.get(i)).download();
+                    }
+                    items.add(new AudioItem(file));
+                    if (listener != null) {
+                        listener.onProgress(i + 1, names.size());
+                    }
+                }
+                return items;
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    private AudioDownloader(File dir, String name, List<String> urls) {
+        this.dir = dir;
+        add(name, urls);
+    }
+
+    private static Context context() {
+        return AppContextHolder.getContext();
+    }
+
+    /** The lesson's introduction audio, then its sentences' audio. */
+    public static Observable<List<AudioItem>> downloadLesson(Lesson lesson, DownloadListener listener) {
+        AudioDownloader downloader = new AudioDownloader(context(), lesson.introAudioKey, lesson.introAudioUrls);
+        if (lesson.sentences != null) {
+            for (Sentence sentence : lesson.sentences) {
+                downloader.add(sentence.audioName, sentence.audioAddresses);
+            }
+        }
+        return downloader.load(listener);
+    }
+
+    public static Observable<List<AudioItem>> downloadSentences(List<Sentence> sentences, String lessonId, DownloadListener listener) {
+        return new AudioDownloader(context(), sentences.toArray(new Sentence[0])).load(listener);
+    }
+
+    /** One sentence's audio (every type of it is the sentence's own audio here). */
+    public static Observable<List<AudioItem>> downloadSentence(Sentence sentence, int type, DownloadListener listener) {
+        return new AudioDownloader(context(), new Sentence[]{sentence}).load(listener);
+    }
+
+    /** The voices of the sentence's speaker. */
+    public static Observable<List<AudioItem>> downloadSentenceDubbing(Sentence sentence, DownloadListener listener) {
+        List<Dubber.Voice> voices = sentence.dubber != null && sentence.dubber.voices != null
+                ? sentence.dubber.voices : new ArrayList<Dubber.Voice>();
+        return new AudioDownloader(context(), voices).load(listener);
+    }
+
+    public static Observable<List<AudioItem>> downloadVoice(Dubber.Voice voice, DownloadListener listener) {
+        return new AudioDownloader(context(), Collections.singletonList(voice)).load(listener);
     }
 }

@@ -17,4 +17,8 @@ public final class UserCache {
     public static void save(Context context, UserDetail detail) {
         UserUtils.saveUser(context, UserConverter.fromUserDetail(detail));
     }
+
+    public static String getUserId(Context context) {
+        return UserUtils.getUserId(context);
+    }
 }

@@ -189,4 +189,8 @@ public interface SpeakApi {
 
     @GET("/api/v2/speak/dubbers/{id}/")
     Observable<SBResponse<Dubber>> fetchDubber(@Path("id") String dubberId);
+
+    /** The lesson's study status (a stage name); the path is assumed, no file names it. */
+    @PUT("/api/v2/speak/lessons/{id}/status/")
+    Observable<SBResponse<JsonElement>> updateLessonStatus(@Path("id") String lessonId, @Body Map<String, Object> status);
 }

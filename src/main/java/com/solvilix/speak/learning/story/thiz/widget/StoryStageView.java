@@ -168,6 +168,23 @@ public class StoryStageView {
     MethodTrace.exit(5690);
   }
 
+  /** The story screen's stage: its picture from the lesson's background addresses. */
+  public void setStages(List<String> urls) {
+    showImages(urls);
+  }
+
+  /** The stage back to empty: characters and speech hidden, picture taken away. */
+  public void reset() {
+    hideStage();
+    clear();
+  }
+
+  /** The screen is going: animations stop and no picture loads any more. */
+  public void release() {
+    hideStage();
+    glideManager = null;
+  }
+
   /** Takes the stage picture away (the stage shows nothing until showImages). */
   public void clear() {
     stageImage.setImageDrawable(null);

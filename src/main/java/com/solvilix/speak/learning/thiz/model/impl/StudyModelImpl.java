@@ -3,11 +3,11 @@ package com.solvilix.speak.learning.thiz.model.impl;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 
-import account.UserCache;
+import usercache.UserCache;
 
 import api.SpeakApi;
 
-import audio.AudioDownloader;
+import audiodownload.AudioDownloader;
 import audio.AudioItem;
 
 import com.google.renamedgson.JsonElement;

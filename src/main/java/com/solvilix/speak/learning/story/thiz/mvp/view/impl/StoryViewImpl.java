@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,19 +13,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.BlurHelper;
+import com.solvilix.biz.common.utils.ScreenshotBlur;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.common.helper.exit.StoryExitHelper;
 import com.solvilix.speak.learning.common.utils.ViewContainerUtils;
-import com.solvilix.speak.learning.story.thiz.mvp.presenter.impl.StoryPresenter;
+import storypresenter.StoryPresenter;
 import com.solvilix.speak.learning.story.thiz.mvp.view.StoryView;
 import com.solvilix.speak.learning.story.thiz.widget.StoryStageView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
+
+import schedulers.UiSchedulers;
 
 /**
  * Presents a story's stage view and two full-screen overlays: a plain back dialog and a
@@ -159,9 +161,9 @@ public class StoryViewImpl extends BaseStoryView<StoryPresenter> implements Stor
             ViewContainerUtils.attach(container, dialogView);
             // The blur stream is bound to activity DESTROY, so a destroyed activity never receives
             // the callbacks. Results are observed on the main thread because they touch views.
-            BlurHelper.blur(getActivity(), 8f).a(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(rx.a.b.a_2.a())
-                    .b(new i() {
+            ScreenshotBlur.captureBlurredScreen(getActivity(), 8f).compose(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
 
                         @Override
                         public void onNext(Object o) {
@@ -304,9 +306,9 @@ public class StoryViewImpl extends BaseStoryView<StoryPresenter> implements Stor
 
         void showRelearnDialog() {
             ViewContainerUtils.attach(container, dialogView);
-            BlurHelper.blur(getActivity(), 8f).a(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(rx.a.b.a_2.a())
-                    .b(new i() {
+            ScreenshotBlur.captureBlurredScreen(getActivity(), 8f).compose(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                    .observeOn(UiSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             blurView.setVisibility(View.VISIBLE);
