@@ -34,6 +34,7 @@ public final class SpeakServiceModule implements BootModule {
         registry.register(DailyQuoteService.class, new DailyQuoteServiceImpl());
         registry.register(CheckinService.class, new CheckinSdkService());
         registry.register(com.solvilix.biz.course.sdk.CourseActivityRouter.class, new com.solvilix.biz.course.guidance.GuidanceCourseRouter());
+        registry.register(com.solvilix.biz.course.sdk.CourseService.class, new com.solvilix.biz.course.guidance.GuidanceCourseRouter());
         registry.register(com.solvilix.biz.exam.plan.router.EvaluationActivityRouter.class, new com.solvilix.biz.exam.plan.router.WebEvaluationActivityRouter());
         registry.register(PaymentService.class, new UnpaidPaymentService());
         registry.register(PaymentApi.class, new PaymentScreens());
