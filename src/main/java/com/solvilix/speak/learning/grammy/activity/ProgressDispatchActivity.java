@@ -73,6 +73,7 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
         intent.putExtra("extra_bundle_id", bundleId);
         intent.putExtra("extra_tab_pos", tabPos);
         intent.putExtra("extra_from_page", fromPage);
+        intent.putExtra("extra_all_index", allIndex);
         return intent;
     }
 
