@@ -82,7 +82,8 @@ public final class FragmentGrammyTopicDetailBinding implements ViewBinding {
   }
 
   private static <T extends View> T find(View root, int id) {
-    T view = ViewBindings.findChildViewById(root, id);
+    // the layout's root (indicator_container) is bound too, as view binding binds a root with an id
+    T view = root.getId() == id ? (T) root : ViewBindings.findChildViewById(root, id);
     if (view == null) {
       throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
     }
