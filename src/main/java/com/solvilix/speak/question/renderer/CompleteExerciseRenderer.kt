@@ -1,11 +1,11 @@
 package com.solvilix.speak.question.renderer
 
 import androidx.core.content.ContextCompat
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.speak.R
 import com.solvilix.speak.databinding.ItemCompleteExercisesBinding
-import recycler.MessageItem
-import recycler.PlaybackTicker
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as PlaybackTicker
 
 class CompleteExerciseRenderer(binding: ItemCompleteExercisesBinding) :
     PlaybackTicker<ItemCompleteExercisesBinding, CompleteExerciseRenderer.CompleteExerciseData>(binding) {
@@ -13,7 +13,7 @@ class CompleteExerciseRenderer(binding: ItemCompleteExercisesBinding) :
      * Both branches set text, background, color and enabled state, so a recycled view never keeps
      * the other state's look.
      */
-    override fun bind(data: CompleteExerciseData) {
+    override fun bindItem(data: CompleteExerciseData) {
         if (data.clicked) {
             binding.tvCompleteExercises.text = "完成练习，实力+1"
             binding.tvCompleteExercises.background = null

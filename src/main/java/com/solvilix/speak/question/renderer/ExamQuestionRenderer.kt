@@ -1,6 +1,6 @@
 package com.solvilix.speak.question.renderer
 
-import com.talvobex.speaking.base.ext.BindRenderer
+import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.biz.common.utils.TypefaceCache
 import com.solvilix.lib.texas.renderer.SpanTouchEventHandler
 import com.solvilix.lib.texas.renderer.TouchEvent
@@ -8,8 +8,8 @@ import com.solvilix.lib.texas.renderer.selection.Selection
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.speak.databinding.ItemQuestionBinding
 import com.solvilix.speak.question.speak.PronunciationParagraph
-import recycler.MessageItem
-import recycler.PlaybackTicker
+import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem
+import com.solvilix.ui.cview.rv.ext.ItemRenderer as PlaybackTicker
 import span.WordSpan
 
 class ExamQuestionRenderer(binding: ItemQuestionBinding) :
@@ -28,7 +28,7 @@ class ExamQuestionRenderer(binding: ItemQuestionBinding) :
                 onSpanLongClicked(paragraphView, event, tag)
             }
 
-            override fun onEmptyClicked(paragraphView: ParagraphView, event: TouchEvent) {
+            override fun onClicked(paragraphView: ParagraphView, event: TouchEvent) {
             }
 
             override fun onSpanLongClicked(paragraphView: ParagraphView, event: TouchEvent, tag: Any?) {
@@ -42,14 +42,14 @@ class ExamQuestionRenderer(binding: ItemQuestionBinding) :
                 }
             }
 
-            override fun onEmptyLongClicked(paragraphView: ParagraphView, event: TouchEvent) {
+            override fun onLongClicked(paragraphView: ParagraphView, event: TouchEvent) {
                 //no-ops
             }
 
         })
     }
 
-    override fun bind(data: ExamQuestionData) {
+    override fun bindItem(data: ExamQuestionData) {
         currentData = data
         // The source is set again on every bind, so a recycled view shows this item's paragraph
         // and not the one before.
@@ -58,7 +58,7 @@ class ExamQuestionRenderer(binding: ItemQuestionBinding) :
         // bold typeface.
         val eo = binding.pvQuestion.createRendererOption()
         eo.setTypeface(TypefaceCache.getTypeface(context, "Roboto-Bold.otf"))
-        binding.pvQuestion.setRendererOption(eo)
+        binding.pvQuestion.applyRendererOption(eo)
         binding.tvQuestionTranslate.text = data.translate
     }
 

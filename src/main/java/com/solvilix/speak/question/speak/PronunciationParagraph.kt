@@ -7,30 +7,30 @@ import com.solvilix.biz.common.utils.NightModeUtils
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.lib.texas.text.Paragraph
 import com.solvilix.lib.texas.text.tokenizer.Token
-import paint.TextStylePaint
-import render.RenderContext
+import com.solvilix.lib.texas.renderer.RenderOption
+import draw.BasePracticeFragment as TextStylePaint
 import span.WordSpan
 import textrender.ElementStyle
 
-class PronunciationParagraph(private val content: String) : ParagraphView.Source() {
+class PronunciationParagraph(private val content: String) : ParagraphView.ParagraphSource() {
 
     private var paragraph: Paragraph? = null
     private var errorPhrases: SparseArrayCompat<ISpeechEngine.ErrorPhrase>? = null
     private var errorIndex: Int? = null
 
-    protected override fun createParagraph(context: RenderContext?): Paragraph {
+    protected override fun createParagraph(option: RenderOption): Paragraph {
         // The paragraph is built once and cached; later calls return the same object, and error
         // highlights take effect when it is drawn.
         if (paragraph == null) {
-            val builder: Paragraph.Builder = Paragraph.Builder.newBuilder(context)
-            val textStyle = object : ElementStyle {
-                override fun updateDrawState(textPaint: TextStylePaint, tag: Any?) {
+            val builder: Paragraph.Builder = Paragraph.Builder.create(option)
+            val textStyle = object : ElementStyle() {
+                override fun apply(textPaint: TextStylePaint, tag: Any?) {
                     // The style reads the fields each time it draws, so new error values show on
                     // the next draw without a rebuild.
                     drawErrorHighlight(errorIndex, errorPhrases, textPaint, tag as WordSpan?)
                 }
             }
-            builder.addText(content, 0, content.length) { token ->
+            builder.appendTokens(content, 0, content.length) { token ->
                 styleToken(textStyle, token)
             }
             paragraph = builder.build()
@@ -67,9 +67,9 @@ class PronunciationParagraph(private val content: String) : ParagraphView.Source
                 token.getStart(),
                 token.getEnd()
             )
-            return Paragraph.Element.obtain(token)
-                .setTag(style)
-                .setStyle(textStyle)
+            return Paragraph.Element.of(token.getText(), token.getStart(), token.getEnd())
+                .tag(style)
+                .style(textStyle)
         }
 
         // Colors the whole text when the index is 0, otherwise a span that an error phrase starts at and covers.

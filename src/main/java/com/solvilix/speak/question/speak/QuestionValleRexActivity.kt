@@ -5,9 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -19,14 +16,20 @@ import androidx.recyclerview.widget.RecyclerView
 import resource.Resource
 import com.solvilix.speak.R
 import com.solvilix.speak.question.model.UserAnswerData
+import com.solvilix.speak.question.renderer.CompleteExerciseRenderer.CompleteExerciseData
+import com.solvilix.speak.question.renderer.ExamQuestionRenderer.ExamQuestionData
+import com.solvilix.speak.misc.ws.dialog.WordDialogHelper
+import com.solvilix.ui.cview.rv.ext.ItemAdapter
 import com.solvilix.speak.question.viewmodel.QuestionValleRexViewModel
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.talvobex.speaking.biz.selvodex.speech.SpeechEngineImpl
 
 /**
  * Reading an exam question aloud (the page's follow_reading link opens it): the question's
- * sentences with their translations and the scores read so far; tapping a sentence records it,
- * and its score is sent with the recording.
+ * sentences, each drawn by ExamQuestionRenderer (its words on a texas paragraph, its translation
+ * below), and the complete-exercise button (CompleteExerciseRenderer) after them; tapping a
+ * sentence records it, its score is sent with the recording and its misread phrases are marked;
+ * tapping a word looks it up in the word dialog.
  */
 class QuestionValleRexActivity : AppCompatActivity(), ISpeechEngine.Listener {
 
@@ -42,8 +45,10 @@ class QuestionValleRexActivity : AppCompatActivity(), ISpeechEngine.Listener {
     private lateinit var title: TextView
     private lateinit var list: RecyclerView
     private var engine: ISpeechEngine? = null
+    private val adapter by lazy { ItemAdapter(this) }
+    private val wordDialog by lazy { WordDialogHelper(this) }
     private var sentences: List<UserAnswerData.Content> = emptyList()
-    private var scores: Map<Int, Int> = emptyMap()
+    private var paragraphs: List<ExamQuestionData> = emptyList()
     private var pending: UserAnswerData.Content? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +57,10 @@ class QuestionValleRexActivity : AppCompatActivity(), ISpeechEngine.Listener {
         title = findViewById<TextView>(R.id.tv_question_title)!!
         list = findViewById<RecyclerView>(R.id.rv_question_sentences)!!
         list.layoutManager = LinearLayoutManager(this)
-        list.adapter = SentenceAdapter()
+        list.adapter = adapter
+        adapter.setOnItemClickListener(ItemAdapter.OnItemClickListener { position ->
+            sentences.getOrNull(position)?.let { read(it) }
+        })
         viewModel = ViewModelProvider(this)[QuestionValleRexViewModel::class.java]
         viewModel.userAnswerState.observe(this) { state ->
             when (state) {
@@ -72,8 +80,16 @@ class QuestionValleRexActivity : AppCompatActivity(), ISpeechEngine.Listener {
     private fun show(data: UserAnswerData) {
         title.text = data.question?.title
         sentences = data.question?.contents ?: emptyList()
-        scores = data.userAnswer?.contents?.associate { it.sequence to it.score } ?: emptyMap()
-        list.adapter?.notifyDataSetChanged()
+        paragraphs = sentences.map { sentence ->
+            ExamQuestionData(PronunciationParagraph(sentence.content ?: ""), sentence.translation ?: "") { _, word ->
+                wordDialog.showWord(word)
+            }
+        }
+        adapter.clearItems()
+        adapter.addItems(paragraphs + CompleteExerciseData(false) { item ->
+            item.clicked = true
+            item.invalidate()
+        })
     }
 
     private fun read(sentence: UserAnswerData.Content) {
@@ -116,36 +132,18 @@ class QuestionValleRexActivity : AppCompatActivity(), ISpeechEngine.Listener {
         result: ISpeechEngine.SpeechResult
     ) {
         val sequence = request.extra as Int
-        scores = scores + (sequence to result.score)
-        list.adapter?.notifyDataSetChanged()
+        val index = sentences.indexOfFirst { it.sequence == sequence }
+        paragraphs.getOrNull(index)?.let { item ->
+            // Assumed: a score of 0 marks the whole sentence, any other the misread phrases.
+            item.source.setErrorPhrases(result.errors.toMutableList())
+            item.source.setErrorIndex(if (result.score == 0) 0 else 1)
+            item.invalidate()
+        }
         viewModel.uploadAudio(sequence, request, result)
     }
 
     override fun onDestroy() {
         engine?.release()
         super.onDestroy()
-    }
-
-    private inner class SentenceAdapter : RecyclerView.Adapter<SentenceHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SentenceHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_question_valle_rex_sentence, parent, false)
-        )
-
-        override fun getItemCount() = sentences.size
-
-        override fun onBindViewHolder(holder: SentenceHolder, position: Int) {
-            val sentence = sentences[position]
-            holder.content.text = sentence.content
-            holder.translation.text = sentence.translation
-            val score = scores[sentence.sequence]
-            holder.score.text = score?.toString() ?: ""
-            holder.itemView.setOnClickListener { read(sentence) }
-        }
-    }
-
-    private class SentenceHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val content: TextView = view.findViewById<TextView>(R.id.tv_sentence_content)!!
-        val translation: TextView = view.findViewById<TextView>(R.id.tv_sentence_translation)!!
-        val score: TextView = view.findViewById<TextView>(R.id.tv_sentence_score)!!
     }
 }

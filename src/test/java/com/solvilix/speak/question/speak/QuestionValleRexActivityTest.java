@@ -1,16 +1,23 @@
 package com.solvilix.speak.question.speak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 import com.solvilix.speak.R;
+import com.solvilix.speak.misc.ws.dialog.WordDialogHelper;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
 import org.junit.Test;
@@ -19,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import kotlin.Lazy;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -27,10 +38,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionValleRexActivityTest {
 
+    private static QuestionValleRexActivity last;
+
     private static TextView open(String questionId) throws Exception {
         QuestionValleRexActivity activity = Robolectric.buildActivity(QuestionValleRexActivity.class,
                 QuestionValleRexActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), questionId))
                 .setup().get();
+        last = activity;
         TextView title = activity.findViewById(R.id.tv_question_title);
         String loading = activity.getString(R.string.question_valle_rex_loading);
         long end = SystemClock.uptimeMillis() + 10_000;
@@ -42,7 +56,7 @@ public class QuestionValleRexActivityTest {
     }
 
     @Test
-    public void showsTheQuestionsSentencesWithTheScoresReadSoFarOrSaysItFailed() throws Exception {
+    public void showsTheQuestionsSentencesOnParagraphViewsAndCompletesOrSaysItFailed() throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
         server.setDispatcher(new Dispatcher() {
             @NonNull
@@ -64,10 +78,33 @@ public class QuestionValleRexActivityTest {
             RecyclerView list = title.getRootView().findViewById(R.id.rv_question_sentences);
             list.measure(0, 0);
             list.layout(0, 0, 1000, 3000);
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals("下雨了。", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sentence_translation)).getText().toString());
-            assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sentence_score)).getText().toString());
-            assertEquals("87", ((TextView) list.getChildAt(1).findViewById(R.id.tv_sentence_score)).getText().toString());
+            // The two sentences (texas paragraph and translation) and the complete-exercise button.
+            assertEquals(3, list.getAdapter().getItemCount());
+            ParagraphView first = list.getChildAt(0).findViewById(R.id.pv_question);
+            assertEquals("It rained.", first.getParagraph().getText().toString());
+            assertEquals(3, first.getParagraph().getElements().size());
+            assertEquals("下雨了。", ((TextView) list.getChildAt(0).findViewById(R.id.tv_question_translate)).getText().toString());
+            assertEquals("We stayed.", ((ParagraphView) list.getChildAt(1).findViewById(R.id.pv_question)).getParagraph().getText().toString());
+
+            // A tap on a word looks it up in the word dialog.
+            long t = SystemClock.uptimeMillis();
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3, 8, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 3, 8, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+            Activity activity = last;
+            Field field = activity.getClass().getDeclaredField("wordDialog$delegate");
+            field.setAccessible(true);
+            assertTrue(((WordDialogHelper) ((Lazy<?>) field.get(activity)).getValue()).isShowing());
+
+            TextView complete = list.getChildAt(2).findViewById(R.id.tv_complete_exercises);
+            assertEquals("完成练习", complete.getText().toString());
+            complete.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            complete = list.getChildAt(2).findViewById(R.id.tv_complete_exercises);
+            assertEquals("完成练习，实力+1", complete.getText().toString());
+            assertFalse(complete.isEnabled());
 
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.question_valle_rex_failed),
                     open("missing").getText().toString());
