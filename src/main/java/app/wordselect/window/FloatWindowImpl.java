@@ -41,8 +41,10 @@ public class FloatWindowImpl implements FloatWindow {
         } else {
             LayoutInflater inflater = LayoutInflater.from(activity);
             boolean expand = attribute == WindowAttribute.EXPAND;
-            if (expand && expanded == null) expanded = panel.inflateExpanded(inflater, container);
-            if (!expand && collapsed == null) collapsed = panel.inflateCollapsed(inflater, container);
+            // Both views are made on the first show: a panel's collapsed state also sets views of
+            // its expanded layout (the word panel's search row, its state views).
+            if (expanded == null) expanded = panel.inflateExpanded(inflater, container);
+            if (collapsed == null) collapsed = panel.inflateCollapsed(inflater, container);
             container.removeAllViews();
             container.addView(expand ? expanded : collapsed);
             if (container.getParent() == null && content != null) {

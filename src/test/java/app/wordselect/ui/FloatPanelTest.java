@@ -83,7 +83,7 @@ public class FloatPanelTest {
         assertTrue(panel.isShowing());
         assertFalse(panel.isExpanded());
         assertTrue(panel.collapsed.isAttachedToWindow());
-        assertNull(panel.expanded);
+        assertFalse(panel.expanded.isAttachedToWindow());
 
         panel.applyAttribute(WindowAttribute.EXPAND);
         assertTrue(panel.isExpanded());

@@ -25,17 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import kotlin.Lazy;
+import util.LayoutCursor;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuestionValleRexActivityTest {
 
     private static QuestionValleRexActivity last;
@@ -87,10 +90,14 @@ public class QuestionValleRexActivityTest {
             assertEquals("We stayed.", ((ParagraphView) list.getChildAt(1).findViewById(R.id.pv_question)).getParagraph().getText().toString());
 
             // A tap on a word looks it up in the word dialog.
+            LayoutCursor word = first.getParagraph().getStyle().getLine(0).getTextItem(1).getStartPadding();
+            float x = (word.left + word.right) / 2;
+            float y = (word.top + word.bottom) / 2;
             long t = SystemClock.uptimeMillis();
-            first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3, 8, 0));
-            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 3, 8, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+            shadowOf(Looper.getMainLooper()).idle();
             Activity activity = last;
             Field field = activity.getClass().getDeclaredField("wordDialog$delegate");
             field.setAccessible(true);
