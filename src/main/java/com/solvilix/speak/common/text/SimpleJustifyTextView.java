@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.view.MotionEventCompat;
 
-import content.ContentElement;
+import textelement.ContentElement;
 
 import item.Item;
 import item.TextItem;
