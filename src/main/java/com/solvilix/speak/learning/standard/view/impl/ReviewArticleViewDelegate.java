@@ -51,23 +51,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import learningevent.GradeScoreEvent;
-import learningevent.NextEvent;
-import learningevent.PlaySoundEvent;
-import learningevent.RecordStateEvent;
-import learningevent.ShowArticleEvent;
-import learningevent.ShowTextEvent;
-import learningevent.TipsEvent;
+import com.solvilix.speak.learning.standard.event.GradeScoreEvent;
+import com.solvilix.speak.learning.standard.event.NextEvent;
+import com.solvilix.speak.learning.standard.event.PlaySoundEvent;
+import com.solvilix.speak.learning.standard.event.RecordStateEvent;
+import com.solvilix.speak.learning.standard.event.ShowArticleEvent;
+import com.solvilix.speak.learning.standard.event.ShowTextEvent;
+import com.solvilix.speak.learning.standard.event.TipsEvent;
 
 import org.apache.commons.lang.StringUtils;
 
-import eventbus.EventBus;
-import indicator.IndicatorWrapper;
-import viewdelegate.BaseViewDelegate;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import mvp.BaseView;
+import mvp.BaseIndicatorPresenter;
+
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
 import wordsearch.SpeechSearcher;
 
 @SuppressWarnings("unused")
-public class ReviewArticleViewDelegate extends BaseViewDelegate implements ReviewArticleView {
+public class ReviewArticleViewDelegate extends BaseIndicatorPresenter implements ReviewArticleView {
     @BindView(R.id.container_content)
     LinearLayout mContainerContent;
     @BindView(R.id.container_hint)
@@ -171,10 +174,10 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         mRecorderView.setOnRecordFinishListener(new RecorderView.OnRecordFinishListener() {
         });
 
-        setIndicatorActionListener(new IndicatorWrapper.OnActionListener() {
+        setFailureListener(new BaseView.FailureListener() {
             @Override
-            public void onAction() {
-                EventBus.post(new ShowArticleEvent());
+            public void onFailure() {
+                EventBusHelper.post(new ShowArticleEvent());
             }
         });
 
@@ -200,9 +203,9 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
         rootView.addView(popupView);
         popupView.setVisibility(View.GONE);
 
-        p2.a_2.a(mRecorderView)
-                .k0(200, TimeUnit.MILLISECONDS)
-                .d0(new yi.b_2<Void>() {
+        RxView.clicks(mRecorderView)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         onRecordFinished();
@@ -269,9 +272,9 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
     void onRecordFinished() {
         mRadarView.startSweep();
         if (mRecorderView.isRecording()) {
-            EventBus.post(new RecordStateEvent(2));
+            EventBusHelper.post(new RecordStateEvent(2));
         } else {
-            EventBus.post(new RecordStateEvent(1));
+            EventBusHelper.post(new RecordStateEvent(1));
         }
     }
 
@@ -709,7 +712,7 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        EventBus.post(new GradeScoreEvent(retell));
+                        EventBusHelper.post(new GradeScoreEvent(retell));
                         mContainerGradeScore.setVisibility(View.INVISIBLE);
                     }
 
@@ -804,7 +807,7 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
     }
 
     @Override
-    protected int getIndicatorWrapperId() {
+    protected int getIndicatorId() {
         return com.solvilix.base.http.R.id.indicator_wrapper;
     }
 
@@ -870,47 +873,47 @@ public class ReviewArticleViewDelegate extends BaseViewDelegate implements Revie
 
     @OnClick(R.id.btn_next)
     void next() {
-        EventBus.post(new NextEvent());
+        EventBusHelper.post(new NextEvent());
     }
 
     @OnClick(R.id.btn_show_title)
     void showTitle() {
-        EventBus.post(new ShowTextEvent(1));
+        EventBusHelper.post(new ShowTextEvent(1));
     }
 
     @OnClick(R.id.btn_show_translation)
     void showTranslation() {
-        EventBus.post(new ShowTextEvent(3));
+        EventBusHelper.post(new ShowTextEvent(3));
     }
 
     @OnClick(R.id.btn_show_content)
     void showContent() {
-        EventBus.post(new ShowTextEvent(2));
+        EventBusHelper.post(new ShowTextEvent(2));
     }
 
     @OnClick(R.id.iv_play)
     void playSoundTitle() {
-        EventBus.post(new PlaySoundEvent(1));
+        EventBusHelper.post(new PlaySoundEvent(1));
     }
 
     @OnClick(R.id.iv_play_original)
     void playSoundTitleOriginal() {
-        EventBus.post(new PlaySoundEvent(2));
+        EventBusHelper.post(new PlaySoundEvent(2));
     }
 
     @OnClick(R.id.iv_play_mine)
     void playSoundMine() {
-        EventBus.post(new PlaySoundEvent(3));
+        EventBusHelper.post(new PlaySoundEvent(3));
     }
 
     @OnClick(R.id.container_cancle_sound)
     void cancelSoundClick() {
-        EventBus.post(new RecordStateEvent(3));
+        EventBusHelper.post(new RecordStateEvent(3));
     }
 
     @OnClick(R.id.tips_container)
     void tipsClick() {
-        EventBus.post(new TipsEvent());
+        EventBusHelper.post(new TipsEvent());
     }
 
     @OnClick(R.id.tv_score)

@@ -54,8 +54,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
         // The score text doubles as a button opening score feedback; field and click share one
         // lookup.
-        View view = Utils.findRequiredView(source, 2131297413, "field 'mTvScore' and method 'showScoreFeedback'");
-        target.mTvScore = Utils.castView(view, 2131297413, "field 'mTvScore'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_score, "field 'mTvScore' and method 'showScoreFeedback'");
+        target.mTvScore = Utils.castView(view, R.id.tv_score, "field 'mTvScore'", TextView.class);
         scoreView = view;
         // Debounced: taps closer together than the listener's window after a handled click are
         // ignored, so audio playback and navigation calls are not doubled by a quick repeat tap.
@@ -72,8 +72,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6595);
             }
         });
-        view = Utils.findRequiredView(source, 2131297281, "field 'mIvPlayTitle' and method 'playSoundTitle'");
-        target.mIvPlayTitle = Utils.castView(view, 2131297281, "field 'mIvPlayTitle'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlayTitle' and method 'playSoundTitle'");
+        target.mIvPlayTitle = Utils.castView(view, R.id.iv_play, "field 'mIvPlayTitle'", ImageView.class);
         playTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -88,8 +88,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6738);
             }
         });
-        view = Utils.findRequiredView(source, 2131297535, "field 'mBtnShowTitle' and method 'showTitle'");
-        target.mBtnShowTitle = Utils.castView(view, 2131297535, "field 'mBtnShowTitle'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_show_title, "field 'mBtnShowTitle' and method 'showTitle'");
+        target.mBtnShowTitle = Utils.castView(view, R.id.btn_show_title, "field 'mBtnShowTitle'", Button.class);
         showTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -104,8 +104,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6911);
             }
         });
-        view = Utils.findRequiredView(source, 2131297536, "field 'mBtnShowTranslation' and method 'showTranslation'");
-        target.mBtnShowTranslation = Utils.castView(view, 2131297536, "field 'mBtnShowTranslation'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_show_translation, "field 'mBtnShowTranslation' and method 'showTranslation'");
+        target.mBtnShowTranslation = Utils.castView(view, R.id.btn_show_translation, "field 'mBtnShowTranslation'", Button.class);
         showTranslationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -120,21 +120,21 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6588);
             }
         });
-        target.mContainerHint = Utils.findRequiredViewAsType(source, 2131296613, "field 'mContainerHint'", LinearLayout.class);
-        target.mContainerArticle = Utils.findRequiredViewAsType(source, 2131296594, "field 'mContainerArticle'", RelativeLayout.class);
+        target.mContainerHint = Utils.findRequiredViewAsType(source, R.id.container_hint, "field 'mContainerHint'", LinearLayout.class);
+        target.mContainerArticle = Utils.findRequiredViewAsType(source, R.id.container_article, "field 'mContainerArticle'", RelativeLayout.class);
         target.mTvContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mTvContent'", SimpleJustifyTextView.class);
-        target.mTvTranslation = Utils.findRequiredViewAsType(source, 2131297746, "field 'mTvTranslation'", TextView.class);
+        target.mTvTranslation = Utils.findRequiredViewAsType(source, R.id.translation, "field 'mTvTranslation'", TextView.class);
         // mLine1, mLine2 and mLineWords are bound as plain View with no cast, so any view type at
         // these ids is accepted.
         target.mLine1 = Utils.findRequiredView(source, R.id.line1, "field 'mLine1'");
-        target.mLine2 = Utils.findRequiredView(source, 2131297091, "field 'mLine2'");
-        target.mLineWords = Utils.findRequiredView(source, 2131297093, "field 'mLineWords'");
-        target.mTvWords = Utils.findRequiredViewAsType(source, 2131297898, "field 'mTvWords'", TextView.class);
-        target.mTvNoteLabel = Utils.findRequiredViewAsType(source, 2131297233, "field 'mTvNoteLabel'", TextView.class);
-        target.mTvNote = Utils.findRequiredViewAsType(source, 2131297230, "field 'mTvNote'", TextView.class);
-        target.mRecorderView = Utils.findRequiredViewAsType(source, 2131297354, "field 'mRecorderView'", RecorderView.class);
-        view = Utils.findRequiredView(source, 2131297251, "field 'mContainerOriginalSound' and method 'playSoundTitleOriginal'");
-        target.mContainerOriginalSound = Utils.castView(view, 2131297251, "field 'mContainerOriginalSound'", LinearLayout.class);
+        target.mLine2 = Utils.findRequiredView(source, R.id.line2, "field 'mLine2'");
+        target.mLineWords = Utils.findRequiredView(source, R.id.line_words, "field 'mLineWords'");
+        target.mTvWords = Utils.findRequiredViewAsType(source, R.id.tv_words, "field 'mTvWords'", TextView.class);
+        target.mTvNoteLabel = Utils.findRequiredViewAsType(source, R.id.tv_note_label, "field 'mTvNoteLabel'", TextView.class);
+        target.mTvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'mTvNote'", TextView.class);
+        target.mRecorderView = Utils.findRequiredViewAsType(source, R.id.record_view, "field 'mRecorderView'", RecorderView.class);
+        view = Utils.findRequiredView(source, R.id.container_ori_sound, "field 'mContainerOriginalSound' and method 'playSoundTitleOriginal'");
+        target.mContainerOriginalSound = Utils.castView(view, R.id.container_ori_sound, "field 'mContainerOriginalSound'", LinearLayout.class);
         originalSoundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -149,9 +149,9 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6879);
             }
         });
-        target.mIvOriginalSound = Utils.findRequiredViewAsType(source, 2131296958, "field 'mIvOriginalSound'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131297205, "field 'mContainerMineSound' and method 'playSoundMine'");
-        target.mContainerMineSound = Utils.castView(view, 2131297205, "field 'mContainerMineSound'", LinearLayout.class);
+        target.mIvOriginalSound = Utils.findRequiredViewAsType(source, R.id.iv_play_original, "field 'mIvOriginalSound'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.container_mine_sound, "field 'mContainerMineSound' and method 'playSoundMine'");
+        target.mContainerMineSound = Utils.castView(view, R.id.container_mine_sound, "field 'mContainerMineSound'", LinearLayout.class);
         mineSoundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -166,11 +166,11 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6695);
             }
         });
-        target.mIvMineSound = Utils.findRequiredViewAsType(source, 2131296956, "field 'mIvMineSound'", ImageView.class);
+        target.mIvMineSound = Utils.findRequiredViewAsType(source, R.id.iv_play_mine, "field 'mIvMineSound'", ImageView.class);
         // The misspelled field name is what the delegate declares and must stay as written to
         // match it.
-        view = Utils.findRequiredView(source, 2131296504, "field 'mContainerCancleSound' and method 'cancelSoundClick'");
-        target.mContainerCancleSound = Utils.castView(view, 2131296504, "field 'mContainerCancleSound'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.container_cancle_sound, "field 'mContainerCancleSound' and method 'cancelSoundClick'");
+        target.mContainerCancleSound = Utils.castView(view, R.id.container_cancle_sound, "field 'mContainerCancleSound'", LinearLayout.class);
         cancelSoundView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -185,8 +185,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6675);
             }
         });
-        view = Utils.findRequiredView(source, 2131297701, "field 'mTipsContainer' and method 'tipsClick'");
-        target.mTipsContainer = Utils.castView(view, 2131297701, "field 'mTipsContainer'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tips_container, "field 'mTipsContainer' and method 'tipsClick'");
+        target.mTipsContainer = Utils.castView(view, R.id.tips_container, "field 'mTipsContainer'", FrameLayout.class);
         tipsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -201,8 +201,8 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6703);
             }
         });
-        view = Utils.findRequiredView(source, 2131296481, "field 'mBtnNext' and method 'next'");
-        target.mBtnNext = Utils.castView(view, 2131296481, "field 'mBtnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'next'");
+        target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -217,21 +217,21 @@ public class ReviewArticleViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6577);
             }
         });
-        target.mProgressIndicator = Utils.findRequiredViewAsType(source, 2131297300, "field 'mProgressIndicator'", ProgressIndicator.class);
-        target.mTvOriginalAlertDialog = Utils.findRequiredViewAsType(source, 2131297250, "field 'mTvOriginalAlertDialog'", TextView.class);
-        target.mRadarView = Utils.findRequiredViewAsType(source, 2131297344, "field 'mRadarView'", RadarView.class);
-        target.mContainerGradeScore = Utils.findRequiredViewAsType(source, 2131296610, "field 'mContainerGradeScore'", LinearLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, 2131297427, "field 'mScrollView'", ScrollView.class);
-        target.mContainerContent = Utils.findRequiredViewAsType(source, 2131296601, "field 'mContainerContent'", LinearLayout.class);
+        target.mProgressIndicator = Utils.findRequiredViewAsType(source, R.id.progress_indicator, "field 'mProgressIndicator'", ProgressIndicator.class);
+        target.mTvOriginalAlertDialog = Utils.findRequiredViewAsType(source, R.id.tip_original_sound_dialog, "field 'mTvOriginalAlertDialog'", TextView.class);
+        target.mRadarView = Utils.findRequiredViewAsType(source, R.id.container_radar, "field 'mRadarView'", RadarView.class);
+        target.mContainerGradeScore = Utils.findRequiredViewAsType(source, R.id.container_grade_score, "field 'mContainerGradeScore'", LinearLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mContainerContent = Utils.findRequiredViewAsType(source, R.id.container_content, "field 'mContainerContent'", LinearLayout.class);
         // This mIvShadow uses a different id from the analysis screen's mIvShadow; the two layouts
         // are not interchangeable.
-        target.mIvShadow = Utils.findRequiredViewAsType(source, 2131297099, "field 'mIvShadow'", ImageView.class);
-        target.mContainerRetellHint = Utils.findRequiredViewAsType(source, 2131296635, "field 'mContainerRetellHint'", LinearLayout.class);
-        target.mTvRetellTranslationHint = Utils.findRequiredViewAsType(source, 2131297365, "field 'mTvRetellTranslationHint'", TextView.class);
-        target.mTvRetellWordsHint = Utils.findRequiredViewAsType(source, 2131297366, "field 'mTvRetellWordsHint'", TextView.class);
+        target.mIvShadow = Utils.findRequiredViewAsType(source, R.id.iv_shadow, "field 'mIvShadow'", ImageView.class);
+        target.mContainerRetellHint = Utils.findRequiredViewAsType(source, R.id.container_retell_hint, "field 'mContainerRetellHint'", LinearLayout.class);
+        target.mTvRetellTranslationHint = Utils.findRequiredViewAsType(source, R.id.tv_rtell_translation_hint, "field 'mTvRetellTranslationHint'", TextView.class);
+        target.mTvRetellWordsHint = Utils.findRequiredViewAsType(source, R.id.tv_rtell_words_hint, "field 'mTvRetellWordsHint'", TextView.class);
         // Bound only for its click; the delegate has no field for this view, so showContentView is
         // the sole reference used to detach it.
-        view = Utils.findRequiredView(source, 2131296491, "method 'showContent'");
+        view = Utils.findRequiredView(source, R.id.btn_show_content, "method 'showContent'");
         showContentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
