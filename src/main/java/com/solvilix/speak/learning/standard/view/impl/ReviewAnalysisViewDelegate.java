@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
@@ -32,36 +32,36 @@ import com.solvilix.speak.learning.standard.widget.SpeakProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import ac.AvatarElement;
-import ac.ArticleElement;
-import ac.ContentElement;
-import ac.HighlightedElement;
+import textelement.ImageElement;
+import textelement.ArticleElement;
+import textelement.ContentElement;
+import textelement.HighlightedElement;
 
-import od.PauseEvent;
-import od.PlayEvent;
-import od.ProgressEvent;
-import od.SeekEvent;
-import od.SeekStartEvent;
-import od.SentenceEvent;
-import od.StopEvent;
-import od.NextEvent;
+import com.solvilix.speak.learning.standard.event.PauseEvent;
+import com.solvilix.speak.learning.standard.event.PlayEvent;
+import com.solvilix.speak.learning.standard.event.ProgressEvent;
+import com.solvilix.speak.learning.standard.event.SeekEvent;
+import com.solvilix.speak.learning.standard.event.SeekStartEvent;
+import com.solvilix.speak.learning.standard.event.SentenceEvent;
+import com.solvilix.speak.learning.standard.event.StopEvent;
+import com.solvilix.speak.learning.standard.event.NextEvent;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.apache.commons.lang.StringUtils;
 
-import ra.EventDispatcher;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
-import rd.AnalysisPresenter;
+import presenter.AnalysisPresenter;
 
-import s4.UserCache;
+import com.solvilix.biz.common.UserUtils;
 
-import xb.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 /**
  * Binds to views inside the activity's R.id.line_my_root, so the activity's content view must
  * already be set before this delegate is constructed.
  */
-public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresenter> implements IAnalysisView {
+public class ReviewAnalysisViewDelegate extends BaseIndicatorPresenter<AnalysisPresenter> implements IAnalysisView {
 
     @BindView(R.id.btn_analysis)
     Button mBtnAnalysis;
@@ -159,9 +159,9 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
                 // Stop is posted before Seek so playback halts before the jump to the dragged
                 // position.
                 MethodTrace.enter(6699);
-                EventDispatcher.post(new StopEvent());
+                EventBusHelper.post(new StopEvent());
                 int value = seekBar.getProgress();
-                EventDispatcher.post(new SeekEvent(value));
+                EventBusHelper.post(new SeekEvent(value));
                 // Cleared only after both events are posted, so setProgress keeps ignoring player
                 // updates until the seek has been sent.
                 isSeekBarTracking = false;
@@ -169,7 +169,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
             }
         });
 
-        mSpeakProgressBar.setOnProgressChangeListener(new SpeakProgressBar.OnProgressChangeListener() {
+        mSpeakProgressBar.setOnProgressChangeListener(new SpeakProgressBar.ProgressChangeListener() {
 
             {
                 MethodTrace.enter(6723);
@@ -184,22 +184,22 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
             }
 
             @Override
-            public void onStopTrackingTouch(SpeakProgressBar view) {
+            public void onTrackingStopped(SpeakProgressBar view) {
 
                 MethodTrace.enter(6726);
                 // Pauses the current sentence before reporting the new position, the same order as
                 // the seek bar's stop-then-seek.
                 PauseEvent event = new PauseEvent();
                 event.setIndex(currentIndex);
-                EventDispatcher.post(event);
+                EventBusHelper.post(event);
                 int value = view.getProgress();
-                EventDispatcher.post(new ProgressEvent(value));
+                EventBusHelper.post(new ProgressEvent(value));
                 isProgressBarTracking = false;
                 MethodTrace.exit(6726);
             }
 
             @Override
-            public void onStartTrackingTouch(SpeakProgressBar view) {
+            public void onTrackingStarted(SpeakProgressBar view) {
 
                 MethodTrace.enter(6725);
                 isProgressBarTracking = true;
@@ -207,7 +207,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
             }
         });
 
-        mSpeakProgressBar.setOnThumbClickListener(new SpeakProgressBar.OnThumbClickListener() {
+        mSpeakProgressBar.setOnThumbClickListener(new SpeakProgressBar.ThumbClickListener() {
 
             {
                 MethodTrace.enter(6734);
@@ -220,8 +220,8 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
                 MethodTrace.enter(6735);
                 PauseEvent event = new PauseEvent();
                 event.setIndex(currentIndex);
-                EventDispatcher.post(event);
-                EventDispatcher.post(new SeekStartEvent());
+                EventBusHelper.post(event);
+                EventBusHelper.post(new SeekStartEvent());
                 MethodTrace.exit(6735);
             }
 
@@ -229,19 +229,19 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
             public void onStop() {
 
                 MethodTrace.enter(6736);
-                EventDispatcher.post(new StopEvent());
+                EventBusHelper.post(new StopEvent());
                 MethodTrace.exit(6736);
             }
         });
 
-        String avatarUrl = UserCache.get(activity).avatar;
-        ImageLoader.with(requestManager).into(mIvAvatar).load(avatarUrl).circle().show();
+        String avatarUrl = UserUtils.getUser(activity).avatar;
+        GlideImageLoader.with(requestManager).into(mIvAvatar).load(avatarUrl).circleCrop().show();
         MethodTrace.exit(6626);
     }
 
-    private AvatarElement buildAvatarSpan(String url) {
+    private ImageElement buildAvatarSpan(String url) {
         MethodTrace.enter(6633);
-        AvatarElement avatarElement = new AvatarElement();
+        ImageElement avatarElement = new ImageElement();
         avatarElement.setUrl(url);
         avatarElement.setHeight((int) activity.getResources().getDimension(R.dimen.height14));
         avatarElement.setWidth((int) activity.getResources().getDimension(R.dimen.width14));
@@ -338,7 +338,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_article_with_avatar, null);
                 SimpleJustifyTextView avatarTextView = view.findViewById(R.id.iv_avatar);
                 avatarTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                AvatarElement avatarElement = buildAvatarSpan(item.avatarUrl);
+                ImageElement avatarElement = buildAvatarSpan(item.avatarUrl);
                 contentElementList.add(avatarElement);
                 avatarTextView.setContentElements(contentElementList);
                 SimpleJustifyTextView textView = view.findViewById(com.bun.miitmdid.R.id.content);
@@ -451,7 +451,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
                             event = new PlayEvent();
                             ((PlayEvent) event).setIndex(index);
                         }
-                        EventDispatcher.post(event);
+                        EventBusHelper.post(event);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         MethodTrace.exit(6877);
                     }
@@ -604,14 +604,14 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
     @Override
     public void play() {
         MethodTrace.enter(6648);
-        mSpeakProgressBar.play();
+        mSpeakProgressBar.markPlaying();
         MethodTrace.exit(6648);
     }
 
     @Override
     public void dismissPopup() {
         MethodTrace.enter(6649);
-        mSpeakProgressBar.dismissPopup();
+        mSpeakProgressBar.markStopped();
         MethodTrace.exit(6649);
     }
 
@@ -804,7 +804,7 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
     @OnClick({R.id.tv_finish})
     void onFinish() {
         MethodTrace.enter(6655);
-        EventDispatcher.post(new NextEvent());
+        EventBusHelper.post(new NextEvent());
         MethodTrace.exit(6655);
     }
 
@@ -815,12 +815,12 @@ public class ReviewAnalysisViewDelegate extends BaseViewDelegate<AnalysisPresent
         // Toggles playback. Starting posts Stop before Play so any earlier playback ends first.
         // Stopping resets the icon and progress bar before posting Pause.
         if (!isPlaying) {
-            EventDispatcher.post(new StopEvent());
+            EventBusHelper.post(new StopEvent());
             showEmptyState();
-            EventDispatcher.post(new PlayEvent());
+            EventBusHelper.post(new PlayEvent());
         } else {
             hideLoading();
-            EventDispatcher.post(new PauseEvent());
+            EventBusHelper.post(new PauseEvent());
         }
         MethodTrace.exit(6656);
     }

@@ -42,12 +42,12 @@ public class ReviewAnalysisViewDelegate_ViewBinding implements Unbinder {
         // Each findRequiredView call throws if the id is absent from the source hierarchy, so a
         // layout missing any of these views fails here, not later.
         target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, 2131297427, "field 'mScrollView'", ScrollView.class);
-        target.mTvArticleTitle = Utils.findRequiredViewAsType(source, 2131296371, "field 'mTvArticleTitle'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.sv_scroll, "field 'mScrollView'", ScrollView.class);
+        target.mTvArticleTitle = Utils.findRequiredViewAsType(source, R.id.tv_article_title, "field 'mTvArticleTitle'", TextView.class);
         // One lookup serves both the field and the click handler; the description string names
         // both so a failure message points at either use.
-        View view = Utils.findRequiredView(source, 2131297280, "field 'mIvPlaySound' and method 'onPlaySound'");
-        target.mIvPlaySound = Utils.castView(view, 2131297280, "field 'mIvPlaySound'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_play_sound, "field 'mIvPlaySound' and method 'onPlaySound'");
+        target.mIvPlaySound = Utils.castView(view, R.id.iv_play_sound, "field 'mIvPlaySound'", ImageView.class);
         playSoundView = view;
         // The debouncing listener drops clicks that arrive too soon after a handled one, so a fast
         // double tap calls onPlaySound once.
@@ -64,10 +64,10 @@ public class ReviewAnalysisViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6593);
             }
         });
-        target.mContainerArticle = Utils.findRequiredViewAsType(source, 2131296594, "field 'mContainerArticle'", LinearLayout.class);
-        target.mBtnAnalysis = Utils.findRequiredViewAsType(source, 2131296469, "field 'mBtnAnalysis'", Button.class);
-        view = Utils.findRequiredView(source, 2131296479, "field 'mTvFinish' and method 'onFinish'");
-        target.mTvFinish = Utils.castView(view, 2131296479, "field 'mTvFinish'", TextView.class);
+        target.mContainerArticle = Utils.findRequiredViewAsType(source, R.id.line_article, "field 'mContainerArticle'", LinearLayout.class);
+        target.mBtnAnalysis = Utils.findRequiredViewAsType(source, R.id.btn_analysis, "field 'mBtnAnalysis'", Button.class);
+        view = Utils.findRequiredView(source, R.id.tv_finish, "field 'mTvFinish' and method 'onFinish'");
+        target.mTvFinish = Utils.castView(view, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
         finishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             {
@@ -82,13 +82,13 @@ public class ReviewAnalysisViewDelegate_ViewBinding implements Unbinder {
                 MethodTrace.exit(6905);
             }
         });
-        target.mTvNote = Utils.findRequiredViewAsType(source, 2131297230, "field 'mTvNote'", TextView.class);
-        target.mContainerSeekBar = Utils.findRequiredViewAsType(source, 2131296638, "field 'mContainerSeekBar'", LinearLayout.class);
-        target.mSeekBar = Utils.findRequiredViewAsType(source, 2131297456, "field 'mSeekBar'", DiscreteSeekBar.class);
-        target.mIvShadow = Utils.findRequiredViewAsType(source, 2131296961, "field 'mIvShadow'", ImageView.class);
-        target.mIvAvatar = Utils.findRequiredViewAsType(source, 2131296383, "field 'mIvAvatar'", ImageView.class);
-        target.mSpeakProgressBar = Utils.findRequiredViewAsType(source, 2131297204, "field 'mSpeakProgressBar'", SpeakProgressBar.class);
-        target.mContainerMyRecord = Utils.findRequiredViewAsType(source, 2131296627, "field 'mContainerMyRecord'", LinearLayout.class);
+        target.mTvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'mTvNote'", TextView.class);
+        target.mContainerSeekBar = Utils.findRequiredViewAsType(source, R.id.line_seekbar, "field 'mContainerSeekBar'", LinearLayout.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", DiscreteSeekBar.class);
+        target.mIvShadow = Utils.findRequiredViewAsType(source, R.id.iv_shadow, "field 'mIvShadow'", ImageView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mSpeakProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mSpeakProgressBar'", SpeakProgressBar.class);
+        target.mContainerMyRecord = Utils.findRequiredViewAsType(source, R.id.line_my_record, "field 'mContainerMyRecord'", LinearLayout.class);
         MethodTrace.exit(6819);
     }
 
