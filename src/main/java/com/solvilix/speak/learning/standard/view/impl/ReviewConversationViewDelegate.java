@@ -1,8 +1,8 @@
 package com.solvilix.speak.learning.standard.view.impl;
 
-import element.ArticleElement;
-import element.ContentElement;
-import element.HighlightedElement;
+import textelement.ArticleElement;
+import textelement.ContentElement;
+import textelement.HighlightedElement;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -52,31 +52,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.ActionEvent;
-import event.GradeScoreEvent;
-import event.ItemClickEvent;
-import event.NextEvent;
-import event.NoteClickEvent;
-import event.PlaySoundEvent;
-import event.RecordStateEvent;
-import event.ShowArticleEvent;
-import event.TipsEvent;
+import com.solvilix.speak.learning.standard.event.ActionEvent;
+import com.solvilix.speak.learning.standard.event.GradeScoreEvent;
+import com.solvilix.speak.learning.standard.event.ItemClickEvent;
+import com.solvilix.speak.learning.standard.event.NextEvent;
+import com.solvilix.speak.learning.standard.event.NoteClickEvent;
+import com.solvilix.speak.learning.standard.event.PlaySoundEvent;
+import com.solvilix.speak.learning.standard.event.RecordStateEvent;
+import com.solvilix.speak.learning.standard.event.ShowArticleEvent;
+import com.solvilix.speak.learning.standard.event.TipsEvent;
 
-import listener.OnHandleFailureListener;
-import bus.EventBus;
-import delegate.BaseViewDelegate;
-import search.SpeechSearcher;
+import mvp.BaseIndicatorPresenter;
+import com.solvilix.biz.common.utils.EventBusHelper;
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
+import wordsearch.SpeechSearcher;
 
 import org.apache.commons.lang.StringUtils;
 
-public class ReviewConversationViewDelegate extends BaseViewDelegate
+public class ReviewConversationViewDelegate extends BaseIndicatorPresenter
         implements IConversationView {
     private View rootView;
 
-    @BindView(2131296602)
+    @BindView(R.id.container_conversation)
     LinearLayout mContainerConversation;
 
-    @BindView(2131297427)
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
 
     Button actionButton;
@@ -96,20 +97,20 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 R.id.indicator_wrapper));
         if(wrapper != null){
             // A failure reported by the indicator switches to the article view through the bus.
-            wrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+            wrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
                 @Override
                 public void onHandleFailure() {
-                    EventBus.post(new ShowArticleEvent());
+                    EventBusHelper.post(new ShowArticleEvent());
                 }
             });
         }
         ViewGroup rootView = (ViewGroup)getActivity().getWindow().getDecorView();
         // The tip overlay is inflated once and attached to the decor view so it can float over the
         // scroll content. It stays hidden until a score popup is positioned.
-        tipView = LayoutInflater.from(getActivity()).inflate(2131493255, rootView, false);
-        tipContent = tipView.findViewById(2131297417);
-        tipHint = tipView.findViewById(2131297418);
-        tipClose = tipView.findViewById(2131297416);
+        tipView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_score_tip, rootView, false);
+        tipContent = tipView.findViewById(R.id.score_tip_content);
+        tipHint = tipView.findViewById(R.id.score_tip_hint);
+        tipClose = tipView.findViewById(R.id.score_tip_close);
         tipClose.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -126,7 +127,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
     }
 
     @Override
-    protected int getIndicatorWrapperId() {
+    protected int getIndicatorId() {
         return R.id.indicator_wrapper;
     }
 
@@ -157,13 +158,13 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 public void onClick(View v) {
                     int index = (int)v.getTag();
                     if (index >= 0) {
-                        EventBus.post(new ItemClickEvent(index));
+                        EventBusHelper.post(new ItemClickEvent(index));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
 
-            itemView.findViewById(2131297413).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.tv_score).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -173,7 +174,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 }
             });
 
-            itemView.findViewById(2131297803).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.tv_score_badge).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -187,7 +188,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventBus.post(new PlaySoundEvent(2));
+                    EventBusHelper.post(new PlaySoundEvent(2));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -196,7 +197,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventBus.post(new PlaySoundEvent(3));
+                    EventBusHelper.post(new PlaySoundEvent(3));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -205,7 +206,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventBus.post(new RecordStateEvent(3));
+                    EventBusHelper.post(new RecordStateEvent(3));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -214,7 +215,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventBus.post(new ActionEvent());
+                    EventBusHelper.post(new ActionEvent());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -223,7 +224,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    EventBus.post(new TipsEvent());
+                    EventBusHelper.post(new TipsEvent());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -232,16 +233,16 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
             // Taps are throttled to one per 200 ms. A tap is ignored while the score popup is
             // animating. It toggles between stop (2) and start (1) depending on the current
             // recording state.
-            p2.a_2.a(recorderView)
-                    .k0(200, TimeUnit.MILLISECONDS)
-                    .d0(new yi.b_2<Void>() {
+            RxView.clicks(recorderView)
+                    .throttleFirst(200, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             if(animating)return;
                             if(recorderView.isRecording()){
-                                EventBus.post(new RecordStateEvent(2));
+                                EventBusHelper.post(new RecordStateEvent(2));
                             }else {
-                                EventBus.post(new RecordStateEvent(1));
+                                EventBusHelper.post(new RecordStateEvent(1));
                             }
                         }
                     });
@@ -260,7 +261,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventBus.post(new NextEvent());
+                EventBusHelper.post(new NextEvent());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -526,7 +527,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
                 public void onClick(View v) {
                     // The selected state set by setCollapsed/setExpanded is sent as the current
                     // collapse state: true means collapsed.
-                    EventBus.post(new NoteClickEvent(index, v.isSelected()));
+                    EventBusHelper.post(new NoteClickEvent(index, v.isSelected()));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -633,7 +634,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
             case 1:
                 controlBarLayout.setVisibility(View.GONE);
                 pinLayout.setVisibility(View.GONE);
-                content.setTextColor(activity.getResources().getColor(2131099881));
+                content.setTextColor(activity.getResources().getColor(R.color.color_333333_gray));
                 applyHighlights(content, data.content, data.featureWordsPosList, data.wrongWordsPosList);
                 content.setEnableSearchText(false);
                 content.setOnSearchInfoListener(null);
@@ -641,7 +642,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
             case 2:
                 controlBarLayout.setVisibility(View.VISIBLE);
                 pinLayout.setVisibility(View.VISIBLE);
-                content.setTextColor(activity.getResources().getColor(2131099881));
+                content.setTextColor(activity.getResources().getColor(R.color.color_333333_gray));
                 applyHighlights(content, data.content, data.featureWordsPosList, data.wrongWordsPosList);
                 content.setEnableSearchText(true);
                 content.setOnSearchInfoListener(new SimpleJustifyTextView.SearchInfoListener() {
@@ -767,7 +768,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                EventBus.post(new GradeScoreEvent());
+                EventBusHelper.post(new GradeScoreEvent());
                 indicator.setVisibility(View.INVISIBLE);
             }
 
@@ -938,7 +939,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
     private void showScoreBadge(final int index, boolean show, boolean animate, boolean playAnim) {
         final Data data = dataList.get(index);
         View view = mContainerConversation.getChildAt(index);
-        final TextView scoreBadge = (TextView)view.findViewById(2131297803);
+        final TextView scoreBadge = (TextView)view.findViewById(R.id.tv_score_badge);
         if (show && animate) {
             scoreBadge.setVisibility(View.VISIBLE);
             AnimatorSet scoreAnimatorSet = new AnimatorSet();
@@ -989,7 +990,7 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
         } else {
             scoreBadge.setVisibility(View.GONE);
         }
-        View scoreLabel = view.findViewById(2131297413);
+        View scoreLabel = view.findViewById(R.id.tv_score);
         scoreLabel.setVisibility(View.GONE);
         // Scores below 60 show fixed text on the small badge. Otherwise the number is enlarged
         // 1.4x and followed by 分 on the big badge.
@@ -1016,13 +1017,13 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
     private void showScoreOrHint(int index, boolean show) {
         Data data = dataList.get(index);
         View view = mContainerConversation.getChildAt(index);
-        TextView scoreLabel = (TextView)view.findViewById(2131297413);
+        TextView scoreLabel = (TextView)view.findViewById(R.id.tv_score);
         if (show) {
             scoreLabel.setVisibility(View.VISIBLE);
         } else {
             scoreLabel.setVisibility(View.GONE);
         }
-        View scoreBadge = view.findViewById(2131297803);
+        View scoreBadge = view.findViewById(R.id.tv_score_badge);
         scoreBadge.setVisibility(View.GONE);
         // The threshold matches showScoreBadge: 60 and above shows the score, below 60 shows fixed
         // text.
@@ -1039,13 +1040,13 @@ public class ReviewConversationViewDelegate extends BaseViewDelegate
     private void showScoreLabel(int index, boolean show) {
         Data data = dataList.get(index);
         View view = mContainerConversation.getChildAt(index);
-        TextView scoreLabel = (TextView)view.findViewById(2131297413);
+        TextView scoreLabel = (TextView)view.findViewById(R.id.tv_score);
         if (show) {
             scoreLabel.setVisibility(View.VISIBLE);
         } else {
             scoreLabel.setVisibility(View.GONE);
         }
-        View scoreBadge = view.findViewById(2131297803);
+        View scoreBadge = view.findViewById(R.id.tv_score_badge);
         scoreBadge.setVisibility(View.GONE);
         scoreLabel.setText(String.format("%s分", data.score));
     }

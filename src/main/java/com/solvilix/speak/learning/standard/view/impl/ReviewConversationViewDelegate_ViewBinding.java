@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.solvilix.speak.R;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
 
@@ -23,8 +24,8 @@ public class ReviewConversationViewDelegate_ViewBinding implements Unbinder {
         MethodTrace.enter(6678);
         this.target = target;
         // Throws if the layout lacks either id or holds another view type there.
-        target.mContainerConversation = Utils.findRequiredViewAsType(source, 2131296602, "field 'mContainerConversation'", LinearLayout.class);
-        target.mScrollView = Utils.findRequiredViewAsType(source, 2131297427, "field 'mScrollView'", ScrollView.class);
+        target.mContainerConversation = Utils.findRequiredViewAsType(source, R.id.container_conversation, "field 'mContainerConversation'", LinearLayout.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
         MethodTrace.exit(6678);
     }
 
