@@ -26,15 +26,15 @@ import events.ShareCardEvent;
 
 import sharedialog.ShareDialog;
 
-import bus.EventBus;
+import com.solvilix.biz.common.utils.EventBusHelper;
 
-import helper.PageStateHelper;
+import pagestate.PageStateHelper;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
-import navigator.CourseNavigator;
+import navigation.CourseNavigator;
 
-import api.ApiFactory;
+import com.solvilix.bay.lib.router.ServiceRouter;
 
 import share.ShareService;
 
@@ -42,7 +42,7 @@ import share.ShareService;
  * Header bar of the review screen. It binds the views under R.id.header, and taps on its icons
  * only post bus events, so whoever subscribes decides what happens.
  */
-public class ReviewHeaderViewDelegate extends BaseViewDelegate implements ReviewHeaderView {
+public class ReviewHeaderViewDelegate extends BaseIndicatorPresenter implements ReviewHeaderView {
 
     @BindView(R.id.title)
     TextView mTvTitle;
@@ -81,7 +81,7 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
 
         ButterKnife.bind(this, rootView);
 
-        shareHelper.attach(activity);
+        shareHelper.init(activity);
 
         // The share dialog is built once here, so any later share call sees the presenter's title,
         // content and url as they were at construction.
@@ -94,7 +94,7 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
      */
     private void showShareMenu() {
         MethodTrace.enter(6705);
-        ShareService shareService = ApiFactory.getInstance().getService(ShareService.class);
+        ShareService shareService = ServiceRouter.getInstance().getService(ShareService.class);
         // share channels offered by the dialog, in display order
         List<Integer> devices = new ArrayList<>();
         devices.add(8);
@@ -113,16 +113,16 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
                 // Maps channel codes to events: 1 posts ShareSentenceEvent(1), 4 posts (3), 8
                 // posts (2), and 16 posts a ShareCardEvent. Any other code posts nothing.
                 if (device == 1) {
-                    EventBus.post(new ShareSentenceEvent(1));
+                    EventBusHelper.post(new ShareSentenceEvent(1));
 
                 } else if (device == 4) {
-                    EventBus.post(new ShareSentenceEvent(3));
+                    EventBusHelper.post(new ShareSentenceEvent(3));
 
                 } else if (device == 8) {
-                    EventBus.post(new ShareSentenceEvent(2));
+                    EventBusHelper.post(new ShareSentenceEvent(2));
 
                 } else if (device == 16) {
-                    EventBus.post(new ShareCardEvent());
+                    EventBusHelper.post(new ShareCardEvent());
                 }
                 MethodTrace.exit(6601);
             }
@@ -205,8 +205,8 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
         int color = activity.getResources().getColor(android.R.color.transparent);
         rootView.setBackgroundColor(color);
 
-        mIvClose.setImageResource(2131231343);
-        mIvShare.setImageResource(2131231385);
+        mIvClose.setImageResource(R.drawable.icon_close_gray);
+        mIvShare.setImageResource(R.drawable.icon_share_gray);
 
         color = activity.getResources().getColor(com.solvilix.base.http.R.color.color_999_gray);
         mTvTitle.setTextColor(color);
@@ -219,8 +219,8 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
         int color = activity.getResources().getColor(com.solvilix.base.http.R.color.color_2c9_cyan);
         rootView.setBackgroundColor(color);
 
-        mIvClose.setImageResource(2131231345);
-        mIvShare.setImageResource(2131231394);
+        mIvClose.setImageResource(R.drawable.icon_close_white);
+        mIvShare.setImageResource(R.drawable.icon_share_white);
 
         color = activity.getResources().getColor(com.solvilix.base.http.R.color.color_fff_white);
         mTvTitle.setTextColor(color);
@@ -255,28 +255,28 @@ public class ReviewHeaderViewDelegate extends BaseViewDelegate implements Review
     @OnClick(R.id.iv_close)
     void close() {
         MethodTrace.enter(6719);
-        EventBus.post(new CloseEvent());
+        EventBusHelper.post(new CloseEvent());
         MethodTrace.exit(6719);
     }
 
     @OnClick(R.id.iv_back)
     void back() {
         MethodTrace.enter(6720);
-        EventBus.post(new BackEvent());
+        EventBusHelper.post(new BackEvent());
         MethodTrace.exit(6720);
     }
 
     @OnClick(R.id.iv_share)
     void share() {
         MethodTrace.enter(6721);
-        EventBus.post(new ShareEvent());
+        EventBusHelper.post(new ShareEvent());
         MethodTrace.exit(6721);
     }
 
     @OnClick(R.id.iv_analysis)
     void analysis() {
         MethodTrace.enter(6722);
-        EventBus.post(new AnalysisEvent());
+        EventBusHelper.post(new AnalysisEvent());
         MethodTrace.exit(6722);
     }
 }
