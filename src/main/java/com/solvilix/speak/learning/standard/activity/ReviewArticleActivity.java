@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.learning.standard.view.impl.ReviewAnalysisViewDelegate;
 import com.solvilix.speak.learning.standard.view.impl.ReviewArticleViewDelegate;
@@ -19,7 +20,7 @@ import com.solvilix.speak.learning.thiz.model.impl.StudyModelImpl;
 import com.solvilix.speak.learning.tradition.article.thiz.view.ArticleViewImplV2;
 
 import events.PermissionEvent;
-import bus.EventCenter;
+import com.solvilix.biz.common.utils.EventBusHelper;
 import review.ReviewArticlePresenter;
 import reviewimpl.ReviewArticlePresenterImpl;
 import article.ArticlePresenter;
@@ -77,7 +78,7 @@ public class ReviewArticleActivity extends SpeakActivity {
     protected void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(7335);
         super.onCreate(savedInstanceState);
-        setContentView(2131492902);
+        setContentView(R.layout.activity_review_article);
 
         String articleId = getIntent().getStringExtra("lesson_id");
         // A missing course type arrives as -1 and is passed to the presenters unchanged.
@@ -169,9 +170,9 @@ public class ReviewArticleActivity extends SpeakActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Grant and denial are broadcast as events 11 and 12 rather than handled here, so
                 // any subscriber waiting on the microphone permission must listen for both.
-                EventCenter.post(new PermissionEvent(11));
+                EventBusHelper.post(new PermissionEvent(11));
             } else {
-                EventCenter.post(new PermissionEvent(12));
+                EventBusHelper.post(new PermissionEvent(12));
             }
         }
         MethodTrace.exit(7341);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.learning.standard.view.impl.ReviewAnalysisViewDelegate;
 import com.solvilix.speak.learning.standard.view.impl.ReviewConversationViewDelegate;
@@ -20,7 +21,7 @@ import com.solvilix.speak.learning.thiz.model.impl.StudyModelImpl;
 import com.solvilix.speak.learning.tradition.conversation.thiz.view.ConversationViewImplV2;
 
 import events.PermissionEvent;
-import bus.EventCenter;
+import com.solvilix.biz.common.utils.EventBusHelper;
 import conversation.ConversationPresenter;
 import conversation.ConversationPresenterImpl;
 import review.ReviewConversationPresenter;
@@ -78,8 +79,8 @@ public class ReviewConversationActivity extends SpeakActivity {
         super.onCreate(savedInstanceState);
         // Registered before any view is set up so permission events posted during start-up are
         // delivered; unregistered in onDestroy.
-        EventCenter.register(this);
-        setContentView(2131492903);
+        EventBusHelper.register(this);
+        setContentView(R.layout.activity_review_conversation);
 
         String conversationId = getIntent().getStringExtra("lesson_id");
         String planId = getIntent().getStringExtra("course_id");
@@ -134,7 +135,7 @@ public class ReviewConversationActivity extends SpeakActivity {
         // The navigator is torn down before super.onDestroy() and the event bus unregistration.
         this.activityDelegate.onDestroy();
         super.onDestroy();
-        EventCenter.unregister(this);
+        EventBusHelper.unregister(this);
         if (this.presenter != null) {
             this.presenter.destroy();
         }
@@ -179,9 +180,9 @@ public class ReviewConversationActivity extends SpeakActivity {
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Grant and denial are re-posted as events 11 and 12 for subscribers.
-                EventCenter.post(new PermissionEvent(11));
+                EventBusHelper.post(new PermissionEvent(11));
             } else {
-                EventCenter.post(new PermissionEvent(12));
+                EventBusHelper.post(new PermissionEvent(12));
             }
         }
         MethodTrace.exit(7325);
