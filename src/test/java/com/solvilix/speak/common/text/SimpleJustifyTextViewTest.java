@@ -34,6 +34,7 @@ public class SimpleJustifyTextViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SimpleJustifyTextView view = new SimpleJustifyTextView(activity);
         view.setTextSize(20);
+        view.setLineSpacing(10);
         List<ContentElement> words = new ArrayList<>();
         String[] text = "one two three four five six seven eight nine ten".split(" ");
         for (int i = 0; i < text.length; i++) {
@@ -49,7 +50,10 @@ public class SimpleJustifyTextViewTest {
             }
         });
 
-        int width = 200;
+        // Wide enough for about three words, so the ten words wrap (in any text metrics).
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(20);
+        int width = (int) Math.ceil(paint.measureText("three four five"));
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, width, view.getMeasuredHeight());
@@ -73,6 +77,7 @@ public class SimpleJustifyTextViewTest {
             }
         }
         assertEquals(text.length, count);
+        assertTrue(lines.get(0).getHeight() > 0);
         assertEquals(view.getMeasuredHeight(), lines.size() * lines.get(0).getHeight());
 
         // A tap in the middle of the first line's second word reports that word.

@@ -41,8 +41,8 @@ public class ProgressIndicator extends View {
         largeDotSize = (int) getContext().getResources().getDimension(R.dimen.width5);
         maxSpacing = (int) getContext().getResources().getDimension(R.dimen.width8);
 
-        primaryColor = getContext().getResources().getColor(2131099964);
-        secondaryColor = getContext().getResources().getColor(2131100119);
+        primaryColor = getContext().getResources().getColor(R.color.color_9dc_cyan);
+        secondaryColor = getContext().getResources().getColor(R.color.color_fbb_red);
         inactiveColor = getContext().getResources().getColor(R.color.color_ddd_gray);
         activeColor = getContext().getResources().getColor(R.color.color_2c9_cyan);
 

@@ -82,8 +82,8 @@ public class SpeakProgressBar extends FrameLayout {
 
     private void initView() {
         MethodTrace.enter(7409);
-        thumbDrawable = getResources().getDrawable(2131231374);
-        Drawable thumbBg = getResources().getDrawable(2131231543);
+        thumbDrawable = getResources().getDrawable(R.drawable.speak_progress_thumb);
+        Drawable thumbBg = getResources().getDrawable(R.drawable.speak_progress_thumb_bg);
         thumbMargin = (int) getResources().getDimension(com.solvilix.base.http.R.dimen.margin2);
         int hintTextColor = getResources().getColor(R.color.color_fff_white);
         int hintTextSize = (int) getResources().getDimension(R.dimen.textsize13);
@@ -210,7 +210,7 @@ public class SpeakProgressBar extends FrameLayout {
         });
 
         int progressColor = getResources().getColor(R.color.color_2c9_cyan);
-        int filledColor = getResources().getColor(2131099847);
+        int filledColor = getResources().getColor(R.color.speak_progress_filled);
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setDither(true);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Five stars fanned along an arc. starCount counts half stars, so 7 means three full stars and a
@@ -45,8 +46,8 @@ public class StarsView extends View {
     private void initDrawables() {
         MethodTrace.enter(7436);
         tiltAngle = 60;
-        emptyStarDrawable = getContext().getResources().getDrawable(2131231412);
-        filledStarDrawable = (ClipDrawable) getContext().getResources().getDrawable(2131231268);
+        emptyStarDrawable = getContext().getResources().getDrawable(R.drawable.icon_star_big_gray);
+        filledStarDrawable = (ClipDrawable) getContext().getResources().getDrawable(R.drawable.clip_star);
         setupAnimator();
         MethodTrace.exit(7436);
     }

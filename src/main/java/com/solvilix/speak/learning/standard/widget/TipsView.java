@@ -42,7 +42,7 @@ public class TipsView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setColor(getContext().getResources().getColor(2131099913));
+        paint.setColor(getContext().getResources().getColor(R.color.color_5af_blue));
         paint.setStrokeWidth(strokeWidth);
         arrowSize = (int) getContext().getResources().getDimension(R.dimen.width5);
         MethodTrace.exit(7487);
