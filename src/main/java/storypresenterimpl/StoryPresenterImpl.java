@@ -9,6 +9,9 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.Dubber;
 import com.solvilix.speak.common.model.Lesson;
 import com.solvilix.speak.common.model.Sentence;
+import com.solvilix.speak.learning.common.speech.evaluate.ThizSentence;
+import com.solvilix.speak.learning.story.main.presenter.impl.StoryMainPresenterImpl;
+import com.solvilix.speak.learning.story.main.view.impl.StoryMainViewImpl;
 import com.solvilix.speak.learning.story.preview.view.impl.StoryPreviewViewImpl;
 import com.solvilix.speak.learning.story.role.view.impl.StoryRoleViewImpl;
 import com.solvilix.speak.learning.story.thiz.mvp.view.StoryView;
@@ -56,6 +59,8 @@ public class StoryPresenterImpl implements StoryPresenter {
     private StoryPreviewViewImpl previewView;
     private StoryRoleViewImpl roleView;
     private StoryTransitionViewImpl transitionView;
+    private StoryMainViewImpl mainView;
+    private StoryMainPresenterImpl mainPresenter;
 
     private Lesson lesson;
     private final List<Dubber> roles = new ArrayList<>();
@@ -116,6 +121,7 @@ public class StoryPresenterImpl implements StoryPresenter {
             public void onContinue() {
                 transitionView.stopAudio();
                 transitionView.setTransitionVisible(false);
+                startDialogue();
             }
         });
     }
@@ -199,6 +205,37 @@ public class StoryPresenterImpl implements StoryPresenter {
         transitionView.setTransitionVisible(true);
     }
 
+    /**
+     * The dialogue stage with the role taken. At its end the story is left: the result stage
+     * (StoryResultViewImpl) is not in the build yet.
+     */
+    private void startDialogue() {
+        Activity activity = view.getActivity();
+        if (mainView == null) {
+            mainView = new StoryMainViewImpl(activity);
+            mainView.setStageView(view.getStageView());
+        }
+        stopDialogue();
+        mainPresenter = new StoryMainPresenterImpl(activity, mainView, model, lesson, role,
+                new StoryMainPresenterImpl.FinishListener() {
+                    @Override
+                    public void onDialogueFinished(List<ThizSentence> lines) {
+                        mainPresenter = null;
+                        view.exitStory();
+                    }
+                });
+        mainView.setEventListener(mainPresenter);
+        mainPresenter.start();
+    }
+
+    private void stopDialogue() {
+        if (mainPresenter != null) {
+            mainPresenter.detach();
+            mainPresenter = null;
+            mainView.toggleLearningView(false);
+        }
+    }
+
     /** Back closes a dialog showing; else the story pauses and the dialog opens (with relearn once a role is taken). */
     @Override
     public boolean handleBackPressed() {
@@ -220,6 +257,9 @@ public class StoryPresenterImpl implements StoryPresenter {
         if (transitionView != null) {
             transitionView.stopAudio();
         }
+        if (mainPresenter != null) {
+            mainPresenter.pause();
+        }
         if (view.getStageView() != null) {
             view.getStageView().pauseAnimations();
         }
@@ -229,6 +269,9 @@ public class StoryPresenterImpl implements StoryPresenter {
     public void resume() {
         if (lesson != null && role == null) {
             previewView.startAnimation();
+        }
+        if (mainPresenter != null) {
+            mainPresenter.resume();
         }
     }
 
@@ -244,6 +287,7 @@ public class StoryPresenterImpl implements StoryPresenter {
                     public void onSuccess(JsonElement result) {
                         view.dismissProgressDialog();
                         model.deleteLearningResults(lessonId);
+                        stopDialogue();
                         view.resetStage();
                         showPreview();
                     }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Holds the two bottom action slots (left and right) plus the record and play views, all bound
@@ -107,24 +108,24 @@ public class LearningBottomWidget {
 
     public View rootView;
 
-    @BindView(2131297935)
+    @BindView(R.id.view_learning_record)
     StoryRecordView mRecordView;
-    @BindView(2131297934)
+    @BindView(R.id.view_learning_play)
     StoryPlayView mPlayView;
 
-    @BindView(2131297027)
+    @BindView(R.id.layout_learning_bottom_left)
     View mContainerLeft;
-    @BindView(2131297031)
+    @BindView(R.id.layout_learning_bottom_right)
     View mContainerRight;
 
-    @BindView(2131297028)
+    @BindView(R.id.iv_learning_bottom_left_icon)
     ImageView mIvLeftIcon;
-    @BindView(2131297032)
+    @BindView(R.id.iv_learning_bottom_right_icon)
     ImageView mIvRightIcon;
 
-    @BindView(2131297029)
+    @BindView(R.id.tv_learning_bottom_left_label)
     TextView mTvLeftLabel;
-    @BindView(2131297033)
+    @BindView(R.id.tv_learning_bottom_right_label)
     TextView mTvRightLabel;
 
     public LearningBottomWidget(View rootView) {

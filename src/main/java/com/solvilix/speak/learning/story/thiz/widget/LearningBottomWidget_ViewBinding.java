@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Fills the target's view fields from the source hierarchy and clears them on unbind.
@@ -24,14 +25,14 @@ public class LearningBottomWidget_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if its id is missing or, for the typed ones, has the wrong class, so
         // a layout without all eight views fails here.
-        target.mContainerLeft = Utils.findRequiredView(source, 2131297027, "field 'mContainerLeft'");
-        target.mContainerRight = Utils.findRequiredView(source, 2131297031, "field 'mContainerRight'");
-        target.mIvLeftIcon = Utils.findRequiredViewAsType(source, 2131297028, "field 'mIvLeftIcon'", ImageView.class);
-        target.mIvRightIcon = Utils.findRequiredViewAsType(source, 2131297032, "field 'mIvRightIcon'", ImageView.class);
-        target.mTvLeftLabel = Utils.findRequiredViewAsType(source, 2131297029, "field 'mTvLeftLabel'", TextView.class);
-        target.mTvRightLabel = Utils.findRequiredViewAsType(source, 2131297033, "field 'mTvRightLabel'", TextView.class);
-        target.mRecordView = Utils.findRequiredViewAsType(source, 2131297935, "field 'mRecordView'", StoryRecordView.class);
-        target.mPlayView = Utils.findRequiredViewAsType(source, 2131297934, "field 'mPlayView'", StoryPlayView.class);
+        target.mContainerLeft = Utils.findRequiredView(source, R.id.layout_learning_bottom_left, "field 'mContainerLeft'");
+        target.mContainerRight = Utils.findRequiredView(source, R.id.layout_learning_bottom_right, "field 'mContainerRight'");
+        target.mIvLeftIcon = Utils.findRequiredViewAsType(source, R.id.iv_learning_bottom_left_icon, "field 'mIvLeftIcon'", ImageView.class);
+        target.mIvRightIcon = Utils.findRequiredViewAsType(source, R.id.iv_learning_bottom_right_icon, "field 'mIvRightIcon'", ImageView.class);
+        target.mTvLeftLabel = Utils.findRequiredViewAsType(source, R.id.tv_learning_bottom_left_label, "field 'mTvLeftLabel'", TextView.class);
+        target.mTvRightLabel = Utils.findRequiredViewAsType(source, R.id.tv_learning_bottom_right_label, "field 'mTvRightLabel'", TextView.class);
+        target.mRecordView = Utils.findRequiredViewAsType(source, R.id.view_learning_record, "field 'mRecordView'", StoryRecordView.class);
+        target.mPlayView = Utils.findRequiredViewAsType(source, R.id.view_learning_play, "field 'mPlayView'", StoryPlayView.class);
         MethodTrace.exit(5701);
     }
 

@@ -3,7 +3,7 @@ package com.solvilix.speak.learning.story.main.view.impl;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,6 @@ import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.common.mvp.BaseStoryView;
-import com.solvilix.speak.common.util.TextStyleUtils;
 import com.solvilix.speak.learning.common.speech.evaluate.SentenceEvaluator;
 import com.solvilix.speak.learning.common.speech.evaluate.StoryExitHelper;
 import com.solvilix.speak.learning.common.speech.evaluate.ThizSentence;
@@ -37,10 +36,16 @@ import com.solvilix.speak.learning.story.thiz.utils.StartRecordHelper;
 import com.solvilix.speak.learning.story.thiz.widget.LearningBottomWidget;
 import com.solvilix.speak.learning.story.thiz.widget.RecordWidget;
 import com.solvilix.speak.learning.story.thiz.widget.StoryPlayView;
+import com.solvilix.speak.learning.story.thiz.widget.StoryPlayerView;
 import com.solvilix.speak.learning.story.thiz.widget.StoryRecordView;
+
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+import util.ViewHelper;
 
 /**
  * Passive view for the story learning screen. The presenter drives three panels (compact speaker,
@@ -65,6 +70,8 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
 
     private FrameLayout container;
 
+    private StoryPlayerView storyView;
+
     private RequestManager requestManager;
 
     /**
@@ -81,6 +88,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
         userSpeakView = new UserSpeakView();
         userSpeakExpandedView = new UserSpeakExpandedView();
         controllerView = new ControllerView();
+        storyView = new StoryPlayerView(learningView);
         titleView = (TextView) activity.findViewById(R.id.tv_story_title);
         toolbar = (Toolbar) activity.findViewById(R.id.toolbar_base);
     }
@@ -350,7 +358,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             ImageLoader.with(requestManager)
                     .target(mIvDubberAvatar)
                     .url(sentenceView.avatar)
-                    .circle()
+                    .asAvatar()
                     .load();
             // Flipped avatars are rotated 180 degrees. Others are set to 0 explicitly, so a reused
             // ImageView does not keep an earlier rotation.
@@ -410,9 +418,9 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             playView = mRootView.findViewById(R.id.view_learning_play);
             // Taps on the record view reach onRecordClicked, the same presenter call as the
             // widget's onRecordClick below.
-            com.jakewharton.rxbinding.view.b_2.a(recordView)
-                    .d(200L, TimeUnit.MILLISECONDS)
-                    .d(new rx.b.b_2<Void>() {
+            RxView.clicks(recordView)
+                    .throttleFirst(200L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             StoryMainPresenter presenter = getPresenter();
@@ -498,7 +506,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             preparingAnimator.setInterpolator(new LinearInterpolator());
             preparingAnimator.setDuration(1000);
 
-            TextStyleUtils.apply(mTvContent);
+            ViewHelper.applyStyle(mTvContent);
         }
 
         void setRootVisible(boolean visible) {
@@ -515,7 +523,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             ImageLoader.with(requestManager)
                     .target(mIvDubberAvatar)
                     .url(sentenceView.avatar)
-                    .circle()
+                    .asAvatar()
                     .load();
             AvatarRotator.rotate(mIvDubberAvatar, sentenceView.flipped ? 180f : 0f);
             recordWidget.setRetellMode(false);
@@ -588,7 +596,7 @@ public class StoryMainViewImpl extends BaseStoryView<StoryMainPresenter> impleme
             ImageLoader.with(requestManager)
                     .target(mIvDubberAvatar)
                     .url(retellView.avatar)
-                    .circle()
+                    .asAvatar()
                     .load();
         }
     }
