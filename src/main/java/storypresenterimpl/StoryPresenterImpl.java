@@ -9,6 +9,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.Dubber;
 import com.solvilix.speak.common.model.Lesson;
 import com.solvilix.speak.common.model.Sentence;
+import com.solvilix.speak.learning.common.speech.evaluate.StoryExitHelper;
 import com.solvilix.speak.learning.common.speech.evaluate.ThizSentence;
 import com.solvilix.speak.learning.story.main.presenter.impl.StoryMainPresenterImpl;
 import com.solvilix.speak.learning.story.main.view.impl.StoryMainViewImpl;
@@ -304,6 +305,8 @@ public class StoryPresenterImpl implements StoryPresenter {
     public void detach() {
         subscriptions.unsubscribe();
         pause();
+        stopDialogue();
+        StoryExitHelper.getInstance(view.getActivity()).getEvaluator().release();
         view.releaseStage();
     }
 }
