@@ -13,7 +13,7 @@ import payment2.CoinsView;
  * Presenter for the coin purchase screen; registers itself as the view's action listener on
  * construction.
  */
-public class CoinsPresenter implements payment2.CoinsPresenter, CoinsView.Listener {
+public class CoinsPresenter implements payment2.CoinsPresenter, CoinsView.ItemActions {
 
     private CoinsModel repository;
     private CoinsView view;

@@ -15,8 +15,10 @@ import com.solvilix.base.http.resp.v3.HostEnv;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
+import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.kit.BayUtilMisc;
+import com.solvilix.speak.common.web.SpeakNativeListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import app.login.LoginNavigator;
@@ -49,6 +52,22 @@ public class AppInitializerTest {
         assertNotNull(BootLoader.getInstance().getModule(AppInitializer.class));
         assertNotNull(Realm.getApplicationContext());
         assertNotNull(ObjectRegistry.getInstance().get(LoginNavigator.class));
+        // Its main-process part ran: the process name (not the device's OAID) matched the package.
+        boolean speakLinks = false;
+        for (Object handler : handlers()) {
+            speakLinks |= handler instanceof SpeakNativeListener;
+        }
+        assertTrue(speakLinks);
+    }
+
+    private static List<?> handlers() {
+        try {
+            Field field = WebLinkHandler.class.getDeclaredField("handlers");
+            field.setAccessible(true);
+            return (List<?>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
