@@ -86,9 +86,9 @@ public class RalreVioInitializer implements Initializer {
 
     @Override
     public void init(@NonNull Context context) {
-        // Runs only when the package name equals the value BayUtilMisc.getOaid returns for this
+        // Runs only when the package name equals the process name BayUtilMisc.getProcessName returns for this
         // context; any other process returns before touching the patch loader.
-        if (!TextUtils.equals(context.getPackageName(), BayUtilMisc.getOaid(context))) {
+        if (!TextUtils.equals(context.getPackageName(), BayUtilMisc.getProcessName(context))) {
             // prevent ralrevio multi process
             return;
         }

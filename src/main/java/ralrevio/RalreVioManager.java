@@ -501,7 +501,7 @@ public class RalreVioManager {
   }
 
   public static void tryLoad(Context context, RalreVioManager.LoadParams loadParams) {
-    if (!TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName())) {
+    if (!TextUtils.equals(BayUtilMisc.getProcessName(context), context.getPackageName())) {
       notifyResult(2);
       return;
     }

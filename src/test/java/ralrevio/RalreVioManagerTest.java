@@ -51,8 +51,8 @@ public class RalreVioManagerTest {
         // the patch API client is made once, on the V3 base URL of that moment
         SBClient.BASE_API_V3_URL = server.url("/").toString();
         app = RuntimeEnvironment.getApplication();
-        // the patch check runs in the main process only
-        PrefStore.putString(app, "BAY_OAID_CACHE", app.getPackageName());
+        // the patch check runs in the main process only (its process name is the package name; no OAID is saved)
+        PrefStore.putString(app, "BAY_OAID_CACHE", null);
         RalreVioManager.init(new RalreVioApplicationDelegate(app, 15, false, 0, 0, null));
         RalreVioManager.setLoadCallback(r -> result[0] = r);
     }
