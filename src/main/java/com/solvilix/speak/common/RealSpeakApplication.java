@@ -76,6 +76,7 @@ public class RealSpeakApplication extends SkeletonApplication {
                 .addModule(new FlutterInitializer(null))
                 .addModule(new AppKeyModule("YOUR_APP_KEY", "YOUR_APP_ID"))
                 .addModule(new ApmDefaultInitializer())
+                .addModule(new app.foreground.ListenerInitializer(new app.startup.hotlog.HotStartupLogger()))
                 .addModule(new ApmModuleInitializer("stable64", false))
                 .addModule(new ProcessCheckInitializer());
         // Network module is added after the app's modules, with IPv4 addresses tried before IPv6.
