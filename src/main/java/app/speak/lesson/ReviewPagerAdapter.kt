@@ -92,7 +92,7 @@ class ReviewPagerAdapter(
             }
 
             FRAGMENT_DO_EXERCISE_WEB -> {
-                ExtensiveWebDoExciseFragment.newInstance().also {
+                ExtensiveWebDoExciseFragment.createFragment().also {
                     fragments[FRAGMENT_DO_EXERCISE_WEB] = it
                 }
             }

@@ -10,6 +10,11 @@ import android.os.RemoteException;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.R;
@@ -27,8 +32,16 @@ import com.solvilix.speak.learning.extensive.course.ReviewActivityStack;
 import com.solvilix.speak.learning.extensive.model.CrossLearnData;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.model.ReviewOption;
+import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel;
 
+import java.util.ArrayList;
+
+import app.speak.lesson.ReviewPagerAdapter;
+import app.speak.lesson.ReviewTab;
+import event.bus.BusUtils;
+import holder.IntHolder;
 import logging.Logger;
+import resource.Resource;
 
 /**
  * The lesson screen: opened with a ReviewOption under "option", it joins the open review screens
@@ -59,6 +72,13 @@ public class ExtensiveReviewActivity extends BizActivity {
     @Nullable
     private ExtensiveCoreWrapper core;
     private TextView switchView;
+    /** The review pages, one a tab (ReviewPagerAdapter's types); pages the loaded lesson has are added. */
+    private final ArrayList<ReviewTab> tabs = new ArrayList<>();
+    private ReviewPagerAdapter pagerAdapter;
+    private ViewPager2 pager;
+    private ExtensiveReviewViewModel viewModel;
+    /** The page type the option advises, selected once its tab is there; -1 when none. */
+    private int advisedType = -1;
 
     private final ExtensiveListenerStub listener = new ExtensiveListenerStub("ExtensiveReviewActivity") {
         @Override
@@ -179,6 +199,73 @@ public class ExtensiveReviewActivity extends BizActivity {
             }
         });
         bindService(ExtensiveReviewService.createIntent(this), connection, Context.BIND_AUTO_CREATE);
+
+        // The pages read the lesson, its option and its payload from this screen's view model.
+        viewModel = new ViewModelProvider(this).get(ExtensiveReviewViewModel.class);
+        viewModel.attachContext(this);
+        viewModel.selectReviewOption(option);
+        advisedType = advisedType(option.getAdviseMode());
+        tabs.add(new ReviewTab(ReviewPagerAdapter.FRAGMENT_REVIEW, getString(R.string.extensive_review_tab_review)));
+        tabs.add(new ReviewTab(ReviewPagerAdapter.FRAGMENT_LISTEN, getString(R.string.extensive_review_tab_listen)));
+        pager = findViewById(R.id.view_pager);
+        pagerAdapter = new ReviewPagerAdapter(tabs, this);
+        pager.setAdapter(pagerAdapter);
+        new TabLayoutMediator((TabLayout) findViewById(R.id.tab_layout), pager,
+                (tab, position) -> tab.setText(pagerAdapter.getItem(position).getTitle())).attach();
+        selectAdvisedPage();
+        viewModel.getLessonData().observe(this, this::renderPayload);
+        viewModel.fetchLessonByOption(lesson.id, option);
+        BusUtils.register(this);
+    }
+
+    private static int advisedType(int adviseMode) {
+        switch (adviseMode) {
+            case Lesson.ADVISE_MODE_LISTEN:
+                return ReviewPagerAdapter.FRAGMENT_LISTEN;
+            case Lesson.ADVISE_MODE_EXERCISE:
+                return ReviewPagerAdapter.FRAGMENT_DO_EXERCISE;
+            default:
+                return -1;
+        }
+    }
+
+    /** The loaded lesson's exercise and word explanation pages join the tabs. */
+    private void renderPayload(Resource<ReviewPayload> resource) {
+        ReviewPayload payload = resource == null ? null : resource.getData();
+        if (payload == null) {
+            return;
+        }
+        if (payload.exerciseQuestions != null) {
+            addTab(ReviewPagerAdapter.FRAGMENT_DO_EXERCISE, R.string.extensive_review_tab_exercise);
+        }
+        if (payload.vocabExplanations != null) {
+            addTab(ReviewPagerAdapter.FRAGMENT_VOCAB_EXPLANATION, R.string.extensive_review_tab_vocab);
+        }
+        selectAdvisedPage();
+    }
+
+    private void addTab(int type, int titleRes) {
+        if (pagerAdapter.indexOfType(type) >= 0) {
+            return;
+        }
+        tabs.add(new ReviewTab(type, getString(titleRes)));
+        pagerAdapter.notifyItemInserted(tabs.size() - 1);
+    }
+
+    private void selectAdvisedPage() {
+        int index = pagerAdapter.indexOfType(advisedType);
+        if (index >= 0) {
+            pager.setCurrentItem(index, false);
+            advisedType = -1;
+        }
+    }
+
+    /** The review page's practice buttons post the page type to go to (2 listen, 5 speak). */
+    public void onEventMainThread(IntHolder event) {
+        int index = pagerAdapter.indexOfType(event.value);
+        if (index >= 0) {
+            pager.setCurrentItem(index);
+        }
     }
 
     private void renderSwitch(boolean playing) {
@@ -189,6 +276,8 @@ public class ExtensiveReviewActivity extends BizActivity {
     protected void onDestroy() {
         if (lesson != null) {
             ReviewActivityStack.getInstance().remove(this);
+            BusUtils.unregister(this);
+            viewModel.detachContext();
             if (core != null) {
                 core.removeListener(listener);
             }
