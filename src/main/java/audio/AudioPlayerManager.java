@@ -27,11 +27,13 @@ public final class AudioPlayerManager {
 
     public static final class Player {
         private MediaPlayer mediaPlayer;
+        private AudioItem currentItem;
 
         public synchronized void play(final AudioItem item, final PlayCallback callback) {
             stop();
             final MediaPlayer mp = new MediaPlayer();
             mediaPlayer = mp;
+            currentItem = item;
             try {
                 mp.setDataSource(item.getFile().getPath());
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -90,6 +92,22 @@ public final class AudioPlayerManager {
             if (mediaPlayer != null) {
                 release(mediaPlayer);
             }
+        }
+
+        /** The item playing (or last played). */
+        public synchronized AudioItem getCurrentItem() {
+            return currentItem;
+        }
+
+        /** The position in the item playing, ms (0 when none plays). */
+        public synchronized int getProgress() {
+            return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+        }
+
+        /** Stops and forgets the item played. */
+        public synchronized void release() {
+            stop();
+            currentItem = null;
         }
 
         private synchronized void release(MediaPlayer mp) {

@@ -13,6 +13,8 @@ import com.solvilix.speak.learning.common.speech.evaluate.StoryExitHelper;
 import com.solvilix.speak.learning.common.speech.evaluate.ThizSentence;
 import com.solvilix.speak.learning.story.main.presenter.impl.StoryMainPresenterImpl;
 import com.solvilix.speak.learning.story.main.view.impl.StoryMainViewImpl;
+import com.solvilix.speak.learning.story.result.presenter.StoryResultPresenterImpl;
+import com.solvilix.speak.learning.story.result.view.impl.StoryResultViewImpl;
 import com.solvilix.speak.learning.story.preview.view.impl.StoryPreviewViewImpl;
 import com.solvilix.speak.learning.story.role.view.impl.StoryRoleViewImpl;
 import com.solvilix.speak.learning.story.thiz.mvp.view.StoryView;
@@ -62,6 +64,8 @@ public class StoryPresenterImpl implements StoryPresenter {
     private StoryTransitionViewImpl transitionView;
     private StoryMainViewImpl mainView;
     private StoryMainPresenterImpl mainPresenter;
+    private StoryResultViewImpl resultView;
+    private StoryResultPresenterImpl resultPresenter;
 
     private Lesson lesson;
     private final List<Dubber> roles = new ArrayList<>();
@@ -206,10 +210,7 @@ public class StoryPresenterImpl implements StoryPresenter {
         transitionView.setTransitionVisible(true);
     }
 
-    /**
-     * The dialogue stage with the role taken. At its end the story is left: the result stage
-     * (StoryResultViewImpl) is not in the build yet.
-     */
+    /** The dialogue stage with the role taken; at its end the result stage gets the learner's lines. */
     private void startDialogue() {
         Activity activity = view.getActivity();
         if (mainView == null) {
@@ -222,11 +223,32 @@ public class StoryPresenterImpl implements StoryPresenter {
                     @Override
                     public void onDialogueFinished(List<ThizSentence> lines) {
                         mainPresenter = null;
-                        view.exitStory();
+                        startResult(lines);
                     }
                 });
         mainView.setEventListener(mainPresenter);
         mainPresenter.start();
+    }
+
+    /** The result stage: the dialogue played back with the learner's takes, then the complete view. */
+    private void startResult(List<ThizSentence> lines) {
+        Activity activity = view.getActivity();
+        if (resultView == null) {
+            resultView = new StoryResultViewImpl(activity);
+            resultView.setStageView(view.getStageView());
+            resultView.setPresenter(navigator);
+        }
+        stopResult();
+        resultPresenter = new StoryResultPresenterImpl(activity, resultView, model, lesson, role, lines, this);
+        resultView.setEventListener(resultPresenter);
+        resultPresenter.start();
+    }
+
+    private void stopResult() {
+        if (resultPresenter != null) {
+            resultPresenter.detach();
+            resultPresenter = null;
+        }
     }
 
     private void stopDialogue() {
@@ -261,6 +283,9 @@ public class StoryPresenterImpl implements StoryPresenter {
         if (mainPresenter != null) {
             mainPresenter.pause();
         }
+        if (resultPresenter != null) {
+            resultPresenter.pause();
+        }
         if (view.getStageView() != null) {
             view.getStageView().pauseAnimations();
         }
@@ -289,6 +314,7 @@ public class StoryPresenterImpl implements StoryPresenter {
                         view.dismissProgressDialog();
                         model.deleteLearningResults(lessonId);
                         stopDialogue();
+                        stopResult();
                         view.resetStage();
                         showPreview();
                     }
@@ -306,6 +332,7 @@ public class StoryPresenterImpl implements StoryPresenter {
         subscriptions.unsubscribe();
         pause();
         stopDialogue();
+        stopResult();
         StoryExitHelper.getInstance(view.getActivity()).getEvaluator().release();
         view.releaseStage();
     }

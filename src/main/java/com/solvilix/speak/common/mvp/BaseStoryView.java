@@ -45,4 +45,9 @@ public class BaseStoryView<E extends MvpPresenter> extends SBMvpView<E> {
         this.stageView = storyStageView;
         MethodTrace.exit(988);
     }
+
+    /** The stage's presenter (the listener the view was given). */
+    protected E getStoryPresenter() {
+        return getPresenter();
+    }
 }

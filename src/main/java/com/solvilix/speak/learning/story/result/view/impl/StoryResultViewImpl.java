@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import services.ApiFactory;
+import app.registry.ObjectRegistry;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.solvilix.base.http.R;
 import com.solvilix.biz.checkin.sdk.CheckinService;
 import com.solvilix.biz.common.BizActivity;
-import com.solvilix.biz.common.utils.BlurUtils;
+import com.solvilix.biz.common.utils.ScreenshotBlur;
 import com.solvilix.speak.common.model.Lesson;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.story.analysis.StoryAnalysisActivity;
@@ -30,15 +30,15 @@ import com.solvilix.speak.learning.story.thiz.widget.StoryRecordWidget;
 import com.solvilix.speak.learning.story.thiz.widget.StoryStageView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import textstyle.TextStyler;
+import util.ViewHelper;
 
 import java.util.List;
 
-import playback.PlaybackManager;
-import playback.PlaylistController;
-import playback.PlaylistItem;
+import audio.AudioItem;
+import audio.AudioPlayListener;
+import audio.AudioPlayerManager;
 
-import transitions.ViewTransitions;
+import util.ViewTransitions;
 
 import callbacks.OnStageCallback;
 
@@ -81,7 +81,7 @@ public class StoryResultViewImpl extends BaseStoryView<StoryResultPresenter> imp
         stageCallback = new OnStageCallback() {
         };
 
-        contentContainer = activity.findViewById(R.id.content_container);
+        contentContainer = activity.findViewById(R.id.story_container);
 
         // Inflate
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -219,7 +219,7 @@ public class StoryResultViewImpl extends BaseStoryView<StoryResultPresenter> imp
 
     @Override
     public void openCheckin() {
-        CheckinService service = ApiFactory.getInstance().getService(CheckinService.class);
+        CheckinService service = ObjectRegistry.getInstance().get(CheckinService.class);
         getActivity().startActivity(service.createCheckinIntent(getActivity()));
     }
 
@@ -253,27 +253,27 @@ public class StoryResultViewImpl extends BaseStoryView<StoryResultPresenter> imp
     public void stopPlaylist() {
         // The PlaybackManager is looked up from the activity on every call, and no reference to it
         // is stored in this class.
-        PlaybackManager.from(getActivity()).stop();
+        AudioPlayerManager.of(getActivity()).getPlayer().stop();
     }
 
     @Override
     public void release() {
-        PlaybackManager.from(getActivity()).getController().release();
+        AudioPlayerManager.of(getActivity()).getPlayer().release();
     }
 
     @Override
     public int getPlaybackProgress() {
-        return PlaybackManager.from(getActivity()).getController().getProgress();
+        return AudioPlayerManager.of(getActivity()).getPlayer().getProgress();
     }
 
     @Override
-    public void playPlaylist(List<PlaylistItem> items, int index, PlaylistController.PlaylistCallback callback) {
-        PlaybackManager.from(getActivity()).getController().play(items, index, callback);
+    public void playPlaylist(List<AudioItem> items, int index, AudioPlayListener callback) {
+        AudioPlayerManager.of(getActivity()).getPlayer().play(items, index, callback);
     }
 
     @Override
-    public PlaylistItem getCurrentItem() {
-        return PlaybackManager.from(getActivity()).getController().getCurrentItem();
+    public AudioItem getCurrentItem() {
+        return AudioPlayerManager.of(getActivity()).getPlayer().getCurrentItem();
     }
 
     @Override
@@ -364,9 +364,9 @@ public class StoryResultViewImpl extends BaseStoryView<StoryResultPresenter> imp
 
             // The subscription ends at activity DESTROY, so its callbacks do not touch these views
             // after the activity is gone. Results are delivered on the main thread.
-            BlurUtils.blur(getActivity(), 8F)
-                    .c(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
-                    .M(UiSchedulers.mainThread()).b0(new Subscriber<BitmapDrawable>() {
+            ScreenshotBlur.captureBlurredScreen(getActivity(), 8F)
+                    .compose(((BizActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                    .observeOn(UiSchedulers.mainThread()).subscribe(new Subscriber<BitmapDrawable>() {
                         @Override
                         public void onCompleted() {
                             // onNext has already set the drawable, so the background fades in from
@@ -500,7 +500,7 @@ public class StoryResultViewImpl extends BaseStoryView<StoryResultPresenter> imp
                 }
             };
 
-            TextStyler.apply(mTvContent);
+            ViewHelper.applyStyle(mTvContent);
         }
 
         @OnClick(R.id.iv_expand_speaker)
