@@ -40,11 +40,18 @@ public class GlideImageLoader {
         void onLoadFailed(Exception e);
     }
 
+    /** Handed the loaded drawable before it goes into the view (it may change it in place). */
+    public interface LoadListener {
+        void onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+                             boolean isFirstResource);
+    }
+
     private final RequestManager requestManager;
     private List<?> urls = Collections.emptyList();
     private String signature;
     private LoadSuccessListener successListener;
     private LoadFailureListener failureListener;
+    private LoadListener loadListener;
     private int placeholder;
     private ImageView imageView;
     private boolean circleCrop;
@@ -108,6 +115,11 @@ public class GlideImageLoader {
 
     public GlideImageLoader successListener(LoadSuccessListener listener) {
         successListener = listener;
+        return this;
+    }
+
+    public GlideImageLoader listener(LoadListener listener) {
+        this.loadListener = listener;
         return this;
     }
 
@@ -199,7 +211,7 @@ public class GlideImageLoader {
         } else if (radius > 0) {
             request = request.transform(new RoundedCorners(radius));
         }
-        if (successListener != null || failureListener != null) {
+        if (successListener != null || failureListener != null || loadListener != null) {
             request = request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -211,6 +223,9 @@ public class GlideImageLoader {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (loadListener != null) {
+                        loadListener.onResourceReady(resource, model, target, dataSource, isFirstResource);
+                    }
                     if (successListener != null) {
                         successListener.onLoadSucceeded();
                     }

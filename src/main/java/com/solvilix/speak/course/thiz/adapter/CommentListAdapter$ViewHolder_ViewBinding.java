@@ -26,10 +26,10 @@ public class CommentListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = viewHolder;
         // findRequiredViewAsType throws if the id is absent or the view has another type. The
         // quoted field name appears in that error.
-        viewHolder.ivAvatar = Utils.findRequiredViewAsType(view, 2131296383, "field 'ivAvatar'", ImageView.class);
-        viewHolder.tvName = Utils.findRequiredViewAsType(view, 2131297206, "field 'tvName'", TextView.class);
+        viewHolder.ivAvatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        viewHolder.tvName = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tvName'", TextView.class);
         viewHolder.tvTime = Utils.findRequiredViewAsType(view, R.id.time, "field 'tvTime'", TextView.class);
-        viewHolder.tvComment = Utils.findRequiredViewAsType(view, 2131296583, "field 'tvComment'", TextView.class);
+        viewHolder.tvComment = Utils.findRequiredViewAsType(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
         MethodTrace.exit(2876);
     }
 

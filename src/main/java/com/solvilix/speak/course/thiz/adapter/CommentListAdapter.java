@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestManager;
 import com.bun.miitmdid.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import events.CommentClickEvent;
@@ -28,9 +28,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import detail.CourseDetailView;
+import coursedetail.CourseDetailView;
 
-import bus.EventBus;
+import event.bus.BusUtils;
 
 /**
  * Shows course comments. It keeps its own list, which setComments replaces as a whole; callers'
@@ -64,7 +64,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     public void bindComment(ViewHolder viewHolder, int position) {
         MethodTrace.enter(2866);
         CourseDetailView.Comment comment = this.comments.get(position);
-        ImageLoader.from(this.requestManager).into(viewHolder.ivAvatar).url(comment.avatarUrl).circle().show();
+        GlideImageLoader.with(this.requestManager).into(viewHolder.ivAvatar).load(comment.avatarUrl).circleCrop().show();
         viewHolder.tvComment.setText(comment.content);
         viewHolder.tvName.setText(comment.name);
         try {
@@ -106,7 +106,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 
     public ViewHolder newViewHolder(ViewGroup viewGroup, int viewType) {
         MethodTrace.enter(2865);
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(2131493192, viewGroup, false));
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_course_comment, viewGroup, false));
         MethodTrace.exit(2865);
         return viewHolder;
     }
@@ -162,12 +162,12 @@ public class CommentListAdapter extends RecyclerView.Adapter {
      * the generated binding.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296383)
+        @BindView(R.id.iv_avatar)
         public ImageView ivAvatar;
         public View rootView;
-        @BindView(2131296583)
+        @BindView(R.id.tv_comment)
         public TextView tvComment;
-        @BindView(2131297206)
+        @BindView(R.id.tv_name)
         public TextView tvName;
         @BindView(R.id.time)
         public TextView tvTime;
@@ -190,7 +190,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     MethodTrace.enter(2844);
                     // The event index is the layout position minus one, e.g. layout position 3
                     // posts 2.
-                    EventBus.post(new CommentClickEvent(ViewHolder.this.getLayoutPosition() - 1));
+                    BusUtils.post(new CommentClickEvent(ViewHolder.this.getLayoutPosition() - 1));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     MethodTrace.exit(2844);
                 }

@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A category's course list: its courses from the category's collection, a course opens its page (a
- * story course the story page), the course page shows the course and its units, and a unit's page
+ * story course the story page), the course page shows the course, its units and its comments, and a unit's page
  * its lessons in the unit lesson list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,18 +100,38 @@ public class CourseListActivityTest {
         assertEquals(StoryCourseActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("c2", story.getStringExtra(StoryCourseActivity.EXTRA_COURSE_ID));
 
-        server.enqueue(ok("{\"id\":\"c1\",\"title\":\"At the airport\",\"summary\":\"Travel talk\","
+        // The course page (its first commit's view, CourseDetailDelegate): the course in the header,
+        // its units as cards, its comments below, and the learn action for a course the user has.
+        server.enqueue(ok("{\"id\":\"c1\",\"title\":\"At the airport\",\"description\":\"Travel talk\","
+                + "\"units_count\":1,\"lessons_count\":4,\"comments_count\":1,\"progress\":0.5,"
                 + "\"units\":[{\"id\":\"u1\",\"title\":\"Check-in\",\"progress\":0.5}]}"));
+        server.enqueue(ok("{\"page\":1,\"total\":1,\"ipp\":20,\"objects\":[{\"id\":\"m1\",\"content\":\"Very useful\","
+                + "\"created_at\":\"2019-03-07T09:05:00+08:00\",\"author\":{\"nickname\":\"Lin\"}}]}"));
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
         assertEquals("/api/v2/speak/courses/c1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        LinearLayout units = page.findViewById(R.id.course_units);
+        assertEquals("/api/v2/speak/courses/c1/comments/?page=1&ipp=20",
+                server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        RecyclerView courseList = page.findViewById(R.id.loading_view);
+        waitFor(() -> courseList.getAdapter().getItemCount() == 2);
+        View header = row(courseList, 0);
+        page.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        LinearLayout units = header.findViewById(R.id.grid_container);
         waitFor(() -> units.getChildCount() == 1);
-        assertEquals("Travel talk", ((TextView) page.findViewById(R.id.course_summary)).getText().toString());
-        assertEquals("Check-in  50%", ((TextView) units.getChildAt(0)).getText().toString());
+        assertEquals("At the airport", ((TextView) page.findViewById(R.id.tv_course_title)).getText().toString());
+        assertEquals("Travel talk", ((TextView) page.findViewById(R.id.tv_course_description)).getText().toString());
+        assertEquals("（共1个单元，4节课）", ((TextView) header.findViewById(R.id.tv_unit_count)).getText().toString());
+        assertEquals("继续学习", ((TextView) header.findViewById(R.id.action_btn)).getText().toString());
+        assertEquals("(1)", ((TextView) header.findViewById(R.id.course_comment_count)).getText().toString());
+        View unitCard = ((ViewGroup) units.getChildAt(0)).getChildAt(0);
+        assertEquals("Check-in", ((TextView) unitCard.findViewById(R.id.title)).getText().toString());
+        View comment = row(courseList, 1);
+        assertEquals("Lin", ((TextView) comment.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Very useful", ((TextView) comment.findViewById(R.id.tv_comment)).getText().toString());
 
         // A unit opens its unit page, which lists the unit's lessons: the numbered Chinese title,
         // the English title and the lesson's stars (two points a star), no stars without a score.
-        units.getChildAt(0).performClick();
+        unitCard.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent unitIntent = shadowOf(page).getNextStartedActivity();
         assertEquals("u1", unitIntent.getStringExtra(UnitDetailActivity.EXTRA_UNIT_ID));
         server.enqueue(ok("{\"id\":\"u1\",\"title\":\"Check-in\",\"lessons\":[{\"id\":\"l1\","

@@ -37,7 +37,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.biz.common.cview.loading.LoadingListener;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.speak.common.SpeakActivity;
 import com.solvilix.speak.course.thiz.activity.AddNewCommentActivity;
 import com.solvilix.speak.course.thiz.activity.UnitDetailActivity;
@@ -55,24 +55,24 @@ import courseevent.UnitClickEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import m1.j_2;
+import com.bumptech.glide.request.target.Target;
 
-import graphics.TintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import org.apache.commons.lang.StringUtils;
 
 import network.NetworkUtils;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
-import service.ApiFactory;
+import b3.ApiFactory;
 import drawable.DrawableTintUtils;
-import indicator.OnHandleFailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import courseapi.CourseApi;
 import task.PendingTask;
 import coursedetail.CourseDetailPresenter;
 import coursedetail.CourseDetailView;
-import bus.EventPoster;
+import event.bus.BusUtils;
 import home.HomeNavigator;
 import pagestate.PageStateHelper;
 import navigator.CourseNavigator;
@@ -80,7 +80,7 @@ import navigator.CourseNavigator;
 /**
  * 课程详情页delegate
  */
-public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter>
+public class CourseDetailDelegate extends BaseIndicatorPresenter<CourseDetailPresenter>
         implements CourseDetailView {
 
     @BindView(R.id.base_toolbar_menu)
@@ -266,10 +266,10 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         // The failure wrapper may be absent from this layout, in which case no reload hook is
         // installed.
         if (indicatorWrapper != null) {
-            indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+            indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
                 @Override
                 public void onHandleFailure() {
-                    EventPoster.post(new ReloadEvent());
+                    BusUtils.post(new ReloadEvent());
                 }
             });
         }
@@ -280,7 +280,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
                 .inflate(R.layout.view_course_detail_comment_empty, null);
         // The header is added once here; the empty-comment view is added and removed as a header
         // later by showComments.
-        mLoadingRecyclerView.addHeader(headerView);
+        mLoadingRecyclerView.addHeaderView(headerView);
 
         gridContainer = headerView.findViewById(R.id.grid_container);
         actionText = headerView.findViewById(R.id.action_btn);
@@ -290,7 +290,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         actionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new ActionClickEvent());
+                BusUtils.post(new ActionClickEvent());
             }
         });
 
@@ -335,14 +335,14 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         unitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new UnitClickEvent(position));
+                BusUtils.post(new UnitClickEvent(position));
             }
         });
         unitView.setLayoutParams(createCardParams());
         ImageView cover = unitView.findViewById(R.id.iv_unit_cover);
         TextView title = unitView.findViewById(com.bun.miitmdid.R.id.title);
         title.setText(unit.b);
-        ImageLoader.with(glideManager)
+        GlideImageLoader.with(glideManager)
                 .into(cover)
                 .load(unit.a)
                 .start();
@@ -375,7 +375,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         unitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new UnitClickEvent(position));
+                BusUtils.post(new UnitClickEvent(position));
             }
         });
         // List-style items use the same cell size as cards, so both modes keep three per row.
@@ -383,13 +383,13 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         final ImageView cover = unitView.findViewById(R.id.iv_unit_cover);
         TextView title = unitView.findViewById(com.bun.miitmdid.R.id.title);
         title.setText(unit.b);
-        ImageLoader.with(glideManager)
+        GlideImageLoader.with(glideManager)
                 .into(cover)
                 .load(unit.a)
-                .listener(new ImageLoader.LoadListener() {
+                .listener(new GlideImageLoader.LoadListener() {
                     @Override
                     public void onResourceReady(Drawable resource, Object model,
-                            j_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Nothing is tinted when no drawable is delivered.
                         if (resource == null) {
                             return;
@@ -415,7 +415,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         promptView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new ClosePromptEvent());
+                BusUtils.post(new ClosePromptEvent());
                 // Closing posts the event first, then resets the page state; cancelling only
                 // resets and posts nothing.
                 stateController.reset();
@@ -461,7 +461,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new SubmitCommentEvent());
+                BusUtils.post(new SubmitCommentEvent());
             }
         });
 
@@ -470,19 +470,19 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
             public void onClick(View v) {
                 // The share target is passed as a number: 1 is sent for the wechat button, 2 for
                 // moment and 3 for qq. Handlers of ShareCourseEvent depend on these exact values.
-                EventPoster.post(new ShareCourseEvent(1));
+                BusUtils.post(new ShareCourseEvent(1));
             }
         });
         shareView.findViewById(R.id.share_moment_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new ShareCourseEvent(2));
+                BusUtils.post(new ShareCourseEvent(2));
             }
         });
         shareView.findViewById(R.id.share_qq_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new ShareCourseEvent(3));
+                BusUtils.post(new ShareCourseEvent(3));
             }
         });
 
@@ -500,14 +500,14 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
             @Override
             public void onClick(View v) {
                 // Reload and cancel both request a refresh before resetting the state helper.
-                EventPoster.post(new RefreshEvent());
+                BusUtils.post(new RefreshEvent());
                 stateController.reset();
             }
         });
         errorView.findViewById(R.id.error_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventPoster.post(new RefreshEvent());
+                BusUtils.post(new RefreshEvent());
                 stateController.reset();
             }
         });
@@ -517,8 +517,8 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
     private Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
         // Wraps the drawable before setting the tint list, so the tint is applied through the
         // wrapper returned here. Callers must use the returned drawable, not the one passed in.
-        final Drawable wrappedDrawable = TintHelper.wrap(drawable);
-        DrawableTintUtils.setTintList(wrappedDrawable, colors);
+        final Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 
@@ -530,7 +530,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
     @Override
     public void openUnitDetail(String courseId, String unitId, String unitName, int position) {
         activity.startActivity(
-                UnitDetailActivity.newIntent(activity, courseId, unitId, unitName, position, gridMode));
+                UnitDetailActivity.createIntent(activity, courseId, unitId, unitName, position, gridMode));
     }
 
     @Override
@@ -540,24 +540,24 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
     }
 
     @Override
-    public void showComments(List<CourseDetailView.CommentItem> comments) {
+    public void showComments(List<CourseDetailView.Comment> comments) {
 
         // With null or no comments, the empty view is added as a header only once, and the method
         // returns without touching the adapter, so the adapter keeps whatever items it already
         // had.
         if (comments == null || comments.isEmpty()) {
-            if (!mLoadingRecyclerView.hasHeader(emptyView)) {
-                mLoadingRecyclerView.addHeader(emptyView);
+            if (!mLoadingRecyclerView.hasHeaderView(emptyView)) {
+                mLoadingRecyclerView.addHeaderView(emptyView);
             }
             return;
         } else {
             // Removes the empty header before showing real comments, so it never sits above a
             // filled list.
-            if (mLoadingRecyclerView.hasHeader(emptyView)) {
-                mLoadingRecyclerView.removeHeader(emptyView);
+            if (mLoadingRecyclerView.hasHeaderView(emptyView)) {
+                mLoadingRecyclerView.removeHeaderView(emptyView);
             }
         }
-        commentAdapter.setItems(comments);
+        commentAdapter.setComments(comments);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         if (pendingTask != null) {
             pendingTask.cancel();
         }
-        pendingTask = ApiFactory.getInstance().create(CourseApi.class).request();
+        pendingTask = ApiFactory.getInstance().get(CourseApi.class).request();
         pendingTask.start(activity, new PendingTask.Callback() {
 
         }, redeemCode);
@@ -636,7 +636,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
     @Override
     public void bindCourseInfo(List<String> covers, String name, String description, int unitCount,
                                int lessonCount) {
-        ImageLoader.with(glideManager).into(mIvCover).load(covers).start();
+        GlideImageLoader.with(glideManager).into(mIvCover).urls(covers).start();
 
         mTvCourseTitle.setText(name);
         mTvDescription.setText(description);
@@ -650,9 +650,9 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
         }
 
         if (shareCover != null) {
-            ImageLoader.with(glideManager)
+            GlideImageLoader.with(glideManager)
                     .into(shareCover)
-                    .load(covers)
+                    .urls(covers)
                     .centerCrop()
                     .start();
         }
@@ -684,7 +684,7 @@ public class CourseDetailDelegate extends BaseViewDelegate<CourseDetailPresenter
 
     @Override
     public void stopLoading() {
-        mLoadingRecyclerView.stop();
+        mLoadingRecyclerView.finishLoading();
     }
 
     @Override

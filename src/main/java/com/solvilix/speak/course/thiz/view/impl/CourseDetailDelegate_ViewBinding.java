@@ -33,14 +33,14 @@ public class CourseDetailDelegate_ViewBinding implements Unbinder {
         MethodTrace.enter(2700);
         this.target = target;
 
-        target.mTvCourseTitle = Utils.findRequiredViewAsType(source, 2131296668, "field 'mTvCourseTitle'", TextView.class);
-        target.mTvDescription = Utils.findRequiredViewAsType(source, 2131296728, "field 'mTvDescription'", TextView.class);
-        target.mIvCover = Utils.findRequiredViewAsType(source, 2131296665, "field 'mIvCover'", ImageView.class);
-        target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, 2131296573, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+        target.mTvCourseTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_title, "field 'mTvCourseTitle'", TextView.class);
+        target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_course_description, "field 'mTvDescription'", TextView.class);
+        target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+        target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_base, "field 'mToolbar'", Toolbar.class);
-        target.mLoadingRecyclerView = Utils.findRequiredViewAsType(source, 2131297102, "field 'mLoadingRecyclerView'", LoadingRecyclerView.class);
-        target.mAppBarLayout = Utils.findRequiredViewAsType(source, 2131296361, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mAddMenu = Utils.findRequiredViewAsType(source, 2131297146, "field 'mAddMenu'", TextView.class);
+        target.mLoadingRecyclerView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingRecyclerView'", LoadingRecyclerView.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mAddMenu = Utils.findRequiredViewAsType(source, R.id.base_toolbar_menu, "field 'mAddMenu'", TextView.class);
         MethodTrace.exit(2700);
     }
 

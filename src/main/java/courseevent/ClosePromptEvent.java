@@ -1,0 +1,5 @@
+package courseevent;
+
+/** The course page's prompt was closed with its close button. Posted on the bus (event.bus.BusUtils). */
+public class ClosePromptEvent {
+}
