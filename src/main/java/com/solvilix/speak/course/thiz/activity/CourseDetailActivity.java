@@ -79,9 +79,6 @@ public class CourseDetailActivity extends SpeakActivity implements CourseDetailP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_activity_course_detail);
-        // The toolbar holds its own menu and back icon, with no support action bar: the view re-tints
-        // the action bar and asks for the options menu again at each offset of the collapsing
-        // header, which with an action bar lays the page out again at every frame.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_base);
         toolbar.setNavigationIcon(R.drawable.base_icon_back);
         toolbar.setNavigationOnClickListener(v -> finish());
@@ -100,6 +97,16 @@ public class CourseDetailActivity extends SpeakActivity implements CourseDetailP
         view.setActionTextVisible(false);
         BusUtils.register(this);
         load();
+    }
+
+    /**
+     * The toolbar holds its own menu and back icon and is no support action bar: the view re-tints
+     * the action bar and asks for the options menu again at each offset of the collapsing header,
+     * and an action bar's menu lays the page out again for it, which offsets the header again.
+     */
+    @Override
+    protected Toolbar findToolbarById() {
+        return null;
     }
 
     @Override
