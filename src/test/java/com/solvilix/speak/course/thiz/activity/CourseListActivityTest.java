@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A category's course list: its courses from the category's collection, a course opens its page (a
@@ -154,6 +155,36 @@ public class CourseListActivityTest {
         assertEquals("2.登机", ((TextView) second.findViewById(R.id.title_cn)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.title_en).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.container_stars).getVisibility());
+    }
+
+    @Test
+    public void aCourseTheUserHasNotGotIsAddedByItsAction() throws Exception {
+        MockWebServer server = server();
+        server.enqueue(ok("{\"id\":\"c1\",\"title\":\"At the airport\",\"progress\":-1}"));
+        server.enqueue(ok("{\"page\":1,\"total\":0,\"ipp\":20,\"objects\":[]}"));
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
+                CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")).setup().get();
+        server.takeRequest(10, TimeUnit.SECONDS);
+        server.takeRequest(10, TimeUnit.SECONDS);
+        RecyclerView list = page.findViewById(R.id.loading_view);
+        TextView action = row(list, 0).findViewById(R.id.action_btn);
+        waitFor(() -> "添加课程".contentEquals(action.getText()));
+        assertEquals("添加课程", action.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.base_toolbar_menu).getVisibility());
+
+        // The server adds it (it decides; nothing is paid here), and the page shows it as the user's.
+        server.enqueue(ok("{}"));
+        server.enqueue(ok("{\"id\":\"c1\",\"title\":\"At the airport\",\"progress\":0}"));
+        server.enqueue(ok("{\"page\":1,\"total\":0,\"ipp\":20,\"objects\":[]}"));
+        int before = server.getRequestCount();
+        action.performClick();
+        waitFor(() -> server.getRequestCount() == before + 3);
+        RecordedRequest purchase = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("POST /api/v2/speak/courses/c1/purchase/", purchase.getMethod() + " " + purchase.getPath());
+        assertEquals("/api/v2/speak/courses/c1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        waitFor(() -> "开始学习".contentEquals(action.getText()));
+        assertEquals("开始学习", action.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.base_toolbar_menu).getVisibility());
     }
 
     private static boolean failureShown(IndicatorWrapper indicator) {
