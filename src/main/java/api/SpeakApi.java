@@ -55,6 +55,30 @@ public class SpeakApi extends ResponseHelper {
         return unwrap(api.fetchCourse(courseId));
     }
 
+    /** A course's comments, one page (numbered from 1) of itemsPerPage at a time. */
+    public Observable<com.solvilix.speak.common.model.CommentPage> fetchComments(String courseId, int page, int itemsPerPage) {
+        return unwrap(api.fetchComments(courseId, page, itemsPerPage));
+    }
+
+    public Observable<JsonElement> postComment(String courseId, String content) {
+        return unwrap(api.postComment(courseId, uploadComment(content)));
+    }
+
+    public Observable<JsonElement> updateComment(String commentId, String content) {
+        return unwrap(api.updateComment(commentId, uploadComment(content)));
+    }
+
+    private static com.solvilix.speak.common.model.UploadComment uploadComment(String content) {
+        com.solvilix.speak.common.model.UploadComment comment = new com.solvilix.speak.common.model.UploadComment();
+        comment.content = content;
+        return comment;
+    }
+
+    /** Adds the course to the user's courses (the server decides whether it may). */
+    public Observable<JsonElement> purchaseCourse(String courseId) {
+        return unwrap(api.purchaseCourse(courseId));
+    }
+
     /** The course the user completed last, with its category. */
     public Observable<com.solvilix.speak.common.model.CompletedCourse> fetchCompletedCourse() {
         return unwrap(api.fetchCompletedCourse());
@@ -127,5 +151,10 @@ public class SpeakApi extends ResponseHelper {
 
     public Observable<JsonElement> uploadSentenceRecords(String lessonId, List<String> sentenceIds) {
         return uploadRecords(lessonId, sentenceIds);
+    }
+
+    /** Removes the course from the user's courses. */
+    public Observable<JsonElement> deleteCourse(String courseId) {
+        return unwrap(api.deleteCourse(courseId));
     }
 }

@@ -124,6 +124,11 @@ public class LoadingRecyclerView extends RecyclerView {
         refresh();
     }
 
+    /** Ends a page load that failed, so that reaching the end asks for the page again. */
+    public void hideLoading() {
+        loading = false;
+    }
+
     /**
      * No further page is fetched until the next refresh.
      */

@@ -9,16 +9,16 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +30,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.solvilix.util.DrawableTintHelper;
 import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 import com.solvilix.biz.common.BizActivity;
@@ -40,10 +39,10 @@ import com.solvilix.biz.common.cview.loading.LoadingListener;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.CommentPage;
-import com.solvilix.speak.common.mvp.BaseMvpView;
+import com.solvilix.biz.common.mvp3.SBMvpView;
 import com.solvilix.speak.course.thiz.activity.AddNewCommentActivity;
 import com.solvilix.speak.course.thiz.adapter.CommentAdapter;
-import com.solvilix.speak.course.thiz.adapter.CoursePagerAdapter;
+import com.solvilix.speak.course.thiz.adapter.StoryCourseTabAdapter;
 import com.solvilix.speak.course.thiz.adapter.LessonAdapter;
 import com.solvilix.speak.course.thiz.presenter.impl.StoryCoursePresenter;
 import com.solvilix.speak.course.thiz.view.StoryCourseView;
@@ -56,7 +55,7 @@ import java.util.Locale;
  * Splits the page into header, lesson list, comment list and tab container parts, and forwards
  * presenter calls to the matching part.
  */
-public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
+public class StoryCourseViewImpl extends SBMvpView<StoryCoursePresenter>
         implements StoryCourseView {
 
     private RequestManager requestManager;
@@ -240,19 +239,19 @@ public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
     @Override
     public void openAddComment(String courseId) {
         getActivity().startActivity(AddNewCommentActivity
-                .createIntent(getActivity(), courseId));
+                .newIntent(getActivity(), courseId, null, false));
     }
 
     @Override
     public void openReplyComment(String courseId, String commentId) {
         getActivity().startActivity(AddNewCommentActivity
-                .createIntent(getActivity(), courseId, commentId, true));
+                .newIntent(getActivity(), commentId));
     }
 
     @Override
     public void openUserProfile(String buid) {
         Intent intent = ServiceRouter.getInstance().get(UserAccountSdk.class)
-                .getUserProfileIntent(getActivity(), buid);
+                .createProfileIntent(getActivity(), buid);
         getActivity().startActivity(intent);
     }
 
@@ -280,7 +279,7 @@ public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
      */
     private Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
         final Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-        DrawableTintHelper.setTintList(wrappedDrawable, colors);
+        DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 
@@ -356,7 +355,7 @@ public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
 
         public void bindCourse(CourseHeaderData data) {
             ImageLoader.with(requestManager)
-                    .view(mIvCover)
+                    .into(mIvCover)
                     .url(data.coverUrl)
                     .start();
             mTvTitle.setText(data.title);
@@ -461,6 +460,7 @@ public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
 
         void setLoadingListener(LoadingListener<CommentPage> listener) {
             mLoadingRecyclerView.setListener(listener);
+            mLoadingRecyclerView.refresh();
         }
 
         void setComments(List<CommentItem> comments) {
@@ -497,12 +497,12 @@ public class StoryCourseViewImpl extends BaseMvpView<StoryCoursePresenter>
         boolean hidden = false; // 是否隐藏添加评论按钮
         boolean commentBarAllowed = false; // 是否允许显示评论入口
         boolean commentBarLocked = false; // 是否锁定评论入口
-        CoursePagerAdapter pagerAdapter;
+        StoryCourseTabAdapter pagerAdapter;
         ObjectAnimator animator;
 
         ContainerView() {
             ButterKnife.bind(ContainerView.this, rootView);
-            pagerAdapter = new CoursePagerAdapter(lessonView.getView(), commentView.getView());
+            pagerAdapter = new StoryCourseTabAdapter(lessonView.getView(), commentView.getView());
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             mTabLayout.setTabsFromPagerAdapter(pagerAdapter);
