@@ -72,8 +72,8 @@ public class StoryCourseActivityTest {
         return list.getChildAt(position);
     }
 
-    @Test
-    public void theListOpensTheCoursePageWhoseLessonOpensItsStory() throws Exception {
+    /** The shared local server answers the story course list, course c1 (with this progress), its unit, comments and purchase. */
+    private void serve(int progress) throws Exception {
         server = ExtensiveTestServer.fresh();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -90,10 +90,12 @@ public class StoryCourseActivityTest {
                             + "\"created_at\":\"2026-12-01T10:00:00+08:00\",\"author\":{\"id\":\"9\",\"nickname\":\"Ann\"}}]}");
                 } else if (path.startsWith("/api/v2/speak/courses/c1/")) {
                     return ok("{\"id\":\"c1\",\"course_type\":4,\"title\":\"Night train\",\"description\":\"A journey\","
-                            + "\"progress\":0,\"units\":[{\"id\":\"u1\"}]}");
+                            + "\"progress\":" + progress + ",\"units\":[{\"id\":\"u1\"}]}");
                 } else if (path.startsWith("/api/v2/speak/units/u1/")) {
                     return ok("{\"id\":\"u1\",\"lessons\":[{\"id\":\"l1\",\"title\":{\"cn\":\"上车\",\"en\":\"All aboard\"}},"
                             + "{\"id\":\"l2\",\"title\":{\"cn\":\"到站\",\"en\":\"Arrival\"}}]}");
+                } else if ("POST".equals(request.getMethod()) && path.startsWith("/api/v2/speak/courses/c1/purchase/")) {
+                    return ok("{}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -109,7 +111,11 @@ public class StoryCourseActivityTest {
         User user = new User();
         user.userIdStr = "1";
         UserUtils.saveUser(RuntimeEnvironment.getApplication(), user);
+    }
 
+    @Test
+    public void theListOpensTheCoursePageWhoseLessonOpensItsStory() throws Exception {
+        serve(0);
         StoryCourseListActivity listActivity = Robolectric.buildActivity(StoryCourseListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoryCourseListActivity.class)).setup().get();
         RecyclerView courses = listActivity.findViewById(R.id.list_story_course_list);
@@ -136,6 +142,34 @@ public class StoryCourseActivityTest {
         assertEquals("l2", story.getStringExtra("lesson_id"));
         assertEquals(4, story.getIntExtra("course_type", -1));
         assertEquals("c1", story.getStringExtra("course_id"));
+        UserUtils.clearUser(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aLessonOfACourseNotYetTheUsersAsksToAddItAndAddingPostsThePurchase() throws Exception {
+        serve(-1);
+        StoryCourseActivity activity = Robolectric.buildActivity(StoryCourseActivity.class,
+                StoryCourseActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")).setup().get();
+        waitFor(() -> {
+            RecyclerView lessons = activity.findViewById(R.id.list_story_course_lesson);
+            return lessons != null && lessons.getAdapter().getItemCount() == 2;
+        });
+        TextView label = activity.findViewById(R.id.tv_story_course_purchase);
+        assertEquals("收藏", label.getText().toString());
+
+        row(activity.findViewById(R.id.list_story_course_lesson), 0).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("你还没有收藏该课程",
+                ((TextView) prompt.findViewById(R.id.tv_dialog_general_hint_content)).getText().toString());
+        prompt.findViewById(R.id.tv_dialog_general_hint_ok).performClick();
+        waitFor(() -> "删除".contentEquals(label.getText()));
+        assertEquals("删除", label.getText().toString());
+        RecordedRequest purchase = null;
+        for (RecordedRequest r; (r = server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+            purchase = "POST".equals(r.getMethod()) ? r : purchase;
+        }
+        assertEquals("/api/v2/speak/courses/c1/purchase/", purchase.getPath());
         UserUtils.clearUser(RuntimeEnvironment.getApplication());
     }
 }
