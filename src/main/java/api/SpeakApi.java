@@ -152,4 +152,9 @@ public class SpeakApi extends ResponseHelper {
     public Observable<JsonElement> uploadSentenceRecords(String lessonId, List<String> sentenceIds) {
         return uploadRecords(lessonId, sentenceIds);
     }
+
+    /** Removes the course from the user's courses. */
+    public Observable<JsonElement> deleteCourse(String courseId) {
+        return unwrap(api.deleteCourse(courseId));
+    }
 }
