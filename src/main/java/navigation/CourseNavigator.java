@@ -3,7 +3,10 @@ package navigation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.solvilix.biz.common.BizActivity;
+import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.sharing.sdk.manager.SharingManager;
+import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 
 /**
  * A learning screen's share handler: it holds the screen's sharing, to which the screen hands its
@@ -12,8 +15,13 @@ import com.solvilix.biz.sharing.sdk.manager.SharingManager;
 public class CourseNavigator {
 
     private final SharingManager sharingManager;
+    private final Activity activity;
+    private String shareTitle;
+    private String shareContent;
+    private String shareUrl;
 
     public CourseNavigator(Activity activity) {
+        this.activity = activity;
         this.sharingManager = new SharingManager(activity, "speak");
     }
 
@@ -40,5 +48,33 @@ public class CourseNavigator {
 
     public void onDestroy() {
         release();
+    }
+
+    /** What the review header's share dialog shares; nothing sets them yet, so the dialog gets nulls. */
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    /** A topic's detail screen (the review header's detail of a word's topic); the last argument is its landing link. */
+    public void openDetail(String title, String name, String topicId, String landingUrl) {
+        activity.startActivity(GrammyTopicDetailActivity.newIntentWithLanding(activity, topicId, null, title, landingUrl, 0, 0));
+    }
+
+    /** A web page, through the app's link handlers. */
+    public void openWeb(String title, String url, boolean external) {
+        WebLinkHandler.openLink((BizActivity) activity, url);
+    }
+
+    /** A page of the app by its link. */
+    public void openPage(String name, String link) {
+        WebLinkHandler.openLink((BizActivity) activity, link);
     }
 }
