@@ -55,6 +55,11 @@ public class SpeakApi extends ResponseHelper {
         return unwrap(api.fetchCourse(courseId));
     }
 
+    /** Adds the course to the user's courses (the server decides whether it may). */
+    public Observable<JsonElement> purchaseCourse(String courseId) {
+        return unwrap(api.purchaseCourse(courseId));
+    }
+
     /** The course the user completed last, with its category. */
     public Observable<com.solvilix.speak.common.model.CompletedCourse> fetchCompletedCourse() {
         return unwrap(api.fetchCompletedCourse());

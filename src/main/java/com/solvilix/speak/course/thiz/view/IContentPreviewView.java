@@ -5,13 +5,13 @@ import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.List;
 
-import mvpview.IBaseView;
+import mvp.BaseView;
 
 /**
  * View for a course content preview. Sound icons are addressed by their zero-based position in the
  * shown data list.
  */
-public interface IContentPreviewView extends IBaseView {
+public interface IContentPreviewView extends BaseView {
 
     void setMax(int max);
 

@@ -1,0 +1,5 @@
+package previewevent;
+
+/** The not-added prompt's add button. */
+public class AddCourseEvent {
+}

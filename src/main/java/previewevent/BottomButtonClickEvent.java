@@ -1,0 +1,5 @@
+package previewevent;
+
+/** One of the preview's bottom buttons. */
+public class BottomButtonClickEvent {
+}

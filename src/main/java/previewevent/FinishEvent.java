@@ -1,0 +1,5 @@
+package previewevent;
+
+/** The preview's finish (start) button. */
+public class FinishEvent {
+}

@@ -1,0 +1,5 @@
+package previewevent;
+
+/** The preview's failure indicator asks to load again. */
+public class HandleFailureEvent {
+}
