@@ -23,14 +23,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.utils.FontUtils;
+import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
 import com.solvilix.speak.course.thiz.view.IContentPreviewView;
 import com.solvilix.speak.learning.standard.activity.ReviewArticleActivity;
 import com.solvilix.speak.learning.standard.activity.ReviewConversationActivity;
 
-import indicator.OnHandleFailureListener;
+import com.solvilix.biz.account.user.sdk.UserAccountSdk;
 
 import previewevent.AddCourseEvent;
 import previewevent.BottomButtonClickEvent;
@@ -45,12 +45,12 @@ import java.util.List;
 import soundevent.SeekEvent;
 import soundevent.SoundEvent;
 
-import navigation.Navigator;
+import com.solvilix.bay.lib.router.ServiceRouter;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.apache.commons.lang.StringUtils;
 
-import eventbus.EventBus;
+import event.bus.BusUtils;
 
 import pagestate.PageStateHelper;
 
@@ -58,13 +58,13 @@ import textelement.ArticleElement;
 import textelement.ContentElement;
 import textelement.ImageElement;
 
-import mvpdelegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 /**
  * Builds the preview layout for each mode and turns clicks into bus events; the playing state is
  * kept here and set through the view methods.
  */
-public class ContentPreviewViewDelegate extends BaseViewDelegate implements IContentPreviewView {
+public class ContentPreviewViewDelegate extends BaseIndicatorPresenter implements IContentPreviewView {
     @BindView(2131297280)
     ImageView mIvPlaySound;
     @BindView(2131296594)
@@ -100,7 +100,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
         // that subtree.
         this.rootView = activity.getWindow().getDecorView().findViewById(R.id.view_content_preview);
         ButterKnife.bind(this, rootView);
-        typeface = FontUtils.getTypeface(activity, "NotoSans-Regular.otf");
+        typeface = TypefaceCache.getTypeface(activity, "NotoSans-Regular.otf");
 
         mSeekBar.setIndicatorPopupEnabled(false);
         mSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -127,7 +127,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
                 MethodTrace.enter(2540);
                 // The seek is posted only when the drag ends, not on every progress change, so
                 // playback jumps once per drag.
-                EventBus.post(new SeekEvent(discreteSeekBar.getProgress()));
+                BusUtils.post(new SeekEvent(discreteSeekBar.getProgress()));
                 seeking = false;
                 MethodTrace.exit(2540);
             }
@@ -136,7 +136,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
         // The indicator wrapper may be absent from the layout; without it, failure handling is
         // simply not wired.
         if (indicatorWrapper != null) {
-            indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+            indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
                 {
                     MethodTrace.enter(2810);
                     MethodTrace.exit(2810);
@@ -145,13 +145,13 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
                 @Override
                 public void onHandleFailure() {
                     MethodTrace.enter(2811);
-                    EventBus.post(new HandleFailureEvent());
+                    BusUtils.post(new HandleFailureEvent());
                     MethodTrace.exit(2811);
                 }
             });
         }
 
-        presenter.attach(activity);
+        presenter.init(activity);
         initButtons();
         MethodTrace.exit(2555);
     }
@@ -219,7 +219,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
             @SensorsDataInstrumented
             public void onClick(View btnsBarView) {
                 MethodTrace.enter(2801);
-                EventBus.post(new BottomButtonClickEvent());
+                BusUtils.post(new BottomButtonClickEvent());
                 presenter.onButtonClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(btnsBarView);
                 MethodTrace.exit(2801);
@@ -236,7 +236,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
             @SensorsDataInstrumented
             public void onClick(View btnsBarView) {
                 MethodTrace.enter(2628);
-                EventBus.post(new BottomButtonClickEvent());
+                BusUtils.post(new BottomButtonClickEvent());
                 presenter.onButtonClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(btnsBarView);
                 MethodTrace.exit(2628);
@@ -394,7 +394,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
                             soundEvent = playEvent;
                             playEvent.setIndex(tagCourseUnitId);
                         }
-                        EventBus.post(soundEvent);
+                        BusUtils.post(soundEvent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(soundImage);
                         MethodTrace.exit(2699);
                     }
@@ -459,7 +459,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
     @Override
     public void openLogin() {
         MethodTrace.enter(2559);
-        Navigator.openLogin(activity);
+        activity.startActivity(ServiceRouter.getInstance().get(UserAccountSdk.class).getLoginIntent(activity));
         MethodTrace.exit(2559);
     }
 
@@ -478,7 +478,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
                     @SensorsDataInstrumented
                     public void onClick(DialogInterface dialog, int which) {
                         MethodTrace.enter(2534);
-                        EventBus.post(new AddCourseEvent());
+                        BusUtils.post(new AddCourseEvent());
                         dialog.dismiss();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         MethodTrace.exit(2534);
@@ -514,9 +514,9 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
         // Mode 4 (cards) opens the conversation review and every other mode opens the article
         // review; this screen then finishes.
         if (mode == 4) {
-            activity.startActivity(ReviewConversationActivity.m0(activity, activityId, subMode, title));
+            activity.startActivity(ReviewConversationActivity.createIntent(activity, activityId, subMode, title));
         } else {
-            activity.startActivity(ReviewArticleActivity.m0(activity, activityId, subMode, title));
+            activity.startActivity(ReviewArticleActivity.createIntent(activity, activityId, subMode, title));
         }
         activity.finish();
         MethodTrace.exit(2558);
@@ -532,7 +532,7 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
     @OnClick(R.id.btn_finish)
     void onFinish() {
         MethodTrace.enter(2579);
-        EventBus.post(new FinishEvent());
+        BusUtils.post(new FinishEvent());
         MethodTrace.exit(2579);
     }
 
@@ -543,10 +543,10 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
         // without waiting for playback.
         if (!isPlaying) {
             startPlaying();
-            EventBus.post(new PlaySoundEvent());
+            BusUtils.post(new PlaySoundEvent());
         } else {
             stopPlaying();
-            EventBus.post(new StopSoundEvent());
+            BusUtils.post(new StopSoundEvent());
         }
         MethodTrace.exit(2580);
     }
@@ -601,5 +601,10 @@ public class ContentPreviewViewDelegate extends BaseViewDelegate implements ICon
                 break;
         }
         MethodTrace.exit(2557);
+    }
+
+    @Override
+    protected int getIndicatorId() {
+        return R.id.indicator_wrapper;
     }
 }
