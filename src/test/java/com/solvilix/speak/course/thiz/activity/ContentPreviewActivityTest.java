@@ -1,20 +1,26 @@
 package com.solvilix.speak.course.thiz.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.common.UserUtils;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.common.text.SimpleJustifyTextView;
+import com.solvilix.speak.learning.standard.activity.ReviewArticleActivity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
@@ -22,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import element.TextElement;
@@ -50,8 +58,7 @@ public class ContentPreviewActivityTest {
         }
     }
 
-    @Test
-    public void aLessonRowOpensItsPreview() throws Exception {
+    private static MockWebServer server(String progress) throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
         SBClient.BASE_API_URL = server.url("/").toString();
         server.setDispatcher(new Dispatcher() {
@@ -60,9 +67,11 @@ public class ContentPreviewActivityTest {
                 switch (request.getPath()) {
                     case "/api/v2/speak/units/u1/":
                         return ok("{\"id\":\"u1\",\"title\":\"Check-in\",\"lessons\":[{\"id\":\"l1\","
-                                + "\"title\":{\"en\":\"At the desk\",\"cn\":\"在柜台\"},\"reviewStatus\":9}]}");
+                                + "\"title\":{\"en\":\"At the desk\",\"cn\":\"在柜台\"},\"review_status\":9}]}");
                     case "/api/v2/speak/courses/c1/":
-                        return ok("{\"id\":\"c1\",\"courseType\":2,\"progress\":0.5}");
+                        return ok("{\"id\":\"c1\",\"course_type\":2,\"progress\":" + progress + "}");
+                    case "/api/v2/speak/courses/c1/purchase/":
+                        return ok("{}");
                     case "/api/v2/speak/lessons/l1/":
                         return ok("{\"id\":\"l1\",\"sentences\":[{\"content\":\"Good morning.\"},"
                                 + "{\"content\":\"Your passport, please.\"}]}");
@@ -71,7 +80,12 @@ public class ContentPreviewActivityTest {
                 }
             }
         });
+        return server;
+    }
 
+    @Test
+    public void aLessonRowOpensItsPreview() throws Exception {
+        server("0.5");
         UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class,
                 UnitDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", "u1", "Check-in", 1, false))
                 .setup().get();
@@ -99,5 +113,34 @@ public class ContentPreviewActivityTest {
         assertEquals(SimpleJustifyTextView.class, article.getChildAt(0).getClass());
         assertEquals("Good morning. Your passport, please.", text.toString());
         assertEquals(2, ((DiscreteSeekBar) page.findViewById(R.id.seek_bar)).getMax());
+    }
+
+    @Test
+    public void aCourseNotAddedIsAddedBeforeTheLessonsReview() throws Exception {
+        MockWebServer server = server("-1");
+        User user = new User();
+        user.userIdStr = "7";
+        UserUtils.saveUser(RuntimeEnvironment.getApplication(), user);
+        ContentPreviewActivity page = Robolectric.buildActivity(ContentPreviewActivity.class,
+                ContentPreviewActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", "l1", 0)).setup().get();
+        LinearLayout article = page.findViewById(R.id.container_article);
+        waitFor(() -> article.getChildCount() == 1);
+
+        page.findViewById(R.id.btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(10, TimeUnit.SECONDS);
+        } while (!request.getPath().endsWith("/purchase/"));
+        assertEquals("POST /api/v2/speak/courses/c1/purchase/", request.getMethod() + " " + request.getPath());
+        Intent review = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReviewArticleActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("l1", review.getStringExtra("lesson_id"));
+        assertEquals(2, review.getIntExtra("course_type", 0));
+        assertTrue(page.isFinishing());
     }
 }
