@@ -51,4 +51,22 @@ public class PageStateHelper {
         }
         layer.setVisibility(View.GONE);
     }
+
+    /** A bar along the bottom of the layer, shown with it (the preview's two buttons). */
+    public void addBottomView(View view) {
+        layer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    /** A button of the layer was tapped: the layer closes. */
+    public void onButtonClick() {
+        reset();
+    }
+
+    /** Takes the layer off the page. */
+    public void release() {
+        if (layer != null && layer.getParent() != null) {
+            ((ViewGroup) layer.getParent()).removeView(layer);
+        }
+    }
 }
