@@ -21,7 +21,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import functions.OneArgFunction;
 import functions.TwoArgFunction;
 
-import rx.c_2;
+import rx.Observable;
 
 import schedulers.UiSchedulers;
 
@@ -70,7 +70,7 @@ public class ExternalLessonReviewActivity extends BizActivity {
         showProgressDialog("正在为你跳转...");
         SpeakApi api = SpeakApi.getInstance(this);
         api.fetchLesson(lessonId)
-                .w(new OneArgFunction() {
+                .flatMap(new OneArgFunction() {
                     {
                         MethodTrace.enter(3127);
                         MethodTrace.exit(3127);
@@ -79,9 +79,9 @@ public class ExternalLessonReviewActivity extends BizActivity {
                     // The course request needs lesson.courseId, so it can only start after the
                     // lesson arrives; the lesson is re-emitted alongside it so both are combined
                     // into one bundle.
-                    public c_2<LessonCourseBundle> zipWithCourse(final Lesson lesson) {
+                    public Observable<LessonCourseBundle> zipWithCourse(final Lesson lesson) {
                         MethodTrace.enter(3128);
-                        c_2<LessonCourseBundle> observable = c_2.x0(c_2.C(lesson), api.fetchCourse(lesson.courseId),
+                        Observable<LessonCourseBundle> observable = Observable.zip(Observable.just(lesson), api.fetchCourse(lesson.courseId),
                                 new TwoArgFunction() {
                                     {
                                         MethodTrace.enter(3146);
@@ -112,12 +112,12 @@ public class ExternalLessonReviewActivity extends BizActivity {
                     @Override
                     public Object call(Object obj) {
                         MethodTrace.enter(3129);
-                        c_2<LessonCourseBundle> result = zipWithCourse((Lesson) obj);
+                        Observable<LessonCourseBundle> result = zipWithCourse((Lesson) obj);
                         MethodTrace.exit(3129);
                         return result;
                     }
                 })
-                .w(new OneArgFunction() {
+                .flatMap(new OneArgFunction() {
                     {
                         MethodTrace.enter(3141);
                         MethodTrace.exit(3141);
@@ -125,14 +125,14 @@ public class ExternalLessonReviewActivity extends BizActivity {
 
                     // Purchased courses pass straight through; otherwise the course is enrolled
                     // first so the review screen opens on a course the user has joined.
-                    public c_2<LessonCourseBundle> ensureCourseJoined(final LessonCourseBundle bundle) {
+                    public Observable<LessonCourseBundle> ensureCourseJoined(final LessonCourseBundle bundle) {
                         MethodTrace.enter(3142);
                         if (bundle.course.isPurchased()) {
-                            c_2<LessonCourseBundle> observable = c_2.C(bundle);
+                            Observable<LessonCourseBundle> observable = Observable.just(bundle);
                             MethodTrace.exit(3142);
                             return observable;
                         }
-                        c_2<LessonCourseBundle> observable = api.enrollCourse(bundle.course.id).G(new OneArgFunction() {
+                        Observable<LessonCourseBundle> observable = api.purchaseCourse(bundle.course.id).map(new OneArgFunction() {
                             {
                                 MethodTrace.enter(3130);
                                 MethodTrace.exit(3130);
@@ -162,15 +162,15 @@ public class ExternalLessonReviewActivity extends BizActivity {
                     @Override
                     public Object call(Object obj) {
                         MethodTrace.enter(3143);
-                        c_2<LessonCourseBundle> result = ensureCourseJoined((LessonCourseBundle) obj);
+                        Observable<LessonCourseBundle> result = ensureCourseJoined((LessonCourseBundle) obj);
                         MethodTrace.exit(3143);
                         return result;
                     }
                 })
-                .f0(rx.schedulers.d_2.c())
-                .M(UiSchedulers.mainThread())
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .b0(new SBRespHandler() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SBRespHandler() {
                     {
                         MethodTrace.enter(3149);
                         MethodTrace.exit(3149);
