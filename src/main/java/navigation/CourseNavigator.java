@@ -63,6 +63,41 @@ public class CourseNavigator {
         return shareUrl;
     }
 
+    /** The unit page's names for the share's content and link. */
+    public String getShareSummary() {
+        return shareContent;
+    }
+
+    public String getShareLink() {
+        return shareUrl;
+    }
+
+    /** What the screen shares: its presenter sets it once it knows the shared thing. */
+    public void setShare(String title, String content, String url) {
+        this.shareTitle = title;
+        this.shareContent = content;
+        this.shareUrl = url;
+    }
+
+    /** Shares a course's unit: its share text and link, by the system's share sheet. */
+    public void share(String courseId, String unitId) {
+        String text = shareContent == null ? shareTitle : shareContent;
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, shareTitle)
+                .putExtra(Intent.EXTRA_TEXT, shareUrl == null ? text : text + " " + shareUrl);
+        activity.startActivity(Intent.createChooser(send, shareTitle));
+    }
+
+    /** A unit's share card; no card image is in any file, so it sends the same text and link. */
+    public void showShareCard(String courseId, String shareId, String unitId, String imageUrl) {
+        share(courseId, unitId);
+    }
+
+    /** A unit's image share; no image share is in any file, so it sends the same text and link. */
+    public void shareImage(String courseId, String unitId, boolean toFriends) {
+        share(courseId, unitId);
+    }
+
     /** A topic's detail screen (the review header's detail of a word's topic); the last argument is its landing link. */
     public void openDetail(String title, String name, String topicId, String landingUrl) {
         activity.startActivity(GrammyTopicDetailActivity.newIntentWithLanding(activity, topicId, null, title, landingUrl, 0, 0));

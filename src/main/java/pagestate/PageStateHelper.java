@@ -69,4 +69,35 @@ public class PageStateHelper {
             ((ViewGroup) layer.getParent()).removeView(layer);
         }
     }
+
+    /** The layer's panel (the unit page's share card), sized by its own layout params. */
+    public void setContentView(View view) {
+        if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            layer.addView(view);
+        } else {
+            addView(view);
+        }
+    }
+
+    /** Readies the layer to show: above the page, a tap outside its panels closes it. */
+    public void prepare() {
+        layer.setOnClickListener(v -> reset());
+        layer.bringToFront();
+    }
+
+    /** Where the layer's panels sit. */
+    public void setGravity(int gravity) {
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            ViewGroup.LayoutParams params = layer.getChildAt(i).getLayoutParams();
+            if (params instanceof FrameLayout.LayoutParams) {
+                ((FrameLayout.LayoutParams) params).gravity = gravity;
+                layer.getChildAt(i).setLayoutParams(params);
+            }
+        }
+    }
+
+    /** Shows the layer if one of its panels is visible. */
+    public void show() {
+        update();
+    }
 }

@@ -89,7 +89,7 @@ public class ContentPreviewActivityTest {
         UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class,
                 UnitDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "c1", "u1", "Check-in", 1, false))
                 .setup().get();
-        RecyclerView lessons = unit.findViewById(R.id.unit_lessons);
+        RecyclerView lessons = unit.findViewById(R.id.list_view);
         waitFor(() -> lessons.getAdapter().getItemCount() == 1);
         lessons.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

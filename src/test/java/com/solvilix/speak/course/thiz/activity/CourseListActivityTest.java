@@ -140,7 +140,7 @@ public class CourseListActivityTest {
                 + "{\"id\":\"l2\",\"title\":{\"cn\":\"登机\"}}]}"));
         UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class, unitIntent).setup().get();
         assertEquals("/api/v2/speak/units/u1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        RecyclerView lessons = unit.findViewById(R.id.unit_lessons);
+        RecyclerView lessons = unit.findViewById(R.id.list_view);
         waitFor(() -> lessons.getAdapter().getItemCount() == 2);
         View lesson = row(lessons, 0);
         assertEquals("1.在柜台", ((TextView) lesson.findViewById(R.id.title_cn)).getText().toString());

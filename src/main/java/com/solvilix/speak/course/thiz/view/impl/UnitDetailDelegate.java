@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tint.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.R;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.course.thiz.activity.ContentPreviewActivity;
 import com.solvilix.speak.course.thiz.activity.CourseDetailActivity;
@@ -51,7 +51,7 @@ import events.ShowDetailEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.TintHelper;
+import com.solvilix.bay.lib.router.ServiceRouter;
 
 import contract.UnitDetailView;
 
@@ -59,17 +59,15 @@ import org.apache.commons.lang.StringUtils;
 
 import sharedialog.ShareDialog;
 
-import bus.EventBus;
+import event.bus.BusUtils;
 
-import indicator.OnHandleFailureListener;
+import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 
-import shareservice.ShareService;
-
-import api.ApiFactory;
+import share.ShareService;
 
 import pagestate.PageStateHelper;
 
-import delegate.BaseViewDelegate;
+import mvp.BaseIndicatorPresenter;
 
 import navigation.CourseNavigator;
 
@@ -77,23 +75,23 @@ import navigation.CourseNavigator;
  * Unit detail screen: header with collapsing toolbar, lesson list, share popup and share dialog,
  * with the toolbar tint following the scroll.
  */
-public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailView {
+public class UnitDetailDelegate extends BaseIndicatorPresenter implements UnitDetailView {
     private PageStateHelper pageStateHelper = new PageStateHelper();
     private CourseNavigator presenter;
     private UnitLessonAdapter lessonAdapter;
-    @BindView(2131297358)
+    @BindView(R.id.list_view)
     RecyclerView mListView;
-    @BindView(2131297909)
+    @BindView(R.id.tv_unit_title)
     TextView mTvUnitTitle;
-    @BindView(2131297907)
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
-    @BindView(2131296573)
+    @BindView(R.id.collapsing_toolbar_layout)
     CollapsingToolbarLayout mCollapsingToolbarLayout;
-    @BindView(2131296668)
+    @BindView(R.id.tv_course_title)
     TextView mTvCourseTitle;
     @BindView(R.id.toolbar_base)
     Toolbar mToolbar;
-    @BindView(2131296361)
+    @BindView(R.id.app_bar)
     AppBarLayout mAppBar;
     private int scrimAlpha;
     private int iconColor;
@@ -118,7 +116,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
         this.activity = activity;
         // Views are looked up under this root, so the layout must be set before construction or
         // the bind below fails.
-        this.rootView = activity.getWindow().getDecorView().findViewById(2131297402);
+        this.rootView = activity.getWindow().getDecorView().findViewById(R.id.base_view);
         ButterKnife.bind(this, rootView);
         lessonAdapter = new UnitLessonAdapter(this.activity);
         mListView.setLayoutManager(new LinearLayoutManager(this.activity));
@@ -163,7 +161,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
         if (indicatorWrapper != null) {
             // A failure in the indicator is passed on as a retry event; with no indicator in the
             // layout there is no retry hook.
-            indicatorWrapper.setOnHandleFailureListener(new OnHandleFailureListener() {
+            indicatorWrapper.setOnHandleFailureListener(new IndicatorWrapper.FailureListener() {
                 {
                     MethodTrace.enter(2531);
                     MethodTrace.exit(2531);
@@ -172,7 +170,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
                 @Override
                 public void onHandleFailure() {
                     MethodTrace.enter(2532);
-                    EventBus.post(new RetryEvent());
+                    BusUtils.post(new RetryEvent());
                     MethodTrace.exit(2532);
                 }
             });
@@ -188,16 +186,16 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
         MethodTrace.enter(2588);
         // Inflated without a parent, so the layout params are set by hand to 90% of the screen
         // width.
-        sharePopupView = LayoutInflater.from(activity).inflate(2131493183, null);
+        sharePopupView = LayoutInflater.from(activity).inflate(R.layout.view_unit_share_card, null);
         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
         sharePopupView.setLayoutParams(new FrameLayout.LayoutParams((int) (widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT));
         popupTitleView = sharePopupView.findViewById(com.bun.miitmdid.R.id.title);
-        popupLogoView = sharePopupView.findViewById(2131296911);
-        popupSubtitleView = sharePopupView.findViewById(2131296736);
+        popupLogoView = sharePopupView.findViewById(R.id.iv_logo);
+        popupSubtitleView = sharePopupView.findViewById(R.id.subtitle);
         // The popup becomes the content that the page-state helper shows and hides.
         pageStateHelper.setContentView(sharePopupView);
 
-        sharePopupView.findViewById(2131297528).setOnClickListener(new View.OnClickListener() {
+        sharePopupView.findViewById(R.id.share_wechat_id).setOnClickListener(new View.OnClickListener() {
             {
                 MethodTrace.enter(2692);
                 MethodTrace.exit(2692);
@@ -207,12 +205,12 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MethodTrace.enter(2693);
-                EventBus.post(new ShareUnitEvent(1));
+                BusUtils.post(new ShareUnitEvent(1));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodTrace.exit(2693);
             }
         });
-        sharePopupView.findViewById(2131297527).setOnClickListener(new View.OnClickListener() {
+        sharePopupView.findViewById(R.id.share_moment_id).setOnClickListener(new View.OnClickListener() {
             {
                 MethodTrace.enter(2517);
                 MethodTrace.exit(2517);
@@ -222,13 +220,13 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MethodTrace.enter(2518);
-                EventBus.post(new ShareUnitEvent(2));
+                BusUtils.post(new ShareUnitEvent(2));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodTrace.exit(2518);
             }
         });
 
-        sharePopupView.findViewById(2131297529).setOnClickListener(new View.OnClickListener() {
+        sharePopupView.findViewById(R.id.share_qq_id).setOnClickListener(new View.OnClickListener() {
             {
                 MethodTrace.enter(2710);
                 MethodTrace.exit(2710);
@@ -238,7 +236,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
             @SensorsDataInstrumented
             public void onClick(View view) {
                 MethodTrace.enter(2711);
-                EventBus.post(new ShareUnitEvent(3));
+                BusUtils.post(new ShareUnitEvent(3));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodTrace.exit(2711);
             }
@@ -252,7 +250,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
      */
     private void initShareMenu() {
         MethodTrace.enter(2590);
-        ShareService shareService = ApiFactory.getInstance().create(ShareService.class);
+        ShareService shareService = ServiceRouter.getInstance().getService(ShareService.class);
         List<Integer> list = new ArrayList<>();
         list.add(8);
         list.add(4);
@@ -271,13 +269,13 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
                 MethodTrace.enter(2773);
                 // Any type outside these four posts nothing.
                 if (type == 4) {
-                    EventBus.post(new ShareUnitEvent(3));
+                    BusUtils.post(new ShareUnitEvent(3));
                 } else if (type == 1) {
-                    EventBus.post(new ShareUnitEvent(1));
+                    BusUtils.post(new ShareUnitEvent(1));
                 } else if (type == 16) {
-                    EventBus.post(new ShareCardEvent());
+                    BusUtils.post(new ShareCardEvent());
                 } else if (type == 8) {
-                    EventBus.post(new ShareUnitEvent(2));
+                    BusUtils.post(new ShareUnitEvent(2));
                 }
                 MethodTrace.exit(2773);
             }
@@ -289,16 +287,16 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
         MethodTrace.enter(2589);
         // The drawable is wrapped before the tint list is set, and the wrapped one is returned, so
         // callers must use the return value.
-        final Drawable wrappedDrawable = TintHelper.wrap(drawable);
-        DrawableTintUtils.setTintList(wrappedDrawable, colorStateList);
+        final Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(wrappedDrawable, colorStateList);
         MethodTrace.exit(2589);
         return wrappedDrawable;
     }
 
-    @OnClick({2131296478})
+    @OnClick({R.id.button})
     void onBtnDetailClick() {
         MethodTrace.enter(2593);
-        EventBus.post(new ShowDetailEvent());
+        BusUtils.post(new ShowDetailEvent());
         MethodTrace.exit(2593);
     }
 
@@ -351,7 +349,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
     @Override
     public void setLessons(List<UnitLessonAdapter.LessonItem> items) {
         MethodTrace.enter(2591);
-        lessonAdapter.setData(items);
+        lessonAdapter.setLessons(items);
         MethodTrace.exit(2591);
     }
 
@@ -396,7 +394,7 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
     @Override
     public void tintMenuIcon(Menu menu) {
         MethodTrace.enter(2605);
-        MenuItem menuItem = menu.findItem(2131297522);
+        MenuItem menuItem = menu.findItem(R.id.menu_share);
         // findItem is used without a null check, so the menu must contain this item or this call
         // throws.
         if (menuItem.getIcon() != null) {
@@ -426,13 +424,13 @@ public class UnitDetailDelegate extends BaseViewDelegate implements UnitDetailVi
         // A null list keeps the current logos, and the same URLs load into the header and the
         // popup logo.
         if (logoUrlList != null) {
-            ImageLoader.with(requestManager)
-                    .target(mIvLogo).urls(logoUrlList)
-                    .load();
+            GlideImageLoader.with(requestManager)
+                    .into(mIvLogo).urls(logoUrlList)
+                    .start();
             if (popupLogoView != null) {
-                ImageLoader.with(requestManager)
-                        .target(popupLogoView).urls(logoUrlList)
-                        .load();
+                GlideImageLoader.with(requestManager)
+                        .into(popupLogoView).urls(logoUrlList)
+                        .start();
             }
         }
         MethodTrace.exit(2592);
