@@ -155,6 +155,13 @@ public class CourseListActivityTest {
         assertEquals("2.登机", ((TextView) second.findViewById(R.id.title_cn)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.title_en).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.container_stars).getVisibility());
+        // The unit view's header shows the unit's title; its course button opens the unit's course.
+        assertEquals("Check-in", ((TextView) unit.findViewById(R.id.tv_unit_title)).getText().toString());
+        unit.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent courseIntent = shadowOf(unit).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), courseIntent.getComponent().getClassName());
+        assertEquals("c1", courseIntent.getStringExtra(CourseDetailActivity.EXTRA_COURSE_ID));
     }
 
     @Test
