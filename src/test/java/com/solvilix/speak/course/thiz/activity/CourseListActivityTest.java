@@ -140,7 +140,7 @@ public class CourseListActivityTest {
                 + "{\"id\":\"l2\",\"title\":{\"cn\":\"登机\"}}]}"));
         UnitDetailActivity unit = Robolectric.buildActivity(UnitDetailActivity.class, unitIntent).setup().get();
         assertEquals("/api/v2/speak/units/u1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        RecyclerView lessons = unit.findViewById(R.id.unit_lessons);
+        RecyclerView lessons = unit.findViewById(R.id.list_view);
         waitFor(() -> lessons.getAdapter().getItemCount() == 2);
         View lesson = row(lessons, 0);
         assertEquals("1.在柜台", ((TextView) lesson.findViewById(R.id.title_cn)).getText().toString());
@@ -155,6 +155,13 @@ public class CourseListActivityTest {
         assertEquals("2.登机", ((TextView) second.findViewById(R.id.title_cn)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.title_en).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.container_stars).getVisibility());
+        // The unit view's header shows the unit's title; its course button opens the unit's course.
+        assertEquals("Check-in", ((TextView) unit.findViewById(R.id.tv_unit_title)).getText().toString());
+        unit.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent courseIntent = shadowOf(unit).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), courseIntent.getComponent().getClassName());
+        assertEquals("c1", courseIntent.getStringExtra(CourseDetailActivity.EXTRA_COURSE_ID));
     }
 
     @Test
