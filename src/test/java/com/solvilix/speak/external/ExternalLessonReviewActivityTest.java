@@ -41,6 +41,14 @@ public class ExternalLessonReviewActivityTest {
     private static MockWebServer server(String course) throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
         SBClient.BASE_API_URL = server.url("/").toString();
+        // api.SpeakApi's shared instance may hold an earlier test's client: point it at this server
+        java.lang.reflect.Constructor<api.SpeakApi> constructor =
+                api.SpeakApi.class.getDeclaredConstructor(com.solvilix.speak.common.api.SpeakApi.class);
+        constructor.setAccessible(true);
+        java.lang.reflect.Field instance = api.SpeakApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance(SBClient.getInstance(RuntimeEnvironment.getApplication(),
+                server.url("/").toString()).getClient().create(com.solvilix.speak.common.api.SpeakApi.class)));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
