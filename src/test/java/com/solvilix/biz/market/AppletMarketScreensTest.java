@@ -13,13 +13,18 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.market.api.MiDeepLinkService;
+import com.solvilix.biz.market.applet.IntroductionAffixesActivity;
 import com.solvilix.biz.market.applet.IntroductionCollinsActivity;
+import com.solvilix.biz.market.applet.IntroductionRootsActivity;
+import com.solvilix.biz.market.applet.PurchaseAffixesActivity;
 import com.solvilix.biz.market.applet.PurchaseCollinsActivity;
+import com.solvilix.biz.market.applet.PurchaseRootsActivity;
 import com.solvilix.biz.misc.event.AppletPurchasedEvent;
 import com.solvilix.biz.res.R;
 import com.solvilix.router.Router;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +83,14 @@ public class AppletMarketScreensTest {
                     paths.add(path);
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"deeplink\":\"mimarket://d\"}");
                 }
-                if (!path.startsWith("/abc/applets/collins/")) {
+                if (!path.matches("/abc/applets/(collins|roots|affixes)/.*")) {
                     return new MockResponse().setResponseCode(404);
                 }
                 paths.add(request.getMethod() + " " + path);
+                if (path.endsWith("/purchase?price_id=8")) {
+                    // The billing stand-in: a bought (not trial) price is never paid.
+                    return new MockResponse().setResponseCode(402).setBody("{\"msg\":\"未支付\"}");
+                }
                 String body = path.endsWith("/prices") ? "[{\"id\":7,\"is_trial\":true},{\"id\":8,\"name\":\"y\",\"days\":365,\"price\":98}]"
                         : path.endsWith("/records") ? "{\"lifetime\":\"2027-01-01\",\"days_left\":12,\"status\":2,\"objects\":[]}" : "{}";
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
@@ -156,5 +166,63 @@ public class AppletMarketScreensTest {
         String link = MiDeepLinkService.getInstance(app).getDeepLink("com.a", "com.b", "1").toBlocking().first();
         assertEquals("mimarket://d", link);
         assertEquals("[/lune/deeplink?app_id=com.a&package_name=com.b&detail_style=1]", paths.toString());
+    }
+
+    /** Taps the dialog's price row, which the unpaid stand-in refuses. */
+    private void buyTheYear(FragmentActivity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        ViewGroup prices = (ViewGroup) ((ViewGroup) dialog.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        waitFor(() -> prices.getChildCount() > 0);
+        assertEquals(1, prices.getChildCount());
+        prices.getChildAt(0).performClick();
+        waitFor(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rootsIntroductionBuyStaysUnpaid() throws Exception {
+        AppletStatusStore.saveRootsStatus(app, "UNUSED");
+        FragmentActivity intro = Robolectric.buildActivity(IntroductionRootsActivity.class).setup().get();
+        assertEquals(5, ((ViewGroup) intro.findViewById(R.id.container_introduction)).getChildCount());
+        intro.findViewById(R.id.btn_buy_applet).performClick();
+        buyTheYear(intro);
+        assertEquals("[GET /abc/applets/roots/prices, POST /abc/applets/roots/purchase?price_id=8]", paths.toString());
+        assertFalse(intro.isFinishing());
+        assertEquals("UNUSED", AppletStatusStore.getStatus(app, "roots"));
+        assertTrue(events.got.isEmpty());
+    }
+
+    @Test
+    public void tryingAffixesFromItsIntroductionStoresTheTrial() throws Exception {
+        Activity intro = Robolectric.buildActivity(IntroductionAffixesActivity.class).setup().get();
+        assertEquals(4, ((ViewGroup) intro.findViewById(R.id.container_introduction)).getChildCount());
+        intro.findViewById(R.id.btn_try_applet_float).performClick();
+        waitFor(intro::isFinishing);
+        assertEquals("IN_TRIAL", AppletStatusStore.getStatus(app, "affixes"));
+        assertEquals(3, events.got.get(0).applet);
+        assertEquals(PurchaseAffixesActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rootsAndAffixesRechargeShowTheirRecordsAndABuyStaysUnpaid() throws Exception {
+        BizActivity host = Robolectric.buildActivity(BizActivity.class).setup().get();
+        MarketAppletLauncher launcher = Router.getLauncher(MarketAppletLauncher.class);
+        launcher.startRechargeRootsActivity(host, false);
+        FragmentActivity roots = Robolectric.buildActivity(PurchaseRootsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView lifetime = roots.findViewById(R.id.applet_lifetime);
+        waitFor(() -> lifetime.getText().length() > 0);
+        assertEquals("剩余 12 天", lifetime.getText().toString());
+
+        AppletStatusStore.saveAffixesStatus(app, "IN_TRIAL");
+        launcher.startRechargeAffixesActivity(host, true);
+        FragmentActivity affixes = Robolectric.buildActivity(PurchaseAffixesActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        buyTheYear(affixes);
+        assertTrue(paths.contains("POST /abc/applets/affixes/purchase?price_id=8"));
+        assertEquals("IN_TRIAL", AppletStatusStore.getStatus(app, "affixes"));
+        assertTrue(events.got.isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -24,6 +25,7 @@ import com.solvilix.biz.message.detail.MessageDetailActivity;
 import com.solvilix.biz.message.detail.MessageDetailActivityNew;
 import com.solvilix.biz.message.list.MessageListActivity;
 import com.solvilix.biz.message.settings.MessageSettingsActivity;
+import com.solvilix.biz.message.settings.TimePickerDialogFragment;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
@@ -241,5 +243,28 @@ public class MessageCenterScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getChildCount());
         assertEquals(app.getString(R.string.biz_message_center_empty), ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aBoundReminderTimeIsPickedInTheSheetAndSaved() throws Exception {
+        serve("/announce/notification/column_settings", "{\"objects\":[]}",
+                "/uc/checkin/wechat_remind", "{\"time_point\":480,\"is_enable\":true}");
+        MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class,
+                route("solvilix.native.app://flutter/messageCenterSettings")).setup().get();
+        waitFor("GET /uc/checkin/wechat_remind");
+        TextView time = activity.findViewById(R.id.tv_reminder_time);
+        assertEquals("每天8:00", time.getText().toString());
+
+        activity.findViewById(R.id.layout_time_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((TimePickerDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("TimePickerBottomSheet")).requireView();
+        NumberPicker hour = sheet.findViewById(R.id.np_hour);
+        assertEquals(8, hour.getValue());
+        hour.setValue(9);
+        ((NumberPicker) sheet.findViewById(R.id.np_minute)).setValue(1);
+        sheet.findViewById(R.id.btn_save_time).performClick();
+        waitFor("POST /uc/checkin/wechat_remind");
+        assertEquals("每天9:30", time.getText().toString());
     }
 }

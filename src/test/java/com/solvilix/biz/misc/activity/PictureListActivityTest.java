@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -121,5 +124,25 @@ public class PictureListActivityTest {
         activity.onBackPressed();
 
         assertTrue(ImageSelectionUtils.getSelected().isEmpty());
+    }
+
+    @Test
+    public void aCroppedAvatarIsPreviewedAndConfirmingReturnsIt() {
+        PictureListActivity activity = open(1);
+        tap(activity, 0);
+        Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri cropped = Uri.parse("file:///sdcard/crop/a.png");
+        Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(cropped));
+
+        Intent preview = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PreviewPictureActivity.class.getName(), preview.getComponent().getClassName());
+        PreviewPictureActivity screen = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
+        assertTrue(screen.findViewById(com.solvilix.R.id.preview_image) instanceof ImageView);
+        Shadows.shadowOf(screen).clickMenuItem(com.solvilix.R.id.confirm);
+        assertTrue(screen.isFinishing());
+
+        Shadows.shadowOf(activity).receiveResult(preview, Shadows.shadowOf(screen).getResultCode(), null);
+        assertTrue(activity.isFinishing());
+        assertEquals(cropped, Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("image_uri"));
     }
 }

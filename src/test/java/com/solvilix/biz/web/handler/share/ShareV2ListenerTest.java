@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.solvilix.biz.sharing.sdk.wechat.StubWechatSdkFactory;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
+import com.solvilix.biz.sharing.sdk.wechat.WechatShareMiniProgram;
+import com.solvilix.biz.web.snapshot.WebViewSnapshotActivity;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.biz.flutter.BayFlutterHostActivity;
@@ -42,11 +46,21 @@ import speakboot.SpeakServiceModule;
 public class ShareV2ListenerTest {
 
     private final List<WechatShareData> shared = new ArrayList<>();
+    private final List<WechatShareMiniProgram> programs = new ArrayList<>();
+    private Activity web;
 
     private boolean open(String link) {
-        Activity web = Robolectric.buildActivity(SolvilixWebPageActivity.class, new WebPageIntentBuilder(
+        page();
+        return follow(link);
+    }
+
+    private void page() {
+        web = Robolectric.buildActivity(SolvilixWebPageActivity.class, new WebPageIntentBuilder(
                 RuntimeEnvironment.getApplication()).setUrl("http://localhost/page")
                 .setHandler(DefaultWebViewListener.class).build()).setup().get();
+    }
+
+    private boolean follow(String link) {
         WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
         return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
@@ -83,6 +97,11 @@ public class ShareV2ListenerTest {
                     @Override
                     public void shareData(WechatShareData data) {
                         shared.add(data);
+                    }
+
+                    @Override
+                    public void shareMiniProgram(WechatShareMiniProgram data) {
+                        programs.add(data);
                     }
                 };
             }
@@ -138,5 +157,52 @@ public class ShareV2ListenerTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    private static java.io.File png() throws Exception {
+        java.io.File png = java.io.File.createTempFile("thumb", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    @Test
+    public void aMiniProgramLinkSharesTheProgramWithItsThumbnail() throws Exception {
+        installWechat(true);
+        assertTrue(open("solvilix.native.app://share/wechat_friends/mp?originid=gh_1&type=test&path=%2Fp%3Fa%3D1"
+                + "&title=T&desc=D&weburl=http%3A%2F%2Flocalhost%2Fw&thumburl=" + Uri.encode(png().getPath())));
+        waitFor(() -> !programs.isEmpty());
+        WechatShareMiniProgram mp = programs.get(0);
+        assertEquals("gh_1 1 /p?a=1 http://localhost/w T D", mp.originId + " " + mp.miniProgramType + " " + mp.path
+                + " " + mp.webUrl + " " + mp.title + " " + mp.description);
+        assertTrue(mp.thumbData.length > 0);
+    }
+
+    @Test
+    public void aCaptureUrlLinkSharesTheSnapshotOfThatPage() throws Exception {
+        installWechat(true);
+        assertTrue(open("solvilix.native.app://share/wechat_friends/capture_url?url=http%3A%2F%2Flocalhost%2Fcard"
+                + "&timeoutForLoading=3"));
+        Intent snap = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewSnapshotActivity.class.getName(), snap.getComponent().getClassName());
+        assertEquals("http://localhost/card", snap.getStringExtra("INTENT_SNAPSHOT_URL"));
+        shadowOf(web).receiveResult(snap, 200, new Intent().putExtra(
+                WebViewSnapshotActivity.RESULT_INTENT_SUCCESS_FILE_PATH, png().getPath()));
+        assertEquals(1, shared.size());
+        assertTrue(shared.get(0).timeline && new java.io.File(shared.get(0).imagePath).isFile());
+    }
+
+    @Test
+    public void aCaptureCurrentLinkSharesAShotOfThePage() {
+        installWechat(true);
+        page();
+        View raw = ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        raw.setRight(40); // the web view gets no size from Robolectric's layout
+        raw.setBottom(60);
+        assertTrue(follow("solvilix.native.app://share/wechat_friends/capture_current"));
+        assertEquals(1, shared.size());
+        assertTrue(new java.io.File(shared.get(0).imagePath).length() > 0);
     }
 }
