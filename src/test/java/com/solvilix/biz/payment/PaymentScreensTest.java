@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.payment.activity.AliPaymentActivity;
@@ -26,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import alipay.PayResult;
+import app.registry.ObjectRegistry;
 import event.bus.BusUtils;
+import payment.PaymentApi;
 import result.AliMpResult;
 import speakboot.SpeakServiceModule;
 
@@ -130,5 +136,16 @@ public class PaymentScreensTest {
         assertEquals("6001", result.getResultStatus());
         assertEquals("user cancel", result.getMemo());
         assertEquals("", result.getResult());
+    }
+
+    @Test
+    public void aWechatPayTheAppAnswersUnpaidIsToldInThePaymentDialog() {
+        Intent intent = ObjectRegistry.getInstance().get(PaymentApi.class)
+                .createWechatPayIntent(app, "{\"prepayid\":\"p\"}", false, "u");
+        Activity activity = Robolectric.buildActivity(WechatPaymentActivity.class, intent).setup().get();
+        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("支付失败, 交易状态码：-1",
+                ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(activity.isFinishing());
     }
 }
