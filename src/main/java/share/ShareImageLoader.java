@@ -9,6 +9,8 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,8 +21,9 @@ import okhttp3.Response;
 
 /**
  * The share host's pictures: reads a file, fetches a picture (an http(s) address, a base64 data: url
- * or a file path) off the main thread and compresses one; results come back on the main thread. No
- * file names where share pictures are uploaded, so an upload is told as failed.
+ * or a file path) off the main thread and compresses one; results come back on the main thread. An
+ * upload keeps the picture as a local file and answers its path, which its callers share (WeChat's
+ * callers hand it to ShareImageSaver as a file path).
  */
 public class ShareImageLoader implements ImageLoader2 {
 
@@ -40,7 +43,17 @@ public class ShareImageLoader implements ImageLoader2 {
 
     @Override
     public void uploadBitmapWithFormat(Bitmap bitmap, Bitmap.CompressFormat format, UrlCallback callback) {
-        mMain.post(() -> callback.onFailure(new IOException("no upload address for share pictures")));
+        mIo.execute(() -> {
+            try {
+                File file = File.createTempFile("share", format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(format, 100, out);
+                }
+                mMain.post(() -> callback.onSuccess(file.getPath()));
+            } catch (IOException e) {
+                mMain.post(() -> callback.onFailure(e));
+            }
+        });
     }
 
     @Override

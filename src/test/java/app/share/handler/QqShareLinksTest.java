@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,18 +112,18 @@ public class QqShareLinksTest {
     }
 
     @Test
-    public void anImageThatCannotBeUploadedIsToldAndNotShared() throws Exception {
+    public void anImageLinkSharesTheKeptPicture() throws Exception {
         File png = File.createTempFile("share", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(open("solvilix.native.app://share/qq/image?desc=D&imgurl=" + Uri.encode(png.getPath())));
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && shared.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("no upload address for share pictures", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shared.size());
+        assertEquals("D false", shared.get(0).getSummary() + " " + shared.get(0).isQzone());
+        assertEquals(4, BitmapFactory.decodeFile(shared.get(0).getImageUrl()).getWidth());
     }
 
     @Test

@@ -205,4 +205,17 @@ public class ShareV2ListenerTest {
         assertEquals(1, shared.size());
         assertTrue(new java.io.File(shared.get(0).imagePath).length() > 0);
     }
+
+    @Test
+    public void imageAndBase64ImageLinksShareTheKeptPicture() throws Exception {
+        installWechat(true);
+        assertTrue(open("solvilix.native.app://share/wechat_friends/image?imgurl=" + Uri.encode(png().getPath())));
+        byte[] bytes = java.nio.file.Files.readAllBytes(png().toPath());
+        assertTrue(follow("solvilix.native.app://share/wechat_friends/base64_image?img="
+                + Uri.encode("data:image/png;base64," + android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP))));
+        waitFor(() -> shared.size() == 2);
+        for (WechatShareData data : shared) {
+            assertTrue(data.timeline && new java.io.File(data.imagePath).isFile());
+        }
+    }
 }
