@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.solvilix.biz.flutter.BayFlutterHostActivity;
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
 import com.solvilix.biz.sharing.sdk.qq.QqShare;
 import com.solvilix.biz.web.WebPageIntentBuilder;
@@ -60,7 +59,6 @@ public class QqShareLinksTest {
 
     @Before
     public void setUp() {
-        Robolectric.buildActivity(BayFlutterHostActivity.class).setup().destroy();
         SharingService real = new DefaultSharingService();
         QqShare qq = proxy(QqShare.class, (p, m, a) -> {
             if (m.getName().equals("shareData")) shared.add((QZoneShareData) a[0]);

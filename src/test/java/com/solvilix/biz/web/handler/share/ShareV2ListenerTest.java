@@ -19,7 +19,6 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareMiniProgram;
 import com.solvilix.biz.web.snapshot.WebViewSnapshotActivity;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
-import com.solvilix.biz.flutter.BayFlutterHostActivity;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
 import com.solvilix.lib.webview.BayWebView;
@@ -41,7 +40,7 @@ import app.res.IdRes2;
 import share.api.SharingService;
 import speakboot.SpeakServiceModule;
 
-/** Once the Flutter host has registered ShareV2Listener, a web page's share link reaches the registered SDK. */
+/** With ShareV2Listener on every page (the web module registers it at boot), a page's share link reaches the registered SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareV2ListenerTest {
 
@@ -78,7 +77,6 @@ public class ShareV2ListenerTest {
     }
 
     private void installWechat(boolean ready) {
-        Robolectric.buildActivity(BayFlutterHostActivity.class).setup().destroy();
         new SpeakServiceModule().init(RuntimeEnvironment.getApplication());
         ObjectRegistry.getInstance().get(SharingService.class).registerWechat(new StubWechatSdkFactory() {
             @Override

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.solvilix.biz.flutter.BayFlutterHostActivity;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
@@ -54,7 +53,6 @@ public class XhsShareTest {
 
     @Before
     public void setUp() {
-        Robolectric.buildActivity(BayFlutterHostActivity.class).setup().destroy();
         new SpeakServiceModule().init(RuntimeEnvironment.getApplication());
         ObjectRegistry.getInstance().get(SharingService.class).setShareCallback(() -> () -> new Reporter() {
             public void report(Context context, String title, String content, List<String> files) {
