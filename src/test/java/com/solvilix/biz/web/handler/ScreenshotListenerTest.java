@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -71,7 +73,7 @@ public class ScreenshotListenerTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         final List<WebViewHost.LifecycleListener> lifecycle = new ArrayList<>();
         DefaultWebViewListener page = new DefaultWebViewListener(new WebViewHost() {
             @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -42,7 +44,7 @@ public class ListenWebViewListenerTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         listener = new ListenWebViewListener(new ActivityWrapper(activity));
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.content.Intent;
 
 import com.solvilix.speak.question.speak.QuestionValleRexActivity;
@@ -24,7 +26,7 @@ public class NativeHrefListenerTest {
 
     @Test
     public void pageLinksOpenTheExamTopicAndTheFollowReadingScreens() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         ListenWebViewListener page = new ListenWebViewListener(new ActivityWrapper(activity));
         ShadowActivity shadow = shadowOf(activity);
 

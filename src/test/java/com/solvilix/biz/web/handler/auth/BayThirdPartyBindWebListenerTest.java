@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
@@ -29,7 +31,7 @@ public class BayThirdPartyBindWebListenerTest {
 
     @Test
     public void theQuitPageKeepsTheBoundSessionInTheAppAndClosesTheScreen() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         BayThirdPartyBindWebListener listener = new BayThirdPartyBindWebListener(new WebViewHost() {
             @Override
             public Activity getActivity() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.view.View;
 
 import com.solvilix.base.http.SolvilixUserAgent;
@@ -25,7 +27,7 @@ public class BlankCheckListenerTest {
     @Test
     public void pagesAskingForTheRefreshOverlayGetItHiddenAndLoseItWhenThePageCloses() {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         BayWebView web = new BayWebView(activity);
         activity.setContentView(web);
         // the app's web pages get the check from the handlers the APM module registered at boot

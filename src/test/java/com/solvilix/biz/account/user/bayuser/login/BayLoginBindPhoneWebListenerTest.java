@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.solvilix.biz.common.BizActivity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ public class BayLoginBindPhoneWebListenerTest {
 
     @Test
     public void thePhoneBindPageClosesWhenItGoesToTheRootPath() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         BayLoginBindPhoneWebListener listener = new BayLoginBindPhoneWebListener(new WebViewHost() {
             @Override
             public Activity getActivity() {
