@@ -92,6 +92,46 @@ public class CetPaperScreensTest {
     }
 
     @Test
+    public void theAnalysisRowListsTheLevelsVideosAndAVideoOpensItsCourse() throws Exception {
+        serve();
+        answer("/preparation/cet_authentic_papers/paper_sets/", "{\"id\":\"ps1\",\"level\":2,\"paper_amount\":12,\"guide_video\":{\"title\":\"Guide\"}}");
+        answer("/preparation/cet_authentic_papers/video_courses/", "{\"objects\":[{\"id\":\"v1\",\"title\":\"2020.06 Paper 1\"}]}");
+        answer("/preparation/cet_authentic_papers/video_courses/v1/", "{\"id\":\"v1\",\"title\":\"2020.06 Paper 1\",\"video_urls\":[\"http://127.0.0.1:1/v.mp4\"],\"description\":\"Listening\"}");
+        Activity home = Robolectric.buildActivity(CetPaperHomeActivity.class, CetPaperHomeActivity.Launcher.create(RuntimeEnvironment.getApplication(), "plan1")).setup().get();
+        LinearLayout rows = home.findViewById(R.id.paper_home_view_root);
+        waitFor(() -> rows.getChildCount() == 5);
+        rows.getChildAt(3).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.solvilix.biz.exam.plan.paper.video.VideoAnalysisActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(com.solvilix.biz.exam.plan.paper.video.VideoAnalysisActivity.class, next).setup().get();
+        assertEquals("六级真题解析", videos.getTitle().toString());
+        LinearLayout list = videos.findViewById(R.id.video_analysis_view_root);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("2020.06 Paper 1", ((TextView) list.getChildAt(0)).getText().toString());
+        Intent[] course = new Intent[1];
+        list.getChildAt(0).performClick();
+        waitFor(() -> (course[0] = shadowOf(videos).getNextStartedActivity()) != null);
+        assertEquals(com.solvilix.biz.course.guidance.GuidanceCourseActivity.class.getName(), course[0].getComponent().getClassName());
+        assertTrue(course[0].getStringExtra("key_data_guidance_course").contains("Listening"));
+    }
+
+    @Test
+    public void lectureSheetsListThePlansSheetsAndASheetOpensItsPage() throws Exception {
+        serve();
+        answer("/preparation/camp/plans/plan1/lecture_sheet/", "{\"objects\":[{\"title\":\"Week 1\",\"urls\":[\"https://cdn.example/w1.pdf\"]}]}");
+        Activity sheets = Robolectric.buildActivity(com.solvilix.biz.exam.plan.lecture.LectureSheetActivity.class,
+                com.solvilix.biz.exam.plan.lecture.LectureSheetActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "plan1")).setup().get();
+        LinearLayout rows = sheets.findViewById(R.id.lecture_sheets_view_root);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("Week 1", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent web = shadowOf(sheets).getNextStartedActivity();
+        assertEquals(SolvilixWebPageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://cdn.example/w1.pdf", web.getStringExtra("url"));
+    }
+
+    @Test
     public void theListeningAudioServiceStopsTheBackgroundAudioWhenItEnds() {
         com.solvilix.biz.exam.plan.paper.listen.detail.service.ListeningAudioService service =
                 Robolectric.setupService(com.solvilix.biz.exam.plan.paper.listen.detail.service.ListeningAudioService.class);

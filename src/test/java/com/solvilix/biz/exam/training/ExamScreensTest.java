@@ -206,4 +206,39 @@ public class ExamScreensTest {
         assertEquals(0, prefs.PrefStore.getInt(RuntimeEnvironment.getApplication(), "e1p3", 0));
         assertEquals(ExamTimerActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    public void listeningIntroListsItsSectionsAndAnUnfinishedOneStartsTheTimerThere() throws Exception {
+        RolePlayTestServer.get();
+        String part = "{\"exam_id\":\"e1\",\"part_id\":\"p1\",\"part_type\":1,\"title\":\"听力\",\"time\":30,"
+                + "\"section_briefs\":[{\"id\":\"s1\",\"name\":\"Section A\",\"done\":true},{\"id\":\"s2\",\"name\":\"Section B\"}]}";
+        Intent intent = com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity.newIntent(
+                RuntimeEnvironment.getApplication(), Model.fromJson(part, PartMetaData.class));
+        assertEquals(com.solvilix.biz.exam.training.training.listening.ExamIntroListeningActivity.class.getName(), intent.getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(com.solvilix.biz.exam.training.training.listening.ExamIntroListeningActivity.class, intent).setup().get();
+        assertEquals("听力部分包括2个Section", ((TextView) intro.findViewById(R.id.listening_entrance_tv_part_listening_label)).getText().toString());
+        LinearLayout sections = intro.findViewById(R.id.listening_entrance_layout_part_listening_sections);
+        sections.getChildAt(1).performClick();
+        Intent timer = shadowOf(intro).getNextStartedActivity();
+        assertEquals(ExamTimerActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals(1, timer.getIntExtra("part_position", -1));
+    }
+
+    @Test
+    public void translationIntroShowsTheChineseTextOnceLoadedAndStartsTheTimerWithTheSection() throws Exception {
+        RolePlayTestServer.get();
+        RolePlayTestServer.answer("/api/v1/assistant/sections/s4/", "{\"id\":\"s4\",\"hint\":\"Tenses\",\"section_articles\":[{\"project_id\":\"q4\"}]}");
+        RolePlayTestServer.answer("/api/v2/questionnaire/projects/q4/", "{\"description\":\"Translate the text\",\"sections\":[{\"content\":\"中国的茶文化\"}]}");
+        String part = "{\"exam_id\":\"e1\",\"part_id\":\"p4\",\"part_type\":4,\"title\":\"翻译\",\"section_briefs\":[{\"id\":\"s4\"}]}";
+        Intent intent = com.solvilix.biz.exam.training.training.thiz.activity.ExamIntroActivity.newIntent(
+                RuntimeEnvironment.getApplication(), Model.fromJson(part, PartMetaData.class));
+        assertEquals(com.solvilix.biz.exam.training.training.translation.ExamIntroTranslationActivity.class.getName(), intent.getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(com.solvilix.biz.exam.training.training.translation.ExamIntroTranslationActivity.class, intent).setup().get();
+        waitFor(() -> intro.findViewById(R.id.translation_entrance_tv_translation_cn) != null);
+        assertEquals("中国的茶文化", ((TextView) intro.findViewById(R.id.translation_entrance_tv_translation_cn)).getText().toString());
+
+        intro.findViewById(R.id.translation_entrance_btn_part_timing).performClick();
+        Intent timer = shadowOf(intro).getNextStartedActivity();
+        assertEquals(ExamTimerActivity.class.getName(), timer.getComponent().getClassName());
+        assertEquals("s4", Model.fromJson(timer.getStringExtra("section_meta_data"), com.solvilix.biz.exam.training.common.data.SectionMetaData.class).section.id);
+    }
 }
