@@ -603,7 +603,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
           r.userProfile.isVip,
         )
         if (canUseFeature()) {
-          enterRecording(null, ReviewType.ZH) { token -> enterCheck(token) }
+          enterRecording(null, ReviewType.ZH, RecTokenClickFirst(this@ChatReviewActivity))
         }
       }
       rhsBtn.setOnClickListener {
@@ -632,7 +632,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
           return@setOnClickListener
         }
         if (canUseFeature()) {
-          enterRecording(null, ReviewType.EN) { token -> enterCheck(token) }
+          enterRecording(null, ReviewType.EN, RecTokenClickSecond(this@ChatReviewActivity))
         }
       }
     }
@@ -1033,7 +1033,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
     // Follow-me records against the phrase's English text. Retry re-enters this method through the
     // stored done callback, so the quota check runs again on each retry.
     enterRecording(phrase.en) { token ->
-      enterFollowMe(token) { startFollowMe(phrase) }
+      enterFollowMe(token, FollowMeStartAction(this, phrase))
     }
   }
 

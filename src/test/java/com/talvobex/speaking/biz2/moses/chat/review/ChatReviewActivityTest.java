@@ -15,6 +15,7 @@ import com.solvilix.base.http.HttpDebugUtil;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.R;
 import com.solvilix.ui.cview.rv.ext.ItemAdapter;
+import com.talvobex.speaking.biz2.moses.chat.review.board.ReviewBoardTypes;
 import com.talvobex.speaking.biz2.moses.msg.LhsMessageRenderer;
 
 import org.junit.Before;
@@ -78,6 +79,9 @@ public class ChatReviewActivityTest {
                     return ok.setBody("{\"key\":\"k\",\"signature\":\"sig\",\"expire_at\":\"\"}");
                 }
                 if (path.startsWith("/pulsar/user_scene_tasks")) return ok.setBody("{\"objects\":[]}");
+                if (path.startsWith("/pulsar/howto")) {
+                    return ok.setBody("{\"status\":\"success\",\"content\":\"[{\\\"en\\\":\\\"A latte, please.\\\",\\\"cn\\\":\\\"c\\\"}]\"}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -111,5 +115,48 @@ public class ChatReviewActivityTest {
         assertTrue(activity.findViewById(R.id.control_btn).isEnabled());
         String init = seen.get("/pulsar/chat_completions/init").getBody().readUtf8();
         assertTrue(init, init.contains("\"scene_id\":\"s1\"") && init.contains("\"partner_id\":\"p1\""));
+    }
+    /** The record buttons' callbacks (the speech-to-text stand-in answers no recording, so a recognised one is handed over). */
+    @Test
+    public void aRecognisedRecordingFromEitherRecordButtonIsShownToCheck() throws Exception {
+        ChatReviewActivity activity = Robolectric.buildActivity(ChatReviewActivity.class,
+                ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.control_btn) != null && activity.findViewById(R.id.control_btn).isEnabled());
+        for (kotlin.jvm.functions.Function1<ReviewBoardTypes.LoadingToken, kotlin.Unit> callback
+                : java.util.Arrays.<kotlin.jvm.functions.Function1<ReviewBoardTypes.LoadingToken, kotlin.Unit>>asList(
+                        new RecTokenClickFirst(activity), new RecTokenClickSecond(activity))) {
+            ReviewBoardTypes.LoadingToken token = new ReviewBoardTypes.LoadingToken();
+            token.setResult(new ReviewBoardTypes.RecResult("A tea, please.", "", "", 2L, 0, null, null));
+            callback.invoke(token);
+            android.view.View check = activity.findViewById(R.id.check_container);
+            assertEquals(android.view.View.VISIBLE, check.getVisibility());
+            assertEquals(android.view.View.GONE, activity.findViewById(R.id.rec_container).getVisibility());
+            assertEquals("A tea, please.", ((TextView) check.findViewById(R.id.answer_content)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aHowToSayCardIsFollowedAndRetryRecordsTheSamePhraseAgain() throws Exception {
+        ChatReviewActivity activity = Robolectric.buildActivity(ChatReviewActivity.class,
+                ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.control_btn) != null && activity.findViewById(R.id.control_btn).isEnabled()
+                && ((RecyclerView) activity.findViewById(R.id.msg_container)).getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.rec_container).findViewById(R.id.rhs_btn).performClick();
+        RecyclerView cards = activity.findViewById(R.id.card_rv);
+        idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+        cards.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 800);
+        activity.findViewById(R.id.rec_how_todo).performClick();
+        android.view.View recording = activity.findViewById(R.id.recording_container);
+        assertEquals(android.view.View.VISIBLE, recording.getVisibility());
+        assertEquals("A latte, please.", ((TextView) recording.findViewById(R.id.indicator)).getText().toString());
+
+        recording.findViewById(R.id.stop).performClick();
+        android.view.View followMe = activity.findViewById(R.id.follow_me_check_container);
+        assertEquals(android.view.View.VISIBLE, followMe.getVisibility());
+        followMe.findViewById(R.id.retry).performClick();
+        assertEquals(android.view.View.VISIBLE, recording.getVisibility());
+        assertEquals("A latte, please.", ((TextView) recording.findViewById(R.id.indicator)).getText().toString());
     }
 }

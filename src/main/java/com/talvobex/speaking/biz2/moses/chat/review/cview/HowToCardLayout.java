@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.talvobex.speaking.utils.AppContext;
+import com.solvilix.base.android.AppContext;
 
 import app.res.ResourceIds;
 
