@@ -221,6 +221,13 @@ public class ExamScreensTest {
         Intent timer = shadowOf(intro).getNextStartedActivity();
         assertEquals(ExamTimerActivity.class.getName(), timer.getComponent().getClassName());
         assertEquals(1, timer.getIntExtra("part_position", -1));
+
+        RolePlayTestServer.answer("/api/v1/assistant/sections/s1/", "{\"id\":\"s1\",\"section_articles\":[{\"project_id\":\"q1\"}]}");
+        Intent[] review = new Intent[1];
+        sections.getChildAt(0).performClick();
+        waitFor(() -> (review[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        assertEquals(SolvilixWebPageActivity.class.getName(), review[0].getComponent().getClassName());
+        assertEquals("https://www.learning.example/web/assistant/exams/e1/examParts/p1/part-page?part_type=1", review[0].getStringExtra("url"));
     }
 
     @Test

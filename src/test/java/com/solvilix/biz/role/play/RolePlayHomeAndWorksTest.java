@@ -70,6 +70,11 @@ public class RolePlayHomeAndWorksTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 2);
         assertEquals(2, courses.getAdapter().getItemCount());
         assertEquals("Friends", ((androidx.appcompat.app.AppCompatActivity) seriesPage).getSupportActionBar().getTitle().toString());
+        layout(courses);
+        courses.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent course = shadowOf(seriesPage).getNextStartedActivity();
+        assertEquals(com.solvilix.biz.role.play.course.RolePlayCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c3", course.getStringExtra("course_id"));
     }
 
     private static final String FINISHED_WORK = "{\"id\":\"l1\",\"course_id\":\"c1\",\"title\":{\"cn\":\"第一课\"},\"status\":1,"
@@ -90,6 +95,7 @@ public class RolePlayHomeAndWorksTest {
 
     @Test
     public void aCommentsAuthorOpensTheirWorkWithItsRoleAndLikes() throws Exception {
+        MockWebServer server = RolePlayTestServer.get();
         Activity lesson = openFinishedLessonWithAComment();
         waitFor(() -> {
             RecyclerView list = lesson.findViewById(R.id.container_comment);
@@ -108,7 +114,21 @@ public class RolePlayHomeAndWorksTest {
         waitFor(() -> "Ross".contentEquals(role.getText()));
         assertEquals("Ross", role.getText().toString());
         assertEquals("Amy", ((TextView) achievement.findViewById(R.id.nickname)).getText().toString());
+        TextView votes = achievement.findViewById(R.id.vote_num);
+        waitFor(() -> votes.getText().toString().equals("4 人赞过"));
+        assertEquals("4 人赞过", votes.getText().toString());
         assertEquals("点个赞，鼓励一下吧~", ((TextView) achievement.findViewById(R.id.vote_label)).getText().toString());
+
+        RolePlayTestServer.answer("PUT /api/v2/speak/lessons/l1/vote/", "{}");
+        achievement.findViewById(R.id.like).performClick();
+        assertEquals("已点赞", ((TextView) achievement.findViewById(R.id.vote_label)).getText().toString());
+        RecordedRequest vote;
+        do {
+            vote = server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS);
+        } while (vote != null && !"PUT".equals(vote.getMethod()));
+        assertNotNull(vote);
+        String body = vote.getBody().readUtf8();
+        assertTrue(body, body.contains("\"user_id\":\"7\"") && body.contains("\"is_voted_up\":\"1\""));
     }
 
     @Test
