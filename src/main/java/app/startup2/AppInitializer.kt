@@ -47,6 +47,8 @@ class AppInitializer(private val flavor: String) : Initializer {
         BizCommon.init(application)
         Shield.init(application)
         AppContext.init(application)
+        com.talvobex.speaking.utils.AppContext.setApplication(application)
+        com.talvobex.speaking.utils.StringResUtils.init(application)
 
         ThreadCrashGuard.install()
         BroadcastCompat.init(application)

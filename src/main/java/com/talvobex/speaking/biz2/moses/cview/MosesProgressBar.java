@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.solvilix.base.android.AppContext;
+import com.talvobex.speaking.utils.AppContext;
 
 import app.res2.ColorIds;
 import app.res.ResourceIds;

@@ -13,7 +13,7 @@ import com.talvobex.speaking.base.view.WordSelectionView
 import com.talvobex.speaking.biz.exam.api.ExamApi
 import com.talvobex.speaking.biz.exam.review.ReviewRuntime
 import com.talvobex.speaking.databinding.ItemExamReviewRhsMessageBinding
-import com.solvilix.base.android.AppContext
+import com.talvobex.speaking.utils.AppContext
 import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.ui.cview.rv.ext.ItemRenderer as BaseRenderer
 import com.solvilix.ui.cview.rv.ext.AdapterItem as MessageItem

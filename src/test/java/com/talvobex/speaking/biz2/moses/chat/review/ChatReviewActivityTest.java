@@ -49,6 +49,7 @@ public class ChatReviewActivityTest {
 
     private MockWebServer server;
     private final Map<String, RecordedRequest> seen = new ConcurrentHashMap<>();
+    private String tasks = "[]";
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +79,7 @@ public class ChatReviewActivityTest {
                 if (path.startsWith("/pulsar/signatures")) {
                     return ok.setBody("{\"key\":\"k\",\"signature\":\"sig\",\"expire_at\":\"\"}");
                 }
-                if (path.startsWith("/pulsar/user_scene_tasks")) return ok.setBody("{\"objects\":[]}");
+                if (path.startsWith("/pulsar/user_scene_tasks")) return ok.setBody("{\"objects\":" + tasks + "}");
                 if (path.startsWith("/pulsar/howto")) {
                     return ok.setBody("{\"status\":\"success\",\"content\":\"[{\\\"en\\\":\\\"A latte, please.\\\",\\\"cn\\\":\\\"c\\\"}]\"}");
                 }
@@ -158,5 +159,16 @@ public class ChatReviewActivityTest {
         followMe.findViewById(R.id.retry).performClick();
         assertEquals(android.view.View.VISIBLE, recording.getVisibility());
         assertEquals("A latte, please.", ((TextView) recording.findViewById(R.id.indicator)).getText().toString());
+    }
+    @Test
+    public void aScenesTasksShowWhichOneIsInProgress() throws Exception {
+        tasks = "[{\"id\":\"t1\",\"scene_task_id\":\"st1\",\"status\":20,\"scene_task\":{\"id\":\"st1\",\"name\":\"Greet\"}},"
+                + "{\"id\":\"t2\",\"scene_task_id\":\"st2\",\"status\":10,\"scene_task\":{\"id\":\"st2\",\"name\":\"Order a latte\"}}]";
+        ChatReviewActivity activity = Robolectric.buildActivity(ChatReviewActivity.class,
+                ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.tv_task_progress) != null
+                && ((TextView) activity.findViewById(R.id.tv_task_progress)).getText().length() > 0);
+        assertEquals("任务 2/2", ((TextView) activity.findViewById(R.id.tv_task_progress)).getText().toString());
+        assertEquals("Order a latte", ((TextView) activity.findViewById(R.id.tv_task_title)).getText().toString());
     }
 }

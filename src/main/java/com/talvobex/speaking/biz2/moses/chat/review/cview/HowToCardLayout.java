@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solvilix.base.android.AppContext;
+import com.talvobex.speaking.utils.AppContext;
 
 import app.res.ResourceIds;
 
