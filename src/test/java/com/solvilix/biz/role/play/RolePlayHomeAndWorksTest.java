@@ -186,4 +186,21 @@ public class RolePlayHomeAndWorksTest {
         assertNotNull(learning);
         assertEquals(RolePlayLearningActivity.class.getName(), learning.getComponent().getClassName());
     }
+    @Test
+    public void aRefusedRoleChoiceSaysTheServerFailedAndStays() throws Exception {
+        RolePlayTestServer.get();
+        com.solvilix.biz.role.play.common.model.LearningPackage pack = com.solvilix.base.http.Model.fromJson(
+                "{\"id\":\"l1\",\"roles\":[{\"id\":\"d1\",\"nickname\":\"Ross\",\"avatar_urls\":[\"\"]}]}",
+                com.solvilix.biz.role.play.common.model.LearningPackage.class);
+        Activity choice = Robolectric.buildActivity(RolePlayCharacterSelectActivity.class,
+                RolePlayCharacterSelectActivity.createIntent(RuntimeEnvironment.getApplication(), pack)).setup().get();
+        RecyclerView roles = choice.findViewById(R.id.role_container);
+        layout(roles);
+        roles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(roles);
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("服务器异常，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!choice.isFinishing());
+    }
 }
