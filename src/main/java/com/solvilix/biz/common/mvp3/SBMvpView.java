@@ -43,6 +43,11 @@ public abstract class SBMvpView<E extends MvpEventListener> extends BaseMvpView<
         return getEventListener();
     }
 
+    /** The same listener, by the name the consolidation page calls it. */
+    protected E getListener() {
+        return getEventListener();
+    }
+
     /**
      * Looks up the indicator and shows loading right away, so any caller of this method briefly
      * enters the loading state.

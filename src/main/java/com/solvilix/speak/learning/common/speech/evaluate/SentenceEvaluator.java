@@ -88,6 +88,7 @@ public class SentenceEvaluator {
                     sentence.score = result.getScore();
                     sentence.audio = request.getAudio();
                     sentence.durationMs = System.currentTimeMillis() - startedAt;
+                    sentence.errors = result.getErrors();
                 }
                 listener.onResult(sentence, result.getScore());
             }

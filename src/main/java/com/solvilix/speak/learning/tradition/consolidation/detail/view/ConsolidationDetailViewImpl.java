@@ -25,10 +25,10 @@ import com.solvilix.speak.learning.story.thiz.widget.LearningBottomWidget;
 
 import java.util.List;
 
-import jd.PlaybackManager;
-import jd.PlaylistController;
-import jd.PlaylistItem;
-import ld.ViewTransitions;
+import audio.AudioItem;
+import audio.AudioPlayListener;
+import audio.AudioPlayerManager;
+import util.ViewTransitions;
 import wf.ConsolidationDetailListener;
 import xf.ReadingPlayer;
 
@@ -163,9 +163,9 @@ public class ConsolidationDetailViewImpl extends SBMvpView<ConsolidationDetailLi
     public void setContentAttached(boolean flag) {
         MethodTrace.enter(3510);
         if (flag) {
-            ViewTransitions.attach(container, contentView);
+            ViewTransitions.show(container, contentView);
         } else {
-            ViewTransitions.detach(container, contentView);
+            ViewTransitions.hide(container, contentView);
         }
         MethodTrace.exit(3510);
     }
@@ -369,20 +369,20 @@ public class ConsolidationDetailViewImpl extends SBMvpView<ConsolidationDetailLi
     public void release() {
         MethodTrace.enter(3526);
         // Releases the shared PlaybackManager player for this context, not the ReadingPlayer.
-        PlaybackManager.get(getContext()).getPlayer().release();
+        AudioPlayerManager.of(getContext()).getPlayer().release();
         MethodTrace.exit(3526);
     }
 
     @Override
-    public void playWords(List<PlaylistItem> list, int position, PlaylistController.PlaylistCallback callback) {
+    public void playWords(List<AudioItem> list, int position, AudioPlayListener callback) {
         MethodTrace.enter(3527);
         // position is an index into list where playback starts, and callback receives the playlist
         // events.
-        PlaybackManager.get(getContext()).getPlayer().play(list, position, callback);
+        AudioPlayerManager.of(getContext()).getPlayer().play(list, position, callback);
         MethodTrace.exit(3527);
     }
 
-    @OnClick(2131297743)
+    @OnClick(R.id.iv_question)
     void onQuestionClicked() {
         MethodTrace.enter(3528);
         if (getListener() != null) {

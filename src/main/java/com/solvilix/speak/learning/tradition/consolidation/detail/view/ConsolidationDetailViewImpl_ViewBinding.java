@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Binds the detail view's fields and click handlers to views in the given root. unbind() undoes
@@ -30,16 +31,16 @@ implements Unbinder {
         // Each required lookup fails right away with the quoted field name if the id is missing or
         // has the wrong type. A layout mismatch therefore shows up at bind time, not later as a
         // null field.
-        consolidationDetailViewImpl.mTvTranslation = Utils.findRequiredViewAsType(view, 2131297745, "field 'mTvTranslation'", TextView.class);
-        consolidationDetailViewImpl.mTvHint = Utils.findRequiredViewAsType(view, 2131297740, "field 'mTvHint'", TextView.class);
-        consolidationDetailViewImpl.mTvContent = Utils.findRequiredViewAsType(view, 2131297738, "field 'mTvContent'", TextView.class);
-        consolidationDetailViewImpl.mTvFeatureWords = Utils.findRequiredViewAsType(view, 2131297739, "field 'mTvFeatureWords'", TextView.class);
-        consolidationDetailViewImpl.mContainerRecord = Utils.findRequiredView(view, 2131297030, "field 'mContainerRecord'");
-        consolidationDetailViewImpl.mTvLeft = Utils.findRequiredViewAsType(view, 2131297742, "field 'mTvLeft'", TextView.class);
-        consolidationDetailViewImpl.mContainerQuestion = Utils.findRequiredView(view, 2131297744, "field 'mContainerQuestion'");
+        consolidationDetailViewImpl.mTvTranslation = Utils.findRequiredViewAsType(view, R.id.tv_translation, "field 'mTvTranslation'", TextView.class);
+        consolidationDetailViewImpl.mTvHint = Utils.findRequiredViewAsType(view, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+        consolidationDetailViewImpl.mTvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        consolidationDetailViewImpl.mTvFeatureWords = Utils.findRequiredViewAsType(view, R.id.tv_feature_words, "field 'mTvFeatureWords'", TextView.class);
+        consolidationDetailViewImpl.mContainerRecord = Utils.findRequiredView(view, R.id.container_record, "field 'mContainerRecord'");
+        consolidationDetailViewImpl.mTvLeft = Utils.findRequiredViewAsType(view, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+        consolidationDetailViewImpl.mContainerQuestion = Utils.findRequiredView(view, R.id.container_question, "field 'mContainerQuestion'");
         // The hint container is both a target field and a click source. A separate reference is
         // kept so unbind() can detach its listener after the target field is nulled.
-        View view2 = Utils.findRequiredView(view, 2131297741, "field 'mContainerHint' and method 'onHintClicked'");
+        View view2 = Utils.findRequiredView(view, R.id.container_hint, "field 'mContainerHint' and method 'onHintClicked'");
         consolidationDetailViewImpl.mContainerHint = view2;
         this.hintContainer = view2;
         // Clicks go through ButterKnife's debouncing listener, which drops a click arriving too
@@ -57,7 +58,7 @@ implements Unbinder {
                 MethodTrace.exit(3559);
             }
         });
-        view2 = Utils.findRequiredView(view, 2131297737, "field 'mBtnAction' and method 'onNextClicked'");
+        view2 = Utils.findRequiredView(view, R.id.btn_action, "field 'mBtnAction' and method 'onNextClicked'");
         consolidationDetailViewImpl.mBtnAction = view2;
         this.actionButton = view2;
         view2.setOnClickListener(new DebouncingOnClickListener(){
@@ -75,7 +76,7 @@ implements Unbinder {
         });
         // This id is only a click source and is never stored on the target. mContainerQuestion is
         // looked up under a different id.
-        View view3 = Utils.findRequiredView(view, 2131297743, "method 'onQuestionClicked'");
+        View view3 = Utils.findRequiredView(view, R.id.iv_question, "method 'onQuestionClicked'");
         this.questionContainer = view3;
         view3.setOnClickListener(new DebouncingOnClickListener(){
             {

@@ -22,9 +22,10 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.solvilix.biz.common.glide.ImageLoader;
+import com.solvilix.biz.common.glide.GlideImageLoader;
 import com.solvilix.biz.common.utils.SpanBuilder;
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 import com.solvilix.speak.common.mvp.BaseStoryView;
 import com.solvilix.speak.learning.story.thiz.widget.BottomWidgetCallbacks;
 import com.solvilix.speak.learning.story.thiz.widget.LearningBottomWidget;
@@ -35,11 +36,11 @@ import consolidationview.StoryConsolidationDetailView;
 
 import java.util.List;
 
-import playback.PlaybackManager;
-import playback.PlaylistController;
-import playback.PlaylistItem;
+import audio.AudioItem;
+import audio.AudioPlayListener;
+import audio.AudioPlayerManager;
 
-import transition.ViewTransitions;
+import util.ViewTransitions;
 
 /**
  * One consolidation sentence page. Its content view is inflated but not attached here;
@@ -47,21 +48,21 @@ import transition.ViewTransitions;
  */
 public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsolidationDetailPresenter>
         implements StoryConsolidationDetailView {
-    @BindView(2131297606)
+    @BindView(R.id.tv_consolidation_left)
     TextView mTvLeft;
-    @BindView(2131297030)
+    @BindView(R.id.container_record)
     View mContainerRecord;
-    @BindView(2131297609)
+    @BindView(R.id.container_consolidation_question)
     View mContainerQuestion;
-    @BindView(2131297605)
+    @BindView(R.id.tv_consolidation_hint)
     TextView mTvHint;
-    @BindView(2131297604)
+    @BindView(R.id.tv_consolidation_content)
     TextView mTvContent;
-    @BindView(2131297610)
+    @BindView(R.id.tv_consolidation_translation)
     TextView mTvTranslation;
-    @BindView(2131297603)
+    @BindView(R.id.iv_consolidation_avatar)
     ImageView mIvAvatar;
-    @BindView(2131297607)
+    @BindView(R.id.btn_consolidation_next)
     View mBtnNext;
     private RequestManager requestManager;
     private BottomWidgetController bottomController;
@@ -74,10 +75,10 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         MethodTrace.enter(5034);
         // The container is looked up from the activity, so the activity layout must already be set
         // and hold a FrameLayout with this id.
-        container = (FrameLayout) activity.findViewById(2131297611);
+        container = (FrameLayout) activity.findViewById(R.id.consolidation_container);
         // attachToRoot is false: container supplies only layout params, and contentView is added
         // later through transition().
-        contentView = LayoutInflater.from(activity).inflate(2131493212, container, false);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.layout_story_consolidation_detail, container, false);
         ButterKnife.bind(this, contentView);
         requestManager = Glide.with(activity);
         LearningBottomWidget widget = new LearningBottomWidget(mContainerRecord);
@@ -212,7 +213,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         // must lie within content, or setSpan throws. A new span per range is needed, because
         // setting one span object again moves it instead of adding a second range.
         SpannableString ss = SpannableString.valueOf(viewState.content);
-        int color = ContextCompat.getColor(getContext(), 2131100058);
+        int color = ContextCompat.getColor(getContext(), R.color.learning_story_word_speak_color);
         for (ItemRequest item : itemRequests) {
             ss.setSpan(new ForegroundColorSpan(color), item.start, item.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -256,7 +257,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         if (!TextUtils.isEmpty(pageData.keyword)) {
             SpannableStringBuilder builder = new SpanBuilder("\u5173\u952e\u8bcd\uff1a")
                     .append(pageData.keyword)
-                    .color(mTvHint.getResources().getColor(2131099933))
+                    .color(mTvHint.getResources().getColor(R.color.color_1BBC9B))
                     .build();
             mTvHint.setText(builder);
         } else {
@@ -266,13 +267,13 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         List<String> avatarUrls = pageData.avatarUrls;
         // With no URLs, nothing is loaded and the previous image stays.
         if (avatarUrls != null && !avatarUrls.isEmpty()) {
-            ImageLoader.with(requestManager).urls(pageData.avatarUrls).circle().into(mIvAvatar).start();
+            GlideImageLoader.with(requestManager).urls(pageData.avatarUrls).circleCrop().into(mIvAvatar).start();
         }
         // Zero or negative hides the counter with INVISIBLE, keeping its space.
         if (pageData.leftCount > 0) {
             SpannableStringBuilder builder = new SpanBuilder("\u5f85\u5de9\u56fa\uff1a")
                     .append(String.valueOf(pageData.leftCount))
-                    .color(mTvHint.getResources().getColor(2131099933))
+                    .color(mTvHint.getResources().getColor(R.color.color_1BBC9B))
                     .append("\u53e5")
                     .build();
             mTvLeft.setVisibility(View.VISIBLE);
@@ -302,9 +303,9 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
     }
 
     @Override
-    public void playAudios(List<PlaylistItem> items, int index, PlaylistController.PlaylistCallback callback) {
+    public void playAudios(List<AudioItem> items, int index, AudioPlayListener callback) {
         MethodTrace.enter(5048);
-        PlaybackManager.getInstance(getContext()).getPlaylistController().play(items, index, callback);
+        AudioPlayerManager.of(getContext()).getPlayer().play(items, index, callback);
         MethodTrace.exit(5048);
     }
 
@@ -349,7 +350,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
     @Override
     public void release() {
         MethodTrace.enter(5047);
-        PlaybackManager.getInstance(getContext()).getPlaylistController().release();
+        AudioPlayerManager.of(getContext()).getPlayer().release();
         MethodTrace.exit(5047);
     }
 
@@ -383,7 +384,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
      * Wired by the generated binding through a debouncing listener, not through a layout
      * attribute.
      */
-    @OnClick(2131297607)
+    @OnClick(R.id.btn_consolidation_next)
     void onNextClicked() {
         MethodTrace.enter(5055);
         hideQuestion();
@@ -393,7 +394,7 @@ public class StoryConsolidationDetailViewImpl extends BaseStoryView<StoryConsoli
         MethodTrace.exit(5055);
     }
 
-    @OnClick(2131297608)
+    @OnClick(R.id.iv_consolidation_question)
     void onQuestionClicked() {
         MethodTrace.enter(5054);
         if (getPresenter() != null) {

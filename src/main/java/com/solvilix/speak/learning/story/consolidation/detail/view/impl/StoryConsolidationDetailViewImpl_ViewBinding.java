@@ -12,6 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvilix.lib.anr.mt.MethodTrace;
+import com.solvilix.speak.R;
 
 /**
  * Binds the page's view fields and wires the next and question click handlers. The question view
@@ -27,16 +28,16 @@ public class StoryConsolidationDetailViewImpl_ViewBinding implements Unbinder {
     public StoryConsolidationDetailViewImpl_ViewBinding(final StoryConsolidationDetailViewImpl target, View source) {
         MethodTrace.enter(5073);
         this.target = target;
-        target.mTvTranslation = Utils.findRequiredViewAsType(source, 2131297610, "field 'mTvTranslation'", TextView.class);
-        target.mTvHint = Utils.findRequiredViewAsType(source, 2131297605, "field 'mTvHint'", TextView.class);
-        target.mTvContent = Utils.findRequiredViewAsType(source, 2131297604, "field 'mTvContent'", TextView.class);
-        target.mIvAvatar = Utils.findRequiredViewAsType(source, 2131297603, "field 'mIvAvatar'", ImageView.class);
-        target.mContainerRecord = Utils.findRequiredView(source, 2131297030, "field 'mContainerRecord'");
-        target.mTvLeft = Utils.findRequiredViewAsType(source, 2131297606, "field 'mTvLeft'", TextView.class);
-        target.mContainerQuestion = Utils.findRequiredView(source, 2131297609, "field 'mContainerQuestion'");
+        target.mTvTranslation = Utils.findRequiredViewAsType(source, R.id.tv_consolidation_translation, "field 'mTvTranslation'", TextView.class);
+        target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_consolidation_hint, "field 'mTvHint'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_consolidation_content, "field 'mTvContent'", TextView.class);
+        target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_consolidation_avatar, "field 'mIvAvatar'", ImageView.class);
+        target.mContainerRecord = Utils.findRequiredView(source, R.id.container_record, "field 'mContainerRecord'");
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_consolidation_left, "field 'mTvLeft'", TextView.class);
+        target.mContainerQuestion = Utils.findRequiredView(source, R.id.container_consolidation_question, "field 'mContainerQuestion'");
         // The same view is both a field and a click target. It is also kept in nextView, so
         // unbind() can still detach the listener after the field is nulled.
-        target.mBtnNext = Utils.findRequiredView(source, 2131297607, "field 'mBtnNext' and method 'onNextClicked'");
+        target.mBtnNext = Utils.findRequiredView(source, R.id.btn_consolidation_next, "field 'mBtnNext' and method 'onNextClicked'");
         nextView = target.mBtnNext;
         // DebouncingOnClickListener suppresses rapid repeat clicks, so onNextClicked cannot run
         // twice from one double tap.
@@ -55,7 +56,7 @@ public class StoryConsolidationDetailViewImpl_ViewBinding implements Unbinder {
         });
         // From here on, source is the question view, not the root; any lookup added after this
         // line would search inside that view.
-        source = Utils.findRequiredView(source, 2131297608, "method 'onQuestionClicked'");
+        source = Utils.findRequiredView(source, R.id.iv_consolidation_question, "method 'onQuestionClicked'");
         questionView = source;
         questionView.setOnClickListener(new DebouncingOnClickListener() {
             {
