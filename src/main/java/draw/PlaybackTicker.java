@@ -33,6 +33,11 @@ public class PlaybackTicker {
         canvas.drawRect(l, t, r, b, paint.getPaint());
     }
 
+    /** Fills or strokes the box of a laid-out item or line. */
+    public void drawRect(util.LayoutCursor box, BasePracticeFragment paint) {
+        canvas.drawRect(box.left, box.top, box.right, box.bottom, paint.getPaint());
+    }
+
     public void drawPath(android.graphics.Path path, BasePracticeFragment paint) {
         canvas.drawPath(path, paint.getPaint());
     }

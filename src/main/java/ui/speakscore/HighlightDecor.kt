@@ -4,9 +4,9 @@ import android.graphics.Paint
 import android.view.MotionEvent
 import app.texas.view.ParagraphView2
 import com.solvilix.lib.texas.text.Paragraph
-import textcanvas.RenderCanvas
-import textcanvas.RenderPaint
-import textdecor.DecorRect
+import draw.BasePracticeFragment as RenderPaint
+import draw.PlaybackTicker as RenderCanvas
+import geometry.Bounds as DecorRect
 
 class HighlightDecor(private val color: Int, private var enabled: Boolean = false) :
     ParagraphView2() {
@@ -27,7 +27,7 @@ class HighlightDecor(private val color: Int, private var enabled: Boolean = fals
         }
         paint.setColor(color)
         paint.setStyle(Paint.Style.FILL)
-        val staticLayout = paragraph.layout
+        val staticLayout = paragraph.style
         val lineCount = staticLayout.lineCount
         for (i in 0 until lineCount) {
             canvas.drawRect(staticLayout.getLine(i).bounds, paint)

@@ -11,19 +11,21 @@ import com.solvilix.speak.R
 import com.solvilix.speak.common.model.SpeakScoreDetail
 import com.solvilix.speak.common.model.SpeakScoreDetailV2
 import com.solvilix.speak.common.model.SpeakSentenceRecord
-import textcanvas.RenderPaint
-import textoption.RenderOption
+import draw.BasePracticeFragment as RenderPaint
+import com.solvilix.lib.texas.renderer.RenderOption
+import com.solvilix.lib.texas.text.tokenizer.Token
 import textrender.ElementStyle
 
-private const val ALPHA = 3
-private const val ENGLISH = 11
+// The built tokenizer's word type (a run of letters, or one ideograph); the English words are
+// the Latin-letter ones.
+private const val ALPHA = Token.TYPE_WORD
 
 class ScoreParagraphView(
     context: Context,
     _raw: CharSequence,
     _decor: ParagraphView2,
     val record: SpeakSentenceRecord?,
-) : ParagraphView.Source() {
+) : ParagraphView.ParagraphSource() {
 
     private val rawText: CharSequence = _raw
     private val decor: ParagraphView2 = _decor
@@ -36,7 +38,7 @@ class ScoreParagraphView(
         ContextCompat.getColor(context, com.arialyy.aria.R.color.color_28bea0)
     private val badColor = ContextCompat.getColor(context, R.color.color_EBFD903D)
 
-    override fun buildParagraph(option: RenderOption): Paragraph {
+    override fun createParagraph(option: RenderOption): Paragraph {
         cachedParagraph?.let { return it }
         val speakScoreDetails = run {
             val detail = record?.scoreDetail
@@ -45,14 +47,14 @@ class ScoreParagraphView(
             }
             return@run parseScoreDetails(detail)
         }
-        return Paragraph.Builder.newBuilder(option)
+        return Paragraph.Builder.create(option)
             // Build mark
-            .text(rawText) { t ->
-                val block = Paragraph.Element.obtain(t).setStyle(scoreSpan)
-                if (t.type == ALPHA && t.category == ENGLISH) {
+            .appendTokens(rawText, 0, rawText.length) { t ->
+                val block = Paragraph.Element.of(t.text, t.start, t.end).style(scoreSpan)
+                if (t.type == ALPHA && isEnglish(t)) {
                     val styledWord =
-                        StyledWord(t.charSequence, t.start, t.end, color = accentColor)
-                    block.setTag(styledWord)
+                        StyledWord(t.text, t.start, t.end, color = accentColor)
+                    block.tag(styledWord)
                     speakScoreDetails?.forEach {
                         val offset = it.offset
                         if (it.content.isNullOrEmpty()) {
@@ -68,7 +70,7 @@ class ScoreParagraphView(
                 }
                 block
             }
-            .decor(decor)
+            .addRenderer(decor)
             .build()
             .also { cachedParagraph = it }
     }
@@ -124,3 +126,5 @@ class ScoreParagraphView(
     }
 
 }
+
+private fun isEnglish(t: Token): Boolean = !Character.isIdeographic(t.text[t.start].code)

@@ -4,19 +4,21 @@ import app.texas.view.ParagraphView2
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.lib.texas.text.Paragraph
-import textcanvas.RenderPaint
-import textoption.RenderOption
+import draw.BasePracticeFragment as RenderPaint
+import com.solvilix.lib.texas.renderer.RenderOption
+import com.solvilix.lib.texas.text.tokenizer.Token
 import textrender.ElementStyle
 
-private const val ALPHA = 3
-private const val ENGLISH = 11
+// The built tokenizer's word type (a run of letters, or one ideograph); the English words are
+// the Latin-letter ones.
+private const val ALPHA = Token.TYPE_WORD
 
 class SpeechResultView(
     _raw: CharSequence,
     _result: ISpeechEngine.PhraseResult,
     _decor: ParagraphView2
 ) :
-    ParagraphView.Source() {
+    ParagraphView.ParagraphSource() {
 
     private val rawText: CharSequence = _raw
     val result: ISpeechEngine.PhraseResult = _result
@@ -24,25 +26,25 @@ class SpeechResultView(
 
     private var cachedParagraph: Paragraph? = null
 
-    override fun buildParagraph(option: RenderOption): Paragraph {
+    override fun createParagraph(option: RenderOption): Paragraph {
         cachedParagraph?.let { return it }
-        return Paragraph.Builder.newBuilder(option)
+        return Paragraph.Builder.create(option)
             // Build mark
-            .text(rawText) { t ->
-                val block = Paragraph.Element.obtain(t).setStyle(errorSpan)
-                if (t.type == ALPHA && t.category == ENGLISH) {
-                    block.setTag(StyledWord(t.charSequence, t.start, t.end, color = 0xFFCACACA.toInt()))
-                    result.phrases.firstOrNull { t.start >= it.start && t.end <= it.end }?.let {
+            .appendTokens(rawText, 0, rawText.length) { t ->
+                val block = Paragraph.Element.of(t.text, t.start, t.end).style(errorSpan)
+                if (t.type == ALPHA && isEnglish(t)) {
+                    block.tag(StyledWord(t.text, t.start, t.end, color = 0xFFCACACA.toInt()))
+                    result.phrases.firstOrNull { t.start >= it.start && t.end <= it.end }?.also {
                         if (it.score3 == 0) {
-                            block.setStyle(okSpan)
+                            block.style(okSpan)
                         } else if (it.score3 == 3) {
-                            block.setStyle(warnSpan)
+                            block.style(warnSpan)
                         }
                     }
                 }
-                return@text block
+                return@appendTokens block
             }
-            .decor(decor)
+            .addRenderer(decor)
             .build()
             .also { cachedParagraph = it }
     }
@@ -71,3 +73,5 @@ class SpeechResultView(
         }
     }
 }
+
+private fun isEnglish(t: Token): Boolean = !Character.isIdeographic(t.text[t.start].code)

@@ -93,19 +93,19 @@ public final class FragmentExtensiveSpeakPracticeV3Binding implements ViewBindin
     missingId: {
       // Views are looked up in a fixed order, and the first one missing is the only one reported,
       // so a layout missing several views names just one.
-      id = R.ViewIds.balance_indicator;
+      id = R.id.balance_indicator;
       TextView balanceIndicator = ViewBindings.findChildViewById(rootView, id);
       if (balanceIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_title;
+      id = R.id.container_title;
       View containerTitle = ViewBindings.findChildViewById(rootView, id);
       if (containerTitle == null) {
         break missingId;
@@ -118,19 +118,19 @@ public final class FragmentExtensiveSpeakPracticeV3Binding implements ViewBindin
       // any other type throws a ClassCastException.
       IndicatorWrapper indicator = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.join;
+      id = R.id.join;
       ConstraintLayout join = ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strip_path_view;
+      id = R.id.strip_path_view;
       StripPrefectView stripPathView = ViewBindings.findChildViewById(rootView, id);
       if (stripPathView == null) {
         break missingId;

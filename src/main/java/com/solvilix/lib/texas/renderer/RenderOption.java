@@ -2,7 +2,9 @@ package com.solvilix.lib.texas.renderer;
 
 import com.solvilix.lib.texas.text.BreakStrategy;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 
 import java.util.Objects;
 
@@ -16,6 +18,37 @@ public class RenderOption {
     private BreakStrategy breakStrategy = BreakStrategy.BALANCED;
     private int hyphenFrequency = 5;
     private Typeface typeface;
+    /** In pixels; 0 keeps the view's own size. */
+    private float textSize;
+    private Integer textColor;
+    private boolean selectionEnabled = true;
+
+    /** The text size in the given unit (TypedValue.COMPLEX_UNIT_*), kept in pixels. */
+    public void setTextSize(Context context, int unit, float size) {
+        this.textSize = TypedValue.applyDimension(unit, size, context.getResources().getDisplayMetrics());
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextColor(int color) {
+        this.textColor = color;
+    }
+
+    /** The colour the text is drawn in; null keeps the view's own. */
+    public Integer getTextColor() {
+        return textColor;
+    }
+
+    /** Whether a long press on a word selects it. */
+    public void setSelectionEnabled(boolean enabled) {
+        this.selectionEnabled = enabled;
+    }
+
+    public boolean isSelectionEnabled() {
+        return selectionEnabled;
+    }
 
     /** The typeface the text is drawn in; null keeps the view's default. */
     public Typeface getTypeface() {

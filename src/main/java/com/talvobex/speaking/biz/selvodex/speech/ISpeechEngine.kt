@@ -288,6 +288,13 @@ interface ISpeechEngine {
      * Range is half-open, start inclusive and end exclusive, as toString shows with [start,end).
      */
     class TextSpan(val content: String, val start: Int, val end: Int, val score: Int) {
+        /**
+         * The word's grade as the live result colours it: 0 read well (score at or above the
+         * evaluation's low line, EvaluationConfig), 3 misread.
+         */
+        val score3: Int
+            get() = if (score >= evaluation.EvaluationConfig.current()) 0 else 3
+
         override fun toString(): String {
             return "($content,$score,[$start,$end))"
         }

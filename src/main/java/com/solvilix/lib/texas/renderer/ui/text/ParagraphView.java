@@ -62,6 +62,7 @@ public class ParagraphView extends View {
     private OnClickedListener onClickedListener;
     private SpanTouchEventHandler spanTouchEventHandler;
     private ParagraphView2 touchOwner;
+    private int minLines;
 
     public ParagraphView(Context context) {
         this(context, null);
@@ -136,16 +137,33 @@ public class ParagraphView extends View {
         copy.setBreakStrategy(option.getBreakStrategy());
         copy.setHyphenFrequency(option.getHyphenFrequency());
         copy.setTypeface(option.getTypeface());
+        copy.setSelectionEnabled(option.isSelectionEnabled());
         return copy;
     }
 
-    /** Takes the given options (break strategy, hyphenation, typeface) and lays out again. */
+    /**
+     * Takes the given options (break strategy, hyphenation, typeface, selection; the text size and
+     * colour when they are set) and lays out again.
+     */
     public void applyRendererOption(RenderOption newOption) {
         option.setBreakStrategy(newOption.getBreakStrategy());
         option.setHyphenFrequency(newOption.getHyphenFrequency());
         option.setTypeface(newOption.getTypeface());
+        option.setSelectionEnabled(newOption.isSelectionEnabled());
+        if (newOption.getTextSize() > 0) {
+            textSize = newOption.getTextSize();
+        }
+        if (newOption.getTextColor() != null) {
+            textColor = newOption.getTextColor();
+        }
         requestLayout();
         invalidate();
+    }
+
+    /** The view is at least this many lines of its text size high. */
+    public void setMinLines(int minLines) {
+        this.minLines = minLines;
+        requestLayout();
     }
 
     /** Draws the paragraph again, its styles and decorations read anew. */
@@ -189,6 +207,11 @@ public class ParagraphView extends View {
             if (paragraph != null) {
                 height = typeset(paragraph, width);
             }
+        }
+        if (minLines > 0) {
+            resetPaint();
+            Paint.FontMetrics fm = paint.getPaint().getFontMetrics();
+            height = Math.max(height, (int) Math.ceil(minLines * (fm.descent - fm.ascent + fm.leading)));
         }
         setMeasuredDimension(width, resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
         if (paragraph != null) {
@@ -445,6 +468,12 @@ public class ParagraphView extends View {
                 return;
             }
             if (spanTouchEventHandler != null && spanTouchEventHandler.onLongClick(tag, null)) {
+                return;
+            }
+            if (!option.isSelectionEnabled()) {
+                if (onClickedListener != null) {
+                    onClickedListener.onSpanLongClicked(ParagraphView.this, event, tag);
+                }
                 return;
             }
             selection = new Selection(ParagraphView.this, spanAround(item));

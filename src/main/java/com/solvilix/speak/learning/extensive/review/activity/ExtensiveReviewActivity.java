@@ -207,6 +207,8 @@ public class ExtensiveReviewActivity extends BizActivity {
         advisedType = advisedType(option.getAdviseMode());
         tabs.add(new ReviewTab(ReviewPagerAdapter.FRAGMENT_REVIEW, getString(R.string.extensive_review_tab_review)));
         tabs.add(new ReviewTab(ReviewPagerAdapter.FRAGMENT_LISTEN, getString(R.string.extensive_review_tab_listen)));
+        // The review page's speak button (an IntHolder of the speak type) turns to this tab.
+        tabs.add(new ReviewTab(ReviewPagerAdapter.FRAGMENT_SPEAK_V3, getString(R.string.extensive_review_tab_speak)));
         pager = findViewById(R.id.view_pager);
         pagerAdapter = new ReviewPagerAdapter(tabs, this);
         pager.setAdapter(pagerAdapter);
@@ -224,6 +226,9 @@ public class ExtensiveReviewActivity extends BizActivity {
                 return ReviewPagerAdapter.FRAGMENT_LISTEN;
             case Lesson.ADVISE_MODE_EXERCISE:
                 return ReviewPagerAdapter.FRAGMENT_DO_EXERCISE;
+            case Lesson.ADVISE_MODE_SPEAK:
+            case Lesson.ADVISE_MODE_ORAL:
+                return ReviewPagerAdapter.FRAGMENT_SPEAK_V3;
             default:
                 return -1;
         }

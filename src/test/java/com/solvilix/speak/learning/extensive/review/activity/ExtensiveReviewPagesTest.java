@@ -69,7 +69,7 @@ public class ExtensiveReviewPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("回顾", tabs.getTabAt(0).getText().toString());
         assertEquals("听力", tabs.getTabAt(1).getText().toString());
         ViewPager2 pager = activity.findViewById(R.id.view_pager);

@@ -12,8 +12,8 @@ internal class ProgressAnimationAction(
         if (progress % ExtensiveSpeakFragmentV3.currentIndex != 0) {
             fragment.handleRecordedFile("listen/recognize_finished.mp3")
             // The result is kept in fragment.animator.
-            fragment.animator = fragment.mBinding.containerTitle.createRecognizedSceneAnimatorV3(
-                progress
+            fragment.animator = createRecognizedSceneAnimatorV3(
+                fragment.mBinding.containerTitle, progress
             )
         } else {
             fragment.handleRecordedFile("listen/recognize_prefect.mp3")

@@ -9,7 +9,7 @@ internal class RecordRenderCheck(
     override fun invoke(it: SpeakItemRendererV2.SpeakItemData): Boolean {
         // Returns true only when the fragment is resumed and the captured data is selected, after
         // passing that data to onItemUpdated.
-        return if (fragment.isResumed && data.isSelected) {
+        return if (fragment.isResumed && data.selected) {
             fragment.onItemUpdated(data)
             true
         } else {

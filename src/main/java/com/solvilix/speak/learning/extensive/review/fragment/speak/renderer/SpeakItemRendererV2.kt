@@ -34,13 +34,13 @@ import com.solvilix.ui.cview.rv.ext.ItemRenderer
 import app.abtest.experiments.LowNsVariant
 import app.abtest.experiments.TwoVariantTest
 import app.listening.ListenPrefs
-import scoring.PhonemeScoreConfig
+import evaluation.EvaluationConfig
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-import spantext.SpanTextBuilder
+import com.talvobex.speaking.utils.SpanBuilder as SpanTextBuilder
 
 import ui.speakscore.HighlightDecor
 import ui.speakscore.ScoreParagraphView
@@ -127,7 +127,7 @@ class SpeakItemRendererV2(
         }
 
         binding.containerDetail.visibility = View.GONE
-        binding.containerSpeakRecording.waveLine.l()
+        binding.containerSpeakRecording.waveLine.cancelAnimation()
         stopRecognizingAnim()
         bindExpTag(data)
         binding.triedBalance.visibility = View.GONE
@@ -173,7 +173,7 @@ class SpeakItemRendererV2(
                     "\n总试用剩余 ${data.global.trialBalance!!.remainTimes} 句"
                 spanBuilder
                     .append(textPart2)
-                    .withColor(binding.triedBalance.resources.getColor(R.color.color_7A755422_99CCAE80))
+                    .setForegroundColor(binding.triedBalance.resources.getColor(R.color.color_7A755422_99CCAE80))
             }
             binding.triedBalance.visibility = View.VISIBLE
             binding.triedBalance.text = spanBuilder.build()
@@ -270,7 +270,7 @@ class SpeakItemRendererV2(
                 // Only the first phoneme at or below the threshold is used. If none qualifies,
                 // span stays null, so both this block and the ad event run again on the next bind.
                 loop@ for (phoneme in topLowScoreWord.phonemes) {
-                    if (phoneme.score <= PhonemeScoreConfig.getLowScoreThreshold()) {
+                    if (phoneme.score <= EvaluationConfig.current()) {
                         scoreDetail.span = buildRecognizedSentence(
                             topLowScoreWord.word, phoneme.bayPhoneme
                         )
@@ -355,7 +355,7 @@ class SpeakItemRendererV2(
         data.audioCallback = null
 
         // The animator is kept so the next bind or recycle can cancel it.
-        animator = binding.containerSpeakPlayback.playScoreAnimation()
+        animator = playScoreAnimation(binding.containerSpeakPlayback)
 
         binding.cbHideContent.setImageResource(
             if (data.isHideContent()) R.drawable.icon_speak_hide_content_enable else R.drawable.icon_speak_hide_content_disable
@@ -379,7 +379,7 @@ class SpeakItemRendererV2(
 
         binding.containerSpeakRecording.root.visibility = View.VISIBLE
         if (data.recordState == 2) {
-            binding.containerSpeakRecording.waveLine.l()
+            binding.containerSpeakRecording.waveLine.cancelAnimation()
             startRecognizingAnim()
             binding.containerSpeakRecording.indicator.text = "录音准备中"
 
@@ -387,7 +387,7 @@ class SpeakItemRendererV2(
             binding.containerSpeakRecording.containerRecording.visibility = View.INVISIBLE
         } else if (data.recordState == 1) {
             binding.containerSpeakRecording.waveLine.setAnimation("ai_speak/record.json")
-            binding.containerSpeakRecording.waveLine.x()
+            binding.containerSpeakRecording.waveLine.playAnimation()
             stopRecognizingAnim()
 
             binding.containerSpeakRecording.containerIndicator.visibility = View.INVISIBLE
@@ -400,13 +400,13 @@ class SpeakItemRendererV2(
                 binding.containerSpeakRecording.tvRecordingHint.visibility = View.GONE
             }
         } else if (data.recordState == 0) {
-            binding.containerSpeakRecording.waveLine.l()
+            binding.containerSpeakRecording.waveLine.cancelAnimation()
             stopRecognizingAnim()
 
             binding.containerSpeakRecording.containerIndicator.visibility = View.INVISIBLE
             binding.containerSpeakRecording.containerRecording.visibility = View.INVISIBLE
         } else if (data.recordState == 3) {
-            binding.containerSpeakRecording.waveLine.l()
+            binding.containerSpeakRecording.waveLine.cancelAnimation()
             startRecognizingAnim()
             binding.containerSpeakRecording.indicator.text = "正在评分"
 
@@ -545,11 +545,11 @@ class SpeakItemRendererV2(
      * A running score animation is cancelled before every bind, so a reused view never keeps
      * animating a different item.
      */
-    override fun bind(data: SpeakItemData, payloads: MutableList<Any>?) {
+    override fun bindWithPayloads(data: SpeakItemData, payloads: MutableList<Any>?) {
         animator?.cancel()
         // 仅选中态支持局部更新
         if (!data.selected) {
-            super.bind(data, payloads)
+            super.bindWithPayloads(data, payloads)
             return
         }
 
@@ -602,14 +602,14 @@ class SpeakItemRendererV2(
                 }
             }
         }
-        super.bind(data, payloads)
+        super.bindWithPayloads(data, payloads)
     }
 
-    override fun onRecycle() {
-        binding.containerSpeakRecording.waveLine.l()
+    override fun onDetached() {
+        binding.containerSpeakRecording.waveLine.cancelAnimation()
         stopRecognizingAnim()
         animator?.cancel()
-        super.onRecycle()
+        super.onDetached()
     }
 
     @BindRenderer(SpeakItemRendererV2::class)
@@ -705,7 +705,7 @@ class SpeakItemRendererV2(
          * last one is kept otherwise. A null recognizer returns the previous spans, or null if
          * none were ever built.
          */
-        fun getSpokenSpans(): ParagraphView.Source? {
+        fun getSpokenSpans(): ParagraphView.ParagraphSource? {
             recognizer?.let { result ->
                 spokenSpans.let {
                     // 缓存spokenSpans
@@ -725,7 +725,7 @@ class SpeakItemRendererV2(
          * The paragraph source is rebuilt only when the record changes. Once a record has been
          * shown, setting sentenceRecord back to null keeps the old scored source.
          */
-        fun getContentSource(): ParagraphView.Source {
+        fun getContentSource(): ParagraphView.ParagraphSource {
             sentenceRecord?.let { record ->
                 if (record != contentSource.record) {
                     contentSource = ScoreParagraphView(
