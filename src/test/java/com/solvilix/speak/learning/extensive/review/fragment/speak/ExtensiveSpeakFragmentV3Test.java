@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,10 +120,9 @@ public class ExtensiveSpeakFragmentV3Test {
                 return answer(request);
             }
         });
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Lesson lesson = new Lesson();
-        lesson.id = "l1";
+        Lesson lesson = new Lesson("l1");
         lesson.cnTitle = "A rainy day";
         lesson.sentencesCount = 2;
         lesson.wordsCount = 7;
@@ -174,8 +173,7 @@ public class ExtensiveSpeakFragmentV3Test {
 
     @Test
     public void mergedSentencesAreAddedAndScoredAgainstTheRecordsAndTheBalanceAlwaysReplaced() {
-        Lesson lesson = new Lesson();
-        lesson.id = "l1";
+        Lesson lesson = new Lesson("l1");
         SpeakUserSetting setting = new SpeakUserSetting();
         setting.mode = 16;
         ExtensiveSpeakFragmentV3.UserData data = new ExtensiveSpeakFragmentV3.UserData(lesson, setting, new UserProfile(),
