@@ -29,6 +29,7 @@ import com.solvilix.speak.databinding.FragmentExtensiveSpeakPracticeV3Binding
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakMode
 import com.solvilix.speak.learning.extensive.practice.speak.SpeechEngineController
+import com.solvilix.speak.learning.extensive.review.fragment.speak.model.PronunciationCorrectionData
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakFinishRendererV2
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakHeaderRenderer
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakItemRendererV2
@@ -265,7 +266,19 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
             data.invalidate(SpeakItemRendererV2.PartialUpdate(data, "translation"))
         }
 
+        /** The card's phoneme hint opens the correction panel on the record's weakest words. */
         override fun onPhonemeClick(data: SpeakItemData) {
+            val record = data.sentenceRecord ?: return
+            val detail = data.scoreDetail ?: return
+            val words = detail.lowScoreWords.orEmpty().sortedWith(ScoreComparator())
+            if (words.isEmpty()) return
+            audioPlayer.pause()
+            PronunciationCorrectionDialog(requireActivity(), null).show(
+                PronunciationCorrectionData(
+                    record.score, detail.pronAccuracy, detail.pronFluency, words,
+                    userData?.userProfile?.isVip == true, false
+                ), true
+            )
         }
 
         override fun onRecordClick(data: SpeakItemData) {
@@ -292,6 +305,8 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
 
         override fun onTextSelected(originText: String, data: SpeakItemData, selection: Selection?) {
             userData?.let { wordDialog.setLessonId(it.lesson.id) }
+            // The word's selection on the card is cleared when the word panel closes.
+            wordDialog.setDismissListener(SelectionDismissListener(selection))
             wordDialog.showWord(originText)
         }
 
@@ -313,7 +328,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
             ExtensiveService.getInstance(requireContext())
                 .setSentenceLike(lesson.id, data.sentence.sequence, data.sentence.like)
                 .subscribeOn(Schedulers.io())
-                .subscribe({}, {})
+                .subscribe(EmptySubscriber())
         }
     }
 
@@ -403,6 +418,11 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         val data = request.extra as? SpeakItemData ?: return
         val global = userData ?: return
         val firstRecord = data.sentenceRecord == null
+        if (firstRecord && data.global.trialBalance != null && !data.isTrialExhausted) {
+            // A first take of a sentence on trial uses one of the trial's sentences.
+            data.global.trialBalance?.decreaseBalance()
+            bindBalance(global)
+        }
         val record = SpeakSentenceRecord().apply {
             sequence = data.sentence.sequence
             score = result.score
