@@ -28,6 +28,7 @@ import com.solvilix.speak.common.model.UserProfile
 import com.solvilix.speak.databinding.FragmentExtensiveSpeakPracticeV3Binding
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakMode
+import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2
 import com.solvilix.speak.learning.extensive.practice.speak.SpeechEngineController
 import com.solvilix.speak.learning.extensive.review.fragment.speak.model.PronunciationCorrectionData
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakFinishRendererV2
@@ -115,6 +116,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
     private var userData: UserData? = null
     private var finishData: SpeakFinishRendererV2.Data? = null
     private var effectPlayer: MediaPlayer? = null
+    private var playbackSpeed = 1.0f
     private val wordDialog by lazy { WordDialogHelper(requireActivity()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -143,6 +145,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         title.modeSpeak.setOnClickListener { changeSpeakMode(SpeakMode.SPEAK) }
         title.modeRepeat.setOnClickListener { changeSpeakMode(SpeakMode.REPEAT) }
         title.switchOpenTranslate.setOnClickListener { toggleAllTranslations() }
+        title.ivSetting.setOnClickListener { showSettingDialog() }
         mBinding.indicator.setOnHandleFailureListener { ReloadPracticeAction(this).invoke() }
 
         reloadPractice()
@@ -295,6 +298,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
                 .setUrls(listOf(data.sentence.audio))
                 .build().apply { tag = data }
             audioPlayer.play(request)
+            audioPlayer.setVolume(playbackSpeed)
         }
 
         override fun onStopRecordClick(data: SpeakItemData) {
@@ -479,6 +483,24 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
             .subscribeOn(Schedulers.io())
             .subscribe({}, {})
         reloadPractice()
+    }
+
+    /** The practice setting panel: the sentence audio's speed (its staff-only debug switches change nothing here). */
+    private fun showSettingDialog() {
+        val dialog = SpeakPracticeSettingDialog2()
+        dialog.setListener(object : SpeakPracticeSettingDialog2.PracticeSettingListener {
+            override fun onSpeedChanged(rate: Float) {
+                playbackSpeed = rate
+                audioPlayer.setVolume(rate)
+            }
+
+            override fun onDebugChanged(open: Boolean) {
+            }
+
+            override fun onPrefectChanged(prefect: Boolean) {
+            }
+        })
+        dialog.show(childFragmentManager, null)
     }
 
     private fun toggleAllTranslations() {

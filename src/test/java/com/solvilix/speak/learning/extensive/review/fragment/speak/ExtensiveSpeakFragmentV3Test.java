@@ -29,6 +29,7 @@ import com.solvilix.speak.common.model.SpeakUserSetting;
 import com.solvilix.speak.common.model.TrainSentences;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.learning.extensive.model.Lesson;
+import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakItemRendererV2;
 import com.solvilix.ui.cview.rv.ext.ItemAdapter;
@@ -59,8 +60,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The lesson screen's speak tab: the review page's speak event turns to it, it loads the lesson's
- * sentences and shows them as cards under its title bar, and a card's record button starts the
- * speech engine. The sentence list comes encrypted for the bays4 native library (a stand-in here);
+ * sentences and shows them as cards under its title bar, a card's record button starts the
+ * speech engine and the setting button opens the setting panel. The sentence list comes encrypted for the bays4 native library (a stand-in here);
  * this test's shadow of it passes the served text through, so the page reads the test's sentences.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +170,11 @@ public class ExtensiveSpeakFragmentV3Test {
         View card = list.findViewHolderForAdapterPosition(2).itemView;
         card.findViewById(R.id.record).performClick();
         assertTrue("record state " + second.getRecordState(), second.getRecordState() == 2 || second.getRecordState() == 1);
+
+        // The title bar's setting button opens the practice setting panel.
+        page.getView().findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof SpeakPracticeSettingDialog2);
     }
 
     @Test
