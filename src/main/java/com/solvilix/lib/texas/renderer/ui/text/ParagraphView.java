@@ -409,6 +409,17 @@ public class ParagraphView extends View {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchOwner = null;
+            // The texas touch order (ParagraphTouchHandler): a tagged word under the finger comes before
+            // the renderers (they get the touches off the words); with neither a span handler nor a
+            // click listener to tell, a word's touch is left to the parent.
+            LayoutItem item = findItem(event.getX(), event.getY());
+            Object tag = item == null ? null : item.getTag();
+            if (tag != null) {
+                if (spanTouchEventHandler == null && onClickedListener == null) {
+                    return false;
+                }
+                return gestureDetector.onTouchEvent(event);
+            }
             for (ParagraphView2 r : p.getRenderers()) {
                 if (r.onTouch(event, p, renderer, getWidth(), getHeight())) {
                     touchOwner = r;

@@ -139,6 +139,13 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         mBinding.recyclerView.layoutManager = SpeakLayoutManager(requireContext())
         mBinding.recyclerView.adapter = adapter
         (mBinding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        // A tap on a card (its words pass the tap on while the card is not selected) selects it.
+        adapter.setOnItemClickListener(ItemAdapter.OnItemClickListener { position ->
+            val data = adapter.items.getOrNull(position) as? SpeakItemData ?: return@OnItemClickListener
+            if (!data.selected) {
+                itemProxy.onSelect(data)
+            }
+        })
 
         val title = mBinding.containerTitle
         title.togglePad.setOnClickListener { togglePadV3(title) }
@@ -209,7 +216,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         bindBalance(data)
 
         val allowed = data.userProfile.isVip || data.lesson.isSpokenFree || data.trialBalance != null
-        val listener = SpeakItemRendererQueueProxy(queue, itemListener)
+        val listener = itemProxy
         val items = mutableListOf<AdapterItem>(SpeakHeaderRenderer.Data(data.lesson))
         data.sentences.forEach { sentence ->
             items.add(
@@ -256,6 +263,8 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         data.invalidate()
         mBinding.recyclerView.scrollToPosition(adapter.indexOfItem(data))
     }
+
+    private val itemProxy by lazy { SpeakItemRendererQueueProxy(queue, itemListener) }
 
     private val itemListener = object : SpeakItemRendererV2.SpeakItemListener {
         override fun onSelect(data: SpeakItemData) {

@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.extensive.review.fragment.speak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.speak.lesson.ReviewPagerAdapter;
+import util.LayoutCursor;
 import event.bus.BusUtils;
 import holder.IntHolder;
 import okhttp3.mockwebserver.Dispatcher;
@@ -60,7 +63,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The lesson screen's speak tab: the review page's speak event turns to it, it loads the lesson's
- * sentences and shows them as cards under its title bar, a card's record button starts the
+ * sentences and shows them as cards under its title bar, a tap on another card's words selects
+ * that card, its record button starts the
  * speech engine and the setting button opens the setting panel. The sentence list comes encrypted for the bays4 native library (a stand-in here);
  * this test's shadow of it passes the served text through, so the page reads the test's sentences.
  */
@@ -164,12 +168,29 @@ public class ExtensiveSpeakFragmentV3Test {
         }
         assertEquals(Arrays.asList("I went to school.", "It was raining."), shown);
 
-        // The first sentence without a record is the selected card; its record button starts the engine.
+        // The first sentence without a record is the selected card.
+        SpeakItemRendererV2.SpeakItemData first = (SpeakItemRendererV2.SpeakItemData) adapter.getItems().get(1);
         SpeakItemRendererV2.SpeakItemData second = (SpeakItemRendererV2.SpeakItemData) adapter.getItems().get(2);
         assertTrue(second.getSelected());
-        View card = list.findViewHolderForAdapterPosition(2).itemView;
-        card.findViewById(R.id.record).performClick();
-        assertTrue("record state " + second.getRecordState(), second.getRecordState() == 2 || second.getRecordState() == 1);
+        // A tap on a word of the other card passes through its text and selects that card.
+        View firstCard = list.findViewHolderForAdapterPosition(1).itemView;
+        ParagraphView words = firstCard.findViewById(R.id.content);
+        LayoutCursor word = words.getParagraph().getStyle().getLine(0).getTextItem(0).getStartPadding();
+        int[] cardAt = new int[2];
+        int[] wordsAt = new int[2];
+        firstCard.getLocationInWindow(cardAt);
+        words.getLocationInWindow(wordsAt);
+        float x = wordsAt[0] - cardAt[0] + (word.left + word.right) / 2;
+        float y = wordsAt[1] - cardAt[1] + (word.top + word.bottom) / 2;
+        firstCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        firstCard.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getSelected());
+        assertFalse(second.getSelected());
+
+        // The selected card's record button starts the engine.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record).performClick();
+        assertTrue("record state " + first.getRecordState(), first.getRecordState() == 2 || first.getRecordState() == 1);
 
         // The title bar's setting button opens the practice setting panel.
         page.getView().findViewById(R.id.iv_setting).performClick();
