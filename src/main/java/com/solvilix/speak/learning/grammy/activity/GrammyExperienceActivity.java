@@ -94,6 +94,7 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
     public static Intent createIntent(Context context, UserBundle bundle) {
         Intent intent = new Intent(context, GrammyExperienceActivity.class);
         intent.putExtra(EXTRA_USER_BUNDLE, bundle);
+        intent.putExtra(EXTRA_COURSE_ID, bundle.id);
         return intent;
     }
 
