@@ -43,8 +43,7 @@ public class GrammyExperienceTest {
                         + "\"topic_count\":2,\"available\":false,\"in_plan\":false,\"landing_page_url\":\"https://landing.example/b1\","
                         + "\"landing_page_images\":[\"https://img.example/0.png\",\"https://img.example/1.png\",\"https://img.example/2.png\"]}")
                 .answer("/listen/user/topics?bundle_id=b1", "{\"objects\":[{\"id\":\"t1\",\"cn_title\":\"现在完成时\",\"is_trial\":true},"
-                        + "{\"id\":\"t2\",\"cn_title\":\"过去完成时\",\"is_trial\":false}]}")
-                .answer("/listen/user/planned_bundles", "{}");
+                        + "{\"id\":\"t2\",\"cn_title\":\"过去完成时\",\"is_trial\":false}]}");
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         ListenCourseWebListener links = new ListenCourseWebListener(new WebViewHost() {
             @Override
@@ -85,20 +84,25 @@ public class GrammyExperienceTest {
     }
 
     @Test
-    public void showsTheCourseAndJoinsItToThePlan() throws Exception {
+    public void showsTheCourseNotYetBoughtAndItsTryButtonOpensTheTrialTopic() throws Exception {
         assertEquals("Grammar in use", ((TextView) page.findViewById(R.id.title)).getText().toString());
-        page.findViewById(R.id.join).performClick();
-        GrammyServer.idleUntil(() -> page.findViewById(R.id.join).isSelected());
-        assertTrue(server.saw("POST /listen/user/planned_bundles {\"bundle_id\":\"b1\"}"));
-        assertTrue(page.findViewById(R.id.join).isSelected());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_buy).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.join).getVisibility());
+        page.findViewById(R.id.experience).performClick();
+        Intent topic = shadowOf(page).getNextStartedActivity();
+        assertEquals(GrammyTopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("t1 0", topic.getStringExtra("extra_topic_id") + " " + topic.getIntExtra("extra_index", -1));
     }
 
     @Test
-    public void topicListOpensTheTrialTopic() throws Exception {
+    public void topicListShowsTheTopicsAndItsTrialRowOpensTheTopic() throws Exception {
         RecyclerView topics = list(GrammyTopicListFragment.class);
         topics.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         topics.layout(0, 0, 1000, 2000);
+        assertEquals("现在完成时", ((TextView) topics.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        topics.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
         topics.getChildAt(0).performClick();
         Intent topic = shadowOf(page).getNextStartedActivity();
         assertEquals(GrammyTopicDetailActivity.class.getName(), topic.getComponent().getClassName());

@@ -62,13 +62,15 @@ public class GrammyProgressStepsTest {
 
     @Test
     public void videoListsTheSubtitlesAndGoesOnToTheWords() throws Exception {
-        server.answer("/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\nI have eaten.\n我吃过了。\n\n"
-                + "2\n00:00:02,000 --> 00:00:04,000\nShe has gone.\n她走了。\n\n");
+        server.answer("/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\nI have eaten.\n\n"
+                + "2\n00:00:02,000 --> 00:00:04,000\nShe has gone.\n\n");
         topic.subtitle = server.server.url("/sub.srt").toString();
         GrammyVideoActivity video = open(GrammyVideoActivity.class, GrammyVideoActivity.newIntent(RuntimeEnvironment.getApplication(), topic, false));
         RecyclerView subtitles = video.findViewById(R.id.grammy_container_subtitle);
         GrammyServer.idleUntil(() -> subtitles.getAdapter().getItemCount() == 2);
         assertEquals(2, subtitles.getAdapter().getItemCount());
+        layout(video.getWindow().getDecorView());
+        assertEquals("I have eaten.", ((TextView) subtitles.getChildAt(0).findViewById(R.id.grammy_subtitle_en)).getText().toString());
 
         video.findViewById(R.id.grammy_next_step).performClick();
         assertOpens(GrammyWordListActivity.class, video);
