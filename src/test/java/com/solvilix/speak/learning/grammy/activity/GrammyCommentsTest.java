@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.R;
+import com.solvilix.speak.common.api.ListenApi;
+import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.learning.grammy.GrammyServer;
 
 import org.junit.Before;
@@ -79,6 +82,11 @@ public class GrammyCommentsTest {
     public void reportListsTheReasonsAndSendsTheChosenOne() throws Exception {
         server.answer("/api/v2/report/reasons", "{\"status_code\":0,\"data\":{\"objects\":[{\"id\":\"r1\",\"reason\":\"Spam\"},{\"id\":\"r2\",\"reason\":\"Rude\"}]}}")
                 .answer("/listen/user/topic/notes/n2/report", "{}");
+        // the reasons come through the shared v2 service: point it at this server
+        java.lang.reflect.Field instance = ListenApiService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new ListenApiService(SBClient.getInstance(RuntimeEnvironment.getApplication(),
+                server.server.url("/").toString()).getClient().create(ListenApi.class)));
         GrammyCommentReportActivity report = open(GrammyCommentReportActivity.class,
                 GrammyCommentReportActivity.createIntent(RuntimeEnvironment.getApplication(), "n2"));
         RecyclerView reasons = report.findViewById(R.id.recycler_view);
