@@ -113,4 +113,15 @@ public class GrammyExperienceTest {
     public void introductionShowsTheLandingImagesAfterTheFirst() throws Exception {
         assertEquals(2, list(GrammyIntroFragment.class).getAdapter().getItemCount());
     }
+
+    @Test
+    public void thePlanPagesBundleOpensTheSamePage() throws Exception {
+        com.solvilix.speak.common.model.UserBundle bundle = new com.solvilix.speak.common.model.UserBundle();
+        bundle.id = "b1";
+        GrammyExperienceActivity fromPlan = Robolectric.buildActivity(GrammyExperienceActivity.class,
+                GrammyExperienceActivity.createIntent(page, bundle)).setup().get();
+        GrammyServer.idleUntil(() -> "Grammar in use".contentEquals(((TextView) fromPlan.findViewById(R.id.title)).getText()));
+        assertEquals(false, fromPlan.isFinishing());
+        assertEquals("Grammar in use", ((TextView) fromPlan.findViewById(R.id.title)).getText().toString());
+    }
 }
