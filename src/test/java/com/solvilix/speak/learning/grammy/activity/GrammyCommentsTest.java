@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,7 @@ public class GrammyCommentsTest {
     }
 
     @Test
-    public void listShowsTheTopicsNotesAndItsEditorWritesANewOne() throws Exception {
+    public void listShowsTheTopicsNotesLikesOneAndOpensTheEditor() throws Exception {
         server.answer("/listen/user/topic/notes", "{\"objects\":[{\"id\":\"n1\",\"content\":\"Nice topic\",\"liked_count\":4},"
                         + "{\"id\":\"n2\",\"content\":\"Hard one\",\"liked_count\":0}]}")
                 .answer("/phoenix/user_permission", "{\"bound_phone\":true,\"ugc_permission\":true}");
@@ -56,6 +57,12 @@ public class GrammyCommentsTest {
         assertTrue(server.saw("GET /listen/user/topic/notes?ipp=10&page=1&topic_id=t1")
                 || server.saw("topic_id=t1"));
         assertTrue(notes.getAdapter().getItemCount() >= 2);
+        layout(notes);
+        TextView like = notes.getChildAt(0).findViewById(R.id.like);
+        like.performClick();
+        GrammyServer.idleUntil(() -> "5".contentEquals(like.getText()));
+        assertTrue(server.saw("POST /listen/user/topic/notes/n1/like {\"action\":\"like\"}"));
+        assertEquals("5", like.getText().toString());
 
         list.findViewById(R.id.ll_edit_comment).performClick();
         Intent edit = GrammyServer.next(list);
