@@ -38,10 +38,11 @@ public class GrammyExperienceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new GrammyServer()
-                .answer("/crescent/user/bundles/b1", "{\"id\":\"b1\",\"title\":\"Grammar in use\",\"description\":\"Thirty days\","
-                        + "\"topic_count\":2,\"available\":false,\"in_plan\":false,\"landing_page_url\":\"https://landing.example/b1\","
-                        + "\"landing_page_images\":[\"https://img.example/0.png\",\"https://img.example/1.png\",\"https://img.example/2.png\"]}")
+        server = new GrammyServer();
+        String img = server.server.url("/img/").toString();
+        server.answer("/crescent/user/bundles/b1", "{\"id\":\"b1\",\"title\":\"Grammar in use\",\"description\":\"Thirty days\","
+                        + "\"topic_count\":2,\"available\":false,\"in_plan\":false,\"landing_page_url\":\"" + server.server.url("/landing/b1") + "\","
+                        + "\"landing_page_images\":[\"" + img + "0.png\",\"" + img + "1.png\",\"" + img + "2.png\"]}")
                 .answer("/listen/user/topics?bundle_id=b1", "{\"objects\":[{\"id\":\"t1\",\"cn_title\":\"现在完成时\",\"is_trial\":true},"
                         + "{\"id\":\"t2\",\"cn_title\":\"过去完成时\",\"is_trial\":false}]}");
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
