@@ -215,14 +215,14 @@ class GrammyArticlePracticeOverviewActivity : ListenActivity(), View.OnClickList
         dialog.show()
     }
 
-    private fun trackTrainingStart(bundleName: String, topicName: String) {
+    private fun trackTrainingStart(bundleName: String?, topicName: String?) {
         val event = EventTracker.getInstance().newEvent("Grammy_ContentTrainingStart")
         event.put("bundle_name", bundleName)
         event.put("topic_name", topicName)
         event.track()
     }
 
-    private fun trackTrainingRestart(bundleName: String, topicName: String) {
+    private fun trackTrainingRestart(bundleName: String?, topicName: String?) {
         val event = EventTracker.getInstance().newEvent("Grammy_ContentTrainingRestart")
         event.put("bundle_name", bundleName)
         event.put("topic_name", topicName)

@@ -12,7 +12,6 @@ import java.util.Map;
 public class SubtitleSentence extends SubtitleCue {
 
     public int sentenceIndex;
-    public String pendingText;
     public CharSequence sentenceText;
     public List<WordCell> sentenceItems;
 

@@ -327,7 +327,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    private fun trackNextClick(bundleName: String, topicName: String) {
+    private fun trackNextClick(bundleName: String?, topicName: String?) {
         val event = EventTracker.getInstance().newEvent("Grammy_KeySentenceNext")
         event.put("bundle_name", bundleName)
         event.put("topic_name", topicName)

@@ -104,9 +104,9 @@ public class SrtParser {
                 // its text.
                 if (TextUtils.isEmpty(line) && flag == 3) { //这三个条件是一组SRT文本解析到一半
                     flag = 4;
-                    if (TextUtils.isEmpty(newCue.text) && !TextUtils.isEmpty(newCue.pendingText)) {
-                        newCue.text = newCue.pendingText;
-                        newCue.pendingText = "";
+                    if (TextUtils.isEmpty(newCue.text) && !TextUtils.isEmpty(newCue.translation)) {
+                        newCue.text = newCue.translation;
+                        newCue.translation = "";
                         if (withHighlight) {
                             fillHighlight(newCue, newCue.text);
                         }
@@ -128,7 +128,7 @@ public class SrtParser {
                         break;
                     case 2:
                         //一条SRT文本两句话情况
-                        newCue.pendingText = line;
+                        newCue.translation = line;
                         flag = 3;
                         break;
                     case 3:
@@ -152,9 +152,9 @@ public class SrtParser {
             if (!cueList.contains(newCue)) {
 
                 //当前行读到最后一个，可能没添加入cueList
-                if (flag == 3 && TextUtils.isEmpty(newCue.text) && !TextUtils.isEmpty(newCue.pendingText)) {
-                    newCue.text = newCue.pendingText;
-                    newCue.pendingText = "";
+                if (flag == 3 && TextUtils.isEmpty(newCue.text) && !TextUtils.isEmpty(newCue.translation)) {
+                    newCue.text = newCue.translation;
+                    newCue.translation = "";
                     if (withHighlight) {
                         fillHighlight(newCue, newCue.text);
                     }

@@ -44,6 +44,8 @@ public class GrammyArticlePracticeTest {
     public void setUp() throws Exception {
         server = new GrammyServer();
         topic = server.topic();
+        // reached from the trial course's topic page: no course dispatch page has named the course
+        com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity.bundleTitle = null;
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

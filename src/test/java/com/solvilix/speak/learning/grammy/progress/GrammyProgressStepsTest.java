@@ -38,6 +38,8 @@ public class GrammyProgressStepsTest {
     public void setUp() throws Exception {
         server = new GrammyServer();
         topic = server.topic();
+        // reached from the trial course's topic page: no course dispatch page has named the course
+        com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity.bundleTitle = null;
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -61,9 +63,10 @@ public class GrammyProgressStepsTest {
     }
 
     @Test
-    public void videoListsTheSubtitlesAndGoesOnToTheWords() throws Exception {
-        server.answer("/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\nI have eaten.\n\n"
-                + "2\n00:00:02,000 --> 00:00:04,000\nShe has gone.\n\n");
+    public void videoListsTheBilingualSubtitlesAndGoesOnToTheWords() throws Exception {
+        // a two-line block holds the translation, then the sentence
+        server.answer("/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\n我吃过了。\nI have eaten.\n\n"
+                + "2\n00:00:02,000 --> 00:00:04,000\n她走了。\nShe has gone.\n\n");
         topic.subtitle = server.server.url("/sub.srt").toString();
         GrammyVideoActivity video = open(GrammyVideoActivity.class, GrammyVideoActivity.newIntent(RuntimeEnvironment.getApplication(), topic, false));
         RecyclerView subtitles = video.findViewById(R.id.grammy_container_subtitle);
@@ -71,6 +74,7 @@ public class GrammyProgressStepsTest {
         assertEquals(2, subtitles.getAdapter().getItemCount());
         layout(video.getWindow().getDecorView());
         assertEquals("I have eaten.", ((TextView) subtitles.getChildAt(0).findViewById(R.id.grammy_subtitle_en)).getText().toString());
+        assertEquals("我吃过了。", ((TextView) subtitles.getChildAt(0).findViewById(R.id.grammy_subtitle_cn)).getText().toString());
 
         video.findViewById(R.id.grammy_next_step).performClick();
         assertOpens(GrammyWordListActivity.class, video);
