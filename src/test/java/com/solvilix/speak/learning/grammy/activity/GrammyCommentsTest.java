@@ -46,9 +46,9 @@ public class GrammyCommentsTest {
     }
 
     @Test
-    public void listShowsTheTopicsNotesLikesOneAndOpensTheEditor() throws Exception {
+    public void listShowsTheTopicsNotesLikesOneAndOpensTheReportAndTheEditor() throws Exception {
         server.answer("/listen/user/topic/notes", "{\"objects\":[{\"id\":\"n1\",\"content\":\"Nice topic\",\"liked_count\":4},"
-                        + "{\"id\":\"n2\",\"content\":\"Hard one\",\"liked_count\":0}]}")
+                        + "{\"id\":\"n2\",\"user_id\":\"u2\",\"content\":\"Hard one\",\"liked_count\":0}]}")
                 .answer("/phoenix/user_permission", "{\"bound_phone\":true,\"ugc_permission\":true}");
         GrammyCommentListActivity list = open(GrammyCommentListActivity.class,
                 GrammyCommentListActivity.createIntent(RuntimeEnvironment.getApplication(), "t1", 3));
@@ -63,6 +63,12 @@ public class GrammyCommentsTest {
         GrammyServer.idleUntil(() -> "5".contentEquals(like.getText()));
         assertTrue(server.saw("POST /listen/user/topic/notes/n1/like {\"action\":\"like\"}"));
         assertEquals("5", like.getText().toString());
+        // another user's note: its menu offers the report
+        notes.getChildAt(1).findViewById(R.id.more).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Intent report = GrammyServer.next(list);
+        assertEquals(GrammyCommentReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("n2", report.getStringExtra("extra_comment_id"));
 
         list.findViewById(R.id.ll_edit_comment).performClick();
         Intent edit = GrammyServer.next(list);
