@@ -141,6 +141,7 @@ public class GrammyTrainStepsTest {
 
         checkIn.findViewById(R.id.check_in).performClick();
         Intent web = GrammyServer.next(checkIn);
-        assertTrue(String.valueOf(web.getExtras()), String.valueOf(web.getExtras()).contains("grammy/checkin?bundle_id=b1&topic_id=t1"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("grammy/checkin?bundle_id=b1&topic_id=t1"));
+        assertEquals(GrammyWebViewListener.class.getCanonicalName(), web.getStringExtra("handler"));
     }
 }
