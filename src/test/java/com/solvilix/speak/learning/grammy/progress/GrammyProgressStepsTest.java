@@ -125,6 +125,7 @@ public class GrammyProgressStepsTest {
         ViewGroup choices = blanks.findViewById(R.id.word_choice);
         int count = choices.getChildCount();
         assertEquals(2, count);
+        assertEquals(View.GONE, blanks.findViewById(R.id.next_step).getVisibility());
         // the blanks are answered left to right: the choices in the order of their words
         java.util.List<GrammyChoiceView> inOrder = new java.util.ArrayList<>();
         for (int i = 0; i < count; i++) inOrder.add((GrammyChoiceView) choices.getChildAt(i));
