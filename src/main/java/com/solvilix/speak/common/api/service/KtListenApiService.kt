@@ -186,7 +186,7 @@ open class KtListenApiService protected constructor() {
      * 获取笔记-列表
      */
     fun fetchNotes(page: Int, pageSize: Int): Observable<Page<Note>> {
-        return api.fetchNotes(page, pageSize)
+        return api.fetchNotes(pageSize, page)
     }
 
     /**
