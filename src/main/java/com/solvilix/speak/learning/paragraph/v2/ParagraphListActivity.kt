@@ -88,7 +88,7 @@ class ParagraphListActivity : AppCompatActivity() {
         requireBinding()
             .paragraphList
             .apply {
-                setAdapter(adapter)
+                setAdapter(this@ParagraphListActivity.adapter)
                 setListener(createLoadingListener())
                 view.addItemDecoration(
                     SpacingDecoration(
