@@ -38,7 +38,7 @@ public class ExtensiveCourseListActivityTest {
 
     @Test
     public void listsTheCategorysCoursesAndOpensTheTappedOne() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
                 .setBody("{\"page\":1,\"ipp\":6,\"total\":2,\"objects\":[{\"id\":\"c1\",\"title\":\"A\"},{\"id\":\"c2\",\"title\":\"B\"}]}"));
         Intent intent = ExtensiveCourseListActivity.newIntent(RuntimeEnvironment.getApplication(), "cat7", "Stories");
