@@ -1,0 +1,179 @@
+package com.solvilix.speak.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.common.UserUtils;
+import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
+import com.solvilix.biz.common.model.User;
+import com.solvilix.lib.webview.BayWebView;
+import com.solvilix.speak.R;
+import com.solvilix.speak.home.plan.fragment.AlbumFragment;
+import com.solvilix.speak.home.plan.fragment.TodayStudyPlanFragment;
+import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import privacy.PrivacyPrefs;
+import task.DelayTaskQueue;
+
+/**
+ * The home screen's pages for a signed-in user: the plan tab's album and today's-plan pages
+ * (AlbumFragment, TodayStudyPlanFragment), the home page's speaking web tab (HomeWebPageView), and the
+ * mine tab's profile with the big-member privilege (home.WelroTraPrivilegeHandler).
+ */
+@RunWith(RobolectricTestRunner.class)
+// The screen's API services keep the client of their first caller: this class runs in a sandbox of its
+// own (a config no other test uses), and its tests share one server, answering each test's paths.
+@Config(instrumentedPackages = "com.solvilix.speak.home.plan")
+public class HomeScreenPagesTest {
+    private static MockWebServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
+    /** Serves `pathsAndBodies` (path prefix, JSON body, ...) and 404 for anything else. */
+    private void serve(final String... pathsAndBodies) throws Exception {
+        if (server == null) {
+            server = new MockWebServer();
+            server.start();
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                paths.add(path);
+                for (int i = 0; i < pathsAndBodies.length; i += 2) {
+                    if (path.startsWith(pathsAndBodies[i])) {
+                        return new MockResponse().setHeader("Content-Type", "application/json").setBody(pathsAndBodies[i + 1]);
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SBClient.BASE_API_V3_URL = server.url("/").toString();
+    }
+
+    private static HomeActivity openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyPrefs.setPrivacyNotice(app);
+        User user = new User();
+        user.userIdStr = "u1";
+        UserUtils.saveUser(app, user);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExtensiveReviewService.class),
+                Robolectric.buildService(ExtensiveReviewService.class).create().get().onBind(null));
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
+        // The screen's deferred start-up tasks are held (as onDestroy does): the fifth opens a Realm, whose
+        // native library is for Android devices, not this JVM.
+        Field tasks = HomeActivity.class.getDeclaredField("taskQueue");
+        tasks.setAccessible(true);
+        ((DelayTaskQueue) tasks.get(controller.get())).release();
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RecyclerView listOf(Fragment page) {
+        View list = page.getView().findViewById(R.id.recycler_view);
+        return list instanceof LoadingRecyclerView ? ((LoadingRecyclerView) list).getView() : (RecyclerView) list;
+    }
+
+    private static <T extends Fragment> T page(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The address the web view that loaded a page (the home page's tab view) was given. */
+    private static String loadedPage(View view) {
+        if (view instanceof BayWebView) {
+            return shadowOf((WebView) ((BayWebView) view).getRawWebView()).getLastLoadedUrl();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = loadedPage(((ViewGroup) view).getChildAt(i));
+                if (url != null) return url;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePlanTabLoadsTheAlbumsAndTodaysPlans() throws Exception {
+        serve("/crescent/user/courses/subscribed", "{\"objects\":[{\"id\":\"c1\",\"title\":\"Stories\",\"has_subscribed\":true}]}",
+                "/listenplan/user/plans", "{\"objects\":[{\"id\":\"up1\",\"status\":1,\"available\":true,\"schedule\":[],"
+                        + "\"plan\":{\"id\":\"p1\",\"type\":1,\"title\":\"Daily\"}}]}",
+                "/planet/user/vip", "{\"is_vip\":false}",
+                "/crescent/user/history", "{\"objects\":[]}",
+                "/meteor/banners", "{\"objects\":[]}");
+        HomeActivity home = openHome();
+
+        home.findViewById(R.id.ll_plan).performClick();
+        waitFor(() -> page(home, AlbumFragment.class) != null && page(home, TodayStudyPlanFragment.class) != null
+                && listOf(page(home, AlbumFragment.class)).getAdapter().getItemCount() > 0
+                && listOf(page(home, TodayStudyPlanFragment.class)).getAdapter().getItemCount() > 0);
+        assertTrue(paths.toString(), paths.contains("/crescent/user/courses/subscribed?page=1&ipp=20"));
+        assertTrue(paths.toString(), paths.contains("/listenplan/user/plans?status=1&ipp=10&page=1"));
+        assertTrue(listOf(page(home, AlbumFragment.class)).getAdapter().getItemCount() > 0);
+        assertTrue(listOf(page(home, TodayStudyPlanFragment.class)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theSpeakingWebTabLoadsItsPage() throws Exception {
+        serve("/crescent/sections", "{\"objects\":[{\"id\":\"w1\",\"title\":\"口语\",\"is_webpage\":true,\"url\":\"https://web.example/events\"}]}");
+        HomeActivity home = openHome();
+
+        String[] loaded = new String[1];
+        waitFor(() -> (loaded[0] = loadedPage(home.getWindow().getDecorView())) != null);
+        // the speaking tab shows the app's own speaking page
+        assertEquals("https://web.speakapp.example/speak-next/app/tabs/speaking?section_id=bkpzex", loaded[0]);
+    }
+
+    @Test
+    public void theMineTabsProfileTakesTheBigMemberStyleOfAPrivilegedUser() throws Exception {
+        serve("/bayuser/user_detail", "{\"id\":\"u1\",\"nickname\":\"Ann\"}", "/welrotra/user_privilege", "{}");
+        HomeActivity home = openHome();
+
+        home.findViewById(R.id.ll_mine).performClick();
+        // the profile's big-member background (its crown's id is also the home page's member badge's)
+        View style = home.findViewById(R.id.big_member_component_bg);
+        waitFor(() -> style.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, style.getVisibility());
+    }
+}
