@@ -154,6 +154,46 @@ public class HomeScreenPagesTest {
         assertTrue(listOf(page(home, TodayStudyPlanFragment.class)).getAdapter().getItemCount() > 0);
     }
 
+    /** The shown failure text of a loading layer (IndicatorWrapper), if any. */
+    private static View shownFailure(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownFailure(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private int sectionRequests() {
+        int count = 0;
+        for (String path : paths) {
+            if (path.startsWith("/crescent/sections")) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void aFailedHomePageLoadShowsItsFailureOnceAndItsTapLoadsAgain() throws Exception {
+        serve();
+        HomeActivity home = openHome();
+        String failureText = home.getString(R.string.biz_common_indicator_failure);
+
+        View[] failure = new View[1];
+        waitFor(() -> (failure[0] = shownFailure(home.getWindow().getDecorView(), failureText)) != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sectionRequests());
+
+        failure[0].performClick();
+        waitFor(() -> sectionRequests() == 2);
+        assertEquals(2, sectionRequests());
+    }
+
     @Test
     public void theSpeakingWebTabLoadsItsPage() throws Exception {
         serve("/crescent/sections", "{\"objects\":[{\"id\":\"w1\",\"title\":\"口语\",\"is_webpage\":true,\"url\":\"https://web.example/events\"}]}");

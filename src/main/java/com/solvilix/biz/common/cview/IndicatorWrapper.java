@@ -59,7 +59,7 @@ public class IndicatorWrapper extends FrameLayout {
         failure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRetry();
+                retry();
             }
         });
         failureView = failure;
@@ -123,9 +123,16 @@ public class IndicatorWrapper extends FrameLayout {
     }
 
     /**
-     * Shows loading again and asks the failure listener to retry.
+     * What a failed load calls (SBMvpView.onRetry): the failure layer, whose tap retries.
      */
     public void onRetry() {
+        showFailure();
+    }
+
+    /**
+     * Shows loading again and asks the failure listener to retry.
+     */
+    private void retry() {
         showLoading();
         if (failureListener != null) {
             failureListener.onHandleFailure();
