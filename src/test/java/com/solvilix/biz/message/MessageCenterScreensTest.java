@@ -203,7 +203,7 @@ public class MessageCenterScreensTest {
         waitFor("GET /announce/notification/user_messages/gone");
         // The failure view's retry fetches the same message again.
         requests.clear();
-        ((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail)).onRetry();
+        tapFailure((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail));
         waitFor("GET /announce/notification/user_messages/gone");
     }
 
@@ -241,5 +241,10 @@ public class MessageCenterScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getChildCount());
         assertEquals(app.getString(R.string.biz_message_center_empty), ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }

@@ -71,7 +71,7 @@ public class CheckinScreenTest {
         CetPaperScreensTest.waitFor(() -> failureShown(indicator));
         assertTrue(failureShown(indicator));
         CetPaperScreensTest.answer("/preparation/camp/plans/pl5/checkin", "{\"status\":2}");
-        indicator.onRetry();
+        tapFailure(indicator);
         CetPaperScreensTest.waitFor(() -> title.getText().length() > 0);
         assertEquals("今日已打卡", title.getText().toString());
     }
@@ -100,5 +100,10 @@ public class CheckinScreenTest {
             }
         }
         return false;
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }

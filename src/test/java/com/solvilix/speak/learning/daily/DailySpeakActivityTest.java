@@ -53,7 +53,7 @@ public class DailySpeakActivityTest {
         assertEquals(View.VISIBLE, failure.getVisibility());
         assertEquals(null, list.getAdapter());
 
-        indicator.onRetry();
+        tapFailure(indicator);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("/crescent/user/oral_exercises/d1", server.takeRequest().getPath());
         assertEquals("Small talk", activity.getTitle().toString());
@@ -71,5 +71,10 @@ public class DailySpeakActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }

@@ -213,7 +213,7 @@ public class CourseListActivityTest {
         waitFor(() -> failureShown(indicator));
         assertTrue(failureShown(indicator));
 
-        indicator.onRetry();
+        tapFailure(indicator);
 
         assertEquals("/api/v2/speak/categories/cat1/courses/?page=1",
                 server.takeRequest(10, TimeUnit.SECONDS).getPath());
@@ -221,5 +221,10 @@ public class CourseListActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(failureShown(indicator));
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }

@@ -108,10 +108,15 @@ public class CheckInSettingActivityTest {
         waitFor(() -> failureShown(indicator));
         assertTrue(failureShown(indicator));
 
-        indicator.onRetry();
+        tapFailure(indicator);
 
         assertEquals("GET /listen/user/task_time HTTP/1.1", server.takeRequest(10, TimeUnit.SECONDS).getRequestLine());
         waitFor(() -> mark(list, 0).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, mark(list, 0).getVisibility());
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }

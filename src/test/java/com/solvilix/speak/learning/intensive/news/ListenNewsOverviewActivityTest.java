@@ -72,9 +72,14 @@ public class ListenNewsOverviewActivityTest {
 
         served.put("/api/v1/listen/news/articles/8/", "{\"id\":8,\"title\":\"Snow\",\"source\":\"AP\",\"content\":\"c\","
                 + "\"duration\":1000,\"audio_name\":\"a8\",\"audio_addresses\":[]}");
-        ((IndicatorWrapper) activity.findViewById(R.id.indicator_wrapper)).onRetry();
+        tapFailure((IndicatorWrapper) activity.findViewById(R.id.indicator_wrapper));
         NewsTestServer.waitFor(() -> title.getText().length() > 0);
         assertEquals("/api/v1/listen/news/articles/8/", server.takeRequest().getPath());
         assertEquals("Snow", title.getText().toString());
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }
