@@ -205,7 +205,7 @@ public class MessageCenterScreensTest {
         waitFor("GET /announce/notification/user_messages/gone");
         // The failure view's retry fetches the same message again.
         requests.clear();
-        ((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail)).onRetry();
+        tapFailure((IndicatorWrapper) missing.findViewById(R.id.indicator_message_detail));
         waitFor("GET /announce/notification/user_messages/gone");
     }
 
@@ -266,5 +266,10 @@ public class MessageCenterScreensTest {
         sheet.findViewById(R.id.btn_save_time).performClick();
         waitFor("POST /uc/checkin/wechat_remind");
         assertEquals("每天9:30", time.getText().toString());
+    }
+
+    /** Taps the loading layer's failure text (IndicatorWrapper's retry). */
+    private static void tapFailure(com.solvilix.biz.common.cview.IndicatorWrapper indicator) {
+        ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1).performClick();
     }
 }
