@@ -52,6 +52,10 @@ public class ApiServicesTest {
         SBClient.BASE_API_URL = server.url("/").toString();
         SBClient.BASE_API_V3_URL = server.url("/").toString();
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
+        // an earlier test class of the run may have left its own server's client in the word book service
+        java.lang.reflect.Field instance = VocabularyBookService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
