@@ -15,14 +15,14 @@ import com.solvilix.biz.common.cview.IndicatorWrapper;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.review.fragment.speak.ui.StripPrefectView;
 
-import g2.a_2;
-import g2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_extensive_daily_speak; indicator is the root itself, and containerTitle
  * wraps an included layout in its own binding.
  */
-public final class FragmentExtensiveDailySpeakBinding implements a_2 {
+public final class FragmentExtensiveDailySpeakBinding implements ViewBinding {
   @NonNull
   private final IndicatorWrapper rootView;
 
@@ -92,22 +92,22 @@ public final class FragmentExtensiveDailySpeakBinding implements a_2 {
     // Each lookup sets id first, so a break reports the exact view that was absent; later views
     // are not checked once one fails.
     missingId: {
-      id = R.ViewIds.balance_indicator;
-      TextView balanceIndicator = (TextView) b_2.a(rootView, id);
+      id = R.id.balance_indicator;
+      TextView balanceIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balanceIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
-      RelativeLayout container = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.container;
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_title;
+      id = R.id.container_title;
       // Fetched as a plain View because it is handed to the nested binding, which checks its own
       // children.
-      View containerTitle = b_2.a(rootView, id);
+      View containerTitle = ViewBindings.findChildViewById(rootView, id);
       if (containerTitle == null) {
         break missingId;
       }
@@ -120,20 +120,20 @@ public final class FragmentExtensiveDailySpeakBinding implements a_2 {
       // throws.
       IndicatorWrapper indicator = (IndicatorWrapper) rootView;
 
-      id = R.ViewIds.join;
-      ConstraintLayout join = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.join;
+      ConstraintLayout join = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (join == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strip_path_view;
-      StripPrefectView stripPathView = (StripPrefectView) b_2.a(rootView, id);
+      id = R.id.strip_path_view;
+      StripPrefectView stripPathView = (StripPrefectView) ViewBindings.findChildViewById(rootView, id);
       if (stripPathView == null) {
         break missingId;
       }

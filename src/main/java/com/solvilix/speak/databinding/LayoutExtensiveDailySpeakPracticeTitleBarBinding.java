@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.solvilix.speak.R;
 
 /**
- * The daily speak page's title bar (layout_extensive_daily_speak_practice_title_bar): card, statistics pad and its toggle, progress bar, count and lottie.
+ * The daily speak page's title bar (layout_extensive_daily_speak_practice_title_bar): card, statistics pad and its toggle, progress bar, count, lottie and the five-point star.
  */
 public final class LayoutExtensiveDailySpeakPracticeTitleBarBinding implements ViewBinding {
   @NonNull
@@ -33,6 +33,9 @@ public final class LayoutExtensiveDailySpeakPracticeTitleBarBinding implements V
   public final LottieAnimationView lottie;
 
   @NonNull
+  public final AppCompatImageView prefect5x;
+
+  @NonNull
   public final SpeakProgressText progress;
 
   @NonNull
@@ -41,11 +44,12 @@ public final class LayoutExtensiveDailySpeakPracticeTitleBarBinding implements V
   @NonNull
   public final AppCompatImageView togglePad;
 
-  private LayoutExtensiveDailySpeakPracticeTitleBarBinding(@NonNull ConstraintLayout rootView, @NonNull View card, @NonNull LayoutExtensiveSpeakPracticeTitleBarStatisticsBinding containerStatistics, @NonNull LottieAnimationView lottie, @NonNull SpeakProgressText progress, @NonNull SpeakProgressBar progressBar, @NonNull AppCompatImageView togglePad) {
+  private LayoutExtensiveDailySpeakPracticeTitleBarBinding(@NonNull ConstraintLayout rootView, @NonNull View card, @NonNull LayoutExtensiveSpeakPracticeTitleBarStatisticsBinding containerStatistics, @NonNull LottieAnimationView lottie, @NonNull AppCompatImageView prefect5x, @NonNull SpeakProgressText progress, @NonNull SpeakProgressBar progressBar, @NonNull AppCompatImageView togglePad) {
     this.rootView = rootView;
     this.card = card;
     this.containerStatistics = containerStatistics;
     this.lottie = lottie;
+    this.prefect5x = prefect5x;
     this.progress = progress;
     this.progressBar = progressBar;
     this.togglePad = togglePad;
@@ -95,6 +99,12 @@ public final class LayoutExtensiveDailySpeakPracticeTitleBarBinding implements V
         break missingId;
       }
 
+      id = R.id.prefect_5x;
+      AppCompatImageView prefect5x = ViewBindings.findChildViewById(rootView, id);
+      if (prefect5x == null) {
+        break missingId;
+      }
+
       id = R.id.progress;
       SpeakProgressText progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
@@ -113,7 +123,7 @@ public final class LayoutExtensiveDailySpeakPracticeTitleBarBinding implements V
         break missingId;
       }
 
-      return new LayoutExtensiveDailySpeakPracticeTitleBarBinding((ConstraintLayout) rootView, card, containerStatistics, lottie, progress, progressBar, togglePad);
+      return new LayoutExtensiveDailySpeakPracticeTitleBarBinding((ConstraintLayout) rootView, card, containerStatistics, lottie, prefect5x, progress, progressBar, togglePad);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ internal class RecognizedSceneStep(
         binding.lottie.visibility = View.VISIBLE
         // The animation plays at 16 times normal speed.
         binding.lottie.speed = 16f
-        binding.lottie.x()
+        binding.lottie.playAnimation()
         binding.progress.updateProgress(progress)
     }
 }

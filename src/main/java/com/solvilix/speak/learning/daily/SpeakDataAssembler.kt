@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.daily
 
-import androidx.collection.i_2
+import androidx.collection.SparseArrayCompat
 import com.solvilix.lib.abtest.api.AbTestApi.AbTestPlan
 import com.solvilix.speak.common.api.ExtensiveApi.DailySpeakLesson
 import com.solvilix.speak.common.api.KtListenApi.Phoneme
@@ -13,12 +13,12 @@ import com.solvilix.speak.common.model.UserProfile
  */
 internal object SpeakDataAssembler : (DailySpeakLesson,
                                      UserProfile, SpeakUserSetting,
-                                     i_2<SpeakSentenceRecord>,
+                                     SparseArrayCompat<SpeakSentenceRecord>,
                                      List<Phoneme>?, AbTestPlan?) -> DailySpeakFragment.UserData {
     override fun invoke(lesson: DailySpeakLesson,
                         profile: UserProfile,
                         setting: SpeakUserSetting,
-                        records: i_2<SpeakSentenceRecord>,
+                        records: SparseArrayCompat<SpeakSentenceRecord>,
                         phonemes: List<Phoneme>?, plan: AbTestPlan?): DailySpeakFragment.UserData {
         val data = DailySpeakFragment.UserData(lesson, setting, profile, records, phonemes)
         // Runs prepareUserData on the new object before it is returned, so callers get it already

@@ -1,18 +1,30 @@
 package com.solvilix.speak.learning.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.cview.IndicatorWrapper;
+import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 import com.solvilix.speak.R;
+import com.solvilix.speak.common.api.ExtensiveApi;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
+import com.solvilix.speak.common.model.SpeakSentenceRecord;
+import com.solvilix.speak.common.model.SpeakUserSetting;
+import com.solvilix.speak.common.model.UserProfile;
+import com.solvilix.speak.learning.daily.renderer.DailySpeakItemRenderer;
+import com.solvilix.ui.cview.rv.ext.ItemAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,10 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** The daily speak screen the web page's dailyoral link opens: it loads the lesson and lists its sentences. */
+/**
+ * The daily speak screen the web page's dailyoral link opens: it loads the lesson (with the user's
+ * profile, speak setting and records) and shows its sentences as speak cards; a failed load retries
+ * by a tap; the selected card's record button starts the speech engine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailySpeakActivityTest {
 
@@ -36,34 +58,98 @@ public class DailySpeakActivityTest {
     }
 
     @Test
-    public void listsTheLessonSentencesAndRetriesAFailedLoad() throws Exception {
+    public void showsTheLessonAsCardsRetriesAFailedLoadAndARecordTapStartsTheEngine() throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
-                "{\"id\":\"d1\",\"en_title\":\"Small talk\",\"sentences\":[{\"sequence\":1,\"content\":\"Hi there.\","
-                        + "\"translation\":\"你好\"},{\"sequence\":2,\"content\":\"Nice day.\",\"translation\":\"好天\"}]}"));
+        AtomicInteger lessonLoads = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/crescent/user/oral_exercises/d1":
+                        if (lessonLoads.incrementAndGet() == 1) {
+                            return json.setResponseCode(500).setBody("{}");
+                        }
+                        return json.setBody("{\"id\":\"d1\",\"en_title\":\"Small talk\",\"sentences_count\":2,"
+                                + "\"sentences\":[{\"sequence\":1,\"content\":\"Hi there.\",\"translation\":\"你好\"},"
+                                + "{\"sequence\":2,\"content\":\"Nice day.\",\"translation\":\"好天\"}]}");
+                    case "/crescent/user/oral_exercises/d1/sentences":
+                        return json.setBody("{\"objects\":[{\"sequence\":1,\"score\":82}]}");
+                    case "/planet/user/vip":
+                        return json.setBody("{\"is_vip\":false}");
+                    case "/planet/user/settings/speak":
+                        return json.setBody("{\"mode\":16,\"standard_score\":75}");
+                    default:
+                        return json.setResponseCode(404).setBody("{}");
+                }
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DailySpeakActivity activity = Robolectric.buildActivity(DailySpeakActivity.class,
-                DailySpeakActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "d1")).setup().get();
-        assertEquals("/crescent/user/oral_exercises/d1", server.takeRequest().getPath());
+                DailySpeakActivity.Companion.createIntent(app, "d1")).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ItemAdapter adapter = (ItemAdapter) list.getAdapter();
         IndicatorWrapper indicator = activity.findViewById(R.id.indicator_wrapper);
         // the indicator's layer (its last child) shows the failure text (the layer's second child)
         View failure = ((android.view.ViewGroup) indicator.getChildAt(indicator.getChildCount() - 1)).getChildAt(1);
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failure.getVisibility());
-        assertEquals(null, list.getAdapter());
+        assertEquals(0, adapter.getItemCount());
 
         indicator.onRetry();
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals("/crescent/user/oral_exercises/d1", server.takeRequest().getPath());
+        waitFor(() -> adapter.getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lessonLoads.get());
         assertEquals("Small talk", activity.getTitle().toString());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertEquals(2, list.getAdapter().getItemCount());
-        View first = list.getChildAt(0);
-        assertEquals("Hi there.", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("你好", ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
+        assertEquals(2, adapter.getItemCount());
+        // The one record counts on the title bar's progress.
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
+        ArrayList<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ParagraphView content = list.getChildAt(i).findViewById(R.id.content);
+            shown.add(content.getParagraph().getText().toString());
+        }
+        assertEquals(Arrays.asList("Hi there.", "Nice day."), shown);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("你好", ((TextView) first.findViewById(R.id.translation_content)).getText().toString());
+
+        // The first sentence without a record is the selected card; its record button starts the engine.
+        DailySpeakItemRenderer.DailySpeakItemData one = (DailySpeakItemRenderer.DailySpeakItemData) adapter.getItems().get(0);
+        DailySpeakItemRenderer.DailySpeakItemData two = (DailySpeakItemRenderer.DailySpeakItemData) adapter.getItems().get(1);
+        assertFalse(one.isSelected());
+        assertTrue(two.isSelected());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record).performClick();
+        assertTrue("record state " + two.getRecordState(), two.getRecordState() == 2 || two.getRecordState() == 1);
+    }
+
+    @Test
+    public void thisVisitsTakesWinOverTheServersAndScoreTheLessonsSentences() {
+        ExtensiveApi.DailySpeakLesson lesson = new ExtensiveApi.DailySpeakLesson();
+        lesson.sentences = Arrays.asList(sentence(1), sentence(2), sentence(3));
+        SparseArrayCompat<SpeakSentenceRecord> records = LearningRecordMerger.INSTANCE.invoke(
+                Arrays.asList(record(1, 80), record(2, 50), record(9, 10)), Arrays.asList(record(2, 71)));
+        assertEquals(71, records.get(2).score);
+
+        DailySpeakFragment.UserData data = SpeakDataAssembler.INSTANCE.invoke(
+                lesson, new UserProfile(), new SpeakUserSetting(), records, null, null);
+        // Sentences 1 and 2 have a record (9 is no sentence of the lesson): mean of 80 and 71, rounded.
+        assertEquals(2, data.getProgress());
+        assertEquals(76, data.getScore());
+    }
+
+    private static ExtensiveApi.DailySpeakSentence sentence(int sequence) {
+        ExtensiveApi.DailySpeakSentence s = new ExtensiveApi.DailySpeakSentence();
+        s.sequence = sequence;
+        s.content = "s" + sequence;
+        return s;
+    }
+
+    private static SpeakSentenceRecord record(int sequence, int score) {
+        SpeakSentenceRecord r = new SpeakSentenceRecord();
+        r.sequence = sequence;
+        r.score = score;
+        return r;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
