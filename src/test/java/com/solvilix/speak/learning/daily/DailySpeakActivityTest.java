@@ -105,14 +105,17 @@ public class DailySpeakActivityTest {
         assertEquals(2, adapter.getItemCount());
         // The one record counts on the title bar's progress.
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.progress)).getText().toString());
+        // Each card shows its sentence (the list scrolls to each in turn) and translation.
         ArrayList<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ParagraphView content = list.getChildAt(i).findViewById(R.id.content);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = list.findViewHolderForAdapterPosition(i).itemView;
+            ParagraphView content = card.findViewById(R.id.content);
             shown.add(content.getParagraph().getText().toString());
+            shown.add(((TextView) card.findViewById(R.id.translation_content)).getText().toString());
         }
-        assertEquals(Arrays.asList("Hi there.", "Nice day."), shown);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("你好", ((TextView) first.findViewById(R.id.translation_content)).getText().toString());
+        assertEquals(Arrays.asList("Hi there.", "你好", "Nice day.", "好天"), shown);
 
         // The first sentence without a record is the selected card; its record button starts the engine.
         DailySpeakItemRenderer.DailySpeakItemData one = (DailySpeakItemRenderer.DailySpeakItemData) adapter.getItems().get(0);
