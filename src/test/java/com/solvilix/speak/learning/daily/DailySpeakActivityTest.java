@@ -117,13 +117,20 @@ public class DailySpeakActivityTest {
         }
         assertEquals(Arrays.asList("Hi there.", "你好", "Nice day.", "好天"), shown);
 
-        // The first sentence without a record is the selected card; its record button starts the engine.
+        // The first sentence without a record is the selected card; a tap on the other card selects it,
+        // and its record button starts the engine.
         DailySpeakItemRenderer.DailySpeakItemData one = (DailySpeakItemRenderer.DailySpeakItemData) adapter.getItems().get(0);
         DailySpeakItemRenderer.DailySpeakItemData two = (DailySpeakItemRenderer.DailySpeakItemData) adapter.getItems().get(1);
         assertFalse(one.isSelected());
         assertTrue(two.isSelected());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record).performClick();
-        assertTrue("record state " + two.getRecordState(), two.getRecordState() == 2 || two.getRecordState() == 1);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(one.isSelected());
+        assertFalse(two.isSelected());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record).performClick();
+        assertTrue("record state " + one.getRecordState(), one.getRecordState() == 2 || one.getRecordState() == 1);
     }
 
     @Test
