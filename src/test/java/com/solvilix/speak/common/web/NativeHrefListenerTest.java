@@ -9,7 +9,11 @@ import android.app.Activity;
 import com.solvilix.biz.common.BizActivity;
 import android.content.Intent;
 
+import com.solvilix.speak.home.main.activity.TodayHotspotActivity;
+import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.speak.learning.extensive.section.ExtensiveCourseListActivity;
 import com.solvilix.speak.question.speak.QuestionValleRexActivity;
+import com.talvobex.speaking.biz.partner.PartnerActivity;
 import com.talvobex.speaking.biz.exam.topic.ExamTopicActivity;
 
 import org.junit.Test;
@@ -40,5 +44,28 @@ public class NativeHrefListenerTest {
         Intent reading = shadow.getNextStartedActivity();
         assertEquals(QuestionValleRexActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals("q9", reading.getStringExtra("question_id"));
+    }
+
+    @Test
+    public void pageLinksOpenTheHomeTabTheCourseListTheHotspotsAndThePartnerScreens() {
+        Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
+        ListenWebViewListener page = new ListenWebViewListener(new ActivityWrapper(activity));
+        ShadowActivity shadow = shadowOf(activity);
+
+        assertTrue(page.onUrlLoading("solvilix.native.app://speak/homepage?tab=1"));
+        Intent home = shadow.getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("key_selected_tab_pos", -1));
+
+        assertTrue(page.onUrlLoading("com.solvilix.speak:///course/list?categoryId=c5&categoryName=News"));
+        Intent list = shadow.getNextStartedActivity();
+        assertEquals(ExtensiveCourseListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("c5", list.getStringExtra("extra_category_id"));
+        assertEquals("News", list.getStringExtra("extra_category_name"));
+
+        assertTrue(page.onUrlLoading("com.solvilix.speak:///hotspots/list"));
+        assertEquals(TodayHotspotActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.onUrlLoading("solvilix.native.app://speak/partner/update"));
+        assertEquals(PartnerActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
