@@ -11,6 +11,7 @@ import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.message.center.MessageCategoryActivity;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.speak.learning.daily.DailySpeakActivity;
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
 import com.solvilix.speak.learning.extensive.model.ReviewOption;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
@@ -74,6 +75,10 @@ public class SpeakLinksTest {
         assertEquals(ChatReviewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("s1", chat.getStringExtra("scene"));
         assertEquals("c2", chat.getStringExtra("challenge_id"));
+
+        Intent daily = open("solvilix.native.app://speak/dailyoral?id=d7");
+        assertEquals(DailySpeakActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("d7", daily.getStringExtra("lesson"));
 
         Intent messages = open("solvilix.native.app://speak/notification?from=push");
         assertEquals(MessageCategoryActivity.class.getName(), messages.getComponent().getClassName());
