@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.solvilix.biz.common.BizActivity;
+import com.solvilix.speak.common.ListenActivity;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
+import com.solvilix.speak.home.main.membership.view.activity.MembershipOnlyActivity;
+import com.solvilix.speak.home.main.membership.view.adapter.CategoryTabData;
 import com.solvilix.speak.home.main.activity.MembershipIntensiveActivity;
 import com.solvilix.speak.home.main.activity.TodayHotspotActivity;
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity;
@@ -21,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import activity.ActivityWrapper;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The membership page's links (MembershipWebController puts HomeModuleWebListener on its page): each opens its screen with what it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +71,28 @@ public class HomeModuleWebListenerTest {
         Intent paragraph = shadowOf(page).getNextStartedActivity();
         assertEquals(ParagraphLearnV2Activity.class.getName(), paragraph.getComponent().getClassName());
         assertEquals("p4", paragraph.getStringExtra("paragraph_id"));
+    }
+
+    @Test
+    public void theMembershipAreaLinkOpensTheMemberAlbumsOnTheLinkedAlbum() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.enqueue(new MockResponse().setBody(
+                "{\"userLocation\":0,\"objects\":[{\"id\":\"a1\",\"title\":\"News\"},{\"id\":\"a2\",\"title\":\"Films\"}]}"));
+        ListenActivity page = Robolectric.buildActivity(ListenActivity.class).setup().get();
+        HomeModuleWebListener links = new HomeModuleWebListener(new ActivityWrapper(page));
+
+        assertTrue(links.onUrlLoading("solvilix.native.app://speak/membershiparea?album_id=a2"));
+        Intent albums = null;
+        for (int i = 0; i < 200 && albums == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            albums = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("/crescent/member_albums?limit=1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals(MembershipOnlyActivity.class.getName(), albums.getComponent().getClassName());
+        assertEquals(1, albums.getIntExtra("extra_position", -1));
+        @SuppressWarnings("unchecked")
+        List<CategoryTabData> tabs = (List<CategoryTabData>) albums.getSerializableExtra("extra_tabs");
+        assertEquals("Films", tabs.get(1).getTitle());
     }
 }
