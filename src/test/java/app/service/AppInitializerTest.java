@@ -33,6 +33,7 @@ import app.login.LoginNavigator;
 import app.registry.ObjectRegistry;
 import cookie.CookieRegistry;
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * The app's own set-up as the boot runs it (Realm passes on this host through the test-side loader
@@ -50,7 +51,7 @@ public class AppInitializerTest {
     @Test
     public void theBootRunsItsSetUp() {
         assertNotNull(BootLoader.getInstance().getModule(AppInitializer.class));
-        assertNotNull(Realm.getApplicationContext());
+        assertNotNull(Realm.getInstance(new RealmConfiguration.Builder().build()));
         assertNotNull(ObjectRegistry.getInstance().get(LoginNavigator.class));
         // Its main-process part ran: the process name (not the device's OAID) matched the package.
         boolean speakLinks = false;
