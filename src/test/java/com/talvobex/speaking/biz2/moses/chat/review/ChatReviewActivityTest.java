@@ -79,6 +79,7 @@ public class ChatReviewActivityTest {
                 if (path.startsWith("/pulsar/signatures")) {
                     return ok.setBody("{\"key\":\"k\",\"signature\":\"sig\",\"expire_at\":\"\"}");
                 }
+                if (path.startsWith("/moses/chat_message_collections")) return ok.setBody("{\"id\":\"f1\"}");
                 if (path.startsWith("/pulsar/user_scene_tasks")) return ok.setBody("{\"objects\":" + tasks + "}");
                 if (path.startsWith("/pulsar/howto")) {
                     return ok.setBody("{\"status\":\"success\",\"content\":\"[{\\\"en\\\":\\\"A latte, please.\\\",\\\"cn\\\":\\\"c\\\"}]\"}");
@@ -170,5 +171,22 @@ public class ChatReviewActivityTest {
                 && ((TextView) activity.findViewById(R.id.tv_task_progress)).getText().length() > 0);
         assertEquals("任务 2/2", ((TextView) activity.findViewById(R.id.tv_task_progress)).getText().toString());
         assertEquals("Order a latte", ((TextView) activity.findViewById(R.id.tv_task_title)).getText().toString());
+    }
+
+    @Test
+    public void likingTheWelcomeMessageKeepsItInTheFavorites() throws Exception {
+        ChatReviewActivity activity = Robolectric.buildActivity(ChatReviewActivity.class,
+                ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup().get();
+        RecyclerView board = activity.findViewById(R.id.msg_container);
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled()
+                && ((ItemAdapter) board.getAdapter()).getLastItem() instanceof LhsMessageRenderer.MessageData);
+        board.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 1080, 1920);
+        android.view.View like = board.findViewById(R.id.iv_voice_like);
+        like.performClick();
+        idleUntil(() -> seen.containsKey("/moses/chat_message_collections"));
+        String body = seen.get("/moses/chat_message_collections").getBody().readUtf8();
+        assertTrue(body, body.contains("\"m0\""));
     }
 }
