@@ -77,18 +77,19 @@ public class FloatPanelTest {
     }
 
     @Test
-    public void showPutsTheCollapsedViewOnTheActivityAndExpandSwapsIt() {
+    public void showPutsTheBarAboveTheContentOnTheActivityInEitherState() {
         Panel panel = newPanel();
         panel.showCollapsed("word");
         assertTrue(panel.isShowing());
         assertFalse(panel.isExpanded());
-        assertTrue(panel.collapsed.isAttachedToWindow());
-        assertFalse(panel.expanded.isAttachedToWindow());
+        ViewGroup window = (ViewGroup) panel.collapsed.getParent();
+        assertTrue(window.isAttachedToWindow());
+        assertEquals(List.of(panel.collapsed, panel.expanded), List.of(window.getChildAt(0), window.getChildAt(1)));
 
         panel.applyAttribute(WindowAttribute.EXPAND);
         assertTrue(panel.isExpanded());
+        assertEquals(2, window.getChildCount());
         assertTrue(panel.expanded.isAttachedToWindow());
-        assertFalse(panel.collapsed.isAttachedToWindow());
         assertEquals(List.of("listener COLLAPSE", "panel COLLAPSE word", "listener EXPAND", "panel EXPAND word"), events);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -71,6 +72,11 @@ public class QuestionValleRexActivityTest {
                                     + "{\"sequence\":1,\"content\":\"It rained.\",\"translation\":\"下雨了。\"},"
                                     + "{\"sequence\":2,\"content\":\"We stayed.\",\"translation\":\"我们留下了。\"}]},"
                                     + "\"user_answer\":{\"question_id\":\"q9\",\"contents\":[{\"sequence\":2,\"score\":87}]}}");
+                } else if (request.getPath().startsWith("/vocabulary/search?word=")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"id\":\"v1\",\"word\":\""
+                            + request.getRequestUrl().queryParameter("word") + "\",\"definitions\":[{\"dict_id\":\"d1\",\"pos\":\"v.\",\"defn_cn\":\"下雨\"}]}");
+                } else if (request.getPath().startsWith("/wordscollection/words_check")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"objects\":[]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -102,6 +108,15 @@ public class QuestionValleRexActivityTest {
             Field field = activity.getClass().getDeclaredField("wordDialog$delegate");
             field.setAccessible(true);
             assertTrue(((WordDialogHelper) ((Lazy<?>) field.get(activity)).getValue()).isShowing());
+            // It shows the looked-up word under its drag bar.
+            View panel = activity.findViewById(R.id.container_word_panel);
+            TextView shown = panel.findViewById(R.id.content);
+            for (int i = 0; i < 250 && shown.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("rained", shown.getText().toString());
+            assertTrue(panel.isShown());
 
             TextView complete = list.getChildAt(2).findViewById(R.id.tv_complete_exercises);
             assertEquals("完成练习", complete.getText().toString());
