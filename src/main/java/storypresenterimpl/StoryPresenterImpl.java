@@ -32,6 +32,8 @@ import previewpresenter.StoryPreviewPresenter;
 import previewview.StoryPreviewView;
 import rolepresenter.StoryRolePresenter;
 import roleview.StoryRoleView;
+import progress.LearningProgress;
+import rx.Observer;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -223,11 +225,38 @@ public class StoryPresenterImpl implements StoryPresenter {
                     @Override
                     public void onDialogueFinished(List<ThizSentence> lines) {
                         mainPresenter = null;
+                        saveResults(lines);
                         startResult(lines);
                     }
                 });
         mainView.setEventListener(mainPresenter);
         mainPresenter.start();
+    }
+
+    /** The learner's lines are kept on the device as the lesson's results; then the results not yet sent are uploaded. */
+    private void saveResults(List<ThizSentence> lines) {
+        for (ThizSentence line : lines) {
+            LearningProgress progress = new LearningProgress();
+            progress.lessonId = lessonId;
+            progress.sentenceId = String.valueOf(line.id);
+            progress.trainScore = line.score;
+            progress.usedTime = line.durationMs;
+            model.saveLearningResult(progress);
+        }
+        subscriptions.add(model.syncLessons().subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // not sent: the results stay marked unsent for the next upload
+            }
+
+            @Override
+            public void onNext(Object lessonId) {
+            }
+        }));
     }
 
     /** The result stage: the dialogue played back with the learner's takes, then the complete view. */

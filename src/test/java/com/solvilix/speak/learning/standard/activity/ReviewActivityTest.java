@@ -25,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.SpeakApi;
+import com.solvilix.speak.learning.thiz.model.impl.StudyModelImpl;
 import okhttp3.mockwebserver.MockWebServer;
+import org.robolectric.util.ReflectionHelpers;
+import progress.LearningProgress;
 
 /**
  * The lesson review screens, opened by their own createIntent (their openers are still held): each
@@ -97,5 +100,31 @@ public class ReviewActivityTest {
         ViewGroup rows = practice.findViewById(R.id.container_conversation);
         assertEquals(3, rows.getChildCount());
         assertEquals("你好", ((TextView) rows.getChildAt(0).findViewById(R.id.translation_content)).getText().toString());
+    }
+
+    private static void save(String lessonId, String sentenceId, int train, int retell) {
+        LearningProgress progress = new LearningProgress();
+        progress.lessonId = lessonId;
+        progress.sentenceId = sentenceId;
+        progress.trainScore = train;
+        progress.retellScore = retell;
+        new StudyModelImpl().saveLearningResult(progress);
+    }
+
+    /** The practice's next ends it: the summary shows how much of the lesson the device's results imitated/retold. */
+    @Test
+    public void theSummaryShowsTheLessonsResultsKeptOnTheDevice() throws Exception {
+        save("L1", "1", 80, 70);
+        save("L1", "2", 60, -1);
+        save("L9", "3", 90, 90);
+        Activity activity = openToPractice(ReviewArticleActivity.class,
+                ReviewArticleActivity.createIntent(RuntimeEnvironment.getApplication(), "L1", 0, "c1"));
+        View practice = activity.findViewById(R.id.overlay_layout);
+        NewsTestServer.click(practice.findViewById(R.id.btn_next));
+        View summary = activity.findViewById(R.id.summary_root);
+        assertEquals(View.GONE, practice.getVisibility());
+        assertEquals(View.VISIBLE, summary.getVisibility());
+        assertEquals(100, (int) ReflectionHelpers.getField(summary.findViewById(R.id.strip_progress_imitation), "progress"));
+        assertEquals(50, (int) ReflectionHelpers.getField(summary.findViewById(R.id.strip_progress_retell), "progress"));
     }
 }
