@@ -54,7 +54,7 @@ import storage.LearningResultStore;
 @RunWith(RobolectricTestRunner.class)
 public class StoryLearningResultsTest {
 
-    private static final String LESSON = "{\"id\":\"L1\",\"title\":{\"cn\":\"咖啡店\"},\"sentences\":["
+    private static final String LESSON = "{\"id\":\"L1\",\"title\":{\"cn\":\"咖啡店\"},\"intro_cn\":\"点一杯咖啡\",\"sentences\":["
             + "{\"id\":1,\"content\":\"Hi\",\"dubber\":{\"id\":\"d1\",\"name\":\"Anna\",\"is_npc\":false}},"
             + "{\"id\":2,\"content\":\"Hello\",\"dubber\":{\"id\":\"d2\",\"name\":\"Clerk\",\"is_npc\":true}}]}";
 

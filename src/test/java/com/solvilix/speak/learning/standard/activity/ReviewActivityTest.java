@@ -124,7 +124,7 @@ public class ReviewActivityTest {
         View summary = activity.findViewById(R.id.summary_root);
         assertEquals(View.GONE, practice.getVisibility());
         assertEquals(View.VISIBLE, summary.getVisibility());
-        assertEquals(100, (int) ReflectionHelpers.getField(summary.findViewById(R.id.strip_progress_imitation), "progress"));
-        assertEquals(50, (int) ReflectionHelpers.getField(summary.findViewById(R.id.strip_progress_retell), "progress"));
+        assertEquals(100, (int) ReflectionHelpers.getField(summary.findViewById(R.id.ue_strip_progress_imitation), "progress"));
+        assertEquals(50, (int) ReflectionHelpers.getField(summary.findViewById(R.id.ue_strip_progress_retell), "progress"));
     }
 }
