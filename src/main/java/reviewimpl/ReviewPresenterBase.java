@@ -155,7 +155,7 @@ public abstract class ReviewPresenterBase {
 
     /**
      * The summary: how much of the lesson the learner has imitated and retold, from the results
-     * kept on the device (Realm: its native core does not load on the test JVM).
+     * kept on the device.
      */
     private void showSummary() {
         Realm realm = RealmProvider.getRealm(LearningResultStore.getRealmConfig(
@@ -171,6 +171,7 @@ public abstract class ReviewPresenterBase {
                 retold++;
             }
         }
+        realm.close();
         int total = Math.max(1, sentences().size());
         summary.resetLevel();
         summary.setImitationVisible(true);

@@ -27,5 +27,8 @@ public interface StoryPresenter extends MvpPresenter {
 
     void relearn();
 
+    /** The learner's lines are kept on the device as the lesson's results, then the unsent results uploaded. */
+    void saveResults(java.util.List<com.solvilix.speak.learning.common.speech.evaluate.ThizSentence> lines);
+
     void detach();
 }

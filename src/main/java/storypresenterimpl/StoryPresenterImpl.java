@@ -233,8 +233,8 @@ public class StoryPresenterImpl implements StoryPresenter {
         mainPresenter.start();
     }
 
-    /** The learner's lines are kept on the device as the lesson's results; then the results not yet sent are uploaded. */
-    private void saveResults(List<ThizSentence> lines) {
+    @Override
+    public void saveResults(List<ThizSentence> lines) {
         for (ThizSentence line : lines) {
             LearningProgress progress = new LearningProgress();
             progress.lessonId = lessonId;

@@ -358,6 +358,7 @@ public class StoryResultPresenterImpl implements StoryResultPresenter {
                 }
                 take.score = score;
                 takes.put(take.id, take);
+                story.saveResults(Collections.singletonList(take));
                 if (take.audio != null && at < playlist.size()) {
                     playlist.set(at, new AudioItem(new File(take.audio)));
                 }
