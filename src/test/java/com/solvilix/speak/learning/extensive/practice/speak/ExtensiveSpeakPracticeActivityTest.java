@@ -62,6 +62,7 @@ public class ExtensiveSpeakPracticeActivityTest {
     private final String apiUrl = SBClient.BASE_API_URL;
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> puts = new CopyOnWriteArrayList<>();
+    private volatile boolean refuseProgress;
 
     @Implements(Bays4Handler.class)
     public static class PassThroughBays4 {
@@ -114,6 +115,9 @@ public class ExtensiveSpeakPracticeActivityTest {
             case "/bkt/soup_pub_audio/k2.aac":
                 return json.setBody("{\"data\":{\"url\":\"https://cdn.example/soup_pub_audio/k2.aac\"}}");
             case "/crescent/user/lessons/l1/speak_training":
+                if (refuseProgress) {
+                    return json.setResponseCode(500).setBody("{}");
+                }
                 return json.setBody("{\"process\":2}");
             default:
                 return json.setResponseCode(404).setBody("{}");
@@ -216,5 +220,33 @@ public class ExtensiveSpeakPracticeActivityTest {
         controller.pause().stop().destroy();
         open();
         assertNull(realm.where(SpeakRecord.class).equalTo("recordId", "l1_2").findFirst());
+    }
+
+    @Test
+    public void aTakeWhoseProgressIsRefusedStaysUnsentAndGoesWithTheNextSync() throws Exception {
+        ExtensiveSpeakPracticeActivity activity = open().get();
+        File audio = new File(activity.getFilesDir(), "take2.aac");
+        try (FileWriter w = new FileWriter(audio)) {
+            w.write("aac bytes");
+        }
+        refuseProgress = true;
+        activity.saveRecord(take(2, 64, audio.getPath()));
+        activity.startSyncIfIdle();
+        for (int i = 0; i < 100 && puts.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Realm realm = store();
+        assertEquals(1, SpeakRecordRealm.INSTANCE.queryUnuploaded(realm).size());
+
+        // The failure ends that sync: the next one (after the next take) sends it again.
+        refuseProgress = false;
+        for (int i = 0; i < 100 && !SpeakRecordRealm.INSTANCE.queryUnuploaded(realm).isEmpty(); i++) {
+            activity.startSyncIfIdle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SpeakRecordRealm.INSTANCE.queryUnuploaded(realm).isEmpty());
+        assertEquals(4, puts.size());
     }
 }
