@@ -46,7 +46,7 @@ public class CachedCourseAdapter extends BaseAdapter2<CachedCourseAdapter.Course
         }
         holder.titleView.setText(course.courseTitle);
         imageLoader.load(course.courseCover).into(holder.coverView);
-        int cached = repository.queryCompletedByCourse(course.courseId).size();
+        int cached = repository.countCompletedByCourse(course.courseId);
         holder.countView.setText(context.getString(R.string.listen_local_cached_progress_count, cached));
     }
 

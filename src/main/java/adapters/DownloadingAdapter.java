@@ -118,7 +118,7 @@ public class DownloadingAdapter extends BaseAdapter2<DownloadingAdapter.Download
                 return R.string.ls_download_status_downloading;
             case 99:
                 return R.string.ls_download_status_waiting;
-            case 301:
+            case 201:
                 return R.string.ls_download_status_paused;
             default:
                 return R.string.ls_download_status_failed;

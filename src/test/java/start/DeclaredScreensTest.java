@@ -18,6 +18,9 @@ import com.solvilix.speak.home.user.favorite.UserFavoriteListV2Activity;
 import com.solvilix.speak.home.user.history.UserHistoryListActivity;
 import com.solvilix.speak.learning.extensive.dictation.DailyDictationActivity;
 import com.solvilix.speak.learning.extensive.dictation.pdf.PdfPreviewActivity;
+import com.solvilix.speak.learning.extensive.download.activity.ListenCourseCachedActivity;
+import com.solvilix.speak.learning.extensive.download.activity.ListenDownloadingActivity;
+import com.solvilix.speak.learning.extensive.download.activity.ListenLocalCacheActivity;
 import com.solvilix.speak.learning.extensive.model.Section;
 import com.solvilix.speak.learning.extensive.section.ExtensiveSectionActivity;
 
@@ -37,8 +40,8 @@ import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * The screens the home tree opens (mine grid, web handlers, the category page), each started
- * with the intent its caller builds: the manifest resolves it and it shows its layout. The three
- * download-cache screens are declared too but read Realm, whose native library has no host build.
+ * with the intent its caller builds: the manifest resolves it and it shows its layout. The mine grid's
+ * local cache opens the cached course and downloading screens (LessonDownloadCacheTest drives their lists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaredScreensTest {
@@ -85,6 +88,9 @@ public class DeclaredScreensTest {
         open(UserFavoriteListActivity.Launcher.createIntent(app), R.id.rc_favorite);
         open(UserFavoriteListV2Activity.Companion.newIntent(app), R.id.rc_favorite_sentence);
         open(UserHistoryListActivity.Companion.newIntent(app), R.id.rc_history);
+        open(ListenLocalCacheActivity.createIntent(app), R.id.recycler_view);
+        open(ListenCourseCachedActivity.newIntent(app, "c1"), R.id.recycler_view);
+        open(ListenDownloadingActivity.createIntent(app), R.id.recycler_view);
         open(DailyDictationActivity.Companion.newIntent(app, "d1"), R.id.flow_layout);
         open(PdfPreviewActivity.IntentFactory.createIntent(app, server.url("/a.pdf").toString(), "PDF"), R.id.pdf_view);
         open(ExtensiveSectionActivity.newIntent(app,

@@ -25,8 +25,6 @@ import com.solvilix.speak.home.plan.fragment.TodayStudyPlanFragment;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -41,12 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import privacy.PrivacyPrefs;
-import task.DelayTaskQueue;
 
 /**
  * The home screen's pages for a signed-in user: the plan tab's album and today's-plan pages
@@ -91,14 +86,7 @@ public class HomeScreenPagesTest {
         UserUtils.saveUser(app, user);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExtensiveReviewService.class),
                 Robolectric.buildService(ExtensiveReviewService.class).create().get().onBind(null));
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create();
-        // The screen's deferred start-up tasks are held (as onDestroy does): the fifth opens a Realm, whose
-        // native library is for Android devices, not this JVM.
-        Field tasks = HomeActivity.class.getDeclaredField("taskQueue");
-        tasks.setAccessible(true);
-        ((DelayTaskQueue) tasks.get(controller.get())).release();
-        return controller.start().postCreate(null).resume().visible().get();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

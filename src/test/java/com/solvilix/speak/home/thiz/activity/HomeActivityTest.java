@@ -15,9 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
+import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,7 +39,8 @@ import privacy.PrivacyPrefs;
 
 /**
  * The home screen a signed-in user lands on: the home tab's page is in view, the bottom bar brings
- * the plan and mine pages into view, and the mine tab's dot shows when the server counts unread messages.
+ * the plan and mine pages into view, and the mine tab's dot shows when the server counts unread messages;
+ * its deferred start-up tasks run, the fifth clearing the offline response folders no download uses.
  */
 @RunWith(RobolectricTestRunner.class)
 // The screen's API services keep the client of their first caller, so this test runs in a sandbox of
@@ -84,9 +86,9 @@ public class HomeActivityTest {
 
     @Test
     public void theHomeTabShowsAndTheBarSwitchesToPlanAndMine() throws Exception {
-        // Frames move the clock by 1 ms, not 15: the screen's fifth deferred start-up task (64 ms on) opens a
-        // Realm, whose native library is for Android devices, not this JVM.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        File offline = new File(StorageUtils.getUserDir("u1", 8, "ApiServiceData"));
+        new File(offline, "commonKey").mkdirs();
+        new File(offline, "c9").mkdirs();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View dot = home.findViewById(R.id.dot);
         for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
@@ -107,5 +109,9 @@ public class HomeActivityTest {
 
         assertTrue(inView(pager, home.findViewById(R.id.mine_settings)));
         assertTrue(home.findViewById(R.id.ll_mine).isSelected());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(new File(offline, "c9").exists());
+        assertTrue(new File(offline, "commonKey").exists());
     }
 }

@@ -606,7 +606,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
     private void deleteCachedLesson(String lessonName, String lessonId, DialogInterface dialogInterface, int which) {
         // The dialog only calls deleteLesson. The list is not rebound here, because its change
         // listener has already been removed after the first bind.
-        downloadManager.deleteLesson(lessonName, lessonId);
+        downloadManager.deleteLesson(courseId, lessonId);
         dialogInterface.dismiss();
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface,which);
     }
