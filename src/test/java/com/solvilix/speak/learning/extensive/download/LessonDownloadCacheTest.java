@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import service.ServiceInitializer;
 
@@ -145,6 +150,24 @@ public class LessonDownloadCacheTest {
     }
 
     @Test
+    public void aLessonAlreadyCachedIsNotDownloadedAgain() throws Exception {
+        Lesson lesson = lesson("l1", "/res/l1.mp3");
+        DownloadItem item = new DownloadItem(lesson, 0, true);
+        LessonDownloadManager store = new LessonDownloadManager();
+        store.insertDownloadTask(item);
+        store.updateStatus(item.task.getPath(), 101);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        download(lesson);
+        String cached = app.getString(R.string.listen_local_cache_cached_tip);
+        waitFor(() -> cached.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(cached, ShadowToast.getTextOfLatestToast());
+        assertEquals(101, store.getDownloadStatus(lesson));
+        assertFalse(new File(item.task.getPath()).exists());
+    }
+
+    @Test
     public void theLocalCacheListsTheCourseAndItsLessonCanBeDeleted() throws Exception {
         // A completed download, written as the service writes it.
         Lesson lesson = lesson("l1", "/res/l1.mp3");
@@ -162,6 +185,9 @@ public class LessonDownloadCacheTest {
         assertEquals("Daily Talks", text(courses, 0, R.id.title));
         assertEquals(app.getString(R.string.listen_local_cached_progress_count, 1), text(courses, 0, R.id.count));
         assertEquals(View.GONE, cache.findViewById(R.id.container_downloading).getVisibility());
+        // A non-member is shown how many lessons are cached.
+        assertEquals(app.getString(R.string.listen_local_cached_course_count, 1),
+                ((TextView) cache.findViewById(R.id.tv_local_cached_count)).getText().toString());
 
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(cache).getNextStartedActivity();
@@ -206,6 +232,31 @@ public class LessonDownloadCacheTest {
         deliver(service);
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, rows.getAdapter().getItemCount());
+        assertTrue(screen.findViewById(R.id.tv_empty).isShown());
+    }
+
+    @Test
+    public void retryingAPausedDownloadOnWifiCompletesItAndItLeavesTheDownloadingList() throws Exception {
+        Lesson lesson = lesson("l6", "/res/l6.mp3");
+        DownloadItem item = new DownloadItem(lesson, 0, true);
+        LessonDownloadManager store = new LessonDownloadManager();
+        store.insertDownloadTask(item);
+        store.updateStatus(item.task.getPath(), 201);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+
+        ListenDownloadingActivity screen = Robolectric.buildActivity(ListenDownloadingActivity.class,
+                ListenDownloadingActivity.createIntent(app)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status).performClick();
+        Robolectric.buildService(DownloadService.class, nextServiceCommand()).create().startCommand(0, 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(101, store.getDownloadStatus(lesson));
         assertTrue(screen.findViewById(R.id.tv_empty).isShown());
     }
 
