@@ -236,6 +236,26 @@ public class LessonDownloadCacheTest {
     }
 
     @Test
+    public void deletingARunningDownloadStopsItAndRemovesItsRow() throws Exception {
+        Lesson lesson = lesson("l7", "/res/slow7.mp3");
+        ServiceController<DownloadService> service = download(lesson);
+        ListenDownloadingActivity screen = Robolectric.buildActivity(ListenDownloadingActivity.class,
+                ListenDownloadingActivity.createIntent(app)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        String downloading = app.getString(R.string.ls_download_status_downloading);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && downloading.equals(text(rows, 0, R.id.status)));
+
+        screen.findViewById(R.id.tv_edit).performClick();
+        screen.findViewById(R.id.check_box).performClick();
+        screen.findViewById(R.id.tv_delete).performClick();
+        deliver(service);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, new LessonDownloadManager().getDownloadStatus(lesson));
+    }
+
+    @Test
     public void retryingAPausedDownloadOnWifiCompletesItAndItLeavesTheDownloadingList() throws Exception {
         Lesson lesson = lesson("l6", "/res/l6.mp3");
         DownloadItem item = new DownloadItem(lesson, 0, true);
