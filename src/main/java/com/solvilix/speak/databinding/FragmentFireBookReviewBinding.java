@@ -78,13 +78,13 @@ public final class FragmentFireBookReviewBinding implements ViewBinding {
     // A missing view breaks out of the block with its id left in "id".
     int id;
     missingId: {
-      id = R.ViewIds.article_detail;
+      id = R.id.article_detail;
       TextView articleDetail = ViewBindings.findChildViewById(rootView, id);
       if (articleDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator_wrapper;
+      id = R.id.indicator_wrapper;
       // Looked up as a child, so this fails with indicator_wrapper named if the layout puts the
       // wrapper at the root instead.
       IndicatorWrapper indicatorWrapper = ViewBindings.findChildViewById(rootView, id);
@@ -92,19 +92,19 @@ public final class FragmentFireBookReviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.review;
+      id = R.id.review;
       LinearLayout review = ViewBindings.findChildViewById(rootView, id);
       if (review == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_process;
+      id = R.id.view_process;
       FireProcessView viewProcess = ViewBindings.findChildViewById(rootView, id);
       if (viewProcess == null) {
         break missingId;
