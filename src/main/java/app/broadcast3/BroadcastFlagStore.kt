@@ -2,8 +2,8 @@ package app.broadcast3
 
 import android.content.Context
 import com.solvilix.biz.common.UserUtils
-import com.solvilix.tp.base.ktx.getBooleanPref
-import com.solvilix.tp.base.ktx.setBooleanPref
+import com.solvilix.biz.base.ktx.getBooleanPref
+import com.solvilix.biz.base.ktx.putBooleanPref as setBooleanPref
 
 object BroadcastFlagStore {
 

@@ -13,8 +13,8 @@ import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
-import callback.CancelCheck;
-import callback.ProgressCallback;
+import rx.functions.Func0;
+import rx.functions.Action1;
 
 /**
  * Writes a stream to a temporary file and renames it to its final name only when the stream ends
@@ -25,8 +25,8 @@ public class FileSaver {
     public static File saveStream(String path,
                                   String name,
                                   InputStream in,
-                                  ProgressCallback<Long> progressCallback,
-                                  CancelCheck<Boolean> cancelCheck) {
+                                  Action1<Long> progressCallback,
+                                  Func0<Boolean> cancelCheck) {
         // 声明输入输出流
         BufferedSource source = null;
         BufferedSink os = null;
@@ -45,7 +45,7 @@ public class FileSaver {
 
         try {
             source = Okio.buffer(Okio.source(in));
-            os = Okio.buffer(Okio.f(tempFile));
+            os = Okio.buffer(Okio.sink(tempFile));
 
             // 这里获取流中的字节数组
             long readTotal = 0;

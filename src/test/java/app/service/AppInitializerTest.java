@@ -36,8 +36,8 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * The app's own set-up as the boot runs it (Realm passes on this host through the test-side loader
- * shadow), its answer to a refused request, and its hooks on a change of the signed-in user.
+ * The app's own set-up as the boot runs it (Realm.init gives the Realm stand-in its folder: a
+ * configuration builds only after it), its answer to a refused request, and its hooks on a change of the signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
