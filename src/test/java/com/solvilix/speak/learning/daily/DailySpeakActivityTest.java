@@ -61,29 +61,7 @@ public class DailySpeakActivityTest {
     public void showsTheLessonAsCardsRetriesAFailedLoadAndARecordTapStartsTheEngine() throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
         AtomicInteger lessonLoads = new AtomicInteger();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
-                switch (request.getRequestUrl().encodedPath()) {
-                    case "/crescent/user/oral_exercises/d1":
-                        if (lessonLoads.incrementAndGet() == 1) {
-                            return json.setResponseCode(500).setBody("{}");
-                        }
-                        return json.setBody("{\"id\":\"d1\",\"en_title\":\"Small talk\",\"sentences_count\":2,"
-                                + "\"sentences\":[{\"sequence\":1,\"content\":\"Hi there.\",\"translation\":\"你好\"},"
-                                + "{\"sequence\":2,\"content\":\"Nice day.\",\"translation\":\"好天\"}]}");
-                    case "/crescent/user/oral_exercises/d1/sentences":
-                        return json.setBody("{\"objects\":[{\"sequence\":1,\"score\":82}]}");
-                    case "/planet/user/vip":
-                        return json.setBody("{\"is_vip\":false}");
-                    case "/planet/user/settings/speak":
-                        return json.setBody("{\"mode\":16,\"standard_score\":75}");
-                    default:
-                        return json.setResponseCode(404).setBody("{}");
-                }
-            }
-        });
+        server.setDispatcher(lessonServer(lessonLoads, "{\"objects\":[{\"sequence\":1,\"score\":82}]}"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DailySpeakActivity activity = Robolectric.buildActivity(DailySpeakActivity.class,
@@ -146,6 +124,63 @@ public class DailySpeakActivityTest {
         // Sentences 1 and 2 have a record (9 is no sentence of the lesson): mean of 80 and 71, rounded.
         assertEquals(2, data.getProgress());
         assertEquals(76, data.getScore());
+    }
+
+    @Test
+    public void aKeptRecordsPhonemeHintOpensTheCorrectionPanelWeakestWordFirst() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        String detail = "{\\\"pronAccuracy\\\":71.5,\\\"pronFluency\\\":0.8,\\\"errorWords\\\":[],\\\"lowScoreWords\\\":["
+                + word("there", 70) + "," + word("Hi", 40) + "]}";
+        AtomicInteger lessonLoads = new AtomicInteger(1);
+        server.setDispatcher(lessonServer(lessonLoads,
+                "{\"objects\":[{\"sequence\":1,\"score\":62,\"score_detail\":\"" + detail + "\"}]}"));
+        DailySpeakActivity activity = Robolectric.buildActivity(DailySpeakActivity.class,
+                DailySpeakActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "d1")).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View hint = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_speak_phoneme);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.getWindow().getDecorView();
+        assertEquals("62", ((TextView) panel.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(2, ((RecyclerView) panel.findViewById(R.id.rv_words)).getAdapter().getItemCount());
+        assertEquals("Hi", ((TextView) panel.findViewById(R.id.container_middle).findViewById(R.id.tv_word)).getText().toString());
+    }
+
+    private static String word(String word, int score) {
+        return "{\\\"word\\\":\\\"" + word + "\\\",\\\"score\\\":" + score + ",\\\"phonemes\\\":[{\\\"phoneme\\\":\\\"h\\\","
+                + "\\\"bayPhoneme\\\":\\\"h\\\",\\\"id\\\":\\\"p1\\\",\\\"score\\\":" + score + ",\\\"unitTitle\\\":\\\"u\\\"}]}";
+    }
+
+    /** The lesson d1 (its first load fails), the given records, the user's profile and speak setting. */
+    private static Dispatcher lessonServer(AtomicInteger lessonLoads, String records) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
+                switch (request.getRequestUrl().encodedPath()) {
+                    case "/crescent/user/oral_exercises/d1":
+                        if (lessonLoads.incrementAndGet() == 1) {
+                            return json.setResponseCode(500).setBody("{}");
+                        }
+                        return json.setBody("{\"id\":\"d1\",\"en_title\":\"Small talk\",\"sentences_count\":2,"
+                                + "\"sentences\":[{\"sequence\":1,\"content\":\"Hi there.\",\"translation\":\"你好\"},"
+                                + "{\"sequence\":2,\"content\":\"Nice day.\",\"translation\":\"好天\"}]}");
+                    case "/crescent/user/oral_exercises/d1/sentences":
+                        return json.setBody(records);
+                    case "/planet/user/vip":
+                        return json.setBody("{\"is_vip\":false}");
+                    case "/planet/user/settings/speak":
+                        return json.setBody("{\"mode\":16,\"standard_score\":75}");
+                    default:
+                        return json.setResponseCode(404).setBody("{}");
+                }
+            }
+        };
     }
 
     private static ExtensiveApi.DailySpeakSentence sentence(int sequence) {
