@@ -9,12 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.collection.SparseArrayCompat
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.SimpleItemAnimator
 import audio.AudioRequest
 import audioplayer.RangePlayer
+import com.solvilix.biz.common.UserUtils
 import com.solvilix.lib.texas.renderer.selection.Selection
 import com.solvilix.speak.R
 import com.solvilix.speak.common.SpeakFragment
@@ -30,6 +32,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakMode
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2
 import com.solvilix.speak.learning.extensive.practice.speak.SpeechEngineController
+import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecordRealm
 import com.solvilix.speak.learning.extensive.review.fragment.speak.model.PronunciationCorrectionData
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakFinishRendererV2
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakHeaderRenderer
@@ -167,10 +170,13 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         Observable.zip(
             ListenService.getInstance(context).fetchUserProfile(),
             service.userSpeakSetting,
-            service.getLessonSpeakRecords(lesson.id)
-        ) { profile: UserProfile, setting: SpeakUserSetting, records: List<SpeakSentenceRecord>? ->
+            // The lesson's unsent takes (the practice's store), the server's records replacing them by sequence.
+            Observable.zip(loadLocalRecords(lesson.id), service.getLessonSpeakRecords(lesson.id)) { local, server ->
+                LearningRecordMerger(local, server)
+            }
+        ) { profile: UserProfile, setting: SpeakUserSetting, records: SparseArrayCompat<SpeakSentenceRecord> ->
             UserData(lesson, setting, profile).also { data ->
-                records?.forEach { data.records[it.sequence] = it }
+                for (i in 0 until records.size()) data.records[records.keyAt(i)] = records.valueAt(i)
             }
         }.flatMap { data ->
             Observable.zip(
@@ -194,6 +200,26 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
                     renderPractice(data)
                 }
             })
+    }
+
+    /** The signed-in user's takes of this lesson not yet uploaded, as records (as the practice screen reads them). */
+    private fun loadLocalRecords(lessonId: String): Observable<List<SpeakSentenceRecord>> {
+        val records = mutableListOf<SpeakSentenceRecord>()
+        val userId = UserUtils.getUserId(requireContext()) ?: return Observable.just(records)
+        SpeakRecordRealm.openRealm(userId).use { realm ->
+            SyncResultsMapper(SpeakRecordRealm.queryUnuploaded(realm)).toBlocking().toIterable()
+                .filter { it.lessonId == lessonId }
+                .mapTo(records) { d ->
+                    SpeakSentenceRecord().apply {
+                        sequence = d.sequence
+                        score = d.score
+                        userAudio = d.filePath
+                        scoreDetail = d.scoreDetail
+                        userAudioKey = d.recordId
+                    }
+                }
+        }
+        return Observable.just(records)
     }
 
     private fun renderPractice(data: UserData) {

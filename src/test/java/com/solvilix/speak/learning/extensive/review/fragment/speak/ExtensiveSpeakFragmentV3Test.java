@@ -21,6 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.base.http.SBClient;
+import com.solvilix.biz.common.UserUtils;
+import com.solvilix.biz.common.model.User;
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.ExtensiveApi;
@@ -32,6 +34,8 @@ import com.solvilix.speak.common.model.TrainSentences;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2;
+import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecord;
+import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecordRealm;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
 import com.solvilix.speak.learning.extensive.review.fragment.speak.renderer.SpeakItemRendererV2;
 import com.solvilix.ui.cview.rv.ext.ItemAdapter;
@@ -51,11 +55,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.speak.lesson.ReviewPagerAdapter;
 import util.LayoutCursor;
 import event.bus.BusUtils;
 import holder.IntHolder;
+import io.realm.Realm;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -116,8 +122,8 @@ public class ExtensiveSpeakFragmentV3Test {
         }
     }
 
-    @Test
-    public void theSpeakTabShowsTheLessonsSentencesAndARecordTapStartsTheEngine() throws Exception {
+    /** Opens the lesson screen, turns to the speak tab as the review page's speak button does and waits for its cards. */
+    private static ExtensiveSpeakFragmentV3 openSpeakTab() throws Exception {
         MockWebServer server = ExtensiveTestServer.fresh();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -154,6 +160,14 @@ public class ExtensiveSpeakFragmentV3Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void theSpeakTabShowsTheLessonsSentencesAndARecordTapStartsTheEngine() throws Exception {
+        ExtensiveSpeakFragmentV3 page = openSpeakTab();
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        ItemAdapter adapter = (ItemAdapter) list.getAdapter();
         // The header, the two sentences, the finish card (the score of the one record).
         assertEquals(4, adapter.getItems().size());
         assertEquals("A rainy day", ((TextView) page.getView().findViewById(R.id.title)).getText().toString());
@@ -196,6 +210,40 @@ public class ExtensiveSpeakFragmentV3Test {
         page.getView().findViewById(R.id.iv_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof SpeakPracticeSettingDialog2);
+    }
+
+    @Test
+    public void theUnsentTakesKeptByThePracticeShowOnTheirCardsBesideTheServersRecords() throws Exception {
+        User user = new User();
+        user.userId = 42;
+        user.userIdStr = "42";
+        UserUtils.saveUser(RuntimeEnvironment.getApplication(), user);
+        // The practice screen's takes, not yet uploaded: the second sentence's, and one of the first (the server has one).
+        Realm realm = SpeakRecordRealm.INSTANCE.openRealm("42");
+        SpeakRecordRealm.INSTANCE.saveRecord(realm, take(1, 50));
+        SpeakRecordRealm.INSTANCE.saveRecord(realm, take(2, 64));
+
+        ExtensiveSpeakFragmentV3 page = openSpeakTab();
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        List<?> items = ((ItemAdapter) list.getAdapter()).getItems();
+        assertEquals("2/2", ((TextView) page.getView().findViewById(R.id.progress)).getText().toString());
+        // The server's record stands on the first card, the unsent take (its audio the kept file) on the second.
+        assertEquals(82, ((SpeakItemRendererV2.SpeakItemData) items.get(1)).getSentenceRecord().score);
+        SpeakSentenceRecord second = ((SpeakItemRendererV2.SpeakItemData) items.get(2)).getSentenceRecord();
+        assertEquals("/takes/l1_2.aac", second.userAudio);
+        TextView score = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.score);
+        assertEquals("64", score.getText().toString());
+    }
+
+    private static SpeakRecord take(int sequence, int score) {
+        SpeakRecord record = new SpeakRecord();
+        record.setRecordId("l1_" + sequence);
+        record.setLessonId("l1");
+        record.setSequence(sequence);
+        record.setScore(score);
+        record.setScoreDetail("[]");
+        record.setFilePath("/takes/l1_" + sequence + ".aac");
+        return record;
     }
 
     @Test
