@@ -16,13 +16,20 @@ import java.util.Map;
 final class ChangeListeners<C extends List<?>> {
 
     private final C owner;
+    private final Realm realm;
     private final List<Object> listeners = new ArrayList<>();
     private Handler handler;
     private List<Object> seen = Collections.emptyList();
     private int[] seenPrints = new int[0];
 
-    ChangeListeners(C owner) {
+    /** realm: the Realm of query results (their listeners stop with it), null for a list. */
+    ChangeListeners(C owner, Realm realm) {
         this.owner = owner;
+        this.realm = realm;
+    }
+
+    private MemoryDatabase database() {
+        return realm == null ? null : realm.database;
     }
 
     synchronized void add(Object listener) {
@@ -34,7 +41,7 @@ final class ChangeListeners<C extends List<?>> {
             handler = new Handler(looper != null ? looper : Looper.getMainLooper());
             seen = new ArrayList<>(owner);
             seenPrints = prints(seen);
-            MemoryDatabase.listen(this, true);
+            MemoryDatabase.listen(database(), this, true);
         }
         listeners.add(listener);
     }
@@ -42,17 +49,20 @@ final class ChangeListeners<C extends List<?>> {
     synchronized void remove(Object listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
-            MemoryDatabase.listen(this, false);
+            MemoryDatabase.listen(database(), this, false);
         }
     }
 
     synchronized void removeAll() {
         listeners.clear();
-        MemoryDatabase.listen(this, false);
+        MemoryDatabase.listen(database(), this, false);
     }
 
     /** After a write: tells the listeners when the rows, or a value of one, differ from what they last saw. */
     synchronized void deliverIfChanged() {
+        if (realm != null && realm.isClosed()) {
+            return;
+        }
         List<Object> rows = new ArrayList<>(owner);
         int[] prints = prints(rows);
         if (sameRows(seen, rows) && Arrays.equals(seenPrints, prints)) {

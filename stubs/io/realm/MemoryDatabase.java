@@ -21,8 +21,11 @@ import io.realm.annotations.PrimaryKey;
 final class MemoryDatabase {
 
     private static final Map<String, MemoryDatabase> FILES = new HashMap<>();
-    /** Collections of any Realm file that have listeners; each looks at its rows after every write. */
-    private static final Set<ChangeListeners<?>> LISTENING = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Lists with listeners: a list is not tied to one Realm file, so each looks at its rows after every write. */
+    private static final Set<ChangeListeners<?>> LISTS = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** This file's query results with listeners; each looks at its rows after a write to the file. */
+    private final Set<ChangeListeners<?>> listening = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
     private long version;
@@ -89,20 +92,23 @@ final class MemoryDatabase {
     /** Ends a transaction: queries run again and listening collections whose rows changed are told. */
     void commit() {
         changed();
-        List<ChangeListeners<?>> listening;
+        List<ChangeListeners<?>> told;
         synchronized (MemoryDatabase.class) {
-            listening = new ArrayList<>(LISTENING);
+            told = new ArrayList<>(LISTS);
+            told.addAll(listening);
         }
-        for (ChangeListeners<?> listeners : listening) {
+        for (ChangeListeners<?> listeners : told) {
             listeners.deliverIfChanged();
         }
     }
 
-    static synchronized void listen(ChangeListeners<?> listeners, boolean listening) {
-        if (listening) {
-            LISTENING.add(listeners);
+    /** Results listen to their own file (null: a list, which listens to every file). */
+    static synchronized void listen(MemoryDatabase database, ChangeListeners<?> listeners, boolean on) {
+        Set<ChangeListeners<?>> set = database == null ? LISTS : database.listening;
+        if (on) {
+            set.add(listeners);
         } else {
-            LISTENING.remove(listeners);
+            set.remove(listeners);
         }
     }
 

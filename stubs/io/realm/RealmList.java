@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection<E> {
 
-    private final transient ChangeListeners<RealmList<E>> listeners = new ChangeListeners<>(this);
+    private final transient ChangeListeners<RealmList<E>> listeners = new ChangeListeners<>(this, null);
 
     @Override
     public boolean isValid() {

@@ -16,7 +16,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     private final Realm realm;
     private final RealmQuery<E> query;
-    private final ChangeListeners<RealmResults<E>> listeners = new ChangeListeners<>(this);
+    private final ChangeListeners<RealmResults<E>> listeners;
     private boolean loaded;
     private List<E> rows = Collections.emptyList();
     private long version = -1;
@@ -24,6 +24,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     RealmResults(Realm realm, RealmQuery<E> query, boolean async) {
         this.realm = realm;
         this.query = query;
+        listeners = new ChangeListeners<>(this, realm);
         Looper looper = Looper.myLooper();
         if (!async || looper == null) {
             loaded = true;
