@@ -216,6 +216,8 @@ public class ExtensiveReviewActivity extends BizActivity {
                 (tab, position) -> tab.setText(pagerAdapter.getItem(position).getTitle())).attach();
         selectAdvisedPage();
         viewModel.getLessonData().observe(this, this::renderPayload);
+        // The payload's assemblers fill in the selected lesson (Lesson.to(lesson, userLesson)).
+        viewModel.selectLesson(lesson);
         viewModel.fetchLessonByOption(lesson.id, option);
         BusUtils.register(this);
     }

@@ -160,7 +160,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
             lesson.cnTitle?.also { binding.tvTitle.text = it }
         }
         viewModel.lesson.value?.also { lesson ->
-            if (lesson.courseId.isEmpty() || lesson.isTrending) {
+            if (lesson.courseId.isNullOrEmpty() || lesson.isTrending) {
                 binding.tvGotoCourse.visibility = View.GONE
             } else {
                 binding.tvGotoCourse.visibility = View.VISIBLE
@@ -379,7 +379,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
         binding.cardStatistics.apply {
             sentenceCount.text = lesson.sentencesCount.toString()
             wordCount.text = lesson.wordsCount.toString()
-            if (lesson.wordsDensity == 0) {
+            if (lesson.wordsDensity == 0 && lesson.lengthSec > 0) {
                 // Without a stored density, speed is words per minute from length. For example,
                 // 300 words over 120 seconds gives 300 / 2 = 150.
                 speed.text = (lesson.wordsCount / (lesson.lengthSec / 60f)).roundToInt().toString()

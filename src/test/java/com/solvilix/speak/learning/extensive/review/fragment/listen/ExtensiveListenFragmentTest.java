@@ -10,16 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
-import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
+import com.solvilix.speak.learning.extensive.review.fragment.speak.ExtensiveSpeakFragmentV3Test;
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel;
 
 import org.junit.After;
@@ -27,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import resource.Resource;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,9 +39,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import resource.Resource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExtensiveSpeakFragmentV3Test.PassThroughBays4.class, instrumentedPackages = "com.solvilix.bays4")
 public class ExtensiveListenFragmentTest {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -64,19 +66,29 @@ public class ExtensiveListenFragmentTest {
                 if (path.startsWith("/crescent/user/lessons/l1/listen_training")) return json("{\"process\":4}");
                 if (path.startsWith("/planet/user/settings/listen")) return json("{\"mode\":2,\"spell_rate\":30}");
                 if (path.startsWith("/crescent/courses/c1/lesson_ids")) return json("{\"ids\":[\"l1\",\"l2\"]}");
+                // The lesson payload (its encrypted content as the response's chunk holds it, profile, course).
+                if (path.startsWith("/crescent/user/lessons/l1/content")) {
+                    return json("{\"data\":{\"m_builder\":\"{\\\"id\\\":\\\"l1\\\",\\\"course_id\\\":\\\"c1\\\",\\\"sentences_count\\\":12}\"}}");
+                }
+                if (path.startsWith("/planet/user/vip")) return json("{\"is_vip\":false}");
+                if (path.startsWith("/crescent/vocab_levels")) return json("[]");
+                if (path.startsWith("/crescent/cross_learning/synonyms/l1")) return json("{}");
+                if (path.startsWith("/crescent/courses/c1")) return json("{\"id\":\"c1\",\"title\":\"Daily talks\"}");
                 return new MockResponse().setResponseCode(404);
             }
         });
         BizActivity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         ExtensiveReviewViewModel viewModel = new ViewModelProvider(activity).get(ExtensiveReviewViewModel.class);
-        // The lesson payload the view model loads (from the lesson's download, which needs Realm) as it arrives.
-        ExtensiveReviewActivity.ReviewPayload payload = new ExtensiveReviewActivity.ReviewPayload();
-        payload.lesson = new Lesson("l1");
-        payload.lesson.courseId = "c1";
-        payload.lesson.sentencesCount = 12;
-        payload.profile = new UserProfile();
-        ((MutableLiveData<Resource<ExtensiveReviewActivity.ReviewPayload>>) viewModel.getLessonData())
-                .setValue(new Resource.Success<>(payload));
+        // The lesson screen's load of its payload.
+        Lesson lesson = new Lesson("l1");
+        viewModel.attachContext(activity);
+        viewModel.selectLesson(lesson);
+        shadowOf(Looper.getMainLooper()).idle();
+        viewModel.fetchLessonByOption("l1", ExtensiveReviewActivity.buildOption(lesson));
+        for (int i = 0; i < 50 && !(viewModel.getLessonData().getValue() instanceof Resource.Success); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         ExtensiveListenFragment fragment = new ExtensiveListenFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -86,7 +98,7 @@ public class ExtensiveListenFragmentTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("5/12", progress.getText().toString());
+        assertEquals(paths.toString(), "5/12", progress.getText().toString());
         assertTrue(root.findViewById(R.id.mode_choice).isSelected());
         assertFalse(root.findViewById(R.id.mode_spell).isSelected());
         Fragment practice = fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
