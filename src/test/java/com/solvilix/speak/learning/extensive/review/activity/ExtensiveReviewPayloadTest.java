@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -63,13 +64,19 @@ public class ExtensiveReviewPayloadTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
     private static final String LESSON = "{\"id\":\"l1\",\"title\":\"A rainy day\",\"course_id\":\"c1\",\"media_type\":2,"
-            + "\"audio_url\":\"https://cdn.test/l1.mp3\",\"user_level_id\":\"\",\"sentences_count\":1,\"sentences\":[{\"sequence\":1,"
+            + "\"audio_url\":\"https://cdn.test/l1.mp3\",\"user_level_id\":\"\",\"duration\":120,\"words_count\":3,\"sentences_count\":1,\"sentences\":[{\"sequence\":1,"
             + "\"content\":\"It was raining.\",\"translation\":\"\u5728\u4e0b\u96e8\u3002\",\"start\":\"00:00:01,000\","
             + "\"end\":\"00:00:03,000\",\"vocabs\":[{\"word\":\"raining\"}]}]}";
+
+    private ActivityController<ExtensiveReviewActivity> screen;
 
     @After
     public void tearDown() {
         SBClient.BASE_API_V3_URL = apiV3Url;
+        // Closed, so the screen leaves the event bus (later tests post the review page's events there).
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private MockResponse answer(RecordedRequest request) {
@@ -135,7 +142,8 @@ public class ExtensiveReviewPayloadTest {
         });
         assertTrue(listener.onUrlLoading("solvilix.native.app://speak/lessdetail?id=l1&position=0"));
         Intent intent = shadowOf(page).getNextStartedActivity();
-        ExtensiveReviewActivity activity = Robolectric.buildActivity(ExtensiveReviewActivity.class, intent).setup().visible().get();
+        screen = Robolectric.buildActivity(ExtensiveReviewActivity.class, intent).setup().visible();
+        ExtensiveReviewActivity activity = screen.get();
         ExtensiveReviewViewModel viewModel = new ViewModelProvider(activity).get(ExtensiveReviewViewModel.class);
         for (int i = 0; i < 100 && !(viewModel.getLessonData().getValue() instanceof Resource.Success
                 || viewModel.getLessonData().getValue() instanceof Resource.ErrorState); i++) {
