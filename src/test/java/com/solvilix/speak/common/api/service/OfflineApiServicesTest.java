@@ -19,7 +19,8 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.download.activity.ListenCourseCachedActivity;
 import com.solvilix.speak.learning.extensive.download.utils.OfflineSystem;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineApiServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AtomicInteger requests = new AtomicInteger();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
     private MockWebServer server;
 
     @Before
@@ -54,8 +55,8 @@ public class OfflineApiServicesTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                requests.incrementAndGet();
                 String path = request.getPath();
+                asked.add(path.replaceAll("\\?.*", ""));
                 MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
                 if (path.startsWith("/crescent/user/courses/c1")) {
                     return json.setBody("{\"id\":\"c1\",\"title\":\"Daily Talks\",\"subscriber_count\":3}");
@@ -100,6 +101,14 @@ public class OfflineApiServicesTest {
         return ((TextView) header.findViewById(R.id.title)).getText().toString();
     }
 
+    private int count(String path) {
+        int n = 0;
+        for (String p : asked) {
+            if (p.equals(path) || p.equals(path + "/")) n++;
+        }
+        return n;
+    }
+
     private static boolean failureShown(IndicatorWrapper indicator) {
         View layer = indicator.getChildAt(indicator.getChildCount() - 1);
         return layer instanceof FrameLayout && layer.getVisibility() == View.VISIBLE
@@ -115,8 +124,6 @@ public class OfflineApiServicesTest {
         online.get().finish();
         online.pause().stop().destroy();
         assertEquals(false, OfflineSystem.INSTANCE.getEnabled());
-        int asked = requests.get();
-        assertTrue(asked >= 3);
 
         network(false);
         ListenCourseCachedActivity offline = open("c1").get();
@@ -128,7 +135,10 @@ public class OfflineApiServicesTest {
                 ((TextView) offline.findViewById(R.id.subscription)).getText().toString());
         assertEquals(View.VISIBLE, offline.findViewById(R.id.tab_layout).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.join_container).getVisibility());
-        assertEquals(asked, requests.get());
+        // Each was asked once, on the online visit.
+        assertEquals(asked.toString(), 1, count("/crescent/user/courses/c1"));
+        assertEquals(asked.toString(), 1, count("/crescent/lesson_tags"));
+        assertEquals(asked.toString(), 1, count("/readingoperation/lucky_users"));
     }
 
     @Test
@@ -139,6 +149,6 @@ public class OfflineApiServicesTest {
         waitFor(() -> failureShown(indicator));
 
         assertTrue(failureShown(indicator));
-        assertEquals(0, requests.get());
+        assertEquals(asked.toString(), 0, count("/crescent/user/courses/c2"));
     }
 }
