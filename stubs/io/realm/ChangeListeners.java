@@ -1,6 +1,7 @@
 // Part of the Realm stand-in (see io.realm.Realm): the change listeners of one collection. After each write the
-// collection's rows are compared with those its listeners last saw; a difference is posted to the looper of the
-// thread that added the first listener, with the rows deleted, inserted and changed (no change set when rows moved).
+// collection's rows are compared with those its listeners last saw; a difference is told on the looper of the
+// thread that added the first listener (at once when the write is on that thread), with the rows deleted,
+// inserted and changed (no change set when rows moved).
 package io.realm;
 
 import android.os.Handler;
@@ -86,7 +87,7 @@ final class ChangeListeners<C extends List<?>> {
     @SuppressWarnings("unchecked")
     private void post(final OrderedCollectionChangeSet changeSet) {
         final List<Object> called = new ArrayList<>(listeners);
-        handler.post(new Runnable() {
+        Runnable delivery = new Runnable() {
             @Override
             public void run() {
                 for (Object listener : called) {
@@ -102,7 +103,12 @@ final class ChangeListeners<C extends List<?>> {
                     }
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == handler.getLooper()) {
+            delivery.run();
+        } else {
+            handler.post(delivery);
+        }
     }
 
     private static int[] prints(List<Object> rows) {

@@ -39,6 +39,11 @@ final class MemoryDatabase {
         return database;
     }
 
+    static synchronized void reset() {
+        FILES.clear();
+        LISTS.clear();
+    }
+
     synchronized long version() {
         return version;
     }

@@ -2,7 +2,7 @@
 // devices, plus proxy classes its build plug-ins generate; neither runs on this host. This keeps each Realm file's
 // objects in memory for the life of the process: queries filter and sort the stored objects by their fields,
 // writes take effect when a transaction ends, and change listeners are called on the looper of the thread that
-// added them. No rollback: a transaction that throws keeps what it wrote before it threw.
+// added them (at once when the write is on that thread). No rollback: a transaction that throws keeps what it wrote before it threw.
 package io.realm;
 
 import android.content.Context;
@@ -23,8 +23,10 @@ public class Realm implements Closeable {
         database = MemoryDatabase.at(configuration.getPath());
     }
 
+    /** A process starts: the Realm files it had in memory are gone. */
     public static synchronized void init(Context context) {
         directory = context.getFilesDir();
+        MemoryDatabase.reset();
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

@@ -33,7 +33,7 @@ public class ExtensiveServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExtensiveTestServer.get();
+        server = ExtensiveTestServer.fresh();
     }
 
     @After
