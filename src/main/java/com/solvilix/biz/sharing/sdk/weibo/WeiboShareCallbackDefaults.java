@@ -11,4 +11,8 @@ public final class WeiboShareCallbackDefaults {
 
     public static void onShareError(WeiboShare.WeiboShareCallback callback, WeiboShareData shareData) {
     }
+
+    /** A share that has started needs nothing more here, so it shows nothing. */
+    public static void onShareStarted(WeiboShare.WeiboShareCallback callback, WeiboShareData shareData) {
+    }
 }

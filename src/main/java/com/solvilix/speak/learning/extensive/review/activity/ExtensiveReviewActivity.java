@@ -15,7 +15,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
+import com.solvilix.base.http.resp.v3.sb.SBRespController;
+import com.solvilix.base.http.resp.v3.sb.SBRespHandler;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.ExtensiveApi;
@@ -24,6 +27,7 @@ import com.solvilix.speak.common.model.ExtensiveExerciseQuestions;
 import com.solvilix.speak.common.model.ExtensiveModule;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.common.model.UserSetting;
+import com.solvilix.speak.common.api.service.ExtensiveService;
 import com.solvilix.speak.learning.extensive.core.ExtensiveCore;
 import com.solvilix.speak.learning.extensive.core.ExtensiveCoreWrapper;
 import com.solvilix.speak.learning.extensive.core.ExtensiveListenerStub;
@@ -32,6 +36,7 @@ import com.solvilix.speak.learning.extensive.course.ReviewActivityStack;
 import com.solvilix.speak.learning.extensive.model.CrossLearnData;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.learning.extensive.model.ReviewOption;
+import com.solvilix.speak.learning.extensive.review.dialog.ExtensiveMenuDialog;
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel;
 
 import java.util.ArrayList;
@@ -42,6 +47,9 @@ import event.bus.BusUtils;
 import holder.IntHolder;
 import logging.Logger;
 import resource.Resource;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The lesson screen: opened with a ReviewOption under "option", it joins the open review screens
@@ -79,6 +87,13 @@ public class ExtensiveReviewActivity extends BizActivity {
     private ExtensiveReviewViewModel viewModel;
     /** The page type the option advises, selected once its tab is there; -1 when none. */
     private int advisedType = -1;
+    /** The lesson menu, made on the first tap of the menu button. */
+    @Nullable
+    private ExtensiveMenuDialog menuDialog;
+    @Nullable
+    private UserProfile userProfile;
+    @Nullable
+    private ExtensiveApi.PdfExportRemainTimes pdfExportRemainTimes;
 
     private final ExtensiveListenerStub listener = new ExtensiveListenerStub("ExtensiveReviewActivity") {
         @Override
@@ -220,6 +235,65 @@ public class ExtensiveReviewActivity extends BizActivity {
         viewModel.selectLesson(lesson);
         viewModel.fetchLessonByOption(lesson.id, option);
         BusUtils.register(this);
+        findViewById(R.id.menu).setOnClickListener(v -> showMenu());
+        viewModel.getUserProfile().observe(this, resource -> userProfile = resource.getData());
+        ExtensiveService.getInstance(this).getPdfExportRemainTimes()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(this, new SBRespHandler<ExtensiveApi.PdfExportRemainTimes>() {
+                    @Override
+                    public void onSuccess(ExtensiveApi.PdfExportRemainTimes data) {
+                        pdfExportRemainTimes = data;
+                    }
+                }));
+    }
+
+    /** The lesson menu: favorite, course, download, share, timing-off, settings and PDF export. */
+    private void showMenu() {
+        if (menuDialog == null) {
+            menuDialog = new ExtensiveMenuDialog(this, lesson, this::changeFavorite);
+        }
+        menuDialog.setUserProfile(userProfile);
+        if (pdfExportRemainTimes != null) {
+            menuDialog.setPdfExportRemainTimes(pdfExportRemainTimes);
+        }
+        menuDialog.show(getSupportFragmentManager(), "lesson_menu");
+    }
+
+    /** The menu reports the favorite mark as shown: a marked lesson is taken out, else it is collected. */
+    private void changeFavorite(boolean favorite) {
+        Observable<Void> observable = favorite
+                ? ExtensiveService.getInstance(this).deleteLessonCollected(lesson.id)
+                : ExtensiveService.getInstance(this).collectLesson(lesson.id);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(SBRespController.create(this, new SBRespHandler<Void>() {
+                    @Override
+                    public void onSuccess(Void data) {
+                        lesson.hasCollected = !favorite;
+                        if (menuDialog != null) {
+                            menuDialog.setFavoriteSelected(lesson.hasCollected);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (menuDialog != null) {
+            menuDialog.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (menuDialog != null) {
+            menuDialog.handleActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private static int advisedType(int adviseMode) {
@@ -289,6 +363,9 @@ public class ExtensiveReviewActivity extends BizActivity {
                 core.removeListener(listener);
             }
             unbindService(connection);
+            if (menuDialog != null) {
+                menuDialog.clearResources();
+            }
         }
         super.onDestroy();
     }

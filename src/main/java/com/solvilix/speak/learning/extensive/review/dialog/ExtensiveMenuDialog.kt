@@ -32,7 +32,7 @@ import io.realm.RealmResults
 import toast.ToastUtil
 import state.counter.TimestampCounter
 import tracking.EventTracker
-import status.DownloadStatusHelper
+import status.DownloadStatus
 
 class ExtensiveMenuDialog(private val mActivity: BizActivity,
                                            private var mLesson: Lesson,
@@ -73,7 +73,7 @@ class ExtensiveMenuDialog(private val mActivity: BizActivity,
         this.pdfExportRemainTimes = pdfExportRemainTimes
     }
 
-    override fun bindView(rootView: View) {
+    override fun initViews(rootView: View) {
         BusUtils.register(this)
         binding = DialogLessonReviewMenusBinding.bind(rootView)
         binding!!.apply {
@@ -110,7 +110,7 @@ class ExtensiveMenuDialog(private val mActivity: BizActivity,
         setLesson(mLesson)
     }
 
-    override fun getThemeResId(): Int {
+    override fun getStyleRes(): Int {
         return R.style.Animation_Design_BottomSheetDialog
     }
 
@@ -118,21 +118,22 @@ class ExtensiveMenuDialog(private val mActivity: BizActivity,
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_lesson_review_menus
     }
 
-    override fun getDialogWidth(): Int {
+    override fun getWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
     override fun onClick(v: View) {
         if (v == binding?.downloadProgress) {
             val downloadStatus = binding!!.downloadProgress.downLoadStatus
-            // Downloadable statuses resume through the service with the current status. Status 101
-            // only shows a toast. Any other status starts a fresh download and tracks it.
-            if (DownloadStatusHelper.isDownloadable(downloadStatus)) {
-                DownloadService.startTask(mActivity,
+            // A queued or running download goes to the service with its current status, which
+            // pauses a running one. Status 101 only shows a toast. Any other status (none, paused)
+            // starts the download and tracks it.
+            if (DownloadStatus.isDownloading(downloadStatus)) {
+                DownloadService.cancelTask(mActivity,
                         SimpleTask(DownloadTaskFactory.getLocalPath(mLesson.res),
                                 downloadStatus))
             } else if (downloadStatus == 101) {
@@ -192,7 +193,7 @@ class ExtensiveMenuDialog(private val mActivity: BizActivity,
     }
 
     fun onNewIntent(intent: Intent?) {
-        mSharingWidget.onNewIntent(intent)
+        mSharingWidget.handleNewIntent(intent)
     }
 
     override fun onResume() {

@@ -9,12 +9,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
-import com.solvilix.biz.sharing.sdk.qq.QqCallbacks;
-import com.solvilix.biz.sharing.sdk.qq.QqShare;
-import com.solvilix.biz.sharing.sdk.wechat.WechatCallbacks;
+import com.solvilix.biz.sharing.sdk.qq.QZoneShare;
+import com.solvilix.biz.sharing.sdk.wechat.WechatShareDataCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShare;
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
-import com.solvilix.biz.sharing.sdk.weibo.WeiboCallbacks;
+import com.solvilix.biz.sharing.sdk.weibo.WeiboShareCallbackDefaults;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShare;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import com.solvilix.speak.R;
@@ -22,7 +21,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 import com.solvilix.speak.misc.cview.ActivityWrapper;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import dialog.ShareDialog;
+import callbacks.ShowCallback;
 import imaging.ImageLoadCallback;
 import logging.Logger;
 import app.registry.ObjectRegistry;
@@ -43,7 +42,7 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
     private final ImageLoader imageLoader;
     private View shareView;
     private ShareHost shareController;
-    private ShareDialog shareDialog;
+    private ShowCallback shareDialog;
     private Lesson lesson;
 
     public SharingWidget(BizActivity mActivity, View shareView) {
@@ -60,7 +59,7 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
     private void copyText(String shareUrl) {
         // Only reached after showShareDialog has created shareController. A failed copy shows the
         // URL in the toast so the user can still see it.
-        if (shareController.copyToClipboard(getActivity(), shareUrl)) {
+        if (shareController.tryOpenLink(getActivity(), shareUrl)) {
             showToastText("已经复制到剪切板");
         } else {
             showToastText("复制失败. url:" + shareUrl);
@@ -213,22 +212,22 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
      */
     private void initShareSdks() {
         SharingService sharingService = ObjectRegistry.getInstance().get(SharingService.class);
-        this.shareController = sharingService.createShareHost(getActivity(), "default_biz_name");
-        this.shareController.getQqHandler().setShareCallback(new QqShare.QqShareCallback() {
+        this.shareController = sharingService.createQqShare(getActivity(), "default_biz_name");
+        this.shareController.getQqHandler().setShareListener(new QZoneShare.QZoneShareCallback() {
             @Override
-            public void onShareError(QZoneShareData qZoneShareData, int i, String s, String s1) {
+            public void onShareFailed(QZoneShareData qZoneShareData, int i, String s, String s1) {
                 showToastText("分享失败." + i + "/" + s + "/" + s1);
             }
 
             @Override
-            public void onShareSuccess(QZoneShareData qZoneShareData) {
+            public void onShareSucceeded(QZoneShareData qZoneShareData) {
                 showToastText("分享成功");
             }
 
             @Override
             public void onShareStarted(QZoneShareData shareData) {
                 // The started event is passed on to QqCallbacks instead of showing a toast.
-                QqCallbacks.dispatchStarted(this, shareData);
+                QZoneShare.QZoneShareCallback.super.onShareStarted(shareData);
             }
 
             @Override
@@ -237,24 +236,24 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
             }
         });
 
-        this.shareController.getWechatHandler().setShareCallback(new WechatShare.WechatShareDataCallback() {
+        this.shareController.getWechatHandler().setDataCallback(new WechatShare.WechatShareDataCallback() {
             @Override
-            public void onShareError(WechatShareData wechatShareData, boolean b, int i, String s) {
+            public void onShareResult(WechatShareData wechatShareData, boolean b, int i, String s) {
                 showToastText("分享失败." + i + "/" + s);
             }
 
             @Override
-            public void onShareSuccess(WechatShareData wechatShareData, boolean b) {
+            public void onAuthorized(WechatShareData wechatShareData, boolean b) {
                 showToastText("分享成功");
             }
 
             @Override
-            public void onShareStarted(WechatShareData shareData, boolean ready) {
-                WechatCallbacks.dispatchStarted(this, shareData, ready);
+            public void onPrepared(WechatShareData shareData, boolean ready) {
+                WechatShareDataCallbackDefaults.onPrepared(this, shareData, ready);
             }
 
             @Override
-            public void onShareCancelled(WechatShareData wechatShareData, boolean b) {
+            public void onLaunched(WechatShareData wechatShareData, boolean b) {
                 showToastText("取消分享");
             }
         });
@@ -273,7 +272,7 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
 
             @Override
             public void onShareStarted(WeiboShareData s) {
-                WeiboCallbacks.dispatchStarted(this, s);
+                WeiboShareCallbackDefaults.onShareStarted(this, s);
             }
 
             @Override
@@ -288,12 +287,12 @@ public class SharingWidget extends ActivityWrapper implements View.OnClickListen
         platforms.add(2);
         platforms.add(4);
         platforms.add(8);
-        this.shareDialog = sharingService.createShareDialog(
+        this.shareDialog = sharingService.createWeiboShare(
                 getActivity(),
                 platforms,
-                new ShareDialog.IndexCallback() {
+                new ShowCallback.IndexCallback() {
                     @Override
-                    public void onIndexSelected(int index) {
+                    public void onIndex(int index) {
                         share(index);
                     }
                 },
