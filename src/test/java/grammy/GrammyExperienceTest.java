@@ -18,10 +18,12 @@ import com.solvilix.speak.learning.grammy.GrammyServer;
 import com.solvilix.speak.learning.grammy.activity.GrammyExperienceActivity;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import webhost.WebViewHost;
@@ -35,6 +37,7 @@ public class GrammyExperienceTest {
 
     private GrammyServer server;
     private GrammyExperienceActivity page;
+    private ActivityController<GrammyExperienceActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -68,9 +71,16 @@ public class GrammyExperienceTest {
         assertTrue(links.onUrlLoading("solvilix.native.app://speak/classicalcourse?id=b1&available=false"));
         Intent intent = shadowOf(web).getNextStartedActivity();
         assertEquals(GrammyExperienceActivity.class.getName(), intent.getComponent().getClassName());
-        page = Robolectric.buildActivity(GrammyExperienceActivity.class, intent).setup().visible().get();
+        screen = Robolectric.buildActivity(GrammyExperienceActivity.class, intent).setup().visible();
+        page = screen.get();
         GrammyServer.idleUntil(() -> fragment(GrammyIntroFragment.class) != null && fragment(GrammyTopicListFragment.class) != null
                 && list(GrammyTopicListFragment.class).getAdapter().getItemCount() == 2);
+    }
+
+    /** Destroyed, so no frame of this page is left to run in the next test. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private Fragment fragment(Class<? extends Fragment> type) {

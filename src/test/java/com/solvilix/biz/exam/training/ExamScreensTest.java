@@ -130,8 +130,8 @@ public class ExamScreensTest {
         Intent next = shadowOf(sheet).getNextStartedActivity();
         assertEquals(SolvilixWebPageActivity.class.getName(), next.getComponent().getClassName());
         String upload = null;
-        for (int i = RolePlayTestServer.get().getRequestCount(); i > 0; i--) {
-            okhttp3.mockwebserver.RecordedRequest r = RolePlayTestServer.get().takeRequest();
+        // The requests kept so far (the count includes ones earlier tests already took).
+        for (okhttp3.mockwebserver.RecordedRequest r; (r = RolePlayTestServer.get().takeRequest(0, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
             if (r.getPath().endsWith("user_project/")) upload = r.getBody().readUtf8();
         }
         assertEquals("{\"user_questions\":[{\"question_id\":\"k1\",\"choice_ids\":[\"c2\"]}]}", upload);

@@ -2,10 +2,8 @@ package com.solvilix.core.appupdate.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.solvilix.base.http.SBClient;
-import com.solvilix.base.http.SolvilixUserAgent;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,21 +14,14 @@ import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateClientTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
     @Test
     public void fetchesTheHotfixReleaseAndDownloadsItsApk() throws Exception {
+        // The app's shared local server: the update client is made once a process, on the address it
+        // finds first.
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setBody("{\"app_name\":\"Speak\",\"new_version\":\"6.0.0\","
             + "\"release_note\":\"fixes\",\"packages\":\"[]\"}"));
         server.enqueue(new MockResponse().setBody("APK"));
-        server.start();
-        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
-        SBClient.BASE_API_V3_URL = server.url("/").toString();
         AppUpdateClient client = AppUpdateClient.getInstance(RuntimeEnvironment.getApplication());
 
         AppUpdateApi.AppHotfixRelease release = client.fetchAppHotfixRelease().toBlocking().first();

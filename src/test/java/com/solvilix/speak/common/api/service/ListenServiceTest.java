@@ -34,7 +34,7 @@ public class ListenServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppContextHolder.init(app);
-        server = ExtensiveTestServer.get();
+        server = ExtensiveTestServer.fresh();
         return ListenService.getInstance(app);
     }
 

@@ -36,7 +36,7 @@ public class PlanModelImplTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExtensiveTestServer.get();
+        server = ExtensiveTestServer.fresh();
     }
 
     @After

@@ -45,6 +45,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.speak.lesson.ReviewPagerAdapter;
 import okhttp3.mockwebserver.Dispatcher;
@@ -69,6 +71,8 @@ public class ExtensiveReviewPayloadTest {
             + "\"end\":\"00:00:03,000\",\"vocabs\":[{\"word\":\"raining\"}]}]}";
 
     private ActivityController<ExtensiveReviewActivity> screen;
+    /** Opened when the screen is up: its selected lesson reaches the view model on the main looper first. */
+    private final CountDownLatch opened = new CountDownLatch(1);
 
     @After
     public void tearDown() {
@@ -85,6 +89,11 @@ public class ExtensiveReviewPayloadTest {
         paths.add(path);
         switch (path) {
             case "/crescent/user/lessons/l1/content":
+                try {
+                    opened.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 // The encrypted lesson's text, as the response's chunk holds it.
                 return json.setBody("{\"data\":{\"m_builder\":\"" + LESSON.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}");
             case "/planet/user/vip":
@@ -143,6 +152,8 @@ public class ExtensiveReviewPayloadTest {
         assertTrue(listener.onUrlLoading("solvilix.native.app://speak/lessdetail?id=l1&position=0"));
         Intent intent = shadowOf(page).getNextStartedActivity();
         screen = Robolectric.buildActivity(ExtensiveReviewActivity.class, intent).setup().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        opened.countDown();
         ExtensiveReviewActivity activity = screen.get();
         ExtensiveReviewViewModel viewModel = new ViewModelProvider(activity).get(ExtensiveReviewViewModel.class);
         for (int i = 0; i < 100 && !(viewModel.getLessonData().getValue() instanceof Resource.Success
