@@ -30,6 +30,10 @@ public class SentryConfigRepositoryTest {
         server.start();
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_V3_URL = server.url("/").toString();
+        // The repository keeps the base URL of its first use; start from a fresh one.
+        java.lang.reflect.Field instance = SentryConfigRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
 
         SentryConfig config = SentryConfigRepository.getInstance(RuntimeEnvironment.getApplication())
             .fetchSentryConfig().toBlocking().first();
