@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.TextView;
 
@@ -231,9 +233,10 @@ public class ExtensiveReviewActivity extends BizActivity {
                 (tab, position) -> tab.setText(pagerAdapter.getItem(position).getTitle())).attach();
         selectAdvisedPage();
         viewModel.getLessonData().observe(this, this::renderPayload);
-        // The payload's assemblers fill in the selected lesson (Lesson.to(lesson, userLesson)).
+        // The payload's assemblers fill in the selected lesson (Lesson.to(lesson, userLesson)): selectLesson posts
+        // it to the main thread, so the fetch starts after that post.
         viewModel.selectLesson(lesson);
-        viewModel.fetchLessonByOption(lesson.id, option);
+        new Handler(Looper.getMainLooper()).post(() -> viewModel.fetchLessonByOption(lesson.id, option));
         BusUtils.register(this);
         findViewById(R.id.menu).setOnClickListener(v -> showMenu());
         viewModel.getUserProfile().observe(this, resource -> userProfile = resource.getData());

@@ -45,8 +45,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.speak.lesson.ReviewPagerAdapter;
 import okhttp3.mockwebserver.Dispatcher;
@@ -71,8 +69,6 @@ public class ExtensiveReviewPayloadTest {
             + "\"end\":\"00:00:03,000\",\"vocabs\":[{\"word\":\"raining\"}]}]}";
 
     private ActivityController<ExtensiveReviewActivity> screen;
-    /** Opened when the screen is up: its selected lesson reaches the view model on the main looper first. */
-    private final CountDownLatch opened = new CountDownLatch(1);
 
     @After
     public void tearDown() {
@@ -87,13 +83,9 @@ public class ExtensiveReviewPayloadTest {
         MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
         String path = request.getRequestUrl().encodedPath();
         paths.add(path);
-        switch (path) {
+        // The course's second lesson (l2) is answered as the first.
+        switch (path.replace("/l2", "/l1")) {
             case "/crescent/user/lessons/l1/content":
-                try {
-                    opened.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
                 // The encrypted lesson's text, as the response's chunk holds it.
                 return json.setBody("{\"data\":{\"m_builder\":\"" + LESSON.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}");
             case "/planet/user/vip":
@@ -118,7 +110,7 @@ public class ExtensiveReviewPayloadTest {
         }
     }
 
-    private ExtensiveReviewActivity openFromTheCoursePage() throws Exception {
+    private ExtensiveReviewActivity openFromTheCoursePage(String lessonId) throws Exception {
         ExtensiveTestServer.fresh().setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -149,11 +141,12 @@ public class ExtensiveReviewPayloadTest {
             public void removeLifecycleListener(LifecycleListener listener) {
             }
         });
-        assertTrue(listener.onUrlLoading("solvilix.native.app://speak/lessdetail?id=l1&position=0"));
+        assertTrue(listener.onUrlLoading("solvilix.native.app://speak/lessdetail?id=" + lessonId + "&position=0"));
         Intent intent = shadowOf(page).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ExtensiveReviewActivity.class, intent).setup().visible();
-        shadowOf(Looper.getMainLooper()).idle();
-        opened.countDown();
+        // The answers come while the screen is still being set up on the main thread.
+        screen = Robolectric.buildActivity(ExtensiveReviewActivity.class, intent).create();
+        Thread.sleep(500);
+        screen.start().postCreate(null).resume().visible();
         ExtensiveReviewActivity activity = screen.get();
         ExtensiveReviewViewModel viewModel = new ViewModelProvider(activity).get(ExtensiveReviewViewModel.class);
         for (int i = 0; i < 100 && !(viewModel.getLessonData().getValue() instanceof Resource.Success
@@ -191,7 +184,10 @@ public class ExtensiveReviewPayloadTest {
 
     @Test
     public void aLessonLinkLoadsThePayloadAndItsExerciseAndWordTabsShowIt() throws Exception {
-        ExtensiveReviewActivity activity = openFromTheCoursePage();
+        // Two of the course page's lessons, opened one after the other, both load (the server answers at once).
+        payloadOf(openFromTheCoursePage("l2"));
+        screen.pause().stop().destroy();
+        ExtensiveReviewActivity activity = openFromTheCoursePage("l1");
 
         ExtensiveReviewActivity.ReviewPayload payload = payloadOf(activity);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -245,7 +241,7 @@ public class ExtensiveReviewPayloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         store.close();
 
-        ExtensiveReviewActivity activity = openFromTheCoursePage();
+        ExtensiveReviewActivity activity = openFromTheCoursePage("l1");
 
         assertEquals(item.task.getPath(), payloadOf(activity).lesson.localFilePath);
     }
