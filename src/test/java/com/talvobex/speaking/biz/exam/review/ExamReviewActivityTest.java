@@ -18,6 +18,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.ui.cview.rv.ext.ItemAdapter;
 import com.talvobex.speaking.biz.exam.api.ExamApi;
+import com.talvobex.speaking.biz.exam.review.board.LhsLoadingRenderer;
 import com.talvobex.speaking.biz.exam.review.board.LhsMessageRenderer;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class ExamReviewActivityTest {
 
     private final Map<String, Integer> seen = new ConcurrentHashMap<>();
     private MockWebServer server;
+    private volatile MockResponse answers;
 
     @After
     public void tearDown() throws Exception {
@@ -101,6 +103,7 @@ public class ExamReviewActivityTest {
                     case "/pulsar/preparation/exams/q1/init":
                         return ok.setBody("{\"chat_uuid\":42}");
                     case "/pulsar/preparation/ielts_question_answers":
+                        if (answers != null) return answers;
                         return ok.setBody("{\"objects\":[{\"id\":\"a1\",\"content\":\"I come from a small town.\","
                                 + "\"audio_urls\":[{\"audio_url\":\"https://cdn.example/a1.mp3\",\"audio_duration\":4000}]}]}");
                     default:
@@ -165,6 +168,34 @@ public class ExamReviewActivityTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         // the overlay shown while the board is captured goes again
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.lock).getVisibility());
+    }
+
+    @Test
+    public void aRefusedAnswersRequestShowsItsRetryAndKeepsRecordingEnabled() throws Exception {
+        answers = new MockResponse().setResponseCode(500);
+        ExamApi.Question question = Model.fromJson(QUESTION, ExamApi.Question.class);
+        org.robolectric.android.controller.ActivityController<ExamReviewActivity> screen = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts")).setup();
+        ExamReviewActivity activity = screen.get();
+        ItemAdapter adapter = (ItemAdapter) ((RecyclerView) activity.findViewById(R.id.msg_container)).getAdapter();
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        activity.findViewById(R.id.rhs_btn).performClick();
+        idleUntil(() -> hasRetry(adapter));
+
+        assertTrue("requests " + seen, hasRetry(adapter));
+        assertTrue(activity.findViewById(R.id.control_btn).isEnabled());
+        screen.destroy();
+    }
+
+    /** The board shows a failed request as a loading row in its retry state (2). */
+    private static boolean hasRetry(ItemAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof LhsLoadingRenderer.LhsLoadingData && ((LhsLoadingRenderer.LhsLoadingData) item).getStateCode() == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasMessage(ItemAdapter adapter, String content) {
