@@ -1,15 +1,19 @@
 package com.solvilix.speak.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +22,20 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 import com.solvilix.biz.common.model.User;
+import com.solvilix.biz.message.center.MessageCategoryActivity;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.home.plan.fragment.AlbumFragment;
 import com.solvilix.speak.home.plan.fragment.TodayStudyPlanFragment;
 import com.solvilix.speak.home.thiz.activity.HomeActivity;
+import com.solvilix.speak.learning.daily.DailySpeakActivity;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
+import com.talvobex.speaking.biz2.moses.chat.review.ChatReviewActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import privacy.PrivacyPrefs;
 
@@ -191,6 +200,34 @@ public class HomeScreenPagesTest {
         waitFor(() -> (loaded[0] = loadedPage(home.getWindow().getDecorView())) != null);
         // the speaking tab shows the app's own speaking page
         assertEquals("https://web.speakapp.example/speak-next/app/tabs/speaking?section_id=bkpzex", loaded[0]);
+    }
+
+    @Test
+    public void theHomePagesSpeakLinksOpenTheirScreensAndItsWebLinksLoadInPlace() throws Exception {
+        serve();
+        HomeActivity home = openHome();
+        // the home page's own web view client, as a tap on its page hands it a link
+        WebView raw = (WebView) ((BayWebView) home.findViewById(R.id.swipe_refresh_layout).findViewById(R.id.web_view)).getRawWebView();
+        WebViewClient client = shadowOf(raw).getWebViewClient();
+        Predicate<String> tap = link -> client.shouldOverrideUrlLoading(raw, HomeTabPageHandlersTest.request(link));
+
+        assertTrue(tap.test("solvilix.native.app://speak/notification?from=home"));
+        Intent messages = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageCategoryActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("home", messages.getStringExtra("EXTRA_FROM"));
+        assertTrue(tap.test("solvilix.native.app://speak/hibay/chat?scene_id=s1"));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatReviewActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("s1", chat.getStringExtra("scene"));
+        assertTrue(tap.test("solvilix.native.app://speak/dailyoral?id=d1"));
+        Intent daily = shadowOf(home).getNextStartedActivity();
+        assertEquals(DailySpeakActivity.class.getName(), daily.getComponent().getClassName());
+        assertEquals("d1", daily.getStringExtra("lesson"));
+
+        assertTrue(tap.test("solvilix.native.app://speak/nosuchpage"));
+        assertEquals("无法处理该操作，请更新APP到最新版本", ShadowToast.getTextOfLatestToast());
+        assertFalse(tap.test("https://web.example/events"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class HomeTabPageHandlersTest {
                 request("solvilix.native.app://share/wechat_friends/link?title=A&shareurl=http%3A%2F%2Flocalhost%2Fs")));
     }
 
-    private static WebResourceRequest request(final String link) {
+    static WebResourceRequest request(final String link) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }
