@@ -11,11 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.base.http.HttpDebugUtil;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.R;
 import com.solvilix.ui.cview.rv.ext.ItemAdapter;
+import com.talvobex.speaking.biz.chat.api.ChatApi;
+import com.talvobex.speaking.biz.exam.review.TtsEngine;
+import com.talvobex.speaking.biz2.moses.chat.review.board.ChatMessageBoardImpl;
 import com.talvobex.speaking.biz2.moses.chat.review.board.ReviewBoardTypes;
+import com.talvobex.speaking.biz2.moses.cview.MosesProgressBar;
 import com.talvobex.speaking.biz2.moses.msg.LhsMessageRenderer;
 
 import org.junit.Before;
@@ -24,7 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -50,6 +64,34 @@ public class ChatReviewActivityTest {
     private MockWebServer server;
     private final Map<String, RecordedRequest> seen = new ConcurrentHashMap<>();
     private String tasks = "[]";
+    private int replies;
+
+    /** The bays4 encoding library (a stand-in here) passes the text through. */
+    @Implements(Bays4Handler.class)
+    public static class PassThroughBays4 {
+        @Implementation
+        protected static String handle(String data) {
+            return data;
+        }
+
+        @Implementation
+        protected static String convert(String data) {
+            return data;
+        }
+
+        @Implementation
+        protected static InputStream decodeStream(char[] data, int offset, int length) {
+            return new ByteArrayInputStream(new String(data, offset, length).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The speech SDK's synthesis (its native library is not on this host) writes nothing. */
+    @Implements(TtsEngine.class)
+    public static class SilentSynthesis {
+        @Implementation
+        protected void synthesizeToFile(ChatApi.TtsToken token, File outFile, String ssml) {
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +117,23 @@ public class ChatReviewActivityTest {
                 if (path.startsWith("/pulsar/chat_completions/init")) {
                     return ok.setBody("{\"chat_uuid\":42,\"context_num\":6,\"scene\":" + SCENE
                             + ",\"process_chat_turn_count\":5,\"chat_message_id\":\"m0\"}");
+                }
+                if (path.startsWith("/pulsar/translations")) return ok.setBody("{\"content\":\"请来一杯茶。\",\"status\":2}");
+                if (path.startsWith("/pulsar/chat_messages")) {
+                    // The synced message comes back with its id.
+                    String body = request.getBody().readUtf8();
+                    return ok.setBody(body.substring(0, body.length() - 3) + ",\\\"id\\\":\\\"m1\\\"}\"}");
+                }
+                if (path.startsWith("/pulsar/grammar_checker")) {
+                    return ok.setBody("{\"content\":\"\",\"corrected_sentence\":\"\",\"has_grammar_error\":false,"
+                            + "\"status\":\"success\",\"title\":\"Well said!\"}");
+                }
+                if (path.startsWith("/pulsar/tts/token")) {
+                    return ok.setBody("{\"data\":{\"m_builder\":\"{\\\"token\\\":\\\"t\\\",\\\"region\\\":\\\"r\\\"}\"}}");
+                }
+                if (path.startsWith("/pulsar/chat_completions")) {
+                    return ok.setBody("{\"content\":\"Sure, here you are.\",\"message_uuid\":7,\"partial_content\":\"Sure, here you are.\","
+                            + "\"partial_message_uuid\":1,\"role\":\"assistant\",\"status\":\"" + (replies++ == 0 ? "partial" : "success") + "\"}");
                 }
                 if (path.startsWith("/pulsar/signatures")) {
                     return ok.setBody("{\"key\":\"k\",\"signature\":\"sig\",\"expire_at\":\"\"}");
@@ -188,5 +247,40 @@ public class ChatReviewActivityTest {
         idleUntil(() -> seen.containsKey("/moses/chat_message_collections"));
         String body = seen.get("/moses/chat_message_collections").getBody().readUtf8();
         assertTrue(body, body.contains("\"m0\""));
+    }
+
+    /** A checked answer is sent: translated, synced, grammar-checked, and the partner's reply comes as a voice bubble. */
+    @Test
+    @Config(shadows = {PassThroughBays4.class, SilentSynthesis.class})
+    public void aCheckedAnswerIsSentAndThePartnersReplyShowsItsTextAfterToText() throws Exception {
+        org.robolectric.android.controller.ActivityController<ChatReviewActivity> screen = Robolectric.buildActivity(
+                ChatReviewActivity.class, ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup();
+        ChatReviewActivity activity = screen.get();
+        RecyclerView board = activity.findViewById(R.id.msg_container);
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled()
+                && ((ItemAdapter) board.getAdapter()).getLastItem() instanceof LhsMessageRenderer.MessageData);
+        // The recording's token, as the record button and the recogniser's result make it.
+        ChatMessageBoardImpl messageBoard = ReflectionHelpers.getField(activity, "messageBoard");
+        ReviewBoardTypes.LoadingToken token = messageBoard.createLoadingToken();
+        token.setResult(new ReviewBoardTypes.RecResult("A tea, please.", "/rec/a.aac", "aac", 2L, 0, null, null));
+        messageBoard.updateToken(token);
+        new RecTokenClickSecond(activity).invoke(token);
+        activity.findViewById(R.id.check_container).findViewById(R.id.send).performClick();
+        MosesProgressBar progress = activity.findViewById(R.id.process);
+        idleUntil(() -> progress.getProgress() == 1);
+
+        assertTrue(seen.keySet().toString(), seen.keySet().containsAll(Arrays.asList("/pulsar/translations",
+                "/pulsar/chat_messages", "/pulsar/grammar_checker", "/pulsar/tts/token", "/pulsar/chat_completions")));
+        assertTrue(seen.get("/pulsar/chat_completions").getBody().readUtf8().contains("A tea, please."));
+        assertTrue(activity.findViewById(R.id.control_btn).isEnabled());
+        board.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 1080, 1920);
+        android.view.View reply = board.findViewHolderForAdapterPosition(board.getAdapter().getItemCount() - 1).itemView;
+        TextView toText = reply.findViewById(R.id.tv_voice_to_text);
+        assertEquals("转文字", toText.getText().toString());
+        toText.performClick();
+        assertEquals("Sure, here you are.", ((TextView) reply.findViewById(R.id.tv_voice_content)).getText().toString());
+        screen.destroy();
     }
 }
