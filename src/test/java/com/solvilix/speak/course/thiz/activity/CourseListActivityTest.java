@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +49,22 @@ public class CourseListActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!done.getAsBoolean() && SystemClock.uptimeMillis() < end) {
+        // the real clock: the paused main looper's clock stands still, so a wait on it never timed out
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** The next request, running the main looper meanwhile: the comments are asked for once the course's answer reaches it. */
+    private static RecordedRequest next(MockWebServer server) throws InterruptedException {
+        RecordedRequest request = null;
+        for (long end = System.currentTimeMillis() + 10_000; request == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+        }
+        return request;
     }
 
     private static View row(RecyclerView list, int position) {
@@ -110,8 +120,7 @@ public class CourseListActivityTest {
                 + "\"created_at\":\"2019-03-07T09:05:00+08:00\",\"author\":{\"nickname\":\"Lin\"}}]}"));
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
         assertEquals("/api/v2/speak/courses/c1/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        assertEquals("/api/v2/speak/courses/c1/comments/?page=1&ipp=20",
-                server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/v2/speak/courses/c1/comments/?page=1&ipp=20", next(server).getPath());
         RecyclerView courseList = page.findViewById(R.id.loading_view);
         waitFor(() -> courseList.getAdapter().getItemCount() == 2);
         View header = row(courseList, 0);
@@ -172,7 +181,7 @@ public class CourseListActivityTest {
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class,
                 CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")).setup().get();
         server.takeRequest(10, TimeUnit.SECONDS);
-        server.takeRequest(10, TimeUnit.SECONDS);
+        next(server);
         RecyclerView list = page.findViewById(R.id.loading_view);
         TextView action = row(list, 0).findViewById(R.id.action_btn);
         waitFor(() -> "添加课程".contentEquals(action.getText()));
