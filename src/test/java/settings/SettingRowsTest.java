@@ -102,7 +102,12 @@ public class SettingRowsTest {
         }
         assertTrue(view.getText().toString(), view.getText().toString().contains("99.0.0"));
         // The shared server's queue and the client kept by AppUpdateClient are left as found.
-        assertEquals("/lune/app_hotfix_release", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        // (requests an earlier test's screens sent late to the shared server are taken too)
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().startsWith("/lune/app_hotfix_release"));
+        assertEquals("/lune/app_hotfix_release", request.getPath());
         Field instance = AppUpdateClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

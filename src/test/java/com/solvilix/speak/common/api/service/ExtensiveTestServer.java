@@ -3,6 +3,7 @@ package com.solvilix.speak.common.api.service;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SolvilixUserAgent;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -37,6 +38,11 @@ public final class ExtensiveTestServer {
         while (fresh.takeRequest(0, TimeUnit.SECONDS) != null) {
             // an earlier test's request
         }
+        // api.SpeakApi keeps the client of its first call, which may be another test's server: the next call
+        // makes it on the base URL then set.
+        Field speakApi = api.SpeakApi.class.getDeclaredField("instance");
+        speakApi.setAccessible(true);
+        speakApi.set(null, null);
         return fresh;
     }
 }
