@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
@@ -30,16 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,24 +46,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The speak practice as its overview opens it: it keeps the takes in the user's record store (Realm) until they are
  * uploaded, shows the lesson's unsent takes with the server's records, and clears the uploaded ones when it opens.
- * The sentence list comes encrypted for the bays4 native library (a stand-in here); this test's shadow passes the
- * served text through.
+ * The sentence list is served as plain text, which the bays4 stand-in reads as it is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExtensiveSpeakPracticeActivityTest.PassThroughBays4.class, instrumentedPackages = "com.solvilix.bays4")
 public class ExtensiveSpeakPracticeActivityTest {
     private final String apiUrl = SBClient.BASE_API_URL;
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> puts = new CopyOnWriteArrayList<>();
     private volatile boolean refuseProgress;
 
-    @Implements(Bays4Handler.class)
-    public static class PassThroughBays4 {
-        @Implementation
-        protected static InputStream decodeStream(char[] data, int offset, int length) {
-            return new ByteArrayInputStream(new String(data, offset, length).getBytes(StandardCharsets.UTF_8));
-        }
-    }
 
     @Before
     public void signIn() {

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,6 @@ import webhost.WebViewHost;
  * download store): the exercise and word explanation tabs join and show the payload's questions and words.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExtensiveSpeakFragmentV3Test.PassThroughBays4.class, instrumentedPackages = "com.solvilix.bays4")
 public class ExtensiveReviewPayloadTest {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> paths = new CopyOnWriteArrayList<>();

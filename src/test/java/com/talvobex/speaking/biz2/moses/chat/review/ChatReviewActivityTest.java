@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.base.http.HttpDebugUtil;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.R;
@@ -34,10 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,24 +62,6 @@ public class ChatReviewActivityTest {
     private String tasks = "[]";
     private int replies;
 
-    /** The bays4 encoding library (a stand-in here) passes the text through. */
-    @Implements(Bays4Handler.class)
-    public static class PassThroughBays4 {
-        @Implementation
-        protected static String handle(String data) {
-            return data;
-        }
-
-        @Implementation
-        protected static String convert(String data) {
-            return data;
-        }
-
-        @Implementation
-        protected static InputStream decodeStream(char[] data, int offset, int length) {
-            return new ByteArrayInputStream(new String(data, offset, length).getBytes(StandardCharsets.UTF_8));
-        }
-    }
 
     /** The speech SDK's synthesis (its native library is not on this host) writes nothing. */
     @Implements(TtsEngine.class)
@@ -251,7 +229,7 @@ public class ChatReviewActivityTest {
 
     /** A checked answer is sent: translated, synced, grammar-checked, and the partner's reply comes as a voice bubble. */
     @Test
-    @Config(shadows = {PassThroughBays4.class, SilentSynthesis.class})
+    @Config(shadows = SilentSynthesis.class)
     public void aCheckedAnswerIsSentAndThePartnersReplyShowsItsTextAfterToText() throws Exception {
         org.robolectric.android.controller.ActivityController<ChatReviewActivity> screen = Robolectric.buildActivity(
                 ChatReviewActivity.class, ChatReviewActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "s1", null)).setup();

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import resource.Resource;
 
@@ -41,7 +40,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExtensiveSpeakFragmentV3Test.PassThroughBays4.class, instrumentedPackages = "com.solvilix.bays4")
 public class ExtensiveListenFragmentTest {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> paths = new CopyOnWriteArrayList<>();

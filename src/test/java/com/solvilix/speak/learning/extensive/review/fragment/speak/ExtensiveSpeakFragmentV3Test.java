@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
@@ -46,13 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,21 +64,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The lesson screen's speak tab: the review page's speak event turns to it, it loads the lesson's
  * sentences and shows them as cards under its title bar, a tap on another card's words selects
  * that card, its record button starts the
- * speech engine and the setting button opens the setting panel. The sentence list comes encrypted for the bays4 native library (a stand-in here);
- * this test's shadow of it passes the served text through, so the page reads the test's sentences.
+ * speech engine and the setting button opens the setting panel. The sentence list is served as plain text, which the
+ * bays4 stand-in reads as it is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExtensiveSpeakFragmentV3Test.PassThroughBays4.class, instrumentedPackages = "com.solvilix.bays4")
 public class ExtensiveSpeakFragmentV3Test {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
 
-    @Implements(Bays4Handler.class)
-    public static class PassThroughBays4 {
-        @Implementation
-        protected static InputStream decodeStream(char[] data, int offset, int length) {
-            return new ByteArrayInputStream(new String(data, offset, length).getBytes(StandardCharsets.UTF_8));
-        }
-    }
 
     @After
     public void tearDown() {
