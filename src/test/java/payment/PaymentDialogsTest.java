@@ -113,8 +113,9 @@ public class PaymentDialogsTest {
         new ResetListenDialog().show(activity.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
         ResetListenDialog dialog = (ResetListenDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        TextView row = (TextView) ((LinearLayout) ((LinearLayout) dialog.getView()).getChildAt(1)).getChildAt(0);
-        waitFor(() -> row.getText().length() > 0);
+        LinearLayout rows = (LinearLayout) ((LinearLayout) dialog.getView()).getChildAt(1);
+        waitFor(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0)).getText().length() > 0);
+        TextView row = (TextView) rows.getChildAt(0);
         assertTrue(row.getText().toString().startsWith("句子重听"));
         row.performClick();
         assertEquals("PUT", server.takeRequest(10, TimeUnit.SECONDS).getMethod());

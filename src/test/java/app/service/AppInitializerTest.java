@@ -18,6 +18,7 @@ import com.solvilix.biz.common.model.User;
 import com.solvilix.biz.common.utils.WebLinkHandler;
 import com.solvilix.biz.skeleton.boot.BootLoader;
 import com.solvilix.kit.BayUtilMisc;
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.common.web.SpeakNativeListener;
 
 import org.junit.Test;
@@ -29,11 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import api.UserPrivilegeApi;
 import app.login.LoginNavigator;
 import app.registry.ObjectRegistry;
 import cookie.CookieRegistry;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's own set-up as the boot runs it (Realm.init gives the Realm stand-in its folder: a
@@ -98,8 +103,19 @@ public class AppInitializerTest {
     }
 
     @Test
-    public void aSignInInThisProcessRefreshesTheCheckInWidget() {
+    public void aSignInInThisProcessRefreshesTheCheckInWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The sign-in also has the daily quote's privileges asked for, once a boot of this test process:
+        // a local server answers them all, so none is left holding an IO thread.
+        ExtensiveTestServer.fresh().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"objects\":[]}");
+            }
+        });
+        Field api = UserPrivilegeApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
         CookieRegistry.notifyCookieRemoved(app, BayUtilMisc.getProcessName(app));
         boolean sent = false;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {

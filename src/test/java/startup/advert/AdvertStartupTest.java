@@ -16,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import api.UserPrivilegeApi;
 import cookie.CookieRegistry;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import prefs.PrefStore;
 
 /** The boot's advert start-up keeps the user's privileges with the sign-in; they choose the daily quote icon. */
@@ -29,8 +34,18 @@ public class AdvertStartupTest {
     @Test
     public void privilegesFollowTheSignInAndAnEndedOneKeepsTheDefaultIcon() throws Exception {
         MockWebServer server = com.solvilix.speak.common.api.service.ExtensiveTestServer.fresh();
-        server.enqueue(new MockResponse().setBody(
-                "{\"objects\":[{\"type\":\"welrotra\",\"expire_at\":\"2001-01-01T00:00:00+0800\"}]}"));
+        // Every boot of the app in this test process added its listener, so each asks: all are answered.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(
+                        "{\"objects\":[{\"type\":\"welrotra\",\"expire_at\":\"2001-01-01T00:00:00+0800\"}]}");
+            }
+        });
+        // The privileges API keeps the client of its first call, which may be another test's server.
+        Field api = UserPrivilegeApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(BootLoader.getInstance().getModule(AppInitializer.class));
 

@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import app.checkin.CheckinRepository;
 import app.telravex.ViewIds;
 import checkinui.CheckinSuccessFragment;
 import okhttp3.mockwebserver.Dispatcher;
@@ -62,6 +64,10 @@ public class CheckinScreensTest {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_URL = server.url("/").toString();
         SBClient.BASE_API_V3_URL = server.url("/").toString();
+        // The repository keeps the client of its first call, which may be another test's server.
+        Field repository = CheckinRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
     }
 
     @AfterClass

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,8 +59,8 @@ public class GroupBadgeActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!done.call() && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

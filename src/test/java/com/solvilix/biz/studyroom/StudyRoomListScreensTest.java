@@ -16,6 +16,9 @@ import com.solvilix.biz.studyroom.followlist.activity.StudyRoomFollowListActivit
 import com.solvilix.biz.studyroom.userpost.activity.StudyRoomUserPostActivity;
 import com.solvilix.speak.R;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyRoomListScreensTest {
+
+    @Before
+    public void forgetTheKeptClient() throws Exception {
+        // The study room API keeps the client of its first call, which may be another test's server.
+        Field instance = com.solvilix.biz.studyroom.common.api.StudyRoomApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void followersListOpensAFollowersPosts() throws Exception {

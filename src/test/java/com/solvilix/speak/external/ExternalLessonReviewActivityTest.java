@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
@@ -71,8 +70,8 @@ public class ExternalLessonReviewActivityTest {
     private static List<String> open(MockWebServer server, ExternalLessonReviewActivity[] screen) throws Exception {
         screen[0] = Robolectric.buildActivity(ExternalLessonReviewActivity.class,
                 ExternalLessonReviewActivity.newIntent(RuntimeEnvironment.getApplication(), "l1")).setup().get();
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!screen[0].isFinishing() && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!screen[0].isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

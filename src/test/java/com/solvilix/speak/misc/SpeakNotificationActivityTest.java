@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.solvilix.api.notification.model.Notification;
 import com.solvilix.base.http.SBClient;
@@ -46,8 +45,8 @@ public class SpeakNotificationActivityTest {
                 NotificationBaseActivity.createIntent(RuntimeEnvironment.getApplication(),
                         SpeakNotificationActivity.class, notification)).setup().get();
         Intent next = null;
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (next == null && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (next == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(screen).getNextStartedActivity();

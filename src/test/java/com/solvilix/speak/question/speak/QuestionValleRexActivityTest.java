@@ -51,8 +51,8 @@ public class QuestionValleRexActivityTest {
         last = activity;
         TextView title = activity.findViewById(R.id.tv_question_title);
         String loading = activity.getString(R.string.question_valle_rex_loading);
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (loading.contentEquals(title.getText()) && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (loading.contentEquals(title.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.solvilix.R;
@@ -59,8 +58,8 @@ public class StudyRoomPostWriteActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!done.call() && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

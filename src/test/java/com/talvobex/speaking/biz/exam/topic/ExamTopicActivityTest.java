@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,8 +57,8 @@ public class ExamTopicActivityTest {
                     ExamTopicActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "t7", "Travel"))
                     .setup().get();
             RecyclerView list = activity.findViewById(R.id.container);
-            long end = SystemClock.uptimeMillis() + 10_000;
-            while (list.getAdapter().getItemCount() < 3 && SystemClock.uptimeMillis() < end) {
+            long end = System.currentTimeMillis() + 10_000;
+            while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

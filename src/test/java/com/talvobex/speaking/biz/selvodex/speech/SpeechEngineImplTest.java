@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
@@ -115,8 +114,8 @@ public class SpeechEngineImplTest {
                 ISpeechEngine.Mode.NORMAL, "", listener, null, -1L, -1L, 500L, false));
 
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        long end = SystemClock.uptimeMillis() + 5_000;
-        while (events.size() < 2 && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 5_000;
+        while (events.size() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

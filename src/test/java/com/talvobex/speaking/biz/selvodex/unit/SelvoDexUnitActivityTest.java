@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,8 +39,8 @@ public class SelvoDexUnitActivityTest {
 
         assertEquals("/pulsar/spoken/user/units", server.takeRequest(10, TimeUnit.SECONDS).getPath());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (list.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

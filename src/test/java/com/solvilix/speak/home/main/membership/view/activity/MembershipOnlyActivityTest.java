@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +51,8 @@ public class MembershipOnlyActivityTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(request.getPath(), request.getPath().startsWith("/crescent/member_courses?album_id=a2"));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (list.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
