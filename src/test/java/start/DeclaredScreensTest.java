@@ -73,7 +73,7 @@ public class DeclaredScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         // The services keep the client of their first call: build them on the shared local server,
         // answer the screens' loads at once and take their requests off before other tests use it.
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         QueueDispatcher dispatcher = (QueueDispatcher) server.getDispatcher();
         dispatcher.setFailFast(true);
         ExtensiveSection section = new ExtensiveSection();

@@ -36,6 +36,7 @@ import app.registry.ObjectRegistry;
 import cookie.CookieRegistry;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import startup.advert.AdvertStartupTest;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -105,8 +106,9 @@ public class AppInitializerTest {
     @Test
     public void aSignInInThisProcessRefreshesTheCheckInWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The sign-in also has the daily quote's privileges asked for, once a boot of this test process:
-        // a local server answers them all, so none is left holding an IO thread.
+        // The sign-in also has the daily quote's privileges asked for: a local server answers, so the request
+        // holds no IO thread.
+        AdvertStartupTest.onlyThisBootsCookieListeners();
         ExtensiveTestServer.fresh().setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

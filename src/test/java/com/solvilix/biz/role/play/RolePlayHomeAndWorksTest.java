@@ -125,7 +125,7 @@ public class RolePlayHomeAndWorksTest {
         RecordedRequest vote;
         do {
             vote = server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS);
-        } while (vote != null && !"PUT".equals(vote.getMethod()));
+        } while (vote != null && !("PUT".equals(vote.getMethod()) && vote.getPath().endsWith("/lessons/l1/vote/")));
         assertNotNull(vote);
         String body = vote.getBody().readUtf8();
         assertTrue(body, body.contains("\"user_id\":\"7\"") && body.contains("\"is_voted_up\":\"1\""));
@@ -153,7 +153,7 @@ public class RolePlayHomeAndWorksTest {
         RecordedRequest post;
         do {
             post = server.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS);
-        } while (post != null && !"POST".equals(post.getMethod()));
+        } while (post != null && !("POST".equals(post.getMethod()) && post.getPath().endsWith("/lessons/l1/comments/")));
         assertNotNull(post);
         assertTrue(post.getBody().readUtf8().contains("Great scene"));
     }

@@ -36,7 +36,7 @@ public class OfflineListenV3ApiServiceTest {
         AppContext.init(app);
         AppContextHolder.init(app);
         StorageUtils.init(app);
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json")
                 .setBody("{\"is_vip\":true,\"vip_remain_days\":9}"));
         OfflineListenV3ApiService service = OfflineListenV3ApiService.getInstance();

@@ -40,7 +40,7 @@ public class PlanServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AppContextHolder.init(app);
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         PlanService service = PlanService.getInstance(app);
 
         server.enqueue(json(200, "{\"id\":\"p1\",\"plan\":{\"type\":1},\"schedule\":["

@@ -64,7 +64,7 @@ public class ChatApiServiceTest {
 
     @Test
     public void translationRenewsAnExpiredSignatureAndDeliversTheFinishedText() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(json(412, "{}"));
         server.enqueue(json(200, "{\"key\":\"k2\",\"signature\":\"sig2\",\"expire_at\":\"2030\"}"));
         server.enqueue(json(200, "{\"content\":\"你好\\n世界\",\"status\":2}"));
@@ -87,7 +87,7 @@ public class ChatApiServiceTest {
 
     @Test
     public void aRefusedTextEndsTheTranslationWithAnError() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(json(200, "{\"content\":\"\",\"status\":3}"));
 
         Throwable error = ChatApiService.Companion.getOrCreate(RuntimeEnvironment.getApplication())

@@ -60,7 +60,7 @@ public class SpeechEngineImplTest {
 
     @Test
     public void anEvaluationWhoseCredentialsCannotBeReadEndsWithAnError() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"data\":\"encoded\"}"));
         List<String> events = new ArrayList<>();
         SpeechEngineImpl engine = new SpeechEngineImpl(RuntimeEnvironment.getApplication(),

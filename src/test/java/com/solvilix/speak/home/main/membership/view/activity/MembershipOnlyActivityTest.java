@@ -38,7 +38,7 @@ public class MembershipOnlyActivityTest {
 
     @Test
     public void opensOnTheGivenAlbumAndListsItsMemberCourses() throws Exception {
-        MockWebServer server = ExtensiveTestServer.get();
+        MockWebServer server = ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(
                 "{\"objects\":[{\"course_id\":\"c1\",\"course_title\":\"Daily talk\",\"course_lesson_count\":12}]}"));
         ArrayList<CategoryTabData> tabs = new ArrayList<>();
