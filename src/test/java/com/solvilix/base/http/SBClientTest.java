@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.solvilix.api.academy.AcademyApi;
 import com.solvilix.api.academy.model.Academy;
+import com.solvilix.base.http.cookiestore.PersistentCookieStore;
 import com.solvilix.base.http.exception.HttpRespException;
 import com.solvilix.base.http.exception.RespException;
 
@@ -42,6 +43,15 @@ public class SBClientTest {
         Context context = RuntimeEnvironment.getApplication();
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_URL = server.url("/").toString();
+        // The app's cookie store and its shared HTTP client (which took the user agent of its first caller) are kept by
+        // the process: an earlier test's cookies for this host go, and the client is built anew.
+        PersistentCookieStore.getIntance(context).removeAll();
+        java.lang.reflect.Field shared = SBClient.class.getDeclaredField("sOkHttpClient");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        java.lang.reflect.Field clients = SBClient.class.getDeclaredField("sSBClientMap");
+        clients.setAccessible(true);
+        ((java.util.Map<?, ?>) clients.get(null)).clear();
         api = SBClient.getInstance(context).getClient().create(AcademyApi.class);
     }
 

@@ -19,6 +19,7 @@ import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.model.User;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
+import com.solvilix.speak.learning.intensive.news.NewsTestServer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -108,14 +109,14 @@ public class SpeakSettingScreensTest {
     }
 
     @Test
-    public void accountSettingsOfferTheUsernameOnlyForThirdPartyNamesAndOpenThePasswordScreen() {
+    public void accountSettingsOfferTheUsernameOnlyForThirdPartyNamesAndOpenThePasswordScreen() throws Exception {
         User user = new User();
         user.username = "weixin_abc";
         UserUtils.saveUser(context, user);
         AccountSettingActivity screen = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         assertEquals("weixin_abc", ((TextView) screen.findViewById(R.id.username)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.modify_username_container).getVisibility());
-        screen.findViewById(R.id.modify_pwd).performClick();
+        NewsTestServer.click(screen.findViewById(R.id.modify_pwd));
         assertEquals(ModifyPwdActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 

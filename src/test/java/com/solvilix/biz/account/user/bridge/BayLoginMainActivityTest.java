@@ -16,6 +16,7 @@ import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.account.user.bayuser.login.BayLoginActivity;
 import com.solvilix.biz.account.user.bayuser.social.BayThirdPartyLoginActivity;
 import com.solvilix.speak.R;
+import com.solvilix.speak.learning.intensive.news.NewsTestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +82,7 @@ public class BayLoginMainActivityTest {
         BayLoginMainActivity screen = open();
         assertEquals(View.GONE, screen.findViewById(R.id.layout_wechat_container).getVisibility());
 
-        screen.findViewById(R.id.quick_login).performClick();
+        NewsTestServer.click(screen.findViewById(R.id.quick_login));
 
         Intent next = awaitNext(screen);
         assertEquals(BayLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -95,8 +96,7 @@ public class BayLoginMainActivityTest {
         shadowOf(app.getPackageManager()).installPackage(wechat);
         BayLoginMainActivity screen = open();
 
-        screen.findViewById(R.id.layout_wechat_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        NewsTestServer.click(screen.findViewById(R.id.layout_wechat_container));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_protocol).performClick();
