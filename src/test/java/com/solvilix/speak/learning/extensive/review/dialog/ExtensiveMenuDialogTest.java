@@ -115,7 +115,17 @@ public class ExtensiveMenuDialogTest {
     private View openMenu(Lesson lesson) throws Exception {
         screen = Robolectric.buildActivity(ExtensiveReviewActivity.class,
                 ExtensiveReviewActivity.newIntent(app, lesson)).setup();
-        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/export/balance")));
+        // The export balance has reached the screen (its request being sent is not enough: the menu shows the item
+        // only once the answer is there).
+        java.lang.reflect.Field balance = ExtensiveReviewActivity.class.getDeclaredField("pdfExportRemainTimes");
+        balance.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return balance.get(screen.get()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         screen.get().findViewById(R.id.menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExtensiveMenuDialog menu = (ExtensiveMenuDialog) screen.get().getSupportFragmentManager().findFragmentByTag("lesson_menu");
