@@ -255,6 +255,13 @@ public class ChatReviewActivityTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         board.layout(0, 0, 1080, 1920);
         android.view.View reply = board.findViewHolderForAdapterPosition(board.getAdapter().getItemCount() - 1).itemView;
+        // The learner's sentence stands above its voice icon, not under it.
+        TextView sentence = board.findViewById(R.id.tv_content);
+        int[] text = new int[2], voice = new int[2];
+        sentence.getLocationInWindow(text);
+        board.findViewById(R.id.message_container).findViewById(R.id.iv_voice).getLocationInWindow(voice);
+        assertEquals("A tea, please.", sentence.getText().toString());
+        assertTrue(voice[1] >= text[1] + sentence.getHeight());
         TextView toText = reply.findViewById(R.id.tv_voice_to_text);
         assertEquals("转文字", toText.getText().toString());
         toText.performClick();
