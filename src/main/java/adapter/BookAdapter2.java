@@ -99,7 +99,7 @@ public class BookAdapter2 extends BaseAdapter {
                 bookHolder.title.setText(userBook.bookInfo.title);
                 // Shows finished over total, for example "3/10".
                 bookHolder.indicator.setText(userBook.numFinishedArticles + "/" + userBook.bookInfo.numArticles);
-                bookHolder.progressBar.setMax(userBook.bookInfo.numArticles);
+                bookHolder.progressBar.setMax(100);
                 // Progress is passed as a percentage with integer division. For example, 3 of 10
                 // gives 30, and 1 of 3 gives 33.
                 bookHolder.progressBar.setProgress(userBook.numFinishedArticles * 100 / userBook.bookInfo.numArticles);
