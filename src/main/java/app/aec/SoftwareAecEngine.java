@@ -105,6 +105,7 @@ public class SoftwareAecEngine implements RecordEngine {
             return;
         }
 
+        promptReady = false;
         promptLoading = true;
         // The callback may arrive on another thread; it writes promptSamples, notch frequencies
         // and flags that startRecord and finishRecording read without locking.
@@ -178,7 +179,7 @@ public class SoftwareAecEngine implements RecordEngine {
         }
 
         // 有 prompt 且已解码时才做 AEC
-        boolean useAec = hasPrompt && promptSamples != null;
+        boolean useAec = hasPrompt && promptReady && promptSamples != null;
         // 请求方明确传 false 时关闭 AEC
         if (aec != null && aec.value != null && !aec.value) useAec = false;
 
