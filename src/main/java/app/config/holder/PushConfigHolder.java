@@ -7,7 +7,7 @@ import app.config.FeatureFlags;
 /**
  * Holds a process-wide handler in a static field; the last call to setHandler wins.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class PushConfigHolder {
    private static FeatureFlags.Handler handler;
 
