@@ -34,9 +34,9 @@ public class EyesModeUtils {
   }
 
   public static void applyEyesModeIfEnabled(Activity activity) {
-    // Resets whenever the key exists at all, whatever its stored value.
-    if (PrefStore.contains(activity, "key_eyes_mode")) {
-      resetBrightness(activity);
+    // Applies only when the stored value is true.
+    if (isEyesModeEnabled(activity)) {
+      applyEyesModeBrightness(activity);
     }
   }
 
