@@ -73,10 +73,14 @@ public class GarvoRaSource {
                             return;
                         }
 
-                        // Writes straight into the final cache file, so a failure partway leaves a
-                        // partial file that the next call treats as a hit when its length is above
-                        // 0.
-                        writeStreamToFile(body.byteStream(), cacheFile);
+                        // Writes into a temporary file first and moves it into place only once the
+                        // download is complete, so a failure partway never leaves a cache hit.
+                        File tmpFile = new File(cacheFile.getPath() + ".tmp");
+                        writeStreamToFile(body.byteStream(), tmpFile);
+                        if (!tmpFile.renameTo(cacheFile)) {
+                            tmpFile.delete();
+                            throw new IOException("rename cache file failed");
+                        }
                         AecDebug.log("GarvoRaSource", "prompt audio cached: " + cacheFile.getAbsolutePath());
                         notifySuccess(listener, cacheFile);
                     }
