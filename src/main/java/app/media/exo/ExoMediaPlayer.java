@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.OptIn;
 import androidx.annotation.RestrictTo;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
@@ -238,7 +239,7 @@ public class ExoMediaPlayer extends AbstractAudioPlayer {
             // Focus handling is passed as false, so audio focus is requested and abandoned here
             // through updateAudioFocus rather than by the player itself.
             player2.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(5)
+                    .setUsage(C.USAGE_MEDIA)
                     .setContentType(2)
                     .build(), false);
         }
