@@ -235,7 +235,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         // updateAudioFocus.
         if (builder.audioFocus) {
             exoPlayer.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(5)
+                    .setUsage(1)
                     .setContentType(2)
                     .build(), false);
         }
@@ -487,7 +487,7 @@ public class VideoPlayer extends AbstractAudioPlayer {
         DefaultTrackSelector.Parameters parameters = (new DefaultTrackSelector.Parameters.Builder(context)).build();
         (new DefaultTrackSelector(context)).setParameters(parameters);
 
-        return new ExoPlayer.Builder(context)
+        return new ExoPlayer.Builder(context, renderersFactory)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build();
     }
