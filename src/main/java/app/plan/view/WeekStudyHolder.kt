@@ -33,6 +33,7 @@ class WeekStudyHolder(rootView: View) : ViewWrapper(rootView), View.OnClickListe
             cardView.visibility = View.GONE
             return
         }
+        cardView.visibility = View.VISIBLE
         daysText.text = "本周已学习${summary.days_count}天"
         // Divides by 60 and truncates, so 150 gives 2 and anything under 60 gives 0.
         val minutes = (summary.total_used_time / 60).toInt()
