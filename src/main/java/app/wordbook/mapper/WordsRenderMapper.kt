@@ -8,7 +8,7 @@ import com.solvilix.biz.tp.words.common.components.wordbook.VModelWordBook
 import java.text.SimpleDateFormat
 
 fun WordsRenderDataWrapper.toWordBookModel(): VModelWordBook {
-    // Null when todayTask.date cannot be parsed; that null is then handed to format.
+    // Null when todayTask.date cannot be parsed; the date text is then left empty.
     val finishDate = DateUtils.parseDate(todayTask.date)?.let {
         DateUtils.addDays(
             it,
@@ -18,7 +18,7 @@ fun WordsRenderDataWrapper.toWordBookModel(): VModelWordBook {
         )
     }
     // Pattern renders a date as a year, month and day text, such as 2024年03月05日.
-    val finishDateText = SimpleDateFormat("yyyy年MM月dd日").format(finishDate)
+    val finishDateText = finishDate?.let { SimpleDateFormat("yyyy年MM月dd日").format(it) } ?: ""
     // Progress shows finishedCount out of totalCount, drawn with the green gradient and white
     // text.
     return VModelWordBook(
