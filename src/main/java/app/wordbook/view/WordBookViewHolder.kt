@@ -36,7 +36,7 @@ class WordBookViewHolder(context: Context, parent: ViewGroup) :
             "已完成：${data.finishedWordCount}/${data.totalWordCount}词"
         // Integer arithmetic truncates the percentage. For example, 7 of 30 words gives 700 / 30 =
         // 23.
-        findView<HorizontalProgressView>(ViewIds.word_book_progress).setProgress(data.finishedWordCount * 100 / data.totalWordCount)
+        findView<HorizontalProgressView>(ViewIds.word_book_progress).setProgress(if (data.totalWordCount != 0) data.finishedWordCount * 100 / data.totalWordCount else 0)
         findView<TextView>(ViewIds.word_book_tv_finish_time).text = data.finishDate
 
 
