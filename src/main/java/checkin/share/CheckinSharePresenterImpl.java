@@ -279,7 +279,7 @@ public class CheckinSharePresenterImpl extends BasePresenter<DataModel, CheckinS
               WechatShareData.createLinkShare(
                   shareData.title,
                   shareData.description,
-                  shareData.timelineUrl,
+                  isSessionOrTimeline ? shareData.timelineUrl : shareData.sessionUrl,
                   value,
                   isSessionOrTimeline));
         }
