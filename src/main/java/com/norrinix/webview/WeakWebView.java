@@ -526,13 +526,14 @@ public class WeakWebView extends WebView {
             public synchronized boolean isSessionError(String url) {
 
                 // Records whether this error belongs to the session page; a later non-matching
-                // error sets the flag back to false.
-                sessionError = TextUtils.equals(url, pageUrl);
+                // error leaves an earlier recorded error in place.
+                boolean isPageError = TextUtils.equals(url, pageUrl);
+                sessionError = sessionError || isPageError;
 
                 AppLog.log("WeakWebView", "onError. sessionError:"
                         + sessionError + " url:" + url + " pageUrl:" + pageUrl);
 
-                return sessionError;
+                return isPageError;
             }
 
             /**
