@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.Process;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -73,7 +74,7 @@ public abstract class c_2<Params, Progress, Result> {
                 // get() does not block here because done() runs only after the task has completed.
                 message.obj = new a_2<Result>(c_2.this, get());
                 x.sendMessage(message);
-            } catch (InterruptedException | ExecutionException e) {
+            } catch (InterruptedException | ExecutionException | CancellationException e) {
                 // no result to deliver
             }
         }
