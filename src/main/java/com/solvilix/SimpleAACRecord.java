@@ -56,6 +56,8 @@ public class SimpleAACRecord {
      * null, so at most one task is in flight.
      */
     private Runnable currentTask = null; /* != null -> taskQueue is consistent only when it's null */
+    /** Set by cleanup; the thread is quit once the task queue next runs empty. */
+    private boolean quitWhenIdle = false;
     private AudioRecord audioRecord = null; /* != null -> buffer != null */
     private short[] buffer = null;
 
@@ -175,6 +177,17 @@ public class SimpleAACRecord {
      */
     private void dispatchNext() { // on task queue
         synchronized (lock) {
+            if (quitWhenIdle && taskQueue.isEmpty()) {
+                // Idle after cleanup: the thread is let go, and the next enqueue starts a new one.
+                quitWhenIdle = false;
+                if (thread != null) {
+                    thread.quit();
+                }
+                thread = null;
+                handler = null;
+                currentTask = null;
+                return;
+            }
             ensureThread();
             if (handler != null) {
                 currentTask = taskQueue.poll();
@@ -380,6 +393,9 @@ public class SimpleAACRecord {
             @Override
             public void run() {
                 releaseAudioRecord();
+                synchronized (lock) {
+                    quitWhenIdle = true;
+                }
             }
         });
     }
