@@ -84,7 +84,7 @@ public interface PeopleApi {
      * @param name 学校名称
      */
     @GET("api/v2/people/schools/search/")
-    Observable<SBResponse<SchoolPage>> searchSchool(@Query("default") String name);
+    Observable<SBResponse<SchoolPage>> searchSchool(@Query("name") String name);
 
     /**
      * 按学校名称分页搜索
