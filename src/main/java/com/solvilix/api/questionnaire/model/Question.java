@@ -49,10 +49,10 @@ public class Question extends Model {
 
     /**
      * Returns metaInfo's "word", or null when metaInfo or the key is absent, or the word is blank.
-     * A JSON null under "word" is not handled by the isNotBlank check.
+     * A JSON null or non-primitive value under "word" also yields null.
      */
     public String getVocabulary() {
-        if (metaInfo != null && metaInfo.has("word")) {
+        if (metaInfo != null && metaInfo.has("word") && metaInfo.get("word").isJsonPrimitive()) {
             String vocabulary = metaInfo.get("word").getAsString();
             if (StringUtils.isNotBlank(vocabulary)) {
                 return vocabulary;
