@@ -34,11 +34,10 @@ public class StudyRoomTag extends Model {
     }
 
     /**
-     * The inherited hash is kept while equals compares ids, so two equal tags may hash differently
-     * and hash-based sets can hold duplicates.
+     * The hash is derived from the id, matching equals.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
