@@ -512,7 +512,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
         if(listeners == null){
             return;
         }
-        for(Renderable.StateListener listener:listeners){
+        for(Renderable.StateListener listener:new ArrayList<>(listeners)){
             listener.onState(state);
         }
     }
