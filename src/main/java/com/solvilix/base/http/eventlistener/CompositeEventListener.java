@@ -246,10 +246,10 @@ public class CompositeEventListener extends EventListener {
             @Override
             public EventListener create(Call call) {
                 List<Factory> factories = eventListenerFactoriesGetter.getEventListenerFactories();
-                // Returning null leaves this call with no listener here; with an empty or null
+                // Returning NONE leaves this call with no listener here; with an empty or null
                 // factory list no composite is built.
                 if (factories == null || factories.isEmpty()) {
-                    return null;
+                    return EventListener.NONE;
                 } else {
                     List<EventListener> listeners = new ArrayList<>();
                     for (Factory factory : factories) {
