@@ -48,7 +48,10 @@ public class StudyRoomSearchViewImpl extends SBMvpView<StudyRoomSearchPresenter>
                 InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus() may return null when no view has focus, and this call needs
                 // its window token.
-                imm. hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
+                    imm. hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             }
         });
     }
