@@ -250,6 +250,7 @@ public class WeiboWebShareActivity extends BizActivity {
         shareObservable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(this.<JsonElement>bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new Subscriber<JsonElement>() {
                   @Override public void onCompleted() {
                   }
