@@ -55,6 +55,7 @@ public class ThirdPartAuthLoginActivity extends AuthWebViewActivity {
                     @Override
                     public void onAuthenticationFailure() {
                         showToast("没有登录态，请重试");
+                        finish();
                     }
                 });
     }
