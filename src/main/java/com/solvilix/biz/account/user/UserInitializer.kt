@@ -110,7 +110,6 @@ class UserInitializer constructor(private val loginConfig: LoginConfig) : Initia
             }
         }
 
-        @Synchronized
         fun awaitDetail(timeout: Long): UserDetail? {
             try {
                 latch.await(timeout, TimeUnit.MILLISECONDS)
