@@ -161,6 +161,11 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
         badgeName.setText("");
         badgeDescription.setText("");
         backImage.setImageDrawable(null);
+        frontImage.setImageDrawable(null);
+        frontImage.setVisibility(View.VISIBLE);
+        achieveButton.setEnabled(true);
+        shareInfo = null;
+        shareUrls = null;
         progressBar.setVisibility(View.GONE);
         shareContainer.setVisibility(View.GONE);
         achieveContainer.setVisibility(View.GONE);
@@ -307,12 +312,13 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
     private void achieveBadge() {
         progressBar.setVisibility(VISIBLE);
         achieveButton.setEnabled(false);
+        final UserBadge takenBadge = badge;
         subscriptions.add(BadgeApi.getInstance(getContext())
                 .takeBadge(badge.id)
                 .flatMap(new Func1<JsonElement, Observable<BadgeShareInfo>>() {
                     @Override
                     public Observable<BadgeShareInfo> call(JsonElement jsonElement) {
-                        return BadgeApi.getInstance(getContext()).fetchShareInfo(badge.id);
+                        return BadgeApi.getInstance(getContext()).fetchShareInfo(takenBadge.id);
                     }
                 })
                 .flatMap(new Func1<BadgeShareInfo, Observable<ShareUrls>>() {
@@ -329,8 +335,9 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onSuccess(ShareUrls shareUrls) {
                         // The view may outlive a finishing activity. In that case the result is
-                        // dropped, with no state or view changes.
-                        if (isAlive()) {
+                        // dropped, with no state or view changes. The same holds when the card has
+                        // since been bound to another badge.
+                        if (isAlive() && takenBadge == badge) {
                             BadgeCardView.this.shareUrls = shareUrls;
                             badge.status = UserBadge.BadgeStatus.ATTAINED;
                             progressBar.setVisibility(View.GONE);
@@ -345,7 +352,7 @@ public class BadgeCardView extends FrameLayout implements View.OnClickListener {
 
                     @Override
                     public void onFailure(RespException e) {
-                        if (isAlive()) {
+                        if (isAlive() && takenBadge == badge) {
                             progressBar.setVisibility(View.GONE);
                             achieveButton.setEnabled(true);
                             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
