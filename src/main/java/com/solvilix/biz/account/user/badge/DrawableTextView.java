@@ -57,7 +57,7 @@ public class DrawableTextView extends TextView {
         Drawable[] drawables = getCompoundDrawables();
         for (Drawable topDrawable : drawables) {
             if (topDrawable != null) {
-                Rect bounds = topDrawable.getBounds();
+                Rect bounds = topDrawable.copyBounds();
                 // Height-to-width ratio of the current bounds; a zero-width drawable divides by
                 // zero here and the ratio becomes infinite or NaN.
                 float ratio = bounds.height() / (float) (bounds.width());
