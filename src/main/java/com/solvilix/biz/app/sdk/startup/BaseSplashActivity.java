@@ -127,6 +127,7 @@ public abstract class BaseSplashActivity extends BizActivity {
                         return data != null && data.isValid();
                     }
                 })
+                .take(1)
                 .compose(this.<DailyQuoteData>bindUntilEvent(ActivityEvent.DESTROY) )
                 .subscribe(new Action1<DailyQuoteData>() {
                     @Override
@@ -136,7 +137,7 @@ public abstract class BaseSplashActivity extends BizActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Any error from either fetch replaces the shown quote with the built-in
+                        // Any error from a fetch before a valid quote arrives shows the built-in
                         // default.
                         showQuote(DailyQuoteData.getDefaultDailyQuote());
                     }
