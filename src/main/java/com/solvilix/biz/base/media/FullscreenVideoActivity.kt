@@ -23,6 +23,8 @@ class FullscreenVideoActivity : BizActivity() {
 
     private lateinit var mBinding: TpActivityOfflineVideoPlayBinding
     private lateinit var mSecureVideoPlayer: SecureVideoPlayer
+    private lateinit var mComponentPlayer: ComponentVideoPlayer
+    private var resumeOnStart = false
 
     private var localVideoPath: String = ""
     private var onlineVideoUrl: String = ""
@@ -33,6 +35,7 @@ class FullscreenVideoActivity : BizActivity() {
 
     private fun setupVideoPlayer() {
         val componentVideoPlayer = ComponentVideoPlayer(this, mBinding.offlineVideoViewRoot)
+        mComponentPlayer = componentVideoPlayer
         // Must run before startPlayVideo and the lifecycle callbacks, which all use this lateinit
         // player.
         mSecureVideoPlayer = SecureVideoPlayer(this, componentVideoPlayer)
@@ -132,12 +135,22 @@ class FullscreenVideoActivity : BizActivity() {
 
     override fun onPause() {
         super.onPause()
-        mSecureVideoPlayer.prepare()
+        // Playback paused here starts again when the screen comes back.
+        resumeOnStart = mComponentPlayer.isPlaying()
+        mSecureVideoPlayer.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumeOnStart) {
+            resumeOnStart = false
+            mSecureVideoPlayer.play()
+        }
     }
 
     override fun onStop() {
         super.onStop()
-        mSecureVideoPlayer.prepare()
+        mSecureVideoPlayer.pause()
     }
 
 }
