@@ -51,6 +51,7 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
     private var startPosition = 0L
     private var failed = false
     private var startWhenPrepared = true
+    private var urlIndex = 0
     private val fullScreenButton: View = view.findViewById(R.id.video_player_fullscreen)!!
 
     init {
@@ -105,6 +106,7 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
 
     fun setVideoModel(model: VModelVideoPlayer) {
         this.model = model
+        urlIndex = 0
         releasePlayer()
         coverView.visibility = View.VISIBLE
         playButton.visibility = View.VISIBLE
@@ -120,7 +122,7 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
             events.onPlay?.invoke()
             return
         }
-        val url = model?.videoUrls?.firstOrNull() ?: return
+        val url = model?.videoUrls?.getOrNull(urlIndex) ?: return
         val texture = textureView.surfaceTexture
         val start = startWhenPrepared
         startWhenPrepared = true
@@ -149,7 +151,7 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
                 }
             }
             mediaPlayer.setOnErrorListener { _, what, _ ->
-                fail("视频播放失败($what)")
+                if (!tryNextUrl(start)) fail("视频播放失败($what)")
                 true
             }
             mediaPlayer.setOnCompletionListener {
@@ -158,8 +160,17 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
             }
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
-            fail("视频播放失败: ${e.message}")
+            if (!tryNextUrl(start)) fail("视频播放失败: ${e.message}")
         }
+    }
+
+    private fun tryNextUrl(start: Boolean): Boolean {
+        if (urlIndex + 1 >= (model?.videoUrls?.size ?: 0)) return false
+        urlIndex++
+        releasePlayer()
+        startWhenPrepared = start
+        play()
+        return true
     }
 
     private fun fail(message: String) {
@@ -168,6 +179,7 @@ class ComponentVideoPlayer(private val activity: Activity, root: ViewGroup) : Vi
         listener.prepareEnd()
         events.onLoading?.invoke(false)
         releasePlayer()
+        urlIndex = 0
         failed = true
         events.onError?.invoke(message)
     }
