@@ -102,9 +102,8 @@ class SecureVideoPlayer(private val context: Context, private val componentPlaye
             return
         }
 
-        // The SecureVideo is created once and kept, so a later call with a different file keeps
-        // using the first file.
-        if (video == null) {
+        // The SecureVideo is kept while the same file is loaded; a different file gets a new one.
+        if (video == null || requireNotNull(video).file != file) {
             video = SecureVideo(file, courseName, Status.STATUS_ENCRYPTED)
             logStatusDetails()
         }
