@@ -37,6 +37,7 @@ class BroadcastDetailActivity : BizActivity() {
     private lateinit var mWrapper: BroadcastIMWrapper
     private var planId: String = ""
     private var ended = false
+    private var currentStatus: BroadcastStatus? = null
 
 
     override fun getToolbar(): Toolbar {
@@ -170,10 +171,9 @@ class BroadcastDetailActivity : BizActivity() {
                             mCmpTextInput.setInputEnabled(false)
                             mCmpTextInput.setHint("直播已结束")
                         }
-                        // This check reads the status stored in the wrapper at launch, not the
-                        // status last reported by the player, so a broadcast that opened as
-                        // INCOMING keeps input disabled here whenever this callback fires.
-                        if (StatusMapper.map(mWrapper.broadcastItem.status) == BroadcastStatus.INCOMING) {
+                        // This check reads the status last applied by applyStatus, so input stays
+                        // disabled here only while the broadcast has not started.
+                        if (currentStatus == BroadcastStatus.INCOMING) {
                             mCmpTextInput.clearInput()
                             mCmpTextInput.setInputEnabled(false)
                             mCmpTextInput.setHint("直播还没开始哟～暂不支持互动")
@@ -228,6 +228,7 @@ class BroadcastDetailActivity : BizActivity() {
      * and any other status leaves the input as it was.
      */
     private fun applyStatus(status: BroadcastStatus) {
+        currentStatus = status
         when (status) {
             BroadcastStatus.INCOMING -> {
                 mCmpTextInput.show()
