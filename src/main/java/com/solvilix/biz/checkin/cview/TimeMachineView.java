@@ -159,6 +159,28 @@ public class TimeMachineView extends FrameLayout {
         MethodTrace.exit(14438);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Gears stopped on detach turn again once the view is attached, after durations are set.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (getWindowToken() != null && !leftAnimator.isStarted()) {
+                    leftAnimator.start();
+                    rightAnimator.start();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        leftAnimator.cancel();
+        rightAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 画时光机器头部矩形
      */
