@@ -318,7 +318,7 @@ public class StickyNavLayout extends LinearLayout {
                     }
                 } else if (scrollableView instanceof RecyclerView) {
                     RecyclerView recycler = (RecyclerView) scrollableView;
-                    if (!isCancelDispatched && ViewCompat.canScrollVertically(recycler, -1) && isStickyTop && deltaY > 0) {
+                    if (!isCancelDispatched && !ViewCompat.canScrollVertically(recycler, -1) && isStickyTop && deltaY > 0) {
                         isCancelDispatched = true;
                         ev.setAction(MotionEvent.ACTION_CANCEL);
                         MotionEvent ev1 = MotionEvent.obtain(ev);
