@@ -33,6 +33,8 @@ public class LoadingRecyclerView extends RecyclerView {
     private int pageIndex;
     private int loadedCount;
     private int total;
+    /** Bumped by each refresh, so a page fetched before it is dropped when it arrives. */
+    private int loadGeneration;
     private boolean loading;
     private boolean noMore;
     private PageLoadListener pageListener;
@@ -112,6 +114,7 @@ public class LoadingRecyclerView extends RecyclerView {
             pageListener.onRefresh(pageInfo);
             return;
         }
+        loadGeneration++;
         pageIndex = 0;
         loadedCount = 0;
         noMore = false;
@@ -155,6 +158,7 @@ public class LoadingRecyclerView extends RecyclerView {
         }
         loading = true;
         final int index = pageIndex + 1;
+        final int generation = loadGeneration;
         final LoadingListener l = listener;
         listener.onSubscribe(l.fetchPage(index).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -164,11 +168,17 @@ public class LoadingRecyclerView extends RecyclerView {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         loading = false;
                     }
 
                     @Override
                     public void onNext(Object page) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         loading = false;
                         pageIndex = index;
                         total = l.getTotal(page);
