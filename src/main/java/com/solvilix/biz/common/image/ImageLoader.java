@@ -121,23 +121,23 @@ public class ImageLoader {
         RequestBuilder<Drawable> request = null;
         for (int i = urls.size() - 1; i >= 0; i--) {
             RequestBuilder<Drawable> next = requestManager.load(urls.get(i));
+            if (circle) {
+                next = next.circleCrop();
+            }
+            if (!animate) {
+                next = next.dontAnimate();
+            }
+            if (cacheStrategy != null) {
+                next = next.diskCacheStrategy(cacheStrategy);
+            }
+            if (decodeFormat != null) {
+                next = next.format(decodeFormat);
+            }
             request = request == null ? next : next.error(request);
         }
         if (request == null) {
             requestManager.clear(target);
             return;
-        }
-        if (circle) {
-            request = request.circleCrop();
-        }
-        if (!animate) {
-            request = request.dontAnimate();
-        }
-        if (cacheStrategy != null) {
-            request = request.diskCacheStrategy(cacheStrategy);
-        }
-        if (decodeFormat != null) {
-            request = request.format(decodeFormat);
         }
         if (listener != null) {
             final LoadListener loaded = listener;
