@@ -66,7 +66,7 @@ public class ScreenshotBlur {
                                 boolean hasNavBarInWindow = WindowUtils.hasNavigationBarInWindow(activity);
                                 // Only the portrait orientation cuts the bottom edge. Every other
                                 // requested orientation cuts the right edge by the bar size.
-                                if (hasNavBarInWindow) {
+                                if (hasNavBarInWindow && bitmap != null) {
                                     if (activity.getRequestedOrientation()
                                             == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                                         bitmap =
