@@ -17,7 +17,7 @@ public class AudioSeekBar extends AppCompatSeekBar {
     private Paint paint;
 
     /**
-     * These fields are never assigned here, so they stay 0 unless set elsewhere.
+     * These fields are read from the bar's max and secondary progress on each draw.
      */
     private float progress;
     private float max;
@@ -51,6 +51,8 @@ public class AudioSeekBar extends AppCompatSeekBar {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        max = getMax();
+        progress = getSecondaryProgress();
         Rect thumbRect = getThumb().getBounds();
         Rect progressRect = getProgressDrawable().getBounds();
         paint.setStrokeWidth(progressRect.height());
@@ -59,7 +61,7 @@ public class AudioSeekBar extends AppCompatSeekBar {
         float left = progressRect.left;
         float right = progressRect.right + thumbRect.width();
         // Scales progress to pixels; for example a width of 400, max 100 and progress 25 gives
-        // 100. With max still 0 this divides by zero and yields NaN or infinity.
+        // 100. With max 0 this divides by zero and yields NaN or infinity.
         float end = (right - left) / max * progress;
         // Draws only when the end lies past the thumb; a NaN end fails this test, so nothing is
         // drawn.
