@@ -51,7 +51,7 @@ public class DictSearchingPanelLayout extends FrameLayout {
         mDragHelper = ViewDragHelper.create(this, 50.0f, new ViewDragHelper.Callback() {
 
             int startTop;
-            private boolean notifiedShown;
+            private boolean notifiedShown = true;
 
             // 判断是否去捕捉
             @Override
@@ -156,11 +156,12 @@ public class DictSearchingPanelLayout extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // The hidden top equals the layout height, so a size change moves the hidden position.
+        boolean needResize = shouldResize(w, h, oldw, oldh);
         mPanelHeight = getHeight();//Get the height of the full parent布局高度
 
         // On the first layout, or while the panel is hidden, the panel is reset to the hidden
         // position; an open panel keeps its place.
-        if (shouldResize(w, h, oldw, oldh)) {//if needed set the target top
+        if (needResize) {//if needed set the target top
             mTargetTop = mPanelHeight;
             requestLayout();
         }
