@@ -234,9 +234,10 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
 
     // True when the view has reached (or passed) the floating note button on screen.
     private boolean isViewAtTop(View view) {
-        // When the floating button itself is not visible on screen, the view is never reported as
-        // at the top.
-        boolean isVisible = floatingNoteBtn.getLocalVisibleRect(floatingBtnVisibleRect);
+        // When the floating button is shown but not visible on screen, the view is never reported
+        // as at the top.
+        boolean isVisible = floatingNoteBtn.getLocalVisibleRect(floatingBtnVisibleRect)
+                || floatingNoteBtn.getVisibility() != View.VISIBLE;
         boolean isAtTop = false;
         if (isVisible && view != null) {
             floatingNoteBtn.getLocationOnScreen(floatingBtnLocation);
@@ -428,7 +429,7 @@ public class ElevatorVocabularyViewImpl extends SBMvpView<VocabularyPresenter> i
     private void onAnswerSelected(int selected, int answer, String userAnswer, boolean answered) {
         // -1 means nothing was selected. A wrong selection marks both the wrong and the right
         // option.
-        if (selected == -1 || selected == answer) {
+        if (selected == -1 || answer == -1 || selected == answer) {
             // nothing happens
         } else {
             markWrongChoice(selected, answer);
