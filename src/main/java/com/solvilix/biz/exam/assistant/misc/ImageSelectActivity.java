@@ -131,7 +131,8 @@ public class ImageSelectActivity extends BizActivity implements AdapterView.OnIt
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (cameraUri != null) {
-            outState.putString("camera_storage_path", cameraUri.getPath());
+            outState.putString("camera_storage_path",
+                    cameraPath != null ? cameraPath : cameraUri.getPath());
         }
     }
 
