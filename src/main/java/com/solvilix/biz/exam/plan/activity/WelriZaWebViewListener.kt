@@ -19,10 +19,10 @@ class WelriZaWebViewListener(webViewHost: WebViewHost?) : DefaultWebViewListener
     companion object {
 
         /**
-         * The groups are greedy (.*), so a trailing query parameter after version would end up in
-         * group 2, and toInt() would then throw.
+         * Group 2 stops at the next '&', so a trailing query parameter after version is not
+         * part of the value passed to toInt().
          */
-        private val guideByVersionPattern = Pattern.compile("/testprepare/mobile/guide-by-version\\?planId=(.*)&version=(.*)")
+        private val guideByVersionPattern = Pattern.compile("/testprepare/mobile/guide-by-version\\?planId=(.*)&version=([^&]*)")
 
         private val specialCourseGuidePattern = Pattern.compile("/testprepare/mobile/special-course/guide-page\\?courseId=(.*)")
 
@@ -34,7 +34,7 @@ class WelriZaWebViewListener(webViewHost: WebViewHost?) : DefaultWebViewListener
 
         private val taskCoursePattern = Pattern.compile("solvilix.native.app://exam/plan/task/(.*)/course/\\?finished=(.+)")
 
-        private val wordPlanPattern = Pattern.compile("solvilix.native.app://exam/plan/word/\\?level=(.*)")
+        private val wordPlanPattern = Pattern.compile("solvilix.native.app://exam/plan/word/\\?level=([^&]*)")
 
     }
 
