@@ -137,4 +137,20 @@ public class WavesView extends FrameLayout implements ViewTreeObserver.OnGlobalL
         animator.setRepeatMode(ValueAnimator.RESTART);
         setAnimating(animating);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && animating && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
