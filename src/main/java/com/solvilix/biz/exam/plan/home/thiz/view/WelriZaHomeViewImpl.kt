@@ -189,13 +189,11 @@ class WelriZaHomeViewImpl(
                             isAntiAlias = true
                         }
                     }
-                val guideHelper = GuideHelper().apply {
-                    show(activity, guideView, guideView.findViewById<TextView>(R.id.guide_study_sheet_view_exit))
-                }
-                // The guide is shown on every visit to page 1; the runOnce block dismisses it,
-                // keyed per user id, so the key decides which visits keep the guide on screen.
+                val guideHelper = GuideHelper()
+                // The guide is shown only on the first visit to page 1; the runOnce block is keyed
+                // per user id, so the key decides which visit shows the guide.
                 runOnce(activity, "SHOW_STUDY_SHEET_GUIDE_${UserCache.userIdStr(activity)}") {
-                    guideHelper.dismiss()
+                    guideHelper.show(activity, guideView, guideView.findViewById<TextView>(R.id.guide_study_sheet_view_exit))
                 }
             }
         }
