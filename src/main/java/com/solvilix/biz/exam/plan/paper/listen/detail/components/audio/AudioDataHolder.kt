@@ -29,6 +29,7 @@ class AudioDataHolder(private val context: Context, root: ViewGroup) {
     }
 
     fun update(data: VModelAudioPlayer) {
+        stop()
         this.data = data
         loaded = false
         button.text = "播放"
