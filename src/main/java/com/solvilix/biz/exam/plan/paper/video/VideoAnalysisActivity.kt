@@ -88,6 +88,7 @@ class VideoAnalysisActivity : BizActivity() {
                 // text.
                 startVideoCourseActivity(it.title, it.videoUrls, it.coverImageUrls, "", it.description)
             }, {
+                dismissProgressDialog()
                 ErrorReporter.report(it)
             })
     }
