@@ -232,13 +232,15 @@ class WelriZaWordActivity : BizActivity() {
     }
 
     /**
-     * Only the start, finish and page services are detached here; the receiver is removed so
+     * All attached word services are detached here; the receiver is removed so
      * broadcasts stop reaching a destroyed activity.
      */
     override fun onDestroy() {
         super.onDestroy()
         mStartViewService.detach()
         mFinishViewService.detach()
+        mLearnStatusService.detach()
+        mWordBookService.detach()
         pageService?.detach()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(learnStatusReceiver)
     }
