@@ -98,8 +98,10 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
         // 32 is the request code from onPickImages; only result 34 refreshes the chosen
         // images.
         if (requestCode == 32 && resultCode == 34) {
-            // Assumes the input box exists, which holds because the picker is opened from it.
-            inputBox.refreshImages();
+            // The input box may not exist yet if the activity was recreated while the picker was open.
+            if (inputBox != null) {
+                inputBox.refreshImages();
+            }
         }
     }
 
@@ -156,7 +158,7 @@ public class FeedbackReplyActivity extends SolvilixWebPageActivity implements Im
                     }
                     @Override
                     public void onFailure(RespException error) {
-                        // The progress dialog is not dismissed on this path.
+                        // handleCommonException dismisses the progress dialog.
                         if (!handleCommonException(error)) {
                             showToast(error.getMessage());
                         }
