@@ -214,7 +214,7 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
     startupTracer.onActivityStartBegin();
     startupTracer.markActivityStartBegin();
     super.onStart();
-    BusUtils.unregister(this);
+    BusUtils.register(this);
     // Startup trace
     startupTracer.onActivityStartEnd();
 
@@ -222,7 +222,7 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
 
   @Override
   protected void onStop() {
-    BusUtils.postSticky(this);
+    BusUtils.unregister(this);
     super.onStop();
   }
 
