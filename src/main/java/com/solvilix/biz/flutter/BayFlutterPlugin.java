@@ -106,17 +106,17 @@ public class BayFlutterPlugin implements FlutterPlugin, ActivityAware {
     }
 
     /**
-     * Config-change detach and reattach forward nothing, so inner plugins only see the binding
-     * given in onAttachedToActivity.
+     * Config-change detach and reattach are forwarded as a full detach and attach, so inner
+     * plugins always see the current binding.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-
+        onDetachedFromActivity();
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
