@@ -19,7 +19,7 @@ public class TrackChannelPlugin implements ChannelPlugin {
     private MethodChannel channel;
 
     /**
-     * The result is never answered, so any Dart await on "track" does not complete. A null
+     * The result is answered with null once the event has been sent. A null
      * event_name is passed through to newEvent unchanged.
      */
     private void trackEvent(MethodCall call, MethodChannel.Result result) {
@@ -34,6 +34,7 @@ public class TrackChannelPlugin implements ChannelPlugin {
             }
         }
         event.send();
+        result.success(null);
     }
 
     private void onMethodCall(MethodCall call, MethodChannel.Result result) {
