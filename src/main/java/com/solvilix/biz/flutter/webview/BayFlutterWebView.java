@@ -60,6 +60,7 @@ public class BayFlutterWebView
     private BinaryMessenger messenger;
     private int viewId;
     private Lifecycle lifecycle;
+    private ActivityPluginBinding activityBinding;
 
     public BayFlutterWebView(
             ActivityPluginBinding activityBinding,
@@ -67,6 +68,7 @@ public class BayFlutterWebView
             int viewId,
             String url) {
         this.activity = activityBinding.getActivity();
+        this.activityBinding = activityBinding;
         this.viewId = viewId;
 
         // Inflated with a null parent because Flutter attaches the view itself.
@@ -179,13 +181,17 @@ public class BayFlutterWebView
 
     /**
      * Clears the handler and removes the observer so this view receives no calls after it is
-     * destroyed. The activity listeners added in the constructor are not removed here.
+     * destroyed. The activity listeners added in the constructor are removed here too.
      */
     @Override
     public void dispose() {
         container.release();
         channel.setMethodCallHandler(null);
         lifecycle.removeObserver(this);
+        activityBinding.removeActivityResultListener(this);
+        activityBinding.removeRequestPermissionsResultListener(this);
+        activityBinding.removeOnNewIntentListener(this);
+        activityBinding.removeOnSaveStateListener(this);
     }
 
     public void sendCustomProtocol(String url) {
