@@ -12,10 +12,10 @@ import java.util.regex.Pattern;
 public class FlutterBackListener extends WebViewListenerAdapter {
     private BayFlutterWebView mPlatformWebView;
     /**
-     * Anchored with ^, so only URLs that start with the back scheme match; because it is a prefix
-     * match, trailing query text is allowed.
+     * Anchored with ^, so only URLs that start with the back scheme match; the path must end after
+     * "back", though trailing query or fragment text is allowed.
      */
-    private static final String URL_BACK = "^solvilix.native.app://webview/back";
+    private static final String URL_BACK = "^solvilix.native.app://webview/back(?=[?#]|$)";
 
     private static final Pattern PATTERN_BACK = Pattern.compile(URL_BACK);
 
