@@ -19,10 +19,10 @@ public class GalleryLayout extends LinearLayout {
     private int itemPadding;
 
     /**
-     * This constructor reads no metrics, so screenWidth stays 0 and every child gets width 0.
+     * This constructor passes no attributes, so item padding defaults to 0.
      */
     public GalleryLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GalleryLayout(Context context, AttributeSet attrs) {
