@@ -21,15 +21,10 @@ public class PageIndicator extends View {
     private int dotSpacing;
 
     /**
-     * Only the two-argument constructor builds the paints and sizes; with the others, paints stay
-     * null and drawing with pageCount > 0 fails.
+     * The three-argument constructor builds the paints and sizes; the others delegate to it.
      */
     public PageIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public PageIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
         dotRadius = (int) (1.6 * context.getResources().getDimension(R.dimen.width1));
         dotSpacing = (int) context.getResources().getDimension(R.dimen.padding1);
 
@@ -44,8 +39,12 @@ public class PageIndicator extends View {
         unselectedPaint.setAntiAlias(true);
     }
 
+    public PageIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public PageIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
