@@ -78,6 +78,7 @@ class AudioAnalysisComponent(private val activity: Activity, parent: ViewGroup, 
             progressBar.post(ticker)
             return
         }
+        if (current != null) return
         val url = model?.audioUrls?.firstOrNull() ?: return
         val mediaPlayer = MediaPlayer()
         player = mediaPlayer
