@@ -122,8 +122,8 @@ public class LogService extends BaseService {
         consumerExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // The stopped flag is only checked between jobs, so a consumer blocked in take()
-                // stays blocked until another job arrives.
+                // The stopped flag is only checked between jobs; a consumer blocked in take() is
+                // released by the interrupt sent when the service stops.
                 while (!stopped) {
                     try {
                         LogJob job = takeJob();
@@ -172,7 +172,9 @@ public class LogService extends BaseService {
         stopped = true;
         try {
             new Thread(new FlushTask()).start();
-            // Neither executor is shut down, so each wait simply runs out after one second.
+            // The consumer is interrupted out of take() and the periodic producer is cancelled.
+            consumerExecutor.shutdownNow();
+            scheduler.shutdown();
             consumerExecutor.awaitTermination(1, TimeUnit.SECONDS);
             scheduler.awaitTermination(1, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
