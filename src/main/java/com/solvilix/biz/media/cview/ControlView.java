@@ -40,7 +40,7 @@ public class ControlView extends FrameLayout {
 
     private boolean mDragging = false;
     private boolean mIsAttachedToWindow;
-    private long mHideAtMs;
+    private long mHideAtMs = TIME_UNSET;
     private final Runnable mHideAction = new Runnable() {
         @Override
         public void run() {
