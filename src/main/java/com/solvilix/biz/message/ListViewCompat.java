@@ -110,7 +110,10 @@ public class ListViewCompat extends ListView {
             case MotionEvent.ACTION_DOWN:
                 lastX = ev.getX();
                 lastY = ev.getY();
-                verticalMotion = ev;
+                if (verticalMotion != null) {
+                    verticalMotion.recycle();
+                }
+                verticalMotion = MotionEvent.obtain(ev);
                 isDeleteAction = false;
                 isSelf = false;
                 // A DOWN above or below the open row closes it and consumes the gesture; isSelf
