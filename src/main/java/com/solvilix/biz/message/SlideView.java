@@ -98,6 +98,7 @@ public class SlideView extends LinearLayout {
         int scrollX = getScrollX();
 
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 scrollXUp = scrollX;
                 int newScrollX = 0;
@@ -120,7 +121,7 @@ public class SlideView extends LinearLayout {
 
                 // Opening needs the last step to move outward, or an inward step of 1 to 8 px, so
                 // a small jitter does not close the row.
-                if ((newScrollX != 0 && scrollXUp > scrollXMove) || (scrollXMove - scrollXUp < 9 && scrollXMove - scrollXUp > 0)) {
+                if (newScrollX != 0 && (scrollXUp > scrollXMove || (scrollXMove - scrollXUp < 9 && scrollXMove - scrollXUp > 0))) {
                     smoothScrollTo(newScrollX, 0);
                     setCurrentSideStatus(SLIDE_STATUS_ON);
                     setmLastStatusOnSlideView(this);
