@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,8 +30,9 @@ public class MessageSettingsViewModel(
     public fun loadSettings() {
         scope.launch {
             try {
+                coroutineScope {
                 // The settings and reminder requests run at the same time. A settings failure
-                // surfaces at await and is handled by the outer catch.
+                // surfaces from coroutineScope and is handled by the outer catch.
                 val settingsJob = async {
                     repository.fetchMessageSettings()
                 }
@@ -55,6 +57,7 @@ public class MessageSettingsViewModel(
                     wechatReminder = wechatReminder,
                     isLoading = false,
                 )
+                }
             } catch (e: Exception) {
                 mutableState.value = mutableState.value.copy(
                     isLoading = false,
