@@ -134,7 +134,7 @@ public class CancelableImageView extends View {
 			if (pressed) {
 				pressed = false;
 				((ViewGroup) getParent()).removeView(this);
-				throw null;
+				break;
 			}
 		}
 		MethodTrace.exit(18314);
