@@ -211,7 +211,8 @@ public class SlidingDeleteView extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // On release, a row pulled at least a third of the delete width snaps fully open,
+            case MotionEvent.ACTION_CANCEL:
+                // On release or cancel, a row pulled at least a third of the delete width snaps fully open,
                 // and anything less snaps shut. With a width of 120 the threshold is 40 px. getX
                 // includes the row's left position, so this assumes the sliding child sits at x 0.
                 if (Math.abs(slidingView.getX()) >= deleteView.getWidth() / 3) {
