@@ -237,7 +237,7 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
 
                     @Override
                     public void onFailure(RespException e) {
-                        // The progress dialog is not dismissed on this path.
+                        // handleCommonException dismisses the progress dialog.
                         if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
@@ -273,6 +273,8 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
                         if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
+                        // The server state did not change, so the switches are loaded again.
+                        loadSettings();
                     }
                 });
     }
@@ -303,6 +305,8 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
                         if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
+                        // The server state did not change, so the switches are loaded again.
+                        loadSettings();
                     }
                 });
     }
@@ -373,6 +377,8 @@ public class NotificationSettingActivity extends BizActivity implements View.OnC
                         if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
+                        // The server state did not change, so the switches are loaded again.
+                        loadSettings();
                     }
                 });
     }
