@@ -47,10 +47,10 @@ public class TimePickerView extends RelativeLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // The bound is checked before adding. If currentMinutes is not aligned to step it
-                // can overshoot endValue; for example, 1430 with a step of 30 becomes 1460.
+                // The bound is checked before adding, and the result is capped at endValue when
+                // currentMinutes is not aligned to step; for example, 1430 with a step of 30 becomes 1440.
                 if (currentMinutes < endValue) {
-                    currentMinutes += step;
+                    currentMinutes = Math.min(currentMinutes + step, endValue);
                     updateTimeText();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -61,10 +61,10 @@ public class TimePickerView extends RelativeLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Likewise the value can fall below startValue when it is not a multiple of step
+                // Likewise the value stops at startValue when it is not a multiple of step
                 // away from it.
                 if (currentMinutes > startValue) {
-                    currentMinutes -= step;
+                    currentMinutes = Math.max(currentMinutes - step, startValue);
                     updateTimeText();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
