@@ -113,8 +113,10 @@ public class UmsAliMPPaymentActivity extends PaymentActivity {
                             order = gson.fromJson(payment.paymentData, UmsAliMPOrder.class);
                             launchPay(order.getOrderInfo());
                         } else {
+                            dismissProgressDialog();
                             showToast("无法获取购买物品信息，请重试！");
                             PaymentReporter.reportUmsAlipayFailure(orderId, null, null, "invalid-params-empty-api", null);
+                            finish();
                         }
                     }
 
