@@ -41,14 +41,18 @@ public class PlanDetailArcView extends View {
 
     public PlanDetailArcView(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this constructor creates the paints and reads the current plan info; the other
-     * constructors leave them null.
+     * Every constructor creates the paints and reads the current plan info through init.
      */
     public PlanDetailArcView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         Resources resources = context.getResources();
         int unCheckColor = resources.getColor(
                 PlanResources.ColorRes.biz_plan_color_dff_green_444_gray);
@@ -127,6 +131,7 @@ public class PlanDetailArcView extends View {
 
     public PlanDetailArcView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     @Override
