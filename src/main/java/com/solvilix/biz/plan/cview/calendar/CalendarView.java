@@ -25,15 +25,15 @@ public class CalendarView extends View {
     private static float CELL_PARRDING_VERTICAL;// 上下padding 15sp
     private static float CELL_PARRDING_HORIZONTAL;// 左右padding 10sp
     /**
-     * These sizes are static, so all instances share them; each constructor and each EXACTLY
-     * measure pass overwrites them.
+     * These sizes belong to each instance; its constructor and each EXACTLY measure pass
+     * overwrite them.
      */
-    private static int CELL_WIDTH;// 宽
-    private static int CELL_HEIGH;// 高
+    private int CELL_WIDTH;// 宽
+    private int CELL_HEIGH;// 高
 
     private static float WEEK_TITLE_TEXT_SIZE;// 星期的文本大小 13sp
     private static float WEEK_TITLE_PARRDING_VERTICAL;// 上下padding 5sp
-    private static int WEEK_TITLE_WIDTH;// 星期的宽
+    private int WEEK_TITLE_WIDTH;// 星期的宽
     private static int WEEK_TITLE_HEIGH;// 星期的高
 
     public static final int PREVIOUS_MONTH = -1;
@@ -142,6 +142,7 @@ public class CalendarView extends View {
      * 初始化个部件
      */
     private void initCells() {
+        mActiveCell.clear();
         for (int row = 0; row < ROW_LENGTH; row++) {
             int[] rowDigits = mHelper.getDigitsForRow(row);
             for (int column = 0; column < COLUMN_LENGTH; column++) {
@@ -329,7 +330,7 @@ public class CalendarView extends View {
 
     public void clear() {
         mCheckinDayMap.clear();
-        // initCells only appends to mActiveCell, so month changes clear it before rebuilding.
+        // Month changes also clear mActiveCell before rebuilding.
         mActiveCell.clear();
     }
 
