@@ -186,6 +186,7 @@ public class RolePlayPreviewPlayer extends MultiAudioTrackVideoPlayer {
         // No segment covers this position, so the player goes back to track 0.
         if (index < 0) {
             // 没有找到
+            audioPlayer.stop();
             selectAudioTrack(0);
         } else {
             Segment helterSkelter = segments.get(index);
