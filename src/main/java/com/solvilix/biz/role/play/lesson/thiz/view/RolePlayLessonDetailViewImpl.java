@@ -155,7 +155,7 @@ public class RolePlayLessonDetailViewImpl extends SBMvpView<RolePlayLessonDetail
     @Override
     public boolean isPlayerIdle() {
         MethodTrace.enter(16476);
-        boolean isIdle = mediaPlayer == null || mediaPlayer.isPlaying() || mediaPlayer.isPreparing();
+        boolean isIdle = mediaPlayer == null || !(mediaPlayer.isPlaying() || mediaPlayer.isPreparing());
         MethodTrace.exit(16476);
         return isIdle;
     }
