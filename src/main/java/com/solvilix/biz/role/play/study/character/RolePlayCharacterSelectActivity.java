@@ -45,8 +45,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
   private List<RoleAdapter.RoleItem> roleItems = new ArrayList<>();
 
   /**
-   * Once a role has been tapped, further taps are ignored, so the first tap fixes selectedIndex;
-   * -1 means nothing chosen yet.
+   * Tapping a role replaces any earlier choice in selectedIndex; -1 means nothing chosen yet.
    */
   private boolean selectionPending = false;
   private int selectedIndex = -1;
@@ -130,8 +129,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
       @Override
       public void onHandleFailure() {
         MethodTrace.enter(16549);
-        // Retrying after a failure resends the same role, since selectedIndex is fixed by the
-        // first tap.
+        // Retrying after a failure resends the currently selected role.
         confirmRole();
         MethodTrace.exit(16549);
       }
@@ -142,7 +140,7 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
 
   private void selectRole(int position) {
     MethodTrace.enter(16556);
-    if (selectionPending) {
+    if (selectionPending && position == selectedIndex) {
       MethodTrace.exit(16556);
       return;
     }
@@ -152,10 +150,13 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
       return;
     }
 
+    if (selectedIndex >= 0 && selectedIndex < roleItems.size()) {
+      roleItems.get(selectedIndex).selected = false;
+    }
     selectedIndex = position;
     selectionPending = true;
-    // Toggles instead of setting true, but selectionPending blocks a second tap, so in practice
-    // the flag only turns true once.
+    // Toggles instead of setting true, but re-tapping the chosen role returns above, so only an
+    // unselected item reaches here and turns true.
     roleItems.get(position).selected = !roleItems.get(position).selected;
     adapter.setData(roleItems);
     MethodTrace.exit(16556);
@@ -170,7 +171,8 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
     }
 
     showProgressDialog();
-    String roleId = learningPackage.roles.get(selectedIndex).id;
+    final Role chosenRole = learningPackage.roles.get(selectedIndex);
+    String roleId = chosenRole.id;
     // The request runs on a background scheduler, results come back on the main thread, and the
     // subscription ends when the activity is destroyed, so callbacks never run after destroy.
     RolePlayApi.getInstance(this).selectRole(learningPackage.id, roleId)
@@ -186,9 +188,8 @@ public class RolePlayCharacterSelectActivity extends BizActivity {
                 RolePlayCharacterSelectActivity.this.dismissProgressDialog();
                 LearningRecord record = new LearningRecord();
                 record.learningPackage = learningPackage;
-                // Reads selectedIndex again at callback time; it cannot change meanwhile because
-                // further taps are blocked.
-                record.currentRole = learningPackage.roles.get(selectedIndex);
+                // Uses the role that was sent with the request.
+                record.currentRole = chosenRole;
                 openLearning(record);
                 MethodTrace.exit(16551);
               }
