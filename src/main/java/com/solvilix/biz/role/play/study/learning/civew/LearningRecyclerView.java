@@ -101,6 +101,10 @@ public class LearningRecyclerView extends RecyclerView {
       // Measures the chosen item; if less than half of its height is visible, the following item
       // is reported instead. Example: item 100px tall with 40px visible gives position + 1.
       View firstView = layoutManager.findViewByPosition(position);
+      if (firstView == null) {
+        MethodTrace.exit(16700);
+        return result;
+      }
       firstView.getLocalVisibleRect(visibleRect);
       int visibleHeight = visibleRect.height();
       int preRatio = firstView.getMeasuredHeight() / 2;
