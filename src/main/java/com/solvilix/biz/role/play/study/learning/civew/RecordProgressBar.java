@@ -74,9 +74,9 @@ public class RecordProgressBar extends LinearLayout {
   public void setProgress(int progress) {
     MethodTrace.enter(16719);
     progressView.setProgress(progress);
-    // The label shows the expected length, not the current progress, in seconds to one decimal.
-    // Example: expectMax 2500 shows " 2.5s". This assumes expectMax is in milliseconds.
-    timeLabel.setText(String.format(" %.1fs", progressView.getExpectMax() / 1000f));
+    // The label shows the current progress in seconds to one decimal.
+    // Example: progress 2500 shows " 2.5s". This assumes progress is in milliseconds.
+    timeLabel.setText(String.format(" %.1fs", progress / 1000f));
     MethodTrace.exit(16719);
   }
 }
