@@ -107,12 +107,13 @@ public class ShanYanService {
     }
 
     /**
-     * Calls setActivityContext with the page's context after a page callback fails or is cancelled; the name says
+     * Calls setActivityContext with the page's context, then finishAuthActivity, after a page callback fails; the name says
      * this attaches the context.
      */
     private static void attachContext(Context context) {
         MethodTrace.enter(29055);
         OneKeyLoginManager.getInstance().setActivityContext(context);
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29055);
     }
 
