@@ -43,13 +43,13 @@ public abstract class SkeletonBootstrap extends ApplicationBootstrap {
     }
 
     private void handleMiscProcessModuleConfigured(Application app, BootLoader bootLoader) {
-        logBootMessage("后台进程: " + BayUtilMisc.getOaid(app) + " 被拉起, pid: " + Process.myPid());
+        logBootMessage("后台进程: " + BayUtilMisc.getProcessName(app) + " 被拉起, pid: " + Process.myPid());
         handleModuleConfiguredDefault(app, bootLoader);
     }
 
     private void handleModuleConfigured(Application app, BootLoader bootLoader) {
-        // The main process is the one whose getOaid value equals the package name.
-        if (TextUtils.equals(app.getPackageName(), BayUtilMisc.getOaid(app))) {
+        // The main process is the one whose process name equals the package name.
+        if (TextUtils.equals(app.getPackageName(), BayUtilMisc.getProcessName(app))) {
             handleMainProcessModuleConfigured(app, bootLoader);
         } else if (MemMan.isMemManProcess(app)) {
             handleMemManProcessModuleConfigured(app);
@@ -76,7 +76,7 @@ public abstract class SkeletonBootstrap extends ApplicationBootstrap {
     private void startDiagnose(Application app) {
         // 只在主进程中开启 Doctor 功能
         String pkgStr = app.getPackageName();
-        String oa = BayUtilMisc.getOaid(app);
+        String oa = BayUtilMisc.getProcessName(app);
         if (!TextUtils.equals(oa, pkgStr)) {
             return;
         }
