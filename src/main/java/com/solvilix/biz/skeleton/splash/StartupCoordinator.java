@@ -28,6 +28,7 @@ final class StartupCoordinator {
      * Starts as agreed, so only onPolicyRejected can hold startup back.
      */
     private boolean policyAgreed = true;
+    private boolean dispatched = false;
 
     /**
      * Runs inside the SplashActivity constructor, so the listener receives an activity that has
@@ -82,8 +83,11 @@ final class StartupCoordinator {
      * 仅当所有条件满足时才继续。
      */
     private void tryProceed() {
-        // Runs on every state change. Once all three conditions hold, each later call dispatches
-        // again, so the UI listener can be invoked more than once.
+        // Runs on every state change. Once all three conditions hold, dispatch happens once and
+        // later calls are ignored.
+        if (dispatched) {
+            return;
+        }
         if (!adFinished) {
             Logger.info("StartupCoordinator", "advert has not finished");
             return;
@@ -96,6 +100,7 @@ final class StartupCoordinator {
             Logger.info("StartupCoordinator", "policy has not agreed");
             return;
         }
+        dispatched = true;
         dispatchAuthResult();
     }
 
