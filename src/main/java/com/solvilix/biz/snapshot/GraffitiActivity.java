@@ -110,20 +110,22 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
             return;
         }
         showProgressDialog("正在保存图片...");
+        // The drawing cache must be enabled before reading the bitmap; it is copied and disabled
+        // again here on the main thread.
+        canvas.setDrawingCacheEnabled(true);
+        Bitmap cache = canvas.getDrawingCache();
+        final Bitmap drawing = cache == null ? null : Bitmap.createBitmap(cache);
+        canvas.setDrawingCacheEnabled(false);
         Observable.create(new Observable.OnSubscribe<Uri>() {
             @Override
             public void call(Subscriber<? super Uri> subscriber) {
                 OutputStream output = null;
                 try {
-                    // The drawing cache must be enabled before reading the bitmap; it is disabled
-                    // again on each success path.
-                    canvas.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = canvas.getDrawingCache();
+                    Bitmap bitmap = drawing;
                     if (FeedbackPreferences.getInstance(getApplicationContext()).isSharingEnabled()) {
                         // The random UUID plus timestamp keeps gallery titles unique across saves.
                         String url = MediaStore.Images.Media.insertImage(GraffitiActivity.this.getApplicationContext().getContentResolver(), bitmap,
                                 "sb_" + UUID.randomUUID().toString() + "_" + System.currentTimeMillis(), "");
-                        canvas.setDrawingCacheEnabled(false);
                         subscriber.onNext(Uri.parse(url));
                     } else {
                         // Every save in this branch overwrites the same file named graffiti.
@@ -133,7 +135,6 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
                         // signature.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                         output.flush();
-                        canvas.setDrawingCacheEnabled(false);
                         subscriber.onNext(Uri.fromFile(targetFile));
                     }
                     subscriber.onCompleted();
