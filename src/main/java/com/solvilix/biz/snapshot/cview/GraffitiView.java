@@ -93,8 +93,8 @@ public class GraffitiView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // After a reset, one frame shows only the image; the flag is cleared below, so the next
-        // invalidate draws normally.
-        if (bitmapReset == false) {
+        // invalidate draws normally. Before a nonzero measure there is no stroke layer yet.
+        if (bitmapReset == false && bitmap != null) {
             // Draws onto the bitmap's own canvas, not the view canvas, so strokes accumulate
             // between frames.
             this.canvas.drawLine(lastX, lastY, curX, curY, paint);
@@ -110,9 +110,9 @@ public class GraffitiView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The bitmap is created once at first measure; later size changes keep the old bitmap
-        // until clearDrawing is called.
-        if (bitmap == null) {
+        // The bitmap is created once at the first measure with a nonzero size; later size changes
+        // keep the old bitmap until clearDrawing is called.
+        if (bitmap == null && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             resetBitmap();
         }
     }
