@@ -41,13 +41,16 @@ public class AccountCompleteActivity extends BizActivity {
     private static final String wechatCompleteUrl = HttpUrlBuilder.getAbsoluteUrl("/social/complete/wechat/?code={code}&state={random}&action=change");
     static final String weiboCompleteUrl = HttpUrlBuilder.getAbsoluteUrl("/social/complete/weibo/?access_token={token}&uid={uid}&state={random}&action=change");
 
+    private static final String changeUrlTemplate = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/");
+    private static final String failUrlTemplate = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/fail/");
+    private static final String successUrlTemplate = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/success/");
+
     /**
-     * These three are not final. onCreate rewrites them in place, so after the first run they no
-     * longer contain {backend}.
+     * These three are not final. onCreate rebuilds them from the templates above on every run.
      */
-    static String changeUrl = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/");
-    static String failUrl = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/fail/");
-    static String successUrl = HttpUrlBuilder.getAbsoluteUrl("/social/change/{backend}/success/");
+    static String changeUrl = changeUrlTemplate;
+    static String failUrl = failUrlTemplate;
+    static String successUrl = successUrlTemplate;
 
     IndicatorWrapper indicatorWrapper;
     CommonWebView webView;
@@ -82,6 +85,9 @@ public class AccountCompleteActivity extends BizActivity {
 
         // 用当前用户的登录方式替换地址中的 {backend}
         backend = UserUtils.getUser(this).backend;
+        changeUrl = changeUrlTemplate;
+        failUrl = failUrlTemplate;
+        successUrl = successUrlTemplate;
         // A blank backend leaves the literal {backend} in the URLs.
         if (StringUtils.isNotBlank(backend)) {
             changeUrl = changeUrl.replace("{backend}", backend);
