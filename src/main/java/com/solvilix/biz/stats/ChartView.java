@@ -435,6 +435,8 @@ public class ChartView extends View {
         // reload would otherwise duplicate points, labels and bars.
         pointDataMap.clear();
         points.clear();
+        bars.clear();
+        barBackgrounds.clear();
         dateLabels.clear();
         valueLabels.clear();
         values.clear();
