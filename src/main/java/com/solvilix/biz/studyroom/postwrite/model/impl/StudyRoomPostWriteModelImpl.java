@@ -310,9 +310,8 @@ public class StudyRoomPostWriteModelImpl extends SBMvpModel implements StudyRoom
                                                 logDebug("original path: " + item.path);
                                                 logDebug("zip size: " + file.length());
                                                 logDebug("original size: " + new File(item.path).length());
-                                                // Upload failures are caught and logged, never
-                                                // rethrown. This callback yields false instead of an
-                                                // error, so the publish step still runs.
+                                                // Upload failures are logged and then rethrown as an
+                                                // error, so the publish step does not run.
                                                 boolean result = false;
                                                 try {
                                                     PutObjectResult ret = OssUploader.upload(
@@ -336,13 +335,14 @@ public class StudyRoomPostWriteModelImpl extends SBMvpModel implements StudyRoom
                                                     logError("ErrorCode: " + ex.getErrorCode());
                                                     logError(
                                                             "RawMessage: " + ex.getRawMessage());
+                                                    throw new RuntimeException(ex);
                                                 } catch (ClientException ex) {
                                                     logError(
                                                             "RawMessage: " + ex.getMessage());
+                                                    throw new RuntimeException(ex);
                                                 }
-                                                // The result is logged for both success and failure,
-                                                // since failures are otherwise only visible through
-                                                // the error logs above.
+                                                // The result is logged after a successful upload;
+                                                // failures are visible through the error logs above.
                                                 logDebug("result :" + result);
                                                 return d_2.a(result);
                                             }
