@@ -29,10 +29,10 @@ public class StudyRoomTag {
     }
 
     /**
-     * Uses the identity hash from Object, not id.
+     * Uses the hash of id, matching equals.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 }
