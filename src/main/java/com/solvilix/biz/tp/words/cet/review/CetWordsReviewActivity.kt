@@ -318,7 +318,7 @@ class CetWordsReviewActivity : BizActivity() {
         reviewWords.forEach {
             // The head keeps "hidden" while each word item keeps "visible", so the same flag is
             // stored as opposites.
-            if (it is ReviewWordHead) it.hiddenDefinition = hidden
+            if (it is ReviewWordHead) it.isHiddenDefinition = hidden
 
             if (it is ReviewWordItem) it.definitionVisible = hidden.not()
         }
