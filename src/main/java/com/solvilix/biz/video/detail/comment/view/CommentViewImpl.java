@@ -126,7 +126,7 @@ public class CommentViewImpl extends SBMvpView<CommentPresenter> implements View
         // Sentence comments show the fake input and hide the real one; other comments do the
         // reverse.
         inputContainer.setVisibility(isSentence ? View.GONE : View.VISIBLE);
-        fakeInputContainer.setVisibility(!isSentence ? View.VISIBLE : View.GONE);
+        fakeInputContainer.setVisibility(isSentence ? View.VISIBLE : View.GONE);
     }
 
     @Override
