@@ -33,10 +33,10 @@ public class ShareHelper {
 
         @JavascriptInterface
         public void fetchShareTitle(String title) {
-            if (!StringUtils.trim(title).isEmpty()) {
+            if (StringUtils.isNotEmpty(StringUtils.trim(title))) {
                 shareInfo.setTitle(StringUtils.trim(title));
             } else {
-                if (!StringUtils.trim(ShareHelper.this.title).isEmpty()) {
+                if (StringUtils.isNotEmpty(StringUtils.trim(ShareHelper.this.title))) {
                     shareInfo.setTitle(ShareHelper.this.title);
                 } else {
                     shareInfo.setTitle("");
