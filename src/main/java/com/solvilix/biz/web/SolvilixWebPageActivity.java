@@ -355,6 +355,7 @@ public class SolvilixWebPageActivity extends BizActivity {
 
                     @Override
                     public void onFailure(RespException error) {
+                        dismissProgressDialog();
                         if (!handleException(error)) {
                             showToast(error.getMessage());
                         }
