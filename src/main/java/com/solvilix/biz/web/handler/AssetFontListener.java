@@ -48,7 +48,8 @@ public class AssetFontListener extends WebViewListenerAdapter {
         Uri uri = Uri.parse(url);
         String name = uri.getQueryParameter("name");
         String callback = uri.getQueryParameter("callback");
-        if (mWebView == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(callback) || name.contains("/")) {
+        if (mWebView == null || TextUtils.isEmpty(name) || TextUtils.isEmpty(callback) || name.contains("/")
+                || !callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
             return true;
         }
         try (InputStream in = mWebViewHost.getActivity().getAssets().open("fonts/" + name)) {
