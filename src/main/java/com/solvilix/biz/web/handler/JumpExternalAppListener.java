@@ -44,7 +44,11 @@ public class JumpExternalAppListener extends WebViewListenerAdapter {
             Logger.warn(TAG, "no app for " + target);
             String fallback = uri.getQueryParameter("fallback");
             if (!TextUtils.isEmpty(fallback)) {
-                mWebViewHost.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallback)));
+                try {
+                    mWebViewHost.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallback)));
+                } catch (Exception e2) {
+                    Logger.warn(TAG, "no app for " + fallback);
+                }
             }
         }
         return true;
