@@ -82,7 +82,9 @@ public class OpenExternalAppListener extends WebViewListenerAdapter {
             deepLinkIntent.setAction(Intent.ACTION_VIEW);
             Uri.Builder builder = new Uri.Builder()
                     .scheme(linkUri.getScheme())
-                    .authority(linkUri.getAuthority());
+                    .authority(linkUri.getAuthority())
+                    .encodedPath(linkUri.getEncodedPath())
+                    .encodedQuery(linkUri.getEncodedQuery());
             deepLinkIntent.setData(builder.build());
             mWebViewHost.getActivity().startActivity(deepLinkIntent);
             return true;
