@@ -153,7 +153,7 @@ public class ShareV2Listener extends WebViewListenerAdapter {
 
     @Override
     public boolean onUrlLoading(@Nullable String uri) {
-        return mWebShareHandler.onUrlLoading(uri);
+        return mShareEnabled && mWebShareHandler.onUrlLoading(uri);
     }
 
     /**
