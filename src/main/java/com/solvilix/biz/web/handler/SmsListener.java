@@ -61,8 +61,13 @@ public class SmsListener extends WebViewListenerAdapter {
             String phoneNumber = uri.getQueryParameter("phone_number");
             String sType = uri.getQueryParameter("sms_type");
             // A missing or empty sms_type becomes -1, which picks fetchConfig below. A value that
-            // is not a number throws NumberFormatException here.
-            int type = !TextUtils.isEmpty(sType) ? Integer.valueOf(sType) : -1;
+            // is not a number sends nothing, but the URL is still consumed.
+            int type;
+            try {
+                type = !TextUtils.isEmpty(sType) ? Integer.valueOf(sType) : -1;
+            } catch (NumberFormatException e) {
+                return true;
+            }
             onSendSms(phoneNumber, type);
             // Returning true keeps the WebView from loading the custom-scheme URL itself.
             return true;
