@@ -166,6 +166,9 @@ public class WindowListener extends WebViewListenerAdapter {
             mWebViewHost.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!(mWebViewHost.getActivity() instanceof BizActivity)) {
+                        return;
+                    }
                     if (style == STATUS_BAR_STYLE_BLACK) {
                         setStatusBarBlack();
                     } else if (style == STATUS_BAR_STYLE_WHITE) {
