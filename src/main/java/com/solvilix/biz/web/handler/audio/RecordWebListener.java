@@ -649,7 +649,7 @@ public class RecordWebListener extends WebViewListenerAdapter {
         if (responseJson != null) {
             // The response is Base64 encoded so the JSON can go into a single-quoted JS string
             // without escaping; getBytes uses the platform charset.
-            listener.notifyUploadUniSoundSuccess(Base64.encodeToString(responseJson.getBytes(), Base64.DEFAULT));
+            listener.notifyUploadUniSoundSuccess(Base64.encodeToString(responseJson.getBytes(), Base64.NO_WRAP));
         } else {
             listener.notifyUploadUniSoundFailed("unisound result is null");
         }
