@@ -76,7 +76,7 @@ fun createShortcut(context: Context, shortcutId: String, linkUrl: String, iconUr
             requestShortcut(context, shortcutId, intent, icon, title, title, showTip)
         }
         onFailure {
-            val icon = Icon.createWithBitmap(null)
+            val icon = Icon.createWithResource(context, context.applicationInfo.icon)
             requestShortcut(context, shortcutId, intent, icon, title, title, showTip)
         }
     }
