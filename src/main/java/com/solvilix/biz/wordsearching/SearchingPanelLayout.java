@@ -112,7 +112,7 @@ public class SearchingPanelLayout extends FrameLayout {
                         if (dy < 0) {
                             if (Math.abs(dy) > mDragStartTop / 3)
                                 targetTop = 0;
-                        } else {
+                        } else if (dy > 0) {
                             targetTop = mPanelHeight;
                         }
                         break;
