@@ -83,6 +83,9 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
         rootView = inflater.inflate(R.layout.biz_fragment_word_searching, container, false);
         initViews();
         bindClickListeners();
+        // resetViews runs before the restore, so the panel starts hidden and only what
+        // showSearchResult and showExamples restore is made visible.
+        resetViews();
 
         // Restores the last search and examples written by onSaveInstanceState, so a recreated
         // fragment can show them without a new request.
@@ -103,11 +106,6 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                 showExamples(Model.fromJsonToList(exampleString, Example.class));
             }
         }
-        // resetViews runs after the restore and hides the operate buttons, the example container
-        // and the panel content that showSearchResult and showExamples just made visible, so a
-        // restored panel starts hidden.
-        resetViews();
-
         return rootView;
     }
 
@@ -538,6 +536,7 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                         return;
                     }
 
+                    dismissProgressDialog();
                     if (!handleException(error)) {
                         showToast(error.getMessage());
                     }
@@ -576,10 +575,14 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                         return;
                     }
 
-                    // After forgetting, the forget button is hidden and the same word-added
-                    // container is shown, which links to the words app.
+                    // After forgetting, the learning id is cleared, the forget button and the
+                    // word-added container are hidden, and the add button is shown again.
+                    if (search != null) {
+                        search.learningId = -1;
+                    }
                     forgetButton.setVisibility(View.GONE);
-                    wordAddedContainer.setVisibility(View.VISIBLE);
+                    wordAddedContainer.setVisibility(View.GONE);
+                    addButton.setVisibility(View.VISIBLE);
 
                     dismissProgressDialog();
                 }
@@ -590,6 +593,7 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                         return;
                     }
 
+                    dismissProgressDialog();
                     if (!handleException(error)) {
                         showToast(error.getMessage());
                     }
@@ -616,7 +620,15 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
                 }
 
                 public void onSenseUpdated(JsonElement jsonElement) {
+                    if (!isAlive()) {
+                        return;
+                    }
+
                     dismissProgressDialog();
+
+                    if (search == null) {
+                        return;
+                    }
 
                     search.senseId = senseId;
                     wordContentPanel.updateSearch(search);
@@ -628,6 +640,7 @@ public class WordSearchingPanelFragment extends BizFragment implements View.OnCl
 
                 @Override
                 public void onFailure(RespException error) {
+                    dismissProgressDialog();
                     if (!handleException(error)) {
                         showToast(error.getMessage());
                     }
