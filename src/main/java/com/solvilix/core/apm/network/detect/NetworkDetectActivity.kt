@@ -43,6 +43,8 @@ internal class NetworkDetectActivity : BizActivity() {
 
     private val results: MutableList<RequestInfo> = mutableListOf()
 
+    private var runId = 0
+
     private fun copyText(text: String, toast: String = "复制成功") {
         (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
             ClipData.newPlainText("detect_result", text)
@@ -128,11 +130,13 @@ internal class NetworkDetectActivity : BizActivity() {
         // Clearing here lets a second tap start a fresh run; results from the earlier run no
         // longer count toward the completion check.
         resetResults()
+        val run = ++runId
         MainScope().launch {
             // Updates the matching list item as each request starts and finishes
             NetworkDetector().detect(object : DetectEventListener.OnDetectEndListener {
                 override fun onRequestStart(url: String) {
                     runOnUiThread {
+                        if (run != runId) return@runOnUiThread
                         val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = url.toDomain()
                         // List items are keyed by domain only, so two URLs with the same domain
@@ -144,11 +148,11 @@ internal class NetworkDetectActivity : BizActivity() {
                 }
 
                 override fun onRequestComplete(info: RequestInfo) {
-                    // Appended before switching to the UI thread, so by the time the posted block
-                    // runs every earlier result is already in the list and the size check sees
-                    // them.
-                    results.add(info)
+                    // Appended on the UI thread, in posting order, so the size check sees every
+                    // earlier result of this run and none from an older run.
                     runOnUiThread {
+                        if (run != runId) return@runOnUiThread
+                        results.add(info)
                         val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = info.url.toDomain()
                         val item = adapter.items.firstOrNull { it.url == domain }
