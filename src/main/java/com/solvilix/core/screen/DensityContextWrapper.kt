@@ -27,7 +27,8 @@ class DensityContextWrapper private constructor(
 		// The default dpi is 160, so 2.88 gives 460 after the fraction is cut off.
 		metrics.densityDpi = (widthRatio * DisplayMetrics.DENSITY_DEFAULT).toInt()
 		val configuration = Configuration(baseResources.configuration)
-		Resources(baseResources.assets, metrics, configuration)
+		configuration.densityDpi = metrics.densityDpi
+		Resources(baseResources.assets, metrics, configuration).apply { displayMetrics.setTo(metrics) }
 	}
 
 	override fun getResources(): Resources = wrappedResources
