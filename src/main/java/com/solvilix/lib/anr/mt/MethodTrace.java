@@ -34,7 +34,8 @@ public final class MethodTrace {
         if (!started || Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        EVENTS[count++ % CAPACITY] = (SystemClock.uptimeMillis() << 32) | ((long) id << 1) | enter;
+        EVENTS[count % CAPACITY] = (SystemClock.uptimeMillis() << 32) | ((long) id << 1) | enter;
+        count = count == Integer.MAX_VALUE ? CAPACITY : count + 1;
     }
 
     public static void start() {
