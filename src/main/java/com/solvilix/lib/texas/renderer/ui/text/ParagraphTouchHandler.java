@@ -201,6 +201,8 @@ public class ParagraphTouchHandler {
     private float slop;
     private float leftBound;
     private float rightBound;
+    private float lineDistance;
+    private float hitDistance;
 
     @Override
     protected void visitParagraphStart(Paragraph paragraph) {
@@ -220,6 +222,7 @@ public class ParagraphTouchHandler {
       // Missing the band sets visitor state 2.
       this.leftBound = top - slop;
       this.rightBound = yoffset + slop;
+      this.lineDistance = Math.max(0f, Math.max(top - this.touchY, this.touchY - yoffset));
       if (this.leftBound > this.touchY || this.rightBound < this.touchY) {
         // 触点没有命中当前LINE所占高度
         setState(2);
@@ -229,10 +232,11 @@ public class ParagraphTouchHandler {
     @Override
     public void visitItem(LayoutItem item, LayoutCursor cursor, LayoutCursor next, @NonNull RendererContext context) {
       // Only x is tested against the item's cursor span; the line check already handled y. A later
-      // matching item overwrites an earlier one.
-      if (next.left <= touchX && next.right >= touchX) {
+      // matching item overwrites an earlier one unless its line lies farther from the touch.
+      if (next.left <= touchX && next.right >= touchX && (hitSpan == null || lineDistance <= hitDistance)) {
         // 触点命中当前SPAN
         hitSpan = item;
+        hitDistance = lineDistance;
         setState(1);
       }
     }
@@ -249,6 +253,8 @@ public class ParagraphTouchHandler {
       this.slop = 0f;
       this.rightBound = 0f;
       this.leftBound = 0f;
+      this.lineDistance = 0f;
+      this.hitDistance = 0f;
     }
 
     public LayoutItem getHitSpan() {
