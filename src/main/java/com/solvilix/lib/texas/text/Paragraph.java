@@ -166,12 +166,12 @@ public class Paragraph {
             text.append(content, start, end);
             int i = start;
             while (i < end) {
-                char c = content.charAt(i);
+                int c = Character.codePointAt(content, i);
                 if (Character.isWhitespace(c)) {
                     i++;
                     continue;
                 }
-                int j = i + 1;
+                int j = Math.min(end, i + Character.charCount(c));
                 int type;
                 if (Character.isIdeographic(c)) {
                     type = Token.TYPE_WORD;
