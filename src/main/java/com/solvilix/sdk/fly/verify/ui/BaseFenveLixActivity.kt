@@ -52,6 +52,7 @@ abstract class BaseFenveLixActivity : BizActivity() {
      * onResult runs before finish so the result is delivered while the activity is still alive.
      */
     protected fun finishWithResult(result: FenveLixResult) {
+        if (isFinishing) return
         onResult(result)
         finish()
     }
