@@ -115,8 +115,8 @@ public class BayFlutterActivity extends BizActivity implements FlutterEngineConf
                     .build();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(R.id.root, flutterFragment)
-                    .d();
+                    .add(R.id.root, flutterFragment, "flutter_fragment")
+                    .commitNow();
         }
         tracer.onFragmentSetupEnd();
         // getFlutterPlugin reads the engine through flutterFragment, so this must follow the
