@@ -258,6 +258,7 @@ public class BayFlutterShareChannel implements FlutterPluginChannel {
                     String shareFile = WechatImageSaver.save(context, snapshotFile.getAbsolutePath(), sharer.wechat().imageOption());
                     if (shareFile == null) {
                         Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        result.error("failed", "image save failed", null);
                         MethodTrace.exit(16415);
                         return;
                     }
@@ -352,6 +353,7 @@ public class BayFlutterShareChannel implements FlutterPluginChannel {
                     String shareFile = WechatImageSaver.save(context, snapshotFile.getAbsolutePath(), sharer.wechat().imageOption());
                     if (shareFile == null) {
                         Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        result.error("failed", "image save failed", null);
                         MethodTrace.exit(16423);
                         return;
                     }
@@ -444,6 +446,7 @@ public class BayFlutterShareChannel implements FlutterPluginChannel {
                     String shareFile = com.solvilix.biz.web.handler.share.ImageSaver.save(context, snapshotFile.getAbsolutePath());
                     if (shareFile == null) {
                         Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        result.error("failed", "image save failed", null);
                         MethodTrace.exit(16431);
                         return;
                     }
