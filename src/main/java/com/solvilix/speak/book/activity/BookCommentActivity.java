@@ -147,6 +147,7 @@ public class BookCommentActivity extends ListenActivity {
 
           @Override
           public void onFailure(RespException e) {
+            dismissProgressDialog();
             if (!handleCommonException(e)) {
               showToast(e.getMessage());
             }
@@ -182,6 +183,7 @@ public class BookCommentActivity extends ListenActivity {
 
           @Override
           public void onFailure(RespException e) {
+            dismissProgressDialog();
             if (!handleCommonException(e)) {
               showToast(e.getMessage());
             }
