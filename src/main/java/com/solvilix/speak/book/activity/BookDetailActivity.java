@@ -148,6 +148,7 @@ public class BookDetailActivity extends ListenActivity {
 
           @Override
           public void onFailure(RespException e) {
+            dismissProgressDialog();
             if (!handleCommonException(e)) {
               showToast(e.getMessage());
             }
@@ -247,6 +248,7 @@ public class BookDetailActivity extends ListenActivity {
 
           @Override
           public void onFailure(RespException e) {
+            dismissProgressDialog();
             if (!handleCommonException(e)) {
               showToast(e.getMessage());
             }
