@@ -46,6 +46,7 @@ public class FireActivity extends ListenActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to every attached fragment so that fragments which started
         // activities themselves still receive them.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
