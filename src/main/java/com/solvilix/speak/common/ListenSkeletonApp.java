@@ -248,7 +248,7 @@ public class ListenSkeletonApp extends SkeletonBootstrap implements LifecycleEve
         }
 
         // 监听应用前后台切换
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // 记录未捕获异常后交给原有的处理器
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
