@@ -17,9 +17,9 @@ data class AdvBanner(
     fun getUrl(lesson: Lesson) =
         String.format(
             if (redirectUrl.contains("?")) {
-                "$redirectUrl&utm_campaign=听力口语会员&utm_source=示例应用&utm_medium=App&utm_term=%s&utm_content=%s"
+                "${redirectUrl.replace("%", "%%")}&utm_campaign=听力口语会员&utm_source=示例应用&utm_medium=App&utm_term=%s&utm_content=%s"
             } else {
-                "$redirectUrl?utm_campaign=听力口语会员&utm_source=示例应用&utm_medium=App&utm_term=%s&utm_content=%s"
+                "${redirectUrl.replace("%", "%%")}?utm_campaign=听力口语会员&utm_source=示例应用&utm_medium=App&utm_term=%s&utm_content=%s"
             },
             "会员专辑-沉底按钮",
             if (TextUtils.isEmpty(lesson.courseTitle)) lesson.cnTitle else lesson.courseTitle
