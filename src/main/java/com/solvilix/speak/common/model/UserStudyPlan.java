@@ -129,8 +129,8 @@ public class UserStudyPlan implements Parcelable {
     dest.writeParcelable(this.plan, flags);
     dest.writeString(this.planId);
     dest.writeInt(this.status);
-    dest.writeTypedList(this.albumSchedule);
-    dest.writeTypedList(this.intensiveSchedule);
+    dest.writeTypedList(this.schedule != null ? getAlbumSchedule() : this.albumSchedule);
+    dest.writeTypedList(this.schedule != null ? getIntensiveSchedule() : this.intensiveSchedule);
   }
 
   /**
@@ -147,7 +147,9 @@ public class UserStudyPlan implements Parcelable {
     this.planId = in.readString();
     this.status = in.readInt();
     this.albumSchedule = in.createTypedArrayList(TodayAlbumTask.CREATOR);
+    if (this.albumSchedule == null) this.albumSchedule = new ArrayList<>();
     this.intensiveSchedule = in.createTypedArrayList(TodayIntensiveTask.CREATOR);
+    if (this.intensiveSchedule == null) this.intensiveSchedule = new ArrayList<>();
   }
 
   public static final Parcelable.Creator<UserStudyPlan> CREATOR =
