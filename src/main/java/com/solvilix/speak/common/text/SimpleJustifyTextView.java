@@ -85,6 +85,9 @@ public class SimpleJustifyTextView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextSize(textSize);
+        if (textColor != Color.TRANSPARENT) {
+            paint.setColor(textColor);
+        }
 
         layout = new TextLayout(context, paint);
         layout.setListener(new TextLayout.ItemRequest() {
@@ -165,13 +168,13 @@ public class SimpleJustifyTextView extends View {
             layout.setWidth(width - getPaddingLeft() - getPaddingRight());
         }
 
-        // Only one source is laid out; if all are empty, the lines from the previous layout are
-        // measured again.
+        // Only one source is laid out; if all are empty, the empty span list is laid out so no
+        // lines from the previous layout remain.
         if (StringUtils.isNotEmpty(text)) {
             layout.setText(text, bold);
         } else if (elements != null && !elements.isEmpty()) {
             layout.setElements(elements);
-        } else if (spans != null && !spans.isEmpty()) {
+        } else {
             layout.setSpans(spans);
         }
 
