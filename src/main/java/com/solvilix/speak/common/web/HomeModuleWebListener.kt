@@ -90,6 +90,7 @@ class HomeModuleWebListener(private val host: WebViewHost) : WebViewListenerAdap
                 isListenExtensive(url) -> true
                 isCourseSingle(url) -> true
                 isHotspotsList(url) -> true
+                isMembershipArea(url) -> true
                 isSpeakingTraining(url) -> true
                 isListenParagraphList(url) -> true
                 isListenParagraphDetailStart(url) -> true
@@ -386,7 +387,7 @@ class HomeModuleWebListener(private val host: WebViewHost) : WebViewListenerAdap
                 // This prefix check sits below the routes above, so a URL matching an earlier
                 // route never reaches here.
                 url.startsWith(URL_LISTEN_DAILY_DICTATION) -> {
-                    Uri.parse(url).getQueryParameter("id")!!.let {
+                    Uri.parse(url).getQueryParameter("id")?.let {
                         host.activity.startActivity(
                             DailyDictationActivity.newIntent(host.activity, it)
                         )
@@ -398,8 +399,8 @@ class HomeModuleWebListener(private val host: WebViewHost) : WebViewListenerAdap
                     val uri = Uri.parse(url)
                     // This local url shadows the method parameter. It holds the PDF address taken
                     // from the query, not the native URL.
-                    val url = uri.getQueryParameter("url")!!
-                    val title = uri.getQueryParameter("title")!!
+                    val url = uri.getQueryParameter("url") ?: return true
+                    val title = uri.getQueryParameter("title") ?: return true
 
                     host.activity.startActivity(
                         PdfPreviewActivity.createIntent(host.activity, url, title)
