@@ -75,6 +75,8 @@ class NativeHrefListener(private val host: WebViewHost) : WebViewListenerAdapter
       return true;
     } else if (url.startsWith(URL_TALVOBEX_PARTNER)) {
       return true;
+    } else if (PATTERN_QUESTION_SPEAK_FOLLOW.matcher(url).find()) {
+      return true
     }
 
     return false
