@@ -2,8 +2,9 @@ package com.solvilix.speak.common.web;
 
 import com.solvilix.biz.web.container.BayWebViewContainer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class WebViewContainerRegistry {
 
@@ -25,10 +26,11 @@ public class WebViewContainerRegistry {
   }
 
   /**
-   * A plain ArrayList with no locking, so calls to addContainer are not guarded against concurrent
-   * threads.
+   * Held weakly, so a registered container and its screen can still be collected. No locking, so
+   * calls to addContainer are not guarded against concurrent threads.
    */
-  private final List<BayWebViewContainer> containers = new ArrayList<>();
+  private final Set<BayWebViewContainer> containers =
+      Collections.newSetFromMap(new WeakHashMap<BayWebViewContainer, Boolean>());
 
   private WebViewContainerRegistry() {
   }
