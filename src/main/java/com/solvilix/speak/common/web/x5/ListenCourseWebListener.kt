@@ -77,7 +77,7 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
                 isHotspotsList(it) -> {
                     return true
                 }
-                isSpeakingTraining(it) -> {
+                isSpeakingTraining(it) || isMembershipArea(it) -> {
                     return true
                 }
                 it.startsWith(URL_EXPORT_PDF) -> {
