@@ -103,7 +103,7 @@ public class StoryCourseListActivity extends SpeakActivity {
      */
     private void claimAward(final listitem.AwardItem.Data award) {
         MethodTrace.enter(2043);
-        // The dialog is dismissed in onSuccess.
+        // The dialog is dismissed in onSuccess and onFailure.
         showProgressDialog();
 
         api.SpeakApi.getInstance(this).claimStoryAward()
@@ -128,6 +128,7 @@ public class StoryCourseListActivity extends SpeakActivity {
                     @Override
                     public void onFailure(RespException error) {
                         MethodTrace.enter(2065);
+                        dismissProgressDialog();
                         // The common handler gets the first chance at the error. A toast is shown
                         // only when it does not handle it.
                         if (!handleCommonException(error)) {
