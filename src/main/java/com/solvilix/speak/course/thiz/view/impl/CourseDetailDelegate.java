@@ -623,6 +623,7 @@ public class CourseDetailDelegate extends BaseIndicatorPresenter<CourseDetailPre
                         gridContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         // Runs after layout because layoutUnitRows and createCardParams read the
                         // measured width; before the first measure that width is 0.
+                        gridContainer.removeAllViews();
                         layoutUnitRows(CourseDetailDelegate.this.units);
                     }
                 });
