@@ -22,14 +22,19 @@ public class PageIndicator extends View {
     public PageIndicator(Context context) {
         super(context);
         MethodTrace.enter(2959);
+        initPaints(context);
         MethodTrace.exit(2959);
     }
 
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         MethodTrace.enter(2960);
-        // Dot size and paints are only set up in this two-argument constructor; a view made with
-        // either other constructor draws zero-radius dots with null paints.
+        initPaints(context);
+        MethodTrace.exit(2960);
+    }
+
+    // Dot size and paints are set up here for every constructor.
+    private void initPaints(Context context) {
         dotRadius = (int) (context.getResources().getDimension(R.dimen.width1) * 1.6);
         dotSpacing = (int) context.getResources().getDimension(R.dimen.padding1);
 
@@ -42,12 +47,12 @@ public class PageIndicator extends View {
         unselectedPaint = new Paint();
         unselectedPaint.setColor(unselectedCircleColor);
         unselectedPaint.setAntiAlias(true);
-        MethodTrace.exit(2960);
     }
 
     public PageIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MethodTrace.enter(2961);
+        initPaints(context);
         MethodTrace.exit(2961);
     }
 
