@@ -197,7 +197,7 @@ public class ContentPreviewViewDelegate extends ActivityViewBase implements ICon
         activity.finish();
         // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, and setFlags replaces
         // any existing flags.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
