@@ -400,9 +400,9 @@ public class CourseDetailDelegate extends ActivityViewBase implements CourseDeta
     public void restartToWelcome() {
         Intent intent = new Intent(this.activity, WelcomeActivity.class);
         this.activity.finish();
-        // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, which is not set
+        // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so both are set
         // here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(intent);
     }
 
