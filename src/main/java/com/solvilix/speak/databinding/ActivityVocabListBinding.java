@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.biz.common.cview.loading.LoadingRecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_vocab_list layout. Every field is non-null because bind fails
@@ -87,38 +87,38 @@ public final class ActivityVocabListBinding implements ViewBinding {
     // Any null lookup jumps past the constructor to the error below, and id still holds the id
     // that failed.
     missingId: {
-      id = R.ViewIds.btn_delete;
+      id = R.id.btn_delete;
       Button btnDelete = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_to_words;
+      id = R.id.btn_to_words;
       Button btnToWords = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnToWords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_total;
+      id = R.id.layout_total;
       RelativeLayout layoutTotal = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_content;
+      id = R.id.rv_content;
       LoadingRecyclerView rvContent = (LoadingRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_layout;
+      id = R.id.toolbar_layout;
       // Looked up as a plain View, so the layout may use any view type for this id.
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total;
+      id = R.id.tv_total;
       TextView tvTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
