@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.solvilix.speak.R;
 import com.solvilix.speak.misc.cview.CircleProgressBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_my_book: a RelativeLayout root with status, indicator and title texts, a cover image
@@ -81,25 +81,25 @@ public final class ItemMyBookBinding implements ViewBinding {
     // Lookups run in order and stop at the first missing view, which is the only one named in the
     // error.
     missingId: {
-      id = R.ViewIds.book_status;
+      id = R.id.book_status;
       TextView bookStatus = ViewBindings.findChildViewById(rootView, id);
       if (bookStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cover;
+      id = R.id.cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       TextView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       // progress must be the project's CircleProgressBar; a view of another type under this id
       // does not fit this field.
       CircleProgressBar progress = ViewBindings.findChildViewById(rootView, id);
@@ -107,7 +107,7 @@ public final class ItemMyBookBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
