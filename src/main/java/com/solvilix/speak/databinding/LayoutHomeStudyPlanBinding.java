@@ -14,12 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.solvilix.speak.R;
-import com.solvilix.speak.R.ViewIds;
 import com.solvilix.speak.home.main.thiz.cview.ExtensivePlayBackView;
 import com.solvilix.ui.cview.tablayout.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the study plan screen layout. The root is a FrameLayout, and eleven required
@@ -111,25 +110,25 @@ public final class LayoutHomeStudyPlanBinding implements ViewBinding {
     // Lookups run in the order of the fields, and the first absent ID stops the search. That ID is
     // the one the exception reports, even if later ones are also missing.
     missingId: {
-      id = ViewIds.app_bar_layout;
+      id = R.id.app_bar_layout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.count;
+      id = R.id.count;
       TextView count = ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
-      id = ViewIds.edit;
+      id = R.id.edit;
       TextView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
-      id = ViewIds.extensive_playback;
+      id = R.id.extensive_playback;
       // The lookup is generic, so a view under this ID that is not an ExtensivePlayBackView fails
       // with a ClassCastException here, not with the missing-view error.
       ExtensivePlayBackView extensivePlayback = ViewBindings.findChildViewById(rootView, id);
@@ -137,43 +136,43 @@ public final class LayoutHomeStudyPlanBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.remind;
+      id = R.id.remind;
       TextView remind = ViewBindings.findChildViewById(rootView, id);
       if (remind == null) {
         break missingId;
       }
 
-      id = ViewIds.remove;
+      id = R.id.remove;
       TextView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }
 
-      id = ViewIds.remove_container;
+      id = R.id.remove_container;
       LinearLayout removeContainer = ViewBindings.findChildViewById(rootView, id);
       if (removeContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar_white;
+      id = R.id.toolbar_white;
       Toolbar toolbarWhite = ViewBindings.findChildViewById(rootView, id);
       if (toolbarWhite == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
