@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of layout_paragraph_examine, looked up once at bind time so callers
@@ -99,49 +99,49 @@ public final class LayoutParagraphExamineBinding implements ViewBinding {
     // Lookups run in field order and stop at the first id not found, so the error names only that
     // first missing view.
     missingId: {
-      id = R.ViewIds.iv_like;
+      id = R.id.iv_like;
       AppCompatImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_title_container;
+      id = R.id.ll_title_container;
       ConstraintLayout llTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (llTitleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_sentence_list;
+      id = R.id.rv_sentence_list;
       RecyclerView rvSentenceList = ViewBindings.findChildViewById(rootView, id);
       if (rvSentenceList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_complete;
+      id = R.id.tv_complete;
       TextView tvComplete = ViewBindings.findChildViewById(rootView, id);
       if (tvComplete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_translate;
+      id = R.id.tv_title_translate;
       TextView tvTitleTranslate = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_view_original;
+      id = R.id.tv_view_original;
       TextView tvViewOriginal = ViewBindings.findChildViewById(rootView, id);
       if (tvViewOriginal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_space;
+      id = R.id.v_space;
       View vSpace = ViewBindings.findChildViewById(rootView, id);
       if (vSpace == null) {
         break missingId;
