@@ -96,9 +96,9 @@ class MembershipPresenterImpl : BasePresenter<HomeModel, MembershipView>(), Acti
                     }
                 }
                 val map = HashMap<String, String>()
-                // title must be non-null here. An item of another type, or a CategoryItem with no
-                // courseDetail or title, makes this throw.
-                map.put(groupNameKey, title!!)
+                // An item of another type, or a CategoryItem with no courseDetail or title, gets an
+                // empty groupName, which the caller skips.
+                map.put(groupNameKey, title ?: "")
                 map.put(contentKey, sb.toString())
                 return map
             }
