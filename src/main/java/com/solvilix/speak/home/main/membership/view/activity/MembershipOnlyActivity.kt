@@ -24,6 +24,7 @@ import com.solvilix.speak.home.main.membership.view.adapter.CategoryTabData
 import com.solvilix.speak.learning.extensive.course.ExtensiveCourseActivity
 import com.solvilix.ui.cview.tablayout.TabLayout
 import com.trello.rxlifecycle.android.ActivityEvent
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -35,6 +36,7 @@ class MembershipOnlyActivity : ListenActivity() {
 
     private var tabs: List<CategoryTabData> = emptyList()
     private val courseAdapter = CourseAdapter()
+    private var courseSubscription: Subscription? = null
 
     companion object {
         private const val EXTRA_POSITION = "extra_position"
@@ -79,7 +81,8 @@ class MembershipOnlyActivity : ListenActivity() {
 
     private fun loadCourses(albumId: String?) {
         courseAdapter.setItems(emptyList())
-        ListenService.getInstance(this).fetchMemberCourses(albumId)
+        courseSubscription?.unsubscribe()
+        courseSubscription = ListenService.getInstance(this).fetchMemberCourses(albumId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Page<MemberAlbum>>(ActivityEvent.DESTROY))
