@@ -40,10 +40,10 @@ public class HomeModelImpl extends SBMvpModel implements HomeDataModel {
      * 获取 section 的 category 列表信息
      */
     private Observable<List<? extends SectionIdProvider>> toSections(final Page section) {
-        // flatMap subscribes to every section's requests at once and passes results on as they
-        // finish, so the order of the final list can differ from the order of section.objects.
+        // concatMap loads the sections one after another, so the final list keeps the order of
+        // section.objects.
         return Observable.from(section.objects)
-                .flatMap(new Func1<ExtensiveSection, Observable<? extends SectionIdProvider>>() {
+                .concatMap(new Func1<ExtensiveSection, Observable<? extends SectionIdProvider>>() {
                     @Override
                     public Observable<? extends SectionIdProvider> call(final ExtensiveSection stub) {
                         return loadSection(stub);
