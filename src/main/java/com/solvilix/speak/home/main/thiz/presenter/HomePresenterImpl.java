@@ -417,7 +417,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
      * If any fetch fails, the whole load fails and the view shows retry.
      */
     private void loadSections() {
-        view.hideLoading();
+        view.showLoading();
         addSubscription(
                 Observable.combineLatest(
                         getModel().fetchSpeakItems().subscribeOn(Schedulers.io()),
@@ -440,7 +440,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
                                 if (view != null) {
                                     view.setTabListener(o);
                                     albumPresenter.loadHomeWebUrl();
-                                    view.showLoading();
+                                    view.hideLoading();
                                     // A pending section jump in the launch intent is handled only
                                     // now, because handleIntent needs sections.
                                     handleIntent(activity.getIntent());
@@ -649,9 +649,9 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
         if (intent != null && TextUtils.equals(intent.getStringExtra("cmd"), "select_section_id")
                 && !intent.getBooleanExtra("cmd_select_section_id_handle", false)) {
             int index = selectSection(intent.getStringExtra("section_id"));
-            // handled is false when the index is 0, so a jump to the first tab is not marked done
-            // and does not post a SwitchPageEvent.
-            boolean handled = index > 0;
+            // handled is false when no tab matches, so such a jump is not marked done and does not
+            // post a SwitchPageEvent.
+            boolean handled = index >= 0;
             String categoryId = intent.getStringExtra("category_id");
             if (!TextUtils.isEmpty(categoryId) && index >= 0) {
                 switchTab(index, categoryId);
