@@ -112,9 +112,9 @@ public class StudyPlanSettingActivity extends ListenActivity implements View.OnC
         final int dailyAmount = this.userPlan.dailyAmount;
         // 只显示到 20
         final int maxOptionCount = Math.min(this.userPlan.itemCount, 20);
-        // The label is first computed from the daily amount; once the picker reports a selection
-        // it is recomputed from that option's day count.
-        this.updateExpectedDate(dailyAmount);
+        // The label is first computed from the days the saved daily amount needs; once the picker
+        // reports a selection it is recomputed from that option's day count.
+        this.updateExpectedDate((int) Math.ceil(this.userPlan.itemCount / (float) dailyAmount));
         // Option i means i items a day and needs ceil(itemCount / i) days, e.g. 25 items at 3 a
         // day gives 9 days. With itemCount 0 the list stays empty.
         for (int i = 1; i <= maxOptionCount; i++) {
