@@ -104,6 +104,7 @@ class AlbumFragment : SpeakFragment() {
     private fun loadUserProfile(): Observable<UserProfile> {
         return ListenService.getInstance(requireContext())
             .fetchUserProfile()
+            .onErrorReturn { null }
     }
 
     /**
