@@ -102,12 +102,14 @@ public class DotView extends View {
         final float rInner = Math.max(0, rOuter - strokeWidth);
         final float rStroke = rOuter - strokeWidth / 2f;
         paint.setColor(strokeColor);
+        paint.setStyle(Paint.Style.STROKE);
         // The ring is skipped when there is nothing to show: a zero width, a stroke thicker than
         // twice the radius, or a transparent color.
         if (strokeWidth > 0 && rStroke > 0 && strokeColor != android.graphics.Color.TRANSPARENT) {
             canvas.drawCircle(cx, cy, rStroke, paint);
         }
         paint.setColor(dotColor);
+        paint.setStyle(Paint.Style.FILL);
         if (rInner > 0) {
             canvas.drawCircle(cx, cy, rInner, paint);
         }
