@@ -328,12 +328,12 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
                 // fall through to the remaining handlers
             }
         }
-        // "id" is force-unwrapped, so a link without it throws here.
+        // A link without "id" opens nothing.
         if (url.startsWith(URL_LISTEN_DAILY_DICTATION)) {
             val uri = Uri.parse(url)
-            val lessonId = uri.getQueryParameter("id")
+            val lessonId = uri.getQueryParameter("id") ?: return true
             val closeHistory = uri.getQueryParameter("close_history")
-            val intent = DailyDictationActivity.newIntent(host.getActivity(), lessonId!!)
+            val intent = DailyDictationActivity.newIntent(host.getActivity(), lessonId)
             // With close_history=true, CLEAR_TOP removes screens above an existing dictation
             // instance, so the history is not kept on the stack.
             if (TextUtils.equals(closeHistory, "true")) {
@@ -344,11 +344,11 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
         }
         if (url.startsWith(URL_LISTEN_DAILY_DICTATION_PDF_DOWNLOAD)) {
             val uri = Uri.parse(url)
-            val downloadUrl = uri.getQueryParameter("url")
-            val title = uri.getQueryParameter("title")
-            // Both "url" and "title" are required. A missing one throws on the force-unwrap.
+            // Both "url" and "title" are required. A link missing one opens nothing.
+            val downloadUrl = uri.getQueryParameter("url") ?: return true
+            val title = uri.getQueryParameter("title") ?: return true
             host.getActivity().startActivity(
-                PdfPreviewActivity.createIntent(host.getActivity(), downloadUrl!!, title!!)
+                PdfPreviewActivity.createIntent(host.getActivity(), downloadUrl, title)
             )
             return true
         }
