@@ -162,10 +162,11 @@ public class HomeViewDelegate extends ActivityViewBase implements HomeView {
     @Override
     public void openLogin() {
         // The current activity is finished before login starts, and FLAG_ACTIVITY_CLEAR_TASK is
-        // set so login begins in a cleared task.
+        // set together with FLAG_ACTIVITY_NEW_TASK, without which it is ignored, so login begins
+        // in a cleared task.
         activity.finish();
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 
