@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_create_profile_progress, with a Lottie view and a progress bar. Both are
@@ -65,13 +65,13 @@ public final class DialogCreateProfileProgressBinding implements ViewBinding {
     int id;
     // If lottie is missing, the progress bar is never looked up, and the error names lottie.
     missingId: {
-      id = R.ViewIds.lottie;
+      id = R.id.lottie;
       LottieAnimationView lottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

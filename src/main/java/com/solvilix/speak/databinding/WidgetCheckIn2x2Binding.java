@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.widget_check_in_2x2. Every field is final and set once by bind(), so
@@ -133,7 +133,7 @@ public final class WidgetCheckIn2x2Binding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order and stop at the first missing view. If several views are
       // absent, only the first one in this order is reported.
-      id = R.ViewIds.background;
+      id = R.id.background;
       ImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
@@ -144,79 +144,79 @@ public final class WidgetCheckIn2x2Binding implements ViewBinding {
       // missing-view error.
       FrameLayout background1 = (FrameLayout) rootView;
 
-      id = R.ViewIds.checkin_logo;
+      id = R.id.checkin_logo;
       ImageView checkinLogo = ViewBindings.findChildViewById(rootView, id);
       if (checkinLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkin_logo_v2;
+      id = R.id.checkin_logo_v2;
       ImageView checkinLogoV2 = ViewBindings.findChildViewById(rootView, id);
       if (checkinLogoV2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chronometer;
+      id = R.id.chronometer;
       Chronometer chronometer = ViewBindings.findChildViewById(rootView, id);
       if (chronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_checkin;
+      id = R.id.container_checkin;
       LinearLayout containerCheckin = ViewBindings.findChildViewById(rootView, id);
       if (containerCheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_countdown;
+      id = R.id.container_countdown;
       LinearLayout containerCountdown = ViewBindings.findChildViewById(rootView, id);
       if (containerCountdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_info;
+      id = R.id.container_info;
       FrameLayout containerInfo = ViewBindings.findChildViewById(rootView, id);
       if (containerInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_uncheckin;
+      id = R.id.container_uncheckin;
       LinearLayout containerUncheckin = ViewBindings.findChildViewById(rootView, id);
       if (containerUncheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countdown_logo;
+      id = R.id.countdown_logo;
       ImageView countdownLogo = ViewBindings.findChildViewById(rootView, id);
       if (countdownLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.day;
+      id = R.id.day;
       TextView day = ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suffix;
+      id = R.id.suffix;
       TextView suffix = ViewBindings.findChildViewById(rootView, id);
       if (suffix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_in;
+      id = R.id.tv_check_in;
       TextView tvCheckIn = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_in_day;
+      id = R.id.tv_check_in_day;
       TextView tvCheckInDay = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckInDay == null) {
         break missingId;

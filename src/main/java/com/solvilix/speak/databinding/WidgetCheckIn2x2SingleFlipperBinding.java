@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.solvilix.speak.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.widget_check_in_2x2_single_flipper. It has the same check-in views
@@ -239,127 +239,127 @@ public final class WidgetCheckIn2x2SingleFlipperBinding implements ViewBinding {
       // through anim_frame_19, then anim_frame_2, anim_frame_20, and anim_frame_3 to anim_frame_9.
       // For example, if both anim_frame_2 and anim_frame_15 are absent, anim_frame_15 is the one
       // reported.
-      id = R.ViewIds.anim_frame_1;
+      id = R.id.anim_frame_1;
       ImageView animFrame1 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_10;
+      id = R.id.anim_frame_10;
       ImageView animFrame10 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_11;
+      id = R.id.anim_frame_11;
       ImageView animFrame11 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_12;
+      id = R.id.anim_frame_12;
       ImageView animFrame12 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_13;
+      id = R.id.anim_frame_13;
       ImageView animFrame13 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame13 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_14;
+      id = R.id.anim_frame_14;
       ImageView animFrame14 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame14 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_15;
+      id = R.id.anim_frame_15;
       ImageView animFrame15 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame15 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_16;
+      id = R.id.anim_frame_16;
       ImageView animFrame16 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame16 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_17;
+      id = R.id.anim_frame_17;
       ImageView animFrame17 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame17 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_18;
+      id = R.id.anim_frame_18;
       ImageView animFrame18 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame18 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_19;
+      id = R.id.anim_frame_19;
       ImageView animFrame19 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame19 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_2;
+      id = R.id.anim_frame_2;
       ImageView animFrame2 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_20;
+      id = R.id.anim_frame_20;
       ImageView animFrame20 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame20 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_3;
+      id = R.id.anim_frame_3;
       ImageView animFrame3 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_4;
+      id = R.id.anim_frame_4;
       ImageView animFrame4 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_5;
+      id = R.id.anim_frame_5;
       ImageView animFrame5 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_6;
+      id = R.id.anim_frame_6;
       ImageView animFrame6 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_7;
+      id = R.id.anim_frame_7;
       ImageView animFrame7 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_8;
+      id = R.id.anim_frame_8;
       ImageView animFrame8 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.anim_frame_9;
+      id = R.id.anim_frame_9;
       ImageView animFrame9 = ViewBindings.findChildViewById(rootView, id);
       if (animFrame9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background;
+      id = R.id.background;
       ImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
@@ -370,79 +370,79 @@ public final class WidgetCheckIn2x2SingleFlipperBinding implements ViewBinding {
       // frame or background view is reported before this cast is reached.
       FrameLayout background1 = (FrameLayout) rootView;
 
-      id = R.ViewIds.checkin_logo;
+      id = R.id.checkin_logo;
       ImageView checkinLogo = ViewBindings.findChildViewById(rootView, id);
       if (checkinLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkin_logo_v2;
+      id = R.id.checkin_logo_v2;
       ImageView checkinLogoV2 = ViewBindings.findChildViewById(rootView, id);
       if (checkinLogoV2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chronometer;
+      id = R.id.chronometer;
       Chronometer chronometer = ViewBindings.findChildViewById(rootView, id);
       if (chronometer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_checkin;
+      id = R.id.container_checkin;
       LinearLayout containerCheckin = ViewBindings.findChildViewById(rootView, id);
       if (containerCheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_countdown;
+      id = R.id.container_countdown;
       LinearLayout containerCountdown = ViewBindings.findChildViewById(rootView, id);
       if (containerCountdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_info;
+      id = R.id.container_info;
       FrameLayout containerInfo = ViewBindings.findChildViewById(rootView, id);
       if (containerInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_uncheckin;
+      id = R.id.container_uncheckin;
       LinearLayout containerUncheckin = ViewBindings.findChildViewById(rootView, id);
       if (containerUncheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countdown_logo;
+      id = R.id.countdown_logo;
       ImageView countdownLogo = ViewBindings.findChildViewById(rootView, id);
       if (countdownLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.day;
+      id = R.id.day;
       TextView day = ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.suffix;
+      id = R.id.suffix;
       TextView suffix = ViewBindings.findChildViewById(rootView, id);
       if (suffix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_in;
+      id = R.id.tv_check_in;
       TextView tvCheckIn = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_in_day;
+      id = R.id.tv_check_in_day;
       TextView tvCheckInDay = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckInDay == null) {
         break missingId;
@@ -450,7 +450,7 @@ public final class WidgetCheckIn2x2SingleFlipperBinding implements ViewBinding {
 
       // The flipper is looked up last. So if the frames are missing along with it, a frame id is
       // reported rather than view_flipper_animation.
-      id = R.ViewIds.view_flipper_animation;
+      id = R.id.view_flipper_animation;
       ViewFlipper viewFlipperAnimation = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipperAnimation == null) {
         break missingId;
