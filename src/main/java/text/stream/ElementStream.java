@@ -11,7 +11,7 @@ import layout.item.Measurable;
  * A cursor over a paragraph's elements. Position is an index from 0 to the element count; reaching
  * the count means the end.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class ElementStream {
 
   private final Paragraph paragraph;
