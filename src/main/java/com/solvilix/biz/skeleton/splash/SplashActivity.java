@@ -360,7 +360,7 @@ public final class SplashActivity extends Activity implements ActivityHost {
         if (stateRenderers == null) {
             return;
         }
-        for (Renderable.StateListener renderer : stateRenderers) {
+        for (Renderable.StateListener renderer : new ArrayList<>(stateRenderers)) {
             renderer.onState(state);
         }
     }
