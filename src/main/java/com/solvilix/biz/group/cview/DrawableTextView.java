@@ -59,7 +59,7 @@ public class DrawableTextView extends TextView {
         Drawable[] compoundDrawables = getCompoundDrawables();
         for (Drawable drawable : compoundDrawables) {
             if (drawable != null) {
-                Rect bounds = drawable.getBounds();
+                Rect bounds = drawable.copyBounds();
                 // Height over width; a drawable with zero-width bounds gives Infinity or NaN here.
                 float ratio = (float) bounds.height() / (float) bounds.width();
                 float newWidth = bounds.width();
