@@ -22,8 +22,8 @@ class SecureVideoPlayer(
 ) : ComponentVideoPlayer2 {
 
     /**
-     * Null until loadVideo first gets an existing file. It is then kept, so later loads reuse this
-     * video and ignore any new file argument.
+     * Null until loadVideo first gets an existing file. It is kept while the same file is loaded;
+     * a different file gets a new one.
      */
     private var secureVideo: SecureVideo? = null
     /**
@@ -41,9 +41,9 @@ class SecureVideoPlayer(
      */
     fun loadVideo(file: File?, paused: Boolean = false, startPosition: Long = 0, loop: Boolean = false) {
         if (file != null && file.exists()) {
-            // Only the first successful load builds the wrapper. It always starts as encrypted,
-            // whatever the file's real state.
-            if (secureVideo == null) {
+            // A load of a new file builds the wrapper. It always starts as encrypted, whatever
+            // the file's real state.
+            if (secureVideo == null || requireNotNull(secureVideo).file != file) {
                 secureVideo = SecureVideo(file, courseName, Status.STATUS_ENCRYPTED)
                 logStatus()
             }
