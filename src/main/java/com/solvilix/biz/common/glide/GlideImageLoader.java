@@ -183,33 +183,14 @@ public class GlideImageLoader {
         }
         RequestBuilder<Drawable> request = null;
         for (int i = urls.size() - 1; i >= 0; i--) {
-            RequestBuilder<Drawable> next = requestManager.load(urls.get(i));
+            RequestBuilder<Drawable> next = applyOptions(requestManager.load(urls.get(i)));
             if (signature != null) {
                 next = next.signature(new ObjectKey(signature));
             }
             request = request == null ? next : next.error(request);
         }
         if (request == null) {
-            request = requestManager.load((String) null);
-        }
-        if (format != null) {
-            request = request.format(format);
-        }
-        if (diskCacheStrategy != null) {
-            request = request.diskCacheStrategy(diskCacheStrategy);
-        }
-        if (placeholder != 0) {
-            request = request.placeholder(placeholder);
-        }
-        if (centerCrop) {
-            request = request.centerCrop();
-        }
-        if (transformation != null) {
-            request = request.transform(transformation);
-        } else if (circleCrop) {
-            request = request.circleCrop();
-        } else if (radius > 0) {
-            request = request.transform(new RoundedCorners(radius));
+            request = applyOptions(requestManager.load((String) null));
         }
         if (successListener != null || failureListener != null || loadListener != null) {
             request = request.listener(new RequestListener<Drawable>() {
@@ -234,5 +215,29 @@ public class GlideImageLoader {
             });
         }
         request.into(imageView);
+    }
+
+    /** Gives a request this loader's options, so each mirror loads the way the first one does. */
+    private RequestBuilder<Drawable> applyOptions(RequestBuilder<Drawable> request) {
+        if (format != null) {
+            request = request.format(format);
+        }
+        if (diskCacheStrategy != null) {
+            request = request.diskCacheStrategy(diskCacheStrategy);
+        }
+        if (placeholder != 0) {
+            request = request.placeholder(placeholder);
+        }
+        if (centerCrop) {
+            request = request.centerCrop();
+        }
+        if (transformation != null) {
+            request = request.transform(transformation);
+        } else if (circleCrop) {
+            request = request.circleCrop();
+        } else if (radius > 0) {
+            request = request.transform(new RoundedCorners(radius));
+        }
+        return request;
     }
 }
