@@ -42,7 +42,8 @@ public class ImageHandler {
         }
         String code = uri.getQueryParameter("code");
         String callback = uri.getQueryParameter("callback");
-        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(callback)) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(callback)
+                || !callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
             return false;
         }
         this.context = activity.getApplicationContext();

@@ -41,7 +41,8 @@ public class ThemeListener extends WebViewListenerAdapter {
             return false;
         }
         String callback = Uri.parse(url).getQueryParameter("callback");
-        if (mWebView != null && !TextUtils.isEmpty(callback)) {
+        if (mWebView != null && !TextUtils.isEmpty(callback)
+                && callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
             String theme = NightModeUtils.isNightModeActive() ? "dark" : "light";
             mWebView.evaluateJavascriptAsync(callback + "('" + theme + "')", null);
         }

@@ -42,7 +42,8 @@ public class WebViewInfoListener extends WebViewListenerAdapter {
             return false;
         }
         String callback = Uri.parse(url).getQueryParameter("callback");
-        if (mWebView == null || TextUtils.isEmpty(callback)) {
+        if (mWebView == null || TextUtils.isEmpty(callback)
+                || !callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
             return true;
         }
         JSONObject info = new JSONObject();
