@@ -224,13 +224,12 @@ public class AliPaymentActivity extends PaymentActivity {
                 .subscribe(new SBRespHandler<OrderPayment>() {
                     @Override
                     public void onSuccess(OrderPayment payment) {
-                        // A null paymentData leaves the progress dialog open and the activity
-                        // running.
                         if (payment.paymentData != null) {
                             AlipayOrder order = new Gson().fromJson(payment.paymentData, AlipayOrder.class);
                             AliPaymentActivity.this.order = order;
                             launchAlipay(order);
                         } else {
+                            dismissProgressDialog();
                             showToast("无法获取购买物品信息，请重试！");
                             PaymentReporter.reportAlipayFailure(
                                     orderId,
@@ -239,6 +238,7 @@ public class AliPaymentActivity extends PaymentActivity {
                                     "invalid-params-empty-api",
                                     null
                             );
+                            finish();
                         }
                     }
 
