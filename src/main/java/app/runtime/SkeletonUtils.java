@@ -123,11 +123,11 @@ public class SkeletonUtils {
   }
 
   private static File getLockFile(Context context, String fileName1, String fileName2) {
-    String oaid = BayUtilMisc.getOaid(context);
-    // The directory gets an "_" + OAID suffix unless the OAID equals the package name. For
-    // example, "webview" becomes "webview_<oaid>".
-    if (!TextUtils.equals(oaid, context.getPackageName())) {
-      fileName1 = fileName1 + "_" + oaid;
+    String processName = BayUtilMisc.getProcessName(context);
+    // The directory gets an "_" + process name suffix outside the main process. For example,
+    // "webview" becomes "webview_<process name>".
+    if (!TextUtils.equals(processName, context.getPackageName())) {
+      fileName1 = fileName1 + "_" + processName;
     }
 
     File file = new File(context.getDir(fileName1, Context.MODE_PRIVATE), fileName2);

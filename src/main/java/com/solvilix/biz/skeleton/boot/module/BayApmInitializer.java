@@ -150,12 +150,12 @@ public final class BayApmInitializer implements Initializer {
     }
 
     /**
-     * Does nothing unless getOaid returns the package name, or if Anr init fails. The method trace
+     * Does nothing outside the main process, or if Anr init fails. The method trace
      * must start before the watchdog.
      */
     private static void startAnr(final Context context, Hook hook) {
 
-        if (!TextUtils.equals(context.getPackageName(), BayUtilMisc.getOaid(context))) {
+        if (!TextUtils.equals(context.getPackageName(), BayUtilMisc.getProcessName(context))) {
             return;
         }
         if (!initAnr(context, hook)) {
@@ -174,12 +174,12 @@ public final class BayApmInitializer implements Initializer {
 
 
     /**
-     * Continues when getOaid equals the package name or when this is the monitor process. Both
+     * Continues in the main process or in the monitor process. Both
      * kinds of process init and install the monitor.
      */
     private static void initMm(final Context context, Hook hook) {
 
-        if (!TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName()) && !MemMan.isMemManProcess(context)) {
+        if (!TextUtils.equals(BayUtilMisc.getProcessName(context), context.getPackageName()) && !MemMan.isMemManProcess(context)) {
             return;
         }
 
@@ -198,9 +198,9 @@ public final class BayApmInitializer implements Initializer {
         MemMan.init(context, StorageUtils.getPublicSubDir(16, "mm"));
         MemMan.install((Application) context.getApplicationContext());
 
-        // Only the process where getOaid equals the package name starts monitoring and reports
+        // Only the main process starts monitoring and reports
         // issues. The monitor process just installs.
-        if (TextUtils.equals(BayUtilMisc.getOaid(context), context.getPackageName())) {
+        if (TextUtils.equals(BayUtilMisc.getProcessName(context), context.getPackageName())) {
 
             MemMan.startWatch();
             MemMan.setIssueListener(new MemMan.IssueListener() {
