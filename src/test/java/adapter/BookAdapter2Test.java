@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.solvilix.biz.common.cview.CircleProgressBar;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.BookInfo;
 import com.solvilix.speak.common.model.UserBook;
@@ -34,6 +35,17 @@ public class BookAdapter2Test {
         assertEquals("1/3", ((TextView) active.findViewById(R.id.indicator)).getText().toString());
         assertEquals("已完成", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.book_status)).getText().toString());
         assertEquals(View.INVISIBLE, adapter.getView(2, null, parent).findViewById(R.id.book_status).getVisibility());
+    }
+
+    @Test
+    public void theBarShowsTheFinishedShareAsAPercentage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BookAdapter2 adapter = new BookAdapter2(activity);
+        adapter.setBooks(Arrays.asList(book(true, false, 1)));
+
+        CircleProgressBar bar = adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.progress);
+        assertEquals(100, bar.getMax());
+        assertEquals(33f, bar.getProgress(), 0f);
     }
 
     private static UserBook book(boolean active, boolean finished, int done) {

@@ -52,6 +52,22 @@ public class WeakWebViewTest {
     }
 
     @Test
+    public void aLaterSubResourceErrorKeepsThePageErrorRecorded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder callback = new Recorder(activity);
+        WeakWebView view = new WeakWebView(activity).setCallback(callback);
+        WebViewClient client = callback.getViewClient();
+        String page = "https://ads.example/landing";
+
+        client.onPageStarted(view, page, null);
+        client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "", page);
+        client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "", "https://ads.example/other.png");
+        client.onPageFinished(view, page);
+
+        assertEquals("finish false", callback.events.get(callback.events.size() - 1));
+    }
+
+    @Test
     public void telLinkOpensTheDialerAndFinishesTheScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder callback = new Recorder(activity);

@@ -86,6 +86,28 @@ public class PageCommandListenersTest {
     }
 
     @Test
+    public void aJumpLinkNoAppCanOpenIsStillConsumed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpExternalAppListener listener = new JumpExternalAppListener(hostOf(activity));
+        Shadows.shadowOf(activity.getApplication()).checkActivities(true);
+        try {
+            assertTrue(listener.onUrlLoading("solvilix.native.app://external/app/jump?url="
+                    + Uri.encode("otherapp://open") + "&fallback=" + Uri.encode("https://example.com/app")));
+        } finally {
+            Shadows.shadowOf(activity.getApplication()).checkActivities(false);
+        }
+    }
+
+    @Test
+    public void statusBarStyleOnAPlainHostChangesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WindowListener listener = new WindowListener(hostOf(activity));
+
+        listener.new JsBridge().changeStatusbarStyle(0);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void immersiveModeQueryHidesTheActionBarAndLaysOutUnderTheStatusBar() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         WindowListener listener = new WindowListener(hostOf(screen));

@@ -1,6 +1,7 @@
 package com.solvilix.speak.common.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class HomeModuleWebListenerTest {
         Intent paragraph = shadowOf(page).getNextStartedActivity();
         assertEquals(ParagraphLearnV2Activity.class.getName(), paragraph.getComponent().getClassName());
         assertEquals("p4", paragraph.getStringExtra("paragraph_id"));
+    }
+
+    @Test
+    public void linksMissingAParameterOpenNothingAndTheMembershipAreaLinkIsClaimed() {
+        Activity page = Robolectric.buildActivity(BizActivity.class).setup().get();
+        HomeModuleWebListener links = new HomeModuleWebListener(new ActivityWrapper(page));
+
+        assertTrue(links.onUrlLoading("solvilix.native.app://speak/daily/dictation"));
+        assertTrue(links.onUrlLoading("solvilix.native.app://speak/pdf/download?url=https%3A%2F%2Fpdf.example%2Fa.pdf"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(links.checkNativeCall("solvilix.native.app://speak/membershiparea?album_id=a2"));
     }
 
     @Test

@@ -47,6 +47,14 @@ public class NativeHrefListenerTest {
     }
 
     @Test
+    public void theFollowReadingLinkIsClaimedAsNative() {
+        Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
+        NativeHrefListener links = new NativeHrefListener(new ActivityWrapper(activity));
+
+        assertTrue(links.checkNativeCall("solvilix.native.app://postgraduate/follow_reading?question_id=q9"));
+    }
+
+    @Test
     public void pageLinksOpenTheHomeTabTheCourseListTheHotspotsAndThePartnerScreens() {
         Activity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         ListenWebViewListener page = new ListenWebViewListener(new ActivityWrapper(activity));

@@ -2,6 +2,7 @@ package com.solvilix.speak.common.web.x5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,32 @@ public class ListenCourseWebListenerTest {
         assertEquals(PdfPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://pdf.example/a.pdf Week 1", next.getStringExtra("key_pdf_url") + " " + next.getStringExtra("key_title"));
         assertFalse(listener.checkNativeCall("solvilix.native.app://speak/unknown"));
+    }
+
+    @Test
+    public void aPdfLinkWithoutItsTitleOpensNothing() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListenCourseWebListener listener = new ListenCourseWebListener(new WebViewHost() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public Intent getIntent() {
+                return activity.getIntent();
+            }
+
+            @Override
+            public void addLifecycleListener(LifecycleListener listener) {
+            }
+
+            @Override
+            public void removeLifecycleListener(LifecycleListener listener) {
+            }
+        });
+
+        assertTrue(listener.onUrlLoading("solvilix.native.app://speak/pdf/download?url=https%3A%2F%2Fpdf.example%2Fa.pdf"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import draw.BasePracticeFragment;
@@ -147,6 +148,17 @@ public class ParagraphViewTest {
         press(boxOf("we"), 10);
         assertEquals("span easy", events.get(0));
         assertEquals("click", events.get(1));
+    }
+
+    @Test
+    public void anEmojiIsCutAsOneToken() {
+        String text = "smile \uD83D\uDE00 now";
+        List<String> tokens = new ArrayList<>();
+        Paragraph.Builder.create(new RenderOption()).appendTokens(text, 0, text.length(), t -> {
+            tokens.add(t.toString());
+            return null;
+        });
+        assertEquals(Arrays.asList("smile", "\uD83D\uDE00", "now"), tokens);
     }
 
     @Test
