@@ -1,6 +1,7 @@
 package com.solvilix.biz.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -81,5 +83,16 @@ public class FeedbackReplyActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPickedImagesResultBeforeTheReplyBoxIsOpenedIsIgnored() {
+        ActivityController<FeedbackReplyActivity> screen = Robolectric.buildActivity(FeedbackReplyActivity.class,
+                FeedbackReplyActivity.createIntent(RuntimeEnvironment.getApplication(), "9")).setup();
+        // As after a recreation while the picker was open: the picker's result (32, 34) comes
+        // back before the page asked for the reply box.
+        screen.get().onActivityResult(32, 34, null);
+        assertNull(screen.get().findViewById(R.id.feedback_input_text));
+        screen.destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.solvilix.biz.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -266,6 +269,32 @@ public class MessageCenterScreensTest {
         sheet.findViewById(R.id.btn_save_time).performClick();
         waitFor("POST /uc/checkin/wechat_remind");
         assertEquals("每天9:30", time.getText().toString());
+    }
+
+    @Test
+    public void settingsThatFailToLoadShowTheErrorWithoutCrashing() throws Exception {
+        server = ExtensiveTestServer.get();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getMethod() + " " + request.getPath());
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            ActivityController<MessageSettingsActivity> screen = Robolectric.buildActivity(MessageSettingsActivity.class,
+                    route("solvilix.native.app://flutter/messageCenterSettings")).setup();
+            waitFor("GET /announce/notification/column_settings");
+            assertEquals(View.GONE, screen.get().findViewById(R.id.view_loading).getVisibility());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+            screen.destroy();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(old);
+        }
+        assertEquals(List.of(), uncaught);
     }
 
     /** Taps the loading layer's failure text (IndicatorWrapper's retry). */

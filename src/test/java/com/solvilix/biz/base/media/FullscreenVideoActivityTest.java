@@ -1,5 +1,6 @@
 package com.solvilix.biz.base.media;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.solvilix.speak.R;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
@@ -55,5 +62,27 @@ public class FullscreenVideoActivityTest {
                 intent("/no/such/video.mp4", "http://127.0.0.1:1/v.mp4")).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() == null);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void playbackPausesWithTheScreenAndGoesOnWhenItComesBack() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.test/fs.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ActivityController<FullscreenVideoActivity> screen = Robolectric.buildActivity(FullscreenVideoActivity.class,
+                intent("", "http://media.test/fs.mp4")).setup();
+        ShadowLooper.idleMainLooper();
+        // The play button shows exactly while the video is not playing.
+        View play = screen.get().findViewById(R.id.video_player_play);
+        assertEquals(View.GONE, play.getVisibility());
+
+        screen.pause();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        screen.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, play.getVisibility());
+        screen.pause().stop().destroy();
     }
 }

@@ -203,4 +203,30 @@ public class RolePlayHomeAndWorksTest {
         assertEquals("服务器异常，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!choice.isFinishing());
     }
+
+    @Test
+    public void aSecondRoleTappedReplacesTheFirstAndIsTheOneLearned() throws Exception {
+        RolePlayTestServer.get();
+        RolePlayTestServer.answer("PUT /api/v2/speak/lessons/l1/role/", "{}");
+        com.solvilix.biz.role.play.common.model.LearningPackage pack = com.solvilix.base.http.Model.fromJson(
+                "{\"id\":\"l1\",\"roles\":[{\"id\":\"d1\",\"nickname\":\"Ross\",\"avatar_urls\":[\"\"]},"
+                        + "{\"id\":\"d2\",\"nickname\":\"Rachel\",\"avatar_urls\":[\"\"]}]}",
+                com.solvilix.biz.role.play.common.model.LearningPackage.class);
+        org.robolectric.android.controller.ActivityController<RolePlayCharacterSelectActivity> screen = Robolectric.buildActivity(
+                RolePlayCharacterSelectActivity.class, RolePlayCharacterSelectActivity.createIntent(RuntimeEnvironment.getApplication(), pack)).setup();
+        Activity choice = screen.get();
+        RecyclerView roles = choice.findViewById(R.id.role_container);
+        layout(roles);
+        roles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(roles);
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(roles);
+        roles.findViewHolderForAdapterPosition(roles.getAdapter().getItemCount() - 1).itemView.performClick();
+        waitFor(choice::isFinishing);
+        Intent learning = shadowOf(choice).getNextStartedActivity();
+        assertNotNull(learning);
+        assertEquals("d2", com.solvilix.base.http.Model.fromJson(learning.getStringExtra("answer_sheet"),
+                com.solvilix.biz.role.play.common.model.LearningRecord.class).currentRole.id);
+        screen.destroy();
+    }
 }
