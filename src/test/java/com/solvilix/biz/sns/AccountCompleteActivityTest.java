@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -91,6 +92,22 @@ public class AccountCompleteActivityTest {
         String complete = shadowOf(open("c0de").webView).getLastLoadedUrl();
         assertTrue(complete, complete.matches(java.util.regex.Pattern.quote(SBClient.BASE_WEB_URL
                 + "social/complete/wechat/?code=c0de&state=") + "[0-9a-f]{32}&action=change"));
+    }
+
+    @Test
+    public void aSecondOpeningForAnotherBackendLoadsThatBackendsChangePage() {
+        ActivityController<AccountCompleteActivity> wechat = Robolectric.buildActivity(AccountCompleteActivity.class,
+                AccountCompleteActivity.createIntent(app, null)).setup();
+        assertEquals(SBClient.BASE_WEB_URL + "social/change/wechat/", shadowOf(wechat.get().webView).getLastLoadedUrl());
+        wechat.destroy();
+
+        User user = UserUtils.getUser(app);
+        user.backend = "weibo";
+        UserUtils.saveUser(app, user);
+        ActivityController<AccountCompleteActivity> weibo = Robolectric.buildActivity(AccountCompleteActivity.class,
+                AccountCompleteActivity.createIntent(app, null)).setup();
+        assertEquals(SBClient.BASE_WEB_URL + "social/change/weibo/", shadowOf(weibo.get().webView).getLastLoadedUrl());
+        weibo.destroy();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solvilix.R;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SolvilixUserAgent;
+import com.solvilix.biz.common.api.service.WordApi;
 import com.solvilix.biz.checkin.DescribeCheckinActivity;
 
 import org.junit.After;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -40,6 +43,10 @@ public class WordSearchingPanelFragmentTest {
         server.start();
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
         SBClient.BASE_API_URL = server.url("/").toString();
+        // WordApi keeps the client of its first call, which may be an earlier test's server
+        Field wordApi = WordApi.class.getDeclaredField("instance");
+        wordApi.setAccessible(true);
+        wordApi.set(null, null);
     }
 
     @After
@@ -75,5 +82,27 @@ public class WordSearchingPanelFragmentTest {
         assertTrue(server.takeRequest().getBody().readUtf8().contains("id=12"));
         waitFor(() -> root.findViewById(R.id.word_added_container).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.btn_add).getVisibility());
+    }
+
+    @Test
+    public void aWordInLearningCanBeForgottenAndAddedAgain() throws Exception {
+        ActivityController<DescribeCheckinActivity> host = Robolectric.buildActivity(DescribeCheckinActivity.class).setup();
+        WordSearchingPanelFragment panel = new WordSearchingPanelFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"id\":12,\"content\":\"hello\","
+                + "\"learning_id\":5,\"definitions\":{\"cn\":[{\"pos\":\"int.\",\"defn\":\"你好\"}]}}}"));
+        panel.openWithWord("hello", expanded -> { });
+        server.takeRequest();
+        View root = panel.getView();
+        waitFor(() -> root.findViewById(R.id.btn_forget).getVisibility() == View.VISIBLE);
+
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{}}"));
+        root.findViewById(R.id.btn_forget).performClick();
+        server.takeRequest();
+        waitFor(() -> root.findViewById(R.id.btn_forget).getVisibility() == View.GONE);
+        waitFor(() -> root.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.word_added_container).getVisibility());
+        host.destroy();
     }
 }

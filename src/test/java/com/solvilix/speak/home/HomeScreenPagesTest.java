@@ -2,6 +2,7 @@ package com.solvilix.speak.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,6 +153,20 @@ public class HomeScreenPagesTest {
         assertTrue(listOf(page(home, TodayStudyPlanFragment.class)).getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void theAlbumListShowsItsCoursesWhenTheProfileFailsToLoad() throws Exception {
+        // no answer for the profile (/planet/user/vip): it fails with a 404
+        serve("/crescent/user/courses/subscribed", "{\"objects\":[{\"id\":\"c1\",\"title\":\"Stories\",\"has_subscribed\":true}]}",
+                "/crescent/user/history", "{\"objects\":[]}");
+        HomeActivity home = openHome();
+
+        home.findViewById(R.id.ll_plan).performClick();
+        waitFor(() -> page(home, AlbumFragment.class) != null
+                && listOf(page(home, AlbumFragment.class)).getAdapter().getItemCount() > 0);
+        assertTrue(paths.toString(), paths.contains("/planet/user/vip"));
+        assertTrue(listOf(page(home, AlbumFragment.class)).getAdapter().getItemCount() > 0);
+    }
+
     /** The shown failure text of a loading layer (IndicatorWrapper), if any. */
     private static View shownFailure(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown()
@@ -189,6 +205,24 @@ public class HomeScreenPagesTest {
         failure[0].performClick();
         waitFor(() -> sectionRequests() == 2);
         assertEquals(2, sectionRequests());
+    }
+
+    /** The loading layer the home page's IndicatorWrapper lays over its content, once it has shown one. */
+    private static View loadingLayer(HomeActivity home) {
+        ViewGroup wrapper = home.findViewById(R.id.indicator_wrapper);
+        View last = wrapper.getChildAt(wrapper.getChildCount() - 1);
+        return last instanceof ViewGroup && ((ViewGroup) last).getChildAt(0) instanceof ProgressBar ? last : null;
+    }
+
+    @Test
+    public void theHomePagesLoadingIsGoneOnceItsSectionsLoad() throws Exception {
+        serve("/crescent/sections", "{\"objects\":[{\"id\":\"w1\",\"title\":\"口语\",\"is_webpage\":true,\"url\":\"https://web.example/events\"}]}");
+        HomeActivity home = openHome();
+
+        waitFor(() -> sectionRequests() == 1 && loadingLayer(home) != null && loadingLayer(home).getVisibility() == View.GONE);
+        assertEquals(1, sectionRequests());
+        assertNotNull(loadingLayer(home));
+        assertEquals(View.GONE, loadingLayer(home).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.subjects.PublishSubject;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingRecyclerViewTest {
@@ -67,6 +68,30 @@ public class LoadingRecyclerViewTest {
         view.refresh();
         ShadowLooper.idleMainLooper();
         assertEquals("set[0, 1]", pages.shown.get(3));
+    }
+
+    @Test
+    public void aPageFetchedBeforeARefreshIsNotAppendedAfterIt() {
+        LoadingRecyclerView view = new LoadingRecyclerView(RuntimeEnvironment.getApplication());
+        PublishSubject<List<Integer>> oldPage = PublishSubject.create();
+        Pages pages = new Pages() {
+            @Override public Observable<List<Integer>> fetchPage(int pageIndex) {
+                Observable<List<Integer>> page = super.fetchPage(pageIndex);
+                return pageIndex == 2 ? oldPage : page;
+            }
+        };
+        view.setListener(pages);
+        view.refresh();
+        ShadowLooper.idleMainLooper();
+        loadMore(view);
+
+        view.refresh();
+        ShadowLooper.idleMainLooper();
+        oldPage.onNext(List.of(2, 3));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(1, 2, 1), pages.requested);
+        assertEquals(List.of("set[0, 1]", "set[0, 1]"), pages.shown);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.android.AppContextHolder;
@@ -67,6 +68,28 @@ public class PlanServiceTest {
             assertEquals(503, e.code());
         }
         server.takeRequest();
+    }
+
+    @Test
+    public void aFetchedPlanKeepsItsScheduleThroughAParcel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        AppContextHolder.init(app);
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.enqueue(json(200, "{\"id\":\"p1\",\"plan\":{\"type\":1},\"schedule\":["
+                + "{\"id\":\"l1\",\"has_spoken\":true},{\"id\":\"l2\"}]}"));
+        UserStudyPlan plan = PlanService.getInstance(app).customizeUserPlan(req()).toBlocking().first();
+        server.takeRequest();
+
+        Parcel parcel = Parcel.obtain();
+        plan.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserStudyPlan read = UserStudyPlan.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(2, read.getAlbumSchedule().size());
+        assertTrue(read.getAlbumSchedule().get(0).getIsTaskFinish());
+        assertFalse(read.getIsAllTaskDone());
     }
 
     private static MockResponse json(int code, String body) {
