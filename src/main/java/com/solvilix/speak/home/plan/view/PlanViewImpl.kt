@@ -258,11 +258,11 @@ class PlanViewImpl(activity: Activity) :
     }
 
     fun selectTabForItems(from: Int, to: Int) {
-        // This fires only when the item count goes from zero to something. It selects index 2 on
+        // This fires only when the item count goes from zero to something. It selects index 1 on
         // both the pager and the tab strip so they stay in step.
         if (from == 0 && to > 0) {
-            viewPager.setCurrentItem(2)
-            tabLayout.setCurrentItem(2)
+            viewPager.setCurrentItem(1)
+            tabLayout.setCurrentItem(1)
         }
     }
 
