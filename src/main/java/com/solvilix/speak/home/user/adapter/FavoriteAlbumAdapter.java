@@ -93,12 +93,13 @@ public class FavoriteAlbumAdapter extends AdapterEvents<FavoriteAlbumAdapter.Bas
         @Override
         public void bind(LessonItem data) {
             UserFavorite favorite = data.favorite;
-            // A null favorite hides the row. Visibility is never set back to VISIBLE here, so a
-            // recycled hidden holder stays hidden.
+            // A null favorite hides the row. Visibility is set back to VISIBLE otherwise, so a
+            // recycled hidden holder shows again.
             if (favorite == null) {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             imageLoader.load(favorite.shownCoverUrl).into(coverView);
             memberOnlyView.setVisibility(favorite.memberOnly ? View.VISIBLE : View.GONE);
             durationView.setCompoundDrawablesWithIntrinsicBounds(favorite.isAudio() ? R.drawable.icon_album_favorite_audio : R.drawable.icon_album_favorite_video, 0, 0, 0);
