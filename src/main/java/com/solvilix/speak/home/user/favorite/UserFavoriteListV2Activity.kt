@@ -230,7 +230,7 @@ class UserFavoriteListV2Activity : ListenActivity() {
                     // Counts this page plus the rows already in the adapter. An empty first page
                     // adds no EndItem, while an empty later page still closes the list.
                     val totalCount = it.objects.size + sentenceAdapter.itemCount
-                    if (totalCount != 0) {
+                    if (it.objects.size < 50 && totalCount != 0) {
                         items.add(FavoriteSentenceAdapter.EndItem())
                     }
 
@@ -256,9 +256,9 @@ class UserFavoriteListV2Activity : ListenActivity() {
                         }
                         items.add(FavoriteAlbumAdapter.LessonItem(lesson))
                     }
-                    // Same rule as the sentence list: the end marker appears only when the whole
-                    // list is non-empty.
-                    if ((it.objects.size + lessonAdapter.itemCount) > 0) {
+                    // Same rule as the sentence list: the end marker appears only on the last
+                    // page and only when the whole list is non-empty.
+                    if (it.objects.size < 50 && (it.objects.size + lessonAdapter.itemCount) > 0) {
                         items.add(FavoriteAlbumAdapter.EndItem())
                     }
                     items
@@ -462,7 +462,7 @@ class UserFavoriteListV2Activity : ListenActivity() {
         }
 
         override fun isEndPage(data: List<FavoriteAlbumAdapter.FavoriteItem>?): Boolean {
-            return data.isNullOrEmpty() || data.size < 50
+            return data.isNullOrEmpty() || data.last() is FavoriteAlbumAdapter.EndItem
         }
 
         override fun onRefreshLoaded(data: List<FavoriteAlbumAdapter.FavoriteItem>) {
@@ -488,7 +488,7 @@ class UserFavoriteListV2Activity : ListenActivity() {
         }
 
         override fun isEndPage(data: List<FavoriteSentenceAdapter.SentenceListItem>?): Boolean {
-            return data.isNullOrEmpty() || data.size < 50
+            return data.isNullOrEmpty() || data.last() is FavoriteSentenceAdapter.EndItem
         }
 
         override fun onRefreshLoaded(data: List<FavoriteSentenceAdapter.SentenceListItem>) {
