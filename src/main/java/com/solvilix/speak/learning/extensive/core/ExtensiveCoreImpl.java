@@ -546,7 +546,7 @@ public class ExtensiveCoreImpl extends ExtensiveCore.Stub implements Named {
                         }
 
                         // 重头开始
-                        if (index == p.lessons.size() - 1) {
+                        if (offset > 0 && index == p.lessons.size() - 1) {
                             return p.lessons.get(0);
                         } else {
                             index = index + offset;
