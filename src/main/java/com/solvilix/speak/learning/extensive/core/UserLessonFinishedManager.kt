@@ -17,11 +17,13 @@ object UserLessonFinishedManager {
      */
     fun markLessonFinished(context: Context, lessonId: String) {
         // 把这个lessonId存起来
-        val ids = getSavedLessonIds(context).apply {
-            add(lessonId)
-        }
+        synchronized(this) {
+            val ids = getSavedLessonIds(context).apply {
+                add(lessonId)
+            }
 
-        saveLessonIds(context, ids)
+            saveLessonIds(context, ids)
+        }
     }
 
     private fun getSavedLessonIds(context: Context): MutableList<String> {
@@ -50,11 +52,15 @@ object UserLessonFinishedManager {
             return
         }
 
+        val postedIds = ArrayList<String>()
         val observable = Observable.from(lessonIds).flatMap { lessonId ->
             postLessonFinished(context, lessonId).doOnCompleted {
                 Logger.d(TAG, "post success: $lessonId")
                 // Only successful posts are removed, so failed ids remain in the list.
-                lessonIds.remove(lessonId)
+                synchronized(postedIds) {
+                    lessonIds.remove(lessonId)
+                    postedIds.add(lessonId)
+                }
             }.onErrorResumeNext {
                 Logger.error(TAG, "post failed: ${it.message}")
                 Observable.empty()
@@ -66,7 +72,13 @@ object UserLessonFinishedManager {
         observable.subscribe(
             {},
             { logError(it) },
-            { onPostCompleted(lessonIds, context) })
+            {
+                synchronized(this) {
+                    val ids = getSavedLessonIds(context)
+                    synchronized(postedIds) { postedIds.forEach { ids.remove(it) } }
+                    onPostCompleted(ids, context)
+                }
+            })
     }
 
     private fun logError(t: Throwable) {
