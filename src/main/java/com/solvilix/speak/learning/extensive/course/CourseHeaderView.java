@@ -130,9 +130,12 @@ public class CourseHeaderView extends ActivityWrapper implements View.OnClickLis
     }
 
     /**
-     * Requires course to be bound; the link and title dereference it with no null check.
+     * Does nothing until a course is bound; the link and title are built from it.
      */
     private void shareCourse(int shareType) {
+        if (course == null) {
+            return;
+        }
         showProgress();
         String link = String.format("https://web.xinghe.example/grammy/listening/courses/%s?from=speak", course.id);
         String title = String.format("和我一起听「%s」吧，迅速提高听力！", course.title);
