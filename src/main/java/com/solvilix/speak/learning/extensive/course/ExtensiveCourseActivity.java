@@ -850,7 +850,7 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
         View view = recyclerView.getView();
         // A bottom padding of half the list height lets positions near the end still scroll up to
         // the top edge. For example, a list 1600px tall gets 800px of padding.
-        view.setPadding(view.getPaddingLeft(), view.getTop(), view.getPaddingRight(), recyclerView.getHeight() / 2);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), recyclerView.getHeight() / 2);
     }
 
     private Observable<Lesson> fetchLessonByStatus(ExtensiveApi.CourseLearnStatus learnStatus) {
