@@ -275,6 +275,10 @@ class DailyDictationActivity : ListenActivity() {
     }
 
     private fun playAudio() {
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.pause()
+            return
+        }
         binding.playback.setImageResource(R.drawable.icon_extensive_daily_dictation_pause)
         answer.playCount++
         val request = AudioRequest.AudioRequestBuilder()
