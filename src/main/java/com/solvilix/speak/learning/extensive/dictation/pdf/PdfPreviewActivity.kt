@@ -76,6 +76,10 @@ class PdfPreviewActivity : ListenActivity() {
         when (requestCode) {
             // Must match the request code in requestStoragePermission.
             17 -> {
+                if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+                    onStoragePermissionDenied(this)
+                    return
+                }
                 binding.pdfView.loadPdf(intent.getStringExtra("key_pdf_url")!!)
                 return
             }
