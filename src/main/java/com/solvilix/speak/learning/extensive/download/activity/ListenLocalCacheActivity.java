@@ -62,6 +62,7 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
     private LessonDownloadManager repository;
     private RealmResults<LessonDbModel> downloadingResults;
     private RealmResults<LessonDbModel> courseResults;
+    private RealmResults<CourseDbModel> courseListResults;
     /**
      * vip starts as true, so the membership prompt stays hidden until a profile fetch says
      * otherwise.
@@ -199,7 +200,8 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
         // The course list is loaded once, when the first results arrive, and the listener then
         // detaches. Later course changes reach the screen only through the adapter's data-change
         // listener.
-        repository.queryCoursesWithCompleted().addChangeListener(new RealmChangeListener<RealmResults<CourseDbModel>>() {
+        courseListResults = repository.queryCoursesWithCompleted();
+        courseListResults.addChangeListener(new RealmChangeListener<RealmResults<CourseDbModel>>() {
             @Override
             public void onChange(@NotNull RealmResults<CourseDbModel> element) {
                 element.removeChangeListener(this);
