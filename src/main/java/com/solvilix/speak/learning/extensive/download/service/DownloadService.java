@@ -300,6 +300,7 @@ public class DownloadService extends Service {
 
                         pendingLessons.remove(lesson.id);
                         logError(e);
+                        startNextTask();
                     }
                 }));
         addSubscription(subscription);
@@ -358,8 +359,10 @@ public class DownloadService extends Service {
             log("TaskQueue isEmpty");
             // An empty queue stops the service, so every enqueue call and every finished download
             // that leaves nothing queued can end it. A lesson still waiting on its network checks
-            // lives in pendingLessons, not in taskQueue, and does not keep the service alive.
-            stopSelf();
+            // lives in pendingLessons, not in taskQueue, and keeps the service alive until it ends.
+            if (pendingLessons.isEmpty()) {
+                stopSelf();
+            }
             return;
         }
         //如果是游标循环 遍历时删除元素会在下一次循环时候抛出异常
