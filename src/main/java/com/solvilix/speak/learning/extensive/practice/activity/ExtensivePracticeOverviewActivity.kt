@@ -322,11 +322,11 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
 
     private fun requestStart(isVip: Boolean, progress: Int) {
         // The reminder dialog is shown only once per activity, only when the stored tip flag is
-        // unset, and only off mobile network as NetworkUtils reports it; otherwise the start goes
+        // unset, and only on mobile network as NetworkUtils reports it; otherwise the start goes
         // straight ahead.
         if (!vipDialogShown &&
             !ListenPrefs.isCellularDataTipShown(this) &&
-            !NetworkUtils.isMobileNetwork()
+            NetworkUtils.isMobileNetwork()
         ) {
             showVipDialog(isVip, progress)
         } else {
@@ -454,17 +454,17 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.close -> finish()
-            R.id.mode_scratch -> {
+            R.id.mode_scratch -> if (::setting.isInitialized) {
                 // Only the local setting changes; it is saved to the server when practice starts,
                 // and only if it differs from initMode.
                 setting.mode = Mode.SCRATCH
                 refreshModeIcons()
             }
-            R.id.mode_choice -> {
+            R.id.mode_choice -> if (::setting.isInitialized) {
                 setting.mode = Mode.CHOICE
                 refreshModeIcons()
             }
-            R.id.mode_spell -> {
+            R.id.mode_spell -> if (::setting.isInitialized) {
                 setting.mode = Mode.SPELL
                 refreshModeIcons()
             }
