@@ -260,10 +260,12 @@ class ExtensiveSpeakPracticeActivity : BaseSpeakRecordSyncActivity(), View.OnCli
         // The result dialog is dismissed before the window is torn down.
         resultDialog?.dismiss()
 
-        audioPlayer.release()
-        simpleAudioPlayer.release()
-        // The players and the engine are released before the base class finishes destroying.
-        seManager.releaseEngine()
+        if (::simpleAudioPlayer.isInitialized) {
+            audioPlayer.release()
+            simpleAudioPlayer.release()
+            // The players and the engine are released before the base class finishes destroying.
+            seManager.releaseEngine()
+        }
 
         super.onDestroy()
     }
