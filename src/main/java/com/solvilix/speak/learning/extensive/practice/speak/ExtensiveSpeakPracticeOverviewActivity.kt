@@ -279,6 +279,7 @@ class ExtensiveSpeakPracticeOverviewActivity : ListenActivity(), View.OnClickLis
         fetchUserProfile().observeOn(AndroidSchedulers.mainThread()).subscribe(object : SBRespHandler<UserProfile?>() {
             override fun onSuccess(userProfile: UserProfile?) {
                 vip = (userProfile?.isVip == true)
+                if (!::initMode.isInitialized) return
                 trainStartWidget.showStartWithoutTotal(vip, overviewData.trainProgress?.process ?: 0)
                 challengeWidget.showContent(false, vip, overviewData.userSummary, overviewData.listenStatistics, overviewData.luckyUsers)
             }
