@@ -67,8 +67,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
                 }
                 .filter {
                     // Records with no path or a missing file are dropped here and never enter
-                    // pendingRecords. If none qualify, syncing is never reset, so startSyncIfIdle
-                    // will not run again.
+                    // pendingRecords. If none qualify, syncing is reset once the list is walked.
                     if (it.filePath?.isNotEmpty() == true && File(it.filePath).exists()) {
                         pendingRecords[it.recordId] = it
                         true
@@ -89,6 +88,9 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
                         )
                     }
                 })
+            if (pendingRecords.isEmpty()) {
+                syncing = false
+            }
 
         }
     }
@@ -149,7 +151,7 @@ abstract class BaseSpeakRecordSyncActivity: ListenActivity() {
     ) {
         fetchAudioKey(filePath, recordId).flatMap {
             if (it.isNullOrBlank()) {
-                Observable.just(null)
+                Observable.error<ExtensiveSpeakTrainProgress>(IllegalStateException("audio upload failed"))
             } else {
                 uploadSpeakTrainProgress2(it, progress, lessonId, mode, score, scoreDetail)
             }
