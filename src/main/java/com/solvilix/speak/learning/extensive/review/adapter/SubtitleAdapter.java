@@ -1117,7 +1117,7 @@ public class SubtitleAdapter extends AdapterEvents<SubtitleAdapter.BaseHolder, S
                 public void onSingleTap(float rawX, float rawY) {
                     // getLayoutPosition is read at tap time, so it reflects the row's current
                     // place in the list.
-                    getAdapter().onItemClick(getLayoutPosition());
+                    getAdapter().onSubtitleClick(getLayoutPosition());
                 }
 
                 @Override
