@@ -217,6 +217,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
    * destroyed.
    */
   override fun onDestroy() {
+    handler.removeCallbacks(countdownRunnable)
     listenerStub.release()
     coreWrapper?.removeListener(this.listenerStub)
     if (serviceBound) {
@@ -432,7 +433,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
         lesson.cnTitle,
         lesson.courseId,
         lesson.courseTitle,
-        userProfile.isVip,
+        userProfile?.isVip ?: false,
         lesson.memberOnly,
         isTrending
       )
