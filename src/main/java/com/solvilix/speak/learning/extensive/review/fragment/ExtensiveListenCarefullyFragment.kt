@@ -484,6 +484,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
     }
 
     private fun showRestartDialog() {
+        if (!::setting.isInitialized || !::initMode.isInitialized) return
         restartDialog.show()
     }
 
@@ -535,7 +536,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
         // 是否已经提示过
         if (!hasShownPrompt && !ListenPrefs.isCellularDataTipShown(requireContext())) {
             // 检查网络
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isMobileNetwork()) {
                 // 提示用户注意流量消耗
                 showPromptDialog(isRestart, startPosition)
                 return
@@ -554,6 +555,7 @@ class ExtensiveListenCarefullyFragment : SpeakFragment() {
         // This needs setting and initMode, which are both assigned by UserSettingObserver. A
         // changed mode is uploaded first, and SettingResumeObserver launches the practice after
         // the upload succeeds.
+        if (!::setting.isInitialized || !::initMode.isInitialized) return
         if (initMode.mode == setting.mode.mode) {
             shouldRestart = false
             startPosition = position
