@@ -216,7 +216,7 @@ class ExtensiveWebDoExciseFragment : SpeakFragment() {
                     when (type) {
                         "seek" -> {
                             val percentage =
-                                uri.getQueryParameter("percentage")?.toFloat() ?: 0f
+                                uri.getQueryParameter("percentage")?.toFloatOrNull() ?: 0f
                             seekToPercentage(percentage)
                         }
 
