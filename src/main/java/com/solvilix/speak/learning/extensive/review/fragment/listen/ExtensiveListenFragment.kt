@@ -76,15 +76,6 @@ class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, V
         super.onCreate(savedInstanceState)
 
         imageLoader = ImageLoader(this)
-        // The payload may arrive before the listen data exists. The first load is started from
-        // onCreateView, so this observer only reloads once mUserData is set.
-        viewModel.lessonData.observe(this) { resource ->
-            if (!::mUserData.isInitialized) {
-                return@observe  //听力数据尚未加载
-            }
-            val payload = resource.data ?: return@observe
-            fetchListenData(payload.lesson, payload.profile)
-        }
 
         viewModel.userProfile.observe(this) { resource ->
             if (!::mUserData.isInitialized) {
@@ -126,8 +117,11 @@ class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, V
             }
         })
 
-        viewModel.lessonData.value?.data?.let {
-            fetchListenData(it.lesson, it.profile)
+        // The payload may arrive before or after the view is created. This observer loads the
+        // listen data for the payload there once the view starts, and again for each new one.
+        viewModel.lessonData.observe(viewLifecycleOwner) { resource ->
+            val payload = resource.data ?: return@observe
+            fetchListenData(payload.lesson, payload.profile)
         }
 
         return mBinding.root
@@ -336,7 +330,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, V
         /**
          * Non-VIP users get the generic exit text without a network request.
          */
-        if (mUserData.userProfile.isVip) {
+        if (::mUserData.isInitialized && mUserData.userProfile.isVip) {
             ExtensiveService.getInstance(requireContext())
                 .userSummary
                 .subscribeOn(Schedulers.io())
