@@ -283,6 +283,7 @@ class PronunciationCorrectionDialog(
                                 .setDuration(800)
                                 .withEndAction {
                                     onAnimationEnd?.invoke()
+                                    this@PronunciationCorrectionDialog.onAnimationEnd?.invoke()
                                 }
                         }
                 }
