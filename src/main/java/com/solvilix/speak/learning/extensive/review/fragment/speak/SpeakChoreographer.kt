@@ -65,10 +65,10 @@ fun buildRecognizedSentence(word: String, phoneme: String?): SpannableStringBuil
 }
 
 fun isPadCollapsed(binding: LayoutExtensiveDailySpeakPracticeTitleBarBinding): Boolean =
-    !binding.togglePad.isSelected
+    binding.togglePad.isSelected
 
 fun isPadCollapsed(binding: LayoutExtensiveSpeakPracticeTitleBarV3Binding): Boolean =
-    !binding.togglePad.isSelected
+    binding.togglePad.isSelected
 
 /**
  * 五星动画: 五星图标放大后缩小并隐藏, 同时调整背景的位置
