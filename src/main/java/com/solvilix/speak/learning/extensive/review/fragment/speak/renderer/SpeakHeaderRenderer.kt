@@ -17,12 +17,15 @@ class SpeakHeaderRenderer(binding: ItemSpeakHeaderV2Binding) :
         lesson.wordsDensity.let {
             if (it == 0) {
                 // Zero density falls back to words per minute from the lesson length, e.g. 300
-                // words over 180 s gives 300 / 3.0 = 100. A zero length gives Infinity, which
-                // roundToInt turns into Int.MAX_VALUE, and 0 words over 0 s gives NaN, on which
-                // roundToInt throws.
-                binding.speed.text = (lesson.wordsCount / (lesson.lengthSec / 60.0F))
-                    .roundToInt()
-                    .toString()
+                // words over 180 s gives 300 / 3.0 = 100. A zero length has no rate, so 0 is
+                // shown.
+                binding.speed.text = if (lesson.lengthSec > 0) {
+                    (lesson.wordsCount / (lesson.lengthSec / 60.0F))
+                        .roundToInt()
+                        .toString()
+                } else {
+                    "0"
+                }
             } else {
                 binding.speed.text = "$it"
             }
