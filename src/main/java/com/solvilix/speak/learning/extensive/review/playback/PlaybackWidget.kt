@@ -558,7 +558,11 @@ class PlaybackWidget(
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    Logger.e(TAG, e)
+                    // Clearing courseId lets the next setData for this course request it again.
+                    if (courseId == payload.lesson.courseId) {
+                        courseId = ""
+                    }
                 }
 
                 override fun onNext(t: UserCourseSlim) {
