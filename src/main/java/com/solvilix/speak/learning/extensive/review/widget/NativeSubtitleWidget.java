@@ -357,9 +357,9 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             adapter.notifyItemChanged(oldColor);
         }
         adapter.notifyItemChanged(color);
-        // A position outside the adapter range is kept in scrollPosition so a later
+        // A position inside the adapter range is kept in scrollPosition so a later
         // scrollToSavedPosition can go back to it.
-        if (color < 0 || color >= adapter.getItemCount()) {
+        if (color >= 0 && color < adapter.getItemCount()) {
             scrollPosition = color;
         }
         layoutBinding.recyclerView.smoothScrollToPosition(color);
@@ -618,8 +618,8 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
             listener.onSubtitlesReady(subtitles, modes, modes[0]);
             return;
         }
-        // With real cues the saved mode is applied; if it is not in modes, modeIndex stays as the
-        // listener gave it.
+        // With real cues the saved mode is applied; if it is not in modes, the listener's index
+        // is used, wrapped to the modes length.
         Mode mode = SubtitleModeDialog.getSavedMode(getActivity());
         selectModeByValue(mode.mode);
         listener.onSubtitlesReady(subtitles, modes, mode);
@@ -1232,7 +1232,7 @@ public class NativeSubtitleWidget extends ActivityWrapper implements View.OnClic
                 break;
             }
         }
-        updateMode(modes[modeIndex]);
+        updateMode(modes[modeIndex % modes.length]);
     }
 
     public void setAlbumHeader(String albumTitle, int iconRes, final View.OnClickListener listener) {
