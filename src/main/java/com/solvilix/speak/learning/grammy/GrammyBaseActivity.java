@@ -14,15 +14,15 @@ public class GrammyBaseActivity extends ListenActivity {
     private long startTimeMillis = 0L;
 
     private void updateDuration() {
-        // Adds the time since the last onStart; calling this twice without a new start counts that
-        // stretch twice.
-        learnDuration += (System.currentTimeMillis() - startTimeMillis);
+        // Adds the time since the last onStart or the last update, then moves the start mark to now.
+        long now = System.currentTimeMillis();
+        learnDuration += (now - startTimeMillis);
+        startTimeMillis = now;
         log("durationMs:" + learnDuration);
     }
 
     protected int getDurationSeconds() {
-        // Also adds the elapsed time to the total, so later calls before onStop add the same
-        // stretch again.
+        // Also adds the elapsed time since the last update to the total.
         updateDuration();
         // Truncates; for example 2500 ms gives 2 seconds.
         return (int) (learnDuration / 1000);
