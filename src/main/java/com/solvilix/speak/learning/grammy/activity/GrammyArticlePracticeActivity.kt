@@ -77,6 +77,7 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
     private var isAutoAdvance = true
 
     private var currentIndex = 0
+    private var isSubmitting = false
     private var startMillis = 0L
     private var endMillis = 0L
 
@@ -316,9 +317,10 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         ivScore.setImageDrawable(dr)
         // The score icon stays up for 800 ms before it is hidden. A correct answer only moves on
         // here if auto-advance is on; a skip moves on regardless.
+        val scoredIndex = currentIndex
         ivScore.postDelayed({
             ivScore.visibility = View.INVISIBLE
-            if (isEnterNext || isAutoAdvance) {
+            if ((isEnterNext || isAutoAdvance) && scoredIndex == currentIndex) {
                 submitProgress()
             }
         }, 800)
@@ -341,6 +343,8 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
      * sentence.
      */
     private fun submitProgress() {
+        if (isSubmitting) return
+        isSubmitting = true
         val request = ListenV3Api.LearnProcessReq()
         request.process = currentIndex + 1
         ListenService.getInstance(this)
@@ -371,6 +375,8 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
 
                 override fun onFailure(e: RespException?) {
                     progressDialog.dismiss()
+                    isSubmitting = false
+                    handleCommonException(e)
                 }
             })
     }
@@ -506,6 +512,7 @@ class GrammyArticlePracticeActivity : ListenActivity(), View.OnClickListener {
         // This is cleared before the new sentence is shown, so a correct answer on the previous
         // sentence cannot let the next-sentence button submit without a skip.
         clearCorrect()
+        isSubmitting = false
         currentIndex = intent.getIntExtra("extra_current_index", 0)
         isPrev = intent.getBooleanExtra("extra_is_prev", false)
         showCurrentSentence()
