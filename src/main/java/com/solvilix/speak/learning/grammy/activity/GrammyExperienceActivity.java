@@ -398,7 +398,9 @@ public class GrammyExperienceActivity extends ListenActivity implements View.OnC
                         bundle = data;
                         // Only the buy/join state is redrawn. The tabs, fragments and banner still
                         // show the bundle bound earlier.
-                        updateBuyState(bundle);
+                        if (joinButton != null) {
+                            updateBuyState(bundle);
+                        }
                     }
                 }
             });
