@@ -164,9 +164,9 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
         updateJoinState(bundle.inPlan);
 
         // Picks the last unlocked topic, clamped to the list size. For example, unlockedCount 3
-        // with 10 topics gives index 2, and unlockedCount 12 with 10 topics gives 9. unlockedCount
-        // must be at least 1 here, or topics.get receives a negative index.
-        final int topicIndex = Math.min(bundle.unlockedCount - 1, topics.size() - 1);
+        // with 10 topics gives index 2, and unlockedCount 12 with 10 topics gives 9. An
+        // unlockedCount of 0 gives index 0, the first topic.
+        final int topicIndex = Math.max(0, Math.min(bundle.unlockedCount - 1, topics.size() - 1));
         UserSlimTopic initialTopic = topics.get(topicIndex);
 
         // Start at the first unlocked topic that is not finished, else at the last unlocked one
