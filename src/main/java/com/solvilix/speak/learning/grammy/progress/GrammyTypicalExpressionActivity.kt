@@ -67,7 +67,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
     private var mAutoAdvance = true
 
     /**
-     * Starts the parent screen explicitly without finishing this one; back press and the close
+     * Starts the parent screen explicitly and finishes this one; back press and the close
      * icon both go through here.
      */
     private fun navigateBack() {
@@ -76,6 +76,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
         } else {
             startActivity(GrammyTopicDetailActivity.newIntent(this))
         }
+        finish()
     }
 
     private fun initAudioPlayer() {
@@ -277,8 +278,7 @@ class GrammyTypicalExpressionActivity : GrammyBaseActivity(), View.OnClickListen
 
 
     /**
-     * Replaces default back handling; this activity stays in the stack beneath the screen it
-     * starts.
+     * Replaces default back handling; this activity finishes after starting its parent screen.
      */
     override fun onBackPressed() {
         navigateBack()
