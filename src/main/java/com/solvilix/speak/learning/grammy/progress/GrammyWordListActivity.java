@@ -456,7 +456,13 @@ public class GrammyWordListActivity extends GrammyBaseActivity {
                 .flatMap(new Func1<String, Observable<V3VocabularyApi.VocData>>() {
                     @Override
                     public Observable<V3VocabularyApi.VocData> call(String wordId) {
-                        return VocabularyService.getInstance(getApplicationContext()).lookup(wordId);
+                        return VocabularyService.getInstance(getApplicationContext()).lookup(wordId)
+                                .onErrorReturn(new Func1<Throwable, V3VocabularyApi.VocData>() {
+                                    @Override
+                                    public V3VocabularyApi.VocData call(Throwable throwable) {
+                                        return new V3VocabularyApi.VocData();
+                                    }
+                                });
                     }
                 })
                 .onErrorReturn(new Func1<Throwable, V3VocabularyApi.VocData>() {
