@@ -150,7 +150,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
     }
 
     /**
-     * This starts a new activity without calling finish, so this screen stays on the back stack
+     * This starts a new activity and then finishes, so this screen does not stay on the back stack
      * below the destination.
      */
     private void exitToDispatch() {
@@ -159,6 +159,7 @@ public class GrammyListenTestActivity extends GrammyBaseActivity implements View
         } else {
             startActivity(GrammyTopicDetailActivity.createIntent(this));
         }
+        finish();
     }
 
     @Override
