@@ -207,7 +207,10 @@ public class GrammyTrainCheckInActivity extends GrammyBaseActivity implements Vi
 		setStatItem(averageScoreView, R.string.grammy_train_finish_learn_average_score, String.format(Locale.CHINA, "%.2f", userTopic.avgTrainedScore), R.string.grammy_train_finish_learn_score_unit);
 		// The rank fraction is truncated, not rounded, to a percent, e.g. 0.876 shows 87.
 		setStatItem(percentView, R.string.grammy_train_finish_learn_percent, String.valueOf((int) (userTopic.scoreRank * 100.0)), R.string.grammy_train_finish_learn_percent_unit);
-		// userBundle is dereferenced without a null check, although userTopic is checked.
+		// Without a bundle its availability is unknown, so the next-step state is left as it is.
+		if (userBundle == null) {
+			return;
+		}
 		if (!userBundle.available) {
 			nextStepText.setText(R.string.grammy_train_unlock);
 			checkInTip.setVisibility(View.GONE);
