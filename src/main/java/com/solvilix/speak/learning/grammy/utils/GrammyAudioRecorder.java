@@ -35,8 +35,8 @@ public class GrammyAudioRecorder {
     };
 
     /**
-     * Decides the end outcome from the last reported volume: below 0.5 is reported as too short,
-     * otherwise as a normal stop.
+     * Decides the end outcome from the last volume reported for this recording: below 0.5 (silence,
+     * no sample yet, or an error) is reported as too short, otherwise as a normal stop.
      */
     private final Action0 amplitudeTask = new Action0() {
         @Override
@@ -54,8 +54,8 @@ public class GrammyAudioRecorder {
         @Override
         public void onStop() {
             setRecording(false);
-            // Both normal stop and error end in the same main-thread outcome check, so an error
-            // surfaces as onStop or onTooShort, never as a separate event.
+            // Both normal stop and error end in the same main-thread outcome check; an error clears
+            // the volume, so it surfaces as onTooShort, never as a separate event.
             AndroidSchedulers.mainThread().createWorker().schedule(amplitudeTask);
         }
 
@@ -72,6 +72,7 @@ public class GrammyAudioRecorder {
 
         @Override
         public void onError() {
+            volume = 0;
             setRecording(false);
             AndroidSchedulers.mainThread().createWorker().schedule(amplitudeTask);
         }
@@ -118,6 +119,7 @@ public class GrammyAudioRecorder {
             this.listener.onStart();
         }
         setRecording(true);
+        volume = 0;
         recorder.start(getAudioPath(), recorderCallback);
     }
 
