@@ -56,9 +56,9 @@ public class GrammyRecordController {
                     @Override
                     public Observable<String> call(MediaToken token) {
                         String audioUrl = uploadAndGetUrl(token, audioPath);
-                        // An empty upload result becomes a null item, which the combine step then
-                        // sends as a null audio key.
-                        return TextUtils.isEmpty(audioUrl) ? Observable.<String>just(null) : Observable.just(audioUrl);
+                        // An empty upload result becomes an error, so no record is sent without
+                        // an audio key.
+                        return TextUtils.isEmpty(audioUrl) ? Observable.<String>error(new RuntimeException("audio upload failed")) : Observable.just(audioUrl);
                     }
                 });
     }
@@ -74,8 +74,8 @@ public class GrammyRecordController {
     private String uploadAndGetUrl(MediaToken token, String filePath) {
         String ret = null;
         try {
-            // Any failure in upload or JSON parsing is swallowed and yields null rather than an
-            // error in the stream.
+            // Any failure in upload or JSON parsing is swallowed and yields null; the caller turns
+            // that into an error in the stream.
             final com.alibaba.sdk.android.oss.model.PutObjectResult alyResult = AliYunClientUtil.uploadFile(AppContext.getContext(), token, filePath);
             String json = alyResult.getServerCallbackReturnBody();
             Gson gson = new Gson();
@@ -196,7 +196,7 @@ public class GrammyRecordController {
 
                     @Override
                     public void onFailure(RespException error) {
-                        // The progress dialog shown in onStart is not dismissed here.
+                        // handleCommonException dismisses the progress dialog shown in onStart.
                         if (!getActivity().handleCommonException(error)) {
                             getActivity().showToast(error.getMessage());
                         }
