@@ -40,7 +40,7 @@ public class CircleProgressView extends View {
     // A zero max would divide by zero, so it draws the full circle instead. Example: progress 25
     // of max 100 sweeps 90 degrees.
     if (max != 0) {
-      canvas.drawArc(bounds, -90, 1.0f * progress / max * 360, false, paint);
+      canvas.drawArc(bounds, -90, 1.0f * progress / max * 360, true, paint);
     } else {
       canvas.drawArc(bounds, -90, 360, false, paint);
     }
