@@ -43,8 +43,8 @@ public class WavesView extends FrameLayout {
 
   /**
    * The first call defers building the animator until layout, because the width is needed for the
-   * scroll distance. Calls made before that layout arrives all rebuild and re-register, so the
-   * last one wins.
+   * scroll distance. Calls made before that layout arrives each register, and are applied in order
+   * once the animator exists, so the last one wins.
    */
   public void setAnimating(final boolean isAnimating) {
     if (animator == null) {
@@ -53,6 +53,10 @@ public class WavesView extends FrameLayout {
         public void onGlobalLayout() {
           // Removed at once so the animator is built only once per registration.
           getViewTreeObserver().removeGlobalOnLayoutListener(this);
+          if (animator != null) {
+            setAnimating(isAnimating);
+            return;
+          }
 
           final View wave1 = getChildAt(0);
           final View wave2 = getChildAt(1);
