@@ -181,6 +181,8 @@ public class ListenNewsQuizMainViewImpl extends BaseIndicatorPresenter<ListenNew
             mViewListenTip.setVisibility(View.INVISIBLE);
             mContainerTip.setVisibility(View.INVISIBLE);
         } else {
+            mViewListenTip.setVisibility(View.VISIBLE);
+            mContainerTip.setVisibility(View.VISIBLE);
             mTipAdapter.setItems(content.tips);
         }
         mTvContent.setText(content.text);
