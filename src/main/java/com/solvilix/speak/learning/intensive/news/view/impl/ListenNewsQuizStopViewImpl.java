@@ -54,6 +54,11 @@ public class ListenNewsQuizStopViewImpl extends BaseIndicatorPresenter<ListenNew
                         mBlurView.setImageDrawable(bitmapDrawable);
                         mBlurView.setVisibility(View.VISIBLE);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Without a blurred screenshot the backdrop simply stays as it is.
+                    }
                 });
     }
 
