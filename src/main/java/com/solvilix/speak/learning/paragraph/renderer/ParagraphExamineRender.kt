@@ -70,16 +70,18 @@ class ParagraphExamineRender(binding: ItemParagraphExamineBinding) : ItemRendere
 
     companion object {
         /**
-         * Shared across all renderer instances, so one dialog serves every row; it keeps the first
-         * Activity it was built with even if later calls pass another context.
+         * Shared across all renderer instances, so one dialog serves every row; it is rebuilt
+         * whenever a call passes a different context than the one it was built with.
          */
         private var wordDialog: WordSearchDialog? = null
+        private var wordDialogContext: Context? = null
 
         private fun showWord(context: Context, word: String, paragraphView: ParagraphView) {
-            if (wordDialog == null) {
+            if (wordDialog == null || wordDialogContext !== context) {
                 // Requires the context to be an Activity; any other context throws
                 // ClassCastException here.
                 wordDialog = WordSearchDialog(context as Activity, 32)
+                wordDialogContext = context
             }
             // An open dialog is closed first so the new word replaces it instead of stacking a
             // second panel.
