@@ -64,10 +64,10 @@ public abstract class SentenceRenderer extends Decoration {
         // the bounds cover every line seen so far.
         endBounds.right = end.right;
 
-        startBounds.top = Math.max(startBounds.top, start.top);
+        startBounds.top = Math.min(startBounds.top, start.top);
         startBounds.bottom = Math.max(startBounds.bottom, start.bottom);
 
-        endBounds.top = Math.max(endBounds.top, end.top);
+        endBounds.top = Math.min(endBounds.top, end.top);
         endBounds.bottom = Math.max(endBounds.bottom, end.bottom);
 
         // paint block
