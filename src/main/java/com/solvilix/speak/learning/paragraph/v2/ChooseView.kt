@@ -146,7 +146,9 @@ class ChooseView @JvmOverloads constructor(
         binding.rightBtn.background = CoolGradientBackground(40, leftIconEndColor)
         binding.rvChoose.layoutManager = LinearLayoutManager(context)
         binding.rvChoose.adapter = adapter
-        binding.rvChoose.addItemDecoration(SubtitleFactory(0, 20))
+        if (binding.rvChoose.itemDecorationCount == 0) {
+            binding.rvChoose.addItemDecoration(SubtitleFactory(0, 20))
+        }
         // With no item animator, flag changes redraw the row at once instead of cross-fading.
         binding.rvChoose.itemAnimator = null
         // The adapter gets a copy of the list but the same DefinitionData objects, so changing a
