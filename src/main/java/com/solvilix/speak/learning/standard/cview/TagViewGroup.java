@@ -120,10 +120,10 @@ public class TagViewGroup extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
 
             if (child.getVisibility() != GONE) {
-                // Unlike onLayout, this test omits padding, so measure and layout can wrap at
-                // different children when padding is set.
+                // Like onLayout, this test leaves room for padding, so measure and layout wrap at
+                // the same children.
                 int tmpWidth = lineWidth + childWidth;
-                if (tmpWidth > width) {
+                if (tmpWidth > width - getPaddingLeft() - getPaddingRight()) {
                     totalHeight += lineHeight + verticalSpacing;
                     wrapCount++;
                 } else {
