@@ -977,6 +977,7 @@ public class ReviewArticleViewDelegate extends BaseIndicatorPresenter implements
             });
             oa.start();
         } else if (visible) {
+            mBtnNext.setAlpha(1);
             mBtnNext.setVisibility(View.VISIBLE);
         } else if (inAnimation) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(mBtnNext, "alpha", 1, 0);
