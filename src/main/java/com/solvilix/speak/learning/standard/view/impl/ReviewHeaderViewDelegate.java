@@ -140,7 +140,11 @@ public class ReviewHeaderViewDelegate extends BaseIndicatorPresenter implements 
     @Override
     public void setShareVisible(boolean visible) {
         MethodTrace.enter(6707);
-        mIvShare.setVisibility(View.INVISIBLE);
+        if (visible) {
+            mIvShare.setVisibility(View.VISIBLE);
+        } else {
+            mIvShare.setVisibility(View.INVISIBLE);
+        }
         MethodTrace.exit(6707);
     }
 
