@@ -21,6 +21,7 @@ public class RadarView extends View {
     private int ringPadding;
     private ValueAnimator sweepAnimator;
     private float sweepProgress;
+    private boolean resumeSweepOnAttach;
 
     public RadarView(Context context) {
         super(context);
@@ -109,6 +110,24 @@ public class RadarView extends View {
 
         sweepAnimator.start();
         MethodTrace.exit(7354);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeSweepOnAttach) {
+            resumeSweepOnAttach = false;
+            sweepAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sweepAnimator.isStarted()) {
+            resumeSweepOnAttach = true;
+            sweepAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
