@@ -26,6 +26,9 @@ public class SBStripProgress extends View {
 	public SBStripProgress(Context context) {
 		super(context);
 		MethodTrace.enter(7489);
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.FILL);
 		MethodTrace.exit(7489);
 	}
 
