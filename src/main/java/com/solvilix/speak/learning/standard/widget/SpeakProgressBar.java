@@ -149,9 +149,9 @@ public class SpeakProgressBar extends FrameLayout {
                 int newLeft = Math.min(Math.max(left, leftBound), rightBound);
 
                 if (progressChangeListener != null) {
-                    // Progress here is computed from the raw left, before clamping; the invalidate
+                    // Progress here is computed from the clamped left, less the margin; the invalidate
                     // below redraws the fill so it follows the thumb during the drag.
-                    int newProgress = (int) ((float) (left) / (getMeasuredWidth() - thumbMargin - thumbView.getMeasuredWidth()) * max);
+                    int newProgress = (int) ((float) (newLeft - thumbMargin) / (getMeasuredWidth() - thumbView.getMeasuredWidth() - thumbMargin * 2) * max);
                     progressChangeListener.onProgressChanged(SpeakProgressBar.this, newProgress);
                 }
 
