@@ -145,10 +145,10 @@ public class StarsView extends View {
 
         if (starCount > 0) {
             // k is the star being filled: the repeat index while animating, otherwise the last
-            // star touched, drawn at level 5000. Stars before k are drawn full; later ones stay
-            // empty.
+            // star touched, drawn full unless the count is odd. Stars before k are drawn full;
+            // later ones stay empty.
             final int k = started ? repeatIndex : Math.max((int) ((starCount + 1) / 2) - 1, 0);
-            level = started ? level : 5000;
+            level = started ? level : 10000;
             for (int i = 0; i < 5; i++) {
                 canvas.save();
                 canvas.rotate(i * 20 - 40, px, py);
