@@ -271,6 +271,7 @@ public class StoryMainPresenterImpl implements StoryMainPresenter {
         if (recording) {
             return;
         }
+        stopAudio();
         playLine(lines.get(index), false);
     }
 
