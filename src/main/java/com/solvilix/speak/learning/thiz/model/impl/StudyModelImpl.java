@@ -192,6 +192,7 @@ public class StudyModelImpl extends SBMvpModel implements StudyModel {
                 MethodTrace.exit(5759);
             }
         });
+        realm.close();
         MethodTrace.exit(5748);
     }
 
@@ -275,9 +276,10 @@ public class StudyModelImpl extends SBMvpModel implements StudyModel {
     @Override
     public long getAudioDuration(String audio) {
         MethodTrace.enter(5754);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        AssetFileDescriptor afd = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            AssetFileDescriptor afd = AppContextHolder.getContext().getAssets().openFd(audio);
+            afd = AppContextHolder.getContext().getAssets().openFd(audio);
             retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // parseInt throws on a null or non-numeric value, which lands in the catch and gives
@@ -287,6 +289,17 @@ public class StudyModelImpl extends SBMvpModel implements StudyModel {
             return duration;
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         MethodTrace.exit(5754);
         return -1;
