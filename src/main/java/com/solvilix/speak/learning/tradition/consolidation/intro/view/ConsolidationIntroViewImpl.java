@@ -132,7 +132,7 @@ implements ConsolidationIntroView {
                 @Override
                 protected void onFailure(Throwable throwable) {
                     MethodTrace.enter(3365);
-                    ((ConsolidationIntroAdapter.IntroItem)ConsolidationIntroViewImpl.this.adapter.getItems().get(position)).playing = true;
+                    ((ConsolidationIntroAdapter.IntroItem)ConsolidationIntroViewImpl.this.adapter.getItems().get(position)).playing = false;
                     ConsolidationIntroViewImpl.this.adapter.notifyItemRangeChanged(position, 1);
                     MethodTrace.exit(3365);
                 }
