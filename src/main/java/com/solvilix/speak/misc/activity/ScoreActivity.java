@@ -167,8 +167,8 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
             .replace("{tag}", tag);
     String title = desc;
     String imageUrl = null;
-    // userArticle.article is read again here without the null check used for the tag.
-    String targetUrl = userArticle.article.shareUrl;
+    // userArticle.article is read again here with the same null check used for the tag.
+    String targetUrl = article != null ? article.shareUrl : null;
     shareHelper.shareToQzone(title, desc, targetUrl, imageUrl);
   }
 
@@ -236,7 +236,7 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
         getString(R.string.text_score_content)
             .replace("{stars}", stars + "")
             .replace("{tag}", tag);
-    String targetUrl = userArticle.article.shareUrl;
+    String targetUrl = article != null ? article.shareUrl : null;
     shareHelper.shareToWeibo(desc, targetUrl);
   }
 
@@ -256,7 +256,7 @@ public class ScoreActivity extends SyncActivity implements View.OnClickListener 
         getString(R.string.text_score_content)
             .replace("{stars}", stars + "")
             .replace("{tag}", tag);
-    String targetUrl = userArticle.article.shareUrl;
+    String targetUrl = article != null ? article.shareUrl : null;
     shareHelper.shareToWechat(desc, targetUrl, isMoment);
   }
 
