@@ -74,6 +74,7 @@ abstract class WebSharingActivity : ListenActivity() {
                         if (NightModeUtils.isNightModeActive()) {
                             NightThemeCover.removeNightMask(mWebView.view)
                         }
+                        finishShare()
                     }
 
                     private fun finishShare() {
