@@ -37,6 +37,7 @@ public class FireProcessView extends View {
 
     public void setCurrentProcess(int currentProcess) {
         this.currentProcess = currentProcess;
+        invalidate();
     }
 
     public int getCurrentProcess() {
