@@ -311,7 +311,7 @@ public class WordSelectionView extends LineForegroundTextView{
      */
     public void setShowShadow(boolean showShadow) {
         setMShowShadow(showShadow);
-        setContent(this.content);
+        setContentWithWords(this.content, providedWords, wordGroups);
         requestLayout();
     }
 
@@ -334,7 +334,9 @@ public class WordSelectionView extends LineForegroundTextView{
         Spannable spannable;
         if (text instanceof Spannable) {
             spannable = (Spannable) text;
-            spannable.removeSpan(highlightSpan);
+            for (WordHighlightSpan old : spannable.getSpans(0, spannable.length(), WordHighlightSpan.class)) {
+                spannable.removeSpan(old);
+            }
         } else {
             spannable = new SpannableString(content);
         }
@@ -347,9 +349,8 @@ public class WordSelectionView extends LineForegroundTextView{
             // length.
             int end = word.end + 1;
             end = Math.min(end, length);
-            // The one shared span is set per cell, so for a list only the last cell keeps the
-            // highlight.
-            spannable.setSpan(highlightSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Each cell gets its own span, so every cell in the list keeps the highlight.
+            spannable.setSpan(new WordHighlightSpan(highlightSpan.color), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         setText(spannable, BufferType.SPANNABLE);
     }
