@@ -35,7 +35,7 @@ public class PickerViewLayoutManager extends LinearLayoutManager {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
-        int offset = recyclerView == null ? 0 : recyclerView.getPaddingTop();
+        int offset = 0;
         scrollToPositionWithOffset(position, offset);
         select(position);
     }
