@@ -151,6 +151,7 @@ public class WsRenderer extends ItemRenderer<LayoutWsListenWordSearchingV2Bindin
             stateController.showViews(wordPanelView, recordPanelView);
             wordPanel.bind(model.vocabWrapper, false);
             recordPanel.bind(model.status);
+            examplePanel.showExamples(model.examples);
         } else {
             // In the not-found branch the error panel alone is shown, and examples and search are
             // reset for that state.
