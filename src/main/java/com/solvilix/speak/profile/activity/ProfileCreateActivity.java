@@ -315,7 +315,7 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
         CreateProfileFragment fragment = CreateProfileFragment.newInstance(question);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment);
-        transaction.commit();
+        transaction.commitNow();
         // This must run after the fragment transaction, so refreshAnswerFragment can find the new
         // fragment and mark the saved answers as selected.
         restoreSelectedAnswers(question.id);
@@ -443,7 +443,9 @@ public class ProfileCreateActivity extends ListenActivity implements View.OnClic
             // This sends the live selectedAnswerIds list, not a copy. The button is only clickable
             // when something is selected, and currentQuestion is set by the time a question is
             // showing.
-            submitAnswers(currentQuestion.id, selectedAnswerIds);
+            if (currentQuestion != null) {
+                submitAnswers(currentQuestion.id, selectedAnswerIds);
+            }
         } else if (id == R.id.prev) {
             goToPreviousQuestion();
         }
