@@ -232,9 +232,9 @@ public class ProfileRecommendPlanActivity extends ListenActivity implements View
                     // The range starts at the first partly visible item but ends at the last
                     // completely visible one. An item counts as exposed only after its bottom edge
                     // has scrolled fully in. Both methods return -1 when there are no items, so
-                    // the loop then runs once with i = -1.
+                    // the loop starts at 0 and then does not run.
                     int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                    for (int i = firstVisible; i <= lastVisible; i++) {
+                    for (int i = Math.max(firstVisible, 0); i <= lastVisible; i++) {
                         // exposedPositions stores positions, not plan ids. Each position is
                         // reported once per activity instance, even if the data is reloaded.
                         if (exposedPositions.contains(i)) {
