@@ -122,6 +122,9 @@ public class ReviewAnalysisViewDelegate extends ActivityViewBase implements IAna
                 break;
             case 4:
                 showConversation(datas);
+                if (datas != null && !datas.isEmpty() && StringUtils.isNotEmpty(datas.get(0).title)) {
+                    articleTitle = datas.get(0).title;
+                }
                 break;
         }
         // The analysis button and note show or hide together, based only on whether note is empty.
