@@ -190,6 +190,7 @@ public class ReviewArticleViewDelegate extends ActivityViewBase implements Revie
             mBtnShowTitle.setVisibility(View.GONE);
             mTvTitle.setText("");
         } else {
+            mIvPlayTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(title);
         }
         // Reset before renderArticle so a new article always starts in the full word-element form,
