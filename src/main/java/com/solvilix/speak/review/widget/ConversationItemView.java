@@ -84,9 +84,9 @@ public class ConversationItemView extends FrameLayout {
             // Scores sit at one ninth of the avatar height, just beside it.
             t = avatarView.getMeasuredHeight() / 9;
             r = avatarView.getMeasuredWidth() + scoreContainer.getMeasuredWidth();
-            // The bottom edge is built from widths rather than the height used in the right
+            // The bottom edge is its top plus its height, as in the right
             // branch.
-            b = avatarView.getMeasuredWidth() + scoreContainer.getMeasuredWidth();
+            b = avatarView.getMeasuredHeight() / 9 + scoreContainer.getMeasuredHeight();
             scoreContainer.layout(l,
                     t,
                     r,
