@@ -18,6 +18,7 @@ public class RadarView extends View {
     private int padding;
     private Paint paint;
     private ValueAnimator animator;
+    private boolean sweeping;
     float progress;
 
     public RadarView(Context context) {
@@ -65,6 +66,21 @@ public class RadarView extends View {
     }
 
     public void startSweep() {
+        sweeping = true;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sweeping && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 }
