@@ -22,6 +22,9 @@ public class SBStripProgress extends View {
 
   public SBStripProgress(Context context) {
     super(context);
+    paint = new Paint();
+    paint.setAntiAlias(true);
+    paint.setStyle(Paint.Style.FILL);
   }
 
   public SBStripProgress(Context context, AttributeSet attrs) {
