@@ -130,7 +130,7 @@ public class StarsView extends View {
             if (animating)
                 level = level;
             else
-                level = 5000;
+                level = 10000;
             for (int i = 0; i < 5; i++) {
                 canvas.save();
                 canvas.rotate(i * 20 - 40, pX, pY);
