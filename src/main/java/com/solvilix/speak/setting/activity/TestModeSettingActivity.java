@@ -193,8 +193,11 @@ public class TestModeSettingActivity extends SyncActivity {
 
                     @Override
                     public void onFailure(RespException e) {
-                        // On failure the progress dialog stays up and the screen stays open; the
-                        // checkbox keeps the new selection even though currentRatio is unchanged.
+                        // On failure the screen stays open and the checkboxes return to the
+                        // selection of currentRatio; handleCommonException dismisses the dialog.
+                        for (View innerView : levelViews) {
+                            innerView.setSelected(((TestLevel.Level) innerView.getTag()).ratio == currentRatio);
+                        }
                         if (!handleCommonException(e)) {
                             showToast(e.getMessage());
                         }
