@@ -320,9 +320,8 @@ public class VocabDetailActivityV2 extends ListenActivity {
         String ipa = "";
         String audioId = "";
         List<String> audioUrls = null;
-        // note.vocabWithSenses is dereferenced here and again at line 288 without a null check.
-        // The null check at line 294 comes later.
-        Vocabulary.Audio sound = note.vocabWithSenses.sound;
+        // note.vocabWithSenses may be null, so it is checked before each read.
+        Vocabulary.Audio sound = note.vocabWithSenses != null ? note.vocabWithSenses.sound : null;
         if (sound != null) {
             if (audioType == AudioType.UK) {
                 ipa = sound.ipaUk;
@@ -335,7 +334,7 @@ public class VocabDetailActivityV2 extends ListenActivity {
             }
         }
 
-        wordView.setText(note.vocabWithSenses.word);
+        wordView.setText(note.vocabWithSenses != null ? note.vocabWithSenses.word : null);
 
         pronView.setVisibility(TextUtils.isEmpty(ipa) ? View.GONE : View.VISIBLE);
         // The text is set even when the view is hidden. An empty ipa would read "//".
@@ -371,7 +370,7 @@ public class VocabDetailActivityV2 extends ListenActivity {
 
     private void reportIssue(Note note) {
         WordIssueActivity.WordIssueOrder order = new WordIssueActivity.WordIssueOrder();
-        order.word = note.vocabWithSenses.word;
+        order.word = note.vocabWithSenses != null ? note.vocabWithSenses.word : null;
         order.id = note.vocabId;
         List<Vocabulary.Definition> definitions = null;
         if (note.vocabWithSenses != null) {
