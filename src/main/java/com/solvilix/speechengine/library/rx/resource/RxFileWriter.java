@@ -3,6 +3,7 @@ package com.solvilix.speechengine.library.rx.resource;
 import rx.Subscriber;
 import rx.Observable;
 import rx.schedulers.Schedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -82,6 +83,12 @@ public class RxFileWriter implements Observable.Transformer<byte[], Observable<I
                                         },
                                         true
                                 )
+                                .doOnCompleted(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        subscriber.onCompleted();
+                                    }
+                                })
                                 .subscribeOn(resourceSchedule)
                                 .unsubscribeOn(resourceSchedule)
                                 .subscribe()
