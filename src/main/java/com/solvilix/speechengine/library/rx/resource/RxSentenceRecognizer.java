@@ -67,7 +67,21 @@ public class RxSentenceRecognizer implements Observable.Transformer<short[], Sin
                                         true
 
                                 )
-                                .subscribe()
+                                .subscribe(new Subscriber<Object>() {
+                                    @Override
+                                    public void onCompleted() {
+                                        subscriber.onCompleted();
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        subscriber.onError(e);
+                                    }
+
+                                    @Override
+                                    public void onNext(Object o) {
+                                    }
+                                })
                 );
             }
         });
