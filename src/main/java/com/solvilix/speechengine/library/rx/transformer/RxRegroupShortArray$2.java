@@ -21,12 +21,16 @@ class RxRegroupShortArray$2 implements Func1<Notification<short[]>, Iterable<? e
     public Iterable<? extends short[]> call(final Notification<short[]> input) {
         if (input.isOnNext()){
             return regroup.transform(input.getValue());
+        }else if(input.isOnError()){
+            regroup.currentBuffer = null;
+            throw rx.exceptions.Exceptions.propagate(input.getThrowable());
         }else if(regroup.currentBuffer == null){
             return new ArrayList<short[]>();
         }else{
             // Copied up to position because the backing array is full size with unset trailing
             // zeros.
             final short[] pendingData = Arrays.copyOf(regroup.currentBuffer.array(), regroup.currentBuffer.position());
+            regroup.currentBuffer = null;
             return new ArrayList<short[]>(1){
                 {
                     add(pendingData);
