@@ -339,6 +339,7 @@ public class MediaPlayer {
      * 释放所有与播放器相关的资源
      */
     public synchronized void release() {
+        stopProgress();
         player.release();
     }
 
@@ -475,6 +476,9 @@ public class MediaPlayer {
             @Override
             public void run() {
                 callback.onProgress(getPosition(), getDuration());
+                if (progressTask != this) {
+                    return;
+                }
                 progressHandler.postDelayed(this, 100);
             }
         };
