@@ -58,6 +58,7 @@ public class DualChannelDataSource implements DataSource, CellularNetworkManager
     private final Handler handler;
 
     private boolean initialized = false;
+    private boolean listenerRemoved = false;
 
     public static class SwitchDataSourceException extends IOException {
         public SwitchDataSourceException(String message) {
@@ -301,6 +302,11 @@ public class DualChannelDataSource implements DataSource, CellularNetworkManager
             this.wifiStartTime = SystemClock.elapsedRealtime();
         }
 
+        if (listenerRemoved) {
+            cellularManager.addListener(this);
+            listenerRemoved = false;
+        }
+
         // 首次打开时初始化为WiFi状态。
         if (!initialized) {
             Log.d(TAG, "First open in this session. Initializing state to WiFi.");
@@ -363,6 +369,7 @@ public class DualChannelDataSource implements DataSource, CellularNetworkManager
         // 移除网络监听器
         if (cellularManager != null) {
             cellularManager.removeListener(this);
+            listenerRemoved = true;
         }
         if (currentSource != null) {
             currentSource.close();
@@ -395,13 +402,16 @@ public class DualChannelDataSource implements DataSource, CellularNetworkManager
         // reopens it on the new source.
         if (pendingSwitch != 0) {
             String fromSource = onWifi ? "WiFi" : "Cellular";
+            DataSource previousSource = currentSource;
             Log.i(TAG, "Executing switch in read()");
 
             // 执行切换
             handleSwitch();
 
-            String toSource = onWifi ? "WiFi" : "Cellular";
-            throw new SwitchDataSourceException("DataSource switched from " + fromSource + " to " + toSource);
+            if (currentSource != previousSource) {
+                String toSource = onWifi ? "WiFi" : "Cellular";
+                throw new SwitchDataSourceException("DataSource switched from " + fromSource + " to " + toSource);
+            }
         }
 
         try {
