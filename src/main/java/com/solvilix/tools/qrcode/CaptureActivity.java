@@ -119,16 +119,18 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             return;
         }
         try {
-            // A failed open leaves captureHandler null, so no decoding runs. The preview stays
-            // blank and no message is shown.
+            // A failed open leaves captureHandler null, so no decoding runs. A message is shown
+            // and the activity finishes with no result set.
             cameraManager.open(surfaceHolder);
             if (captureHandler == null) {
                 captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet, cameraManager);
             }
         } catch (IOException ioe) {
-
+            Toast.makeText(this, "Camera could not be opened!", Toast.LENGTH_SHORT).show();
+            finish();
         } catch (RuntimeException e) {
-
+            Toast.makeText(this, "Camera could not be opened!", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
