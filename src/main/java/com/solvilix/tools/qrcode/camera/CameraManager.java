@@ -28,7 +28,12 @@ public class CameraManager {
         if (theCamera == null) {
             throw new IOException("no camera");
         }
-        theCamera.setPreviewDisplay(holder);
+        try {
+            theCamera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        }
         camera = theCamera;
     }
 
