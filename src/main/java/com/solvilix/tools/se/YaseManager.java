@@ -47,8 +47,9 @@ public class YaseManager {
     private class RecordingCallbacks implements TapeRecorder.RecordingListener {
         SerialExecutor executor = null;
         /**
-         * Set on the grader thread after a successful start and cleared only after the final
-         * grading task. isBusy reports it to reject overlapping starts.
+         * Set when a recording is handed to the recorder, cleared if the start fails or is
+         * skipped, otherwise cleared only after the final grading task. isBusy reports it to
+         * reject overlapping starts.
          */
         boolean working = false;
 
@@ -56,12 +57,14 @@ public class YaseManager {
             log("failedInStartingRecording: ");
             // A tape that never started is disposed here, because onSealing will not run for it.
             tape.dispose();
+            working = false;
             notifyError(new EngineError(1315, "start failed"));
         }
 
         public void skippedInStartingRecording(@NonNull Tape tape) {
             log("skippedInStartingRecording: ");
             tape.dispose();
+            working = false;
             notifyError(new EngineError(1316, "start skipped"));
         }
 
@@ -310,6 +313,7 @@ public class YaseManager {
         float T = (((float) data.durationMs / 1000.0f)) * 1.2f;
 
         CancellableTape tape = new CancellableTape(T, 2.0f);
+        recordingCallbacks.working = true;
         recorder.startRecording(tape, recordingCallbacks);
     }
 
