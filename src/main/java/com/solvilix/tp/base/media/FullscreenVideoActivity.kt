@@ -113,6 +113,7 @@ class FullscreenVideoActivity : BizActivity() {
             }
             // The local video loops and needs no network check.
             mSecureVideoPlayer.loadVideo(videoFile, loop = true)
+            return
         }
 
         // 播放在线视频
