@@ -88,7 +88,7 @@ class ComponentStreamingPlayer
         mControllerViewBinding.streamingControllerView.setVisible(true)
         mEndingViewBinding.streamingViewEnding.setVisible(false)
 
-        LoadingAnimator.start(mViewBinding.streamingViewLoading)
+        LoadingAnimator.stop(mViewBinding.streamingViewLoading)
     }
 
     private fun showHidden() {
