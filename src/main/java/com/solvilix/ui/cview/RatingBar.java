@@ -187,6 +187,7 @@ public class RatingBar extends View {
         if (max < 0) {
             this.max = 0;
         }
+        requestLayout();
         invalidate();
         MethodTrace.exit(49539);
 
