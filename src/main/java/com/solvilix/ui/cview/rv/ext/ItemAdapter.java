@@ -167,7 +167,9 @@ public final class ItemAdapter extends BaseAdapter<AdapterEvents.AdapterListener
             if (position > 0) {
                 throw new IllegalArgumentException("index out of range");
             }
-            items = new ArrayList<>();
+            items = new ArrayList<>(otherItems);
+            this.setItems(items);
+            return;
         }
 
         // Adds one by one at increasing indexes so otherItems keep their order.
