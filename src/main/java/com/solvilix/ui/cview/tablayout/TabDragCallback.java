@@ -65,9 +65,13 @@ class TabDragCallback extends ItemTouchHelper.Callback {
         int fromPosition = viewHolder.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
         TabAdapter<?> adapter = tabLayout.getAdapter();
-        // Swaps the two neighbouring items in the list itself, so getItems() must return the live,
+        // Moves the item within the list itself, so getItems() must return the live,
         // changeable list.
-        Collections.swap(adapter.getItems(), fromPosition, toPosition);
+        if (fromPosition < toPosition) {
+            Collections.rotate(adapter.getItems().subList(fromPosition, toPosition + 1), -1);
+        } else {
+            Collections.rotate(adapter.getItems().subList(toPosition, fromPosition + 1), 1);
+        }
         adapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
