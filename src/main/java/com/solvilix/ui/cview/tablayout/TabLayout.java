@@ -242,6 +242,10 @@ public class TabLayout extends LinearLayout {
 
         @Override
         public void run() {
+            if (adapter != null && (position < 0 || position >= adapter.getItemCount())) {
+                log("pending position out of range");
+                return;
+            }
             scrollToItem(position);
         }
     }
