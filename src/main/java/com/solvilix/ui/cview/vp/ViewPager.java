@@ -256,9 +256,8 @@ public class ViewPager extends FrameLayout {
           return;
         }
 
-        // Only hidden when scrolling is disabled, because that is the only case where
-        // smoothScrollToPosition shows it.
-        if (!scrollEnabled) {
+        // Hidden whenever it is visible, even if scrolling was re-enabled while the scroll ran.
+        if (blockerView.getVisibility() == VISIBLE) {
           hideBlocker();
         }
 
