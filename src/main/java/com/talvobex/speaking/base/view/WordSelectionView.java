@@ -126,6 +126,8 @@ public class WordSelectionView extends AppCompatTextView {
         if (layout == null) {
             return -1;
         }
+        x = x - getTotalPaddingLeft() + getScrollX();
+        y = y - getTotalPaddingTop() + getScrollY();
         if (x >= 0.0f && x <= layout.getWidth() && y >= 0.0f && y <= layout.getHeight()) {
             return layout.getOffsetForHorizontal(layout.getLineForVertical((int) y), x);
         }
