@@ -42,10 +42,9 @@ public interface ExamApi {
 
         public String getTitleCnWithoutEmoji() {
             if (isCnTitleWithEmoji()) {
-                // Drops the first two chars, which is one surrogate pair for an astral emoji. A
-                // BMP emoji such as U+2600 is one char, so the first title letter is dropped too;
+                // Drops the leading emoji code point and any variation selector after it;
                 // trim() then strips the space after the emoji.
-                return titleCn.substring(2).trim();
+                return titleCn.substring(emojiLength()).trim();
             } else {
                 return titleCn;
             }
@@ -53,14 +52,22 @@ public interface ExamApi {
 
         public String getTitleCnEmoji() {
             if (isCnTitleWithEmoji()) {
-                // Returns the first two chars as the emoji. An empty string means the title had
-                // none; it is never null here.
-                return titleCn.substring(0, 2).trim();
+                // Returns the leading emoji code point and any variation selector after it. An
+                // empty string means the title had none; it is never null here.
+                return titleCn.substring(0, emojiLength()).trim();
             } else {
                 return "";
             }
         }
 
+
+        private int emojiLength() {
+            int end = Character.charCount(titleCn.codePointAt(0));
+            if (end < titleCn.length() && titleCn.charAt(end) >= 0xFE00 && titleCn.charAt(end) <= 0xFE0F) {
+                end++;
+            }
+            return end;
+        }
 
         // check if firstCharacter is emoji
         public boolean isCnTitleWithEmoji() {
