@@ -238,6 +238,7 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
     private fun startRecording() {
         stage = Stage.RECORDING
         showOnly(binding.recordingContainer)
+        bindRecordingButtons()
         val rt = runtime!!
         rt.wordsPlayer().clearQueue()
         rt.wordsPlayer().stop("enter_recording_mode")
@@ -274,14 +275,14 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
     private fun showEnd() {
         stage = Stage.END
         showOnly(binding.endContainer)
-        // hasNext() true hides "next" and shows "exit", and false does the reverse. This mapping
+        // hasNext() true shows "next" and hides "exit", and false does the reverse. This mapping
         // is the one the code applies.
         if (runtime?.hasNext() == true) {
-            binding.next.visibility = View.GONE
-            binding.exit.visibility = View.VISIBLE
-        } else {
             binding.next.visibility = View.VISIBLE
             binding.exit.visibility = View.GONE
+        } else {
+            binding.next.visibility = View.GONE
+            binding.exit.visibility = View.VISIBLE
         }
     }
 
@@ -540,8 +541,8 @@ class ExamReviewActivity : BaseViewBindActivity<ActivityExamReviewBinding>(), Re
         binding.stop.setOnClickListener {
             if (stage != Stage.RECORDING) return@setOnClickListener
             runtime?.stt()?.stop("stop by user")
-            // Detaches itself so that one recording can be stopped only once. The listener is not
-            // restored in the code shown.
+            // Detaches itself so that one recording can be stopped only once. startRecording
+            // restores the listener for the next recording.
             it.setOnClickListener(null)
         }
         binding.cancel.setOnClickListener {
