@@ -134,9 +134,9 @@ class ReviewRuntime(
     }
 
     fun canLoadMore(): Boolean {
-        // True only when the current question is last and the page holds fewer than ipp items,
-        // e.g. 7 items with ipp 10.
-        return (!hasNextQuestion()) && questionPage.objects.size < questionPage.ipp
+        // True only when the current question is last and the page holds at least ipp items,
+        // e.g. 10 items with ipp 10.
+        return (!hasNextQuestion()) && questionPage.objects.size >= questionPage.ipp
     }
 
     fun onPause() {
