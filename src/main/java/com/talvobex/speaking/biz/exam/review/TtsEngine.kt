@@ -3,6 +3,7 @@ package com.talvobex.speaking.biz.exam.review
 import android.content.Context
 import android.util.Log
 import com.microsoft.cognitiveservices.speech.AudioDataStream
+import com.microsoft.cognitiveservices.speech.ResultReason
 import com.microsoft.cognitiveservices.speech.SpeechConfig
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisOutputFormat
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer
@@ -120,19 +121,39 @@ class TtsEngine(
 
     private fun synthesizeToFile(token: ChatApi.TtsToken, outFile: File, ssml: String) {
         val speechConfig = SpeechConfig.fromAuthorizationToken(token.token, token.region)
-        // The output format is mp3; saveToWavFile only writes the returned bytes to the path, so
-        // the file holds mp3 data despite the method name.
-        speechConfig.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Audio48Khz96KBitRateMonoMp3)
-        val speechSynthesizer = SpeechSynthesizer(speechConfig, null)
-        // Each event's arguments are closed straight away to free their native resources.
-        speechSynthesizer.SynthesisStarted.addEventListener { _, e -> e.close() }
-        speechSynthesizer.Synthesizing.addEventListener { _, e -> e.close() }
-        speechSynthesizer.SynthesisCompleted.addEventListener { _, e -> e.close() }
-        speechSynthesizer.SynthesisCanceled.addEventListener { _, e -> e.close() }
-        speechSynthesizer.WordBoundary.addEventListener { _, _ -> }
-        // get() blocks this thread until synthesis ends.
-        val speechSynthesisResult = speechSynthesizer.SpeakSsmlAsync(ssml).get()
-        AudioDataStream.fromResult(speechSynthesisResult).saveToWavFile(outFile.absolutePath)
+        try {
+            // The output format is mp3; saveToWavFile only writes the returned bytes to the path, so
+            // the file holds mp3 data despite the method name.
+            speechConfig.setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat.Audio48Khz96KBitRateMonoMp3)
+            val speechSynthesizer = SpeechSynthesizer(speechConfig, null)
+            try {
+                // Each event's arguments are closed straight away to free their native resources.
+                speechSynthesizer.SynthesisStarted.addEventListener { _, e -> e.close() }
+                speechSynthesizer.Synthesizing.addEventListener { _, e -> e.close() }
+                speechSynthesizer.SynthesisCompleted.addEventListener { _, e -> e.close() }
+                speechSynthesizer.SynthesisCanceled.addEventListener { _, e -> e.close() }
+                speechSynthesizer.WordBoundary.addEventListener { _, _ -> }
+                // get() blocks this thread until synthesis ends.
+                val speechSynthesisResult = speechSynthesizer.SpeakSsmlAsync(ssml).get()
+                try {
+                    if (speechSynthesisResult.reason != ResultReason.SynthesizingAudioCompleted) {
+                        throw IOException("Speech synthesis did not complete: " + speechSynthesisResult.reason)
+                    }
+                    val audioDataStream = AudioDataStream.fromResult(speechSynthesisResult)
+                    try {
+                        audioDataStream.saveToWavFile(outFile.absolutePath)
+                    } finally {
+                        audioDataStream.close()
+                    }
+                } finally {
+                    speechSynthesisResult.close()
+                }
+            } finally {
+                speechSynthesizer.close()
+            }
+        } finally {
+            speechConfig.close()
+        }
     }
 
     /**
