@@ -11,14 +11,14 @@ internal class RenderNextOnPage(
     private val runtime: ReviewRuntime
 ) : (Page<ExamApi.Question>) -> Unit {
     override fun invoke(page: Page<ExamApi.Question>) {
-        // A page shorter than pageSize is taken as the last one: it shows "no more" and is not
-        // added. A full page whose server has nothing further is still appended.
-        if (page.objects.size < this.pageSize) {
+        // An empty page shows "no more" and is not added. Any page with items, including a
+        // short last page, is appended.
+        if (page.objects.isEmpty()) {
             Toast.makeText(ReviewMessageBoardImpl.reviewView(this.impl).context, "没有更多了", 0).show()
             return
         }
         this.runtime.addPage(page)
-        // Only a full page reaches here, so objects[0] exists whenever pageSize is at least 1.
+        // Only a non-empty page reaches here, so objects[0] exists.
         this.runtime.question.copy(page.objects[0])
         ReviewMessageBoardImpl.reviewView(this.impl).setupRuntime(this.runtime)
     }
