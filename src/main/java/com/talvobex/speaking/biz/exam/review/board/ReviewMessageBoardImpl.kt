@@ -470,7 +470,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         adapter.refreshItem(lhs)
         val context = runtime.view.context
         val exam = ExamRepository.getInstance(context)
-        subscriptions!!.add(exam.submitAnswer(runtime.part!!.examId, runtime.question.id, runtime.chatCookie!!.chatUuid, recordingData!!.durationMillis, en, cn)
+        subscriptions!!.add(exam.submitAnswer(runtime.part!!.examId, runtime.question.id, runtime.chatCookie!!.chatUuid, msg.durationMillis, en, cn)
                 .subscribeKt(context, onNext = {
                     val position = adapter.indexOfItem(lhs)
                     renderScore(msg, position, it!!)
@@ -622,7 +622,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         host.hideLoading()
         scrollTo(position)
         val count = adapter.itemCount
-        for (i in 0 until count) {
+        for (i in count - 1 downTo 0) {
             val item = adapter.getItem(i)
             // Partial revise messages carry the answer cookie as their tag, so every message from
             // this attempt is removed before the retry row is added.
@@ -633,7 +633,7 @@ class ReviewMessageBoardImpl(private val host: ReviewView, private val binding: 
         val retry = LhsReviseErrorRenderer.RetryData(runtime) {
             host.showLoading()
         }
-        adapter.insertItem(position + 1, retry)
+        adapter.insertItem(adapter.indexOfItem(msg) + 1, retry)
     }
 
     /**
