@@ -202,6 +202,7 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessageBinding) :
         binding.messageContainer.visibility = if(data.visible) View.VISIBLE else View.GONE
 
         renderGrammarState(data)
+        renderPlaybackState(data)
     }
 
     override fun onLoading(item: AudioRequest) {
