@@ -82,7 +82,7 @@ public class CircleProgressBar extends AppCompatTextView {
         if (progress != 0 && max != 0) {
             // The arc starts at 12 o'clock; sweep is progress/max of 360, e.g. 30/100 gives 108
             // degrees, truncated by integer division.
-            canvas.drawArc(margin, margin, w - margin, h - margin, -90, progress * 360/ max, false, paint);
+            canvas.drawArc(cx - radius, cy - radius, cx + radius, cy + radius, -90, progress * 360/ max, false, paint);
         }
     }
 }
