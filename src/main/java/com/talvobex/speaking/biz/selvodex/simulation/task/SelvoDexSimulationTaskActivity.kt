@@ -83,6 +83,7 @@ class SelvoDexSimulationTaskActivity :
             .subscribe(object : Subscriber<ExerciseCombine>() {
 
                 override fun onError(e: Throwable?) {
+                    hideLoading()
                     showToast(e?.message ?: "unknown error")
                 }
 
