@@ -164,7 +164,7 @@ class Soe {
                 val ret = runCatching { GsonFactory.createGson().fromJson(result, EvaluationRet::class.java) }.getOrNull()
                 main.post {
                     if (ret?.result != null) {
-                        token = null
+                        if (token === t) token = null
                         listener.onEvaluated(t, result, ret)
                     } else {
                         finishWithError(t, listener, "no evaluation result")
