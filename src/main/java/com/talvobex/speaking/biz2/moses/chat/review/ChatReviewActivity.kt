@@ -759,6 +759,7 @@ class ChatReviewActivity : SpeakingActivity(), ReviewBoardHost {
       .subscribe(
         object : Subscriber<HomeApi.Scene>() {
           override fun onNext(scene: HomeApi.Scene) {
+            loading.dismiss()
             render(scene)
           }
 
