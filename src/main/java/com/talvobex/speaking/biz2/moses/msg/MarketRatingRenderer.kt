@@ -1,6 +1,7 @@
 package com.talvobex.speaking.biz2.moses.msg
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -179,7 +180,11 @@ class MarketRatingRenderer(binding: ItemExamReviewMarketRatingBinding) : ItemRen
             // name.
             val uri: Uri = Uri.parse("market://details?id=${context.packageName}")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app can handle the market: scheme; the dialog stays open.
+            }
 
         }
     }
