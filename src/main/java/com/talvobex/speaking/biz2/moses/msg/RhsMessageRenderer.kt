@@ -165,6 +165,7 @@ class RhsMessageRenderer(binding: ItemExamReviewRhsMessage2Binding) :
         item.runtime.player.addListener(this)
         binding!!.tvContent.text = item.text
         binding!!.ivVoiceLike.setOnClickListener(this)
+        updateLikeIcon(item)
         // INVISIBLE keeps the bubble's space when there is no audio.
         binding!!.messageContainer.visibility = if (item.audio != null) View.VISIBLE else View.INVISIBLE
         // The misc row collapses only when both meta and audio are absent.
