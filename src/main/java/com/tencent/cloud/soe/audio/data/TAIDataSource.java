@@ -79,6 +79,8 @@ public class TAIDataSource implements TAIPcmDataSource{
         // Creation can succeed yet leave the recorder uninitialized, for example without record
         // permission.
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             throw new ClientException(ClientExceptionType.AUDIO_RECORD_INIT_FAILED);
         }
 
