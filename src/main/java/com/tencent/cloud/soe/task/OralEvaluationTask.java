@@ -83,8 +83,8 @@ public class OralEvaluationTask implements Runnable {
     }
 
     /**
-     * Wraps one queued message; start() sends the end frame when socketEnd is set, otherwise the
-     * PCM bytes, and drops the message if the socket is not open yet.
+     * Wraps one queued message; start() sends the PCM bytes, or the end frame when socketEnd is set
+     * and no message is wrapped, and drops the message if the socket is not open yet.
      */
     class AudioSliceOralEvaluationTask {
         private final String TAG = AudioSliceOralEvaluationTask.class.getName();
@@ -102,7 +102,7 @@ public class OralEvaluationTask implements Runnable {
                     requestMessage.setAudioData(dataBuffer);
                 }
             }
-            requestMessage.setEnd(socketEnd);
+            requestMessage.setEnd(socketEnd && audioMessage == null);
             return requestMessage;
         }
 
@@ -112,8 +112,8 @@ public class OralEvaluationTask implements Runnable {
             AAILogger.info(TAG, "wss request start");
             if (mSocket != null) {
                 byte[] audiodata = requestMessage.getAudioData();
-                // Once socketEnd is set even a slice carrying audio is replaced by the end frame,
-                // so audio still queued after stop is not sent.
+                // Audio still queued after stop is sent; the end frame goes out only for an
+                // empty task once socketEnd is set.
                 if(requestMessage.getEnd()){
                     String end_message = "{\"type\": \"end\"}";
                     mSocket.send(end_message);
@@ -271,12 +271,15 @@ public class OralEvaluationTask implements Runnable {
             }
 
             synchronized (syncObject){
-                // The stop marker sends an end frame here and then again through the slice task
-                // below, so the server may get two end frames.
+                // The stop marker sends an end frame here; the slice task below sends nothing
+                // for it.
                 if (audioMessage!=null && audioMessage.end == 1) {
                     String end_message = "{\"type\": \"end\"}";
-                    // mSocket can be null here if a disconnect ran after the check above.
-                    mSocket.send(end_message);
+                    // Read once, since a disconnect may clear mSocket after the check above.
+                    WebSocket socket = mSocket;
+                    if (socket != null) {
+                        socket.send(end_message);
+                    }
                 }
                 if (audioMessage != null && !isCancel) {
                     new AudioSliceOralEvaluationTask(audioMessage).start();
