@@ -31,8 +31,8 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
         userStudyPlan.plan.run {
             imageLoader.load(cover).into(coverImage)
             titleText.text = title
-            // The description is set only when both lists have a first entry; otherwise the text
-            // from the holder's previous bind stays.
+            // The description is set only when both lists have a first entry; otherwise it is
+            // cleared.
             if (!difficulties.isNullOrEmpty() && !subGoals.isNullOrEmpty()) {
                 descText.text = getContext().getString(
                     R.string.home_plan_finish_item_desc,
@@ -40,6 +40,8 @@ class PlanCompletedViewHolder(itemView: View) : DelegateManager<PlanCompletedVie
                     difficulties[0],  //难度
                     subGoals[0] //目标
                 )
+            } else {
+                descText.text = ""
             }
             // type 1 is an album plan, every other type uses the intensive tags
             when (type) {
