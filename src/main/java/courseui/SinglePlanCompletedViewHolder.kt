@@ -45,8 +45,7 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
             backgroundImage.setImageDrawable(backgroundDrawable)
             imageLoader.load(cover).into(coverImage)
             titleText.text = title
-            // If either list is null or empty, the description is left as it was, which may be
-            // text from an earlier row.
+            // If either list is null or empty, the description is cleared.
             if (!difficulties.isNullOrEmpty() && !subGoals.isNullOrEmpty()) {
                 descText.text = getContext().getString(
                     R.string.home_plan_finish_item_desc,
@@ -54,6 +53,8 @@ class SinglePlanCompletedViewHolder(itemView: View) : DelegateManager<SinglePlan
                     difficulties[0],  //难度
                     subGoals[0] //目标
                 )
+            } else {
+                descText.text = ""
             }
             // type 1 is an album plan, every other type uses the intensive tags
             when (type) {
