@@ -255,8 +255,10 @@ public class GrammyTopicDetailFragment extends SpeakFragment implements View.OnC
     }
 
     private void openComments() {
-        // Dereferences topicInfo without a null check, so a tap before topic info has bound
-        // throws.
+        // A tap before topic info has bound does nothing.
+        if (topicInfo == null) {
+            return;
+        }
         startActivity(GrammyCommentListActivity.createIntent(getActivity(), topicInfo.id, topicInfo.commentUgcPermission));
     }
 
