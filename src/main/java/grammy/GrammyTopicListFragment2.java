@@ -153,6 +153,9 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (recyclerView == null) {
+            return;
+        }
         // Posted so scrolling happens after the first layout; todayIndex is zero-based.
         recyclerView.post(new Runnable() {
             @Override
