@@ -37,7 +37,7 @@ class HomeWebPageView(private val activity: Activity) {
 
     init {
         swipeRefreshLayout.setOnChildScrollUpCallback { _, _ ->
-            webView.scaleY > 0
+            webView.webScrollY > 0
         }
         swipeRefreshLayout.setColorSchemeResources(R.color.color_2ba_green_186_green)
         // Pull-to-refresh reloads the current page. The spinner is turned off again in
