@@ -114,11 +114,11 @@ public abstract class LayoutItem extends Recyclable implements Measurable {
      */
     @RestrictTo({LIBRARY})
     public void adjustPadding(LayoutItem another) {
-        // Averages this item's start-padding end with the other item's start-padding start, then
+        // Averages this item's end-padding end with the other item's start-padding start, then
         // writes it to both sides of the gap. Example: 4 and 2 give 3 for each.
-        float padding = (startPadding.end + another.startPadding.start) / 2;
+        float padding = (endPadding.end + another.startPadding.start) / 2;
         endPadding.end = padding;
-        another.endPadding.start = padding;
+        another.startPadding.start = padding;
     }
 
     /**
