@@ -324,9 +324,10 @@ public class Paragraph2 extends Recyclable {
             return !this.style.equals(style);
         }
 
-        // Unlike a fresh instance, targetWidth is -1, hyphenFrequency is 5 and the style reference
-        // is left as it was.
+        // Unlike a fresh instance, targetWidth is -1 and hyphenFrequency is 5; the style reference
+        // is cleared.
         void reset() {
+            this.style = null;
             this.targetWidth = -1;
             this.breakStrategy = null;
             this.flags = 0;
