@@ -141,6 +141,7 @@ public class RolePlayLessonDetailPresenter implements MvpEventListener {
 
                     @Override
                     public void onFailure(RespException e) {
+                        view.hideLoading();
                         view.showToast(e.getMessage());
                     }
                 }));
