@@ -60,6 +60,7 @@ public class ListenChoiceFragment extends ListenPracticeFragment implements KeyD
                                                    int layoutResId) {
         ListenChoiceFragment fragment = new ListenChoiceFragment(layoutResId);
         Bundle args = new Bundle();
+        args.putInt("extra_layout_res_id", layoutResId);
         args.putParcelable("extra_lesson", lesson);
         args.putInt("extra_train_progress", trainProgress);
         args.putSerializable("extra_setting", setting);
@@ -83,7 +84,9 @@ public class ListenChoiceFragment extends ListenPracticeFragment implements KeyD
             @Override
             public void onTip() {
                 if (nextBlank < blanks.size()) {
-                    blanks.get(nextBlank).setHint(answers.get(nextBlank));
+                    TextView blank = blanks.get(nextBlank);
+                    blank.setText(null);
+                    blank.setHint(answers.get(nextBlank) + blank.getTag());
                 }
             }
 
@@ -135,6 +138,7 @@ public class ListenChoiceFragment extends ListenPracticeFragment implements KeyD
             TextView word = newWordView();
             if (token.startsWith(BLANK) && answerIndex < answers.size()) {
                 word.setText("____" + token.substring(BLANK.length()));
+                word.setTag(token.substring(BLANK.length()));
                 word.setTextColor(Color.parseColor("#28BEA0"));
                 blanks.add(word);
                 answerIndex++;
@@ -178,7 +182,7 @@ public class ListenChoiceFragment extends ListenPracticeFragment implements KeyD
         }
         TextView blank = blanks.get(nextBlank);
         String text = blank.getText().toString();
-        blank.setText(choice + text.substring("____".length()));
+        blank.setText(choice + blank.getTag());
         view.setEnabled(false);
         view.setVisibility(View.INVISIBLE);
         nextBlank++;
@@ -231,7 +235,8 @@ public class ListenChoiceFragment extends ListenPracticeFragment implements KeyD
 
     @Override
     protected int getLayoutId() {
-        return layoutResId;
+        Bundle args = getArguments();
+        return args != null ? args.getInt("extra_layout_res_id", layoutResId) : layoutResId;
     }
 
     @Override
