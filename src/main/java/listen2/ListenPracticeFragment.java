@@ -471,6 +471,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         onPreparePractice();
         updateResultIcon();
         playFeedbackSound();
+        isLoading = true;
         getResultIcon().postDelayed(new Runnable() {
             @Override
             public void run() {
