@@ -54,6 +54,7 @@ public class ListenScratchFragment extends ListenPracticeFragment implements Key
         args.putInt("extra_train_progress", trainProgress);
         args.putSerializable("extra_setting", setting);
         args.putBoolean("extra_is_vip", isVip);
+        args.putInt("extra_layout_res_id", layoutResId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -181,7 +182,8 @@ public class ListenScratchFragment extends ListenPracticeFragment implements Key
 
     @Override
     protected int getLayoutId() {
-        return layoutResId;
+        Bundle args = getArguments();
+        return args != null ? args.getInt("extra_layout_res_id", layoutResId) : layoutResId;
     }
 
     @Override
