@@ -6,6 +6,7 @@ import com.solvilix.biz.flutter.platform.BayFlutterNavigationPlatform;
 import com.solvilix.biz.flutter.platform.BayFlutterProfilePlatform;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
@@ -14,7 +15,7 @@ import io.flutter.plugin.common.MethodChannel;
  * Starts the Flutter-to-native platform channels (navigation, profile) while a screen hosts the
  * engine; they post their events for that screen.
  */
-public class PlatformViewPlugin implements FlutterPlugin {
+public class PlatformViewPlugin implements FlutterPlugin, ActivityAware {
     private static final String[] CHANNELS = {"com.solvilix.app/navigation", "com.solvilix.app/profile"};
 
     private BinaryMessenger messenger;
@@ -28,6 +29,16 @@ public class PlatformViewPlugin implements FlutterPlugin {
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         onDetachedFromActivity();
         messenger = null;
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
