@@ -92,7 +92,7 @@ public class RolePlayPlayer {
         this.source = source;
         prepared = true;
         completed = false;
-        playingClip = null;
+        stopClip();
         video.setVolume(1f);
         video.prepare(source, new PlayerCallback() {
             @Override
