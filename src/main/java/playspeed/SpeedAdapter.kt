@@ -45,7 +45,10 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
         @SensorsDataInstrumented
         private fun onItemClicked(itemView: View) {
             // Reports the holder's current adapter position and the speed at that position.
-            listener?.onSpeedSelected(adapterPosition, speeds[adapterPosition])
+            val position = adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                listener?.onSpeedSelected(position, speeds[position])
+            }
             // Analytics click tracking runs after the listener has been notified.
             SensorsDataAutoTrackHelper.trackViewOnClick(itemView)
         }
