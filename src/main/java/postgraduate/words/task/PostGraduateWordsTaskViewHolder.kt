@@ -147,6 +147,7 @@ class PostGraduateWordsTaskViewHolder(
         // part 1: icon
         rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_1_icon)
             .setImageDrawable(context.getResDrawable(R.drawable.biz_tp_words_icon_words_finished))
+        rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_1_icon).resetIconScale()
 
         // part 1: 背诵进度
         val progressSpannable = SpannableStringBuilder().apply {
@@ -238,6 +239,7 @@ class PostGraduateWordsTaskViewHolder(
         // part 2: icon
         rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_2_icon)
             .setImageDrawable(context.getResDrawable(R.drawable.biz_tp_words_icon_words_finished))
+        rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_2_icon).resetIconScale()
 
         // part 2: alpha
         rootView.findViewById<ShadowLayout>(R.id.shadow_container_post_graduate_part_2).setAlpha(1f)
@@ -274,6 +276,7 @@ class PostGraduateWordsTaskViewHolder(
         // part 2: icon
         rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_2_icon)
             .setImageDrawable(context.getResDrawable(R.drawable.biz_tp_words_icon_words_progress_dot))
+        rootView.findViewById<ImageView>(R.id.iv_post_graduate_part_2_icon).resetIconScale()
 
         // part 2: alpha
         rootView.findViewById<ShadowLayout>(R.id.shadow_container_post_graduate_part_2).setAlpha(0.5f)
@@ -321,6 +324,11 @@ class PostGraduateWordsTaskViewHolder(
             .setSpeed(1.5f)
             .build()
             .start()
+    }
+
+    private fun ImageView.resetIconScale() {
+        setScaleX(1f)
+        setScaleY(1f)
     }
 
     // 动作事件回调
