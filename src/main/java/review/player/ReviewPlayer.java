@@ -119,7 +119,9 @@ public class ReviewPlayer {
             @Override
             public void onComplete(AudioRequest request) {
                 notifyIdle(request);
-                playNext();
+                if (!recording) {
+                    playNext();
+                }
             }
 
             @Override
