@@ -21,11 +21,13 @@ public final class ScreenshotManager {
 
     private final Context mContext;
     private final List<ScreenshotObserver> mObservers = new CopyOnWriteArrayList<>();
+    private Uri mLastReported;
     private final ContentObserver mMediaObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             Uri shot = latestScreenshot();
-            if (shot != null) {
+            if (shot != null && !shot.equals(mLastReported)) {
+                mLastReported = shot;
                 for (ScreenshotObserver observer : mObservers) {
                     observer.onScreenshotDetected(shot);
                 }
