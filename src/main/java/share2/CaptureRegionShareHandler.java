@@ -35,12 +35,22 @@ public abstract class CaptureRegionShareHandler extends BaseShareHandler {
         }
 
         Uri uri = Uri.parse(urlString);
-        // A missing or non-numeric parameter throws NumberFormatException from here, before any
+        // A missing or non-numeric parameter is reported with a toast here, before any
         // dialog is shown.
-        int x = Integer.parseInt(uri.getQueryParameter("x"));
-        int y = Integer.parseInt(uri.getQueryParameter("y"));
-        int width = Integer.parseInt(uri.getQueryParameter("width"));
-        int height = Integer.parseInt(uri.getQueryParameter("height"));
+        int x;
+        int y;
+        int width;
+        int height;
+        try {
+            x = Integer.parseInt(uri.getQueryParameter("x"));
+            y = Integer.parseInt(uri.getQueryParameter("y"));
+            width = Integer.parseInt(uri.getQueryParameter("width"));
+            height = Integer.parseInt(uri.getQueryParameter("height"));
+        } catch (NumberFormatException e) {
+            Logger.info("WebShareHandler", "Invalid capture region parameters");
+            activity.showToast("分享参数错误");
+            return true;
+        }
 
         Logger.info("WebShareHandler", "Start share wechat capture current");
         activity.showProgressDialog("正在获取分享图片");
