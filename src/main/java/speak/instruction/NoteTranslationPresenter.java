@@ -354,8 +354,8 @@ public class NoteTranslationPresenter {
                 }
             }
 
-            // A blank cached translation triggers a fetch. loadTranslation stores the result and
-            // calls this method again to render it.
+            // A blank cached translation triggers a fetch. loadTranslation stores the result and,
+            // when it is not blank, calls this method again to render it.
             if (StringUtils.isBlank(translation)) {
                 loadTranslation();
             } else {
@@ -550,7 +550,9 @@ public class NoteTranslationPresenter {
                         }
                         hideTranslationLoading();
                         translation = review.translationZh;
-                        showTranslation();
+                        if (!StringUtils.isBlank(translation)) {
+                            showTranslation();
+                        }
                     }
 
                     @Override
