@@ -304,8 +304,8 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
                 if (lastView != null) {
                     JustifyFlowLayout.JustifyLayoutParams lp = (JustifyFlowLayout.JustifyLayoutParams) lastView.getLayoutParams();
                     lp.spacing = answerContent.getSpacing();
-                    continue;
                 }
+                continue;
 
             } else if (isBlankItem(segment)) {
                 WordToken wordToken = (WordToken) segment;
@@ -608,7 +608,7 @@ public class SyvaTroView extends BaseIndicatorPresenter<FillBlankPlayerListener>
         AnswerView activeAnswerView = answerContent.getFocusedAnswerView();
 
 
-        if (scrollPopup.hasRoomBelow() || (activeAnswerView != null && !activeAnswerView.isFocusable())) {
+        if (scrollPopup.hasRoomBelow() || activeAnswerView == null || !activeAnswerView.isFocusable()) {
             return false;
         } else if (activeAnswerView.hintUsed) {
             // The word was already revealed, so its popup is shown again without spending a hint.
