@@ -77,15 +77,16 @@ public class BookCatalogFragment extends SpeakFragment implements AdapterView.On
                 .subscribe(new SBRespHandler<UserBook>() {
                     @Override
                     public void onSuccess(UserBook userBook) {
-                        // The success path hides the indicator only when the book has articles.
+                        // The success path always hides the indicator.
                         if (userBook.userArticles != null && userBook.userArticles.size() > 0) {
+                            articles.clear();
                             articles.addAll(userBook.userArticles);
                             // onItemClick looks up positions in articles, so this list must keep
                             // the order handed to the adapter.
                             markActiveArticle(articles);
                             catalogAdapter.setArticles(articles);
-                            hideLoading();
                         }
+                        hideLoading();
                     }
 
                     @Override
