@@ -154,7 +154,7 @@ public class BookCategoryFragment extends SpeakFragment {
         });
         categoryGrid = (GridView)root.findViewById(R.id.category_list);
         // Padding and both gaps share the same value, which the row height below depends on.
-        spacing = ScreenUtils.dpToPx(activity, getResources().getDimension(R.dimen.margin2));
+        spacing = getResources().getDimensionPixelSize(R.dimen.margin2);
         categoryGrid.setPadding(spacing, spacing, spacing, spacing);
         categoryGrid.setVerticalSpacing(spacing);
         categoryGrid.setHorizontalSpacing(spacing);
@@ -167,6 +167,7 @@ public class BookCategoryFragment extends SpeakFragment {
                 int height = (categoryGrid.getHeight() - (4 * spacing)) / 3;
                 adapter = new BookTagAdapter(activity, height);
                 categoryGrid.setAdapter(adapter);
+                populateCategories();
             }
         });
         categoryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
