@@ -121,11 +121,16 @@ public class BookReviewFragment extends SpeakFragment implements View.OnClickLis
                 .subscribe(new SBRespHandler<UserBook>() {
                     @Override
                     public void onSuccess(UserBook userBook) {
-                        // Hiding the indicator is left to loadArticle's callbacks.
+                        // Hiding the indicator is left to loadArticle's callbacks when a request is made.
                         if (userBook != null) {
                             articles = userBook.userArticles;
                             long articleId = findNextArticleId();
                             loadArticle(articleId);
+                            if (articleId == -1) {
+                                hideLoading();
+                            }
+                        } else {
+                            hideLoading();
                         }
                     }
 
