@@ -20,8 +20,7 @@ public class TextTokenizer {
       return new LinkedList<>();
     }
 
-    // Fixed 128-char buffer: a run of more than 128 word characters within one chunk overflows it
-    // and throws ArrayIndexOutOfBoundsException.
+    // Initial 128-char buffer; it is enlarged below for any chunk longer than it.
     char[] buffer = new char[128];
 
     // Trimming first keeps split from producing a leading empty string. Example: " ab, c " gives
@@ -31,6 +30,9 @@ public class TextTokenizer {
     for (int i = 0; i < words.length; i++) {
       String word   = words[i];
       int    length = 0;
+      if (word.length() > buffer.length) {
+        buffer = new char[word.length()];
+      }
 
       for (int j = 0; j < word.length(); j++) {
         char ch = word.charAt(j);
