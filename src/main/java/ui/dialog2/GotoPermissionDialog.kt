@@ -28,6 +28,8 @@ open class GotoPermissionDialog(mContext: Context) : NightDialog(mContext, R.lay
 
     private val context2: Context = mContext
 
+    private var hostAlpha: Float? = null
+
     private fun bindViews() {
         ivClose = findViewById(R.id.iv_close_dialog)!!
         ivClose.setOnClickListener {
@@ -61,6 +63,14 @@ open class GotoPermissionDialog(mContext: Context) : NightDialog(mContext, R.lay
     }
 
     override fun dismiss() {
+        hostAlpha?.let { alpha ->
+            (context2 as Activity).window?.run {
+                val lp = attributes
+                lp.alpha = alpha
+                attributes = lp
+            }
+            hostAlpha = null
+        }
         super.dismiss()
     }
 
@@ -77,6 +87,7 @@ open class GotoPermissionDialog(mContext: Context) : NightDialog(mContext, R.lay
             val window = (context2 as Activity).window
             window?.run {
                 val lp = attributes
+                if (hostAlpha == null) hostAlpha = lp.alpha
                 // Sets 0.9 alpha on the host Activity's window, not the dialog's.
                 lp.alpha = 0.9f    // 设置透明度
                 attributes = lp
