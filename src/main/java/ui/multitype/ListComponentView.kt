@@ -48,7 +48,7 @@ class ListComponentView<T>(context: Context, parent: ViewGroup, keepAlive: Boole
     }
 
     fun insertItems(position: Int, partDataList: List<T>) {
-        if (position >= 0 && position < items.size) {
+        if (position >= 0 && position <= items.size) {
             items.addAll(position, partDataList)
             mListAdapter.setItems(items)
             mListAdapter.notifyItemRangeInserted(position, partDataList.size)
