@@ -249,7 +249,8 @@ public class ScreenScaler {
   public void attach(Activity activity) {
     this.activity = activity;
     // The metrics stored here are reread on each apply and replaced at its end.
-    this.displayMetrics = activity.getResources().getDisplayMetrics();
+    this.displayMetrics = new DisplayMetrics();
+    this.displayMetrics.setTo(activity.getResources().getDisplayMetrics());
   }
 
   public void apply() {
@@ -286,7 +287,8 @@ public class ScreenScaler {
     // scale views
     scaleViews(viewList);
 
-    this.displayMetrics = activity.getResources().getDisplayMetrics();
+    this.displayMetrics = new DisplayMetrics();
+    this.displayMetrics.setTo(activity.getResources().getDisplayMetrics());
   }
 
   public void detach() {
