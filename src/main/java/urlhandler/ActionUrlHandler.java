@@ -30,6 +30,11 @@ public class ActionUrlHandler extends UrlHandler {
         }
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         try {
             renderable.startActivity(intent);
@@ -38,7 +43,14 @@ public class ActionUrlHandler extends UrlHandler {
             if (TextUtils.isEmpty(fallback)) {
                 return false;
             }
-            renderable.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallback)));
+            Uri fallbackUri = Uri.parse(fallback);
+            String scheme = fallbackUri.getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                return false;
+            }
+            Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, fallbackUri);
+            fallbackIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+            renderable.startActivity(fallbackIntent);
         }
         return true;
     }
