@@ -321,6 +321,8 @@ class ExtensivePracticeOverviewActivity : ListenActivity(), View.OnClickListener
     }
 
     private fun requestStart(isVip: Boolean, progress: Int) {
+        // Without a loaded setting there is no mode to practise in.
+        if (!::setting.isInitialized) return
         // The reminder dialog is shown only once per activity, only when the stored tip flag is
         // unset, and only on mobile network as NetworkUtils reports it; otherwise the start goes
         // straight ahead.
