@@ -110,7 +110,7 @@ public class GrammyVideoActivity extends GrammyBaseActivity implements View.OnCl
         //当用户设置过非wifi状态下也能播放时，不做网络限制
         if (!ListenPrefs.isCellularDataTipShown(this)) {
             //如果是数据网络，需要提示
-            playDirectly = NetworkUtils.isNetworkAvailable();
+            playDirectly = !NetworkUtils.isMobileNetwork();
         }
 
         if (playDirectly) {
