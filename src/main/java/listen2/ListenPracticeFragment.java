@@ -1096,7 +1096,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         tvWordCount.setText(lesson.wordsCount + "");
         // Without a stored density, the rate is words per minute: 300 words over 120 s gives 150.
         if (lesson.wordsDensity == 0) {
-            int lengthSec = Math.round(lesson.wordsCount / (lesson.lengthSec / 60.0f));
+            int lengthSec = lesson.lengthSec > 0 ? Math.round(lesson.wordsCount / (lesson.lengthSec / 60.0f)) : 0;
             tvRate.setText(lengthSec + "");
         } else {
             tvRate.setText(lesson.wordsDensity + "");

@@ -69,7 +69,7 @@ public class LessonHeadViewHolder extends DelegateManager<LessonHeadViewHolder.L
         } else {
             float lengthMinutes = (item.lesson.lengthSec / 60.f);
             int wordsCount = item.lesson.wordsCount;
-            wordsDensity = Math.round(wordsCount / lengthMinutes);
+            wordsDensity = lengthMinutes > 0 ? Math.round(wordsCount / lengthMinutes) : 0;
         }
 
         speedView.setText(getContext().getString(R.string.home_extensive_today_hotspot_word_density, wordsDensity));
