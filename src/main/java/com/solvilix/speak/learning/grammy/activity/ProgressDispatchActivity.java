@@ -289,7 +289,9 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
     }
 
     public static Intent newIntent(Context context) {
-        return new Intent(context, ProgressDispatchActivity.class);
+        Intent intent = new Intent(context, ProgressDispatchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return intent;
     }
 
     @Override
