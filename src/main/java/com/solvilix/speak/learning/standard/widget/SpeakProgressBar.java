@@ -194,7 +194,7 @@ public class SpeakProgressBar extends FrameLayout {
                 if (progressChangeListener != null) {
                     // progress is stored here only when a listener is registered, and it is taken
                     // from where the thumb came to rest.
-                    int newProgress = (int) ((float) (thumbView.getLeft()) / (getMeasuredWidth() - thumbView.getMeasuredWidth() - thumbMargin * 2) * max);
+                    int newProgress = (int) ((float) (thumbView.getLeft() - thumbMargin) / (getMeasuredWidth() - thumbView.getMeasuredWidth() - thumbMargin * 2) * max);
                     progress = newProgress;
                     progressChangeListener.onTrackingStopped(SpeakProgressBar.this);
                 }
