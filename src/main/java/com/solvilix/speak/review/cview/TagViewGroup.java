@@ -61,7 +61,7 @@ public class TagViewGroup extends ViewGroup {
                 continue;
             }
 
-            if (lw + cw > sizeW) {
+            if (lw + cw > sizeW - getPaddingLeft() - getPaddingRight()) {
                 totalHeight += lh + verticalSpacing;
                 lineBreaks++;
                 lh = ch;
