@@ -297,13 +297,14 @@ public class ReviewArticleViewDelegate extends BaseIndicatorPresenter implements
             List<String> strWords
     ) {
         // With no title, the title, its play icon and the show-title button are all hidden. A
-        // non-empty title does not re-show them here.
+        // non-empty title shows the play icon again.
         if (StringUtils.isEmpty(title)) {
             mTvTitle.setVisibility(View.GONE);
             mIvPlayTitle.setVisibility(View.GONE);
             mBtnShowTitle.setVisibility(View.GONE);
             mTvTitle.setText("");
         } else {
+            mIvPlayTitle.setVisibility(View.VISIBLE);
             mTvTitle.setText(title);
 
         }
