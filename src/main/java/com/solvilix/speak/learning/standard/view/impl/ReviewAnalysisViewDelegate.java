@@ -725,6 +725,9 @@ public class ReviewAnalysisViewDelegate extends BaseIndicatorPresenter<AnalysisP
                 break;
             case 4:
                 renderTitledArticle(data);
+                if (data != null && !data.isEmpty() && StringUtils.isNotEmpty(data.get(0).title)) {
+                    title = data.get(0).title;
+                }
                 break;
         }
 
@@ -739,7 +742,7 @@ public class ReviewAnalysisViewDelegate extends BaseIndicatorPresenter<AnalysisP
             mTvNote.setText(note);
         }
 
-        // A non-empty title here overrides any title set by renderTitledArticle.
+        // A title set by renderTitledArticle wins over the title argument.
         if (StringUtils.isNotEmpty(title)) {
             mTvArticleTitle.setText(title);
             mTvArticleTitle.setTypeface(typeface);
