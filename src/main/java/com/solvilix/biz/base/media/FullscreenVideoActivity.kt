@@ -69,10 +69,9 @@ class FullscreenVideoActivity : BizActivity() {
                 return
 
             mSecureVideoPlayer.loadFile(videoFile, true)
+            return
         }
 
-        // When both a local path and an online URL are given, the file is loaded first and the
-        // online checks still run.
         if (onlineVideo.isNotBlank()) {
             if (!NetworkCheckHelper.isNetworkConnected(this)) {
                 Toast.makeText(this, "网络信息异常!", Toast.LENGTH_SHORT).show()
