@@ -51,10 +51,10 @@ private fun requestShortcut(context: Context, id: String, intent: Intent, icon: 
         }
     }, IntentFilter("add_pinned_shortcut"))
 
-    PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, shortcutInfo, 0);
+    PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, shortcutInfo, PendingIntent.FLAG_IMMUTABLE);
     PendingIntent.getBroadcast(context, 0,
-        shortcutInfo, 0).also {
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(it,context, 0, shortcutInfo, 0)
+        shortcutInfo, PendingIntent.FLAG_IMMUTABLE).also {
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(it,context, 0, shortcutInfo, PendingIntent.FLAG_IMMUTABLE)
         shortcutManager.requestPinShortcut(shortcut, it.intentSender)
     }
 
