@@ -281,6 +281,7 @@ public class SpellPracticeFragment extends ListenPracticeFragment
                                                     int layoutResId) {
         SpellPracticeFragment fragment = new SpellPracticeFragment(layoutResId);
         Bundle args = new Bundle();
+        args.putInt("extra_layout_res_id", layoutResId);
         args.putParcelable("extra_lesson", lesson);
         args.putInt("extra_train_progress", trainProgress);
         args.putSerializable("extra_setting", setting);
@@ -431,7 +432,8 @@ public class SpellPracticeFragment extends ListenPracticeFragment
 
     @Override
     protected int getLayoutId() {
-        return layoutResId;
+        Bundle args = getArguments();
+        return args != null ? args.getInt("extra_layout_res_id", layoutResId) : layoutResId;
     }
 
     @Override
