@@ -42,10 +42,20 @@ public abstract class CaptureRegionShareHandler extends BaseShareHandler {
 
         Uri uri = Uri.parse(url);
         final String desc = uri.getQueryParameter("desc");
-        final int x = Integer.parseInt(uri.getQueryParameter("x"));
-        final int y = Integer.parseInt(uri.getQueryParameter("y"));
-        final int width = Integer.parseInt(uri.getQueryParameter("width"));
-        final int height = Integer.parseInt(uri.getQueryParameter("height"));
+        final int x;
+        final int y;
+        final int width;
+        final int height;
+        try {
+            x = Integer.parseInt(uri.getQueryParameter("x"));
+            y = Integer.parseInt(uri.getQueryParameter("y"));
+            width = Integer.parseInt(uri.getQueryParameter("width"));
+            height = Integer.parseInt(uri.getQueryParameter("height"));
+        } catch (NumberFormatException e) {
+            Logger.info("WebShareHandler", "Invalid capture region parameters");
+            activity.showToast("分享参数错误");
+            return true;
+        }
 
         Logger.info("WebShareHandler","Start share qq capture current");
         Logger.info("WebShareHandler","desc:"+desc);

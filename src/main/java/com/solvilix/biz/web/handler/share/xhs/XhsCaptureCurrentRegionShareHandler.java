@@ -48,12 +48,21 @@ public class XhsCaptureCurrentRegionShareHandler extends BaseShareHandler {
         Uri uri = Uri.parse(url);
         String title = uri.getQueryParameter("title");
         String content = uri.getQueryParameter("content");
-        // The four region parameters are required: a missing or non-numeric value throws
-        // NumberFormatException here, before any dialog is shown.
-        int x = Integer.parseInt(uri.getQueryParameter("x"));
-        int y = Integer.parseInt(uri.getQueryParameter("y"));
-        int width = Integer.parseInt(uri.getQueryParameter("width"));
-        int height = Integer.parseInt(uri.getQueryParameter("height"));
+        // The four region parameters are required: a missing or non-numeric value is told to
+        // the listener here, before any dialog is shown.
+        int x;
+        int y;
+        int width;
+        int height;
+        try {
+            x = Integer.parseInt(uri.getQueryParameter("x"));
+            y = Integer.parseInt(uri.getQueryParameter("y"));
+            width = Integer.parseInt(uri.getQueryParameter("width"));
+            height = Integer.parseInt(uri.getQueryParameter("height"));
+        } catch (NumberFormatException e) {
+            listener.onFailed(-1, "分享参数错误");
+            return true;
+        }
 
         Logger.info("WebShareHandler", "Start share xhs capture current");
 
