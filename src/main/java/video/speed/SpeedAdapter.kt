@@ -31,7 +31,10 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
             itemView.setOnClickListener {
                 // adapterPosition can be NO_POSITION (-1) while the list is being reset, and
                 // speeds[-1] would then throw.
-                listener?.onSpeedSelected(adapterPosition, speeds[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listener?.onSpeedSelected(position, speeds[position])
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
         }
