@@ -305,6 +305,11 @@ class CetWordsActivity : BizActivity() {
             .start()
     }
 
+    private fun resetIconScale(imageView: ImageView) {
+        imageView.scaleX = 1f
+        imageView.scaleY = 1f
+    }
+
     private fun renderProgress(data: LearnApi.LearnStatusData) {
         // 背词进度
         findViewById<TextView>(R.id.tv_finished_count).text = (data.aFinishedCount + data.cFinishedCount).toString()
@@ -392,6 +397,7 @@ class CetWordsActivity : BizActivity() {
     }
 
     private fun showPart1FinishedIcon() {
+        resetIconScale(findViewById<ImageView>(R.id.iv_part_1_icon))
         findViewById<ImageView>(R.id.iv_part_1_icon).setImageDrawable(
             getDrawable(
                 this,
@@ -458,6 +464,7 @@ class CetWordsActivity : BizActivity() {
     }
 
     private fun showPart2LockIcon() {
+        resetIconScale(findViewById<ImageView>(R.id.iv_part_2_icon))
         findViewById<ImageView>(R.id.iv_part_2_icon).setImageDrawable(
             getDrawable(
                 this,
@@ -467,6 +474,7 @@ class CetWordsActivity : BizActivity() {
     }
 
     private fun showPart2FinishedIcon() {
+        resetIconScale(findViewById<ImageView>(R.id.iv_part_2_icon))
         findViewById<ImageView>(R.id.iv_part_2_icon).setImageDrawable(
             getDrawable(
                 this,
