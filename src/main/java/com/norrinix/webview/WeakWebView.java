@@ -236,6 +236,10 @@ public class WeakWebView extends WebView {
                         // specific component, only at whatever matches the intent.
                         intent.setComponent(null);
                         intent.setSelector(null);
+                        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                         final List<ResolveInfo> resolves = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
                         // When nothing can handle the intent it is dropped, and true is still
                         // returned so the webview does not try to load the scheme.
