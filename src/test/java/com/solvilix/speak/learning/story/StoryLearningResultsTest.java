@@ -28,6 +28,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -40,9 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import api.SpeakApi;
 import io.realm.Realm;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import progress.LearningProgress;
+import rx.observers.TestSubscriber;
+import rx.schedulers.Schedulers;
 import storage.LearningResultStore;
 
 /**
@@ -173,5 +179,43 @@ public class StoryLearningResultsTest {
         assertEquals("/api/v2/speak/lessons/L2/learning/", server.takeRequest().getPath());
         assertFalse(results("L2").get(0).isUploaded());
         assertEquals(80, results("L2").get(0).getTrainScore());
+    }
+
+    @Test
+    public void aResultSavedWhileItsLessonUploadsStaysUnsentForTheNextSync() throws Exception {
+        serve(Collections.singletonMap("/api/v2/speak/lessons/L3/learning/", "{}"));
+        CountDownLatch savedMeanwhile = new CountDownLatch(1);
+        Dispatcher answers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                savedMeanwhile.await(10, TimeUnit.SECONDS);
+                return answers.dispatch(request);
+            }
+        });
+        StudyModelImpl model = new StudyModelImpl();
+        LearningProgress first = new LearningProgress();
+        first.lessonId = "L3";
+        first.sentenceId = "5";
+        first.trainScore = 80;
+        model.saveLearningResult(first);
+
+        TestSubscriber<Object> sync = new TestSubscriber<>();
+        model.syncLessons().subscribeOn(Schedulers.io()).subscribe(sync);
+        assertEquals("/api/v2/speak/lessons/L3/learning/", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        LearningProgress next = new LearningProgress();
+        next.lessonId = "L3";
+        next.sentenceId = "6";
+        next.trainScore = 70;
+        model.saveLearningResult(next);
+        savedMeanwhile.countDown();
+        sync.awaitTerminalEvent(10, TimeUnit.SECONDS);
+
+        sync.assertNoErrors();
+        Map<String, Boolean> uploaded = new TreeMap<>();
+        for (LearningResult result : results("L3")) {
+            uploaded.put(result.getSentenceId(), result.isUploaded());
+        }
+        assertEquals("{5=true, 6=false}", uploaded.toString());
     }
 }

@@ -17,10 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.learning.extensive.model.Lesson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensiveReviewServiceTest {
@@ -58,5 +64,25 @@ public class ExtensiveReviewServiceTest {
         service.onStartCommand(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
         assertNull(service.onBind(new Intent()));
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void previousOnACoursesLastLessonFetchesTheLessonBeforeIt() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.enqueue(new MockResponse().setBody("{\"ids\":[\"l1\",\"l2\",\"l3\"]}"));
+        ExtensiveReviewService service = Robolectric.buildService(ExtensiveReviewService.class).create().get();
+        ExtensiveCore core = ExtensiveCore.Stub.asInterface(service.onBind(new Intent()));
+        Lesson last = new Lesson("l3");
+        last.courseId = "c1";
+        core.prepare(last);
+
+        core.prev();
+
+        assertEquals("/crescent/courses/c1/lesson_ids", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        // The course and the lesson to play next are fetched together.
+        RecordedRequest first = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest second = server.takeRequest(10, TimeUnit.SECONDS);
+        String lesson = first.getPath().startsWith("/crescent/user/lessons/") ? first.getPath() : second.getPath();
+        assertEquals("/crescent/user/lessons/l2/content", lesson);
     }
 }

@@ -27,6 +27,7 @@ import com.solvilix.speak.learning.extensive.model.Lesson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -165,6 +166,34 @@ public class LessonDownloadCacheTest {
         assertEquals(cached, ShadowToast.getTextOfLatestToast());
         assertEquals(101, store.getDownloadStatus(lesson));
         assertFalse(new File(item.task.getPath()).exists());
+    }
+
+    @Test
+    public void aLessonRequestedWhileAnotherDownloadsIsDownloadedToo() throws Exception {
+        Lesson first = lesson("l8", "/res/l8.mp3");
+        ServiceController<DownloadService> service = download(first);
+        LessonDownloadManager store = new LessonDownloadManager();
+        waitFor(() -> store.getDownloadStatus(first) == 101);
+
+        // The second lesson's checks are still on the network when the first download's end is handled.
+        Dispatcher answers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return answers.dispatch(request).setHeadersDelay(500, TimeUnit.MILLISECONDS);
+            }
+        });
+        Lesson second = lesson("l9", "/res/l9.mp3");
+        DownloadService.startDownload(app, second);
+        deliver(service);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // A service that stops itself is destroyed.
+        if (shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+        }
+        waitFor(() -> store.getDownloadStatus(second) == 101);
+
+        assertEquals(101, store.getDownloadStatus(second));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.realm.Realm;
 import media.MediaTokenApi;
@@ -54,6 +56,7 @@ public class ExtensiveSpeakPracticeActivityTest {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> puts = new CopyOnWriteArrayList<>();
     private volatile boolean refuseProgress;
+    private final AtomicBoolean refuseNextAudio = new AtomicBoolean();
 
 
     @Before
@@ -97,6 +100,9 @@ public class ExtensiveSpeakPracticeActivityTest {
                         + "\"endpoint\":\"" + base + "\",\"callback_url\":\"cb\",\"Credentials\":{\"AccessKeyId\":\"id\","
                         + "\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"tok\"}}}");
             case "/bkt/soup_pub_audio/k2.aac":
+                if (refuseNextAudio.getAndSet(false)) {
+                    return json.setResponseCode(500).setBody("{}");
+                }
                 return json.setBody("{\"data\":{\"url\":\"https://cdn.example/soup_pub_audio/k2.aac\"}}");
             case "/crescent/user/lessons/l1/speak_training":
                 if (refuseProgress) {
@@ -232,5 +238,37 @@ public class ExtensiveSpeakPracticeActivityTest {
         }
         assertTrue(SpeakRecordRealm.INSTANCE.queryUnuploaded(realm).isEmpty());
         assertEquals(4, puts.size());
+    }
+
+    @Test
+    public void aTakeWhoseAudioUploadFailsStaysUnsentAndGoesWithTheNextSync() throws Exception {
+        ExtensiveSpeakPracticeActivity activity = open().get();
+        File audio = new File(activity.getFilesDir(), "take2.aac");
+        try (FileWriter w = new FileWriter(audio)) {
+            w.write("aac bytes");
+        }
+        refuseNextAudio.set(true);
+        activity.saveRecord(take(2, 64, audio.getPath()));
+        Realm realm = store();
+        for (int i = 0; i < 100 && !SpeakRecordRealm.INSTANCE.queryUnuploaded(realm).isEmpty(); i++) {
+            activity.startSyncIfIdle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The refused audio, then the audio and the progress again.
+        assertEquals(puts.toString(), 3, puts.size());
+        assertTrue(puts.get(2), puts.get(2).startsWith("/crescent/user/lessons/l1/speak_training {")
+                && puts.get(2).contains("\"user_audio_key\":\"soup_pub_audio/k2.aac\""));
+    }
+
+    @Test
+    public void closesQuietlyWhenOpenedWithoutALesson() {
+        ActivityController<ExtensiveSpeakPracticeActivity> controller = Robolectric.buildActivity(ExtensiveSpeakPracticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExtensiveSpeakPracticeActivity.class)).create();
+        assertTrue(controller.get().isFinishing());
+
+        controller.destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 }
