@@ -139,4 +139,23 @@ public class ListenPracticeModesTest {
         String body = take(server, "PUT").getBody().readUtf8();
         assertTrue(body, body.contains("\"mode\":2") && body.contains("\"process\":3"));
     }
+
+    @Test
+    public void twoQuickNextTapsOnAnUnfinishedSentenceSendOneSkipUpload() throws Exception {
+        MockWebServer server = server();
+        ListenChoiceFragment fragment = (ListenChoiceFragment) open(Mode.CHOICE);
+        fragment.currentSentence = sentence();
+        fragment.bindSentence(fragment.currentSentence, false, false);
+        View next = fragment.getView().findViewById(R.id.iv_next);
+        next.performClick();
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+
+        String body = take(server, "PUT").getBody().readUtf8();
+        assertTrue(body, body.contains("\"mode\":0") && body.contains("\"process\":3"));
+        RecordedRequest second;
+        while ((second = server.takeRequest(1, TimeUnit.SECONDS)) != null) {
+            assertTrue("second skip upload", !"PUT".equals(second.getMethod()));
+        }
+    }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -110,5 +111,28 @@ public class SpellPracticeFragmentTest {
         assertTrue(body, body.contains("\"process\":4") && body.contains("\"mode\":" + Mode.SPELL.mode));
         assertSame(page, host.getSupportFragmentManager().getFragments().get(0));
         server.setDispatcher(new okhttp3.mockwebserver.QueueDispatcher());
+    }
+
+    @Test
+    public void aWordLongerThan128CharactersIsShownAsOneWord() throws Exception {
+        ExtensiveTestServer.fresh();
+        SpellPracticeFragment page = SpellPracticeFragment.newInstance(new Lesson("l1"), 0,
+                new Setting(Mode.SPELL, Rate.RATE60, SpeedRate.SPEED100, false, PlayTimes.TWO, false),
+                true, R.layout.fragment_listen_spell_practice);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        page.setPracticeView(host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle();
+
+        String link = String.join("-", Collections.nCopies(30, "word"));
+        SentenceTrain sentence = new SentenceTrain();
+        sentence.sequence = 5;
+        sentence.content = "I am " + link;
+        sentence.deductedText = "I ${} " + link;
+        sentence.deductedWords = Arrays.asList("am");
+        page.currentSentence = sentence;
+        page.bindSentence(sentence, false, false);
+        ViewGroup flow = page.getView().findViewById(R.id.flow_layout);
+        assertEquals(link, ((TextView) flow.getChildAt(2)).getText().toString());
     }
 }
