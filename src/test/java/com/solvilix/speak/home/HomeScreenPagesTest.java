@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.common.UserUtils;
@@ -262,6 +265,20 @@ public class HomeScreenPagesTest {
         assertEquals("无法处理该操作，请更新APP到最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(tap.test("https://web.example/events"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullingDownTheHomeWebTabAtItsTopStartsARefresh() throws Exception {
+        serve();
+        HomeActivity home = openHome();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_refresh_layout);
+
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 500, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 500, 0));
+        assertTrue(swipe.isRefreshing());
     }
 
     @Test

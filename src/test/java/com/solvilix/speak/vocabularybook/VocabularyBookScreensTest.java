@@ -47,6 +47,8 @@ public class VocabularyBookScreensTest {
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private MockWebServer server;
+    /** The collected note's "vocab_with_senses". */
+    private String collectedWord = "{\"word\":\"pear\",\"senses\":[{\"pos\":\"n.\",\"definition_cn\":\"梨\"}]}";
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +71,7 @@ public class VocabularyBookScreensTest {
                     body = "[{\"id\":\"e1\",\"content_en\":\"An apple a day.\",\"content_cn\":\"一天一苹果\"}]";
                 } else if (path.startsWith("/crescent/user/words/collected")) {
                     body = "{\"total\":1,\"objects\":[{\"vocab_id\":\"v2\",\"lesson_id\":\"l1\",\"vocab_with_senses\":"
-                            + "{\"word\":\"pear\",\"senses\":[{\"pos\":\"n.\",\"definition_cn\":\"梨\"}]}}]}";
+                            + collectedWord + "}]}";
                 } else {
                     return new MockResponse().setResponseCode(404);
                 }
@@ -146,5 +148,23 @@ public class VocabularyBookScreensTest {
         Activity screen = Robolectric.buildActivity(VocabDetailActivityV2.class, detail).setup().get();
         waitForText(screen.findViewById(R.id.tv_word), "pear");
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.example_container)).getChildCount());
+    }
+
+    @Test
+    public void aCollectedNoteWithoutItsWordDataStillOpensItsDetail() throws Exception {
+        collectedWord = "null";
+        PrefStore.putBoolean(RuntimeEnvironment.getApplication(), "key_vocab_list_v2", true);
+        Intent intent = VocabListActivity.createIntent(RuntimeEnvironment.getApplication());
+        Activity list = Robolectric.buildActivity(VocabListActivityV2.class, intent).setup().get();
+
+        waitForRows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(VocabDetailActivityV2.class, detail).setup().get();
+        ViewGroup examples = screen.findViewById(R.id.example_container);
+        for (int i = 0; i < 100 && examples.getChildCount() < 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, examples.getChildCount());
     }
 }

@@ -1,12 +1,15 @@
 package com.solvilix.speak.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.solvilix.speak.R;
@@ -81,5 +84,24 @@ public class CheckInWidgetTest {
         app.sendBroadcast(new Intent(app, PinnedWidgetCallbackReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小组件添加成功，请去桌面查看。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedOutWidgetOpensHomeThroughAnImmutablePendingIntent() throws Exception {
+        server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getMethod() + " " + request.getPath());
+                return new MockResponse().setResponseCode(401);
+            }
+        });
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(CheckInWidget2x2Provider.class, R.layout.widget_check_in_2x2);
+        assertEquals(1, displayInfoRequests());
+
+        Intent home = new Intent(Intent.ACTION_VIEW, Uri.parse("solvilix.native.app://speak/homepage?tab=0"));
+        PendingIntent tap = PendingIntent.getActivity(app, 0, home, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertNotNull(tap);
+        assertTrue((shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
     }
 }

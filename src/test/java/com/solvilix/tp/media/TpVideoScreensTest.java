@@ -3,6 +3,7 @@ package com.solvilix.tp.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,20 @@ public class TpVideoScreensTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLocalVideoWithAnOnlineAddressPlaysWithoutTheNetworkQuestion() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "both.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        VideoFileCryptoKt.encryptFile(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+
+        Intent intent = FullscreenVideoActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "t", video.getPath(), "http://media.test/v.mp4");
+        Activity screen = Robolectric.buildActivity(FullscreenVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
