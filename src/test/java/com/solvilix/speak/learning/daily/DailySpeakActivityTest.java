@@ -151,6 +151,47 @@ public class DailySpeakActivityTest {
         assertEquals("Hi", ((TextView) panel.findViewById(R.id.container_middle).findViewById(R.id.tv_word)).getText().toString());
     }
 
+    @Test
+    public void onceTheCorrectionPanelHasFadedInThePhonemesAreReadAgain() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        String detail = "{\\\"pronAccuracy\\\":71.5,\\\"pronFluency\\\":0.8,\\\"errorWords\\\":[],\\\"lowScoreWords\\\":["
+                + word("Hi", 40) + "]}";
+        Dispatcher lesson = lessonServer(new AtomicInteger(1),
+                "{\"objects\":[{\"sequence\":1,\"score\":62,\"score_detail\":\"" + detail + "\"}]}");
+        AtomicInteger phonemeReads = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/speak/phoneme/phonemes")) {
+                    phonemeReads.incrementAndGet();
+                }
+                if (path.startsWith("/speak/phoneme/phonemes/p1/learning")) {
+                    // The weak phoneme's lesson the panel shows before it fades in.
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"id\":\"p1\","
+                            + "\"content\":\"h\",\"detail_contents\":[\"breathe out\"],\"detail_image_urls\":[\"http://127.0.0.1:1/a.png\"],"
+                            + "\"video_urls\":[\"http://127.0.0.1:1/a.mp4\"],\"tip_content\":\"say h\",\"note_content\":\"\"}");
+                }
+                return lesson.dispatch(request);
+            }
+        });
+        DailySpeakActivity activity = Robolectric.buildActivity(DailySpeakActivity.class,
+                DailySpeakActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "d1")).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int readsAtLoad = phonemeReads.get();
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_speak_phoneme).performClick();
+        // The panel loads the word's details, then fades in (about 2.9 s of the looper's clock).
+        for (int i = 0; i < 100 && phonemeReads.get() == readsAtLoad; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(readsAtLoad + 1, phonemeReads.get());
+    }
+
     private static String word(String word, int score) {
         return "{\\\"word\\\":\\\"" + word + "\\\",\\\"score\\\":" + score + ",\\\"phonemes\\\":[{\\\"phoneme\\\":\\\"h\\\","
                 + "\\\"bayPhoneme\\\":\\\"h\\\",\\\"id\\\":\\\"p1\\\",\\\"score\\\":" + score + ",\\\"unitTitle\\\":\\\"u\\\"}]}";

@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.extensive.practice.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,19 @@ public class ExtensivePracticeOverviewActivityTest {
         assertEquals(ListenPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("extra_progress", -1));
         assertEquals(Mode.CHOICE, ((Setting) next.getSerializableExtra("extra_setting")).mode);
+    }
+
+    @Test
+    public void aModeTappedBeforeTheSettingHasLoadedChangesNothing() throws Exception {
+        // No answers queued: the screen's requests are still waiting when the mode is tapped.
+        ExtensiveTestServer.fresh();
+        Lesson lesson = new Lesson("l1");
+        lesson.cnTitle = "Lesson one";
+        lesson.courseId = "c1";
+        ExtensivePracticeOverviewActivity activity = Robolectric.buildActivity(ExtensivePracticeOverviewActivity.class,
+                ExtensivePracticeOverviewActivity.createIntent(RuntimeEnvironment.getApplication(), lesson)).setup().get();
+
+        activity.findViewById(R.id.mode_choice).performClick();
+        assertFalse(activity.findViewById(R.id.choice_status).isSelected());
     }
 }

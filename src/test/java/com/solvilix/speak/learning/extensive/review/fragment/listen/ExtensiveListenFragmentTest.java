@@ -113,4 +113,42 @@ public class ExtensiveListenFragmentTest {
         practice = fragment.getChildFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(String.valueOf(practice), practice instanceof SpellPracticeFragment);
     }
+
+    @Test
+    public void aListenTabOpenedBeforeThePayloadArrivesLoadsOnceItDoes() throws Exception {
+        ExtensiveTestServer.fresh().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/crescent/user/lessons/l1/listen_training")) return json("{\"process\":4}");
+                if (path.startsWith("/planet/user/settings/listen")) return json("{\"mode\":2}");
+                if (path.startsWith("/crescent/courses/c1/lesson_ids")) return json("{\"ids\":[\"l1\",\"l2\"]}");
+                if (path.startsWith("/crescent/user/lessons/l1/content")) {
+                    return json("{\"data\":{\"m_builder\":\"{\\\"id\\\":\\\"l1\\\",\\\"course_id\\\":\\\"c1\\\",\\\"sentences_count\\\":12}\"}}");
+                }
+                if (path.startsWith("/planet/user/vip")) return json("{\"is_vip\":false}");
+                if (path.startsWith("/crescent/vocab_levels")) return json("[]");
+                if (path.startsWith("/crescent/cross_learning/synonyms/l1")) return json("{}");
+                if (path.startsWith("/crescent/courses/c1")) return json("{\"id\":\"c1\",\"title\":\"Daily talks\"}");
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        BizActivity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
+        ExtensiveReviewViewModel viewModel = new ViewModelProvider(activity).get(ExtensiveReviewViewModel.class);
+        ExtensiveListenFragment fragment = new ExtensiveListenFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // The lesson screen's load of its payload, after the tab is open.
+        Lesson lesson = new Lesson("l1");
+        viewModel.attachContext(activity);
+        viewModel.selectLesson(lesson);
+        shadowOf(Looper.getMainLooper()).idle();
+        viewModel.fetchLessonByOption("l1", ExtensiveReviewActivity.buildOption(lesson));
+        TextView progress = fragment.requireView().findViewById(R.id.progress);
+        for (int i = 0; i < 50 && !"5/12".contentEquals(progress.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5/12", progress.getText().toString());
+    }
 }
