@@ -1,6 +1,7 @@
 package com.solvilix.speak.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import com.solvilix.biz.checkin.http.v3.CheckinV3Api;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.speak.R;
 import com.solvilix.speak.misc.activity.ListenCheckinActivity;
+import com.solvilix.speak.misc.activity.WebSharingActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -68,5 +71,18 @@ public class ListenCheckinActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShareAfterACancelledCaptureIsNotRefused() {
+        ListenCheckinActivity screen = Robolectric.buildActivity(ListenCheckinActivity.class).setup().get();
+        WebView web = (WebView) ((BayWebView) screen.findViewById(R.id.web_view)).getRawWebView();
+        WebSharingActivity.JsBridge page = (WebSharingActivity.JsBridge) shadowOf(web).getJavascriptInterface("handler");
+
+        // The web view gets no size from Robolectric's layout, so the capture 200 ms later is cancelled.
+        page.share(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        page.share(1);
+        assertNotEquals("正在分享中，请稍后", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,6 +49,7 @@ public class ScoreActivityTest {
                 String path = request.getPath();
                 String data = path.startsWith("/api/v1/listen/userarticle/6")
                         ? "{\"num_score\":85,\"star\":2,\"article\":{\"share_url\":\"https://x/6\"}}"
+                        : path.startsWith("/api/v1/listen/userarticle/7") ? "{\"num_score\":60,\"star\":1}"
                         : path.startsWith("/api/v1/listen/userstats/") ? "{\"accumulated_num_score\":120}"
                         : path.startsWith("/api/v1/listen/badge/") ? "{\"badges\":[{\"is_awarded\":false}]}"
                         : null;
@@ -82,6 +85,20 @@ public class ScoreActivityTest {
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(ListenAgainActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(6L, again.getLongExtra("articleId", 0));
+    }
+
+    @Test
+    public void sharingAScoreWhoseAnswerHasNoArticleStillReachesTheQqShare() throws Exception {
+        ScoreActivity screen = Robolectric.buildActivity(ScoreActivity.class,
+                ScoreActivity.createIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+        TextView points = screen.findViewById(R.id.points);
+        waitFor(() -> points.getText().length() > 0);
+        assertEquals("60", points.getText().toString());
+
+        screen.findViewById(R.id.action_share).performClick();
+        // The channels are listed by their platform codes; the first, 8, is the QQ card.
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("请安装QQ客户端", ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvilix.speak.R;
@@ -68,6 +70,27 @@ public class ProfileCreateActivityTest {
         assertEquals("1/2", progress.getText().toString());
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.prev).getVisibility());
         assertFalse(next.isClickable());
+    }
+
+    @Test
+    public void nextOnAnEmptyQuestionPageSendsNoAnswer() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getPath().startsWith("/planet/user/questions") ? "{\"objects\":[]}" : "{}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        ProfileCreateActivity screen = Robolectric.buildActivity(ProfileCreateActivity.class).setup().get();
+        ViewGroup indicator = screen.findViewById(R.id.indicator);
+        waitFor(() -> indicator.getChildAt(indicator.getChildCount() - 1).getVisibility() == View.GONE);
+
+        screen.findViewById(R.id.next).performClick();
+        RecordedRequest request;
+        while ((request = server.takeRequest(300, TimeUnit.MILLISECONDS)) != null) {
+            assertFalse(request.getPath().startsWith("/planet/user/answer"));
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,35 @@ public class ProfileRecommendPlanActivityTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aListLeftWithNoRoomForAPlanLaysOutWithoutARow() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/listenplan/plans/recommend")
+                        ? new MockResponse().setHeader("Content-Type", "application/json").setBody(
+                        "{\"objects\":[{\"id\":\"p1\",\"title\":\"Plan A\",\"level\":\"B1\",\"sub_goals\":[\"g\"]}]}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        ProfileRecommendPlanActivity screen = Robolectric.buildActivity(ProfileRecommendPlanActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list, 1600);
+        assertEquals(1, list.getChildCount());
+
+        // no row fits: the list tells its scroll listener about the now empty visible range
+        layOut(list, 0);
+        assertEquals(0, list.getChildCount());
+    }
+
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, height);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

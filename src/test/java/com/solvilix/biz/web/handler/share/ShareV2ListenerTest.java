@@ -157,6 +157,14 @@ public class ShareV2ListenerTest {
         }
     }
 
+    @Test
+    public void aRegionLinkWithoutItsSizeIsToldAndNothingIsShared() {
+        installWechat(true);
+        assertTrue(open("solvilix.native.app://share/wechat_friends/capture_region?x=0&y=0"));
+        assertEquals("分享参数错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shared.size());
+    }
+
     private static java.io.File png() throws Exception {
         java.io.File png = java.io.File.createTempFile("thumb", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {

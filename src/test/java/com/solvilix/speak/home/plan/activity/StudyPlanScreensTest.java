@@ -149,4 +149,22 @@ public class StudyPlanScreensTest {
         assertEquals(17, shadowOf(activity).getResultCode());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("extra_task_result", 0));
     }
+
+    @Test
+    public void theSettingCentresThePlansSavedDailyAmount() {
+        StudyPlanSettingActivity activity = Robolectric.buildActivity(StudyPlanSettingActivity.class,
+                StudyPlanSettingActivity.newIntent(RuntimeEnvironment.getApplication(), plan("up1", 1))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView picker = activity.findViewById(R.id.recycler_picker_view);
+        View centred = null;
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            View row = picker.getChildAt(i);
+            if (centred == null || Math.abs(row.getTop() + row.getBottom() - picker.getHeight())
+                    < Math.abs(centred.getTop() + centred.getBottom() - picker.getHeight())) {
+                centred = row;
+            }
+        }
+        assertEquals("每天 3 课 · 共 4 天", ((TextView) centred.findViewById(R.id.text)).getText().toString());
+    }
 }
