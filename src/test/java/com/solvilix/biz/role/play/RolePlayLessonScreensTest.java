@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.solvilix.biz.role.play.lesson.thiz.activity.RolePlayLessonDetailActivity;
@@ -73,6 +75,18 @@ public class RolePlayLessonScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RolePlayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("l1", next.getStringExtra("lesson_id"));
+    }
+
+    @Test
+    public void aLessonThatFailsToLoadTakesItsLoadingAway() throws Exception {
+        RolePlayTestServer.get();
+        Intent intent = RolePlayLessonDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "l1");
+        Activity activity = Robolectric.buildActivity(RolePlayLessonDetailActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // the loading layer is the last child the IndicatorWrapper lays over the lesson
+        ViewGroup indicator = activity.findViewById(R.id.indicator_wrapper);
+        assertEquals(View.GONE, indicator.getChildAt(indicator.getChildCount() - 1).getVisibility());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.talvobex.speaking.biz.exam.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,6 +22,12 @@ import com.solvilix.ui.cview.rv.ext.ItemAdapter;
 import com.talvobex.speaking.biz.exam.api.ExamApi;
 import com.talvobex.speaking.biz.exam.review.board.LhsLoadingRenderer;
 import com.talvobex.speaking.biz.exam.review.board.LhsMessageRenderer;
+import com.talvobex.speaking.biz.exam.review.board.LhsReviseErrorRenderer;
+import com.tencent.aai.AAIClient;
+import com.tencent.aai.listener.AudioRecognizeResultListener;
+import com.tencent.aai.listener.AudioRecognizeStateListener;
+import com.tencent.aai.model.AudioRecognizeConfiguration;
+import com.tencent.aai.model.AudioRecognizeRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -185,6 +199,164 @@ public class ExamReviewActivityTest {
         assertTrue("requests " + seen, hasRetry(adapter));
         assertTrue(activity.findViewById(R.id.control_btn).isEnabled());
         screen.destroy();
+    }
+
+    /** The speech recogniser stand-in, but a started recording stays open, as a microphone's does, until it is stopped. */
+    @Implements(AAIClient.class)
+    public static class OpenMicrophone {
+        @Implementation
+        protected void startAudioRecognize(AudioRecognizeRequest request, AudioRecognizeResultListener resultListener,
+                AudioRecognizeStateListener stateListener, AudioRecognizeConfiguration configuration) {
+        }
+    }
+
+    @Test
+    public void aTopicTitleOpeningWithAnEmojiKeepsAllItsWords() throws Exception {
+        ExamApi.Question question = Model.fromJson(QUESTION.replace("家乡", "\u2600家乡"), ExamApi.Question.class);
+        ExamReviewActivity activity = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts"))
+                .setup().get();
+        // the boot ends inside the test, so none of its requests reach the next test's server
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        assertEquals("家乡", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = OpenMicrophone.class)
+    public void aSecondRecordingIsStoppedByTheStopButtonToo() throws Exception {
+        ExamApi.Question question = Model.fromJson(QUESTION, ExamApi.Question.class);
+        ExamReviewActivity activity = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts"))
+                .setup().get();
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        SttEngine stt = activity.getRuntime().stt();
+        activity.findViewById(R.id.lhs_btn).performClick();
+        activity.findViewById(R.id.stop).performClick();
+        activity.findViewById(R.id.cancel).performClick();
+
+        activity.findViewById(R.id.lhs_btn).performClick();
+        assertTrue(stt.isRecording());
+        activity.findViewById(R.id.stop).performClick();
+        assertFalse(stt.isRecording());
+    }
+
+    @Test
+    @Config(shadows = OpenMicrophone.class)
+    public void aRetriedAnswerIsSentWithItsOwnRecordingsLength() throws Exception {
+        List<String> submitted = new CopyOnWriteArrayList<>();
+        Dispatcher setUpAnswers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @NonNull
+            @Override
+            public MockResponse dispatch(@NonNull RecordedRequest request) throws InterruptedException {
+                switch (request.getPath().split("\\?")[0]) {
+                    case "/pulsar/translations":
+                        return new MockResponse().setHeader("Content-Type", "application/json")
+                                .setBody("{\"content\":\"我来自杭州。\",\"status\":2}");
+                    case "/pulsar/preparation/exam_chat_message":
+                        submitted.add(request.getBody().readUtf8());
+                        return new MockResponse().setResponseCode(500);
+                    default:
+                        return setUpAnswers.dispatch(request);
+                }
+            }
+        });
+        ExamApi.Question question = Model.fromJson(QUESTION, ExamApi.Question.class);
+        ExamReviewActivity activity = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts"))
+                .setup().get();
+        ItemAdapter adapter = (ItemAdapter) ((RecyclerView) activity.findViewById(R.id.msg_container)).getAdapter();
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        activity.findViewById(R.id.control_btn).performClick();
+        activity.findViewById(R.id.stop).performClick();
+        recognise(activity, "I come from Hangzhou.", 2500L, ReviewType.EN);
+        activity.findViewById(R.id.send).performClick();
+        idleUntil(() -> hasRetry(adapter));
+        // a Chinese recording of 5.2 s waits to be checked when the refused answer is retried
+        activity.findViewById(R.id.lhs_btn).performClick();
+        activity.findViewById(R.id.stop).performClick();
+        recognise(activity, "杭州怎么说", 5200L, ReviewType.ZH);
+        RecyclerView board = activity.findViewById(R.id.msg_container);
+        board.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 1080, 20000);
+        board.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(R.id.retry).performClick();
+        idleUntil(() -> submitted.size() == 2);
+
+        assertEquals("requests " + seen, 2, submitted.size());
+        assertTrue(submitted.get(1), submitted.get(1).contains("\"audio_duration\":3"));
+    }
+
+    @Test
+    @Config(shadows = OpenMicrophone.class)
+    public void aReviseThatFailsOnItsRetryShowsItsRetryAndTheEnd() throws Exception {
+        String score = "{\"overall_band\":6.0,\"details\":{\"fluency_and_coherence\":{\"band\":6.0},"
+                + "\"lexical_resource\":{\"band\":6.0},\"grammatical_range_and_accuracy\":{\"band\":6.0}}}";
+        List<String> revisePolls = new CopyOnWriteArrayList<>();
+        Dispatcher setUpAnswers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @NonNull
+            @Override
+            public MockResponse dispatch(@NonNull RecordedRequest request) throws InterruptedException {
+                MockResponse ok = new MockResponse().setHeader("Content-Type", "application/json");
+                switch (request.getPath().split("\\?")[0]) {
+                    case "/pulsar/translations":
+                        return ok.setBody("{\"content\":\"我来自杭州。\",\"status\":2}");
+                    case "/pulsar/preparation/exam_chat_message":
+                        return ok.setBody("{\"id\":\"m1\",\"message_uuid\":7}");
+                    case "/pulsar/preparation/ielts_scores":
+                        return ok.setBody("{\"status\":2,\"content\":\"" + score.replace("\"", "\\\"") + "\"}");
+                    case "/pulsar/preparation/ielts_revise":
+                        // a partial revision and a refused poll; on the retry another partial one, then the revise fails
+                        revisePolls.add(request.getPath());
+                        int poll = revisePolls.size() - 1;
+                        if (poll == 1) return new MockResponse().setResponseCode(500);
+                        return ok.setBody(poll == 0 ? "{\"status\":1,\"content\":\"I come\"}"
+                                : poll == 2 ? "{\"status\":1,\"content\":\"I come from\"}" : "{\"status\":3}");
+                    default:
+                        return setUpAnswers.dispatch(request);
+                }
+            }
+        });
+        ExamApi.Question question = Model.fromJson(QUESTION, ExamApi.Question.class);
+        ExamReviewActivity activity = Robolectric.buildActivity(ExamReviewActivity.class,
+                ExamReviewActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), question, "ielts"))
+                .setup().get();
+        ItemAdapter adapter = (ItemAdapter) ((RecyclerView) activity.findViewById(R.id.msg_container)).getAdapter();
+        idleUntil(() -> activity.findViewById(R.id.control_btn).isEnabled());
+        activity.findViewById(R.id.control_btn).performClick();
+        activity.findViewById(R.id.stop).performClick();
+        recognise(activity, "I come from Hangzhou.", 2500L, ReviewType.EN);
+        activity.findViewById(R.id.send).performClick();
+        idleUntil(() -> hasRetry(adapter));
+        RecyclerView board = activity.findViewById(R.id.msg_container);
+        board.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 1080, 20000);
+        board.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(R.id.retry).performClick();
+        idleUntil(() -> hasReviseRetry(adapter));
+
+        assertTrue("requests " + seen + ", revise polls " + revisePolls.size(), hasReviseRetry(adapter));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.end_container).getVisibility());
+        // the topic's only question ends with exit, not next
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exit).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.next).getVisibility());
+    }
+
+    private static boolean hasReviseRetry(ItemAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof LhsReviseErrorRenderer.RetryData) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands the screen the recogniser's text for its recording (the stand-in recognises none). */
+    private static void recognise(ExamReviewActivity activity, String text, long durationMs, ReviewType type) {
+        SttEngine.SttEngineListener screen = ReflectionHelpers.getField(activity, "sttListener");
+        screen.onResult(activity.getRuntime().stt(), new SttEngine.RecognizeRequest(180000L, null),
+                new SttEngine.RecognitionResult(text, "/rec/" + durationMs + ".wav", durationMs, "wav"), type);
     }
 
     /** The board shows a failed request as a loading row in its retry state (2). */

@@ -1,6 +1,8 @@
 package com.talvobex.speaking.biz.selvodex.simulation.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -83,5 +87,18 @@ public class SelvoDexSimulationTaskActivityTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void aTaskListThatFailsToLoadTakesItsLoadingAway() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        HttpDebugUtil.setApiV3BaseUrl(RuntimeEnvironment.getApplication(), server.url("/").toString());
+        server.enqueue(new MockResponse().setResponseCode(500));
+
+        Robolectric.buildActivity(SelvoDexSimulationTaskActivity.class,
+                SelvoDexSimulationTaskActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "c1")).setup();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
