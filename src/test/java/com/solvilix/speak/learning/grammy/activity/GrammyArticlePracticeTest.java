@@ -1,10 +1,12 @@
 package com.solvilix.speak.learning.grammy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The topic's article practice: its overview (opened by the topic page), the practice, its progress list. */
@@ -87,6 +90,25 @@ public class GrammyArticlePracticeTest {
         Intent next = GrammyServer.next(practice);
         assertEquals(GrammyArticlePracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("extra_current_index", -1));
+    }
+
+    @Test
+    public void aRightAnswerThenNextSavesTheSentenceOnlyOnce() throws Exception {
+        server.answer("/listen/topics/t1/sentences", SENTENCES)
+                .answer("/listen/user/topics/t1/sentences/process", "{}");
+        GrammyArticlePracticeActivity practice = open(GrammyArticlePracticeActivity.class,
+                GrammyArticlePracticeActivity.createIntent(RuntimeEnvironment.getApplication(), topic, 0, false));
+        ViewGroup choices = practice.findViewById(R.id.choices);
+        GrammyServer.idleUntil(() -> choices.getChildCount() == 1);
+        choices.getChildAt(0).performClick();
+        practice.findViewById(R.id.next_sentence).performClick();
+        GrammyServer.idleUntil(() -> org.robolectric.Shadows.shadowOf(practice).peekNextStartedActivity() != null);
+
+        // the score icon's 800 ms run out after the next sentence was asked for
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long until = System.currentTimeMillis() + 1000;
+        GrammyServer.idleUntil(() -> server.saw("{\"process\":2}") || System.currentTimeMillis() > until);
+        assertFalse(server.saw("{\"process\":2}"));
     }
 
     @Test

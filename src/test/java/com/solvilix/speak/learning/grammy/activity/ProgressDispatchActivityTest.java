@@ -71,4 +71,32 @@ public class ProgressDispatchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
+
+    @Test
+    public void aCourseWithNoUnlockedTopicShowsItsTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse json = new MockResponse().setHeader("Content-Type", "application/json");
+                if (request.getPath().startsWith("/crescent/user/bundles/b1")) {
+                    return json.setBody("{\"id\":\"b1\",\"title\":\"Grammar\",\"topic_count\":2,\"unlocked_count\":0,\"available\":true}");
+                }
+                if (request.getPath().startsWith("/listen/user/topics")) {
+                    return json.setBody("{\"objects\":[{\"id\":\"t0\",\"en_title\":\"Topic 0\"},{\"id\":\"t1\",\"en_title\":\"Topic 1\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
+        ProgressDispatchActivity screen = Robolectric.buildActivity(ProgressDispatchActivity.class,
+                ProgressDispatchActivity.createIntent(app, "b1", 1, "plan")).setup().visible().get();
+        for (int i = 0; i < 250 && screen.viewPager.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, screen.viewPager.getAdapter().getCount());
+    }
 }

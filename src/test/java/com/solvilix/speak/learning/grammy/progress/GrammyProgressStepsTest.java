@@ -15,6 +15,7 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.TopicInfoRes;
 import com.solvilix.speak.learning.grammy.GrammyServer;
 import com.solvilix.speak.learning.grammy.activity.GrammyTopicDetailActivity;
+import com.solvilix.speak.learning.grammy.activity.ProgressDispatchActivity;
 import com.solvilix.speak.learning.grammy.view.GrammyChoiceView;
 
 import org.junit.Before;
@@ -119,6 +120,19 @@ public class GrammyProgressStepsTest {
     }
 
     @Test
+    public void closingTheTypicalExpressionLeavesItForTheCoursePageBelow() throws Exception {
+        topic.keySentenceAuthExpr = "have + done";
+        GrammyTypicalExpressionActivity typical = open(GrammyTypicalExpressionActivity.class,
+                GrammyTypicalExpressionActivity.createIntent(RuntimeEnvironment.getApplication(), topic, true));
+        typical.findViewById(R.id.grammy_fake_toolbar).findViewById(R.id.grammy_iv_close_page).performClick();
+        Intent back = GrammyServer.next(typical);
+        assertEquals(ProgressDispatchActivity.class.getName(), back.getComponent().getClassName());
+        // the course page already open is brought back instead of a second one
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(typical.isFinishing());
+    }
+
+    @Test
     public void fillingTheBlanksInOrderCompletesTheSentence() throws Exception {
         topic.keySentenceEn = "I have been here all day long today";
         GrammyFillBlankActivity blanks = open(GrammyFillBlankActivity.class, GrammyFillBlankActivity.createIntent(RuntimeEnvironment.getApplication(), topic, false));
@@ -159,5 +173,25 @@ public class GrammyProgressStepsTest {
         assertTrue(server.saw("\"used_time\""));
         assertTrue(server.saw("\"status\":1"));
         assertEquals(GrammyTopicDetailActivity.class.getName(), GrammyServer.next(expand).getComponent().getClassName());
+    }
+
+    @Test
+    public void knowledgeExpansionTappedAgainAfterAFailureSendsTheTimeSpentOnce() throws Exception {
+        GrammyKnowledgeExpandActivity expand = open(GrammyKnowledgeExpandActivity.class,
+                GrammyKnowledgeExpandActivity.createIntent(RuntimeEnvironment.getApplication(), topic, false));
+        Thread.sleep(2100);
+        // the finish is not answered yet: it fails, and the user taps again at once
+        expand.findViewById(R.id.enter).performClick();
+        GrammyServer.idleUntil(() -> server.saw("/finish"));
+        server.answer("/listen/user/topics/t1/finish", "{}");
+        expand.findViewById(R.id.enter).performClick();
+        GrammyServer.idleUntil(() -> org.robolectric.Shadows.shadowOf(expand).peekNextStartedActivity() != null);
+        java.util.regex.Matcher usedTime = java.util.regex.Pattern.compile("\"used_time\":(\\d+)").matcher(String.join(" ", server.requests));
+        assertTrue(usedTime.find());
+        int first = Integer.parseInt(usedTime.group(1));
+        assertTrue(usedTime.find());
+        int second = Integer.parseInt(usedTime.group(1));
+        // the second report adds only the moment between the taps
+        assertTrue(first + " then " + second, second <= first + 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.grammy.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,35 @@ public class GrammyRecordControllerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("r1", saved[0].id);
+    }
+
+    @Test
+    public void anUploadWithoutItsAudioUrlPostsNoRecord() throws Exception {
+        server.start();
+        String base = server.url("/").toString();
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0,\"data\":{\"key\":\"soup_pub_audio/k1.aac\","
+                + "\"bucket_name\":\"bkt\",\"endpoint\":\"" + base + "\",\"callback_url\":\"cb\","
+                + "\"Credentials\":{\"AccessKeyId\":\"id\",\"AccessKeySecret\":\"secret\",\"SecurityToken\":\"tok\"}}}"));
+        // storage keeps the file but its callback names no URL
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setBody("{\"id\":\"r1\",\"training_id\":\"t9\"}"));
+        SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "brand", "model", "4.8");
+        SBClient.BASE_API_URL = base;
+        SBClient.BASE_API_V3_URL = base;
+        resetSingletons();
+        BizActivity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
+        GrammyRecordController controller = new GrammyRecordController(activity, "t9");
+        File audio = new File(controller.getAudioPath());
+        audio.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(audio)) {
+            w.write("aac bytes");
+        }
+
+        controller.submitRecord();
+
+        take();
+        assertEquals("PUT", take().getMethod());
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 
     private RecordedRequest take() throws InterruptedException {
