@@ -94,4 +94,4 @@ fun View?.localVisibleRect() =
  * 测量自己是否被剪裁了；
  */
 val View?.isClipped: Boolean
-    get() = this != null && this.globalVisibleRect() != this.localVisibleRect()
+    get() = this != null && this.localVisibleRect() != Rect(0, 0, width, height)
