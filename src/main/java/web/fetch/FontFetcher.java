@@ -90,6 +90,7 @@ public class FontFetcher {
                     new ByteArrayInputStream(bodyBytes));
         }
         
+        response.close();
         return null;
     }
     
