@@ -54,6 +54,7 @@ public class HttpFetcher {
                     headers,
                     response.body().byteStream());
         }
+        response.close();
         return null;
     }
 
