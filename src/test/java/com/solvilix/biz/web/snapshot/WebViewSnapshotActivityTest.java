@@ -2,6 +2,7 @@ package com.solvilix.biz.web.snapshot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.res.IdRes2;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import app.webview.core.RequestInfo;
 import web.fetch.HttpFetcher;
 
@@ -78,6 +81,19 @@ public class WebViewSnapshotActivityTest {
         assertFalse(HttpFetcher.isCacheableImage(info("https://cdn.vocabapp.example/a/b.png", Collections.singletonMap("If-None-Match", "x"))));
         assertFalse(HttpFetcher.isCacheableImage(info("https://other.example/a/b.png", Collections.emptyMap())));
         assertFalse(HttpFetcher.isCacheableImage(info("https://cdn.vocabapp.example/a/b.js", Collections.emptyMap())));
+    }
+
+    @Test
+    public void imageFetchRefusedByTheServerGivesItsConnectionBack() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404).setBody("missing"));
+            server.enqueue(new MockResponse().setBody("png"));
+            String url = server.url("/a/b.png").toString();
+            assertNull(HttpFetcher.fetch(RuntimeEnvironment.getApplication(), info(url, Collections.emptyMap())));
+            HttpFetcher.fetch(RuntimeEnvironment.getApplication(), info(url, Collections.emptyMap())).data.close();
+            server.takeRequest();
+            assertEquals(1, server.takeRequest().getSequenceNumber());
+        }
     }
 
     private static RequestInfo info(final String url, final Map<String, String> headers) {
