@@ -4,7 +4,7 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
-roots=("$target/active-src" "$base/stubs" "$target/generated-sources/renamedgson" "$target/generated-sources/r")
+roots=("$target/active-src" "$base/stubs" "$target/generated-sources/r")
 [ -n "$(find "$target/active-src" "$base/stubs" -name '*.kt' -print -quit)" ] || exit 0
 kc="$target/kotlinc"
 compiler="$kc/kotlin-compiler-embeddable.jar:$kc/kotlin-stdlib.jar:$kc/kotlin-script-runtime.jar:$kc/kotlin-daemon-embeddable.jar"

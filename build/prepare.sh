@@ -2,7 +2,6 @@
 # Prepares what the compilers and Robolectric read, run by Maven in generate-sources:
 #  - the classes of each AAR (target/aars) unpacked into target/classes, so they are on every class path;
 #  - target/active-src: src/main/java less the files listed in held-back.txt;
-#  - com.google.renamedgson: the served Gson's sources under the package name the code uses;
 #  - R classes and the resource APK, made by aapt from src/main/res, the manifest and each AAR's res/.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -62,14 +61,6 @@ rm -rf "$target/active-src"
 cp -r "$base/src/main/java" "$target/active-src"
 if [ -f "$base/held-back.txt" ]; then
   (cd "$target/active-src" && sed -n 's#^src/main/java/##p' "$base/held-back.txt" | xargs -r -d '\n' rm -f)
-fi
-
-# Gson relocated to com.google.renamedgson
-gson="$target/generated-sources/renamedgson"
-if [ ! -d "$gson" ]; then
-  mkdir -p "$gson/com/google"
-  cp -r "$target/gson-sources/com/google/gson" "$gson/com/google/renamedgson"
-  find "$gson" -name '*.java' -print0 | xargs -0 sed -i 's/com\.google\.gson/com.google.renamedgson/g'
 fi
 
 # R classes and the resource APK. aapt writes com.solvilix.speak.R; every other package whose R the code or

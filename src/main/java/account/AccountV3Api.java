@@ -2,7 +2,7 @@ package account;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.account.user.http.v3bay.V3BayUserApi;
 import com.solvilix.biz.account.user.http.v3bay.model.MultiFactorAuthRequired;

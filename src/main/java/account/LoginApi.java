@@ -2,7 +2,7 @@ package account;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.cookiestore.SBCookie;
 import com.solvilix.biz.account.user.data.api.JVerifyAccountRequest;

@@ -2,7 +2,7 @@ package api;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.payment.model.AlipayOrder;
 

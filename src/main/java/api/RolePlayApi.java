@@ -2,7 +2,7 @@ package api;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.roleplay.model.Comment;
 import com.solvilix.api.roleplay.model.CommentPage;
 import com.solvilix.api.roleplay.model.Course;

@@ -1,6 +1,6 @@
 package contract;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.model.ReviewSyncData;
 import com.solvilix.speak.common.model.UserArticle;
 import com.solvilix.speak.common.model.UserBadge;

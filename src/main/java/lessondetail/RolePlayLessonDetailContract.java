@@ -1,6 +1,6 @@
 package lessondetail;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.role.play.common.model.LearningPackage;
 import com.solvilix.biz.role.play.common.model.LearningRecord;
 import com.solvilix.tools.mvp.model.IMvpModel;

@@ -1,6 +1,6 @@
 package listen2;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import rx.Subscriber;
 

@@ -2,7 +2,7 @@ package mediaupload;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.base.http.SBResponse;

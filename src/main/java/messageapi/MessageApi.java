@@ -2,7 +2,7 @@ package messageapi;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.message.common.api.model.AnnounceUserMessage;
 import com.solvilix.biz.message.common.api.model.AnnounceUserMessagePage;

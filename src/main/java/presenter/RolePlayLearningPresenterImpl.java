@@ -2,7 +2,7 @@ package presenter;
 
 import android.text.TextUtils;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.roleplay.model.LessonRecord;
 import com.solvilix.api.roleplay.model.SentenceRecord;
 import com.solvilix.base.http.SBRespHandler;

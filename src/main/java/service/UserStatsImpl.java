@@ -1,6 +1,6 @@
 package service;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.utils.AudioUtils;

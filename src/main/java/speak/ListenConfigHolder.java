@@ -3,7 +3,7 @@ package speak;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.speak.common.model.ListenConfig;
 
 /**

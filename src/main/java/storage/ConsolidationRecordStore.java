@@ -3,7 +3,7 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.speak.common.model.ConsolidationRecord;
 

@@ -19,7 +19,7 @@ import com.solvilix.speak.learning.story.preview.view.impl.StoryPreviewViewImpl;
 import com.solvilix.speak.learning.story.role.view.impl.StoryRoleViewImpl;
 import com.solvilix.speak.learning.story.thiz.mvp.view.StoryView;
 import com.solvilix.speak.learning.story.transition.view.impl.StoryTransitionViewImpl;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;

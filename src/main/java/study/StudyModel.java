@@ -1,6 +1,6 @@
 package study;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.model.ConsolidationRecord;
 import com.solvilix.speak.common.model.Dubber;
 import com.solvilix.speak.common.model.Lesson;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.UserStudyPlan;
 

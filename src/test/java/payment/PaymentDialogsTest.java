@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.payment.activity.AliPaymentActivity;
 import com.solvilix.speak.common.ListenActivity;

@@ -2,7 +2,7 @@ package app.account;
 
 import androidx.annotation.NonNull;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.BaseActivity;
 import com.solvilix.base.http.cookiestore.SBCookie;
 import com.solvilix.base.http.resp.v3.RespException;

@@ -2,7 +2,7 @@ package app.checkin;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.bays4.Bays4Handler;
 import com.solvilix.biz.checkin.http.v3.CheckinV3Api;

@@ -1,6 +1,6 @@
 package app.home
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.speak.common.model.AdvBanner
 import com.solvilix.speak.common.model.HomeWelroTraUpgradeHint
 import com.solvilix.speak.common.model.HomeMemberOrderBean

@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class NotificationUserMessage(
     @SerializedName("content_html")

@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class NotificationUserMessageCategoryInfo(
     @SerializedName("column_allow_delete")

@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of messages; ipp, page and total stay zero when no value is supplied.

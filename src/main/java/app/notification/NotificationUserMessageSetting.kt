@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the message classes, these strings are non-null and default to empty.

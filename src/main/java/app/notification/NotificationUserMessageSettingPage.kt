@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the objects array of settings, which is empty by default.

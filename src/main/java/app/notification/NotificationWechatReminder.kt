@@ -1,6 +1,6 @@
 package app.notification
 
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps time_point and is_enable; the defaults are zero and false.

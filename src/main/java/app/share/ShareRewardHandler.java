@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.handler.recreatepatch.AwardCoinsManager;
 import com.trello.rxlifecycle.android.ActivityEvent;

@@ -1,6 +1,6 @@
 package app.vallerex
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.talvobex.speaking.utils.HttpUtils
 import com.solvilix.base.android.AppContext

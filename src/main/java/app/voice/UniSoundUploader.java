@@ -2,7 +2,7 @@ package app.voice;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.web.handler.audio.unisound.UniSoundApi;
 

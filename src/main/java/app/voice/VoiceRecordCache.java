@@ -3,10 +3,10 @@ package app.voice;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonArray;
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.JsonObject;
-import com.google.renamedgson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solvilix.biz.web.handler.audio.unisound.HiVoiceDebugRecord;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package data.review;
 
-import com.google.renamedgson.JsonSyntaxException;
-import com.google.renamedgson.reflect.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.solvilix.base.http.Model;
 import com.solvilix.speak.common.model.ReviewSyncData;
 

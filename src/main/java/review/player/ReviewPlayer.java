@@ -3,7 +3,7 @@ package review.player;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 import com.solvilix.tools.media.MediaPlayer;
 
 import java.util.ArrayList;

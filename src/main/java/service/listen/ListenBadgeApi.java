@@ -1,6 +1,6 @@
 package service.listen;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.speak.common.api.service.ListenApiService;

@@ -1,6 +1,6 @@
 package speak.api;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.model.ReviewSyncData;
 import com.solvilix.speak.common.model.SentenceLevel;
 import com.solvilix.speak.common.model.Translation;

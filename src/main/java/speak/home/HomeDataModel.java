@@ -1,6 +1,6 @@
 package speak.home;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.model.ContentPopAd;
 import com.solvilix.speak.common.model.HomeMemberLittleTiBigBean;
 import com.solvilix.speak.common.model.ListenPopAd;

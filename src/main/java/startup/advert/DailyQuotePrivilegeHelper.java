@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.app.sdk.startup.model.UserPrivilege;
 import com.solvilix.biz.app.sdk.startup.model.UserPrivilegeList;

@@ -3,8 +3,8 @@ package ui.speakscore
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.texas.view.ParagraphView2
-import com.google.renamedgson.Gson
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.lib.texas.text.Paragraph
 import com.solvilix.speak.R

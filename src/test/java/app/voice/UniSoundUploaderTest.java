@@ -3,7 +3,7 @@ package app.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.web.handler.audio.unisound.UniSoundApi;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.base.http.converts.gson.GsonConverterFactory;
 
 public class UniSoundUploaderTest {

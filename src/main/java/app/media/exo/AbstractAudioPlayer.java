@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.widget.subtitle.SubtitleController;
 import com.solvilix.tools.media.widget.video.IVideoView;

@@ -27,7 +27,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 import com.solvilix.base.http.cellular.NetworkTipManager;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.widget.video.IVideoView;

@@ -31,7 +31,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 import com.solvilix.tools.media.MediaPlayer;
 import com.solvilix.tools.media.widget.subtitle.SubtitleCue;
 import com.solvilix.tools.media.widget.video.IVideoView;

@@ -1,6 +1,6 @@
 package com.solvilix.api.academy;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.academy.model.Academy;
 import com.solvilix.api.academy.model.Lecture;
 import com.solvilix.api.academy.model.LiveToken;

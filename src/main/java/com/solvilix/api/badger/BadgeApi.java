@@ -1,6 +1,6 @@
 package com.solvilix.api.badger;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.badger.model.BadgeShareInfo;
 import com.solvilix.api.badger.model.UserBadge;
 import com.solvilix.base.http.SBResponse;

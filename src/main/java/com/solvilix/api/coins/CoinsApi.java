@@ -1,7 +1,7 @@
 package com.solvilix.api.coins;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solvilix.api.coins.model.ChargeCoins;
 import com.solvilix.api.coins.model.CoinsBillPage;
 import com.solvilix.api.coins.model.SolvilixCoinsOrder;

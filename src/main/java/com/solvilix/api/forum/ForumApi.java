@@ -1,6 +1,6 @@
 package com.solvilix.api.forum;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.forum.model.Forum;
 import com.solvilix.api.forum.model.HotThreadPage;
 import com.solvilix.api.forum.model.SearchTopicPage;

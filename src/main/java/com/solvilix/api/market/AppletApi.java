@@ -1,6 +1,6 @@
 package com.solvilix.api.market;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.market.model.Applet;
 import com.solvilix.api.market.model.AppletPrice;
 import com.solvilix.base.http.SBResponse;

@@ -1,6 +1,6 @@
 package com.solvilix.api.message;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.message.model.ShortMessagePage;
 import com.solvilix.api.message.model.ShortMessageReply;
 import com.solvilix.base.http.SBResponse;

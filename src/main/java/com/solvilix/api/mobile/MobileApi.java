@@ -1,6 +1,6 @@
 package com.solvilix.api.mobile;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.mobile.model.App;
 import com.solvilix.base.http.SBResponse;
 

@@ -1,6 +1,6 @@
 package com.solvilix.api.notification;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.notification.model.Broadcast;
 import com.solvilix.api.notification.model.Notification;
 import com.solvilix.base.http.SBResponse;

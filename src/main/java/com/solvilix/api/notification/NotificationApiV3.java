@@ -2,7 +2,7 @@ package com.solvilix.api.notification;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.Model;
 
 import java.util.List;

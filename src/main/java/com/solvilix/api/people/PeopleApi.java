@@ -1,6 +1,6 @@
 package com.solvilix.api.people;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.people.model.Discipline;
 import com.solvilix.api.people.model.PeopleBlackStatus;
 import com.solvilix.api.people.model.PeopleCity;

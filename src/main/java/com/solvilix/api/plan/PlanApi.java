@@ -1,6 +1,6 @@
 package com.solvilix.api.plan;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.plan.model.PlanInfo;
 import com.solvilix.api.plan.model.UserPlan;
 import com.solvilix.base.http.SBResponse;

@@ -1,6 +1,6 @@
 package com.solvilix.api.team;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.team.model.Group;
 import com.solvilix.api.team.model.GroupBadge;
 import com.solvilix.api.team.model.GroupJoinState;

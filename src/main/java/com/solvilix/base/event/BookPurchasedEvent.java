@@ -1,6 +1,6 @@
 package com.solvilix.base.event;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Posted on the event bus when a script reports that a book was bought; carries what it sent.

@@ -1,6 +1,6 @@
 package com.solvilix.base.http;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * The body of an API error answer: its message and the field errors, if any.

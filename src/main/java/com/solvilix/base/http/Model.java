@@ -1,10 +1,10 @@
 package com.solvilix.base.http;
 
-import com.google.renamedgson.FieldNamingPolicy;
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.GsonBuilder;
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.reflect.TypeToken;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.solvilix.base.http.converts.gson.GsonConverterFactory;
 
 import java.lang.reflect.Type;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 
-import com.google.renamedgson.FieldNamingPolicy;
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.solvilix.base.http.cellular.CellularNetworkManager;
 import com.solvilix.base.http.cellular.MobileNetworkOptUtil;
 import com.solvilix.base.http.cellular.NetworkTipManager;

@@ -1,6 +1,6 @@
 package com.solvilix.base.http;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * The API's envelope: status_code 0 means success and data holds the payload; otherwise msg and

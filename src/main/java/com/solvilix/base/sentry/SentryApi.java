@@ -2,7 +2,7 @@ package com.solvilix.base.sentry;
 
 import okhttp3.RequestBody;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import retrofit2.Call;
 

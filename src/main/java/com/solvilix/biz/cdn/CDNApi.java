@@ -1,6 +1,6 @@
 package com.solvilix.biz.cdn;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import retrofit2.http.GET;
 

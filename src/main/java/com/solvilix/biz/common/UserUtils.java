@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.biz.common.model.User;
 
 /**

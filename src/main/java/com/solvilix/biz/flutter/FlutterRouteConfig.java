@@ -2,8 +2,8 @@ package com.solvilix.biz.flutter;
 
 import android.content.Context;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.solvilix.biz.hotfix;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;

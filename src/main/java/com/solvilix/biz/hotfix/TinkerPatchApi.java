@@ -1,6 +1,6 @@
 package com.solvilix.biz.hotfix;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.Model;
 
 import retrofit2.http.Body;

@@ -2,8 +2,8 @@ package com.solvilix.biz.log;
 
 import android.content.Context;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.solvilix.tools.logger.common.model.LogMessage;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.solvilix.biz.log;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.solvilix.api.coins.CoinsApi;
 import com.solvilix.api.coins.model.ChargeCoins;
 import com.solvilix.api.coins.model.SolvilixCoinsOrder;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.biz.common.model.AliYunOSS;
 import com.solvilix.biz.common.utils.AliYunClientUtil;
 import com.solvilix.biz.common.utils.EventBusHelper;

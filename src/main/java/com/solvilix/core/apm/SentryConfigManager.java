@@ -3,7 +3,7 @@ package com.solvilix.core.apm;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 
 import java.util.TimeZone;
 

@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import app.update.dialog.AppUpdateDialog
 import appconfig.ChannelConfig
-import com.google.renamedgson.Gson
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.solvilix.core.appupdate.api.AppUpdateApi
 import com.solvilix.core.appupdate.api.AppUpdateApi.AppHotfixRelease
 import com.solvilix.core.appupdate.api.AppUpdateApi.PackageInfo

@@ -1,6 +1,6 @@
 package com.solvilix.core.network
 
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import com.solvilix.base.http.Model
 import com.solvilix.base.http.resp.v3.ErrorBody
 import retrofit2.HttpException

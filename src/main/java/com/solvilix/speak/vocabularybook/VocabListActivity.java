@@ -21,7 +21,7 @@ import animation.AudioAnimator;
 
 import audio.AudioRequest;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.api.vocabularybook.VocabularyBookService;

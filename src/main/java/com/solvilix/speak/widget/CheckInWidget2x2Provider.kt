@@ -13,7 +13,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.RemoteViews
 import androidx.annotation.RequiresApi
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.http.resp.v3.RespException
 import com.solvilix.biz.common.UserUtils
 import com.solvilix.speak.R

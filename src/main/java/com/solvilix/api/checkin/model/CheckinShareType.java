@@ -1,6 +1,6 @@
 package com.solvilix.api.checkin.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.base.http.Model;
 
 /**

@@ -1,6 +1,6 @@
 package com.solvilix.api.questionnaire.model;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.solvilix.base.http.Model;
 
 import java.util.List;

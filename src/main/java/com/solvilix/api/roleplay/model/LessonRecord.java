@@ -1,6 +1,6 @@
 package com.solvilix.api.roleplay.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.base.http.Model;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.solvilix.base.http.exception;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * An answer whose envelope status code is not success, with the data it still carried, if any.

@@ -3,7 +3,7 @@ package com.solvilix.base.http.interceptors;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 
 import logging.Logger;
 

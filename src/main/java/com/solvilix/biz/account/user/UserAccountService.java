@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.coins.CoinsApi;
 import com.solvilix.api.coins.model.UserAccount;
 import com.solvilix.base.http.SBClient;

@@ -1,6 +1,6 @@
 package com.solvilix.biz.base.ws
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.base.ws.api.pg.model.FavorStatus
 
 /**

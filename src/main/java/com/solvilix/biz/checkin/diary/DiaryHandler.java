@@ -1,6 +1,6 @@
 package com.solvilix.biz.checkin.diary;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.HttpRespException;
 import com.solvilix.base.http.exception.RespException;

@@ -1,6 +1,6 @@
 package com.solvilix.biz.checkin.http;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.api.checkin.model.CheckinDate;
 import com.solvilix.api.checkin.model.CheckinRemind;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.checkin.CheckinApi;
 import com.solvilix.api.checkin.model.WechatRemindConfig;
 import com.solvilix.api.checkin.model.WechatRemindStatus;

@@ -3,7 +3,7 @@ package com.solvilix.biz.common.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.biz.common.model.AliYunOSS;
 
 import java.util.ArrayList;

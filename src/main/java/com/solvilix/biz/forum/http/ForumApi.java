@@ -1,6 +1,6 @@
 package com.solvilix.biz.forum.http;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.biz.group.sdk.forum.Forum;
 import com.solvilix.biz.group.sdk.forum.HotThreadPage;

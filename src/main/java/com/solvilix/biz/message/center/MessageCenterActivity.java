@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import prefs.PrefStore;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SBRespHandler;

@@ -12,8 +12,8 @@ import payment.PaymentReporter;
 
 import eventbus.Subscriptions;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;

@@ -10,7 +10,7 @@ import payment.PaymentReporter;
 
 import eventbus.Subscriptions;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.payment.api.model.OrderPayment;

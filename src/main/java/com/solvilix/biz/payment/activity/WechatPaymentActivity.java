@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import eventbus.Subscriptions;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;

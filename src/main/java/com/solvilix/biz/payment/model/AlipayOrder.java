@@ -1,6 +1,6 @@
 package com.solvilix.biz.payment.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An Alipay order: the signed order string handed to the Alipay SDK and the page to open once it is paid.

@@ -1,6 +1,6 @@
 package com.solvilix.biz.payment.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A UMS Alipay mini-program order: the order string handed to the UMS pay SDK and the page to open once it is paid.

@@ -1,6 +1,6 @@
 package com.solvilix.biz.payment.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A WeChat Pay order: the fields of WeChat's pay request, as the server signs them, and the page to open

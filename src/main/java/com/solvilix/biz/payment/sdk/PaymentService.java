@@ -3,7 +3,7 @@ package com.solvilix.biz.payment.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.google.renamedgson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * The payment module's purchase entry, bound in the app's ServiceRouter.

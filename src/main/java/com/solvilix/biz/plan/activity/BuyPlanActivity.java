@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.coins.CoinsApi;
 import com.solvilix.api.coins.model.UserAccount;
 import com.solvilix.api.plan.PlanApi;

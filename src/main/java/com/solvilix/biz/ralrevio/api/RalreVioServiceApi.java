@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.ralrevio.spec.ClientSpec;
 
 import okhttp3.ResponseBody;

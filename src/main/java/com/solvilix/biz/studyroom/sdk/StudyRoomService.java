@@ -3,7 +3,7 @@ package com.solvilix.biz.studyroom.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import app.device.AndroidIdHelper;
 import app.device.MacAddressHelper;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import app.errors.ErrorMessages;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.resp.v3.RespException;
 import com.solvilix.base.http.resp.v3.sb.SBRespController;
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler;

@@ -10,7 +10,7 @@ import app.webview.core.WebView2;
 import webhost.WebViewHost;
 import session.ExitHelper;
 import logging.Logger;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.registry.ObjectRegistry;
 import webhost.WebViewHost;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.common.BizActivity;

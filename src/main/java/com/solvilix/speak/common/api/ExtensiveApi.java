@@ -3,8 +3,8 @@ package com.solvilix.speak.common.api;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.api.vocabularybook.model.Vocabulary;
 import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.speak.common.model.CategoryCourse;

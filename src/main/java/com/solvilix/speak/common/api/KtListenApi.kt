@@ -2,7 +2,7 @@ package com.solvilix.speak.common.api
 
 import androidx.annotation.Keep
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.speak.common.api.note.Note
 import com.solvilix.speak.common.model.AdvBanner
 import com.solvilix.speak.common.model.ButtonBean

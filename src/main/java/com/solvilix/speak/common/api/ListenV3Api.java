@@ -1,6 +1,6 @@
 package com.solvilix.speak.common.api;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.Model;
 import com.solvilix.speak.common.model.BannerTotalBean;
 import com.solvilix.speak.common.model.Carousel;

@@ -2,7 +2,7 @@ package com.solvilix.speak.common.api;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.model.HomeModelPage;
 import com.solvilix.speak.common.model.MainGoal;
 import com.solvilix.speak.common.model.Page;

@@ -2,7 +2,7 @@ package com.solvilix.speak.common.model;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.Model;
 
 /**

@@ -1,6 +1,6 @@
 package com.solvilix.speak.common.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.base.http.Model;
 import com.solvilix.lib.anr.mt.MethodTrace;
 

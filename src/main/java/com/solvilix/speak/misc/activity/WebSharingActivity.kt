@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.widget.Toast
 import app.checkin.CheckinRepository
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.cookiestore.PersistentCookieStore
 import com.solvilix.base.http.exception.RespException

@@ -1,6 +1,6 @@
 package com.solvilix.speak.question.api
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.speak.question.model.UserAnswerData
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import mvvm.BaseViewModel
 import resource.Resource
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.talvobex.speaking.biz.selvodex.api.OssUploader
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.RecognitionRequest
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.SpeechResult as RecognitionResult

@@ -1,6 +1,6 @@
 package com.solvilix.speak.sync.activity;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.speak.common.api.service.ListenApiService;
 import com.solvilix.speak.common.model.ReviewSyncData;
 

@@ -1,6 +1,6 @@
 package com.solvilix.speak.sync.activity;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.exception.RespException;
 
 import rx.functions.Func1;

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.renamedgson.FieldNamingPolicy;
-import com.google.renamedgson.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.speak.common.model.TopicInfoRes;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;

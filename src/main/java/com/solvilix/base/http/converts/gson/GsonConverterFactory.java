@@ -1,12 +1,12 @@
 package com.solvilix.base.http.converts.gson;
 
-import com.google.renamedgson.FieldNamingStrategy;
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.TypeAdapter;
-import com.google.renamedgson.reflect.TypeToken;
-import com.google.renamedgson.stream.JsonReader;
-import com.google.renamedgson.stream.JsonToken;
-import com.google.renamedgson.stream.JsonWriter;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

@@ -1,6 +1,6 @@
 package com.solvilix.base.http.converts.gson;
 
-import com.google.renamedgson.FieldNamingPolicy;
+import com.google.gson.FieldNamingPolicy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

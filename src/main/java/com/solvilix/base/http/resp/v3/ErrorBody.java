@@ -3,7 +3,7 @@ package com.solvilix.base.http.resp.v3;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * Either "message" or "msg" may carry the text; getMessage prefers "message" and falls back to

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.solvilix.bay.biz.sharing.R;
 import com.solvilix.bay.biz.sharing.helper.image.ImageLoaderImpl;

@@ -2,8 +2,8 @@ package com.solvilix.biz.advert.activation.api;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

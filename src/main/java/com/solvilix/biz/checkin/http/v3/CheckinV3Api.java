@@ -1,6 +1,6 @@
 package com.solvilix.biz.checkin.http.v3;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.checkin.model.WechatRemindConfig;
 import com.solvilix.api.checkin.model.WechatRemindStatus;
 import com.solvilix.biz.checkin.http.v3.model.Token;

@@ -2,7 +2,7 @@ package com.solvilix.biz.common.api.user;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.account.AccountApi;
 import com.solvilix.api.account.model.Account;
 import com.solvilix.base.http.SBClient;

@@ -2,7 +2,7 @@ package com.solvilix.biz.market.applet.http;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.biz.market.applet.sdk.AppletPrice;
 import com.solvilix.biz.market.applet.sdk.AppletRecords;

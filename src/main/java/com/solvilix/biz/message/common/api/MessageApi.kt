@@ -5,7 +5,7 @@ import app.notification.NotificationUserMessageCategoryInfoList
 import app.notification.NotificationUserMessagePage
 import app.notification.NotificationUserMessageSettingPage
 import app.notification.NotificationWechatReminder
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field

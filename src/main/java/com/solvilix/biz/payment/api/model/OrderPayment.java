@@ -1,7 +1,7 @@
 package com.solvilix.biz.payment.api.model;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An order's payment: paymentData is the channel's own order (Alipay, WeChat Pay, UMS) as the server sends it.

@@ -1,6 +1,6 @@
 package com.solvilix.biz.role.play.api;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBResponse;
 import com.solvilix.biz.role.play.api.model.Comment;
 import com.solvilix.biz.role.play.api.model.CommentPage;

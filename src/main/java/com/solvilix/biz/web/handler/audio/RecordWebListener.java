@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import com.solvilix.biz.web.handler.audio.baydn.BaydnHelper;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.IdRes2
 import app.res.LayoutRes2
-import com.google.renamedgson.GsonBuilder
+import com.google.gson.GsonBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.core.apm.network.detect.eventlistener.DetectEventListener

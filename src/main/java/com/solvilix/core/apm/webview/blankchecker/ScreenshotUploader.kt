@@ -2,7 +2,7 @@ package com.solvilix.core.apm.webview.blankchecker
 
 import android.content.Context
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import com.solvilix.biz.common.model.AliYunOSS
 import com.solvilix.speak.common.model.MediaToken
 import com.solvilix.biz.common.utils.AliYunClientUtil

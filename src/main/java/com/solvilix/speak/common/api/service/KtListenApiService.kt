@@ -1,7 +1,7 @@
 package com.solvilix.speak.common.api.service
 
 import android.text.TextUtils
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBClient
 import com.solvilix.speak.common.api.ExtensiveApi

@@ -1,7 +1,7 @@
 package com.solvilix.speak.common.api.service
 
 import android.accounts.NetworkErrorException
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.solvilix.base.android.AppContext
 import com.solvilix.speak.common.api.ExtensiveApi.LikeSentence
 import com.solvilix.speak.common.api.ExtensiveApi.VocabLevel

@@ -1,6 +1,6 @@
 package com.solvilix.speak.common.api.service
 
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBClient
 import com.solvilix.speak.common.api.ListenV3Api

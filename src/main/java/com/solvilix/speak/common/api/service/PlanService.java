@@ -2,7 +2,7 @@ package com.solvilix.speak.common.api.service;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.common.api.PlanApi;
 import com.solvilix.speak.common.model.HomeModelPage;

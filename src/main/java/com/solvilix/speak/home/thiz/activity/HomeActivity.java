@@ -23,7 +23,7 @@ import app.http.WgResponseAdapter;
 import app.startup.hotlog.HotStartupLogger;
 import logging.LogUploader;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.api.notification.NotificationApiV3;
 import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.base.http.SBRespHandler;

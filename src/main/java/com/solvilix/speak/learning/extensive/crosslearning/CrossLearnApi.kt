@@ -1,7 +1,7 @@
 package com.solvilix.speak.learning.extensive.crosslearning
 
 import androidx.annotation.Keep
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.market.applet.sdk.AppletPrice
 import com.solvilix.speak.common.api.ExtensiveApi
 import com.solvilix.speak.common.model.Page

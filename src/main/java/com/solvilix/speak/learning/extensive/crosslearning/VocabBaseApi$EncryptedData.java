@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.extensive.crosslearning;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 
 import java.io.Serializable;
 

@@ -19,7 +19,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Toast
 import click.DebouncedClickListener
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.http.resp.v3.RespException
 import com.solvilix.base.http.resp.v3.sb.SBRespController
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler

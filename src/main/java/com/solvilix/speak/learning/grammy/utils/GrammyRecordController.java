@@ -2,7 +2,7 @@ package com.solvilix.speak.learning.grammy.utils;
 
 import android.text.TextUtils;
 
-import com.google.renamedgson.Gson;
+import com.google.gson.Gson;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;

@@ -1,7 +1,7 @@
 package com.solvilix.speak.learning.paragraph.api
 
 import com.solvilix.speak.common.model.Page
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

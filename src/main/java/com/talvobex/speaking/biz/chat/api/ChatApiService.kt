@@ -1,8 +1,8 @@
 package com.talvobex.speaking.biz.chat.api
 
 import android.content.Context
-import com.google.renamedgson.FieldNamingPolicy
-import com.google.renamedgson.GsonBuilder
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import com.talvobex.speaking.base.model.AsyncTaskTimeoutException
 import com.talvobex.speaking.biz.selvodex.api.EngineApi
 import com.talvobex.speaking.biz.exam.review.ReviewEnvironment

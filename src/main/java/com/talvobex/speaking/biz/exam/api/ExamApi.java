@@ -7,8 +7,8 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import com.talvobex.speaking.base.model.Page;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.talvobex.speaking.biz.exam.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.talvobex.speaking.base.model.AsyncTaskTimeoutException;
 import com.talvobex.speaking.base.model.Page;
 import com.talvobex.speaking.base.model.ReviseFailedException;

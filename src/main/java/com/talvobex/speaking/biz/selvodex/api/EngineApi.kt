@@ -1,7 +1,7 @@
 package com.talvobex.speaking.biz.selvodex.api
 
 import androidx.annotation.Keep
-import com.google.renamedgson.stream.ChunkString
+import com.google.gson.stream.ChunkString
 import retrofit2.http.GET
 import rx.Observable
 

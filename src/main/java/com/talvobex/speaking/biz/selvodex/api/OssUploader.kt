@@ -1,7 +1,7 @@
 package com.talvobex.speaking.biz.selvodex.api
 
 import android.content.Context
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import com.talvobex.speaking.utils.HttpUtils
 import com.solvilix.biz.common.model.AliYunOSS
 import com.solvilix.speak.common.model.MediaToken

@@ -1,8 +1,8 @@
 package com.talvobex.speaking.biz.selvodex.api
 
 import androidx.annotation.Keep
-import com.google.renamedgson.JsonElement
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 import com.talvobex.speaking.base.model.Page
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import kotlin.jvm.JvmSuppressWildcards

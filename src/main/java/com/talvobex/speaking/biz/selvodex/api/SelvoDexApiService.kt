@@ -3,7 +3,7 @@ package com.talvobex.speaking.biz.selvodex.api
 import android.content.Context
 import android.text.TextUtils
 import audio.AudioRequest
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.talvobex.speaking.base.model.Page
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi.AiResponse
 import com.talvobex.speaking.biz.selvodex.api.SelvoDexApi.SelvoDexUnit

@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz.selvodex.speech
 
 import android.os.Handler
 import android.os.Looper
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.solvilix.bays4.Bays4Handler
 import com.talvobex.speaking.biz.selvodex.api.EngineApi
 import com.talvobex.speaking.biz.selvodex.api.EngineApiService

@@ -1,6 +1,6 @@
 package com.talvobex.speaking.biz.selvodex.speech;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 
 import java.io.Serializable;
 

@@ -18,7 +18,7 @@ import com.solvilix.lib.runtime.ui.Renderable
 import com.solvilix.ui.cview.rv.ext.AdapterItem
 import com.solvilix.ui.cview.rv.ext.BindRenderer
 import com.solvilix.ui.cview.rv.ext.ItemRenderer
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import app.res2.ResourceIds
 import session.ChatSessionBase
 import review.player.ReviewPlayer

@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz2.moses.msg
 
 import android.text.TextUtils
 import android.view.View
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.talvobex.speaking.biz.selvodex.api.OssUploader
 import com.talvobex.speaking.biz2.favorites.api.FavoritesApi
 import com.talvobex.speaking.biz2.favorites.api.FavoritesService

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.renamedgson.FieldNamingPolicy;
-import com.google.renamedgson.GsonBuilder;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.solvilix.speak.R;
 import com.solvilix.speak.common.model.SentenceTrain;
 import com.solvilix.speak.common.model.TopicInfoRes;

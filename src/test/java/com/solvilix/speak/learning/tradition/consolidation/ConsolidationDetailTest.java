@@ -17,7 +17,7 @@ import com.solvilix.speak.learning.story.consolidation.ConsolidationTestServer;
 import com.solvilix.speak.learning.thiz.model.impl.StudyModelImpl;
 import com.solvilix.speak.learning.tradition.consolidation.detail.presenter.ConsolidationDetailPresenterImpl;
 import com.solvilix.speak.learning.tradition.consolidation.detail.view.ConsolidationDetailViewImpl;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.talvobex.speaking.biz.selvodex.api.EngineApi;
 import com.talvobex.speaking.biz.selvodex.api.EngineApiService;
 

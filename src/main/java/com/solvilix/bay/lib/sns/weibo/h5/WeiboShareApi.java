@@ -1,8 +1,8 @@
 package com.solvilix.bay.lib.sns.weibo.h5;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.JsonElement;
-import com.google.renamedgson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.solvilix.base.http.converts.gson.GsonConverterFactory;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.user.sdk.v3bay;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the request for a phone verification code.

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.user.sdk.v3bay;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The session of the signed-in user.

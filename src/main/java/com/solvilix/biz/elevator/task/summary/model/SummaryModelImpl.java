@@ -1,6 +1,6 @@
 package com.solvilix.biz.elevator.task.summary.model;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.biz.common.api.client.WordApi;
 import com.solvilix.biz.common.model.Search;

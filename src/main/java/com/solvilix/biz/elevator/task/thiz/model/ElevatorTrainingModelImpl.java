@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.bay.lib.router.ServiceRouter;
 import com.solvilix.biz.account.user.sdk.UserAccountSdk;

@@ -12,7 +12,7 @@ import com.solvilix.biz.exam.plan.common.api.model.PaperSectionWrapper
 import com.solvilix.biz.exam.plan.common.api.model.PaperSets
 import com.solvilix.biz.exam.plan.common.api.model.VideoCourseListWrapper
 import com.solvilix.biz.exam.plan.common.api.model.VideoMetaData
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.exam.plan.common.helper.TraceLogMessage
 import rx.Observable
 

@@ -1,7 +1,7 @@
 package com.solvilix.biz.exam.plan.course.model
 
 import android.content.Context
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
 import com.solvilix.biz.exam.plan.common.api.model.MediaCourse
 import rx.Observable

@@ -2,7 +2,7 @@ package com.solvilix.biz.role.play.api.model;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
 import java.util.List;

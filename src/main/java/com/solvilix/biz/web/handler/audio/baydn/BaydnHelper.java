@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.Gson;
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.biz.common.model.AliYunOSS;
 import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.utils.AliYunClientUtil;

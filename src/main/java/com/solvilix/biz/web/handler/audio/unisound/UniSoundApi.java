@@ -1,6 +1,6 @@
 package com.solvilix.biz.web.handler.audio.unisound;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 

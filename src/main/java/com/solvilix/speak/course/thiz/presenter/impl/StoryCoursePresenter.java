@@ -2,7 +2,7 @@ package com.solvilix.speak.course.thiz.presenter.impl;
 
 import android.content.Context;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.common.UserUtils;
 import com.solvilix.biz.common.cview.loading.LoadingListener;
 import com.solvilix.speak.common.model.BriefUnit;

@@ -2,7 +2,7 @@ package com.solvilix.speak.home.main.membership.model
 
 import android.content.Context
 import app.home.HomeModel
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.biz.common.mvp3.SBMvpModel
 import com.solvilix.speak.common.api.service.ExtensiveService
 import com.solvilix.speak.common.api.service.KtListenApiService

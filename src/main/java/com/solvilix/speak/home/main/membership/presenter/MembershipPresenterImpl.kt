@@ -2,7 +2,7 @@ package com.solvilix.speak.home.main.membership.presenter
 
 import android.text.TextUtils
 import lifecycle.ActivityCallbacks
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException

@@ -4,7 +4,7 @@ import api.ApiFactory;
 
 import availability.AvailabilityUtils;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.quote.sdk.Quote;

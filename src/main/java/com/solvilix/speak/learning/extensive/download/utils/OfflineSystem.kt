@@ -1,8 +1,8 @@
 package com.solvilix.speak.learning.extensive.download.utils
 
 import android.accounts.NetworkErrorException
-import com.google.renamedgson.Gson
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.resp.v3.sb.SBRespController
 import com.solvilix.base.http.resp.v3.sb.SBRespHandler

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.base.http.SBRespHandler

@@ -5,8 +5,8 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import com.google.renamedgson.Gson
-import com.google.renamedgson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.SpeakScoreDetail

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.biz.common.glide.GlideImageLoader
 import com.solvilix.biz.web.WebPageIntentBuilder

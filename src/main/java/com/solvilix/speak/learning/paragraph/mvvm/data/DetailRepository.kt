@@ -1,7 +1,7 @@
 package com.solvilix.speak.learning.paragraph.mvvm.data
 
 import android.text.TextUtils
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import com.solvilix.base.android.AppContext
 import com.solvilix.base.http.SBClient
 import com.solvilix.biz.common.model.AliYunOSS

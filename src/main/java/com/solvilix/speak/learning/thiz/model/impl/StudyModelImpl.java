@@ -10,7 +10,7 @@ import api.SpeakApi;
 import audiodownload.AudioDownloader;
 import audio.AudioItem;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.base.http.exception.SBRespException;
 import com.solvilix.biz.common.mvp3.SBMvpModel;

@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz.exam.review.board;
 
 import android.annotation.SuppressLint;
 
-import com.google.renamedgson.stream.ChunkString;
+import com.google.gson.stream.ChunkString;
 import com.solvilix.tools.media.MediaPlayer;
 
 import java.util.ArrayList;

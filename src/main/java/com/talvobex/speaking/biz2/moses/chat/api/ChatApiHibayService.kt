@@ -3,8 +3,8 @@ package com.talvobex.speaking.biz2.moses.chat.api
 import android.content.Context
 import android.text.TextUtils
 import session.ChatSessionBase
-import com.google.renamedgson.Gson
-import com.google.renamedgson.JsonElement
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.talvobex.speaking.base.model.AsyncTaskTimeoutException
 import com.talvobex.speaking.biz.chat.api.ChatApiService
 import com.talvobex.speaking.biz.home.api.HomeApi

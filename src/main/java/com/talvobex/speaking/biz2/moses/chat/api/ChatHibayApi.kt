@@ -6,8 +6,8 @@ import android.text.style.ForegroundColorSpan
 
 import androidx.annotation.Keep
 
-import com.google.renamedgson.JsonElement
-import com.google.renamedgson.annotations.SerializedName
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 import com.talvobex.speaking.base.model.Page
 import com.talvobex.speaking.biz.home.api.HomeApi
 import com.talvobex.speaking.biz.partner.api.PartnersApi

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.nio.file.Files;

@@ -1,6 +1,6 @@
 package com.solvilix.bay.biz.words.speed.main.api;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.bay.biz.words.speed.api.LearnApi;
 
 import retrofit2.http.Body;

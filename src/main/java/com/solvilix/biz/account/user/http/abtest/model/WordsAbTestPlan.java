@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.user.http.abtest.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The user's plan in an A/B test: "visible" (the bind-phone step can be skipped) or "invisible".

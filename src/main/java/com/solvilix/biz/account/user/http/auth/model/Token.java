@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.user.http.auth.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A one-time token of the signed-in user.

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.user.http.v3bay.model;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The third-party sign-in whose profile the server copies again.

@@ -2,7 +2,7 @@ package com.solvilix.biz.app.sdk.home.user.api;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;

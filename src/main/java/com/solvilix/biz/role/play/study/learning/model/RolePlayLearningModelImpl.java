@@ -6,7 +6,7 @@ import roleplay.FileCacheUtil;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.speak.common.model.MediaToken;
 import com.solvilix.biz.common.mvp3.SBMvpModel;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import com.solvilix.speak.R
 import com.solvilix.speak.common.model.HomeModelPage
 import com.solvilix.speak.common.model.MainGoal

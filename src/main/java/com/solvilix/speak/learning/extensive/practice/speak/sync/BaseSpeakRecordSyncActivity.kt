@@ -1,7 +1,7 @@
 package com.solvilix.speak.learning.extensive.practice.speak.sync
 
 import android.os.Bundle
-import com.google.renamedgson.Gson
+import com.google.gson.Gson
 import com.solvilix.base.http.SBRespHandler
 import com.solvilix.base.http.exception.RespException
 import com.solvilix.biz.common.UserUtils

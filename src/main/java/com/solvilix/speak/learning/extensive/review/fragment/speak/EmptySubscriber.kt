@@ -1,6 +1,6 @@
 package com.solvilix.speak.learning.extensive.review.fragment.speak
 
-import com.google.renamedgson.JsonElement
+import com.google.gson.JsonElement
 import rx.Subscriber
 
 /**

@@ -1,6 +1,6 @@
 package com.solvilix.bay.biz.studyroom.common.mvp.post.model;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.bay.biz.studyroom.http.StudyRoomApi;
 import com.solvilix.biz.common.mvp3.SBMvpModel;

@@ -2,7 +2,7 @@ package com.solvilix.biz.app.sdk.home.user.api.model;
 
 import androidx.annotation.Keep;
 
-import com.google.renamedgson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AppPrivilege {

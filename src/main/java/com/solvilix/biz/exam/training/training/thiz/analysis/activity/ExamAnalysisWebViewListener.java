@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import prefs.PrefStore;
 import com.solvilix.base.http.Model;
 import com.solvilix.base.http.SBRespHandler;

@@ -1,6 +1,6 @@
 package com.solvilix.biz.exam.training.training.thiz.answersheet.model;
 
-import com.google.renamedgson.JsonElement;
+import com.google.gson.JsonElement;
 import com.solvilix.biz.exam.training.sdk.Questionnaire;
 import com.solvilix.biz.exam.training.sdk.QuestionnaireUploadData;
 import com.solvilix.biz.exam.training.sdk.Section;

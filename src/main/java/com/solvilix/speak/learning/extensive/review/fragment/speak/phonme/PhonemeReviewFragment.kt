@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import audioplayer.RangePlayer
 
-import com.google.renamedgson.Gson
-import com.google.renamedgson.JsonElement
+import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.Mode
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine.PhraseResult as SpeechError

@@ -1,4 +1,4 @@
-package com.google.renamedgson.stream;
+package com.google.gson.stream;
 
 /**
  * A log line built in pieces; burnAfterReading hands the text over and empties the buffer.
