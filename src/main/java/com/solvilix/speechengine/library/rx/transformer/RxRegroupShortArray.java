@@ -1,9 +1,12 @@
 package com.solvilix.speechengine.library.rx.transformer;
 
+import rx.Notification;
 import rx.Observable;
+import rx.functions.Func1;
 
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,6 +58,58 @@ public class RxRegroupShortArray implements Observable.Transformer<short[], shor
     @Override
     public Observable<short[]> call(Observable<short[]> input) {
         // Without truncation the trailing partial chunk is emitted when the source completes
-        return truncate ? input.concatMapIterable(new RxRegroupShortArray$1(this)) : input.materialize().concatMapIterable(new RxRegroupShortArray$2(this));
+        return truncate ? input.concatMapIterable(new TruncatingRegroup(this)) : input.materialize().concatMapIterable(new TailKeepingRegroup(this));
+    }
+
+    /**
+     * Truncating path: any pending partial chunk is never emitted.
+     */
+    private static class TruncatingRegroup implements Func1<short[], Iterable<? extends short[]>> {
+        final RxRegroupShortArray regroup;
+
+        TruncatingRegroup(RxRegroupShortArray rxregroupshortarray) {
+            regroup = rxregroupshortarray;
+        }
+
+        /**
+         * Returns an empty list when the input produces no full chunk.
+         */
+        public Iterable<? extends short[]> call(short input[]) {
+            return regroup.transform(input);
+        }
+    }
+
+    private static class TailKeepingRegroup implements Func1<Notification<short[]>, Iterable<? extends short[]>> {
+
+        final RxRegroupShortArray regroup;
+
+        TailKeepingRegroup(RxRegroupShortArray rxregroupshortarray) {
+            regroup = rxregroupshortarray;
+        }
+
+        /**
+         * Handles items and the end signal; for the end signal the pending partial chunk, trimmed to
+         * its filled length, is emitted.
+         */
+        public Iterable<? extends short[]> call(final Notification<short[]> input) {
+            if (input.isOnNext()){
+                return regroup.transform(input.getValue());
+            }else if(input.isOnError()){
+                regroup.currentBuffer = null;
+                throw rx.exceptions.Exceptions.propagate(input.getThrowable());
+            }else if(regroup.currentBuffer == null){
+                return new ArrayList<short[]>();
+            }else{
+                // Copied up to position because the backing array is full size with unset trailing
+                // zeros.
+                final short[] pendingData = Arrays.copyOf(regroup.currentBuffer.array(), regroup.currentBuffer.position());
+                regroup.currentBuffer = null;
+                return new ArrayList<short[]>(1){
+                    {
+                        add(pendingData);
+                    }
+                };
+            }
+        }
     }
 }
