@@ -39,7 +39,7 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
         super(0, ItemTouchHelper.LEFT);
         this.recyclerView = recyclerView;
         this.buttonWidth = buttonWidth;
-        recoverQueue = new SwipeHelper$1(this);
+        recoverQueue = new DistinctIntegerList(this);
         gestureDetector = new GestureDetector(context, new TapListener());
         itemTouchHelper = new ItemTouchHelper(this);
         recyclerView.setOnTouchListener((v, e) -> onTouch(e));
@@ -160,6 +160,19 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
                 }
             }
             return true;
+        }
+    }
+
+    /**
+     * List that ignores an add when the value is already present, so each entry appears at most once.
+     */
+    private static class DistinctIntegerList extends LinkedList<Integer>{
+        SwipeHelper helper;
+        DistinctIntegerList(SwipeHelper helper){
+        }
+
+        public boolean add(Integer value){
+            return !this.contains(value)&&super.add(value);
         }
     }
 
