@@ -13,11 +13,11 @@ class InitVideoListenerRegistration(
      * again.
      */
     override fun invoke(listener: VideoPlayerListener) {
-        listener.onCompletion(InitVideoAction1(videoPlayer))
-        listener.onError(InitVideoAction2(videoPlayer))
-        listener.onProgress(InitVideoAction3(dialog))
-        listener.onPrepared(InitVideoAction4(dialog))
-        listener.onPlaying(InitVideoAction5(dialog))
+        listener.onCompletion(InitVideoCompletionAction(videoPlayer))
+        listener.onError(InitVideoErrorAction(videoPlayer))
+        listener.onProgress(InitVideoProgressAction(dialog))
+        listener.onPrepared(InitVideoPreparedAction(dialog))
+        listener.onPlaying(InitVideoPlayingAction(dialog))
         listener.onControllerVisibilityChanged(InitVideoVisibilityAction(dialog))
     }
 }

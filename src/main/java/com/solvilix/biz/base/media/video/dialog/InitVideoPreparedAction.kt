@@ -2,7 +2,7 @@ package com.solvilix.biz.base.media.video.dialog
 
 import com.solvilix.biz.base.ktx.hide
 
-class InitVideoAction4(private val dialog: VideoPlayerDialog) : () -> Unit {
+class InitVideoPreparedAction(private val dialog: VideoPlayerDialog) : () -> Unit {
 
     /**
      * The toolbar is hidden as soon as the player reports it is prepared.

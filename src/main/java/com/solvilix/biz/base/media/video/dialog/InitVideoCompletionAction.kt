@@ -2,10 +2,10 @@ package com.solvilix.biz.base.media.video.dialog
 
 import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
 
-class InitVideoAction2(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
+class InitVideoCompletionAction(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
 
     /**
-     * An error is handled the same way as completion: playback stops.
+     * On completion, playback is stopped rather than left at the end.
      */
     override fun invoke() {
         videoPlayer.stop()

@@ -2,7 +2,7 @@ package com.solvilix.biz.base.media.video.dialog
 
 import com.solvilix.biz.base.ktx.hide
 
-class InitVideoAction5(private val dialog: VideoPlayerDialog) : () -> Unit {
+class InitVideoPlayingAction(private val dialog: VideoPlayerDialog) : () -> Unit {
 
     /**
      * Playback starting hides the toolbar again, whatever its state was.

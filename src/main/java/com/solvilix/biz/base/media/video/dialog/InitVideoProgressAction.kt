@@ -1,6 +1,6 @@
 package com.solvilix.biz.base.media.video.dialog
 
-class InitVideoAction3(private val dialog: VideoPlayerDialog) : (Long, Long) -> Unit {
+class InitVideoProgressAction(private val dialog: VideoPlayerDialog) : (Long, Long) -> Unit {
 
     /**
      * Both values are ignored; only the dialog's controller is read.

@@ -2,10 +2,10 @@ package com.solvilix.biz.base.media.video.dialog
 
 import com.solvilix.biz.base.media.video.player.ComponentVideoPlayer
 
-class InitVideoAction1(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
+class InitVideoErrorAction(private val videoPlayer: ComponentVideoPlayer) : () -> Unit {
 
     /**
-     * On completion, playback is stopped rather than left at the end.
+     * An error is handled the same way as completion: playback stops.
      */
     override fun invoke() {
         videoPlayer.stop()
