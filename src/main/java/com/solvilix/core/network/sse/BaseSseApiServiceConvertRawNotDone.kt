@@ -1,6 +1,6 @@
 package com.solvilix.core.network.sse
 
-internal class BaseSseApiServiceConvertRaw1 : suspend (SseResult.Message) -> Boolean {
+internal class BaseSseApiServiceConvertRawNotDone : suspend (SseResult.Message) -> Boolean {
     override suspend fun invoke(p: SseResult.Message): Boolean {
         // False only for the "[DONE]" end marker.
         return p.data != "[DONE]"

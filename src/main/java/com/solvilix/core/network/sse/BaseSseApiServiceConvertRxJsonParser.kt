@@ -5,7 +5,7 @@ import com.solvilix.base.http.Model
 /**
  * Parses each message's data as JSON into clazz using the shared Gson.
  */
-internal class BaseSseApiServiceConvertRx2(private val clazz: Class<Any?>) : (SseResult.Message) -> Any? {
+internal class BaseSseApiServiceConvertRxJsonParser(private val clazz: Class<Any?>) : (SseResult.Message) -> Any? {
     override fun invoke(p: SseResult.Message): Any? {
         return Model.gson().fromJson(p.data, clazz)
     }
