@@ -4,7 +4,7 @@ import com.solvilix.lib.anr.mt.MethodTrace
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 // Bound mutable reference to DeviceInfo.mHarmonyName
-internal class DeviceTagProviderGetTags1(deviceInfo: DeviceInfo) : MutablePropertyReference0Impl(deviceInfo,
+internal class DeviceTagProviderHarmonyNameRef(deviceInfo: DeviceInfo) : MutablePropertyReference0Impl(deviceInfo,
     DeviceInfo::class.java, "mHarmonyName", "getMHarmonyName()Ljava/lang/String;", 0) {
     init {
         MethodTrace.enter(26780)
