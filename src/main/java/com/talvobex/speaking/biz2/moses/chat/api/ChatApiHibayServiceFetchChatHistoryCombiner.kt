@@ -2,7 +2,7 @@ package com.talvobex.speaking.biz2.moses.chat.api
 
 import com.talvobex.speaking.base.model.Page
 
-internal object ChatApiHibayServiceFetchChatHistory1 :
+internal object ChatApiHibayServiceFetchChatHistoryCombiner :
     (ChatHibayApi.ChatHistoryMeta?, Page<ChatHibayApi.ChatHistoryMessage>) -> ChatHibayApi.ChatHistory {
     override fun invoke(
         meta: ChatHibayApi.ChatHistoryMeta?,
