@@ -8,8 +8,8 @@ import java.util.HashSet;
  * Fixed set of short English words, filled once in the constructor; membership tests are
  * case-sensitive, so callers must pass lowercase words.
  */
-class SpeechRules$1 extends HashSet<String> {
-    SpeechRules$1() {
+class ShortWordSet extends HashSet<String> {
+    ShortWordSet() {
         MethodTrace.enter(4002);
         add("a");
         add("am");
