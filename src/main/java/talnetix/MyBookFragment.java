@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import adapter.BookAdapter2;
+import adapter.UserBookAdapter;
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
@@ -40,7 +40,7 @@ import schedulers.UiSchedulers;
 public class MyBookFragment extends SpeakFragment implements AdapterView.OnItemClickListener {
 
     private List<UserBook> books = new ArrayList<>();
-    private BookAdapter2 bookAdapter;
+    private UserBookAdapter bookAdapter;
     private IndicatorWrapper indicator;
 
     private ViewPager pager;
@@ -139,7 +139,7 @@ public class MyBookFragment extends SpeakFragment implements AdapterView.OnItemC
                 loadBooks();
             }
         });
-        bookAdapter = new BookAdapter2(getActivity());
+        bookAdapter = new UserBookAdapter(getActivity());
         ListView bookList = (ListView) root.findViewById(R.id.book_list);
         bookList.setAdapter(bookAdapter);
         bookList.setOnItemClickListener(this);

@@ -22,7 +22,7 @@ import java.util.List;
  * List adapter for the user's books. Cover images load through a Glide request manager tied to the
  * constructor's context.
  */
-public class BookAdapter2 extends BaseAdapter {
+public class UserBookAdapter extends BaseAdapter {
 
     private Context context;
 
@@ -32,7 +32,7 @@ public class BookAdapter2 extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public BookAdapter2(Context context) {
+    public UserBookAdapter(Context context) {
         super();
         inflater = LayoutInflater.from(context);
         this.context = context;

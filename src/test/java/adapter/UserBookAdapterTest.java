@@ -21,12 +21,12 @@ import java.util.Arrays;
 
 /** The user's books: finished over total; the active label wins over the finished one; others show no label. */
 @RunWith(RobolectricTestRunner.class)
-public class BookAdapter2Test {
+public class UserBookAdapterTest {
 
     @Test
     public void aRowShowsTheBooksProgressAndState() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BookAdapter2 adapter = new BookAdapter2(activity);
+        UserBookAdapter adapter = new UserBookAdapter(activity);
         adapter.setBooks(Arrays.asList(book(true, true, 1), book(false, true, 3), book(false, false, 0)));
         FrameLayout parent = new FrameLayout(activity);
 
@@ -40,7 +40,7 @@ public class BookAdapter2Test {
     @Test
     public void theBarShowsTheFinishedShareAsAPercentage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BookAdapter2 adapter = new BookAdapter2(activity);
+        UserBookAdapter adapter = new UserBookAdapter(activity);
         adapter.setBooks(Arrays.asList(book(true, false, 1)));
 
         CircleProgressBar bar = adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.progress);
