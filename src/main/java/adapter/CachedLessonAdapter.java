@@ -16,16 +16,16 @@ import com.solvilix.speak.learning.extensive.download.LessonDbModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.adapter.BaseAdapter2;
+import app.adapter.BaseRealmAdapter;
 import io.realm.OrderedRealmCollection;
 
 /**
  * Rows of a course's cached lessons: title, length, whether the user finished it (from the
  * user's lessons, once loaded) and a delete button.
  */
-public class CachedLessonAdapter extends BaseAdapter2<CachedLessonAdapter.LessonHolder, CachedLessonAdapter.Listener, LessonDbModel> {
+public class CachedLessonAdapter extends BaseRealmAdapter<CachedLessonAdapter.LessonHolder, CachedLessonAdapter.Listener, LessonDbModel> {
 
-    public interface Listener extends BaseAdapter2.ItemClickListener {
+    public interface Listener extends BaseRealmAdapter.ItemClickListener {
         void onDeleteClick(String lessonName, String lessonId);
     }
 
@@ -63,7 +63,7 @@ public class CachedLessonAdapter extends BaseAdapter2<CachedLessonAdapter.Lesson
         });
     }
 
-    public static class LessonHolder extends BaseAdapter2.ItemViewHolder<Listener> {
+    public static class LessonHolder extends BaseRealmAdapter.ItemViewHolder<Listener> {
         final TextView titleView;
         final TextView durationView;
         final View finishedView;

@@ -15,14 +15,14 @@ import com.solvilix.speak.learning.extensive.download.CourseDbModel;
 import com.solvilix.speak.learning.extensive.download.LessonDownloadManager;
 import com.solvilix.speak.misc.image.ImageLoader;
 
-import app.adapter.BaseAdapter2;
+import app.adapter.BaseRealmAdapter;
 import io.realm.OrderedRealmCollection;
 
 /**
  * Rows of the courses with cached lessons: cover, title and how many of its lessons are cached,
  * counted in the download repository.
  */
-public class CachedCourseAdapter extends BaseAdapter2<CachedCourseAdapter.CourseHolder, BaseAdapter2.ItemClickListener, CourseDbModel> {
+public class CachedCourseAdapter extends BaseRealmAdapter<CachedCourseAdapter.CourseHolder, BaseRealmAdapter.ItemClickListener, CourseDbModel> {
     private final LessonDownloadManager repository;
     private final ImageLoader imageLoader;
 
@@ -50,7 +50,7 @@ public class CachedCourseAdapter extends BaseAdapter2<CachedCourseAdapter.Course
         holder.countView.setText(context.getString(R.string.listen_local_cached_progress_count, cached));
     }
 
-    public static class CourseHolder extends BaseAdapter2.ItemViewHolder<BaseAdapter2.ItemClickListener> {
+    public static class CourseHolder extends BaseRealmAdapter.ItemViewHolder<BaseRealmAdapter.ItemClickListener> {
         final ImageView coverView;
         final TextView titleView;
         final TextView countView;

@@ -18,16 +18,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.adapter.BaseAdapter2;
+import app.adapter.BaseRealmAdapter;
 import io.realm.OrderedRealmCollection;
 
 /**
  * Rows of the unfinished downloads: title, bytes so far and a status the user taps to retry; in
  * edit mode each row has a check box and the checked rows are the ones to delete.
  */
-public class DownloadingAdapter extends BaseAdapter2<DownloadingAdapter.DownloadingHolder, DownloadingAdapter.DownloadingListener, LessonDbModel> {
+public class DownloadingAdapter extends BaseRealmAdapter<DownloadingAdapter.DownloadingHolder, DownloadingAdapter.DownloadingListener, LessonDbModel> {
 
-    public interface DownloadingListener extends BaseAdapter2.ItemClickListener {
+    public interface DownloadingListener extends BaseRealmAdapter.ItemClickListener {
         void onStatusClick(LessonDbModel dbModel);
 
         /** showDeleteBtn is true while nothing is checked; checkAll when every row is. */
@@ -125,7 +125,7 @@ public class DownloadingAdapter extends BaseAdapter2<DownloadingAdapter.Download
         }
     }
 
-    public static class DownloadingHolder extends BaseAdapter2.ItemViewHolder<DownloadingListener> {
+    public static class DownloadingHolder extends BaseRealmAdapter.ItemViewHolder<DownloadingListener> {
         final TextView titleView;
         final TextView progressView;
         final TextView statusView;

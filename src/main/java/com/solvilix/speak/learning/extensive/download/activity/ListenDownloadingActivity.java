@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import app.adapter.BaseAdapter2;
+import app.adapter.BaseRealmAdapter;
 
 /**
  * Screen listing lessons whose download has not finished. It lets the user resume, retry or delete
@@ -123,7 +123,7 @@ public class ListenDownloadingActivity extends ListenActivity implements View.On
                 checkBox.setOnCheckedChangeListener(ListenDownloadingActivity.this);
             }
         });
-        adapter.setDataChangedListener(new BaseAdapter2.DataChangeListener() {
+        adapter.setDataChangedListener(new BaseRealmAdapter.DataChangeListener() {
             @Override
             public void onDataChanged() {
                 updateEmptyState();

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import app.adapter.BaseAdapter2;
+import app.adapter.BaseRealmAdapter;
 
 import tracking.EventTracker;
 
@@ -106,13 +106,13 @@ public class ListenLocalCacheActivity extends ListenActivity implements View.OnC
         });
         repository = new LessonDownloadManager();
         adapter = new CachedCourseAdapter(this, null, true, repository);
-        adapter.setDataChangedListener(new BaseAdapter2.DataChangeListener() {
+        adapter.setDataChangedListener(new BaseRealmAdapter.DataChangeListener() {
             @Override
             public void onDataChanged() {
                 updateEmptyState();
             }
         });
-        adapter.setItemListener(new BaseAdapter2.ItemClickListener() {
+        adapter.setItemListener(new BaseRealmAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 List<CourseDbModel> results = adapter.getData();

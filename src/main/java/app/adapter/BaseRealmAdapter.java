@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * RecyclerView adapter over an ordered Realm collection; with autoUpdate it turns Realm change
  * sets into per-range notify calls while attached.
  */
-public abstract class BaseAdapter2<VH extends BaseAdapter2.ItemViewHolder, L extends BaseAdapter2.ItemClickListener, D extends RealmModel> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRealmAdapter<VH extends BaseRealmAdapter.ItemViewHolder, L extends BaseRealmAdapter.ItemClickListener, D extends RealmModel> extends RecyclerView.Adapter<VH> {
     protected final LayoutInflater inflater;
     @Nullable
     private OrderedRealmCollection<D> data;
@@ -37,7 +37,7 @@ public abstract class BaseAdapter2<VH extends BaseAdapter2.ItemViewHolder, L ext
     private DataChangeListener dataChangedListener;
     protected final Context context;
 
-    public BaseAdapter2(Context context, @Nullable OrderedRealmCollection<D> data, boolean autoUpdate) {
+    public BaseRealmAdapter(Context context, @Nullable OrderedRealmCollection<D> data, boolean autoUpdate) {
         this.context = context;
 
         inflater = LayoutInflater.from(context);
@@ -224,7 +224,7 @@ public abstract class BaseAdapter2<VH extends BaseAdapter2.ItemViewHolder, L ext
     }
 
     public static class ItemViewHolder<L extends ItemClickListener> extends RecyclerView.ViewHolder {
-        BaseAdapter2<?, L, ?> adapter;
+        BaseRealmAdapter<?, L, ?> adapter;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
