@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.solvilix.biz.base.ktx.TextViewUtils
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import app.resid.StyleRes2
 import app.resid.ViewIds
 
@@ -16,7 +16,7 @@ class TipDialog(context: Context) : Dialog(context, StyleRes2.SolvilixBase_Dialo
     private var listener: Listener? = null
 
     init {
-        setContentView(LayoutRes2.biz_tp_words_pg_dialog_words_tip)
+        setContentView(LayoutIds.biz_tp_words_pg_dialog_words_tip)
         // Neither back nor an outside touch dismisses the dialog, so it closes only through code.
         setCancelable(false)
         TextViewUtils.setStyle(

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.res.StyleIds;
 
 /**
@@ -39,7 +39,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_law_base_layout_pop_privacy);
+        setContentView(LayoutIds.biz_law_base_layout_pop_privacy);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(IdRes2.tv_dialog_title)).setText(titleRes);

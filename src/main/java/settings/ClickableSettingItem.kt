@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -30,7 +30,7 @@ open class ClickableSettingItem internal constructor(
    */
   init {
     view = LayoutInflater.from(context).inflate(
-        LayoutRes2.biz_core_layout_settings_item_clickable, null)
+        LayoutIds.biz_core_layout_settings_item_clickable, null)
     labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
     infoView = view.findViewById<TextView>(IdRes2.id_setting_tv_info)!!
     dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 
 /**
  * A titled section that stacks the given items vertically, in argument order.
@@ -24,7 +24,7 @@ class SettingGroup(context: Context,
 
   init {
     this.rootView = LayoutInflater.from(context).inflate(
-        LayoutRes2.biz_core_layout_settings_area, null)
+        LayoutIds.biz_core_layout_settings_area, null)
     titleView = rootView.findViewById<TextView>(IdRes2.tv_title)!!
     containerView = rootView.findViewById<LinearLayout>(IdRes2.container)!!
     titleView.setText(title)

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -30,7 +30,7 @@ class ToggleSettingItem internal constructor(
 
   init {
     view = LayoutInflater.from(context).inflate(
-        LayoutRes2.biz_core_layout_settings_item_toggle, null)
+        LayoutIds.biz_core_layout_settings_item_toggle, null)
     labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
     switchView = view.findViewById<SwitchCompat>(IdRes2.id_setting_switch)!!
     dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!

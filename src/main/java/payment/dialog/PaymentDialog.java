@@ -18,7 +18,7 @@ import com.solvilix.lib.runtime.ui.Renderable;
 
 import app.registry.ObjectRegistry;
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.res.StyleIds;
 import lifecycle.ActivityHost;
 import pay.PaymentDialogView;
@@ -116,7 +116,7 @@ public abstract class PaymentDialog extends Dialog implements View.OnClickListen
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes2.biz_payment_layout_payment_common_dialog);
+    setContentView(LayoutIds.biz_payment_layout_payment_common_dialog);
     // The content area fills the window, so a tap outside the two options reaches onClick and
     // dismisses.
     findViewById(android.R.id.content).setOnClickListener(this);

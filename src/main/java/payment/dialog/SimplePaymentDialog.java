@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.payment.sdk.widget.IPayDialog;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.res.StyleIds;
 
 /**
@@ -71,7 +71,7 @@ public class SimplePaymentDialog extends Dialog implements View.OnClickListener,
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes2.biz_payment_layout_payment_common_dialog);
+    setContentView(LayoutIds.biz_payment_layout_payment_common_dialog);
     findViewById(android.R.id.content).setOnClickListener(this);
     alipayOption = findViewById(IdRes2.container_payment_alipay);
     alipayOption.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import app.res.StyleIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -48,7 +48,7 @@ class AgeConfirmDialog private constructor(private val activity: Activity) : Dia
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes2.dialog_age_confirm)
+        setContentView(LayoutIds.dialog_age_confirm)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.res.ColorRes2
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import app.res.StyleIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -134,7 +134,7 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes2.dialog_guardian_consent)
+        setContentView(LayoutIds.dialog_guardian_consent)
         // Neither back nor an outside touch closes the dialog; only agree or exit end it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.core.appupdate.UpdateTracker
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import app.res.StyleIds
 import network.NetworkUtils
 
@@ -23,7 +23,7 @@ class AppUpdateDialog(context: Context) :
     private var listener: UpdateListener? = null
 
     init {
-        val contentView = LayoutRes2.biz_core_layout_appupdate_dialog
+        val contentView = LayoutIds.biz_core_layout_appupdate_dialog
         setContentView(contentView)
         // The dialog cannot be dismissed by back press, so the user has to choose one of the two
         // buttons.

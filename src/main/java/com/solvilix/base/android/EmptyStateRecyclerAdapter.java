@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public abstract class EmptyStateRecyclerAdapter<L extends EmptyStateRecyclerAdap
    * 定义 emptyView 的 Layout 资源，类似 {@link #createItemViewHolder(ViewGroup, int)}
    */
   protected @LayoutRes int getEmptyLayoutRes() {
-    return LayoutRes2.base_layout_item_no_data;
+    return LayoutIds.base_layout_item_no_data;
   }
 
   /**

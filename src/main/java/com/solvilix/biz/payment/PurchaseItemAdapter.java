@@ -14,7 +14,7 @@ import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.biz.common.model.PurchaseItem;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binds each PurchaseItemWrapper to one row; a lone item shows no checkbox, and any checkbox
@@ -110,7 +110,7 @@ public class PurchaseItemAdapter extends BaseRecyclerAdapter<PurchaseItemAdapter
     @Override
     public PurchaseItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
         return new PurchaseItemViewHolder(inflater.inflate(
-                LayoutRes2.biz_payment_item_purchase_dialog,
+                LayoutIds.biz_payment_item_purchase_dialog,
                 viewGroup,
                 false
         ));

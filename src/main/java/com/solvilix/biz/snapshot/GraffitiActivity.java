@@ -31,7 +31,7 @@ import com.solvilix.biz.common.utils.TranslationAnimUtils;
 import com.solvilix.biz.snapshot.cview.GraffitiView;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -246,7 +246,7 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_activity_graffiti);
+        setContentView(LayoutIds.biz_activity_graffiti);
         glide = Glide.with(this);
         Intent data = getIntent();
         fromSource = data.getStringExtra("from");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.solvilix.biz.common.BizActivity;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Shows a static layout only; it takes no extras and returns no result.
@@ -14,6 +14,6 @@ public class TeenagerForgetPasswordActivity extends BizActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_law_activity_teenager_forget_password);
+        setContentView(LayoutIds.biz_law_activity_teenager_forget_password);
     }
 }

@@ -20,7 +20,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.KeyboardUtils;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import prefs.PrefStore;
 import tracking.EventTracker;
 
@@ -196,7 +196,7 @@ public class TeenagerLockActivity extends BizActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_law_activity_teenager_lock);
+        setContentView(LayoutIds.biz_law_activity_teenager_lock);
         headerViews = new HeaderViews();
         pinInput = new PinInput();
         footerViews = new FooterViews();

@@ -21,7 +21,7 @@ import com.solvilix.lib.webview.core.ISettings;
 import java.util.Map;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.webview.core.Describable;
 import app.webview.core.RequestInfo;
 import app.webview.core.ValueCallback;
@@ -358,7 +358,7 @@ public class BayWebView extends FrameLayout implements WebView2 {
             // Inflated once with attachToRoot false, then added by hand, so later errors reuse the
             // same view.
             errorView = LayoutInflater.from(getContext()).inflate(
-                    LayoutRes2.lib_bay_webview_layout_error,
+                    LayoutIds.lib_bay_webview_layout_error,
                     this,
                     false
             );

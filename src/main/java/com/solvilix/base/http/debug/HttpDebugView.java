@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.solvilix.base.http.HttpDebugUtil;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 @Deprecated
 public class HttpDebugView {
@@ -24,7 +24,7 @@ public class HttpDebugView {
     public static View getDebugView(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent, so the caller must attach the returned view itself.
-        View rootView = inflater.inflate(LayoutRes2.biz_http_debug_view,
+        View rootView = inflater.inflate(LayoutIds.biz_http_debug_view,
                 null, false);
 
         boolean isOn = HttpDebugUtil.isOn(context);

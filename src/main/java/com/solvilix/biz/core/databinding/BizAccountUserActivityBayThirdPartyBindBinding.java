@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of the third-party bind screen layout, whose root is a LinearLayout. Every field
@@ -80,7 +80,7 @@ public final class BizAccountUserActivityBayThirdPartyBindBinding implements Vie
   @NonNull
   public static BizAccountUserActivityBayThirdPartyBindBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_activity_bay_third_party_bind, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_activity_bay_third_party_bind, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of the login main layout, whose root is a FrameLayout. All seventeen child views
@@ -132,7 +132,7 @@ public final class BizAccountUserActivityLoginMainBinding implements ViewBinding
   @NonNull
   public static BizAccountUserActivityLoginMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_activity_login_main, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_activity_login_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

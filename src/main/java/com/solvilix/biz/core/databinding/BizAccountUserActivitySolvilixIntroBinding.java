@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds the views of the intro screen, which are a toolbar and a ProgressBayWebView under a
@@ -57,7 +57,7 @@ public final class BizAccountUserActivitySolvilixIntroBinding implements ViewBin
   @NonNull
   public static BizAccountUserActivitySolvilixIntroBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_activity_solvilix_intro, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_activity_solvilix_intro, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds the two image views of the other-login dialog. The root is a MaxContentWidthLinearLayout,
@@ -55,7 +55,7 @@ public final class BizAccountUserDialogOtherLoginBinding implements ViewBinding 
   @NonNull
   public static BizAccountUserDialogOtherLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_dialog_other_login, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_dialog_other_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

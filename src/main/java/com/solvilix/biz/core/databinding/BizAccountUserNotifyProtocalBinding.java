@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds the four text views of the protocol notice layout under a LinearLayout root. The class
@@ -63,7 +63,7 @@ public final class BizAccountUserNotifyProtocalBinding implements ViewBinding {
   @NonNull
   public static BizAccountUserNotifyProtocalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_notify_protocal, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_notify_protocal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

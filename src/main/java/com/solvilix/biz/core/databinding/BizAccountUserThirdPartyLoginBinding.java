@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * This layout exposes no child views, so the binding holds only its FrameLayout root.
@@ -41,7 +41,7 @@ public final class BizAccountUserThirdPartyLoginBinding implements ViewBinding {
   @NonNull
   public static BizAccountUserThirdPartyLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.biz_account_user_third_party_login, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_account_user_third_party_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -72,7 +72,7 @@ public final class BizCoreLayoutAppupdateDialogBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false even when attaching, so the root is added once by addView and
     // bind always receives the layout root rather than the parent.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_appupdate_dialog, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_appupdate_dialog, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here, since only the flag is checked.
       parent.addView(root);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -66,7 +66,7 @@ public final class BizCoreLayoutAppupdateNotificationBinding implements ViewBind
   public static BizCoreLayoutAppupdateNotificationBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added only through addView, so it is never attached twice.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_appupdate_notification, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_appupdate_notification, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -49,7 +49,7 @@ public final class BizCoreLayoutSettingsAreaBinding implements ViewBinding {
   public static BizCoreLayoutSettingsAreaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is passed as false and done by addView below, so bind always gets the layout root.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_settings_area, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_settings_area, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true while parent is null.
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -59,7 +59,7 @@ public final class BizCoreLayoutSettingsItemClickableBinding implements ViewBind
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is attached only by addView below, never by the inflater, so it is never added
     // twice.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_settings_item_clickable, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_settings_item_clickable, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -59,7 +59,7 @@ public final class BizCoreLayoutSettingsItemLongTextBinding implements ViewBindi
   public static BizCoreLayoutSettingsItemLongTextBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added by addView below, so bind receives the layout root.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_settings_item_long_text, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_settings_item_long_text, parent, false);
     if (attachToParent) {
       // Throws when attachToParent is true and parent is null.
       parent.addView(root);

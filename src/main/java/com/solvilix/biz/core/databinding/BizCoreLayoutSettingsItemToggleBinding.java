@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -60,7 +60,7 @@ public final class BizCoreLayoutSettingsItemToggleBinding implements ViewBinding
   public static BizCoreLayoutSettingsItemToggleBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is left to addView below, so the inflater never adds the root itself.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_settings_item_toggle, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_settings_item_toggle, parent, false);
     if (attachToParent) {
       // A null parent here throws when attachToParent is true.
       parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -61,7 +61,7 @@ public final class BizCoreLayoutWebviewRefreshButtonBinding implements ViewBindi
   public static BizCoreLayoutWebviewRefreshButtonBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added only by addView below, so bind always gets the inflated root.
-    View root = inflater.inflate(LayoutRes2.biz_core_layout_webview_refresh_button, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_layout_webview_refresh_button, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true but parent is null.
       parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -49,7 +49,7 @@ public final class BizCoreNetworkDetectItemBinding implements ViewBinding {
   public static BizCoreNetworkDetectItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is attached by addView below rather than by the inflater, so it is added only once.
-    View root = inflater.inflate(LayoutRes2.biz_core_network_detect_item, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_core_network_detect_item, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws here.
       parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds typed references to the views of the common_item_tab_menu layout, whose root is a
@@ -53,7 +53,7 @@ public final class CommonItemTabMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so bind always gets the layout's own root, not the
     // parent; attaching is done by hand below.
-    View root = inflater.inflate(LayoutRes2.common_item_tab_menu, parent, false);
+    View root = inflater.inflate(LayoutIds.common_item_tab_menu, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {

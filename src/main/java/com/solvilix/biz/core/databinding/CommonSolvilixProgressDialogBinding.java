@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Holds typed references to the msg text and progress bar of the common_solvilix_progress_dialog
@@ -53,7 +53,7 @@ public final class CommonSolvilixProgressDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets bind receive the inflated root itself; with true, inflate would return
     // the parent instead.
-    View root = inflater.inflate(LayoutRes2.common_solvilix_progress_dialog, parent, false);
+    View root = inflater.inflate(LayoutIds.common_solvilix_progress_dialog, parent, false);
     // parent may be null only when attachToParent is false.
     if (attachToParent) {
       parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binding for the list loading failure footer, which keeps a reload button and a no network image.
@@ -58,7 +58,7 @@ public final class CviewLayoutRvLoadingFailureBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind gets the layout root; attaching happens afterwards only if
     // asked.
-    View root = inflater.inflate(LayoutRes2.cview_layout_rv_loading_failure, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_layout_rv_loading_failure, parent, false);
     // Calling this with attachToParent true and a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binding for a refresh container layout with a footer progress image, a RecyclerView and a
@@ -59,7 +59,7 @@ public final class CviewLayoutRvRefreshContainerBinding implements ViewBinding {
   public static CviewLayoutRvRefreshContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached yet, so the returned view is the layout root that bind expects to cast.
-    View root = inflater.inflate(LayoutRes2.cview_layout_rv_refresh_container, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_layout_rv_refresh_container, parent, false);
     // Requires a non-null parent when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

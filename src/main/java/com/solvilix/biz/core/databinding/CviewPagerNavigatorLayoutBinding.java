@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binding for a pager navigator whose root is a HorizontalScrollView holding indicator and title
@@ -56,7 +56,7 @@ public final class CviewPagerNavigatorLayoutBinding implements ViewBinding {
   public static CviewPagerNavigatorLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind always receives the scroll view root.
-    View root = inflater.inflate(LayoutRes2.cview_pager_navigator_layout, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_pager_navigator_layout, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Like the pager navigator binding but with a FrameLayout root and no scroll view field.
@@ -50,7 +50,7 @@ public final class CviewPagerNavigatorLayoutNoScrollBinding implements ViewBindi
   public static CviewPagerNavigatorLayoutNoScrollBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind gets the FrameLayout root, not the parent.
-    View root = inflater.inflate(LayoutRes2.cview_pager_navigator_layout_no_scroll, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_pager_navigator_layout_no_scroll, parent, false);
     // With attachToParent true, a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

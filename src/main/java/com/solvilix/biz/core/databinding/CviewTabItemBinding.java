@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * The layout is a single TextView, so the root and textTab are the same view.
@@ -42,7 +42,7 @@ public final class CviewTabItemBinding implements ViewBinding {
   public static CviewTabItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here, so the returned root is the TextView itself.
-    View root = inflater.inflate(LayoutRes2.cview_tab_item, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_tab_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

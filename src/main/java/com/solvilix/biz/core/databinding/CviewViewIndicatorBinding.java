@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binding for a loading and failure indicator with five required child views under a FrameLayout
@@ -67,7 +67,7 @@ public final class CviewViewIndicatorBinding implements ViewBinding {
   public static CviewViewIndicatorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind casts the layout root rather than the parent.
-    View root = inflater.inflate(LayoutRes2.cview_view_indicator, parent, false);
+    View root = inflater.inflate(LayoutIds.cview_view_indicator, parent, false);
     // parent must be non-null if attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

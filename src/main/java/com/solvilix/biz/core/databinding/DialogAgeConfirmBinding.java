@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * Binding for the age confirm dialog: agree and refuse buttons, a CardView, and the title, content
@@ -71,7 +71,7 @@ public final class DialogAgeConfirmBinding implements ViewBinding {
   public static DialogAgeConfirmBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind receives the FrameLayout root.
-    View root = inflater.inflate(LayoutRes2.dialog_age_confirm, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_age_confirm, parent, false);
     // A null parent throws a NullPointerException when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 /**
  * 监护人同意弹窗布局Binding
@@ -96,7 +96,7 @@ public final class DialogGuardianConsentBinding implements ViewBinding {
     // Inflating with attachToParent false still lets the parent supply layout params; adding the
     // view by hand afterwards keeps one code path for both cases. When attachToParent is true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(LayoutRes2.dialog_guardian_consent, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_guardian_consent, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

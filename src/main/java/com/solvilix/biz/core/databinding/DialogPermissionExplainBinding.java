@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class DialogPermissionExplainBinding implements ViewBinding {
   @NonNull
@@ -65,7 +65,7 @@ public final class DialogPermissionExplainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added afterwards, so the parent can still shape layout params without
     // being attached twice.
-    View root = inflater.inflate(LayoutRes2.dialog_permission_explain, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_permission_explain, parent, false);
     // A true flag with a null parent throws here, since the parent is used without a check.
     if (attachToParent) {
       parent.addView(root);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class ItemLearningSettingsBinding implements ViewBinding {
   @NonNull
@@ -48,7 +48,7 @@ public final class ItemLearningSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the item can be used as a list row, where the adapter attaches
     // it, while still taking layout params from parent.
-    View root = inflater.inflate(LayoutRes2.item_learning_settings, parent, false);
+    View root = inflater.inflate(LayoutIds.item_learning_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class LayoutCommentWidgetBinding implements ViewBinding {
   @NonNull
@@ -71,7 +71,7 @@ public final class LayoutCommentWidgetBinding implements ViewBinding {
   @NonNull
   public static LayoutCommentWidgetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.layout_comment_widget, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_comment_widget, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class LayoutIssueInputAreaBinding implements ViewBinding {
   @NonNull
@@ -49,7 +49,7 @@ public final class LayoutIssueInputAreaBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attached separately after inflation so both attach modes share the same bind path; a null
     // parent with attachToParent true throws.
-    View root = inflater.inflate(LayoutRes2.layout_issue_input_area, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_issue_input_area, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class LayutFooterLoadingBinding implements ViewBinding {
   @NonNull
@@ -67,7 +67,7 @@ public final class LayutFooterLoadingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The resource name is spelled layut, matching the class name; renaming one without the other
     // breaks this lookup.
-    View root = inflater.inflate(LayoutRes2.layut_footer_loading, parent, false);
+    View root = inflater.inflate(LayoutIds.layut_footer_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public final class LibBayWebviewLayoutErrorBinding implements ViewBinding {
   @NonNull
@@ -51,7 +51,7 @@ public final class LibBayWebviewLayoutErrorBinding implements ViewBinding {
   @NonNull
   public static LibBayWebviewLayoutErrorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes2.lib_bay_webview_layout_error, parent, false);
+    View root = inflater.inflate(LayoutIds.lib_bay_webview_layout_error, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

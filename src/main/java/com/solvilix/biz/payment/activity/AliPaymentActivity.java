@@ -29,7 +29,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import event.bus.BusUtils;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -397,7 +397,7 @@ public class AliPaymentActivity extends PaymentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.biz_payment_activity_payment);
+        setContentView(LayoutIds.biz_payment_activity_payment);
         if (getIntent() == null) {
             finish();
             return;

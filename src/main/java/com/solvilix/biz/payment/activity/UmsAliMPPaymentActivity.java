@@ -36,7 +36,7 @@ import app.payment.PlaybackTicker;
 
 import paysdk.PaymentSdk;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import result.AliMpResult;
 
@@ -136,7 +136,7 @@ public class UmsAliMPPaymentActivity extends PaymentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusUtils.register(this);
-        setContentView(LayoutRes2.biz_payment_activity_payment);
+        setContentView(LayoutIds.biz_payment_activity_payment);
 
         if (getIntent() == null) {
             finish();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.solvilix.biz.common.BizActivity;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import event.bus.BusUtils;
 
@@ -41,7 +41,7 @@ public class UmsPayAliMPCallbackActivity extends BizActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_payment_layout_wx_pay_entry);
+        setContentView(LayoutIds.biz_payment_layout_wx_pay_entry);
 
         handleCallbackResult();
     }

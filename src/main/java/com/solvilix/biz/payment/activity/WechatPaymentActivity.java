@@ -41,7 +41,7 @@ import app.payment.PlaybackTicker;
 import paysdk.PaymentSdk;
 import paysdk.WechatPay;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import result.WechatResult;
 
@@ -201,7 +201,7 @@ public class WechatPaymentActivity extends PaymentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_payment_activity_payment);
+        setContentView(LayoutIds.biz_payment_activity_payment);
 
         BusUtils.register(this);
 

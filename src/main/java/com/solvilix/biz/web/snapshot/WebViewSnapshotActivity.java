@@ -15,7 +15,7 @@ import com.solvilix.biz.web.proxy.ProxySwitch;
 import com.solvilix.lib.webview.BayWebView;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.webview.core.RequestInfo;
 import app.webview.core.ResourceResponse;
 import app.webview.core.WebView2;
@@ -165,7 +165,7 @@ public class WebViewSnapshotActivity extends BizActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.biz_webview_activity_web_snapshot);
+        setContentView(LayoutIds.biz_webview_activity_web_snapshot);
 
         String url = getIntent().getStringExtra(INTENT_SNAPSHOT_URL);
         // The default limit is 2 * 1024 * 1024 = 2097152.

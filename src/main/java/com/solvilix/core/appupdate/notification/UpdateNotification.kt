@@ -15,7 +15,7 @@ import android.os.Looper
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import app.res.StringRes2
 import com.solvilix.core.appupdate.ApkInstaller
 import java.io.File
@@ -53,7 +53,7 @@ internal object UpdateNotification {
 
 
     private fun buildNotification(context: Context, appName: String, icon: Int) {
-        val remoteViews = RemoteViews(context.packageName, LayoutRes2.biz_core_layout_appupdate_notification).also {
+        val remoteViews = RemoteViews(context.packageName, LayoutIds.biz_core_layout_appupdate_notification).also {
             this.remoteViews = it
         }
         remoteViews.setTextViewText(IdRes2.tv_app_name, appName)

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 public class TextTabAdapter extends TabAdapter<TextTabAdapter.TextTabItem> {
 
@@ -97,7 +97,7 @@ public class TextTabAdapter extends TabAdapter<TextTabAdapter.TextTabItem> {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup parent) {
         // cview_tab_item must inflate to a TextView, because bindView casts it to one.
-        View itemView = inflater.inflate(LayoutRes2.cview_tab_item, parent, false);
+        View itemView = inflater.inflate(LayoutIds.cview_tab_item, parent, false);
         return itemView;
     }
 

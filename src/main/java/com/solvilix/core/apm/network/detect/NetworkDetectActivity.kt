@@ -14,7 +14,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import com.google.gson.GsonBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.common.BizActivity
@@ -179,7 +179,7 @@ internal class NetworkDetectActivity : BizActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes2.biz_core_activity_network_detect)
+        setContentView(LayoutIds.biz_core_activity_network_detect)
 
         initView()
     }

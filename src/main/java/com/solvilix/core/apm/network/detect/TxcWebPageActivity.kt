@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.res.IdRes2
-import app.res.LayoutRes2
+import app.res.LayoutIds
 import com.solvilix.biz.common.BizActivity
 
 /**
@@ -14,7 +14,7 @@ import com.solvilix.biz.common.BizActivity
 internal class TxcWebPageActivity : BizActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.biz_core_activity_network_detect_txc)
+        setContentView(LayoutIds.biz_core_activity_network_detect_txc)
         val webView = findViewById<WebView>(IdRes2.web_view)!!
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()

@@ -20,7 +20,7 @@ import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import android.webkit.ConsoleMessage;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import app.webview.core.Describable;
 import app.webview.core.RequestInfo;
@@ -281,7 +281,7 @@ public class BlankCheckListener extends WebViewListenerAdapter {
 
             // 从布局文件加载刷新按钮
             mBlankRefreshButton = LayoutInflater.from(mWebViewHost.getActivity())
-                .inflate(LayoutRes2.biz_core_layout_webview_refresh_button, null, false);
+                .inflate(LayoutIds.biz_core_layout_webview_refresh_button, null, false);
             
             // 设置布局参数，铺满父容器
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

@@ -40,7 +40,7 @@ import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
 import app.res.DrawableIds;
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import mr.FailureListener;
 import mr.LoadingDialog;
 import rx.Observable;
@@ -614,7 +614,7 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         authHelper = new ThirdPartyLoginImpl(this);
         accountApi = new AccountActionsImpl(this);
 
-        setContentView(LayoutRes2.biz_account_user_activity_bay_bind_phone);
+        setContentView(LayoutIds.biz_account_user_activity_bay_bind_phone);
         skipView = findViewById(IdRes2.skip);
         enterButton = (Button) findViewById(IdRes2.enter);
         phoneEditText = (EditText) findViewById(IdRes2.et_phone_number);

@@ -19,7 +19,7 @@ import app.account.ThirdPartyLoginImpl;
 import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import app.errors.ErrorMessages;
 
@@ -98,7 +98,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
 
         ViewGroup root = findViewById(android.R.id.content);
         setContentView(LayoutInflaterProvider.INSTANCE.inflaterFor(this)
-                .inflate(LayoutRes2.biz_account_user_activity_bay_third_party_bind, root, false));
+                .inflate(LayoutIds.biz_account_user_activity_bay_third_party_bind, root, false));
 
         Intent intent = getIntent();
         // The screen cannot work without the intent, the app name and the token string, so any

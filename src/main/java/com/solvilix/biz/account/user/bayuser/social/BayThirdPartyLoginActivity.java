@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.errors.ErrorMessages;
 import accounthelper.Navigation;
 
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 
 import app.account.AccountActions;
 import app.account.AccountActionsImpl;
@@ -78,7 +78,7 @@ public final class BayThirdPartyLoginActivity extends BaseSocialActivity {
         super.onCreate(savedInstanceState);
         thirdPartyAuth = new ThirdPartyLoginImpl(this);
         userFetcher = new AccountActionsImpl(this);
-        setContentView(LayoutRes2.biz_account_user_third_party_login);
+        setContentView(LayoutIds.biz_account_user_third_party_login);
         // Reset here because onRestoreInstanceState runs after onCreate and may overwrite it.
         authState = AUTH_STATE_INIT;
 

@@ -9,7 +9,7 @@ import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.nightmode.renderer.NightThemeCover;
 
 import app.res.IdRes2;
-import app.res.LayoutRes2;
+import app.res.LayoutIds;
 import app.webview.core.WebView2;
 
 import webhost.WebViewClientCallbacks;
@@ -30,7 +30,7 @@ public class SolvilixIntroActivty extends BizActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.biz_account_user_activity_solvilix_intro);
+        setContentView(LayoutIds.biz_account_user_activity_solvilix_intro);
         WebView2 webView = (WebView2) findViewById(IdRes2.web_view);
         webView.setWebViewClient(new WebViewClientCallbacks() {
 

@@ -7,7 +7,7 @@ package app.res;
  * 0x7F0D009C: package 0x7F, type 0x0D, entry 0x009C. Every constant here shares the type byte
  * 0x0D, so moving an entry to another class without changing its value keeps it a layout ID.
  */
-public final class LayoutRes2 {
+public final class LayoutIds {
     /**
      * Entries are in name order, and their values rise with that order. Values are not contiguous,
      * because skipped entries, such as 2131558573 and 2131558576, have no field here. A new field
@@ -181,6 +181,6 @@ public final class LayoutRes2 {
      * The private constructor blocks instantiation, so the class is only a namespace for the
      * static IDs.
      */
-    private LayoutRes2() {
+    private LayoutIds() {
     }
 }
