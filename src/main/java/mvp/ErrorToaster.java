@@ -7,7 +7,7 @@ import com.solvilix.base.http.exception.HttpRespException;
 import com.solvilix.base.http.exception.NetworkRespException;
 import com.solvilix.base.http.exception.RespException;
 
-import app.res.StringRes2;
+import app.res.StringIds;
 
 @Deprecated
 public class ErrorToaster {
@@ -37,11 +37,11 @@ public class ErrorToaster {
   }
 
   private static void showConnectionError() {
-    showMessage(AppContext.get().getString(StringRes2.common_text_msg_connect_exception));
+    showMessage(AppContext.get().getString(StringIds.common_text_msg_connect_exception));
   }
 
   private static void showServerError() {
-    showMessage(AppContext.get().getString(StringRes2.common_text_msg_server_failure));
+    showMessage(AppContext.get().getString(StringIds.common_text_msg_server_failure));
   }
 
   /**

@@ -30,7 +30,7 @@ import com.solvilix.tools.mvp.BaseMvpActivity;
 
 import app.res.ColorRes2;
 import app.res.IdRes2;
-import app.res.StringRes2;
+import app.res.StringIds;
 import lifecycle.ActivityHost;
 import softbar.SoftBarHelper;
 import dialog.ProgressDialog;
@@ -402,7 +402,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
     }
 
     public void serverFailure() {
-        showToast(getString(StringRes2.common_text_msg_server_failure));
+        showToast(getString(StringIds.common_text_msg_server_failure));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.res.IdRes2
 import app.res.LayoutIds
-import app.res.StringRes2
+import app.res.StringIds
 import com.solvilix.core.appupdate.ApkInstaller
 import java.io.File
 
@@ -91,7 +91,7 @@ internal object UpdateNotification {
         // Channels exist only from API 26; the TargetApi annotation alone does not guard older
         // devices, so the runtime check is required.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = context.getString(StringRes2.biz_core_appupdate_channel_name)
+            val name = context.getString(StringIds.biz_core_appupdate_channel_name)
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val channel = NotificationChannel(Channel.ID, name, importance)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -183,7 +183,7 @@ internal object UpdateNotification {
 
     fun onDownloadFailed(context: Context) {
         val ctx = context.applicationContext
-        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringRes2.biz_core_appupdate_download_failed))
+        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_failed))
         // After failure there is no file to install, so clicks and deletes are no longer handled.
         unregisterReceiver(ctx)
         postShowNotification(ctx)
@@ -192,7 +192,7 @@ internal object UpdateNotification {
     fun onDownloadCompleted(context: Context, apk: File) {
         val ctx = context.applicationContext
         apkFile = apk
-        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringRes2.biz_core_appupdate_download_completed))
+        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_completed))
         // Re-registers in case a swipe-away during download had unregistered the receiver, so the
         // completed notification is clickable.
         registerReceiver(ctx)
@@ -222,7 +222,7 @@ internal object UpdateNotification {
     fun updateProgress(context: Context, progress: Int) {
         val ctx = context.applicationContext
         remoteViews?.apply {
-            setTextViewText(IdRes2.tv_status, ctx.getString(StringRes2.biz_core_appupdate_downloading, progress))
+            setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_downloading, progress))
             // Progress is expected in 0..100; the same value is formatted into the status text.
             setProgressBar(IdRes2.progress_bar, 100, progress, false)
         }

@@ -6,7 +6,7 @@ package app.res;
  * and concatenating one prints the number. Like the other classes, the values are inlined into
  * callers, so a regenerated table requires those callers to be recompiled.
  */
-public final class StringRes2 {
+public final class StringIds {
     /**
      * Values rise with name order but leave gaps, such as from 2131886295 to 2131886374. Any added
      * field must copy its exact generated ID.
@@ -64,6 +64,6 @@ public final class StringRes2 {
     /**
      * The private constructor prevents instances. The class only groups the static IDs.
      */
-    private StringRes2() {
+    private StringIds() {
     }
 }
