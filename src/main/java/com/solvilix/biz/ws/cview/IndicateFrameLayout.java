@@ -22,8 +22,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.res.ColorRes2;
 
-import app.wordselect.ui.IdRes2;
-import app.wordselect.ui.LayoutRes2;
+import app.wordselect.ui.ViewIds;
+import app.wordselect.ui.LayoutIds;
 import app.wordselect.ui.StyleableRes;
 
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
@@ -89,13 +89,13 @@ public class IndicateFrameLayout extends FrameLayout implements Indicator {
         // draws above the children inflated from XML.
         indicatorView = ((LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(LayoutRes2.biz_ws_indicator, this, false);
+                .inflate(LayoutIds.biz_ws_indicator, this, false);
         addView(indicatorView);
 
         indicatorView.setBackground(indicateForeground);
 
-        failureView = indicatorView.findViewById(IdRes2.biz_ws_indicator_failure);
-        loadingView = indicatorView.findViewById(IdRes2.biz_ws_indicator_loading);
+        failureView = indicatorView.findViewById(ViewIds.biz_ws_indicator_failure);
+        loadingView = indicatorView.findViewById(ViewIds.biz_ws_indicator_loading);
         // Switches to loading before notifying the listener. If the listener calls showFailure or
         // hideIndicator synchronously, its state is the one that stays.
         failureView.setOnClickListener(new View.OnClickListener() {

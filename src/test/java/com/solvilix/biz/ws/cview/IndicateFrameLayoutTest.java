@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.wordselect.ui.IdRes2;
+import app.wordselect.ui.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +22,8 @@ public class IndicateFrameLayoutTest {
         int[] retries = {0};
         layout.setOnHandleFailureListener(() -> retries[0]++);
         layout.showFailure();
-        View failure = layout.findViewById(IdRes2.biz_ws_indicator_failure);
-        View loading = layout.findViewById(IdRes2.biz_ws_indicator_loading);
+        View failure = layout.findViewById(ViewIds.biz_ws_indicator_failure);
+        View loading = layout.findViewById(ViewIds.biz_ws_indicator_loading);
         assertEquals(View.VISIBLE, failure.getVisibility());
 
         failure.performClick();

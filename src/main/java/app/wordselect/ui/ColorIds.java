@@ -3,10 +3,10 @@ package app.wordselect.ui;
 /**
  * Color resources.
  */
-public final class ColorRes2 {
+public final class ColorIds {
 
   public static final int biz_ws_selection_background_color = 2131099991;
 
-  private ColorRes2() {
+  private ColorIds() {
   }
 }

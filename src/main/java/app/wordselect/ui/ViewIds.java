@@ -3,7 +3,7 @@ package app.wordselect.ui;
 /**
  * Id resources.
  */
-public final class IdRes2 {
+public final class ViewIds {
 
   public static final int container_content = 2131362466;
   public static final int biz_panel_view_drag = 2131362112;
@@ -55,7 +55,7 @@ public final class IdRes2 {
   public static final int biz_ws_indicator_failure;
   public static final int biz_ws_indicator_loading;
 
-  private IdRes2() {
+  private ViewIds() {
   }
 
   static {

@@ -3,7 +3,7 @@ package app.wordselect.ui;
 /**
  * Layout resources.
  */
-public final class LayoutRes2 {
+public final class LayoutIds {
 
   public static final int biz_ws_action_bar = 2131558830;
   public static final int biz_ws_indicator = 2131558831;
@@ -24,6 +24,6 @@ public final class LayoutRes2 {
   public static final int biz_ws_item_collins = 2131558832;
   public static final int biz_ws_item_en_def = 2131558833;
 
-  private LayoutRes2() {
+  private LayoutIds() {
   }
 }
