@@ -11,7 +11,7 @@ import com.solvilix.speak.learning.extensive.review.adapter.subtitle.SubtitleRen
 import java.util.ArrayList;
 import java.util.List;
 
-import app.texas.view.ParagraphView2;
+import app.texas.view.ParagraphDecor;
 
 import layout.item.Line;
 import layout.item.Paragraph2;
@@ -26,7 +26,7 @@ import draw.PlaybackTicker;
  * 用来给提供explanation的地方加一个提示，并提供点击事件
  */
 
-public class SubtitleHighlighter extends ParagraphView2 {
+public class SubtitleHighlighter extends ParagraphDecor {
 
     private final Drawable highlight;
 

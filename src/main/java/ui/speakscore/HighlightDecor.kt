@@ -2,14 +2,14 @@ package ui.speakscore
 
 import android.graphics.Paint
 import android.view.MotionEvent
-import app.texas.view.ParagraphView2
+import app.texas.view.ParagraphDecor
 import com.solvilix.lib.texas.text.Paragraph
 import draw.BasePracticeFragment as RenderPaint
 import draw.PlaybackTicker as RenderCanvas
 import geometry.Bounds as DecorRect
 
 class HighlightDecor(private val color: Int, private var enabled: Boolean = false) :
-    ParagraphView2() {
+    ParagraphDecor() {
 
     override fun layoutParagraph(paragraph: Paragraph, decorOuter: DecorRect, decorInner: DecorRect) {
         // Do nothing

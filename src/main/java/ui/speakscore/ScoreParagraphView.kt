@@ -2,7 +2,7 @@ package ui.speakscore
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.texas.view.ParagraphView2
+import app.texas.view.ParagraphDecor
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
@@ -23,12 +23,12 @@ private const val ALPHA = Token.TYPE_WORD
 class ScoreParagraphView(
     context: Context,
     _raw: CharSequence,
-    _decor: ParagraphView2,
+    _decor: ParagraphDecor,
     val record: SpeakSentenceRecord?,
 ) : ParagraphView.ParagraphSource() {
 
     private val rawText: CharSequence = _raw
-    private val decor: ParagraphView2 = _decor
+    private val decor: ParagraphDecor = _decor
     private var cachedParagraph: Paragraph? = null
     private val goodColor =
         ContextCompat.getColor(context, R.color.color_f17e7e)

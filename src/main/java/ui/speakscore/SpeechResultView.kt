@@ -1,6 +1,6 @@
 package ui.speakscore
 
-import app.texas.view.ParagraphView2
+import app.texas.view.ParagraphDecor
 import com.talvobex.speaking.biz.selvodex.speech.ISpeechEngine
 import com.solvilix.lib.texas.renderer.ui.text.ParagraphView
 import com.solvilix.lib.texas.text.Paragraph
@@ -16,13 +16,13 @@ private const val ALPHA = Token.TYPE_WORD
 class SpeechResultView(
     _raw: CharSequence,
     _result: ISpeechEngine.PhraseResult,
-    _decor: ParagraphView2
+    _decor: ParagraphDecor
 ) :
     ParagraphView.ParagraphSource() {
 
     private val rawText: CharSequence = _raw
     val result: ISpeechEngine.PhraseResult = _result
-    private val decor: ParagraphView2 = _decor
+    private val decor: ParagraphDecor = _decor
 
     private var cachedParagraph: Paragraph? = null
 

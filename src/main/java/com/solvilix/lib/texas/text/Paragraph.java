@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import app.texas.view.ParagraphView2;
+import app.texas.view.ParagraphDecor;
 import layout.item.Paragraph2;
 import textrender.Decoration;
 import textrender.ElementStyle;
@@ -21,7 +21,7 @@ public class Paragraph {
     private final CharSequence text;
     private Paragraph2 layout;
     private final List<Element> elements = new ArrayList<>();
-    private final List<ParagraphView2> renderers = new ArrayList<>();
+    private final List<ParagraphDecor> renderers = new ArrayList<>();
     private Insets padding = new Insets();
 
     public Paragraph(CharSequence text) {
@@ -50,7 +50,7 @@ public class Paragraph {
     }
 
     /** Extra renderers laid out, drawn and touched after the text. */
-    public List<ParagraphView2> getRenderers() {
+    public List<ParagraphDecor> getRenderers() {
         return renderers;
     }
 
@@ -136,7 +136,7 @@ public class Paragraph {
         private final int textStart;
         private final StringBuilder text = new StringBuilder();
         private final List<Element> elements = new ArrayList<>();
-        private final List<ParagraphView2> renderers = new ArrayList<>();
+        private final List<ParagraphDecor> renderers = new ArrayList<>();
         private Insets padding = new Insets();
         private Element current;
 
@@ -247,7 +247,7 @@ public class Paragraph {
             return this;
         }
 
-        public Builder addRenderer(ParagraphView2 renderer) {
+        public Builder addRenderer(ParagraphDecor renderer) {
             renderers.add(renderer);
             return this;
         }

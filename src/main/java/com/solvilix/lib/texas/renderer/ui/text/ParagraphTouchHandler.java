@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import app.texas.view.ParagraphView2;
+import app.texas.view.ParagraphDecor;
 
 import com.solvilix.lib.texas.renderer.ParagraphVisitor;
 import com.solvilix.lib.texas.renderer.Renderer;
@@ -107,7 +107,7 @@ public class ParagraphTouchHandler {
       return false;
     }
     // Only a click is forwarded to the block view; other event types return false here.
-    final ParagraphView2 view = current.getBlockView();
+    final ParagraphDecor view = current.getBlockView();
     if (view != null && eventType == OnSelectedChangedListener.EventType.CLICK) {
       return view.onTouch(event, this.paragraph, this.rendererContext, this.view.getWidth(), this.view.getHeight());
     }
@@ -320,7 +320,7 @@ public class ParagraphTouchHandler {
           return false;
         }
       } else {
-        final ParagraphView2 slave = paragraph.getBlockView();
+        final ParagraphDecor slave = paragraph.getBlockView();
         if (slave != null
             && slave.onTouch(event, paragraph, rendererContext, view.getWidth(), view.getHeight())) {
           // 说明点击事件被BLOCK处理了
@@ -370,7 +370,7 @@ public class ParagraphTouchHandler {
       }
       boolean hasHandled = true;
 
-      final ParagraphView2 slave = paragraph.getBlockView();
+      final ParagraphDecor slave = paragraph.getBlockView();
       if (touchState == TOUCH_STATE_BLOCK && slave != null) {
         hasHandled = slave.onTouch(event, paragraph, rendererContext, view.getWidth(), view.getHeight());
       }

@@ -26,7 +26,7 @@ import com.solvilix.lib.texas.text.layout.StateList;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.texas.view.ParagraphView2;
+import app.texas.view.ParagraphDecor;
 import draw.BasePracticeFragment;
 import draw.PlaybackTicker;
 import layout.item.BreakMarker;
@@ -61,7 +61,7 @@ public class ParagraphView extends View {
     private Selection selection;
     private OnClickedListener onClickedListener;
     private SpanTouchEventHandler spanTouchEventHandler;
-    private ParagraphView2 touchOwner;
+    private ParagraphDecor touchOwner;
     private int minLines;
 
     public ParagraphView(Context context) {
@@ -215,7 +215,7 @@ public class ParagraphView extends View {
         }
         setMeasuredDimension(width, resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
         if (paragraph != null) {
-            for (ParagraphView2 r : paragraph.getRenderers()) {
+            for (ParagraphDecor r : paragraph.getRenderers()) {
                 r.measure(paragraph, getMeasuredWidth(), getMeasuredHeight());
             }
         }
@@ -349,7 +349,7 @@ public class ParagraphView extends View {
                 }
             }
         }
-        for (ParagraphView2 r : p.getRenderers()) {
+        for (ParagraphDecor r : p.getRenderers()) {
             resetPaint();
             r.render(ticker, paint, p, getWidth(), getHeight(), false);
         }
@@ -420,7 +420,7 @@ public class ParagraphView extends View {
                 }
                 return gestureDetector.onTouchEvent(event);
             }
-            for (ParagraphView2 r : p.getRenderers()) {
+            for (ParagraphDecor r : p.getRenderers()) {
                 if (r.onTouch(event, p, renderer, getWidth(), getHeight())) {
                     touchOwner = r;
                     return true;

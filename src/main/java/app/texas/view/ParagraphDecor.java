@@ -15,7 +15,7 @@ import layout.item.Paragraph2;
 import draw.BasePracticeFragment;
 import draw.PlaybackTicker;
 
-public abstract class ParagraphView2 {
+public abstract class ParagraphDecor {
     private final Bounds viewBounds = new Bounds();
     private final Bounds contentBounds = new Bounds();
     private final Bounds touchViewBounds = new Bounds();
