@@ -15,7 +15,7 @@ import init.api.InitializerDefaultsKt;
 public class AppletInitializer implements Initializer {
 
   /**
-   * Registers AppletApi2 at startup so other modules can resolve it from ObjectRegistry.
+   * Registers UserAppletApi at startup so other modules can resolve it from ObjectRegistry.
    */
   @Override
   public void init(@NonNull Context context) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.registry.Registry;
 
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 
 /**
  * 配置applet服务接口
@@ -17,7 +17,7 @@ public class AppletRegistrar {
    */
   public void registerService(@NonNull Registry registry) {
     if (registry != null) {
-      registry.register(AppletApi2.class, new AppletServiceImpl());
+      registry.register(UserAppletApi.class, new AppletServiceImpl());
     }
   }
 }

@@ -2,7 +2,7 @@ package applet;
 
 import android.content.Context;
 
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 import applet.repo.AppletRepository;
 
 import com.solvilix.biz.market.applet.sdk.UserApplet;
@@ -11,9 +11,9 @@ import com.solvilix.biz.market.applet.sdk.UserAppletList;
 import rx.Observable;
 
 /**
- * AppletApi2接口实现类
+ * UserAppletApi接口实现类
  */
-class AppletServiceImpl implements AppletApi2 {
+class AppletServiceImpl implements UserAppletApi {
 
   @Override public Observable<UserAppletList> getApplets(Context context) {
     return AppletRepository.getInstance(context).fetchUserApplets();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import app.registry.ObjectRegistry;
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 
 /** The boot registers the applet service the word lookup asks: Collins counts only while in use or on trial. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ public class AppletBootTest {
     @Test
     public void theWordLookupsAppletServiceFollowsTheSavedCollinsStatus() {
         Application app = RuntimeEnvironment.getApplication();
-        AppletApi2 applets = ObjectRegistry.getInstance().get(AppletApi2.class);
+        UserAppletApi applets = ObjectRegistry.getInstance().get(UserAppletApi.class);
         assertFalse(applets.hasApplets(app));
         UserApplet collins = new UserApplet();
         collins.codeName = "collins";

@@ -21,7 +21,7 @@ import com.solvilix.bay.biz.words.model.Interpretation;
 import com.solvilix.biz.common.utils.BdcSettingUtils;
 import com.solvilix.biz.common.utils.TypefaceCache;
 import com.solvilix.speak.misc.ws.model.VocabWrapper;
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 import app.registry.ObjectRegistry;
 import tracking.EventTracker;
 
@@ -142,8 +142,8 @@ public class WordPanelView implements View.OnClickListener {
 
     // Returns the applet state, e.g. "DISABLED", "SUSPENDED" or "UNUSED"
     private String getAppletStatus() {
-        final AppletApi2 appletApi2 = ObjectRegistry.getInstance().get(AppletApi2.class);
-        return appletApi2.getAppletId(ctx);
+        final UserAppletApi appletApi = ObjectRegistry.getInstance().get(UserAppletApi.class);
+        return appletApi.getAppletId(ctx);
     }
 
     private void openCollinsMarket() {

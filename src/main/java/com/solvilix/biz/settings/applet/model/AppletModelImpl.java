@@ -9,7 +9,7 @@ import com.solvilix.biz.common.mvp3.SBMvpModel;
 import com.solvilix.biz.common.utils.BdcSettingUtils;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 import prefs.PrefStore;
 import rx.Observable;
 
@@ -21,7 +21,7 @@ public class AppletModelImpl extends SBMvpModel implements AppletModel {
 
     @Override
     public Observable<UserApplet> switchApplet(String codeName, boolean open) {
-        return ServiceRouter.getInstance().getService(AppletApi2.class).getApplet(context, codeName, open);
+        return ServiceRouter.getInstance().getService(UserAppletApi.class).getApplet(context, codeName, open);
     }
 
     @Override

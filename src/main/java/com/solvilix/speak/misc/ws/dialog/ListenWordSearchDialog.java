@@ -49,7 +49,7 @@ import java.util.List;
 
 import animation.AudioAnimator;
 
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 
 import app.audio2.AudioPlayer;
 
@@ -428,7 +428,7 @@ class ListenWordSearchDialog extends SubscriptionDialogBase<WordDialogHelper.Dia
      * Needs currentState with a non-null vocabWrapper, otherwise it throws.
      */
     private String getDictId() {
-        if (ObjectRegistry.getInstance().get(AppletApi2.class).hasApplets(getContext()) &&
+        if (ObjectRegistry.getInstance().get(UserAppletApi.class).hasApplets(getContext()) &&
                 currentState.vocabWrapper.getDefinitions() != null &&
                 currentState.vocabWrapper.hasCollinsDefn()) {
             // Used only when applets are present and the word has Collins definitions.

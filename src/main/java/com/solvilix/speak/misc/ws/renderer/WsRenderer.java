@@ -35,7 +35,7 @@ import app.wordpanel.SearchPanel;
 import app.wordpanel.WordIssuePanel;
 import app.wordpanel.WordPanelView;
 import app.wordpanel.WordStatusPanel;
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 import app.registry.ObjectRegistry;
 import config.DialogConfig;
 import eq.Md5Util;
@@ -106,7 +106,7 @@ public class WsRenderer extends ItemRenderer<LayoutWsListenWordSearchingV2Bindin
 
     private String getDictionaryId() {
         String dictionary = "";
-        AppletApi2 modelApi = ObjectRegistry.getInstance().get(AppletApi2.class);
+        UserAppletApi modelApi = ObjectRegistry.getInstance().get(UserAppletApi.class);
         // The "ncyli" dictionary is chosen only when the applet API is enabled and that dictionary
         // is present; otherwise the first dictionary whose first content is Chinese is used. An
         // empty string means none matched.

@@ -3,7 +3,7 @@ package com.solvilix.speak.learning.extensive.settings.activity;
 import com.solvilix.biz.market.applet.sdk.UserApplet;
 import com.solvilix.biz.market.applet.sdk.UserAppletList;
 
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ import rx.Subscriber;
 class AppletSubscriber extends Subscriber<UserApplet> {
 
     final LearningSettingsActivity activity;
-    final AppletApi2 appletApi;
+    final UserAppletApi appletApi;
 
-    AppletSubscriber(LearningSettingsActivity activity, AppletApi2 appletApi) {
+    AppletSubscriber(LearningSettingsActivity activity, UserAppletApi appletApi) {
         this.activity = activity;
         this.appletApi = appletApi;
     }

@@ -26,7 +26,7 @@ import com.solvilix.speak.learning.extensive.review.activity.ExtensiveTimingOffA
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import app.audio.AudioSettings;
-import applet.market.AppletApi2;
+import applet.market.UserAppletApi;
 import app.registry.ObjectRegistry;
 import tracking.EventTracker;
 import rx.android.schedulers.AndroidSchedulers;
@@ -75,7 +75,7 @@ public class LearningSettingsActivity extends ListenActivity {
         setViewsEnabled(isChecked, definitionTypesGroup, definitionLabelView);
         // The dialog is closed by AppletSubscriber on completion or on error.
         showProgressDialog(false);
-        AppletApi2 appletApi = ObjectRegistry.getInstance().get(AppletApi2.class);
+        UserAppletApi appletApi = ObjectRegistry.getInstance().get(UserAppletApi.class);
         appletApi.getApplet(this, applet.id, isChecked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class LearningSettingsActivity extends ListenActivity {
      */
     private void loadCollinsApplet() {
         ObjectRegistry.getInstance()
-                .get(AppletApi2.class)
+                .get(UserAppletApi.class)
                 .getApplets(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * Source of the user's applet list, with a local save and presence check.
  */
-public interface AppletApi2 {
+public interface UserAppletApi {
 
     Observable<UserAppletList> getApplets(Context context);
 
