@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 
 public class WebPageIntentBuilder {
 
@@ -24,7 +24,7 @@ public class WebPageIntentBuilder {
         return this;
     }
 
-    public WebPageIntentBuilder setHandler(Class<? extends WebViewListenerAdapter2> hanlderClass) {
+    public WebPageIntentBuilder setHandler(Class<? extends WebViewListener> hanlderClass) {
         this.intent.putExtra("handler", hanlderClass.getCanonicalName());
         return this;
     }

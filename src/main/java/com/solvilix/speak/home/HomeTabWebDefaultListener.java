@@ -46,7 +46,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
         return false;
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListener
     public boolean checkNativeCall(String url) {
         MethodTrace.enter(1394);
         // A back URL is reported as handleable even though interception is off, so it still
@@ -60,7 +60,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
         return handled;
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListener
     public void onCreate(WebView2 view, Bundle bundle) {
         MethodTrace.enter(1391);
         super.onCreate(view, bundle);
@@ -70,7 +70,7 @@ public class HomeTabWebDefaultListener extends DefaultWebViewListener {
         MethodTrace.exit(1391);
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListener
     public boolean onUrlLoading(@Nullable String url) {
         MethodTrace.enter(1392);
         if (!shouldInterceptBack()) {

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.web.WebPageIntentBuilder;
 import com.solvilix.biz.web.activity.SolvilixWebPageActivity;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.speak.home.discover.DiscoverDefaultWebViewListener;
 
@@ -31,7 +31,7 @@ import app.res.IdRes2;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabPageHandlersTest {
 
-    private static WebView open(Class<? extends WebViewListenerAdapter2> handler, SolvilixWebPageActivity[] out) {
+    private static WebView open(Class<? extends WebViewListener> handler, SolvilixWebPageActivity[] out) {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         Intent intent = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/page").setHandler(handler).build();

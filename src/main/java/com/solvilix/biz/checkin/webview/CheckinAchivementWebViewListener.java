@@ -2,7 +2,7 @@ package com.solvilix.biz.checkin.webview;
 
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import webhost.WebViewHost;
 import com.solvilix.lib.anr.mt.MethodTrace;
 
@@ -17,9 +17,9 @@ public class CheckinAchivementWebViewListener extends DefaultWebViewListener {
     }
 
     @Override
-    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
+    protected List<Class<? extends WebViewListener>> registerHandlers() {
         MethodTrace.enter(13148);
-        List<Class<? extends WebViewListenerAdapter2>> list = super.registerHandlers();
+        List<Class<? extends WebViewListener>> list = super.registerHandlers();
         // Removal matches the exact class only; a subclass of ShareV2Listener already in the list
         // would stay.
         list.remove(ShareV2Listener.class);

@@ -4,7 +4,7 @@ import com.solvilix.biz.web.handler.BackListener;
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.QuitInterceptListener;
 import com.solvilix.biz.web.handler.QuitListener;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import webhost.WebViewHost;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class FlutterDefaultWebViewListener extends DefaultWebViewListener {
     }
 
     @Override
-    protected void onHandlerConfigure(List<WebViewListenerAdapter2> list) {
+    protected void onHandlerConfigure(List<WebViewListener> list) {
         super.onHandlerConfigure(list);
-        for (WebViewListenerAdapter2 adapter2 : list) {
+        for (WebViewListener adapter2 : list) {
             if (adapter2 instanceof FlutterQuitListener) {
                 mQuitListener = (FlutterQuitListener) adapter2;
             } else if (adapter2 instanceof FlutterBackListener) {
@@ -62,8 +62,8 @@ public class FlutterDefaultWebViewListener extends DefaultWebViewListener {
     }
 
     @Override
-    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
-        List<Class<? extends WebViewListenerAdapter2>> list = super.registerHandlers();
+    protected List<Class<? extends WebViewListener>> registerHandlers() {
+        List<Class<? extends WebViewListener>> list = super.registerHandlers();
         list.remove(BackListener.class);
         list.remove(QuitListener.class);
         list.remove(QuitInterceptListener.class);

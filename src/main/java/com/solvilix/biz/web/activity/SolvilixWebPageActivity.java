@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.solvilix.base.http.SolvilixUserAgent;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.container.BayWebViewContainer;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import com.solvilix.lib.webview.BayWebView;
 
 import java.lang.reflect.Constructor;
@@ -28,7 +28,7 @@ import webhost.WebViewHost;
 public class SolvilixWebPageActivity extends BizActivity {
 
     private BayWebViewContainer container;
-    private WebViewListenerAdapter2 handler;
+    private WebViewListener handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,11 +106,11 @@ public class SolvilixWebPageActivity extends BizActivity {
                 .setHandler(com.solvilix.biz.web.handler.DefaultWebViewListener.class).build();
     }
 
-    private static WebViewListenerAdapter2 createHandler(String name, WebViewHost host) {
+    private static WebViewListener createHandler(String name, WebViewHost host) {
         try {
             Constructor<?> c = Class.forName(name).getDeclaredConstructor(WebViewHost.class);
             c.setAccessible(true);
-            return (WebViewListenerAdapter2) c.newInstance(host);
+            return (WebViewListener) c.newInstance(host);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no web page handler " + name, e);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.solvilix.base.http.SolvilixUserAgent;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import com.solvilix.lib.webview.BayWebView;
 import com.solvilix.lib.webview.ProgressBayWebView;
 
@@ -28,7 +28,7 @@ import webhost.WebViewHost;
 public class BayWebViewContainer implements WebView2.WebViewClient {
 
     private final WebViewHost host;
-    private final WebViewListenerAdapter2 listener;
+    private final WebViewListener listener;
     private final BayWebView webView;
     private final boolean jsBridgeEnabled;
     private final java.util.function.Predicate<String> urlInterceptor;
@@ -54,7 +54,7 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
 
     public static class Builder {
         private final WebViewHost host;
-        private final WebViewListenerAdapter2 listener;
+        private final WebViewListener listener;
         private final BayWebView webView;
         private boolean showToolbar = true;
         private boolean jsBridgeEnabled;
@@ -63,7 +63,7 @@ public class BayWebViewContainer implements WebView2.WebViewClient {
         private String appendedUserAgent;
         private java.util.function.Predicate<String> urlInterceptor = url -> false;
 
-        public Builder(WebViewHost host, WebViewListenerAdapter2 listener, BayWebView webView) {
+        public Builder(WebViewHost host, WebViewListener listener, BayWebView webView) {
             this.host = host;
             this.listener = listener;
             this.webView = webView;

@@ -42,11 +42,11 @@ import app.webview.core.WebView2;
  * Default Listener
  * - 拦截URL、调起系统或第三方App
  */
-public class DefaultWebViewListener extends WebViewListenerAdapter2 {
+public class DefaultWebViewListener extends WebViewListener {
 
     private static final String TAG = "DefaultWebViewListener";
 
-    private static final List<Class<? extends WebViewListenerAdapter2>> sGlobalWebViewListenerList = new ArrayList<>();
+    private static final List<Class<? extends WebViewListener>> sGlobalWebViewListenerList = new ArrayList<>();
 
     static {
         sGlobalWebViewListenerList.add(NativeListener.class);
@@ -89,16 +89,16 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         sGlobalWebViewListenerList.add(ImageUploadListener.class);
     }
 
-    private final List<WebViewListenerAdapter2> mWebViewListeners = new ArrayList<>();
+    private final List<WebViewListener> mWebViewListeners = new ArrayList<>();
     private WebView2 mWebView;
     private String mUrl;
 
     protected DefaultWebViewListener(WebViewHost host) {
         super(host);
         // 注册Handler
-        List<Class<? extends WebViewListenerAdapter2>> webViewListenerList = registerHandlers();
+        List<Class<? extends WebViewListener>> webViewListenerList = registerHandlers();
         for (int i = 0; webViewListenerList != null && i < webViewListenerList.size(); ++i) {
-            WebViewListenerAdapter2 handler = newWebViewHandler(webViewListenerList.get(i), host);
+            WebViewListener handler = newWebViewHandler(webViewListenerList.get(i), host);
             if (handler != null) {
                 mWebViewListeners.add(handler);
             }
@@ -111,11 +111,11 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         }
     }
 
-    public static void addGlobalWebViewListener(Class<? extends WebViewListenerAdapter2> handlerClazz) {
+    public static void addGlobalWebViewListener(Class<? extends WebViewListener> handlerClazz) {
         sGlobalWebViewListenerList.add(handlerClazz);
     }
 
-    public static void removeGlobalWebViewListener(Class<? extends WebViewListenerAdapter2> handlerClazz) {
+    public static void removeGlobalWebViewListener(Class<? extends WebViewListener> handlerClazz) {
         sGlobalWebViewListenerList.remove(handlerClazz);
     }
 
@@ -186,12 +186,12 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
         return false;
     }
 
-    private WebViewListenerAdapter2 newWebViewHandler(Class<? extends WebViewListenerAdapter2> webViewListenerClazz, WebViewHost host) {
+    private WebViewListener newWebViewHandler(Class<? extends WebViewListener> webViewListenerClazz, WebViewHost host) {
         if (null == webViewListenerClazz) {
             return null;
         }
         try {
-            Constructor<? extends WebViewListenerAdapter2> constructor = webViewListenerClazz.getDeclaredConstructor(WebViewHost.class);
+            Constructor<? extends WebViewListener> constructor = webViewListenerClazz.getDeclaredConstructor(WebViewHost.class);
             constructor.setAccessible(true);
             return constructor.newInstance(host);
         } catch (Throwable e) {
@@ -229,20 +229,20 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
     protected void onBeforeOpenNewActivity(@NonNull WebPageIntentBuilder builder) {
     }
 
-    protected void onHandlerConfigure(List<WebViewListenerAdapter2> webViewListeners) {
+    protected void onHandlerConfigure(List<WebViewListener> webViewListeners) {
     }
 
     /** Switches the page's sharing (its ShareV2Listener, when it has one) on or off. */
     public void setShareEnabled(boolean shareEnabled) {
-        for (WebViewListenerAdapter2 listener : mWebViewListeners) {
+        for (WebViewListener listener : mWebViewListeners) {
             if (listener instanceof ShareV2Listener) {
                 ((ShareV2Listener) listener).setShareEnabled(shareEnabled);
             }
         }
     }
 
-    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
-        List<Class<? extends WebViewListenerAdapter2>> webViewListenerList = new ArrayList<>();
+    protected List<Class<? extends WebViewListener>> registerHandlers() {
+        List<Class<? extends WebViewListener>> webViewListenerList = new ArrayList<>();
         if (null != sGlobalWebViewListenerList) {
             webViewListenerList.addAll(sGlobalWebViewListenerList);
         }
@@ -272,7 +272,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
 
     @Override
     public boolean checkNativeCall(String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             if (handler.checkNativeCall(url)) {
                 return true;
             }
@@ -284,14 +284,14 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
     public void onCreate(WebView2 webView, @Nullable Bundle savedInstanceState) {
         mWebView = webView;
         BusUtils.register(this);
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onCreate(webView, savedInstanceState);
         }
     }
 
     @Override
     public void onDestroy() {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onDestroy();
         }
         BusUtils.unregister(this);
@@ -299,35 +299,35 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
 
     @Override
     public void onLoadResource(WebView2 view, String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onLoadResource(view, url);
         }
     }
 
     @Override
     public void onPageFinished(String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onPageFinished(url);
         }
     }
 
     @Override
     public void onPageStarted(String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onPageStarted(url);
         }
     }
 
     @Override
     public void onReceiveDownloadTask(String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onReceiveDownloadTask(url);
         }
     }
 
     @Override
     public void onReceivedError(WebView2 view, RequestInfo request, Describable error) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onReceivedError(view, request, error);
         }
     }
@@ -335,7 +335,7 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
     @Override
     public void onReceivedError(WebView2 view, int errorCode, String description,
                                 String failingUrl) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
@@ -344,14 +344,14 @@ public class DefaultWebViewListener extends WebViewListenerAdapter2 {
 
     @Override
     public void onRenderProcessGone(WebView2 view, boolean yes) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             handler.onRenderProcessGone(view, yes);
         }
     }
 
     @Override
     public boolean onUrlLoading(String url) {
-        for (WebViewListenerAdapter2 handler : mWebViewListeners) {
+        for (WebViewListener handler : mWebViewListeners) {
             if (handler.onUrlLoading(url)) {
                 return true;
             }

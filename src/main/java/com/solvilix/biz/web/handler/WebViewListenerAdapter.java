@@ -14,7 +14,7 @@ import webhost.WebViewHost;
  * Base of the JS handlers: a handler overrides only the hooks it answers; the others let the page
  * go on as if no handler were there.
  */
-public class WebViewListenerAdapter extends WebViewListenerAdapter2 {
+public class WebViewListenerAdapter extends WebViewListener {
 
     protected WebViewListenerAdapter(WebViewHost host) {
         super(host);

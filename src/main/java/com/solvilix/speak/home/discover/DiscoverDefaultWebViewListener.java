@@ -1,7 +1,7 @@
 package com.solvilix.speak.home.discover;
 
 import com.solvilix.biz.web.handler.ShareV2Listener;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import com.solvilix.lib.anr.mt.MethodTrace;
 import com.solvilix.speak.home.HomeTabWebDefaultListener;
 
@@ -16,11 +16,11 @@ public class DiscoverDefaultWebViewListener extends HomeTabWebDefaultListener {
         MethodTrace.exit(1722);
     }
 
-    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListenerAdapter2
-    protected void onHandlerConfigure(List<WebViewListenerAdapter2> list) {
+    @Override // com.solvilix.biz.web.handler.DefaultWebViewListener, com.solvilix.biz.web.handler.WebViewListener
+    protected void onHandlerConfigure(List<WebViewListener> list) {
         MethodTrace.enter(1724);
         super.onHandlerConfigure(list);
-        for (WebViewListenerAdapter2 listener : list) {
+        for (WebViewListener listener : list) {
             if (listener instanceof ShareV2Listener) {
                 ((ShareV2Listener) listener).setBizName("academy_webview_share_v2");
             }

@@ -3,7 +3,7 @@ package com.solvilix.speak.home.discovery;
 import androidx.annotation.Keep;
 
 import com.solvilix.biz.web.handler.ShareV2Listener;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 import com.solvilix.speak.common.web.ListenerBackListener;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public class DiscoveryDefaultWebViewListener extends ListenerBackListener {
      * discovery business name.
      */
     @Override
-    protected void onHandlerConfigure(List<WebViewListenerAdapter2> handlers) {
+    protected void onHandlerConfigure(List<WebViewListener> handlers) {
         super.onHandlerConfigure(handlers);
-        for (WebViewListenerAdapter2 handler : handlers){
+        for (WebViewListener handler : handlers){
             if (handler instanceof ShareV2Listener) {
                 ((ShareV2Listener) handler).setBizName("discover_webview_share_v2");
             }

@@ -48,7 +48,7 @@ public class OlderPageHandlersTest {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
     }
 
-    private static SolvilixWebPageActivity open(Class<? extends WebViewListenerAdapter2> handler) {
+    private static SolvilixWebPageActivity open(Class<? extends WebViewListener> handler) {
         Intent intent = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/page").setHandler(handler).build();
         return Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();

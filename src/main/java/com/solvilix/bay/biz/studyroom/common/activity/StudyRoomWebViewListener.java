@@ -2,7 +2,7 @@ package com.solvilix.bay.biz.studyroom.common.activity;
 
 import com.solvilix.biz.web.handler.DefaultWebViewListener;
 import com.solvilix.biz.web.handler.ShareV2Listener;
-import com.solvilix.biz.web.handler.WebViewListenerAdapter2;
+import com.solvilix.biz.web.handler.WebViewListener;
 
 import java.util.List;
 
@@ -18,16 +18,16 @@ public class StudyRoomWebViewListener extends DefaultWebViewListener {
     }
 
     @Override
-    protected List<Class<? extends WebViewListenerAdapter2>> registerHandlers() {
+    protected List<Class<? extends WebViewListener>> registerHandlers() {
         // Changes the list returned by the parent, so that list must be mutable.
-        List<Class<? extends WebViewListenerAdapter2>> list = super.registerHandlers();
+        List<Class<? extends WebViewListener>> list = super.registerHandlers();
         list.add(UriWebViewListener.class);
         return list;
     }
 
     @Override
-    protected void onHandlerConfigure(List<WebViewListenerAdapter2> listeners) {
-        for (WebViewListenerAdapter2 iHandler : listeners) {
+    protected void onHandlerConfigure(List<WebViewListener> listeners) {
+        for (WebViewListener iHandler : listeners) {
             // Only the first ShareV2Listener is disabled.
             if (iHandler instanceof ShareV2Listener) {
                 ((ShareV2Listener) iHandler).setShareEnabled(false);

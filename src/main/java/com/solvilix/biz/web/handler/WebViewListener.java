@@ -14,11 +14,11 @@ import webhost.WebViewHost;
  * Callback contract between a web page host and its handlers; every hook is abstract, so each
  * subclass must answer all of them.
  */
-public abstract class WebViewListenerAdapter2 {
+public abstract class WebViewListener {
 
     protected final WebViewHost mWebViewHost;
 
-    protected WebViewListenerAdapter2(final WebViewHost host) {
+    protected WebViewListener(final WebViewHost host) {
         mWebViewHost = host;
     }
 
