@@ -58,8 +58,8 @@ public class SpeakPracticeSettingDialogsTest {
     public void v2ReportsSpeedAndHidesRowsOutsideTheVariant() {
         AppCompatActivity activity = activity();
         List<Float> speeds = new ArrayList<>();
-        SpeakPracticeSettingDialog2 dialog = new SpeakPracticeSettingDialog2(true);
-        dialog.setListener(new SpeakPracticeSettingDialog2.PracticeSettingListener() {
+        SpeakPracticeSettingDialogV2 dialog = new SpeakPracticeSettingDialogV2(true);
+        dialog.setListener(new SpeakPracticeSettingDialogV2.PracticeSettingListener() {
             @Override public void onSpeedChanged(float rate) { speeds.add(rate); }
             @Override public void onDebugChanged(boolean open) { }
             @Override public void onPrefectChanged(boolean prefect) { }

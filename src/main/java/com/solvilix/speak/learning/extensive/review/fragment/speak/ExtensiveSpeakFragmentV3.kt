@@ -30,7 +30,7 @@ import com.solvilix.speak.common.model.UserProfile
 import com.solvilix.speak.databinding.FragmentExtensiveSpeakPracticeV3Binding
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.speak.SpeakMode
-import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2
+import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialogV2
 import com.solvilix.speak.learning.extensive.practice.speak.SpeechEngineController
 import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecordRealm
 import com.solvilix.speak.learning.extensive.review.fragment.speak.model.PronunciationCorrectionData
@@ -522,8 +522,8 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
 
     /** The practice setting panel: the sentence audio's speed (its staff-only debug switches change nothing here). */
     private fun showSettingDialog() {
-        val dialog = SpeakPracticeSettingDialog2()
-        dialog.setListener(object : SpeakPracticeSettingDialog2.PracticeSettingListener {
+        val dialog = SpeakPracticeSettingDialogV2()
+        dialog.setListener(object : SpeakPracticeSettingDialogV2.PracticeSettingListener {
             override fun onSpeedChanged(rate: Float) {
                 playbackSpeed = rate
                 audioPlayer.setVolume(rate)

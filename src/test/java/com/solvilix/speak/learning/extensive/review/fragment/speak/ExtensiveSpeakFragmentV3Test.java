@@ -32,7 +32,7 @@ import com.solvilix.speak.common.model.SpeakUserSetting;
 import com.solvilix.speak.common.model.TrainSentences;
 import com.solvilix.speak.common.model.UserProfile;
 import com.solvilix.speak.learning.extensive.model.Lesson;
-import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialog2;
+import com.solvilix.speak.learning.extensive.practice.speak.SpeakPracticeSettingDialogV2;
 import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecord;
 import com.solvilix.speak.learning.extensive.practice.speak.sync.SpeakRecordRealm;
 import com.solvilix.speak.learning.extensive.review.activity.ExtensiveReviewActivity;
@@ -194,7 +194,7 @@ public class ExtensiveSpeakFragmentV3Test {
         // The title bar's setting button opens the practice setting panel.
         page.getView().findViewById(R.id.iv_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof SpeakPracticeSettingDialog2);
+        assertTrue(page.getChildFragmentManager().getFragments().get(0) instanceof SpeakPracticeSettingDialogV2);
     }
 
     @Test

@@ -19,7 +19,7 @@ import tracking.EventTracker
  * Bottom sheet of practice settings. The auto-record row shows only when the caller passes true
  * and the new low-ns variant is on; debug and prefect rows show only for staff users.
  */
-class SpeakPracticeSettingDialog2(private val autoRecordingEnabled: Boolean = false) :
+class SpeakPracticeSettingDialogV2(private val autoRecordingEnabled: Boolean = false) :
     BaseBottomDialog(), RadioGroup.OnCheckedChangeListener {
     private lateinit var binding : DialogSpeakPracticeSettingV2Binding
     interface PracticeSettingListener {
