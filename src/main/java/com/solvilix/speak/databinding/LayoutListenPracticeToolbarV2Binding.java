@@ -14,7 +14,7 @@ import com.solvilix.speak.R;
 
 /**
  * Binds layout_listen_practice_toolbar_v2, the listen page's top bar: the practice modes (container_mode) and,
- * read by PracticeProgressView2 from the page's root, the position, progress bar and error report.
+ * read by PracticeProgressViewV2 from the page's root, the position, progress bar and error report.
  */
 public final class LayoutListenPracticeToolbarV2Binding implements ViewBinding {
   @NonNull

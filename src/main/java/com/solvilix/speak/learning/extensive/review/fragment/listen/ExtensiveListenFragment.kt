@@ -33,7 +33,7 @@ import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService
 import com.solvilix.speak.learning.extensive.model.Lesson
 import com.solvilix.speak.learning.extensive.practice.Mode
 import com.solvilix.speak.learning.extensive.practice.Setting
-import com.solvilix.speak.learning.extensive.practice.widget.PracticeProgressView2
+import com.solvilix.speak.learning.extensive.practice.widget.PracticeProgressViewV2
 import com.solvilix.speak.learning.extensive.review.viewmodel.ExtensiveReviewViewModel
 import com.solvilix.speak.misc.cview.CommonDialog
 import com.solvilix.speak.misc.image.ImageLoader
@@ -59,7 +59,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, V
 
     private var imageLoader: ImageLoader? = null
 
-    private var controlBar: PracticeProgressView2? = null
+    private var controlBar: PracticeProgressViewV2? = null
 
     //听力数据
     private lateinit var mUserData: ListenUserData
@@ -107,7 +107,7 @@ class ExtensiveListenFragment : SpeakFragment(), KeyDispatchable, Activatable, V
         modeBinding.modeScratch.setOnClickListener(this)
 
         val activity = requireActivity() as BizActivity
-        controlBar = PracticeProgressView2(activity, mBinding.root, object : PracticeProgressView2.ProgressActionListener {
+        controlBar = PracticeProgressViewV2(activity, mBinding.root, object : PracticeProgressViewV2.ProgressActionListener {
             override fun onReportError() {
                 practiceFragment?.showReportDialog()
             }

@@ -14,7 +14,7 @@ import com.solvilix.speak.widget.ExtensiveProgressBar;
  * 练习界面的进度条
  *
  */
-public class PracticeProgressView2 extends ActivityWrapper implements View.OnClickListener {
+public class PracticeProgressViewV2 extends ActivityWrapper implements View.OnClickListener {
 
     private final TextView progressText;
 
@@ -32,7 +32,7 @@ public class PracticeProgressView2 extends ActivityWrapper implements View.OnCli
 
     private final ProgressActionListener listener;
 
-    public PracticeProgressView2(BizActivity activity, View root, ProgressActionListener listener) {
+    public PracticeProgressViewV2(BizActivity activity, View root, ProgressActionListener listener) {
         super(activity);
         this.listener = listener;
         progressText = (TextView)root.findViewById(R.id.progress);
