@@ -35,7 +35,7 @@ import app.listen.tracking.ListenTracker;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 import grammy.GrammyTopicDetailFragment;
-import grammy.GrammyTopicListFragment2;
+import grammy.GrammyUserBundleTopicListFragment;
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener;
 import tabbinding.TabBinder;
 import pagerindicator.IndicatorView;
@@ -182,8 +182,8 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
             }
         }
 
-        // The topics are copied into an ArrayList because the adapter and GrammyTopicListFragment2
-        // take that concrete type.
+        // The topics are copied into an ArrayList because the adapter and
+        // GrammyUserBundleTopicListFragment take that concrete type.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), bundle, initialTopic, index, new ArrayList<>(topics), allIndex);
         viewPager.setAdapter(pagerAdapter);
 
@@ -411,12 +411,12 @@ public class ProgressDispatchActivity extends ListenActivity implements View.OnC
                     fragment = GrammyTopicDetailFragment.newInstance(initialTopic == null ? null : initialTopic.id, bundleTitle, initialIndex, true);
                     break;
                 case 1:
-                    fragment = GrammyTopicListFragment2.newInstance(bundle, initialIndex, topics, allIndex);
+                    fragment = GrammyUserBundleTopicListFragment.newInstance(bundle, initialIndex, topics, allIndex);
                     break;
                 // This branch is never reached while the page count is 2. It mirrors the list page
                 // so a fragment is always returned.
                 default:
-                    fragment = GrammyTopicListFragment2.newInstance(bundle, initialIndex, topics, allIndex);
+                    fragment = GrammyUserBundleTopicListFragment.newInstance(bundle, initialIndex, topics, allIndex);
                     break;
             }
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import grammy.GrammyTopicListFragment2;
+import grammy.GrammyUserBundleTopicListFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -60,7 +60,7 @@ public class ProgressDispatchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof GrammyTopicListFragment2 && f.getView() != null) {
+                if (f instanceof GrammyUserBundleTopicListFragment && f.getView() != null) {
                     list = f.getView().findViewById(R.id.recycler_view);
                 }
             }

@@ -36,7 +36,7 @@ import java.util.List;
  * Lists the topics of one bundle, starting from the arguments and refreshed from the server on
  * each resume.
  */
-public class GrammyTopicListFragment2 extends SpeakFragment {
+public class GrammyUserBundleTopicListFragment extends SpeakFragment {
 
     private static final String EXTRA_BUNDLE = "extra_bundle";
     private static final String EXTRA_BUNDLE_DATA_LIST = "extra_bundle_data_list";
@@ -56,11 +56,11 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
 
     private int topicCount;
 
-    public GrammyTopicListFragment2() {
+    public GrammyUserBundleTopicListFragment() {
     }
 
-    public static GrammyTopicListFragment2 newInstance(UserBundle bundle, int todayIndex, ArrayList<UserSlimTopic> lisheData, String indexId) {
-        GrammyTopicListFragment2 fragment = new GrammyTopicListFragment2();
+    public static GrammyUserBundleTopicListFragment newInstance(UserBundle bundle, int todayIndex, ArrayList<UserSlimTopic> lisheData, String indexId) {
+        GrammyUserBundleTopicListFragment fragment = new GrammyUserBundleTopicListFragment();
         Bundle args = new Bundle();
         args.putParcelable(EXTRA_BUNDLE, bundle);
         args.putInt(EXTRA_TODAY_INDEX, todayIndex);
@@ -131,7 +131,7 @@ public class GrammyTopicListFragment2 extends SpeakFragment {
                 } else {
                     // Topics with an empty id are ignored on click.
                     if (!TextUtils.isEmpty(topicId)) {
-                        Fragment fragment = GrammyTopicListFragment2.this;
+                        Fragment fragment = GrammyUserBundleTopicListFragment.this;
                         fragment.startActivity(GrammyTopicDetailActivity.createIntent(fragment.getActivity(), topicId, bundleTitle, bundleId, index));
                         getActivity().overridePendingTransition(R.anim.activity_bottom_to_top_enter, R.anim.activity_no_anim);
                     }
