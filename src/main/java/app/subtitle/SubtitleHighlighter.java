@@ -14,7 +14,7 @@ import java.util.List;
 import app.texas.view.ParagraphDecor;
 
 import layout.item.Line;
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 
 import geometry.Bounds;
 import util.LayoutCursor;
@@ -63,7 +63,7 @@ public class SubtitleHighlighter extends ParagraphDecor {
     protected void layoutParagraph(Paragraph root, Bounds viewBounds, Bounds translationBounds) {
         // Clear first so boxes from an earlier layout never outlive a relayout.
         items.clear();
-        Paragraph2 layout = root.getStyle();
+        ParagraphLayout layout = root.getStyle();
         // With no layout yet, the box list stays empty and nothing is drawn or hit-tested.
         if (layout == null) return;
         for (int i = 0; i < layout.getLineCount(); i++) {

@@ -11,7 +11,7 @@ import layout.item.Glue;
 import layout.item.LayoutItem;
 import layout.item.Line;
 import layout.item.Measurable;
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 import text.stream.ElementStream;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -24,7 +24,7 @@ public abstract class ParagraphLayouter {
         final LayoutCursor lineBounds = new LayoutCursor();
         final LayoutCursor itemBounds = new LayoutCursor();
 
-        final Paragraph2 paragraph2 = paragraph.getLayout();
+        final ParagraphLayout paragraph2 = paragraph.getLayout();
         final int textGravity = paragraph2.getLayoutMode();
         final int leftPadding = paragraph2.getLeftInset();
 
@@ -162,7 +162,7 @@ public abstract class ParagraphLayouter {
     }
 
     private static int measureWidth(Paragraph paragraph) {
-        final Paragraph2 paragraph2 = paragraph.getLayout();
+        final ParagraphLayout paragraph2 = paragraph.getLayout();
 
         float width = 0.0f;
         for (int i = 0; i < paragraph2.getLineCount(); i++) {

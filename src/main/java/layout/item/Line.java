@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表示文本的一行，可以由{@link Paragraph2#addLine(Line)}添加到{@link Paragraph2#lines}。
+ * 表示文本的一行，可以由{@link ParagraphLayout#addLine(Line)}添加到{@link ParagraphLayout#lines}。
  * 此类是内容的容器。可以通过{@link #getItem(int)}获取这一行所有的{@link Measurable}
  * 内容。
  * <p>

@@ -10,7 +10,7 @@ import com.solvilix.lib.texas.text.Paragraph;
 
 import geometry.Bounds;
 
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 
 import draw.BasePracticeFragment;
 import draw.PlaybackTicker;
@@ -24,7 +24,7 @@ public abstract class ParagraphDecor {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void render(PlaybackTicker ticker, BasePracticeFragment host, Paragraph paragraph, int width, int height, boolean selected) {
         this.viewBounds.set(0, 0, width, height);
-        Paragraph2 paragraphStyle = paragraph.getStyle();
+        ParagraphLayout paragraphStyle = paragraph.getStyle();
         this.contentBounds.set(paragraphStyle.getLeftInset(), paragraphStyle.getTopInset(), width - paragraphStyle.getRightInset(), height - paragraphStyle.getBottomInset());
         if (selected) {
             this.renderSelected(ticker, host, paragraph, this.viewBounds, this.contentBounds);
@@ -47,7 +47,7 @@ public abstract class ParagraphDecor {
             return false;
         } else {
             this.touchViewBounds.set(0, 0, width, height);
-            Paragraph2 paragraphStyle = paragraph.getStyle();
+            ParagraphLayout paragraphStyle = paragraph.getStyle();
             this.touchContentBounds.set(paragraphStyle.getLeftInset(), paragraphStyle.getTopInset(), width - paragraphStyle.getRightInset(), height - paragraphStyle.getBottomInset());
             return this.handleTouch(event, paragraph, this.touchViewBounds, this.touchContentBounds);
         }
@@ -58,7 +58,7 @@ public abstract class ParagraphDecor {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void measure(Paragraph paragraph, int width, int height) {
         this.viewBounds.set(0, 0, width, height);
-        Paragraph2 paragraphStyle = paragraph.getStyle();
+        ParagraphLayout paragraphStyle = paragraph.getStyle();
         this.contentBounds.set(paragraphStyle.getLeftInset(), paragraphStyle.getTopInset(), width - paragraphStyle.getRightInset(), height - paragraphStyle.getBottomInset());
         this.layoutParagraph(paragraph, this.viewBounds, this.contentBounds);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import app.texas.view.ParagraphDecor;
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 import textrender.Decoration;
 import textrender.ElementStyle;
 import util.Insets;
@@ -19,7 +19,7 @@ import util.Insets;
 public class Paragraph {
 
     private final CharSequence text;
-    private Paragraph2 layout;
+    private ParagraphLayout layout;
     private final List<Element> elements = new ArrayList<>();
     private final List<ParagraphDecor> renderers = new ArrayList<>();
     private Insets padding = new Insets();
@@ -33,11 +33,11 @@ public class Paragraph {
     }
 
     /** The typeset lines, insets and line parameters. */
-    public Paragraph2 getStyle() {
+    public ParagraphLayout getStyle() {
         return layout;
     }
 
-    public void setStyle(Paragraph2 layout) {
+    public void setStyle(ParagraphLayout layout) {
         if (this.layout != null && this.layout != layout) {
             this.layout.recycle();
         }

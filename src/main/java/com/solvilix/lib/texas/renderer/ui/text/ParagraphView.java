@@ -32,7 +32,7 @@ import draw.PlaybackTicker;
 import layout.item.BreakMarker;
 import layout.item.LayoutItem;
 import layout.item.Line;
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 import text.measure.Measurer;
 import textrender.Decoration;
 import textrender.ElementStyle;
@@ -228,7 +228,7 @@ public class ParagraphView extends View {
      */
     private int typeset(Paragraph p, int width) {
         Insets pad = p.getPadding();
-        Paragraph2 layout = Paragraph2.obtain();
+        ParagraphLayout layout = ParagraphLayout.obtain();
         layout.setInsets(pad);
         float maxWidth = Math.max(1, width - pad.left - pad.right);
         float top = pad.top;
@@ -284,7 +284,7 @@ public class ParagraphView extends View {
         return (int) Math.ceil(top + pad.bottom);
     }
 
-    private float addLine(Paragraph2 layout, List<LayoutItem> items, float left, float top) {
+    private float addLine(ParagraphLayout layout, List<LayoutItem> items, float left, float top) {
         Line line = Line.obtain();
         float height = 0;
         float right = left;
@@ -315,7 +315,7 @@ public class ParagraphView extends View {
             return;
         }
         PlaybackTicker ticker = renderer.wrap(canvas);
-        Paragraph2 layout = p.getStyle();
+        ParagraphLayout layout = p.getStyle();
         for (int i = 0; i < layout.getLineCount(); i++) {
             Line line = layout.getLine(i);
             LayoutCursor lineBounds = line.getBounds();
@@ -358,7 +358,7 @@ public class ParagraphView extends View {
     /** The item drawn at x, y, or null. */
     @Nullable
     private LayoutItem findItem(float x, float y) {
-        Paragraph2 layout = paragraph == null ? null : paragraph.getStyle();
+        ParagraphLayout layout = paragraph == null ? null : paragraph.getStyle();
         if (layout == null) {
             return null;
         }
@@ -380,7 +380,7 @@ public class ParagraphView extends View {
      */
     private List<LayoutItem> spanAround(LayoutItem pressed) {
         List<LayoutItem> all = new ArrayList<>();
-        Paragraph2 layout = paragraph.getStyle();
+        ParagraphLayout layout = paragraph.getStyle();
         for (int i = 0; i < layout.getLineCount(); i++) {
             Line line = layout.getLine(i);
             for (int k = 0; k < line.getLength(); k++) {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import draw.BasePracticeFragment;
 import draw.PlaybackTicker;
-import layout.item.Paragraph2;
+import layout.item.ParagraphLayout;
 import textrender.Decoration;
 import util.LayoutCursor;
 
@@ -111,7 +111,7 @@ public class ParagraphViewTest {
     }
 
     private LayoutCursor boxOf(String word) {
-        Paragraph2 layout = view.getParagraph().getStyle();
+        ParagraphLayout layout = view.getParagraph().getStyle();
         for (int i = 0; i < layout.getLineCount(); i++) {
             for (int k = 0; k < layout.getLine(i).getLength(); k++) {
                 if (layout.getLine(i).getTextItem(k).toString().isEmpty()) continue;
@@ -134,7 +134,7 @@ public class ParagraphViewTest {
 
     @Test
     public void wrapsWordsAndReportsTapsOnSpans() {
-        Paragraph2 layout = view.getParagraph().getStyle();
+        ParagraphLayout layout = view.getParagraph().getStyle();
         assertTrue(layout.getLineCount() > 1);
         assertTrue(view.getMeasuredHeight() > 0);
         for (int i = 0; i < layout.getLineCount(); i++) {
@@ -168,7 +168,7 @@ public class ParagraphViewTest {
         assertEquals("long later", events.get(0));
         press(boxOf("look it up"), ViewConfiguration.getLongPressTimeout() + 100);
         assertEquals("long look it up", events.get(1));
-        Paragraph2 layout = view.getParagraph().getStyle();
+        ParagraphLayout layout = view.getParagraph().getStyle();
         int selected = 0;
         for (int i = 0; i < layout.getLineCount(); i++) {
             for (int k = 0; k < layout.getLine(i).getLength(); k++) {

@@ -21,12 +21,12 @@ import java.util.List;
 /**
  * 文本段落，表示一组行（{@link Line}）。
  */
-public class Paragraph2 extends Recyclable {
+public class ParagraphLayout extends Recyclable {
 
     /**
      * Instances come back here through reset(); obtain() and copyOf() draw from this pool.
      */
-    private static final ObjectPool<Paragraph2> pool = new ObjectPool<>(FeatureFlags.getConfig().getParagraphPoolSize());
+    private static final ObjectPool<ParagraphLayout> pool = new ObjectPool<>(FeatureFlags.getConfig().getParagraphPoolSize());
 
     private final LineParams params = new LineParams();
     private final List<Line> lines;
@@ -38,15 +38,15 @@ public class Paragraph2 extends Recyclable {
     /**
      * The line list is sized once from the config and reused across pool cycles.
      */
-    private Paragraph2() {
+    private ParagraphLayout() {
         FeatureFlags.Config config = FeatureFlags.getConfig();
         lines = new ArrayList<>(config.getParagraphLineCapacity());
     }
 
-    public static Paragraph2 obtain() {
-        Paragraph2 status = pool.acquire();
+    public static ParagraphLayout obtain() {
+        ParagraphLayout status = pool.acquire();
         if (status == null) {
-            status = new Paragraph2();
+            status = new ParagraphLayout();
         }
         status.prepare();
         return status;
@@ -56,10 +56,10 @@ public class Paragraph2 extends Recyclable {
      * Copies only the layout parameters and the insets reference, not the lines, name or range;
      * the insets object is shared, not cloned.
      */
-    public static Paragraph2 copyOf(Paragraph2 other) {
-        Paragraph2 status = pool.acquire();
+    public static ParagraphLayout copyOf(ParagraphLayout other) {
+        ParagraphLayout status = pool.acquire();
         if (status == null) {
-            status = new Paragraph2();
+            status = new ParagraphLayout();
         }
         status.params.copyFrom(other.params);
         status.insets = other.insets;
@@ -141,7 +141,7 @@ public class Paragraph2 extends Recyclable {
     /**
      * 为全部{@link LayoutItem}元素分配一个下标，从0开始递增。
      * <p>
-     * 此方法会忽略{@link Paragraph2#lines}为空的情况。
+     * 此方法会忽略{@link ParagraphLayout#lines}为空的情况。
      */
     @RestrictTo({LIBRARY})
     public void assignIndices() {
