@@ -169,7 +169,7 @@ public class DefaultSharingService implements SharingService {
         private final WeiboShare mWeiboShare;
         private final Reporter mState;
         private final QqShare mQqShare = new NoQqShare();
-        private final ImageLoader2 mImageLoader = new ShareImageLoader();
+        private final ImageLoaderHandler mImageLoader = new ShareImageLoader();
 
         Host(WechatShare wechat, WeiboShare weibo, Reporter state) {
             mWechatShare = wechat;
@@ -193,7 +193,7 @@ public class DefaultSharingService implements SharingService {
         }
 
         @Override
-        public ImageLoader2 getImageLoaderHandler() {
+        public ImageLoaderHandler getImageLoaderHandler() {
             return mImageLoader;
         }
 

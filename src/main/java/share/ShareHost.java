@@ -29,7 +29,7 @@ public interface ShareHost {
 
     FileShare getFileHandler();
 
-    ImageLoader2 getImageLoaderHandler();
+    ImageLoaderHandler getImageLoaderHandler();
 
     QqShare getQqHandler();
 

@@ -25,7 +25,7 @@ import okhttp3.Response;
  * upload keeps the picture as a local file and answers its path, which its callers share (WeChat's
  * callers hand it to ShareImageSaver as a file path).
  */
-public class ShareImageLoader implements ImageLoader2 {
+public class ShareImageLoader implements ImageLoaderHandler {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final ExecutorService mIo = Executors.newSingleThreadExecutor();

@@ -10,7 +10,7 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import java.util.regex.Pattern;
 
 import logging.Logger;
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 import share.ShareHost;
 import webshare.BaseShareHandler;
 
@@ -52,11 +52,11 @@ public abstract class ImgParamShareHandler extends BaseShareHandler {
         // Downloads, then uploads in a format chosen from the image url, then saves a local copy.
         // The dialog is dismissed on every path except success and failure paths that never call
         // back.
-        shareHost.getImageLoaderHandler().downloadBitmap(imgUrl, new ImageLoader2.BitmapCallback() {
+        shareHost.getImageLoaderHandler().downloadBitmap(imgUrl, new ImageLoaderHandler.BitmapCallback() {
             @Override
             public void onSuccess(Bitmap target) {
                 shareHost.getImageLoaderHandler().uploadBitmapWithFormat(target, getCompressFormat(imgUrl),
-                        new ImageLoader2.UrlCallback() {
+                        new ImageLoaderHandler.UrlCallback() {
                             @Override
                             public void onSuccess(String localUrl) {
                                 activity.dismissProgressDialog();

@@ -10,7 +10,7 @@ import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 import java.util.regex.Pattern;
 
 import logging.Logger;
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 import share.ShareHost;
 import webshare.BaseShareHandler;
 
@@ -45,10 +45,10 @@ public abstract class ImgUrlShareHandler extends BaseShareHandler {
             Logger.warn("WebShareHandler", "imgurl is invalidate");
         }
         this.activity.showProgressDialog("正在获取分享图片");
-        this.shareHost.getImageLoaderHandler().loadBitmapFromUrl(imgUrl, new ImageLoader2.LocalBitmapCallback() {
+        this.shareHost.getImageLoaderHandler().loadBitmapFromUrl(imgUrl, new ImageLoaderHandler.LocalBitmapCallback() {
             @Override
             public void onSuccess(Bitmap target) {
-                shareHost.getImageLoaderHandler().uploadBitmap(target, new ImageLoader2.UrlCallback() {
+                shareHost.getImageLoaderHandler().uploadBitmap(target, new ImageLoaderHandler.UrlCallback() {
                     @Override
                     public void onSuccess(String localUrl) {
                         activity.dismissProgressDialog();

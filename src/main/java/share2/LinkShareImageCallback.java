@@ -2,12 +2,12 @@ package share2;
 
 import android.graphics.Bitmap;
 
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 
 /**
  * First step of the link share. It holds the text fields until the thumbnail is ready.
  */
-class LinkShareImageCallback implements ImageLoader2.LocalBitmapCallback {
+class LinkShareImageCallback implements ImageLoaderHandler.LocalBitmapCallback {
 
     final String title;
     final String description;

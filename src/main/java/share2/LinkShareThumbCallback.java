@@ -2,13 +2,13 @@ package share2;
 
 import com.solvilix.biz.sharing.sdk.wechat.WechatShareData;
 
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 
 /**
  * Last step of the link share. It hides the dialog and sends the card with the compressed
  * thumbnail.
  */
-class LinkShareThumbCallback implements ImageLoader2.ByteArrayCallback {
+class LinkShareThumbCallback implements ImageLoaderHandler.ByteArrayCallback {
 
     final LinkShareImageCallback imageCallback;
 

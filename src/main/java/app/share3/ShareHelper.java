@@ -15,7 +15,7 @@ import com.solvilix.biz.sharing.sdk.weibo.WeiboShare;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareData;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboShareDefaults;
 
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 import share.ShareHost;
 import share.api.SharingService;
 import share2.ShareImageSaver;
@@ -168,7 +168,7 @@ public class ShareHelper {
         }
         // QQ shares need a hosted image, so the bitmap is uploaded first and the returned url is
         // shared.
-        shareSdk.getImageLoaderHandler().uploadBitmap(bitmap, new ImageLoader2.UrlCallback() {
+        shareSdk.getImageLoaderHandler().uploadBitmap(bitmap, new ImageLoaderHandler.UrlCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 activity.showToast("分享失败:" + throwable.getMessage());
@@ -194,7 +194,7 @@ public class ShareHelper {
         }
 
         // Bitmaps are uploaded, then saved locally; WeChat is given the local file path.
-        shareSdk.getImageLoaderHandler().uploadBitmap(bitmap, new ImageLoader2.UrlCallback() {
+        shareSdk.getImageLoaderHandler().uploadBitmap(bitmap, new ImageLoaderHandler.UrlCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 throwable.printStackTrace();
@@ -225,7 +225,7 @@ public class ShareHelper {
         // Keeps the compressed image within 1048572 bytes before it is decoded and passed to
         // Weibo.
         final int limit = requestCode;
-        shareSdk.getImageLoaderHandler().compressToBytes(bitmap, limit, new ImageLoader2.ByteArrayCallback() {
+        shareSdk.getImageLoaderHandler().compressToBytes(bitmap, limit, new ImageLoaderHandler.ByteArrayCallback() {
 
             @Override
             public void onFailure(Throwable throwable) {

@@ -32,7 +32,7 @@ import mvp.base.BasePresenter;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 import sharedata.CheckinShareData;
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 import share.ShareHost;
 import app.mvp.DataModel;
 import shareres.ShareResources;
@@ -266,7 +266,7 @@ public class CheckinSharePresenterImpl extends BasePresenter<DataModel, CheckinS
       Bitmap img = BitmapFactory.decodeResource(activity.getResources(), defaultImage);
 
       // 压缩默认图片，限制在 32k 以内
-      shareManager.getImageLoaderHandler().compressToBytes(img, 32 * 1024, new ImageLoader2.ByteArrayCallback() {
+      shareManager.getImageLoaderHandler().compressToBytes(img, 32 * 1024, new ImageLoaderHandler.ByteArrayCallback() {
 
         @Override
         public void onFailure(Throwable cause) {

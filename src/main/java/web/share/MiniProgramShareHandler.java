@@ -11,7 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import logging.Logger;
-import share.ImageLoader2;
+import share.ImageLoaderHandler;
 import share.ShareHost;
 import webshare.BaseShareHandler;
 
@@ -126,7 +126,7 @@ public class MiniProgramShareHandler extends BaseShareHandler {
      * Holds the parsed parameters while the thumbnail loads, then passes them on to the
      * compression step.
      */
-    class MiniProgramImageCallback implements ImageLoader2.LocalBitmapCallback {
+    class MiniProgramImageCallback implements ImageLoaderHandler.LocalBitmapCallback {
 
         final MiniProgramShareHandler handler;
 
@@ -162,7 +162,7 @@ public class MiniProgramShareHandler extends BaseShareHandler {
             handler.listener.onError(2, e.getMessage());
         }
 
-        class MiniProgramWechatCallback implements ImageLoader2.ByteArrayCallback {
+        class MiniProgramWechatCallback implements ImageLoaderHandler.ByteArrayCallback {
 
             final MiniProgramImageCallback imageCallback;
 

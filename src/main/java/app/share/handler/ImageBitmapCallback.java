@@ -2,7 +2,7 @@ package app.share.handler;
 
 import android.graphics.Bitmap;
 
-import share.ImageLoader2.BitmapCallback;
+import share.ImageLoaderHandler.BitmapCallback;
 
 /**
  * First step of the base64 share: after download, re-uploads the bitmap in the format taken from

@@ -2,7 +2,7 @@ package app.share.handler;
 
 import android.graphics.Bitmap;
 
-import share.ImageLoader2.LocalBitmapCallback;
+import share.ImageLoaderHandler.LocalBitmapCallback;
 
 /**
  * After loading, re-uploads the bitmap with the default format so QQ receives a hosted URL.

@@ -2,7 +2,7 @@ package app.share.handler;
 
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
 
-import share.ImageLoader2.UrlCallback;
+import share.ImageLoaderHandler.UrlCallback;
 
 /**
  * Final step of the image-url share; the upload's returned URL is what gets shared.

@@ -2,7 +2,7 @@ package app.share.handler;
 
 import com.solvilix.biz.sharing.sdk.qq.QZoneShareData;
 
-import share.ImageLoader2.UrlCallback;
+import share.ImageLoaderHandler.UrlCallback;
 
 /**
  * Second step: the uploaded image's returned URL, not the original img value, is what goes to QQ.

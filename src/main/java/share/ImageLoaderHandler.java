@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * Bitmap read, upload, download and compression; results arrive through callbacks, each with a
  * success and a failure path.
  */
-public interface ImageLoader2 {
+public interface ImageLoaderHandler {
 
     Bitmap readBitmap(String bmpPath);
 
