@@ -137,7 +137,7 @@ public class ListenNoteCategoryListActivity extends ListenActivity {
         adapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ListenNote item = (ListenNote) adapter.getItem(position);
+                ListenNote item = adapter.getItem(position);
                 if (item == null) {
                     return;
                 }

@@ -127,7 +127,7 @@ public class ListenNoteListActivity extends ListenActivity {
         adapter.setOnEditListener(new ListenNoteListAdapter.OnEditListener() {
             @Override
             public void onEditClick(int position) {
-                NoteDetail detail = (NoteDetail) adapter.getItem(position);
+                NoteDetail detail = adapter.getItem(position);
                 if (detail != null) {
                     startActivity(ListenNoteEditActivity.createIntent(ListenNoteListActivity.this, detail));
                 }

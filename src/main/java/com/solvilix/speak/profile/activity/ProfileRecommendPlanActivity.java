@@ -240,7 +240,7 @@ public class ProfileRecommendPlanActivity extends ListenActivity implements View
                         if (exposedPositions.contains(i)) {
                             continue;
                         }
-                        StudyPlan plan = (StudyPlan) planAdapter.getItem(i);
+                        StudyPlan plan = planAdapter.getItem(i);
                         ListenTracker.getSharedInstance()
                                 .trackPlanExposed(plan.id, plan.title, plan.level, plan.subGoals.toString(), plan.duration, plan.type);
                         exposedPositions.add(i);

@@ -109,7 +109,7 @@ public class ExtensiveCourseListActivity extends ListenActivity {
                 if (position < 0 || position >= adapter.getItemCount()) {
                     return;
                 }
-                AlbumCourseAdapter.CourseItem item = (AlbumCourseAdapter.CourseItem) adapter.getItem(position);
+                AlbumCourseAdapter.CourseItem item = adapter.getItem(position);
                 if (item == null) {
                     return;
                 }

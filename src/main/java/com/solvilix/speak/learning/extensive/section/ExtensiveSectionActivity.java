@@ -143,7 +143,7 @@ public class ExtensiveSectionActivity extends ListenActivity {
                 if (position < 0 || position >= courseAdapter.getItemCount()) {
                     return;
                 }
-                AlbumCourseAdapter.CourseItem item = (AlbumCourseAdapter.CourseItem) courseAdapter.getItem(position);
+                AlbumCourseAdapter.CourseItem item = courseAdapter.getItem(position);
                 // Unlike the course-list screen, there is no null check on the item here.
                 CategoryCourse course = item.course;
                 startActivity(ExtensiveCourseActivity.createIntent(ExtensiveSectionActivity.this, course.id));

@@ -180,7 +180,7 @@ public class RecorderView extends View {
 					int endBlue = Color.blue(pulseEndColor);
 
 					// Same blend over a 90-degree band; at 255 degrees the fraction is 0.5.
-					float fraction = (float) (sweepAngle - 210) / (float) 90;
+					float fraction = (sweepAngle - 210) / (float) 90;
 
 					currentColor = Color.argb(
 							255,
@@ -299,7 +299,7 @@ public class RecorderView extends View {
 		final int outRingD = (int) (contentWH - outerInset);
 		// Inner disc diameter is the outer ring diameter reduced by innerInset, so the two insets
 		// together set the gap between disc and ring.
-		final int inRingD = (int) outRingD - innerInset;
+		final int inRingD = outRingD - innerInset;
 		final float strokeWidth = ringPaint.getStrokeWidth();
 
 		ringPaint.setColor(ringColor);

@@ -56,7 +56,7 @@ public class StarsView extends View {
         MethodTrace.enter(7437);
         // One pass per star touched, which is (starCount + 1) / 2 passes. Example: starCount 7
         // gives 4 passes, so 3 repeats; starCount 0 gives no repeat.
-        int repeat = Math.max((int) ((starCount + 1) / 2) - 1, 0);
+        int repeat = Math.max((starCount + 1) / 2 - 1, 0);
         // 0 to 10000 is the ClipDrawable level range, from hidden to fully shown, so each 200 ms
         // pass fills one star.
         animator = ValueAnimator.ofInt(0, 10000);
@@ -147,7 +147,7 @@ public class StarsView extends View {
             // k is the star being filled: the repeat index while animating, otherwise the last
             // star touched, drawn full unless the count is odd. Stars before k are drawn full;
             // later ones stay empty.
-            final int k = started ? repeatIndex : Math.max((int) ((starCount + 1) / 2) - 1, 0);
+            final int k = started ? repeatIndex : Math.max((starCount + 1) / 2 - 1, 0);
             level = started ? level : 10000;
             for (int i = 0; i < 5; i++) {
                 canvas.save();

@@ -38,7 +38,7 @@ public class VocabWrapper {
         Pronunciation usPronunciation = null;
         // Only the first interpretation's pronunciations are read; an empty interpretation list
         // makes get(0) throw. If several entries share a type, the last one wins.
-        for (Pronunciation pronunciation : ((Interpretation) this.mVocabulary.getInterpretationList().get(0)).getPronunciationList()) {
+        for (Pronunciation pronunciation : this.mVocabulary.getInterpretationList().get(0).getPronunciationList()) {
             if (pronunciation.getType() == Pronunciation.Type.UK) {
                 ukPronunciation = pronunciation;
             } else if (pronunciation.getType() == Pronunciation.Type.US) {
@@ -60,7 +60,7 @@ public class VocabWrapper {
     public List<String> getAudioUrls() {
         Pronunciation ukPronunciation = null;
         Pronunciation usPronunciation = null;
-        for (Pronunciation pronunciation : ((Interpretation) this.mVocabulary.getInterpretationList().get(0)).getPronunciationList()) {
+        for (Pronunciation pronunciation : this.mVocabulary.getInterpretationList().get(0).getPronunciationList()) {
             if (pronunciation.getType() == Pronunciation.Type.UK) {
                 ukPronunciation = pronunciation;
             } else if (pronunciation.getType() == Pronunciation.Type.US) {
@@ -99,7 +99,7 @@ public class VocabWrapper {
     public Spanned getPronunciations() {
         Pronunciation ukPronunciation = null;
         Pronunciation usPronunciation = null;
-        for (Pronunciation pronunciation : ((Interpretation) this.mVocabulary.getInterpretationList().get(0)).getPronunciationList()) {
+        for (Pronunciation pronunciation : this.mVocabulary.getInterpretationList().get(0).getPronunciationList()) {
             if (pronunciation.getType() == Pronunciation.Type.UK) {
                 ukPronunciation = pronunciation;
             } else if (pronunciation.getType() == Pronunciation.Type.US) {

@@ -593,7 +593,7 @@ public class HomePresenterImpl extends BasePresenter<HomeDataModel, HomeView> im
             return;
         }
 
-        ((HomeTabCallback) getCallback(HomeTabCallback.class)).call(null);
+        getCallback(HomeTabCallback.class).call(null);
         logInfo("on tab clicked: " + position);
 
         SectionIdProvider sectionIdProvider = sections.get(position);

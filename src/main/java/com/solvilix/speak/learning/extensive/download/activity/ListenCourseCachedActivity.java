@@ -231,7 +231,7 @@ public class ListenCourseCachedActivity extends ListenActivity implements View.O
                         return;
                     }
 
-                    LessonDbModel item = (LessonDbModel) lessonAdapter.getItem(position);
+                    LessonDbModel item = lessonAdapter.getItem(position);
                     ReviewOption reviewOption = new ReviewOption(Lesson.to(item));
                     // Marks the review as opened from the local cache.
                     reviewOption.setSource("CACHE");

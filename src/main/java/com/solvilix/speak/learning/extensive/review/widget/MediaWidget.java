@@ -1574,7 +1574,7 @@ public class MediaWidget extends ActivityWrapper {
         if (NoopExperiment.isEnabled()) {
             // The list is filled only for lessons outside today's album and trending, and only
             // when the review options did not come from the cache.
-            if (!lesson.isTodayAlbum && !lesson.isTrending && !TextUtils.equals("CACHE", ((ReviewOption) viewModel.getReviewOption().getValue()).getSource())) {
+            if (!lesson.isTodayAlbum && !lesson.isTrending && !TextUtils.equals("CACHE", viewModel.getReviewOption().getValue().getSource())) {
                 playbackWidget.setData(response);
             }
         }

@@ -170,7 +170,7 @@ public class NewsAnswerListActivity extends ListenActivity {
         this.adapter.setListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ListenNewsQuiz quiz = (ListenNewsQuiz) NewsAnswerListActivity.this.adapter.getItem(position);
+                ListenNewsQuiz quiz = NewsAnswerListActivity.this.adapter.getItem(position);
                 // getItem may return null for a position that no longer holds an item, so such a
                 // click is ignored.
                 if (quiz == null) {
