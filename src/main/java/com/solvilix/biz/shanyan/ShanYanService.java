@@ -94,14 +94,14 @@ public class ShanYanService {
      */
     public static void cancelBinding(BindRequest request) {
         MethodTrace.enter(29057);
-        ((BindCallback) request.getCallback()).onFailure(request, 3, "主动取消绑定");
+        request.getCallback().onFailure(request, 3, "主动取消绑定");
         OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29057);
     }
 
     public static void cancelVerify(VerifyRequest request) {
         MethodTrace.enter(29058);
-        ((VerifyCallback) request.getCallback()).onFailure(request, 3, "主动取消验证");
+        request.getCallback().onFailure(request, 3, "主动取消验证");
         OneKeyLoginManager.getInstance().finishAuthActivity();
         MethodTrace.exit(29058);
     }

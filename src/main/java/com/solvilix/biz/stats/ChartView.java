@@ -528,7 +528,7 @@ public class ChartView extends View {
         //detect position
         int popWidth = Math.max(bounds.width() + (int) getResources().getDimension(R.dimen.width10),
                 (int) getResources().getDimension(R.dimen.width16));
-        int popHeight = (int) bounds.height() + (int) getResources().getDimension(R.dimen.height7);
+        int popHeight = bounds.height() + (int) getResources().getDimension(R.dimen.height7);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(popWidth, popHeight);
         int position[] = new int[2];

@@ -48,6 +48,6 @@ public class Note extends Model {
     @Override
     public int hashCode() {
         // Must stay consistent with equals, so it hashes only the id.
-        return (int) Long.valueOf(id).hashCode();
+        return Long.valueOf(id).hashCode();
     }
 }

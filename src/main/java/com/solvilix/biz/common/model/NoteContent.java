@@ -70,7 +70,7 @@ public class NoteContent {
   @Override
   public int hashCode() {
     // Hashes only the id, matching equals, so edited copies still collide in sets.
-    return (int) Long.valueOf(id).hashCode();
+    return Long.valueOf(id).hashCode();
   }
 
   /**

@@ -66,7 +66,7 @@ public class SimpleProgressBar extends View{
 		float progressTextSize = ta.getDimension(R.styleable.SimpleProgressBar_progressTextSize, 14);
 		float maxTextSize = ta.getDimension(R.styleable.SimpleProgressBar_maxTextSize, 14);
 		// Fixed 3dp gap between text and the drawable edge; it is not included in measured size.
-		textPadding = (int) ScreenUtils.dpToPx(context, 3f); // 文字padding在布局中暂时不考虑
+		textPadding = ScreenUtils.dpToPx(context, 3f); // 文字padding在布局中暂时不考虑
 		
 
 

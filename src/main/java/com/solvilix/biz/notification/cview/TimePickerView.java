@@ -89,7 +89,7 @@ public class TimePickerView extends RelativeLayout {
     }
 
     public int getHour() {
-        return (int) (currentMinutes / 60);
+        return currentMinutes / 60;
     }
 
     public int getMinutes() {

@@ -86,7 +86,7 @@ public class ExamHomeActivity extends BizActivity {
                     return;
                 }
 
-                startActivity(ExamEntranceActivity.createIntent(ExamHomeActivity.this, ((ExamItem) ExamItem.class.cast(examListItem)).exam.id));
+                startActivity(ExamEntranceActivity.createIntent(ExamHomeActivity.this, ExamItem.class.cast(examListItem).exam.id));
             }
         });
         adapter.register(ExamItem.class, examViewBinder);

@@ -135,7 +135,7 @@ public class RolePlayEntranceAllCourseViewImpl extends SBMvpView<RolePlayEntranc
         MethodTrace.enter(17269);
         // Builds a second wrapper around the same root rather than reusing the one made in the
         // constructor.
-        ViewHandler handler = (ViewHandler) AppInitializer.of(root).build();
+        ViewHandler handler = AppInitializer.of(root).build();
         MethodTrace.exit(17269);
         return handler;
     }

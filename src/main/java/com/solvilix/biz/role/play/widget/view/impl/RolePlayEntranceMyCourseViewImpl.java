@@ -140,7 +140,7 @@ public class RolePlayEntranceMyCourseViewImpl extends SBMvpView<RolePlayEntrance
     @Override
     protected ViewHandler createViewHandler() {
         MethodTrace.enter(17286);
-        ViewHandler handler = (ViewHandler) AppInitializer.of(root).build();
+        ViewHandler handler = AppInitializer.of(root).build();
         MethodTrace.exit(17286);
         return handler;
     }
