@@ -176,7 +176,7 @@ public class ExamRepository {
                 Response<ExamApi.ScoreResult> resp = api.getScore(reviewRuntime.getNamespace(), body).execute();
                 if (resp.code() == 412) {
                     // signature expired: fetch a new one and retry
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                    ChatApi.Signatures s = ChatApiService.Companion
                             .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());
@@ -222,7 +222,7 @@ public class ExamRepository {
                 // Same re-sign-and-retry path as pollScore. The retry follows right away, without
                 // the 500 ms sleep.
                 if (resp.code() == 412) {
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                    ChatApi.Signatures s = ChatApiService.Companion
                             .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());
@@ -294,7 +294,7 @@ public class ExamRepository {
             try {
                 Response<ExamApi.GrammarCheckResult> resp = api.grammarCheck(reviewRuntime.getNamespace(), body).execute();
                 if (resp.code() == 412) {
-                    ChatApi.Signatures s = (ChatApi.Signatures) ChatApiService.Companion
+                    ChatApi.Signatures s = ChatApiService.Companion
                             .getInstance(reviewRuntime.getActivityPage().getContext())
                             .getSignatures().execute().body();
                     String c = SignUtils.sign(s.getKey(), s.getSignature());

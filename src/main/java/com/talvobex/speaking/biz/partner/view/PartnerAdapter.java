@@ -321,7 +321,7 @@ public class PartnerAdapter extends AdapterEvents<PartnerAdapter.PartnerViewHold
         if (selectedPosition < 0 || selectedPosition >= getItemCount()) {
             return null;
         }
-        return ((PartnerItem) getItem(selectedPosition)).partner;
+        return getItem(selectedPosition).partner;
     }
 
 }
