@@ -372,7 +372,7 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     }
 
     private void loadWelroTraPrivilege(final ProfileContent content) {
-        addSubscription(((AppletModel) getModel()).fetchPrivilege(activity)
+        addSubscription(getModel().fetchPrivilege(activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(SBRespController.create(activity, new WelroTraPrivilegeHandler(HomeFragment.this, content))));
@@ -395,12 +395,12 @@ public class HomeFragment extends BaseController<AppletModel, HomeTabView> imple
     }
 
     private void loadUserApplets() {
-        addSubscription(((AppletModel) getModel()).fetchUserApplets()
+        addSubscription(getModel().fetchUserApplets()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SBRespHandler<UserAppletList>() {
                     @Override
                     public void onSuccess(UserAppletList data) {
-                        ((AppletModel) getModel()).showApplets(data);
+                        getModel().showApplets(data);
                     }
                 }));
     }

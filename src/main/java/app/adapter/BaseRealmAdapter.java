@@ -45,7 +45,7 @@ public abstract class BaseRealmAdapter<VH extends BaseRealmAdapter.ItemViewHolde
         this.autoUpdate = autoUpdate;
         // Only built when autoUpdate is set; every add or remove call is guarded by autoUpdate, so
         // a null listener is never registered.
-        realmListener = (OrderedRealmCollectionChangeListener) (this.autoUpdate ? this.createChangeListener() : null);
+        realmListener = this.autoUpdate ? this.createChangeListener() : null;
     }
 
     /**

@@ -28,7 +28,7 @@ public class WgLinkHandler extends SBRespLinkHandler {
 		}
 		// 再通知全局注册的 handler
 		for (int i = HostEnv.getSBRespHandlerList().size() - 1; i >= 0; i--) {
-			((SBRespHandler) HostEnv.getSBRespHandlerList().get(i)).onFailure(e);
+			HostEnv.getSBRespHandlerList().get(i).onFailure(e);
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class QHStatAgent {
                 else if ((i == 0) && (ReportUtils.getReportPolicy(reportPolicyContext) == 1)) {
                     ReportUtils.stopUpload(reportPolicyContext);
                 }
-                ConfigStore.put(reportPolicyContext, "local_report_policy", (Object) Long.valueOf(i));
+                ConfigStore.put(reportPolicyContext, "local_report_policy", Long.valueOf(i));
             }
         }
         catch (Throwable t)
