@@ -138,7 +138,7 @@ class PlanViewImpl(activity: Activity) :
         tabAdapter.setItems(items)
 
         val spacing =
-            (activity as FragmentActivity).getResources().getDimension(R.dimen.margin21).toInt()
+            activity.getResources().getDimension(R.dimen.margin21).toInt()
         tabLayout.addDecorationCallback(SpacingDecoration(spacing))
         tabLayout.setAdapter(tabAdapter)
         tabLayout.addDeprecatedListener(object : TabLayout.OnTabReselectListener {

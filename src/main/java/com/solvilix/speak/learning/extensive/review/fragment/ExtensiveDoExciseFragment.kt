@@ -163,14 +163,14 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
         override fun onButtonClick(link: String) {
           NativeUrlRouter.route(
             activity!!,
-            if ((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.redirectUrl
+            if (viewModel.thirdButton.value?.data?.redirectUrl
                 .isNullOrEmpty()
             )
               "https://sa.speakapp.example/t/cJs"
-            else (viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.redirectUrl!!
+            else viewModel.thirdButton.value?.data?.redirectUrl!!
           )
           ListenTracker.getInstance()
-            .trackLessonAdClick((viewModel.thirdButton.value as? Resource<ButtonBean>)?.data?.title)
+            .trackLessonAdClick(viewModel.thirdButton.value?.data?.title)
         }
       })
     }
@@ -362,7 +362,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
   }
 
   private fun prepareAndResume() {
-    coreWrapper?.prepare(viewModel.lesson.value as Lesson?)
+    coreWrapper?.prepare(viewModel.lesson.value)
     coreWrapper?.resume()
   }
 
@@ -401,7 +401,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
     binding.btnSubmit.isEnabled = false
     exerciseAdapter.isAnswered = true
     exerciseAdapter.refreshState(false)
-    (viewModel.lesson.value as? Lesson)?.id?.let {
+    viewModel.lesson.value?.id?.let {
       ReAnswerPrefs.setLessonReAnswer(activity, true, it)
     }
   }
@@ -448,7 +448,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
    */
   private fun applyQuestions(questions: ExtensiveExerciseQuestions?) {
     val mutableList = mutableListOf<ListItem>()
-    (viewModel.lesson.value as? Lesson)?.cnTitle?.let { cnTitle: String ->
+    viewModel.lesson.value?.cnTitle?.let { cnTitle: String ->
       mutableList.add(HeaderItems.Header(title = cnTitle).also { header ->
         (viewModel.thirdButton.value as? Resource.Success<ButtonBean>)?.data?.let {
           header.buttonText = it.text
@@ -467,7 +467,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
     val isAnswered = ReAnswerPrefs
       .isLessonReAnswer(
         activity,
-        (viewModel.lesson.value as? Lesson)?.id
+        viewModel.lesson.value?.id
           ?: ""
       )
     questions?.objects?.forEach { question: ExtensiveExerciseQuestion ->
@@ -597,7 +597,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
     override fun onSuccess(data: Any?) {
       exerciseAdapter.refreshState(true)
       binding.btnSubmit.setText(R.string.re_answer)
-      (viewModel.lesson.value as? Lesson)?.id?.let {
+      viewModel.lesson.value?.id?.let {
         ReAnswerPrefs.setLessonReAnswer(activity, false, it)
       }
     }
@@ -743,7 +743,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
         }
 
         val selectedChoice: ExtensiveExerciseChoice =
-          item.choices[item.selectedIndex] as ExtensiveExerciseChoice
+          item.choices[item.selectedIndex]
         val cmd: KtListenApi.PostLessonExerciseAnswerItem =
           KtListenApi.PostLessonExerciseAnswerItem(
             listOf(
@@ -753,7 +753,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
         cmds.add(cmd)
       }
     }
-    (viewModel.lesson.value as? Lesson)?.id?.let {
+    viewModel.lesson.value?.id?.let {
       viewModel.postLessonExerciseAnswers(it, params)
     }
   }

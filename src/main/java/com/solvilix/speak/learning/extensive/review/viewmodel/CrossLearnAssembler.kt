@@ -39,7 +39,7 @@ internal class CrossLearnAssembler(
         payload.profile = profile
         // Flags the lesson as cross-learn, stores recoType and the completed download path, then
         // closes the download manager.
-        val lesson = Lesson.to(model._lesson.value as Lesson?, userLesson)
+        val lesson = Lesson.to(model._lesson.value, userLesson)
             .also { lesson ->
                 lesson.recoType = recoType
                 lesson.hasCrossLearn = true

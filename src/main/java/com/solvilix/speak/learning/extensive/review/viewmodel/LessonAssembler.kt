@@ -35,7 +35,7 @@ internal class LessonAssembler(
         payload.profile = profile
         // Lesson.to receives the current mutableLesson value, which may be null, together with
         // userLesson.
-        val lesson = Lesson.to(viewModel._lesson.value as Lesson?, userLesson)
+        val lesson = Lesson.to(viewModel._lesson.value, userLesson)
         // vocabLevelList is attached only when LoadingHelper is enabled, and the non-null
         // assertion throws if the view model has no context.
         if (LoadingHelper.isEnabled(viewModel.context!!)) {
