@@ -25,8 +25,7 @@ public class SingleLiveEvent<T> extends LiveData<T> {
     protected boolean allowNullValues;
 
     private ObserverWrapper wrapObserver(@NonNull Observer<? super T> observer, int version) {
-        ObserverWrapper wrapper = new ObserverWrapper(observer, version);
-        return wrapper;
+        return new ObserverWrapper(observer, version);
     }
 
     @Override

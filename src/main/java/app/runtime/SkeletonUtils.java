@@ -130,8 +130,7 @@ public class SkeletonUtils {
       fileName1 = fileName1 + "_" + processName;
     }
 
-    File file = new File(context.getDir(fileName1, Context.MODE_PRIVATE), fileName2);
-    return file;
+    return new File(context.getDir(fileName1, Context.MODE_PRIVATE), fileName2);
   }
 
   public static boolean isDebuggable() {

@@ -64,8 +64,7 @@ public class FileUtils {
                 }
                 sb.append(b, 0, n);
             }
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -83,8 +83,7 @@ public class VoiceRecordCache {
             if (!lineObj.has("usertext")) {
                 return null;
             }
-            String userText = lineObj.get("usertext").getAsString();
-            return userText;
+            return lineObj.get("usertext").getAsString();
         } catch (Throwable ignore) {
         }
         return null;

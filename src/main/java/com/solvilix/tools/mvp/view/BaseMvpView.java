@@ -63,8 +63,7 @@ public abstract class BaseMvpView<E extends MvpEventListener> implements IMvpVie
     public <T extends IMvpView> T getInnerView(Class<T> clazz) {
         if (innerViews == null)
             return null;
-        T view = (T) innerViews.get(clazz);
-        return view;
+        return (T) innerViews.get(clazz);
     }
 
     protected Activity getActivity2() {

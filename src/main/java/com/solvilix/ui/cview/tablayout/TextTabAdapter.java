@@ -97,8 +97,7 @@ public class TextTabAdapter extends TabAdapter<TextTabAdapter.TextTabItem> {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup parent) {
         // cview_tab_item must inflate to a TextView, because bindView casts it to one.
-        View itemView = inflater.inflate(LayoutIds.cview_tab_item, parent, false);
-        return itemView;
+        return inflater.inflate(LayoutIds.cview_tab_item, parent, false);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class EmailSignupActivity extends BizActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, EmailSignupActivity.class);
-        return intent;
+        return new Intent(context, EmailSignupActivity.class);
     }
 
 }

@@ -122,8 +122,7 @@ public final class ItemAdapter extends BaseAdapter<AdapterEvents.AdapterListener
             // An empty list throws here instead of returning null.
             throw new IndexOutOfBoundsException("empty list");
         }
-        T t = (T) getItem(count - 1);
-        return t;
+        return (T) getItem(count - 1);
     }
 
     public boolean containsItemType(Class<? extends AdapterItem> clazz) {
