@@ -50,13 +50,11 @@ class ReviewPagerAdapter(
     fun indexOfType(type: Int): Int = dataList.indexOfFirst { it.type == type }
 
     override fun getItemCount(): Int {
-        val count = dataList.size
-        return count
+        return dataList.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        val viewType = dataList[position].type
-        return viewType
+        return dataList[position].type
     }
 
     override fun createFragment(position: Int): androidx.fragment.app.Fragment {

@@ -8,7 +8,6 @@ internal class CommonEvaluationDialogBindingLambda(private val context: Context)
     override fun invoke(): BizTpBaseLayoutCommonEvaluationDialogBinding {
         // Inflates with no parent view, so the root has no layout params until the dialog or
         // caller attaches it.
-        val binding = BizTpBaseLayoutCommonEvaluationDialogBinding.inflate(LayoutInflater.from(context))
-        return binding
+        return BizTpBaseLayoutCommonEvaluationDialogBinding.inflate(LayoutInflater.from(context))
     }
 }

@@ -107,8 +107,7 @@ class SynonymDialog(private val context: Context, private val data: CrossLearnAp
         // With more than four synonyms the height is fixed so the list scrolls; with four or
         // fewer, or null, the dialog wraps its content.
         return if ((data.objects?.size ?: 0) > 4) {
-            val height = context.resources.getDimensionPixelSize(R.dimen.height300)
-            return height
+            return context.resources.getDimensionPixelSize(R.dimen.height300)
         } else {
             ViewGroup.LayoutParams.WRAP_CONTENT
         }
