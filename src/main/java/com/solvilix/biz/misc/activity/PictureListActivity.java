@@ -160,9 +160,9 @@ public class PictureListActivity extends BizActivity {
         // state and taps do nothing.
         this.mode = this.getIntent().getIntExtra("mode", -1);
         if (this.mode == 1 || this.mode == 2 || this.mode == 4) {
-            nextContainer.setVisibility(8);
+            nextContainer.setVisibility(View.GONE);
         } else if (this.mode == 3) {
-            nextContainer.setVisibility(0);
+            nextContainer.setVisibility(View.VISIBLE);
             nextContainer.setOnClickListener(new View.OnClickListener() {
                 {
                     MethodTrace.enter(18384);
@@ -512,7 +512,7 @@ public class PictureListActivity extends BizActivity {
             GlideImageLoader.with(this.glide).load(imageInfo.getUri()).failureListener(this).into(holder.image).start();
             // The selected marker is set on every bind, because recycled holders keep the state of
             // the item they showed before.
-            holder.selectedView.setVisibility(imageInfo.isSelected() ? 0 : 8);
+            holder.selectedView.setVisibility(imageInfo.isSelected() ? View.VISIBLE : View.GONE);
             MethodTrace.exit(18392);
         }
 

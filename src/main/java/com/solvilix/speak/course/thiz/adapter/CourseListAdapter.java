@@ -77,13 +77,12 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         viewHolder.tvTitle.setText(courseItem.title);
         viewHolder.tvSummary.setText(courseItem.summary);
         if (courseItem.started) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because holders
-            // are recycled.
-            viewHolder.tvProgress.setVisibility(0);
+            // Both branches set visibility because holders are recycled.
+            viewHolder.tvProgress.setVisibility(View.VISIBLE);
             // String.format uses the default locale, so the decimal mark may be a comma.
             viewHolder.tvProgress.setText(String.format("已完成%.1f%%", Float.valueOf(courseItem.progress)));
         } else {
-            viewHolder.tvProgress.setVisibility(8);
+            viewHolder.tvProgress.setVisibility(View.GONE);
         }
         // Despite its name, this view shows difficulty and pronunciation. unitCount and
         // lessonCount are not displayed.

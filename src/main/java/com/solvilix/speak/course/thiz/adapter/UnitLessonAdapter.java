@@ -67,19 +67,19 @@ public class UnitLessonAdapter extends RecyclerView.Adapter {
         viewHolder.tvTitleCn.setText(String.format("%s.%s", Integer.valueOf(position + 1), lessonItem.titleCn));
         // isEmpty is true for both null and "", so either hides the English title.
         if (StringUtils.isEmpty(lessonItem.titleEn)) {
-            viewHolder.tvTitleEn.setVisibility(8);
+            viewHolder.tvTitleEn.setVisibility(View.GONE);
         } else {
             // Set on every bind, since a recycled holder may come from a row that hid this view.
             viewHolder.tvTitleEn.setTypeface(this.typeface);
-            viewHolder.tvTitleEn.setVisibility(0);
+            viewHolder.tvTitleEn.setVisibility(View.VISIBLE);
             viewHolder.tvTitleEn.setText(lessonItem.titleEn);
         }
         // A score of zero or less hides the whole star row, and the star images are left as they
         // were.
         if (lessonItem.stars <= 0.0F) {
-            viewHolder.containerStars.setVisibility(8);
+            viewHolder.containerStars.setVisibility(View.GONE);
         } else {
-            viewHolder.containerStars.setVisibility(0);
+            viewHolder.containerStars.setVisibility(View.VISIBLE);
             Drawable[] drawables = new Drawable[5];
             int starIndex = 0;
             // each of the five stars covers two points of the score

@@ -89,8 +89,8 @@ public class NewsAnswerListActivity extends ListenActivity {
     // newPage == 2 replaces the list, any other value appends the page
     private void bindPage(NewsArticlePage page, int newPage) {
         if (page.objects != null && !page.objects.isEmpty()) {
-            this.listView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.listView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             List<ListenNewsQuiz> quizzes = new ArrayList<>();
             for (NewsArticlePage.NewsArticleDetail detail : page.objects) {
                 quizzes.add(toQuiz(detail));
@@ -103,8 +103,8 @@ public class NewsAnswerListActivity extends ListenActivity {
                 this.adapter.addItems(quizzes);
             }
         } else {
-            this.listView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -158,12 +158,12 @@ public class NewsAnswerListActivity extends ListenActivity {
             public void setPage(NewsArticlePage page) {
                 if (page.objects != null && !page.objects.isEmpty()) {
                     // These visibility changes duplicate what bindPage does for a non-empty page.
-                    NewsAnswerListActivity.this.listView.setVisibility(0);
-                    NewsAnswerListActivity.this.emptyView.setVisibility(8);
+                    NewsAnswerListActivity.this.listView.setVisibility(View.VISIBLE);
+                    NewsAnswerListActivity.this.emptyView.setVisibility(View.GONE);
                     NewsAnswerListActivity.this.bindPage(page, 2);
                 } else {
-                    NewsAnswerListActivity.this.listView.setVisibility(8);
-                    NewsAnswerListActivity.this.emptyView.setVisibility(0);
+                    NewsAnswerListActivity.this.listView.setVisibility(View.GONE);
+                    NewsAnswerListActivity.this.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });

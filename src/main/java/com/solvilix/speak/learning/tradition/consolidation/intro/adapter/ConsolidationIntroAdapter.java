@@ -96,15 +96,15 @@ extends BaseRecyclerAdapter {
         viewHolder.tvFeatureWords.setText(introItem.featureWords);
         // Feature words are shown only when non-empty. A null or empty string hides the view
         // entirely (GONE), so it takes no space.
-        viewHolder.tvFeatureWords.setVisibility(TextUtils.isEmpty(introItem.featureWords) ? 8 : 0);
+        viewHolder.tvFeatureWords.setVisibility(TextUtils.isEmpty(introItem.featureWords) ? View.GONE : View.VISIBLE);
         // The avatar branch returns early. Everything after this block is the no-avatar state
         // only.
         if (introItem.avatarUrls != null && !introItem.avatarUrls.isEmpty()) {
             // With avatars present, the audio icon's background is cleared so the avatar and mask
             // behind it show through.
             viewHolder.ivAudio.setBackgroundColor(0);
-            viewHolder.ivAvatar.setVisibility(0);
-            viewHolder.viewMask.setVisibility(0);
+            viewHolder.ivAvatar.setVisibility(View.VISIBLE);
+            viewHolder.viewMask.setVisibility(View.VISIBLE);
             GlideImageLoader.with(this.glideManager).into(viewHolder.ivAvatar).urls(introItem.avatarUrls).start();
             MethodTrace.exit(3394);
             return;
@@ -112,8 +112,8 @@ extends BaseRecyclerAdapter {
         // Without avatars, the avatar and mask are hidden but keep their space (INVISIBLE). The
         // image is cleared so a recycled holder does not show a previous item's avatar.
         viewHolder.ivAudio.setBackgroundResource(R.drawable.tradition_intro_audio_bg);
-        viewHolder.ivAvatar.setVisibility(4);
-        viewHolder.viewMask.setVisibility(4);
+        viewHolder.ivAvatar.setVisibility(View.INVISIBLE);
+        viewHolder.viewMask.setVisibility(View.INVISIBLE);
         viewHolder.ivAvatar.setImageDrawable(null);
         MethodTrace.exit(3394);
     }
