@@ -279,7 +279,7 @@ public class PictureListActivity extends BizActivity {
             MethodTrace.exit(18405);
         } else {
             // A denied permission ends the screen with result 0 rather than showing an empty grid.
-            Toast.makeText(this, "获取存储权限失败", 0).show();
+            Toast.makeText(this, "获取存储权限失败", Toast.LENGTH_SHORT).show();
             this.setResult(0);
             this.finish();
             MethodTrace.exit(18405);

@@ -10,6 +10,6 @@ internal class RenderBootOnError(private val context: Context) : (Throwable?) ->
         // An error that is null or has an empty message falls back to a generic network error
         // text.
         val msg = if (TextUtils.isEmpty(message)) "网络未知错误" else message
-        Toast.makeText(this.context, msg, 0).show()
+        Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show()
     }
 }
