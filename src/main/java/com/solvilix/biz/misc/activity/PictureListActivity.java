@@ -3,6 +3,7 @@ package com.solvilix.biz.misc.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,9 +198,8 @@ public class PictureListActivity extends BizActivity {
 
         for(int index = 0; index < count; ++index) {
             String permission = permissions[index];
-            // Any permission not granted (a result other than 0) counts as missing, so both read
-            // and write must be held.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            // Any permission not granted counts as missing, so both read and write must be held.
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 MethodTrace.exit(18402);
                 return false;
             }
@@ -278,9 +278,10 @@ public class PictureListActivity extends BizActivity {
             this.checkAndLoadImages();
             MethodTrace.exit(18405);
         } else {
-            // A denied permission ends the screen with result 0 rather than showing an empty grid.
+            // A denied permission ends the screen with RESULT_CANCELED rather than showing an
+            // empty grid.
             Toast.makeText(this, "获取存储权限失败", Toast.LENGTH_SHORT).show();
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
             this.finish();
             MethodTrace.exit(18405);
         }
@@ -289,8 +290,7 @@ public class PictureListActivity extends BizActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         MethodTrace.enter(18406);
         int itemId = item.getItemId();
-        // android.R.id.home
-        if (itemId == 16908332) {
+        if (itemId == android.R.id.home) {
             this.onBackPressed();
         }
 
@@ -330,9 +330,8 @@ public class PictureListActivity extends BizActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         MethodTrace.enter(18409);
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the crop screen's request code and -1 is RESULT_OK; a cancelled crop falls
-        // through and leaves this screen open.
-        if (requestCode == 203 && resultCode == -1) {
+        // A cancelled crop falls through and leaves this screen open.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri resultUri = CropImage.getActivityResult(data).getUri();
             if (this.mode == 1) {
                 this.avatarUri = resultUri;
