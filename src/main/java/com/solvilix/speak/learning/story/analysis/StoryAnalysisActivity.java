@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -147,7 +148,7 @@ public class StoryAnalysisActivity extends SpeakActivity {
   protected void onCreate(Bundle bundle) {
     MethodTrace.enter(4749);
     super.onCreate(bundle);
-    getWindow().addFlags(1024);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_story_analysis);
     ButterKnife.bind(this);
 
