@@ -259,9 +259,9 @@ public class ExtensiveReviewService extends Service {
 
         Intent intent = ExtensiveReviewActivity.newIntent(this, lesson);
         intent.putExtra(KEY_CMD, CMD_START_ACTIVITY);
-        PushAutoTrackHelper.hookIntentGetActivity(this, CMD_START_ACTIVITY, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, CMD_START_ACTIVITY, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, CMD_START_ACTIVITY, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetActivity(this, CMD_START_ACTIVITY, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, CMD_START_ACTIVITY, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, CMD_START_ACTIVITY, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(pendingIntent);
         updateNotification();
     }
@@ -306,61 +306,61 @@ public class ExtensiveReviewService extends Service {
         // close
         Intent intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_CLOSE_NOTIFICATION);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pending = PendingIntent.getService(this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getService(this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         largeViews.setOnClickPendingIntent(R.id.close, pending);
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_CLOSE_NOTIFICATION);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_CLOSE_NOTIFICATION, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_CLOSE_NOTIFICATION, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallViews.setOnClickPendingIntent(R.id.close, pending);
 
         // prev
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_PREV);
         intent.putExtra(KEY_SILENCE, false);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         largeViews.setOnClickPendingIntent(R.id.prev_lesson, pending);
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_PREV);
         intent.putExtra(KEY_SILENCE, false);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PREV, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PREV, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallViews.setOnClickPendingIntent(R.id.prev_lesson, pending);
 
         // next
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_NEXT);
         intent.putExtra(KEY_SILENCE, false);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         largeViews.setOnClickPendingIntent(R.id.next_lesson, pending);
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_NEXT);
         intent.putExtra(KEY_SILENCE, false);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_NEXT, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_NEXT, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallViews.setOnClickPendingIntent(R.id.next_lesson, pending);
 
         // play/pause
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_PLAY_PAUSE);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         largeViews.setOnClickPendingIntent(R.id.media_switch, pending);
         intent = createIntent(this);
         intent.putExtra(KEY_CMD, CMD_PLAY_PAUSE);
-        PushAutoTrackHelper.hookIntentGetService(this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        pending = PendingIntent.getService(this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PLAY_PAUSE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetService(this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pending = PendingIntent.getService(this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetService(pending, this, CMD_PLAY_PAUSE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         smallViews.setOnClickPendingIntent(R.id.media_switch, pending);
 
         notificationBuilder
