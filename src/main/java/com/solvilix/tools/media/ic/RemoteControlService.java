@@ -50,7 +50,7 @@ public class RemoteControlService extends Service {
         MethodTrace.enter(31613);
         // Below API 26 startNotificationForeground never calls startForeground, so there is
         // nothing to stop or cancel.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             MethodTrace.exit(31613);
             return;
         }
@@ -83,7 +83,7 @@ public class RemoteControlService extends Service {
 
     private void startNotificationForeground() {
         MethodTrace.enter(31615);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             MethodTrace.exit(31615);
             return;
         }

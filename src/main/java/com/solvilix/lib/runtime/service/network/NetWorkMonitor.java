@@ -60,7 +60,7 @@ public class NetWorkMonitor {
         Context context = mContext;
         ConnectivityManager cm = context == null ? null
             : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = cm == null || Build.VERSION.SDK_INT < 23 ? null : cm.getActiveNetwork();
+        Network network = cm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? null : cm.getActiveNetwork();
         NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
         if (caps == null) {
             return new NetworkStatus("unknown", "", 0);
@@ -70,7 +70,7 @@ public class NetWorkMonitor {
             : caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? "ethernet" : "other";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = tm == null ? "" : tm.getNetworkOperatorName();
-        int strength = Build.VERSION.SDK_INT >= 29 ? caps.getSignalStrength() : 0;
+        int strength = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? caps.getSignalStrength() : 0;
         return new NetworkStatus(type, operator == null ? "" : operator, strength);
     }
 }

@@ -442,7 +442,7 @@ class ListenCourseWebListener(private val host: WebViewHost) : WebViewListenerAd
                     val uri = Uri.fromFile(file)
                     val type = "application/pdf"
                     setDataAndType(
-                        if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
                             activity,
                             "${activity.packageName}.fileprovider",
                             file
