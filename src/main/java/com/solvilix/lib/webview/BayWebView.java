@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.http.SolvilixUserAgent;
 import android.webkit.ConsoleMessage;
+import android.webkit.WebSettings;
 import com.solvilix.lib.webview.core.ISettings;
 
 import java.util.Map;
@@ -138,8 +139,7 @@ public class BayWebView extends FrameLayout implements WebView2 {
         settings.setUserAgentString(SolvilixUserAgent.getWebView());
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
-        // LOAD_DEFAULT
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         this.webView.setConsoleLogListener(new ConsoleLogListener() {
             @Override
