@@ -17,42 +17,42 @@ public class HttpDebugUtil {
 
     public static boolean isOn(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(SCHEME, 0).getBoolean(DEBUG_KEY, false);
+            return context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).getBoolean(DEBUG_KEY, false);
         }
         return false;
     }
 
     public static boolean isOff(Context context) {
         if (context != null) {
-            return !context.getSharedPreferences(SCHEME, 0).getBoolean(DEBUG_KEY, false);
+            return !context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).getBoolean(DEBUG_KEY, false);
         }
         return true;
     }
 
     public static String getApiBaseUrl(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(SCHEME, 0).getString(API_BASE_URL_KEY, "");
+            return context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).getString(API_BASE_URL_KEY, "");
         }
         return "";
     }
 
     public static String getWebBaseUrl(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(SCHEME, 0).getString(WEB_BASE_URL_KEY, "");
+            return context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).getString(WEB_BASE_URL_KEY, "");
         }
         return "";
     }
 
     public static String getApiV3BaseUrl(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(SCHEME, 0).getString(APIV3_BASE_URL_KEY, "");
+            return context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).getString(APIV3_BASE_URL_KEY, "");
         }
         return "";
     }
 
     public static void setDebugStatus(Context context, boolean status) {
         if (context != null) {
-            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, 0).edit();
+            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).edit();
             sharedPreferencesEditor.putBoolean(DEBUG_KEY, status);
             sharedPreferencesEditor.commit();
         }
@@ -60,7 +60,7 @@ public class HttpDebugUtil {
 
     public static void setApiBaseUrl(Context context, String apiBaseUrl) {
         if (context != null) {
-            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, 0).edit();
+            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).edit();
             sharedPreferencesEditor.putString(API_BASE_URL_KEY, apiBaseUrl);
             sharedPreferencesEditor.commit();
         }
@@ -68,7 +68,7 @@ public class HttpDebugUtil {
 
     public static void setApiV3BaseUrl(Context context, String apiV3BaseUrl) {
         if (context != null) {
-            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, 0).edit();
+            SharedPreferences.Editor sharedPreferencesEditor = context.getSharedPreferences(SCHEME, Context.MODE_PRIVATE).edit();
             sharedPreferencesEditor.putString(APIV3_BASE_URL_KEY, apiV3BaseUrl);
             sharedPreferencesEditor.commit();
         }

@@ -33,7 +33,7 @@ class BootGuard {
     }
     
     private static void initDoctor(Context context) {
-        File internalDir = context.getDir("doctor2", 0);
+        File internalDir = context.getDir("doctor2", Context.MODE_PRIVATE);
         
         // The dump folder is named after the version, giving each app version its own folder.
         Doctor.init(context, new File(internalDir, getVersionName(context)),
