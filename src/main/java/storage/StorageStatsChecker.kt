@@ -3,6 +3,7 @@ package storage
 import android.app.usage.StorageStats
 import android.app.usage.StorageStatsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.storage.StorageManager
 import android.text.TextUtils
@@ -169,7 +170,7 @@ object StorageStatsChecker {
                         val volume = storageManager
                             .getUuidForPath(File(appContext.dataDir.parent, packageName))
                         val applicationInfo =
-                            appContext.packageManager.getApplicationInfo(packageName, 128)
+                            appContext.packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                         val uid = applicationInfo.uid
                         val storageStats: StorageStats =
                             statsManager.queryStatsForUid(volume, uid)
