@@ -1,6 +1,8 @@
 package com.solvilix.speechengine.library.rx.resource;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import rx.Subscriber;
 import rx.Observable;
@@ -30,11 +32,11 @@ public class RxAudioRecord implements Observable.OnSubscribe<short[]> {
             try {
                 // 16000 Hz mono 16-bit PCM; the buffer gets 1024 bytes over the platform minimum
                 // as headroom.
-                int minSize = AudioRecord.getMinBufferSize(16000, 16, 2);
-                AudioRecord audioRecord = new AudioRecord(1,
+                int minSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                         16000,
-                        16,
-                        2,
+                        AudioFormat.CHANNEL_IN_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT,
                         minSize + 1024);
 
                 readBuffer = new short[1024];
