@@ -181,7 +181,7 @@ public abstract class ListenPracticeFragment extends SpeakFragment implements Se
         progressDialog = new EasyDialog.Builder(getActivity())
                 .setLayout(R.layout.dialog_grammy_progress)
                 .setWidth(getResources().getDimension(R.dimen.width38))
-                .setHeight(-2)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setDimAmount(0.0f)
                 .setGravity(Gravity.CENTER)
                 .setCancelable(false)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.WindowManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.speak.databinding.DialogParagraphExitTipBinding
 
@@ -47,10 +48,9 @@ class ParagraphExitTipDialog(context: Context):Dialog(context) {
             // Transparent window background, so only the layout's own background shows.
             setBackgroundDrawable(ColorDrawable(0))
             val lp = attributes
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width and content height, pinned to
-            // the bottom.
-            lp.width = -1
-            lp.height = -2
+            // Full width and content height, pinned to the bottom.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             lp.dimAmount = 0.2f
             lp.gravity = Gravity.BOTTOM
             setAttributes(lp)

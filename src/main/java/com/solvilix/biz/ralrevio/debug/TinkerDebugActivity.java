@@ -34,7 +34,7 @@ public class TinkerDebugActivity extends BizActivity {
         tv.setText(RalreVioManager.getDebugInfo(this));
         tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
-        tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setTextColor(Color.BLACK);
         tv.setTypeface(Typeface.MONOSPACE);
         tv.setPadding(16, 16, 16, 16);

@@ -251,12 +251,12 @@ public class RolePlayAchievementActivity extends BizActivity implements View.OnC
             // The video goes in just below the last child of the full-screen container, so that
             // last child stays drawn above the video.
             fullscreenContainer.addView(
-                    videoContainer, fullscreenContainer.getChildCount() - 1, new FrameLayout.LayoutParams(-1, -1));
+                    videoContainer, fullscreenContainer.getChildCount() - 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             toolbar.setNavigationIcon(R.drawable.biz_role_play_arrow_back_black);
             shareButton.setImageResource(R.drawable.biz_role_play_share_black);
             subtitleView.setSubtitleTextSize(normalTextSize);
-            smallContainer.addView(videoContainer, new FrameLayout.LayoutParams(-1, -1));
+            smallContainer.addView(videoContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         MethodTrace.exit(15570);
     }

@@ -559,14 +559,14 @@ public class RolePlayResultActivity extends BizActivity implements View.OnClickL
         if (fullScreen) {
             subtitleView.setSubtitleTextSize(largeTextSize);
             // Inserting at childCount - 1 puts the video below the last child of largeContainer,
-            // which stays drawn on top. -1 for both sizes is MATCH_PARENT.
+            // which stays drawn on top.
             largeContainer.addView(
                     videoContainer,
                     largeContainer.getChildCount() - 1,
-                    new FrameLayout.LayoutParams(-1, -1));
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             subtitleView.setSubtitleTextSize(smallTextSize);
-            smallContainer.addView(videoContainer, new FrameLayout.LayoutParams(-1, -1));
+            smallContainer.addView(videoContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         MethodTrace.exit(17029);
     }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -573,8 +574,8 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
 
         CommonDialog mPopupDialog = new CommonDialog.Builder()
                 .setLayout(R.layout.dialog_home_pop_ad)
-                .setWidth(-1)
-                .setHeight(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setViewBinder(new CommonDialog.ViewBinder() {
                     @Override
                     public void bind(View view, CommonDialog dialog) {
