@@ -206,9 +206,9 @@ public class HomeViewImpl extends SBMvpView<HomePresenterListener> implements Ho
 
             @Override
             public void onScrollStateChanged2(TabLayout tabLayout, RecyclerView recyclerView, int newState) {
-                // State 0 is the idle state. A real drag that came to rest counts as the user
-                // having found the slide gesture, so the hint is never shown again.
-                if (newState == 0 && scrolled) {
+                // A real drag that came to rest counts as the user having found the slide
+                // gesture, so the hint is never shown again.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolled) {
                     HomeGuidePrefs.markHomeTabSlideGuideShown(getActivity2());
                     ListenTracker.getSharedInstance().trackNavigationScroll();
                     scrolled = false;
