@@ -1,6 +1,7 @@
 package courseui
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -218,14 +219,14 @@ class AlbumPlanAdapter(context: Context) :
                     userCourse.isCompleted() -> {
                         setButton.setText(R.string.home_plan_setting_plan_finished)
                         setButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999))
-                        // Colour 0 is fully transparent, clearing the button background for
-                        // finished and already-planned states.
-                        setButton.setBackgroundColor(0)
+                        // A transparent colour clears the button background for finished and
+                        // already-planned states.
+                        setButton.setBackgroundColor(Color.TRANSPARENT)
                     }
                     userCourse.inCustomizedPlan -> {
                         setButton.setText(R.string.home_plan_setting_plan_success)
                         setButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999))
-                        setButton.setBackgroundColor(0)
+                        setButton.setBackgroundColor(Color.TRANSPARENT)
                     }
                     else -> {
                         setButton.setText(R.string.home_plan_setting_plan)

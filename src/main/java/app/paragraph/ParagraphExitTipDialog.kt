@@ -2,6 +2,7 @@ package app.paragraph
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ class ParagraphExitTipDialog(context: Context):Dialog(context) {
         super.onStart()
         window?.run{
             // Transparent window background, so only the layout's own background shows.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = attributes
             // Full width and content height, pinned to the bottom.
             lp.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -1,6 +1,7 @@
 package com.solvilix.sdk.fly.verify.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -137,9 +138,8 @@ abstract class BaseFenveLixActivity : BizActivity() {
 
         binding.protocolText.text = spannable
         binding.protocolText.movementMethod = LinkMovementMethod.getInstance()
-        // A zero highlight colour is fully transparent, so a tapped link shows no background
-        // flash.
-        binding.protocolText.highlightColor = 0
+        // A transparent highlight colour means a tapped link shows no background flash.
+        binding.protocolText.highlightColor = Color.TRANSPARENT
 
     }
 

@@ -1,6 +1,7 @@
 package com.solvilix.speak.learning.tradition.consolidation.intro.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -102,7 +103,7 @@ extends BaseRecyclerAdapter {
         if (introItem.avatarUrls != null && !introItem.avatarUrls.isEmpty()) {
             // With avatars present, the audio icon's background is cleared so the avatar and mask
             // behind it show through.
-            viewHolder.ivAudio.setBackgroundColor(0);
+            viewHolder.ivAudio.setBackgroundColor(Color.TRANSPARENT);
             viewHolder.ivAvatar.setVisibility(View.VISIBLE);
             viewHolder.viewMask.setVisibility(View.VISIBLE);
             GlideImageLoader.with(this.glideManager).into(viewHolder.ivAvatar).urls(introItem.avatarUrls).start();
