@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.RemoteException
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -693,7 +694,7 @@ class ExtensiveDoExciseFragment : SpeakFragment() {
       .height(ViewGroup.LayoutParams.MATCH_PARENT)
       .cancelable(false)
       .canceledOnTouchOutside(false)
-      .gravity(0)
+      .gravity(Gravity.NO_GRAVITY)
       .build()
     dialog.setOnClickListener(
       R.id.btn_left
