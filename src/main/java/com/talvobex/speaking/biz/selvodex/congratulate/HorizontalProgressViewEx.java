@@ -80,8 +80,7 @@ public class HorizontalProgressViewEx extends View {
         this.progress = 0.0f;
         // Default range is 0 to 100.
         this.maxProgress = 100.0f;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.rect = new RectF();
         this.progressColor = ContextCompat.getColor(context, ColorIds.color_14cca7_14b191);
         this.backgroundColor = ContextCompat.getColor(context, ColorIds.color_f2f2f2_1affffff);
