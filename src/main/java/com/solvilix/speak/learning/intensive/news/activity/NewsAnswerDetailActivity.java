@@ -155,7 +155,7 @@ public class NewsAnswerDetailActivity extends ListenActivity {
         String questioonnaireId = getIntent().getStringExtra("questioonnaire_id");
         RecyclerView mListView = (RecyclerView) findViewById(R.id.question_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListView.setLayoutManager(layoutManager);
         NewsAnswerDetailAdapter newsAnswerDetailAdapter = new NewsAnswerDetailAdapter(this);
         this.adapter = newsAnswerDetailAdapter;
