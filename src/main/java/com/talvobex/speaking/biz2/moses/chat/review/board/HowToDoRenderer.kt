@@ -59,8 +59,8 @@ internal class HowToDoRenderer(binding: ItemChatReivewHowTodoBinding) :
             duration = 2000
             //设置动画持续时间
             fillAfter = true
-            // A repeat count of -1 spins the loading icon until clearAnimation is called.
-            repeatCount = -1
+            // An infinite repeat count spins the loading icon until clearAnimation is called.
+            repeatCount = Animation.INFINITE
         }
     }
 
