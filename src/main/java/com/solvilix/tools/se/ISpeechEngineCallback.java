@@ -29,8 +29,8 @@ public interface ISpeechEngineCallback extends IInterface {
     public static abstract class Stub extends Binder implements ISpeechEngineCallback {
         private static final String DESCRIPTOR = "com.solvilix.tools.se.ISpeechEngineCallback";
         /**
-         * Transaction codes are part of the wire contract and must match the literal codes in
-         * onTransact and Proxy. Renumbering one side alone routes calls to the wrong method.
+         * Transaction codes are part of the wire contract; onTransact and Proxy both use them, and
+         * a peer with other numbers routes calls to the wrong method.
          */
         static final int TRANSACTION_onCancel = 3;
         static final int TRANSACTION_onEnd = 2;
@@ -74,24 +74,24 @@ public interface ISpeechEngineCallback extends IInterface {
             EngineResult _arg0;
             EngineError _arg02;
             switch (code) {
-                case 1:
+                case TRANSACTION_onStarted:
                     data.enforceInterface(DESCRIPTOR);
                     onStarted();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onEnd:
                     data.enforceInterface(DESCRIPTOR);
                     // A boolean travels as an int, where any nonzero value means true. It must
                     // match Proxy.onEnd, which writes 1 or 0.
                     onEnd(data.readInt() != 0);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onCancel:
                     data.enforceInterface(DESCRIPTOR);
                     onCancel();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onError:
                     data.enforceInterface(DESCRIPTOR);
                     // A leading int flags presence. 0 means the sender passed null and no object
                     // body follows, so onError can receive null.
@@ -103,7 +103,7 @@ public interface ISpeechEngineCallback extends IInterface {
                     onError(_arg02);
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_onGrade:
                     data.enforceInterface(DESCRIPTOR);
                     // Same presence flag as onError: 0 delivers a null result to onGrade.
                     if (data.readInt() != 0) {
@@ -114,7 +114,7 @@ public interface ISpeechEngineCallback extends IInterface {
                     onGrade(_arg0);
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_onRecording:
                     data.enforceInterface(DESCRIPTOR);
                     onRecording(data.readLong());
                     reply.writeNoException();
@@ -152,7 +152,7 @@ public interface ISpeechEngineCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onStarted, _data, _reply, 0);
                     // Rethrows on this side any exception the remote implementation wrote into the
                     // reply.
                     _reply.readException();
@@ -174,7 +174,7 @@ public interface ISpeechEngineCallback extends IInterface {
                         i = 1;
                     }
                     _data.writeInt(i);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onEnd, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -187,7 +187,7 @@ public interface ISpeechEngineCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onCancel, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -206,7 +206,7 @@ public interface ISpeechEngineCallback extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -227,7 +227,7 @@ public interface ISpeechEngineCallback extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onGrade, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -241,7 +241,7 @@ public interface ISpeechEngineCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeLong(ms);
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onRecording, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
