@@ -58,14 +58,14 @@ public class YaseManager {
             // A tape that never started is disposed here, because onSealing will not run for it.
             tape.dispose();
             working = false;
-            notifyError(new EngineError(1315, "start failed"));
+            notifyError(new EngineError(EngineError.CODE_FAILED_START, "start failed"));
         }
 
         public void skippedInStartingRecording(@NonNull Tape tape) {
             log("skippedInStartingRecording: ");
             tape.dispose();
             working = false;
-            notifyError(new EngineError(1316, "start skipped"));
+            notifyError(new EngineError(EngineError.CODE_SKIP_START, "start skipped"));
         }
 
         public void succeededInStartingRecording(@NonNull Tape tape) {
@@ -107,7 +107,7 @@ public class YaseManager {
             // The recorder exception marker and the cancel token send no end event, and they skip
             // grading. The executor still disposes the tape below.
             if (object == TapeRecorder.ON_EXCEPTION_WAX) {
-                notifyError(new EngineError(1313, "unknown error"));
+                notifyError(new EngineError(EngineError.CODE_EXCEPTION, "unknown error"));
                 ok = false;
             } else if (object == YaseManager.cancelToken) {
                 notifyCancel();
@@ -121,14 +121,14 @@ public class YaseManager {
                     log("isTotalDurationOverflowed");
                 }
 
-                // An empty recordPath counts as a write failure and leads to error 1318 with no
-                // grade. onEnd comes before onGrade, and a user stop sets manual to true.
+                // An empty recordPath counts as a write failure and leads to CODE_FAIL_WRITE_FILE
+                // with no grade. onEnd comes before onGrade, and a user stop sets manual to true.
                 if (!task.recordPath.isEmpty()
                         && tape.writeNormalizedLoudnessDataToAACFile(new File(task.recordPath))) {
                     notifyEnd(object == YaseManager.getStopToken());
                     ok = true;
                 } else {
-                    notifyError(new EngineError(1318, "write file failed"));
+                    notifyError(new EngineError(EngineError.CODE_FAIL_WRITE_FILE, "write file failed"));
                     log("write file failed");
                     ok = false;
                 }
@@ -281,7 +281,7 @@ public class YaseManager {
         // unchanged.
         if (isBusy()) {
             if (listener != null) {
-                listener.onError(data, new EngineError(1319, "start cancel still working"));
+                listener.onError(data, new EngineError(EngineError.CODE_CANCEL_START_STILL_WORKING, "start cancel still working"));
             }
             return;
         }
@@ -291,12 +291,12 @@ public class YaseManager {
 
         try {
             JSONObject json = new JSONObject(data.data);
-            // Missing or empty text, or unparseable JSON, reports error 1314 through the posted
-            // listener before any recording starts.
+            // Missing or empty text, or unparseable JSON, reports CODE_INVALID_INPUT through the
+            // posted listener before any recording starts.
             if (json.get("text") == null ||
                     json.get("text").toString().isEmpty()) {
                 log("startRecord: invalid data");
-                notifyError(new EngineError(1314, "invalid json data"));
+                notifyError(new EngineError(EngineError.CODE_INVALID_INPUT, "invalid json data"));
                 return;
             } else {
                 String refSentence = json.get("text").toString();
@@ -305,7 +305,7 @@ public class YaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            notifyError(new EngineError(1314, "invalid json data"));
+            notifyError(new EngineError(EngineError.CODE_INVALID_INPUT, "invalid json data"));
             return;
         }
         log("startRecord: " + data.data);

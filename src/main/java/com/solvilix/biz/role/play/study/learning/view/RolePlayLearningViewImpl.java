@@ -548,9 +548,10 @@ public class RolePlayLearningViewImpl extends SBMvpView<LearningPresenter> imple
 
         @Override
         public void doOnError(EngineError error) {
-            // Error code 1319 only shows the "still processing" toast and returns, so the row
-            // keeps its recording state and the player is not paused, unlike every other error.
-            if(error.code == 1319) {
+            // CODE_CANCEL_START_STILL_WORKING only shows the "still processing" toast and returns,
+            // so the row keeps its recording state and the player is not paused, unlike every
+            // other error.
+            if(error.code == EngineError.CODE_CANCEL_START_STILL_WORKING) {
                 Toast.makeText(getActivity(), "正在处理结果，请稍后...", Toast.LENGTH_SHORT).show();
                 return;
             }
