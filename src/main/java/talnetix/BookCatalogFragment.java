@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.ArticleAdapter;
+import process.ReviewProcessMapper;
 import rx.schedulers.Schedulers;
 import schedulers.UiSchedulers;
 
@@ -60,7 +61,7 @@ public class BookCatalogFragment extends SpeakFragment implements AdapterView.On
             return;
         }
         for (UserArticle article : userArticles) {
-            if (article.reviewStatus != 9) {
+            if (article.reviewStatus != ReviewProcessMapper.STATUS_FINISHED) {
                 article.isActive = true;
                 break;
             }
@@ -137,7 +138,7 @@ public class BookCatalogFragment extends SpeakFragment implements AdapterView.On
         // The bounds check covers taps before loading finishes, while articles is still empty.
         if (position >= 0 && position < articles.size()) {
             // Status 9 opens the score page. Any other status opens the review flow.
-            if (articles.get(position).reviewStatus == 9) {
+            if (articles.get(position).reviewStatus == ReviewProcessMapper.STATUS_FINISHED) {
                 startActivity(ScoreActivity.createIntent(getActivity(), articles.get(position).articleId));
             } else {
                 CourseReviewInfo reviewInfo = new CourseReviewInfo();

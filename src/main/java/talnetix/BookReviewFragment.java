@@ -99,7 +99,7 @@ public class BookReviewFragment extends SpeakFragment implements View.OnClickLis
             return -1;
         }
         for (UserArticle article : articles) {
-            if (article.reviewStatus != 9) {
+            if (article.reviewStatus != ReviewProcessMapper.STATUS_FINISHED) {
                 return article.articleId;
             }
         }

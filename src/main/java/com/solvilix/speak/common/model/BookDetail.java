@@ -5,6 +5,8 @@ import com.solvilix.base.http.Model;
 import java.util.ArrayList;
 import java.util.List;
 
+import process.ReviewProcessMapper;
+
 /**
  * 书籍详情类
  * 该类暂时还不适合直接用来序列化，该类用来聚合本地用户资料，书籍信息和书籍的学习信息
@@ -70,7 +72,7 @@ public class BookDetail extends Model {
             content.title = userArticle.article.title;
             content.isActive = false;
             // Only a review status of 9 counts as finished.
-            content.finish = (userArticle.reviewStatus == 9);
+            content.finish = (userArticle.reviewStatus == ReviewProcessMapper.STATUS_FINISHED);
             content.star = userArticle.star;
             content.scoreShareUrl = userArticle.article.shareUrl;
             content.bookTagList = userArticle.article.bookTagList;
