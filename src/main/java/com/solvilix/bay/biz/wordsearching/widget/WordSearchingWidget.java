@@ -239,7 +239,7 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
                 contentLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        panel.showState(256, targetView);
+                        panel.showState(WordSearchingPanel.STATE_SHOWN, targetView);
                         if (currentMode != 16) {
                             currentMode = 16;
                         }
@@ -253,7 +253,7 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
                 contentLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        panel.showState(256, targetView);
+                        panel.showState(WordSearchingPanel.STATE_SHOWN, targetView);
                         if (currentMode != 17) {
                             currentMode = 17;
                         }
@@ -262,9 +262,9 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
             }
             break;
             case 256: {
-                // Mode 256 changes no content; it only moves the panel to state 272, the same
+                // Mode 256 changes no content; it only moves the panel to STATE_HIDDEN, the same
                 // state collapse() uses.
-                panel.setState(272);
+                panel.setState(WordSearchingPanel.STATE_HIDDEN);
                 if (currentMode != 256) {
                     currentMode = 256;
                 }
@@ -277,7 +277,7 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
                 contentLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        panel.setState(257);
+                        panel.setState(WordSearchingPanel.STATE_FULL);
                     }
                 });
                 // Unlike the other content modes, 257 updates currentMode at once, before the
@@ -293,7 +293,7 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
                 contentLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        panel.showState(256, targetView);
+                        panel.showState(WordSearchingPanel.STATE_SHOWN, targetView);
                         if (currentMode != 273) {
                             currentMode = 273;
                         }
@@ -313,7 +313,7 @@ public class WordSearchingWidget implements WordSearchingPanel.PanelListener {
      */
     public void collapse() {
         if (panel.isOpened()) {
-            panel.setState(272);
+            panel.setState(WordSearchingPanel.STATE_HIDDEN);
         }
     }
 
