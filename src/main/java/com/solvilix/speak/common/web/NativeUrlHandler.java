@@ -135,14 +135,14 @@ public class NativeUrlHandler {
       String id = uri.getQueryParameter("lesson_id");
       String mode = uri.getQueryParameter("mode");
       ReviewOption option = new ReviewOption(new Lesson(id));
-      // "review", "listen" and "speak" map to advise modes 0, 1 and 2. Any other value, including
-      // none, leaves the ReviewOption default.
+      // "review", "listen" and "speak" map to the normal, listen and speak advise modes. Any
+      // other value, including none, leaves the ReviewOption default.
       if (TextUtils.equals(mode, "review")) {
-        option.setAdviseMode(0);
+        option.setAdviseMode(Lesson.ADVISE_MODE_NORMAL);
       } else if (TextUtils.equals(mode, "listen")) {
-        option.setAdviseMode(1);
+        option.setAdviseMode(Lesson.ADVISE_MODE_LISTEN);
       } else if (TextUtils.equals(mode, "speak")) {
-        option.setAdviseMode(2);
+        option.setAdviseMode(Lesson.ADVISE_MODE_SPEAK);
       }
       renderable.startActivity(ExtensiveReviewActivity.newIntentWithOption(renderable.getContext(), option));
       return true;

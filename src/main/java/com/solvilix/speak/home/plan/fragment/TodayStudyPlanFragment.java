@@ -459,11 +459,11 @@ public class TodayStudyPlanFragment extends SpeakFragment {
             public void showTodayAlbum(@NotNull TodayAlbumTask task, int position) {
                 ReviewOption option = ExtensiveReviewActivity.buildOption(Lesson.to(task));
                 if (task.isOral) {
-                    // Oral tasks open in advise mode 3, listening tasks in 1; any other task keeps
-                    // the option's default.
-                    option.setAdviseMode(3);
+                    // Oral tasks open in the oral advise mode, listening tasks in the listen mode;
+                    // any other task keeps the option's default.
+                    option.setAdviseMode(Lesson.ADVISE_MODE_ORAL);
                 } else if (task.isListen) {
-                    option.setAdviseMode(1);
+                    option.setAdviseMode(Lesson.ADVISE_MODE_LISTEN);
                 }
                 startActivity(ExtensiveReviewActivity.newIntentWithOption(getActivity(), option));
                 // The go-study click is logged only for tasks not yet finished.

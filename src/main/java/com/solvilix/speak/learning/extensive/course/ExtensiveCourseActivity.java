@@ -1327,14 +1327,14 @@ public class ExtensiveCourseActivity extends ListenActivity implements View.OnCl
     }
 
     private void applyAdviseMode(ReviewOption option) {
-        // studyMode is mapped to the review's advise mode: 4 becomes 3, 2 becomes 1, and 3 becomes
-        // 4. Any other value leaves the option's advise mode unchanged.
+        // studyMode is mapped to the review's advise mode: 4 becomes oral, 2 becomes listen, and 3
+        // becomes exercise. Any other value leaves the option's advise mode unchanged.
         if (studyMode == 4) {
-            option.setAdviseMode(3);
+            option.setAdviseMode(Lesson.ADVISE_MODE_ORAL);
         } else if (studyMode == 2) {
-            option.setAdviseMode(1);
+            option.setAdviseMode(Lesson.ADVISE_MODE_LISTEN);
         } else if (studyMode == 3) {
-            option.setAdviseMode(4);
+            option.setAdviseMode(Lesson.ADVISE_MODE_EXERCISE);
         }
         // The source depends only on whether the intent carried a lesson id.
         option.setSource(TextUtils.isEmpty(lessonId) ? SOURCE_HOME_RECOMMENDED : SOURCE_HOME_RESUME);
