@@ -232,11 +232,10 @@ public class WordSelectionView extends AppCompatTextView {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         int action = motionEvent.getAction();
-        // Actions 0, 1 and 3 are DOWN, UP and CANCEL. A word is selected only when UP lands on the
-        // same word as DOWN.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 3) {
+        // A word is selected only when UP lands on the same word as DOWN.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL) {
                     this.pressedWord = null;
                 }
             } else {
