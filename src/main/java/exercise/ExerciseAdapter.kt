@@ -111,7 +111,7 @@ class ExerciseAdapter(context: Context) : BaseAdapter<ExerciseAdapter.Listener>(
             }
             analysis.visibility = if (showResult) View.VISIBLE else View.GONE
             analysis.text = if (item.mask && !item.isVip) {
-                itemView.context.getString(R.string.p09_exercise_analysis_members)
+                itemView.context.getString(R.string.exercise_analysis_members)
             } else {
                 item.answer
             }

@@ -26,7 +26,7 @@ class PracticeSummaryHolder(activity: BizActivity) : ActivityWrapper(activity) {
         val container = findView<View>(R.id.challenge_container) ?: return
         container.visibility = if (show) View.VISIBLE else View.GONE
         findView<TextView>(R.id.tv_challenge_summary)?.text =
-            getActivity().getString(R.string.p09_challenge_summary, summary?.listenSentenceCount ?: 0)
+            getActivity().getString(R.string.challenge_summary, summary?.listenSentenceCount ?: 0)
         val members = findView<TextView>(R.id.tv_challenge_members) ?: return
         if (vip || statistics == null) {
             members.visibility = View.GONE
@@ -34,6 +34,6 @@ class PracticeSummaryHolder(activity: BizActivity) : ActivityWrapper(activity) {
         }
         members.visibility = View.VISIBLE
         val names = luckyUsers.orEmpty().mapNotNull { it.nickname }.take(3).joinToString("、")
-        members.text = getActivity().getString(R.string.p09_challenge_members, statistics.vipAmount, names)
+        members.text = getActivity().getString(R.string.challenge_members, statistics.vipAmount, names)
     }
 }

@@ -227,7 +227,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         mBinding.indicator.showContent()
         val title = mBinding.containerTitle
         title.title.text = data.lesson.cnTitle
-        title.duration.text = getString(R.string.p09r7_speak_duration, (data.lesson.lengthSec / 60).toInt())
+        title.duration.text = getString(R.string.speak_duration, (data.lesson.lengthSec / 60).toInt())
         title.modeSpeak.isSelected = data.setting.speakMode == SpeakMode.SPEAK
         title.modeRepeat.isSelected = data.setting.speakMode == SpeakMode.REPEAT
         val statistics = title.containerStatistics
@@ -272,7 +272,7 @@ class ExtensiveSpeakFragmentV3 : SpeakFragment(), ISpeechEngine.Listener {
         } else {
             mBinding.join.visibility = View.VISIBLE
             mBinding.balanceIndicator.text =
-                getString(R.string.p09r7_speak_trial_balance, balance.currentLessonRemainTimes)
+                getString(R.string.speak_trial_balance, balance.currentLessonRemainTimes)
         }
     }
 
