@@ -41,8 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import x5.config.X5LocalSwitch;
 
 /**
- * The settings screen's "other settings" row and the screens of part 07 it and the account rows
- * lead to.
+ * The settings screen's "other settings" row and the screens it and the account rows lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakSettingScreensTest {

@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * The elevator screens' calls over part 03's {@link com.solvilix.api.elevator.ElevatorApi}, each
+ * The elevator screens' calls over {@link com.solvilix.api.elevator.ElevatorApi}, each
  * answered with the data of a successful response.
  */
 public class ElevatorApi extends ResponseHelper {

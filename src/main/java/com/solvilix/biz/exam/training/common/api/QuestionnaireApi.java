@@ -17,8 +17,9 @@ import rx.functions.Func1;
 
 /**
  * An exam section's questionnaire (its questions) and the upload of the user's choices, answered
- * with the data of a successful response. The upload path is part 03's questionnaire API's; the
- * fetch path beside it is assumed.
+ * with the data of a successful response. The upload path is the one
+ * {@link com.solvilix.api.questionnaire.QuestionnaireApi} posts to; the fetch path beside it is
+ * assumed.
  */
 public class QuestionnaireApi extends ResponseHelper {
 
