@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.solvilix.biz.common.utils.NightModeUtils;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 
 /**
  * Colours the status bar of a screen and picks its icon shade for day or night mode.
@@ -64,7 +64,7 @@ public class SoftBarHelper {
 
     /** The app's default bar: the base toolbar colour, with dark icons by day and light at night. */
     public SoftBarHelper defaultStyle() {
-        mColor = ContextCompat.getColor(mActivity, ColorRes2.color_base_toolbar_bg);
+        mColor = ContextCompat.getColor(mActivity, ColorIds.color_base_toolbar_bg);
         return this;
     }
 

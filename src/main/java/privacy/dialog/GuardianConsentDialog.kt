@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.res.ColorRes2
+import app.res.ColorIds
 import app.res.IdRes2
 import app.res.LayoutIds
 import app.res.StyleIds
@@ -67,7 +67,7 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
     private fun setupContentText() {
 
         val tv = contentText ?: return
-        val colorRes = ContextCompat.getColor(context, ColorRes2.biz_law_color_28bea0_28bea0)
+        val colorRes = ContextCompat.getColor(context, ColorIds.biz_law_color_28bea0_28bea0)
 
         // The link text is appended after this sentence, and only the link part is clickable.
         val spb = SubtitleFactory("由于您未满 14 岁，请确保获取监护人的同意后，再使用本 App。详情请参阅")

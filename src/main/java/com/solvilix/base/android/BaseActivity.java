@@ -28,7 +28,7 @@ import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.lib.runtime.ui.Renderable;
 import com.solvilix.tools.mvp.BaseMvpActivity;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 import app.res.IdRes2;
 import app.res.StringIds;
 import lifecycle.ActivityHost;
@@ -279,9 +279,9 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
 
     public void statusBarModeChange() {
         if (!NightModeUtils.isNightModeActive()) {
-            getSoftBar().applyDayMode(ColorRes2.color_base_toolbar_bg);
+            getSoftBar().applyDayMode(ColorIds.color_base_toolbar_bg);
         } else {
-            getSoftBar().applyNightMode(ColorRes2.color_base_toolbar_bg);
+            getSoftBar().applyNightMode(ColorIds.color_base_toolbar_bg);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 
 /**
  * A flat bar whose filled width is progress percent of the view width.
@@ -37,7 +37,7 @@ public class WebViewProgressBar extends View {
         paint.setStrokeWidth(5);
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(context.getResources().getColor(ColorRes2.color_209e85));
+        paint.setColor(context.getResources().getColor(ColorIds.color_209e85));
     }
 
     public int getProgress() {

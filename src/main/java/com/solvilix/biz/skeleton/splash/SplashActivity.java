@@ -28,7 +28,7 @@ import logging.Logger;
 
 import dialog.ProgressDialog;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 
 import sentry.ExceptionLogger;
 
@@ -344,9 +344,9 @@ public final class SplashActivity extends Activity implements ActivityHost {
      */
     public void applyToolbarColor() {
         if (!NightModeUtils.isNightModeActive()) {
-            getStatusBar().applyDayMode(ColorRes2.color_base_toolbar_bg);
+            getStatusBar().applyDayMode(ColorIds.color_base_toolbar_bg);
         } else {
-            getStatusBar().applyNightMode(ColorRes2.color_base_toolbar_bg);
+            getStatusBar().applyNightMode(ColorIds.color_base_toolbar_bg);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 
 import app.wordselect.ui.ViewIds;
 import app.wordselect.ui.LayoutIds;

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import logging.Logger;
-import app.res.ColorRes2;
+import app.res.ColorIds;
 import app.res.ResourceIds;
 import res.Styleable;
 
@@ -62,7 +62,7 @@ public class TabLayout extends LinearLayout {
         setOrientation(VERTICAL);
         // Attribute defaults: the indicator is visible, tab count and clip padding are -1 (meaning
         // unset), and dragging is off.
-        Drawable defaultIndicator = new ColorDrawable(ContextCompat.getColor(context, ColorRes2.cview_color_298_green_165_green));
+        Drawable defaultIndicator = new ColorDrawable(ContextCompat.getColor(context, ColorIds.cview_color_298_green_165_green));
         int defaultIndicatorWidth = (int) getResources().getDimension(ResourceIds.cview_default_indicator_width);
         int indicatorWidth, tabCount, clipPadding;
         Drawable indicatorDrawable;

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 import app.res.LayoutIds;
 
 public class TextTabAdapter extends TabAdapter<TextTabAdapter.TextTabItem> {
@@ -34,8 +34,8 @@ public class TextTabAdapter extends TabAdapter<TextTabAdapter.TextTabItem> {
 
         public TextTabItem(CharSequence title) {
             super(title);
-            selectedColorRes = ColorRes2.cview_tab_selected;
-            normalColorRes = ColorRes2.cview_tab_normal;
+            selectedColorRes = ColorIds.cview_tab_selected;
+            normalColorRes = ColorIds.cview_tab_normal;
             // Default sizes: selectedSize is 18 and normalSize is 24.
             selectedSize = 18;
             normalSize = 24;

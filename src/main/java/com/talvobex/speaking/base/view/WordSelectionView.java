@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ColorRes2;
+import app.res.ColorIds;
 import app.res2.StyleableIds;
 
 import org.apache.commons.lang.StringUtils;
@@ -86,7 +86,7 @@ public class WordSelectionView extends AppCompatTextView {
 
     public WordSelectionView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        int color = getResources().getColor(ColorRes2.color_2ba_green_186_green);
+        int color = getResources().getColor(ColorIds.color_2ba_green_186_green);
         TypedArray typedArrayObtainStyledAttributes = null;
         try {
             typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIds.SpeakingWordSelectionView);
