@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.res.StyleIds;
 
@@ -42,12 +42,12 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         setContentView(LayoutIds.biz_law_base_layout_pop_privacy);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(IdRes2.tv_dialog_title)).setText(titleRes);
-        TextView contentView = findViewById(IdRes2.tv_dialog_content);
+        ((TextView) findViewById(ViewIds.tv_dialog_title)).setText(titleRes);
+        TextView contentView = findViewById(ViewIds.tv_dialog_content);
         contentView.setText(content);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        findViewById(IdRes2.btn_refuse).setOnClickListener(this);
-        findViewById(IdRes2.btn_agree).setOnClickListener(this);
+        findViewById(ViewIds.btn_refuse).setOnClickListener(this);
+        findViewById(ViewIds.btn_agree).setOnClickListener(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         if (listener == null) {
             return;
         }
-        if (v.getId() == IdRes2.btn_agree) {
+        if (v.getId() == ViewIds.btn_agree) {
             listener.onConfirm();
         } else {
             listener.onCancel();

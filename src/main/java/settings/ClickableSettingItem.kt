@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -31,9 +31,9 @@ open class ClickableSettingItem internal constructor(
   init {
     view = LayoutInflater.from(context).inflate(
         LayoutIds.biz_core_layout_settings_item_clickable, null)
-    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
-    infoView = view.findViewById<TextView>(IdRes2.id_setting_tv_info)!!
-    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!
+    labelView = view.findViewById<TextView>(ViewIds.id_setting_tv_label)!!
+    infoView = view.findViewById<TextView>(ViewIds.id_setting_tv_info)!!
+    dividerView = view.findViewById<View>(ViewIds.id_setting_divider)!!
     labelView.setText(label)
     infoView.setText(info)
     dividerView.setVisibility(if (showDivider) View.VISIBLE else View.GONE)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 
 /**
@@ -25,8 +25,8 @@ class SettingGroup(context: Context,
   init {
     this.rootView = LayoutInflater.from(context).inflate(
         LayoutIds.biz_core_layout_settings_area, null)
-    titleView = rootView.findViewById<TextView>(IdRes2.tv_title)!!
-    containerView = rootView.findViewById<LinearLayout>(IdRes2.container)!!
+    titleView = rootView.findViewById<TextView>(ViewIds.tv_title)!!
+    containerView = rootView.findViewById<LinearLayout>(ViewIds.container)!!
     titleView.setText(title)
 
     // Each item's view can have only one parent, so an item must not be passed to two groups or

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -31,9 +31,9 @@ class ToggleSettingItem internal constructor(
   init {
     view = LayoutInflater.from(context).inflate(
         LayoutIds.biz_core_layout_settings_item_toggle, null)
-    labelView = view.findViewById<TextView>(IdRes2.id_setting_tv_label)!!
-    switchView = view.findViewById<SwitchCompat>(IdRes2.id_setting_switch)!!
-    dividerView = view.findViewById<View>(IdRes2.id_setting_divider)!!
+    labelView = view.findViewById<TextView>(ViewIds.id_setting_tv_label)!!
+    switchView = view.findViewById<SwitchCompat>(ViewIds.id_setting_switch)!!
+    dividerView = view.findViewById<View>(ViewIds.id_setting_divider)!!
     labelView.setText(label)
     dividerView.setVisibility(if (showDivider) View.VISIBLE else View.GONE)
     // The listener is cleared before the initial state is set, so the starting value never fires

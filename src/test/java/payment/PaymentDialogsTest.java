@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import payment.dialog.PaymentDialog;
@@ -82,8 +82,8 @@ public class PaymentDialogsTest {
         List<Integer> picked = new ArrayList<>();
         dialog.setListener(picked::add);
         dialog.show();
-        assertEquals("¥ 12.00", ((TextView) dialog.findViewById(IdRes2.money)).getText().toString());
-        dialog.findViewById(IdRes2.container_payment_wechat).performClick();
+        assertEquals("¥ 12.00", ((TextView) dialog.findViewById(ViewIds.money)).getText().toString());
+        dialog.findViewById(ViewIds.container_payment_wechat).performClick();
         assertEquals(List.of(2), picked);
         assertFalse(dialog.isShowing());
     }
@@ -100,7 +100,7 @@ public class PaymentDialogsTest {
             }
         };
         dialog.show();
-        dialog.findViewById(IdRes2.container_payment_alipay).performClick();
+        dialog.findViewById(ViewIds.container_payment_alipay).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AliPaymentActivity.class.getName(), next.getComponent().getClassName());

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -74,12 +74,12 @@ public class PrivacyManagerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         assertEquals("[shown]", events.toString());
 
-        click(IdRes2.btn_agree);
+        click(ViewIds.btn_agree);
         // Confirming the notice alone is not consent: the age check comes first.
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgeConfirmDialog);
         assertFalse(PrivacyPrefs.isPrivacyNotice(activity));
 
-        click(IdRes2.btn_agree);
+        click(ViewIds.btn_agree);
         assertTrue(PrivacyPrefs.isPrivacyNotice(activity));
         assertEquals("[shown, agree]", events.toString());
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
@@ -95,7 +95,7 @@ public class PrivacyManagerTest {
     public void decliningNoticeKeepsConsentOff() {
         PrivacyManager.showPrivacyNotice(activity, callback);
         ShadowLooper.idleMainLooper();
-        click(IdRes2.btn_refuse);
+        click(ViewIds.btn_refuse);
         assertEquals("[shown, disagree]", events.toString());
         assertFalse(PrivacyPrefs.isPrivacyNotice(activity));
     }
@@ -104,13 +104,13 @@ public class PrivacyManagerTest {
     public void underageUserNeedsGuardianAndExitDeclines() {
         PrivacyManager.showPrivacyNotice(activity, callback);
         ShadowLooper.idleMainLooper();
-        click(IdRes2.btn_agree);
-        click(IdRes2.btn_refuse);
+        click(ViewIds.btn_agree);
+        click(ViewIds.btn_refuse);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GuardianConsentDialog);
 
-        Dialog guardian = click(IdRes2.btn_refuse);
-        assertTrue(guardian.findViewById(IdRes2.layout_tip).isShown());
-        click(IdRes2.btn_exit);
+        Dialog guardian = click(ViewIds.btn_refuse);
+        assertTrue(guardian.findViewById(ViewIds.layout_tip).isShown());
+        click(ViewIds.btn_exit);
         assertEquals("[shown, disagree]", events.toString());
         assertFalse(PrivacyPrefs.isPrivacyNotice(activity));
     }
@@ -128,9 +128,9 @@ public class PrivacyManagerTest {
         });
         navigator.proceed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        click(IdRes2.btn_agree);
+        click(ViewIds.btn_agree);
         assertEquals(0, proceeded[0]);
-        click(IdRes2.btn_agree);
+        click(ViewIds.btn_agree);
         assertEquals(1, proceeded[0]);
 
         ShadowDialog.reset();

@@ -17,7 +17,7 @@ import com.solvilix.biz.payment.activity.WechatPaymentActivity;
 import com.solvilix.lib.runtime.ui.Renderable;
 
 import app.registry.ObjectRegistry;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.res.StyleIds;
 import lifecycle.ActivityHost;
@@ -120,12 +120,12 @@ public abstract class PaymentDialog extends Dialog implements View.OnClickListen
     // The content area fills the window, so a tap outside the two options reaches onClick and
     // dismisses.
     findViewById(android.R.id.content).setOnClickListener(this);
-    alipayOption = findViewById(IdRes2.container_payment_alipay);
+    alipayOption = findViewById(ViewIds.container_payment_alipay);
     alipayOption.setOnClickListener(this);
-    wechatOption = findViewById(IdRes2.container_payment_wechat);
+    wechatOption = findViewById(ViewIds.container_payment_wechat);
     wechatOption.setOnClickListener(this);
-    titleView = (TextView) findViewById(IdRes2.title);
-    moneyView = (TextView) findViewById(IdRes2.money);
+    titleView = (TextView) findViewById(ViewIds.title);
+    moneyView = (TextView) findViewById(ViewIds.money);
   }
 
   @Override

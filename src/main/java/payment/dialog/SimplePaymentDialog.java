@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.payment.sdk.widget.IPayDialog;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.res.StyleIds;
 
@@ -73,12 +73,12 @@ public class SimplePaymentDialog extends Dialog implements View.OnClickListener,
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.biz_payment_layout_payment_common_dialog);
     findViewById(android.R.id.content).setOnClickListener(this);
-    alipayOption = findViewById(IdRes2.container_payment_alipay);
+    alipayOption = findViewById(ViewIds.container_payment_alipay);
     alipayOption.setOnClickListener(this);
-    wechatOption = findViewById(IdRes2.container_payment_wechat);
+    wechatOption = findViewById(ViewIds.container_payment_wechat);
     wechatOption.setOnClickListener(this);
-    titleView = (TextView) findViewById(IdRes2.title);
-    moneyView = (TextView) findViewById(IdRes2.money);
+    titleView = (TextView) findViewById(ViewIds.title);
+    moneyView = (TextView) findViewById(ViewIds.money);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import app.res.StyleIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -31,12 +31,12 @@ class AgeConfirmDialog private constructor(private val activity: Activity) : Dia
         when {
             // Dismiss runs before the callback, so a listener that opens another dialog or screen
             // finds this one already closed.
-            view?.id == IdRes2.btn_refuse -> {
+            view?.id == ViewIds.btn_refuse -> {
                 dismiss()
                 listener?.onRefuse()
             }
 
-            view?.id == IdRes2.btn_agree->{
+            view?.id == ViewIds.btn_agree->{
                 dismiss()
                 listener?.onAgree()
             }
@@ -52,8 +52,8 @@ class AgeConfirmDialog private constructor(private val activity: Activity) : Dia
         setCanceledOnTouchOutside(false)
         setCancelable(false)
 
-        refuseButton = findViewById<Button>(IdRes2.btn_refuse)
-        agreeButton = findViewById<Button>(IdRes2.btn_agree)
+        refuseButton = findViewById<Button>(ViewIds.btn_refuse)
+        agreeButton = findViewById<Button>(ViewIds.btn_agree)
 
         refuseButton?.setOnClickListener(this)
         agreeButton?.setOnClickListener(this)

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.res.ColorIds
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import app.res.StyleIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -103,13 +103,13 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         when (v?.id) {
-            IdRes2.btn_refuse -> {
+            ViewIds.btn_refuse -> {
                 layoutNormal?.visibility = View.GONE
                 layoutTip?.visibility = View.VISIBLE
             }
             // The dialog is dismissed and the listener told before the app exits, so onExit runs
             // while the app is still alive.
-            IdRes2.btn_exit -> {
+            ViewIds.btn_exit -> {
                 dismiss()
                 listener?.onExit()
                 // The click came from a button inside the dialog, so v is non-null here.
@@ -117,11 +117,11 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
             }
             // Goes back from the tip layout to the consent text; a refuse and review pair can
             // repeat any number of times.
-            IdRes2.btn_review -> {
+            ViewIds.btn_review -> {
                 layoutTip?.visibility = View.GONE
                 layoutNormal?.visibility = View.VISIBLE
             }
-            IdRes2.btn_agree -> {
+            ViewIds.btn_agree -> {
                 dismiss()
                 listener?.onAgree()
             }
@@ -138,13 +138,13 @@ class GuardianConsentDialog private constructor(private val activity: Activity) 
         // Neither back nor an outside touch closes the dialog; only agree or exit end it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        layoutNormal = findViewById(IdRes2.layout_normal)
-        layoutTip = findViewById(IdRes2.layout_tip)
-        contentText = findViewById(IdRes2.tv_dialog_content)
-        refuseButton = findViewById(IdRes2.btn_refuse)
-        agreeButton = findViewById(IdRes2.btn_agree)
-        exitButton = findViewById(IdRes2.btn_exit)
-        reviewButton = findViewById(IdRes2.btn_review)
+        layoutNormal = findViewById(ViewIds.layout_normal)
+        layoutTip = findViewById(ViewIds.layout_tip)
+        contentText = findViewById(ViewIds.tv_dialog_content)
+        refuseButton = findViewById(ViewIds.btn_refuse)
+        agreeButton = findViewById(ViewIds.btn_agree)
+        exitButton = findViewById(ViewIds.btn_exit)
+        reviewButton = findViewById(ViewIds.btn_review)
 
         refuseButton?.setOnClickListener(this)
         agreeButton?.setOnClickListener(this)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.core.appupdate.UpdateTracker
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import app.res.StyleIds
 import network.NetworkUtils
@@ -28,12 +28,12 @@ class AppUpdateDialog(context: Context) :
         // The dialog cannot be dismissed by back press, so the user has to choose one of the two
         // buttons.
         setCancelable(false)
-        titleView = findViewById<TextView>(IdRes2.tv_title)!!
-        packageSizeView = findViewById<TextView>(IdRes2.tv_package_size)!!
-        releaseNoteView = findViewById<TextView>(IdRes2.tv_release_note)!!
-        networkHintView = findViewById<TextView>(IdRes2.tv_network_hint)!!
-        notUpdateView = findViewById<TextView>(IdRes2.tv_not_update)!!
-        updateNowView = findViewById<TextView>(IdRes2.tv_update_now)!!
+        titleView = findViewById<TextView>(ViewIds.tv_title)!!
+        packageSizeView = findViewById<TextView>(ViewIds.tv_package_size)!!
+        releaseNoteView = findViewById<TextView>(ViewIds.tv_release_note)!!
+        networkHintView = findViewById<TextView>(ViewIds.tv_network_hint)!!
+        notUpdateView = findViewById<TextView>(ViewIds.tv_not_update)!!
+        updateNowView = findViewById<TextView>(ViewIds.tv_update_now)!!
         notUpdateView.setOnClickListener(this)
         updateNowView.setOnClickListener(this)
     }

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.registry.ObjectRegistry;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import share.DefaultSharingService;
 import share.ShareHost;
 import share.api.SharingService;
@@ -80,7 +80,7 @@ public class QqShareLinksTest {
     }
 
     private boolean open(String link) {
-        WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }

@@ -29,7 +29,7 @@ import com.solvilix.lib.runtime.ui.Renderable;
 import com.solvilix.tools.mvp.BaseMvpActivity;
 
 import app.res.ColorIds;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.StringIds;
 import lifecycle.ActivityHost;
 import softbar.SoftBarHelper;
@@ -433,7 +433,7 @@ public abstract class BaseActivity extends BaseMvpActivity implements ActivityHo
     }
 
     protected Toolbar findToolbarById() {
-        return (Toolbar) findViewById(IdRes2.toolbar_base);
+        return (Toolbar) findViewById(ViewIds.toolbar_base);
     }
 
     protected Toolbar getToolbar() {

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.base.android.BaseRecyclerAdapter;
 import com.solvilix.biz.common.model.PurchaseItem;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -43,10 +43,10 @@ public class PurchaseItemAdapter extends BaseRecyclerAdapter<PurchaseItemAdapter
 
         public PurchaseItemViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(IdRes2.item_purchase_dialog_label);
-            priceView = (TextView) itemView.findViewById(IdRes2.item_purchase_dialog_price);
-            statusCheckBox = (CheckBox) itemView.findViewById(IdRes2.item_purchase_dialog_status);
-            warningView = (TextView) itemView.findViewById(IdRes2.item_purchase_dialog_warning);
+            labelView = (TextView) itemView.findViewById(ViewIds.item_purchase_dialog_label);
+            priceView = (TextView) itemView.findViewById(ViewIds.item_purchase_dialog_price);
+            statusCheckBox = (CheckBox) itemView.findViewById(ViewIds.item_purchase_dialog_status);
+            warningView = (TextView) itemView.findViewById(ViewIds.item_purchase_dialog_warning);
         }
 
     }

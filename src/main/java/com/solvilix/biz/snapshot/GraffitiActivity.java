@@ -30,7 +30,7 @@ import com.solvilix.biz.common.utils.StorageUtils;
 import com.solvilix.biz.common.utils.TranslationAnimUtils;
 import com.solvilix.biz.snapshot.cview.GraffitiView;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 import rx.Observable;
@@ -85,7 +85,7 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
 
     @Override
     protected Toolbar findToolbarById() {
-        return findViewById(IdRes2.toolbar_base);
+        return findViewById(ViewIds.toolbar_base);
     }
 
     protected boolean isFeedbackActionEnable() {
@@ -251,11 +251,11 @@ public class GraffitiActivity extends BizActivity implements View.OnClickListene
         Intent data = getIntent();
         fromSource = data.getStringExtra("from");
         imagePath = data.getStringExtra("path");
-        nextButton = findViewById(IdRes2.biz_graffiti_next);
-        clearButton = findViewById(IdRes2.biz_graffiti_clear);
-        bottomBar = findViewById(IdRes2.biz_graffiti_bottom);
-        canvas = (GraffitiView) findViewById(IdRes2.biz_graffiti_canvas);
-        indicator = (IndicatorWrapper) findViewById(IdRes2.indicator_wrapper);
+        nextButton = findViewById(ViewIds.biz_graffiti_next);
+        clearButton = findViewById(ViewIds.biz_graffiti_clear);
+        bottomBar = findViewById(ViewIds.biz_graffiti_bottom);
+        canvas = (GraffitiView) findViewById(ViewIds.biz_graffiti_canvas);
+        indicator = (IndicatorWrapper) findViewById(ViewIds.indicator_wrapper);
         nextButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         indicator.setOnHandleFailureListener(new FailureListener() {

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.KeyboardUtils;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import prefs.PrefStore;
 import tracking.EventTracker;
@@ -339,9 +339,9 @@ public class TeenagerLockActivity extends BizActivity {
         private TextView forgetPasswordLink;
 
         public FooterViews() {
-            setPasswordLink = (TextView) findViewById(IdRes2.tv_teenager_lock_footer_pw_set);
-            closeLink = (TextView) findViewById(IdRes2.tv_teenager_lock_footer_close);
-            forgetPasswordLink = (TextView) findViewById(IdRes2.tv_teenager_lock_footer_forget_pw);
+            setPasswordLink = (TextView) findViewById(ViewIds.tv_teenager_lock_footer_pw_set);
+            closeLink = (TextView) findViewById(ViewIds.tv_teenager_lock_footer_close);
+            forgetPasswordLink = (TextView) findViewById(ViewIds.tv_teenager_lock_footer_forget_pw);
         }
 
         void showUnlockFooter() {
@@ -417,12 +417,12 @@ public class TeenagerLockActivity extends BizActivity {
         private TextView pwEnterText;
 
         public HeaderViews() {
-            pwHeader = findViewById(IdRes2.layout_teenager_lock_header_pw);
-            unlockHeader = findViewById(IdRes2.layout_teenager_lock_header_unlock);
-            pwSetText = (TextView) findViewById(IdRes2.tv_teenager_lock_pw_set);
-            pwConfirmText = (TextView) findViewById(IdRes2.tv_teenager_lock_pw_confirm);
-            unlockHintText = (TextView) findViewById(IdRes2.tv_teenager_lock_unlock_hint);
-            pwEnterText = (TextView) findViewById(IdRes2.tv_teenager_lock_pw_enter);
+            pwHeader = findViewById(ViewIds.layout_teenager_lock_header_pw);
+            unlockHeader = findViewById(ViewIds.layout_teenager_lock_header_unlock);
+            pwSetText = (TextView) findViewById(ViewIds.tv_teenager_lock_pw_set);
+            pwConfirmText = (TextView) findViewById(ViewIds.tv_teenager_lock_pw_confirm);
+            unlockHintText = (TextView) findViewById(ViewIds.tv_teenager_lock_unlock_hint);
+            pwEnterText = (TextView) findViewById(ViewIds.tv_teenager_lock_pw_enter);
         }
 
         void showConfirmPasswordHeader() {
@@ -475,10 +475,10 @@ public class TeenagerLockActivity extends BizActivity {
 
         PinInput() {
             pinFields = new ArrayList<>();
-            pinFields.add((EditText) findViewById(IdRes2.et_teenager_pw_1));
-            pinFields.add((EditText) findViewById(IdRes2.et_teenager_pw_2));
-            pinFields.add((EditText) findViewById(IdRes2.et_teenager_pw_3));
-            pinFields.add((EditText) findViewById(IdRes2.et_teenager_pw_4));
+            pinFields.add((EditText) findViewById(ViewIds.et_teenager_pw_1));
+            pinFields.add((EditText) findViewById(ViewIds.et_teenager_pw_2));
+            pinFields.add((EditText) findViewById(ViewIds.et_teenager_pw_3));
+            pinFields.add((EditText) findViewById(ViewIds.et_teenager_pw_4));
 
             for (int i = 0; i < pinFields.size(); i++) {
                 pinFields.get(i).addTextChangedListener(new PinTextWatcher(i));

@@ -21,7 +21,7 @@ import com.solvilix.lib.webview.core.ISettings;
 
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.webview.core.Describable;
 import app.webview.core.RequestInfo;
@@ -77,7 +77,7 @@ public class BayWebView extends FrameLayout implements WebView2 {
     private void hideErrorView() {
         if (errorView != null && errorView.getVisibility() == VISIBLE) {
             errorView.setVisibility(GONE);
-            errorView.findViewById(IdRes2.progress).setVisibility(INVISIBLE);
+            errorView.findViewById(ViewIds.progress).setVisibility(INVISIBLE);
         }
     }
 
@@ -365,20 +365,20 @@ public class BayWebView extends FrameLayout implements WebView2 {
             this.addView(errorView);
         }
         // The click listener is set again on every show; each new one replaces the last.
-        errorView.findViewById(IdRes2.tv_refresh).setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(ViewIds.tv_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 webView.reload();
                 // The spinner shows until the next onPageStarted hides the error view.
-                errorView.findViewById(IdRes2.progress).setVisibility(VISIBLE);
+                errorView.findViewById(ViewIds.progress).setVisibility(VISIBLE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        TextView errMsgReal = errorView.findViewById(IdRes2.tv_err_msg);
+        TextView errMsgReal = errorView.findViewById(ViewIds.tv_err_msg);
         errMsgReal.setText(description);
         // Resets the spinner left visible by an earlier refresh tap.
-        errorView.findViewById(IdRes2.progress).setVisibility(INVISIBLE);
+        errorView.findViewById(ViewIds.progress).setVisibility(INVISIBLE);
         errorView.setVisibility(VISIBLE);
     }
 

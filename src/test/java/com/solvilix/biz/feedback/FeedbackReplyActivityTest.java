@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -58,7 +58,7 @@ public class FeedbackReplyActivityTest {
     public void thePageOpensTheReplyBox_andAReplyIsSent() throws Exception {
         FeedbackReplyActivity screen = Robolectric.buildActivity(FeedbackReplyActivity.class,
                 FeedbackReplyActivity.createIntent(RuntimeEnvironment.getApplication(), "9")).setup().get();
-        BayWebView page = screen.findViewById(IdRes2.web_view);
+        BayWebView page = screen.findViewById(ViewIds.web_view);
         WebView web = (WebView) page.getChildAt(0);
         final android.net.Uri link = android.net.Uri.parse("vendor.native.app://webview/feedback/input-box?action=open&");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {

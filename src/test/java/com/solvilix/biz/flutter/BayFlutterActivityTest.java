@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.registry.ObjectRegistry;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import intents.IntentProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class BayFlutterActivityTest {
         Intent page = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/page").setHandler(DefaultWebViewListener.class).build();
         SolvilixWebPageActivity web = Robolectric.buildActivity(SolvilixWebPageActivity.class, page).setup().get();
-        WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         assertTrue(shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, request(link)));
         return shadowOf(web).getNextStartedActivity();
     }

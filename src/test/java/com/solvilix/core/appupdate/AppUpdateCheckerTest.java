@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -73,10 +73,10 @@ public class AppUpdateCheckerTest {
         check("stable64");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("示例程序 6.0.0", ((TextView) dialog.findViewById(IdRes2.tv_title)).getText().toString());
-        assertEquals("fixes", ((TextView) dialog.findViewById(IdRes2.tv_release_note)).getText().toString());
+        assertEquals("示例程序 6.0.0", ((TextView) dialog.findViewById(ViewIds.tv_title)).getText().toString());
+        assertEquals("fixes", ((TextView) dialog.findViewById(ViewIds.tv_release_note)).getText().toString());
 
-        dialog.findViewById(IdRes2.tv_not_update).performClick();
+        dialog.findViewById(ViewIds.tv_not_update).performClick();
         assertTrue(finished[0]);
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class BayWebViewTest {
@@ -38,9 +38,9 @@ public class BayWebViewTest {
         assertEquals("http://localhost/page", shadowOf(raw).getLastLoadedUrl());
         WebViewClient client = shadowOf(raw).getWebViewClient();
         client.onReceivedError(raw, -2, "image failed", "http://localhost/a.png");
-        assertNull(view.findViewById(IdRes2.tv_err_msg));
+        assertNull(view.findViewById(ViewIds.tv_err_msg));
         client.onReceivedError(raw, -2, "net::ERR_NAME_NOT_RESOLVED", "http://localhost/page");
-        TextView message = view.findViewById(IdRes2.tv_err_msg);
+        TextView message = view.findViewById(ViewIds.tv_err_msg);
         assertEquals("net::ERR_NAME_NOT_RESOLVED", message.getText().toString());
         client.onPageStarted(raw, "http://localhost/page", null);
         assertEquals(View.GONE, ((View) message.getParent()).getVisibility());

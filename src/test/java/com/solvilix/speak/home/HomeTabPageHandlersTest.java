@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 /** The home tab and discover page handlers, moved onto the built page API, answer the page's links. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class HomeTabPageHandlersTest {
         Intent intent = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/page").setHandler(handler).build();
         out[0] = Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();
-        return (WebView) ((BayWebView) out[0].findViewById(IdRes2.web_view)).getRawWebView();
+        return (WebView) ((BayWebView) out[0].findViewById(ViewIds.web_view)).getRawWebView();
     }
 
     @Test

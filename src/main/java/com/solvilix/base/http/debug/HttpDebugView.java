@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.solvilix.base.http.HttpDebugUtil;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 @Deprecated
@@ -28,11 +28,11 @@ public class HttpDebugView {
                 null, false);
 
         boolean isOn = HttpDebugUtil.isOn(context);
-        final View httpContainer = rootView.findViewById(IdRes2.http_debug_option_container);
-        final EditText etApiBaseUrl = rootView.findViewById(IdRes2.api_base_url);
-        final EditText etApiV3BaseUrl = rootView.findViewById(IdRes2.apiv3_base_url);
+        final View httpContainer = rootView.findViewById(ViewIds.http_debug_option_container);
+        final EditText etApiBaseUrl = rootView.findViewById(ViewIds.api_base_url);
+        final EditText etApiV3BaseUrl = rootView.findViewById(ViewIds.apiv3_base_url);
 
-        SwitchCompat switcher = rootView.findViewById(IdRes2.http_debug_switch);
+        SwitchCompat switcher = rootView.findViewById(ViewIds.http_debug_switch);
         // Set before the listener is attached, so restoring the saved state does not write it
         // back.
         switcher.setChecked(isOn);
@@ -51,7 +51,7 @@ public class HttpDebugView {
             }
         });
 
-        View confirm = rootView.findViewById(IdRes2.http_confirm);
+        View confirm = rootView.findViewById(ViewIds.http_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

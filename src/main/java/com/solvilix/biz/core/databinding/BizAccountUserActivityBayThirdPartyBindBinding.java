@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -98,37 +98,37 @@ public final class BizAccountUserActivityBayThirdPartyBindBinding implements Vie
     // Each lookup sets id before searching, so on failure id still names the view that was not
     // found. For example, if only tv_hint is absent, the message reports tv_hint.
     missingId: {
-      id = IdRes2.guideline_27;
+      id = ViewIds.guideline_27;
       Guideline guideline27 = ViewBindings.findChildViewById(rootView, id);
       if (guideline27 == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_content;
+      id = ViewIds.layout_content;
       ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = IdRes2.new_user;
+      id = ViewIds.new_user;
       LinearLayout newUser = ViewBindings.findChildViewById(rootView, id);
       if (newUser == null) {
         break missingId;
       }
 
-      id = IdRes2.old_user;
+      id = ViewIds.old_user;
       LinearLayout oldUser = ViewBindings.findChildViewById(rootView, id);
       if (oldUser == null) {
         break missingId;
       }
 
-      id = IdRes2.toolbar_base;
+      id = ViewIds.toolbar_base;
       Toolbar toolbarBase = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBase == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_hint;
+      id = ViewIds.tv_hint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.solvilix.ui.cview.max.contentwidth.MaxContentWidthLinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -151,49 +151,49 @@ public final class BizAccountUserActivityLoginMainBinding implements ViewBinding
     missingId: {
       // Some ids here are camelCase and others snake_case. They are used exactly as declared in
       // the resource class, so renaming one in the layout requires renaming it here too.
-      id = IdRes2.bgImage;
+      id = ViewIds.bgImage;
       ImageView bgImage = ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
-      id = IdRes2.bgVideo;
+      id = ViewIds.bgVideo;
       VideoView bgVideo = ViewBindings.findChildViewById(rootView, id);
       if (bgVideo == null) {
         break missingId;
       }
 
-      id = IdRes2.bgVideoOverlay;
+      id = ViewIds.bgVideoOverlay;
       View bgVideoOverlay = ViewBindings.findChildViewById(rootView, id);
       if (bgVideoOverlay == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_other_login;
+      id = ViewIds.btn_other_login;
       ImageView btnOtherLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnOtherLogin == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_qq_login;
+      id = ViewIds.btn_qq_login;
       ImageView btnQqLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnQqLogin == null) {
         break missingId;
       }
 
-      id = IdRes2.cb_protocol;
+      id = ViewIds.cb_protocol;
       ImageView cbProtocol = ViewBindings.findChildViewById(rootView, id);
       if (cbProtocol == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_wechat_container;
+      id = ViewIds.layout_wechat_container;
       RelativeLayout layoutWechatContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutWechatContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.login_container;
+      id = ViewIds.login_container;
       // The declared type must match the view in the layout. findChildViewById returns it
       // unchecked, so a mismatch surfaces as a ClassCastException rather than a missing-view
       // error.
@@ -202,55 +202,55 @@ public final class BizAccountUserActivityLoginMainBinding implements ViewBinding
         break missingId;
       }
 
-      id = IdRes2.qq_login_channel_container;
+      id = ViewIds.qq_login_channel_container;
       LinearLayout qqLoginChannelContainer = ViewBindings.findChildViewById(rootView, id);
       if (qqLoginChannelContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.qq_login_last_login_label;
+      id = ViewIds.qq_login_last_login_label;
       TextView qqLoginLastLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (qqLoginLastLoginLabel == null) {
         break missingId;
       }
 
-      id = IdRes2.quick_login;
+      id = ViewIds.quick_login;
       RelativeLayout quickLogin = ViewBindings.findChildViewById(rootView, id);
       if (quickLogin == null) {
         break missingId;
       }
 
-      id = IdRes2.quick_login_label;
+      id = ViewIds.quick_login_label;
       LinearLayout quickLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (quickLoginLabel == null) {
         break missingId;
       }
 
-      id = IdRes2.quick_login_last_login_label;
+      id = ViewIds.quick_login_last_login_label;
       TextView quickLoginLastLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (quickLoginLastLoginLabel == null) {
         break missingId;
       }
 
-      id = IdRes2.slogan_container;
+      id = ViewIds.slogan_container;
       FrameLayout sloganContainer = ViewBindings.findChildViewById(rootView, id);
       if (sloganContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_protocol;
+      id = ViewIds.tv_protocol;
       TextView tvProtocol = ViewBindings.findChildViewById(rootView, id);
       if (tvProtocol == null) {
         break missingId;
       }
 
-      id = IdRes2.wx_login_label;
+      id = ViewIds.wx_login_label;
       LinearLayout wxLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (wxLoginLabel == null) {
         break missingId;
       }
 
-      id = IdRes2.wx_login_last_login_label;
+      id = ViewIds.wx_login_last_login_label;
       TextView wxLoginLastLoginLabel = ViewBindings.findChildViewById(rootView, id);
       if (wxLoginLastLoginLabel == null) {
         break missingId;

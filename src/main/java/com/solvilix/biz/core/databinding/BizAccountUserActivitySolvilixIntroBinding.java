@@ -14,7 +14,7 @@ import com.solvilix.lib.webview.ProgressBayWebView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -73,13 +73,13 @@ public final class BizAccountUserActivitySolvilixIntroBinding implements ViewBin
     // Stops at the first required view that is missing and reports its ID.
     int id;
     missingId: {
-      id = IdRes2.toolbar;
+      id = ViewIds.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = IdRes2.web_view;
+      id = ViewIds.web_view;
       ProgressBayWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import com.solvilix.ui.cview.max.contentwidth.MaxContentWidthLinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -71,13 +71,13 @@ public final class BizAccountUserDialogOtherLoginBinding implements ViewBinding 
     // Stops at the first required view that is missing and reports its ID.
     int id;
     missingId: {
-      id = IdRes2.iv_other_login_bay;
+      id = ViewIds.iv_other_login_bay;
       ImageView ivOtherLoginBay = ViewBindings.findChildViewById(rootView, id);
       if (ivOtherLoginBay == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_other_login_weibo;
+      id = ViewIds.iv_other_login_weibo;
       ImageView ivOtherLoginWeibo = ViewBindings.findChildViewById(rootView, id);
       if (ivOtherLoginWeibo == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -87,37 +87,37 @@ public final class BizCoreLayoutAppupdateDialogBinding implements ViewBinding {
     // Any view not found jumps out of this block with id still holding the failed lookup, so the
     // error names the first missing view.
     missingId: {
-      id = IdRes2.tv_network_hint;
+      id = ViewIds.tv_network_hint;
       TextView tvNetworkHint = ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkHint == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_not_update;
+      id = ViewIds.tv_not_update;
       TextView tvNotUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvNotUpdate == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_package_size;
+      id = ViewIds.tv_package_size;
       TextView tvPackageSize = ViewBindings.findChildViewById(rootView, id);
       if (tvPackageSize == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_release_note;
+      id = ViewIds.tv_release_note;
       TextView tvReleaseNote = ViewBindings.findChildViewById(rootView, id);
       if (tvReleaseNote == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = ViewIds.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_update_now;
+      id = ViewIds.tv_update_now;
       TextView tvUpdateNow = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateNow == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -79,13 +79,13 @@ public final class BizCoreLayoutAppupdateNotificationBinding implements ViewBind
     int id;
     // A failed lookup leaves id at the missing view, which is then named in the thrown exception.
     missingId: {
-      id = IdRes2.iv_app_icon;
+      id = ViewIds.iv_app_icon;
       ImageView ivAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivAppIcon == null) {
         break missingId;
       }
 
-      id = IdRes2.progress_bar;
+      id = ViewIds.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class BizCoreLayoutAppupdateNotificationBinding implements ViewBind
       // fails if the root is not a LinearLayout.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = IdRes2.tv_app_name;
+      id = ViewIds.tv_app_name;
       TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_status;
+      id = ViewIds.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;

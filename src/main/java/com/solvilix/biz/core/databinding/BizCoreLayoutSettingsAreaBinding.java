@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -63,13 +63,13 @@ public final class BizCoreLayoutSettingsAreaBinding implements ViewBinding {
     int id;
     // Lookups run in order and stop at the first missing view, whose id is reported.
     missingId: {
-      id = IdRes2.container;
+      id = ViewIds.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_title;
+      id = ViewIds.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -74,19 +74,19 @@ public final class BizCoreLayoutSettingsItemClickableBinding implements ViewBind
     // The first view not found ends the lookups and its id names the exception; later views are
     // not checked.
     missingId: {
-      id = IdRes2.id_setting_divider;
+      id = ViewIds.id_setting_divider;
       View idSettingDivider = ViewBindings.findChildViewById(rootView, id);
       if (idSettingDivider == null) {
         break missingId;
       }
 
-      id = IdRes2.id_setting_tv_info;
+      id = ViewIds.id_setting_tv_info;
       TextView idSettingTvInfo = ViewBindings.findChildViewById(rootView, id);
       if (idSettingTvInfo == null) {
         break missingId;
       }
 
-      id = IdRes2.id_setting_tv_label;
+      id = ViewIds.id_setting_tv_label;
       TextView idSettingTvLabel = ViewBindings.findChildViewById(rootView, id);
       if (idSettingTvLabel == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -74,19 +74,19 @@ public final class BizCoreLayoutSettingsItemToggleBinding implements ViewBinding
     int id;
     // The first missing view breaks out with its id kept for the error message.
     missingId: {
-      id = IdRes2.id_setting_divider;
+      id = ViewIds.id_setting_divider;
       View idSettingDivider = ViewBindings.findChildViewById(rootView, id);
       if (idSettingDivider == null) {
         break missingId;
       }
 
-      id = IdRes2.id_setting_switch;
+      id = ViewIds.id_setting_switch;
       SwitchCompat idSettingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (idSettingSwitch == null) {
         break missingId;
       }
 
-      id = IdRes2.id_setting_tv_label;
+      id = ViewIds.id_setting_tv_label;
       TextView idSettingTvLabel = ViewBindings.findChildViewById(rootView, id);
       if (idSettingTvLabel == null) {
         break missingId;

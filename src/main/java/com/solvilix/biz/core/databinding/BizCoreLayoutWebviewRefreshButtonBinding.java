@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -79,19 +79,19 @@ public final class BizCoreLayoutWebviewRefreshButtonBinding implements ViewBindi
       // not a FrameLayout.
       FrameLayout blankRefreshContainer = (FrameLayout) rootView;
 
-      id = IdRes2.btn_blank_refresh;
+      id = ViewIds.btn_blank_refresh;
       FrameLayout btnBlankRefresh = ViewBindings.findChildViewById(rootView, id);
       if (btnBlankRefresh == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_refresh_icon;
+      id = ViewIds.iv_refresh_icon;
       ImageView ivRefreshIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivRefreshIcon == null) {
         break missingId;
       }
 
-      id = IdRes2.progress_blank_refresh;
+      id = ViewIds.progress_blank_refresh;
       ProgressBar progressBlankRefresh = ViewBindings.findChildViewById(rootView, id);
       if (progressBlankRefresh == null) {
         break missingId;

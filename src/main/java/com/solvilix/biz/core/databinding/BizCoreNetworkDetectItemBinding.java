@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -63,13 +63,13 @@ public final class BizCoreNetworkDetectItemBinding implements ViewBinding {
     int id;
     // The first missing view ends the lookups; id then names it in the exception.
     missingId: {
-      id = IdRes2.network_detect_domain;
+      id = ViewIds.network_detect_domain;
       TextView networkDetectDomain = ViewBindings.findChildViewById(rootView, id);
       if (networkDetectDomain == null) {
         break missingId;
       }
 
-      id = IdRes2.network_detect_result;
+      id = ViewIds.network_detect_result;
       TextView networkDetectResult = ViewBindings.findChildViewById(rootView, id);
       if (networkDetectResult == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -69,13 +69,13 @@ public final class CommonItemTabMenuBinding implements ViewBinding {
     // Each lookup that finds nothing breaks out of this block, so only a binding with every
     // required view is ever returned.
     missingId: {
-      id = IdRes2.img_indicator;
+      id = ViewIds.img_indicator;
       ImageView imgIndicator = ViewBindings.findChildViewById(rootView, id);
       if (imgIndicator == null) {
         break missingId;
       }
 
-      id = IdRes2.tab_label;
+      id = ViewIds.tab_label;
       TextView tabLabel = ViewBindings.findChildViewById(rootView, id);
       if (tabLabel == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -68,13 +68,13 @@ public final class CommonSolvilixProgressDialogBinding implements ViewBinding {
     // Views are checked in a fixed order; the first missing one stops the lookup and is the one
     // reported.
     missingId: {
-      id = IdRes2.msg;
+      id = ViewIds.msg;
       TextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
-      id = IdRes2.progress;
+      id = ViewIds.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;

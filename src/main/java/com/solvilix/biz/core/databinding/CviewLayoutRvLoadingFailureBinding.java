@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -72,13 +72,13 @@ public final class CviewLayoutRvLoadingFailureBinding implements ViewBinding {
     int id;
     // A break from this block skips the return, so a binding is never built with a null field.
     missingId: {
-      id = IdRes2.cview_loading_footer_reload_btn;
+      id = ViewIds.cview_loading_footer_reload_btn;
       TextView cviewLoadingFooterReloadBtn = ViewBindings.findChildViewById(rootView, id);
       if (cviewLoadingFooterReloadBtn == null) {
         break missingId;
       }
 
-      id = IdRes2.cview_loading_footer_reload_no_network;
+      id = ViewIds.cview_loading_footer_reload_no_network;
       ImageView cviewLoadingFooterReloadNoNetwork = ViewBindings.findChildViewById(rootView, id);
       if (cviewLoadingFooterReloadNoNetwork == null) {
         break missingId;

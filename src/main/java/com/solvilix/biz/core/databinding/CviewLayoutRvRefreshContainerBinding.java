@@ -15,7 +15,7 @@ import com.solvilix.ui.cview.rv.CircleImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -73,19 +73,19 @@ public final class CviewLayoutRvRefreshContainerBinding implements ViewBinding {
     int id;
     // All three views are required; lookup stops at the first one not found under rootView.
     missingId: {
-      id = IdRes2.cview_loading_footer_progress;
+      id = ViewIds.cview_loading_footer_progress;
       CircleImageView cviewLoadingFooterProgress = ViewBindings.findChildViewById(rootView, id);
       if (cviewLoadingFooterProgress == null) {
         break missingId;
       }
 
-      id = IdRes2.cview_recycler_view;
+      id = ViewIds.cview_recycler_view;
       RecyclerView cviewRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cviewRecyclerView == null) {
         break missingId;
       }
 
-      id = IdRes2.cview_swipe_refresh;
+      id = ViewIds.cview_swipe_refresh;
       SwipeRefreshLayout cviewSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (cviewSwipeRefresh == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -71,7 +71,7 @@ public final class CviewPagerNavigatorLayoutBinding implements ViewBinding {
     // The two containers are required; a missing one ends the block and triggers the exception
     // below.
     missingId: {
-      id = IdRes2.indicator_container;
+      id = ViewIds.indicator_container;
       LinearLayout indicatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class CviewPagerNavigatorLayoutBinding implements ViewBinding {
       // that getRoot returns.
       HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
 
-      id = IdRes2.title_container;
+      id = ViewIds.title_container;
       LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -64,13 +64,13 @@ public final class CviewPagerNavigatorLayoutNoScrollBinding implements ViewBindi
     int id;
     // Both containers are required; the first one not found is the one reported.
     missingId: {
-      id = IdRes2.indicator_container;
+      id = ViewIds.indicator_container;
       LinearLayout indicatorContainer = ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.title_container;
+      id = ViewIds.title_container;
       LinearLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;

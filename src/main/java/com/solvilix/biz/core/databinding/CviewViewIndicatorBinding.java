@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -82,31 +82,31 @@ public final class CviewViewIndicatorBinding implements ViewBinding {
     // The five lookups run in field order, and the first view not found ends the block, so later
     // views are never searched.
     missingId: {
-      id = IdRes2.layout_indicator_loading;
+      id = ViewIds.layout_indicator_loading;
       LinearLayout layoutIndicatorLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutIndicatorLoading == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_loading_hint;
+      id = ViewIds.tv_loading_hint;
       TextView tvLoadingHint = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadingHint == null) {
         break missingId;
       }
 
-      id = IdRes2.view_indicator_failure;
+      id = ViewIds.view_indicator_failure;
       LinearLayout viewIndicatorFailure = ViewBindings.findChildViewById(rootView, id);
       if (viewIndicatorFailure == null) {
         break missingId;
       }
 
-      id = IdRes2.view_indicator_loading;
+      id = ViewIds.view_indicator_loading;
       ImageView viewIndicatorLoading = ViewBindings.findChildViewById(rootView, id);
       if (viewIndicatorLoading == null) {
         break missingId;
       }
 
-      id = IdRes2.view_indicator_text;
+      id = ViewIds.view_indicator_text;
       TextView viewIndicatorText = ViewBindings.findChildViewById(rootView, id);
       if (viewIndicatorText == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -85,37 +85,37 @@ public final class DialogAgeConfirmBinding implements ViewBinding {
     int id;
     // The six views are all required; any one missing ends the block before a binding is built.
     missingId: {
-      id = IdRes2.btn_agree;
+      id = ViewIds.btn_agree;
       Button btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_refuse;
+      id = ViewIds.btn_refuse;
       Button btnRefuse = ViewBindings.findChildViewById(rootView, id);
       if (btnRefuse == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_normal;
+      id = ViewIds.layout_normal;
       CardView layoutNormal = ViewBindings.findChildViewById(rootView, id);
       if (layoutNormal == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_dialog_content;
+      id = ViewIds.tv_dialog_content;
       TextView tvDialogContent = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogContent == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_dialog_title;
+      id = ViewIds.tv_dialog_title;
       TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_privacy_link;
+      id = ViewIds.tv_privacy_link;
       TextView tvPrivacyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyLink == null) {
         break missingId;

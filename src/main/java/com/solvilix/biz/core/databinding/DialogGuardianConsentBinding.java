@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 /**
@@ -110,61 +110,61 @@ public final class DialogGuardianConsentBinding implements ViewBinding {
     // Each lookup stores its ID in id before checking, so a break leaves id naming the first view
     // that was not found, and the error below reports that exact resource.
     missingId: {
-      id = IdRes2.btn_agree;
+      id = ViewIds.btn_agree;
       Button btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_exit;
+      id = ViewIds.btn_exit;
       Button btnExit = ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_refuse;
+      id = ViewIds.btn_refuse;
       Button btnRefuse = ViewBindings.findChildViewById(rootView, id);
       if (btnRefuse == null) {
         break missingId;
       }
 
-      id = IdRes2.btn_review;
+      id = ViewIds.btn_review;
       Button btnReview = ViewBindings.findChildViewById(rootView, id);
       if (btnReview == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_container;
+      id = ViewIds.layout_container;
       CardView layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_normal;
+      id = ViewIds.layout_normal;
       LinearLayout layoutNormal = ViewBindings.findChildViewById(rootView, id);
       if (layoutNormal == null) {
         break missingId;
       }
 
-      id = IdRes2.layout_tip;
+      id = ViewIds.layout_tip;
       LinearLayout layoutTip = ViewBindings.findChildViewById(rootView, id);
       if (layoutTip == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_dialog_content;
+      id = ViewIds.tv_dialog_content;
       TextView tvDialogContent = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogContent == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_dialog_tip;
+      id = ViewIds.tv_dialog_tip;
       TextView tvDialogTip = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTip == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_dialog_title;
+      id = ViewIds.tv_dialog_title;
       TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class DialogPermissionExplainBinding implements ViewBinding {
@@ -80,31 +80,31 @@ public final class DialogPermissionExplainBinding implements ViewBinding {
     // Lookups run in a fixed order and stop at the first miss; id keeps that miss's ID for the
     // message below.
     missingId: {
-      id = IdRes2.btn_permission_confirm;
+      id = ViewIds.btn_permission_confirm;
       Button btnPermissionConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnPermissionConfirm == null) {
         break missingId;
       }
 
-      id = IdRes2.iv_permission_icon;
+      id = ViewIds.iv_permission_icon;
       ImageView ivPermissionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionIcon == null) {
         break missingId;
       }
 
-      id = IdRes2.ll_permission_content;
+      id = ViewIds.ll_permission_content;
       LinearLayout llPermissionContent = ViewBindings.findChildViewById(rootView, id);
       if (llPermissionContent == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_permission_message;
+      id = ViewIds.tv_permission_message;
       TextView tvPermissionMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionMessage == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_permission_title;
+      id = ViewIds.tv_permission_title;
       TextView tvPermissionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionTitle == null) {
         break missingId;

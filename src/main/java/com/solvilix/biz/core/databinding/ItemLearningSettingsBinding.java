@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class ItemLearningSettingsBinding implements ViewBinding {
@@ -62,13 +62,13 @@ public final class ItemLearningSettingsBinding implements ViewBinding {
     // Both text views are required; the first one that is missing ends the block with its ID still
     // held in id.
     missingId: {
-      id = IdRes2.learning_settings_label;
+      id = ViewIds.learning_settings_label;
       TextView learningSettingsLabel = ViewBindings.findChildViewById(rootView, id);
       if (learningSettingsLabel == null) {
         break missingId;
       }
 
-      id = IdRes2.learning_settings_state;
+      id = ViewIds.learning_settings_state;
       TextView learningSettingsState = ViewBindings.findChildViewById(rootView, id);
       if (learningSettingsState == null) {
         break missingId;

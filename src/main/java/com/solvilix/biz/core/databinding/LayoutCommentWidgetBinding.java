@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class LayoutCommentWidgetBinding implements ViewBinding {
@@ -89,37 +89,37 @@ public final class LayoutCommentWidgetBinding implements ViewBinding {
       // missing. The root must be a LinearLayout or this cast throws.
       LinearLayout bizCommentContainer = (LinearLayout) rootView;
 
-      id = IdRes2.biz_comment_container_etc;
+      id = ViewIds.biz_comment_container_etc;
       LinearLayout bizCommentContainerEtc = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentContainerEtc == null) {
         break missingId;
       }
 
-      id = IdRes2.biz_comment_content_container;
+      id = ViewIds.biz_comment_content_container;
       LinearLayout bizCommentContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentContentContainer == null) {
         break missingId;
       }
 
-      id = IdRes2.biz_comment_edit_text;
+      id = ViewIds.biz_comment_edit_text;
       EditText bizCommentEditText = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentEditText == null) {
         break missingId;
       }
 
-      id = IdRes2.biz_comment_iv_send;
+      id = ViewIds.biz_comment_iv_send;
       ImageView bizCommentIvSend = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentIvSend == null) {
         break missingId;
       }
 
-      id = IdRes2.biz_comment_send_loading;
+      id = ViewIds.biz_comment_send_loading;
       ProgressBar bizCommentSendLoading = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentSendLoading == null) {
         break missingId;
       }
 
-      id = IdRes2.biz_comment_view_bg;
+      id = ViewIds.biz_comment_view_bg;
       View bizCommentViewBg = ViewBindings.findChildViewById(rootView, id);
       if (bizCommentViewBg == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class LayoutIssueInputAreaBinding implements ViewBinding {
@@ -63,13 +63,13 @@ public final class LayoutIssueInputAreaBinding implements ViewBinding {
     // The input field is looked up before its indicator, so if both are missing the error names
     // input_area.
     missingId: {
-      id = IdRes2.input_area;
+      id = ViewIds.input_area;
       EditText inputArea = ViewBindings.findChildViewById(rootView, id);
       if (inputArea == null) {
         break missingId;
       }
 
-      id = IdRes2.input_area_indicator;
+      id = ViewIds.input_area_indicator;
       TextView inputAreaIndicator = ViewBindings.findChildViewById(rootView, id);
       if (inputAreaIndicator == null) {
         break missingId;

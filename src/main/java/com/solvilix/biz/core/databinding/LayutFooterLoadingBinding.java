@@ -16,7 +16,7 @@ import com.solvilix.biz.common.cview.loading.CircleImageView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class LayutFooterLoadingBinding implements ViewBinding {
@@ -81,31 +81,31 @@ public final class LayutFooterLoadingBinding implements ViewBinding {
     // All five footer views are required, including both the progress and the reload parts, even
     // though a caller may show only one of them at a time.
     missingId: {
-      id = IdRes2.loading_footer_progress;
+      id = ViewIds.loading_footer_progress;
       CircleImageView loadingFooterProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterProgress == null) {
         break missingId;
       }
 
-      id = IdRes2.loading_footer_reload;
+      id = ViewIds.loading_footer_reload;
       RelativeLayout loadingFooterReload = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReload == null) {
         break missingId;
       }
 
-      id = IdRes2.loading_footer_reload_btn;
+      id = ViewIds.loading_footer_reload_btn;
       TextView loadingFooterReloadBtn = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadBtn == null) {
         break missingId;
       }
 
-      id = IdRes2.loading_footer_reload_content;
+      id = ViewIds.loading_footer_reload_content;
       TextView loadingFooterReloadContent = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadContent == null) {
         break missingId;
       }
 
-      id = IdRes2.loading_footer_reload_no_network;
+      id = ViewIds.loading_footer_reload_no_network;
       ImageView loadingFooterReloadNoNetwork = ViewBindings.findChildViewById(rootView, id);
       if (loadingFooterReloadNoNetwork == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 public final class LibBayWebviewLayoutErrorBinding implements ViewBinding {
@@ -65,19 +65,19 @@ public final class LibBayWebviewLayoutErrorBinding implements ViewBinding {
     // The progress bar and both text views must all exist in the layout; the first one missing
     // stops the bind.
     missingId: {
-      id = IdRes2.progress;
+      id = ViewIds.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_err_msg;
+      id = ViewIds.tv_err_msg;
       TextView tvErrMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvErrMsg == null) {
         break missingId;
       }
 
-      id = IdRes2.tv_refresh;
+      id = ViewIds.tv_refresh;
       TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activity.ActivityWrapper;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import com.solvilix.speak.R;
 import webhost.WebViewHost;
 
@@ -35,7 +35,7 @@ public class SolvilixWebPageActivity extends BizActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         setContentView(getLayoutResId());
-        BayWebView webView = findViewById(IdRes2.web_view);
+        BayWebView webView = findViewById(ViewIds.web_view);
         String[] uas = intent.getStringArrayExtra("appended_ua");
         if (uas != null) {
             webView.getSettings().setUserAgentString(SolvilixUserAgent.getWebView() + " " + String.join(" ", uas));

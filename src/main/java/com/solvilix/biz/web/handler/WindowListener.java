@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.solvilix.biz.common.BizActivity;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 import app.webview.core.WebView2;
 
@@ -121,7 +121,7 @@ public class WindowListener extends WebViewListenerAdapter {
             }
         }
 
-        final View shadowView = mWebViewHost.getActivity().findViewById(IdRes2.toolbar_shadow);
+        final View shadowView = mWebViewHost.getActivity().findViewById(ViewIds.toolbar_shadow);
         if (shadowView != null) {
             shadowView.setVisibility(View.GONE);
         }

@@ -14,7 +14,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.web.proxy.ProxySwitch;
 import com.solvilix.lib.webview.BayWebView;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.webview.core.RequestInfo;
 import app.webview.core.ResourceResponse;
@@ -174,7 +174,7 @@ public class WebViewSnapshotActivity extends BizActivity {
         int height = getIntent().getIntExtra(INTENT_WEBVIEW_HEIGHT, -1);
         snapshotTimeout = getIntent().getIntExtra(INTENT_SNAPSHOT_TIMEOUT, 0);
 
-        webView = (BayWebView) findViewById(IdRes2.biz_webview_snapshot_webview);
+        webView = (BayWebView) findViewById(ViewIds.biz_webview_snapshot_webview);
         webView.setWebViewClient(webViewListener);
         webView.getView().setDrawingCacheEnabled(true);
         webView.getSettings().setTextZoom(100);

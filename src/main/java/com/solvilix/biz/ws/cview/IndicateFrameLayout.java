@@ -109,7 +109,7 @@ public class IndicateFrameLayout extends FrameLayout implements Indicator {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        indicateText = indicatorView.findViewById(app.res.IdRes2.view_indicator_text);
+        indicateText = indicatorView.findViewById(app.res.ViewIds.view_indicator_text);
         // Makes one full turn per 1000 ms and repeats until cancelled. cancel leaves the image at
         // whatever angle it reached.
         rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0.0F, 360.0F);

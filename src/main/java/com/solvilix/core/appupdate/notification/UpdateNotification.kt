@@ -14,7 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import app.res.StringIds
 import com.solvilix.core.appupdate.ApkInstaller
@@ -56,8 +56,8 @@ internal object UpdateNotification {
         val remoteViews = RemoteViews(context.packageName, LayoutIds.biz_core_layout_appupdate_notification).also {
             this.remoteViews = it
         }
-        remoteViews.setTextViewText(IdRes2.tv_app_name, appName)
-        remoteViews.setImageViewResource(IdRes2.iv_app_icon, icon)
+        remoteViews.setTextViewText(ViewIds.tv_app_name, appName)
+        remoteViews.setImageViewResource(ViewIds.iv_app_icon, icon)
 
         val clickIntent = Intent(ACTION_CLICK)
         // Click and delete use request code 0 but different actions, so their PendingIntents do
@@ -75,7 +75,7 @@ internal object UpdateNotification {
 
         // The click target is the whole custom layout, since the notification body itself carries
         // no content intent.
-        remoteViews.setOnClickPendingIntent(IdRes2.root, clickPendingIntent)
+        remoteViews.setOnClickPendingIntent(ViewIds.root, clickPendingIntent)
 
         val notification = NotificationCompat.Builder(context, Channel.ID)
                 .setSmallIcon(icon)
@@ -183,7 +183,7 @@ internal object UpdateNotification {
 
     fun onDownloadFailed(context: Context) {
         val ctx = context.applicationContext
-        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_failed))
+        remoteViews?.setTextViewText(ViewIds.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_failed))
         // After failure there is no file to install, so clicks and deletes are no longer handled.
         unregisterReceiver(ctx)
         postShowNotification(ctx)
@@ -192,7 +192,7 @@ internal object UpdateNotification {
     fun onDownloadCompleted(context: Context, apk: File) {
         val ctx = context.applicationContext
         apkFile = apk
-        remoteViews?.setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_completed))
+        remoteViews?.setTextViewText(ViewIds.tv_status, ctx.getString(StringIds.biz_core_appupdate_download_completed))
         // Re-registers in case a swipe-away during download had unregistered the receiver, so the
         // completed notification is clickable.
         registerReceiver(ctx)
@@ -222,9 +222,9 @@ internal object UpdateNotification {
     fun updateProgress(context: Context, progress: Int) {
         val ctx = context.applicationContext
         remoteViews?.apply {
-            setTextViewText(IdRes2.tv_status, ctx.getString(StringIds.biz_core_appupdate_downloading, progress))
+            setTextViewText(ViewIds.tv_status, ctx.getString(StringIds.biz_core_appupdate_downloading, progress))
             // Progress is expected in 0..100; the same value is formatted into the status text.
-            setProgressBar(IdRes2.progress_bar, 100, progress, false)
+            setProgressBar(ViewIds.progress_bar, 100, progress, false)
         }
         // Silent only suppresses posting; the remote views are still updated so a later show
         // displays current progress.

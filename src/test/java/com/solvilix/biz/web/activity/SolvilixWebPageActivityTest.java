@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import com.solvilix.lib.webview.BayWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class SolvilixWebPageActivityTest {
         Intent intent = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/page").setHandler(QuitListener.class).build();
         SolvilixWebPageActivity activity = Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) activity.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) activity.findViewById(ViewIds.web_view)).getRawWebView();
         assertEquals("http://localhost/page", shadowOf(raw).getLastLoadedUrl());
         assertTrue(shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, request("solvilix.native.app://webview/quit")));
         assertTrue(activity.isFinishing());

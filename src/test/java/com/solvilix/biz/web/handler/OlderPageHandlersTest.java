@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import speakboot.SpeakServiceModule;
 
 /**
@@ -55,7 +55,7 @@ public class OlderPageHandlersTest {
     }
 
     private static WebView raw(Activity page) {
-        return (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        return (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import app.webview.core.RequestInfo;
@@ -46,7 +46,7 @@ public class WebViewSnapshotActivityTest {
     }
 
     private static WebView raw(WebViewSnapshotActivity activity) {
-        return (WebView) ((BayWebView) activity.findViewById(IdRes2.biz_webview_snapshot_webview)).getRawWebView();
+        return (WebView) ((BayWebView) activity.findViewById(ViewIds.biz_webview_snapshot_webview)).getRawWebView();
     }
 
     private static void assertSnapshotSaved(WebViewSnapshotActivity activity) {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 /** A web page's AI-speaking links open the units screen and a chapter, once the listener is registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class TalvobexSpeakListenerTest {
     }
 
     private static boolean open(Activity web, String link) {
-        WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }

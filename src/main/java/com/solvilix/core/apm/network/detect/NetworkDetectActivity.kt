@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import com.google.gson.GsonBuilder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -56,26 +56,26 @@ internal class NetworkDetectActivity : BizActivity() {
         results.clear()
         // Both result buttons are hidden while a run is pending so they cannot act on stale or
         // partial data.
-        findViewById<TextView>(IdRes2.btn_copy_result)!!.visibility = View.INVISIBLE
-        findViewById<TextView>(IdRes2.btn_txc)!!.visibility = View.INVISIBLE
-        (findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter).setItems(
+        findViewById<TextView>(ViewIds.btn_copy_result)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(ViewIds.btn_txc)!!.visibility = View.INVISIBLE
+        (findViewById<RecyclerView>(ViewIds.detect_recycler_view)!!.adapter as NetworkDetectAdapter).setItems(
             NetworkDetector.urls().map { NetworkDetectAdapter.Item(it.toDomain(), "等待检测") }
         )
     }
 
     private fun initView() {
-        val detectRecyclerView = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!
+        val detectRecyclerView = findViewById<RecyclerView>(ViewIds.detect_recycler_view)!!
         detectRecyclerView.adapter = NetworkDetectAdapter()
         detectRecyclerView.layoutManager = LinearLayoutManager(this)
 
         resetResults()
 
-        findViewById<Button>(IdRes2.btn_start_detect)!!.setOnClickListener {
+        findViewById<Button>(ViewIds.btn_start_detect)!!.setOnClickListener {
             startDetect()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        findViewById<Button>(IdRes2.btn_txc)!!.setOnClickListener {
+        findViewById<Button>(ViewIds.btn_txc)!!.setOnClickListener {
             // One line per finished request, for example "host : 120" built from callEndTime minus
             // callStartTime, or "host : 请求失败" when errorInfo is set.
             val message = results.joinToString("\n") {
@@ -90,7 +90,7 @@ internal class NetworkDetectActivity : BizActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        findViewById<Button>(IdRes2.btn_copy_result)!!.setOnClickListener {
+        findViewById<Button>(ViewIds.btn_copy_result)!!.setOnClickListener {
             copyText(resultJson)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -114,11 +114,11 @@ internal class NetworkDetectActivity : BizActivity() {
         val detectResult = DetectResult(domainResults, status)
         resultJson = gson.toJson(detectResult)
 
-        findViewById<TextView>(IdRes2.btn_copy_result)!!.visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.btn_copy_result)!!.visibility = View.VISIBLE
         // The feedback button and the error event appear only when at least one request reported
         // errorInfo; fully successful runs just expose the copy button.
         if (hasError()) {
-            findViewById<TextView>(IdRes2.btn_txc)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.btn_txc)!!.visibility = View.VISIBLE
             AnalyticsEvent.of(EventTracker::class.java).event("arch-network_detect_error")
                 .put("detectResults", resultJson).send()
         }
@@ -137,7 +137,7 @@ internal class NetworkDetectActivity : BizActivity() {
                 override fun onRequestStart(url: String) {
                     runOnUiThread {
                         if (run != runId) return@runOnUiThread
-                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
+                        val adapter = findViewById<RecyclerView>(ViewIds.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = url.toDomain()
                         // List items are keyed by domain only, so two URLs with the same domain
                         // would both update the first matching row.
@@ -153,7 +153,7 @@ internal class NetworkDetectActivity : BizActivity() {
                     runOnUiThread {
                         if (run != runId) return@runOnUiThread
                         results.add(info)
-                        val adapter = findViewById<RecyclerView>(IdRes2.detect_recycler_view)!!.adapter as NetworkDetectAdapter
+                        val adapter = findViewById<RecyclerView>(ViewIds.detect_recycler_view)!!.adapter as NetworkDetectAdapter
                         val domain = info.url.toDomain()
                         val item = adapter.items.firstOrNull { it.url == domain }
                         if (item != null) {

@@ -3,7 +3,7 @@ package com.solvilix.core.apm.network.detect
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.res.IdRes2
+import app.res.ViewIds
 import app.res.LayoutIds
 import com.solvilix.biz.common.BizActivity
 
@@ -15,7 +15,7 @@ internal class TxcWebPageActivity : BizActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.biz_core_activity_network_detect_txc)
-        val webView = findViewById<WebView>(IdRes2.web_view)!!
+        val webView = findViewById<WebView>(ViewIds.web_view)!!
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(url)

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.solvilix.biz.web.handler.WebViewListenerAdapter;
 import android.webkit.ConsoleMessage;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 import app.webview.core.Describable;
@@ -292,9 +292,9 @@ public class BlankCheckListener extends WebViewListenerAdapter {
             mBlankRefreshButton.setLayoutParams(params);
             parent.addView(mBlankRefreshButton);
             
-            View button = mBlankRefreshButton.findViewById(IdRes2.btn_blank_refresh);
-            final ImageView refreshIcon = mBlankRefreshButton.findViewById(IdRes2.iv_refresh_icon);
-            final ProgressBar progressBar = mBlankRefreshButton.findViewById(IdRes2.progress_blank_refresh);
+            View button = mBlankRefreshButton.findViewById(ViewIds.btn_blank_refresh);
+            final ImageView refreshIcon = mBlankRefreshButton.findViewById(ViewIds.iv_refresh_icon);
+            final ProgressBar progressBar = mBlankRefreshButton.findViewById(ViewIds.progress_blank_refresh);
             
             
             // 设置点击事件
@@ -346,8 +346,8 @@ public class BlankCheckListener extends WebViewListenerAdapter {
     private void showBlankRefreshButton() {
         if (mBlankRefreshButton != null && mBlankRefreshButton.getVisibility() != View.VISIBLE) {
             // 重置按钮状态
-            ImageView refreshIcon = mBlankRefreshButton.findViewById(IdRes2.iv_refresh_icon);
-            ProgressBar progressBar = mBlankRefreshButton.findViewById(IdRes2.progress_blank_refresh);
+            ImageView refreshIcon = mBlankRefreshButton.findViewById(ViewIds.iv_refresh_icon);
+            ProgressBar progressBar = mBlankRefreshButton.findViewById(ViewIds.progress_blank_refresh);
             
             if (refreshIcon != null) {
                 refreshIcon.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 /** The study-room post page: its own links open the post writer or close it (reporting the post read); an updated post refreshes in the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class StudyRoomWebPageScreenTest {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         Intent intent = StudyRoomWebPageActivity.newReadPostIntent(RuntimeEnvironment.getApplication(), "7");
         StudyRoomWebPageActivity page = Robolectric.buildActivity(StudyRoomWebPageActivity.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
         assertEquals("https://www.learnsite.example/studyroom/posts/7?quit=true", shadowOf(raw).getLastLoadedUrl());
 
         assertTrue(load(raw, "https://www.learnsite.example/webview/studyroom/edit?postId=7"));
@@ -86,7 +86,7 @@ public class StudyRoomWebPageScreenTest {
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         Intent intent = StudyRoomWebPageActivity.newIntent(RuntimeEnvironment.getApplication(), "https://www.learnsite.example/studyroom");
         StudyRoomWebPageActivity page = Robolectric.buildActivity(StudyRoomWebPageActivity.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
         ReadPosts readPosts = new ReadPosts();
         EventBusHelper.register(readPosts);
         try {

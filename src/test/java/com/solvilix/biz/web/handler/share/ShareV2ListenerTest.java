@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.registry.ObjectRegistry;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import share.api.SharingService;
 import speakboot.SpeakServiceModule;
 
@@ -60,7 +60,7 @@ public class ShareV2ListenerTest {
     }
 
     private boolean follow(String link) {
-        WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }
@@ -204,7 +204,7 @@ public class ShareV2ListenerTest {
     public void aCaptureCurrentLinkSharesAShotOfThePage() {
         installWechat(true);
         page();
-        View raw = ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        View raw = ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         raw.setRight(40); // the web view gets no size from Robolectric's layout
         raw.setBottom(60);
         assertTrue(follow("solvilix.native.app://share/wechat_friends/capture_current"));

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.registry.ObjectRegistry;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import diagnostics.Provider;
 import diagnostics.Reporter;
 import share.api.SharingService;
@@ -73,7 +73,7 @@ public class XhsShareTest {
     }
 
     private boolean open(String link) {
-        WebView raw = (WebView) ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         return shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }
             public boolean isForMainFrame() { return true; }
@@ -119,7 +119,7 @@ public class XhsShareTest {
 
     @Test
     public void aCaptureCurrentLinkSharesTheShotOfThePage() {
-        View raw = ((BayWebView) web.findViewById(IdRes2.web_view)).getRawWebView();
+        View raw = ((BayWebView) web.findViewById(ViewIds.web_view)).getRawWebView();
         raw.setRight(40); // the web view gets no size from Robolectric's layout
         raw.setBottom(60);
         assertTrue(open("solvilix.native.app://share/xiaohongshu/capture_current?title=T&content=C"));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDetectActivityTest {
@@ -30,20 +30,20 @@ public class NetworkDetectActivityTest {
         assertEquals(NetworkDetectActivity.class.getName(), intent.getComponent().getClassName());
 
         NetworkDetectActivity screen = Robolectric.buildActivity(NetworkDetectActivity.class, intent).setup().get();
-        RecyclerView list = screen.findViewById(IdRes2.detect_recycler_view);
+        RecyclerView list = screen.findViewById(ViewIds.detect_recycler_view);
         NetworkDetectAdapter adapter = (NetworkDetectAdapter) list.getAdapter();
         assertEquals(NetworkDetector.Companion.urls().length, adapter.getItemCount());
         assertEquals("apiv3.vocab.example", adapter.getItems().get(0).getUrl());
         assertEquals("等待检测", adapter.getItems().get(5).getStatus());
         // the result buttons wait for a finished run
-        assertEquals(View.INVISIBLE, screen.findViewById(IdRes2.btn_copy_result).getVisibility());
-        assertEquals(View.INVISIBLE, screen.findViewById(IdRes2.btn_txc).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(ViewIds.btn_copy_result).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(ViewIds.btn_txc).getVisibility());
 
         TxcWebPageActivity.url = "http://localhost/feedback";
-        screen.findViewById(IdRes2.btn_txc).performClick();
+        screen.findViewById(ViewIds.btn_txc).performClick();
         Intent txc = shadowOf(screen).getNextStartedActivity();
         TxcWebPageActivity page = Robolectric.buildActivity(TxcWebPageActivity.class, txc).setup().get();
-        WebView web = page.findViewById(IdRes2.web_view);
+        WebView web = page.findViewById(ViewIds.web_view);
         assertEquals("http://localhost/feedback", shadowOf(web).getLastLoadedUrl());
     }
 }

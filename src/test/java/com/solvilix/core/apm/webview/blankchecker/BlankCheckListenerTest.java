@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import activity.ActivityWrapper;
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlankCheckListenerTest {
@@ -35,14 +35,14 @@ public class BlankCheckListenerTest {
         listener.onCreate(web, null);
 
         listener.onPageStarted("https://web.example/page");
-        assertNull(web.findViewById(IdRes2.btn_blank_refresh));
+        assertNull(web.findViewById(ViewIds.btn_blank_refresh));
 
         listener.onPageStarted("https://web.example/page?bay_wvbc_refresh=true");
-        View button = web.findViewById(IdRes2.btn_blank_refresh);
+        View button = web.findViewById(ViewIds.btn_blank_refresh);
         assertNotNull(button);
         assertEquals(View.GONE, ((View) button.getParent()).getVisibility());
 
         listener.onDestroy();
-        assertNull(web.findViewById(IdRes2.btn_blank_refresh));
+        assertNull(web.findViewById(ViewIds.btn_blank_refresh));
     }
 }

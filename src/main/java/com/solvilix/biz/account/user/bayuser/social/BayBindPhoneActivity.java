@@ -39,7 +39,7 @@ import rx.functions.Func1;
 import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
 import app.res.DrawableIds;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import mr.FailureListener;
 import mr.LoadingDialog;
@@ -615,12 +615,12 @@ public class BayBindPhoneActivity extends BaseSocialActivity
         accountApi = new AccountActionsImpl(this);
 
         setContentView(LayoutIds.biz_account_user_activity_bay_bind_phone);
-        skipView = findViewById(IdRes2.skip);
-        enterButton = (Button) findViewById(IdRes2.enter);
-        phoneEditText = (EditText) findViewById(IdRes2.et_phone_number);
-        smsCodeEditText = (EditText) findViewById(IdRes2.et_sms_code);
-        sendSmsButton = (Button) findViewById(IdRes2.btn_send_sms_code);
-        backView = findViewById(IdRes2.back);
+        skipView = findViewById(ViewIds.skip);
+        enterButton = (Button) findViewById(ViewIds.enter);
+        phoneEditText = (EditText) findViewById(ViewIds.et_phone_number);
+        smsCodeEditText = (EditText) findViewById(ViewIds.et_sms_code);
+        sendSmsButton = (Button) findViewById(ViewIds.btn_send_sms_code);
+        backView = findViewById(ViewIds.back);
 
         skipView.setOnClickListener(this);
         enterButton.setOnClickListener(this);
@@ -660,13 +660,13 @@ public class BayBindPhoneActivity extends BaseSocialActivity
                 init();
             }
         });
-        protocolCheckBox = (CheckBox) findViewById(IdRes2.cb_protocol);
+        protocolCheckBox = (CheckBox) findViewById(ViewIds.cb_protocol);
         protocolCheckBox.setButtonDrawable(DrawableIds.biz_account_user_icon_checkbox);
 
         InputStyler.applyClearIcon(phoneEditText, ContextCompat.getDrawable(this, DrawableIds.biz_account_user_icon_bay_signup_delete));
         InputStyler.applyClearIcon(smsCodeEditText, ContextCompat.getDrawable(this, DrawableIds.biz_account_user_icon_bay_signup_delete));
 
-        TextView protocolTextView = (TextView) findViewById(IdRes2.tv_protocol);
+        TextView protocolTextView = (TextView) findViewById(ViewIds.tv_protocol);
         InputStyler.applyProtocolLink(this, protocolTextView);
         init();
     }

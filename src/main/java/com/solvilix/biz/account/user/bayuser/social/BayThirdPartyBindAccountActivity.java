@@ -18,7 +18,7 @@ import app.account.ThirdPartyLogin;
 import app.account.ThirdPartyLoginImpl;
 import app.fenvelix.SensorsPlugin;
 import app.fenvelix.VisualPlugin;
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 
 import app.errors.ErrorMessages;
@@ -138,8 +138,8 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
             }
         });
 
-        View createBayAccountView = findViewById(IdRes2.new_user);
-        View loginExistAccountView = findViewById(IdRes2.old_user);
+        View createBayAccountView = findViewById(ViewIds.new_user);
+        View loginExistAccountView = findViewById(ViewIds.old_user);
 
         createBayAccountView.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
     }
 
     private void updateHintText() {
-        TextView hintView = findViewById(IdRes2.tv_hint);
+        TextView hintView = findViewById(ViewIds.tv_hint);
         // The layout may lack the hint view; then no text is set and nothing fails.
         if (hintView == null) {
             return;
@@ -705,6 +705,6 @@ public class BayThirdPartyBindAccountActivity extends BaseSocialActivity {
 
     @Override
     protected Toolbar findToolbarById() {
-        return (Toolbar) findViewById(IdRes2.toolbar_base);
+        return (Toolbar) findViewById(ViewIds.toolbar_base);
     }
 }

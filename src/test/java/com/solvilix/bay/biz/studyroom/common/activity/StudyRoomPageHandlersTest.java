@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 /** A study-room page on the built page, with StudyRoomWebViewListener as its handler: its links open native screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class StudyRoomPageHandlersTest {
         Intent intent = new WebPageIntentBuilder(RuntimeEnvironment.getApplication())
                 .setUrl("http://localhost/studyroom").setHandler(StudyRoomWebViewListener.class).build();
         page = Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();
-        raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        raw = (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
     }
 
     private boolean load(String link) {

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -44,7 +44,7 @@ public class BayThirdPartyLoginWebListenerTest {
                 .setUrl(BayThirdPartyLoginWebListener.buildWeiboUrl("tok"))
                 .setHandler(BayThirdPartyLoginWebListener.class).build();
         SolvilixWebPageActivity page = Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
         assertTrue(shadowOf(raw).getWebViewClient().shouldOverrideUrlLoading(raw, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://web.wordapp.example/"); }
             public boolean isForMainFrame() { return true; }

@@ -8,7 +8,7 @@ import com.solvilix.biz.common.BizActivity;
 import com.solvilix.biz.common.utils.NightModeUtils;
 import com.solvilix.nightmode.renderer.NightThemeCover;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 import app.res.LayoutIds;
 import app.webview.core.WebView2;
 
@@ -24,14 +24,14 @@ public class SolvilixIntroActivty extends BizActivity {
 
     @Override
     protected Toolbar findToolbarById() {
-        return findViewById(IdRes2.toolbar);
+        return findViewById(ViewIds.toolbar);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.biz_account_user_activity_solvilix_intro);
-        WebView2 webView = (WebView2) findViewById(IdRes2.web_view);
+        WebView2 webView = (WebView2) findViewById(ViewIds.web_view);
         webView.setWebViewClient(new WebViewClientCallbacks() {
 
             @Override

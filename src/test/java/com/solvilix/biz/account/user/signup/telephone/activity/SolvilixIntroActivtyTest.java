@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolvilixIntroActivtyTest {
@@ -27,7 +27,7 @@ public class SolvilixIntroActivtyTest {
         assertEquals(SolvilixIntroActivty.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
         SolvilixIntroActivty activity = Robolectric.buildActivity(SolvilixIntroActivty.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) activity.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) activity.findViewById(ViewIds.web_view)).getRawWebView();
         assertEquals("https://www.vocabapp.example/web/mobile/intro", shadowOf(raw).getLastLoadedUrl());
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
-import app.res.IdRes2;
+import app.res.ViewIds;
 
 /** The exam part analysis page (opened as the answer sheet opens it): its "home" link goes back to the exam, "continue" asks first. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class ExamAnalysisLinksTest {
                 .putExtra("key_part_metadata", Model.toJson(part))
                 .build();
         SolvilixWebPageActivity page = Robolectric.buildActivity(SolvilixWebPageActivity.class, intent).setup().get();
-        WebView raw = (WebView) ((BayWebView) page.findViewById(IdRes2.web_view)).getRawWebView();
+        WebView raw = (WebView) ((BayWebView) page.findViewById(ViewIds.web_view)).getRawWebView();
 
         assertTrue(load(raw, "studyapp.native.app://question/continue/?remain_num=2"));
         Dialog ask = ShadowDialog.getLatestDialog();

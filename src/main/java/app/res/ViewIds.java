@@ -5,8 +5,8 @@ import com.solvilix.speak.R;
 /**
  * View ids the screens look up, under the names their layouts give them.
  */
-public final class IdRes2 {
-    private IdRes2() {
+public final class ViewIds {
+    private ViewIds() {
     }
 
     public static final int api_base_url = R.id.api_base_url;
