@@ -3,7 +3,7 @@ package announcement
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.resid.LayoutRes2 as LayoutRes
+import app.resid.LayoutIds as LayoutRes
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solvilix.tp.base.ktx.inflateView

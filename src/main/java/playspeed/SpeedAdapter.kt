@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -63,7 +63,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder =
-        SpeedViewHolder(parent.inflateView(LayoutRes2.tp_layout_video_speed_item))
+        SpeedViewHolder(parent.inflateView(LayoutIds.tp_layout_video_speed_item))
 
     fun setSpeeds(messageList: List<Float>) {
         // Copies into the adapter's own list, so later changes to the caller's list are not seen.

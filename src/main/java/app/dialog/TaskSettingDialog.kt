@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.StyleRes2
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -25,7 +25,7 @@ class TaskSettingDialog(context: Context,
      * constructed.
      */
     init {
-        setContentView(LayoutRes2.biz_tp_words_cet_learn_setting_task_dialog)
+        setContentView(LayoutIds.biz_tp_words_cet_learn_setting_task_dialog)
         // Not cancelable, so the only ways out are the button or the back key, each of which
         // notifies the listener.
         setCancelable(false)

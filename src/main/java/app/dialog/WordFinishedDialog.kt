@@ -11,7 +11,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.WindowManager
 import android.widget.ImageView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.StyleRes2
 import app.resid.ViewIds
 import com.solvilix.tools.lottie.BayLottie
@@ -31,7 +31,7 @@ class WordFinishedDialog(context: Context) : Dialog(context, StyleRes2.SolvilixB
         // Cleared here and then set to a transparent color in setupWindow.
         window?.setBackgroundDrawable(null)
         setCancelable(false)
-        setContentView(LayoutRes2.biz_tp_words_layout_dialog_word_finished_view)
+        setContentView(LayoutIds.biz_tp_words_layout_dialog_word_finished_view)
         setupWindow()
         showFinishAnimation()
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.base.ktx.loadTypeface
 import com.solvilix.biz.base.ktx.setNotoSansMedium
@@ -29,7 +29,7 @@ class ReviewWordHeadAdapter : ItemViewBinder<ReviewWordHead, ReviewWordHeadAdapt
         parent: ViewGroup
     ): WordHeadViewHolder {
         val view =
-            inflater.inflate(LayoutRes2.biz_tp_words_layout_review_word_headline, parent, false)
+            inflater.inflate(LayoutIds.biz_tp_words_layout_review_word_headline, parent, false)
         return WordHeadViewHolder(view)
     }
 

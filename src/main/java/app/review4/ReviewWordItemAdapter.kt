@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.base.ktx.setGone
 import com.solvilix.biz.base.ktx.setRobotoMedium
@@ -28,7 +28,7 @@ class ReviewWordItemAdapter : ItemViewBinder<ReviewWordItem, ReviewWordItemAdapt
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WordItemViewHolder {
         val view =
-            inflater.inflate(LayoutRes2.biz_tp_words_layout_review_word_item, parent, false)
+            inflater.inflate(LayoutIds.biz_tp_words_layout_review_word_item, parent, false)
         return WordItemViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.base.ktx.setGone
 import com.solvilix.biz.base.ktx.setInvisible
@@ -37,7 +37,7 @@ class ReviewWordLabelAdapter : ItemViewBinder<ReviewWordLabel, ReviewWordLabelAd
         parent: ViewGroup
     ): LabelViewHolder {
         val view =
-            inflater.inflate(LayoutRes2.biz_tp_words_layout_review_word_label, parent, false)
+            inflater.inflate(LayoutIds.biz_tp_words_layout_review_word_label, parent, false)
         return LabelViewHolder(view)
     }
 

@@ -10,7 +10,7 @@ import com.solvilix.tp.base.ktx.toTimeText
 import com.solvilix.tp.broadcast.detail.components.timer.VModelCountTimer
 import com.solvilix.tp.databinding.TpComponentBroadcastCountTimerBinding
 import countdown.TimerHelper
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import ui.base.BaseViewBinder
 
 /**
@@ -24,7 +24,7 @@ class CountTimerComponent(
 ) : BaseViewBinder<VModelCountTimer>(
     context,
     parent,
-    view = parent.inflate(LayoutRes2.tp_component_broadcast_count_timer)
+    view = parent.inflate(LayoutIds.tp_component_broadcast_count_timer)
 ) {
 
   private lateinit var mTimerHelper: TimerHelper

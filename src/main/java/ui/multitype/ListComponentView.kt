@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.ViewIds
 import com.solvilix.biz.base.ktx.inflate
 import ui.view.BaseViewHolder
@@ -14,7 +14,7 @@ import ui.view.BaseViewHolder
 class ListComponentView<T>(context: Context, parent: ViewGroup, keepAlive: Boolean) :
     BaseViewHolder<List<T>>(
         context, parent,
-        rootView = inflate(parent, LayoutRes2.biz_tp_words_component_recyclerview),
+        rootView = inflate(parent, LayoutIds.biz_tp_words_component_recyclerview),
         keepAlive = keepAlive
     ) {
     private lateinit var mListAdapter: MultiTypeAdapter

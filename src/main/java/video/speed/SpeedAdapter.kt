@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutRes2 as LayoutRes
+import app.resid.LayoutIds as LayoutRes
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.solvilix.biz.base.ktx.inflateView

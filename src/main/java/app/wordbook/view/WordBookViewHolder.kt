@@ -12,7 +12,7 @@ import com.solvilix.biz.base.ktx.inflateView
 import com.solvilix.biz.base.ktx.setImage
 import com.solvilix.biz.tp.words.common.components.wordbook.VModelWordBook
 import com.solvilix.ui.cview.HorizontalProgressView
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.ViewIds
 import org.jetbrains.anko.textColor
 import ui.view.BaseViewHolder
@@ -22,7 +22,7 @@ class WordBookViewHolder(context: Context, parent: ViewGroup) :
         context,
         parent,
         0,
-        parent.inflateView(LayoutRes2.biz_tp_words_view_word_book), false
+        parent.inflateView(LayoutIds.biz_tp_words_view_word_book), false
     ) {
 
 

@@ -19,7 +19,7 @@ import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import app.resid.LayoutIds;
 
 /**
  * Holds typed references to the views of one inflated layout; every field is non-null once bind
@@ -85,7 +85,7 @@ public final class BizTpEntranceLayoutEntranceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false even when a parent is given, so the parent only supplies
     // layout params; the view is added explicitly below.
-    View root = inflater.inflate(LayoutRes2.biz_tp_entrance_layout_entrance, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_tp_entrance_layout_entrance, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true; passing null here throws a
       // NullPointerException.

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import app.resid.LayoutIds;
 
 /**
  * Typed handles to every view with an id in the CET words activity layout, filled in once by bind
@@ -163,7 +163,7 @@ public final class BizTpWordsCetWordsActivityBinding implements ViewBinding {
     // Always inflates with attachToParent false and adds the view afterwards, so bind receives the
     // layout root rather than the parent that the inflater would otherwise return. Passing true
     // with a null parent fails at addView.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_cet_words_activity, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_tp_words_cet_words_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

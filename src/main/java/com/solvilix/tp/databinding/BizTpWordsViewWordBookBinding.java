@@ -18,7 +18,7 @@ import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import app.resid.LayoutIds;
 
 /**
  * Holds typed references to the views of the word book layout; every reference is non-null once
@@ -90,7 +90,7 @@ public final class BizTpWordsViewWordBookBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false so the returned view is the layout root itself and
     // bind can cast it; attaching is done by hand afterwards.
-    View root = inflater.inflate(LayoutRes2.biz_tp_words_view_word_book, parent, false);
+    View root = inflater.inflate(LayoutIds.biz_tp_words_view_word_book, parent, false);
     // When attachToParent is true the parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {

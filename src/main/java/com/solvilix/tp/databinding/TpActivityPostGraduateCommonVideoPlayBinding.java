@@ -16,7 +16,7 @@ import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.resid.LayoutRes2;
+import app.resid.LayoutIds;
 
 /**
  * Holds the post graduate video layout, whose root is an IndicatorLayout.
@@ -63,7 +63,7 @@ public final class TpActivityPostGraduateCommonVideoPlayBinding implements ViewB
   public static TpActivityPostGraduateCommonVideoPlayBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root; attaching is done afterwards by hand.
-    View root = inflater.inflate(LayoutRes2.tp_activity_post_graduate_common_video_play, parent, false);
+    View root = inflater.inflate(LayoutIds.tp_activity_post_graduate_common_video_play, parent, false);
     // A true attachToParent with a null parent throws from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.resid.AnimDrawableRes
-import app.resid.LayoutRes2
+import app.resid.LayoutIds
 import app.resid.ViewIds
 import audio.player.AudioPlayerManager
 import binder.ViewBinderWordHead
@@ -97,7 +97,7 @@ class CetWordsReviewActivity : BizActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes2.biz_tp_words_activity_cet_words_review)
+        setContentView(LayoutIds.biz_tp_words_activity_cet_words_review)
         // With no intent, loading is skipped, startTime stays 0 and planId stays empty.
         if (intent == null) {
             return
