@@ -8,10 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import com.solvilix.biz.base.ktx.TextViewUtils
 import app.res.LayoutIds
-import app.resid.StyleRes2
+import app.resid.StyleIds
 import app.resid.ViewIds
 
-class TipDialog(context: Context) : Dialog(context, StyleRes2.SolvilixBase_Dialog_NoTitle) {
+class TipDialog(context: Context) : Dialog(context, StyleIds.SolvilixBase_Dialog_NoTitle) {
 
     private var listener: Listener? = null
 

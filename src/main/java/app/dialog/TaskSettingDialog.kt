@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.resid.LayoutIds
-import app.resid.StyleRes2
+import app.resid.StyleIds
 import app.resid.ViewIds
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -18,7 +18,7 @@ class TaskSettingDialog(context: Context,
                         btnText: String,
                         headIcon: Drawable,
                         private val listener: TaskDialogListener)
-    : Dialog(context, StyleRes2.SolvilixBase_Dialog_NoTitle){
+    : Dialog(context, StyleIds.SolvilixBase_Dialog_NoTitle){
 
     /**
      * Views are bound in init rather than onCreate, so they exist as soon as the dialog is

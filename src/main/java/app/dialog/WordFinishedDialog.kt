@@ -12,11 +12,11 @@ import android.util.Log
 import android.view.WindowManager
 import android.widget.ImageView
 import app.resid.LayoutIds
-import app.resid.StyleRes2
+import app.resid.StyleIds
 import app.resid.ViewIds
 import com.solvilix.tools.lottie.BayLottie
 
-class WordFinishedDialog(context: Context) : Dialog(context, StyleRes2.SolvilixBase_Dialog_NoTitle) {
+class WordFinishedDialog(context: Context) : Dialog(context, StyleIds.SolvilixBase_Dialog_NoTitle) {
 
     private val handler = Handler(Looper.getMainLooper())
 

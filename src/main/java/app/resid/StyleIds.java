@@ -5,9 +5,9 @@ import com.solvilix.speak.R;
 /**
  * Style ids that the dialogs name through this class, taken from the app's R.
  */
-public final class StyleRes2 {
+public final class StyleIds {
 
-    private StyleRes2() {
+    private StyleIds() {
     }
 
     public static final int biz_tp_base_CommonEvaluationDialog = R.style.biz_tp_base_CommonEvaluationDialog;
