@@ -38,7 +38,7 @@ public class OaidHelper {
       cachedOaid = fetchRomOaid(context);
       // 空值或无效值统一置为空字符串
       if (TextUtils.isEmpty(cachedOaid)
-          || StringUtils2.isInvalid(cachedOaid)) {
+          || OaidValidator.isInvalid(cachedOaid)) {
         cachedOaid = "";
       }
       Logger.info(TAG, "OAID is " + cachedOaid);

@@ -3,7 +3,7 @@ package com.solvilix.core.oaid.impl;
 import android.content.Context;
 
 import app.oaid.OaidProvider;
-import app.oaid.StringUtils2;
+import app.oaid.OaidValidator;
 import com.hihonor.ads.identifier.AdvertisingIdClient;
 import logging.Logger;
 
@@ -24,9 +24,9 @@ class HonorHmsImpl implements OaidProvider {
       if (adInfo == null) return "";
       final String id = adInfo.id;
       if (id == null) return "";
-      // IDs rejected by StringUtils2.isInvalidId come back as "", just like a missing ID, so
+      // IDs rejected by OaidValidator.isInvalidId come back as "", just like a missing ID, so
       // callers only check for empty.
-      return !StringUtils2.isInvalidId(id) ? id : "";
+      return !OaidValidator.isInvalidId(id) ? id : "";
     } catch (Throwable e) {
       Logger.error("HonorHmsImpl", "getAdvertisingIdInfo error", e);
       return "";

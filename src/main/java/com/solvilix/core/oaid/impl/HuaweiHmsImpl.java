@@ -3,7 +3,7 @@ package com.solvilix.core.oaid.impl;
 import android.content.Context;
 
 import app.oaid.OaidProvider;
-import app.oaid.StringUtils2;
+import app.oaid.OaidValidator;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import logging.Logger;
 
@@ -23,9 +23,9 @@ class HuaweiHmsImpl implements OaidProvider {
             if (adInfo == null) return "";
             final String id = adInfo.getId();
             if (id == null) return "";
-            // IDs rejected by StringUtils2.isInvalidId return "", the same as a missing ID, so the
+            // IDs rejected by OaidValidator.isInvalidId return "", the same as a missing ID, so the
             // composite falls through.
-            return !StringUtils2.isInvalidId(id) ? id : "";
+            return !OaidValidator.isInvalidId(id) ? id : "";
         } catch (Throwable e) {
             Logger.error("HuaweiHmsImpl", "getAdvertisingIdInfo error", e);
             return "";

@@ -4,9 +4,9 @@ package app.oaid;
  * Tells OAIDs that carry no identity: empty, or only zeros and dashes, as devices answer when the
  * user limits ad tracking.
  */
-public final class StringUtils2 {
+public final class OaidValidator {
 
-    private StringUtils2() {
+    private OaidValidator() {
     }
 
     public static boolean isInvalidId(String id) {
