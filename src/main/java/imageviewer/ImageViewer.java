@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.solvilix.biz.wg.base.imageviewer.viewer.dialog.ImageViewerDialog;
-import imageloader.ImageLoader2;
+import imageloader.ImageLoader;
 import app.imagepreview.ImagePreviewConfig;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class ImageViewer<T> {
         private Context context;
         private ImagePreviewConfig<T> config;
 
-        public Builder(Context context, List<T> images, ImageLoader2<T> loader) {
+        public Builder(Context context, List<T> images, ImageLoader<T> loader) {
             this.context = context;
             config = new ImagePreviewConfig<>(images, loader);
         }

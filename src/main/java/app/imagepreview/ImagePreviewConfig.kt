@@ -1,7 +1,7 @@
 package app.imagepreview
 
 import android.widget.ImageView
-import imageloader.ImageLoader2
+import imageloader.ImageLoader
 
 /**
  * What an image viewer shows: the images, how each is loaded, whether the page indicator shows,
@@ -9,7 +9,7 @@ import imageloader.ImageLoader2
  */
 class ImagePreviewConfig<T>(
     val images: List<T>,
-    val loader: ImageLoader2<T>,
+    val loader: ImageLoader<T>,
 ) {
     var showIndicator: Boolean = true
     var imageView: ImageView? = null
