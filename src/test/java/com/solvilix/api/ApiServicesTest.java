@@ -3,7 +3,7 @@ package com.solvilix.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.api.notification.NotificationRepository;
 import com.solvilix.api.vocabularybook.VocabularyBookService;
@@ -32,7 +32,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * The API services (AccountApi2, VocabularyBookService, NotificationRepository) with the app's base
+ * The API services (AccountApiService, VocabularyBookService, NotificationRepository) with the app's base
  * URL settings pointed at a local server: the data of a good answer comes through, a bad one fails.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ApiServicesTest {
     @Test
     public void verifyingThePhoneCodeAnswersTheKeyForSettingThePassword() throws Exception {
         TestSubscriber<TelephoneVerificationKey> result = run("{\"status_code\":0,\"data\":{\"key\":\"k-77\"}}",
-                AccountApi2.getInstance(RuntimeEnvironment.getApplication())
+                AccountApiService.getInstance(RuntimeEnvironment.getApplication())
                         .verifyCode("13800000000", "1234", "solvilix_verify_registration"));
 
         result.assertNoErrors();
@@ -89,7 +89,7 @@ public class ApiServicesTest {
     @Test
     public void aRefusedCheckFailsWithTheServersStatus() throws Exception {
         TestSubscriber<TelephoneVerificationKey> result = run("{\"status_code\":409,\"msg\":\"taken\",\"data\":null}",
-                AccountApi2.getInstance(RuntimeEnvironment.getApplication()).checkRegistered("ann@a.example"));
+                AccountApiService.getInstance(RuntimeEnvironment.getApplication()).checkRegistered("ann@a.example"));
 
         Throwable error = result.getOnErrorEvents().get(0);
         assertTrue(error instanceof SBRespException);
@@ -101,7 +101,7 @@ public class ApiServicesTest {
     @Test
     public void aGoodStatusWithoutDataStillFails() throws Exception {
         TestSubscriber<TelephoneVerificationKey> result = run("{\"status_code\":0}",
-                AccountApi2.getInstance(RuntimeEnvironment.getApplication()).requestCode("13800000000", "login"));
+                AccountApiService.getInstance(RuntimeEnvironment.getApplication()).requestCode("13800000000", "login"));
 
         assertTrue(result.getOnErrorEvents().get(0) instanceof UnknownRespException);
         server.takeRequest();
@@ -111,13 +111,13 @@ public class ApiServicesTest {
     public void signingUpSendsWhetherThePrivacyNoticeWasAccepted() throws Exception {
         String ok = "{\"status_code\":0,\"data\":{}}";
 
-        run(ok, AccountApi2.getInstance(RuntimeEnvironment.getApplication())
+        run(ok, AccountApiService.getInstance(RuntimeEnvironment.getApplication())
                 .signup("ann", "ann@a.example", "pw", "pw")).assertNoErrors();
         assertEquals("username=ann&email=ann%40a.example&password1=pw&password2=pw&agree=false",
                 server.takeRequest().getBody().readUtf8());
 
         PrivacyPrefs.setPrivacyNotice(RuntimeEnvironment.getApplication());
-        run(ok, AccountApi2.getInstance(RuntimeEnvironment.getApplication())
+        run(ok, AccountApiService.getInstance(RuntimeEnvironment.getApplication())
                 .signup("ann", "ann@a.example", "pw", "pw")).assertNoErrors();
         assertTrue(server.takeRequest().getBody().readUtf8().endsWith("&agree=true"));
     }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.base.http.SBClient;
@@ -47,7 +47,7 @@ public final class AccountTestServer {
     }
 
     private static void dropClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{AccountApi2.class, UserApi.class}) {
+        for (Class<?> c : new Class<?>[]{AccountApiService.class, UserApi.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonElement;
 import com.solvilix.R;
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
@@ -101,7 +101,7 @@ public class LoginActivity extends BizActivity {
             // Login is chained into a user fetch so that success means the profile is also loaded.
             // Network work runs off the main thread, results arrive on the main thread, and the
             // chain is dropped when the activity is destroyed.
-            AccountApi2.getInstance(this)
+            AccountApiService.getInstance(this)
                     .login(username, password, token)
                     .doOnNext(new Action1<Object>() {
                         @Override

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvilix.R;
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.base.android.AppContext;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.base.http.SBClient;
@@ -71,7 +71,7 @@ public class LoginActivityTest {
 
     // the APIs keep the client of their first call
     private static void dropClients() throws Exception {
-        for (Class<?> c : new Class<?>[]{AccountApi2.class, UserApi.class}) {
+        for (Class<?> c : new Class<?>[]{AccountApiService.class, UserApi.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

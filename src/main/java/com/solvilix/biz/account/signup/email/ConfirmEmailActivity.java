@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.solvilix.R;
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
 import com.solvilix.biz.account.AccountRouter;
@@ -95,7 +95,7 @@ public class ConfirmEmailActivity extends BizActivity {
 
         // Signup and user fetch are chained: the user is requested only after signup succeeds, and
         // a failure in either step reaches onFailure.
-        AccountApi2.getInstance(this).signup(username, email, password, passwordAgain)
+        AccountApiService.getInstance(this).signup(username, email, password, passwordAgain)
                 .flatMap(new Func1<Object, Observable<User>>() {
                     @Override
                     public Observable<User> call(Object token) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvilix.R;
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -92,7 +92,7 @@ public class EmailSignupActivity extends BizActivity {
             // 检查邮箱是否注册
             showProgressDialog();
             // A success response means the email is registered, so success stops the flow here.
-            AccountApi2.getInstance(this).checkRegistered(inputEmail)
+            AccountApiService.getInstance(this).checkRegistered(inputEmail)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SBRespHandler<TelephoneVerificationKey>() {

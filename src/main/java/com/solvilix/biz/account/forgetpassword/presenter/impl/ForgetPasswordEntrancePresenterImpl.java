@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.forgetpassword.presenter.impl;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -48,7 +48,7 @@ public class ForgetPasswordEntrancePresenterImpl implements ForgetPasswordEntran
             return;
         }
         view.showProgress(true);
-        subscriptions.add(AccountApi2.getInstance(view.getActivity()).resetPasswordByEmail(input)
+        subscriptions.add(AccountApiService.getInstance(view.getActivity()).resetPasswordByEmail(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<TelephoneVerificationKey>() {

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.forgetpassword.presenter.impl;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.base.http.SBRespHandler;
@@ -48,7 +48,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
             return;
         }
         view.showProgress(true);
-        subscriptions.add(AccountApi2.getInstance(AppContextHolder.getContext())
+        subscriptions.add(AccountApiService.getInstance(AppContextHolder.getContext())
                 .resetPassword(view.getPhoneNumber(), view.getPhoneKey(), password, passwordAgain)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.forgetpassword.presenter.impl;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -48,7 +48,7 @@ public class TelephoneVerificationPresenterImpl implements TelephoneVerification
     @Override
     public void requestCode() {
         view.startCountdown();
-        subscriptions.add(AccountApi2.getInstance(view.getActivity()).requestCode(view.getPhoneNumber(), VERIFY_SCENE)
+        subscriptions.add(AccountApiService.getInstance(view.getActivity()).requestCode(view.getPhoneNumber(), VERIFY_SCENE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<TelephoneVerificationKey>() {
@@ -71,7 +71,7 @@ public class TelephoneVerificationPresenterImpl implements TelephoneVerification
             return;
         }
         view.showProgress(true);
-        subscriptions.add(AccountApi2.getInstance(view.getActivity()).verifyCode(view.getPhoneNumber(), code, VERIFY_SCENE)
+        subscriptions.add(AccountApiService.getInstance(view.getActivity()).verifyCode(view.getPhoneNumber(), code, VERIFY_SCENE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SBRespHandler<TelephoneVerificationKey>() {

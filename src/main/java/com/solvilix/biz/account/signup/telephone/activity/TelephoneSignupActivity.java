@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvilix.R;
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.http.SBRespHandler;
 import com.solvilix.base.http.exception.RespException;
@@ -194,7 +194,7 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
 
         showProgressDialog();
         // A success response means the number is taken; only onFailure goes on to send a code.
-        AccountApi2.getInstance(this).checkRegistered(phone)
+        AccountApiService.getInstance(this).checkRegistered(phone)
                 .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +219,7 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
 
     private void requestRegistrationCode(String phone) {
         showProgressDialog();
-        AccountApi2.getInstance(this).requestCode(phone, verifyScene)
+        AccountApiService.getInstance(this).requestCode(phone, verifyScene)
             .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ public class TelephoneSignupActivity extends LoginBaseActivity {
         }
 
         showProgressDialog();
-        AccountApi2.getInstance(this).verifyCode(phone, code, verifyScene)
+        AccountApiService.getInstance(this).verifyCode(phone, code, verifyScene)
                 .subscribeOn(Schedulers.io())
                 .compose(TelephoneSignupActivity.this.<TelephoneVerificationKey>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.solvilix.biz.account.signup.telephone.model.impl;
 
-import com.solvilix.api.account.AccountApi2;
+import com.solvilix.api.account.AccountApiService;
 import com.solvilix.api.account.model.TelephoneVerificationKey;
 import com.solvilix.base.android.AppContextHolder;
 import com.solvilix.biz.account.signup.telephone.model.SettingPasswordModel;
@@ -19,7 +19,7 @@ public class SettingPasswordModelImpl extends SBMvpModel implements SettingPassw
     public Observable<TelephoneVerificationKey> setPassword(String mobile, String verificationCode, String password, String passwordConfirm) {
         // Uses the application context from AppContextHolder, so no activity is held by the API
         // instance.
-        return AccountApi2.getInstance(AppContextHolder.getContext()).setPassword(mobile, verificationCode, password, passwordConfirm);
+        return AccountApiService.getInstance(AppContextHolder.getContext()).setPassword(mobile, verificationCode, password, passwordConfirm);
     }
 
     @Override

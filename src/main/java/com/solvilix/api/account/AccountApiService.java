@@ -17,23 +17,23 @@ import rx.functions.Func1;
  * The account calls of the sign-up and login screens over AccountApi, each answering with the data of
  * a successful response and failing with the server's status otherwise.
  */
-public class AccountApi2 extends ResponseHelper {
+public class AccountApiService extends ResponseHelper {
 
-    private static AccountApi2 instance;
+    private static AccountApiService instance;
 
     private Context context;
     private final AccountApi api;
 
-    private AccountApi2(AccountApi api) {
+    private AccountApiService(AccountApi api) {
         this.api = api;
     }
 
     /**
      * Only the first call's context builds the client; the privacy answer is read through the latest.
      */
-    public static synchronized AccountApi2 getInstance(Context context) {
+    public static synchronized AccountApiService getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountApi2(SBClient.getInstance(context).getClient().create(AccountApi.class));
+            instance = new AccountApiService(SBClient.getInstance(context).getClient().create(AccountApi.class));
         }
         instance.context = context.getApplicationContext();
         return instance;
