@@ -10,7 +10,7 @@ import com.solvilix.biz.base.ktx.bindUntilDestroy
 import com.solvilix.biz.base.ktx.millisBetween
 import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.broadcast.R
-import com.solvilix.biz.broadcast.common.api.BroadcastApi2
+import com.solvilix.biz.broadcast.common.api.BroadcastApiService
 import com.solvilix.biz.broadcast.common.api.model.BroadcastIMWrapper
 import com.solvilix.biz.broadcast.common.api.model.BroadcastItem
 import com.solvilix.biz.broadcast.common.api.model.BroadcastWrapper
@@ -96,7 +96,7 @@ class BroadcastHomeActivity: BizActivity() {
     }
 
     private fun fetchBroadcastPage(page: Int): Observable<BroadcastWrapper> {
-        return BroadcastApi2.getService(this).getBroadcastPage(page)
+        return BroadcastApiService.getService(this).getBroadcastPage(page)
     }
 
     private fun initEvent() {
@@ -171,13 +171,13 @@ class BroadcastHomeActivity: BizActivity() {
         // The progress indicator is hidden on both success and error paths.
         showProgressDialog()
         val broadcastItem = broadcastItems[index]
-        val getIMUserSigObservable = BroadcastApi2.getService(this).getIMUserSig(planId)
-        val getIMStaffsObservable = BroadcastApi2.getService(this).getIMStaffs(broadcastItem.id)
+        val getIMUserSigObservable = BroadcastApiService.getService(this).getIMUserSig(planId)
+        val getIMStaffsObservable = BroadcastApiService.getService(this).getIMStaffs(broadcastItem.id)
 
         // All three requests must succeed for zip to emit, except sensitive words, which falls
         // back to the built-in list instead of failing the whole call.
         Observable.zip(getIMUserSigObservable, getIMStaffsObservable,
-                BroadcastApi2.getService(this).getSensitiveWords().onErrorResumeNext {
+                BroadcastApiService.getService(this).getSensitiveWords().onErrorResumeNext {
                     Observable.just(SensitiveWords(sensitiveWords))
                 },
                 Observable.just(broadcastItem),

@@ -9,7 +9,7 @@ import com.solvilix.biz.broadcast.common.api.model.SensitiveWords
 import rx.Observable
 
 /** The live course service (BroadcastApi) under the names the broadcast screens use. */
-object BroadcastApi2 {
+object BroadcastApiService {
 
     const val PAGE_SIZE = 10
 
