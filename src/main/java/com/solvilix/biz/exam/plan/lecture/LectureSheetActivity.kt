@@ -11,7 +11,7 @@ import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.LectureSheetWrapper
 import com.solvilix.biz.exam.plan.lecture.mapper.LectureSheetMapper
 import com.solvilix.biz.exam.plan.lecture.components.sheets.LectureSheetsComponent
@@ -52,7 +52,7 @@ class LectureSheetActivity : BizActivity() {
     private fun fetchLectureSheets() {
         val indicator = findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!
         indicator.showLoading()
-        WelriZaApi2.getInstance(this).fetchLectureSheets(planId)
+        WelriZaApiService.getInstance(this).fetchLectureSheets(planId)
                 .attachLifecycle(this)
                 .subscribeSafely({
                     indicator.showContent()

@@ -17,7 +17,7 @@ import com.solvilix.biz.exam.plan.R as R2
 import com.solvilix.biz.exam.plan.checkin.checkin.mapper.CheckinStatusMapper
 import com.solvilix.biz.exam.plan.checkin.checkin.components.checkin.CheckInComponent
 import com.solvilix.biz.exam.plan.common.api.CheckinApiHolder
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.CheckinStatus
 import com.solvilix.biz.exam.plan.common.helper.CheckinHelper
 import com.solvilix.biz.exam.plan.web.WelriZaWebViewListener
@@ -84,10 +84,10 @@ class CheckinActivity : BizActivity() {
         val localOrRemote = if (planId.isBlank() || level == 0) {
             // 如果 planId 或 level 是无效值，尝试重新拉取
             Logger.log(javaClass.simpleName, "planId and level is invalid, fail back to request online!")
-            Present(WelriZaApi2.getInstance(this)
+            Present(WelriZaApiService.getInstance(this)
                 .fetchEntranceInfo()
                 .flatMap {
-                    WelriZaApi2.getInstance(this).fetchCampUserPlan(it.planId)
+                    WelriZaApiService.getInstance(this).fetchCampUserPlan(it.planId)
                 }
                 .flatMap { plan ->
                     planId = plan.planId

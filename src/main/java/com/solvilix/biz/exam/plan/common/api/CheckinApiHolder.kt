@@ -3,7 +3,7 @@ package com.solvilix.biz.exam.plan.common.api
 import android.content.Context
 import com.solvilix.base.http.SBClient
 
-/** The camp check-in requests ([CheckinApi]) on the v3 host, as [WelriZaApi2]; one instance. */
+/** The camp check-in requests ([CheckinApi]) on the v3 host, as [WelriZaApiService]; one instance. */
 object CheckinApiHolder {
     @Volatile
     private var api: CheckinApi? = null

@@ -12,7 +12,7 @@ import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.course.sdk.CourseService
 import com.solvilix.biz.course.sdk.model.VModelGuidanceCourse
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.PaperSets
 import com.solvilix.biz.exam.plan.common.helper.WelriZaHelper
 import com.solvilix.biz.exam.plan.paper.home.components.paperhome.PaperHomeComponent
@@ -93,7 +93,7 @@ class CetPaperHomeActivity : BizActivity() {
         // Each fetch, including retries from the failure view, starts by showing the loading state
         // again.
         indicator_wrapper.showLoading()
-        WelriZaApi2.getInstance(this).paperSets(planId)
+        WelriZaApiService.getInstance(this).paperSets(planId)
                 .bindLifecycle(this)
                 .subscribeResult({
                     indicator_wrapper.hideLoading()

@@ -14,7 +14,7 @@ import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.course.sdk.CourseService
 import com.solvilix.biz.course.sdk.model.VModelGuidanceCourse
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.VideoCourseListWrapper
 import com.solvilix.biz.exam.plan.paper.video.mapper.VideoAnalysisMapper
 import com.solvilix.biz.exam.plan.paper.video.components.videoanalysis.VideoAnalysisListComponent
@@ -47,7 +47,7 @@ class VideoAnalysisActivity : BizActivity() {
 
     private fun fetchVideoCourses() {
         findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showLoading()
-        WelriZaApi2.getInstance(this)
+        WelriZaApiService.getInstance(this)
             .fetchVideoCourses(level)
             .bindLifecycle(this)
             .subscribeSafely({
@@ -79,7 +79,7 @@ class VideoAnalysisActivity : BizActivity() {
 
     private fun fetchVideoDetail(id: String) {
         showProgressDialog()
-        WelriZaApi2.getInstance(this)
+        WelriZaApiService.getInstance(this)
             .fetchVideoDetail(id)
             .bindLifecycle(this)
             .subscribeSafely({

@@ -10,7 +10,7 @@ import com.solvilix.biz.base.media.audio.manager.AudioManager
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.ListenSection
 import com.solvilix.biz.exam.plan.common.api.model.toAudioModel
 import com.solvilix.biz.exam.plan.paper.listen.detail.mapper.toAudioData
@@ -114,7 +114,7 @@ class ListenDetailActivity : BizActivity() {
     }
 
     private fun loadSectionObservable(sectionId: String) =
-            WelriZaApi2.getInstance(this).getListeningSection(sectionId)
+            WelriZaApiService.getInstance(this).getListeningSection(sectionId)
 
     /* 区域更新 */
     private fun renderSection(section: ListenSection) {

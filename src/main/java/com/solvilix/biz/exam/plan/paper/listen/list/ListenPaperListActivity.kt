@@ -9,7 +9,7 @@ import com.solvilix.biz.base.ktx.subscribeSafely
 import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.PaperListWrapper
 import com.solvilix.biz.exam.plan.paper.listen.list.components.paperlist.PaperListComponent
 import com.solvilix.biz.exam.plan.paper.listen.list.mapper.PaperListMapper2
@@ -59,7 +59,7 @@ class ListenPaperListActivity : BizActivity() {
         indicator_wrapper.showLoading()
         // bindToLifecycle ties the request to this activity, so results do not arrive after it is
         // destroyed.
-        WelriZaApi2.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeSafely(
+        WelriZaApiService.getInstance(this).fetchPaperListWrapper(paperSetsId).bindToLifecycle(this).subscribeSafely(
                 { paperListWrapper ->
                     indicator_wrapper.showContent()
                     showPaperList(paperListWrapper)

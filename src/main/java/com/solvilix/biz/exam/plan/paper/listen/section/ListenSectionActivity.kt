@@ -11,7 +11,7 @@ import com.solvilix.biz.common.BizActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper
 import com.solvilix.biz.common.error.ErrorReporter
 import com.solvilix.biz.exam.plan.R
-import com.solvilix.biz.exam.plan.common.api.WelriZaApi2
+import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.PaperSectionWrapper
 import com.solvilix.biz.exam.plan.paper.listen.detail.ListenDetailActivity
 import com.solvilix.biz.exam.plan.paper.listen.section.components.section.SectionListComponent
@@ -53,7 +53,7 @@ class ListenSectionActivity : BizActivity() {
         // Loading is shown before each request, including retries from the failure listener, and
         // is replaced by either the list or the error view.
         findViewById<IndicatorWrapper>(R.id.indicator_wrapper)!!.showLoading()
-        WelriZaApi2.getInstance(this).fetchPaperSectionWrapper(paperId)
+        WelriZaApiService.getInstance(this).fetchPaperSectionWrapper(paperId)
             .bindActivity(this)
             .subscribeSafely(
                 successListener = {

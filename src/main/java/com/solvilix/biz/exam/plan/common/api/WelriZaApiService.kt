@@ -20,15 +20,15 @@ import rx.Observable
  * The exam plan's requests as its screens name them, on [WelriZaApi] (the v3 host, answers not
  * wrapped). One instance, made with the first caller's context.
  */
-class WelriZaApi2 private constructor(private val api: WelriZaApi) {
+class WelriZaApiService private constructor(private val api: WelriZaApi) {
 
     companion object {
         @Volatile
-        private var instance: WelriZaApi2? = null
+        private var instance: WelriZaApiService? = null
 
         @JvmStatic
-        fun getInstance(context: Context): WelriZaApi2 = instance ?: synchronized(this) {
-            instance ?: WelriZaApi2(SBClient.getInstanceV3(context).client.create(WelriZaApi::class.java)).also { instance = it }
+        fun getInstance(context: Context): WelriZaApiService = instance ?: synchronized(this) {
+            instance ?: WelriZaApiService(SBClient.getInstanceV3(context).client.create(WelriZaApi::class.java)).also { instance = it }
         }
     }
 
