@@ -12,7 +12,7 @@ import com.solvilix.biz.exam.plan.R
 import com.solvilix.biz.exam.plan.common.api.WelriZaApiService
 import com.solvilix.biz.exam.plan.common.api.model.PaperListWrapper
 import com.solvilix.biz.exam.plan.paper.listen.list.components.paperlist.PaperListComponent
-import com.solvilix.biz.exam.plan.paper.listen.list.mapper.PaperListMapper2
+import com.solvilix.biz.exam.plan.paper.listen.list.mapper.PaperListMapper
 import com.solvilix.biz.exam.plan.paper.listen.section.ListenSectionActivity
 import com.solvilix.biz.common.cview.IndicatorWrapper.FailureListener
 import kotlinx.android.synthetic.main.biz_exam_plan_activity_listen_paper_list.*
@@ -74,7 +74,7 @@ class ListenPaperListActivity : BizActivity() {
     }
 
     private fun showPaperList(wrapper: PaperListWrapper) {
-        mCmpPaperList.render(PaperListMapper2.map(wrapper))
+        mCmpPaperList.render(PaperListMapper.map(wrapper))
     }
 
     private fun setupFailureHandler() {
