@@ -47,6 +47,10 @@ public final class LoginChannels {
         return isInstalled(context, "com.tencent.mm");
     }
 
+    public static boolean isWeiboInstalled(Context context) {
+        return isInstalled(context, "com.sina.weibo");
+    }
+
     /**
      * "我已阅读并同意《用户协议》和《隐私政策》", the two names in the given colour, each opening its page.
      */

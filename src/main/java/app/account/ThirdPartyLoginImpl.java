@@ -12,6 +12,7 @@ import com.solvilix.biz.sharing.sdk.qq.QqAuthHandler;
 import com.solvilix.biz.sharing.sdk.weibo.WeiboSsoHandler;
 import com.solvilix.biz.sharing.sdk.wechat.WechatAuthHandler;
 
+import accountutil.LoginChannels;
 import login.monitor.LoginMonitor;
 import share.ShareComponents;
 import share.api.SharingService;
@@ -115,8 +116,7 @@ public class ThirdPartyLoginImpl implements ThirdPartyLogin {
 
     @Override
     public void authorizeWeibo() {
-        // An unauthorized state is reported to the caller as onNotInstalled.
-        if (!weiboHelper.getWeiboApi().isAuthorized()) {
+        if (!LoginChannels.isWeiboInstalled(activity)) {
             weiboListener.onNotInstalled();
         } else {
             weiboHelper.getWeiboApi().authorize();
@@ -141,7 +141,7 @@ public class ThirdPartyLoginImpl implements ThirdPartyLogin {
 
     @Override
     public void authorizeWechat() {
-        if (!wechatHelper.getWechatApi().isAuthorized()) {
+        if (!LoginChannels.isWechatInstalled(activity)) {
             wechatListener.onNotInstalled();
         } else {
             wechatHelper.getWechatApi().startAuth();

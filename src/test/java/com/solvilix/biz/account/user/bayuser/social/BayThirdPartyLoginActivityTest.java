@@ -1,11 +1,14 @@
 package com.solvilix.biz.account.user.bayuser.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.solvilix.base.http.SBClient;
@@ -65,5 +68,16 @@ public class BayThirdPartyLoginActivityTest {
             next = shadowOf(screen).getNextStartedActivity();
         }
         assertEquals(BayBindPhoneActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withWeiboInstalledButNotYetAuthorizedTheWeiboSignInStarts() {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        BayThirdPartyLoginActivity screen = Robolectric.buildActivity(BayThirdPartyLoginActivity.class,
+                BayThirdPartyLoginActivity.newIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        assertFalse(screen.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
