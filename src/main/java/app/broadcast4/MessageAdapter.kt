@@ -60,13 +60,11 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() 
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(vModelMessage: VModelMessage) {
-            // Only the item at position 0 gets the 15 dp top margin. The params are assigned back
-            // so the change is laid out.
-            if (adapterPosition == 0) {
-                (binding.msgItemLayout.layoutParams as ViewGroup.MarginLayoutParams).also {
-                    it.topMargin = itemView.context.dp(15.0f)
-                    binding.msgItemLayout.layoutParams = it
-                }
+            // Only the item at position 0 gets the 15 dp top margin; a recycled or shifted row gets
+            // it taken off. The params are assigned back so the change is laid out.
+            (binding.msgItemLayout.layoutParams as ViewGroup.MarginLayoutParams).also {
+                it.topMargin = if (adapterPosition == 0) itemView.context.dp(15.0f) else 0
+                binding.msgItemLayout.layoutParams = it
             }
             binding.msgItemIvAvatar.loadImages(url = vModelMessage.avatarUrl)
             binding.msgItemTvNickname.text = vModelMessage.nickNameLabel
