@@ -242,15 +242,14 @@ public class ListenLearningView extends BaseIndicatorPresenter<LearningPresenter
         }
         View longTextView = null;
         for (Segment segment : sotd.getSegments()) {
-            // A space at the very start has no word before it, so it falls through and adds
-            // longTextView, which is still null.
             if (segment instanceof SpaceSegment) {
-                // a space widens the word before it instead of getting a view of its own
+                // a space widens the word before it instead of getting a view of its own; a space
+                // at the very start has no word before it and is skipped
                 if (longTextView != null) {
                     ((JustifyFlowLayout.LayoutParams) longTextView.getLayoutParams()).spaceWidth =
                             contentManager.getSpaceWidth();
-                    continue;
                 }
+                continue;
             } else {
                 longTextView = contentManager.createTextView((TextToken) segment);
             }
