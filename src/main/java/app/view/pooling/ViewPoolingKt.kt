@@ -33,6 +33,14 @@ fun ViewGroup.notifyReleaseChildren() {
 }
 
 /**
+ * Adds a [PoolingListener] to this view, called when the view is released by
+ * [notifyReleaseRecursively] or [notifyReleaseChildren].
+ */
+fun View.addPoolingContainerListener(listener: PoolingListener) {
+    getListenerHolder().addListener(listener)
+}
+
+/**
  * Creates and stores an empty holder on first access, so each view keeps one holder under this tag
  * from then on.
  */
