@@ -17,6 +17,7 @@ import com.solvilix.api.elevator.ElevatorApi;
 import com.solvilix.api.experiment.ExperimentApi;
 import com.solvilix.api.feedback.FeedbackApi;
 import com.solvilix.api.forum.ForumApi;
+import com.solvilix.api.forum.model.TopicThread;
 import com.solvilix.api.gimp.GimpApi;
 import com.solvilix.api.help.HelpApi;
 import com.solvilix.api.insurance.InsuranceApi;
@@ -185,6 +186,12 @@ public class ApiInterfacesTest {
     public void forum() throws Exception {
         answer(OK_LIST, api(ForumApi.class).fetchForumList());
         sent("GET", "/api/v1/forum/");
+        // a thread's keys as the forum sends them
+        TopicThread thread = answer("{\"status_code\":0,\"data\":{\"num-authors\":2,\"is-new\":true,"
+                + "\"latestPostTime\":\"Dec 17, 2016 02:55 PM\"}}", api(ForumApi.class).publishTopic(1, "t", "b")).getData();
+        assertEquals(2, thread.numAuthors);
+        assertEquals(true, thread.isNew);
+        assertEquals("Dec 17, 2016 02:55 PM", thread.latestPostTime);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GroupForumApisTest {
     @Test
     public void forumApiPublishesATopicAsAForm() throws Exception {
         SBResponse<TopicThread> answer = api(ForumApi.class,
-                "{\"status_code\":0,\"data\":{\"id\":5,\"title\":\"Hi\",\"num_authors\":1}}")
+                "{\"status_code\":0,\"data\":{\"id\":5,\"title\":\"Hi\",\"num-authors\":1}}")
                 .publishTopic(3, "Hi", "first post").toBlocking().single();
 
         RecordedRequest request = server.takeRequest();

@@ -1,5 +1,6 @@
 package com.solvilix.api.forum.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.solvilix.api.common.ShareUrls;
 import com.solvilix.base.http.Model;
 
@@ -22,19 +23,18 @@ public class TopicThread extends Model {
      * starred : false
      */
     public String title;
-    /**
-     * The sample JSON keys are "num-authors" and "is-new", while the fields are numAuthors and
-     * isNew.
-     */
     public long posts;
     public boolean dead;
+    @SerializedName("num-authors")
     public int numAuthors;
     public Forum forum;
+    @SerializedName("latestPostTime")
     public String latestPostTime;
     public ForumAuthor author;
     public boolean activity;
     public boolean sticky;
     public boolean closed;
+    @SerializedName("is-new")
     public boolean isNew;
     public boolean starred;
     public long id;
