@@ -133,12 +133,17 @@ public abstract class EmptyStateRecyclerAdapter<L extends EmptyStateRecyclerAdap
     if (list == null) {
       return;
     }
-    // Read before adding: if the placeholder row was showing, start is 1, so inserting 3 items
-    // reports positions 1 to 3 while the placeholder is dropped without notice.
-    int start = getItemCount();
+    // Read before adding. A placeholder row that was showing gives way to the items, so the whole
+    // list is redrawn as setItems does; otherwise only the new rows are reported.
+    int start = items.size();
+    boolean placeholderShown = getItemCount() > start;
     getItems().addAll(list);
     emptyState = hasItems() ? EMPTY_GONE : EMPTY_NO_DATA;
-    notifyItemRangeInserted(start, list.size());
+    if (placeholderShown) {
+      notifyDataSetChanged();
+    } else {
+      notifyItemRangeInserted(start, list.size());
+    }
   }
 
   public class BaseViewHolder extends RecyclerView.ViewHolder {
