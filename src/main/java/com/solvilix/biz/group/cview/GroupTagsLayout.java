@@ -59,6 +59,15 @@ public class GroupTagsLayout extends LinearLayout {
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Tags set before the first measure got no width: they are laid out again once it is known.
+        if (oldw == 0 && w != 0) {
+            post(this::layoutTags);
+        }
+    }
+
     public List<String> getSelectedTags() {
         List<String> ts = new ArrayList<>();
 
