@@ -1,12 +1,14 @@
 package com.solvilix.biz.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -146,6 +148,27 @@ public class PaymentScreensTest {
         AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("支付失败, 交易状态码：-1",
                 ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+        told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedUmsPayIsToldInThePaymentDialogThatStaysUntilOk() {
+        BizActivity host = Robolectric.buildActivity(BizActivity.class).setup().get();
+        PaymentLauncher.launchPayment(host, "ums/alipay", "%7B%22order_info%22%3A%22o%22%7D", false);
+        Activity activity = Robolectric.buildActivity(UmsAliMPPaymentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(UmsPayAliMPCallbackActivity.class, new Intent(app, UmsPayAliMPCallbackActivity.class)
+                .setData(Uri.parse("pay://ums?errCode=2000&errStr=fail"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("支付失败, 交易状态码：2000",
+                ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(activity.isFinishing());
+        told.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -147,8 +147,7 @@ public class AliPaymentActivity extends PaymentActivity {
                                     payResult.getMemo()
                             ));
                         } else {
-                            // No finish here; the dialog finishes the activity on OK or back,
-                            // though the finish below also runs.
+                            // No finish here; the dialog finishes the activity on OK or back.
                             showPaymentDialog(
                                     String.format("支付失败, 交易状态码：%s", resultStatus)
                             );
@@ -161,7 +160,9 @@ public class AliPaymentActivity extends PaymentActivity {
                                 "alipay-" + resultStatus,
                                 resultInfo
                         );
-                        finish();
+                        if (frontendCallback) {
+                            finish();
+                        }
                     }
                     break;
                 }

@@ -222,7 +222,10 @@ public class UmsAliMPPaymentActivity extends PaymentActivity {
                 Logger.error("payment", "ums alipay mp failed: " + result.getCode());
             }
             PaymentReporter.reportUmsAlipayFailure(null, order, PlaybackTicker.getAppType(), result.getCode(), result.getMessage());
-            finish();
+            // Without a front-end callback the failure dialog finishes the screen on OK or back.
+            if (frontendCallback) {
+                finish();
+            }
         }
     }
 }

@@ -296,7 +296,10 @@ public class WechatPaymentActivity extends PaymentActivity {
                 Logger.error("payment", "wechat failed: " + result.getCode());
             }
             PaymentReporter.reportWechatFailure(null, order, PlaybackTicker.getWechatAppType(), "wechat-" + result.getCode(), result.getMessage());
-            finish();
+            // Without a front-end callback the failure dialog finishes the screen on OK or back.
+            if (frontendCallback) {
+                finish();
+            }
         }
     }
 
