@@ -72,10 +72,10 @@ public final class BootLoader {
     }
     
     private void tryNotifyOaid(Application app) {
-        String oaid = this.oaid.get();
-        // The OAID is read before the checks, so a null OAID reported as ready is still passed on.
         if (privacyAccepted.get() && this.oaidReady.get() &&
                 oaidNotified.compareAndSet(false, true)) {
+            // Read once it is known to be ready: onOaidReady sets the OAID before the ready flag.
+            String oaid = this.oaid.get();
             // Module callbacks run on a new thread, so onOaidReady must be safe to call off the
             // main thread.
             Thread thread = new Thread(
