@@ -201,11 +201,11 @@ public class BlankCheckListener extends WebViewListenerAdapter {
                 // 初始化刷新按钮（但不显示）
                 if (mBlankRefreshButton == null) {
                     // The overlay is built once and reused across pages. It is hidden at each
-                    // start while the flag is on.
+                    // page start, also on a page without the flag.
                     addRefreshButtonToWebView();
                 }
-                hideBlankRefreshButton();
             }
+            hideBlankRefreshButton();
         } catch (Throwable e) {
 
         }

@@ -42,6 +42,11 @@ public class BlankCheckListenerTest {
         assertNotNull(button);
         assertEquals(View.GONE, ((View) button.getParent()).getVisibility());
 
+        // shown over a blank page, the overlay goes when the user moves on to a page without the flag
+        ((View) button.getParent()).setVisibility(View.VISIBLE);
+        listener.onPageStarted("https://web.example/next");
+        assertEquals(View.GONE, ((View) button.getParent()).getVisibility());
+
         listener.onDestroy();
         assertNull(web.findViewById(ViewIds.btn_blank_refresh));
     }
