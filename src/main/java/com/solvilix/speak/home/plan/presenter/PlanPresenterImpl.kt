@@ -124,11 +124,11 @@ class PlanPresenterImpl : PlanPresenter,
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(object : SBRespHandler<UserStatsModel.StatsCache>() {
                     override fun onStart() {
-                        mPlanView.hideLoading()
+                        mPlanView.showLoading()
                     }
 
                     override fun onSuccess(data: UserStatsModel.StatsCache) {
-                        mPlanView.showLoading()
+                        mPlanView.hideLoading()
                         mPlanView.showSummary(data.loaded, data.dailySummary, data.weekSummary, data.summary)
                         mPlanView.showStudyCounts(data.wordCount, data.studyDays)
                         mPlanView.setShouldShowRemindTip(data.autoRefresh)
