@@ -23,11 +23,14 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() 
 
     /**
      * New items go to the front and existing items shift down by messageList.size. For example,
-     * prepending 3 moves old position 0 to 3.
+     * prepending 3 moves old position 0 to 3, which is bound again to lose the first row's margin.
      */
     fun prependMessages(messageList: List<VModelMessage>) {
         messages.addAll(0, messageList)
         notifyItemRangeInserted(0, messageList.size)
+        if (messages.size > messageList.size) {
+            notifyItemChanged(messageList.size)
+        }
     }
 
     /**
