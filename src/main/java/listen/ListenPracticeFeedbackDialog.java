@@ -51,9 +51,6 @@ public class ListenPracticeFeedbackDialog extends BaseBottomDialog {
         this.lessonId = lessonId;
         this.sequence = sequence;
         this.mode = mode;
-        // Reasons are requested at construction, before initViews has bound reasonGroup;
-        // populateReasons depends on the views existing by the time the response arrives.
-        loadReasons();
     }
 
     private void loadReasons() {
@@ -187,6 +184,8 @@ public class ListenPracticeFeedbackDialog extends BaseBottomDialog {
                 SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, i);
             }
         });
+        // Reasons are requested once reasonGroup is bound, as populateReasons fills it.
+        loadReasons();
     }
 
     @Override

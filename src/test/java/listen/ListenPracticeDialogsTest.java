@@ -116,6 +116,27 @@ public class ListenPracticeDialogsTest {
     }
 
     @Test
+    public void theReasonsComeOnceTheFeedbackDialogIsShownHoweverLongAfterItsMaking() throws Exception {
+        MockWebServer server = com.solvilix.speak.common.api.service.ExtensiveTestServer.fresh();
+        server.enqueue(new MockResponse().setBody("{\"objects\":[{\"id\":\"r1\",\"text\":\"Wrong audio\"}]}"));
+        ListenService.getInstance(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListenPracticeFeedbackDialog feedback = new ListenPracticeFeedbackDialog("l1", 3, Mode.SPELL.mode);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        feedback.show(host.getSupportFragmentManager(), null);
+        idle();
+        RadioGroup reasons = feedback.getView().findViewById(R.id.radio_group);
+        for (int i = 0; i < 100 && reasons.getChildCount() < 1; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, reasons.getChildCount());
+    }
+
+    @Test
     public void theSpeakFinishDialogShowsTheScoreAndTheSpokenSentencesAndItsButtonCloses() throws Exception {
         MockWebServer server = com.solvilix.speak.common.api.service.ExtensiveTestServer.fresh();
         server.enqueue(new MockResponse().setBody("{\"speak_sentence_count\":12}"));
