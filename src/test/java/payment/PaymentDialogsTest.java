@@ -48,6 +48,7 @@ import rx.Observable;
 public class PaymentDialogsTest {
 
     private final MockWebServer server = new MockWebServer();
+    private org.robolectric.android.controller.ActivityController<ListenActivity> controller;
 
     @After
     public void tearDown() throws Exception {
@@ -60,7 +61,8 @@ public class PaymentDialogsTest {
         instance.setAccessible(true);
         instance.set(null, new ListenApiService(SBClient.getInstance(RuntimeEnvironment.getApplication(),
                 server.url("/").toString()).getClient().create(ListenApi.class)));
-        return Robolectric.buildActivity(ListenActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ListenActivity.class).setup();
+        return controller.get();
     }
 
     private void answer(String data) {
@@ -107,7 +109,7 @@ public class PaymentDialogsTest {
     }
 
     @Test
-    public void aConfirmedResetIsPaidAndTheUserGoesHome() throws Exception {
+    public void aConfirmedResetIsPaidAndTheUserGoesHomeAlsoWhenTheAppWentToTheBackground() throws Exception {
         ListenActivity activity = host();
         answer("{}");
         new ResetListenDialog().show(activity.getSupportFragmentManager(), null);
@@ -119,6 +121,7 @@ public class PaymentDialogsTest {
         assertTrue(row.getText().toString().startsWith("句子重听"));
         row.performClick();
         assertEquals("PUT", server.takeRequest(10, TimeUnit.SECONDS).getMethod());
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -62,7 +62,7 @@ public class ResetListenDialog extends PaymentConfirmDialog {
     @Override
     public void onResetComplete() {
         activity.showToast("重置成功");
-        dismiss();
+        dismissAllowingStateLoss();
         activity.home();
     }
 }
