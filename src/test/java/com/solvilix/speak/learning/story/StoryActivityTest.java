@@ -17,10 +17,12 @@ import com.solvilix.base.http.SBClient;
 import com.solvilix.speak.R;
 import com.solvilix.speak.learning.intensive.news.NewsTestServer;
 import com.solvilix.speak.learning.story.thiz.activity.StoryActivity;
+import com.solvilix.speak.learning.story.thiz.widget.StoryStageView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -103,6 +105,24 @@ public class StoryActivityTest {
         assertNotNull(relearn);
         activity.onBackPressed();
         assertNull(screen.findViewById(R.id.back_relearn_dialog_relearn));
+    }
+
+    @Test
+    public void aStagePictureThatFailsIsTriedAgainThreeTimes() throws Exception {
+        serve(Collections.singletonMap("/api/v2/speak/lessons/L1/", LESSON));
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class,
+                StoryActivity.createIntent(RuntimeEnvironment.getApplication(), "L1", 0, "c1")).setup().get();
+        NewsTestServer.waitFor(() -> server.getRequestCount() > 0);
+        int before = server.getRequestCount();
+        new StoryStageView(activity).showImages(List.of(server.url("/stage.png").toString()));
+        NewsTestServer.waitFor(() -> server.getRequestCount() >= before + 4);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        int tries = 0;
+        for (okhttp3.mockwebserver.RecordedRequest r; (r = server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+            tries += "/stage.png".equals(r.getPath()) ? 1 : 0;
+        }
+        assertTrue("tried " + tries + " times", tries >= 4);
     }
 
     @Test

@@ -86,10 +86,11 @@ public class StoryStageView {
                 MethodTrace.enter(5568);
                 Logger.e("StoryStageView", "load image failed. " + url);
                 // The retry starts a fresh request with times + 1, so the count is carried by the
-                // arguments rather than by any field.
+                // arguments rather than by any field. It is posted, as no load may start inside a
+                // target callback.
                 if (times < maxTimes) {
                   Logger.e("StoryStageView", "retry : " + (times + 1) + " " + maxTimes);
-                  loadImage(imageView, url, times + 1, maxTimes);
+                  imageView.post(() -> loadImage(imageView, url, times + 1, maxTimes));
                 }
                 MethodTrace.exit(5568);
               }
