@@ -13,14 +13,15 @@ class SnapshotUtils {
     companion object {
         /**
          * Captures item at position, then scrolls to the next one and recurses after 100 ms so it
-         * can be laid out; calls back once the last position is captured.
+         * can be laid out; calls back once the last position is captured, or with null when a later
+         * capture fails.
          */
         private fun snapshotPage(
             root: View, layout: LinearLayoutManager, bitmaps: MutableList<Bitmap>,
-            position: Int, maxPosition: Int, callBack: (List<Bitmap>) -> Unit
+            position: Int, maxPosition: Int, callBack: (List<Bitmap>?) -> Unit
         ) {
             // Throws if the item is not laid out; inside the first call this reaches the catch in
-            // snapshot, but later calls run from a posted callback outside it.
+            // snapshot, and later calls, run from a posted callback, report null.
             val p = layout.findViewByPosition(position)!!
             // 得到子view的宽和高
             val width = p.width
@@ -50,7 +51,11 @@ class SnapshotUtils {
                 } else {
                     layout.scrollToPositionWithOffset(nextPosition, 0)
                     root.postDelayed({
-                        snapshotPage(root, layout, bitmaps, nextPosition, maxPosition, callBack)
+                        try {
+                            snapshotPage(root, layout, bitmaps, nextPosition, maxPosition, callBack)
+                        } catch (e: Throwable) {
+                            callBack(null)
+                        }
                     }, 100)
                 }
             }
@@ -73,6 +78,7 @@ class SnapshotUtils {
             view.postDelayed({
                 try {
                     snapshotPage(view, layout, bitmaps, 0, maxSize) {
+                        if (it == null) return@snapshotPage callBack(null)
                         layout.scrollToPosition(0)
 
                         val width = view.width
