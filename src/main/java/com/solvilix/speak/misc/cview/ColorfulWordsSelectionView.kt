@@ -51,8 +51,8 @@ class ColorfulWordsSelectionView @JvmOverloads constructor(
     }
 
     private var originalText: CharSequence = ""
-    private lateinit var mWords: List<WordCell>
-    private lateinit var mPhraseTagMap: Map<String, List<WordCell>>
+    private var mWords: List<WordCell> = emptyList()
+    private var mPhraseTagMap: Map<String, List<WordCell>> = emptyMap()
 
     fun getOnWordSelectedListener(): OnWordSelectedListener? {
         return null
