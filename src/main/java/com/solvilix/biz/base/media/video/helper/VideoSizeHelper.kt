@@ -6,9 +6,10 @@ object VideoSizeHelper {
 
     fun getVideoSize(videoPath: String): Pair<Int, Int> {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(videoPath, mapOf<String, String>())
-        // Missing or non-numeric width or height falls back to 1920 by 1080 (width first).
+        // A path that can't be opened, or a missing or non-numeric width or height, falls back to
+        // 1920 by 1080 (width first).
         return try {
+            retriever.setDataSource(videoPath, mapOf<String, String>())
             val width =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
             val height =
