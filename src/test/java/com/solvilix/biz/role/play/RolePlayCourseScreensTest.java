@@ -84,4 +84,24 @@ public class RolePlayCourseScreensTest {
         assertEquals(RolePlayLessonPreloadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("l1", next.getStringExtra("key_lesson_id"));
     }
+
+    @Test
+    public void aCourseThatFailsToLoadShowsTheFailureWhoseTapLoadsItAgain() throws Exception {
+        RolePlayTestServer.get();
+        Intent intent = RolePlayCourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "c9");
+        Activity activity = Robolectric.buildActivity(RolePlayCourseDetailActivity.class, intent).setup().get();
+        java.util.ArrayList<android.view.View> failures = new java.util.ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(failures,
+                    activity.getString(R.string.biz_common_indicator_failure), android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !failures.isEmpty() && failures.get(0).isShown();
+        });
+        assertEquals(true, failures.get(0).isShown());
+
+        RolePlayTestServer.answer("/api/v2/speak/courses/c9/", "{\"id\":\"c9\",\"title\":\"Again\",\"progress\":-1}");
+        failures.get(0).performClick();
+        TextView title = activity.findViewById(R.id.course_title);
+        waitFor(() -> "Again".contentEquals(title.getText()));
+        assertEquals("Again", title.getText().toString());
+    }
 }

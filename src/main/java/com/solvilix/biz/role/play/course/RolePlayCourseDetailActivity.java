@@ -364,8 +364,8 @@ public class RolePlayCourseDetailActivity extends BizActivity {
             @Override
             public void onFailure(RespException error) {
                 MethodTrace.enter(15885);
-                // On failure the indicator is not hidden here. The failure listener on
-                // indicatorWrapper is what lets the user retry.
+                // The failure state's listener on indicatorWrapper is what lets the user retry.
+                indicatorWrapper.showFailure();
                 if (!handleCommonException(error)) {
                     showToast(error.getMessage());
                 }
