@@ -110,9 +110,6 @@ public class PlayerController {
 
             @Override
             public void onPlay(AudioRequest item) {
-                // Preparing ends the playback state for the listener, so a UI bound to it leaves
-                // the playing state once the video is ready.
-                notifyFinish();
             }
 
             @Override
