@@ -80,10 +80,11 @@ public class BookCommentFragment extends SpeakFragment implements BookDetailActi
                                     comments.add(comment);
                                 }
                             }
-                            commentAdapter.setComments(comments);
                         } else {
                             scrollListener.markNoMore();
                         }
+                        // Also on an empty page, so the user's own comment is shown.
+                        commentAdapter.setComments(comments);
 
                         // The total from the server is shown on the tab at index 2.
                         String tabName = "评论(" + wrapper.total + ")";

@@ -51,6 +51,7 @@ public class BookScreensTest {
             + String.format(ARTICLE, 1, 9, 1, 1) + "," + String.format(ARTICLE, 2, 1, 2, 2) + "]}";
 
     private final MockWebServer server = new MockWebServer();
+    private volatile String myComment;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +65,7 @@ public class BookScreensTest {
                         : path.startsWith("/api/v1/listen/userbook/") ? "[" + USER_BOOK + "]"
                         : path.startsWith("/api/v1/listen/book/?tag=cet4") ? "[{\"id\":7,\"title\":\"Fire\"},{\"id\":8,\"title\":\"Other\"}]"
                         : path.startsWith("/api/v1/listen/userarticle/2") ? String.format(ARTICLE, 2, 1, 2, 2)
-                        : path.contains("/mine") ? null
+                        : path.contains("/mine") ? myComment
                         : path.startsWith("/api/v1/book/comment/") ? "{\"total\":0,\"comments\":[]}" : null;
                 return data == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/json")
@@ -113,6 +114,24 @@ public class BookScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(8L, next.getLongExtra("book_id", 0));
         assertFalse(next.getBooleanExtra("collected", true));
+    }
+
+    @Test
+    public void theUsersOwnCommentIsListedWhenNoOtherCommentIs() throws Exception {
+        myComment = "{\"id\":3,\"content\":\"Great\",\"create_time\":\"2026-01-02T10:00:00\",\"user\":{\"id\":1,\"nickname\":\"Me\",\"avatar\":\"\"}}";
+        BookDetailActivity screen = Robolectric.buildActivity(BookDetailActivity.class,
+                BookDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 7, true)).setup().get();
+        BookCommentFragment comments = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            comments = f instanceof BookCommentFragment ? (BookCommentFragment) f : comments;
+        }
+        final View header = screen.findViewById(R.id.book_header);
+        waitFor(() -> "Fire".contentEquals(((TextView) header.findViewById(R.id.title)).getText()));
+        Field book = BookDetailActivity.class.getDeclaredField("bookDetail");
+        book.setAccessible(true);
+        comments.onBookChanged((com.solvilix.speak.common.model.BookDetail) book.get(screen));
+        final ListView list = comments.getView().findViewById(R.id.list);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     @Test
