@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Reports shares for coin rewards only when the page URL asked for it and state has been restored.
+ * Reports shares for coin rewards only when the page URL, or the state restored, asked for it.
  */
 public class ShareRewardHandler {
 
@@ -83,7 +83,7 @@ public class ShareRewardHandler {
     }
 
     public void restoreState(Bundle bundle) {
-        // Restoring is what arms the toasts and reporting; without a saved state they stay silent.
+        // Restoring arms the toasts and reporting, as parsing the page URL does.
         restored = true;
         awardCoins = bundle.getBoolean("award_coins",false);
     }
@@ -114,14 +114,13 @@ public class ShareRewardHandler {
     }
 
     /**
-     * Only the exact value "true" enables awards, and parsing clears restored until a later
-     * restoreState.
+     * Only the exact value "true" enables awards.
      */
     public void parseAwardCoins(String url) {
         try {
             awardCoins = "true".equals(Uri.parse(url).getQueryParameter("award_coins"));
             // Any parse failure leaves both flags unchanged.
-            restored = false;
+            restored = true;
         } catch (Throwable e) {
 
         }

@@ -14,18 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A share's outcome is told only on a page that asked for coins, once its state came back.
+ * A share's outcome is told only on a page that asked for coins, also once its state came back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRewardHandlerTest {
 
     @Test
-    public void outcomesAreToldOnlyForACoinPageAfterItsStateCameBack() {
+    public void outcomesAreToldOnlyForACoinPageAlsoAfterItsStateCameBack() {
         BizActivity activity = Robolectric.buildActivity(BizActivity.class).setup().get();
         ShareRewardHandler handler = new ShareRewardHandler(activity);
-        handler.parseAwardCoins("https://web.example/share?award_coins=true");
+        handler.parseAwardCoins("https://web.example/share");
         handler.onShareFail();
         assertNull(ShadowToast.getTextOfLatestToast());
+        handler.parseAwardCoins("https://web.example/share?award_coins=true");
+        handler.onShareFail();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
         Bundle saved = new Bundle();
         handler.saveState(saved);
