@@ -72,9 +72,9 @@ public class CourseSummaryView extends BaseIndicatorPresenter<CourseSummaryPrese
 
     @Override
     public void showScore(ScoreInfo score) {
-        // succeedText shows score and failedText shows total.
+        // succeedText shows score and failedText the rest of the total.
         succeedText.setText(String.valueOf(score.score));
-        failedText.setText(String.valueOf(score.total));
+        failedText.setText(String.valueOf(score.total - score.score));
         // Exact equality with bonus picks the all-done text and shows the banner; any other score
         // shows the retrospect text and hides the banner.
         if (score.score == score.bonus) {

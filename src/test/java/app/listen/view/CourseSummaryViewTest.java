@@ -31,7 +31,7 @@ public class CourseSummaryViewTest {
 
         ScoreView.ScoreInfo info = new ScoreView.ScoreInfo();
         info.score = 5;
-        info.total = 1;
+        info.total = 5;
         info.bonus = 5;
         view.showScore(info);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container_all_done).getVisibility());
@@ -39,6 +39,8 @@ public class CourseSummaryViewTest {
 
         info.score = 4;
         view.showScore(info);
+        assertEquals("4 1", ((TextView) activity.findViewById(R.id.succeed)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.failed)).getText());
         assertEquals(View.GONE, activity.findViewById(R.id.container_all_done).getVisibility());
         activity.findViewById(R.id.container_go_to_retrospect).performClick();
         assertEquals(1, retrospects[0]);
