@@ -15,6 +15,7 @@ import com.solvilix.biz.web.WebViewDebugPrefs
 import com.solvilix.biz.web.handler.DefaultWebViewListener
 import com.solvilix.biz.web.handler.audio.unisound.HiVoiceDebugActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.trello.rxlifecycle.android.ActivityEvent
 import debug.ExtraViewProvider
 import logging.LogUploader
 import com.solvilix.speak.R
@@ -117,8 +118,9 @@ class DebugActivity: BizActivity() {
             .setOnClickListener {
                 showToast("开始上传本地日志")
                 // The upload runs off the main thread and its results are delivered on the main
-                // thread, because the callbacks show toasts and dialogs.
-                LogUploader.send(this).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(object : Subscriber<String>() {
+                // thread, because the callbacks show toasts and dialogs; none comes after destroy.
+                LogUploader.send(this).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : Subscriber<String>() {
                     override fun onCompleted() {
                     }
 
