@@ -102,7 +102,7 @@ public class ReviewConversationActivity extends BizActivity {
     public void onEventMainThread(PermissionEvent event) {
         switch (event.getType()) {
             case 1:
-                ActivityCompat.requestPermissions(ReviewConversationActivity.this, new String[]{}, 101);
+                ActivityCompat.requestPermissions(ReviewConversationActivity.this, new String[]{"android.permission.RECORD_AUDIO"}, 101);
                 break;
 
             default:
