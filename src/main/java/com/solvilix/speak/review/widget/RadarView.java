@@ -70,6 +70,11 @@ public class RadarView extends View {
         animator.start();
     }
 
+    public void stopSweep() {
+        sweeping = false;
+        animator.cancel();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

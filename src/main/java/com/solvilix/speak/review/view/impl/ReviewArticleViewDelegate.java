@@ -336,7 +336,7 @@ public class ReviewArticleViewDelegate extends ActivityViewBase implements Revie
 
     @Override
     public void stopRadar() {
-        mRadarView.startSweep();
+        mRadarView.stopSweep();
     }
 
     @Override
