@@ -110,11 +110,11 @@ class AudioPlayerManager(
     }
 
     /**
-     * Reports isReady() under the name isPlaying, and isPaused below reports isPlaying().
+     * The player's isReady() is ready and paused, so it is what isPaused reports.
      */
-    fun isPlaying(): Boolean = mediaPlayer?.isReady() ?: false
+    fun isPlaying(): Boolean = mediaPlayer?.isPlaying() ?: false
 
-    fun isPaused(): Boolean = mediaPlayer?.isPlaying() ?: false
+    fun isPaused(): Boolean = mediaPlayer?.isReady() ?: false
 
     fun isReleased(): Boolean = mediaPlayer == null
 
