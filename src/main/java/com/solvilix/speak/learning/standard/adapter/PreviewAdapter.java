@@ -101,9 +101,9 @@ public class PreviewAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        @BindView(R.id.en_content)
-        public TextView cnContent;
         @BindView(R.id.cn_content)
+        public TextView cnContent;
+        @BindView(R.id.en_content)
         public TextView enContent;
 
         public ViewHolder(View view) {
