@@ -21,6 +21,11 @@ suspend fun <T> Observable<T>.awaitResult(): T {
                     cont.resumeWithException(t!!)
                 }
             }
+        }, {
+            // Completing without a value ends the wait with an error instead of suspending forever.
+            if (cont.isActive) {
+                cont.resumeWithException(NoSuchElementException("Observable completed without a value"))
+            }
         })
         // Cancelling the coroutine unsubscribes, so the Observable stops emitting.
         cont.invokeOnCancellation {
