@@ -7,6 +7,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import java.util.concurrent.TimeUnit;
+
 import app.oaid.OaidProvider;
 import logging.Logger;
 
@@ -28,11 +30,11 @@ class AsusImpl implements OaidProvider {
       intent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
       // bindService returning false means the service is absent, and the result stays null.
       if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-        // take() blocks until the connection hands over a binder, so this must not run on the main
-        // thread, where the service callback is delivered.
-        AsusInterface asusInterface = new AsusInterface(OaidServiceConnection.binderQueue.take());
+        // poll() waits up to 3 s for the connection to hand over a binder, so this must not run on
+        // the main thread, where the service callback is delivered; no binder in time reads as null.
+        AsusInterface asusInterface = new AsusInterface(OaidServiceConnection.binderQueue.poll(3, TimeUnit.SECONDS));
         result = asusInterface.getOAID();
-        // The service stays bound if getOAID or take throws, because unbind is skipped.
+        // The service stays bound if getOAID or poll throws, because unbind is skipped.
         context.unbindService(connection);
       }
     } catch (Throwable e) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import java.util.concurrent.TimeUnit;
+
 import app.oaid.OaidProvider;
 import logging.Logger;
 
@@ -33,7 +35,7 @@ abstract class BinderOaidImpl implements OaidProvider {
         String result = null;
         try {
             if (context.bindService(serviceIntent(), connection, Context.BIND_AUTO_CREATE)) {
-                IBinder binder = OaidServiceConnection.binderQueue.take();
+                IBinder binder = OaidServiceConnection.binderQueue.poll(3, TimeUnit.SECONDS);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import java.util.concurrent.TimeUnit;
+
 import app.oaid.OaidProvider;
 import logging.Logger;
 
@@ -27,7 +29,7 @@ class HuaweiImpl implements OaidProvider {
       Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
       intent.setPackage(SERVICE_PACKAGE);
       if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-        IBinder binder = OaidServiceConnection.binderQueue.take();
+        IBinder binder = OaidServiceConnection.binderQueue.poll(3, TimeUnit.SECONDS);
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
