@@ -54,11 +54,11 @@ internal class QuestionValleRexViewModel : BaseViewModel() {
      * the resulting URL suffix.
      */
     fun uploadAudio(sequence: Int, request: RecognitionRequest, result: RecognitionResult) {
-        _uploadState.value = Resource.Loading
-
         val context = AppContext.getContext()
-        // Nothing to upload against until the user answer has been loaded
+        // Nothing to upload against until the user answer has been loaded; the state is left as it
+        // was, so no observer waits on a Loading that nothing ends.
         val questionId = _userAnswerState.value?.data?.userAnswer?.questionId ?: return
+        _uploadState.value = Resource.Loading
 
         MediaTokenApi.getInstance(context)
             .fetchToken("soup_pub_audio", result.audioType)
