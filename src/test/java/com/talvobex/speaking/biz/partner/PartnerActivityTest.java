@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvilix.base.http.HttpDebugUtil;
 import com.solvilix.speak.common.api.service.ExtensiveTestServer;
 import com.solvilix.speak.R;
+import com.solvilix.tools.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ public class PartnerActivityTest {
 
     private static String partner(String id, String name) {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"description\":\"d\",\"accent\":\"US\","
-                + "\"image_url_v2\":\"\",\"video_url\":\"\",\"audio_url\":\"\",\"audio_text\":\"\",\"image_url\":\"\"}";
+                + "\"image_url_v2\":\"\",\"video_url\":\"https://cdn.example/" + id + ".mp4\",\"audio_url\":\"https://cdn.example/" + id + ".mp3\","
+                + "\"audio_text\":\"\",\"image_url\":\"\"}";
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -43,6 +45,12 @@ public class PartnerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
@@ -79,6 +87,9 @@ public class PartnerActivityTest {
         list.layout(0, 0, 1000, 3000);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Amy", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        // The chosen partner's audio sample plays as the preview, not the partner's video.
+        Object speedPanel = field(list.getAdapter(), "speedPanel");
+        assertEquals("https://cdn.example/p1.mp3", ((MediaPlayer) field(speedPanel, "player")).getCurrentItem().getUrl());
 
         list.getChildAt(1).performClick();
         activity.findViewById(R.id.tv_selecte_sure).performClick();

@@ -134,7 +134,7 @@ public class PartnerAdapter extends AdapterEvents<PartnerAdapter.PartnerViewHold
             // player.
             player.pause();
 
-            AudioRequest request = new AudioRequest.AudioRequestBuilder().url(p.getVideoUrl()).build();
+            AudioRequest request = new AudioRequest.AudioRequestBuilder().url(p.getAudioUrl()).build();
 
             player.setPlaybackSpeed(info.getAudioSpeed());
             player.setItem(request);
