@@ -269,6 +269,8 @@ class SpeechEngineImpl(
         if (token != null) {
             token.request?.listener?.onEnd(this, token.request)
         }
+        // Ends the recording too; the dropped request's results are already ignored by its cookie.
+        evaluator.release()
     }
 
     override fun recognize(request: RecognitionRequest) {

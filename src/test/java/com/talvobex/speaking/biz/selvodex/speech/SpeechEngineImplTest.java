@@ -1,7 +1,9 @@
 package com.talvobex.speaking.biz.selvodex.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,15 +60,9 @@ public class SpeechEngineImplTest {
         assertEquals("morning", r.getErrors().get(1).getContent());
     }
 
-    @Test
-    public void anEvaluationWhoseCredentialsCannotBeReadEndsWithAnError() throws Exception {
-        MockWebServer server = ExtensiveTestServer.fresh();
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"data\":\"encoded\"}"));
-        List<String> events = new ArrayList<>();
-        SpeechEngineImpl engine = new SpeechEngineImpl(RuntimeEnvironment.getApplication(),
-                () -> RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
-        engine.setMuted(false);
-        ISpeechEngine.Listener listener = new ISpeechEngine.Listener() {
+    /** A listener that notes the start, stop, error and result of a recognition in `events`. */
+    private static ISpeechEngine.Listener recorder(List<String> events) {
+        return new ISpeechEngine.Listener() {
             @Override
             public void onReady(@NonNull ISpeechEngine e) {
             }
@@ -109,6 +105,17 @@ public class SpeechEngineImplTest {
                 events.add("result");
             }
         };
+    }
+
+    @Test
+    public void anEvaluationWhoseCredentialsCannotBeReadEndsWithAnError() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"data\":\"encoded\"}"));
+        List<String> events = new ArrayList<>();
+        SpeechEngineImpl engine = new SpeechEngineImpl(RuntimeEnvironment.getApplication(),
+                () -> RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
+        engine.setMuted(false);
+        ISpeechEngine.Listener listener = recorder(events);
 
         engine.recognize(new ISpeechEngine.RecognitionRequest("hello world", 45_000L, 60,
                 ISpeechEngine.Mode.NORMAL, "", listener, null, -1L, -1L, 500L, false));
@@ -120,6 +127,24 @@ public class SpeechEngineImplTest {
             Thread.sleep(20);
         }
         assertEquals("[start, error]", events.toString());
+        engine.release();
+    }
+
+    @Test
+    public void aCancelledEvaluationStopsRecording() throws Exception {
+        MockWebServer server = ExtensiveTestServer.fresh();
+        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"data\":\"encoded\"}"));
+        SpeechEngineImpl engine = new SpeechEngineImpl(RuntimeEnvironment.getApplication(),
+                () -> RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
+        engine.setMuted(false);
+        engine.recognize(new ISpeechEngine.RecognitionRequest("hello world", 45_000L, 60,
+                ISpeechEngine.Mode.NORMAL, "", recorder(new ArrayList<>()), null, -1L, -1L, 500L, false));
+        assertTrue(engine.isRecording());
+
+        // The chat review's cancel and drop of a follow-me recording.
+        engine.setReferenceText("drop follow-me");
+
+        assertFalse(engine.isRecording());
         engine.release();
     }
 }
