@@ -26,7 +26,7 @@ class SnapshotUtils {
             // 得到子view的宽和高
             val width = p.width
             val height = p.height
-            // A zero-sized item stops the chain and the callback is never invoked.
+            // A zero-sized item adds no bitmap; the chain goes on with the next one.
             if (width > 0 && height > 0) {
                 // 创建bitmap
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -45,19 +45,19 @@ class SnapshotUtils {
                 // 渲染图片
                 p.draw(canvas)
                 bitmaps.add(bitmap)
-                val nextPosition = position + 1
-                if (nextPosition >= maxPosition) {
-                    callBack.invoke(bitmaps)
-                } else {
-                    layout.scrollToPositionWithOffset(nextPosition, 0)
-                    root.postDelayed({
-                        try {
-                            snapshotPage(root, layout, bitmaps, nextPosition, maxPosition, callBack)
-                        } catch (e: Throwable) {
-                            callBack(null)
-                        }
-                    }, 100)
-                }
+            }
+            val nextPosition = position + 1
+            if (nextPosition >= maxPosition) {
+                callBack.invoke(bitmaps)
+            } else {
+                layout.scrollToPositionWithOffset(nextPosition, 0)
+                root.postDelayed({
+                    try {
+                        snapshotPage(root, layout, bitmaps, nextPosition, maxPosition, callBack)
+                    } catch (e: Throwable) {
+                        callBack(null)
+                    }
+                }, 100)
             }
         }
 

@@ -27,8 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotUtilsTest {
 
-    @Test
-    public void aLaterRowNotLaidOutInTimeIsToldAsNull() {
+    /** A laid-out list whose rows have the given heights. */
+    private static RecyclerView list(int... heights) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -37,8 +37,13 @@ public class SnapshotUtilsTest {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View row = new View(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5000));
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heights[viewType]));
                 return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position;
             }
 
             @Override
@@ -46,20 +51,38 @@ public class SnapshotUtilsTest {
 
             @Override
             public int getItemCount() {
-                return 2;
+                return heights.length;
             }
         });
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        list.suppressLayout(true);
+        return list;
+    }
 
+    private static List<Bitmap> snapshot(RecyclerView list) {
         List<Bitmap> told = new ArrayList<>();
         SnapshotUtils.Companion.snapshot(list, bitmap -> {
             told.add(bitmap);
             return kotlin.Unit.INSTANCE;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return told;
+    }
+
+    @Test
+    public void aLaterRowNotLaidOutInTimeIsToldAsNull() {
+        RecyclerView list = list(5000, 5000);
+        list.suppressLayout(true);
+
+        List<Bitmap> told = snapshot(list);
         assertEquals(1, told.size());
         assertNull(told.get(0));
+    }
+
+    @Test
+    public void anEmptyRowIsLeftOutOfThePicture() {
+        List<Bitmap> told = snapshot(list(100, 0, 100));
+        assertEquals(1, told.size());
+        assertEquals(200, told.get(0).getHeight());
     }
 }
