@@ -47,6 +47,7 @@ public class ParagraphLearnActivityTest {
     private MockWebServer server;
     private final String apiV3Url = SBClient.BASE_API_V3_URL;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private ActivityController<ParagraphLearnActivity> controller;
 
     @After
     public void tearDown() throws InterruptedException {
@@ -84,7 +85,7 @@ public class ParagraphLearnActivityTest {
         });
         SolvilixUserAgent.init("15", "com.solvilix.speak", "1.0", "test", "robolectric", "robolectric", "4.8");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ParagraphLearnActivity.class);
-        ActivityController<ParagraphLearnActivity> controller = Robolectric.buildActivity(ParagraphLearnActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ParagraphLearnActivity.class, intent).setup();
         ParagraphLearnActivity activity = controller.get();
         waitFor(() -> itemCount(activity) > 0 && activity.findViewById(R.id.ll_buy_vip).getVisibility() == View.VISIBLE);
         return activity;
@@ -190,6 +191,22 @@ public class ParagraphLearnActivityTest {
         waitFor(() -> current(activity) instanceof ParagraphLearnFinishFragment);
         assertTrue(current(activity) instanceof ParagraphLearnFinishFragment);
         assertTrue(paths.stream().anyMatch(p -> p.startsWith("POST /meteor/paragraphs/p9/choose_level") && p.contains("\"level\":4") && p.contains("\"stage\":2")));
+    }
+
+    @Test
+    public void theResultChoiceStaysFinalWhenTheScreenIsRecreated() throws Exception {
+        openPractice(open(true));
+        TextView right = page(controller.get()).requireView().findViewById(R.id.right_btn);
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        right.performClick();
+        waitFor(() -> page(controller.get()) instanceof ParagraphChooseFragment);
+
+        ParagraphLearnActivity again = controller.recreate().get();
+        waitFor(() -> page(again) instanceof ParagraphChooseFragment);
+        clickRow(page(again).requireView().findViewById(R.id.rv_choose), 3);
+        waitFor(() -> current(again) instanceof ParagraphLearnFinishFragment);
+        assertTrue(current(again) instanceof ParagraphLearnFinishFragment);
     }
 
     /** The page inside the paragraph page (choose or practice), or null. */

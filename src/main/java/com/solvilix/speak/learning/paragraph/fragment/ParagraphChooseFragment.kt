@@ -53,6 +53,7 @@ class ParagraphChooseFragment : Fragment() {
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        restoring = arguments?.getBoolean(KEY_RESTORING) ?: restoring
         // The adapter is built before the view exists so its selection listener is in place before
         // the options are submitted in onViewCreated.
         adapter = ItemAdapter(requireContext()).apply {
@@ -280,9 +281,10 @@ class ParagraphChooseFragment : Fragment() {
     }
 
     companion object {
+        private const val KEY_RESTORING = "restoring"
+
         /**
-         * restoring is set through this factory rather than a Bundle, so a fragment the system
-         * recreates starts with restoring set to false.
+         * restoring is also kept in the arguments, so a fragment the system recreates keeps it.
          */
         fun newInstance(restoring: Boolean): Fragment {
             val fragment = ParagraphChooseFragment()
@@ -294,6 +296,7 @@ class ParagraphChooseFragment : Fragment() {
 
     private fun setRestoring(enabled: Boolean) {
         this.restoring = enabled
+        arguments = Bundle().apply { putBoolean(KEY_RESTORING, enabled) }
     }
 
 
