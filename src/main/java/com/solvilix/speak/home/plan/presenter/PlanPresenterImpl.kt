@@ -68,6 +68,7 @@ class PlanPresenterImpl : PlanPresenter,
     }
 
     override fun onDetach() {
+        coreWrapper?.removeListener(listenerStub)
         mPlanView.unbindService()
         BusUtils.unregister(this)
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +21,9 @@ import com.solvilix.speak.R;
 import com.solvilix.speak.learning.extensive.core.ExtensiveReviewService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -49,6 +53,7 @@ import privacy.PrivacyPrefs;
 public class HomeActivityTest {
 
     private final MockWebServer server = new MockWebServer();
+    private IBinder core;
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +72,8 @@ public class HomeActivityTest {
         user.userIdStr = "u1";
         UserUtils.saveUser(app, user);
         // Android creates the review player service the home pages bind to.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExtensiveReviewService.class),
-                Robolectric.buildService(ExtensiveReviewService.class).create().get().onBind(null));
+        core = Robolectric.buildService(ExtensiveReviewService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExtensiveReviewService.class), core);
     }
 
     @After
@@ -89,7 +94,8 @@ public class HomeActivityTest {
         File offline = new File(StorageUtils.getUserDir("u1", 8, "ApiServiceData"));
         new File(offline, "commonKey").mkdirs();
         new File(offline, "c9").mkdirs();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         View dot = home.findViewById(R.id.dot);
         for (int i = 0; i < 50 && dot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
@@ -113,5 +119,13 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(new File(offline, "c9").exists());
         assertTrue(new File(offline, "commonKey").exists());
+
+        // The plan page listens to the review player while the screen lives, and no longer once it is gone.
+        Field listeners = core.getClass().getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertTrue(((Map<?, ?>) listeners.get(core)).containsKey("Plan"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Map<?, ?>) listeners.get(core)).containsKey("Plan"));
     }
 }
