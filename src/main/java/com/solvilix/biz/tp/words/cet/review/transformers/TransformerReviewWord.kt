@@ -82,12 +82,12 @@ fun transformToReviewWords(
       // The load-more label is always added, but shown only while the wrapper reports another
       // page.
       val label = ReviewWordLabel(
-        labelType = LabelType.LABEL_LOAD_MORE,
-        show = wrapper.hasNextPage()
+        type = LabelType.LABEL_LOAD_MORE,
+        isLoadMoreVisible = wrapper.hasNextPage()
       )
       list.add(label)
     }
     // 最后添加一个按钮
-    list.add(ReviewWordLabel(labelType = LabelType.LABEL_FINISHED_BTN))
+    list.add(ReviewWordLabel(type = LabelType.LABEL_FINISHED_BTN))
   }
 }
