@@ -32,7 +32,7 @@ class ParagraphExamineRender(binding: ItemParagraphExamineBinding) : ItemRendere
 
             override fun onSpanClicked(paragraphView: ParagraphView?, touchEvent: TouchEvent?, span: Any?) {
                 span ?: return
-                if (span is ParagraphSource.WordSpan) {
+                if (span is ParagraphSource.WordsTag) {
                     // Prefers the raw word form and falls back to the displayed text when it is
                     // null.
                     val word = span.word.rawWord ?: span.word.text

@@ -431,7 +431,7 @@ class PracticeView @JvmOverloads constructor(
                 if (target == null) {
                     return
                 }
-                if (target !is ParagraphSource.WordSpan) {
+                if (target !is ParagraphSource.WordsTag) {
                     return
                 }
                 // The raw word is preferred, and the displayed text is used when it is null.
