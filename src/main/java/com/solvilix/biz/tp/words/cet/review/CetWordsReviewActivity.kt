@@ -320,7 +320,7 @@ class CetWordsReviewActivity : BizActivity() {
             // stored as opposites.
             if (it is ReviewWordHead) it.isHiddenDefinition = hidden
 
-            if (it is ReviewWordItem) it.definitionVisible = hidden.not()
+            if (it is ReviewWordItem) it.isDefinitionVisible = hidden.not()
         }
         findViewById<FrameLayout>(ViewIds.cet_words_review_view_root).post {
             componentRecyclerView.updateItems(reviewWords)
