@@ -44,4 +44,14 @@ public class BayReactRootView extends ReactRootView {
         props.putString("appInfo", appInfo);
         startReactApplication(reactInstanceManager, moduleName, props);
     }
+
+    /** Off the window the root view detaches the app; the instance this view built is destroyed with it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (reactInstanceManager != null) {
+            reactInstanceManager.onDestroy();
+            reactInstanceManager = null;
+        }
+    }
 }
