@@ -64,4 +64,6 @@ public interface StoryCourseView {
     void openStory(String storyId, int unusableStatus, String courseId);
 
     void setCommentBarLocked(boolean lock);
+
+    void showToast(String tip);
 }

@@ -145,6 +145,16 @@ public class StoryCourseActivityTest {
     }
 
     @Test
+    public void aCourseThatFailsToLoadSaysSo() throws Exception {
+        serve(0);
+        Robolectric.buildActivity(StoryCourseActivity.class,
+                StoryCourseActivity.createIntent(RuntimeEnvironment.getApplication(), "c9")).setup();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加载失败，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        UserUtils.clearUser(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
     public void aLessonOfACourseNotYetTheUsersAsksToAddItAndAddingPostsThePurchase() throws Exception {
         serve(-1);
         StoryCourseActivity activity = Robolectric.buildActivity(StoryCourseActivity.class,

@@ -80,6 +80,7 @@ public class StoryCoursePresenter implements MvpPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.showToast("加载失败，请稍后重试");
                     }
                 }));
     }
@@ -156,6 +157,7 @@ public class StoryCoursePresenter implements MvpPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.showToast("添加失败，请稍后重试");
                     }
                 }));
     }
@@ -178,6 +180,7 @@ public class StoryCoursePresenter implements MvpPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        view.showToast("删除失败，请稍后重试");
                     }
                 }));
     }
