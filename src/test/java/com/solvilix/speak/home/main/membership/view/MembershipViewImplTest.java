@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -82,9 +84,13 @@ public class MembershipViewImplTest {
         settings.title = "plans";
         state.setPlanSettings(settings);
         state.setMainGoals(Arrays.asList(goal("g1"), goal("g2")));
-        StudyPlan plan = new StudyPlan();
-        plan.title = "Plan A";
-        state.setStudyPlans(Collections.singletonList(plan));
+        List<StudyPlan> plans = new ArrayList<>();
+        for (String title : new String[]{"Plan A", "Plan 2", "Plan 3", "Plan 4", "Plan 5"}) {
+            StudyPlan plan = new StudyPlan();
+            plan.title = title;
+            plans.add(plan);
+        }
+        state.setStudyPlans(plans);
         return state;
     }
 
@@ -135,6 +141,7 @@ public class MembershipViewImplTest {
         RecyclerView goals = card.findViewById(R.id.tab_layout);
         RecyclerView plans = card.findViewById(R.id.recycler_view);
         assertEquals("Plan A", ((TextView) plans.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals(5, plans.getAdapter().getItemCount()); // the fifth plan too, past the first group of four
 
         goals.findViewHolderForAdapterPosition(1).itemView.performClick();
         String path = server.takeRequest(10, TimeUnit.SECONDS).getPath();

@@ -15,7 +15,7 @@ import com.solvilix.speak.common.model.StudyPlan
 
 /**
  * The membership study plan card: the module header, the main goals as tabs and the plans of the
- * selected goal, shown in groups of [GROUP_SIZE]. A picked goal goes to the listener's
+ * selected goal, all of its groups of [GROUP_SIZE] one after another. A picked goal goes to the listener's
  * onCategoryTabChanged (goal id, index), a plan to onCategoryTitleClick (its page).
  */
 class MembershipPlanHolder(view: View) : DelegateManager<ListItem, AdapterEvents.AdapterListener>(view) {
@@ -48,7 +48,7 @@ class MembershipPlanHolder(view: View) : DelegateManager<ListItem, AdapterEvents
         this.card = card
         title.text = card.header.title
         tabs.setTabs(card.goals.orEmpty().map { it.name }, card.selected)
-        plans.setPlans(card.planGroups.firstOrNull().orEmpty())
+        plans.setPlans(card.planGroups.flatten())
     }
 
     class StudyPlanCard(
