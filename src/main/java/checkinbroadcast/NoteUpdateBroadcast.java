@@ -40,8 +40,10 @@ public class NoteUpdateBroadcast {
         return Model.fromJson(intent.getStringExtra(EXTRA_RESULT), CheckinLogUpdateResult.class);
     }
 
-    /** A receiver that has applied the note: the update is not applied again from this intent. */
+    /**
+     * A receiver that has applied the note. Every open check-in screen gets this same intent, so it
+     * keeps its note for the receivers after this one.
+     */
     public void onHandled(Context context, Intent intent, BroadcastReceiver receiver) {
-        intent.removeExtra(EXTRA_RESULT);
     }
 }

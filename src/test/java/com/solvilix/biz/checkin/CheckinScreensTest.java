@@ -136,6 +136,11 @@ public class CheckinScreensTest {
         Intent diaryIntent = shadowOf(day).getNextStartedActivity();
         assertEquals(CheckinDiaryActivity.class.getName(), diaryIntent.getComponent().getClassName());
 
+        // A second screen of the same day is open too: the saved note reaches both.
+        CheckinDetailActivity again = Robolectric.buildActivity(CheckinDetailActivity.class,
+                CheckinDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "2020-01-02", "test")).setup().get();
+        waitFor(() -> "9".equals(((TextView) again.findViewById(ViewIds.nomal_days)).getText().toString()));
+
         answer("PUT /checkin/user/log", "{\"date\":\"2020-01-02\",\"note\":\"good day\"}");
         CheckinDiaryActivity diary = Robolectric.buildActivity(CheckinDiaryActivity.class, diaryIntent).setup().get();
         ((TextView) diary.findViewById(ViewIds.diary)).setText("good day");
@@ -143,6 +148,7 @@ public class CheckinScreensTest {
         waitFor(diary::isFinishing);
         assertTrue(seen.get("PUT /checkin/user/log").getBody().readUtf8().contains("good day"));
         assertEquals("good day", ((TextView) day.findViewById(ViewIds.checkin_box)).getText().toString());
+        assertEquals("good day", ((TextView) again.findViewById(ViewIds.checkin_box)).getText().toString());
     }
 
     @Test
